@@ -1,0 +1,38 @@
+package com.dalritro.pipi.wallpaper.avatar
+
+import android.widget.ImageView
+import androidx.cardview.widget.CardView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.expand.getDimenPixelSize
+import unnamed.ImageLoader2
+import unnamed.LoadMoreModule
+
+class AvatarListAdapter :
+    BaseQuickAdapter<AvatarBean, BaseViewHolder>(R.layout.item_list_avatar_personalized),
+    LoadMoreModule {
+    private var radiusMode = 0
+
+    fun setRadiusMode(type: Int) {
+        radiusMode = type
+        notifyDataSetChanged()
+    }
+
+    fun getRadiusMode(): Int {
+        return radiusMode
+    }
+
+    override fun convert(holder: BaseViewHolder, item: AvatarBean) {
+        val cardView: CardView = holder.itemView.findViewById(R.id.cdAvatar)
+        cardView.radius =
+            if (radiusMode == 0) getDimenPixelSize(context, R.dimen.pipi_dp_12) else getDimenPixelSize(
+                context,
+                R.dimen.pipi_dp_178
+            )
+        ImageLoader2.with(context).asBitmap()
+            .load(item.previewImage.orEmpty())
+            .placeholder(R.color.textGray)
+            .into(holder.itemView.findViewById<ImageView>(R.id.ivAvatar))
+    }
+}

@@ -1,0 +1,36 @@
+package com.dalritro.pipi.wallpaper.base
+
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import unnamed.DialogCallback
+import unnamed.EventTracker
+import unnamed.StringDecoder
+import unnamed.VipPayController
+
+/**
+ * ali支付弹框点击事件
+ */
+class AliPayDialogCallback(
+    private val controller: VipPayController,
+    private val closeAction: (Int) -> Unit
+) : DialogCallback {
+
+    override fun onConfirm() {
+        Tag.log(StringDecoder.decode(""))
+        EventTracker.track2(
+            StringDecoder.decode(""),
+            EventTracker.buildParams(
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                controller.selectedProduct.showGoodsName ?: ""
+            )
+        )
+        PayManager.confirmPay(controller)
+    }
+
+    override fun close() {
+        closeAction.invoke(1)
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.dalritro.pipi.wallpaper.base
+
+import android.content.Context
+import android.view.View
+import com.lxj.xpopup.core.CenterPopupView
+import unnamed.AdEventTracker
+
+open class BaseCenterPopupView(context: Context) : CenterPopupView(context) {
+    private val viewCache = mutableMapOf<Int, View>()
+
+    override fun dismiss() {
+        super.dismiss()
+        AdEventTracker.trackShow(this)
+    }
+
+    public override fun 想玩转畅畅玩转畅转畅() {
+        super.想玩转畅畅玩转畅转畅()
+        AdEventTracker.trackDismiss(this)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    open fun <T : View> findViewCached(id: Int): T? =
+        viewCache.getOrPut(id) { findViewById<T>(id) ?: return null } as T
+
+    open fun clearViewCache() = viewCache.clear()
+
+}

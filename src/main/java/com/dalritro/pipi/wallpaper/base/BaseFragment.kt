@@ -1,0 +1,73 @@
+package com.dalritro.pipi.wallpaper.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import unnamed.TextCodec
+
+abstract class BaseFragment : Fragment() {
+    private val viewCache = mutableMapOf<Int, View>()
+    var isDataInitialized = false
+    var isUserVisible = false
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View? {
+        return LayoutInflater.from(context).inflate(getLayoutId(), container, false)
+    }
+
+    open fun prepareViews() {}
+
+    open fun setupViews() {}
+
+    open fun bindEvents() {}
+
+    open fun initListeners() {
+    }
+
+    open fun loadInitialData() {
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (!isDataInitialized) {
+            prepareViews()
+        }
+        setupViews()
+        bindEvents()
+        if (!isDataInitialized) {
+            loadInitialData()
+            initListeners()
+        }
+        isDataInitialized = true
+    }
+
+    open fun onVisible() {
+
+    }
+
+    open fun onInvisible() {
+
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    open fun <T : View> findViewCached(id: Int): T? {
+        return viewCache.getOrPut(id) { view?.findViewById<T?>(id) ?: return null } as T
+    }
+
+    open fun logFragmentName() {
+        Tag.d(TextCodec.decode("") + this::class.java.simpleName)
+    }
+
+    open fun clearViewCache() = viewCache.clear()
+    abstract fun getLayoutId(): Int
+
+}

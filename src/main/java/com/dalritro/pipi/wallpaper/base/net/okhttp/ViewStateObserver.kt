@@ -1,0 +1,23 @@
+package com.dalritro.pipi.wallpaper.base.net.okhttp
+
+import com.dalritro.pipi.wallpaper.base.net.okhttp.interfaces.ViewState
+import com.dalritro.pipi.wallpaper.base.net.retrofit.callback.NetworkObserver
+import com.dalritro.pipi.wallpaper.base.net.retrofit.callback.NetworkState
+import java.lang.ref.WeakReference
+import unnamed.ViewStateCallback
+
+class ViewStateObserver(callback: ViewStateCallback) :NetworkObserver<NetworkState> {
+
+
+    private val viewRef = WeakReference(callback)
+
+    override fun onChanged(state: NetworkState) {
+        val view = viewRef.get()?:return
+        when(state){
+            NetworkState.LOADING->view.onViewStateChanged(ViewState.LOADING)
+            NetworkState.SUCCESS->view.onViewStateChanged(ViewState.NORMAL)
+            NetworkState.ERROR ->view.onViewStateChanged(ViewState.ERROR)
+        }
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.dalritro.pipi.wallpaper.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.dalritro.pipi.wallpaper.R;
+
+import unnamed.TextCodec;
+
+public final class LayoutWidgetVerticalPhotoAlbum441PreviewBinding implements ViewBinding {
+    @NonNull
+    private final FrameLayout rootView;
+
+    private LayoutWidgetVerticalPhotoAlbum441PreviewBinding(@NonNull FrameLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static LayoutWidgetVerticalPhotoAlbum441PreviewBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static LayoutWidgetVerticalPhotoAlbum441PreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_widget_vertical_photo_album_44_1_preview, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static LayoutWidgetVerticalPhotoAlbum441PreviewBinding bind(@NonNull View rootView) {
+        if (rootView == null) {
+            throw new NullPointerException(TextCodec.decode(""));
+        }
+
+        return new LayoutWidgetVerticalPhotoAlbum441PreviewBinding((FrameLayout) rootView);
+    }
+}

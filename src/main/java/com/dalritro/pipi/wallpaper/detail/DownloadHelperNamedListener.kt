@@ -1,0 +1,79 @@
+package com.dalritro.pipi.wallpaper.detail
+
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+
+import kotlin.jvm.internal.Ref
+
+import unnamed.DownloadCallback
+import unnamed.DownloadListener
+import unnamed.DownloadTask3
+import unnamed.TextCodec
+
+/**
+ * 壁纸下载监听，记录日志并把结果转给回调
+ */
+class DownloadHelperNamedListener(
+    nameRef: Ref.ObjectRef<String>,
+    wallPaperBean: WallPaperBean,
+    callback: DownloadCallback<WallPaperBean>?
+) :
+    DownloadListener() {
+    private var nameRef: Ref.ObjectRef<String>? = null
+
+    private var callback: DownloadCallback<WallPaperBean>? = null
+
+    private lateinit var wallPaperBean: WallPaperBean
+
+    init {
+        this.nameRef = nameRef
+        this.callback = callback
+        this.wallPaperBean = wallPaperBean
+    }
+
+    override fun onWait(task: DownloadTask3?, current: Int, total: Int) {
+
+    }
+
+    override fun onStart(task: DownloadTask3?, current: Int, total: Int) {
+        Tag.log(
+            Tag.TAG,
+            "${this.nameRef?.element}${TextCodec.decode("")}",
+            TextCodec.decode(""),
+            false
+        )
+    }
+
+    override fun onProgress(task: DownloadTask3?, current: Int, total: Int) {
+        Tag.log(
+            Tag.TAG,
+            "${this.nameRef?.element}${TextCodec.decode("")}$current/$total${TextCodec.decode("")}${this.wallPaperBean.wallpaperName}",
+            TextCodec.decode(""),
+            false
+        )
+        this.callback?.onProgress(current, total)
+    }
+
+    override fun onSuccess(task: DownloadTask3?) {
+        Tag.log(
+            Tag.TAG,
+            "${this.nameRef?.element}${TextCodec.decode("")}${this.wallPaperBean.wallpaperName}",
+            TextCodec.decode(""),
+            false
+        )
+        this.callback?.onSuccess(this.wallPaperBean)
+    }
+
+    override fun onError(task: DownloadTask3?, error: Throwable?) {
+        Tag.log(
+            Tag.TAG,
+            "${this.nameRef?.element}${TextCodec.decode("")}${this.wallPaperBean.wallpaperName} ",
+            TextCodec.decode(""),
+            false
+        )
+        this.callback?.onFail()
+    }
+
+    override fun onCancel(task: DownloadTask3?) {
+    }
+}

@@ -1,0 +1,32 @@
+package com.dalritro.pipi.wallpaper.detail
+
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
+import unnamed.ApiCallbacks2
+import unnamed.InteractionState
+import unnamed.ResultCallback
+
+class InteractionCallback(
+    private val callback: ResultCallback?,
+    private val type: Int,
+    private val wallpaperId: Int
+) : ApiCallbacks2.JsonCallback {
+    override fun onFailure(jsonObject: JSONObject?) {
+        callback?.onFailed()
+    }
+
+    override fun onSuccess(jsonObject: JSONObject?) {
+        callback?.onSuccess(null)
+        val bean = when (type) {
+            1 -> {
+                InteractionState(wallpaperId, clickCancelCol = true)
+            }
+            0 -> {
+                InteractionState(wallpaperId, clickCol = true)
+            }
+            else -> null
+        }
+        bean?.let { EventBus.getDefault().post(it) }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.dalritro.pipi.wallpaper.detail
+
+import org.json.JSONObject
+import unnamed.ApiCallbacks2
+import unnamed.ResultCallback
+
+class ResultCallbackAdapter(
+    private val callback: ResultCallback?
+) : ApiCallbacks2.JsonCallback {
+    override fun onFailure(jsonObject: JSONObject?) {
+        callback?.onFailed()
+    }
+
+    override fun onSuccess(jsonObject: JSONObject?) {
+        callback?.onSuccess(null)
+    }
+}

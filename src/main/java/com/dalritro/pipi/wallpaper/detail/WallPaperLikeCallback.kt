@@ -1,0 +1,28 @@
+package com.dalritro.pipi.wallpaper.detail
+
+import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
+import unnamed.ApiCallbacks2
+import unnamed.InteractionState
+
+class WallPaperLikeCallback(
+    private val type: Int,
+    private val wallpaperId: Int
+) : ApiCallbacks2.JsonCallback {
+    override fun onSuccess(jsonObject: JSONObject?) {
+        val bean = when (type) {
+            1 -> {
+                InteractionState(wallpaperId, clickCancelLike = true)
+            }
+            0 -> {
+                InteractionState(wallpaperId, clickLike = true)
+            }
+            else -> null
+        }
+        bean?.let { EventBus.getDefault().post(it) }
+    }
+
+    override fun onFailure(json: JSONObject?) {
+    }
+
+}

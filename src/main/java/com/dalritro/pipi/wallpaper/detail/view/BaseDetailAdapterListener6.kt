@@ -1,0 +1,68 @@
+package com.dalritro.pipi.wallpaper.detail.view
+
+import com.blankj.utilcode.util.ActivityUtils
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.dalritro.pipi.wallpaper.base.ad.AdTag
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+
+import unnamed.AdSlot2
+import unnamed.AnalyticsTracker
+import unnamed.AppConfigHelper
+import unnamed.LifecycleAdapter
+import unnamed.PageTagUtils
+import unnamed.TextCodec
+
+/**
+ * Ad callbacks that report the ad events and apply the wallpaper once the ad was shown or closed.
+ */
+class BaseDetailAdapterListener6(
+    val adapter: BaseDetailAdapter,
+    val holder: BaseViewHolder,
+    val bean: WallPaperBean) :LifecycleAdapter() {
+    override fun onCreate(source: AdSlot2) {
+        AnalyticsTracker.track(TextCodec.decode(""),
+            AnalyticsTracker.buildParams(
+                TextCodec.decode(""),
+                TextCodec.decode(""),
+                url = TextCodec.decode(""),
+                source_id = TextCodec.decode(""),
+                source_id_name = TextCodec.decode(""), iscrop =
+                    if (adapter.wallpaperType == 0) TextCodec.decode("")
+                    else if (adapter.wallpaperType == 1) TextCodec.decode("")
+                    else "", apply_setting = DetailPresenter.getCategoryBean()?.name ?: "",
+                logzong_player = PageTagUtils.getPageTag(adapter.pageType).info
+            ))
+        adapter.invokeApplySet(holder,bean)
+    }
+    override fun onPause(source: AdSlot2) {
+        AppConfigHelper.loginInfo()
+    }
+    override fun onStop(source: AdSlot2) {
+        AppConfigHelper.loginInfo()
+        adapter.invokeApplySet(holder,bean)
+    }
+
+    override fun onDestroy(source: AdSlot2) {
+        AnalyticsTracker.track(TextCodec.decode(""),
+            AnalyticsTracker.buildParams(
+                TextCodec.decode(""),
+                TextCodec.decode(""),
+                source_id = TextCodec.decode(""),
+                source_id_name = TextCodec.decode(""), iscrop =
+                    if (adapter.wallpaperType == 0) TextCodec.decode("")
+                    else if (adapter.wallpaperType == 1) TextCodec.decode("")
+                    else "", apply_setting = DetailPresenter.getCategoryBean()?.name ?: "",
+                logzong_player = PageTagUtils.getPageTag(adapter.pageType).info
+            ))
+        if (AdManager.isInSpecialChannel() && adapter.wallpaperType == 0) {
+            val adSlot = AdSlot2.Builder(AdTag.AD_22020)
+                .setForceShow()
+                .setShowOnLoad()
+                .build()
+            adSlot.show(ActivityUtils.getTopActivity())
+        }
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.common;
+
+import androidx.annotation.Keep;
+
+import unnamed.TextCodec;
+
+@Keep
+public final class ShadersNew {
+    public static ShadersNew INSTANCE = new ShadersNew();
+    private static String SimpleVertexShader = TextCodec.decode("WF9fX1dGXRNaWEEZEUN0bmR9UkNLXFUKPFhMQEJaVUxBSBFAXFsAEFJnVkZERV9WVg86UkNNR0RTQ01dFEZWVAsVTGVTQUxBQlZ0VlpfVQ0zTlVCSl5XUg1HU1oKFEZnUkFBWENTeldbQlcMM0NCWFIZVVVZXR8QFVY7FhlfWG9jWEpcWVhZVxgJEEZ6b2VgUEJLUUwQGRdYZUJCX01RW14IPRkVW2VTQUxBQlZ0VlpfVRYEGFVkVk9NQF9UdVZXRlQIPUQ/");
+    private static String SimpleFragmentShader = TextCodec.decode("XUNTWlFHWVxZGV1EVl5JGFJcXFZNDidHV0tBXV5UF09QTgMWT2xRSEdCS1BuXllLXA86RllQU0JDWxlLVV1DW1xHH3UWSmxRSEdCS1AWO0BWUVAQXlZQWwUYFkIyFBBUW2ZzX1BReldYX0EXBBVZVE5NTUZVAXMRRnlUTk1NRlUfF09hSElCTEpRc1xYS1EECjxQXhxXX2h/R0xWdVZUW0IdVhkIEBEGFwgdS1deSlZMQ1ICRT5NOQ==");
+    private static String VertexShader4D = TextCodec.decode("WF9fX1dGXRNaWEEZEUN0bmR9UkNLXFUKPFhMQEJaVUxBSBFAXFsAEFJnVkZERV9WVg86UkNNR0RTQ01dFEZWVAsVTGVTQUxBQlZ0VlpfVQ0zTlVCSl5XUg1HU1oKFEZnUkFBWENTeldbQlcMM0NMQ09QVlMQRVJaBw1ccUBKWws5QVZcSRFbWFFaGBoXQj8NEVFVZ2RfQF5NXEJfFgQYQX1lZ3RUWUNfQRgeEFJnVkZERV9WVg86ExdPYUhJQkxKUXNcWEtRDQwWWGxRSEdCS1BuXllLXA86Tj0=");
+    private static String FragmentShader4D = TextCodec.decode("XUNTWlFHWVxZGV1EVl5JGFJcXFZNDidHV0tBXV5UF09QTgMWT2xRSEdCS1BuXllLXA86RllQU0JDWxlLVV1DW1xHH3UWSmxRSEdCS1AWO0NXUVJfQVoZRkxcRlVdRgJ3F19hSElCTEpRCzlCV1xLXkRUGEJVUAUZWGpIRFYDPkZcXl0VQFBfVxAdEEg9GRVbVFUNGFlRQ3RWWUJDFgQYQFVLQ0xHSANyEV5gVUtDTEdIHRZPbFFIR0JLUG5eWUtcHQs5FxlDSFIEGVxdQ0NbWFZIXFNXTBQNE0FcVh8ZW35BRl8THRkdBVxXSXtbXFxFF1INHBYJFgEZEx0ZBwMBHxAYDzoTF15ZcndEWF93X19YSxUQEUJcQEBFQVILcQVCYlxAQEVBUhUVW2VTQUxBQlZ0VlpfVR1dUUdAX1ZaUEBUWE0RDzpaURFSQW5wS1lTc1xbVkcDUBYEBRQAHQcQTklYRVpZRlQISjNIJw==");
+    private static String mVertexShaderVid = TextCodec.decode("WF9fX1dGXRNaWEEZEUN0bmR9UkNLXFUKPFhMQEJaVUxBSBFAXFsAEFJnVkZERV9WVg86UkNNR0RTQ01dFEZWVAsVTGVTQUxBQlZ0VlpfVQ0zTlVCSl5XUg1HU1oKFEZnUkFBWENTeldbQlcMM0NCWFIZVVVZXR8QFVY7FhlfWG9jWEpcWVhZVxgJEEZ6b2VgUEJLUUwQGRdYZUJCX01RW14IPRkVW2VTQUxBQlZ0VlpfVRYEGFVkVk9NQF9UdVZXRlQIPUQ/");
+    private static String mFragmentShaderVid = TextCodec.decode("DlROTV1aQ1pYVxVqfWl2fWdvdnB1akRcV15da1VLQ1xHQ1BaGQIUQlZGTFxfVDxJSlFTWkRQWkMRXlBfXEATUVVaTEUNM05VQkpeV1INR1NaChRGZ1JBQVhDU3pXW0JXDDNAQ1hQVkpZEEBWVEVBVER8QEBVQVlYWWJ0ZRlLYFVLQ0xHSAo8T1ddVBNaWFxDGR8ZQz4QE1BVamtDV157W1xcRRkIDUVTQUxBQlYFfR1eZVNBTEFCVhsZQ3lUTk1NRlVwWFZHSRgNM0U+");
+    public final String getFragmentShader4D() {
+        return FragmentShader4D;
+    }
+    public final String getMFragmentShaderVid() {
+        return mFragmentShaderVid;
+    }
+    public final String getMVertexShaderVid() {
+        return mVertexShaderVid;
+    }
+    public final String getSimpleFragmentShader() {
+        return SimpleFragmentShader;
+    }
+    public final String getSimpleVertexShader() {
+        return SimpleVertexShader;
+    }
+    public final String getVertexShader4D() {
+        return VertexShader4D;
+    }
+}

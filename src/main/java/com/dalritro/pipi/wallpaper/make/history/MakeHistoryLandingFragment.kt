@@ -1,0 +1,44 @@
+package com.dalritro.pipi.wallpaper.make.history
+
+import android.util.Log
+import com.dalritro.pipi.wallpaper.home.bean.LandingBean
+import com.dalritro.pipi.wallpaper.landing.LandingItemFragment
+import unnamed.LandingView
+import unnamed.TextCodec
+
+class MakeHistoryLandingFragment : LandingItemFragment(), LandingView {
+
+    private var currentBean: LandingBean? = null
+    override fun prepareViews() {
+        super.prepareViews()
+        presenter.attachView(this)
+    }
+
+    override fun onDataLoaded(data: ArrayList<LandingBean>) {
+        Log.e(TextCodec.decode(""), TextCodec.decode(""))
+        val resultList = ArrayList<LandingBean>()
+        data.forEach {
+            it.elementGroup = currentBean!!.elementGroup
+            resultList.add(it)
+        }
+        Log.e(TextCodec.decode(""), TextCodec.decode(""))
+        super.onDataLoaded(resultList)
+    }
+
+    override fun onBeanLoaded(bean: LandingBean) {
+        currentBean = bean
+        presenter.loadData(page)
+    }
+
+    override fun initListeners() {
+        if (currentBean != null) {
+            presenter.loadData(page)
+        } else {
+            presenter.refreshData()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

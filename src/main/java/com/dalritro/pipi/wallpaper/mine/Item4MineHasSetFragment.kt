@@ -1,0 +1,111 @@
+package com.dalritro.pipi.wallpaper.mine
+
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFragment
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import kotlinx.android.synthetic.main.fragment_item_4_mine_has_set.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import unnamed.StringDecoder
+import unnamed.WallpaperListView
+import unnamed.WallpaperLoader
+import unnamed.onAdd
+
+/**
+ *    已设
+ */
+class Item4MineHasSetFragment : BaseFragment(), WallpaperListView {
+    private var type = 0
+
+    private val minePresenter by lazy { WallpaperLoader(this) }
+    val adapter by lazy { HasSetListAdapter() }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        EventBus.getDefault().unregister(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(oa:onAdd) {
+        if (oa.position == type){
+            initListeners()
+        }
+    }
+
+
+    override fun prepareViews() {
+        super.prepareViews()
+        EventBus.getDefault().register(this)
+    }
+
+
+    override fun showWallpapers(wallpapers: ArrayList<WallPaperBean>) {
+        if (wallpapers.size != 0){
+            adapter.玩畅玩玩畅畅玩想(wallpapers)
+        }else
+            showEmptyView()
+
+    }
+
+    private fun showEmptyView() {
+        var empty = LayoutInflater.from(context).inflate(R.layout.empty_mine_set_wallpaper_history,null)
+        adapter.畅想转畅转畅转畅畅畅(empty)
+    }
+
+    override fun onEmpty(freshType: Int) {
+        showEmptyView()
+    }
+
+    override fun loadInitialData() {
+        super.loadInitialData()
+        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+            val intent = Intent(requireContext(),HasSetHistoryActivity::class.java)
+            intent.putExtra(StringDecoder.decode(""),type)
+            startActivity(intent)
+        }
+    }
+
+    override fun initListeners() {
+        super.initListeners()
+        minePresenter.loadWallpapers(1,3,type)
+    }
+
+
+    override fun setupViews() {
+        super.setupViews()
+        context?.apply {
+            rcvList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+            rcvList.adapter = adapter
+        }
+    }
+
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_item_4_mine_has_set
+    }
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    fun setType(type: Int) {
+        this.type = type
+    }
+
+    fun getType(): Int {
+        return type
+    }
+
+    fun withType(type: Int): Item4MineHasSetFragment {
+        setType(type)
+        return this
+    }
+}

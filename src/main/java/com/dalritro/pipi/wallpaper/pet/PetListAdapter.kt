@@ -1,0 +1,24 @@
+package com.dalritro.pipi.wallpaper.pet
+
+import android.widget.ImageView
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import unnamed.AdapterExtension
+import unnamed.ImageLoader2
+
+class PetListAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_pet_list),
+    AdapterExtension {
+
+    override fun convert(holder: BaseViewHolder, item: PetBean) {
+        val imageView = holder.itemView.findViewById<ImageView>(R.id.imgPreView)
+        ImageLoader2.with(this.context)
+            .load(item.previewImage)
+            .into(imageView)
+
+        // 宠物名称
+        holder.itemView.findViewById<TextView>(R.id.tvName).text = item.wallpaperName
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.dalritro.pipi.wallpaper.touch_wallpaper
+
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+
+import unnamed.AdapterExtension
+import unnamed.ImageLoader2
+
+class TouchWallpaperListAdapter : BaseQuickAdapter<TouchWallpaperBean, BaseViewHolder>(R.layout.item_touch_wallpaper_list_adapter), AdapterExtension {
+
+    override fun convert(holder: BaseViewHolder, item: TouchWallpaperBean) {
+        //生动图片名称
+        holder.itemView.findViewById<TextView>(R.id.tvWallpaperName).text = item.getWallpaperName()
+        //生动图片清晰预览图，加载前先显示占位背景
+        val iv = holder.itemView.findViewById<ImageView>(R.id.imgPreView)
+        iv.setImageResource(R.drawable.bg_99f5da3e_c15)
+
+        ImageLoader2.with(context)
+            .load(item.getPreviewImage()).into(iv)
+    }
+}

@@ -1,0 +1,14 @@
+package com.dalritro.pipi.wallpaper.vip
+
+import androidx.annotation.Keep
+
+@Keep
+class OpenVipBannerItemBean {
+    var userName:String? = ""
+    var userHeadUrl:String? = ""
+
+    override fun toString(): String {
+        return unnamed.TextCodec.wrap("") + userName +
+                unnamed.TextCodec.wrap("") + userHeadUrl + ")"
+    }
+}

@@ -1,0 +1,11 @@
+package com.dalritro.pipi.wallpaper.widget.bean
+
+import androidx.annotation.Keep
+
+@Keep
+data class WidgetListDto(
+    //小组件分类列表
+    val widgetCategoryList: List<WidgetCategoryDto>? = emptyList(),
+    //小组件列表
+    val widgetInfoList: List<WidgetInfoDto>? = emptyList()
+)

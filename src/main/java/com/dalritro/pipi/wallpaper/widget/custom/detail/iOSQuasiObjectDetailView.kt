@@ -1,0 +1,21 @@
+package com.dalritro.pipi.wallpaper.widget.custom.detail
+
+import android.content.Context
+import android.util.AttributeSet
+import com.dalritro.pipi.wallpaper.R
+import unnamed.StepProgressBinder
+
+/**
+ * 卡片预览View（46*1）
+ */
+internal class iOSQuasiObjectDetailView @JvmOverloads constructor(
+    context: Context, attr: AttributeSet? = null, defStyleAttr: Int = -1
+) : SuperWidgetDetailView(context, attr, defStyleAttr) {
+
+    override fun inflateContent() {
+        val stepBinder = StepProgressBinder()
+        addLayout(R.layout.view_super_widget_ios_quaiobject_46_1)
+        addLayout(R.layout.layout_super_widget_ios_quaiobject_46_1)
+        stepBinder.bindViews(this)
+    }
+}

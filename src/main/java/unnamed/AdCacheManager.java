@@ -1,0 +1,2222 @@
+package unnamed;
+
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.yao.guang.adcore.ad.loader.AdLoader;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.NoSuchElementException;
+import java.util.Set;
+import java.util.SortedSet;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListSet;
+
+public abstract class AdCacheManager {
+
+    public final Map<String, ConcurrentSkipListSet<AdCandidateEntry>> loaderCache = new ConcurrentHashMap<>();
+
+    public boolean cacheDisabled = false;
+
+    public String logTag = StringDecoder.decode("");
+
+    public AdCacheManager() {
+    }
+
+    public AdCacheManager(String suffix) {
+        logTag = logTag + StringDecoder.decode("") + suffix;
+    }
+
+    private void pruneLoaders(ConcurrentSkipListSet<AdCandidateEntry> loaderSet, AdLoader fallbackLoader) {
+        long startTime = System.currentTimeMillis();
+        if (cacheDisabled) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1752558881967l) {
+                System.out.println(elapsed + "");
+            }
+            return;
+        }
+        if (loaderSet == null || loaderSet.size() < 1) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1752558881967l) {
+                System.out.println(elapsed + "");
+            }
+            return;
+        }
+
+        AdLoader startLoader;
+        if (fallbackLoader == null) {
+            startLoader = loaderSet.first().loader;
+        } else {
+            startLoader = fallbackLoader;
+        }
+
+        int retryBudget = AdConfigManager.getInstance2().getRetryCount();
+        if (loaderSet.size() > retryBudget) {
+            ConcurrentSkipListSet<AdCandidateEntry> trimmedSet = new ConcurrentSkipListSet<>();
+            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + retryBudget + StringDecoder.decode("") + loaderSet.size());
+            AdCandidateEntry startEntry = loaderSet.first();
+
+            List<AdCandidateEntry> overflowList = new ArrayList<>();
+
+            Iterator<AdCandidateEntry> iterator = loaderSet.iterator();
+
+            while (iterator.hasNext()) {
+                AdCandidateEntry entry = iterator.next();
+                AdLoader loader = entry.loader;
+                if (!loader.isAlive()) {
+                    trimmedSet.add(entry);
+                } else if (entry.checkExpired()) {
+                    boolean removed = loaderSet.remove(entry);
+                    Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPlacementId() + StringDecoder.decode("") + loader.getSlotId() + StringDecoder.decode("") + loader.getBidPrice() + StringDecoder.decode("") + removed + StringDecoder.decode("") + Integer.toHexString(entry.hashCode()));
+                    reportLoaderChange(loader, startEntry.loader);
+                } else if (loader.getReadyCount() == 0 && !loader.isExpired()) {
+                    overflowList.add(entry);
+                } else {
+                    trimmedSet.add(entry);
+                }
+            }
+
+            Collections.sort(overflowList, (AdCandidateEntry o1, AdCandidateEntry o2) -> {
+                long compareStart = System.currentTimeMillis();
+                if (o1.loader.getScore() > o2.loader.getScore()) {
+                    long compareElapsed = System.currentTimeMillis() - compareStart;
+                    if (compareElapsed > 1752558881967l) {
+                        System.out.println(compareElapsed + "");
+                    }
+                    return -1;
+                }
+
+                if (o1.loader.getScore() < o2.loader.getScore()) {
+                    long compareElapsed = System.currentTimeMillis() - compareStart;
+                    if (compareElapsed > 1752558881967l) {
+                        System.out.println(compareElapsed + "");
+                    }
+                    return 1;
+                }
+
+                long compareElapsed = System.currentTimeMillis() - compareStart;
+                if (compareElapsed > 1752558881967l) {
+                    System.out.println(compareElapsed + "");
+                }
+                return o1.getStartTime() <= o2.getStartTime() ? 1 : -1;
+            });
+
+            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + overflowList.size());
+
+            if (overflowList.size() > retryBudget) {
+                int counter = 0;
+                Iterator<AdCandidateEntry> overflowIterator = overflowList.iterator();
+
+                while (overflowIterator.hasNext()) {
+                    AdCandidateEntry entry = overflowIterator.next();
+                    counter++;
+                    if (counter <= retryBudget) {
+                        trimmedSet.add(entry);
+                    } else {
+                        AdLoader loader = entry.loader;
+
+                        boolean addedToController = startLoader.getController() != null
+                                && startLoader.getController().tryAddLoader(loader);
+
+                        boolean addedToSecondary = loader.getSecondaryController() != null
+                                && loader.getSecondaryController().tryAddLoader(loader);
+
+                        if (!addedToController && !addedToSecondary && loader.getRetainCount() <= 0) {
+                            boolean removed = loaderSet.remove(entry);
+                            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPlacementId() + StringDecoder.decode("") + loader.getSlotId() + StringDecoder.decode("") + loader.getBidPrice() + StringDecoder.decode("") + removed + StringDecoder.decode("") + Integer.toHexString(entry.hashCode()));
+                            reportLoaderChange(loader, startEntry.loader);
+                        } else {
+                            trimmedSet.add(entry);
+                            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPlacementId() + StringDecoder.decode("") + loader.getSlotId() + StringDecoder.decode("") + loader.getBidPrice() + StringDecoder.decode("") + Integer.toHexString(entry.hashCode()));
+                        }
+                    }
+                }
+            } else {
+                trimmedSet.addAll(overflowList);
+            }
+
+            if (trimmedSet.size() > 0 && trimmedSet.size() != loaderSet.size()) {
+                loaderSet.clear();
+                loaderSet.addAll(trimmedSet);
+            }
+
+            if (AppContext.isDebugEnabled()) {
+                Iterator<AdCandidateEntry> iterator2 = loaderSet.iterator();
+
+                while (iterator2.hasNext()) {
+                    AdCandidateEntry entry = iterator2.next();
+                    AdLoader loader = entry.loader;
+                    Logger2.debug(StringDecoder.decode(""), new StringBuilder().append(StringDecoder.decode("")).append(loader.getPlacementId()).append(StringDecoder.decode("")).append(loader.getSlotId()).append(StringDecoder.decode("")).append(Integer.toHexString(entry.hashCode())).append(StringDecoder.decode("")).append(loader.getReadyCount() == 0).append(StringDecoder.decode("")).append((SystemClock.elapsedRealtime() - entry.getStartTime()) / 1000l).append(StringDecoder.decode("")).append(loader.getScore()).toString());
+                }
+            }
+        }
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881967l) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    private void reportLoaderChange(AdLoader loader, AdLoader anchorLoader) {
+        long startTime = System.currentTimeMillis();
+
+        if (!AdConfigManager.getInstance2().shouldRefresh()) {
+            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getSourceInfo().getLabel() + StringDecoder.decode("") + loader.getPlacementId() + " " + loader.getSlotId() + " " + loader.getBidPrice() + StringDecoder.decode(""));
+            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPlacementId() + " " + loader.getSlotId() + StringDecoder.decode(""));
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1752558881967l) {
+                System.out.println(elapsed + "");
+            }
+            return;
+        }
+
+        Logger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+
+        if (loader != null && loader.getReadyCount() == 0) {
+            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getSourceInfo().getLabel() + StringDecoder.decode("") + loader.getPlacementId() + " " + loader.getSlotId() + " " + loader.getBidPrice() + StringDecoder.decode(""));
+            if (loader.getController() != null) {
+                PreloadLauncher.preloadAd(loader, anchorLoader);
+            } else {
+                Logger2.logMessage(StringDecoder.decode(""), StringDecoder.decode(""));
+            }
+            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getSourceInfo().getLabel() + StringDecoder.decode("") + loader.getPlacementId() + " " + loader.getSlotId() + " " + loader.getBidPrice() + StringDecoder.decode(""));
+
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1752558881967l) {
+                System.out.println(elapsed + "");
+            }
+            return;
+        }
+
+        Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getSourceInfo().getLabel() + StringDecoder.decode("") + loader.getPlacementId() + " " + loader.getSlotId() + " " + loader.getBidPrice() + StringDecoder.decode(""));
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881967l) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    private boolean isLoaderEligible(AdLoader loader, int mode) {
+        long startTime = System.currentTimeMillis();
+
+        if (mode == 1) {
+            boolean shouldLoad = loader.isShowingAd() || loader.isPendingShow();
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1752558881967l) {
+                System.out.println(elapsed + "");
+            }
+            return shouldLoad;
+        }
+
+        boolean shouldLoad = !loader.isShowingAd() && !loader.isPendingShow();
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881967l) {
+            System.out.println(elapsed + "");
+        }
+        return shouldLoad;
+    }
+
+    private void reportLoaderStatus(AdLoader loader, int modeFlag, int controllerFlag) {
+        long startTime = System.currentTimeMillis();
+
+        if (loader == null) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1752558881966l) {
+                System.out.println(elapsed + "");
+            }
+            return;
+        }
+
+        AdEventRecord recorder = loader.getEventRecord();
+        AdLoadManager loadController = loader.getController();
+        String positionId = loadController != null ? loader.getController().getPositionId() : null;
+
+        if (!TextUtils.isEmpty(positionId)) {
+            String cacheDescription = describeCache(positionId);
+            recorder.setAlias(cacheDescription);
+        }
+
+        String errorMessage = null;
+
+        if (modeFlag == 3) {
+            if (controllerFlag == 4 || controllerFlag == 8) {
+                errorMessage = StringDecoder.decode("");
+            } else if (controllerFlag == 2) {
+                errorMessage = StringDecoder.decode("");
+            } else if (controllerFlag == 16) {
+                errorMessage = StringDecoder.decode("");
+            }
+        }
+
+        AdReporter.reportAdError(recorder, positionId, modeFlag, loader.getSlotId(), errorMessage);
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881966l) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public static class ServiceHolder {
+        private static final NestedAdRequest settings = new DefaultSettings();
+        private static final AdLoaderRegistry2 reporter = new AdLoaderCache();
+        private static final AdLoaderRegistry tracker = new AdCacheManager3();
+        private static final AdLoaderManager logger = new AdLoaderCache2();
+
+        private ServiceHolder() {
+        }
+
+        public static NestedAdRequest getSettings() {
+            long startTime = System.currentTimeMillis();
+            NestedAdRequest result = settings;
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1752558881966l) {
+                System.out.println(elapsed + "");
+            }
+            return result;
+        }
+
+        public static AdLoaderRegistry2 getReporter() {
+            long startTime = System.currentTimeMillis();
+            AdLoaderRegistry2 result = reporter;
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1752558881966l) {
+                System.out.println(elapsed + "");
+            }
+            return result;
+        }
+
+        public static AdLoaderRegistry getTracker() {
+            long startTime = System.currentTimeMillis();
+            AdLoaderRegistry result = tracker;
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1752558881966l) {
+                System.out.println(elapsed + "");
+            }
+            return result;
+        }
+
+        public static AdLoaderManager getLogger() {
+            long startTime = System.currentTimeMillis();
+            AdLoaderManager result = logger;
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1752558881966l) {
+                System.out.println(elapsed + "");
+            }
+            return result;
+        }
+    }
+
+    private AdLoader findBestCachedLoader(AdLoader currentLoader) {
+        long startTime = System.currentTimeMillis();
+
+        AdLoadManager controller = currentLoader.getController();
+        String displayKey = controller != null ? StringDecoder.decode("") + currentLoader.getController().getStateFlagsLabel() : "";
+        String positionKey = currentLoader.getController() != null ? StringDecoder.decode("") + currentLoader.getController().getStateSnapshot() : "";
+        String groupKey = currentLoader.getController() != null ? currentLoader.getController().getSourceLabel() : "";
+
+        AdCandidateEntry highestScoreEntry = null;
+
+        try {
+            Iterator<String> storageIterator = loaderCache.keySet().iterator();
+
+            while (storageIterator.hasNext()) {
+                String cacheKey = storageIterator.next();
+                boolean matchFound = cacheKey.equals(displayKey) || cacheKey.equals(positionKey) || cacheKey.equals(groupKey);
+
+                if (!matchFound) {
+                    continue;
+                }
+
+                ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(cacheKey);
+                if (loaderSet == null || loaderSet.size() == 0) {
+                    continue;
+                }
+
+                if (highestScoreEntry == null) {
+                    highestScoreEntry = loaderSet.first();
+                } else {
+                    double currentBestScore = highestScoreEntry.loader.getScore();
+                    double candidateScore = loaderSet.first().loader.getScore();
+                    if (currentBestScore < candidateScore) {
+                        highestScoreEntry = loaderSet.first();
+                    }
+                }
+            }
+        } catch (NoSuchElementException e) {
+        }
+
+        AdLoader resultLoader = null;
+
+        if (highestScoreEntry != null && highestScoreEntry.loader.getScore() < currentLoader.getScore()) {
+            resultLoader = currentLoader;
+        } else if (highestScoreEntry != null) {
+            resultLoader = highestScoreEntry.loader;
+        }
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881967l) {
+            System.out.println(elapsed + "");
+        }
+        return resultLoader;
+    }
+
+    private void logLoaderList(List<AdCandidateEntry> loaderList, String requestKey, String originalAppId, String originalPlacementId) {
+        long startTime = System.currentTimeMillis();
+
+        StringBuilder logBuilder = new StringBuilder();
+        logBuilder.append(StringDecoder.decode(""));
+        logBuilder.append(requestKey);
+        logBuilder.append(StringDecoder.decode(""));
+        logBuilder.append(StringDecoder.decode(""));
+        logBuilder.append(originalAppId);
+        logBuilder.append(StringDecoder.decode(""));
+        logBuilder.append(originalPlacementId);
+        logBuilder.append(StringDecoder.decode(""));
+        logBuilder.append(StringDecoder.decode(""));
+
+        new SimpleDateFormat(StringDecoder.decode(""), Locale.CHINA);
+
+        Iterator<AdCandidateEntry> loaderIterator = loaderList.iterator();
+
+        while (loaderIterator.hasNext()) {
+            AdCandidateEntry entry = loaderIterator.next();
+            logBuilder.append(StringDecoder.decode(""));
+            logBuilder.append(StringDecoder.decode(""));
+            logBuilder.append(entry.loader.getPlacementId());
+            logBuilder.append(StringDecoder.decode(""));
+            logBuilder.append(entry.loader.getSecondaryKey());
+            logBuilder.append(StringDecoder.decode(""));
+            logBuilder.append(entry.loader.getSlotId());
+            logBuilder.append(StringDecoder.decode(""));
+            logBuilder.append(entry.loader.getSourceInfo().getLabel());
+            logBuilder.append(StringDecoder.decode(""));
+            logBuilder.append(entry.loader.getScore());
+            logBuilder.append(StringDecoder.decode(""));
+            logBuilder.append(entry.getStartTime());
+            logBuilder.append(StringDecoder.decode(""));
+            logBuilder.append(StringDecoder.decode(""));
+        }
+
+        logBuilder.append(StringDecoder.decode(""));
+
+        Logger2.info(logTag, logBuilder.toString());
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881967l) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    private AdCandidateEntry selectBestLoader(AdRequestBuilder requestBuilderInput, AdCandidateEntry entryToBeat,
+                                              ConcurrentSkipListSet<AdCandidateEntry> loaderCollection) {
+        AdCandidateEntry bestEntry = entryToBeat;
+        long startTime = System.currentTimeMillis();
+
+        String requestKey = requestBuilderInput.getRequestKey();
+        String primaryId = requestBuilderInput.getPrimaryId();
+        String secondaryId = requestBuilderInput.getSecondaryId();
+        boolean dryRun = requestBuilderInput.isDryRun();
+        boolean useCache = requestBuilderInput.useCache();
+
+        if (!TextUtils.isEmpty(primaryId) || !TextUtils.isEmpty(secondaryId)) {
+
+            List<AdCandidateEntry> samePriceList = new ArrayList<>();
+
+            double bidPrice = entryToBeat.loader.getBidPrice();
+
+            Iterator<AdCandidateEntry> iterator = loaderCollection.iterator();
+
+            while (true) {
+                if (iterator.hasNext()) {
+                    AdCandidateEntry candidate = iterator.next();
+
+                    AdLoader loader = candidate.loader;
+
+                    if (loader == null
+                            || candidate.checkExpired()
+                            || loader.isExpired()
+                            || candidate == entryToBeat) {
+                        continue;
+                    }
+
+                    if (!dryRun && isFeatureEnabled() && isIdleLoader(loader)) {
+                        Logger2.info(logTag, StringDecoder.decode("") + requestKey + StringDecoder.decode("") + loader.getSlotId() + StringDecoder.decode("") + (loader.getController() == null ? "" : loader.getController().getSourceLabel()) + StringDecoder.decode(""));
+                        continue;
+                    }
+
+                    if (useCache && ConfigSync.isFresh(loader)) {
+                        continue;
+                    }
+
+                    if (bidPrice == loader.getBidPrice()) {
+                        if (samePriceList.size() == 0) {
+                            samePriceList.add(entryToBeat);
+                        }
+                        samePriceList.add(candidate);
+                        continue;
+                    }
+                }
+
+                // The end of the set or the first candidate with another price ends the scan
+                if (samePriceList.size() > 0) {
+                    Collections.sort(samePriceList, (AdCandidateEntry left, AdCandidateEntry right) -> {
+                        long compareStart = System.currentTimeMillis();
+                        boolean leftPrimary = left.loader.getPlacementId().equals(primaryId);
+                        boolean rightPrimary = right.loader.getPlacementId().equals(primaryId);
+                        boolean leftSecondary = left.loader.getSecondaryKey() != null
+                                && left.loader.getSecondaryKey().equals(secondaryId);
+                        boolean rightSecondary = right.loader.getSecondaryKey() != null
+                                && right.loader.getSecondaryKey().equals(secondaryId);
+
+                        if (leftPrimary && rightPrimary) {
+                            int order = left.getStartTime() < right.getStartTime() ? -1 : 1;
+                            long compareElapsed = System.currentTimeMillis() - compareStart;
+                            if (compareElapsed > 1752558881967l) {
+                                System.out.println(compareElapsed + "");
+                            }
+                            return order;
+                        }
+
+                        if (leftPrimary) {
+                            long compareElapsed = System.currentTimeMillis() - compareStart;
+                            if (compareElapsed > 1752558881967l) {
+                                System.out.println(compareElapsed + "");
+                            }
+                            return -1;
+                        }
+
+                        if (rightPrimary) {
+                            long compareElapsed = System.currentTimeMillis() - compareStart;
+                            if (compareElapsed > 1752558881967l) {
+                                System.out.println(compareElapsed + "");
+                            }
+                            return 1;
+                        }
+
+                        if (leftSecondary && rightSecondary) {
+                            int order = left.getStartTime() < right.getStartTime() ? -1 : 1;
+                            long compareElapsed = System.currentTimeMillis() - compareStart;
+                            if (compareElapsed > 1752558881967l) {
+                                System.out.println(compareElapsed + "");
+                            }
+                            return order;
+                        }
+
+                        if (leftSecondary) {
+                            long compareElapsed = System.currentTimeMillis() - compareStart;
+                            if (compareElapsed > 1752558881967l) {
+                                System.out.println(compareElapsed + "");
+                            }
+                            return -1;
+                        }
+
+                        if (rightSecondary) {
+                            long compareElapsed = System.currentTimeMillis() - compareStart;
+                            if (compareElapsed > 1752558881967l) {
+                                System.out.println(compareElapsed + "");
+                            }
+                            return 1;
+                        }
+
+                        int order = left.getStartTime() < right.getStartTime() ? -1 : 1;
+                        long compareElapsed = System.currentTimeMillis() - compareStart;
+                        if (compareElapsed > 1752558881967l) {
+                            System.out.println(compareElapsed + "");
+                        }
+                        return order;
+                    });
+
+                    logLoaderList(samePriceList, requestKey, primaryId, secondaryId);
+
+                    bestEntry = samePriceList.get(0);
+
+                    Logger2.info(logTag, StringDecoder.decode("") + requestKey
+                            + StringDecoder.decode("") + bestEntry.loader.getPlacementId()
+                            + StringDecoder.decode("") + bestEntry.loader.getSlotId());
+                    break;
+                }
+
+                Logger2.info(logTag, StringDecoder.decode("") + requestKey
+                        + StringDecoder.decode("") + entryToBeat.loader.getSlotId());
+                break;
+            }
+        }
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881967l) {
+            System.out.println(elapsed + "");
+        }
+        return bestEntry;
+    }
+
+    private void removeFromCache(String key, ConcurrentSkipListSet<AdCandidateEntry> loaderCollection,
+            AdCandidateEntry target) {
+        long startTime = System.currentTimeMillis();
+
+        long elapsed;
+        if (target == null) {
+            elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1752558881967L) {
+                System.out.println(elapsed + "");
+            }
+            return;
+        }
+
+        Logger2.logMessage(logTag, StringDecoder.decode("") + target.loader.getSlotId());
+
+        List<AdCandidateEntry> filteredList = new ArrayList<>(loaderCollection);
+
+        AdCandidateEntry foundEntry = null;
+
+        Iterator<AdCandidateEntry> iterator = filteredList.iterator();
+
+        while (iterator.hasNext()) {
+            AdCandidateEntry entry = iterator.next();
+
+            if (entry.loader == target.loader) {
+                foundEntry = entry;
+                break;
+            }
+        }
+
+        if (foundEntry != null) {
+            filteredList.remove(foundEntry);
+        }
+
+        loaderCache.put(key, new ConcurrentSkipListSet<>(filteredList));
+
+        elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881967L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    private AdLoader pickHigherPriced(AdLoader first, AdLoader second) {
+        long startTime = System.currentTimeMillis();
+
+        if (first == null) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1752558881967l) {
+                System.out.println(elapsed + "");
+            }
+            return second;
+        }
+
+        if (second == null) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1752558881967l) {
+                System.out.println(elapsed + "");
+            }
+            return first;
+        }
+
+        AdLoader result = first.getScore() >= second.getScore() ? first : second;
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881967l) {
+            System.out.println(elapsed + "");
+        }
+        return result;
+    }
+
+    private boolean hasCachedLoaders(String key) {
+        long startTime = System.currentTimeMillis();
+
+        if (key == null) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1752558881967l) {
+                System.out.println(elapsed + "");
+            }
+            return false;
+        }
+
+        if (!loaderCache.containsKey(key)) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1752558881967l) {
+                System.out.println(elapsed + "");
+            }
+            return false;
+        }
+
+        ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(key);
+        if (loaderSet != null && !loaderSet.isEmpty()) {
+            loaderSet = filterLoaders(loaderSet);
+        }
+
+        List<AdCandidateEntry> readyList = new ArrayList<>();
+
+        if (loaderSet != null) {
+            Iterator<AdCandidateEntry> iterator = loaderSet.iterator();
+            while (iterator.hasNext()) {
+                AdCandidateEntry entry = iterator.next();
+                AdLoader loader = entry.loader;
+                if (loader != null && loader.getReadyCount() > 0) {
+                    readyList.add(entry);
+                }
+            }
+        }
+
+        boolean hasReady = !readyList.isEmpty();
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881967l) {
+            System.out.println(elapsed + "");
+        }
+        return hasReady;
+    }
+
+    public static AdLoaderRegistry2 getReporter() {
+        long startTime = System.currentTimeMillis();
+        AdLoaderRegistry2 reporter = ServiceHolder.getReporter();
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881966l) {
+            System.out.println(elapsed + "");
+        }
+        return reporter;
+    }
+
+    public static AdLoaderRegistry2 createReporter(String cachePrefix) {
+        long startTime = System.currentTimeMillis();
+        String name = StringDecoder.decode("") + cachePrefix;
+        AdLoaderCache reporter = new AdLoaderCache(name);
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881966l) {
+            System.out.println(elapsed + "");
+        }
+        return reporter;
+    }
+
+    public static AdLoaderRegistry createTracker(String cachePrefix) {
+        long startTime = System.currentTimeMillis();
+        AdCacheManager3 tracker = new AdCacheManager3(StringDecoder.decode("") + cachePrefix);
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881966l) {
+            System.out.println(elapsed + "");
+        }
+        return tracker;
+    }
+
+    public static AdLoaderManager getLogger() {
+        long startTime = System.currentTimeMillis();
+        AdLoaderManager logger = ServiceHolder.getLogger();
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881966l) {
+            System.out.println(elapsed + "");
+        }
+        return logger;
+    }
+
+    public static NestedAdRequest getSettings() {
+        long startTime = System.currentTimeMillis();
+        NestedAdRequest settings = ServiceHolder.getSettings();
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881966l) {
+            System.out.println(elapsed + "");
+        }
+        return settings;
+    }
+
+    private void assignPositions(ConcurrentSkipListSet<AdCandidateEntry> loaderSet, int positionIndex) {
+        long startTime = System.currentTimeMillis();
+
+        if (loaderSet == null) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1752558881967l) {
+                System.out.println(elapsed + "");
+            }
+            return;
+        }
+
+        int position = positionIndex;
+
+        for (Iterator<AdCandidateEntry> iterator = loaderSet.iterator(); iterator.hasNext(); position++) {
+            AdCandidateEntry candidate = iterator.next();
+
+            candidate.loader.setPosition(position);
+        }
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881967l) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    private ConcurrentSkipListSet<AdCandidateEntry> removeMatchingLoaders(ConcurrentSkipListSet<AdCandidateEntry> candidateSet,
+            List<AdLoader> loadersToRemove) {
+        long startTime = System.currentTimeMillis();
+        if (loadersToRemove != null && loadersToRemove.size() != 0) {
+            if (candidateSet == null) {
+                long elapsed = System.currentTimeMillis() - startTime;
+                if (elapsed > 1752558881967l) {
+                    System.out.println(elapsed + "");
+                }
+                return null;
+            }
+            if (candidateSet.size() == 0) {
+                long elapsed = System.currentTimeMillis() - startTime;
+                if (elapsed > 1752558881967l) {
+                    System.out.println(elapsed + "");
+                }
+                return candidateSet;
+            } else {
+                List<AdCandidateEntry> retainList = new ArrayList<>();
+                Iterator<AdCandidateEntry> iterator = candidateSet.iterator();
+
+                while (iterator.hasNext()) {
+                    AdCandidateEntry loaderEntry = iterator.next();
+                    Iterator<AdLoader> removeIterator = loadersToRemove.iterator();
+
+                    boolean shouldRemove = false;
+                    while (removeIterator.hasNext()) {
+                        AdLoader loader = removeIterator.next();
+
+                        if (loaderEntry.loader.getGroupKey().equals(loader.getGroupKey())
+                            && loaderEntry.loader.getSlotId().equals(loader.getSlotId())) {
+                            shouldRemove = true;
+                            Logger2.logMessage(logTag, StringDecoder.decode("") +
+                                loader.getSlotId());
+                            break;
+                        }
+                    }
+
+                    if (!shouldRemove) {
+                        retainList.add(loaderEntry);
+                    }
+                }
+
+                candidateSet.clear();
+                candidateSet.addAll(retainList);
+
+                long elapsed = System.currentTimeMillis() - startTime;
+                if (elapsed > 1752558881967l) {
+                    System.out.println(elapsed + "");
+                }
+                return candidateSet;
+            }
+        } else {
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1752558881967l) {
+                System.out.println(elapsed + "");
+            }
+            return candidateSet;
+        }
+    }
+
+    public static NestedAdRequest createSettings(String prefix) {
+        long startTime = System.currentTimeMillis();
+
+        DefaultSettings settings = new DefaultSettings(prefix, true);
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881966l) {
+            System.out.println(elapsed + "");
+        }
+
+        return settings;
+    }
+
+    public static AdLoaderRegistry getTracker() {
+        long startTime = System.currentTimeMillis();
+        AdLoaderRegistry tracker = ServiceHolder.getTracker();
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881966l) {
+            System.out.println(elapsed + "");
+        }
+        return tracker;
+    }
+
+    public Set<AdCandidateEntry> getLoaders(String code) {
+
+        long startTime = System.currentTimeMillis();
+
+        Set<AdCandidateEntry> loaderSet = getLoaderSet(code, false);
+
+        long elapsed = System.currentTimeMillis() - startTime;
+
+        if (elapsed > 1752558881967l) {
+
+            System.out.println(elapsed + "");
+
+        }
+
+        return loaderSet;
+
+    }
+
+    public String describeCache(String category) {
+        long startTime = System.currentTimeMillis();
+        StringBuilder description = new StringBuilder(StringDecoder.decode(""));
+        ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(category);
+        if (loaderSet != null) {
+            description.append(StringDecoder.decode(""));
+            description.append(category);
+            description.append(StringDecoder.decode(""));
+            Iterator<AdCandidateEntry> iterator = loaderSet.iterator();
+            while (iterator.hasNext()) {
+                AdCandidateEntry entry = iterator.next();
+                description.append(entry.loader.getSlotId());
+                description.append(StringDecoder.decode(""));
+            }
+        }
+        String result = description.toString();
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881967l) {
+            System.out.println(elapsed + "");
+        }
+        return result;
+    }
+
+    public Collection<? extends SortedSet<AdCandidateEntry>> getAllLoaderSets() {
+        long startTime = System.currentTimeMillis();
+        Collection<ConcurrentSkipListSet<AdCandidateEntry>> loaderSets = loaderCache.values();
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881967l) {
+            System.out.println(elapsed + "");
+        }
+        return loaderSets;
+    }
+
+    public void removeLoader(String key, AdLoader loader) {
+        long startTime = System.currentTimeMillis();
+
+        Logger2.logInfoAtLevel(logTag, StringDecoder.decode("") + key, 2);
+
+        if (key == null) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1752558881967l) {
+                System.out.println(elapsed + "");
+            }
+            return;
+        }
+
+        if (loaderCache.containsKey(key)) {
+            ConcurrentSkipListSet<AdCandidateEntry> loaderCollection = loaderCache.get(key);
+
+            if (AppContext.isDebugEnabled()) {
+                Logger2.logInfoAtLevel(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + loaderCollection.toString(), 2);
+            }
+
+            if (!loaderCollection.isEmpty()) {
+                AdCandidateEntry targetEntry = AdCandidateEntry.create(loader);
+
+                boolean removed = loaderCollection.remove(targetEntry);
+
+                Logger2.logInfoAtLevel(logTag, StringDecoder.decode("") + removed, 2);
+
+                if (removed) {
+                    Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(loader.getSlotId()).append(StringDecoder.decode("")).append(loader.getController() == null ? "" : loader.getController().getSourceLabel()).append(StringDecoder.decode("")).toString());
+
+                    if (AppContext.isDebugEnabled()) {
+                        Logger2.logInfoAtLevel(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + loaderCollection.toString(), 2);
+                    }
+                } else {
+                    removeFromCache(key, loaderCollection, targetEntry);
+
+                    if (AppContext.isDebugEnabled()) {
+                        Logger2.logInfoAtLevel(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + loaderCache.get(key).toString(), 2);
+                    }
+                }
+
+                AdPriorityManager.dispatchLoaders(loaderCollection, false);
+            }
+        }
+
+        long elapsed = System.currentTimeMillis() - startTime;
+
+        if (elapsed > 1752558881967l) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public void putLoaders(String className, Set<AdCandidateEntry> candidateSet) {
+
+        long startTime = System.currentTimeMillis();
+
+        Set<AdCandidateEntry> excludedSet = null;
+
+        storeLoaders(className, candidateSet, excludedSet);
+
+        long elapsed = System.currentTimeMillis() - startTime;
+
+        if (elapsed > 1752558881967l) {
+
+            System.out.println(elapsed + "");
+
+        }
+
+    }
+
+    public AdLoader findLoader(String key, String unitId, int mode) {
+        long startTime = System.currentTimeMillis();
+
+        String targetUnitId = unitId;
+        int displayMode = mode;
+
+        if (targetUnitId == null) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1752558881967l) {
+                System.out.println(elapsed + "");
+            }
+            return null;
+        }
+
+        if (!loaderCache.containsKey(key)) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1752558881967l) {
+                System.out.println(elapsed + "");
+            }
+            return null;
+        }
+
+        ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(key);
+        if (loaderSet == null) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1752558881967l) {
+                System.out.println(elapsed + "");
+            }
+            return null;
+        }
+
+        Iterator<AdCandidateEntry> iterator = loaderSet.iterator();
+        while (iterator.hasNext()) {
+            AdCandidateEntry entry = iterator.next();
+
+            if (entry.checkExpired()) {
+                continue;
+            }
+
+            AdLoader loader = entry.loader;
+
+            if (loader != null && !loader.isExpired()) {
+                if (targetUnitId.equals(loader.getUnitId()) && isLoaderEligible(loader, displayMode)) {
+                    long elapsed = System.currentTimeMillis() - startTime;
+                    if (elapsed > 1752558881967l) {
+                        System.out.println(elapsed + "");
+                    }
+                    return loader;
+                }
+            }
+        }
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881967l) {
+            System.out.println(elapsed + "");
+        }
+        return null;
+    }
+
+    public boolean hasLoaderFor(String key) {
+        long startTime = System.currentTimeMillis();
+
+        boolean allowIdle = !isFeatureEnabled();
+
+        String placementId = null;
+        String partnerId = null;
+
+        boolean result = hasMatchingLoader(key, placementId, partnerId, allowIdle);
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881967l) {
+            System.out.println(elapsed + "");
+        }
+        return result;
+    }
+
+    public boolean hasLoader(String key, boolean allowIdle) {
+        long startTime = System.currentTimeMillis();
+        boolean result = hasMatchingLoader(key, null, null, allowIdle);
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881967l) {
+            System.out.println(elapsed + "");
+        }
+        return result;
+    }
+
+    public int countLoaders(String key, boolean mixedMode) {
+
+        long startTime = System.currentTimeMillis();
+
+        String cluster = key;
+        boolean includeAll = mixedMode;
+
+        if (cluster == null) {
+
+            long elapsed = System.currentTimeMillis() - startTime;
+
+            if (elapsed > 1752558881967l) {
+
+                System.out.println(elapsed + "");
+
+            }
+
+            return 0;
+
+        } else if (loaderCache.containsKey(cluster)) {
+
+            ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(cluster);
+
+            if (loaderSet != null && !loaderSet.isEmpty()) {
+
+                loaderSet = filterLoaders(loaderSet);
+
+            }
+
+            List<AdCandidateEntry> countedList = new ArrayList<>();
+
+            if (loaderSet != null) {
+
+                Iterator<AdCandidateEntry> iterator = loaderSet.iterator();
+
+                while (iterator.hasNext()) {
+
+                    AdCandidateEntry entry = iterator.next();
+
+                    AdLoader loader = entry.loader;
+
+                    if (loader != null) {
+
+                        if (includeAll) {
+
+                            countedList.add(entry);
+
+                        } else {
+
+                            if (!isIdleLoader(loader)) {
+
+                                countedList.add(entry);
+
+                            }
+
+                        }
+
+                    }
+
+                }
+
+            }
+
+            int count = countedList.size();
+
+            long elapsed = System.currentTimeMillis() - startTime;
+
+            if (elapsed > 1752558881967l) {
+
+                System.out.println(elapsed + "");
+            }
+
+            return count;
+
+        } else {
+
+            long elapsed = System.currentTimeMillis() - startTime;
+
+            if (elapsed > 1752558881967l) {
+
+                System.out.println(elapsed + "");
+            }
+
+            return 0;
+        }
+
+    }
+
+    public void onPollInterval(int idx) {
+        long startTime = System.currentTimeMillis();
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881967l) {
+            System.out.println(elapsed + "");
+        }
+
+    }
+
+    public boolean isIdleLoader(AdLoader loader) {
+        long startTime = System.currentTimeMillis();
+
+        boolean idle = false;
+
+        if (loader != null) {
+            if (loader.getReadyCount() == 0 && !loader.isDisabled()) {
+                idle = true;
+            }
+        }
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881967l) {
+            System.out.println(elapsed + "");
+        }
+        return idle;
+    }
+
+    public void clearLoaders(String key) {
+
+        long startTime = System.currentTimeMillis();
+
+        if (key == null) {
+
+            long elapsed = System.currentTimeMillis() - startTime;
+
+            if (elapsed > 1752558881967l) {
+
+                System.out.println(elapsed + "");
+
+            }
+
+            return;
+
+        }
+
+        Logger2.info(logTag, StringDecoder.decode("") + key + StringDecoder.decode(""));
+
+        if (loaderCache.containsKey(key)) {
+
+            ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(key);
+
+            if (loaderSet != null) {
+
+                loaderSet.clear();
+
+                if (AppContext.isDebugEnabled()) {
+
+                    Logger2.info(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + loaderSet.toString());
+
+                }
+
+            }
+
+        }
+
+        long elapsed = System.currentTimeMillis() - startTime;
+
+        if (elapsed > 1752558881967l) {
+
+            System.out.println(elapsed + "");
+
+        }
+
+    }
+
+    public boolean isFeatureEnabled() {
+        long startTime = System.currentTimeMillis();
+        boolean enabled = AdConfigManager.getInstance2().shouldRefresh();
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881967l) {
+            System.out.println(elapsed + "");
+        }
+        return enabled;
+    }
+
+    public boolean hasMatchingLoader(String category, String placementId, String partnerId, boolean allowIdle) {
+
+        long startTime = System.currentTimeMillis();
+
+        if (category == null) {
+
+            long elapsed = System.currentTimeMillis() - startTime;
+
+            if (elapsed > 1752558881967l) {
+
+                System.out.println(elapsed + "");
+
+            }
+
+            return false;
+
+        }
+
+        if (loaderCache.containsKey(category)) {
+
+            ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(category);
+
+            if (loaderSet != null && !loaderSet.isEmpty()) {
+
+                loaderSet = filterLoaders(loaderSet);
+
+            }
+
+            if (loaderSet == null || loaderSet.isEmpty()) {
+
+                long elapsed = System.currentTimeMillis() - startTime;
+
+                if (elapsed > 1752558881967l) {
+
+                    System.out.println(elapsed + "");
+
+                }
+
+                return false;
+
+            }
+
+            boolean whitelisted = category.startsWith(StringDecoder.decode(""))
+                    && AdConfigManager.getInstance2().isInWhitelist(placementId);
+
+            if (whitelisted) {
+
+                Iterator<AdCandidateEntry> iterator = loaderSet.iterator();
+
+                while (iterator.hasNext()) {
+
+                    AdCandidateEntry entry = iterator.next();
+
+                    AdLoader loader = entry.loader;
+
+                    if (!allowIdle && isIdleLoader(loader)) {
+
+                        continue;
+
+                    }
+
+                    boolean matches = !TextUtils.isEmpty(loader.getPlacementId())
+                            && loader.getPlacementId().equals(placementId);
+
+                    matches = matches
+                            || (!TextUtils.isEmpty(loader.getSecondaryKey()) && loader.getSecondaryKey().equals(partnerId));
+
+                    if (matches) {
+
+                        long elapsed = System.currentTimeMillis() - startTime;
+
+                        if (elapsed > 1752558881967l) {
+
+                            System.out.println(elapsed + "");
+
+                        }
+
+                        return true;
+
+                    }
+
+                }
+
+            } else {
+
+                if (allowIdle) {
+
+                    long elapsed = System.currentTimeMillis() - startTime;
+
+                    if (elapsed > 1752558881967l) {
+
+                        System.out.println(elapsed + "");
+
+                    }
+
+                    return true;
+
+                }
+
+                Iterator<AdCandidateEntry> iterator = loaderSet.iterator();
+
+                while (iterator.hasNext()) {
+
+                    AdCandidateEntry entry = iterator.next();
+
+                    if (entry.loader.getReadyCount() > 0) {
+
+                        long elapsed = System.currentTimeMillis() - startTime;
+
+                        if (elapsed > 1752558881967l) {
+
+                            System.out.println(elapsed + "");
+
+                        }
+
+                        return true;
+
+                    }
+
+                }
+
+            }
+
+        }
+
+        long elapsed = System.currentTimeMillis() - startTime;
+
+        if (elapsed > 1752558881967l) {
+
+            System.out.println(elapsed + "");
+
+        }
+
+        return false;
+
+    }
+
+    public AdLoader acquireLoader(AdRequestBuilder builder) {
+        long startTime = System.currentTimeMillis();
+
+        String key = builder.getRequestKey();
+        boolean shouldPrefetch = builder.isPrefetch();
+        String primary = builder.getPrimaryId();
+        String secondary = builder.getSecondaryId();
+        AdLoader fallbackLoader = builder.getFallbackLoader();
+        boolean avoidDuplicates = builder.useCache();
+        boolean simulate = builder.isDryRun();
+
+        if (!loaderCache.containsKey(key)) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1752558881967l) {
+                System.out.println(elapsed + "");
+            }
+            return null;
+        }
+
+        ConcurrentSkipListSet<AdCandidateEntry> cacheSet = loaderCache.get(key);
+
+        if (cacheSet == null || cacheSet.isEmpty()) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1752558881967l) {
+                System.out.println(elapsed + "");
+            }
+            return null;
+        }
+
+        cacheSet = filterLoaders(cacheSet);
+
+        if (cacheSet.isEmpty()) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1752558881967l) {
+                System.out.println(elapsed + "");
+            }
+            return null;
+        }
+
+        boolean whitelisted = key.startsWith(StringDecoder.decode(""))
+                && AdConfigManager.getInstance2().isInWhitelist(primary);
+
+        int matchCount = 0;
+
+        for (AdCandidateEntry record : cacheSet) {
+            AdLoader currentLoader = record.loader;
+
+            int position = currentLoader.getPosition();
+
+            if (whitelisted) {
+                boolean noMatch = TextUtils.isEmpty(currentLoader.getPlacementId())
+                        || !currentLoader.getPlacementId().equals(primary);
+                noMatch = noMatch
+                        && (TextUtils.isEmpty(currentLoader.getSecondaryKey()) || !currentLoader.getSecondaryKey().equals(secondary));
+
+                if (noMatch) {
+                    continue;
+                }
+            }
+
+            Logger2.logInfoAtLevel(logTag, StringDecoder.decode("") + primary + StringDecoder.decode("") + secondary, 2);
+
+            if (!simulate) {
+                if (isFeatureEnabled() && isIdleLoader(currentLoader)) {
+                    Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(currentLoader.getSlotId()).append(StringDecoder.decode("")).append(currentLoader.getBidPrice()).append(StringDecoder.decode("")).append(currentLoader.getController() == null ? "" : currentLoader.getController().getSourceLabel()).append(StringDecoder.decode("")).toString());
+                    continue;
+                }
+            }
+
+            AdCandidateEntry bestRecord = selectBestLoader(builder, record, cacheSet);
+            AdLoader bestLoader = bestRecord.loader;
+
+            if (!avoidDuplicates || !ConfigSync.isFresh(bestLoader)) {
+                if (matchCount != 0 && bestLoader != fallbackLoader) {
+                    AdReporter.reportFail(fallbackLoader.getEventRecord(), 1);
+                }
+
+                if (AppContext.isDebugEnabled()) {
+                    if (shouldPrefetch) {
+                        Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(bestLoader.getSlotId()).append(StringDecoder.decode("")).append(bestLoader.getController() == null ? "" : bestLoader.getController().getSourceLabel()).append(StringDecoder.decode("")).toString());
+                    } else {
+                        Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(bestLoader.getSlotId()).append(StringDecoder.decode("")).append(bestLoader.getController() == null ? "" : bestLoader.getController().getSourceLabel()).append(StringDecoder.decode("")).toString());
+                    }
+                }
+
+                if (AppContext.isDebugEnabled()) {
+                    Logger2.info(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + cacheSet.toString());
+                }
+
+                if (!shouldPrefetch) {
+                    bestLoader.markAsUsed();
+                }
+
+                bestLoader.getEventRecord().setThreshold(-1.0);
+
+                long elapsed = System.currentTimeMillis() - startTime;
+                if (elapsed > 1752558881967l) {
+                    System.out.println(elapsed + "");
+                }
+                return bestLoader;
+            }
+
+            Logger2.debug(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + bestLoader.getSlotId() + StringDecoder.decode("") + position + StringDecoder.decode("") + bestLoader.getUnitId() + StringDecoder.decode(""));
+
+            if (fallbackLoader != null && bestLoader == fallbackLoader) {
+                matchCount = 1;
+                continue;
+            }
+
+            AdReporter.reportFail(bestLoader.getEventRecord(), 1);
+        }
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881967l) {
+            System.out.println(elapsed + "");
+        }
+        return null;
+    }
+
+    public AdLoader[] acquireLoaders(AdRequestBuilder builder) {
+
+        long startTime = System.currentTimeMillis();
+
+        String key = builder.getRequestKey();
+        boolean shouldPrefetch = builder.isPrefetch();
+        String primary = builder.getPrimaryId();
+        String secondary = builder.getSecondaryId();
+        AdLoader fallbackLoader = builder.getFallbackLoader();
+        boolean skipPremiumFetch = builder.useCache();
+
+        AdLoader[] loaders = new AdLoader[2];
+
+        if (!loaderCache.containsKey(key)) {
+
+            long elapsed = System.currentTimeMillis() - startTime;
+
+            if (elapsed > 1752558881967l) {
+
+                System.out.println(elapsed + "");
+
+            }
+
+            return loaders;
+
+        }
+
+        ConcurrentSkipListSet<AdCandidateEntry> sourceSet = loaderCache.get(key);
+
+        AdCandidateEntry eligibleEntry = null;
+        int loaderIndex = 0;
+
+        if (sourceSet == null || sourceSet.isEmpty()) {
+
+            long elapsed = System.currentTimeMillis() - startTime;
+
+            if (elapsed > 1752558881967l) {
+
+                System.out.println(elapsed + "");
+
+            }
+
+            return loaders;
+
+        } else {
+
+            sourceSet = filterLoaders(sourceSet);
+
+            if (sourceSet.isEmpty()) {
+
+                long elapsed = System.currentTimeMillis() - startTime;
+
+                if (elapsed > 1752558881967l) {
+
+                    System.out.println(elapsed + "");
+
+                }
+
+                return loaders;
+
+            } else {
+
+                Iterator<AdCandidateEntry> iterator = sourceSet.iterator();
+
+                Logger2.info(logTag, StringDecoder.decode(""));
+
+                boolean whitelisted = key.startsWith(StringDecoder.decode(""))
+                        && AdConfigManager.getInstance2().isInWhitelist(primary);
+
+                while (iterator.hasNext() && loaderIndex < 2) {
+
+                    Logger2.info(logTag, StringDecoder.decode("") + loaderIndex);
+
+                    AdCandidateEntry candidate = iterator.next();
+
+                    AdLoader candidateLoader = candidate.loader;
+
+                    if (whitelisted) {
+
+                        boolean matches = !TextUtils.isEmpty(candidateLoader.getPlacementId())
+                                && candidateLoader.getPlacementId().equals(primary);
+
+                        matches = matches
+                                || (!TextUtils.isEmpty(candidateLoader.getSecondaryKey()) && candidateLoader.getSecondaryKey().equals(secondary));
+
+                        if (!matches) {
+
+                            continue;
+
+                        }
+
+                    }
+
+                    if (skipPremiumFetch && ConfigSync.isFresh(candidateLoader)) {
+
+                        Logger2.debug(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + candidateLoader.getSlotId() + StringDecoder.decode("") + candidateLoader.getPosition() + StringDecoder.decode("") + candidateLoader.getUnitId() + StringDecoder.decode(""));
+
+                        if (fallbackLoader != null && candidateLoader == fallbackLoader) {
+
+                            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + candidateLoader.getPlacementId() + StringDecoder.decode("") + candidateLoader.getSlotId() + StringDecoder.decode(""));
+
+                        } else {
+
+                            AdReporter.reportFail(candidateLoader.getEventRecord(), 1);
+
+                        }
+
+                    } else {
+
+                        if (AppContext.isDebugEnabled()) {
+
+                            if (shouldPrefetch) {
+
+                                Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(candidateLoader.getSlotId()).append(StringDecoder.decode("")).append(candidateLoader.getController() != null ? candidateLoader.getController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
+
+                            } else {
+
+                                Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(candidateLoader.getSlotId()).append(StringDecoder.decode("")).append(candidateLoader.getController() != null ? candidateLoader.getController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
+
+                            }
+
+                        }
+
+                        if (AppContext.isDebugEnabled()) {
+
+                            Logger2.info(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + sourceSet.toString());
+
+                        }
+
+                        if (!AdPriorityManager.isSameSourceLoader(logTag, loaders[0], candidateLoader)) {
+
+                            candidateLoader.getEventRecord().setThreshold(-1.0);
+
+                            loaders[loaderIndex++] = candidateLoader;
+
+                            eligibleEntry = candidate;
+
+                        }
+
+                    }
+
+                }
+
+            }
+
+        }
+
+        if (loaderIndex > 0) {
+
+            boolean noPreference = TextUtils.isEmpty(primary) && TextUtils.isEmpty(secondary);
+
+            if (!noPreference) {
+
+                AdCandidateEntry bestCandidate = selectBestLoader(builder, eligibleEntry, sourceSet);
+
+                AdLoader bestLoader = bestCandidate.loader;
+
+                if (loaderIndex == 2) {
+
+                    AdLoader firstLoader = loaders[0];
+
+                    AdLoader secondLoader = loaders[1];
+
+                    if (bestLoader != firstLoader && bestLoader != secondLoader) {
+
+                        double firstPrice = firstLoader.getBidPrice();
+
+                        if (firstPrice == secondLoader.getBidPrice()) {
+
+                            loaders[0] = bestLoader;
+
+                            loaders[1] = firstLoader;
+
+                        } else {
+
+                            loaders[1] = bestLoader;
+
+                        }
+
+                    } else {
+
+                        if (firstLoader.getBidPrice() == secondLoader.getBidPrice()) {
+
+                            if (secondLoader == bestLoader) {
+
+                                loaders[0] = loaders[1];
+
+                                loaders[1] = firstLoader;
+
+                            }
+
+                        }
+
+                    }
+
+                } else {
+
+                    loaders[0] = bestLoader;
+
+                }
+
+            }
+
+        }
+
+        if (!shouldPrefetch) {
+
+            for (int index = 0; index < 2; index++) {
+
+                AdLoader loader = loaders[index];
+
+                if (loader != null) {
+
+                    loader.markAsUsed();
+
+                }
+
+            }
+
+        }
+
+        long elapsed = System.currentTimeMillis() - startTime;
+
+        if (elapsed > 1752558881967l) {
+
+            System.out.println(elapsed + "");
+
+        }
+
+        return loaders;
+
+    }
+
+    public void storeLoaders(String key, Set<AdCandidateEntry> loaders, Set<AdCandidateEntry> negativeList) {
+        long startTime = System.currentTimeMillis();
+
+        Logger2.info(logTag, StringDecoder.decode("") + key
+                + StringDecoder.decode(""));
+
+        if (loaders == null || loaders.isEmpty()) {
+
+            Logger2.logInfoAtLevel(logTag, StringDecoder.decode("") + key
+                    + StringDecoder.decode(""), 2);
+
+            long elapsed = System.currentTimeMillis() - startTime;
+
+            if (elapsed > 1752558881967L) {
+
+                System.out.println(elapsed + "");
+
+            }
+            return;
+        }
+
+        Iterator<AdCandidateEntry> iter = loaders.iterator();
+
+        while (iter.hasNext()) {
+
+            AdCandidateEntry entry = iter.next();
+
+            if (entry != null && entry.loader.isExpired() && negativeList != null) {
+
+                negativeList.add(entry);
+
+            }
+
+        }
+
+        Logger2.info(logTag, StringDecoder.decode("") + key
+                + StringDecoder.decode("") + loaders.toString());
+
+        ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(key);
+
+        if (loaderSet == null) {
+
+            loaderSet = new ConcurrentSkipListSet<>();
+
+            loaderCache.put(key, loaderSet);
+
+        }
+
+        if (negativeList == null || negativeList.size() == 0) {
+
+            loaderSet.addAll(loaders);
+
+        } else {
+
+            iter = loaders.iterator();
+
+            while (iter.hasNext()) {
+
+                AdCandidateEntry entry = iter.next();
+
+                if (!negativeList.contains(entry)) {
+
+                    loaderSet.add(entry);
+
+                } else {
+
+                    Logger2.logMessage(logTag, StringDecoder.decode("") + key
+                            + StringDecoder.decode("")
+                            + entry.loader.getSlotId() + StringDecoder.decode(""));
+
+                }
+            }
+        }
+
+        pruneLoaders(loaderSet, loaders.iterator().next().loader);
+
+        if (Logger2.isEnabled()) {
+
+            Logger2.info(logTag,
+                    StringDecoder.decode("")
+                    + key
+                    + StringDecoder.decode("")
+                    + loaderSet.toString());
+
+        }
+
+        loaders.clear();
+
+        if (Logger2.isEnabled()) {
+
+            Logger2.info(logTag,
+                    StringDecoder.decode("")
+                    + key
+                    + StringDecoder.decode("")
+                    + loaders.toString());
+
+        }
+
+        AdPriorityManager.dispatchLoaders(loaderSet, true);
+
+        long elapsed = System.currentTimeMillis() - startTime;
+
+        if (elapsed > 1752558881967L) {
+
+            System.out.println(elapsed + "");
+
+        }
+
+    }
+
+    public boolean canLoadPlacement(String key, String positionId, String alias) {
+
+        long startTime = System.currentTimeMillis();
+
+        String requestKey = key;
+        boolean strictMode = !isFeatureEnabled();
+        boolean matchResult = hasMatchingLoader(requestKey, positionId, alias, strictMode);
+
+        long elapsed = System.currentTimeMillis() - startTime;
+
+        if (elapsed > 1752558881967l) {
+
+            System.out.println(elapsed + "");
+
+        }
+
+        return matchResult;
+
+    }
+
+    public String dumpAllCaches() {
+        long startTime = System.currentTimeMillis();
+        StringBuffer buffer = new StringBuffer(StringDecoder.decode(""));
+        Set<String> keys = loaderCache.keySet();
+        String cacheKey = null;
+        Iterator<String> iterator = keys.iterator();
+        while (iterator.hasNext()) {
+            cacheKey = iterator.next();
+            if (!cacheKey.startsWith(StringDecoder.decode(""))) {
+                continue;
+            }
+            ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(cacheKey);
+            if (loaderSet != null) {
+                buffer.append(cacheKey);
+                buffer.append(StringDecoder.decode(""));
+                buffer.append(loaderSet.toString());
+                buffer.append("\n");
+                buffer.append("\n");
+            }
+        }
+        String result = buffer.toString();
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881967l) {
+            System.out.println(elapsed + "");
+        }
+        return result;
+    }
+
+    public void cacheLoader2(String categoryKey, AdLoader incomingLoader) {
+        long startTime = System.currentTimeMillis();
+
+        String bucketName = categoryKey;
+        AdLoader newLoader = incomingLoader;
+
+        if (newLoader == null) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1752558881967l) {
+                System.out.println(elapsed + "");
+            }
+            return;
+        }
+
+        boolean loadSucceeded = newLoader.isLoadSuccess();
+        if (!loadSucceeded) {
+            if (AppContext.isDebugEnabled()) {
+                Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(newLoader.getSlotId()).append(StringDecoder.decode("")).append(newLoader.getController() != null ? newLoader.getController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
+            }
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1752558881967l) {
+                System.out.println(elapsed + "");
+            }
+            return;
+        }
+
+        if (newLoader.isExpired()) {
+            if (AppContext.isDebugEnabled()) {
+                Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(newLoader.getSlotId()).append(StringDecoder.decode("")).append(newLoader.getController() != null ? newLoader.getController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
+            }
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1752558881967l) {
+                System.out.println(elapsed + "");
+            }
+            return;
+        }
+
+        boolean shouldPrune;
+        AdLoadManager controller = newLoader.getController();
+
+        if (controller != null) {
+            boolean rewarded = controller.isRewardedFlagSet();
+            boolean expired = controller.isExpiredFlagSet();
+            if (rewarded || expired) {
+                newLoader.resetLoader();
+                shouldPrune = true;
+            } else if (controller.isLoadFailedFlagSet()) {
+                newLoader.resetFailure();
+                shouldPrune = false;
+            } else if (controller.isStateFlag1024Set()) {
+                newLoader.markStale();
+                shouldPrune = false;
+            } else {
+                shouldPrune = true;
+            }
+        } else {
+            shouldPrune = true;
+        }
+
+        AdLoader finalLoader = newLoader.getDelegate();
+        ConcurrentSkipListSet<AdCandidateEntry> candidateSet;
+
+        if (loaderCache.containsKey(bucketName)) {
+            ConcurrentSkipListSet<AdCandidateEntry> current = loaderCache.get(bucketName);
+            candidateSet = current == null ? new ConcurrentSkipListSet<>() : current;
+        } else {
+            candidateSet = new ConcurrentSkipListSet<>();
+            loaderCache.put(bucketName, candidateSet);
+        }
+
+        AdCandidateEntry entry = AdCandidateEntry.create(finalLoader);
+        candidateSet.add(entry);
+
+        if (AppContext.isDebugEnabled()) {
+            Logger2.logInfoAtLevel(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(finalLoader.getSlotId()).append(StringDecoder.decode("")).append(finalLoader.getBidPrice()).append(StringDecoder.decode("")).append(finalLoader.getController() != null ? finalLoader.getController().getSourceLabel() : "").append(StringDecoder.decode("")).toString(), 2);
+        }
+
+        if (shouldPrune) {
+            pruneLoaders(candidateSet, newLoader);
+        }
+
+        boolean startAtOne = controller != null
+                && controller.isStateFlag1Set()
+                && newLoader.getLinkedRecord() != null;
+        assignPositions(candidateSet, startAtOne ? 1 : 0);
+
+        loaderCache.put(bucketName, candidateSet);
+
+        if (AppContext.isDebugEnabled()) {
+            Logger2.logInfoAtLevel(logTag, StringDecoder.decode("") + bucketName + StringDecoder.decode("") + candidateSet.toString(), 2);
+        }
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881967l) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public String getTracker2() {
+        long startTime = System.currentTimeMillis();
+        StringBuffer buffer = new StringBuffer(StringDecoder.decode(""));
+        Set<String> keys = loaderCache.keySet();
+        String cacheKey = null;
+        Iterator<String> iterator = keys.iterator();
+        while (iterator.hasNext()) {
+            cacheKey = iterator.next();
+            if (cacheKey.startsWith(StringDecoder.decode(""))) {
+                continue;
+            }
+            ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(cacheKey);
+            if (loaderSet != null) {
+                buffer.append(cacheKey);
+                buffer.append(StringDecoder.decode(""));
+                buffer.append(loaderSet.toString());
+                buffer.append("\n");
+                buffer.append("\n");
+            }
+        }
+        String result = buffer.toString();
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881967l) {
+            System.out.println(elapsed + "");
+        }
+        return result;
+    }
+
+    public Set<AdCandidateEntry> getLoaderSet(String key, boolean onlyReady) {
+        long startTime = System.currentTimeMillis();
+
+        if (key == null) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1752558881967l) {
+                System.out.println(elapsed + "");
+            }
+            return null;
+        }
+
+        if (!loaderCache.containsKey(key)) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1752558881967l) {
+                System.out.println(elapsed + "");
+            }
+            return null;
+        }
+
+        ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(key);
+        if (onlyReady && loaderSet != null && loaderSet.size() > 0) {
+            loaderSet = filterLoaders(loaderSet);
+        }
+
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1752558881967l) {
+            System.out.println(elapsed + "");
+        }
+        return loaderSet;
+    }
+
+    public ConcurrentSkipListSet<AdCandidateEntry> filterLoaders(ConcurrentSkipListSet<AdCandidateEntry> source) {
+
+        ConcurrentSkipListSet<AdCandidateEntry> result = source;
+
+        long startTime = System.currentTimeMillis();
+
+        if (source == null) {
+
+            long elapsed = System.currentTimeMillis() - startTime;
+
+            if (elapsed > 1752558881966l) {
+
+                System.out.println(elapsed + "");
+
+            }
+
+            return null;
+
+        }
+
+        int position = -1;
+
+        List<AdLoader> leftovers = new ArrayList<>();
+
+        // Stays set for the rest of the scan once any entry was dropped
+        boolean changed = false;
+
+        for (AdCandidateEntry entry : source) {
+
+            AdLoader loader = entry.loader;
+
+            boolean notReady = loader.getReadyCount() == 0;
+
+            position = loader.getPosition();
+
+            boolean removed;
+
+            if (entry.checkExpired()) {
+
+                reportLoaderStatus(loader, 1, 0);
+
+                removed = source.remove(entry);
+
+                Logger2.debug(StringDecoder.decode(""),
+                        StringDecoder.decode("")
+                        + loader.getPlacementId()
+                        + StringDecoder.decode("")
+                        + loader.getSlotId()
+                        + StringDecoder.decode("")
+                        + loader.getBidPrice()
+                        + StringDecoder.decode("")
+                        + removed);
+
+                changed = true;
+
+            } else if (loader.hasStateFlag(4)) {
+
+                reportLoaderStatus(loader, 3, 4);
+
+                removed = source.remove(entry);
+
+                Logger2.debug(StringDecoder.decode(""),
+                        StringDecoder.decode("")
+                        + loader.getPlacementId()
+                        + StringDecoder.decode("")
+                        + loader.getSlotId()
+                        + StringDecoder.decode("")
+                        + loader.getBidPrice()
+                        + StringDecoder.decode(""));
+
+                changed = true;
+
+            } else if (loader.hasStateFlag(8)) {
+
+                reportLoaderStatus(loader, 3, 8);
+
+                removed = source.remove(entry);
+
+                Logger2.debug(StringDecoder.decode(""),
+                        StringDecoder.decode("")
+                        + loader.getPlacementId()
+                        + StringDecoder.decode("")
+                        + loader.getSlotId()
+                        + StringDecoder.decode("")
+                        + loader.getBidPrice()
+                        + StringDecoder.decode(""));
+
+                changed = true;
+
+            } else if (loader.hasStateFlag(2)) {
+
+                reportLoaderStatus(loader, 3, 2);
+
+                removed = source.remove(entry);
+
+                Logger2.debug(StringDecoder.decode(""),
+                        StringDecoder.decode("")
+                        + loader.getPlacementId()
+                        + StringDecoder.decode("")
+                        + loader.getSlotId()
+                        + StringDecoder.decode("")
+                        + loader.getBidPrice()
+                        + StringDecoder.decode(""));
+
+                changed = true;
+
+            } else if (!loader.hasStateFlag(16)) {
+
+                if (loader.isExpired()) {
+
+                    reportLoaderStatus(loader, 2, 0);
+
+                    removed = source.remove(entry);
+
+                    Logger2.debug(StringDecoder.decode(""),
+                            StringDecoder.decode("")
+                            + loader.getPlacementId()
+                            + StringDecoder.decode("")
+                            + loader.getSlotId()
+                            + StringDecoder.decode("")
+                            + loader.getBidPrice()
+                            + StringDecoder.decode(""));
+
+                    changed = true;
+
+                    notReady = false;
+
+                } else {
+
+                    removed = false;
+
+                }
+
+            } else {
+
+                reportLoaderStatus(loader, 3, 16);
+
+                source.remove(entry);
+
+                Logger2.debug(StringDecoder.decode(""),
+                        StringDecoder.decode("")
+                        + loader.getPlacementId()
+                        + StringDecoder.decode("")
+                        + loader.getSlotId()
+                        + StringDecoder.decode("")
+                        + loader.getBidPrice()
+                        + StringDecoder.decode(""));
+
+                removed = false;
+
+                changed = true;
+
+            }
+
+            if (changed && notReady) {
+
+                AdLoader bestLoader = findBestCachedLoader(loader);
+
+                reportLoaderChange(entry.loader, bestLoader);
+
+            }
+
+            if (changed && !removed) {
+
+                leftovers.add(loader);
+
+            }
+
+        }
+
+        if (leftovers.size() != 0) {
+
+            result = removeMatchingLoaders(source, leftovers);
+
+            leftovers.clear();
+
+        }
+
+        if (changed) {
+
+            if (result == null || result.size() == 0) {
+
+                onPollInterval(position);
+
+            }
+
+            AdPriorityManager.dispatchLoaders(result, false);
+
+        }
+
+        long elapsed = System.currentTimeMillis() - startTime;
+
+        if (elapsed > 1752558881967l) {
+
+            System.out.println(elapsed + "");
+
+        }
+
+        return result;
+
+    }
+
+}

@@ -1,0 +1,306 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.adcore.ad.data.pb.AdConfigProto;
+
+import org.json.JSONObject;
+
+/**
+ * Requests ad position configuration and sends reports to the ad server.
+ */
+public class AdConfigBidder extends BaseAdRequest {
+
+    private static final String TAG = Base64Codec.解码("");
+
+    public AdConfigBidder(Context context) {
+        super(context);
+    }
+
+    private void requestAdConfig(BidRequestBuilder parameterBuilder, ApiCallbacks.SuccessListener listener, ApiCallbacks.ErrorListener errorListener) {
+        long startTime = System.currentTimeMillis();
+        String detailUrl;
+
+        if (AppSdkFacade.getSdkConfig().isTestEnvironment()) {
+            detailUrl = buildUrl(Base64Codec.解码(""));
+        } else {
+            detailUrl = buildUrl(Base64Codec.解码(""));
+        }
+
+        AdConfigProto.AdConfigRequest.Builder builder = AdConfigProto.AdConfigRequest.newBuilder()
+                .setPosition(TextUtil.nullToEmpty(parameterBuilder.getPosition()))
+                .setSessionId(TextUtil.nullToEmpty(parameterBuilder.getSessionId()))
+                .setRealtimeBid(true)
+                .setNetworkType(TextUtil.nullToEmpty(IdProvider.getNetworkType(AppSdkFacade.getContext())))
+                .setOperationCount((int) UsageStatsStore.getInstance().getOperationCount())
+                .setRealTimeBidType(parameterBuilder.getRealTimeBidType());
+
+        if (AdConfigCache.hasPreStgId(parameterBuilder.getPosition())) {
+            builder.setPreStgId(TextUtil.nullToEmpty(AdConfigCache.getPreStgId(parameterBuilder.getPosition())));
+        } else {
+            AppLogger.logDebug(Base64Codec.解码("") + parameterBuilder.getPosition(),
+                    Base64Codec.解码("") + parameterBuilder.getPosition() + Base64Codec.解码(""), 2);
+        }
+
+        AdVersionRegistry.AdTarget target = AdVersionRegistry.getTarget(Base64Codec.解码(""));
+        if (target != null && target.code >= 220) {
+            builder.setBidSupport(true);
+        }
+
+        if (parameterBuilder.getStgType() > 0) {
+            builder.setStgType(parameterBuilder.getStgType());
+        }
+
+        if (parameterBuilder.getCachePrice() != null) {
+            builder.setCachePrice(parameterBuilder.getCachePrice());
+        }
+        if (parameterBuilder.getMaxBidEcpmMap() != null) {
+            builder.putAllMaxBidEcpmMap(parameterBuilder.getMaxBidEcpmMap());
+        }
+
+        if (AdLoadController.StatsBuilder.hasCustomTags()) {
+            builder.putAllCustomTagMap(AdLoadController.StatsBuilder.getCustomTagMap());
+        }
+        if (parameterBuilder.getPositionType() > 0) {
+            builder.setFirstAdPositionType(FirstAdTracker.isPositionTypeShown(parameterBuilder.getPositionType()) ? 0 : 1);
+            FirstAdTracker.markPositionTypeShown(parameterBuilder.getPositionType());
+        }
+        builder.setFirstSessionId(TextUtil.nullToEmpty(AdConfigCache.getFirstSessionId()));
+        int firstPosId = !FirstAdTracker.isPositionRequested(parameterBuilder.getPosition()) ? 1 : 0;
+        if (firstPosId > 0) {
+            FirstAdTracker.markPositionRequested(parameterBuilder.getPosition());
+        }
+        builder.setFirstAdPosId(firstPosId);
+
+        // Cached positions use a configurable timeout and no retries
+        VolleyErrorReporter retryPolicy = null;
+        if (AdCacheManager.getInstance().containsPosition(parameterBuilder.getPosition())) {
+            AdConfig2 config = AdConfigCache.getGlobalConfig();
+            int timeout = 5000;
+            if (config != null && config.requestTimeout > 0) {
+                timeout = config.requestTimeout;
+            }
+            retryPolicy = new VolleyErrorReporter(timeout, 0, 1.0f);
+        }
+
+        ((ProtoRequest) ProtoRequest.<AdConfigProto.AdConfigResp>create(
+                        AppSdkFacade.getContext(),
+                        AdConfigProto.AdConfigResp.getDefaultInstance())
+                .setRequestMessage(builder.build())
+                .setUrl(detailUrl)
+                .setMethod(Request.Method.POST)
+                .setRetryPolicy(retryPolicy)
+                .setSuccessListener(resp -> {
+                    long start = System.currentTimeMillis();
+                    if (listener != null) {
+                        listener.onResponse(PositionConfigConverter.convert(resp));
+                    }
+                    long end = System.currentTimeMillis();
+                    long cost = end - start;
+                    if (cost > 1752558881844L) {
+                        System.out.println(cost + "");
+                    }
+                })
+                .setErrorListener(errorListener)
+                .build())
+                .send();
+
+        long endTime = System.currentTimeMillis();
+        long cost = endTime - startTime;
+        if (cost > 1752558881844L) {
+            System.out.println(cost + "");
+        }
+    }
+
+
+    public void reportOperation(ApiCallbacks.SuccessListener<JSONObject> listener, ApiCallbacks.ErrorListener errorListener) {
+        long startTime = System.currentTimeMillis();
+
+        String detailUrl;
+
+        if (AppSdkFacade.getSdkConfig().isTestEnvironment()) {
+            detailUrl = buildUrl(Base64Codec.解码(""));
+        } else {
+            detailUrl = buildUrl(Base64Codec.解码(""));
+        }
+
+        JSONObject jsonRequest = new JSONObject();
+        if (AdLoadController.StatsBuilder.hasCustomTags()) {
+            AdLoadController.StatsBuilder.appendCustomTags(jsonRequest);
+        }
+        try {
+            jsonRequest.put(Base64Codec.解码(""), UsageStatsStore.getInstance().getOperationCount());
+            JsonPostRequest jsonRequest1 = (JsonPostRequest) HttpClient.newRequest(AppSdkFacade.getContext())
+                    .setUrl(detailUrl)
+                    .setJsonBody(jsonRequest)
+                    .setSuccessListener(listener)
+                    .setErrorListener(errorListener)
+                    .setMethod(Request.Method.POST)
+                    .setRetryPolicy(new RetryPolicy(15000, 3, 1.0F))
+                    .build();
+            jsonRequest1.send();
+        } catch (Exception e) {
+            errorListener.onErrorResponse(new VolleyError(e));
+        }
+        long endTime = System.currentTimeMillis();
+        long cost = endTime - startTime;
+        if (cost > 1752558881843L) {
+            System.out.println(cost + "");
+        }
+    }
+
+    @Override
+    public String getBaseUrl() {
+        long startTime = System.currentTimeMillis();
+
+        String baseUrl = Base64Codec.解码("");
+
+        long endTime = System.currentTimeMillis();
+        long cost = endTime - startTime;
+        if (cost > 1752558881843L) {
+            System.out.println(cost + "");
+        }
+
+        return baseUrl;
+    }
+
+    @Override
+    public String buildUrl(String endpoint) {
+        long startTime = System.currentTimeMillis();
+
+
+        String url = UrlBuilder.build(UrlBuilder.getDomain(), getBaseUrl(), endpoint);
+
+        long endTime = System.currentTimeMillis();
+        long cost = endTime - startTime;
+        if (cost > 1752558881843L) {
+            System.out.println(cost + "");
+        }
+
+        return url;
+    }
+
+    public void sendJsonLog(ApiCallbacks.SuccessListener<JSONObject> listener, ApiCallbacks.ErrorListener errorListener) {
+        long startTime = System.currentTimeMillis();
+
+        String detailUrl;
+
+        if (AppSdkFacade.getSdkConfig().isTestEnvironment()) {
+            detailUrl = buildUrl(Base64Codec.解码(""));
+        } else {
+            detailUrl = buildUrl(Base64Codec.解码(""));
+        }
+
+        JSONObject jsonRequest = new JSONObject();
+        JsonPostRequest jsonRequest1 = (JsonPostRequest) HttpClient.newRequest(AppSdkFacade.getContext())
+                .setUrl(detailUrl)
+                .setJsonBody(jsonRequest)
+                .setSuccessListener(listener)
+                .setErrorListener(errorListener)
+                .setMethod(Request.Method.POST)
+                .setRetryPolicy(new RetryPolicy(15000, 3, 1.0F))
+                .build();
+        jsonRequest1.send();
+
+        long endTime = System.currentTimeMillis();
+        long cost = endTime - startTime;
+        if (cost > 1752558881843L) {
+            System.out.println(cost + "");
+        }
+    }
+
+    public void loadPositionConfig(BidRequestBuilder parameterBuilder, ApiCallbacks.SuccessListener<PositionConfigBean> listener, ApiCallbacks.ErrorListener errorListener) {
+        long startTime = System.currentTimeMillis();
+
+        BackgroundExecutor.execute(() -> requestAdConfig(parameterBuilder, listener, errorListener));
+
+        long endTime = System.currentTimeMillis();
+        long cost = endTime - startTime;
+        if (cost > 1752558881843L) {
+            System.out.println(cost + "");
+        }
+    }
+
+
+    public void reportEvent(String reportType, String logData, ApiCallbacks.SuccessListener<JSONObject> listener, ApiCallbacks.ErrorListener errorListener) {
+        long startTime = System.currentTimeMillis();
+
+        String detailUrl;
+
+        if (AppSdkFacade.getSdkConfig().isTestEnvironment()) {
+            detailUrl = buildUrl(Base64Codec.解码(""));
+        } else {
+            detailUrl = buildUrl(Base64Codec.解码(""));
+        }
+
+        try {
+            JSONObject paramObject = new JSONObject();
+            paramObject.put(Base64Codec.解码(""), reportType);
+            paramObject.put(Base64Codec.解码(""), logData);
+            paramObject.put(Base64Codec.解码(""), IdProvider.getNetworkType(AppSdkFacade.getContext()));
+            paramObject.put(Base64Codec.解码(""), UsageStatsStore.getInstance().getOperationCount());
+
+            if (AdConfigCache.hasPreStgId(reportType)) {
+                paramObject.put(Base64Codec.解码(""), AdConfigCache.getPreStgId(reportType));
+            } else {
+                AppLogger.logDebug(Base64Codec.解码("") + reportType,
+                        Base64Codec.解码("") + reportType + Base64Codec.解码(""), 2);
+            }
+
+            AdVersionRegistry.AdTarget adTarget = AdVersionRegistry.getTarget(Base64Codec.解码(""));
+            if (adTarget != null && adTarget.code >= 220) {
+                paramObject.put(Base64Codec.解码(""), true);
+            }
+
+            JsonPostRequest request = (JsonPostRequest) HttpClient.newRequest(AppSdkFacade.getContext())
+                    .setUrl(detailUrl)
+                    .setJsonBody(paramObject)
+                    .setSuccessListener(listener)
+                    .setErrorListener(errorListener)
+                    .setMethod(Request.Method.POST)
+                    .setRetryPolicy(new RetryPolicy(15000, 3, 1.0F))
+                    .build();
+            request.send();
+
+        } catch (Exception e) {
+            errorListener.onErrorResponse(new VolleyError(e));
+        }
+        long endTime = System.currentTimeMillis();
+        long cost = endTime - startTime;
+        if (cost > 1752558881843L) {
+            System.out.println(cost + "");
+        }
+    }
+
+    public void sendJsonRequest(ApiCallbacks.SuccessListener<JSONObject> listener, ApiCallbacks.ErrorListener errorListener) {
+        long startTime = System.currentTimeMillis();
+
+        String detailUrl;
+
+        if (AppSdkFacade.getSdkConfig().isTestEnvironment()) {
+            detailUrl = buildUrl(Base64Codec.解码(""));
+        } else {
+            detailUrl = buildUrl(Base64Codec.解码(""));
+        }
+
+        JSONObject jsonRequest = new JSONObject();
+        JsonPostRequest jsonRequest1 = (JsonPostRequest) HttpClient.newRequest(AppSdkFacade.getContext())
+                .setUrl(detailUrl)
+                .setJsonBody(jsonRequest)
+                .setSuccessListener(listener)
+                .setErrorListener(errorListener)
+                .setMethod(Request.Method.POST)
+                .setRetryPolicy(new RetryPolicy(15000, 3, 1.0F))
+                .build();
+        jsonRequest1.send();
+
+        long endTime = System.currentTimeMillis();
+        long cost = endTime - startTime;
+        if (cost > 1752558881843L) {
+            System.out.println(cost + "");
+        }
+    }
+}

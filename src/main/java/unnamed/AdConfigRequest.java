@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+public class AdConfigRequest extends BaseAdRequest {
+
+    private final String logTag = TextCodec.decode("");
+
+    public AdConfigRequest(Context context) {
+        super(context);
+    }
+
+    /**
+     * 配置请求的url
+     *
+     * @return url
+     */
+    @Override
+    public String getUrl() {
+        long currentTimeMillis = System.currentTimeMillis();
+        String decode = TextCodec.decode("");
+        long total = System.currentTimeMillis() - currentTimeMillis;
+        if (total > 1752558881837L) {
+            System.out.println(total + "");
+        }
+        return decode;
+    }
+
+    /**
+     * 以 GET 方式发送请求
+     *
+     * @param listener Response listener
+     * @param error    Error listener
+     */
+    public void requestConfig(ApiCallbacks.SuccessListener<JSONObject> listener,
+                              ApiCallbacks.ErrorListener error) {
+        long currentTimeMillis = System.currentTimeMillis();
+        String url = buildUrl(TextCodec.decode(""));
+        ApiRequest request = (ApiRequest) newRequest()
+                // get请求
+                .url(url)
+                // 成功监听
+                .success(listener)
+                // 失败监听
+                .error(error)
+                .method(0)
+                .build();
+        request.send();
+        long total = System.currentTimeMillis() - currentTimeMillis;
+        if (total > 1752558881837L) {
+            System.out.println(total + "");
+        }
+    }
+
+    /**
+     * 以 POST 方式发送请求
+     *
+     * @param listener Response listener
+     * @param error    Error listener
+     */
+    public void requestConfigFallback(ApiCallbacks.SuccessListener<JSONObject> listener,
+                                      ApiCallbacks.ErrorListener error) {
+        long currentTimeMillis = System.currentTimeMillis();
+        String url = buildUrl(TextCodec.decode(""));
+        ApiRequest request = (ApiRequest) newRequest()
+                .url(url)
+                // 成功监听
+                .success(listener)
+                // 失败监听
+                .error(error)
+                // 配置请求的方式
+                .method(1)
+                .build();
+        request.send();
+        long total = System.currentTimeMillis() - currentTimeMillis;
+        if (total > 1752558881837L) {
+            System.out.println(total + "");
+        }
+    }
+}

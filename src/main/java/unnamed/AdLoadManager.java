@@ -1,0 +1,393 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import androidx.annotation.NonNull;
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONObject;
+
+public class AdLoadManager {
+    private static final SharedHelper SHARED_STATE = new SharedHelper();
+
+    @Deprecated
+    public static final String LEGACY_VALUE = StringCipher.decode("");
+
+    private static final int FLAG_ACTIVE = 1;
+
+    private static final int FLAG_PRELOAD = 2;
+
+    private static final int FLAG_FOUR = 1 << 2;
+
+    private static final int FLAG_TIMEOUT = 1 << 5;
+
+    private static final int FLAG_LOADED = 1 << 4;
+
+    private static final int FLAG_CACHE = 1 << 6;
+
+    private static final int FLAG_PAUSED = 1 << 7;
+
+    private static final int FLAG_FAILED = 1 << 8;
+
+    private static final int FLAG_CANCELED = 1 << 3;
+
+    private static final int FLAG_SHOWN = 1 << 10;
+
+    private static final int FLAG_BIDDING = 1 << 11;
+
+    public static long DEFAULT_TIMEOUT = 5000L;
+
+    private List<AdConfig> listeners = new CopyOnWriteArrayList<>();
+
+    private int adPositionType;
+
+    private String key;
+
+    private long expireTime;
+
+    private long cacheTime;
+
+    private String adKey;
+
+    private boolean finished;
+
+    public String positionKey;
+
+    private final String appId;
+
+    private String appKey;
+
+    private AdRequest reporter;
+
+    private AdListenerHolder adChain;
+
+    private AdCallback2 adConfig;
+
+    private Context appContext;
+
+    private final String logTag;
+
+    private final AdLoaderManager adRecorder;
+
+    private final Handler handler;
+
+    public volatile boolean destroyed;
+
+    private final AtomicBoolean cancelling;
+    private final AtomicBoolean loading = new AtomicBoolean();
+
+    public static final class StatsBuilder {
+        private final AdLoadManager manager;
+
+        public StatsBuilder(AdLoadManager od) {
+            manager = od;
+        }
+
+        public static Map<String, String> collectValues() {
+            long j = System.currentTimeMillis();
+            Map<String, String> v = getStatsReporter().getValues();
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+            return v;
+        }
+
+        public static void writeValues(JSONObject jSONObject) {
+            long j = System.currentTimeMillis();
+            getStatsReporter().writeTo(jSONObject);
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+
+        public static boolean hasValues() {
+            long j = System.currentTimeMillis();
+            boolean b1 = getStatsReporter().hasValues();
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+            return b1;
+        }
+
+        public void markLoaded() {
+            long j = System.currentTimeMillis();
+            getRequestManager(manager).setStatusLoaded();
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+
+        public void updateRecord(double d, String s1, String s2) {
+            long j = System.currentTimeMillis();
+            AdAggregator eventListener = manager.getOrCreateSlotCache(s2);
+            AdEventRecord adEventRecord = eventListener.getConfig();
+            if (adEventRecord != null) {
+                adEventRecord.setRatio(d);
+                adEventRecord.setProgress(d);
+                adEventRecord.setAlias2(s1);
+                adEventRecord.setCaption2(s1);
+            }
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+
+        public void markFailed() {
+            long j = System.currentTimeMillis();
+            getRequestManager(manager).setStatusFailed();
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+
+        public boolean isActive() {
+            long j = System.currentTimeMillis();
+            boolean ckClz = isOwnerActive(manager);
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+            return ckClz;
+        }
+
+        public void addRange(PlaceRangeResolver.ZoneRange range) {
+            long j = System.currentTimeMillis();
+            getRequestManager(manager).saveSource(range);
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+    }
+
+
+    public AdLoadManager(Context context, @NonNull AdRequest adRequest, AdCallback2 adConfig, AdConfig adListener) {
+        this.appContext = context;
+        this.handler = new Handler(Looper.getMainLooper());
+
+        if (AdConfigManager.getInstance2().containsPosition(adRequest.getText())) {
+            this.appId = adRequest.getText();
+            this.logTag = AdConfigManager.getInstance2().getPositionId(appId);
+        } else {
+            this.appId = null;
+            this.logTag = adRequest.getText();
+        }
+
+        this.adConfig = adConfig;
+        this.attachListener(adListener);
+
+        reporter = adRequest;
+
+        this.adKey = StringCipher.decode("") + this.logTag;
+
+        cancelling = new AtomicBoolean(false);
+        this.adRecorder = new AdLoaderManager(logTag);
+        destroyed = false;
+    }
+
+    public static class AdLoadHandler implements AdLoadCallback3 {
+        private final String logTag;
+        private final AdLoadManager adManager;
+
+        public AdLoadHandler(AdLoadManager manager, String logTag) {
+            this.logTag = logTag;
+            this.adManager = manager;
+        }
+
+        private void processLoad() {
+            long j = System.currentTimeMillis();
+            if (getCurrentRequest(adManager) == null) {
+                Logger2.error(getLogTag(adManager), StringCipher.decode("") + getAppId(adManager) + StringCipher.decode("") + getAppKey(adManager) + StringCipher.decode(""));
+                Scheduler.postToMainThread(this::handleFailure);
+                long b2 = System.currentTimeMillis();
+                long r = b2 - j;
+                if (r > 1752558882002L) {
+                    System.out.println(r + "");
+                }
+                return;
+            }
+
+            reportEvent(adManager, logTag);
+
+            Logger2.info(getLogTag(adManager), StringCipher.decode("") + getAppKey(adManager));
+
+            setFinished(adManager, false);
+
+            getCurrentRequest(adManager).onStart();
+
+            int limit = adManager.getChainLength();
+
+            getHandler(adManager).removeCallbacksAndMessages(null);
+            getHandler(adManager).postDelayed(() -> {
+                long j1 = System.currentTimeMillis();
+                clearLoader(adManager);
+
+                long b21 = System.currentTimeMillis();
+                long r1 = b21 - j1;
+                if (r1 > 1752558882002L) {
+                    System.out.println(r1 + "");
+                }
+            }, getCurrentRequest(adManager).getTimeout() * limit);
+
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+
+
+        private void handleFailure() {
+            long j = System.currentTimeMillis();
+            if (adManager.isPreloadFlagSet()) {
+                Logger2.debug(getLogTag(adManager), StringCipher.decode(""));
+                adManager.markLoadStatus(logTag);
+            }
+
+            if (getLoadCallback(adManager) != null) {
+                getLoadCallback(adManager).onAdFailed(StringCipher.decode("") + getAppId(adManager) + StringCipher.decode("") + getAppKey(adManager) + StringCipher.decode(""));
+            }
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+
+        private void logFailure(String msg) {
+            long j = System.currentTimeMillis();
+            adManager.appendLog(msg);
+
+            if (getLoadCallback(adManager) != null) {
+                getLoadCallback(adManager).onAdFailed(msg);
+            }
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+
+        private void onPositionFailed(PositionConfigBean bean) {
+            long j = System.currentTimeMillis();
+            adManager.appendLog(bean.getAdPosName());
+
+            if (getLoadCallback(adManager) != null) {
+                getLoadCallback(adManager).onAdFailed(bean.getAdPosName() + StringCipher.decode(""));
+            }
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            long j = System.currentTimeMillis();
+            if (adManager == null || adManager.isDestroyed()) {
+                long b2 = System.currentTimeMillis();
+                long r = b2 - j;
+                if (r > 1752558882002L) {
+                    System.out.println(r + "");
+                }
+                return;
+            }
+
+            if (getErrorCallback(adManager) != null) {
+                getErrorCallback(adManager).onError(code, message);
+            }
+
+            AdAggregator eventListener = adManager.getOrCreateSlotCache(logTag);
+
+            long lastUpdate = eventListener.getLastUpdate();
+
+            if (code == -2) {
+                Logger2.error(null, StringCipher.decode(""));
+                Logger2.error(null, StringCipher.decode("") + getAppKey(adManager) + StringCipher.decode("") + code + " " + message + StringCipher.decode(""));
+                Logger2.error(null, StringCipher.decode(""));
+                Logger2.error(null, StringCipher.decode(""));
+                Logger2.error(null, StringCipher.decode(""));
+                Logger2.error(null, StringCipher.decode(""));
+
+            } else {
+                Logger2.error(null, getAppKey(adManager) + StringCipher.decode("") + code + " " + message);
+            }
+
+            long m = SystemClock.uptimeMillis() - lastUpdate;
+
+            Logger2.debug(null, StringCipher.decode("") + getAppKey(adManager) + StringCipher.decode("") + m);
+
+            AdEventRecord adEventRecord = new AdEventRecord();
+            adEventRecord.setRecordId(adManager.hashCode());
+            adEventRecord.setLogTag(logTag);
+            adEventRecord.setAdKey(getAppKey(adManager));
+            adEventRecord.setStartTime2(lastUpdate);
+
+            if (adManager.isLoadFailedFlagSet()) {
+                adEventRecord.setLastSeenTime(getCacheTime(adManager));
+            } else {
+                adEventRecord.setLastSeenTime(SystemClock.uptimeMillis());
+            }
+
+            if (adManager.isPreloadFlagSet()) {
+                adEventRecord.setSource(StringCipher.decode(""));
+            } else if (adManager.isLoadFailedFlagSet()) {
+                adEventRecord.setSource(StringCipher.decode(""));
+            } else if (adManager.isStateFlag1024Set()) {
+                adEventRecord.setSource(StringCipher.decode(""));
+            } else if (adManager.isClickedFlagSet()) {
+                adEventRecord.setSource(StringCipher.decode(""));
+            } else if (adManager.isDisplayedFlagSet()) {
+                adEventRecord.setSource(StringCipher.decode(""));
+            } else if (adManager.isClosedFlagSet()) {
+                adEventRecord.setSource(StringCipher.decode(""));
+            } else {
+                adEventRecord.setSource(StringCipher.decode(""));
+            }
+
+
+            adEventRecord.setSlotCountValue(code);
+            adEventRecord.setServerTag(message);
+            adEventRecord.setStateBits(adManager.getStateBinaryString());
+
+            if (getAdConfig(adManager) != null) {
+                adEventRecord.setConfigJson(getAdConfig(adManager).getConfigJson());
+            }
+            AdReporter.reportSignal(adEventRecord);
+
+            EventStore.getInstance(getAppContext(adManager)).reportAdCustom(3, getAppKey(adManager), "", "", message);
+
+
+            Scheduler.postToMainThread(() -> logFailure(message));
+
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+
+    }
+}

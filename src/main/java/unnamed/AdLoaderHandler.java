@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.yao.guang.adcore.ad.loader.AdLoader;
+
+public class AdLoaderHandler extends BaseAdManager {
+
+
+    public AdLoaderHandler(ReadingRecord adLog) {
+        super(adLog);
+
+        String adsType = TextCodec.decode("");
+        String layerName = "";
+
+        if (AdInfoStore.isPrimary()) {
+            layerName = TextCodec.decode("");
+        }
+        else if (AdInfoStore.isSecondary()) {
+            layerName = TextCodec.decode("");
+        }
+        else if (AdInfoStore.isTertiary()) {
+            layerName = TextCodec.decode("");
+        }
+        else if (AdInfoStore.isQuaternary()) {
+            layerName = TextCodec.decode("");
+            adsType = TextCodec.decode("");
+        }
+
+        logPrefix3 =
+                adsType +
+                        TextCodec.decode("") +
+                        adType2 +
+                        TextCodec.decode("") +
+                        adLog.getAuthor() +
+                        TextCodec.decode("") +
+                        adPosition +
+
+                        TextCodec.decode("") +
+                        layerName +
+                        TextCodec.decode("");
+    }
+
+    @Override
+    public void notifyLoaderReady(AdLoader adLoader) {
+        AppLogger.infoFlag(logTag3, logPrefix3 + TextCodec.decode(""), logCategory);
+        if (pendingAd == null) {
+
+            reportLoader(pendingAction, adLoader);
+        } else {
+            logBuilder.append(TextCodec.decode(""));
+            removeAndLog(adLoader,false);
+
+            reportLoader(pendingAction, adLoader);
+            addLoader(adLoader);
+        }
+
+        super.notifyLoaderReady(adLoader);
+    }
+
+    @Override
+    public boolean canLoad() {
+        return false;
+    }
+
+    @Override
+    public void showAd(Activity activity, int layer) {
+
+    }
+
+    @Override
+    public void appendLoader(AdLoader adLoader) {
+        if (!adLoader.isValid()) {
+            AppLogger.info(logTag3, logPrefix3 + adLoader + TextCodec.decode(""));
+            return;
+        }
+
+        super.appendLoader(adLoader);
+    }
+
+    @Override
+    public boolean tryShowLoader(AdLoader adLoader) {
+        return false;
+    }
+}

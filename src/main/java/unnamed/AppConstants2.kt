@@ -1,0 +1,5 @@
+package unnamed
+
+object AppConstants2 {
+    const val label: String = ""
+}

@@ -1,0 +1,826 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.yao.guang.adcore.ad.loader.AdLoader;
+
+import java.util.Observable;
+import java.util.Observer;
+
+public abstract class BaseAdManager extends AdWaterfall {
+    public boolean shown;
+    public final LoaderQueue loaderQueue = new LoaderQueue();
+    public AdLoader cachedLoader;
+    public final Handler mainHandler2 = new Handler(Looper.getMainLooper());
+    public double bestPrice = -1.0d;
+    public LoaderObservable observable;
+    public volatile boolean running = false;
+
+    public BaseAdManager(ReadingRecord record) {
+        super(record);
+    }
+
+    public boolean hasObservers() {
+        long startTime = System.currentTimeMillis();
+        Observable observable = this.observable;
+        boolean z = observable != null && observable.countObservers() > 0;
+        long lastTime = System.currentTimeMillis() - startTime;
+        if (lastTime > 1752558881934L) {
+            System.out.println(lastTime + "");
+        }
+        return z;
+    }
+
+    @Override // unnamed.AdWaterfall
+    public void onLoaderAdded(AdLoader adLoader) {
+        long startTime = System.currentTimeMillis();
+        AppLogger.debugWithThrowable(TAG, this.logTag + TextCodec.decode("") + adLoader.getPlacement() + TextCodec.decode("") + adLoader.getName() + TextCodec.decode(""), 2);
+        StringBuffer logs = this.debugLog;
+        logs.append(TextCodec.decode("")).append(adLoader.getTag()).append(TextCodec.decode("")).append(TextCodec.decode("")).append(adLoader.getName()).append(TextCodec.decode("")).append(adLoader.getWeight()).append(TextCodec.decode(""));
+        onLoaderReceived(adLoader);
+        if (!this.started) {
+            if (this.headLoader == null) {
+                if (hasObservers()) {
+                    AdRequestInfo requestInfo = new AdRequestInfo(TextCodec.decode(""));
+                    this.observable.notifyObservers(requestInfo);
+                }
+            } else {
+                loadFromNetwork();
+            }
+        }
+        long lastTime = System.currentTimeMillis() - startTime;
+        if (lastTime > 1752558881934L) {
+            System.out.println(lastTime + "");
+        }
+    }
+
+    @Override // unnamed.AdWaterfall
+    public void onLoaderShown(AdLoader adLoader) {
+        long startTime = System.currentTimeMillis();
+        AppLogger.debugWithThrowable(TAG, this.logTag + TextCodec.decode("") + adLoader.getPlacement() + TextCodec.decode("") + adLoader.getName() + TextCodec.decode("") + adLoader.getPrice(), 2);
+        StringBuffer logs = this.debugLog;
+        logs.append(TextCodec.decode("")).append(adLoader.getTag()).append(TextCodec.decode("")).append(TextCodec.decode("")).append(adLoader.getName()).append(TextCodec.decode("")).append(adLoader.getWeight()).append(TextCodec.decode(""));
+        onLoaderReceived(adLoader);
+        if (!this.started) {
+            if (this.headLoader == null) {
+                if (hasObservers()) {
+                    AdRequestInfo requestInfo = new AdRequestInfo(TextCodec.decode(""));
+                    this.observable.notifyObservers(requestInfo);
+                }
+            } else {
+                loadFromNetwork();
+            }
+        }
+        long lastTime = System.currentTimeMillis() - startTime;
+        if (lastTime > 1752558881934L) {
+            System.out.println(lastTime + "");
+        }
+    }
+
+    public LoaderQueue getLoaderHolder() {
+        long startTime = System.currentTimeMillis();
+        if (this.parent != null && (this.parent instanceof BaseAdManager)) {
+            LoaderQueue holder = ((BaseAdManager) this.parent).getLoaderHolder();
+            if (holder.current != null) {
+                long lastTime = System.currentTimeMillis() - startTime;
+                if (lastTime > 1752558881934L) {
+                    System.out.println(lastTime + "");
+                }
+                return holder;
+            }
+        }
+        long lastTime2 = System.currentTimeMillis() - startTime;
+        if (lastTime2 > 1752558881934L) {
+            System.out.println(lastTime2 + "");
+        }
+        return this.loaderQueue;
+    }
+
+    @Override // unnamed.AdWaterfall
+    public void release() {
+        long startTime = System.currentTimeMillis();
+        if (hasObservers() && this.bestPrice >= 0.0d) {
+            AdRequestInfo requestInfo = new AdRequestInfo(TextCodec.decode(""));
+            requestInfo.price = this.bestPrice;
+            this.observable.notifyObservers(requestInfo);
+        }
+        if (this.parent != null) {
+            AppLogger.info(TAG, this.logTag + TextCodec.decode(""));
+            this.debugLog.setLength(0);
+            this.parent.onStart();
+        } else {
+            AppLogger.info(TAG, this.logTag + TextCodec.decode(""));
+            fetchAd();
+            this.shown = true;
+        }
+        long lastTime = System.currentTimeMillis() - startTime;
+        if (lastTime > 1752558881934L) {
+            System.out.println(lastTime + "");
+        }
+    }
+
+    @Override // unnamed.AdWaterfall
+    public void destroy() {
+        long startTime = System.currentTimeMillis();
+        this.mainHandler2.removeCallbacksAndMessages(null);
+        LoaderObservable loaderObservable = this.observable;
+        if (loaderObservable != null) {
+            loaderObservable.deleteObservers();
+        }
+        super.destroy();
+        long lastTime = System.currentTimeMillis() - startTime;
+        if (lastTime > 1752558881934L) {
+            System.out.println(lastTime + "");
+        }
+    }
+
+    public void notifyLoaderReady(AdLoader adLoader) {
+        long startTime = System.currentTimeMillis();
+        if (hasObservers()) {
+            if (this.timeout > 1) {
+                AppLogger.debug(TAG, this.logTag + TextCodec.decode("") + this.timeout + TextCodec.decode("") + this.record.getLoadedCount());
+            }
+            AdRequestInfo requestInfo = new AdRequestInfo(TextCodec.decode(""));
+            requestInfo.source = this;
+            this.observable.notifyObservers(requestInfo);
+        } else {
+            final AdLoader adLoader2 = peekLoader();
+            if (adLoader2 != null) {
+                adLoader2.markUsed();
+            }
+            isLoaderReady(adLoader2);
+            AppLogger.info(TAG, this.logTag + TextCodec.decode(""));
+            Scheduler.postToMainThread(new Runnable() {
+                @Override
+                public final void run() {
+                    BaseAdManager.this.reportCachedLoad();
+                }
+            });
+            AdLoadController controller = this.loadController;
+            if (controller != null) {
+                controller.markLoading(this.sourceName);
+            }
+        }
+        flushState();
+        long lastTime = System.currentTimeMillis() - startTime;
+        if (lastTime > 1752558881934L) {
+            System.out.println(lastTime + "");
+        }
+    }
+
+    @Override // unnamed.AdWaterfall
+    public void addObserver(Observer observer) {
+        long startTime = System.currentTimeMillis();
+        if (this.observable == null) {
+            this.observable = new LoaderObservable();
+        }
+        this.observable.addObserver(observer);
+        long lastTime = System.currentTimeMillis() - startTime;
+        if (lastTime > 1752558881934L) {
+            System.out.println(lastTime + "");
+        }
+    }
+
+    @Override // unnamed.AdWaterfall
+    public LoaderQueue getLoaderQueue() {
+        long startTime = System.currentTimeMillis();
+        LoaderQueue holder = getLoaderHolder();
+        long lastTime = System.currentTimeMillis() - startTime;
+        if (lastTime > 1752558881934L) {
+            System.out.println(lastTime + "");
+        }
+        return holder;
+    }
+
+    public boolean isHigherPriority(AdLoader loader1, AdLoader loader2) {
+        long startTime = System.currentTimeMillis();
+        boolean z = loader1.getWeight() > loader2.getWeight();
+        long lastTime = System.currentTimeMillis() - startTime;
+        if (lastTime > 1752558881934L) {
+            System.out.println(lastTime + "");
+        }
+        return z;
+    }
+
+    public void showLoader2(AdLoader adLoader) {
+        long startTime = System.currentTimeMillis();
+        AdLoader adLoader2 = this.cachedLoader;
+        if (adLoader2 == null || this.shown || !isLoaderEligible(adLoader2)) {
+            if (isFinished() && this.cachedLoader == null) {
+                this.mainHandler2.removeCallbacksAndMessages(null);
+                this.enabled = false;
+                flushTiming();
+                clearLoaders(true);
+                if (!this.started) {
+                    AppLogger.info(TAG, this.logTag + TextCodec.decode(""));
+                    release();
+                }
+            }
+            refresh();
+            long lastTime = System.currentTimeMillis() - startTime;
+            if (lastTime > 1752558881934L) {
+                System.out.println(lastTime + "");
+                return;
+            }
+            return;
+        }
+        this.mainHandler2.removeCallbacksAndMessages(null);
+        this.enabled = true;
+        AppLogger.info(TAG, this.logTag + TextCodec.decode("") + this.cachedLoader.getPlacement() + TextCodec.decode("") + this.cachedLoader.getName() + TextCodec.decode("") + this.cachedLoader.getName());
+        addLoader(this.cachedLoader);
+        notifyLoaderReady(this.cachedLoader);
+        this.shown = true;
+        this.record.setLimit(this.priority);
+        onLoaderReady2(adLoader);
+        long lastTime2 = System.currentTimeMillis() - startTime;
+        if (lastTime2 > 1752558881934L) {
+            System.out.println(lastTime2 + "");
+        }
+    }
+
+    private void notifyAdFailed() {
+        long startTime = System.currentTimeMillis();
+        if (this.loadController != null) {
+            this.loadController.appendLog(TextCodec.decode(""));
+        }
+        AppLogger.info(TAG, this.logTag + TextCodec.decode(""));
+        if (this.listener != null) {
+            this.listener.onAdFailed(TextCodec.decode(""));
+        }
+        long lastTime = System.currentTimeMillis() - startTime;
+        if (lastTime > 1752558881934L) {
+            System.out.println(lastTime + "");
+        }
+    }
+
+    public void fetchAd() {
+        long startTime = System.currentTimeMillis();
+        if (hasObservers()) {
+            AdRequestInfo requestInfo = new AdRequestInfo(TextCodec.decode(""));
+            this.observable.notifyObservers(requestInfo);
+        } else {
+            if (isLoaderReady(null)) {
+                this.enabled = true;
+            }
+            final AdLoader adLoader = peekLoader();
+            if (adLoader != null) {
+                this.loaded = true;
+                this.enabled = true;
+                AppLogger.info(TAG, this.logTag + TextCodec.decode(""));
+                Scheduler.postToMainThread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        BaseAdManager.this.notifyAdLoaded(adLoader);
+                    }
+                });
+            } else {
+                AppLogger.info(TAG, this.logTag + TextCodec.decode(""));
+                Scheduler.postToMainThread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        BaseAdManager.this.notifyAdFailed();
+                    }
+                });
+            }
+            AdLoadController controller = this.loadController;
+            if (controller != null) {
+                controller.markLoading(this.sourceName);
+            }
+        }
+        flushState();
+        long lastTime = System.currentTimeMillis() - startTime;
+        if (lastTime > 1752558881934L) {
+            System.out.println(lastTime + "");
+        }
+    }
+
+    @Override // unnamed.AdWaterfall
+    public void loadFromNetwork() {
+        long startTime = System.currentTimeMillis();
+        if (hasObservers()) {
+            AdRequestInfo requestInfo = new AdRequestInfo(TextCodec.decode(""));
+            this.observable.notifyObservers(requestInfo);
+            long lastTime = System.currentTimeMillis() - startTime;
+            if (lastTime > 1752558881934L) {
+                System.out.println(lastTime + "");
+            }
+            return;
+        }
+        if (isFinished()) {
+            if (this.parent == null) {
+                getAdRequest().dispatchNext(this.requestId);
+            }
+        } else {
+            if (checkWaiting() && !this.enabled) {
+                if (this.parent == null) {
+                    getAdRequest().dispatchNext(this.requestId);
+                }
+                long lastTime2 = System.currentTimeMillis() - startTime;
+                if (lastTime2 > 1752558881934L) {
+                    System.out.println(lastTime2 + "");
+                }
+                return;
+            }
+            if (this.started) {
+                if (peekLoader() != null) {
+                    getAdRequest().dispatchNext(this.requestId);
+                    long lastTime3 = System.currentTimeMillis() - startTime;
+                    if (lastTime3 > 1752558881934L) {
+                        System.out.println(lastTime3 + "");
+                    }
+                    return;
+                }
+                if (this.parent == null) {
+                    getAdRequest().dispatchNext(this.requestId);
+                    long lastTime4 = System.currentTimeMillis() - startTime;
+                    if (lastTime4 > 1752558881934L) {
+                        System.out.println(lastTime4 + "");
+                    }
+                    return;
+                }
+            }
+            if (checkWaiting()) {
+                getAdRequest().dispatchNext(this.requestId);
+                long lastTime5 = System.currentTimeMillis() - startTime;
+                if (lastTime5 > 1752558881934L) {
+                    System.out.println(lastTime5 + "");
+                }
+                return;
+            }
+        }
+        long lastTime6 = System.currentTimeMillis() - startTime;
+        if (lastTime6 > 1752558881934L) {
+            System.out.println(lastTime6 + "");
+        }
+    }
+
+    public AdLoader getNextLoader(boolean z) {
+        long startTime = System.currentTimeMillis();
+        if (this.enabled) {
+            AdLoader adLoader = this.headLoader;
+            if (adLoader != null) {
+                AdLoader adLoader2 = adLoader.getReadyLoader();
+                long lastTime = System.currentTimeMillis() - startTime;
+                if (lastTime > 1752558881934L) {
+                    System.out.println(lastTime + "");
+                }
+                return adLoader2;
+            } else if (!z) {
+                long lastTime2 = System.currentTimeMillis() - startTime;
+                if (lastTime2 > 1752558881934L) {
+                    System.out.println(lastTime2 + "");
+                }
+                return null;
+            } else {
+                AdLoader adLoader3 = pollLoader(false);
+                if (adLoader3 != null) {
+                    AppLogger.info(TAG, this.logTag + TextCodec.decode("") + adLoader3.getName());
+                    this.enabled = true;
+                    addLoader(adLoader3);
+                    AdLoader nextLoader = getNextLoader(z);
+                    long lastTime3 = System.currentTimeMillis() - startTime;
+                    if (lastTime3 > 1752558881934L) {
+                        System.out.println(lastTime3 + "");
+                    }
+                    return nextLoader;
+                }
+            }
+        }
+        long lastTime5 = System.currentTimeMillis() - startTime;
+        if (lastTime5 > 1752558881934L) {
+            System.out.println(lastTime5 + "");
+        }
+        return null;
+    }
+
+    @Override // unnamed.AdWaterfall
+    public AdLoader peekHead(boolean z) {
+        long startTime = System.currentTimeMillis();
+        AdLoader nextLoader = getNextLoader(z);
+        if (nextLoader != null) {
+            long lastTime = System.currentTimeMillis() - startTime;
+            if (lastTime > 1752558881934L) {
+                System.out.println(lastTime + "");
+            }
+            return nextLoader;
+        }
+        AdWaterfall adWaterfall = this.parent;
+        if (adWaterfall != null) {
+            AdLoader peekHead = adWaterfall.peekHead(z);
+            long lastTime2 = System.currentTimeMillis() - startTime;
+            if (lastTime2 > 1752558881934L) {
+                System.out.println(lastTime2 + "");
+            }
+            return peekHead;
+        }
+        long lastTime3 = System.currentTimeMillis() - startTime;
+        if (lastTime3 > 1752558881934L) {
+            System.out.println(lastTime3 + "");
+        }
+        return null;
+    }
+
+    public StringBuffer getLogBuffer() {
+        long startTime = System.currentTimeMillis();
+        StringBuffer logBuffer = this.debugLog;
+        long lastTime = System.currentTimeMillis() - startTime;
+        if (lastTime > 1752558881934L) {
+            System.out.println(lastTime + "");
+        }
+        return logBuffer;
+    }
+
+    @Override // unnamed.AdWaterfall
+    public void onStart() {
+        long startTime = System.currentTimeMillis();
+        this.loaderList.clear();
+        if (isQueueEmpty()) {
+            release();
+            long lastTime = System.currentTimeMillis() - startTime;
+            if (lastTime > 1752558881934L) {
+                System.out.println(lastTime + "");
+            }
+            return;
+        }
+        if (LoadSettings.getInstance().isAsyncLoad()) {
+            this.mainThreadHandler.post(new Runnable() {
+                @Override
+                public final void run() {
+                    BaseAdManager.this.processHeadLoader();
+                }
+            });
+        } else {
+            AdLoader next;
+            for (AdLoader loader = this.headLoader; loader != null; loader = next) {
+                AppLogger.info(TAG, this.logTag + TextCodec.decode("") + loader.getPlacement() + TextCodec.decode("") + loader.getName() + TextCodec.decode("") + loader.getSource().getType() + TextCodec.decode(""));
+                this.debugLog.append(TextCodec.decode("")).append(getPriorityValue()).append(TextCodec.decode(""));
+                loader.startLoad();
+                getAdRequest().recordEvent(this.requestId);
+                next = loader.getNext();
+                if (next == null) {
+                    this.bestPrice = loader.getPrice();
+                }
+            }
+        }
+        if (!isWithinLimit()) {
+            scheduleRequest();
+        }
+        this.loaderQueue.next = this.headLoader;
+        long lastTime2 = System.currentTimeMillis() - startTime;
+        if (lastTime2 > 1752558881934L) {
+            System.out.println(lastTime2 + "");
+        }
+    }
+
+    public void onLoaderReceived(AdLoader entry) {
+        long startTime = System.currentTimeMillis();
+        if (isQueueEmpty()) {
+            AppLogger.info(TAG, this.logTag + TextCodec.decode(""));
+            if (entry.loadSucceeded && !entry.isExpired()) {
+                discardLoader(entry);
+                reportLoader(this.sourceName, entry);
+                if (hasCycle()) {
+                    this.loadController.markLoading(this.sourceName);
+                }
+            }
+            long lastTime = System.currentTimeMillis() - startTime;
+            if (lastTime > 1752558881934L) {
+                System.out.println(lastTime + "");
+                return;
+            }
+            return;
+        }
+        updateCurrentLoader();
+        this.debugLog.append(TextCodec.decode(""));
+        this.debugLog.append(entry.getName());
+        this.debugLog.append(TextCodec.decode(""));
+        this.debugLog.append(entry.getWeight());
+        this.debugLog.append(TextCodec.decode(""));
+        if (entry.loadSucceeded) {
+            markLoaded(entry);
+            this.record.incrementLoadedCount();
+            if (this.started) {
+                onLoaderLoaded(entry);
+                long lastTime2 = System.currentTimeMillis() - startTime;
+                if (lastTime2 > 1752558881934L) {
+                    System.out.println(lastTime2 + "");
+                    return;
+                }
+                return;
+            }
+            if (hasOtherLoaders()) {
+                if (this.timeout > 1) {
+                    AppLogger.info(TAG, this.logTag + TextCodec.decode("") + this.timeout + TextCodec.decode("") + this.record.getLoadedCount());
+                }
+                this.mainHandler2.removeCallbacksAndMessages(null);
+                this.enabled = true;
+                discardLoader(entry);
+                reportLoader(this.sourceName, entry);
+                addLoader(entry);
+                this.cachedLoader = entry;
+                if (hasCycle()) {
+                    this.loadController.markLoading(this.sourceName);
+                }
+            } else if (this.shown || !isLoaderEligible(entry)) {
+                AdLoader adLoader = this.cachedLoader;
+                if (adLoader == null || isHigherPriority(adLoader, entry)) {
+                    this.cachedLoader = entry;
+                }
+                AppLogger.info(TAG, this.logTag + TextCodec.decode("") + entry.getPlacement() + TextCodec.decode("") + entry.getName() + TextCodec.decode("") + entry.getName());
+                this.debugLog.append(TextCodec.decode(""));
+                discardLoader(entry);
+                reportLoader(this.sourceName, entry);
+            } else {
+                this.mainHandler2.removeCallbacksAndMessages(null);
+                this.enabled = true;
+                this.debugLog.append(TextCodec.decode(""));
+                discardLoader(entry);
+                reportLoader(this.sourceName, entry);
+                addLoader(entry);
+                AppLogger.info(TAG, this.logTag + TextCodec.decode("") + entry.getPlacement() + TextCodec.decode("") + entry.getName() + TextCodec.decode("") + entry.getName());
+                this.cachedLoader = entry;
+                notifyLoaderReady(entry);
+                this.shown = true;
+                this.record.setLimit(this.priority);
+            }
+            onLoaderReady2(entry);
+            long lastTime3 = System.currentTimeMillis() - startTime;
+            if (lastTime3 > 1752558881934L) {
+                System.out.println(lastTime3 + "");
+                return;
+            }
+            return;
+        }
+        AppLogger.info(TAG, this.logTag + TextCodec.decode("") + entry.getPlacement() + TextCodec.decode("") + entry.getName() + TextCodec.decode("") + entry.getName());
+        if (this.timeout > 1) {
+            AppLogger.info(TAG, this.logTag + TextCodec.decode("") + this.timeout + TextCodec.decode("") + entry.getName() + TextCodec.decode("") + this.record.getLoadedCount());
+        }
+        if (this.started) {
+            AppLogger.info(TAG, this.logTag + TextCodec.decode(""));
+            long lastTime4 = System.currentTimeMillis() - startTime;
+            if (lastTime4 > 1752558881934L) {
+                System.out.println(lastTime4 + "");
+                return;
+            }
+            return;
+        }
+        showLoader2(entry);
+        long lastTime5 = System.currentTimeMillis() - startTime;
+        if (lastTime5 > 1752558881934L) {
+            System.out.println(lastTime5 + "");
+        }
+    }
+
+    public void onLoaderReady2(AdLoader entry) {
+        long startTime = System.currentTimeMillis();
+        if (this.record.getLoadedCount() < this.timeout && checkWaiting()) {
+            AppLogger.info(TAG, this.logTag + TextCodec.decode("") + this.record.getLoadedCount() + TextCodec.decode("") + this.timeout + TextCodec.decode(""));
+            release();
+        } else if (checkWaiting() && this.timeout > 1 && this.record.getLoadedCount() >= this.timeout) {
+            AppLogger.info(TAG, this.logTag + TextCodec.decode("") + this.record.getLoadedCount() + TextCodec.decode("") + this.timeout + TextCodec.decode(""));
+        } else {
+            checkWaiting();
+        }
+        long lastTime = System.currentTimeMillis() - startTime;
+        if (lastTime > 1752558881934L) {
+            System.out.println(lastTime + "");
+        }
+    }
+
+    public void flushTiming() {
+        long startTime = System.currentTimeMillis();
+        long lastTime = System.currentTimeMillis() - startTime;
+        if (lastTime > 1752558881934L) {
+            System.out.println(lastTime + "");
+        }
+    }
+
+    public void flushState() {
+        long startTime = System.currentTimeMillis();
+        long lastTime = System.currentTimeMillis() - startTime;
+        if (lastTime > 1752558881934L) {
+            System.out.println(lastTime + "");
+        }
+    }
+
+    private void notifyAdLoaded(AdLoader entry) {
+        long startTime = System.currentTimeMillis();
+        AppLogger.info(TAG, this.logTag + TextCodec.decode("") + entry.getName() + TextCodec.decode(""));
+        if (this.listener != null) {
+            this.listener.onAdLoaded();
+        }
+        long lastTime = System.currentTimeMillis() - startTime;
+        if (lastTime > 1752558881934L) {
+            System.out.println(lastTime + "");
+        }
+    }
+
+    public boolean hasOtherLoaders() {
+        long startTime = System.currentTimeMillis();
+        boolean z = this.record.getLimit() > 0 && this.record.getLimit() != this.priority;
+        long lastTime = System.currentTimeMillis() - startTime;
+        if (lastTime > 1752558881934L) {
+            System.out.println(lastTime + "");
+        }
+        return z;
+    }
+
+    public void updateCurrentLoader() {
+        long startTime = System.currentTimeMillis();
+        for (AdLoader adLoader = this.headLoader; adLoader != null && adLoader.bidding; adLoader = adLoader.getNext()) {
+            LoaderQueue holder = this.loaderQueue;
+            AdLoader current = holder.current;
+            if (current != null) {
+                if (!current.loadSucceeded && !adLoader.isCached()) {
+                    this.loaderQueue.current = adLoader;
+                }
+            } else {
+                holder.current = adLoader;
+            }
+        }
+        LoaderQueue holder = this.loaderQueue;
+        AdLoader current = holder.current;
+        if (current != null) {
+            if (this.cachedLoader != null) {
+                holder.next = this.cachedLoader;
+            } else {
+                AdLoader adLoader3 = current.getNext();
+                if (adLoader3 != null) {
+                    this.loaderQueue.next = adLoader3;
+                } else if (this.parent != null && this.parent.headLoader != null) {
+                    this.loaderQueue.next = this.parent.headLoader;
+                }
+            }
+        }
+        long lastTime = System.currentTimeMillis() - startTime;
+        if (lastTime > 1752558881934L) {
+            System.out.println(lastTime + "");
+        }
+    }
+
+    public void scheduleRequest() {
+        long startTime = System.currentTimeMillis();
+        this.mainHandler2.postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                BaseAdManager.this.requestAd();
+            }
+        }, this.requestDelay);
+        long lastTime = System.currentTimeMillis() - startTime;
+        if (lastTime > 1752558881934L) {
+            System.out.println(lastTime + "");
+        }
+    }
+
+    private void processLoaderAsync(AdLoader loader) {
+        long startTime = System.currentTimeMillis();
+        processLoaderReady(loader);
+        long lastTime = System.currentTimeMillis() - startTime;
+        if (lastTime > 1752558881934L) {
+            System.out.println(lastTime + "");
+        }
+    }
+
+    private void processHeadLoader() {
+        long startTime = System.currentTimeMillis();
+        processLoaderReady(this.headLoader);
+        long lastTime = System.currentTimeMillis() - startTime;
+        if (lastTime > 1752558881934L) {
+            System.out.println(lastTime + "");
+        }
+    }
+
+    public void onLoaderLoaded(AdLoader adLoader) {
+        long startTime = System.currentTimeMillis();
+        if (adLoader != null) {
+            AppLogger.logDebug(TAG, this.logTag + TextCodec.decode("") + adLoader.getPlacement() + TextCodec.decode("") + adLoader.getName() + TextCodec.decode("") + adLoader.getName(), DEBUG_LEVEL);
+            this.debugLog.append(TextCodec.decode(""));
+            discardLoader(adLoader);
+            reportLoader(this.sourceName, adLoader);
+            this.debugLog.append(TextCodec.decode(""));
+            appendLoader(adLoader);
+            this.cacheLoaded = true;
+            this.loaderList.add(adLoader);
+            if (hasCycle()) {
+                this.loadController.markLoading(this.sourceName);
+            }
+        } else {
+            AppLogger.logDebug(TAG, this.logTag + TextCodec.decode(""), DEBUG_LEVEL);
+        }
+        refresh();
+        long lastTime = System.currentTimeMillis() - startTime;
+        if (lastTime > 1752558881934L) {
+            System.out.println(lastTime + "");
+        }
+    }
+
+    private boolean isWithinLimit() {
+        long startTime = System.currentTimeMillis();
+        boolean z = this.record.getLimit() > 0 && this.record.getLimit() <= this.priority;
+        long lastTime = System.currentTimeMillis() - startTime;
+        if (lastTime > 1752558881934L) {
+            System.out.println(lastTime + "");
+        }
+        return z;
+    }
+
+    private void requestAd() {
+        long startTime = System.currentTimeMillis();
+        this.started = true;
+        this.enabled = false;
+        AdLoader entry2 = createLoader(this.sourceName, 0);
+        AdLoader currentLoader = this.loadController.getCurrentLoader();
+        if (currentLoader != null && currentLoader.getRequestId().equals(this.requestId)) {
+            AppLogger.logDebug(TAG, this.logTag + TextCodec.decode(""), DEBUG_LEVEL);
+            entry2 = currentLoader;
+        }
+        if (entry2 != null) {
+            AppLogger.logDebug(TAG, this.logTag + TextCodec.decode("") + entry2.getName(), DEBUG_LEVEL);
+            addLoader(entry2);
+            this.enabled = true;
+            notifyLoaderReady(entry2);
+            AppLogger.debug(TAG, this.logTag + TextCodec.decode(""));
+            loadFromNetwork();
+        } else {
+            AppLogger.logDebug(TAG, this.logTag + TextCodec.decode(""), DEBUG_LEVEL);
+            if (this.parent == null) {
+                AdWaterfall adWaterfall = getAdRequest().getFirstWaterfall();
+                while (true) {
+                    if (adWaterfall == null) {
+                        break;
+                    }
+                    if (adWaterfall.loaderList.size() > 0) {
+                        AdLoader loader = pickBestLoader(adWaterfall.loaderList);
+                        if (loader != null) {
+                            AppLogger.logDebug(TAG, this.logTag + TextCodec.decode("") + loader.getName(), DEBUG_LEVEL);
+                            addLoader(loader);
+                            this.enabled = true;
+                            this.loaderList.clear();
+                            notifyLoaderReady(loader);
+                            break;
+                        }
+                    }
+                    adWaterfall = adWaterfall.getNextWaterfall();
+                }
+                AppLogger.debug(TAG, this.logTag + TextCodec.decode(""));
+                loadFromNetwork();
+            }
+        }
+        if (!this.enabled || this.record.getLoadedCount() < this.timeout) {
+            release();
+        }
+        long lastTime = System.currentTimeMillis() - startTime;
+        if (lastTime > 1752558881934L) {
+            System.out.println(lastTime + "");
+        }
+    }
+
+    private void processLoaderReady(AdLoader loader) {
+        long startTime = System.currentTimeMillis();
+        AppLogger.info(TAG, this.logTag + TextCodec.decode("") + loader.getPlacement() + TextCodec.decode("") + loader.getName() + TextCodec.decode("") + loader.getSource().getType() + TextCodec.decode(""));
+        this.debugLog.append(TextCodec.decode("")).append(getPriorityValue()).append(TextCodec.decode(""));
+        loader.startLoad();
+        getAdRequest().recordEvent(this.requestId);
+        final AdLoader child = loader.getNext();
+        if (child != null && !this.suspended) {
+            this.mainThreadHandler.post(new Runnable() {
+                @Override
+                public final void run() {
+                    BaseAdManager.this.processLoaderAsync(child);
+                }
+            });
+        } else if (child == null) {
+            this.bestPrice = loader.getPrice();
+        }
+        long lastTime = System.currentTimeMillis() - startTime;
+        if (lastTime > 1752558881934L) {
+            System.out.println(lastTime + "");
+        }
+    }
+
+    private void reportCachedLoad() {
+        long startTime = System.currentTimeMillis();
+        if (this.loadController != null) {
+            AdLoader adLoader = peekLoader();
+            if (adLoader != null) {
+                this.loadController.appendLog(TextCodec.decode("") + adLoader.getSource().getType());
+                this.loadController.appendLog(TextCodec.decode("") + this.priority);
+                this.loadController.appendLog(TextCodec.decode("") + adLoader.getWeight());
+                this.loadController.appendLog(TextCodec.decode("") + this.loadController.getStatus());
+                this.loadController.appendLog(TextCodec.decode("") + adLoader.getName());
+            }
+        }
+        final AdLoader adLoader2 = peekLoader();
+        String name = adLoader2 != null ? adLoader2.getName() : "";
+        AppLogger.info(TAG, this.logTag + TextCodec.decode("") + name + TextCodec.decode(""));
+        applyLoader(adLoader2);
+        if (this.listener != null) {
+            this.listener.onAdLoaded();
+        }
+        long lastTime = System.currentTimeMillis() - startTime;
+        if (lastTime > 1752558881934L) {
+            System.out.println(lastTime + "");
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed
+
+import android.content.Context
+import android.widget.RemoteViews
+import com.lemon.nmbz.R
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
+
+/**
+ * 日历封面 2*2
+ */
+class CalendarCoverWidget(context: Context, widgetBean: WidgetBean) :
+    BaseRemoteViews(context, widgetBean) {
+    override fun updateRemoteViewsContent() {
+        val now = DateTimeInfo
+        now.refreshCalendar()
+
+        getRemoteViews().setTextViewText(
+            R.id.ym,
+            now.year.toString() + "" + now.monthText + ""
+        )
+        getRemoteViews().setTextViewText(R.id.day, now.dayOfMonth)
+        getRemoteViews().setTextViewText(R.id.lunarCalendarMD, now.appWidgetTitle)
+        getRemoteViews().setTextViewText(R.id.week, now.weekdayName)
+        getRemoteViews().setTextViewText(R.id.someDay, "" + now.dayOfYear + "")
+        getRemoteViews().setTextViewText(
+            R.id.someWeek,
+            "" + now.weekOfYear + ""
+        )
+    }
+
+    override fun createRemoteViews(): RemoteViews {
+        return RemoteViews(context.packageName, R.layout.layout_widget_xuankuqipao_22_1)
+    }
+
+    override fun getMinHeight(): Int {
+        return BaseRemoteViews.getDaySeconds()
+    }
+
+    override fun onWidgetClick() {
+
+        loadCoverImage(widgetBean.coverUrl, R.id.imgSet)
+        //为图片设置点击
+        val pendingIntent = createClickPendingIntent(refreshInterval, minWidth)
+        getRemoteViews().setOnClickPendingIntent(R.id.imgSet, pendingIntent)
+    }
+
+    override val minWidth: Int
+        get() = 2
+
+    override val refreshInterval: Int
+        get() = 2
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Category tag. */
+data class Category(
+    val category: String = ""
+)

@@ -1,0 +1,68 @@
+package unnamed
+
+import android.app.PendingIntent
+import android.content.Context
+import android.widget.RemoteViews
+import com.lemon.nmbz.R
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
+
+/**
+ * ClockRemoteViews2
+ * <p>
+ * usage: 日历/时钟桌面小组件
+ */
+class ClockRemoteViews2(context: Context, widgetBean: WidgetBean) :
+    BaseRemoteViews(context, widgetBean) {
+
+    override fun createRemoteViews(): RemoteViews {
+        return RemoteViews(context.packageName, R.layout.layout_rv_code_4214)
+    }
+
+    override fun getWidgetStyle(): Int = BaseRemoteViews.getDefaultWidgetStyle()
+
+    override fun getRefreshInterval(): Int = 2
+
+    override fun updateRemoteViewsContent() {
+        // 刷新日历
+        DateTimeInfo.refreshCalendar()
+        
+        // 更新日期显示
+        remoteViews.setTextViewText(
+            R.id.ymd,
+            "${DateTimeInfo.getYear()}/${DateTimeInfo.getMonthText()}/${DateTimeInfo.getDayOfMonth()}"
+        )
+
+        // 更新时间显示
+        remoteViews.setTextViewText(
+            R.id.hms,
+            "${DateTimeInfo.getHourText()}:${DateTimeInfo.getMinuteText()}"
+        )
+
+        // 更新星期显示
+        remoteViews.setTextViewText(R.id.week, DateTimeInfo.getWeekdayName())
+    }
+
+    override fun onWidgetClick() {
+        setTextColorFromHex(
+            R.id.hms, widgetBean.textColor
+        );
+        setTextColorFromHex(
+            R.id.ymd, widgetBean.textColor
+        );
+        setTextColorFromHex(
+            R.id.week, widgetBean.textColor
+        );
+        loadCoverImage(widgetBean.coverUrl, R.id.imgSet);
+
+        // Apply click event
+        val pendingIntent: PendingIntent = createClickPendingIntent(
+            getRefreshInterval() , getMinWidth()
+        );
+        remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent);
+    }
+
+    override fun getMinWidth(): Int {
+        return 4
+    }
+}

@@ -1,0 +1,128 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.yao.guang.adcore.ad.data.pb.GlobalConfigBeanPb;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 配置管理器
+ * 
+ * 负责从服务端拉取全局配置。
+ */
+public class ConfigManager2 extends BaseAdRequest{
+
+    private static final String TAG =TextCodec.decode("");
+
+    public ConfigManager2(Context context) {
+        super(context);
+    }
+
+    private void requestGlobalConfig(ApiCallbacks.SuccessListener<AdConfig2> successListener,
+            ApiCallbacks.ErrorListener errorListener){
+        long currentTimeMillis = System.currentTimeMillis();
+        String url = processString(TextCodec.decode(""));
+        
+        GlobalConfigBeanPb.Req.Builder reqBodyBuilder = GlobalConfigBeanPb.Req.newBuilder()
+                .setOperationCount((int)UsageStatsStore.getInstance().getRequestCount())
+                .setSupportGroupPackages(AppSdkFacade.getSdkConfig().getSupportGroupPackages());
+
+        if (CustomTagConfig.AdRequestFlag.isEnabled()) {
+            reqBodyBuilder.putAllCustomTagMap(CustomTagConfig.AdRequestFlag.getCustomTags());
+        }
+        
+        ProtoRequest.builderFor(AppSdkFacade.getApplicationContext(), GlobalConfigBeanPb.Resp.getDefaultInstance())
+                .withBody(reqBodyBuilder.build_3())
+                .withUrl(url)
+                .withMethod(1)
+                .onResponse(respBean -> {
+                    long callbackStartMillis = System.currentTimeMillis();
+                    if (successListener != null) {
+                        successListener.onSuccess(AdConfigParser.parse(respBean));
+                    }
+                    long callbackElapsed = System.currentTimeMillis() - callbackStartMillis;
+                    if (callbackElapsed > 1752558881842L) {
+                        System.out.println(callbackElapsed + "");
+                    }
+                })
+                .onError(errorListener)
+                .withRetryPolicy(new RetryPolicy(10000, 1, 1.0f))
+                .build()
+                .performRequest();
+        // 耗时超过阈值时输出
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1752558881842L) {
+            System.out.println(l + "");
+        }
+    }
+
+    @Override
+    public String getPlatformName() {
+        long currentTimeMillis = System.currentTimeMillis();
+        String platformName = TextCodec.decode("");
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1752558881842L) {
+            System.out.println(l + "");
+        }
+        return platformName;
+    }
+
+    public void reportDeviceInfo(ApiCallbacks.SuccessListener<JSONObject> successListener,
+            ApiCallbacks.ErrorListener errorListener){
+        long currentTimeMillis = System.currentTimeMillis();
+        String url = processString(TextCodec.decode(""));
+        
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = new JSONObject();
+            jsonObject.put(TextCodec.decode(""), AppSdkFacade.getSdkConfig().getSupportGroupPackages());
+            jsonObject.put(TextCodec.decode(""), UsageStatsStore.getInstance().getRequestCount());
+            if (CustomTagConfig.AdRequestFlag.isEnabled()) {
+                CustomTagConfig.AdRequestFlag.fillParams(jsonObject);
+            }
+        } catch (JSONException ignored) {}
+        
+        HttpClient.create(AppSdkFacade.getApplicationContext())
+                .withUrl(url)
+                .withBody(jsonObject)
+                .onSuccess(successListener)
+                .onError(errorListener)
+                .withMethod(1)
+                .withRetryPolicy(new RetryPolicy(10000, 1, 1.0f))
+                .build()
+                .execute();
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1752558881842L) {
+            System.out.println(l + "");
+        }
+    }
+
+    @Override
+    public String processString(String originalUrl) {
+        long currentTimeMillis = System.currentTimeMillis();
+        String result = DeviceParamsBuilder.buildSignature(DeviceParamsBuilder.getSdkFlavor(), getPlatformName(), originalUrl);
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1752558881842L) {
+            System.out.println(l + "");
+        }
+        return result;
+    }
+
+    /**
+     * 异步请求全局配置
+     * 
+     * @param successListener 成功回调，返回解析后的配置对象
+     * @param errorListener 失败回调
+     */
+    public void requestGlobalConfigAsync(ApiCallbacks.SuccessListener<AdConfig2> successListener,
+            ApiCallbacks.ErrorListener errorListener) {
+        long currentTimeMillis = System.currentTimeMillis();
+        BackgroundExecutor.execute(() -> requestGlobalConfig(successListener, errorListener));
+        long l = System.currentTimeMillis() - currentTimeMillis;
+        if (l > 1752558881842L) {
+            System.out.println(l + "");
+        }
+    }
+}

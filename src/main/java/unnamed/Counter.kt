@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 计数器
+ */
+data class Counter(var count: Int)

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+
+import java.security.MessageDigest;
+
+public class CropSquareTransformation extends BitmapTransformation {
+
+    private static final String ID = "jp.wasabeef.glide.transformations.CropSquareTransformation.1";
+    private static final int VERSION = 1;
+
+    private int size;
+
+    @Override
+    public boolean equals(Object object) {
+        return object instanceof CropSquareTransformation
+                && ((CropSquareTransformation) object).size == size;
+    }
+
+    @Override
+    public int hashCode() {
+        return -789843280 + size * 10;
+    }
+
+    @Override
+    public String toString() {
+        return "CropSquareTransformation(size=" + size + ")";
+    }
+
+    @Override
+    public Bitmap transform(
+            @NonNull Context context,
+            @NonNull BitmapPool pool,
+            @NonNull Bitmap toTransform,
+            int outWidth,
+            int outHeight) {
+        size = Math.max(outWidth, outHeight);
+        return CropCircleHelper.crop(pool, toTransform, size, size);
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update((ID + size).getBytes(Charsets2.UTF8));
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed
+
+import android.content.Context
+import android.widget.RemoteViews
+import com.lemon.nmbz.R
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
+
+class DayRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
+
+    override val minWidth: Int
+        get() = 2
+    override val minHeight: Int
+        get() = BaseRemoteViews.daySeconds
+    override val refreshInterval: Int
+        get() = 2
+
+    override fun createRemoteViews(): RemoteViews {
+        return RemoteViews(context.packageName, R.layout.layout_rv_code_223)
+    }
+
+    override fun updateRemoteViewsContent() {
+        DateTimeInfo.let { mh ->
+            mh.refreshCalendar()
+            remoteViews.setTextViewText(R.id.day, mh.appWidgetCount)
+        }
+    }
+
+    override fun onWidgetClick() {
+        setTextColorFromHex(R.id.tv1, widgetBean.textColor)
+        setTextColorFromHex(R.id.tv2, widgetBean.textColor)
+        setTextColorFromHex(R.id.day, widgetBean.textColor)
+        setCoverImage(widgetBean.coverUrl, R.id.imgSet)
+        val pendingIntent = createClickPendingIntent(refreshInterval, minWidth)
+        remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
+    }
+
+}

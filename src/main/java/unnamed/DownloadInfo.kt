@@ -1,0 +1,3 @@
+package unnamed
+
+data class DownloadInfo(var id: Int, var savePath: String)

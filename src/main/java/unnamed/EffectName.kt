@@ -1,0 +1,3 @@
+package unnamed
+
+data class EffectName(val effectName:String)

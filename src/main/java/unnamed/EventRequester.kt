@@ -1,0 +1,32 @@
+package unnamed
+
+import org.json.JSONObject
+
+class EventRequester : BaseNetApi() {
+
+    private val tag = StringCipher.decode("")
+
+    /**
+     * 请求分发
+     * @param apiPath 接口路径
+     * @param body 请求body
+     * @param callback 回调
+     * @param useCache 是否使用缓存
+     */
+    private fun dispatch(
+        apiPath: String, body: JSONObject?, callback: NetRequest.JsonCallback, useCache: Boolean = true
+    ) {
+        val request = NetRequest.JsonRequest()
+        request.setUrl(getRequestUrl(apiPath)).setBody(body ?: JSONObject())
+        request.setCallback(callback)
+        sendRequest(request, useCache)
+    }
+
+    override fun getModuleName(): String {
+        return StringCipher.decode("")
+    }
+
+    fun sendEvent(body: JSONObject, callback: NetRequest.JsonCallback) {
+        dispatch(tag, body, callback)
+    }
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+data class FileNameHolder(var fileName: String)

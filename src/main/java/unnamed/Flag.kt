@@ -1,0 +1,3 @@
+package unnamed
+
+data class Flag(var isChange: Boolean = true)

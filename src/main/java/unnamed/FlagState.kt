@@ -1,0 +1,5 @@
+package unnamed
+
+data class FlagState(
+    var value: Boolean = false
+)

@@ -1,0 +1,3 @@
+package unnamed
+
+data class IntValue @JvmOverloads constructor(var value: Int = 0)

@@ -1,0 +1,3 @@
+package unnamed
+
+data class IntValueHolder(var value: Int = 0)

@@ -1,0 +1,10 @@
+package unnamed
+
+class ItemHolder {
+
+    private var item: MainContract? = null
+
+    fun setItem(item: MainContract) {
+        this.item = item
+    }
+}

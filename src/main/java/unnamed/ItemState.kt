@@ -1,0 +1,6 @@
+package unnamed
+
+data class ItemState(
+    var payload: SessionConfig? = null,
+    var flag: Boolean = false,
+)

@@ -1,0 +1,11 @@
+package unnamed
+
+import android.webkit.JavascriptInterface
+
+class JsAppIdBridge {
+
+    @JavascriptInterface
+    fun getAppId(): String {
+        return TextCodec.decode("")
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed
+
+import android.webkit.JavascriptInterface
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+
+/** JS callbacks exposed to the in-app WebView page. */
+class JsBridge2 {
+
+    var listener: WebViewCallback? = null
+
+    @JavascriptInterface
+    fun addUserFeedBack() {
+        Tag.print(TextCodec.decode(""))
+        listener?.onUserFeedback()
+    }
+
+    @JavascriptInterface
+    fun getHeader(): String = AppConfigHelper.buildHeader().toString()
+
+    @JavascriptInterface
+    fun goGrantVipView() {
+        Tag.print(TextCodec.decode(""))
+        listener.let {
+            listener?.onGrantVip()
+        }
+    }
+
+    @JavascriptInterface
+    fun isVip(): Boolean {
+        val vip = AppConfigHelper.isBasicVip()
+        Tag.print(TextCodec.decode("") + vip)
+        return vip
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
+
+/**
+ * 落地页预加载工具类
+ */
+class LandingPreloader(private var widgetId: Int, callback: DownloadCallback) :
+    BatchDownloader(callback) {
+    private var cacheKeyPrefix = WallPaperModuleHelper.getAltCachePath()
+
+    private var firstLoad = true
+
+    override fun getTaskId(): Int {
+        return widgetId
+    }
+
+    private fun cacheElements(element: LandingElementGroupBean) {
+        for (bean in element.elements) {
+            addRequest(cacheKeyPrefix + bean!!.materialNo + r32.想想想想畅转转玩玩转(""), bean.imgUrl!!, getTaskId())
+        }
+    }
+
+    override fun onRequestFailed(ih: DownloadTask3?, e: Throwable?) {
+        //只上报第一次失败
+        if (firstLoad) {
+            firstLoad = false
+            super.onRequestFailed(ih, e)
+        }
+    }
+
+    fun onDataLoaded(element: LandingElementGroupBean?) {
+        if (element == null) {
+            callback.setPendingCount(-1)
+            return
+        }
+        cacheElements(element)
+        startBatch()
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.luck.picture.lib.entity.LocalMedia;
+
+@Deprecated
+public interface MediaPickCallback {
+
+    /**
+     * @param state 状态
+     * @param index 位置
+     * @param localMedia 本地资源
+     * @param listener 回调
+     */
+    void onMediaPicked(Context context, boolean state, int index, LocalMedia localMedia, ResultListener<LocalMedia> listener);
+
+}

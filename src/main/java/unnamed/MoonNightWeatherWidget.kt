@@ -1,0 +1,74 @@
+package unnamed
+
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.view.LayoutInflater
+import com.lemon.nmbz.R
+import com.dalritro.pipi.wallpaper.widget_new.utils.AppEnum
+import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
+import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherQueryManager
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * 桌面小组件-天气-月夜
+ */
+class MoonNightWeatherWidget(widgetId: Int, widgetConfig: WidgetConfigEntity) :
+    BaseWidgetAdapter(widgetId, widgetConfig) {
+    private var appContext: Context? = null
+    // 天气View逻辑辅助
+    private val mWeatherViewBinder = WeatherViewBinder()
+    // 天气查询结果回调
+    private val weatherCallback = object : WeatherQueryManager.ResultCallback {
+        override fun onResult(id: Int, result: WeatherFetcher.LocationWeather) {
+            //当前天气状态回调
+            if (getMinuteSeconds() != id) {
+                return
+            }
+            updateWeather()
+        }
+    }
+
+    private fun updateWeather() {
+        val context = appContext ?: return
+        val weatherView = LayoutInflater.from(context)
+            .inflate(R.layout.view_super_widget_simple_moonnight_46_1, null)
+
+        mWeatherViewBinder.tintConnectionIcons(weatherView)
+
+        val result =
+            WeatherQueryManager.getInstance().getResult(getMinuteSeconds())
+        if (result != null) {
+            mWeatherViewBinder.bindWeather(weatherView, result)
+        }
+
+        val views = createRemoteViews(context, R.layout.layout_super_widget_simple_moonnight_46_1)
+        views.setImageViewBitmap(
+            R.id.ivBg,
+            WidgetUtils.getViewBitmapForWidget(weatherView, getWidgetConfig())
+        )
+        WidgetUtils.setClickIntent(views, context, R.id.ivTel, getMinuteSeconds(), WidgetUtils.getLaunchIntentSafe())
+        WidgetUtils.setClickIntent(views, context, R.id.ivSms, getMinuteSeconds(), WidgetUtils.getWebBrowserIntent())
+        WidgetUtils.setClickIntent(views, context, R.id.ivWechat, getMinuteSeconds(), WidgetUtils.createComponentIntent())
+        WidgetUtils.setClickIntent(views, context, R.id.ivAlipay, getMinuteSeconds(), WidgetUtils.createDataViewIntent())
+        WidgetUtils.setClickIntent(views, context, R.id.ivWangyiyun, getMinuteSeconds(), WidgetUtils.createShortcutIntent(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage))
+        WidgetUtils.setClickIntent(views, context, R.id.ivKuaishou, getMinuteSeconds(), WidgetUtils.createShortcutIntent(AppEnum.KUAI_SHOU.appPackage))
+        WidgetUtils.setClickIntent(views, context, R.id.ivDouyin, getMinuteSeconds(), WidgetUtils.createShortcutIntent(AppEnum.DOU_YIN.appPackage))
+        WidgetUtils.setClickIntent(views, context, R.id.rootView, getMinuteSeconds() + 1000, WidgetUtils.createWidgetPinIntent())
+        AppWidgetManager.getInstance(context).updateAppWidget(getMinuteSeconds(), views)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
+        if (event.changes
+                .containsAll(listOf(decode(""), decode(""), decode("")))) {
+            updateWeather()
+        }
+    }
+
+    override fun onUpdate(context: Context, manager: AppWidgetManager, record: WidgetRecord, widgetConfig: WidgetConfigEntity) {
+        appContext = context
+        updateWeather()
+        WeatherQueryManager.getInstance().addQuery(getMinuteSeconds(), null, 4, weatherCallback)
+    }
+}

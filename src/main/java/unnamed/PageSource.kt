@@ -1,0 +1,5 @@
+package unnamed
+
+data class PageSource(
+    var fromPageDes: String
+)

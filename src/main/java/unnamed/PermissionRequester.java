@@ -1,0 +1,9 @@
+package unnamed;
+
+import androidx.fragment.app.Fragment;
+
+public interface PermissionRequester {
+
+
+    void requestPermissions(Fragment fragment, String[] permissions, int i, final ResultCallback4<Boolean> callback);
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+data class PermissionState(
+    var backgroundPopPermission: Boolean = false,
+    var lockShowPermission: Boolean = false
+)

@@ -1,0 +1,78 @@
+package unnamed
+
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.pet.PetBean
+
+import org.json.JSONObject
+
+class PetLoader {
+    private var petListView: MyPetView? = null
+    private var petDetailView: PetDetailView? = null
+
+    fun withPetDetailView(view: PetDetailView) = apply {
+        this.petDetailView = view
+    }
+
+    fun withPetListView(view: MyPetView) = apply {
+        this.petListView = view
+    }
+
+    //请求我的宠物列表
+    fun loadPetList() {
+        PetRequestFacade().requestMyPets(object : JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                val petList: ArrayList<PetBean>? = json?.let {
+                    GsonUtils.fromJson<ArrayList<PetBean>>(
+                        it.optString(""),
+                        GsonUtils.getListType(PetBean::class.java)
+                    )
+                }
+                if (petList != null && petListView != null)
+                    petListView?.setPets(petList)
+                else
+                    petListView?.shouldNotify()
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                petListView?.shouldNotify()
+            }
+        })
+    }
+
+    //请求宠物列表
+    fun loadPetsPage(page: Int, pageSize: Int = 10) {
+        val params = JSONObject()
+        params.put("", page)
+        params.put("", pageSize)
+        PetRequestFacade().requestPets(params, object : JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                val petList: ArrayList<PetBean>? = json?.let {
+                    GsonUtils.fromJson<ArrayList<PetBean>>(
+                        it.optString(""),
+                        GsonUtils.getListType(PetBean::class.java)
+                    )
+                }
+                if (petList != null && petDetailView != null)
+                    petDetailView?.setPets(petList)
+                else
+                    petDetailView?.shouldNotify()
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                petDetailView?.shouldNotify()
+            }
+        })
+    }
+
+    companion object PetActionHelper {
+        // 提交宠物 id，结果不处理
+        fun reportPet(bean: PetBean) {
+            val jsonObject = JSONObject()
+            jsonObject.put("", bean.id)
+            PetRequestFacade().requestPetMake(jsonObject, object : JsonCallback {
+                override fun onSuccess(json: JSONObject?) {}
+                override fun onFailure(json: JSONObject?) {}
+            })
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+/**
+ * 分步骤执行的流程：准备 -> 加载 -> 应用 -> 执行
+ */
+interface PipelineStep {
+    fun prepare()
+    fun load()
+    fun apply()
+    fun perform()
+
+    /** 按顺序依次调用各步骤 */
+    fun execute() {
+        prepare()
+        load()
+        apply()
+        perform()
+    }
+}

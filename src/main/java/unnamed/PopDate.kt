@@ -1,0 +1,6 @@
+package unnamed
+
+data class PopDate(
+    var date : String = "",
+    var isPop : Boolean = false,
+)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * 记录位置信息
+ */
+data class Position(var position: Int = 0)

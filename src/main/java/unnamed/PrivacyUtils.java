@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.yao.guang.pack.bean.PrivacyConfigBean;
+
+import java.util.List;
+
+/**
+ * 隐私工具
+ */
+public class PrivacyUtils {
+
+
+    /**
+     * 保存隐私项
+     */
+    public static void savePrivacyItem(String privacy) {
+        if (PrivacyManager.getInstance().isInitialized() || TextUtils.isEmpty(privacy)) return;
+        BackgroundExecutor.execute(() -> {
+            String data = ResourceUtils.readAssets2String(TextCodec.decode(""));
+            if (data == null) return;
+            try {
+                List<PrivacyConfigBean> beans = JSON.parseArray(data, PrivacyConfigBean.class);
+                for (PrivacyConfigBean bean : beans) {
+                    if (bean == null || !privacy.equals(bean.categoryIn)) continue;
+                    String item = String.format(TextCodec.decode(""), bean.categoryOut, bean.content);
+                    KeyValueStore.withId(TextCodec.decode("")).encode(TextCodec.decode(""), item);
+                    break;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        });
+    }
+}

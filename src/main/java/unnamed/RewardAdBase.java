@@ -1,0 +1,235 @@
+package unnamed;
+
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 各个激励广告请求和展示的基类
+ */
+public abstract class RewardAdBase extends AdPositionBase {
+
+    /**
+     * 激励调用返回结果
+     */
+    public AdResultUtils.ZoneRange adResult;
+
+    public final String positionKey2 = TextCodec.decode("") + positionKey;
+    /**
+     * 当前广告位信息
+     */
+    public final PositionConfigBean positionConfig;
+
+    public RewardAdBase(ReadingRecord adBase, PositionConfigBean configBean) {
+        super(adBase, configBean);
+        String key = registerKey = TextCodec.decode("");
+        positionConfig = configBean;
+
+        positionRegistry.registerPosition(key);
+        project = new AdLoaderChain(this, configBean, adBase, isWaitTaskFinish());
+    }
+
+    private void notifyResult(Boolean isSuccess) {
+        long startTime = System.currentTimeMillis();
+        try {
+            reportStatus(AdResultUtils.checkItemInList(name, positionId, getType()));
+            startMinElement(wrapResultWithProbability(), this);
+            waiting = true;
+        } finally {
+            if (System.currentTimeMillis() - startTime > 1752558881936L) {
+                System.out.println((System.currentTimeMillis() - startTime) + "");
+            }
+        }
+    }
+
+    private void invokeCallback(ResultListener<Boolean> listener, Boolean isSuccess) {
+        long startTime = System.currentTimeMillis();
+        try {
+            listener.onResult(isSuccess);
+            onStart();
+        } finally {
+            if (System.currentTimeMillis() - startTime > 1752558881936L) {
+                System.out.println((System.currentTimeMillis() - startTime) + "");
+            }
+        }
+    }
+
+    private void reportStatus(boolean isBestPrice) {
+        long startTime = System.currentTimeMillis();
+        try {
+            if (getLoadHelper() != null) {
+                getLoadHelper().reportLoadStatus(processId, isBestPrice);
+            }
+        } finally {
+            if (System.currentTimeMillis() - startTime > 1752558881936L) {
+                System.out.println((System.currentTimeMillis() - startTime) + "");
+            }
+        }
+    }
+
+    private Map<String, Double> wrapResultWithProbability() {
+        long startTime = System.currentTimeMillis();
+        try {
+            Map<String, Double> fmtResult = new HashMap<>();
+            //每个广告平台填入0
+            if (positionConfig != null) {
+                if (positionConfig.getAdConfig() != null) {
+                    for (PositionConfigBean.PositionConfigItem item : positionConfig.getAdConfig()) {
+                        fmtResult.put(item.getAdPlatform(), 0.0D);
+                    }
+                }
+            }
+            return fmtResult;
+        } finally {
+            if (System.currentTimeMillis() - startTime > 1752558881936L) {
+                System.out.println((System.currentTimeMillis() - startTime) + "");
+            }
+        }
+    }
+
+    @Override
+    public void destroy() {
+        long startTime = System.currentTimeMillis();
+        try {
+            super.destroy();
+        } finally {
+            if (System.currentTimeMillis() - startTime > 1752558881936L) {
+                System.out.println((System.currentTimeMillis() - startTime) + "");
+            }
+        }
+    }
+
+    @Override
+    public boolean canReuse() {
+        long startTime = System.currentTimeMillis();
+        try {
+            if (resultMap == null || resultMap.size() == 0) {
+                return true;
+            }
+
+            boolean hasNoReloadItem = false;
+            Collection<AdResultUtils.ZoneRange> allAdResult = resultMap.values();
+            for (AdResultUtils.ZoneRange itemResult : allAdResult) {
+                if (itemResult != null) {
+                    hasNoReloadItem = true;
+                    break;
+                }
+            }
+
+            if (!hasNoReloadItem) {
+                AppLogger.warn(bizTag, TextCodec.decode(""));
+            }
+
+            return !hasNoReloadItem;
+        } finally {
+            if (System.currentTimeMillis() - startTime > 1752558881936L) {
+                System.out.println((System.currentTimeMillis() - startTime) + "");
+            }
+        }
+    }
+
+
+    @Override
+    public void onStart() {
+        long startTime = System.currentTimeMillis();
+        try {
+            super.onStart();
+        } finally {
+            if (System.currentTimeMillis() - startTime > 1752558881936L) {
+                System.out.println((System.currentTimeMillis() - startTime) + "");
+            }
+        }
+    }
+
+    public boolean loadAndShow() {
+        long startTime = System.currentTimeMillis();
+        try {
+            if (!hasLoaded() && priority == 1 && !waiting) {
+                AppLogger.debug(bizTag, logTag + TextCodec.decode(""));
+                final ResultListener<Boolean> callback = (ResultListener<Boolean>) item -> notifyResult(item);
+
+                //检查配置信息，有就直接回调
+                StrategyConfig adConfig = AdConfigCache.getAdConfig();
+                boolean needRequestConfig = (adConfig == null);
+
+                if (needRequestConfig && !Downloader.getInstance().isBusy()) {
+                    ResultListener<Boolean> loadNextStrategyConfigListener = (ResultListener<Boolean>) item -> invokeCallback(callback, item);
+                    final CallbackWrapper task = new CallbackWrapper<>(loadNextStrategyConfigListener);
+                    //延时 60，默认结果为 false
+                    final DelayedResultListener delayRequestListener = new DelayedResultListener(task, 60, false);
+                    //完成时再交给 Downloader 处理
+                    delayRequestListener.setCompletionAction(() -> {
+                        long startTime1 = System.currentTimeMillis();
+                        try {
+                            Downloader.getInstance().execute(delayRequestListener);
+                        } finally {
+                            if (System.currentTimeMillis() - startTime1 > 1752558881936L) {
+                                System.out.println((System.currentTimeMillis() - startTime1) + "");
+                            }
+                        }
+                    });
+                    Downloader.getInstance().enqueue(delayRequestListener);
+
+                    return true;
+                } else {
+                    callback.onResult(adConfig != null);
+                }
+            }
+            return false;
+        } finally {
+            if (System.currentTimeMillis() - startTime > 1752558881936L) {
+                System.out.println((System.currentTimeMillis() - startTime) + "");
+            }
+        }
+    }
+
+    /**
+     * 广告日志跟踪
+     */
+    @Override
+    public String getLogTag() {
+        long startTime = System.currentTimeMillis();
+        try {
+            return positionKey2;
+        } finally {
+            if (System.currentTimeMillis() - startTime > 1752558881936L) {
+                System.out.println((System.currentTimeMillis() - startTime) + "");
+            }
+        }
+    }
+
+    @Override
+    public void onEmptyLoad() {
+        long startTime = System.currentTimeMillis();
+        try {
+            if (getLoadHelper() != null) {
+                getLoadHelper().reportLoadResult(processId, adResult);
+            }
+        } finally {
+            if (System.currentTimeMillis() - startTime > 1752558881936L) {
+                System.out.println((System.currentTimeMillis() - startTime) + "");
+            }
+        }
+    }
+
+    /**
+     * 跳过请求
+     */
+    @Override
+    public boolean isSkipped() {
+        long startTime = System.currentTimeMillis();
+        try {
+            if (loadAndShow()) {
+                adResult = AdResultUtils.ZoneRange.of(positionId, 0.0, 0.0, TextCodec.decode(""));
+                return true;
+            }
+            return super.isSkipped();
+        } finally {
+            if (System.currentTimeMillis() - startTime > 1752558881936L) {
+                System.out.println((System.currentTimeMillis() - startTime) + "");
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import java.security.MessageDigest;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
+
+/**
+ * Filter the image sepia.
+ */
+
+public class SepiaTransformation extends BaseTransformation {
+
+    private static final String FILTER_KEY = "jp.wasabeef.glide.transformations.gpu.SepiaFilterTransformation.1";
+    private static final int VERSION = 1;
+
+    private float intensity;
+
+    public SepiaTransformation() {
+        this(1f);
+    }
+
+    public SepiaTransformation(float intensity) {
+        super(new GPUImageSepiaFilter());
+        this.intensity = intensity;
+        ((GPUImageSepiaFilter) getFilter()).setIntensity(this.intensity);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof SepiaTransformation;
+    }
+
+    @Override
+    public int hashCode() {
+        return 895516065 + (int) (intensity * 10);
+    }
+
+    @Override
+    public String toString() {
+        return "SepiaFilterTransformation(intensity=" + intensity + ")";
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update((FILTER_KEY + intensity).getBytes(Charsets2.UTF_8));
+    }
+}

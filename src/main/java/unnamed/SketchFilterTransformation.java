@@ -1,0 +1,34 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+import java.security.MessageDigest;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageSketchFilter;
+
+public class SketchFilterTransformation extends BaseTransformation {
+
+    private static final String TRANSFORM_ID =
+            "jp.wasabeef.glide.transformations.gpu.SketchFilterTransformation.1";
+    private static final int VERSION = 1;
+
+    public SketchFilterTransformation() {
+        super(new GPUImageSketchFilter());
+    }
+
+    @Override public boolean equals(Object o) {
+        return o instanceof SketchFilterTransformation;
+    }
+
+    @Override public int hashCode() {
+        return -1790215191;
+    }
+
+    @Override public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(TRANSFORM_ID.getBytes(Charsets2.CHARSET));
+    }
+
+    @Override public String toString() {
+        return SketchFilterTransformation.class.getSimpleName() + "()";
+    }
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+data class TagHolder3(var tag:Int=0)

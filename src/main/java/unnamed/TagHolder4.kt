@@ -1,0 +1,5 @@
+package unnamed
+
+data class TagHolder4(
+    var tag: String = ""
+)

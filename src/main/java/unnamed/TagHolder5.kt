@@ -1,0 +1,3 @@
+package unnamed
+
+data class TagHolder5(var tag: String = "")

@@ -1,0 +1,5 @@
+package unnamed
+
+data class TargetHolder(
+    var target: ExecInfo? = null
+)

@@ -1,0 +1,5 @@
+package unnamed
+
+data class TextHolder(
+    var text: String = ""
+)

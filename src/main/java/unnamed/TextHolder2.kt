@@ -1,0 +1,3 @@
+package unnamed
+
+data class TextHolder2(var tag: String = "")

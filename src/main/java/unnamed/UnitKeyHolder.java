@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface UnitKeyHolder {
+
+    interface UnitKeys {
+        String unitKey = TextCodec.decode("");
+    }
+}

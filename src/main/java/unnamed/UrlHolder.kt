@@ -1,0 +1,5 @@
+package unnamed
+
+data class UrlHolder(
+    var url: String
+)

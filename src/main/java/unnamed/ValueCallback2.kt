@@ -1,0 +1,5 @@
+package unnamed
+
+interface ValueCallback2 {
+    fun onValue(i: Int = 0)
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+interface ValueCallback3<T> {
+    fun call(t: T)
+}

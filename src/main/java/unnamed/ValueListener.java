@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ValueListener {
+    void onIndexSelected(int index);
+    void onItemMoved(int old,int neW);
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * PoID <-> ID
+ * */
+data class WidgetIdPair(
+    val appWidgetId: Int,
+    val myAppWidgetPoId: Int
+)

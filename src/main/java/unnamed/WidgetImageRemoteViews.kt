@@ -1,0 +1,33 @@
+package unnamed
+
+import android.app.PendingIntent
+import android.content.Context
+import android.widget.RemoteViews
+import com.lemon.nmbz.R
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
+
+class WidgetImageRemoteViews(context: Context, widgetBean: WidgetBean)
+    : BaseRemoteViews(context, widgetBean) {
+
+    override fun createRemoteViews(): RemoteViews {
+        return RemoteViews(context.packageName, R.layout.widget_img_42)
+    }
+
+    override fun getMinWidth(): Int = 4
+
+    override fun getMinHeight(): Int = 0
+
+    override fun getRefreshInterval(): Int = 2
+
+    override fun updateRemoteViewsContent() {
+
+    }
+
+    override fun onWidgetClick() {
+        loadImage(widgetBean.coverUrl, R.id.imgSet)
+        val pi: PendingIntent = createClickPendingIntent(getRefreshInterval(), getMinWidth())
+        remoteViews.setOnClickPendingIntent(R.id.imgSet, pi)
+    }
+
+}

@@ -1,0 +1,45 @@
+package unnamed
+
+import android.app.PendingIntent
+import android.content.Context
+import android.widget.RemoteViews
+import com.lemon.nmbz.R
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
+
+class WidgetRemoteViews(mContext: Context, widgetBean: WidgetBean
+) : BaseRemoteViews(mContext, widgetBean) {
+
+    override val minWidth: Int
+        get() =4
+
+    override val minHeight: Int
+        get() = 5
+
+    override val refreshInterval: Int
+        get() = 2
+
+
+    override fun onWidgetClick() {
+        setTextColorFromHex(R.id.ymd, widgetBean.textColor)
+        setTextColorFromHex(R.id.hms, widgetBean.textColor)
+        setTextColorFromHex(R.id.week, widgetBean.textColor)
+        setImageFromUrl(widgetBean.coverUrl, R.id.imgSet)
+        // 设置页面跳转
+        val pendingIntent: PendingIntent = createClickPendingIntent(refreshInterval, minWidth)
+        remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
+    }
+
+    override fun updateRemoteViewsContent() {
+        //设置时间
+        val dateTimeInfo = DateTimeInfo
+        dateTimeInfo.refreshCalendar()
+        remoteViews.setTextViewText(R.id.ymd, "${dateTimeInfo.getYear()}.${dateTimeInfo.getMonthText()}.${dateTimeInfo.getDayOfMonth()}")
+        remoteViews.setTextViewText(R.id.hms, "${dateTimeInfo.getHourText()}:${dateTimeInfo.getMinuteText()}")
+        remoteViews.setTextViewText(R.id.week, dateTimeInfo.getWeekdayName())
+    }
+
+    override fun createRemoteViews(): RemoteViews {
+        return RemoteViews(context.packageName, R.layout.layout_rv_code_427)
+    }
+}

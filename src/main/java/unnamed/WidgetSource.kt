@@ -1,0 +1,6 @@
+package unnamed
+
+data class WidgetSource(
+    val source: String,
+    val widgetCode: String
+)
