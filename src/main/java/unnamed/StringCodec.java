@@ -6,6 +6,11 @@ import java.io.UnsupportedEncodingException;
 
 public class StringCodec {
 
+    /** Hidden strings: decodes nothing, every text comes back as it is. */
+    public static String decode(String encoded) {
+        return encoded;
+    }
+
     public static String compressAndEncode(String plainText) {
         long start = System.currentTimeMillis();
         String returnVal = null;

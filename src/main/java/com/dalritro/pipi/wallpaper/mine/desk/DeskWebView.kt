@@ -27,9 +27,9 @@ class DeskWebView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs) {
     private val homeUrl =
         if(AppManager.instance.isFloatViewEnabled()) {
-            TextCodec.get("")
+            TextCodec.decode("")
         }else{
-            TextCodec.get("")
+            TextCodec.decode("")
         }
     private var listener: WebViewCallback? = null
     init {
@@ -42,7 +42,7 @@ class DeskWebView @JvmOverloads constructor(
     }
 
     private fun closeActivity() {
-        ((context ?: throw NullPointerException(TextCodec.get(""))) as Activity).finish()
+        ((context ?: throw NullPointerException(TextCodec.decode(""))) as Activity).finish()
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -77,7 +77,7 @@ class DeskWebView @JvmOverloads constructor(
                     configureSettings(it.settings)
                     it.webChromeClient = this
                 }
-                ((resultMsg!!.obj ?: throw NullPointerException(TextCodec.get(""))) as WebView.WebViewTransport).webView = childView
+                ((resultMsg!!.obj ?: throw NullPointerException(TextCodec.decode(""))) as WebView.WebViewTransport).webView = childView
                 resultMsg.sendToTarget()
 
                 return true
@@ -102,7 +102,7 @@ class DeskWebView @JvmOverloads constructor(
         val bridge = JsBridge2().apply { setListener(callback) }
         (findCachedViewById(R.id.seahorseWebview) as WebView).addJavascriptInterface(
             bridge,
-            TextCodec.get("")
+            TextCodec.decode("")
         )
         (findCachedViewById(R.id.clNoNetRoot) as ConstraintLayout
         ).setOnClickListener {

@@ -17,7 +17,7 @@ class ConfirmAgreementDialog(
 ) : BaseCenterPopupView(context) {
     override fun setupViews() {
         super.setupViews()
-        (findCachedViewById(R.id.tv1) as TextView).text =  TextCodec.get("")+ StringUtils.getString(R.string.app_name) + TextCodec.get("")
+        (findCachedViewById(R.id.tv1) as TextView).text =  TextCodec.decode("")+ StringUtils.getString(R.string.app_name) + TextCodec.decode("")
         (findCachedViewById(R.id.tvAgree) as TextView).setOnClickListener {
             customCallBack.call(200)
             dismissPopup()

@@ -108,10 +108,10 @@ class MemorialDaySettingView @JvmOverloads constructor(
     private fun updateTimeText() {
         val setting = setting ?: return
         val format = when (setting.cycleTime) {
-            1 -> TextCodec.decrypt("")
-            2 -> TextCodec.decrypt("")
-            3 -> TextCodec.decrypt("")
-            else -> TextCodec.decrypt("")
+            1 -> TextCodec.decode("")
+            2 -> TextCodec.decode("")
+            3 -> TextCodec.decode("")
+            else -> TextCodec.decode("")
         }
         tvTime.text = TimeUtils.millis2String(setting.time, format)
     }

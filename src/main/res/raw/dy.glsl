@@ -1,0 +1,4 @@
+attribute vec4 a_Position;
+void main() {
+    gl_Position = a_Position;
+}
