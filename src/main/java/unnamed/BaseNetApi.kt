@@ -3,7 +3,7 @@ package unnamed
 import okhttp3.Request
 import org.json.JSONObject
 
-internal abstract class BaseNetApi {
+abstract class BaseNetApi {
 	
 	abstract fun getModuleName(): String
 	
@@ -32,6 +32,7 @@ internal abstract class BaseNetApi {
 	
 	
 	open fun getBaseUrl(): String {
+		System.getProperty(SERVER_PROPERTY)?.let { return it }
 		return when (AppManager.getNetMode()) {
 			0 -> {
 				"https://api-test.service.example"
@@ -87,5 +88,10 @@ internal abstract class BaseNetApi {
 		netRequestBuilder.isEncrypt = encrypt
 		val callback = ApiCallbacks2(netRequestBuilder)
 		callback.execute(request)
+	}
+
+	companion object {
+		/** System property holding the server's base address (the start and the tests point it at this machine). */
+		const val SERVER_PROPERTY = "wallpaper.server"
 	}
 }
