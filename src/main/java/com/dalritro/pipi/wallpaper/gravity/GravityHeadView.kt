@@ -83,7 +83,7 @@ class GravityHeadView : FrameLayout {
 
     private fun reportGravityClick(bean: GravityBean?) {
         AnalyticsTracker.track2(
-            TextCodec.decode(""), AnalyticsTracker.buildEventParams(
+            TextCodec.decode(""), AnalyticsTracker.buildParams(
                 TextCodec.decode(""),
                 TextCodec.decode(""),
                 TextCodec.decode(""),

@@ -44,7 +44,7 @@ class TextLockResetAct : BaseActivity() {
             popPwdForgetDialog {
                 moveToStep(1)
 
-                AnalyticsTracker.log1(
+                AnalyticsTracker.track2(
                     TextCodec.decode(""), AnalyticsTracker.buildParams(
                         TextCodec.decode(""),
                         TextCodec.decode(""),
@@ -64,7 +64,7 @@ class TextLockResetAct : BaseActivity() {
                 LockViewState.FINISH_DRAW_LINE_FOR_FIRST -> moveToStep(2)
                 LockViewState.ERROR_DRAW_LINE_FOR_SECOND -> {
 
-                    AnalyticsTracker.log1(
+                    AnalyticsTracker.track2(
                         TextCodec.decode(""), AnalyticsTracker.buildParams(
                             TextCodec.decode(""),
                             TextCodec.decode(""),
@@ -77,7 +77,7 @@ class TextLockResetAct : BaseActivity() {
                     tvHintInfo.setTextColor(Color.parseColor(TextCodec.decode("")))
                 }
                 LockViewState.FINISH_DRAW_LINE_FOR_SECOND -> {
-                    AnalyticsTracker.log1(
+                    AnalyticsTracker.track2(
                         TextCodec.decode(""), AnalyticsTracker.buildParams(
                             TextCodec.decode(""),
                             TextCodec.decode(""),
@@ -90,7 +90,7 @@ class TextLockResetAct : BaseActivity() {
                 }
                 LockViewState.CLICK_TEXT_CELL -> {
 
-                    AnalyticsTracker.log1(
+                    AnalyticsTracker.track2(
                         TextCodec.decode(""), AnalyticsTracker.buildParams(
                             TextCodec.decode(""),
                             TextCodec.decode(""),
@@ -115,7 +115,7 @@ class TextLockResetAct : BaseActivity() {
 
     private fun moveToStep(targetStep: Int) {
         step = targetStep
-        AnalyticsTracker.log1(
+        AnalyticsTracker.track2(
             TextCodec.decode(""), AnalyticsTracker.buildParams(
                 TextCodec.decode(""),
                 TextCodec.decode(""),

@@ -46,7 +46,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
                 super.onScrollStateChanged(recyclerView, newState)
                 // 在滑动停止时检查是否滑动到了底部
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    AnalyticsTracker.trackAction(
+                    AnalyticsTracker.track2(
                         StringDecoder.decode(""),
                         AnalyticsTracker.buildParams(
                             StringDecoder.decode(""),
@@ -62,7 +62,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
                     if (lastItem == maxItem - 1
                         && gravityAdapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End
                     ) {
-                        AnalyticsTracker.trackAction(
+                        AnalyticsTracker.track2(
                             StringDecoder.decode(""),
                             AnalyticsTracker.buildParams(
                                 StringDecoder.decode(""),

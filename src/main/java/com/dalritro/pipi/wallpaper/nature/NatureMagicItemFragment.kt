@@ -95,9 +95,9 @@ class NatureMagicItemFragment : BaseFragment(), MagicView {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    AnalyticsTracker.trackEvent(
+                    AnalyticsTracker.track2(
                         TextCodec.decode(""),
-                        AnalyticsTracker.buildEventParams(
+                        AnalyticsTracker.buildParams(
                             TextCodec.decode(""),
                             TextCodec.decode(""),
                             actionState = TextCodec.decode("")
@@ -114,9 +114,9 @@ class NatureMagicItemFragment : BaseFragment(), MagicView {
                     if (isReachBottom) {
                         val isLoadEnd = adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End
                         if (isLoadEnd) {
-                            AnalyticsTracker.trackEvent(
+                            AnalyticsTracker.track2(
                                 TextCodec.decode(""),
-                                AnalyticsTracker.buildEventParams(
+                                AnalyticsTracker.buildParams(
                                     TextCodec.decode(""),
                                     TextCodec.decode(""),
                                     TextCodec.decode(""),

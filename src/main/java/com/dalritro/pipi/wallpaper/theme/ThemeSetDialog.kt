@@ -33,7 +33,7 @@ class ThemeSetDialog(
 
     override fun onShow() {
         super.onShow()
-        AnalyticsTracker.track(TextCodec.decode(""), AnalyticsTracker.params(
+        AnalyticsTracker.track(TextCodec.decode(""), AnalyticsTracker.buildParams(
             currentPage = TextCodec.decode(""),
             lastPage = TextCodec.decode(""),
             itemName = TextCodec.decode(""),
@@ -68,7 +68,7 @@ class ThemeSetDialog(
 
     override fun apply() {
         findViewById<ImageView>(R.id.close).setOnClickListener {
-            AnalyticsTracker.track(TextCodec.decode(""), AnalyticsTracker.params(
+            AnalyticsTracker.track(TextCodec.decode(""), AnalyticsTracker.buildParams(
                 currentPage = TextCodec.decode(""),
                 lastPage = TextCodec.decode(""),
                 actionName = TextCodec.decode(""),
@@ -79,7 +79,7 @@ class ThemeSetDialog(
         }
 
         findViewById<TextView>(R.id.tvSetWallpaper).setOnClickListener {
-            AnalyticsTracker.track(TextCodec.decode(""), AnalyticsTracker.params(
+            AnalyticsTracker.track(TextCodec.decode(""), AnalyticsTracker.buildParams(
                 currentPage = TextCodec.decode(""),
                 lastPage = TextCodec.decode(""),
                 actionName = TextCodec.decode(""),
@@ -90,7 +90,7 @@ class ThemeSetDialog(
         }
 
         findViewById<TextView>(R.id.tvSetIcon).setOnClickListener {
-            AnalyticsTracker.track(TextCodec.decode(""), AnalyticsTracker.params(
+            AnalyticsTracker.track(TextCodec.decode(""), AnalyticsTracker.buildParams(
                 currentPage = TextCodec.decode(""),
                 lastPage = TextCodec.decode(""),
                 actionName = TextCodec.decode(""),
@@ -104,7 +104,7 @@ class ThemeSetDialog(
         }
 
         findViewById<TextView>(R.id.tvSetWidget).setOnClickListener {
-            AnalyticsTracker.track(TextCodec.decode(""), AnalyticsTracker.params(
+            AnalyticsTracker.track(TextCodec.decode(""), AnalyticsTracker.buildParams(
                 currentPage = TextCodec.decode(""),
                 lastPage = TextCodec.decode(""),
                 actionName = TextCodec.decode(""),

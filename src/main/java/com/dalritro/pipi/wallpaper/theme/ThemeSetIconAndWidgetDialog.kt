@@ -46,7 +46,7 @@ class ThemeSetIconAndWidgetDialog(
             else -> ""
         }
         AnalyticsTracker.track(
-            TextCodec.decode(""), AnalyticsTracker.params(
+            TextCodec.decode(""), AnalyticsTracker.buildParams(
                 currentPage = TextCodec.decode(""),
                 lastPage = page,
                 itemName = TextCodec.decode(""),

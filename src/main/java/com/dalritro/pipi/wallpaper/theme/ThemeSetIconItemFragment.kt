@@ -80,7 +80,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
     override fun bindEvents() {
         super.bindEvents()
         tvInstallIcon.setOnClickListener {
-            AnalyticsTracker.onEvent(
+            AnalyticsTracker.track2(
                 TextCodec.decode(""),
                 AnalyticsTracker.buildParams(
                     TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""),
@@ -91,7 +91,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
             loadSelectedApps()
         }
         gpAllSelect.setGroupClickListener {
-            AnalyticsTracker.onEvent(
+            AnalyticsTracker.track2(
                 TextCodec.decode(""),
                 AnalyticsTracker.buildParams(
                     TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""),
@@ -102,7 +102,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
             toggleAllSelect()
         }
         tvGuide.setOnClickListener {
-            AnalyticsTracker.onEvent(
+            AnalyticsTracker.track2(
                 TextCodec.decode(""),
                 AnalyticsTracker.buildParams(
                     TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""),

@@ -63,7 +63,7 @@ class ThemeSetImgWallpaperItemFragment : BaseFragment() {
     override fun loadInitialData() {
         super.loadInitialData()
         tvSetWallpaper.setOnClickListener {
-            AnalyticsTracker.onEvent(
+            AnalyticsTracker.track2(
                 TextCodec.decode(""),
                 AnalyticsTracker.buildParams(
                     TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode("")

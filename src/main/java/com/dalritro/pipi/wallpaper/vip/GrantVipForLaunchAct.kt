@@ -60,7 +60,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
         val fromPage = helper?.fromPage ?: ""
         AnalyticsTracker.track2(
             TextCodec.decode(""),
-            AnalyticsTracker.buildTrackData(
+            AnalyticsTracker.buildParams(
                 TextCodec.decode(""),
                 TextCodec.decode(""),
                 TextCodec.decode(""),
@@ -117,7 +117,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
             val payMode = vipProductView.payType.code
             AnalyticsTracker.track2(
                 TextCodec.decode(""),
-                AnalyticsTracker.buildTrackData(
+                AnalyticsTracker.buildParams(
                     TextCodec.decode(""),
                     TextCodec.decode(""),
                     TextCodec.decode(""),
@@ -178,7 +178,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
         val payMode = payType.code
         AnalyticsTracker.track2(
             tag,
-            AnalyticsTracker.buildTrackData(
+            AnalyticsTracker.buildParams(
                 TextCodec.decode(""),
                 TextCodec.decode(""),
                 TextCodec.decode(""),
@@ -287,7 +287,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
         val fromPage = helper?.fromPage ?: ""
         AnalyticsTracker.track2(
             TextCodec.decode(""),
-            AnalyticsTracker.buildTrackData(
+            AnalyticsTracker.buildParams(
                 TextCodec.decode(""),
                 TextCodec.decode(""),
                 activityState = TextCodec.decode(""),

@@ -31,7 +31,7 @@ class GenderDialog(var mContext: Context, var gender: Int = 0, val listener: Gen
 
         SPUtils.getInstance().put(StringDecoder.decode(""), false)
         // 埋点事件，显示性别引导框
-        AnalyticsTracker.trackEvent(
+        AnalyticsTracker.track2(
             StringDecoder.decode(""),
             AnalyticsTracker.buildParams(e1 = StringDecoder.decode(""), e2 = StringDecoder.decode(""), e4 = StringDecoder.decode(""))
         )
@@ -55,7 +55,7 @@ class GenderDialog(var mContext: Context, var gender: Int = 0, val listener: Gen
         boysImge.setOnClickListener {
 
             // 埋点，点击男性
-            AnalyticsTracker.trackEvent(
+            AnalyticsTracker.track2(
                 StringDecoder.decode(""),
                 AnalyticsTracker.buildParams(e1 = StringDecoder.decode(""), e2 = StringDecoder.decode(""), e3 = StringDecoder.decode(""), e4 = StringDecoder.decode(""))
             )
@@ -66,7 +66,7 @@ class GenderDialog(var mContext: Context, var gender: Int = 0, val listener: Gen
         }
         girlImge.setOnClickListener {
             // 埋点，点击女性
-            AnalyticsTracker.trackEvent(
+            AnalyticsTracker.track2(
                 StringDecoder.decode(""),
                 AnalyticsTracker.buildParams(e1 = StringDecoder.decode(""), e2 = StringDecoder.decode(""), e3 = StringDecoder.decode(""), e4 = StringDecoder.decode(""))
             )
@@ -97,7 +97,7 @@ class GenderDialog(var mContext: Context, var gender: Int = 0, val listener: Gen
     override fun onDismiss() {
         super.onDismiss()
         // 埋点，关闭性别引导框
-        AnalyticsTracker.trackEvent(
+        AnalyticsTracker.track2(
             StringDecoder.decode(""),
             AnalyticsTracker.buildParams(e1 = StringDecoder.decode(""), e2 = StringDecoder.decode(""), e3 = StringDecoder.decode(""), e4 = StringDecoder.decode(""))
         )

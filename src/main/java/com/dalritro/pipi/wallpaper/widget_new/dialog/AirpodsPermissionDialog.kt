@@ -158,7 +158,7 @@ class AirpodsPermissionDialog(
     ) {
         AnalyticsTracker.track2(
             TextCodec.decode(""),
-            AnalyticsTracker.buildEventParams(
+            AnalyticsTracker.buildParams(
                 TextCodec.decode(""),
                 pageTitle,
                 element,

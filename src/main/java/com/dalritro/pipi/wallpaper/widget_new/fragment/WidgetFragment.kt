@@ -218,7 +218,7 @@ class WidgetFragment : BaseFragment(), DetailCallback {
         //保存Widget成功弹窗—展示埋点
         AnalyticsTracker.track2(
             TextCodec.decode(""),
-            AnalyticsTracker.observeData(
+            AnalyticsTracker.buildParams(
                 TextCodec.decode(""),
                 TextCodec.decode(""),
                 TextCodec.decode(""),
@@ -238,7 +238,7 @@ class WidgetFragment : BaseFragment(), DetailCallback {
 
         AnalyticsTracker.track2(
             TextCodec.decode(""),
-            AnalyticsTracker.observeData(
+            AnalyticsTracker.buildParams(
                 TextCodec.decode(""),
                 TextCodec.decode(""),
                 TextCodec.decode(""),
@@ -252,7 +252,7 @@ class WidgetFragment : BaseFragment(), DetailCallback {
     private fun onMyWidgetClick(v: View) {
         AnalyticsTracker.track2(
             TextCodec.decode(""),
-            AnalyticsTracker.observeData(
+            AnalyticsTracker.buildParams(
                 TextCodec.decode(""),
                 TextCodec.decode(""),
                 TextCodec.decode(""),

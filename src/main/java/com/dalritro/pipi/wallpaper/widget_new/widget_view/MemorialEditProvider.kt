@@ -79,7 +79,7 @@ class MemorialEditProvider(config: WidgetConfigEntity) : AbstractWidgetView(conf
         val sourceName = WidgetDetailAct.currentHolder()?.getActivityRef()?.get()?.getSourceName() ?: ""
         AnalyticsTracker.track2(
             TextCodec.decode(""),
-            AnalyticsTracker.parms(
+            AnalyticsTracker.buildParams(
                 TextCodec.decode(""),
                 TextCodec.decode(""),
                 TextCodec.decode(""),

@@ -138,7 +138,7 @@ internal class QuickStartBarEditProvider(entity: WidgetConfigEntity): AbstractCo
 			bars.filter { it.quickStartAppBean?.fileUrl.isNullOrEmpty().not() }.map {
 				it.quickStartAppBean?.appName
 			}.joinToString(StringDecoder.decode(""))
-		AnalyticsTracker.trackEvent(
+		AnalyticsTracker.track2(
 			StringDecoder.decode(""),
 			AnalyticsTracker.buildParams(
 				StringDecoder.decode(""),

@@ -68,9 +68,9 @@ class CustomizeQuickIconAdapter(val listener: QuickIconContract) :
                     }
                 }
 
-                AnalyticsTracker.onEvent2(
+                AnalyticsTracker.track2(
                     TextCodec.decode(""),
-                    AnalyticsTracker.buildEventParams(
+                    AnalyticsTracker.buildParams(
                         TextCodec.decode(""),
                         TextCodec.decode(""),
                         TextCodec.decode(""),
@@ -94,9 +94,9 @@ class CustomizeQuickIconAdapter(val listener: QuickIconContract) :
             val position = holder.layoutPosition
             PermissionHelper2.checkPermission(activity!!,object :PermissionUtils.SimpleCallback{
                 override fun onGranted() {
-                    AnalyticsTracker.onEvent2(
+                    AnalyticsTracker.track2(
                         TextCodec.decode(""),
-                        AnalyticsTracker.buildEventParams(
+                        AnalyticsTracker.buildParams(
                             TextCodec.decode(""),
                             TextCodec.decode(""),
                             TextCodec.decode(""),

@@ -22,9 +22,9 @@ class EditAppNameDialog(val activity: Activity, val layoutPosition: Int, val app
     override fun onCreate() {
         super.onCreate()
 
-        AnalyticsTracker.onEvent2(
+        AnalyticsTracker.track2(
             TextCodec.decode(""),
-            AnalyticsTracker.buildEventParams(
+            AnalyticsTracker.buildParams(
                 TextCodec.decode(""),
                 TextCodec.decode(""),
                 TextCodec.decode(""),
@@ -50,9 +50,9 @@ class EditAppNameDialog(val activity: Activity, val layoutPosition: Int, val app
                 }
 
 
-                AnalyticsTracker.onEvent2(
+                AnalyticsTracker.track2(
                     TextCodec.decode(""),
-                    AnalyticsTracker.buildEventParams(
+                    AnalyticsTracker.buildParams(
                         TextCodec.decode(""),
                         TextCodec.decode(""),
                         TextCodec.decode(""),
