@@ -12,8 +12,8 @@ object AdPopupHelper {
     private fun showPopup(activity: Activity, dialog: AdContainerDialog) {
         DialogFactory.DialogBuilder(activity)
             .setCancelable(false)
-            .setCancelableOnTouchOutside(false)
-            .setPopupAnimation(PopupAnimation.NoAnimation)
+            .dismissOnTouchOutside(false)
+            .popupAnimation(PopupAnimation.NoAnimation)
             .asCustom(dialog)
             .show()
     }

@@ -69,7 +69,7 @@ class AvatarManager {
                 WallPaperModuleHelper.decrementSetCount()
                 val dialog = AvatarDownloadSuccessDialog(activity, helper)
                 DialogFactory.DialogBuilder(activity)
-                    .setContent(dialog)
+                    .setDialog(dialog)
                     .show()
             }
 

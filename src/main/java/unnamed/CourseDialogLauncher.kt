@@ -189,7 +189,7 @@ object CourseDialogLauncher {
     private fun showCourseDialog(context: Context, course: CourseType,cancelable: Boolean) {
         DialogFactory.DialogBuilder(context)
             .hasShadowBackground(false)
-            .cancelable(cancelable)
+            .setCancelable(cancelable)
             .asCustom(CourseVideoDialog(context, course))
             .show()
     }

@@ -56,7 +56,7 @@ object MagicWallpaperLauncher {
             WallpaperCacheManager.saveNames()
             DialogFactory.DialogBuilder(activity)
                 .setCancelable(false)
-                .setContent(MakeWallpaperSetUpDialog(activity, SetUpDialogType.success, null, StringDecoder.decode("")))
+                .setDialog(MakeWallpaperSetUpDialog(activity, SetUpDialogType.success, null, StringDecoder.decode("")))
                 .show()
         } else {
             startMagicService(activity)

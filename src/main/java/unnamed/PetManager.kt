@@ -66,7 +66,7 @@ object PetManager {
                 addPetWithDialog(context, bean, callback)
             } else {
                 DialogFactory.DialogBuilder(context)
-                    .dialog(
+                    .setDialog(
                         RequestFloatPermissionDialog(
                             context, {
                                 PermissionUtils.requestDrawOverlays(
@@ -96,12 +96,12 @@ object PetManager {
                 callback?.call(1)
             }
             1 -> {
-                DialogFactory.DialogBuilder(context).dialog(
+                DialogFactory.DialogBuilder(context).setDialog(
                     AddPet4SingleDialog(context, bean, callback)
                 ).show()
             }
             2 -> {
-                DialogFactory.DialogBuilder(context).dialog(
+                DialogFactory.DialogBuilder(context).setDialog(
                     AddPet4DoubleDialog(context, bean, callback)
                 ).show()
             }

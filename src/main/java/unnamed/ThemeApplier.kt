@@ -20,7 +20,7 @@ class ThemeApplier(val activity: BaseActivity) {
         } else {
             DialogFactory.DialogBuilder(activity)
                 .setCancelable(false)
-                .setContent(AssortedThemeSetIconAndWidgetDialog(activity,bean))
+                .setDialog(AssortedThemeSetIconAndWidgetDialog(activity,bean))
                 .show()
         }
 

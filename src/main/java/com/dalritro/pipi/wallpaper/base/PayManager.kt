@@ -105,8 +105,8 @@ object PayManager {
     private fun showOpenAutoRenewalDialog(bean: VipPayController) {
         val callback = OpenAutoRenewalCallback(bean)
         DialogFactory.DialogBuilder(bean.activity)
-            .cancelable(false)
-            .withDialog(OpenAutoRenewalDialog(bean, callback))
+            .setCancelable(false)
+            .setDialog(OpenAutoRenewalDialog(bean, callback))
             .show()
     }
 
@@ -124,8 +124,8 @@ object PayManager {
 
     private fun showAutoRenewSuccessDialog(bean: VipPayController, onComplete: () -> Unit) {
         DialogFactory.DialogBuilder(bean.activity)
-            .cancelable(false)
-            .withDialog(
+            .setCancelable(false)
+            .setDialog(
                 PaySuccessful4AutoRenewalDialog(bean, PaySuccessAutoRenewalCallback(onComplete))
             )
             .show()
@@ -212,8 +212,8 @@ object PayManager {
 
     private fun showPaySuccessDialog(bean: VipPayController, onExit: () -> Unit) {
         DialogFactory.DialogBuilder(bean.activity)
-            .cancelable(false)
-            .withDialog(
+            .setCancelable(false)
+            .setDialog(
                 PaySuccessfulDialog(
                     bean.activity,
                     PaySuccessCallback(onExit),
@@ -227,8 +227,8 @@ object PayManager {
     private fun popDetainUserDialog(bean: VipPayController, onExit: (Int) -> Unit = {}) {
         Tag.log(TextCodec.decode(""))
         DialogFactory.DialogBuilder(bean.activity)
-            .cancelable(false)
-            .withDialog(PayFailedDetainDialog(bean, PayFailedDetainCallback(bean, onExit)))
+            .setCancelable(false)
+            .setDialog(PayFailedDetainDialog(bean, PayFailedDetainCallback(bean, onExit)))
             .show()
     }
 
@@ -403,15 +403,15 @@ object PayManager {
         val callback = AutoRenewalProxyCallback(bean)
         val builderDialog = AutoRenewalProxyDialog(bean, callback)
         DialogFactory.DialogBuilder(bean.activity)
-            .cancelable(false)
-            .withDialog(builderDialog)
+            .setCancelable(false)
+            .setDialog(builderDialog)
             .show()
     }
 
     private fun showPayFailedDialog(bean: VipPayController, onExit: (Int) -> Unit) {
         DialogFactory.DialogBuilder(bean.activity)
-            .cancelable(false)
-            .withDialog(
+            .setCancelable(false)
+            .setDialog(
                 PayFailedDialog(
                     bean.activity,
                     PayFailedCallback(onExit),
@@ -482,7 +482,7 @@ object PayManager {
         if (proxy != null && !proxy.isChecked) {
             val callback = CheckAgreeProxyCallback(proxy, bean)
             DialogFactory.DialogBuilder(activity)
-                .withDialog(MakeSureAgree4PayDialog(activity, callback))
+                .setDialog(MakeSureAgree4PayDialog(activity, callback))
                 .show()
         } else {
             startPay(bean)

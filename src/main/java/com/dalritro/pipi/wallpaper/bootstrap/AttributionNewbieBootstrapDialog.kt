@@ -154,7 +154,7 @@ class AttributionNewbieBootstrapDialog(
             if (isShown()) return
             DialogFactory.DialogBuilder(activity)
                 .dismissOnTouchOutside(false)
-                .customView(AttributionNewbieBootstrapDialog(activity, wallpaperId, listener,showType))
+                .setDialog(AttributionNewbieBootstrapDialog(activity, wallpaperId, listener,showType))
                 .show()
         }
 

@@ -409,7 +409,7 @@ object WallPaperModuleHelper {
         if (setSuccessScene == SetSuccessScene.DECORATE_WALLPAPER) {
             DialogFactory.DialogBuilder(activity)
                 .setCancelable(false)
-                .attach(
+                .setDialog(
                     SettingSuccessful4DecorateDialog(
                         activity, setSuccessScene, execInfo, callback
                     )
@@ -420,7 +420,7 @@ object WallPaperModuleHelper {
 
         DialogFactory.DialogBuilder(activity)
             .setCancelable(false)
-            .attach(
+            .setDialog(
                 SettingSuccessfulDialog(
                     activity,
                     setSuccessScene,
@@ -515,7 +515,7 @@ object WallPaperModuleHelper {
     private fun showOpenVipDialog(activity: Activity, eventHelper: EventHelper, result: (Int) -> Unit) {
         DialogFactory.DialogBuilder(activity)
             .setCancelable(false)
-            .attach(NewOpenVipDialog.Builder(activity).apply {
+            .setDialog(NewOpenVipDialog.Builder(activity).apply {
                 setEventHelper(eventHelper)
                 setResultListener { code -> result(code) }
             }.build())
@@ -567,7 +567,7 @@ object WallPaperModuleHelper {
     ) {
         DialogFactory.DialogBuilder(activity)
             .setCancelable(false)
-            .attach(
+            .setDialog(
                 SinglePayDialog(
                     activity,
                     SinglePayDialog.Scene.WALLPAPER,
@@ -587,7 +587,7 @@ object WallPaperModuleHelper {
     ) {
         DialogFactory.DialogBuilder(activity)
             .setCancelable(false)
-            .attach(SetSuccessRecommendDialog(activity as FragmentActivity,
+            .setDialog(SetSuccessRecommendDialog(activity as FragmentActivity,
                 setSuccessScene,
                 execInfo as BaseBean
             ).apply {
@@ -843,13 +843,13 @@ object WallPaperModuleHelper {
         runnable: Runnable,
     ) {
         DialogFactory.DialogBuilder(activity)
-            .attach(SupportAuthorDialog(activity, runnable, eventHelper))
+            .setDialog(SupportAuthorDialog(activity, runnable, eventHelper))
             .show()
     }
 
     fun showShareDialog(activity: Activity, bean: WallPaperBean?, shareType: Int) {
         DialogFactory.DialogBuilder(activity)
-            .attach(ShareDialog(activity, shareType, bean))
+            .setDialog(ShareDialog(activity, shareType, bean))
             .show()
     }
 
@@ -990,7 +990,7 @@ object WallPaperModuleHelper {
             }
             DialogFactory.DialogBuilder(activity)
                 .setCancelable(false)
-                .attach(
+                .setDialog(
                     MakeWallpaperSetUpDialog(
                         activity, SetUpDialogType.success, null, TextCodec.decode("")
                     )
@@ -999,7 +999,7 @@ object WallPaperModuleHelper {
         } else {
             DialogFactory.DialogBuilder(activity)
                 .setCancelable(false)
-                .attach(MakeWallpaperSetUpDialog(activity, SetUpDialogType.failure, null))
+                .setDialog(MakeWallpaperSetUpDialog(activity, SetUpDialogType.failure, null))
                 .show()
         }
     }
@@ -1027,7 +1027,7 @@ object WallPaperModuleHelper {
     fun showSetupStaticDialog(activity: Activity, bean: WallPaperBean) {
         DialogFactory.DialogBuilder(activity)
             .setCancelable(false)
-            .attach(SetupStaticWallpaperDialog(activity, bean))
+            .setDialog(SetupStaticWallpaperDialog(activity, bean))
             .show()
     }
 

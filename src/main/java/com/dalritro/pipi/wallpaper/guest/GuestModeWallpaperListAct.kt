@@ -45,7 +45,7 @@ class GuestModeWallpaperListAct : BaseActivity() {
 
     override fun onBackPressed() {
         DialogFactory.Builder(this)
-            .setCustomDialog(ExitDialog(this, false))
+            .setDialog(ExitDialog(this, false))
             .show()
     }
 

@@ -126,7 +126,7 @@ class TextLockResetAct : BaseActivity() {
     }
 
     private fun popPwdForgetDialog(checkCallback: () -> Unit) {
-        DialogFactory.Builder(this).attach(PwdForgetDialog(this) { checkCallback() })
+        DialogFactory.Builder(this).setDialog(PwdForgetDialog(this) { checkCallback() })
             .show()
     }
 

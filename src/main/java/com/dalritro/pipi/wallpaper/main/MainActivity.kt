@@ -195,7 +195,7 @@ class MainActivity : BaseActivity(), MainContract {
 
 
     override fun onBackPressed() {
-        DialogFactory.DialogBuilder(this).setContent(ExitDialog(this)).show()
+        DialogFactory.DialogBuilder(this).setDialog(ExitDialog(this)).show()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

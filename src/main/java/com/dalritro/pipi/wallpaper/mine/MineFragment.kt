@@ -74,7 +74,7 @@ class MineFragment : BaseFragment(), ViewHost {
 
                 AnalyticsTracker.track(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode("")))
 
-                DialogFactory.DialogBuilder(requireContext()).setView(LoginDialog(requireContext())).show()
+                DialogFactory.DialogBuilder(requireContext()).setDialog(LoginDialog(requireContext())).show()
             }
         }
         requireView().findViewById<TextView>(R.id.tvMineCollect).setOnClickListener {

@@ -88,7 +88,7 @@ class NatureMineFragment : BaseFragment(), ViewHost {
             TextCodec.decode(""),
             TextCodec.decode("")
         ))
-        DialogFactory.DialogBuilder(requireContext()).setContent(
+        DialogFactory.DialogBuilder(requireContext()).setDialog(
             LoginDialog(requireContext())
         ).show()
     }

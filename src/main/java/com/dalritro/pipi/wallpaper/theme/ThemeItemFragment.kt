@@ -133,7 +133,7 @@ class ThemeItemFragment : BaseFragment(), FragmentView {
     }
     fun showHintDialog() {
         if (adapter.data.size > 0 && DailyFlagStore.isTertiaryFlagSet()) {
-            DialogFactory.DialogBuilder(activity).setCancelable(false).withDialog(ThemeListHintDialog(requireContext(), adapter.data[0] as ThemeBean)).show()
+            DialogFactory.DialogBuilder(activity).setCancelable(false).setDialog(ThemeListHintDialog(requireContext(), adapter.data[0] as ThemeBean)).show()
         }
     }
 

@@ -98,7 +98,7 @@ class ThemeSetDialog(
                 itemId = themeBean.id.toString()
             ))
             DialogFactory.Builder(mContext)
-                .setDismissOnTouchOutside(true)
+                .dismissOnTouchOutside(true)
                 .asCustom(ThemeSetIconAndWidgetDialog(mContext, themeBean))
                 .show()
         }
@@ -112,7 +112,7 @@ class ThemeSetDialog(
                 itemId = themeBean.id.toString()
             ))
             DialogFactory.Builder(mContext)
-                .setDismissOnTouchOutside(true)
+                .dismissOnTouchOutside(true)
                 .asCustom(ThemeSetIconAndWidgetDialog(mContext, themeBean, 1))
                 .show()
         }

@@ -129,7 +129,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
             )
             // 未登录时先弹出登录弹窗,登录后再支付
             if (StartupManager.isSuccess() && !AppConfigHelper.isLoggedIn()) {
-                DialogFactory.Builder(this@GrantVipForLaunchAct).cancelable(false).attach(LoginDialog(this@GrantVipForLaunchAct).setLoginCallback { recordAndPay(vipProduct) }).show()
+                DialogFactory.Builder(this@GrantVipForLaunchAct).setCancelable(false).setDialog(LoginDialog(this@GrantVipForLaunchAct).setLoginCallback { recordAndPay(vipProduct) }).show()
             } else {
                 recordAndPay(vipProduct)
             }
@@ -210,7 +210,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
     /** 展示挽留弹窗,并触发支付 */
     private fun showRetainDialog(vipProduct: VipProductBean) {
         DialogFactory.Builder(this)
-            .attach(RetainVipDialog(
+            .setDialog(RetainVipDialog(
                 this,
                 vipProduct,
                 {},

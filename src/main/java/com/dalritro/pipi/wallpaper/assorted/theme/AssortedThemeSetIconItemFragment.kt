@@ -191,7 +191,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
             AnalyticsTracker.track2(tag, params)
             //引导
             DialogFactory.DialogBuilder(requireContext())
-                .setContent(RequestShortcutPermissionDialog(requireContext())).show()
+                .setDialog(RequestShortcutPermissionDialog(requireContext())).show()
         }
     }
 

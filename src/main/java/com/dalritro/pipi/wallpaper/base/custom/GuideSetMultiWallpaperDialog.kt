@@ -31,7 +31,7 @@ class GuideSetMultiWallpaperDialog(
         }
 
         fun show(context: Context, callback: () -> Unit) {
-            unnamed.DialogFactory.DialogBuilder(context).setContent(
+            unnamed.DialogFactory.DialogBuilder(context).setDialog(
                 GuideSetMultiWallpaperDialog(context, callback)
             ).show()
         }

@@ -40,7 +40,7 @@ class PermissionHintDialog(
                 .animationDuration(0)
                 .popupAnimation(PopupAnimation.NoAnimation)
                 .asCustom(dialog)
-                .转转转畅()
+                .show()
             dialogRef = WeakReference(dialog)
         }
     }

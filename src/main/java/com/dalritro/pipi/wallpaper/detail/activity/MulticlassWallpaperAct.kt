@@ -393,7 +393,7 @@ class MulticlassWallpaperAct : BaseActivity() {
             if((data[position]as WallPaperBean).isOccupy) {
                 AnalyticsTracker.track2(StringDecoder.decode(""), AnalyticsTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
                 DialogFactory.DialogBuilder(this@MulticlassWallpaperAct).setCancelable(true)
-                    .setCustomView(RecommendWallpaperDialog(this@MulticlassWallpaperAct))
+                    .setDialog(RecommendWallpaperDialog(this@MulticlassWallpaperAct))
                     .show()
             }
         }

@@ -17,8 +17,8 @@ class MakeSure4UseMulticlassWallpaperDialog(
 
     companion object {
         fun show(activity: Activity, closeCallBack: () -> Unit, useCallback: () -> Unit) {
-            DialogFactory.DialogBuilder(activity).setCancelable(false).setAutoDismiss(false)
-                .setCustomView(MakeSure4UseMulticlassWallpaperDialog(activity, closeCallBack, useCallback))
+            DialogFactory.DialogBuilder(activity).setCancelable(false).autoDismiss(false)
+                .setDialog(MakeSure4UseMulticlassWallpaperDialog(activity, closeCallBack, useCallback))
                 .show()
         }
     }

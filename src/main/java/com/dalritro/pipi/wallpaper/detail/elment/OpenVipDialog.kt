@@ -154,7 +154,7 @@ public class OpenVipDialog(
 
     private fun loginThenPay() {
         DialogFactory.DialogBuilder(context).setCancelable(false)
-            .setContentView(LoginDialog(context, object : ResultCallback2<Any?> {
+            .setDialog(LoginDialog(context, object : ResultCallback2<Any?> {
                 override fun onSuccess(t: Any?) {
                     pay()
                 }

@@ -162,9 +162,9 @@ class DetailView : DetailViewContract {
         if (presenter?.targetScene == DetailPresenter.TargetScene.SET_CHARGE_ANIM) {
             //显示充电动画设置引导
             val dialog = DialogFactory.DialogBuilder(getActivity(this))
-                .animator(FadeAnimator())
-                .color(Color.parseColor(TextCodec.decode("")))
-                .build(GuideSetChargeAnim4VideoCommunityDialog(getActivity(this), object : GuideSetChargeAnim4VideoCommunityDialog.Callback2 {
+                .customAnimator(FadeAnimator())
+                .shadowBgColor(Color.parseColor(TextCodec.decode("")))
+                .setDialog(GuideSetChargeAnim4VideoCommunityDialog(getActivity(this), object : GuideSetChargeAnim4VideoCommunityDialog.Callback2 {
                     override fun onStep(number: Int) {
                     }
 
@@ -687,9 +687,9 @@ class DetailView : DetailViewContract {
     fun onMessageEvent(holder: TextHolder2) {
         if (!isActiveActivity()) return // 如果不是当前活动，忽略
         DialogFactory.DialogBuilder(getActivity(this))
-                .animator(FadeAnimator())
-                .color(Color.parseColor(TextCodec.decode("")))
-                .build(GuideSetChargeAnimDialog(getActivity(this), object : GuideSetChargeAnimDialog.ChargeCallback {
+                .customAnimator(FadeAnimator())
+                .shadowBgColor(Color.parseColor(TextCodec.decode("")))
+                .setDialog(GuideSetChargeAnimDialog(getActivity(this), object : GuideSetChargeAnimDialog.ChargeCallback {
                     override fun onClose(step: Int) {
                         if (step == 0) {
                             EventBus.getDefault().post(TagHolder2(1))
@@ -707,9 +707,9 @@ class DetailView : DetailViewContract {
     fun onMessageEvent(holder: TagHolder) {
         if (!isActiveActivity()) return // 如果不是当前活动，忽略
         DialogFactory.DialogBuilder(getActivity(this))
-                .animator(FadeAnimator())
-                .color(Color.parseColor(TextCodec.decode("")))
-                .build(GuideSetTextLockDialog(getActivity(this), object : GuideSetTextLockDialog.LockCallback {
+                .customAnimator(FadeAnimator())
+                .shadowBgColor(Color.parseColor(TextCodec.decode("")))
+                .setDialog(GuideSetTextLockDialog(getActivity(this), object : GuideSetTextLockDialog.LockCallback {
                     override fun onClose(step: Int) {
                         if (step == 0) {
                             EventBus.getDefault().post(TagHolder2())

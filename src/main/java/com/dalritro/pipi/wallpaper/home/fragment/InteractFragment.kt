@@ -78,7 +78,7 @@ class InteractFragment : BaseFragment(), CategoryCallback {
                 )
             )
             DialogFactory.DialogBuilder(requireContext())
-                    .setContent(MakeWallpaperDialog(requireActivity())).show()
+                    .setDialog(MakeWallpaperDialog(requireActivity())).show()
         }
 
 

@@ -92,7 +92,7 @@ class TextLockSecretProtectionView : RelativeLayout {
             val context = secretProtectionView.context
             val builder = DialogFactory.DialogBuilder(context)
                     .setCancelable(false)
-                    .setCanceledOnTouchOutside(false)
+                    .dismissOnTouchOutside(false)
             val topActivity = ActivityUtils.getTopActivity()
             builder.setDialog(TextLockSecretProtectionHintDialog(topActivity) {
                 secretProtectionView.dismiss()

@@ -192,7 +192,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
                 // 显示设置成功对话框
                 DialogFactory.DialogBuilder(this)
                     .setCancelable(false)
-                    .setContent(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, pageName)).show()
+                    .setDialog(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, pageName)).show()
             }
         }
     }

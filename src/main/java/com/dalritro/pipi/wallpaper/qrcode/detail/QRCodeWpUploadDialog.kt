@@ -17,7 +17,7 @@ class QRCodeWpUploadDialog(
 
     companion object {
         fun show(context: Context, qrCodeBean: QRCodeWpBean, onClickUpload: () -> Unit) {
-            DialogFactory.DialogBuilder(context).setContentView(
+            DialogFactory.DialogBuilder(context).setDialog(
                 QRCodeWpUploadDialog(
                     context,
                     qrCodeBean,

@@ -188,7 +188,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsActivityContract {
 
     override fun showPermissionDialog(loadType: Int) {
         DialogFactory.DialogBuilder(this)
-            .attach(AirpodsPermissionDialog(this, tipText, widgetCode, vipTip) {
+            .setDialog(AirpodsPermissionDialog(this, tipText, widgetCode, vipTip) {
                 if (it == 0) {
                     saveConfig()
                 }

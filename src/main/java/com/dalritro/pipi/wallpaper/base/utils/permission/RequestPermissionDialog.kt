@@ -24,7 +24,7 @@ class RequestPermissionDialog private constructor(
         fun show(context: Context, title: String, info: String, callback: PermissionCallback) {
             val dialog = RequestPermissionDialog(context, title, info, callback)
             DialogFactory.DialogBuilder(context)
-                .customView(dialog)
+                .setDialog(dialog)
                 .show()
         }
     }
