@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yao.guang.R;
 
 import java.util.List;
@@ -82,7 +84,7 @@ public class NaiveInteractionStyle1View extends BannerAdRenderer {
 
     public static class ImageStripBinder extends BaseMediaHolder {
         private ViewGroup bannerContainer;
-        private ImageOptions imageOptions = DisplayOptions.defaultOptions();
+        private DisplayImageOptions imageOptions = DisplayImageOptions.createSimple();
         private LinearLayout imageContainer;
         private static final int MAX_IMAGE_COUNT = 3;
 
@@ -132,7 +134,7 @@ public class NaiveInteractionStyle1View extends BannerAdRenderer {
                     lp2.width = DensityUtil.dp(104.0f);
                     lp2.setMargins(DensityUtil.dp(2.5f), 0, DensityUtil.dp(2.0f), 0);
                     imageView.setLayoutParams(lp2);
-                    ImageLoader.getInstance().display(image, imageView, imageOptions);
+                    ImageLoader.getInstance().displayImage(image, imageView, imageOptions);
                 }
             }
             ViewVisibilityUtil.showView(imageContainer);

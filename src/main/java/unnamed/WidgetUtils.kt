@@ -424,7 +424,7 @@ object WidgetUtils {
                     if (imageView == null) {
                         return
                     }
-                    ImageLoader2.create(context).load(url).into(imageView)
+                    ImageLoader2.with(context).load(url).into(imageView)
                 }
                 
                 override fun loadBitmap(context: Context?, uri: Uri?, maxWidth: Int, maxHeight: Int, call: ImageEngine.ImageLoadCallback<Bitmap?>?) {}

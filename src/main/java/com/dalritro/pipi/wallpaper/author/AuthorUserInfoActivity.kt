@@ -48,9 +48,9 @@ class AuthorUserInfoActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.authorName).text = author?.name
 
-        ImageLoader2.getInstance(this)
+        ImageLoader2.with(this)
             .load(author?.headUrl ?: "")
-            .options(ImageOptions().build())
+            .apply(ImageOptions())
             .into(findViewById<ImageView>(R.id.authorAvatar))
 
         tabMediator = TabLayoutMediator(

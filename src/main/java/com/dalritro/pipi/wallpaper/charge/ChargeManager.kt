@@ -166,7 +166,7 @@ object ChargeManager {
         if (videoPlayer != null) {
             return
         }
-        videoPlayer = ExoPlayer.PlayerBuilder(context).build()
+        videoPlayer = ExoPlayer.Builder(context).build()
         videoPlayer?.repeatMode = Player.REPEAT_MODE_ONE
         videoPlayer?.addListener(object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {

@@ -23,7 +23,7 @@ class VideoPreviewAdapter (val activity: Activity) :
     LoadMoreModule {
 
     private val exoPlayer: ExoPlayer by lazy {
-        ExoPlayer.PlayerBuilder(context).build()
+        ExoPlayer.Builder(context).build()
             .apply {
                 repeatMode = Player.REPEAT_MODE_ONE
                 playWhenReady = true

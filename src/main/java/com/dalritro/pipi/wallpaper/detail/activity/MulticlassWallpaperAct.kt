@@ -158,7 +158,7 @@ class MulticlassWallpaperAct : BaseActivity() {
      * 单实例视频播放器。懒加载时才真正构建，并立刻配置循环 + 静音默认值。
      */
     val exoPlayer by lazy {
-        ExoPlayer.PlayerBuilder(this)
+        ExoPlayer.Builder(this)
             .build().apply {
                 repeatMode = Player.REPEAT_MODE_ONE
                 volume = 0f

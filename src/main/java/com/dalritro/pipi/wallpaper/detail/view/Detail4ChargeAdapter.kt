@@ -128,12 +128,12 @@ class Detail4ChargeAdapter : BaseDetailAdapter, DetailAdapterListener {
             RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_SETTLING -> {
                 try {
                     scrollPaused = true
-                    ImageLoader2.withActivity(activity).pauseRequests()
+                    ImageLoader2.with(activity).pauseRequests()
                 } catch (e: Exception) {
                 }
             }
             RecyclerView.SCROLL_STATE_IDLE -> try {
-                if (scrollPaused) ImageLoader2.withActivity(activity).resumeRequests()
+                if (scrollPaused) ImageLoader2.with(activity).resumeRequests()
                 scrollPaused = false
             } catch (e: Exception) {
             }

@@ -56,7 +56,7 @@ class Detail4StaticAdapter(activity: AppCompatActivity,  pre: String?, nh: Detai
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
 
-        ImageLoader2.getLoader(context).bitmapRequest().load(item.wallpaperImg
+        ImageLoader2.with(context).asBitmap().load(item.wallpaperImg
         ).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(resource)

@@ -25,7 +25,7 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
     private val TAG: String = TextCodec.decode("")
     private var player: ExoPlayer? = null
     private fun setupVideoPlayer(holder: BaseViewHolder, bean: WallPaperBean) {
-        val pBuilder: ExoPlayer.PlayerBuilder = ExoPlayer.PlayerBuilder(context)
+        val pBuilder: ExoPlayer.Builder = ExoPlayer.Builder(context)
         player = pBuilder.build()
         player?.setRepeatMode(Player.REPEAT_MODE_ONE)
         player?.addListener(object : Player.Listener {

@@ -31,7 +31,7 @@ class ThemeDetailHeaderView(
     var themeBean: ThemeBean
 ) : BaseThemeView() {
     private val exoPlayer by lazy {
-        ExoPlayer.PlayerBuilder(activity)
+        ExoPlayer.Builder(activity)
             .build()
             .apply {
                 setRepeatMode(Player.REPEAT_MODE_ONE)

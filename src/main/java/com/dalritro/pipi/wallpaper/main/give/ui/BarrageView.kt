@@ -87,7 +87,7 @@ class BarrageView : FrameLayout {
         val url = userList[position].iconUrl
         ImageLoader2.with(context)
             .load(url)
-            .applyOptions(ImageOptions().iconStyle())
+            .apply(ImageOptions.circleCropTransform())
             .into(root.findViewById<ImageView>(R.id.userInfoIcon))
         val userName = if (userList[position].userName.length > 5) {
             userList[position].userName.substring(0, 5)

@@ -238,7 +238,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
         qrRect?.let {
             val mapped = mapRect(it)
             val options = ImageOptions()
-                .size(mapped.width().toInt(), mapped.height().toInt())
+                .override(mapped.width().toInt(), mapped.height().toInt())
             ImageLoader.with(context)
                 .load(url)
                 .apply(options)

@@ -1,0 +1,20 @@
+package unnamed
+
+// Library classes under the names the app's files use (Kotlin callers; Java callers name the library class).
+
+/** Glide */
+typealias ImageLoader2 = com.bumptech.glide.Glide
+typealias ImageLoader = com.bumptech.glide.Glide
+typealias CustomTarget<T> = com.bumptech.glide.request.target.CustomTarget<T>
+typealias Transition<R> = com.bumptech.glide.request.transition.Transition<R>
+typealias ImageOptions = com.bumptech.glide.request.RequestOptions
+
+/** ExoPlayer 2 */
+typealias ExoPlayer = com.google.android.exoplayer2.ExoPlayer
+typealias MediaItem = com.google.android.exoplayer2.MediaItem
+
+/** SmartRefreshLayout */
+typealias RefreshLayout = com.scwang.smart.refresh.layout.api.RefreshLayout
+
+/** BaseRecyclerViewAdapterHelper */
+typealias LoadMoreModule = com.chad.library.adapter.base.module.LoadMoreModule
