@@ -4,6 +4,7 @@ import android.content.Context
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.animator.PopupAnimator
 import com.lxj.xpopup.core.BasePopupView
+import com.lxj.xpopup.impl.LoadingPopupView
 import com.lxj.xpopup.enums.PopupAnimation
 
 /** Builds the app's popups on XPopup: the options first, then the popup, which is shown with show(). */
@@ -24,6 +25,9 @@ object DialogFactory {
         fun animationDuration(duration: Int) = apply { builder.animationDuration(duration) }
         fun popupAnimation(animation: PopupAnimation) = apply { builder.popupAnimation(animation) }
         fun customAnimator(animator: PopupAnimator) = apply { builder.customAnimator(animator) }
+        fun isDarkTheme(dark: Boolean) = apply { builder.isDarkTheme(dark) }
+
+        fun asLoading(title: CharSequence, layoutId: Int): LoadingPopupView = builder.asLoading(title, layoutId)
 
         /** Applies the options to the popup; show() it. */
         fun <T : BasePopupView> setDialog(popup: T): T {

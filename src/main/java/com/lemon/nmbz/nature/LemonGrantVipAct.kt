@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsTracker
 import unnamed.AppConfigHelper
-import unnamed.DialogHost
+import unnamed.DialogFactory
 import unnamed.ItemState
 import unnamed.LaunchHelper
 import unnamed.PayCallback
@@ -110,7 +110,7 @@ class LemonGrantVipAct : BaseVipActivity() {
 
             //未登录，先执行登录
             if (StartupManager.isSuccess() && !AppConfigHelper.hasLoginInfo()) {
-                DialogHost.DialogBuilder(this)
+                DialogFactory.DialogBuilder(this)
                     .dismissOnTouchOutside(false)
                     .asCustom(
                         LoginDialog(this).withLoginSuccessCallBack(object :
@@ -145,7 +145,7 @@ class LemonGrantVipAct : BaseVipActivity() {
 
         findViewById<ConstraintLayout>(R.id.clUserInfo).setOnClickListener {
             if (!AppConfigHelper.hasLoginInfo()) {
-                DialogHost.DialogBuilder(this).asCustom(LoginDialog(this))
+                DialogFactory.DialogBuilder(this).asCustom(LoginDialog(this))
                     .show()
             }
         }

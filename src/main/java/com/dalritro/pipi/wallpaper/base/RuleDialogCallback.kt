@@ -2,7 +2,7 @@ package com.dalritro.pipi.wallpaper.base
 
 import com.dalritro.pipi.wallpaper.base.pay.dialog.SubscriptionRuleDialog
 import unnamed.Callback2
-import unnamed.DialogHost
+import unnamed.DialogFactory
 import unnamed.VipPayController
 
 /**
@@ -22,9 +22,9 @@ class RuleDialogCallback(
             1 -> {
                 // 显示订阅规则弹框
                 val view = SubscriptionRuleDialog(controller, RuleDialogListener(controller))
-                DialogHost.DialogBuilder(controller.activity)
+                DialogFactory.DialogBuilder(controller.activity)
                     .setCancelable(false)
-                    .setContentView(view)
+                    .setDialog(view)
                     .show()
             }
         }

@@ -26,7 +26,7 @@ import unnamed.AdSlot2
 import unnamed.AdStateCallback
 import unnamed.AdTaskParams
 import unnamed.AppConfigHelper
-import unnamed.DialogHost
+import unnamed.DialogFactory
 import unnamed.EventCallbacks
 import unnamed.EventReporter
 import unnamed.FadeAnimator
@@ -61,7 +61,7 @@ class MainPopHelper(var activity: MainActivity) {
     private fun showKuYinDialog() {
         Tag.log("${TextCodec.decode("")}${AppConfigHelper.isFirstDay()}${TextCodec.decode("")}${PreferenceFlags.isFlagSet()}")
         if (AppConfigHelper.isFirstDay() || PreferenceFlags.isFlagSet()) return
-        DialogHost.DialogBuilder(activity).attach(KuYinDialog(activity, object : KuYinCallback {
+        DialogFactory.DialogBuilder(activity).setDialog(KuYinDialog(activity, object : KuYinCallback {
             override fun success() {
                 showKYSuccessDialog()
             }
@@ -82,9 +82,9 @@ class MainPopHelper(var activity: MainActivity) {
      * 展示酷音失败弹窗
      */
     private fun showKYFailDialog() {
-        DialogHost.DialogBuilder(activity)
+        DialogFactory.DialogBuilder(activity)
             .setCancelable(false)
-            .attach(KYFailDialog(activity) {})
+            .setDialog(KYFailDialog(activity) {})
             .show()
     }
 
@@ -93,9 +93,9 @@ class MainPopHelper(var activity: MainActivity) {
      */
     private fun showKYSuccessDialog() {
         queryKyVip { day ->
-            DialogHost.DialogBuilder(activity)
+            DialogFactory.DialogBuilder(activity)
                 .setCancelable(false)
-                .attach(KYSuccessDialog(activity) { showKYGuideDialog() }.apply {
+                .setDialog(KYSuccessDialog(activity) { showKYGuideDialog() }.apply {
                     setDayNum(day)
                 })
                 .show()
@@ -106,9 +106,9 @@ class MainPopHelper(var activity: MainActivity) {
      * 展示开通酷音弹窗
      */
     private fun showKYOpenedDialog() {
-        DialogHost.DialogBuilder(activity)
+        DialogFactory.DialogBuilder(activity)
             .setCancelable(false)
-            .attach(KYOpenedDialog(activity) {})
+            .setDialog(KYOpenedDialog(activity) {})
             .show()
     }
 
@@ -142,9 +142,9 @@ class MainPopHelper(var activity: MainActivity) {
         if (!activity.isStarted()) return
         if (activity.fragmentList[0] !is MainFragment) return
         activity.findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(0, false)
-        DialogHost.DialogBuilder(activity)
+        DialogFactory.DialogBuilder(activity)
             .setCancelable(false)
-            .attach(KYGuideDialog(activity))
+            .setDialog(KYGuideDialog(activity))
             .show()
     }
 
@@ -225,10 +225,10 @@ class MainPopHelper(var activity: MainActivity) {
                     return
                 }
                 if (!AppConfigHelper.isLoggedIn() && AppConfigHelper.launchCount == 2 && AppConfigHelper.matchesConfigKey(316)) {
-                    DialogHost.DialogBuilder(activity)
-                        .setAnimator(FadeAnimator())
-                        .setMaskColor(Color.parseColor(TextCodec.decode("")))
-                        .attach(
+                    DialogFactory.DialogBuilder(activity)
+                        .customAnimator(FadeAnimator())
+                        .shadowBgColor(Color.parseColor(TextCodec.decode("")))
+                        .setDialog(
                             GuideWallpaperSubjectDialog(
                                 activity,
                                 object : GuideWallpaperSubjectDialog.CloseCallback {

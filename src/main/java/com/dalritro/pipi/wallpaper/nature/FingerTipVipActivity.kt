@@ -49,7 +49,7 @@ import unnamed.StartupManager
 import unnamed.TextCodec
 import unnamed.TextHolder
 import unnamed.VipPayController
-import unnamed.DialogHost
+import unnamed.DialogFactory
 import unnamed.floatDpToPx
 import unnamed.intDpToPx
 import unnamed.loadRoundedImage
@@ -196,7 +196,7 @@ class FingerTipVipActivity : AppCompatActivity() {
                 }
                 if (StartupManager.isSuccess() && !AppConfigHelper.isLoggedIn()) {
                     this@FingerTipVipActivity.let { activityContext ->
-                        DialogHost.DialogBuilder(activityContext)
+                        DialogFactory.DialogBuilder(activityContext)
                             .dismissOnTouchOutside(false)
                             .asCustom(
                                 LoginDialog(activityContext).withLoginSuccessCallBack(
@@ -266,7 +266,7 @@ class FingerTipVipActivity : AppCompatActivity() {
             return
         }
 
-        DialogHost.DialogBuilder(this)
+        DialogFactory.DialogBuilder(this)
             .asCustom(LoginDialog(this))
             .show()
     }

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsTracker
 import unnamed.AppConfigHelper
-import unnamed.DialogHost
+import unnamed.DialogFactory
 import unnamed.ItemState
 import unnamed.LaunchHelper
 import unnamed.PayCallback
@@ -206,7 +206,7 @@ class NatureGrantVipAct : BaseVipActivity() {
 
         private fun onUserInfoClick(activity: NatureGrantVipAct, view: View) {
             if (!AppConfigHelper.hasLoginInfo()) {
-                DialogHost.Builder(activity)
+                DialogFactory.Builder(activity)
                     .setDialog(LoginDialog(activity))
                     .show()
             }
@@ -241,7 +241,7 @@ class NatureGrantVipAct : BaseVipActivity() {
             }
             //未登录,请登入
             if (StartupManager.isSuccess() && !AppConfigHelper.hasLoginInfo()) {
-                DialogHost.Builder(activity)
+                DialogFactory.Builder(activity)
                     .setCancelable(false)
                     .setDialog(
                         LoginDialog(activity).withLoginSuccessCallBack(object :

@@ -25,7 +25,7 @@ import com.dalritro.pipi.wallpaper.lock.dialog.TextLockSelectAppDialog
 
 import unnamed.AnalyticsTracker
 import unnamed.DecorateManager
-import unnamed.DialogHost
+import unnamed.DialogFactory
 import unnamed.TextCodec
 
 class TextLockParameterView : RelativeLayout {
@@ -185,7 +185,7 @@ class TextLockParameterView : RelativeLayout {
     private fun onExemptDisturbClick(view: TextLockParameterView, view1: View) {
         trackEvent(TextCodec.decode(""))
         val topActivity = activity ?: ActivityUtils.getTopActivity()
-        DialogHost.DialogBuilder(context).dismissOnBackPressed(
+        DialogFactory.DialogBuilder(context).dismissOnBackPressed(
             false).dismissOnTouchOutside(false)
             .asCustom(
                 TextLockExemptDisturbTimeDialog(topActivity) { ede ->
@@ -245,7 +245,7 @@ class TextLockParameterView : RelativeLayout {
     private fun onSelectAppClick(view: TextLockParameterView, view1: View) {
         trackEvent(TextCodec.decode(""))
         val topActivity = activity ?: ActivityUtils.getTopActivity()
-        DialogHost.DialogBuilder(view.context).dismissOnBackPressed(
+        DialogFactory.DialogBuilder(view.context).dismissOnBackPressed(
             false).dismissOnTouchOutside(false)
             .asCustom(
                 TextLockSelectAppDialog(topActivity, PageTag.LOCK_SETTING_PARAMETER) { pkgNameArray ->

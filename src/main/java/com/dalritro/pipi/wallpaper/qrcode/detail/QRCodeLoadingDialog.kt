@@ -17,7 +17,7 @@ class QRCodeLoadingDialog(context: Context) : BaseCenterPopupView(context) {
 
         fun create(context: Context): LoadingPopupView {
             val view = DialogFactory.Builder(context)
-                .loadingView("", R.layout.dialog_qr_code_loading)
+                .asLoading("", R.layout.dialog_qr_code_loading)
             view.show()
             return view
         }

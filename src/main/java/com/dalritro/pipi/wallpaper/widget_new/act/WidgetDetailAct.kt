@@ -40,7 +40,7 @@ import unnamed.AppConfigHelper
 import unnamed.Category
 import unnamed.CourseDialogLauncher
 import unnamed.DesktopAudioEffectManager
-import unnamed.DialogHost
+import unnamed.DialogFactory
 import unnamed.EffectName
 import unnamed.TextCodec
 import unnamed.WidgetCallback
@@ -193,7 +193,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                 TextCodec.decode(""),
                 AnalyticsTracker.buildParams(letter = TextCodec.decode(""), from = TextCodec.decode(""), type = TextCodec.decode(""), ctr = TextCodec.decode(""), objectName = buildUnlockHint(), itemId = currentSelection?.currentWidgetCode ?: ""),
             )
-            DialogHost.DialogBuilder(this).setDialog(CustomDialog(this, TextCodec.decode(""),
+            DialogFactory.DialogBuilder(this).setDialog(CustomDialog(this, TextCodec.decode(""),
                 "", TextCodec.decode(""), TextCodec.decode("")) {
                 if (it as Int == 0) {
                     AnalyticsTracker.track2(

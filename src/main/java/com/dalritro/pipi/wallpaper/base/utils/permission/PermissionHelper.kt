@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.base.dialog.PermissionHintDialog
 import com.dalritro.pipi.wallpaper.base.enum_class.FunctionScene
 import java.lang.ref.WeakReference
 import unnamed.AppConfigHelper
-import unnamed.DialogHost
+import unnamed.DialogFactory
 import unnamed.TextCodec
 
 /**
@@ -144,7 +144,7 @@ object PermissionHelper {
             function.invoke(true)
             return
         }
-        DialogHost.Builder(activity)
+        DialogFactory.Builder(activity)
             .setDialog(
                 Before2RequestPermissionDialog(
                     context = activity,
@@ -276,9 +276,9 @@ object PermissionHelper {
         val hintDialog = PermissionHintDialog(context, msg)
         hintDialogRef = WeakReference(hintDialog)
 
-        DialogHost.Builder(context)
-            .setStyle(0)
-            .setAnimation(PopupAnimation.NoAnimation)
+        DialogFactory.Builder(context)
+            .isDarkTheme(false)
+            .popupAnimation(PopupAnimation.NoAnimation)
             .setDialog(hintDialogRef!!.get())
             .show()
     }
