@@ -44,11 +44,11 @@ object AppManager {
         get() = ChannelUtils.getChannelFromApk(getApplication4())
 
     fun saveActivityChannel(activityChannel: String) {
-        PrefsHolder.getPrefs().put("activityChannel", activityChannel)
+        PrefsHolder.prefs().put("activityChannel", activityChannel)
     }
 
     fun loadActivityChannel(): String {
-        return PrefsHolder.getPrefs().getString("activityChannel", "")
+        return PrefsHolder.prefs().getString("activityChannel", "")
     }
 
     fun init(context: Application, essentialInfo: EssentialInfo) {
@@ -67,7 +67,7 @@ object AppManager {
     // In debug mode a NET_MODE saved in the preferences overrides the built-in one
     val netMode: Int
         get() {
-            return if (isFloatViewEnabled()) PrefsHolder.getPrefs().getInt("NET_MODE", -1)
+            return if (isFloatViewEnabled()) PrefsHolder.prefs().getInt("NET_MODE", -1)
                 .let { if (it == -1) getEssentialInfo().getNetMode() else it }
             else getEssentialInfo().getNetMode()
         }

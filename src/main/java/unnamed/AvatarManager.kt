@@ -57,7 +57,7 @@ class AvatarManager {
     }
 
     private fun isUnlocked(bean: AvatarBean): Boolean {
-        return PrefsHolder.getPrefs().getBoolean(StringDecoder.decode("") + bean.id, false)
+        return PrefsHolder.prefs().getBoolean(StringDecoder.decode("") + bean.id, false)
     }
 
     private fun downloadAvatar(activity: Activity, bean: AvatarBean, helper: EventHelper) {
@@ -107,6 +107,6 @@ class AvatarManager {
 
     // Remembers that this avatar was unlocked by watching an ad
     private fun saveUnlockState(bean: AvatarBean) {
-        PrefsHolder.getPrefs().put(StringDecoder.decode("") + bean.id, true)
+        PrefsHolder.prefs().put(StringDecoder.decode("") + bean.id, true)
     }
 }

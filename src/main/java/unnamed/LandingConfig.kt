@@ -35,7 +35,7 @@ object LandingConfig {
         return if (type == ShowType.preview) {
             landingBean!!.elementTotal
         } else {
-            var json = PrefsHolder.getStore().getString(TextCodec.decode(""))
+            var json = PrefsHolder.prefs().getString(TextCodec.decode(""))
             if (TextUtils.isEmpty(json)) {
                 landingBean!!.elementTotal
             } else {
@@ -48,7 +48,7 @@ object LandingConfig {
         if (type == ShowType.preview) {
             return landingBean!!.elements
         } else {
-            var json = PrefsHolder.getStore().getString(TextCodec.decode(""))
+            var json = PrefsHolder.prefs().getString(TextCodec.decode(""))
             if (TextUtils.isEmpty(json)) {
                 return landingBean!!.elements
             } else {
@@ -70,7 +70,7 @@ object LandingConfig {
 
     fun savePendingPath() {
         if (!TextUtils.isEmpty(pendingPath)) {
-            PrefsHolder.getStore().put(TextCodec.decode(""), pendingPath)
+            PrefsHolder.prefs().put(TextCodec.decode(""), pendingPath)
         }
     }
 
@@ -86,7 +86,7 @@ object LandingConfig {
         if (type == ShowType.preview) {
             return selectedUri!!
         } else {
-            var path = PrefsHolder.getStore().getString(TextCodec.decode(""))
+            var path = PrefsHolder.prefs().getString(TextCodec.decode(""))
             if (TextUtils.isEmpty(path)) {
                 return selectedUri!!
             } else {
@@ -130,7 +130,7 @@ object LandingConfig {
 
     fun saveCurrentBean() {
         if (landingBean != null) {
-            PrefsHolder.getStore().put(TextCodec.decode(""), GsonUtils.toJson(landingBean))
+            PrefsHolder.prefs().put(TextCodec.decode(""), GsonUtils.toJson(landingBean))
         }
     }
 }

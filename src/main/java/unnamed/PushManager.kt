@@ -20,7 +20,7 @@ object PushManager {
         JPushInterface.init(context.applicationContext)
 
         val registrationId = JPushInterface.getRegistrationID(context)
-        val registrationIdUploaded = PrefsHolder.instance.getPrefs().getBoolean(
+        val registrationIdUploaded = PrefsHolder.prefs().getBoolean(
             TextCodec.decode(""), false
         )
         Tag.PUSH.log(TextCodec.decode("") + registrationId)
@@ -72,7 +72,7 @@ object PushManager {
         EventReporter().reportEvent47(json, object : EventCallbacks.JsonCallback {
             override fun onSuccess(json: JSONObject?) {
                 Tag.PUSH.log(TextCodec.decode(""))
-                PrefsHolder.instance.getPrefs().put(TextCodec.decode(""), true)
+                PrefsHolder.prefs().put(TextCodec.decode(""), true)
             }
 
             override fun onFailure(json: JSONObject?) {}

@@ -77,11 +77,11 @@ object SensorsReporter {
     }
 
     private fun uploadUserProfile() {
-        val prefs = PrefsHolder.prefs
+        val prefs = PrefsHolder.prefs()
         val fistRun = SP_KEY_FIRST_RUN
         val isFirst = prefs.getBoolean(fistRun,true)
         if (isFirst) {
-            PrefsHolder.prefs.put(fistRun, false)
+            PrefsHolder.prefs().put(fistRun, false)
             val appManager = AppManager
             val properties = JSONObject()
             properties.put(decode(""), appManager.getEssentialInfoValue())
@@ -183,10 +183,10 @@ object SensorsReporter {
                     || (eventName != null && eventName == decode(""))
                 ) {
                     val day = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
-                    if (day == PrefsHolder.prefs.getInt(decode(""), 0)) {
+                    if (day == PrefsHolder.prefs().getInt(decode(""), 0)) {
                         return true
                     }
-                    PrefsHolder.prefs
+                    PrefsHolder.prefs()
                         .put(decode(""), Calendar.getInstance().get(Calendar.DAY_OF_YEAR))
                     uploadData()
                     Handler(Looper.getMainLooper()).postDelayed(

@@ -159,11 +159,11 @@ class PetDetailAct : BaseActivity() {
 
     // Unlock state is stored per pet id
     private fun isUnlocked(): Boolean {
-        return PrefsHolder.spUtils().getBoolean(TextCodec.decode("") + currentBean?.id, false)
+        return PrefsHolder.prefs()().getBoolean(TextCodec.decode("") + currentBean?.id, false)
     }
 
     private fun markUnlocked() {
-        PrefsHolder.spUtils().put(TextCodec.decode("") + currentBean?.id, true)
+        PrefsHolder.prefs()().put(TextCodec.decode("") + currentBean?.id, true)
     }
 
     private fun onUnlockDone() {

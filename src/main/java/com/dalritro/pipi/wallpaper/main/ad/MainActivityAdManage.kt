@@ -60,9 +60,9 @@ class MainActivityAdManage(activity: MainActivity) : LifecycleObserver {
     private fun getSavedTime(type: TimeType): Long {
         //广告展示时间，总时间
         return if (TimeType.adStartTime == type) {
-            PrefsHolder.getPrefs().getLong(type.typeName, 0L)
+            PrefsHolder.prefs().getLong(type.typeName, 0L)
         } else {
-            PrefsHolder.getPrefs().getLong(getTodayKey(),0L)
+            PrefsHolder.prefs().getLong(getTodayKey(),0L)
         }
     }
 
@@ -78,10 +78,10 @@ class MainActivityAdManage(activity: MainActivity) : LifecycleObserver {
     private fun recordTime(type: TimeType) {
         if (TimeType.todayTime == type) {
             val duration: Long = System.currentTimeMillis() - lastActiveTime
-            PrefsHolder.getPrefs().put(getTodayKey(), duration)
+            PrefsHolder.prefs().put(getTodayKey(), duration)
             lastActiveTime = System.currentTimeMillis()
         } else {
-            PrefsHolder.getPrefs().put(type.typeName, System.currentTimeMillis())
+            PrefsHolder.prefs().put(type.typeName, System.currentTimeMillis())
         }
     }
 
