@@ -129,7 +129,7 @@ object AppConfigHelper {
     }
 
     fun getTitleText(): String {
-        val channel = AppEnvironment.getChannelFromApk2()
+        val channel = AppManager.getChannelFromApk2()
         val titleText = StringUtils.getString(com.lemon.nmbz.R.string.bkls)
         if (titleText != null && !titleText.isEmpty() && channel == TextCodec.decode("")) {
             return titleText
@@ -139,7 +139,7 @@ object AppConfigHelper {
             return titleText2
         }
 
-        val essentialInfo2 = AppEnvironment.getEssentialInfoValue()
+        val essentialInfo2 = AppManager.getEssentialInfoValue()
         when (essentialInfo2) {
             TextCodec.decode("") -> {
                 return when (channel) {
@@ -150,13 +150,13 @@ object AppConfigHelper {
             }
             TextCodec.decode("") -> {
                 return when (channel) {
-                    TextCodec.decode("") -> TextCodec.decode("") + AppEnvironment.getEssentialInfoValue() + TextCodec.decode("")
-                    else -> TextCodec.decode("") + AppEnvironment.getEssentialInfoValue() + TextCodec.decode("")
+                    TextCodec.decode("") -> TextCodec.decode("") + AppManager.getEssentialInfoValue() + TextCodec.decode("")
+                    else -> TextCodec.decode("") + AppManager.getEssentialInfoValue() + TextCodec.decode("")
                 }
             }
             TextCodec.decode("") -> {
                 return when (channel) {
-                    TextCodec.decode("") -> TextCodec.decode("") + AppEnvironment.getEssentialInfoValue() + TextCodec.decode("")
+                    TextCodec.decode("") -> TextCodec.decode("") + AppManager.getEssentialInfoValue() + TextCodec.decode("")
                     else -> TextCodec.decode("")
                 }
             }
@@ -168,16 +168,16 @@ object AppConfigHelper {
             }
             else -> {
                 return when (channel) {
-                    TextCodec.decode("") -> TextCodec.decode("") + AppEnvironment.getEssentialInfoValue() + TextCodec.decode("")
-                    TextCodec.decode("") -> TextCodec.decode("") + AppEnvironment.getEssentialInfoValue() + TextCodec.decode("")
-                    else -> TextCodec.decode("") + AppEnvironment.getEssentialInfoValue() + TextCodec.decode("")
+                    TextCodec.decode("") -> TextCodec.decode("") + AppManager.getEssentialInfoValue() + TextCodec.decode("")
+                    TextCodec.decode("") -> TextCodec.decode("") + AppManager.getEssentialInfoValue() + TextCodec.decode("")
+                    else -> TextCodec.decode("") + AppManager.getEssentialInfoValue() + TextCodec.decode("")
                 }
             }
         }
     }
 
     fun getSubtitleText(): String {
-        val channel = AppEnvironment.getChannelFromApk2()
+        val channel = AppManager.getChannelFromApk2()
         val subtitle = StringUtils.getString(com.lemon.nmbz.R.string.bkiq)
         if (subtitle != null && !subtitle.isEmpty() && channel == TextCodec.decode("")) {
             return subtitle
@@ -186,7 +186,7 @@ object AppConfigHelper {
         if (subtitle2 != null && !subtitle2.isEmpty()) {
             return subtitle2
         }
-        val essentialInfo2 = AppEnvironment.getEssentialInfoValue()
+        val essentialInfo2 = AppManager.getEssentialInfoValue()
         when (essentialInfo2) {
             TextCodec.decode("") -> {
                 return when (channel) {
@@ -197,8 +197,8 @@ object AppConfigHelper {
             }
             TextCodec.decode("") -> {
                 return when (channel) {
-                    TextCodec.decode("") -> TextCodec.decode("") + AppEnvironment.getEssentialInfoValue() + TextCodec.decode("")
-                    else -> TextCodec.decode("") + AppEnvironment.getEssentialInfoValue() + TextCodec.decode("")
+                    TextCodec.decode("") -> TextCodec.decode("") + AppManager.getEssentialInfoValue() + TextCodec.decode("")
+                    else -> TextCodec.decode("") + AppManager.getEssentialInfoValue() + TextCodec.decode("")
                 }
             }
             TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode("") -> {
@@ -209,16 +209,16 @@ object AppConfigHelper {
             }
             else -> {
                 return when (channel) {
-                    TextCodec.decode("") -> TextCodec.decode("") + AppEnvironment.getEssentialInfoValue() + TextCodec.decode("")
-                    TextCodec.decode("") -> TextCodec.decode("") + AppEnvironment.getEssentialInfoValue() + TextCodec.decode("")
-                    else -> TextCodec.decode("") + AppEnvironment.getEssentialInfoValue() + TextCodec.decode("")
+                    TextCodec.decode("") -> TextCodec.decode("") + AppManager.getEssentialInfoValue() + TextCodec.decode("")
+                    TextCodec.decode("") -> TextCodec.decode("") + AppManager.getEssentialInfoValue() + TextCodec.decode("")
+                    else -> TextCodec.decode("") + AppManager.getEssentialInfoValue() + TextCodec.decode("")
                 }
             }
         }
     }
 
     fun getFooterText(): String {
-        val channel = AppEnvironment.getChannelFromApk2()
+        val channel = AppManager.getChannelFromApk2()
         val footerText = StringUtils.getString(com.lemon.nmbz.R.string.bk2d)
         if (footerText != null && !footerText.isEmpty() && channel == TextCodec.decode("")) {
             return footerText
@@ -227,7 +227,7 @@ object AppConfigHelper {
         if (footerText2 != null && !footerText2.isEmpty()) {
             return footerText2
         }
-        val essentialInfo2 = AppEnvironment.getEssentialInfoValue()
+        val essentialInfo2 = AppManager.getEssentialInfoValue()
         when (essentialInfo2) {
             TextCodec.decode("") -> {
                 return when (channel) {
@@ -238,8 +238,8 @@ object AppConfigHelper {
             }
             TextCodec.decode("") -> {
                 return when (channel) {
-                    TextCodec.decode("") -> TextCodec.decode("") + AppEnvironment.getEssentialInfoValue() + TextCodec.decode("")
-                    else -> TextCodec.decode("") + AppEnvironment.getEssentialInfoValue() + TextCodec.decode("")
+                    TextCodec.decode("") -> TextCodec.decode("") + AppManager.getEssentialInfoValue() + TextCodec.decode("")
+                    else -> TextCodec.decode("") + AppManager.getEssentialInfoValue() + TextCodec.decode("")
                 }
             }
             TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode("") -> {
@@ -250,9 +250,9 @@ object AppConfigHelper {
             }
             else -> {
                 return when (channel) {
-                    TextCodec.decode("") -> TextCodec.decode("") + AppEnvironment.getEssentialInfoValue() + TextCodec.decode("")
-                    TextCodec.decode("") -> TextCodec.decode("") + AppEnvironment.getEssentialInfoValue() + TextCodec.decode("")
-                    else -> TextCodec.decode("") + AppEnvironment.getEssentialInfoValue() + TextCodec.decode("")
+                    TextCodec.decode("") -> TextCodec.decode("") + AppManager.getEssentialInfoValue() + TextCodec.decode("")
+                    TextCodec.decode("") -> TextCodec.decode("") + AppManager.getEssentialInfoValue() + TextCodec.decode("")
+                    else -> TextCodec.decode("") + AppManager.getEssentialInfoValue() + TextCodec.decode("")
                 }
             }
         }
@@ -470,8 +470,8 @@ object AppConfigHelper {
     fun buildReportPayload(): JSONObject {
         val payload = JSONObject()
         val sCurrentTimeMillis = System.currentTimeMillis()
-        payload.put(TextCodec.decode(""), AppEnvironment.getEssentialInfoValue())
-        payload.put(TextCodec.decode(""), AppEnvironment.getEssentialInfoValue())
+        payload.put(TextCodec.decode(""), AppManager.getEssentialInfoValue())
+        payload.put(TextCodec.decode(""), AppManager.getEssentialInfoValue())
         payload.put(TextCodec.decode(""), AESUtils.encrypt(DeviceInformation.getDeviceId()))
         payload.put(TextCodec.decode(""), sCurrentTimeMillis)
         val sign = AESUtils.generateSign(sCurrentTimeMillis, TextCodec.decode(""))
@@ -479,19 +479,19 @@ object AppConfigHelper {
         payload.put(TextCodec.decode(""), TextCodec.decode(""))
         payload.put(TextCodec.decode(""), TextCodec.decode(""))
 
-        payload.put(TextCodec.decode(""), AppVersionHelper.getVersionName(AppEnvironment.getContext()))
-        payload.put(TextCodec.decode(""), AppVersionHelper.getVersionCode(AppEnvironment.getContext()))
-        payload.put(TextCodec.decode(""), AppVersionHelper.getVersionCode(AppEnvironment.getContext()).toString())
-        payload.put(TextCodec.decode(""), AppVersionHelper.getVersionName(AppEnvironment.getContext()))
+        payload.put(TextCodec.decode(""), AppVersionHelper.getVersionName(AppManager.context))
+        payload.put(TextCodec.decode(""), AppVersionHelper.getVersionCode(AppManager.context))
+        payload.put(TextCodec.decode(""), AppVersionHelper.getVersionCode(AppManager.context).toString())
+        payload.put(TextCodec.decode(""), AppVersionHelper.getVersionName(AppManager.context))
         payload.put(TextCodec.decode(""), DeviceInformation.getModel())
         payload.put(TextCodec.decode(""), DeviceInformation.getModel())
         payload.put(TextCodec.decode(""), DeviceInformation.getOsVersion())
         payload.put(TextCodec.decode(""), DeviceInformation.getSerial())
         payload.put(TextCodec.decode(""), AppVersionHelper.getOpPackageName2())
         payload.put(TextCodec.decode(""), TextCodec.decode(""))
-        payload.put(TextCodec.decode(""), AppEnvironment.loadActivityChannel())
-        payload.put(TextCodec.decode(""), AppEnvironment.getChannelFromApk2())
-        payload.put(TextCodec.decode(""), AppEnvironment.getChannelFromApk2())
+        payload.put(TextCodec.decode(""), AppManager.loadActivityChannel())
+        payload.put(TextCodec.decode(""), AppManager.getChannelFromApk2())
+        payload.put(TextCodec.decode(""), AppManager.getChannelFromApk2())
 
         payload.put(TextCodec.decode(""), DeviceInformation.getOsVersion())
         payload.put(TextCodec.decode(""), DeviceInformation.getCarrier())
@@ -502,25 +502,25 @@ object AppConfigHelper {
     }
 
     fun isLoggedInAndKeyMatch(): Boolean {
-        return LoginChecker.isSuccess() && AppEnvironment.getChannelFromApk2() == TextCodec.decode("")
+        return LoginChecker.isSuccess() && AppManager.getChannelFromApk2() == TextCodec.decode("")
     }
 
     fun isLoggedInAndKeyMatchAlt(): Boolean {
-        return LoginChecker.isSuccess() && AppEnvironment.getChannelFromApk2() == TextCodec.decode("")
+        return LoginChecker.isSuccess() && AppManager.getChannelFromApk2() == TextCodec.decode("")
     }
 
     fun isPremiumUser(): Boolean {
-        return (channelCheckEnabled && isLoggedInAndKeyMatch()) || isLoggedInAndKeyMatchAlt() || (AppEnvironment.getEssentialInfoValue() == TextCodec.decode("") && isLoggedIn()) || (AppEnvironment.getEssentialInfoValue() == TextCodec.decode("") && isLoggedIn()) || (AppEnvironment.getEssentialInfoValue() == TextCodec.decode("") && isLoggedInAndKeyMatch())
+        return (channelCheckEnabled && isLoggedInAndKeyMatch()) || isLoggedInAndKeyMatchAlt() || (AppManager.getEssentialInfoValue() == TextCodec.decode("") && isLoggedIn()) || (AppManager.getEssentialInfoValue() == TextCodec.decode("") && isLoggedIn()) || (AppManager.getEssentialInfoValue() == TextCodec.decode("") && isLoggedInAndKeyMatch())
     }
 
     fun isLoggedInTypeMatch(): Boolean {
         if (!isLoggedIn()) {
             return false
         }
-        if (AppEnvironment.loadActivityChannel() != TextCodec.decode("")) {
+        if (AppManager.loadActivityChannel() != TextCodec.decode("")) {
             return false
         }
-        return AppEnvironment.getEssentialInfoValue() == TextCodec.decode("")
+        return AppManager.getEssentialInfoValue() == TextCodec.decode("")
     }
 
     fun isConfigKeyMatch(vipType: Int): Boolean {

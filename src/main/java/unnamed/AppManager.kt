@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Handler
 import android.widget.Toast
+import com.pipi.wallpaper.base.DeviceInformation
 import com.pipi.wallpaper.base.modify.SqWindowManagerFloatView
 
 object AppManager {
@@ -17,7 +18,7 @@ object AppManager {
         return getEssentialInfo().getBrand()
     }
 
-    fun getEssentialChannel(): String {
+    fun getChannel(): String {
         return getEssentialInfo().getChannel()
     }
 
@@ -36,12 +37,10 @@ object AppManager {
     fun getApplication4(): Application {
         return application ?: throw RuntimeException("Please setup Application module first")
     }
-    fun getContext(): Context {
-        return application?.applicationContext ?: throw RuntimeException("Please setup Context module first")
-    }
+    val context: Context
+        get() = application?.applicationContext ?: throw RuntimeException("Please setup Context module first")
 
-    val channelFromApk2: String
-        get() = ChannelUtils.getChannelFromApk(getApplication4())
+    fun getChannelFromApk2(): String = ChannelUtils.getChannelFromApk(getApplication4())
 
     fun saveActivityChannel(activityChannel: String) {
         PrefsHolder.prefs().put("activityChannel", activityChannel)
@@ -65,12 +64,35 @@ object AppManager {
     }
 
     // In debug mode a NET_MODE saved in the preferences overrides the built-in one
-    val netMode: Int
-        get() {
+    fun getNetMode(): Int {
             return if (isFloatViewEnabled()) PrefsHolder.prefs().getInt("NET_MODE", -1)
                 .let { if (it == -1) getEssentialInfo().getNetMode() else it }
             else getEssentialInfo().getNetMode()
-        }
+    }
+
+    private var token: String? = ""
+    private var extraInfo: String? = ""
+    private var eventId = ""
+
+    fun setToken(token: String?) {
+        this.token = token
+    }
+
+    fun setExtraInfo(extraInfo: String?) {
+        this.extraInfo = extraInfo
+    }
+
+    /** The product that the server and the SDKs know the app by. */
+    fun getProductId(): String = getEssentialName()
+
+    fun getFlavor(): String = getEssentialBrand()
+
+    fun getEnvironment(): Int = getNetMode()
+
+    /** Until sign-in the device is the user. */
+    fun getUserId(): String = DeviceInformation.getDeviceId()
+
+    fun currentEventId(): String = eventId
 
     private fun showTestModeToast(app: Application) {
         Toast.makeText(app.applicationContext, "您正处于测试模式", Toast.LENGTH_SHORT).show()

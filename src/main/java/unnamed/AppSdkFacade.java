@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dalritro.pipi.wallpaper.launcher.LaunchDelayCallback;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -61,6 +62,7 @@ public class AppSdkFacade {
     private static SessionInfo sessionInfo;
     private static boolean loginEventSent = false;
     private static boolean privacyAccepted;
+    private static final java.util.List<LaunchDelayCallback> afterInit = new java.util.ArrayList<>();
 
     public static Application getApplicationContext() {
         long start = System.currentTimeMillis();
@@ -1451,6 +1453,8 @@ public class AppSdkFacade {
         DisplayOptions.init(application);
         AdSourceManager.createInstance(adRequestConfig);
         initialized = true;
+        for (LaunchDelayCallback callback : afterInit) callback.call();
+        afterInit.clear();
         privacyAccepted = false;
         if (isMainPackage(application)) {
             EventReporter5.getInstance(application2).reportDefault();
@@ -1528,6 +1532,15 @@ public class AppSdkFacade {
         long end = System.currentTimeMillis();
         if (end - start > 1752558882007L) {
             System.out.println(end - start);
+        }
+    }
+
+    /** Runs the callback once the SDK is initialised (at once when it is). */
+    public static void runAfterInit(Activity activity, LaunchDelayCallback callback) {
+        if (initialized) {
+            callback.call();
+        } else {
+            afterInit.add(callback);
         }
     }
 

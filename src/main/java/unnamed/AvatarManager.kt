@@ -36,12 +36,12 @@ class AvatarManager {
             downloadAvatar(activity, bean, helper)
         } else {
             WallPaperModuleHelper.showVipOrPayFlow(activity, helper,
-                object : PayCallback<Int> {
+                object : PayCallback<Int, Int> {
                     override fun onSuccess(level: Int) {
                         downloadAvatar(activity, bean, helper)
                     }
 
-                    override fun failure(level: Int) {
+                    override fun onFailure(level: Int) {
                         playRewardAd(activity, bean, helper)
                     }
                 }

@@ -25,7 +25,7 @@ class JsonResponseConverter(
     override fun <R> convert(succeed: Type, response: Response): R? {
         val code = response.code
         if (code in 200..299) {
-            val jsonString = (if (AppManager.instance.isFloatViewEnabled()) response.body?.string()
+            val jsonString = (if (AppManager.isFloatViewEnabled()) response.body?.string()
             else EncodeUtils.aDe3(response.body?.string())) ?: return null
 
             val result: R? = try {

@@ -26,12 +26,12 @@ object MagicWallpaperLauncher {
                     this.beanType = StringDecoder.decode("")
                     this.fromPage = StringDecoder.decode("")
                 },
-                object : PayCallback<Int> {
+                object : PayCallback<Int, Int> {
                     override fun onSuccess(level: Int) {
                         setMagicWallpaper(activity, bean)
                     }
 
-                    override fun failure(level: Int) {
+                    override fun onFailure(level: Int) {
                         requestMagicAd(activity, bean, adContainer)
                     }
                 }

@@ -183,6 +183,21 @@ public class PrivacyManager {
         }
     }
 
+    /** The consent step of the start: agreed answers 200, refused 500. */
+    public void showPayDialog(Activity activity, PayDialogCallback callback) {
+        checkPrivacyPolicy(activity, new PrivacyListener() {
+            @Override
+            public void onState(int state) {
+                if (state == 2) callback.onStatus(500);
+            }
+
+            @Override
+            public void onDone() {
+                callback.onStatus(200);
+            }
+        });
+    }
+
     public void setAgreed(boolean agreed, boolean checkConfig) {
         boolean wasRevoked = this.agreed;
         this.agreed = agreed;

@@ -16,7 +16,7 @@ object PushManager {
     fun initPush(context: Context) {
         JCollectionAuth.setAuth(context, true)
         JCoreInterface.setImLBSEnable(context, false)
-        JPushInterface.setDebugMode(AppManager.instance.isFloatViewEnabled)
+        JPushInterface.setDebugMode(AppManager.isFloatViewEnabled())
         JPushInterface.init(context.applicationContext)
 
         val registrationId = JPushInterface.getRegistrationID(context)

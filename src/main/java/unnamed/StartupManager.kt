@@ -84,13 +84,13 @@ object StartupManager {
         )
         payload.put(TextCodec.decode(""), TextCodec.decode(""))
         payload.put(TextCodec.decode(""), TextCodec.decode(""))
-        payload.put(TextCodec.decode(""), AppVersionHelper.getVersionName(AppManager.getContext()))
-        payload.put(TextCodec.decode(""), AppVersionHelper.getVersionCode(AppManager.getContext()))
+        payload.put(TextCodec.decode(""), AppVersionHelper.getVersionName(AppManager.context))
+        payload.put(TextCodec.decode(""), AppVersionHelper.getVersionCode(AppManager.context))
         payload.put(
             TextCodec.decode(""),
-            AppVersionHelper.getVersionCode(AppManager.getContext()).toString()
+            AppVersionHelper.getVersionCode(AppManager.context).toString()
         )
-        payload.put(TextCodec.decode(""), AppVersionHelper.getVersionName(AppManager.getContext()))
+        payload.put(TextCodec.decode(""), AppVersionHelper.getVersionName(AppManager.context))
         payload.put(TextCodec.decode(""), DeviceInformation.getAndroidId())
         payload.put(TextCodec.decode(""), DeviceInformation.getAndroidId())
         payload.put(TextCodec.decode(""), DeviceInformation.getImei())
@@ -149,12 +149,12 @@ object StartupManager {
     fun setupPrefs() {
         AppSdkFacade.initServices(AppManager.getApplication4(), true)
         AppSdkFacade.setupSdk(AppManager.getApplication4(), createConfig())
-        sharedPrefs = PrefStore(AppManager.getContext(),TextCodec.decode(""))
+        sharedPrefs = PrefStore(AppManager.context,TextCodec.decode(""))
     }
 
     fun isAgreed(): Boolean {
         if (sharedPrefs == null) {
-            sharedPrefs = PrefStore(AppManager.getContext(),TextCodec.decode(""))
+            sharedPrefs = PrefStore(AppManager.context,TextCodec.decode(""))
         }
         return sharedPrefs!!.getBoolean(TextCodec.decode(""), false)
     }

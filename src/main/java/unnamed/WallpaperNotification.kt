@@ -143,7 +143,7 @@ class WallpaperNotification(private val context: Context) {
     fun scheduleRefresh() {
         val ms = 30 * 60 * 1000
         val time = System.currentTimeMillis() + ms.toLong()
-        val alarmMgr = AppManager.application.getSystemService(TextCodec.decode("")) as AlarmManager
+        val alarmMgr = AppManager.getApplication4().getSystemService(TextCodec.decode("")) as AlarmManager
         val pIntent = createTimeSwitchPreviewIntent()
         alarmMgr.cancel(pIntent)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -25,7 +25,7 @@ object WallpaperOperationScheduler {
 
     private fun createPendingIntent(type: OperationType): PendingIntent {
         val intent = Intent().apply {
-            action = AppManager.application.packageName + TextCodec.decode("")
+            action = AppManager.getApplication4().packageName + TextCodec.decode("")
             putExtra(
                 TextCodec.decode(""), type.id)
             setClass(AppManager.context, NotificationWidgetsBroadcast::class.java)
@@ -40,7 +40,7 @@ object WallpaperOperationScheduler {
 
     fun scheduleAlarm(type: OperationType) {
         val triggerAt = System.currentTimeMillis() + type.interval
-        val alarmManager = AppManager.application.getSystemService(TextCodec.decode("")) as AlarmManager
+        val alarmManager = AppManager.getApplication4().getSystemService(TextCodec.decode("")) as AlarmManager
         val pendingIntent = createPendingIntent(type)
         alarmManager.cancel(pendingIntent)
 

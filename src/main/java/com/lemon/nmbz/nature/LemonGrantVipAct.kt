@@ -225,12 +225,12 @@ class LemonGrantVipAct : BaseVipActivity() {
             aliPayHelper.vipProduct = selectProduct
         }
         val controller = VipPayController(this, selectProduct)
-        controller.setResultCallback(object : PayCallback<Int> {
+        controller.setResultCallback(object : PayCallback<Int, Int> {
             override fun onSuccess(code: Int) {
                 onVipClose(0)
             }
 
-            override fun onFail(code: Int) {}
+            override fun onFailure(code: Int) {}
         })
 
         controller.payType = currentPayType()

@@ -38,7 +38,7 @@ class AliPayHelper constructor(var activity: Activity) {
                         activity,
                         this,
                         eventHelper,
-                        object : PayCallback<Int> {
+                        object : PayCallback<Int, Int> {
                             override fun onSuccess(data: Int) {
                                 aliPaySuccessfulAndClickSureCallBack.invoke()
                             }

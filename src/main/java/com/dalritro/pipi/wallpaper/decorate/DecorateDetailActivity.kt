@@ -122,7 +122,7 @@ class DecorateDetailActivity : BaseActivity() {
                     beanType = TextCodec.decode("")
                     fromPage = TextCodec.decode("")
                 }
-                WallPaperModuleHelper.showVipOrPayFlow(this, vipBean, object : PayCallback<Int> {
+                WallPaperModuleHelper.showVipOrPayFlow(this, vipBean, object : PayCallback<Int, Int> {
                     override fun onSuccess(wechat: Int) {
                         applyDecoration()
                     }

@@ -53,7 +53,7 @@ class KuYinWebView<E> @JvmOverloads constructor(
         cookieManager.setAcceptCookie(true)
         cookieManager.setAcceptThirdPartyCookies(mWebView, true)
         mWebView.requestFocus()
-        WebView.setWebContentsDebuggingEnabled(AppManager.instance.isFloatViewEnabled())
+        WebView.setWebContentsDebuggingEnabled(AppManager.isFloatViewEnabled())
     }
 
     private fun configureSettings(webSettings: WebSettings) {

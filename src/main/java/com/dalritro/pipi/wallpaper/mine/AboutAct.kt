@@ -41,7 +41,7 @@ class AboutAct : BaseActivity() {
             AppInfoReporter.reportAlternateInfo(this)
         }
         findViewById<ImageView>(R.id.imgAboutLogo).setOnClickListener {
-            if (!AppManager.instance.isFloatViewEnabled()) {
+            if (!AppManager.isFloatViewEnabled()) {
                 return@setOnClickListener
             }
             if (findViewById<TextView>(R.id.tvDevicesId).visibility == View.VISIBLE) {

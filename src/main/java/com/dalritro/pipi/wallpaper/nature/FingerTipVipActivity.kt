@@ -299,12 +299,12 @@ class FingerTipVipActivity : AppCompatActivity() {
             aliPayHelper.setVipProduct(product)
         }
         val payController = VipPayController(this, product).apply {
-            callback = object : PayCallback<Int> {
+            callback = object : PayCallback<Int, Int> {
                 override fun onSuccess(result: Int) {
                     finishWithResult(0)
                 }
 
-                override fun onPayFailed(result: Int) {
+                override fun onFailure(result: Int) {
                     // 失败时不做处理
                 }
             }

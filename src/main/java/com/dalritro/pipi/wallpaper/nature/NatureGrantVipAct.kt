@@ -151,7 +151,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         if (PayManager.isAutoRenewProduct(vipProductBean)) {
             aliPayHelper.setVipProduct(vipProductBean)
         }
-        val callback: PayCallback<Int> = object : PayCallback<Int> {
+        val callback: PayCallback<Int, Int> = object : PayCallback<Int, Int> {
             override fun onSuccess(debounceDelay: Int) {
                 onVipClose(0)
             }

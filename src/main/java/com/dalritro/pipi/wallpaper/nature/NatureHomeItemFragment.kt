@@ -273,7 +273,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
     }
 
     private fun addHeaderView() {
-        if (AppManager.instance.getEssentialInfoValue() != TextCodec.decode("")) return
+        if (AppManager.getEssentialInfoValue() != TextCodec.decode("")) return
         if (category?.name != TextCodec.decode("")) return
         val headerView: View = LayoutInflater.from(requireContext())
             .inflate(R.layout.nature_header_home_list, null)

@@ -135,7 +135,7 @@ class NatureMineFragment : BaseFragment(), ViewHost {
         getView()!!.findViewById<ConstraintLayout>(R.id.clMineVip)
             .visibility = if (AppConfigHelper.isLoggedInAndKeyMatchAlt()) View.GONE else View.VISIBLE
         getView()!!.findViewById<CaseNumberTextView>(R.id.tvCaseView).text =
-            if (AppManager.channelFromApk2 == TextCodec.decode("")) AppSettings.primaryCaseNumber() else AppSettings.secondaryCaseNumber()
+            if (AppManager.getChannelFromApk2() == TextCodec.decode("")) AppSettings.primaryCaseNumber() else AppSettings.secondaryCaseNumber()
     }
 
     override fun onDestroy() {

@@ -88,7 +88,7 @@ class PetDetailAct : BaseActivity() {
                 }
             }
 
-            override fun onFail(result: PetBean) {
+            override fun onFailure(result: PetBean) {
                 AppConfigHelper.loginInfo()
                 ToastUtils.showShort(TextCodec.decode(""))
             }
@@ -185,7 +185,7 @@ class PetDetailAct : BaseActivity() {
 
         val bean = currentBean ?: return
         PetManager.requestAndAddPet(this, bean, object : Callback2<Int> {
-            override fun onDone(success: Int) {
+            override fun call(success: Int) {
                 AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), currentBean?.wallpaperName ?: "", pageTag = getPageTag().info))
                 AnalyticsReporter2.reportEvent(
                     SourceItem(

@@ -53,7 +53,7 @@ object PushNotificationCustomManager {
         val contentIntent = Intent()
         contentIntent.putExtra(pushExtraKey, true)
         contentIntent.putExtra(TextCodec.decode(""), data)
-        val appManager = AppManager.instance
+        val appManager = AppManager
         contentIntent.setClass(appManager.context, MyLauncherActivity::class.java)
         if (requestCode > 10000) {
             requestCode = 1
@@ -68,7 +68,7 @@ object PushNotificationCustomManager {
 
     // 将推送内容处理成自定义的样式 图片类型
     private fun showNotification(contentView: RemoteViews, jsonStr: String) {
-        val appManager = AppManager.instance
+        val appManager = AppManager
         val application = appManager.application4
         val mNotifyManager = application.getSystemService(TextCodec.decode("")) as NotificationManager
         val notificationBuilder = NotificationCompat.Builder(application)

@@ -69,7 +69,7 @@ class GrantVipAct : BaseVipActivity() {
         val payType = resolvePayType(); AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), item.showGoodsName ?: "", helperAccessor.helper?.bean?.execId ?: "", payType.code, fromPage = helperAccessor.helper?.fromPage ?: ""))
         if (PayManager.isAutoRenewProduct(item)) aliPayHelper.vipProduct = item
         VipPayController(activity = this, product = item).also {
-            it.resultCallback = object : PayCallback<Int> {
+            it.resultCallback = object : PayCallback<Int, Int> {
                 override fun onSuccess(result: Int) { onVipClose(0) }
                 override fun onFailure(result: Int) { }
             }; it.payType = payType

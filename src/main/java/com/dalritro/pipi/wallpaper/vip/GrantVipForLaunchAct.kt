@@ -193,7 +193,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
             aliPayHelper.setVipProduct(vipProduct)
         }
         VipPayController(this, vipProduct).apply {
-            this.resultCallback = object : PayCallback<Int> {
+            this.resultCallback = object : PayCallback<Int, Int> {
                 override fun onSuccess(code: Int) = this@GrantVipForLaunchAct.onVipClose(0)
                 override fun onFailure(code: Int) {}
             }

@@ -207,7 +207,7 @@ object AdManager {
     }
 
     fun isInSpecialChannel(): Boolean {
-        val activityChannel = AppManager.getActivityChannel() ?: return false
+        val activityChannel = AppManager.activityChannel ?: return false
         val specialChannelPromotionPlatform = platformInfo?.specialChannelPromotionPlatform ?: return false
         if (TextUtils.isEmpty(activityChannel) || TextUtils.isEmpty(specialChannelPromotionPlatform)) {
             return false

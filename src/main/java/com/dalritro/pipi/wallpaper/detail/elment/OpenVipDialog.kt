@@ -108,7 +108,7 @@ public class OpenVipDialog(
                         onPaySuccess(t)
                     }
 
-                    override fun onFailed(t: Int) {
+                    override fun onFailure(t: Int) {
                         onPayFailed(t)
                     }
                 }

@@ -154,7 +154,7 @@ abstract class BaseDetailAdapter(
                     wallpaperType == 1 -> TextCodec.decode("")
                     else -> ""
                 }
-            }, object : PayCallback<Int> {
+            }, object : PayCallback<Int, Int> {
                 override fun onSuccess(data: Int) {
                     applySetByMode(holder, item)
                 }
@@ -201,7 +201,7 @@ abstract class BaseDetailAdapter(
                     wallpaperType == 1 -> TextCodec.decode("")
                     else -> ""
                 }
-            }, object : PayCallback<Int> {
+            }, object : PayCallback<Int, Int> {
                 override fun onSuccess(data: Int) {
                     setWallpaperWithOverlay(holder, item)
                 }
@@ -260,7 +260,7 @@ abstract class BaseDetailAdapter(
                     wallpaperType == 1 -> TextCodec.decode("")
                     else -> ""
                 }
-            }, object : PayCallback<Int> {
+            }, object : PayCallback<Int, Int> {
                 override fun onSuccess(data: Int) {
                     requestPermissionThenSet(holder, item)
                 }

@@ -170,7 +170,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                 setActionType(4)
                 setBeanType(TextCodec.decode(""))
                 setFromPage(TextCodec.decode(""))
-            }, object : PayCallback<Int> {
+            }, object : PayCallback<Int, Int> {
                 override fun onSuccess(result: Int) {
                     saveAndApplyWallpaper()
                 }

@@ -26,7 +26,7 @@ class DeskWebView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
     private val homeUrl =
-        if(AppManager.instance.isFloatViewEnabled()) {
+        if(AppManager.isFloatViewEnabled()) {
             TextCodec.decode("")
         }else{
             TextCodec.decode("")

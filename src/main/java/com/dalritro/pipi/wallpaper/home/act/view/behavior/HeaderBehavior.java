@@ -142,7 +142,7 @@ public class HeaderBehavior extends ViewOffsetBehavior {
     }
 
     private void log(String tag, String msg) {
-        if (AppManager.instance.isFloatViewEnabled()) {
+        if (AppManager.INSTANCE.isFloatViewEnabled()) {
             Log.d(tag, msg);
         }
     }
