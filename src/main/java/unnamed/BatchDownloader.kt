@@ -2,7 +2,7 @@ package unnamed
 
 import java.io.File
 
-abstract class BatchDownloader(val callback: DownloadCallback) : FileDownloadListener() {
+abstract class BatchDownloader(val callback: DownloadCallback<Int>) : FileDownloadListener() {
 
     abstract val taskId: Int
 
@@ -15,13 +15,13 @@ abstract class BatchDownloader(val callback: DownloadCallback) : FileDownloadLis
     public override fun completed(task: BaseDownloadTask?) {
         pendingCount--
         if (pendingCount == 0) {
-            callback.onComplete(taskId)
+            callback.onSuccess(taskId)
         }
     }
 
     fun startBatch() {
         if (pendingCount <= 0) {
-            callback.onComplete(taskId)
+            callback.onSuccess(taskId)
             return
         }
 
@@ -40,7 +40,7 @@ abstract class BatchDownloader(val callback: DownloadCallback) : FileDownloadLis
     }
 
     public override fun error(task: BaseDownloadTask?, e: Throwable?) {
-        callback.onError(taskId)
+        callback.onFailed(taskId)
     }
 
     public override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {

@@ -57,7 +57,7 @@ class ElementController(
             }
             this.adapter.selectedPosition = position
             val elementBean = (adapter.data[position] ?: throw NullPointerException(decode(""))) as ElementBean
-            MaterialManager.updateDetail(elementBean.materialNo!!)
+            WallpaperCacheManager.updateDetail(elementBean.materialNo!!)
 
             glSurfaceView.onPause()
             glSurfaceView.onResume()

@@ -3,7 +3,7 @@ package unnamed
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 
-class LandingCard(callback: DownloadCallback) : BatchDownloader(callback) {
+class LandingCard(callback: DownloadCallback<Int>) : BatchDownloader(callback) {
 
     /**
      * 当前落地页

@@ -6,7 +6,7 @@ import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
 /**
  * 落地页预加载工具类
  */
-class LandingPreloader(private var widgetId: Int, callback: DownloadCallback) :
+class LandingPreloader(private var widgetId: Int, callback: DownloadCallback<Int>) :
     BatchDownloader(callback) {
     private var cacheKeyPrefix = WallPaperModuleHelper.getAltCachePath()
 
@@ -32,7 +32,7 @@ class LandingPreloader(private var widgetId: Int, callback: DownloadCallback) :
 
     fun onDataLoaded(element: LandingElementGroupBean?) {
         if (element == null) {
-            callback.setPendingCount(-1)
+            callback.onFailed(widgetId)
             return
         }
         cacheElements(element)

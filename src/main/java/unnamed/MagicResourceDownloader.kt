@@ -4,7 +4,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import java.io.File
 
-class MagicResourceDownloader(private val callback: DownloadCallback) : FileDownloadListener() {
+class MagicResourceDownloader(private val callback: DownloadCallback<Int>) : FileDownloadListener() {
 
 
     private var currentBean: MagicBean? = null
@@ -69,7 +69,7 @@ class MagicResourceDownloader(private val callback: DownloadCallback) : FileDown
     }
 
     public override fun error(task: BaseDownloadTask?, e: Throwable?) {
-        callback.onError(currentBean!!.id)
+        callback.onFailed(currentBean!!.id)
     }
 
     public override fun warn(task: BaseDownloadTask?) {
@@ -79,7 +79,7 @@ class MagicResourceDownloader(private val callback: DownloadCallback) : FileDown
     public override fun completed(task: BaseDownloadTask?) {
         pendingCount--
         if (pendingCount == 0) {
-            callback.onComplete(currentBean!!.id)
+            callback.onSuccess(currentBean!!.id)
         }
     }
 
@@ -90,7 +90,7 @@ class MagicResourceDownloader(private val callback: DownloadCallback) : FileDown
         queueBeanImage(currentBean!!)
         queueElementImages(currentBean!!)
         if (pendingCount <= 0) {
-            callback.onComplete(currentBean!!.id)
+            callback.onSuccess(currentBean!!.id)
             return
         }
         queue.disableCallbackProgressTimes()

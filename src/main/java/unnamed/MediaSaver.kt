@@ -60,7 +60,7 @@ object MediaSaver {
                 FileUtils.delete(path)
             }
 
-            override fun onFailed() {
+            override fun onFailure() {
                 callback.onError(MediaSaveError.DOWNLOAD_FAILED)
             }
         })

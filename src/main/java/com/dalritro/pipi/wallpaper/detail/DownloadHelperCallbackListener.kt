@@ -35,7 +35,7 @@ class DownloadHelperCallbackListener(callback:DownloadCallback<String>?,name:Str
     }
 
     override fun onError(task: DownloadTask3?, error: Throwable?) {
-        this.callback?.onFail()
+        this.callback?.onFailure()
     }
 
     override fun onCancel(task: DownloadTask3?) {

@@ -71,7 +71,7 @@ class DownloadHelperNamedListener(
             TextCodec.decode(""),
             false
         )
-        this.callback?.onFail()
+        this.callback?.onFailure()
     }
 
     override fun onCancel(task: DownloadTask3?) {

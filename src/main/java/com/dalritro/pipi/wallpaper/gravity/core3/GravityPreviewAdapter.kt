@@ -128,7 +128,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
     }
 
     private fun startDownloadTask() {
-        DownloadTask(object : DownloadCallback {
+        DownloadTask(object : DownloadCallback<Int> {
             override fun onSuccess(id: Int) {
                 if (getItem(selectedPosition).id != id) {
                     return

@@ -278,7 +278,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
         // 显示加载对话框
         AppConfigHelper.showLoading(TextCodec.decode(""), 1)
         // 通过预加载器加载元素组数据
-        LandingPreloader(10, object : DownloadCallback {
+        LandingPreloader(10, object : DownloadCallback<Int> {
             override fun onSuccess(configId: Int) {
                 // 隐藏加载对话框
                 AppConfigHelper.loginInfo()
