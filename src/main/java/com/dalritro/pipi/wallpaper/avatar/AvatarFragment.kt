@@ -89,7 +89,7 @@ class AvatarFragment : BaseFragment(), CategoryCallback {
         })
     }
 
-    override fun showCategories(list: ArrayList<CategoryBean>) {
+    override fun onCategoriesLoaded(list: ArrayList<CategoryBean>) {
         TabLayoutMediator(tbCategory, vpCategory) { tab, position ->
             val category = list[position]
             val tabView = LayoutInflater.from(context)

@@ -2,7 +2,7 @@ package com.dalritro.pipi.wallpaper.base
 
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import unnamed.DialogCallback
-import unnamed.EventTracker
+import unnamed.AnalyticsTracker
 import unnamed.StringDecoder
 import unnamed.VipPayController
 
@@ -16,9 +16,9 @@ class AliPayDialogCallback(
 
     override fun onConfirm() {
         Tag.log(StringDecoder.decode(""))
-        EventTracker.track2(
+        AnalyticsTracker.track2(
             StringDecoder.decode(""),
-            EventTracker.buildParams(
+            AnalyticsTracker.buildParams(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),

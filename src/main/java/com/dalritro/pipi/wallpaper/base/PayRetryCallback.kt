@@ -1,7 +1,7 @@
 package com.dalritro.pipi.wallpaper.base
 
 import com.dalritro.pipi.wallpaper.base.constants.Tag
-import unnamed.EventTracker
+import unnamed.AnalyticsTracker
 import unnamed.OpenCallback
 import unnamed.StringDecoder
 import unnamed.VipPayController
@@ -14,9 +14,9 @@ class PayRetryCallback(
 ) : OpenCallback {
 
     override fun onOpen() {
-        EventTracker.track2(
+        AnalyticsTracker.track2(
             StringDecoder.decode(""),
-            EventTracker.buildParams(
+            AnalyticsTracker.buildParams(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),

@@ -117,7 +117,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
 
 
                 if (baseView is CategoryCallback) {
-                    (baseView as CategoryCallback).setCategories(list ?: arrayListOf())
+                    (baseView as CategoryCallback).onCategoriesLoaded(list ?: arrayListOf())
                 }
             }
 

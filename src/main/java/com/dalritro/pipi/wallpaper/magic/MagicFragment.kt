@@ -120,7 +120,7 @@ class MagicFragment:BaseFragment(), CategoryCallback {
 
     }
 
-    override fun showCategories(categories: ArrayList<CategoryBean>) {
+    override fun onCategoriesLoaded(categories: ArrayList<CategoryBean>) {
 
         if (categories.size == 1) {
             magicTbHome.visibility = View.GONE

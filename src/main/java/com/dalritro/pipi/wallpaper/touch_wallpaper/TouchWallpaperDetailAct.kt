@@ -26,7 +26,7 @@ import unnamed.AdCallbacks
 import unnamed.AdLoadCallback2
 import unnamed.AdRequest2
 import unnamed.AdStateManager
-import unnamed.EventTracker
+import unnamed.AnalyticsTracker
 import unnamed.PageTagHelper
 import unnamed.PayCallback
 import unnamed.StringDecoder
@@ -87,9 +87,9 @@ class TouchWallpaperDetailAct : BaseActivity() {
         imgBack.setOnClickListener { finish() }
         // 设置查看更多按钮的点击事件
         tvCheckMore.setOnClickListener {
-            EventTracker.track2(
+            AnalyticsTracker.track2(
                 StringDecoder.decode(""),
-                EventTracker.buildParams(
+                AnalyticsTracker.buildParams(
                     eventContent = StringDecoder.decode(""),
                     eventPosition = StringDecoder.decode(""),
                     adType = StringDecoder.decode(""),
@@ -177,9 +177,9 @@ class TouchWallpaperDetailAct : BaseActivity() {
     }
 
     private fun onSetClick(item: TouchWallpaperBean, view: View) {
-        EventTracker.track2(
+        AnalyticsTracker.track2(
             StringDecoder.decode(""),
-            EventTracker.buildParams(
+            AnalyticsTracker.buildParams(
                 eventContent = StringDecoder.decode(""),
                 eventPosition = StringDecoder.decode(""),
                 adType = StringDecoder.decode(if (renderer?.isReady() == true) "" else ""),
@@ -264,9 +264,9 @@ class TouchWallpaperDetailAct : BaseActivity() {
     }
 
     private fun trackDetailShow() {
-        EventTracker.track2(
+        AnalyticsTracker.track2(
             StringDecoder.decode(""),
-            EventTracker.buildParams(
+            AnalyticsTracker.buildParams(
                 eventContent = StringDecoder.decode(""),
                 eventPosition = StringDecoder.decode(""),
                 actionType = StringDecoder.decode(""),
@@ -279,9 +279,9 @@ class TouchWallpaperDetailAct : BaseActivity() {
     }
 
     private fun applySelectedWallpaper(item: TouchWallpaperBean) {
-        EventTracker.track2(
+        AnalyticsTracker.track2(
             StringDecoder.decode(""),
-            EventTracker.buildParams(
+            AnalyticsTracker.buildParams(
                 eventContent = StringDecoder.decode(""),
                 eventPosition = StringDecoder.decode(""),
                 actionType = StringDecoder.decode(""),

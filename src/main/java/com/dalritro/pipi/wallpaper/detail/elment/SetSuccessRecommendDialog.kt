@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus
 
 import unnamed.AdClosedEvent
 import unnamed.AdShowEvent
-import unnamed.EventTracker
+import unnamed.AnalyticsTracker
 import unnamed.SetSuccessRecommendClickListener
 import unnamed.StringDecoder
 import unnamed.WallpaperRepository
@@ -174,9 +174,9 @@ class SetSuccessRecommendDialog(
         }
 
         private fun onImgCloseClick(view: SetSuccessRecommendDialog, v: View) {
-            EventTracker.track2(
+            AnalyticsTracker.track2(
                 StringDecoder.decode(""),
-                EventTracker.buildParams(
+                AnalyticsTracker.buildParams(
                     StringDecoder.decode(""), StringDecoder.decode(""),
                     StringDecoder.decode(""), StringDecoder.decode("")
                 )
@@ -186,9 +186,9 @@ class SetSuccessRecommendDialog(
     }
 
     private fun trackTabSelect(tab: TabLayout.Tab) {
-        EventTracker.track2(
+        AnalyticsTracker.track2(
             StringDecoder.decode(""),
-            EventTracker.buildParams(
+            AnalyticsTracker.buildParams(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 action = StringDecoder.decode(""),

@@ -25,19 +25,19 @@ class MagicBean constructor(
     var userMake: Boolean = false
     var make: Boolean = false
 
-    override fun getExecAuthorPhoto(): AuthorBean? {
+    override val execAuthorPhoto: AuthorBean? get() {
         return null
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return type
     }
 
-    override fun getExecId(): String {
+    override val execId: String get() {
         return id.toString()
     }
 
-    override fun getExecVipFeatures(): Int {
+    override val execVipFeatures: Int get() {
         return vipFeatures
     }
 

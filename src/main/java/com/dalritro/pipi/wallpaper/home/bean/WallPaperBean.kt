@@ -188,19 +188,19 @@ open class WallPaperBean(var type: Int) : BaseBean(), ExecItem {
         }${itemType})"
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return type
     }
 
-    override fun getExecId(): String {
+    override val execId: String get() {
         return id.toString()
     }
 
-    override fun getExecAuthorPhoto(): AuthorBean? {
+    override val execAuthorPhoto: AuthorBean? get() {
         return author
     }
 
-    override fun getExecVipFeatures(): Int {
+    override val execVipFeatures: Int get() {
         return vipFeatures
     }
 

@@ -175,7 +175,7 @@ class InteractFragment : BaseFragment(), CategoryCallback {
         presenter.loadCategories(10)
     }
 
-    override fun onDataLoaded(categoryList: ArrayList<CategoryBean>) {
+    override fun onCategoriesLoaded(categoryList: ArrayList<CategoryBean>) {
         view?.findViewById<ConstraintLayout>(R.id.clNoNetRoot)?.apply {
             visibility = View.GONE
         }

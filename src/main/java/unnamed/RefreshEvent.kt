@@ -1,0 +1,4 @@
+package unnamed
+
+/** EventBus event: the chosen content changed, lists and previews refresh. */
+class RefreshEvent
