@@ -5,13 +5,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
+import com.chad.library.adapter.base.util.getItemView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lemon.nmbz.R
 
-class BaseLoadMoreFooter (var context: Context, private var loadEndText: String = ""): LoadMoreViewBase() {
+class BaseLoadMoreFooter (var context: Context, private var loadEndText: String = ""): BaseLoadMoreView() {
 
-    override fun createView(parent: ViewGroup): View {
-        return LayoutInflaterUtils.inflate(parent, R.layout.layout_custom_load_more)
+    override fun getRootView(parent: ViewGroup): View {
+        return parent.getItemView(R.layout.layout_custom_load_more)
     }
 
     override fun getLoadFailView(holder: BaseViewHolder): View {
@@ -27,7 +29,7 @@ class BaseLoadMoreFooter (var context: Context, private var loadEndText: String 
         return frameLayout
     }
 
-    override fun getLoadCompleteView(holder: BaseViewHolder): View {
+    override fun getLoadComplete(holder: BaseViewHolder): View {
         return holder.getView<View>(R.id.load_more_load_complete_view)
     }
 

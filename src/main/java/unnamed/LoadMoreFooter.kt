@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import com.chad.library.adapter.base.util.getItemView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lemon.nmbz.R
 import com.dalritro.pipi.wallpaper.home.act.SuggestAct
@@ -15,7 +16,7 @@ import com.dalritro.pipi.wallpaper.home.act.SuggestAct
 class LoadMoreFooter(var context: Context) : BaseLoadMoreView() {
 
     override fun createFootView(parent: ViewGroup): View {
-        return LayoutInflaterUtils.inflate(parent, R.layout.layout_home_tab_list_foot)
+        return parent.getItemView(R.layout.layout_home_tab_list_foot)
     }
 
     override fun getLoadFailView(holder: BaseViewHolder): View {

@@ -33,7 +33,8 @@ object PrefsHolder {
 
     /** The picture at path with rounded corners of the given radius, or null when it can't be read. */
     fun toBitmap(path: String?, radius: Int): Bitmap? {
-        val src = BitmapFactory.decodeFile(path ?: return null) ?: return null
+        if (path == null) return null
+        val src = BitmapFactory.decodeFile(path) ?: return null
         val out = Bitmap.createBitmap(src.width, src.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(out)
         val paint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -53,10 +54,13 @@ object PrefsHolder {
         false
     }
 
-    fun copyFile(from: String?, to: String): Boolean = try {
-        File(from ?: return false).copyTo(File(to), overwrite = true)
-        true
-    } catch (e: Exception) {
-        false
+    fun copyFile(from: String?, to: String): Boolean {
+        if (from == null) return false
+        return try {
+            File(from).copyTo(File(to), overwrite = true)
+            true
+        } catch (e: Exception) {
+            false
+        }
     }
 }

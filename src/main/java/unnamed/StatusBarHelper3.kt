@@ -41,7 +41,7 @@ object StatusBarHelper3 {
     fun applyStatusBarColor(activity: Activity, color: Int) {
         when {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP -> {
-                StatusBarLollipopHelper.setStatusBarColor(activity, color)
+                StatusBarUtils2.setStatusBarColor(activity, color)
             }
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT -> {
                 StatusBarUtils.setStatusBarColor(activity, color)
@@ -90,7 +90,7 @@ object StatusBarHelper3 {
     fun setTranslucentStatusBar(activity: Activity, forceShowIcon: Boolean = false) {
         when {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP -> {
-                StatusBarLollipopHelper.setTranslucentStatusBar(activity, forceShowIcon)
+                if (forceShowIcon) StatusBarUtils2.setLightStatusBar(activity, false) else StatusBarUtils2.setTransparentStatusBar(activity)
             }
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT -> {
                 StatusBarUtils.setTransparent(activity)
