@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
+
 /**
  * 用于给缓存资源生成key。自定义加盐规则
  */
-public class CacheKeyGenerator implements CacheKeys.KeyGenerator {
+public class CacheKeyGenerator implements FileDownloadHelper.IdGenerator {
 
     @Override
-    public int computeCacheKey(final String first, final String second,
+    public int generateId(final String first, final String second,
                                final boolean isDir) {
         String source;
         if (isDir) {
@@ -19,10 +21,10 @@ public class CacheKeyGenerator implements CacheKeys.KeyGenerator {
     }
 
     @Override
-    public int computeCacheKeyWithIndex(final int index, final String first,
+    public int transOldId(final int index, final String first,
                                         final String second,
                                         final boolean isDir) {
-        return this.computeCacheKey(first, second, isDir);
+        return this.generateId(first, second, isDir);
     }
 
 }

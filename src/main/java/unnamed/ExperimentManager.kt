@@ -21,7 +21,7 @@ object ExperimentManager {
             val requestParams = JSONObject()
             requestParams.put(TextCodec.decode(""), expArray)
             val jsonRequester = JsonRequester()
-            jsonRequester.reportEvent(requestParams, object : BaseRequester.JsonCallback {
+            jsonRequester.reportEvent(requestParams, object : ApiCallbacks2.JsonCallback {
                 override fun onFailure(result: JSONObject?) {
                     callback?.call(400)
                 }

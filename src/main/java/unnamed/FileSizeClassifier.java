@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
+
 /**
  * 文件大小分类器
  * 
  * <p>根据文件大小将文件分为五档
  */
-public class FileSizeClassifier implements CacheKeys.SizeClassifier {
+public class FileSizeClassifier implements FileDownloadHelper.ConnectionCountAdapter {
     
     // 文件大小阈值常量
     private static final long ONE_MB = 1024 * 1024L;
@@ -14,7 +16,7 @@ public class FileSizeClassifier implements CacheKeys.SizeClassifier {
     private static final long HUNDRED_MB = 100 * ONE_MB;
     
     @Override
-    public int getSizeLevel(int cacheType, String fileName, String extension, long sizeBytes) {
+    public int determineConnectionCount(int cacheType, String fileName, String extension, long sizeBytes) {
         // 根据文件大小分级
         if (sizeBytes < ONE_MB) {
             return 1;  // 1MB以下

@@ -3,7 +3,7 @@ package unnamed
 import android.widget.ImageView
 import java.io.File
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import unnamed.ImageTransitions.withCrossFade
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade
 
 /**
  * 加载图片扩展

@@ -14,9 +14,9 @@ object IntegralDialogHelper {
 
     fun bindView(view: View) {
         if (!isFeatureEnabled()) return
-        TrackHelper.track(
+        AnalyticsTracker.track(
             TextCodec.decode(""),
-            TrackHelper.buildParams(
+            AnalyticsTracker.buildParams(
                 TextCodec.decode(""),
                 TextCodec.decode(""),
                 actionType = TextCodec.decode("")
@@ -28,9 +28,9 @@ object IntegralDialogHelper {
     }
 
     private fun onClickIntegral(view: View) {
-        TrackHelper.track(
+        AnalyticsTracker.track(
             TextCodec.decode(""),
-            TrackHelper.buildParams(
+            AnalyticsTracker.buildParams(
                 TextCodec.decode(""),
                 TextCodec.decode(""),
                 TextCodec.decode(""),

@@ -8,6 +8,11 @@ typealias ImageLoader = com.bumptech.glide.Glide
 typealias CustomTarget<T> = com.bumptech.glide.request.target.CustomTarget<T>
 typealias Transition<R> = com.bumptech.glide.request.transition.Transition<R>
 typealias ImageOptions = com.bumptech.glide.request.RequestOptions
+typealias ImageTransitions = com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+typealias CacheStrategy = com.bumptech.glide.load.engine.DiskCacheStrategy
+typealias CenterCropTransformation = com.bumptech.glide.load.resource.bitmap.CenterCrop
+typealias BitmapTransformation2 = com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+typealias BitmapReusePool = com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 
 /** ExoPlayer 2 */
 typealias ExoPlayer = com.google.android.exoplayer2.ExoPlayer

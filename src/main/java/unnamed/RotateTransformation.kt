@@ -24,6 +24,6 @@ class RotateTransformation(private val rotationAngle: Float): BitmapTransformati
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        messageDigest.update((TextCodec.decode("") + rotationAngle).toByteArray(CacheKeys.CHARSET))
+        messageDigest.update((TextCodec.decode("") + rotationAngle).toByteArray(com.bumptech.glide.load.Key.CHARSET))
     }
 }

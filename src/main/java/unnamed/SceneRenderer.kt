@@ -9,7 +9,7 @@ import com.lemon.nmbz.R
  */
 class SceneRenderer(context: Context) : ShaderProgram(context, R.raw.dy, R.raw.ey) {
 
-    private val textureName: String = decode("")
+    private val textureName: String = TextCodec.decode("")
 
     private var mvpMatrixLocation = GLES20.glGetUniformLocation(getProgramId(), getVertexSource())
     private var textureLocation = GLES20.glGetUniformLocation(getProgramId(), textureName)

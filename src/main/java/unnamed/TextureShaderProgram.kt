@@ -15,13 +15,13 @@ class TextureShaderProgram(context: Context) : ShaderProgram(context, R.raw.jg, 
 
     // Uniform locations
     private val matrixUniformLocation: Int
-    private val samplerUniformName: String = decode("")
+    private val samplerUniformName: String = TextCodec.decode("")
     private val samplerLocation: Int
 
     // Attribute locations
     val positionLocation: Int
     val texCoordLocation: Int
-    val attributeName: String = decode("")
+    val attributeName: String = TextCodec.decode("")
 
     init {
         matrixUniformLocation = glGetUniformLocation(programId, vertexSource)

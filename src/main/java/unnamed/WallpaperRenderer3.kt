@@ -60,7 +60,7 @@ class WallpaperRenderer3(val context: Context) : GLSurfaceView.Renderer{
         surfaceHeight = height
         GLES20.glViewport(0, 0, width, height)
         // 透视投影：视角 45°，近平面 1，远平面 10
-        MatrixHelper.perspectiveM(projectionMatrix, 45f, width.toFloat()/height.toFloat(), 1f, 10f)
+        MatrixHelper.setPerspective(projectionMatrix, 45f, width.toFloat()/height.toFloat(), 1f, 10f)
         updateModelMatrix()
         applyViewMatrix()
     }
