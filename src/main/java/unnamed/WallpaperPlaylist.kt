@@ -50,7 +50,7 @@ object WallpaperPlaylist {
                 finishCallback?.onFinish()
             }
 
-            override fun onError(json: JSONObject?) {
+            override fun onFailure(json: JSONObject?) {
                 logFallbackEvent()
                 finishCallback?.onFinish()
             }

@@ -118,7 +118,7 @@ class MainPopHelper(var activity: MainActivity) {
     private fun queryKyVip(block: (day: Int) -> Unit) {
         AppConfigHelper.showProgressBar(activity = activity)
         EventReporter().reportKyVip(object : EventCallbacks.JsonCallback {
-            override fun onFail(jsonObject: JSONObject?) {
+            override fun onFailure(jsonObject: JSONObject?) {
                 AppConfigHelper.hideProgressBar(activity)
             }
 
@@ -154,7 +154,7 @@ class MainPopHelper(var activity: MainActivity) {
      */
     private fun queryKyOrder() {
         EventReporter().queryKyOrder(object : EventCallbacks.JsonCallback {
-            override fun onFail(jsonObject: JSONObject?) {}
+            override fun onFailure(jsonObject: JSONObject?) {}
 
             override fun onSuccess(jsonObject: JSONObject?) {
                 val bean: KyOrderBean? =

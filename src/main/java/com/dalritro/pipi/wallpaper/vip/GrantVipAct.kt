@@ -94,7 +94,7 @@ class GrantVipAct : BaseVipActivity() {
                 val result = data?.let { GsonUtils.fromJson<OpenVipBannerItemBeanGroup>(it.optString(TextCodec.decode("")), OpenVipBannerItemBeanGroup::class.java) }
                 result?.lamps?.let { vipBannerAdapter.addData(it); initBanner() }
             }
-            override fun onError(error: JSONObject?) { }
+            override fun onFailure(error: JSONObject?) { }
         })
     }
 
