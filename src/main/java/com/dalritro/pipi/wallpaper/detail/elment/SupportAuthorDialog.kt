@@ -121,7 +121,7 @@ class SupportAuthorDialog(
 
     private fun loadRedPackage() {
         EventReporter().reportEvent63(object : ApiCallbacks2.JsonCallback {
-            override fun onRedPackageLoaded(result: JSONObject?) {
+            override fun onSuccess(result: JSONObject?) {
                 val data = if (result == null) null else GsonUtils.fromJson(result.optString(TextCodec.decode("")), HomeRedPackageBean::class.java)
                 if (data != null && data.nonReceive) {
                     data.redEnvelope?.let {
@@ -136,7 +136,7 @@ class SupportAuthorDialog(
                 }
             }
 
-            override fun onRedPackageEmpty(result: JSONObject?) = Unit
+            override fun onFailure(result: JSONObject?) = Unit
         })
     }
 
