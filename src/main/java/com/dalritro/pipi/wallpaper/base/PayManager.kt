@@ -99,7 +99,7 @@ object PayManager {
         val json = JSONObject()
         json.put(TextCodec.decode(""), TextCodec.decode(""))
         json.put(TextCodec.decode(""), 1)
-        EventReporter().requestVipProducts(json, RequestVipProductsCallback())
+        EventReporter().requestVipProducts(json, NoopCallback4())
     }
 
     private fun showOpenAutoRenewalDialog(bean: VipPayController) {
@@ -176,7 +176,7 @@ object PayManager {
         if (AppConfigHelper.isIaaMode()) {
             json.put(TextCodec.decode(""), isRequiredAppInstalled())
         }
-        EventReporter().getProductList(json, VipProductListCallback(onSuccess, onFailure))
+        EventReporter().getProductList(json, ProductListCallback(onSuccess, onFailure))
     }
 
     private fun payNoAutoRenewal(bean: VipPayController) {
@@ -271,7 +271,7 @@ object PayManager {
         val json = JSONObject()
         val tag = goodsIdOf(selectedProduct)
         json.put(TextCodec.decode(""), tag)
-        EventReporter().checkGoods(json, CheckOrderCallback(onPaid, onUnpaid))
+        EventReporter().checkGoods(json, SignStatusCallback(onPaid, onUnpaid))
     }
 
     fun checkOrder4Ali(
@@ -425,14 +425,14 @@ object PayManager {
     private fun queryPayStatus(bean: VipPayController) {
         val json = JSONObject()
         json.put(TextCodec.decode(""), true)
-        EventReporter().queryPayStatus(json, ProxyAgreeCallback(bean))
+        EventReporter().queryPayStatus(json, AliPaySuccessCallback(bean))
     }
 
     fun detainUser(bean: VipPayController, onExit: (Int) -> Unit = DetainUserDefault()) {
         Tag.log(TextCodec.decode(""))
         val json = JSONObject()
         json.put(TextCodec.decode(""), true)
-        EventReporter().detainUser(json, DetainUserCallback(bean, onExit))
+        EventReporter().detainUser(json, PayCreateOrderCallback(bean, onExit))
     }
 
     private fun onPayOrderReady(result: FunctionInnerBuy.OrderInfo) {
@@ -464,7 +464,7 @@ object PayManager {
         json.put(TextCodec.decode(""), payAmount)
         json.put(TextCodec.decode(""), actualGoodsId)
         json.put(TextCodec.decode(""), discountId)
-        EventReporter().submitProductOrder(json, PayOrderCallback())
+        EventReporter().submitProductOrder(json, NoopCallback12())
     }
 
     private fun reportAction(env: String, appId: String, successHint: String?) {
@@ -473,7 +473,7 @@ object PayManager {
         json.put(TextCodec.decode(""), env)
         json.put(TextCodec.decode(""), appId)
         json.put(TextCodec.decode(""), goodsId)
-        EventReporter().reportAction(json, ReportActionCallback())
+        EventReporter().reportAction(json, NoopCallback13())
     }
 
     fun checkIsAgreeProxy4Auto(bean: VipPayController) {
