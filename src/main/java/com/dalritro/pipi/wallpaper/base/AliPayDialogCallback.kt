@@ -12,7 +12,7 @@ import unnamed.VipPayController
 class AliPayDialogCallback(
     private val controller: VipPayController,
     private val closeAction: (Int) -> Unit
-) : DialogCallback {
+) : DialogCallback<String> {
 
     override fun onConfirm() {
         Tag.log(StringDecoder.decode(""))

@@ -103,7 +103,7 @@ object PayManager {
     }
 
     private fun showOpenAutoRenewalDialog(bean: VipPayController) {
-        val callback = OpenAutoRenewalCallback(bean)
+        val callback = PayRetryCallback(bean)
         DialogFactory.DialogBuilder(bean.activity)
             .setCancelable(false)
             .setDialog(OpenAutoRenewalDialog(bean, callback))

@@ -10,7 +10,7 @@ import unnamed.VipPayController
  */
 class RuleDialogCallback(
     private val controller: VipPayController
-) : Callback2 {
+) : Callback2<Any> {
 
     override fun call(any: Any) {
         onRuleDialogResult((any as Number).toInt())

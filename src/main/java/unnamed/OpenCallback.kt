@@ -1,0 +1,6 @@
+package unnamed
+
+/** The user chose to open (auto-renewal) in a dialog. */
+interface OpenCallback {
+    fun onOpen()
+}
