@@ -8,5 +8,5 @@ public interface FragmentCallback2 {
      *
      * @param result 选择结果
      */
-    void onFragmentResult(PictureCommonFragment.u8f6cu7545u73a9u8f6cu8f6cu8f6cu8f6c result);
+    void onFragmentResult(PictureCommonFragment.SelectorResult result);
 }

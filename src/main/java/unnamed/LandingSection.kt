@@ -51,7 +51,7 @@ class LandingSection(private val context: Context, private val rootView: View) :
             loadLandingData()
         }
 
-        headAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        headAdapter.setOnItemClickListener { adapter, view, position ->
             val item = adapter.data[position] as LandingBean
             AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), item_id = item.id.toString()))
             beanList.position = position
@@ -67,7 +67,7 @@ class LandingSection(private val context: Context, private val rootView: View) :
     override fun showLandingList(landingList: ArrayList<LandingBean>) {
         rootView.findViewById<RecyclerView>(R.id.magicLandingRecyclerView).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         rootView.findViewById<RecyclerView>(R.id.magicLandingRecyclerView).adapter = headAdapter
-        headAdapter.转转玩想玩转想(landingList)
+        headAdapter.setNewInstance(landingList)
         beanList.listData = landingList
     }
 

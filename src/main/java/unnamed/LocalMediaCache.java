@@ -109,6 +109,6 @@ public final class LocalMediaCache {
     }
 
     public static String getFirstMediaPath() {
-        return selectedMedia.size() > 0 ? selectedMedia.get(0).畅转畅想畅玩转想转() : "";
+        return selectedMedia.size() > 0 ? selectedMedia.get(0).getMimeType() : "";
     }
 }

@@ -46,8 +46,8 @@ class MagicHomeController(private val context: Context, private val rootView: Vi
         }
 
         // Item click: report the selection and open its preview
-        headAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
-            val bean = adapter.转畅玩畅转转畅玩()[position] as MagicBean
+        headAdapter.setOnItemClickListener { adapter, view, position ->
+            val bean = adapter.data[position] as MagicBean
 
             AnalyticsTracker.track2(TextCodec.decode(""),
                 AnalyticsTracker.run {
@@ -70,7 +70,7 @@ class MagicHomeController(private val context: Context, private val rootView: Vi
             .layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         rootView.findViewById<RecyclerView>(R.id.magicHomeRecyclerView).adapter = headAdapter
-        headAdapter.转转玩想玩转想(list)
+        headAdapter.setNewInstance(list)
     }
 
     override fun onPageChanged(page: Int) {

@@ -16,8 +16,8 @@ public class MediaSorter {
      */
     public static void sortByTime(List<LocalMedia> list) {
         Collections.sort(list, (o1, o2) -> {
-            long value = o1.畅转畅转想想转玩转();
-            return Long.compare(o2.畅转畅转想想转玩转(), value);
+            long value = o1.getDateAddedTime();
+            return Long.compare(o2.getDateAddedTime(), value);
         });
     }
 
@@ -26,11 +26,11 @@ public class MediaSorter {
      */
     public static void sortFolders(List<LocalMediaFolder> list) {
         Collections.sort(list, (o1, o2) -> {
-            if (o1.玩畅畅想畅转畅畅想转() == null || o2.玩畅畅想畅转畅畅想转() == null) {
+            if (o1.getData() == null || o2.getData() == null) {
                 return 0;
             }
-            int value = o1.畅转转想转畅想玩想畅();
-            return Integer.compare(o2.畅转转想转畅想玩想畅(), value);
+            int value = o1.getFolderTotalNum();
+            return Integer.compare(o2.getFolderTotalNum(), value);
         });
     }
 }

@@ -7,13 +7,13 @@ interface PipelineStep {
     fun prepare()
     fun load()
     fun apply()
-    fun perform()
+    fun finish()
 
     /** 按顺序依次调用各步骤 */
     fun execute() {
         prepare()
         load()
         apply()
-        perform()
+        finish()
     }
 }

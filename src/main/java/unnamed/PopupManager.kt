@@ -14,7 +14,7 @@ object PopupManager {
 
         // a popup already registered under the same key is dismissed before being replaced
         if (popupMap.containsKey(key)) {
-            popupMap[key]?.想想想想畅想()
+            popupMap[key]?.dismiss()
         }
         popupMap[key] = view
     }
@@ -32,8 +32,8 @@ object PopupManager {
     fun dismissAll() {
         val list = ArrayList(popupMap.values)
         for (basePopupView in list) {
-            if (basePopupView.玩玩转想())
-                basePopupView.想想想想畅想()
+            if (basePopupView.isShow())
+                basePopupView.dismiss()
         }
         popupMap.clear()
     }

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.os.Build;
 
 import androidx.annotation.NonNull;
-import androidx.renderscript.RSRuntimeException;
+import android.renderscript.RSRuntimeException;
 
 import java.security.MessageDigest;
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
 
 /**
  * Filter the image sepia.
@@ -22,9 +22,9 @@ public class SepiaTransformation extends BaseTransformation {
     }
 
     public SepiaTransformation(float intensity) {
-        super(new GPUImageSepiaFilter());
+        super(new GPUImageSepiaToneFilter());
         this.intensity = intensity;
-        ((GPUImageSepiaFilter) getFilter()).setIntensity(this.intensity);
+        ((GPUImageSepiaToneFilter) getFilter()).setIntensity(this.intensity);
     }
 
     @Override

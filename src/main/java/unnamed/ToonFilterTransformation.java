@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageToonFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToonFilter;
 
 public class ToonFilterTransformation extends BaseTransformation {
     private static final int VERSION = 1;
