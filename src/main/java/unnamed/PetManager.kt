@@ -188,7 +188,7 @@ object PetManager {
     }
 
     fun getPetDirPath(bean: PetBean): String {
-        val cacheRoot = MainApplication.getApplication()?.applicationContext?.externalCacheDir?.absolutePath
+        val cacheRoot = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return StringBuilder().apply {
             append(cacheRoot)
             append(File.separator)

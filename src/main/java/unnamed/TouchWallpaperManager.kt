@@ -61,7 +61,7 @@ object TouchWallpaperManager {
     }
 
     fun buildPreviewCachePath(platform: String): String {
-        return MainApplication.getAppInstance()?.applicationContext?.externalCacheDir?.absolutePath +
+        return MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath +
                 File.separator +
                 TextCodec.decode("") +
                 File.separator +
@@ -71,7 +71,7 @@ object TouchWallpaperManager {
     }
 
     fun buildDesktopCachePath(platform: String): String {
-        return MainApplication.getAppInstance()?.applicationContext?.externalCacheDir?.absolutePath +
+        return MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath +
                 File.separator +
                 TextCodec.decode("") +
                 File.separator +

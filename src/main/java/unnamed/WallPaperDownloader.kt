@@ -37,7 +37,7 @@ class WallPaperDownloader(
         val serialList = arrayListOf<DownloadTask3>()
         dataList.forEach { item ->
             val picPath =
-                WallPaperModuleHelper.getLocalWallpaperPath(MainApplication.getContext(), item)
+                WallPaperModuleHelper.getLocalWallpaperPath(MainApplication.instance, item)
             val picFile = File(picPath)
             Tag.log(TextCodec.decode("") + picPath)
 

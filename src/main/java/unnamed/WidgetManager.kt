@@ -25,7 +25,7 @@ object WidgetManager {
      * 更新所有的widget
      */
     private fun updateAllWidgets() {
-        val context: Context = MainApplication.getInstance()
+        val context: Context = MainApplication.instance
         val appWidgetManager = AppWidgetManager.getInstance(context)
         val thisWidget = ComponentName(context, AppQuickEntryWidget::class.java)
         val widiIds = appWidgetManager.getAppWidgetIds(thisWidget)

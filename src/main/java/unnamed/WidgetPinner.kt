@@ -258,7 +258,7 @@ object WidgetPinner {
             if (views != null && views.getMinHeight() != 0 && minutes % views.getMinHeight() == 0) {
                 if (views.isAutoRefresh) {
                     addWidgetWithId(
-                        MainApplication.getContext(),
+                        MainApplication.instance,
                         views.widgetBean.appWidgetId,
                         views.widgetBean
                     )

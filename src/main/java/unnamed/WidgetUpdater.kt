@@ -26,7 +26,7 @@ object WidgetUpdater {
      * 遍历所有小部件ID并重新绑定
      */
     private fun refreshAllWidgets() {
-        val context = MainApplication.Companion.instance
+        val context = MainApplication.instance
         val appWidgetManager = AppWidgetManager.getInstance(context)
         appWidgetManager.getAppWidgetIds(
             ComponentName(context, AppWeekWidget::class.java)

@@ -348,14 +348,14 @@ object WidgetUtils {
     }
  
     fun resolvePackageName(intent: Intent): String {
-        val packageManager = MainApplication.getInstance().applicationContext.packageManager
+        val packageManager = MainApplication.instance.applicationContext.packageManager
         val resolveInfo = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
         return resolveInfo?.activityInfo?.packageName ?: ""
     }
  
     fun createShortcutIntent(packName: String): Intent? {
         var intent: Intent? = null
-        val context = MainApplication.getInstance().applicationContext
+        val context = MainApplication.instance.applicationContext
         val launcherActivity = ShortcutsManager.getLauncherActivity(context, packName)
         if (launcherActivity.isNotEmpty()) {
             intent = Intent(TextCodec.decode("")).apply {
@@ -453,7 +453,7 @@ object WidgetUtils {
     }
  
     fun canRequestPinWidget(): Boolean {
-        val appWidgetManager = AppWidgetManager.getInstance(MainApplication.getInstance())
+        val appWidgetManager = AppWidgetManager.getInstance(MainApplication.instance)
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (RomUtils.isHuawei() || RomUtils.isOppo() || TextCodec.decode("") == RomUtils.getRomInfo().name) && appWidgetManager.isRequestPinAppWidgetSupported
     }
  
@@ -462,7 +462,7 @@ object WidgetUtils {
             addCategory(TextCodec.decode(""))
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             putExtra(TextCodec.decode(""), WidgetFragment::class.java.getName())
-            component = ComponentName(MainApplication.getInstance().applicationContext.packageName, MyLauncherActivity::class.java.getName())
+            component = ComponentName(MainApplication.instance.applicationContext.packageName, MyLauncherActivity::class.java.getName())
         }
     }
  
@@ -582,7 +582,7 @@ object WidgetUtils {
     }
  
     fun launchWeChatMiniProgram() {
-        val api: IWXAPI = WXAPIFactory.createWXAPI(MainApplication.getInstance().applicationContext, TextCodec.decode(""))
+        val api: IWXAPI = WXAPIFactory.createWXAPI(MainApplication.instance.applicationContext, TextCodec.decode(""))
         
         val req = WXLaunchMiniProgram.Req()
         req.userName = TextCodec.decode("")

@@ -139,7 +139,7 @@ object MulticlassWallpaperSetHelper {
     private fun verifyAndSaveLocalFiles(wallPaperList: WallpaperList): Boolean {
         var allFilesValid = true
         for (wallpaper in wallPaperList.wallpapers) {
-            val filePath: String = WallPaperModuleHelper.getLocalWallpaperPath(MainApplication.getContext(), wallpaper)
+            val filePath: String = WallPaperModuleHelper.getLocalWallpaperPath(MainApplication.instance, wallpaper)
             val localPathBean = LocalPathBean(filePath)
             if (File(localPathBean.path).exists()) {
                 wallpaper.localPathBean = localPathBean

@@ -784,22 +784,22 @@ object WallPaperModuleHelper {
     }
 
     fun getAppCacheDirPath(): String {
-        val cachePath = MainApplication.getApp()?.applicationContext?.externalCacheDir?.absolutePath
+        val cachePath = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return "$cachePath" + File.separator + TextCodec.decode("") + File.separator
     }
 
     fun getAppCacheFolderPath(): String {
-        val cachePath = MainApplication.getApp()?.applicationContext?.externalCacheDir?.absolutePath
+        val cachePath = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return "$cachePath" + File.separator + TextCodec.decode("") + File.separator
     }
 
     fun getAppCacheSubDirPath(): String {
-        val cachePath = MainApplication.getApp()?.applicationContext?.externalCacheDir?.absolutePath
+        val cachePath = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return "$cachePath" + File.separator + TextCodec.decode("") + File.separator
     }
 
     fun getAppCacheSubFolderPath(): String {
-        val cachePath = MainApplication.getApp()?.applicationContext?.externalCacheDir?.absolutePath
+        val cachePath = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return "$cachePath" + File.separator + TextCodec.decode("") + File.separator
     }
 

@@ -128,7 +128,7 @@ object NewAppWidgetManager {
     }
 
     fun requestPinAppWidget(context: Context, config: WidgetConfigEntity): Boolean {
-        val appWidgetManager = AppWidgetManager.getInstance(MainApplication.application)
+        val appWidgetManager = AppWidgetManager.getInstance(MainApplication.instance)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && appWidgetManager.isRequestPinAppWidgetSupported) {
             val providerClass = when (config.category) {
                 TextCodec.decode("") -> AppWidget42Provider::class.java

@@ -126,7 +126,7 @@ abstract class BaseRemoteViews(
     ) {
         url?.let {
             try {
-                ImageLoader2.with(MainApplication.getAppContext()).asBitmap()
+                ImageLoader2.with(MainApplication.instance).asBitmap()
                     .load(it)
                     .into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(
@@ -162,7 +162,7 @@ abstract class BaseRemoteViews(
     ) {
         try {
             url?.let {
-                ImageLoader2.with(MainApplication.getAppContext()).asBitmap()
+                ImageLoader2.with(MainApplication.instance).asBitmap()
                     .load(it)
                     .into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(

@@ -142,7 +142,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemo
         }
         val item = wallpapers[index]
         if (TextUtils.isEmpty(item.imgUrl).not()) {
-            ImageLoader2.with(MainApplication.getInstance())
+            ImageLoader2.with(MainApplication.instance)
                 .asBitmap()
                 .load(item.imgUrl)
                 .into(object : CustomTarget<Bitmap?>() {

@@ -70,7 +70,7 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteView
         }
         val copywritingImage = widgetsInfo.copywritingImage
         if (TextUtils.isEmpty(copywritingImage).not()) {
-            ImageLoader2.with(MainApplication.getInstance())
+            ImageLoader2.with(MainApplication.instance)
                 .asBitmap()
                 .load(copywritingImage)
                 .into(object : CustomTarget<Bitmap?>() {

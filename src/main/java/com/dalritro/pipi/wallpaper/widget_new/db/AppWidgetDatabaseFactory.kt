@@ -11,7 +11,7 @@ object AppWidgetDatabaseFactory {
 
     operator fun invoke(): AppWidgetDatabase {
         return Room.databaseBuilder(
-            MainApplication.instance.appContext(),
+            MainApplication.instance.applicationContext,
             AppWidgetDatabase::class.java, DATABASE_NAME
         ).fallbackToDestructiveMigration()
             .allowMainThreadQueries()

@@ -133,7 +133,7 @@ class DeviceStatusMonitor {
         val maxBrightnessValue: Int
 
         init {
-            val value = MainApplication.畅玩转转想.想想想想畅转转玩玩转().applicationContext
+            val value = MainApplication.instance.applicationContext
             val value2 = value.resources.getIdentifier(
                 TextCodec.decode(""),
                 TextCodec.decode(""),
@@ -145,7 +145,7 @@ class DeviceStatusMonitor {
         private fun readBrightnessPercent(): Int {
             try {
                 val getInt = Settings.System.getInt(
-                    MainApplication.畅玩转转想.想想想想畅转转玩玩转().contentResolver,
+                    MainApplication.instance.contentResolver,
                     TextCodec.decode("")
                 )
                 if (maxBrightnessValue > 0) {

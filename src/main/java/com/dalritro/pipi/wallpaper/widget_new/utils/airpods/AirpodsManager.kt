@@ -94,18 +94,18 @@ class AirpodsManager private constructor() {
     }
 
     private fun stopService() {
-        val app = MainApplication.getInstance()
+        val app = MainApplication.instance
         app.stopService(Intent(app, AirpodsService::class.java))
     }
 
     private fun startService() {
-        val app = MainApplication.getInstance()
+        val app = MainApplication.instance
         app.startService(Intent(app, AirpodsService::class.java))
     }
 
     private fun showPopView(battery: Int, deviceName: String) {
         if (popView?.get() != null) return
-        val app = MainApplication.getInstance()
+        val app = MainApplication.instance
         val windowManager = app.getSystemService(TextCodec.decode("")) as WindowManager
         val params: WindowManager.LayoutParams = createLayoutParams()
         val view = AirpodsPopView(app.applicationContext)

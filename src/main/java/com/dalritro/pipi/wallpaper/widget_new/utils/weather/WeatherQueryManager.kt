@@ -221,7 +221,7 @@ class WeatherQueryManager private constructor() {
             clearSkipped(queryId)
             return
         }
-        LocationFetcher(MainApplication.getInstance().applicationContext).fetchLocation { result ->
+        LocationFetcher(MainApplication.instance.applicationContext).fetchLocation { result ->
             onLocationResult(queryId, this, result)
         }
     }
@@ -278,7 +278,7 @@ class WeatherQueryManager private constructor() {
             clearSkipped(queryId)
             return
         }
-        WeatherFetcher(MainApplication.getInstance().applicationContext).fetchWeather(
+        WeatherFetcher(MainApplication.instance.applicationContext).fetchWeather(
             lb ?: queryTask.location ?: run {
                 Logger.log(
                     TAG,
