@@ -28,14 +28,14 @@ object AppPanelManager {
 
     fun setPanelVisible(visible: Boolean) {
         if (panel == null) {
-            Tag.logDebug(TextCodec.decode(""))
+            Tag.log(TextCodec.decode(""))
         }
         panel?.updateSoundIcon(visible, true)
     }
 
     fun togglePanel() {
         if (panel == null) {
-            Tag.logDebug(TextCodec.decode(""))
+            Tag.log(TextCodec.decode(""))
         }
         panel?.scheduleRefresh()
         panel?.let { p -> if (p.hasNoItems()) return }
@@ -52,7 +52,7 @@ object AppPanelManager {
     fun showPanelThrottled() {
         if (System.currentTimeMillis() - lastShowTime < 1500) return
         if (panel == null) {
-            Tag.logDebug(TextCodec.decode(""))
+            Tag.log(TextCodec.decode(""))
         }
         lastShowTime = System.currentTimeMillis()
         panel?.updatePreviews(true)

@@ -10,7 +10,7 @@ class JsBridge2 {
 
     @JavascriptInterface
     fun addUserFeedBack() {
-        Tag.print(TextCodec.decode(""))
+        Tag.log(TextCodec.decode(""))
         listener?.onUserFeedback()
     }
 
@@ -19,7 +19,7 @@ class JsBridge2 {
 
     @JavascriptInterface
     fun goGrantVipView() {
-        Tag.print(TextCodec.decode(""))
+        Tag.log(TextCodec.decode(""))
         listener.let {
             listener?.onGrantVip()
         }
@@ -28,7 +28,7 @@ class JsBridge2 {
     @JavascriptInterface
     fun isVip(): Boolean {
         val vip = AppConfigHelper.isBasicVip()
-        Tag.print(TextCodec.decode("") + vip)
+        Tag.log(TextCodec.decode("") + vip)
         return vip
     }
 }

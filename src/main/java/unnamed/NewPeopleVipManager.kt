@@ -20,7 +20,7 @@ object NewPeopleVipManager {
             override fun onSuccess(jsonData: JSONObject?) {
                 val vipBean = if (jsonData == null) null
                     else GsonUtils.fromJson(jsonData.optString(TextCodec.decode("")), NewPeopleVipBean::class.java)
-                Tag.logInfo(TextCodec.decode("") + vipBean)
+                Tag.log(TextCodec.decode("") + vipBean)
                 this@NewPeopleVipManager.vipBean = vipBean
                 callback?.onSuccess(vipBean!!)
             }

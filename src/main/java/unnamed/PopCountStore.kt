@@ -20,7 +20,7 @@ object PopCountStore {
         }
         val record = GsonUtils.fromJson(data, PopRecord::class.java)
         val today = SimpleDateFormat(TextCodec.decode(""), Locale.CHINA).format(Date())
-        Tag.debug(TextCodec.decode("") + record + TextCodec.decode("") + today)
+        Tag.log(TextCodec.decode("") + record + TextCodec.decode("") + today)
         return if (record.date == today) record.popCount else 0
     }
 
@@ -29,7 +29,7 @@ object PopCountStore {
         val today = SimpleDateFormat(TextCodec.decode(""), Locale.CHINA).format(Date())
         val record: PopRecord? = if (TextUtils.isEmpty(data)) PopRecord(today, 1)
         else GsonUtils.fromJson<PopRecord>(data, PopRecord::class.java)?.apply {
-            Tag.debug(TextCodec.decode("") + this + TextCodec.decode("") + today)
+            Tag.log(TextCodec.decode("") + this + TextCodec.decode("") + today)
             if (date == today) ++popCount else {
                 date = today
                 popCount = 1

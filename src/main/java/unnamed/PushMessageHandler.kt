@@ -23,11 +23,11 @@ object PushMessageHandler {
         if (TextUtils.isEmpty(str)) {
             return
         }
-        Tag.info(TextCodec.decode("") + msg)
+        Tag.log(TextCodec.decode("") + msg)
         val obj = JSONObject(str)
         val type: Int = obj.optInt(TextCodec.decode(""), 0)
         val data: String = obj.optString(TextCodec.decode(""))
-        Tag.debug(TextCodec.decode("") + data)
+        Tag.log(TextCodec.decode("") + data)
         if (TextUtils.isEmpty(data)) return
         when (type) {
             1 -> {

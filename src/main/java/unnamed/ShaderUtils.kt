@@ -14,7 +14,7 @@ object ShaderUtils {
             val compileStatus = IntArray(1)
             GLES20.glGetShaderiv(shaderHandle, GLES20.GL_COMPILE_STATUS, compileStatus, 0)
             if (AppManager.isFloatViewEnabled()) {
-                Tag.printLog(
+                Tag.log(
                     TextCodec.decode("") + shaderString + TextCodec.decode("") + GLES20.glGetShaderInfoLog(shaderHandle),
                     LOG_TAG
                 )
@@ -22,7 +22,7 @@ object ShaderUtils {
             if (compileStatus[0] == 0) {
                 GLES20.glDeleteShader(shaderHandle)
                 if (AppManager.isFloatViewEnabled()) {
-                    Tag.printLog(
+                    Tag.log(
                         TextCodec.decode(""),
                         LOG_TAG
                     )
@@ -31,7 +31,7 @@ object ShaderUtils {
             }
             return shaderHandle
         } else {
-            Tag.printLog(
+            Tag.log(
                 TextCodec.decode(""),
                 LOG_TAG
             )
@@ -53,7 +53,7 @@ object ShaderUtils {
         GLES20.glValidateProgram(programhandle)
         val validateStatus = IntArray(1)
         GLES20.glGetProgramiv(programhandle, GLES20.GL_VALIDATE_STATUS, validateStatus, 0) // 验证状态
-        Tag.printLog(
+        Tag.log(
             TextCodec.decode("") + validateStatus[0] + TextCodec.decode("") + GLES20.glGetProgramInfoLog(programhandle),
             LOG_TAG
         )
@@ -73,7 +73,7 @@ object ShaderUtils {
         val prog = GLES20.glCreateProgram()// 创建程序在OpenGL ES中对象
         if (prog == 0) {
             if (AppManager.isFloatViewEnabled()) {
-                Tag.printLog(
+                Tag.log(
                     TextCodec.decode(""),
                     LOG_TAG
                 )
@@ -85,7 +85,7 @@ object ShaderUtils {
             val linkStatus = IntArray(1)
             GLES20.glGetProgramiv(prog, GLES20.GL_LINK_STATUS, linkStatus, 0)
             if (AppManager.isFloatViewEnabled()) {
-                Tag.printLog(
+                Tag.log(
                     TextCodec.decode("") + GLES20.glGetProgramInfoLog(
                         prog) + "",
                     LOG_TAG
@@ -95,7 +95,7 @@ object ShaderUtils {
             if (linkStatus[0] == 0) {
                 GLES20.glDeleteProgram(prog)
                 if (AppManager.isFloatViewEnabled()) {
-                    Tag.printLog(
+                    Tag.log(
                         TextCodec.decode(""),
                         LOG_TAG
                     )

@@ -109,13 +109,13 @@ object StartupManager {
 
     private fun handleResponse(l: StartupManager, m: Callback2<Int>?, ot: AdError2) {
         if (ot.code== 200) {
-            Tag.logInfo(TextCodec.decode("")+ ot.success + TextCodec.decode("")+ ot.token + TextCodec.decode("")+ ot.extraInfo)
+            Tag.log(TextCodec.decode("")+ ot.success + TextCodec.decode("")+ ot.token + TextCodec.decode("")+ ot.extraInfo)
             success = ot.success
             token = ot.token
             AppManager.setExtraInfo(ot.extraInfo)
             AppManager.setToken(ot.token)
-            Tag.logDetail(TextCodec.decode("")+ success)
-            Tag.logDetail(TextCodec.decode("")+ ot.token)
+            Tag.log(TextCodec.decode("")+ success)
+            Tag.log(TextCodec.decode("")+ ot.token)
             var buidler = JSONObject()
             AppManager.getChannel()
             buidler.put(TextCodec.decode(""), AppManager.getUserId())

@@ -80,7 +80,7 @@ class WallpaperDownloadTask(bean: TouchWallpaperBean, callback: PayCallback<Touc
 
     fun start() {
         val downloadTasks = buildDownloadTasks(bean)
-        Tag.logInfo(TextCodec.decode("") + downloadTasks.size)
+        Tag.log(TextCodec.decode("") + downloadTasks.size)
         if (downloadTasks.size <= 0) {
             callback.onSuccess(bean)
             return

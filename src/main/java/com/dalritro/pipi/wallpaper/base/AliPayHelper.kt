@@ -32,7 +32,7 @@ class AliPayHelper constructor(var activity: Activity) {
         vipProduct
             ?.apply {
                 if (PayManager.payCompleted) {
-                    Tag.d(TextCodec.decode(""))
+                    Tag.log(TextCodec.decode(""))
                     PayManager.payCompleted = false
                     PayManager.payByAli(
                         activity,

@@ -64,7 +64,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     open fun logFragmentName() {
-        Tag.d(TextCodec.decode("") + this::class.java.simpleName)
+        Tag.log(TextCodec.decode("") + this::class.java.simpleName)
     }
 
     open fun clearViewCache() = viewCache.clear()

@@ -422,7 +422,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
                         val islandAdProbability =
                             AdManager.getAdConfig()?.closedInsetScreensProbability ?: 30
                         val random = (Math.random() * 100).toInt()
-                        Tag.track(TextCodec.decode("") + random + TextCodec.decode("") + islandAdProbability)
+                        Tag.log(TextCodec.decode("") + random + TextCodec.decode("") + islandAdProbability)
                         if (random < islandAdProbability) {
                             AdSlot2
                                 .Builder(AdTag.AD_22018)

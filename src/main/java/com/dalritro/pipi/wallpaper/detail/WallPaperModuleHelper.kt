@@ -165,7 +165,7 @@ object WallPaperModuleHelper {
         val originalCount =
             SPUtils.getInstance().getInt(TextCodec.decode(""), 0)
         val newCount = originalCount + count
-        Tag.logDetail(
+        Tag.log(
             TextCodec.decode("")
                     + originalCount +
                     TextCodec.decode("")

@@ -327,7 +327,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
             }
 
             override fun onSuccess(obj: JSONObject?) {
-                Tag.logInfo(TextCodec.decode("") + obj)
+                Tag.log(TextCodec.decode("") + obj)
                 val data = obj?.optString(TextCodec.decode(""))
                 val list = GsonUtils.fromJson<ArrayList<WallPaperBean>>(data, GsonUtils.getListType(WallPaperBean::class.java))
                 wallPaperListView?.setAuthorList(list!!)
@@ -411,7 +411,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
             }
 
             override fun onSuccess(obj: JSONObject?) {
-                Tag.logInfo(TextCodec.decode("") + obj)
+                Tag.log(TextCodec.decode("") + obj)
                 val data = obj?.optString(TextCodec.decode(""))
                 val list = GsonUtils.fromJson<ArrayList<WallPaperBean>>(data, GsonUtils.getListType(WallPaperBean::class.java))
                 wallPaperListView?.setAuthorList(list!!)
@@ -793,7 +793,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
                 7 -> baseBean = GsonUtils.fromJson<AvatarBean?>(json, AvatarBean::class.java)
             }
         } catch (e: Exception) {
-            Tag.logError(TextCodec.decode("") + e.message)
+            Tag.log(TextCodec.decode("") + e.message)
         }
 
         return baseBean
@@ -808,7 +808,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
 
         try {
             val json = data.optJSONArray(TextCodec.decode(""))
-            Tag.logError(TextCodec.decode("") + json)
+            Tag.log(TextCodec.decode("") + json)
             for (i in 0 until json!!.length()) {
                 val jsonObject = json[i] as JSONObject
                 val bean = parseBean(jsonObject)

@@ -162,12 +162,12 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
     private fun requestAdSwitch() {
         EventReporter().fetchAdSwitch(object : EventCallbacks.JsonCallback {
             override fun onFailure(json: JSONObject?) {
-                Tag.debug(TextCodec.decode(""))
+                Tag.log(TextCodec.decode(""))
                 sendMessage(LaunchMessage.REQUEST_APP_CONFIG)
             }
             override fun onSuccess(json: JSONObject?) {
                 val adBean = json?.let { GsonUtils.fromJson(it.optString(TextCodec.decode("")), AdBean::class.java) }
-                Tag.debug(TextCodec.decode("") + adBean?.adOpenState)
+                Tag.log(TextCodec.decode("") + adBean?.adOpenState)
                 when (adBean?.adOpenState ?: 1) {
                     0 -> AdManager.disableAd()
                     1 -> AdManager.enableAd()
@@ -212,7 +212,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
     private fun requestVideoRingtone() {
         EventReporter().reportRingtone(object : EventCallbacks.JsonCallback {
             override fun onFailure(json: JSONObject?) {
-                Tag.debug(TextCodec.decode(""))
+                Tag.log(TextCodec.decode(""))
                 sendMessage(LaunchMessage.EXECUTE_AD_AND_GO)
             }
             override fun onSuccess(json: JSONObject?) {

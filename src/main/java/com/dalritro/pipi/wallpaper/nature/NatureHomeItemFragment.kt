@@ -316,7 +316,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
                     bean.likeNum -= 1
                     bean.likeStatus = false
                 }
-                Tag.d(TextCodec.decode("") + bean)
+                Tag.log(TextCodec.decode("") + bean)
                 break
             }
         }

@@ -17,30 +17,30 @@ import unnamed.TextCodec
 class WallpaperJPushReceiver : JPushMessageReceiver() {
 
     override fun onCommandResult(context: Context?, cmdMessage: CmdMessage?) {
-        Tag.logDebug(TextCodec.decode("") + cmdMessage?.cmd)
+        Tag.log(TextCodec.decode("") + cmdMessage?.cmd)
     }
 
     override fun onMessage(context: Context?, customMessage: CustomMessage?) {
         if(context == null) return
         if(customMessage == null) return
-        Tag.logInfo(TextCodec.decode("") + customMessage)
+        Tag.log(TextCodec.decode("") + customMessage)
         PushMessageHandler.instance.handleCustomMessage(context, customMessage)
     }
 
     override fun onMultiActionClicked(context: Context?, intent: Intent?) {
-        Tag.logDebug(TextCodec.decode(""))
+        Tag.log(TextCodec.decode(""))
     }
 
     override fun onNotifyMessageArrived(context: Context?, message: NotificationMessage?) {
-        Tag.logDebug(TextCodec.decode(""))
+        Tag.log(TextCodec.decode(""))
     }
 
     override fun onNotifyMessageOpened(context: Context?, message: NotificationMessage?) {
-        Tag.logDebug(TextCodec.decode(""))
+        Tag.log(TextCodec.decode(""))
     }
 
     override fun onRegister(context: Context?, registrationId: String?) {
-        Tag.logDebug(TextCodec.decode("") + registrationId)
+        Tag.log(TextCodec.decode("") + registrationId)
         PushManager.uploadStatus(registrationId!!)
     }
 

@@ -111,19 +111,19 @@ class SearchActivity : com.dalritro.pipi.wallpaper.base.BaseActivity(), SearchVi
         if (state.belongTypeValue == 0) {
             if (state.hasData) {
                 searchState.firstState = 1
-                com.dalritro.pipi.wallpaper.base.constants.Tag.logEvent(TextCodec.decode(""))
+                com.dalritro.pipi.wallpaper.base.constants.Tag.log(TextCodec.decode(""))
             } else {
                 searchState.firstState = 0
-                com.dalritro.pipi.wallpaper.base.constants.Tag.logEvent(TextCodec.decode(""))
+                com.dalritro.pipi.wallpaper.base.constants.Tag.log(TextCodec.decode(""))
             }
         }
         if (state.belongTypeValue == 1) {
             if (state.hasData) {
                 searchState.secondState = 1
-                com.dalritro.pipi.wallpaper.base.constants.Tag.logEvent(TextCodec.decode(""))
+                com.dalritro.pipi.wallpaper.base.constants.Tag.log(TextCodec.decode(""))
             } else {
                 searchState.secondState = 0
-                com.dalritro.pipi.wallpaper.base.constants.Tag.logEvent(TextCodec.decode(""))
+                com.dalritro.pipi.wallpaper.base.constants.Tag.log(TextCodec.decode(""))
             }
         }
 
@@ -131,12 +131,12 @@ class SearchActivity : com.dalritro.pipi.wallpaper.base.BaseActivity(), SearchVi
         if (searchState.firstState != -1 && searchState.secondState != -1) {
             if (searchState.firstState == 0 && searchState.secondState == 1) {
                 vpSearch.setCurrentItem(1, false)
-                com.dalritro.pipi.wallpaper.base.constants.Tag.logEvent(
+                com.dalritro.pipi.wallpaper.base.constants.Tag.log(
                     TextCodec.decode("")
                 )
             } else {
                 vpSearch.setCurrentItem(0, false)
-                com.dalritro.pipi.wallpaper.base.constants.Tag.logEvent(
+                com.dalritro.pipi.wallpaper.base.constants.Tag.log(
                     TextCodec.decode("")
                 )
             }

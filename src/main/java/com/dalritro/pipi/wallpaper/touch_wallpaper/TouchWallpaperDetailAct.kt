@@ -114,7 +114,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
         bean?.let { item ->
             WallpaperDownloadTask(item, object : PayCallback<TouchWallpaperBean, TouchWallpaperBean> {
                 override fun onSuccess(result: TouchWallpaperBean) {
-                    Tag.reportClick(StringDecoder.decode(""))
+                    Tag.log(StringDecoder.decode(""))
                     bindWallpaper(result)
                 }
 

@@ -170,7 +170,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
     /** 数据记录 & 触发支付 */
     private fun recordAndPay(vipProduct: VipProductBean) {
         val payType = vipProductView.payType
-        Tag.track(TextCodec.decode("") + payType.des)
+        Tag.log(TextCodec.decode("") + payType.des)
         //数据统计 - 点击唤起支付
         val tag: String = TextCodec.decode("")
         val goodsName = vipProduct.showGoodsName.toString()

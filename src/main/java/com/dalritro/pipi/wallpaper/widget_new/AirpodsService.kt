@@ -24,13 +24,13 @@ class AirpodsService : Service() {
             addAction(TextCodec.decode(""))
             addAction(TextCodec.decode(""))
         })
-        Tag.logI(TextCodec.decode(""))
+        Tag.log(TextCodec.decode(""))
     }
 
     override fun onDestroy() {
         super.onDestroy()
         MainApplication.instance.unregisterReceiver(receiver)
-        Tag.logI(TextCodec.decode(""))
+        Tag.log(TextCodec.decode(""))
     }
 
     private val receiver = BluetoothConnectReceiver()

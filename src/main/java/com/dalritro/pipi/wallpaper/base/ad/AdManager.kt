@@ -111,7 +111,7 @@ object AdManager {
 
     fun consumeDailyChance(): Boolean {
         val userInfo = AppConfigHelper.loadUserInfo() ?: return false
-        Tag.printLog(
+        Tag.log(
                 TextCodec.decode("") + userInfo.firstDay + " ",
             )
         // No chance is granted on the user's first day
@@ -120,7 +120,7 @@ object AdManager {
         }
         val s = SPUtils.getInstance().getString(TextCodec.decode(""))
         if (TextUtils.isEmpty(s)) {
-            Tag.printLog(
+            Tag.log(
                     TextCodec.decode(""),
                 )
             saveChance(2)
@@ -128,14 +128,14 @@ object AdManager {
         }
         val chanceInfo = GsonUtils.fromJson(s, ChanceInfo::class.java)
         if (chanceInfo.getCurDate() == getCurrentDate()) {
-            Tag.printLog(
+            Tag.log(
                     TextCodec.decode(""),
                 )
             return false
         }
         val chanceNum = chanceInfo.getChanceNum()
         val result = chanceNum > 0
-        Tag.printLog(
+        Tag.log(
                 TextCodec.decode("") + chanceNum,
             )
         var count = chanceNum - 1
@@ -179,7 +179,7 @@ object AdManager {
             }
 
             override fun onSuccess(obj: JSONObject?) {
-                Tag.printLog(
+                Tag.log(
                     TextCodec.decode("") + "$obj"
                     )
                 platformInfo = obj?.optString(TextCodec.decode(""))

@@ -148,7 +148,7 @@ class MainActivityAdManage(activity: MainActivity) : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy(source: LifecycleOwner) {
-        Tag.logInfo(TextCodec.decode(""))
+        Tag.log(TextCodec.decode(""))
         recordTime(TimeType.todayTime)
     }
 
@@ -158,7 +158,7 @@ class MainActivityAdManage(activity: MainActivity) : LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart(source: LifecycleOwner) {
-        Tag.logInfo(TextCodec.decode(""))
+        Tag.log(TextCodec.decode(""))
         recordTime(TimeType.todayTime)
         showMainAd()
     }

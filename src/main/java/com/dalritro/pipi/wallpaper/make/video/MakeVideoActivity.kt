@@ -65,7 +65,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
             outputPath
         )
         if (success) {
-            Tag.logInfo("${TextCodec.decode("")}$outputPath")
+            Tag.log("${TextCodec.decode("")}$outputPath")
             super.loadData()
             return
         }

@@ -37,7 +37,7 @@ class OperateNotificationBroadcast : BroadcastReceiver() {
     }
 
     private fun handleSound(context: Context, intent: Intent) {
-        Tag.logEvent(TextCodec.decode(""))
+        Tag.log(TextCodec.decode(""))
         reportEvent(TextCodec.decode(""))
 
         val isSoundOn = intent.getBooleanExtra(TextCodec.decode(""), false)
@@ -53,18 +53,18 @@ class OperateNotificationBroadcast : BroadcastReceiver() {
     }
 
     private fun handleSwitchPreview() {
-        Tag.logEvent(TextCodec.decode(""))
+        Tag.log(TextCodec.decode(""))
         reportEvent(TextCodec.decode(""))
         AppPanelManager.showPanelThrottled()
     }
 
     private fun handleTimeSwitchPreview() {
-        Tag.logEvent(TextCodec.decode(""))
+        Tag.log(TextCodec.decode(""))
         AppPanelManager.togglePanel()
     }
 
     private fun handleLayoutBackground() {
-        Tag.logEvent(TextCodec.decode(""))
+        Tag.log(TextCodec.decode(""))
         reportEvent(TextCodec.decode(""))
         AppPanelManager.restartApp()
     }

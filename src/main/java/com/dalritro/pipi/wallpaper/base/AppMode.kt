@@ -1,0 +1,4 @@
+package com.dalritro.pipi.wallpaper.base
+
+/** Earning mode: ads (IAA) or purchases (IAP). */
+enum class AppMode { IAA, IAP }
