@@ -52,7 +52,7 @@ import unnamed.NatureTabProvider
 import unnamed.PageRouter
 import unnamed.PushInitHelper
 import unnamed.PushIntentRouter
-import unnamed.ResultCallback
+import unnamed.Callback2
 import unnamed.SensorsReporter
 import unnamed.StartupManager
 import unnamed.TextCodec
@@ -99,7 +99,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
 
     fun startInit() = sendMessage(LaunchMessage.INIT)
 
-    private fun sendMessage(message: LaunchMessage) { handler.sendEmptyMessage(message.getCode()) }
+    internal fun sendMessage(message: LaunchMessage) { handler.sendEmptyMessage(message.getCode()) }
 
     fun cancelPendingMessages() = handler.removeCallbacksAndMessages(null)
 
@@ -122,11 +122,8 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
         val natureTab = activity.intent.getStringExtra(TextCodec.decode("")) ?: ""
         NatureTabProvider.pendingFragmentName = natureTab
 
-        StartupManager.restart(object : ResultCallback {
-            override fun call(result: Any?) {
-                call((result as Number).toInt())
-            }
-            fun call(code: Int) { runAfterDelay(InitDelayAction(this@LauncherPresenter)) }
+        StartupManager.restart(object : Callback2<Int> {
+            override fun call(code: Int) { runAfterDelay(InitDelayAction(this@LauncherPresenter)) }
         })
 
         GroupingConfigLoader.load(object : LoadCallback {
@@ -140,11 +137,8 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
     }
 
     private fun requestAbCode() {
-        ExperimentManager.fetchCodeBeans(object : ResultCallback {
-            override fun call(result: Any?) {
-                onCodeLoaded((result as Number).toInt())
-            }
-            fun onCodeLoaded(code: Int) { sendMessage(LaunchMessage.REQUEST_MAIN_TAB) }
+        ExperimentManager.fetchCodeBeans(object : Callback2<Int> {
+            override fun call(code: Int) { sendMessage(LaunchMessage.REQUEST_MAIN_TAB) }
         })
     }
 
@@ -152,7 +146,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
         AppConfigHelper.requestUserInfo(object : AppConfigHelper.IntCallback {
             override fun onResult(result: Int) {
                 Tag.log(TextCodec.decode("") + result)
-                WallpaperPlaylist.fetchMaterial(LaunchMaterialCallback(this@LauncherPresenter))
+                WallpaperPlaylist.start(LaunchMaterialCallback(this@LauncherPresenter))
             }
         })
     }

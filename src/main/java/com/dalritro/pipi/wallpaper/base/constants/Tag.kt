@@ -17,6 +17,8 @@ enum class Tag(val tagName: String) {
 
         fun log(tag: Tag, msg: String?) = tag.log(msg)
 
+        fun log(msg: String?, subTag: String?) = DEFAULT.log("$subTag $msg")
+
         fun log(tag: Tag, msg: String?, subTag: String?, isError: Boolean) {
             if (isError) Log.e(tag.tagName, "$subTag $msg") else tag.log("$subTag $msg")
         }
