@@ -14,9 +14,9 @@ class ViewStateObserver(callback: ViewStateCallback) :NetworkObserver<NetworkSta
     override fun onChanged(state: NetworkState) {
         val view = viewRef.get()?:return
         when(state){
-            NetworkState.LOADING->view.onViewStateChanged(ViewState.LOADING)
-            NetworkState.SUCCESS->view.onViewStateChanged(ViewState.NORMAL)
-            NetworkState.ERROR ->view.onViewStateChanged(ViewState.ERROR)
+            NetworkState.LOADING->view.onStateChanged(ViewState.LOADING)
+            NetworkState.SUCCESS->view.onStateChanged(ViewState.NORMAL)
+            NetworkState.ERROR ->view.onStateChanged(ViewState.ERROR)
         }
     }
 

@@ -1,0 +1,7 @@
+package com.dalritro.pipi.wallpaper.main.give.bean
+
+/** One user of the gift barrage. */
+class UserInfo {
+    var iconUrl: String = ""
+    var userName: String = ""
+}
