@@ -120,7 +120,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
         PushIntentRouter.handleIntent(activity.intent)
 
         val natureTab = activity.intent.getStringExtra(TextCodec.decode("")) ?: ""
-        NatureTabProvider.pendingFragmentName = natureTab
+        NatureTabProvider.setPendingFragmentName(natureTab)
 
         StartupManager.restart(object : Callback2<Int> {
             override fun call(code: Int) { runAfterDelay(InitDelayAction(this@LauncherPresenter)) }

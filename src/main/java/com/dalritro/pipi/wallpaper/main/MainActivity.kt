@@ -188,7 +188,7 @@ class MainActivity : BaseActivity(), MainContract {
     }
 
     private val tabBeanList: ArrayList<FragmentHolder> by lazy {
-        arrayListOf<FragmentHolder>()
+        NatureTabProvider.getTabs()
     }
 
     val fragmentList = mutableListOf<Fragment>()
@@ -250,6 +250,7 @@ class MainActivity : BaseActivity(), MainContract {
 
     override fun initView() {
         rlFeedback.visibility = if (AppConfigHelper.isLoggedIn()) View.VISIBLE else View.GONE
+        collectFragments()
         viewPager.adapter = ViewPagerFragmentAdapter(this).setFragments(fragmentList)
         // 禁止用户滑动
         viewPager.isUserInputEnabled = false
@@ -418,7 +419,6 @@ class MainActivity : BaseActivity(), MainContract {
         adManage = MainActivityAdManage(this)
         presenter = MainPresenter()
         presenter?.attachView(this)
-        collectFragments()
         EventBus.getDefault().register(this)
     }
 
