@@ -1,0 +1,9 @@
+package com.dalritro.pipi.wallpaper.base.appconfig
+
+import androidx.annotation.Keep
+
+/** The server's video-ringtone switch. */
+@Keep
+class VideoRingtoneConfig {
+    var enable: Int = 0
+}
