@@ -114,7 +114,7 @@ class MainActivity : BaseActivity(), MainContract {
         }
 
         private fun openDeskDetail(activity: MainActivity, v: View) {
-            DeskAct.setupWebView(activity)
+            DeskAct.launch(activity)
         }
 
         private fun hideDeskPanel(activity: MainActivity, v: View) {
@@ -178,7 +178,7 @@ class MainActivity : BaseActivity(), MainContract {
         }
 
         private fun openNatureWebView(ivNatureTabWebview: ImageView, view: View) {
-            WebViewActivity.openWebView(ivNatureTabWebview.context)
+            WebViewActivity.start(ivNatureTabWebview.context)
         }
 
         private fun initPopHelperAndTab(activity: MainActivity) {
