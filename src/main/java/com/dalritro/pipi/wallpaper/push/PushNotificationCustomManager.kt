@@ -155,7 +155,7 @@ object PushNotificationCustomManager {
         val targetPage: PageTag = extraData?.targetPageTag ?: PageTag.MAIN
         val customTitle = extraData?.extra ?: ""
         //页面已存在
-        if (targetPage == PageTag.MAIN && MainActivity.isActive()) {
+        if (targetPage == PageTag.MAIN && MainActivity.isAlive()) {
             //主页已启动
             PushMessageHandler.instance.refreshMainActivities()
         }

@@ -230,7 +230,7 @@ class InteractFragment : BaseFragment(), CategoryCallback {
     }
 
     override fun onVisible() {
-        if (MainActivity.currentTabIndex() != 1) return
+        if (MainActivity.currentTabIndex != 1) return
 
         val curIndex = requireView().findViewById<MinAbleTabLayout>(R.id.tbHome).selectedTabPosition
         if (curIndex >= categories.size || categories.size == 0) return

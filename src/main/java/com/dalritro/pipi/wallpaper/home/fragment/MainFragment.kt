@@ -174,7 +174,7 @@ class MainFragment : BaseFragment() {
 
     override fun onVisible() {
         //仅当主界面停留在首个标签时才分发
-        if (MainActivity.getCurrentTabIndex() != 0) {
+        if (MainActivity.currentTabIndex != 0) {
             return
         }
         getCurrentTabFragment()?.onVisible()

@@ -41,7 +41,7 @@ class WidgetTransitAct : Activity() {
             return
         }
         window.decorView.post {
-            if (MainActivity.isReady) {
+            if (MainActivity.isAdReady) {
                 val id = intent.getIntExtra(TextCodec.decode(""), -1)
                 val pos = intent.getIntExtra(TextCodec.decode(""), -1)
                 val intent = Intent(this@WidgetTransitAct, WidgetDetailAct::class.java)
