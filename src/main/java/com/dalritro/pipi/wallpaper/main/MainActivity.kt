@@ -110,11 +110,11 @@ class MainActivity : BaseActivity(), MainContract {
         var isAdReady: Boolean = false
 
         /** Whether a MainActivity is open. */
-        fun isAlive(): Boolean = activities.any { it is MainActivity }
+        fun isAlive(): Boolean = BaseActivity.activities.any { it is MainActivity }
 
         /** The open MainActivity. */
         val accessor: MainActivity
-            get() = activities.last { it is MainActivity } as MainActivity
+            get() = BaseActivity.activities.last { it is MainActivity } as MainActivity
 
         private fun showEventPanel(activity: MainActivity, v: View) {
             VipRouter.navigateToVip(activity, EventHelper())
