@@ -14,8 +14,8 @@ open class BaseBottomPopupView(context: Context) : BottomPopupView(context) {
         postToMain { super.dismiss() }
     }
 
-    public override fun 想玩转畅畅玩转畅转畅() {
-        super.想玩转畅畅玩转畅转畅()
+    public override fun onShow() {
+        super.onShow()
         AdEventTracker.trackDismiss(this)
     }
 

@@ -13,8 +13,8 @@ open class BaseCenterPopupView(context: Context) : CenterPopupView(context) {
         AdEventTracker.trackShow(this)
     }
 
-    public override fun 想玩转畅畅玩转畅转畅() {
-        super.想玩转畅畅玩转畅转畅()
+    public override fun onShow() {
+        super.onShow()
         AdEventTracker.trackDismiss(this)
     }
 

@@ -8,13 +8,13 @@ import unnamed.AdEventTracker
 open class BaseFullScreenPopupView(context: Context) : FullScreenPopupView(context) {
     private val viewCache = mutableMapOf<Int, View>()
 
-    public override fun 想玩转畅畅玩转畅转畅() {
-        super.想玩转畅畅玩转畅转畅()
+    public override fun onShow() {
+        super.onShow()
         AdEventTracker.trackDismiss(this)
     }
 
-    public override fun 玩想想想玩玩想想() {
-        super.玩想想想玩玩想想()
+    public override fun onDismiss() {
+        super.onDismiss()
         AdEventTracker.trackShow(this)
     }
 

@@ -35,7 +35,7 @@ class CustomDialog(
         }
         (findViewCached(R.id.tvCancel) as TextView).setOnClickListener {
             callback.call(1)
-            想想想想畅想()
+            dismiss()
         }
 
 
@@ -44,7 +44,7 @@ class CustomDialog(
         }
         (findViewCached(R.id.tvExit) as TextView).setOnClickListener {
             callback.call(0)
-            想想想想畅想()
+            dismiss()
         }
     }
     val cachedViews = mutableMapOf<Int, View>()

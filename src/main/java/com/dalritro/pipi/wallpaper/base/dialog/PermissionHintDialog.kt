@@ -26,7 +26,7 @@ class PermissionHintDialog(
         private var dialogRef: WeakReference<PermissionHintDialog>? = null
 
         fun dismissCurrent() {
-            dialogRef?.get()?.想想想想畅想()
+            dialogRef?.get()?.dismiss()
             dialogRef = null
         }
 
@@ -40,7 +40,7 @@ class PermissionHintDialog(
                 .animationDuration(0)
                 .popupAnimation(PopupAnimation.NoAnimation)
                 .asCustom(dialog)
-                .转转转畅()
+                .show()
             dialogRef = WeakReference(dialog)
         }
     }

@@ -38,8 +38,8 @@ class SubscriptionRuleDialog(
 
     override fun getImplLayoutId(): Int = R.layout.dialog_subscription_rule
 
-    override fun 想玩玩转转想畅转() {
-        super.想玩玩转转想畅转()
+    override fun onCreate() {
+        super.onCreate()
 
         val sdf = SimpleDateFormat(TextCodec.decode(""), Locale.getDefault())
         val cal = Calendar.getInstance()
@@ -62,8 +62,8 @@ class SubscriptionRuleDialog(
         refreshCountDown()
     }
 
-    override fun 想玩转畅畅玩转畅转畅() {
-        super.想玩转畅畅玩转畅转畅()
+    override fun onShow() {
+        super.onShow()
         PayReporter.report(
             eventId = AppManager.currentEventId(),
             entryId = params.product.showGoodsId,
@@ -82,8 +82,8 @@ class SubscriptionRuleDialog(
         )
     }
 
-    override fun 玩想想想玩玩想想() {
-        super.玩想想想玩玩想想()
+    override fun onDismiss() {
+        super.onDismiss()
         findCachedView<TextView>(R.id.tvAgree)!!.removeCallbacks(countdownRunnable)
     }
 
@@ -118,7 +118,7 @@ class SubscriptionRuleDialog(
             )
         )
         callback.call(1)
-        想想想想畅想()
+        dismiss()
     }
 
     private fun onCloseClick(v: View?) {
@@ -133,7 +133,7 @@ class SubscriptionRuleDialog(
             )
         )
         callback.call(0)
-        想想想想畅想()
+        dismiss()
     }
 
     // 按 id 取控件并缓存
