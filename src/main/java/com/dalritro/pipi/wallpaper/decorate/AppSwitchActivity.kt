@@ -85,7 +85,7 @@ class AppSwitchActivity : BaseActivity() {
                     .setTitle(TextCodec.decode(""))
                     .setContent(TextCodec.decode(""))
                     .setCallback(object : GeneralDialog.DialogCallback {
-                        override fun onConfirm() {
+                        override fun rightClick() {
                             WallpaperManager.getInstance(this@AppSwitchActivity).clear()
                             ToastUtils.showShort(TextCodec.decode(""))
                         }
