@@ -1,0 +1,9 @@
+package com.dalritro.pipi.wallpaper.base.bean
+
+import java.io.Serializable
+import unnamed.ExecInfo
+
+/** Base of the beans a user can unlock or pay for (wallpapers, themes, live wallpapers ...); beanType says which. */
+abstract class BaseBean : ExecInfo, Serializable {
+    var beanType: BeanType = BeanType.NONE
+}
