@@ -53,12 +53,12 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
         finishRefreshing()
         if (page == 1) {
             dataHelper.reset()
-            adapter.setList(dataHelper.wrapWithAds(list) { item, type ->
-                dataHelper.handleAdType(item, type)
+            adapter.setList(dataHelper.buildList(list) { item, type ->
+                dataHelper.bindAd(item, type)
             })
         } else {
-            adapter.addData(dataHelper.wrapWithAds(list) { item, type ->
-                dataHelper.handleAdType(item, type)
+            adapter.addData(dataHelper.buildList(list) { item, type ->
+                dataHelper.bindAd(item, type)
             })
         }
         if (list.size == 0) {

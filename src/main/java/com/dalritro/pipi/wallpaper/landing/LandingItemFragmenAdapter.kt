@@ -46,7 +46,7 @@ class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseVie
     /** 绑定普通 landing 条目（动画特效 + 背景色 + 预览图 + VIP 标签 + debug 信息） */
     private fun bindLandingItem(holder: BaseViewHolder, item: LandingBean) {
         val view: LottieAnimationView = holder.itemView.findViewById(R.id.lottieAnimView)
-        ListShowEffectHelper.applyEffect(view, item)
+        ListShowEffectHelper.showEffect(view, item)
         holder.itemView.findViewById<ImageView>(R.id.landingPreviewImage).setBackgroundColor(pickBackgroundColor(holder.layoutPosition))
 
         val sb = StringBuffer(imgs)

@@ -217,12 +217,12 @@ class LandingItemFragment() : BaseFragment(), LandingListView {
             listHelper.reset()
             
             adapter?.setList(listHelper.buildList(list) { data, category ->
-                listHelper.handleItem(data, category)
+                listHelper.bindAd(data, category)
             })
 
         } else {
             adapter?.addData(listHelper.buildList(list) { data, category ->
-                listHelper.handleItem(data, category)
+                listHelper.bindAd(data, category)
             })
         }
 

@@ -130,11 +130,11 @@ class TextLockMainActivity : BaseActivity(), ListResultView {
         if (page == 1) {
             listDataHelper.reset()
             adapter.setList(listDataHelper.buildList(data) { wallPaperBean, adType ->
-                getListDataHelper(this).bindItem(wallPaperBean, adType)
+                getListDataHelper(this).bindAd(wallPaperBean, adType)
             })
         } else {
             adapter.addData(listDataHelper.buildList(data) { wallPaperBean, adType ->
-                getListDataHelper(this).bindItem(wallPaperBean, adType)
+                getListDataHelper(this).bindAd(wallPaperBean, adType)
             })
         }
         if (data.size < 20) {

@@ -110,12 +110,12 @@ class MagicItemFragment : BaseFragment, MagicView {
         stopRefresh()
         if (page == 1) {
             listDataHelper.reset()
-            adapter.玩畅玩玩畅畅玩想(listDataHelper.mergeAdItems(items) { content, adType ->
-                listDataHelper.bindAdType(content, adType)
+            adapter.玩畅玩玩畅畅玩想(listDataHelper.buildList(items) { content, adType ->
+                listDataHelper.bindAd(content, adType)
             })
         } else {
-            adapter.畅畅玩想想畅玩转(listDataHelper.mergeAdItems(items) { content, adType ->
-                listDataHelper.bindAdType(content, adType)
+            adapter.畅畅玩想想畅玩转(listDataHelper.buildList(items) { content, adType ->
+                listDataHelper.bindAd(content, adType)
             })
         }
 

@@ -126,14 +126,14 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
         if (page == 1) {
             listDataHelper.reset()
             gravityAdapter.setList(
-                listDataHelper.mergeAdData(list) { bean, type ->
-                    listDataHelper.handleAdItem(bean, type)
+                listDataHelper.buildList(list) { bean, type ->
+                    listDataHelper.bindAd(bean, type)
                 }
             )
         } else {
             gravityAdapter.addData(
-                listDataHelper.mergeAdData(list) { bean, type ->
-                    listDataHelper.handleAdItem(bean, type)
+                listDataHelper.buildList(list) { bean, type ->
+                    listDataHelper.bindAd(bean, type)
                 }
             )
         }

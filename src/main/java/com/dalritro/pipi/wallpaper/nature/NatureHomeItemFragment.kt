@@ -189,7 +189,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
         if (loadedPages == 1) {
             finishRefreshLayout()
             listDataHelper.reset()
-            adapter.setList(listDataHelper.buildItems(data) { wall, itemType ->
+            adapter.setList(listDataHelper.buildList(data) { wall, itemType ->
                 listDataHelper.bindAd(wall, itemType)
             })
             // 添加空view
@@ -204,7 +204,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
                 }
             }
         } else {
-            adapter.addData(listDataHelper.buildItems(data) { wall, itemType ->
+            adapter.addData(listDataHelper.buildList(data) { wall, itemType ->
                 listDataHelper.bindAd(wall, itemType)
             })
         }

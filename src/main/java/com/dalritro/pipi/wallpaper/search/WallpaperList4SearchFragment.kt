@@ -118,7 +118,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchResultView {
             rcvWallpaperListFrag.scrollToPosition(0)
             // 首页结果由 dataHelper 重置后重新注入广告
             dataHelper.reset()
-            adapter?.玩畅玩玩畅畅玩想(dataHelper.attachAds(wallpapers) { wp, t ->
+            adapter?.玩畅玩玩畅畅玩想(dataHelper.buildList(wallpapers) { wp, t ->
                 dataHelper.bindAd(wp, t)
             })
 
@@ -140,7 +140,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchResultView {
                 )
             )
         } else {
-            adapter?.addData(dataHelper.attachAds(wallpapers) { wp, t ->
+            adapter?.addData(dataHelper.buildList(wallpapers) { wp, t ->
                 dataHelper.bindAd(wp, t)
             })
         }

@@ -355,10 +355,10 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RefreshView {
         if (pageNumber == 1) {
             AppConfigHelper.hideProgressBar(this)
             finishRefreshing()
-            listDataHelper.resetState()
+            listDataHelper.reset()
 
-            val newDataList = listDataHelper.buildListWithAds(temp) { bean, type ->
-                listDataHelper.handleAdItem(bean, type)
+            val newDataList = listDataHelper.buildList(temp) { bean, type ->
+                listDataHelper.bindAd(bean, type)
             }
             listAdapter.setList(newDataList)
 
@@ -368,8 +368,8 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RefreshView {
                 listAdapter.setEmptyView(emptyView)
             }
         } else {
-            val processed = listDataHelper.buildListWithAds(temp) { bean, type ->
-                listDataHelper.handleAdItem(bean, type)
+            val processed = listDataHelper.buildList(temp) { bean, type ->
+                listDataHelper.bindAd(bean, type)
             }
             listAdapter.addData(processed)
 

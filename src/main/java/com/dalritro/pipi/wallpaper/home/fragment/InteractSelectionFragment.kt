@@ -121,9 +121,9 @@ class InteractSelectionFragment : BaseFragment {
                 showEmptyView()
             }
             listDataHelper.reset()
-            listAdapter.玩畅玩玩畅畅玩想(listDataHelper.assignAdTypes(list) { bean, type -> bean.coverAdType = type })
+            listAdapter.玩畅玩玩畅畅玩想(listDataHelper.buildList(list) { bean, type -> bean.coverAdType = type })
         } else {
-            listAdapter.畅畅玩想想畅玩转(listDataHelper.assignAdTypes(list) { bean, type -> bean.coverAdType = type })
+            listAdapter.畅畅玩想想畅玩转(listDataHelper.buildList(list) { bean, type -> bean.coverAdType = type })
         }
         if (list.size == 0) {
             listAdapter.loadMoreModule.想想玩想玩转畅想转想()

@@ -161,7 +161,7 @@ class WallpaperListFragment : BaseFragment(), HomeHeaderView {
             listDataHelper.reset()
             val convertedList = listDataHelper.convertList(
                 list,
-                { bean, adType -> listDataHelper.markAdType(bean, adType) },
+                { bean, adType -> listDataHelper.bindAd(bean, adType) },
                 { adType ->
                     when (adType) {
                         ListDataHelper.ListAdType.BANNER_FIXED_AD -> WallPaperBean(9)
@@ -191,7 +191,7 @@ class WallpaperListFragment : BaseFragment(), HomeHeaderView {
         } else {
             val convertedList = listDataHelper.convertList(
                 list,
-                { bean, adType -> listDataHelper.markAdType(bean, adType) },
+                { bean, adType -> listDataHelper.bindAd(bean, adType) },
                 { adType ->
                     when (adType) {
                         ListDataHelper.ListAdType.BANNER_FIXED_AD -> WallPaperBean(9)
