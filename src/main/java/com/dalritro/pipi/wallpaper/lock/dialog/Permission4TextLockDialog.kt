@@ -46,7 +46,7 @@ class Permission4TextLockDialog(mContext: Activity, callBack: (Int) -> Unit) : B
             )
 
             ActivityLifecycleTracker2.suppressAd()
-            VoiceHintHelper.show(mContext, VoiceHintHelper.SceneType.FLOAT)
+            VoiceHintHelper.playHint(mContext, VoiceHintHelper.SceneType.FLOAT)
 
             PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
@@ -72,7 +72,7 @@ class Permission4TextLockDialog(mContext: Activity, callBack: (Int) -> Unit) : B
                 )
             )
             ActivityLifecycleTracker2.suppressAd()
-            VoiceHintHelper.show(mContext, VoiceHintHelper.SceneType.ACCESSIBILITY)
+            VoiceHintHelper.playHint(mContext, VoiceHintHelper.SceneType.ACCESSIBILITY)
             DecorateManager.openAccessibilitySettings(mContext)
         }
     }

@@ -89,7 +89,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
             activity.initRenderer()
             if (showGuide) {
                 val previewImg = activity.findViewCached(R.id.makeLandingImage) as ImageView
-                AnimationUtils.animateState(previewImg, AnimationUtils.AnimationState.STATE_HIDDEN, 1200L)
+                AnimationUtils.animateTo(previewImg, AnimationUtils.AnimationState.STATE_HIDDEN, 1200L)
             }
             activity.findViewCached(R.id.makeLandingInclude)?.findViewById<RecyclerView>(R.id.recyclerViewElements)?.visibility = View.VISIBLE
         }

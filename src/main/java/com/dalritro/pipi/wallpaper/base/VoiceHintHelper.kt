@@ -1,0 +1,26 @@
+package com.dalritro.pipi.wallpaper.base
+
+import android.content.Context
+import android.speech.tts.TextToSpeech
+import unnamed.TextCodec
+
+/** Reads out the hint of a permission page (float window, accessibility) with the system's text to speech. */
+object VoiceHintHelper {
+
+    enum class SceneType { FLOAT, ACCESSIBILITY }
+
+    private var tts: TextToSpeech? = null
+
+    fun playHint(context: Context, sceneType: SceneType) {
+        val hint = when (sceneType) {
+            SceneType.FLOAT -> TextCodec.decode("")
+            SceneType.ACCESSIBILITY -> TextCodec.decode("")
+        }
+        tts?.shutdown()
+        tts = TextToSpeech(context.applicationContext) { status ->
+            if (status == TextToSpeech.SUCCESS) {
+                tts?.speak(hint, TextToSpeech.QUEUE_FLUSH, null, sceneType.name)
+            }
+        }
+    }
+}
