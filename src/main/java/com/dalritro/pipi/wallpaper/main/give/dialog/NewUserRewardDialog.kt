@@ -23,7 +23,7 @@ class NewUserRewardDialog(
     private var rewardAmount = 1
     override fun getImplLayoutId(): Int = R.layout.dialog_new_user_reward
 
-    override fun initViews() {
+    override fun onCreate() {
         //曝光埋点
         trackEvent("", TextCodec.decode(""))
         // 根据奖励类型显示不同内容

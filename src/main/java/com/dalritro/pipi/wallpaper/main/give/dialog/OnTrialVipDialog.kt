@@ -37,8 +37,8 @@ class OnTrialVipDialog(
         dismiss()
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<BoomConstraintLayout>(R.id.clOnTrialVip).startBoomAnimation()
         val productGroupId = PayManager.productGroupId
         findViewById<TextView>(R.id.tvOnTrialVip).text = if (TextUtils.isEmpty(productGroupId)) TextCodec.decode("") else productGroupId
@@ -63,8 +63,8 @@ class OnTrialVipDialog(
         closeCall.invoke(closeState)
     }
 
-    override fun onAttached() {
-        super.onAttached()
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         EventBus.getDefault().register(this)
     }
 }
