@@ -32,7 +32,7 @@ object PushMessageHandler {
         when (type) {
             1 -> {
                 AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode("")))
-                PushNotificationCustomManager.showCustomNotification(context, data.toString())
+                PushNotificationCustomManager.onMessage(context, data.toString())
             }
             2 -> {
                 AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode("")))

@@ -388,7 +388,7 @@ class MainActivity : BaseActivity(), MainContract {
         showNatureVideoButton()
     }
 
-    fun setupNatureVideoButton() {
+    fun postTabSetup() {
         tabLayout.post {
             selectMainTab(this)
         }

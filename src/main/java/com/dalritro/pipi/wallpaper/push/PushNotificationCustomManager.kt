@@ -53,14 +53,13 @@ object PushNotificationCustomManager {
         val contentIntent = Intent()
         contentIntent.putExtra(pushExtraKey, true)
         contentIntent.putExtra(TextCodec.decode(""), data)
-        val appManager = AppManager.instance
-        contentIntent.setClass(appManager.context, MyLauncherActivity::class.java)
+        contentIntent.setClass(AppManager.getContext(), MyLauncherActivity::class.java)
         if (requestCode > 10000) {
             requestCode = 1
         }
         ++requestCode
         val pendingIntent = PendingIntent.getActivity(
-            appManager.context, requestCode, contentIntent,
+            AppManager.getContext(), requestCode, contentIntent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
         builder.setContentIntent(pendingIntent)
@@ -68,8 +67,7 @@ object PushNotificationCustomManager {
 
     // 将推送内容处理成自定义的样式 图片类型
     private fun showNotification(contentView: RemoteViews, jsonStr: String) {
-        val appManager = AppManager.instance
-        val application = appManager.application4
+        val application = AppManager.getApplication4()
         val mNotifyManager = application.getSystemService(TextCodec.decode("")) as NotificationManager
         val notificationBuilder = NotificationCompat.Builder(application)
                 .also {
@@ -157,7 +155,7 @@ object PushNotificationCustomManager {
         //页面已存在
         if (targetPage == PageTag.MAIN && MainActivity.isAlive()) {
             //主页已启动
-            PushMessageHandler.instance.refreshMainActivities()
+            PushMessageHandler.refreshMainActivities()
         }
         //路由跳转(页面的意图)
         val pageIntent = PageRouter.createIntent(activity, targetPage.id)

@@ -24,7 +24,7 @@ class WallpaperJPushReceiver : JPushMessageReceiver() {
         if(context == null) return
         if(customMessage == null) return
         Tag.log(TextCodec.decode("") + customMessage)
-        PushMessageHandler.instance.handleCustomMessage(context, customMessage)
+        PushMessageHandler.handleCustomMessage(context, customMessage)
     }
 
     override fun onMultiActionClicked(context: Context?, intent: Intent?) {
