@@ -53,13 +53,14 @@ object PushNotificationCustomManager {
         val contentIntent = Intent()
         contentIntent.putExtra(pushExtraKey, true)
         contentIntent.putExtra(TextCodec.decode(""), data)
-        contentIntent.setClass(AppManager.getContext(), MyLauncherActivity::class.java)
+        val appManager = AppManager
+        contentIntent.setClass(appManager.context, MyLauncherActivity::class.java)
         if (requestCode > 10000) {
             requestCode = 1
         }
         ++requestCode
         val pendingIntent = PendingIntent.getActivity(
-            AppManager.getContext(), requestCode, contentIntent,
+            appManager.context, requestCode, contentIntent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
         builder.setContentIntent(pendingIntent)
@@ -67,7 +68,8 @@ object PushNotificationCustomManager {
 
     // 将推送内容处理成自定义的样式 图片类型
     private fun showNotification(contentView: RemoteViews, jsonStr: String) {
-        val application = AppManager.getApplication4()
+        val appManager = AppManager
+        val application = appManager.application4
         val mNotifyManager = application.getSystemService(TextCodec.decode("")) as NotificationManager
         val notificationBuilder = NotificationCompat.Builder(application)
                 .also {
@@ -153,9 +155,9 @@ object PushNotificationCustomManager {
         val targetPage: PageTag = extraData?.targetPageTag ?: PageTag.MAIN
         val customTitle = extraData?.extra ?: ""
         //页面已存在
-        if (targetPage == PageTag.MAIN && MainActivity.isAlive()) {
+        if (targetPage == PageTag.MAIN && MainActivity.isActive()) {
             //主页已启动
-            PushMessageHandler.refreshMainActivities()
+            PushMessageHandler.instance.refreshMainActivities()
         }
         //路由跳转(页面的意图)
         val pageIntent = PageRouter.createIntent(activity, targetPage.id)

@@ -60,7 +60,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
         val fromPage = helper?.fromPage ?: ""
         AnalyticsTracker.track2(
             TextCodec.decode(""),
-            AnalyticsTracker.buildTrackData(
+            AnalyticsTracker.buildParams(
                 TextCodec.decode(""),
                 TextCodec.decode(""),
                 TextCodec.decode(""),
@@ -117,7 +117,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
             val payMode = vipProductView.payType.code
             AnalyticsTracker.track2(
                 TextCodec.decode(""),
-                AnalyticsTracker.buildTrackData(
+                AnalyticsTracker.buildParams(
                     TextCodec.decode(""),
                     TextCodec.decode(""),
                     TextCodec.decode(""),
@@ -129,7 +129,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
             )
             // 未登录时先弹出登录弹窗,登录后再支付
             if (StartupManager.isSuccess() && !AppConfigHelper.isLoggedIn()) {
-                DialogFactory.Builder(this@GrantVipForLaunchAct).cancelable(false).attach(LoginDialog(this@GrantVipForLaunchAct).setLoginCallback { recordAndPay(vipProduct) }).show()
+                DialogFactory.Builder(this@GrantVipForLaunchAct).setCancelable(false).setDialog(LoginDialog(this@GrantVipForLaunchAct).setLoginCallback { recordAndPay(vipProduct) }).show()
             } else {
                 recordAndPay(vipProduct)
             }
@@ -178,7 +178,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
         val payMode = payType.code
         AnalyticsTracker.track2(
             tag,
-            AnalyticsTracker.buildTrackData(
+            AnalyticsTracker.buildParams(
                 TextCodec.decode(""),
                 TextCodec.decode(""),
                 TextCodec.decode(""),
@@ -193,7 +193,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
             aliPayHelper.setVipProduct(vipProduct)
         }
         VipPayController(this, vipProduct).apply {
-            this.resultCallback = object : PayCallback<Int> {
+            this.resultCallback = object : PayCallback<Int, Int> {
                 override fun onSuccess(code: Int) = this@GrantVipForLaunchAct.onVipClose(0)
                 override fun onFailure(code: Int) {}
             }
@@ -210,7 +210,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
     /** 展示挽留弹窗,并触发支付 */
     private fun showRetainDialog(vipProduct: VipProductBean) {
         DialogFactory.Builder(this)
-            .attach(RetainVipDialog(
+            .setDialog(RetainVipDialog(
                 this,
                 vipProduct,
                 {},
@@ -287,7 +287,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
         val fromPage = helper?.fromPage ?: ""
         AnalyticsTracker.track2(
             TextCodec.decode(""),
-            AnalyticsTracker.buildTrackData(
+            AnalyticsTracker.buildParams(
                 TextCodec.decode(""),
                 TextCodec.decode(""),
                 activityState = TextCodec.decode(""),
