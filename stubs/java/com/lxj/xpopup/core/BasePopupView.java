@@ -1,0 +1,205 @@
+// Stand-in for XPopup's BasePopupView (com.lxj.xpopup.core), which no registry serves. A popup is a full-window
+// FrameLayout shown in a translucent Dialog: the subclass's getImplLayoutId() is inflated into its content
+// container on the first show(), then onCreate(); onShow() after each show, onDismiss() after dismiss().
+package com.lxj.xpopup.core;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
+
+import com.lxj.xpopup.enums.PopupAnimation;
+
+public abstract class BasePopupView extends FrameLayout {
+
+    public boolean dismissOnBackPressed = true;
+    public boolean dismissOnTouchOutside = true;
+    public boolean hasShadowBg = true;
+    public PopupAnimation popupAnimation;
+    public int animationDuration = 300;
+    public View atView;
+
+    private Dialog dialog;
+    private boolean created;
+    private boolean showing;
+    private Runnable afterDismiss;
+    /** the container that holds the inflated layout */
+    protected FrameLayout popupContentView;
+    /** the inflated getImplLayoutId() layout */
+    protected View popupImplView;
+
+    public BasePopupView(Context context) {
+        super(context);
+        popupContentView = new SizeLimitedFrame(context);
+        popupContentView.setClickable(true);
+        addView(popupContentView, contentLayoutParams());
+    }
+
+    protected int getImplLayoutId() {
+        return 0;
+    }
+
+    /** largest width of the content in px, 0 for no limit */
+    protected int getMaxWidth() {
+        return 0;
+    }
+
+    protected int getMaxHeight() {
+        return 0;
+    }
+
+    /** fixed width of the content in px, 0 to wrap it */
+    protected int getPopupWidth() {
+        return 0;
+    }
+
+    protected int getPopupHeight() {
+        return 0;
+    }
+
+    protected FrameLayout.LayoutParams contentLayoutParams() {
+        return new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+    }
+
+    protected void onCreate() {
+    }
+
+    protected void beforeShow() {
+    }
+
+    protected void onShow() {
+    }
+
+    protected void doAfterShow() {
+    }
+
+    protected void onDismiss() {
+    }
+
+    protected void doAfterDismiss() {
+    }
+
+    public View getPopupContentView() {
+        return popupContentView;
+    }
+
+    public View getPopupImplView() {
+        return popupImplView;
+    }
+
+    private void createContent() {
+        if (created) return;
+        created = true;
+        int layoutId = getImplLayoutId();
+        if (layoutId != 0) {
+            popupImplView = LayoutInflater.from(getContext()).inflate(layoutId, popupContentView, false);
+            ViewGroup.LayoutParams lp = popupImplView.getLayoutParams();
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(lp);
+            if (getPopupWidth() > 0) params.width = getPopupWidth();
+            if (getPopupHeight() > 0) params.height = getPopupHeight();
+            popupContentView.addView(popupImplView, params);
+        }
+        onCreate();
+    }
+
+    public BasePopupView show() {
+        if (showing) return this;
+        Activity activity = findActivity(getContext());
+        if (activity != null && (activity.isFinishing() || activity.isDestroyed())) return this;
+        createContent();
+        beforeShow();
+        if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
+        dialog = new Dialog(getContext(), android.R.style.Theme_Translucent_NoTitleBar);
+        dialog.setCancelable(dismissOnBackPressed);
+        dialog.setOnCancelListener(d -> dismiss());
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            if (hasShadowBg) window.setDimAmount(0.5f);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+        dialog.setContentView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        showing = true;
+        dialog.show();
+        if (popupAnimation != null && popupAnimation != PopupAnimation.NoAnimation && animationDuration > 0) {
+            popupContentView.setAlpha(0f);
+            popupContentView.animate().alpha(1f).setDuration(animationDuration).start();
+        }
+        onShow();
+        doAfterShow();
+        return this;
+    }
+
+    public void dismiss() {
+        if (!showing) return;
+        showing = false;
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+        dialog = null;
+        onDismiss();
+        doAfterDismiss();
+        Runnable r = afterDismiss;
+        afterDismiss = null;
+        if (r != null) r.run();
+    }
+
+    public void dismissWith(Runnable runnable) {
+        afterDismiss = runnable;
+        dismiss();
+    }
+
+    public boolean isShow() {
+        return showing;
+    }
+
+    public boolean isDismiss() {
+        return !showing;
+    }
+
+    public Dialog getDialog() {
+        return dialog;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // a touch that no content view took is a touch outside the popup
+        if (event.getAction() == MotionEvent.ACTION_UP && dismissOnTouchOutside) dismiss();
+        return true;
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) return (Activity) context;
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    /** content container that keeps within getMaxWidth()/getMaxHeight() */
+    private class SizeLimitedFrame extends FrameLayout {
+        SizeLimitedFrame(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            int maxW = getMaxWidth();
+            int maxH = getMaxHeight();
+            if (maxW > 0 && MeasureSpec.getSize(widthMeasureSpec) > maxW) {
+                widthMeasureSpec = MeasureSpec.makeMeasureSpec(maxW, MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? MeasureSpec.AT_MOST : MeasureSpec.getMode(widthMeasureSpec));
+            }
+            if (maxH > 0 && MeasureSpec.getSize(heightMeasureSpec) > maxH) {
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxH, MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? MeasureSpec.AT_MOST : MeasureSpec.getMode(heightMeasureSpec));
+            }
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+}

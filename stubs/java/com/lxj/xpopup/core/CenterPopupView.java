@@ -1,0 +1,11 @@
+// Stand-in for XPopup's CenterPopupView (com.lxj.xpopup.core), which no registry serves: content in the middle.
+package com.lxj.xpopup.core;
+
+import android.content.Context;
+
+public class CenterPopupView extends BasePopupView {
+
+    public CenterPopupView(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for XPopup's FullScreenPopupView (com.lxj.xpopup.impl), which no registry serves: content fills the window.
+package com.lxj.xpopup.impl;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.lxj.xpopup.core.BasePopupView;
+
+public class FullScreenPopupView extends BasePopupView {
+
+    public FullScreenPopupView(Context context) {
+        super(context);
+        hasShadowBg = false;
+    }
+
+    @Override
+    protected FrameLayout.LayoutParams contentLayoutParams() {
+        return new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+}
