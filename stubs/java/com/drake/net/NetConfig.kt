@@ -1,0 +1,21 @@
+// Stand-in for Net's NetConfig (com.drake.net), which no registry serves: the app context, the base address that
+// request paths are put after, the OkHttp client and the converter that turns a response into the asked type.
+package com.drake.net
+
+import android.app.Application
+import android.content.Context
+import com.drake.net.convert.NetConverter
+import okhttp3.OkHttpClient
+
+object NetConfig {
+    lateinit var app: Application
+    var host: String = ""
+    var okHttpClient: OkHttpClient = OkHttpClient()
+    var converter: NetConverter = NetConverter.DEFAULT
+
+    fun initialize(host: String = "", context: Context? = null, converter: NetConverter = NetConverter.DEFAULT) {
+        this.host = host
+        if (context != null) app = context.applicationContext as Application
+        this.converter = converter
+    }
+}
