@@ -29,7 +29,7 @@ class HeaderInterceptor : RequestInterceptor {
             // 签名信息（用设备ID加密，而非明文）
             addProperty(
                 "signatureD",
-                AESUtils.encrypt(deviceInfo.deviceId)
+                AESUtils.encrypt(deviceInfo.getDeviceId())
             )
 
             // 时间戳（数字类型）

@@ -28,7 +28,7 @@ class KuYinDialog(var activity: Activity,var kuYinCallback: KuYinCallback) : Bas
     }
 
     private fun getCustomUUID(): String {
-        return "${AppManager.getEssentialInfoValue()}_${DeviceInformation.deviceId()}"
+        return "${AppManager.getEssentialInfoValue()}_${DeviceInformation.getDeviceId()}"
     }
 
     private fun handleResult(result: String) {
