@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
@@ -14,6 +15,18 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import androidx.annotation.Nullable;
+import com.blankj.utilcode.util.ToastUtils;
+import com.yao.guang.adcore.ad.loader.AdLoader;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 // AdLoadController 负责单个广告位的加载调度、回调分发与请求上报
 public class AdLoadController {
@@ -32,13 +45,13 @@ public class AdLoadController {
     private static final int FLAG_BIT_512 = 512;
     @Deprecated
     public static final String LEGACY_TEXT = TextCodec.decode("");
-    public static long defaultTimeoutMs = 5000L;
-    private static final SharedFlags SHARED_STATE = new SharedFlags();
+    public static long DEFAULT_TIMEOUT = 5000L;
+    private static final ParamStore SHARED_STATE = new ParamStore();
     private int adPositionType;
     private long expireTime;
     private AdReport strategy;
     private long lastRequestTime2;
-    private AdWaterfall waterfall;
+    private AdWaterfall adChain;
     private boolean finished;
     private HighEcpmPositionConfigBean.HighEcpmPositionConfigItem highEcpmItem;
     private boolean paused;
@@ -49,7 +62,7 @@ public class AdLoadController {
     private String adPositionTypeName;
     private AdLoadCallback adSettings;
     private long requestStartTime;
-    private AdLoadListener adCallback;
+    private AdCallbackWrapper adCallback;
     private AdPoolItemHolder listener;
     private boolean enabled;
     private RefreshScheduler refreshScheduler;
@@ -58,22 +71,41 @@ public class AdLoadController {
     private List<AdListener2> listeners = new CopyOnWriteArrayList<>();
     private final AtomicBoolean loading = new AtomicBoolean();
     private int stateFlags = 0;
-    private final Map<String, CacheEntry> slotCaches = new ConcurrentHashMap<>();
+    private final Map<String, CacheEntry> adRecords = new ConcurrentHashMap<>();
     private boolean fallbackEnabled = false;
     private AdLoader cachedLoader = null;
     private Context appContext;
     private final Handler handler;
-    private final String instanceTag;
+    private final String appId;
     private final String logTag;
     private AdContainer adConfig;
     private TimedText reporter;
     private String adKey;
-    private final AtomicBoolean preloading;
+    private final AtomicBoolean cancelling;
     private final AdRequestManager adRecorder;
-    public volatile boolean canceled;
+    public volatile boolean destroyed;
 
     public AdLoadController(Context context, @NonNull TimedText mo) {
         this(context, mo, null, null);
+    }
+
+    public AdLoadController(Context context, @NonNull TimedText mo, AdContainer adConfig, AdListener2 adListener) {
+        this.appContext = context;
+        this.handler = new Handler(Looper.getMainLooper());
+        if (AdConfigManager.getInstance2().containsPosition(mo.getText())) {
+            this.appId = mo.getText();
+            this.logTag = AdConfigManager.getInstance2().getPositionId(appId);
+        } else {
+            this.appId = null;
+            this.logTag = mo.getText();
+        }
+        this.adConfig = adConfig;
+        this.attachListener(adListener);
+        reporter = mo;
+        this.adKey = TextCodec.decode("") + this.logTag;
+        cancelling = new AtomicBoolean(false);
+        this.adRecorder = new AdRequestManager(logTag);
+        destroyed = false;
     }
 	public static void requestAdTimed(AdLoadController controller, Activity activity, int index, PositionConfigBean bean) {
 		long _speed$start = System.currentTimeMillis();
@@ -367,4 +399,3011 @@ public class AdLoadController {
 		}
 		return _speed$result$;
 	}
+    private static final int FLAG_FOUR = 1 << 2;
+    private static final int FLAG_CACHE = 1 << 6;
+    private static final int FLAG_BIDDING = 1 << 11;
+    private static final int FLAG_FAILED = 1 << 8;
+    private static final int FLAG_SHOWN = 1 << 10;
+    private static final int FLAG_PRELOAD = 1 << 1;
+    private static final int FLAG_PAUSED = 1 << 7;
+    private static final int FLAG_TIMEOUT = 1 << 5;
+    private static final int FLAG_CANCELED = 1 << 3;
+    private static final int FLAG_BATCH = 1 << 9;
+
+    @Deprecated
+    public static final String TAG = TextCodec.decode("");
+
+    private long lastRequestTime;
+    // 广告位标识
+    public String positionKey;
+
+
+    private void requestAd(@Nullable PositionConfigBean positionConfig, String scene) {
+        long endTime = System.currentTimeMillis();
+        lastRequestTime2 = SystemClock.uptimeMillis();
+
+        int bidStrategyType = positionConfig != null ? positionConfig.getBidStrategyType() : 0;
+
+        AppLogger.log(adKey, TextCodec.decode("") + getLogTag() + TextCodec.decode("") + ("" + BidRequest.bidStrategyName(bidStrategyType)), 2);
+
+        this.scene = scene;
+        if (isOutTimeFlagSet()) {
+            AdPositionConfig data = new AdPositionConfig();
+            data.setTag(logTag);
+            data.setScene(scene);
+            AdEventManager.report(data);
+
+            // 尝试从广告位配置获取采买位ID
+            if (positionConfig != null) {
+                key = positionConfig.getVAdPosId();
+                // 使用 getter 方法获取广告位类型
+                adPositionType = positionConfig.getAdPositionType();
+                adPositionTypeName = positionConfig.getAdPositionTypeName();
+                adRecorder.bindConfig(positionConfig, scene);
+                // 生成广告位标识
+                positionKey = generatePositionKey();
+                if (!TextUtils.isEmpty(key)) {
+                    if (AdCacheManager2.getInstance().isCached(key, this)) {
+                        AppLogger.v(adKey, logTag + " " + key + TextCodec.decode(""));
+                        long now = System.currentTimeMillis() - endTime;
+                        if (now > 1752558882003L) {
+                            System.out.println(now + "");
+                        }
+                        return;
+                    }
+                    AppLogger.v(adKey, logTag + " " + key + TextCodec.decode(""));
+                }
+            }
+
+            if (!cancelling.compareAndSet(false, true)) {
+                AppLogger.e(adKey, TextCodec.decode(""));
+                long now = System.currentTimeMillis() - endTime;
+                if (now > 1752558882003L) {
+                    System.out.println(now + "");
+                }
+                return;
+            }
+            // 已有可用的加载器时直接回调加载成功
+            if (!allChainItemsReady()) {
+                AdLoader loaderC = getAvailableLoader();
+                if (loaderC != null && !loaderC.isUsed() && !isBidEligible(positionConfig, loaderC) && !TimedLoaderEntry.isExpired(loaderC)) {
+                    AppLogger.e(adKey, TextCodec.decode(""));
+                
+                    if (adCallback != null) {
+                        adCallback.onAdLoaded();
+                    }
+                    long now = System.currentTimeMillis() - endTime;
+                    if (now > 1752558882003L) {
+                        System.out.println(now + "");
+                    }
+                    return;
+                }
+            }
+            String id = null;
+            if (getResultListener() != null) {
+                id = getResultListener().getId();
+            }
+            adRecorder.markReady(id);
+            // 尝试从广告位配置获取采买位ID
+            if (positionConfig != null) {
+                key = positionConfig.getVAdPosId();
+                // 使用 getter 方法获取广告位类型
+                adPositionType = positionConfig.getAdPositionType();
+                adPositionTypeName = positionConfig.getAdPositionTypeName();
+                AdLoader loader0 = fetchAdLoader(positionConfig, false);
+                if (loader0 != null && !isBidEligible(positionConfig, loader0)) {
+                    // 使用当前广告位配置显示缓存广告
+                    showCachedAd(positionConfig, loader0, scene);
+                    if (!BidRequest.isBiddingEnabled(bidStrategyType)) {
+                        BidRequest.Builder bidRequestBuilder = BidRequest.newBuilder().setAppId(appId).setTag(logTag).setPositionType(adPositionType).setScene(scene).setBidPrice(this.getBidPrice()).setStatusCode(this.getStatusCode())
+                                .setStrategyType(bidStrategyType);
+                        BidRequest bidRequest = bidRequestBuilder.build();
+                        AdPositionConfigManager.getInstance(appContext).fetchPosition(bidRequest);
+                    }
+                    long now = System.currentTimeMillis() - endTime;
+                    if (now > 1752558882003L) {
+                        System.out.println(now + "");
+                    }
+                    return;
+                }
+            }
+        }
+        if (isStateFlag8Set() && positionConfig != null) {
+            // 尝试从广告位配置获取采买位ID
+            key = positionConfig.getVAdPosId();
+            // 使用 getter 方法获取广告位类型
+            adPositionType = positionConfig.getAdPositionType();
+            adPositionTypeName = positionConfig.getAdPositionTypeName();
+            // 生成广告位标识
+            positionKey = generatePositionKey();
+            if (currentLoader != null) {
+                startLoadRequest(positionConfig, currentLoader);
+                AppLogger.v(adKey, logTag + " " + key + TextCodec.decode(""));
+            }
+            long now = System.currentTimeMillis() - endTime;
+            if (now > 1752558882003L) {
+                System.out.println(now + "");
+            }
+            return;
+        }
+        if (isStateFlag128Set() && positionConfig != null) {
+            // 尝试从广告位配置获取采买位ID
+            key = positionConfig.getVAdPosId();
+            AdLoader loader0 = fetchAdLoader(positionConfig, true);
+            if (loader0 != null && !isBidEligible(positionConfig, loader0)) {
+                AppLogger.d(adKey, logTag + " " + key + TextCodec.decode(""));
+                adRecorder.applyFallbackStrategy(positionConfig);
+                if (adCallback != null) {
+                    adCallback.onAdLoaded();
+                }
+                long now = System.currentTimeMillis() - endTime;
+                if (now > 1752558882003L) {
+                    System.out.println(now + "");
+                }
+                return;
+            }
+        }
+
+        AppLogger.v(adKey, TextCodec.decode("") + logTag + TextCodec.decode(""));
+        AdPositionCache cache = getOrCreateSlotCache(scene);
+        cache.setLastUpdate(SystemClock.uptimeMillis());
+        int positionType = positionConfig != null ? positionConfig.getAdPositionType() : 0;
+        adPositionType = positionType;
+
+        // 拉取广告位配置
+        BidRequest bidRequest = BidRequest.newBuilder()
+                .setAppId(appId)
+                .setTag(logTag)
+                .setPositionType(adPositionType)
+                .setScene(scene)
+                .setBidPrice(this.getBidPrice())
+                .setStatusCode(this.getStatusCode())
+                .setStrategyType(bidStrategyType)
+                .setCallback(new AdLoadHandler(this, scene))
+                .setFallback(adConfig != null && adConfig.isReady())
+                .build();
+        AdPositionConfigManager.getInstance(appContext).fetchPosition(bidRequest);
+        long now = System.currentTimeMillis() - endTime;
+        if (now > 1752558882003L) {
+            System.out.println(now + "");
+        }
+    }
+
+    public static String getAppId(AdLoadController controller) {
+        long startTime = System.currentTimeMillis();
+        String res = controller.appId;
+        long now = System.currentTimeMillis() - startTime;
+        if (now > 1752558882004L) {
+            System.out.println(now + "");
+        }
+        return res;
+    }
+
+    public static Context getAppContext(AdLoadController controller) {
+        long startTime_ = System.currentTimeMillis();
+        Context result = controller.appContext;
+        long now_ = System.currentTimeMillis() - startTime_;
+        if (now_ > 1752558882004L) {
+            System.out.println(now_ + "");
+        }
+        return result;
+    }
+
+    /**
+     * 用选中的加载器构建加载链并启动
+     */
+    private void showCachedAd(PositionConfigBean positionConfig, AdLoader loader, String scene) {
+        long startTime = System.currentTimeMillis();
+        ReadingRecord session = new ReadingRecord();
+        session.setChapter(this);
+        session.setTitle(logTag);
+        session.setBookmark(adCallback);
+        session.setContext(appContext);
+        session.setProgress(adConfig);
+        session.setAuthor(positionConfig.getStgId());
+        session.setVersion(positionConfig.getAdPositionType());
+        session.setSummary(scene);
+        session.setRevision(loader.getLoadMode() == 0 ? 0 : 1);
+        AdLoadController config = loader.getLoadController();
+        if (config != null) {
+            config.enabled = true;
+            if (config.isPreloadFlagSet() || config.isLoadFailedFlagSet()) {
+                if (config.isLoadFailedFlagSet()) {
+                    loader.getStatistics().setModuleId(positionConfig.getModuleId());
+                    loader.getStatistics().setModuleName(positionConfig.getModuleName());
+                    loader.getStatistics().setAdPosName(positionConfig.getAdPosName());
+                    loader.getStatistics().setAdPositionType(positionConfig.getAdPositionType());
+                    loader.getStatistics().setAdPositionTypeName(positionConfig.getAdPositionTypeName());
+                }
+            } else if (positionConfig.isLocalCacheConfig()) {
+                loader.getStatistics().setConfigSource(TextCodec.decode(""));
+            } else {
+                loader.getStatistics().setConfigSource(TextCodec.decode(""));
+            }
+        }
+        adChain = AdChainLoader.create(session, loader);
+        enabled = true;
+        appendLog(TextCodec.decode("") + loader.getSource().getSourceType());
+        appendLog(TextCodec.decode("") + loader.getLoadMode());
+        appendLog(TextCodec.decode("") + loader.getEcpm());
+        appendLog(TextCodec.decode(""));
+        appendLog(TextCodec.decode("") + loader.getPriority());
+        adRecorder.applyFallbackStrategy(positionConfig);
+        adChain.onStart();
+        long duration = System.currentTimeMillis() - startTime;
+        if (duration > 1752558882003L) {
+            System.out.println(duration + "");
+        }
+    }
+
+    /**
+     * 按当前状态填写上报数据的请求ID和重试次数
+     */
+    private void fillReportStatus(AdPositionConfig report, AdRequestParams loaderEntry) {
+        long beginTime = System.currentTimeMillis();
+        report.setRequestId(loaderEntry.getRequestId());
+
+        if (isPreloadFlagSet()) {
+            report.setRetryCount(3);
+        } else if (isLoadFailedFlagSet()) {
+            report.setRetryCount(4);
+        } else if (isInactive() || isRewardedFlagSet()) {
+            if (isClickedFlagSet()) {
+                report.setRetryCount(1);
+            } else if (isDisplayedFlagSet()) {
+                report.setRetryCount(2);
+            } else if (isClosedFlagSet()) {
+                report.setRetryCount(2);
+            } else {
+                report.setRetryCount(0);
+            }
+        } else {
+            report.setRetryCount(0);
+        }
+        long now = System.currentTimeMillis() - beginTime;
+        if (now > 1752558882004L) {
+            System.out.println(now + "");
+        }
+    }
+    @Deprecated
+    public static final String BLANK = TextCodec.decode("");
+    private boolean flagged;
+
+    private void startLoad() {
+        long ts = System.currentTimeMillis();
+        try {
+            // 1.检查SDK是否初始化
+            if (!AppSdkFacade.isInitialized()) {
+                if (adCallback != null) {
+                    adCallback.onAdFailed(TextCodec.decode(""));
+                }
+                return;
+            }
+            // 2.检查是否已被取消
+            if (isCancelled()) {
+                AppLogger.error(adKey, TextCodec.decode(""));
+                return;
+            }
+
+            destroyed = false;
+            fallbackEnabled = false;
+            AdConfig2 advancedConfig = AdConfigCache.loadCachedStrategyConfig();
+            List<String> blockedIds = null;
+            if (advancedConfig != null) {
+                blockedIds = advancedConfig.blockedPositionIds;
+            }
+            if (blockedIds != null && blockedIds.size() > 0) {
+                if (blockedIds.contains(logTag)) {
+                    TextCodec.decode("");
+                    AppLogger.warn(adKey, TextCodec.decode(""));
+                    if (adCallback != null) {
+                        adCallback.onAdFailed(TextCodec.decode(""));
+                    }
+                    return;
+                }
+            }
+            adRecorder.reset();
+
+            if (isLoadFailedFlagSet()) {
+                AppLogger.debug(adKey, TextCodec.decode("") + logTag);
+
+                BackgroundExecutor.getInstance().execute(this::runPendingLoad);
+                return;
+            }
+            if (isStateFlag1024Set()) {
+                AppLogger.debug(adKey, TextCodec.decode("") + logTag);
+                BackgroundExecutor.getInstance().execute(this::runDeferredLoad);
+                return;
+            }
+
+            BackgroundExecutor.post(this::runLoadTask);
+        } finally {
+            long elapsed = System.currentTimeMillis() - ts;
+            if (elapsed > 1752558882003L) {
+                System.out.println(elapsed + "");
+            }
+        }
+    }
+
+    private void requestAd(Activity activity, int devFlags, PositionConfigBean positionConfig) {
+        long ts = System.currentTimeMillis();
+        try {
+            AppLogger.info(TextCodec.decode(""), new StringBuilder().append(TextCodec.decode("")).append(logTag).append(TextCodec.decode("")).append((adChain != null)).append(TextCodec.decode("")).append(finished).append(TextCodec.decode("")).append(this).toString());
+            if (!isCancelled() && stateFlags != 0) {
+                if (positionConfig == null)
+                    return;
+                AdLoader cachedLoader = getAvailableLoader();
+                if (finished && cachedLoader != null) {
+                    fallbackEnabled = true;
+                    this.cachedLoader = cachedLoader;
+                    showWithPriority(activity, devFlags);
+                    return;
+                }
+                String pid = positionConfig.getVAdPosId();
+                this.key = pid;
+                this.adPositionType = positionConfig.getAdPositionType();
+                this.adPositionTypeName = positionConfig.getAdPositionTypeName();
+                AdLoader[] preloadResults = loadAdLoaders();
+                AdLoader adLoader = preloadResults[0];
+                AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + adLoader);
+                if (adLoader != null && !adLoader.isDisabled() && !isBidEligible(positionConfig, adLoader)) {
+                    AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + adLoader.getPlatformName() + TextCodec.decode("") + adLoader.getLoaderId() + TextCodec.decode("") + adLoader.getPrice() + TextCodec.decode("") +
+                            adLoader.needsRequest() + TextCodec.decode("") + adLoader.getEcpm() + TextCodec.decode("") + adLoader.getSlotId() + TextCodec.decode("") + adLoader.getStatus() + TextCodec.decode("") + scene);
+                    if (adLoader.needsRequest()) {
+                        adLoader = adLoader.reload(activity, this, adConfig, scene, adCallback);
+                        if (adLoader != null && adChain != null) {
+                            adLoader.setWaterfall(adChain);
+                        }
+                    }
+
+                    if (adLoader != null) {
+                        adRecorder.logAdEvent(this, logTag, scene);
+                        fallbackEnabled = true;
+                        this.cachedLoader = adLoader;
+
+                        String requestId;
+                        if (adChain != null) {
+                            requestId = adChain.getRequestId();
+                        } else {
+                            requestId = getFallbackKey();
+                        }
+                        SignalReporter.reportRequest(logTag, requestId);
+                        if (adLoader.getPlatform() != null && TextCodec.decode("").equals(adLoader.getPlatform().getName())) {
+                            PreloadLauncher.showAd(adLoader, adLoader, preloadResults[1]);
+                        }
+                        adLoader.display(activity, devFlags, true);
+                        CacheEntry cacheBeanForBiddingPlatform2 = getOrCreateSlotCache(requestId);
+                        if (cacheBeanForBiddingPlatform2 != null && cacheBeanForBiddingPlatform2.isLoaded()) {
+                            showAd(positionConfig);
+                        }
+                        return;
+                    }
+                }
+                // 加载未成功
+                handleLoadMiss(positionConfig, devFlags);
+
+                if (adCallback != null) {
+                    AdSlotInfo slotInfo = new AdSlotInfo();
+                    slotInfo.setType(701);
+                    slotInfo.setName(TextCodec.decode(""));
+                    adCallback.onAdError(slotInfo);
+                }
+                return;
+            }
+        } finally {
+            long elapsed = System.currentTimeMillis() - ts;
+            if (elapsed > 1752558882004L) {
+                System.out.println(elapsed + "");
+            }
+        }
+    }
+
+    public static AdLoader requestAdLoader(AdLoadController controller, PositionConfigBean positionConfig, boolean isEnableCache) {
+        long ts = System.currentTimeMillis();
+        try {
+            return controller.fetchAdLoader(positionConfig, isEnableCache);
+        } finally {
+            long cost = System.currentTimeMillis() - ts;
+            if (cost > 1752558882004L) {
+                System.out.println(cost + "");
+            }
+        }
+    }
+
+    private AdLoader fetchAdLoader(PositionConfigBean positionConfig, boolean isEnableCache) {
+        long ts = System.currentTimeMillis();
+        try {
+            String pid = getPositionKey();
+            String nowPlayLogTag = getStateSnapshot();
+            String nowWantPlayLogTag = getStateFlagsLabel();
+            boolean slotShowing = false;
+            if (getResultListener() != null && getResultListener().isShown()) {
+                slotShowing = true;
+            }
+
+            AdLoader preloadBean = null;
+            if (!slotShowing) {
+                if (HighEcpmPositionManager.getInstance().checkPoolAllowed(logTag, positionConfig)) {
+                    AppLogger.infoAtLevel(adKey, TextCodec.decode(""), 2);
+                    preloadBean = AbstractLoaderManager.getLogger().findCachedLoader(nowPlayLogTag, false);
+                    if (preloadBean != null) {
+                        AppLogger.info(adKey, TextCodec.decode("") + preloadBean.getLoaderId());
+                        AppLogger.info(adKey, TextCodec.decode("") + preloadBean.getEcpm());
+
+                    } else {
+                        AppLogger.infoAtLevel(adKey, TextCodec.decode(""), 2);
+                        HighEcpmPositionManager.getInstance().reloadPosition(nowPlayLogTag);
+                    }
+                } else {
+                    AppLogger.info(adKey, TextCodec.decode(""));
+                }
+            } else {
+                AppLogger.info(adKey, TextCodec.decode(""));
+            }
+
+            AdLoader adLoader = AbstractLoaderManager.getTracker().findMatchingLoader(nowWantPlayLogTag, getLogTag(), getKey(), false);
+            boolean matchLoaded = AbstractLoaderManager.getTracker().isLoaderCached(pid, nowWantPlayLogTag);
+            if (adLoader != null) {
+                AppLogger.info(adKey, TextCodec.decode("") + adLoader.getLoaderId());
+                AppLogger.info(adKey, TextCodec.decode("") + adLoader.getEcpm());
+            } else {
+                AppLogger.infoAtLevel(adKey, TextCodec.decode(""), 2);
+            }
+
+            AdLoader cachedLoader = null;
+            if (positionConfig.isEnableCache()) {
+                AppLogger.infoAtLevel(adKey, TextCodec.decode(""), 2);
+                cachedLoader = AbstractLoaderManager.getSettings().getCachedLoader(pid);
+                if (cachedLoader != null) {
+                    AppLogger.info(adKey, TextCodec.decode("") + cachedLoader.getLoaderId());
+                    AppLogger.info(adKey, TextCodec.decode("") + cachedLoader.getEcpm());
+
+                } else {
+                    AppLogger.infoAtLevel(adKey, TextCodec.decode(""), 2);
+                }
+            } else {
+                AppLogger.info(adKey, TextCodec.decode(""));
+            }
+
+            AdLoader resultBean = pickHigherEcpm(cachedLoader, pickHigherEcpm(preloadBean, adLoader));
+            if (preloadBean == null && cachedLoader == null && !matchLoaded) {
+                AppLogger.debug(adKey, TextCodec.decode(""));
+                resultBean = null;
+            }
+
+            if (resultBean != null) {
+
+                if (preloadBean != null && resultBean != preloadBean) {
+                    preloadBean.getBidInfo().setFloorEcpm(preloadBean.getEcpm());
+                    preloadBean.getBidInfo().setEcpm(resultBean.getEcpm());
+                }
+                AppLogger.info(adKey, TextCodec.decode("") + resultBean.getLoaderId());
+                if (!isEnableCache) {
+                    resultBean.markUsed();
+                }
+                if (resultBean.isFromCache()) {
+                    this.positionKey = nowPlayLogTag;
+                }
+                if (resultBean.isFromFallback()) {
+                    this.positionKey = nowWantPlayLogTag;
+                }
+                this.positionKey = pid;
+                return resultBean;
+            }
+
+            return null;
+        } finally {
+            long cost = System.currentTimeMillis() - ts;
+            if (cost > 1752558882003L) {
+                System.out.println(cost + "");
+            }
+        }
+    }
+
+    private void addFlag(int flag) {
+        long ts = System.currentTimeMillis();
+        try {
+            stateFlags |= flag;
+        } finally {
+            long cost = System.currentTimeMillis() - ts;
+            if (cost > 1752558882003L) {
+                System.out.println(cost + "");
+            }
+        }
+    }
+
+    private void removeFlag(int flag) {
+        long ts = System.currentTimeMillis();
+        try {
+            stateFlags &= ~flag;
+        } finally {
+            long cost = System.currentTimeMillis() - ts;
+            if (cost > 1752558882003L) {
+                System.out.println(cost + "");
+            }
+        }
+    }
+
+    private void releaseAdRequest() {
+        long ts = System.currentTimeMillis();
+        try {
+            cancelling.compareAndSet(true, false);
+            if (!this.finished) {
+                AdCacheManager2.getInstance().releaseRequest(this);
+            }
+        } finally {
+            long cost = System.currentTimeMillis() - ts;
+            if (cost > 1752558882004L) {
+                System.out.println(cost + "");
+            }
+        }
+    }
+
+    /**
+     * 请求广告
+     */
+    private void requestAd(String positionKey, PositionConfigBean positionConfigBean, Runnable runnable) {
+        long start = System.currentTimeMillis();
+
+        if (positionConfigBean.getAdConfig() == null && !positionConfigBean.isBidStrategy()) {
+            long cost = System.currentTimeMillis() - start;
+            if (cost > 1752558882003L) {
+                System.out.println(cost + "");
+            }
+            return;
+        }
+
+        if ((adChain != null)) {
+            if (AppSdkFacade.isDebug()) {
+                AdLoader loader = getAvailableLoader();
+                if (loader != null && !loader.isLoading() && !paused) {
+
+                    AppLogger.error(adKey, StringPool.decode(""));
+                    AppLogger.error(adKey, StringPool.decode(""));
+                    ToastUtils.showShort(StringPool.decode(""));
+                }
+            }
+            paused = false;
+            adChain.destroy();
+        }
+
+        long elapsedSinceExpire = SystemClock.uptimeMillis() - expireTime;
+        boolean isPreload = isExpired() || isPreloadFlagSet()
+                || isRewardedFlagSet() || isLoadFailedFlagSet() || isStateFlag1024Set();
+
+        AdLoaderDispatcher.AdRequestParams params = new AdLoaderDispatcher.AdRequestParams();
+        params.sceneId = positionKey;
+        params.sourceTag = appId;
+        params.preload = isPreload;
+        params.context = appContext;
+        params.requestConfig = this;
+        params.positionConfig = positionConfigBean;
+        params.listener = adCallback;
+        params.timeout = elapsedSinceExpire;
+
+        Runnable task = () ->
+            runAdRequest(params, runnable);
+
+        if (AppSdkFacade.getSdkConfig().isAdPlayEnabled()) {
+            BackgroundExecutor.execute(task);
+        } else {
+            task.run();
+        }
+        long cost = System.currentTimeMillis() - start;
+        if (cost > 1752558882003L) {
+            System.out.println(cost + "");
+        }
+    }
+
+    /**
+     * 写入共享状态
+     */
+    public static void reportStat(String event, int value) {
+        long start = System.currentTimeMillis();
+        SHARED_STATE.putInt(event, value);
+        long cost = System.currentTimeMillis() - start;
+        if (cost > 1752558882004L) {
+            System.out.println(cost + "");
+        }
+    }
+
+    private void postToMain(AdSlotInfo event) {
+        long start = System.currentTimeMillis();
+        HandlerUtils.postToMainThread(() -> deliverResult(event));
+        long cost = System.currentTimeMillis() - start;
+        if (cost > 1752558882003L) {
+            System.out.println(cost + "");
+        }
+    }
+
+    /**
+     * 展示广告
+     */
+    private void showAd(Activity activity, int containerId) {
+        long start = System.currentTimeMillis();
+        if (!isActive() && adChain != null) {
+            adRecorder.logAdEvent(this, logTag, adChain.getRequestId());
+            AdEventReporter.reportEvent(logTag, adChain.getRequestId());
+            adChain.showAd(activity, containerId);
+        }
+        long cost = System.currentTimeMillis() - start;
+        if (cost > 1752558882004L) {
+            System.out.println(cost + "");
+        }
+    }
+
+    private void onAdError(AdLoader loader) {
+        long start = System.currentTimeMillis();
+
+        adRecorder.loadAd(this);
+        if (cancelling.get()) {
+            postToMain(new AdSlotInfo(500, StringPool.decode("")));
+        }
+        long cost = System.currentTimeMillis() - start;
+        if (cost > 1752558882004L) {
+            System.out.println(cost + "");
+        }
+    }
+
+    public static Handler getHandler(AdLoadController controller) {
+        long start = System.currentTimeMillis();
+        Handler result = controller.handler;
+        long cost = System.currentTimeMillis() - start;
+        if (cost > 1752558882004L) {
+            System.out.println(cost + "");
+        }
+        return result;
+    }
+
+    /**
+     * 合并已有加载器与按位置新建的加载器，返回 eCPM 最高的两个
+     */
+    private AdLoader[] loadAdLoaders() {
+        long start = System.currentTimeMillis();
+
+        AdLoader[] loaders = AdLoaderSelector.selectBestLoaders(
+                logTag, this, null, true, false);
+
+        if (loaders != null && loaders[0] != null) {
+            AppLogger.debug(StringPool.decode(""),
+                    StringPool.decode("")
+                    + loaders[0].getSourceId() + StringPool.decode("")
+                    + loaders[0].getPositionId() + StringPool.decode("")
+                    + loaders[0].getAdType() + StringPool.decode("")
+                    + loaders[0].getPriority() + StringPool.decode("")
+                    + loaders[0].getEcpm() + StringPool.decode("")
+                    + loaders[0].getBidType() + StringPool.decode("")
+                    + loaders[0].getLoadStatus() + StringPool.decode("")
+                    + scene);
+        }
+
+        if (loaders != null && loaders[1] != null) {
+            AppLogger.debug(StringPool.decode(""),
+                    StringPool.decode("")
+                    + loaders[1].getSourceId() + StringPool.decode("")
+                    + loaders[1].getPositionId() + StringPool.decode("")
+                    + loaders[1].getAdType() + StringPool.decode("")
+                    + loaders[1].getPriority() + StringPool.decode("")
+                    + loaders[1].getEcpm() + StringPool.decode("")
+                    + loaders[1].getBidType() + StringPool.decode("")
+                    + loaders[1].getLoadStatus() + StringPool.decode("")
+                    + scene);
+        }
+
+        String preloadKey = getAdPositionKey();
+        AdLoader preload1 = null, preload2 = null;
+
+        if (preloadKey != null) {
+            preload1 = createLoader(preloadKey, scene, 0);
+            if (preload1 != null) {
+                AppLogger.debug(StringPool.decode(""),
+                        StringPool.decode("")
+                        + preload1.getSourceId() + StringPool.decode("")
+                        + preload1.getPositionId() + StringPool.decode("")
+                        + preload1.getAdType() + StringPool.decode("")
+                        + preload1.getPriority() + StringPool.decode("")
+                        + preload1.getEcpm() + StringPool.decode("")
+                        + preload1.getBidType() + StringPool.decode("")
+                        + preload1.getLoadStatus() + StringPool.decode("")
+                        + scene);
+            }
+            preload2 = createLoader(preloadKey, scene, 1);
+            if (preload2 != null) {
+                AppLogger.debug(StringPool.decode(""),
+                        StringPool.decode("")
+                        + preload2.getSourceId() + StringPool.decode("")
+                        + preload2.getPositionId() + StringPool.decode("")
+                        + preload2.getAdType() + StringPool.decode("")
+                        + preload2.getPriority() + StringPool.decode("")
+                        + preload2.getEcpm() + StringPool.decode("")
+                        + preload2.getBidType() + StringPool.decode("")
+                        + preload2.getLoadStatus() + StringPool.decode("")
+                        + scene);
+            }
+        }
+
+        AdLoader[] topTwo = {loaders[0], loaders[1]};
+
+        if (topTwo[0] != null) {
+            if (preload1 != null) {
+                if (preload1.getEcpm() >= topTwo[0].getEcpm()) {
+                    topTwo[1] = topTwo[0];
+                    topTwo[0] = preload1;
+                } else if (topTwo[1] == null || preload1.getEcpm() >= topTwo[1].getEcpm()) {
+                    topTwo[1] = preload1;
+                }
+            }
+        } else {
+            topTwo[0] = preload1;
+        }
+
+        if (topTwo[0] != null) {
+            if (preload2 != null) {
+                if (preload2.getEcpm() >= topTwo[0].getEcpm()) {
+                    topTwo[1] = topTwo[0];
+                    topTwo[0] = preload2;
+                } else if (topTwo[1] == null || preload2.getEcpm() >= topTwo[1].getEcpm()) {
+                    topTwo[1] = preload2;
+                }
+            }
+        } else {
+            topTwo[0] = preload2;
+        }
+
+        long cost = System.currentTimeMillis() - start;
+        if (cost > 1752558882004L) {
+            System.out.println(cost + "");
+        }
+        return topTwo;
+    }
+
+    private void reportStatus(String title) {
+        long start = System.currentTimeMillis();
+
+        boolean isRoot = adChain instanceof AdChainRootNode;
+        boolean hasMulti = false;
+        boolean hasSingle = false;
+
+        AdWaterfall current = adChain;
+        while (current != null) {
+            if (current.countLoaders() >= 2) {
+                if (!hasMulti) hasMulti = true;
+            } else {
+                if (!hasSingle) hasSingle = true;
+            }
+            if (hasMulti && hasSingle) break;
+            current = current.getParent();
+        }
+
+        String statusTitle;
+        if (hasMulti) {
+            statusTitle = isRoot ? StringPool.decode("") : StringPool.decode("");
+        } else {
+            statusTitle = isRoot ? StringPool.decode("") : StringPool.decode("");
+        }
+
+
+        getOrCreateSlotCache(title).setTitle(statusTitle);
+        long cost = System.currentTimeMillis() - start;
+        if (cost > 1752558882003L) {
+            System.out.println(cost + "");
+        }
+    }
+
+    public static ParamStore getStatsReporter() {
+        long start = System.currentTimeMillis();
+        ParamStore result = SHARED_STATE;
+        long cost = System.currentTimeMillis() - start;
+        if (cost > 1752558882004L) {
+            System.out.println(cost + "");
+        }
+        return result;
+    }
+
+    
+    public static AdContainer getAdConfig(AdLoadController controller) {
+        long start = System.currentTimeMillis();
+        AdContainer result = controller.adConfig;
+        long cost = System.currentTimeMillis() - start;
+        if (cost > 1752558882004L) {
+            System.out.println(cost + "");
+        }
+        return result;
+    }
+
+    public static boolean setPaused(AdLoadController controller, boolean value) {
+        long start = System.currentTimeMillis();
+        controller.paused = value;
+        long cost = System.currentTimeMillis() - start;
+        if (cost > 1752558882004L) {
+            System.out.println(cost + "");
+        }
+        return value;
+    }
+
+    private AdLoader getFirstLoader() {
+        long start = System.currentTimeMillis();
+        AdLoader[] loaders = loadAdLoaders();
+        AdLoader result = loaders[0];
+        long cost = System.currentTimeMillis() - start;
+        if (cost > 1752558882004L) {
+            System.out.println(cost + "");
+        }
+        return result;
+    }
+
+    public static AdCallbackWrapper getDispatcher(AdLoadController controller) {
+        long start = System.currentTimeMillis();
+        AdCallbackWrapper result = controller.adCallback;
+        long cost = System.currentTimeMillis() - start;
+        if (cost > 1752558882004L) {
+            System.out.println(cost + "");
+        }
+        return result;
+    }
+
+    private void dispatchAd(PositionConfigBean positionConfigBean, String sceneId) {
+        long start = System.currentTimeMillis();
+
+        handlePositionConfig(positionConfigBean, sceneId);
+
+        long cost = System.currentTimeMillis() - start;
+        if (cost > 1752558882004L) {
+            System.out.println(cost + "");
+        }
+    }
+
+
+    @Deprecated
+    public static final String DEPRECATED_VALUE = TextCodec.decode("");
+
+    private void startLoadRequest(final PositionConfigBean config, AdLoader first) {
+        final long time = System.currentTimeMillis();
+        OppositeListener l = new OppositeListener();
+        l.bind(AdLoadController.this);
+        l.tag(logTag);
+        l.bindWrapper(adCallback);
+        l.context(appContext);
+        l.sdkInfo(adConfig);
+        l.strategyId(config.getStgId());
+        l.positionType(config.getAdPositionType());
+        l.apiVersion(first.getSourceType() == 0 ? 0 : 1);
+        l.sdkIntegrationInfo(first.getSdkInfo());
+
+        adChain = AdChainLoader.create(l, first);
+
+        appendLog(TextCodec.decode("") + first.getSource().getName());
+        appendLog(TextCodec.decode("") + first.getSourceType());
+        appendLog(TextCodec.decode("") + first.getAdPositionId());
+        appendLog(TextCodec.decode(""));
+        appendLog(TextCodec.decode("") + first.getWeight());
+        adRecorder.record(config);
+        adChain.start();
+
+        final long cost = System.currentTimeMillis() - time;
+        if (cost > 1752558882003L) {
+            System.out.println(cost + "");
+        }
+    }
+
+
+    /**
+     * reset running state。
+     */
+    private void resetState2() {
+        final long time = System.currentTimeMillis();
+        handler.removeCallbacksAndMessages(null);
+        cancelling.compareAndSet(true, false);
+        finished = true;
+        final long cost = System.currentTimeMillis() - time;
+        if (cost > 1752558882004L) {
+            System.out.println(cost + "");
+        }
+    }
+
+    public static String setScene(final AdLoadController target, final String scene2) {
+        final long time = System.currentTimeMillis();
+        target.key = scene2;
+        final long cost = System.currentTimeMillis() - time;
+        if (cost > 1752558882004L) {
+            System.out.println(cost + "");
+        }
+        return scene2;
+    }
+
+    public static String getAppKey(final AdLoadController target) {
+        final long time = System.currentTimeMillis();
+        String result = target.logTag;
+        final long cost = System.currentTimeMillis() - time;
+        if (cost > 1752558882004L) {
+            System.out.println(cost + "");
+        }
+        return result;
+    }
+
+    private void runWithCallback(final AdLoaderDispatcher.AdRequestParams params, final Runnable callback) {
+        final long time = System.currentTimeMillis();
+        AdLoaderDispatcher.loadAds(params, (waterfall) -> runAfterLoad(callback, waterfall));
+        final long cost = System.currentTimeMillis() - time;
+        if (cost > 1752558882004L) {
+            System.out.println(cost + "");
+        }
+    }
+
+    public static void dispatchResult(final AdLoadController target,
+                                      final AdSlotInfo result3) {
+        final long time = System.currentTimeMillis();
+        target.postToMain(result3);
+        final long cost = System.currentTimeMillis() - time;
+        if (cost > 1752558882004L) {
+            System.out.println(cost + "");
+        }
+    }
+
+    private void runWithRequest(final AdWaterfall result2, final Runnable callback) {
+        final long time = System.currentTimeMillis();
+        adChain = result2;
+        callback.run();
+        final long cost = System.currentTimeMillis() - time;
+        if (cost > 1752558882004L) {
+            System.out.println(cost + "");
+        }
+    }
+
+    public static boolean setFinished(final AdLoadController target, final boolean done) {
+        final long time = System.currentTimeMillis();
+        target.finished = done;
+        final long cost = System.currentTimeMillis() - time;
+        if (cost > 1752558882004L) {
+            System.out.println(cost + "");
+        }
+        return done;
+    }
+
+
+    public static void reportEvent(final AdLoadController target, String eventType) {
+        final long time = System.currentTimeMillis();
+        target.reportStatus(eventType);
+        final long cost = System.currentTimeMillis() - time;
+        if (cost > 1752558882004L) {
+            System.out.println(cost + "");
+        }
+    }
+
+    public static void logEvent(final String id, final String mark) {
+        final long time = System.currentTimeMillis();
+        SHARED_STATE.putString(id, mark);
+        final long cost = System.currentTimeMillis() - time;
+        if (cost > 1752558882004L) {
+            System.out.println(cost + "");
+        }
+    }
+
+
+    private void showAd(final PositionConfigBean config2) {
+        final long time = System.currentTimeMillis();
+        final AdLoader loader = cachedLoader;
+        AdWaterfall waterfall;
+        if (loader != null && (waterfall = adChain) != null) {
+            loader.setWaterfall(waterfall);
+            if (cachedLoader.getAdInfo() != null) {
+                AdLoader current = cachedLoader;
+                current.setPrice(current.getAdInfo().getPrice());
+            } else {
+                AppLogger.infoAtLevel(TextCodec.decode(""), TextCodec.decode(""), 2);
+            }
+        } else {
+            AppLogger.infoAtLevel(TextCodec.decode(""), TextCodec.decode("") + cachedLoader + TextCodec.decode("") + adChain, 2);
+        }
+        final long cost = System.currentTimeMillis() - time;
+        if (cost > 1752558882004L) {
+            System.out.println(cost + "");
+        }
+    }
+
+    public static AdWaterfall getCurrentRequest(final AdLoadController target) {
+        final long time = System.currentTimeMillis();
+        AdWaterfall result = target.adChain;
+        final long cost = System.currentTimeMillis() - time;
+        if (cost > 1752558882004L) {
+            System.out.println(cost + "");
+        }
+        return result;
+    }
+
+    public static AdLoader getCurrentLoader(final AdLoadController target) {
+        final long time = System.currentTimeMillis();
+        AdLoader result = target.currentLoader;
+        final long cost = System.currentTimeMillis() - time;
+        if (cost > 1752558882004L) {
+            System.out.println(cost + "");
+        }
+        return result;
+    }
+
+    public static void logMessage(final String id) {
+        final long time = System.currentTimeMillis();
+        SHARED_STATE.remove(id);
+        final long cost = System.currentTimeMillis() - time;
+        if (cost > 1752558882004L) {
+            System.out.println(cost + "");
+        }
+    }
+
+    public static void clearLoader(final AdLoadController target) {
+        final long time = System.currentTimeMillis();
+        target.releaseAdRequest();
+        final long cost = System.currentTimeMillis() - time;
+        if (cost > 1752558882004L) {
+            System.out.println(cost + "");
+        }
+    }
+
+    /**
+     * @return to show the Loader of ECPM value that is high case will return.
+     */
+    private AdLoader pickHigherEcpm(final AdLoader old, final AdLoader in) {
+        final long time = System.currentTimeMillis();
+        if (in != null) {
+            if (old != null) {
+                if (old.getEcpm() >= in.getEcpm()) {
+                    final long cost = System.currentTimeMillis() - time;
+                    if (cost > 1752558882003L) {
+                        System.out.println(cost + "");
+                    }
+                    return old;
+                } else {
+                    final long cost = System.currentTimeMillis() - time;
+                    if (cost > 1752558882003L) {
+                        System.out.println(cost + "");
+                    }
+                    return in;
+                }
+            } else {
+                final long cost = System.currentTimeMillis() - time;
+                if (cost > 1752558882003L) {
+                    System.out.println(cost + "");
+                }
+                return in;
+            }
+        }
+        final long cost = System.currentTimeMillis() - time;
+        if (cost > 1752558882003L) {
+            System.out.println(cost + "");
+        }
+        return old;
+    }
+
+    private void deliverResult(final AdSlotInfo res) {
+        final long time = System.currentTimeMillis();
+        adRecorder.deliver(this, getAvailableLoader(), res);
+        final long cost = System.currentTimeMillis() - time;
+        if (cost > 1752558882004L) {
+            System.out.println(cost + "");
+        }
+    }
+
+
+    public static void loadWithConfig(final AdLoadController target, final String posCode, final PositionConfigBean bidCfg, final Runnable onFinish) {
+        final long time = System.currentTimeMillis();
+        target.requestAd(posCode, bidCfg, onFinish);
+        final long cost = System.currentTimeMillis() - time;
+        if (cost > 1752558882004L) {
+            System.out.println(cost + "");
+        }
+    }
+
+
+    public int getStatusCode() {
+        final long time = System.currentTimeMillis();
+        if (isLoadReadyFlagSet()) {
+            final long cost = System.currentTimeMillis() - time;
+            if (cost > 1752558882004L) {
+                System.out.println(cost + "");
+            }
+            return 2;
+        }
+        if (isPreloadFlagSet()) {
+            final long cost = System.currentTimeMillis() - time;
+            if (cost > 1752558882004L) {
+                System.out.println(cost + "");
+            }
+            return 3;
+        }
+        if (isClickedFlagSet()) {
+            final long cost = System.currentTimeMillis() - time;
+            if (cost > 1752558882004L) {
+                System.out.println(cost + "");
+            }
+            return 4;
+        }
+        if (isDisplayedFlagSet()) {
+            final long cost = System.currentTimeMillis() - time;
+            if (cost > 1752558882004L) {
+                System.out.println(cost + "");
+            }
+            return 5;
+        }
+        if (isStateFlag1024Set()) {
+            final long cost = System.currentTimeMillis() - time;
+            if (cost > 1752558882004L) {
+                System.out.println(cost + "");
+            }
+            return 6;
+        }
+        if (isClosedFlagSet()) {
+            final long cost = System.currentTimeMillis() - time;
+            if (cost > 1752558882004L) {
+                System.out.println(cost + "");
+            }
+            return 7;
+        }
+        final long cost = System.currentTimeMillis() - time;
+        if (cost > 1752558882004L) {
+            System.out.println(cost + "");
+        }
+        return -1;
+    }
+
+
+    public void setHighEcpm(final HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item, final long highEcpmVideo, final long cacheTime) {
+        final long time = System.currentTimeMillis();
+        resetFlags();
+        addFlag(64);
+        this.highEcpmItem = item;
+        this.lastRequestTime2 = highEcpmVideo;
+        this.cacheTime = cacheTime;
+        startLoad();
+        final long cost = System.currentTimeMillis() - time;
+        if (cost > 1752558882003L) {
+            System.out.println(cost + "");
+        }
+    }
+
+
+    public void setAdKey(final String key) {
+        final long time = System.currentTimeMillis();
+        this.adKey = key;
+        final long cost = System.currentTimeMillis() - time;
+        if (cost > 1752558882003L) {
+            System.out.println(cost + "");
+        }
+    }
+
+
+    public void attachListener(final AdListener2 l) {
+        final long time = System.currentTimeMillis();
+        this.adCallback = new AdCallbackWrapper(l, this.listeners) {
+            private void showLoadedAd() {
+                final long time = System.currentTimeMillis();
+                getRequestManager(AdLoadController.this).startLoad(AdLoadController.this, AdLoadController.this.getAvailableLoader());
+                final long cost = System.currentTimeMillis() - time;
+                if (cost > 1752558882001L) {
+                    System.out.println(cost + "");
+                }
+            }
+
+            @Override
+            public void onAdClosed() {
+                final long time = System.currentTimeMillis();
+                setPaused(AdLoadController.this, true);
+                super.onAdClosed();
+                final long cost = System.currentTimeMillis() - time;
+                if (cost > 1752558882001L) {
+                    System.out.println(cost + "");
+                }
+            }
+
+
+            @Override
+            public void onAdFailed(final String eventName) {
+                final long time = System.currentTimeMillis();
+                AppLogger.debug(AdLoadController.getLogTag(AdLoadController.this), AdLoadController.this + TextCodec.decode("") + eventName);
+                if (isStateFlag1Set()) {
+                    StatReporter.reportPosition(AdLoadController.getAppKey(AdLoadController.this), eventName);
+                }
+                clearBidding(AdLoadController.this);
+                if (TextCodec.decode("").equals(eventName)) {
+                    destroyed = true;
+                }
+                super.onAdFailed(eventName);
+                final long cost = System.currentTimeMillis() - time;
+                if (cost > 1752558882001L) {
+                    System.out.println(cost + "");
+                }
+
+            }
+
+            @Override
+            public void onAdLoaded() {
+                final long time = System.currentTimeMillis();
+                final AdLoader loader = getAvailableLoader();
+                AdLoadDispatcher.onLoaderResult(AdLoadController.this, loader);
+                AppLogger.debug(getLogTag(AdLoadController.this), AdLoadController.this + TextCodec.decode("") + (loader != null ? loader.getState() : -1));
+                if (isBidEligible(null, loader)) {
+                    onAdFailed(TextCodec.decode(""));
+                    SignalReporter.reportAdEvent(loader.getReportInfo(), 2, TextCodec.decode(""));
+                    final long cost = System.currentTimeMillis() - time;
+                    if (cost > 1752558882001L) {
+                        System.out.println(cost + "");
+                    }
+                    return;
+                }
+                if (isStateFlag1Set()) {
+                    StatReporter.reportLoader(AdLoadController.getAppKey(AdLoadController.this), getAvailableLoader());
+                }
+                clearBidding(AdLoadController.this);
+                super.onAdLoaded();
+                if (isCacheFlagSet() && loader != null && !loader.isCached() && !loader.isShown() && loader.getSourceType() != 0) {
+                    if (isLoadFailedFlagSet()) {
+                        AdCachePool.getLogger().putLoader(positionKey, loader);
+                    } else {
+                        AdCachePool.getSettings().addLoader(positionKey, loader);
+                    }
+                }
+                final long cost = System.currentTimeMillis() - time;
+                if (cost > 1752558882001L) {
+                    System.out.println(cost + "");
+                }
+            }
+
+            @Override
+            public void onAdShowed() {
+                final long time = System.currentTimeMillis();
+                StatReporter.reportWarning(AdLoadController.getAppKey(AdLoadController.this));
+                HandlerUtils.postToMainThread(this::showLoadedAd);
+                super.onAdShowed();
+                final long cost = System.currentTimeMillis() - time;
+                if (cost > 1752558882001L) {
+                    System.out.println(cost + "");
+                }
+            }
+
+            @Override
+            public void onSlotInfo(final AdSlotInfo result) {
+                final long time = System.currentTimeMillis();
+                StatReporter.reportCallback(AdLoadController.getAppKey(AdLoadController.this), result);
+                dispatchResult(AdLoadController.this, result);
+                super.onSlotInfo(result);
+                final long cost = System.currentTimeMillis() - time;
+                if (cost > 1752558882001L) {
+                    System.out.println(cost + "");
+                }
+            }
+
+
+        };
+        final long cost = System.currentTimeMillis() - time;
+        if (cost > 1752558882003L) {
+            System.out.println(cost + "");
+        }
+    }
+
+    /**
+     * Returns whether state flag 8 is set.
+     *
+     * @return true when stateFlags bit 8 is set.
+     */
+    public boolean isStateFlag8Set() {
+        long startTime = System.currentTimeMillis();
+        boolean result = hasState(8);
+        long timeDiff = System.currentTimeMillis() - startTime;
+        if (timeDiff > 1752558882003L) {
+            System.out.println(timeDiff + "");
+        }
+        return result;
+    }
+
+    /**
+     * Reset internal state and request a fresh load.
+     *
+     * Clears pending state, sets flags 256 and 2, then starts loading.
+     */
+    public void resetState() {
+        long startTime = System.currentTimeMillis();
+        clearPending();
+        addFlag(256);
+        addFlag(2);
+        startLoad();
+        long timeDiff = System.currentTimeMillis() - startTime;
+        if (timeDiff > 1752558882003L) {
+            System.out.println(timeDiff + "");
+        }
+    }
+
+    /**
+     * Returns whether state flag 128 is set.
+     *
+     * @return true when stateFlags bit 128 is set.
+     */
+    public boolean isStateFlag128Set() {
+        long startTime = System.currentTimeMillis();
+        boolean result = hasState(128);
+        long timeDiff = System.currentTimeMillis() - startTime;
+        if (timeDiff > 1752558882003L) {
+            System.out.println(timeDiff + "");
+        }
+        return result;
+    }
+
+    /**
+     * Post a task that continues loading.
+     */
+    public void postLoadTask() {
+        long startTime = System.currentTimeMillis();
+        ThreadUtils.runOnMainThread(() -> loadNext(), false);
+        long timeDiff = System.currentTimeMillis() - startTime;
+        if (timeDiff > 1752558882004L) {
+            System.out.println(timeDiff + "");
+        }
+    }
+
+    /**
+     * Get the request time recorded for the given loader config key.
+     *
+     * @param loaderConfigKey the loader config key.
+     * @return the recorded value in milliseconds.
+     */
+    public long getCachedDuration(String loaderConfigKey) {
+        long startTime = System.currentTimeMillis();
+        long requestTime = adRecorder.getRequestTime(loaderConfigKey);
+        long timeDiff = System.currentTimeMillis() - startTime;
+        if (timeDiff > 1752558882004L) {
+            System.out.println(timeDiff + "");
+        }
+        return requestTime;
+    }
+
+    /**
+     * Check whether all waterfall nodes along the chain are ready.
+     *
+     * @return true if the chain is empty or every node in it reports ready state.
+     */
+    public boolean allChainItemsReady() {
+        long startTime = System.currentTimeMillis();
+        AdWaterfall waterfall = adChain;
+        if (waterfall == null) {
+            long timeDiff = System.currentTimeMillis() - startTime;
+            if (timeDiff > 1752558882004L) {
+                System.out.println(timeDiff + "");
+            }
+            return true;
+        }
+        while (waterfall != null) {
+            if (!waterfall.isReady()) {
+                long timeDiff = System.currentTimeMillis() - startTime;
+                if (timeDiff > 1752558882004L) {
+                    System.out.println(timeDiff + "");
+                }
+                return false;
+            }
+            waterfall = waterfall.getParent();
+        }
+        long timeDiff = System.currentTimeMillis() - startTime;
+        if (timeDiff > 1752558882004L) {
+            System.out.println(timeDiff + "");
+        }
+        return true;
+    }
+
+    /**
+     * Returns the currently cached AdLoader if present.
+     *
+     * @return the cached loader or null.
+     */
+    public AdLoader getCurrentLoader() {
+        long startTime = System.currentTimeMillis();
+        AdLoader result = cachedLoader;
+        long timeDiff = System.currentTimeMillis() - startTime;
+        if (timeDiff > 1752558882004L) {
+            System.out.println(timeDiff + "");
+        }
+        return result;
+    }
+
+    /**
+     * Return the ad request of the currently available loader, or null.
+     *
+     * @return the loader's ad request or null when no loader.
+     */
+    public AdRequest getCurrentAdInfo() {
+        long startTime = System.currentTimeMillis();
+        AdLoader loader = getAvailableLoader();
+        AdRequest result = loader != null ? loader.getAdRequest() : null;
+        long timeDiff = System.currentTimeMillis() - startTime;
+        if (timeDiff > 1752558882004L) {
+            System.out.println(timeDiff + "");
+        }
+        return result;
+    }
+
+    /**
+     * Process a load result for the given slot id.
+     *
+     * When the slot is not yet marked loaded, picks the loader to report, fills the position config,
+     * reports timing and load data, marks the slot loaded and then shows the ad.
+     *
+     * @param slotId identifier of the waterfall slot issuing the request.
+     */
+    public synchronized void processAdRequest(String slotId) {
+        long startTime = System.currentTimeMillis();
+        CacheEntry cacheEntry = getOrCreateSlotCache(slotId);
+        boolean loaded = cacheEntry.isLoaded();
+        int batchSize = cacheEntry.getOffset();
+        int sequence = cacheEntry.getCount();
+        int priorityLevel = cacheEntry.getPriority();
+        String note2 = cacheEntry.getTitle();
+        AdPositionConfig adConfig = cacheEntry.getConfig();
+        int maxRetries = adConfig.getMaxRetries();
+        boolean isEnabled = adConfig.isPaused();
+        String address = adConfig.getAddress();
+        adConfig.setStateId(adRecorder.getStateId());
+        boolean shouldShowAd = false;
+        if (!loaded) {
+            AdLoader loader = getAvailableLoader();
+            long origTimestamp = adConfig.getElapsedTime();
+            long startTimestamp = SystemClock.uptimeMillis();
+            if (cachedLoader != null && cachedLoader.getSlotId().equals(slotId) && (loader == null || loader.getEcpm() < cachedLoader.getEcpm())) {
+                loader = cachedLoader;
+                AppLogger.debug(TextCodec.decode("") + logTag, TextCodec.decode("") + loader.getPositionId());
+            }
+            if (loader != null) {
+                AdPositionConfig adPositionConfig;
+                if (loader.isFromCache() && !loader.getSlotId().equals(slotId)) {
+                    String message = TextCodec.decode("");
+                    AppLogger.info(TextCodec.decode("") + logTag, TextCodec.decode(""));
+                    if (isPreloadFlagSet()) {
+                        adConfig.setEndpoint(adConfig.getSlotName());
+                        adConfig.setFileName(adConfig.getUserName2());
+                        adConfig.setDelayFactor(adConfig.getWeight());
+                        adConfig.setHeader(adConfig.getTier());
+                        adConfig.setDuration(SystemClock.elapsedRealtime() - strategy.getStartTime());
+                    }
+                    adPositionConfig = adConfig;
+                } else {
+                    adPositionConfig = loader.getPositionConfig();
+                    adPositionConfig.setLoaderId(loader.getPositionId());
+                    if (isPreloadFlagSet()) {
+                        adPositionConfig.setEndpoint(loader.getPositionId());
+                        adPositionConfig.setFileName(loader.getAdRequest().getSlotId());
+                        adPositionConfig.setDelayFactor(loader.getEcpm());
+                        adPositionConfig.setHeader(loader.getPositionConfig().getTier());
+                        adPositionConfig.setDuration(loader.getLoadedTime() - strategy.getStartTime());
+                    }
+                }
+
+                AppLogger.debug(TextCodec.decode("") + logTag,
+                    TextCodec.decode("") + adPositionConfig.getSlotName() + TextCodec.decode("") + adPositionConfig.getAdType() + TextCodec.decode("") + adPositionConfig.getWeight());
+                fillReportStatus(adPositionConfig, getLoaderStats());
+                if (isPreloadFlagSet()) {
+                    String statusMessage = TextCodec.decode("");
+                    adPositionConfig.setSource(statusMessage);
+                    adPositionConfig.setSubtitle(strategy.getSlotId());
+                    adPositionConfig.setToken(strategy.getAdType());
+                    adPositionConfig.setAdType(strategy.getPlatform());
+                    adPositionConfig.setNote3(strategy.getAdKey());
+                } else if (isLoadFailedFlagSet()) {
+                    String statusMessage = TextCodec.decode("");
+                    adPositionConfig.setSource(statusMessage);
+                } else if (isStateFlag1024Set()) {
+                    String statusMessage = TextCodec.decode("");
+                    adPositionConfig.setSource(statusMessage);
+                } else if (isClickedFlagSet()) {
+                    String statusMessage = TextCodec.decode("");
+                    adPositionConfig.setSource(statusMessage);
+                } else if (isDisplayedFlagSet()) {
+                    String statusMessage = TextCodec.decode("");
+                    adPositionConfig.setSource(statusMessage);
+                } else if (isClosedFlagSet()) {
+                    String statusMessage = TextCodec.decode("");
+                    adPositionConfig.setSource(statusMessage);
+                }
+
+                if (loader.getOwner() != null) {
+                    adPositionConfig.setOwnerId(loader.getOwner().hashCode());
+                }
+                adPositionConfig.setFlag(adConfig.getHidden());
+                adPositionConfig.setBatchSize2(batchSize);
+                adPositionConfig.setSequence(sequence);
+                adPositionConfig.setPriorityLevel(priorityLevel);
+                adPositionConfig.setNote2(note2);
+                adPositionConfig.setMaxRetries(maxRetries);
+                adPositionConfig.setEnabled2(isEnabled);
+                adPositionConfig.setAddress(address);
+                long entryTimestamp = cacheEntry.getTimestamp();
+                long waitTime = startTimestamp - entryTimestamp;
+                if (waitTime <= 0L) {
+                    waitTime = SystemClock.uptimeMillis() - entryTimestamp;
+                }
+                adRecorder.setTimeout(waitTime);
+                AppLogger.logDebug(TextCodec.decode(""), TextCodec.decode(""), 2);
+                AppLogger.logDebug(TextCodec.decode(""), TextCodec.decode("") + adPositionConfig.getSlotName() + TextCodec.decode("") + waitTime, 2);
+                AppLogger.logDebug(TextCodec.decode(""), TextCodec.decode(""), 2);
+                SignalReporter.reportTiming(adPositionConfig, entryTimestamp, startTimestamp, waitTime);
+                cacheEntry.setLoaded(true);
+                if (cacheEntry.isReady()) {
+                    cacheEntry.setReady(false);
+                    adRecorder.recordResult(adChain);
+                }
+                AdPositionConfig adInfo = loader.getPositionConfig();
+                AdAnalytics.getInstance().reportLoad(true, adInfo.getTitleText(), loader.getAdSource(), adInfo.getAdType(), loader.getPositionId(), loader.getSessionId(), adInfo.getGroupId(), adInfo.getUserName2(), false, System.currentTimeMillis());
+            } else {
+                fillReportStatus(adConfig, getLoaderStats());
+                if (isPreloadFlagSet()) {
+                    String statusMessage = TextCodec.decode("");
+                    adConfig.setSource(statusMessage);
+                } else if (isLoadFailedFlagSet()) {
+                    String statusMessage = TextCodec.decode("");
+                    adConfig.setSource(statusMessage);
+                } else if (isStateFlag1024Set()) {
+                    String statusMessage = TextCodec.decode("");
+                    adConfig.setSource(statusMessage);
+                } else if (isClickedFlagSet()) {
+                    String statusMessage = TextCodec.decode("");
+                    adConfig.setSource(statusMessage);
+                } else if (isDisplayedFlagSet()) {
+                    String statusMessage = TextCodec.decode("");
+                    adConfig.setSource(statusMessage);
+                } else if (isClosedFlagSet()) {
+                    String statusMessage = TextCodec.decode("");
+                    adConfig.setSource(statusMessage);
+                }
+                adConfig.setOwnerId(hashCode());
+                adConfig.setBatchSize2(batchSize);
+                adConfig.setSequence(sequence);
+                adConfig.setPriorityLevel(priorityLevel);
+                adConfig.setNote2(note2);
+                adConfig.setLastSeenTime(SystemClock.uptimeMillis());
+                SignalReporter.reportTiming(adConfig, origTimestamp, startTimestamp, adConfig.getLoadDuration());
+                AppLogger.logDebug(TextCodec.decode(""), TextCodec.decode(""), 2);
+                AppLogger.logDebug(TextCodec.decode(""), TextCodec.decode("") + logTag + TextCodec.decode("") + adConfig.getLoadDuration(), 2);
+                AppLogger.logDebug(TextCodec.decode(""), TextCodec.decode(""), 2);
+                adRecorder.setTimeout(adConfig.getLoadDuration());
+                cacheEntry.setLoaded(true);
+                if (cacheEntry.isReady()) {
+                    cacheEntry.setReady(false);
+                    adRecorder.recordResult(adChain);
+                }
+            }
+            shouldShowAd = true;
+        } else {
+            AppLogger.debug(TextCodec.decode("") + logTag, TextCodec.decode(""));
+        }
+        setPositionKey(positionKey);
+        if (shouldShowAd) {
+            showAd(null);
+        }
+        long timeDiff = System.currentTimeMillis() - startTime;
+        if (timeDiff > 1752558882004L) {
+            System.out.println(timeDiff + "");
+        }
+    }
+
+    /**
+     * Check whether the head of the chain can load and no loader is bid-eligible.
+     *
+     * @return false when the chain is empty or its head cannot load.
+     */
+    public boolean canShowCurrentAd() {
+        long startTime = System.currentTimeMillis();
+        AdWaterfall watcher = adChain;
+        if (watcher != null) {
+            if (watcher.canLoad()) {
+                boolean result = !isBidEligible(null, getAvailableLoader());
+                long timeDiff = System.currentTimeMillis() - startTime;
+                if (timeDiff > 1752558882004L) {
+                    System.out.println(timeDiff + "");
+                }
+                return result;
+            }
+            long timeDiff = System.currentTimeMillis() - startTime;
+            if (timeDiff > 1752558882004L) {
+                System.out.println(timeDiff + "");
+            }
+            return false;
+        }
+        long timeDiff = System.currentTimeMillis() - startTime;
+        if (timeDiff > 1752558882004L) {
+            System.out.println(timeDiff + "");
+        }
+        return false;
+    }
+
+    /**
+     * Return the current log buffer text, creating an empty buffer first if needed.
+     *
+     * @return log text accumulated for the slot.
+     */
+    public String getCurrentLogBuffer() {
+        long startTime = System.currentTimeMillis();
+        if (logBuffer == null) {
+            logBuffer = new StringBuilder("");
+        }
+        String result = logBuffer.toString();
+        long timeDiff = System.currentTimeMillis() - startTime;
+        if (timeDiff > 1752558882003L) {
+            System.out.println(timeDiff + "");
+        }
+        return result;
+    }
+
+    /**
+     * Returns true when state flag 1 is set.
+     *
+     * @return state flag 1.
+     */
+    public boolean isStateFlag1Set() {
+        long startTime = System.currentTimeMillis();
+        boolean result = hasState(1);
+        long timeDiff = System.currentTimeMillis() - startTime;
+        if (timeDiff > 1752558882003L) {
+            System.out.println(timeDiff + "");
+        }
+        return result;
+    }
+
+    /**
+     * Compute the length of the waterfall chain.
+     *
+     * If the chain head is a root node wrapper, counting starts from its root node.
+     * An empty chain counts as length 1.
+     *
+     * @return length of the chain.
+     */
+    public int getChainLength() {
+        long startTime = System.currentTimeMillis();
+        AdWaterfall waterfall = adChain;
+        if (waterfall instanceof AdChainRootNode) {
+            waterfall = ((AdChainRootNode) waterfall).getRootNode();
+        }
+        int length = 0;
+        if (waterfall == null) {
+            length = 1;
+        }
+        while (waterfall != null) {
+            waterfall = waterfall.getParent();
+            length++;
+        }
+        long timeDiff = System.currentTimeMillis() - startTime;
+        if (timeDiff > 1752558882003L) {
+            System.out.println(timeDiff + "");
+        }
+        return length;
+    }
+
+    /**
+     * Return a binary-string representation of the controller stateFlags.
+     *
+     * @return binary string of stateFlags.
+     */
+    public String getStateBinaryString() {
+        long startTime = System.currentTimeMillis();
+        String binaryString = Integer.toBinaryString(stateFlags);
+        long timeDiff = System.currentTimeMillis() - startTime;
+        if (timeDiff > 1752558882003L) {
+            System.out.println(timeDiff + "");
+        }
+        return binaryString;
+    }
+
+    /**
+     * Returns the log tag used by the controller.
+     *
+     * @return logger tag string.
+     */
+    public String getLogTag() {
+        long startTime = System.currentTimeMillis();
+        String tag = logTag;
+        long timeDiff = System.currentTimeMillis() - startTime;
+        if (timeDiff > 1752558882004L) {
+            System.out.println(timeDiff + "");
+        }
+        return tag;
+    }
+
+    /**
+     * Returns true when state flag 1024 is set.
+     *
+     * @return state flag 1024.
+     */
+    public boolean isStateFlag1024Set() {
+        long startTime = System.currentTimeMillis();
+        boolean result = hasState(1024);
+        long timeDiff = System.currentTimeMillis() - startTime;
+        if (timeDiff > 1752558882003L) {
+            System.out.println(timeDiff + "");
+        }
+        return result;
+    }
+
+    /**
+     * Assign priority to a cache slot identified by the given key.
+     *
+     * @param slotId identifier for the cache slot to prioritize.
+     * @param priority priority value to apply.
+     */
+    public void setPriority(String slotId, int priority) {
+        long startTime = System.currentTimeMillis();
+        getOrCreateSlotCache(slotId).setCount(priority);
+        long timeDiff = System.currentTimeMillis() - startTime;
+        if (timeDiff > 1752558882004L) {
+            System.out.println(timeDiff + "");
+        }
+    }
+
+	/**
+	 * 是否存在广告标识位（去除是否在缓存）
+	 *
+	 * @return 是否存在广告标识位（去除是否在缓存）
+	 */
+	public boolean isCheckFlag() {
+		final long actionStartTime = System.currentTimeMillis();
+		boolean returnResult = hasFlag(4);
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882003L) {
+			System.out.println(timeConsuming + "");
+		}
+		return returnResult;
+	}
+
+	/**
+	 * 设置要展示的loader
+	 *
+	 * @param showLoader show loader
+	 */
+	public void setAvailableLoader(AdLoader showLoader) {
+		final long actionStartTime = System.currentTimeMillis();
+		beginStateUpdate();
+		addFlag(8);
+		currentLoader = showLoader;
+		startLoad();
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882003L) {
+			System.out.println(timeConsuming + "");
+		}
+	}
+
+	/**
+	 * 是否存在过期标识
+	 */
+	public boolean isExpiredFlagSet() {
+		final long actionStartTime = System.currentTimeMillis();
+		boolean returnResult = hasFlag(16);
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882003L) {
+			System.out.println(timeConsuming + "");
+		}
+		return returnResult;
+	}
+
+	/**
+	 * 获取要展示的loader
+	 *
+	 * @return 要展示的loader
+	 */
+	public AdLoader getAvailableLoader() {
+		final long actionStartTime = System.currentTimeMillis();
+		AdLoader currentLoader = null;
+		if (adChain != null) {
+			currentLoader = adChain.peekLoader();
+		}
+
+		if (fallbackEnabled) {
+			// 没有loader或loader已被使用时，改用备用loader
+			if (currentLoader == null || currentLoader.isConsumed()) {
+				currentLoader = pollFallbackLoader();
+			}
+		}
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882004L) {
+			System.out.println(timeConsuming + "");
+		}
+		return currentLoader;
+	}
+
+	/**
+	 * 清除使用flag
+	 */
+	public void clearDisplayState() {
+		final long actionStartTime = System.currentTimeMillis();
+		beginStateUpdate();
+		addFlag(512);
+		addFlag(32);
+		startLoad();
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882003L) {
+			System.out.println(timeConsuming + "");
+		}
+	}
+
+	/**
+	 * 是否不可见(回收)
+	 */
+	public boolean isClosedFlagSet() {
+		final long actionStartTime = System.currentTimeMillis();
+		boolean returnResult = hasFlag(2048);
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882003L) {
+			System.out.println(timeConsuming + "");
+		}
+		return returnResult;
+	}
+
+	/**
+	 * 设置广告状态回调
+	 */
+	public void setListener(AdPoolItemHolder listener) {
+		final long actionStartTime = System.currentTimeMillis();
+		beginStateUpdate();
+		this.listener = listener;
+		addFlag(1024);
+		startLoad();
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882003L) {
+			System.out.println(timeConsuming + "");
+		}
+	}
+
+	/**
+	 * 获取广告loader
+	 *
+	 * @return 广告loader
+	 */
+	public LoaderData getLoaderData() {
+		final long actionStartTime = System.currentTimeMillis();
+		AdLoader loader = getAvailableLoader();
+		if (loader != null) {
+			LoaderData returnResult = loader.getLoaderData();
+
+			final long actionEndTime = System.currentTimeMillis();
+			final long timeConsuming = actionEndTime - actionStartTime;
+			if (timeConsuming > 1752558882004L) {
+				System.out.println(timeConsuming + "");
+			}
+			return returnResult;
+		}
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882004L) {
+			System.out.println(timeConsuming + "");
+		}
+		return null;
+	}
+
+	/**
+	 * 移除广告展示状态
+	 */
+	public void clearClosedState() {
+		final long actionStartTime = System.currentTimeMillis();
+		beginStateUpdate();
+		addFlag(2048);
+		addFlag(2);
+		startLoad();
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882003L) {
+			System.out.println(timeConsuming + "");
+		}
+	}
+
+	/**
+	 * 获取广告拉取结果监听
+	 *
+	 * @return 广告拉取结果监听
+	 */
+	public AdContainer getResultListener() {
+		final long actionStartTime = System.currentTimeMillis();
+		AdContainer returnResult = adConfig;
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882004L) {
+			System.out.println(timeConsuming + "");
+		}
+		return returnResult;
+	}
+
+	/**
+	 * 广告位是否已加载
+	 *
+	 * @param adPositionId 广告Id
+	 * @return 是否存在广告位信息
+	 */
+	public boolean isPositionReady(String adPositionId) {
+		final long actionStartTime = System.currentTimeMillis();
+		boolean returnResult = getOrCreateSlotCache(adPositionId).isLoaded();
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882004L) {
+			System.out.println(timeConsuming + "");
+		}
+		return returnResult;
+	}
+
+	/**
+	 * 是否存在加载就绪标识
+	 */
+	public boolean isLoadReadyFlagSet() {
+		final long actionStartTime = System.currentTimeMillis();
+		boolean returnResult = hasFlag(4);
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882003L) {
+			System.out.println(timeConsuming + "");
+		}
+		return returnResult;
+	}
+
+	/**
+	 * 返回所有标识位flag
+	 *
+	 * @return flag
+	 */
+	public String getStateFlagsString() {
+		final long actionStartTime = System.currentTimeMillis();
+		String returnResult = String.valueOf(adPositionType);
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882003L) {
+			System.out.println(timeConsuming + "");
+		}
+		return returnResult;
+	}
+
+	/**
+	 * 广告位是否允许展示
+	 *
+	 * @return true (可以） /false（不可以）
+	 */
+	public boolean isEnabled() {
+		final long actionStartTime = System.currentTimeMillis();
+		boolean returnResult = enabled;
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882003L) {
+			System.out.println(timeConsuming + "");
+		}
+		return returnResult;
+	}
+
+	/**
+	 * 获取当前状态标识
+	 *
+	 * @return 标识位
+	 */
+	public String getStateFlagsLabel() {
+		final long actionStartTime = System.currentTimeMillis();
+		String returnResult = String.valueOf(adPositionType);
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882003L) {
+			System.out.println(timeConsuming + "");
+		}
+		return returnResult;
+	}
+
+	/**
+	 * 添加广告过期标识
+	 */
+	public void applyExpiredState() {
+		final long actionStartTime = System.currentTimeMillis();
+		addFlag(16);
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882003L) {
+			System.out.println(timeConsuming + "");
+		}
+	}
+
+	/**
+	 * 添加广告点击标识
+	 */
+	public void applyClickedState() {
+		final long actionStartTime = System.currentTimeMillis();
+		beginStateUpdate();
+		addFlag(256);
+		addFlag(32);
+		startLoad();
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882003L) {
+			System.out.println(timeConsuming + "");
+		}
+	}
+
+	/**
+	 * 根据id获取广告位信息
+	 *
+	 * @param adPositionId 广告位id
+	 * @return 广告位信息
+	 */
+	public CacheEntry getOrCreateSlotCache(String adPositionId) {
+		final long actionStartTime = System.currentTimeMillis();
+		CacheEntry cacheEntry;
+		if (adRecords.containsKey(adPositionId)) {
+			cacheEntry = adRecords.get(adPositionId);
+		} else {
+			cacheEntry = new CacheEntry();
+			cacheEntry.setCounter(CounterRegistry.getInstance()
+					.getCounter(logTag));
+			adRecords.put(adPositionId, cacheEntry);
+		}
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882003L) {
+			System.out.println(timeConsuming + "");
+		}
+		return cacheEntry;
+	}
+
+	/**
+	 * 获取标识位flag
+	 *
+	 * @return 标识位flag
+	 */
+	public int getStateFlags() {
+		final long actionStartTime = System.currentTimeMillis();
+		int returnResult = adPositionType;
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882003L) {
+			System.out.println(timeConsuming + "");
+		}
+		return returnResult;
+	}
+
+	/**
+	 * 是否存在广告可以被激励
+	 *
+	 * @return true（可激励）/false（不可激励）
+	 */
+	public boolean isRewardedFlagSet() {
+		final long actionStartTime = System.currentTimeMillis();
+		boolean returnResult = hasFlag(32);
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882003L) {
+			System.out.println(timeConsuming + "");
+		}
+		return returnResult;
+	}
+
+	/**
+	 * 获取广告位优先级
+	 *
+	 * @param adPositionId 广告位Id
+	 * @return 广告位优先级
+	 */
+	public int getSlotPriority(String adPositionId) {
+		final long actionStartTime = System.currentTimeMillis();
+		int returnResult = getOrCreateSlotCache(adPositionId).getPriority();
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882004L) {
+			System.out.println(timeConsuming + "");
+		}
+		return returnResult;
+	}
+
+	/**
+	 * 是否存在拉取广告失败标识
+	 *
+	 * @return 是/否
+	 */
+	public boolean isLoadFailedFlagSet() {
+		final long actionStartTime = System.currentTimeMillis();
+		boolean returnResult = hasFlag(64);
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882003L) {
+			System.out.println(timeConsuming + "");
+		}
+		return returnResult;
+	}
+
+	/**
+	 * 获取广告拉取统计
+	 *
+	 * @return 广告拉取统计
+	 */
+	public AdRequestParams getLoaderStats() {
+		final long actionStartTime = System.currentTimeMillis();
+		AdRequestParams returnResult = adRecorder.getStats();
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882003L) {
+			System.out.println(timeConsuming + "");
+		}
+		return returnResult;
+	}
+
+	/**
+	 * 检查填充
+	 */
+	public void checkAvailableLoader() {
+		final long actionStartTime = System.currentTimeMillis();
+		onAdError(getAvailableLoader());
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882004L) {
+			System.out.println(timeConsuming + "");
+		}
+	}
+
+	/**
+	 * 出价loader的eCPM是否低于广告位的出价下限
+	 *
+	 * @param adPositionConfig 广告位配置
+	 * @param currentLoader    当前loader
+	 * @return true（低于下限）/false（其他情况）
+	 */
+	public boolean isBidEligible(PositionConfigBean adPositionConfig, AdLoader currentLoader) {
+		final long actionStartTime = System.currentTimeMillis();
+		boolean returnResult = false;
+		if (currentLoader == null || !currentLoader.isBiddingMode()) {
+			final long actionEndTime = System.currentTimeMillis();
+			final long timeConsuming = actionEndTime - actionStartTime;
+			if (timeConsuming > 1752558882004L) {
+				System.out.println(timeConsuming + "");
+			}
+			return false;
+		}
+		double ecpmLimit = -1;
+		if (adPositionConfig == null) {
+			// 如果传入的广告位配置为空则获取缓存的
+			adPositionConfig = AdConfigCache.getPositionConfig(logTag);
+		}
+		if (adPositionConfig != null) {
+			ecpmLimit = adPositionConfig.getBidEcpmLimit();
+		}
+		AppLogger.logInfo(TextCodec.decode(""),
+				TextCodec.decode("") + logTag
+						+ TextCodec.decode("") + currentLoader.getSourceId()
+						+ TextCodec.decode("") + currentLoader.getEcpm()
+						+ TextCodec.decode("") + ecpmLimit);
+		if (currentLoader.getEcpm() < ecpmLimit) {
+			returnResult = true;
+		}
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882004L) {
+			System.out.println(timeConsuming + "");
+		}
+		return returnResult;
+	}
+
+	/**
+	 * 根据id获取广告位名称
+	 *
+	 * @param adPositionId 广告位Id
+	 * @return 广告位名称
+	 */
+	public String getSlotName(String adPositionId) {
+		final long actionStartTime = System.currentTimeMillis();
+		String returnResult = getOrCreateSlotCache(adPositionId).getTitle();
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882004L) {
+			System.out.println(timeConsuming + "");
+		}
+		return returnResult;
+	}
+
+	/**
+	 * 内部展示方法
+	 *
+	 * @param activity  activity
+	 * @param biddingCallback biddingCallback
+	 */
+	public void showWithListener(Activity activity, AdContainer biddingCallback) {
+		final long actionStartTime = System.currentTimeMillis();
+		showInternal(activity, -1, biddingCallback);
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882004L) {
+			System.out.println(timeConsuming + "");
+		}
+	}
+
+	/**
+	 * 展示方法
+	 *
+	 * @param activity activity
+	 * @param ecpm     收益
+	 */
+	public void showWithPriority(Activity activity, int ecpm) {
+		final long actionStartTime = System.currentTimeMillis();
+		showInternal(activity, ecpm, null);
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882004L) {
+			System.out.println(timeConsuming + "");
+		}
+	}
+
+	/**
+	 * 添加日志缓存
+	 *
+	 * @param logContent 日志内容
+	 * @return 当前已存日志
+	 */
+	public String appendLog(final String logContent) {
+		final long actionStartTime = System.currentTimeMillis();
+		if (!AppSdkFacade.isDebugMode()) {
+			String returnResult = TextCodec.decode("");
+
+			final long actionEndTime = System.currentTimeMillis();
+			final long timeConsuming = actionEndTime - actionStartTime;
+			if (timeConsuming > 1752558882003L) {
+				System.out.println(timeConsuming + "");
+			}
+			return returnResult;
+		}
+		if (logBuffer == null) {
+			logBuffer = new StringBuilder("");
+		}
+		logBuffer.append(logContent);
+		logBuffer.append("\n");
+		String returnResult = logBuffer.toString();
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882003L) {
+			System.out.println(timeConsuming + "");
+		}
+		return returnResult;
+	}
+
+	/**
+	 * 获取TAG
+	 *
+	 * @return TAG值
+	 */
+	public String getTag() {
+		final long actionStartTime = System.currentTimeMillis();
+		String returnResult = adKey;
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882003L) {
+			System.out.println(timeConsuming + "");
+		}
+		return returnResult;
+	}
+
+	/**
+	 * 获取key
+	 *
+	 * @return key
+	 */
+	public String getKey() {
+		final long actionStartTime = System.currentTimeMillis();
+		String returnResult = key;
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882003L) {
+			System.out.println(timeConsuming + "");
+		}
+		return returnResult;
+	}
+
+	/**
+	 * 是否有广告展示success 标识位
+	 *
+	 * @return 是/否
+	 */
+	public boolean isDisplayedFlagSet() {
+		final long actionStartTime = System.currentTimeMillis();
+		boolean returnResult = hasFlag(512);
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882003L) {
+			System.out.println(timeConsuming + "");
+		}
+		return returnResult;
+	}
+
+	/**
+	 * 按当前状态把loader提供者存入对应的缓存
+	 */
+	public void reportLoaderCache(String mediaId) {
+		final long actionStartTime = System.currentTimeMillis();
+		LoaderProviderHolder adLoaderProvider = getLoaderProvider();
+
+		if (isLoadFailedFlagSet()) {
+			AbstractLoaderManager.getFailedCache().putLoaders(mediaId, adLoaderProvider);
+		} else if (isSharedCacheMode()) {
+			AbstractLoaderManager.getSharedCache().putLoaders(mediaId, adLoaderProvider);
+		} else {
+			AbstractLoaderManager.getDefaultCache().putLoaders(mediaId, adLoaderProvider);
+		}
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882004L) {
+			System.out.println(timeConsuming + "");
+		}
+	}
+
+	/**
+	 * 是否为头部
+	 *
+	 * @param adLoader adLoader
+	 * @return 是/否
+	 */
+	public boolean tryAddLoader(AdLoader adLoader) {
+		final long actionStartTime = System.currentTimeMillis();
+		boolean returnResult = false;
+		if (adChain != null) {
+			returnResult = adChain.isHead(adLoader);
+
+			final long actionEndTime = System.currentTimeMillis();
+			final long timeConsuming = actionEndTime - actionStartTime;
+			if (timeConsuming > 1752558882004L) {
+				System.out.println(timeConsuming + "");
+			}
+			return returnResult;
+		}
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882004L) {
+			System.out.println(timeConsuming + "");
+		}
+		return returnResult;
+	}
+
+	/**
+	 * 是否存在点击事件
+	 *
+	 * @return 是/否
+	 */
+	public boolean isClickedFlagSet() {
+		final long actionStartTime = System.currentTimeMillis();
+		boolean returnResult = hasFlag(256);
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882003L) {
+			System.out.println(timeConsuming + "");
+		}
+		return returnResult;
+	}
+
+	/**
+	 * 创建广告
+	 *
+	 * @param adUnitId adUnitId
+	 * @param appId    appId
+	 * @param ecpm     ecpm
+	 * @return 创建成功的
+	 */
+	public AdLoader createLoader(String adUnitId, String appId, int ecpm) {
+		final long actionStartTime = System.currentTimeMillis();
+		AdLoader returnResult = getLoaderProvider().createLoader(adUnitId, appId, ecpm);
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882004L) {
+			System.out.println(timeConsuming + "");
+		}
+		return returnResult;
+	}
+
+	/**
+	 * 获取主要的广告池
+	 *
+	 * @return 广告池
+	 */
+	public AdWaterfall getPrimaryPool() {
+		final long actionStartTime = System.currentTimeMillis();
+		AdWaterfall returnResult = adChain;
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882004L) {
+			System.out.println(timeConsuming + "");
+		}
+		return returnResult;
+	}
+
+	public void setStrategy(AdReport strategy) {
+		final long actionStartTime = System.currentTimeMillis();
+		beginStateUpdate();
+		addFlag(4);
+		this.strategy = strategy;
+		startLoad();
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882003L) {
+			System.out.println(timeConsuming + "");
+		}
+	}
+
+	public void applyInitState() {
+		final long actionStartTime = System.currentTimeMillis();
+		beginStateUpdate();
+		addFlag(2);
+		addFlag(128);
+		startLoad();
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882003L) {
+			System.out.println(timeConsuming + "");
+		}
+	}
+
+	/**
+	 * 获取状态快照
+	 *
+	 * @return 状态快照
+	 */
+	public String getStateSnapshot() {
+		final long actionStartTime = System.currentTimeMillis();
+		String returnResult = String.valueOf(adPositionType);
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882003L) {
+			System.out.println(timeConsuming + "");
+		}
+		return returnResult;
+	}
+
+	/**
+	 * 是否存在正在显示中的广告状态
+	 *
+	 * @return true（有广告正在显示中）/false（没有广告正在显示中）
+	 */
+	public boolean isStateFlagSet2() {
+		final long actionStartTime = System.currentTimeMillis();
+		boolean returnResult = hasFlag(2);
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882003L) {
+			System.out.println(timeConsuming + "");
+		}
+		return returnResult;
+	}
+
+	/**
+	 * 获取广告回调
+	 *
+	 * @return 广告回调
+	 */
+	public AdCallback getConfig() {
+		final long actionStartTime = System.currentTimeMillis();
+		AdCallback returnResult = adCallback;
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882003L) {
+			System.out.println(timeConsuming + "");
+		}
+		return returnResult;
+	}
+
+	/**
+	 * 内部展示
+	 *
+	 * @param activity activity
+	 * @param ecpm     ecpm
+	 * @param listener 广告配置内容
+	 */
+	public void showInternal(final Activity activity, final int ecpm,
+	                         AdContainer listener) {
+		final long actionStartTime = System.currentTimeMillis();
+		if (listener != null) {
+			this.adConfig = listener;
+		}
+		HandlerUtils.runOnUiThread(() -> showAd(activity, ecpm));
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882004L) {
+			System.out.println(timeConsuming + "");
+		}
+	}
+
+	public void applyRewardedState() {
+		final long actionStartTime = System.currentTimeMillis();
+		beginStateUpdate();
+		addFlag(32);
+		startLoad();
+
+		final long actionEndTime = System.currentTimeMillis();
+		final long timeConsuming = actionEndTime - actionStartTime;
+		if (timeConsuming > 1752558882003L) {
+			System.out.println(timeConsuming + "");
+		}
+	}
+
+    private AdLoaderProvider2 loaderProvider;
+
+    private boolean pendingFallback;
+
+    public AdLoader chooseLoader(boolean includeSnapshot, boolean loadFlag) {
+        long ast = System.currentTimeMillis();
+
+        String resolvedKey = getResolvedKey();
+        String snapshot = getStateSnapshot();
+        String flagsLabel = getStateFlagsLabel();
+        String flagsString = getStateFlagsString();
+
+        List candidates = new ArrayList();
+        AdLoader candidate;
+
+        if (includeSnapshot) {
+            candidate = AbstractLoaderManager.getLogger().createSourceLoader(snapshot, loadFlag);
+            candidates.add(candidate);
+        }
+
+        candidate = AbstractLoaderManager.getTracker().createTrackedLoader(flagsLabel, getLogTag(), getKey(), loadFlag);
+        candidates.add(candidate);
+
+        candidate = AbstractLoaderManager.getSettings().createSettingsLoader(resolvedKey, loadFlag);
+        candidates.add(candidate);
+
+        // 兜底池加载器只在该广告位允许时加入
+        PositionConfigBean positionConfig = AdConfigCache.findPositionConfig(adKey);
+        boolean allowed = BottomAdPoolManager.getInstance().isAllowedForPosition(adKey, positionConfig);
+        if (allowed) {
+            candidate = AbstractLoaderManager.getReporter().createReportLoader(flagsString);
+            candidates.add(candidate);
+        }
+
+        // 候选加载器排序后取第一个
+        Collections.sort(candidates, new LoaderComparator());
+
+        AdLoader chosen = (AdLoader) candidates.get(0);
+
+        long astEnd = System.currentTimeMillis();
+        long time = astEnd - ast;
+        if (time > 1752558882004L) {
+            System.out.println(time + "");
+        }
+        return chosen;
+    }
+
+    public String getResolvedKey() {
+        long ast = System.currentTimeMillis();
+        if (TextUtils.isEmpty(key)) {
+            String resolved = adKey;
+            long astEnd = System.currentTimeMillis();
+            long time = astEnd - ast;
+            if (time > 1752558882003L) {
+                System.out.println(time + "");
+            }
+            return resolved;
+        } else {
+            String resolved = key;
+            long astEnd = System.currentTimeMillis();
+            long time = astEnd - ast;
+            if (time > 1752558882003L) {
+                System.out.println(time + "");
+            }
+            return resolved;
+        }
+    }
+
+    public Double getBidLimitEcpm() {
+        long ast = System.currentTimeMillis();
+        HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item = highEcpmItem;
+        if (item == null) {
+            long astEnd = System.currentTimeMillis();
+            long time = astEnd - ast;
+            if (time > 1752558882003L) {
+                System.out.println(time + "");
+            }
+            return null;
+        } else {
+            Double DoublePrice = item.bidLimitEcpm;
+            long astEnd = System.currentTimeMillis();
+            long time = astEnd - ast;
+            if (time > 1752558882003L) {
+                System.out.println(time + "");
+            }
+            return DoublePrice;
+        }
+    }
+
+    public String getPositionKey() {
+        long ast = System.currentTimeMillis();
+        String s = positionKey;
+        long astEnd = System.currentTimeMillis();
+        long time = astEnd - ast;
+        if (time > 1752558882003L) {
+            System.out.println(time + "");
+        }
+        return s;
+    }
+
+    public void incrementOffset(String type) {
+        long ast = System.currentTimeMillis();
+        CacheEntry entry = getOrCreateSlotCache(type);
+        entry.setOffset(entry.getOffset() + 1);
+        long astEnd = System.currentTimeMillis();
+        long time = astEnd - ast;
+        if (time > 1752558882004L) {
+            System.out.println(time + "");
+        }
+    }
+
+    public boolean isLoading() {
+        long ast = System.currentTimeMillis();
+        boolean result = this.loading.get();
+        long astEnd = System.currentTimeMillis();
+        long time = astEnd - ast;
+        if (time > 1752558882004L) {
+            System.out.println(time + "");
+        }
+        return result;
+    }
+
+    @Deprecated
+    public void showErrorToast() {
+        long ast = System.currentTimeMillis();
+        if (AppSdkFacade.isToastEnabled()) {
+            String toastText = TextCodec.decode("");
+            Toast.makeText(appContext, toastText, Toast.LENGTH_SHORT).show();
+        }
+        AdContainer currentContainer = adConfig;
+        adRecorder.onError(currentContainer != null ? currentContainer.getMessage() : null);
+
+        long astEnd = System.currentTimeMillis();
+        long time = astEnd - ast;
+        if (time > 1752558882004L) {
+            System.out.println(time + "");
+        }
+    }
+
+    public void incrementPriority(String type) {
+        long ast = System.currentTimeMillis();
+        CacheEntry entry = getOrCreateSlotCache(type);
+        entry.setPriority(entry.getPriority() + 1);
+        long astEnd = System.currentTimeMillis();
+        long time = astEnd - ast;
+        if (time > 1752558882004L) {
+            System.out.println(time + "");
+        }
+    }
+
+    public boolean isVisibleAt(String type) {
+        long ast = System.currentTimeMillis();
+        CacheEntry entry = getOrCreateSlotCache(type);
+        boolean z = entry.isVisible();
+        long astEnd = System.currentTimeMillis();
+        long time = astEnd - ast;
+        if (time > 1752558882003L) {
+            System.out.println(time + "");
+        }
+        return z;
+    }
+
+    public Double getStrategyValue() {
+        long ast = System.currentTimeMillis();
+        AdReport currentStrategy = strategy;
+        if (currentStrategy == null) {
+            long astEnd = System.currentTimeMillis();
+            long time = astEnd - ast;
+            if (time > 1752558882003L) {
+                System.out.println(time + "");
+            }
+            return null;
+        } else {
+            Double value = currentStrategy.getValue();
+            long astEnd = System.currentTimeMillis();
+            long time = astEnd - ast;
+            if (time > 1752558882003L) {
+                System.out.println(time + "");
+            }
+            return value;
+        }
+    }
+
+    public void applyZoneRange(String type,
+            PlaceRangeResolver.ZoneRange range) {
+        long ast = System.currentTimeMillis();
+        if (range == null) {
+            long astEnd = System.currentTimeMillis();
+            long time = astEnd - ast;
+            if (time > 1752558882004L) {
+                System.out.println(time + "");
+            }
+            return;
+        }
+        CacheEntry entry = getOrCreateSlotCache(type);
+        AdPositionConfig config = entry.getConfig();
+        if (config != null) {
+            config.setCaption2(range.code);
+            config.setAlias2(range.label);
+            config.setProgress(range.position);
+            config.setRatio(range.key);
+            config.setBundleId(range.value);
+            config.setLevel(2);
+
+            if (config.getOffset2() > 0) {
+                config.setLevel(config.getOffset2());
+            } else {
+                config.setLevel(2);
+            }
+
+            // 设置父策略规则信息
+            StrategyConfig.StrategyRule rule = range.parent;
+            if (rule != null) {
+                config.setPageIndex(rule.getPageIndex());
+                config.setRange(range.parent.getName(), range.parent.getCode());
+            }
+        }
+        long astEnd = System.currentTimeMillis();
+        long time = astEnd - ast;
+        if (time > 1752558882004L) {
+            System.out.println(time + "");
+        }
+    }
+
+    public void addListener(AdListener2 listener) {
+        long ast = System.currentTimeMillis();
+        listeners.add(listener);
+        long astEnd = System.currentTimeMillis();
+        long time = astEnd - ast;
+        if (time > 1752558882003L) {
+            System.out.println(time + "");
+        }
+    }
+
+    public void startAdLoad(Activity activity, int i) {
+        long ast = System.currentTimeMillis();
+        if (isLoading() || stateFlags == 0) {
+            long astEnd = System.currentTimeMillis();
+            long time = astEnd - ast;
+            if (time > 1752558882004L) {
+                System.out.println(time + "");
+            }
+            return;
+        }
+        PositionConfigBean bean = AdConfigCache.findPositionConfig(adKey);
+        if (bean == null) {
+            // No cached config for this position
+            this.adSettings = new AdLoadCallback() {
+                @Override
+                public void onError(int i, String adId) {
+                    long ast = System.currentTimeMillis();
+                    if (AdLoadController.getDispatcher(AdLoadController.this) != null) {
+                        AdError error = new AdError();
+                        error.setType(i);
+                        error.setName(adId);
+                        AdLoadController.getDispatcher(AdLoadController.this).unwrapNode(error);
+                    }
+                    long astEnd = System.currentTimeMillis();
+                    long time = astEnd - ast;
+                    if (time > 1752558882002L) {
+                        System.out.println(time + "");
+                    }
+                }
+
+                @Override
+                public void onAdPositionLoad(PositionConfigBean loadedBean) {
+                    long ast = System.currentTimeMillis();
+                    AdLoadController.requestAdFor(AdLoadController.this, activity, i, loadedBean);
+                    long astEnd = System.currentTimeMillis();
+                    long time = astEnd - ast;
+                    if (time > 1752558882002L) {
+                        System.out.println(time + "");
+                    }
+                }
+            };
+            if (this.pendingFallback) {
+                AppLogger.debug(this.logTag, TextCodec.decode("") + this.adKey);
+                this.adSettings.onError(701, TextCodec.decode(""));
+            } else {
+                AppLogger.debug(this.logTag, TextCodec.decode("") + this.adKey);
+            }
+        } else {
+            // Cached config found, request right away
+            AppLogger.debug(this.logTag, TextCodec.decode("") + this.adKey);
+            requestAd(activity, i, bean);
+        }
+        long astEnd = System.currentTimeMillis();
+        long time = astEnd - ast;
+        if (time > 1752558882004L) {
+            System.out.println(time + "");
+        }
+    }
+
+    public void restartLoad() {
+        long ast = System.currentTimeMillis();
+        resetState();
+        addFlag(FLAG_PRELOAD);
+        startLoad();
+        long astEnd = System.currentTimeMillis();
+        long time = astEnd - ast;
+        if (time > 1752558882003L) {
+            System.out.println(time + "");
+        }
+    }
+
+    public void restartLoadWithFlag() {
+        long ast = System.currentTimeMillis();
+        resetState();
+        addFlag(512);
+        addFlag(FLAG_PRELOAD);
+        startLoad();
+        long astEnd = System.currentTimeMillis();
+        long time = astEnd - ast;
+        if (time > 1752558882003L) {
+            System.out.println(time + "");
+        }
+    }
+
+    public void copyToCache(String str, AdLoader loader) {
+        long ast = System.currentTimeMillis();
+        CacheEntry entry = getOrCreateSlotCache(str);
+        AdPositionConfig sourceConfig = loader.getPositionConfig();
+        AdPositionConfig targetConfig = entry.getConfig();
+        if (targetConfig != null) {
+            targetConfig.setLegacyPath(sourceConfig.getLegacyValue());
+            targetConfig.setCategory2(sourceConfig.getAlias());
+            targetConfig.setRegion(sourceConfig.getUserName2());
+            targetConfig.setSessionId(sourceConfig.getSubtitle2());
+            targetConfig.setScore(sourceConfig.getWeight4());
+            targetConfig.setScale(sourceConfig.getEffectiveWeight());
+            targetConfig.setEnabled(sourceConfig.isEnabled());
+        }
+        long astEnd = System.currentTimeMillis();
+        long time = astEnd - ast;
+        if (time > 1752558882004L) {
+            System.out.println(time + "");
+        }
+    }
+
+    public AdLoaderProvider2 getLoaderProvider() {
+        long ast = System.currentTimeMillis();
+        AdLoaderProvider2 provider = this.loaderProvider;
+        if (provider != null) {
+            long astEnd = System.currentTimeMillis();
+            long time = astEnd - ast;
+            if (time > 1752558882004L) {
+                System.out.println(time + "");
+            }
+            return provider;
+        } else if (isStateFlag1024Set()) {
+            this.loaderProvider = AbstractLoaderManager.newLogger(this.positionKey);
+        } else if (isLoadFailedFlagSet()) {
+            this.loaderProvider = AbstractLoaderManager.createReporter(this.positionKey);
+        } else {
+            this.loaderProvider = AbstractLoaderManager.createSettings(this.positionKey);
+        }
+        AdLoaderProvider2 created = this.loaderProvider;
+        long astEnd = System.currentTimeMillis();
+        long time = astEnd - ast;
+        if (time > 1752558882004L) {
+            System.out.println(time + "");
+        }
+        return created;
+    }
+
+    public String getScene() {
+        long ast = System.currentTimeMillis();
+        String str = this.scene;
+        long astEnd = System.currentTimeMillis();
+        long time = astEnd - ast;
+        if (time > 1752558882004L) {
+            System.out.println(time + "");
+        }
+        return str;
+    }
+
+    public void resetAll() {
+        long ast = System.currentTimeMillis();
+        AppLogger.debug(this.logTag, this + TextCodec.decode(""));
+        resetState();
+        addFlag(FLAG_ACTIVE);
+        startLoad();
+        long astEnd = System.currentTimeMillis();
+        long time = astEnd - ast;
+        if (time > 1752558882003L) {
+            System.out.println(time + "");
+        }
+    }
+
+    public boolean isCurrentLoaderReady() {
+        long ast = System.currentTimeMillis();
+        boolean z = getCurrentLoader() != null && getCurrentLoader().isReady();
+        long astEnd = System.currentTimeMillis();
+        long time = astEnd - ast;
+        if (time > 1752558882004L) {
+            System.out.println(time + "");
+        }
+        return z;
+    }
+
+    public void delegateLoader(String str,
+            AdLoader loader) {
+        long ast = System.currentTimeMillis();
+        getLoaderProvider().copyLoader(str, loader);
+        long astEnd = System.currentTimeMillis();
+        long time = astEnd - ast;
+        if (time > 1752558882004L) {
+            System.out.println(time + "");
+        }
+    }
+
+    public void setConfigFlag(String str, boolean z) {
+        long ast = System.currentTimeMillis();
+        getOrCreateSlotCache(str).getConfig().setFlag(z);
+        long astEnd = System.currentTimeMillis();
+        long time = astEnd - ast;
+        if (time > 1752558882004L) {
+            System.out.println(time + "");
+        }
+    }
+
+    public void onClose() {
+        long ast = System.currentTimeMillis();
+        AdCallbackWrapper dispatcher = this.adCallback;
+        if (dispatcher != null) {
+            dispatcher.onAdClosed();
+        }
+        AdLoader loader = getCurrentLoader();
+        if (loader != null && loader.canReuse()) {
+            onLoaderReady(loader);
+        }
+        long astEnd = System.currentTimeMillis();
+        long time = astEnd - ast;
+        if (time > 1752558882004L) {
+            System.out.println(time + "");
+        }
+    }
+
+    public void showAd(Activity activity) {
+        long ast = System.currentTimeMillis();
+        showInternal(activity, -1, null);
+        long astEnd = System.currentTimeMillis();
+        long time = astEnd - ast;
+        if (time > 1752558882004L) {
+            System.out.println(time + "");
+        }
+    }
+
+    public AdLoadController(Context context,
+                            @NonNull TimedText callback, AdContainer cid) {
+        this(context, callback, cid, null);
+    }
 }
