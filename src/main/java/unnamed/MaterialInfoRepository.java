@@ -75,7 +75,7 @@ public class MaterialInfoRepository {
     private void insertNow(MaterialInfo materialInfo) {
         long __stageStart4 = System.currentTimeMillis();
         try {
-            getDao().insert(materialInfo);
+            getDao().insertMaterial(materialInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,7 +131,7 @@ public class MaterialInfoRepository {
         }
         int i = 0;
         try {
-            i = getDao().deleteOtherDays(dayOfYear);
+            i = getDao().deleteById(dayOfYear);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -189,7 +189,7 @@ public class MaterialInfoRepository {
         long __stageStart14 = System.currentTimeMillis();
         List<MaterialInfo> list = null;
         try {
-            list = getDao().queryByDay(i);
+            list = getDao().findByIndex(i);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,5 @@
+// Stand-in for com.baidu.mobads.sdk.api.SplashInteractionListener of the Baidu ad SDK: only the members this app calls.
+package com.baidu.mobads.sdk.api;
+
+public interface SplashInteractionListener {
+}

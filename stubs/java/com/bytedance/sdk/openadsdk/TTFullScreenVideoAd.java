@@ -1,0 +1,5 @@
+// Stand-in for com.bytedance.sdk.openadsdk.TTFullScreenVideoAd of the Pangle (CSJ) ad SDK: only the members this app calls.
+package com.bytedance.sdk.openadsdk;
+
+public interface TTFullScreenVideoAd {
+}

@@ -1,0 +1,5 @@
+// Stand-in for com.kwad.components.core.internal.api.KSAdVideoPlayConfigImpl of the Kuaishou ad SDK: only the members this app calls.
+package com.kwad.components.core.internal.api;
+
+public class KSAdVideoPlayConfigImpl {
+}

@@ -1,0 +1,5 @@
+// Stand-in for com.kwad.sdk.api.KsNativeAd of the Kuaishou ad SDK: only the members this app calls.
+package com.kwad.sdk.api;
+
+public interface KsNativeAd {
+}

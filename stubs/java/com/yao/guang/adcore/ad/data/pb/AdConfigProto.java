@@ -1,0 +1,5 @@
+// Stand-in for com.yao.guang.adcore.ad.data.pb.AdConfigProto of the ad, privacy-consent, sign-in and payment SDK (com.yao.guang): only the members this app calls.
+package com.yao.guang.adcore.ad.data.pb;
+
+public class AdConfigProto {
+}
