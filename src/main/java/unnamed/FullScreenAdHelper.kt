@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdType
 object FullScreenAdHelper {
 
     fun showFullAd(activity: Activity, group:ViewGroup, function: ()->UnitValue) {
-        val slot = AdSlot.Builder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.FULL)
+        val slot = AdSlot2.Builder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.FULL)
             .setListener(
                 object : LifecycleAdapter() {
                     // Makes sure the finish callback runs only once
@@ -62,7 +62,7 @@ object FullScreenAdHelper {
     }
 
     fun preloadFullAd(activity: Activity) {
-        val slot = AdSlot.Builder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.FULL)
+        val slot = AdSlot2.Builder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.FULL)
             .build()
         slot.show(activity)
     }

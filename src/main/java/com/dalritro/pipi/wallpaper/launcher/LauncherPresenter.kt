@@ -39,6 +39,7 @@ import org.json.JSONObject
 import unnamed.AdContainer
 import unnamed.AdPreloader
 import unnamed.AdSession
+import unnamed.AdSlot2
 import unnamed.AppConfigHelper
 import unnamed.AppSdkFacade
 import unnamed.DailyPromptStore
@@ -234,7 +235,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
     }
 
     private fun showAd(onDone: () -> Unit) {
-        AdSession.Builder(AdTag.AD_11001).setListener(object : LifecycleAdapter() {
+        AdSlot2.Builder(AdTag.AD_11001).setListener(object : LifecycleAdapter() {
             var active = true
             override fun onCreate(slot: AdSession) { if (active) onDone() }
             override fun onStart(slot: AdSession) { if (active) onDone() }

@@ -25,6 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdCallbacks
 import unnamed.AdLoadCallback2
 import unnamed.AdRequest2
+import unnamed.AdSlot2
 import unnamed.AdStateManager
 import unnamed.EventTracker
 import unnamed.PageTagHelper
@@ -314,7 +315,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
         WallPaperModuleHelper.showSupportAuthorDialog(this, eventHelper, object : AdLoadCallback2 {
             override fun onSuccess() {
                 AdStateManager.reportAdState(StringDecoder.decode(""), 1)
-                val adRequest = AdRequest2.AdRequestBuilder(AdTag.AD_44035)
+                val adRequest = AdSlot2.Builder(AdTag.AD_44035)
                     .setShowOnLoad()
                     .setListener(object : AdCallbacks() {
                         override fun onCreate(request: AdRequest2) {
@@ -332,8 +333,8 @@ class TouchWallpaperDetailAct : BaseActivity() {
 
                         override fun onDestroy(request: AdRequest2) {
                             if (AdManager.isInSpecialChannel()) {
-                                val build = AdRequest2
-                                    .AdRequestBuilder(AdTag.AD_22020)
+                                val build = AdSlot2
+                                    .Builder(AdTag.AD_22020)
                                     .setForceShow()
                                     .setShowOnLoad()
                                     .build()
