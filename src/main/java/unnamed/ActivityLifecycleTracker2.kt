@@ -175,7 +175,7 @@ object ActivityLifecycleTracker2 : Application.ActivityLifecycleCallbacks {
                             )
                         )
                         val adContainer = AdContainer()
-                        adContainer.setContainerView(
+                        adContainer.setContainer(
                             adView?.findViewById<FrameLayout>(com.dalritro.pipi.wallpaper.R.id.flAdRoot)
                         )
                         slot.showInView(activity, adContainer)

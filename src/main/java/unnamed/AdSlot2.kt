@@ -35,7 +35,7 @@ class AdSlot2 private constructor(
         if (!AdManager.canShowAd()) {
             return false
         }
-        if (VipStatus.isBasicVip()) {
+        if (AppConfigHelper.isBasicVip()) {
             return false
         }
 
@@ -45,7 +45,7 @@ class AdSlot2 private constructor(
 
         // full-screen and interstitial ads are held back in these cases
         if (adType == AdType.FULL || adType == AdType.INSERT) {
-            if (AdSlotRegistry.hasFactories()) {
+            if (WidgetFactoryRegistry.hasFactories()) {
                 Tag.log(des + TextCodec.decode("") + adId + TextCodec.decode(""), tag)
                 return false
             }
@@ -90,7 +90,7 @@ class AdSlot2 private constructor(
                     state = AdStateEnum.SHOWED
                     Tag.log(des + TextCodec.decode("") + adId + TextCodec.decode(""), tag)
                     if (adType == AdType.FULL || adType == AdType.INSERT || adType == AdType.MOTIVATIONAL) {
-                        AdSlotRegistry.register(adId, this@AdSlot2)
+                        WidgetFactoryRegistry.register(adId, this@AdSlot2)
                     }
                     listener?.onDestroy(this@AdSlot2)
                 }
@@ -98,7 +98,7 @@ class AdSlot2 private constructor(
                 override fun onAdClosed() {
                     state = AdStateEnum.CLOSE
                     Tag.log(des + TextCodec.decode("") + adId + TextCodec.decode(""), tag)
-                    AdSlotRegistry.unregister(adId)
+                    WidgetFactoryRegistry.unregister(adId)
                     adView?.viewGroup?.visibility = View.GONE
                     listener?.onCreate(this@AdSlot2)
                 }
@@ -120,7 +120,7 @@ class AdSlot2 private constructor(
                     state = AdStateEnum.FINISH
                     Tag.log(des + TextCodec.decode("") + adId + TextCodec.decode(""), tag)
                     if (adType == AdType.FULL) {
-                        AdSlotRegistry.unregister(adId)
+                        WidgetFactoryRegistry.unregister(adId)
                     }
                     listener?.onStart(this@AdSlot2)
                 }

@@ -160,7 +160,7 @@ class DetailVideoController {
                             FrameLayout.LayoutParams(ConvertUtils.dp2px(296f), ConvertUtils.dp2px(286f))
                         )
                         val adContainer = AdContainer()
-                        adContainer.setView(adView)
+                        adContainer.setContainer(adView)
                         adSlot2.showInView(activity, adContainer)
                     }
                 })

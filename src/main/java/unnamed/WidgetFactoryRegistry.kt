@@ -22,7 +22,7 @@ object WidgetFactoryRegistry {
             setFactory { adId, context, container, adObj ->
                 createBannerView(adId, context, container, adObj)
             }
-            attach(parent)
+            setContainer(parent)
         }
     }
 
@@ -37,7 +37,7 @@ object WidgetFactoryRegistry {
             setFactory { adId, context, container, adObj ->
                 createHomeListBannerView(adId, context, container, adObj)
             }
-            attach(parent)
+            setContainer(parent)
         }
     }
 

@@ -477,7 +477,7 @@ class SearchActivity : com.dalritro.pipi.wallpaper.base.BaseActivity(), SearchVi
 
         val builder = AdSlot2.Builder(AdTag.AD_55002).setShowOnLoad()
         val adContainer = AdContainer()
-        adContainer.attachTo(flAd)
+        adContainer.setContainer(flAd)
         builder.setAdView(adContainer)
             .build()
             .show(this)

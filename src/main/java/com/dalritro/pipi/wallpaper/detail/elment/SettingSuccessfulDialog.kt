@@ -197,7 +197,7 @@ class SettingSuccessfulDialog(
             }
             AdSlot2.Builder(adPast, TextCodec.decode(""), AdType.FLOW)
                 .setShowOnLoad()
-                .setAdView(AdContainer().apply { attachTo(contentView.flAd) })
+                .setAdView(AdContainer().apply { setContainer(contentView.flAd) })
                 .build().show(activity)
         }catch (e:Exception){
 

@@ -693,7 +693,7 @@ abstract class BaseDetailAdapter(
                         TextCodec.decode(if (wallpaperType == 0) "" else ""),
                         TextCodec.decode(""), AdType.MOTIVATIONAL
                     ).setShowOnLoad().setAdView(AdContainer().apply {
-                        this.setContainerView(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
+                        this.setContainer(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
                     })
                         .setListener(CollectAdListener(this@BaseDetailAdapter, holder, item))
                         .build()
@@ -778,7 +778,7 @@ abstract class BaseDetailAdapter(
                         TextCodec.decode(if (wallpaperType == 0) "" else ""),
                         TextCodec.decode(""), AdType.MOTIVATIONAL
                     ).setShowOnLoad().setAdView(AdContainer().apply {
-                        this.setContainerView(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
+                        this.setContainer(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
                     })
                         .setListener(SetAdListener(this@BaseDetailAdapter, holder, item))
                         .build()
@@ -815,7 +815,7 @@ abstract class BaseDetailAdapter(
                         TextCodec.decode(""),
                         TextCodec.decode(""), AdType.MOTIVATIONAL
                     ).setShowOnLoad().setAdView(AdContainer().apply {
-                        this.setContainerView(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
+                        this.setContainer(holder.itemView.findViewById<FrameLayout>(R.id.flDetailVideoAd))
                     })
                         .setListener(DecorateAdListener(this@BaseDetailAdapter, holder, item))
                         .build()

@@ -679,7 +679,7 @@ class DetailView : DetailViewContract {
             TextCodec.decode(""), AdType.INSERT
         ).useContainerStyle()
         val adContainer = AdContainer()
-        adContainer.bind(activity.findViewById<FrameLayout>(R.id.flCloseSetCallDialogAd))
+        adContainer.setContainer(activity.findViewById<FrameLayout>(R.id.flCloseSetCallDialogAd))
         builder.setAdView(adContainer).build().showInView(activity)
     }
 

@@ -48,7 +48,7 @@ class HotSubjectAdapter(var activity: Activity) :
         holder.itemView.findViewById<FrameLayout>(R.id.flAd).removeAllViews()
         AdSlot2.Builder(AdTag.AD_33017).setShowOnLoad().apply {
             val pd = AdContainer()
-            pd.attachTo(holder.itemView.findViewById<FrameLayout>(R.id.flAd))
+            pd.setContainer(holder.itemView.findViewById<FrameLayout>(R.id.flAd))
             setAdView(pd).build().show(activity)
         }
     }
