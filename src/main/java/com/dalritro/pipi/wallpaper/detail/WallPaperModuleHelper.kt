@@ -60,6 +60,7 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import unnamed.ActivityLifecycleTracker2
 import unnamed.AdLoader
+import unnamed.PlayAdCallback
 import unnamed.AdPreloader
 import unnamed.AdStyle
 import unnamed.AnalyticsTracker
@@ -843,7 +844,7 @@ object WallPaperModuleHelper {
         runnable: Runnable,
     ) {
         DialogFactory.DialogBuilder(activity)
-            .attach(SupportAuthorDialog(activity, runnable, eventHelper))
+            .attach(SupportAuthorDialog(activity, PlayAdCallback { runnable.run() }, eventHelper))
             .show()
     }
 

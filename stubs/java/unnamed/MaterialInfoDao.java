@@ -1,9 +1,9 @@
+// Stand-in for the ad material DAO of the com.yao.guang SDK (package lost with unnamed/); MaterialDao implements it.
 package unnamed;
 
 import com.yao.guang.adcore.ad.material.repo.db.MaterialInfo;
 import java.util.List;
 
-// The ad material cache's Room DAO (MaterialDao is its generated implementation).
 public interface MaterialInfoDao {
     int countByKey(String key);
 

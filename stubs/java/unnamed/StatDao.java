@@ -1,9 +1,9 @@
+// Stand-in for the statistics cache DAO of the com.yao.guang SDK (package lost with unnamed/); StatDaoImpl implements it.
 package unnamed;
 
 import com.yao.guang.statistics.cache.repository.Stat;
 import java.util.List;
 
-// The statistics cache's Room DAO (StatDaoImpl is its generated implementation).
 public interface StatDao {
     void insert(Stat stat);
 

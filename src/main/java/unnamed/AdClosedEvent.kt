@@ -1,0 +1,4 @@
+package unnamed
+
+/** EventBus event: a full-screen ad was closed. */
+class AdClosedEvent

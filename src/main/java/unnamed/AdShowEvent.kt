@@ -1,0 +1,4 @@
+package unnamed
+
+/** EventBus event: an ad was shown. */
+class AdShowEvent
