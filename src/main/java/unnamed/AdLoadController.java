@@ -669,7 +669,7 @@ public class AdLoadController {
     public static final String BLANK = TextCodec.decode("");
     private boolean flagged;
 
-    private void startLoad() {
+    public void startLoad() {
         long ts = System.currentTimeMillis();
         try {
             // 1.检查SDK是否初始化

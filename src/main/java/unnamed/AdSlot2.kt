@@ -126,7 +126,7 @@ class AdSlot2 private constructor(
                 }
             })
 
-            if (!TextUtils.isEmpty(loader?.loaderId)) {
+            if (!TextUtils.isEmpty(loader?.logTag)) {
                 loader?.startLoad()
             }
         } else {

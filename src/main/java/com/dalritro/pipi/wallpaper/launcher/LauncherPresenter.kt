@@ -189,7 +189,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
             override fun onSuccess(json: JSONObject?) {
                 Tag.log(TextCodec.decode("") + json)
                 val adConfigBean = json?.let { GsonUtils.fromJson(it.optString(TextCodec.decode("")), InnerAdConfigBean::class.java) }
-                AdManager.setAdConfig(adConfigBean)
+                AdManager.adConfig = adConfigBean
                 sendMessage(LaunchMessage.REQUEST_PLATFORM_INFO)
             }
         })

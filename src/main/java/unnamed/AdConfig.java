@@ -1,0 +1,5 @@
+package unnamed;
+
+// Another name for AdListener2 (NoOpAdListener implements it).
+public interface AdConfig extends AdListener2 {
+}
