@@ -47,7 +47,7 @@ object AdManager2 {
             })
             .build()
         interstitialAd = slot
-        slot?.load(activity)
+        slot?.show(activity)
     }
 
     fun showAd(activity: Activity, p: AdStateCallback?) {

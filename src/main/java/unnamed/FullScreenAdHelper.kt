@@ -41,7 +41,7 @@ object FullScreenAdHelper {
 
                     override fun onPause(adSlot: AdSlot) {
                         val container = AdContainer()
-                        container.attach(group)
+                        container.setContainer(group)
                         group.visibility = View.VISIBLE
                         adSlot.showInView(activity, container)
                     }

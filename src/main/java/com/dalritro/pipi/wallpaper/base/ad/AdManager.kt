@@ -40,7 +40,7 @@ object AdManager {
     var isAdEnabled: Boolean
         private set
 
-    var checkInterval: Long
+    var checkInterval: Long = DateUtils.HOUR_IN_MILLIS
 
     var adListener: AdSlot2?
 
