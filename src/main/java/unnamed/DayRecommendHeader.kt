@@ -27,14 +27,14 @@ class DayRecommendHeader(private val hostContext: Context,
         bindListeners()
         bindPresenter()
     }
-    override fun onPositionChanged(pos: Int) {
+    override fun onValue(pos: Int) {
     }
     private fun bindPresenter() {
         presenter.attachWallPaperView(this)
         presenter.loadFeaturedWallPapers()
     }
 
-    override fun showWallPapers(featuredWallPapers: ArrayList<WallPaperBean>) {
+    override fun setWallPapers(featuredWallPapers: ArrayList<WallPaperBean>) {
         rootView.findViewById<RecyclerView>(R.id.dayRecommendHomeRecyclerView).layoutManager =LinearLayoutManager(hostContext, LinearLayoutManager.HORIZONTAL,false)
         rootView.findViewById<RecyclerView>(R.id.dayRecommendHomeRecyclerView).adapter =headAdapter
         headAdapter.setNewData(featuredWallPapers)

@@ -65,7 +65,7 @@ open class AuthorPictureFragment : BaseFragment, AuthorView {
         }
     }
 
-    override fun onDataLoaded(list: ArrayList<WallPaperBean>) {
+    override fun setAuthorList(list: ArrayList<WallPaperBean>) {
         finishRefresh()
         if (page == 1)
             adapter.setList(list)
@@ -80,7 +80,7 @@ open class AuthorPictureFragment : BaseFragment, AuthorView {
         }
     }
 
-    override fun onLoadError(errorCode: Int) {
+    override fun onValue(errorCode: Int) {
         finishRefresh()
     }
 

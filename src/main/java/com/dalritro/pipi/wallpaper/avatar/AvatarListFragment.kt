@@ -149,7 +149,7 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
         })
     }
 
-    override fun setCount(count: Int) {
+    override fun onLevelChanged(count: Int) {
         adapter.radiusMode = count
     }
 

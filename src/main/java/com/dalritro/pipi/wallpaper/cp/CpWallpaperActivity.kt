@@ -123,7 +123,7 @@ class CpWallpaperActivity : BaseActivity(), CategoryView {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun showCategories(list: ArrayList<CategoryBean>) {
+    override fun setCategories(list: ArrayList<CategoryBean>) {
         clNoNetRoot?.visibility = View.GONE
         var targetPosition = 0
         for (i in list.indices) {
@@ -153,7 +153,7 @@ class CpWallpaperActivity : BaseActivity(), CategoryView {
 
     }
 
-    override fun onNetStateChanged(netType: Int) {
+    override fun onValue(netType: Int) {
     }
 
     override fun initObservers() {

@@ -258,7 +258,7 @@ class WallpaperList4CpFragment : BaseFragment(),
         requestWallpapers()
     }
 
-    override fun onPageLoadFailed(pageIndex: Int) {
+    override fun onValue(pageIndex: Int) {
         try {
             finishRefreshing()
             adapter.loadMoreModule.loadMoreComplete()
@@ -266,7 +266,7 @@ class WallpaperList4CpFragment : BaseFragment(),
         }
     }
 
-    override fun showWallPapers(wallPapers: ArrayList<WallPaperBean>) {
+    override fun setFeedItems(wallPapers: ArrayList<WallPaperBean>) {
         if (page == 1) {
             finishRefreshing()
             refreshCount = 0

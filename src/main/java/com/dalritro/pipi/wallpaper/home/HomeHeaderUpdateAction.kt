@@ -10,6 +10,6 @@ class HomeHeaderUpdateAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        (presenter.baseView as HomeHeaderView).bindRecommendInfo(response!!)
+        (presenter.baseView as HomeHeaderView).setRecommendInfo(response!!)
     }
 }

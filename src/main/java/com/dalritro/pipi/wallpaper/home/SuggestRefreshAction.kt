@@ -5,6 +5,6 @@ import unnamed.RefreshView
 class SuggestRefreshAction(private val presenter: HomePresenter) : () -> Unit {
 
     override fun invoke() {
-        (presenter.baseView as RefreshView).refresh()
+        (presenter.baseView as RefreshView).onPostSuccess()
     }
 }

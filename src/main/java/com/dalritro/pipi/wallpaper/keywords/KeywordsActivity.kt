@@ -78,13 +78,13 @@ class KeywordsActivity : BaseActivity(), AuthorView {
         }
     }
 
-    override fun showWallPapers(wallpapers: ArrayList<WallPaperBean>) {
+    override fun setAuthorList(wallpapers: ArrayList<WallPaperBean>) {
         finishRefresh4()
         historyAdapter.玩畅玩玩畅畅玩想(wallpapers)
         historyAdapter.loadMoreModule.loadMoreEnd()
     }
 
-    override fun onLoadFailed(error: Int) {
+    override fun onValue(error: Int) {
         finishRefresh4()
     }
 

@@ -92,7 +92,7 @@ abstract class MakeBaseActivity : BaseActivity(), PageHost {
         }
     }
 
-    override fun onUploadFailed() {
+    override fun onUploadFailure() {
         runOnUiThread {
             showLoadFailure(this)
         }

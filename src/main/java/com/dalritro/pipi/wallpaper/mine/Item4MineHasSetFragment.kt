@@ -46,7 +46,7 @@ class Item4MineHasSetFragment : BaseFragment(), WallpaperListView {
     }
 
 
-    override fun showWallpapers(wallpapers: ArrayList<WallPaperBean>) {
+    override fun setWallpapers(wallpapers: ArrayList<WallPaperBean>) {
         if (wallpapers.size != 0){
             adapter.玩畅玩玩畅畅玩想(wallpapers)
         }else
@@ -59,7 +59,7 @@ class Item4MineHasSetFragment : BaseFragment(), WallpaperListView {
         adapter.畅想转畅转畅转畅畅畅(empty)
     }
 
-    override fun onEmpty(freshType: Int) {
+    override fun onLoadError(freshType: Int) {
         showEmptyView()
     }
 

@@ -102,7 +102,7 @@ class WallPaperListAct : BaseActivity(), WallpaperListView {
 
     lateinit var presenter: WallpaperLoader
 
-    override fun onWallPapersLoaded(wallpapers: ArrayList<WallPaperBean>) {
+    override fun setWallpapers(wallpapers: ArrayList<WallPaperBean>) {
         if (page == 1) {
             stopRefreshing()
             adapter.setNewData(wallpapers)
@@ -216,7 +216,7 @@ class WallPaperListAct : BaseActivity(), WallpaperListView {
         }
     }
 
-    override fun showError(errorCode: Int) {
+    override fun onLoadError(errorCode: Int) {
         // 异常
         try {
             stopRefreshing()

@@ -124,7 +124,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
         }
     }
 
-    override fun onWallpapersLoaded(list: ArrayList<WallPaperBean>) {
+    override fun setWallpapers(list: ArrayList<WallPaperBean>) {
 
         if (pageNumber == 1) {
 
@@ -164,7 +164,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
         initListeners()
     }
 
-    override fun onLoadFailed(code: Int) {
+    override fun onLoadError(code: Int) {
         try {
             finishRefresh7()
             adapter.loadMoreModule.loadMoreComplete()

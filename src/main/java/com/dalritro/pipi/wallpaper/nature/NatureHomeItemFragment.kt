@@ -185,7 +185,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
         category?.let { presenter.loadFeedItems(it.id, loadedPages, pageSize, tabPosition, category?.name) }
     }
 
-    override fun onHomeListLoaded(data: ArrayList<WallPaperBean>) {
+    override fun setHomeItems(data: ArrayList<WallPaperBean>) {
         if (loadedPages == 1) {
             finishRefreshLayout()
             listDataHelper.reset()
@@ -217,10 +217,10 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
         }
     }
 
-    override fun onDayRecommendLoaded(bean: HomeDayRecommendInfo) {
+    override fun setRecommendInfo(bean: HomeDayRecommendInfo) {
     }
 
-    override fun onLoadMoreFailed(position: Int) {
+    override fun onValue(position: Int) {
         // 隐藏头部加载提示
         try {
             finishRefreshLayout()

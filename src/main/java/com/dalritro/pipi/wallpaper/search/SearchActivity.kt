@@ -336,7 +336,7 @@ class SearchActivity : com.dalritro.pipi.wallpaper.base.BaseActivity(), SearchVi
     }
 
 
-    override fun showGuessData(dataList: SearchGuessParentBean?) {
+    override fun showSearchGuess(dataList: SearchGuessParentBean?) {
         dataList ?: return
         val tips = dataList.tips
         tvGuessTitle.text =

@@ -42,14 +42,14 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchResultView {
     var dataHelper   = ListDataHelper()   // 封装广告注入逻辑
     var page         = 1
     private val pageSize     = 10
-    var presenter: WallpaperRepository? = null
+    var presenter: WallPaperRepository? = null
 
     override val layoutId get() = R.layout.fragment_wall_paper_list_search_result
 
     // ── 初始化 ─────────────────────────────────────────────────────────────────
     override fun prepareViews() {
         super.prepareViews()
-        presenter = WallpaperRepository().also { it.setWallPaperListener(this) }
+        presenter = WallPaperRepository().also { it.setWallPaperListener(this) }
 
         adapter = WallPaperListAdapter(requireActivity(), wallpapers, true, channelId).apply {
             setHeaderAd(AdTag.AD_33024)
@@ -113,7 +113,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchResultView {
         adapter?.notifyItemChanged(change)
     }
 
-    override fun showSearchResult(wallpapers: ArrayList<WallPaperBean>, tag: String) {
+    override fun showResults(wallpapers: ArrayList<WallPaperBean>, tag: String) {
         if (page == 1) {
             rcvWallpaperListFrag.scrollToPosition(0)
             // 首页结果由 dataHelper 重置后重新注入广告
@@ -153,7 +153,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchResultView {
         }
     }
 
-    override fun onLoadFailed(code: Int) {
+    override fun onValue(code: Int) {
         try {
             adapter?.loadMoreModule?.loadMoreComplete()
             if (page == 1) {

@@ -122,7 +122,7 @@ class HotSubjectWallpaperListAct: BaseActivity(), TagGroupView{
         }
      }
 
-    override fun onLoadSuccess(data: ArrayList<TagGroupBean>) {
+    override fun setTagGroupPage(data: ArrayList<TagGroupBean>) {
           for (index in data.indices) {
             if (data[index].list==null)continue
 
@@ -147,11 +147,11 @@ class HotSubjectWallpaperListAct: BaseActivity(), TagGroupView{
 
 
 
-    override fun onListLoaded(data: ArrayList<TagGroupBean>) {
+    override fun setTagGroups(data: ArrayList<TagGroupBean>) {
 
     }
 
-    override fun  onLoadError(code:Int) {
+    override fun  onValue(code:Int) {
         findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
     }
 

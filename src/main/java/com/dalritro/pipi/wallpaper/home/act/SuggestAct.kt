@@ -73,7 +73,7 @@ class SuggestAct : BaseActivity(),RefreshView {
         else findViewById<TextView>(R.id.tvSuggestSubmit).setBackgroundResource(R.drawable.bg_e6e6e6_c24)
      }
 
-    override fun onError(code: Int) {
+    override fun onValue(code: Int) {
      }
 
     override fun clearViewCache() {
@@ -84,7 +84,7 @@ class SuggestAct : BaseActivity(),RefreshView {
         presenter = HomePresenter(this)
     }
 
-    override fun onSubmitSuccess() {
+    override fun onPostSuccess() {
         Toast.makeText(this, TextCodec.decode(""), Toast.LENGTH_SHORT).show()
         finish()
     }

@@ -184,7 +184,7 @@ class WallPaperList44KActivity : BaseActivity(), FeaturedView {
         WallPaperModuleHelper.reportAction( 4, data[i].id)
     }
 
-    override fun showWallPapers(list: ArrayList<WallPaperBean>) {
+    override fun setFeaturedList(list: ArrayList<WallPaperBean>) {
         if (page == 1) {
             AppConfigHelper.hideProgressBar(this)
             finishRefresh()
@@ -205,7 +205,7 @@ class WallPaperList44KActivity : BaseActivity(), FeaturedView {
         }
     }
 
-    override fun onLoadError(i: Int) {
+    override fun onValue(i: Int) {
         AppConfigHelper.hideProgressBar(this)
         try {
             finishRefresh()

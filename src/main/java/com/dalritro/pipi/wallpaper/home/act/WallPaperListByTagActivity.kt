@@ -241,7 +241,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RefreshView {
 
     }
 
-    override fun onLoadFailed(code: Int) {
+    override fun onValue(code: Int) {
         try {
             finishRefreshing()
             listAdapter.loadMoreModule.loadMoreComplete()
@@ -260,7 +260,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RefreshView {
         return R.layout.layout_act_wall_paper_list_for_tag
     }
 
-    override fun onTopicLoaded(any: TopicWallPaperBean) {
+    override fun setTopicWallPaper(any: TopicWallPaperBean) {
         if (any.wallpaperList != null) {
             execListDataByTag(any.wallpaperList!!)
         }
@@ -277,7 +277,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RefreshView {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onConcernChanged() {
+    override fun onPostSuccess() {
         refreshFollowState(TextCodec.decode("") != findViewById<TextView>(R.id.detailed_follow_state).text)
     }
 

@@ -220,7 +220,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), AuthorView {
     //<editor-fold desc="------------------------ AuthorView回调 ------------------------">
 
     // 壁纸列表加载成功
-    override fun onWallPapersLoaded(wallpapers: ArrayList<WallPaperBean>) {
+    override fun setAuthorList(wallpapers: ArrayList<WallPaperBean>) {
         if (currentPage == 1) {
             // 复位广告
             wallpaperCount = 0
@@ -253,7 +253,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), AuthorView {
         }
     }
 
-    override fun onLoadFailed(errorCode: Int) {
+    override fun onValue(errorCode: Int) {
         AppConfigHelper.hideProgressBar(this)
         try {
             dismissRefresh()

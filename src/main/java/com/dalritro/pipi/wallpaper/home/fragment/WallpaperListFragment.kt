@@ -155,7 +155,7 @@ class WallpaperListFragment : BaseFragment(), HomeHeaderView {
         }
     }
 
-    override fun showHomeTabData(list: ArrayList<WallPaperBean>) {
+    override fun setHomeItems(list: ArrayList<WallPaperBean>) {
         if (refreshState == 1) {
             finishRefresh3()
             listDataHelper.reset()
@@ -253,7 +253,7 @@ class WallpaperListFragment : BaseFragment(), HomeHeaderView {
         }
     }
 
-    override fun showDayRecommend(dayData: HomeDayRecommendInfo) {
+    override fun setRecommendInfo(dayData: HomeDayRecommendInfo) {
         // 此页面不处理每日推荐数据
     }
 

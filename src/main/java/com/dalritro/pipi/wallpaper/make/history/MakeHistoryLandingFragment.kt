@@ -25,7 +25,7 @@ class MakeHistoryLandingFragment : LandingItemFragment(), LandingView {
         super.onDataLoaded(resultList)
     }
 
-    override fun onBeanLoaded(bean: LandingBean) {
+    override fun setLanding(bean: LandingBean) {
         currentBean = bean
         presenter.loadData(page)
     }

@@ -13,7 +13,7 @@ class MakeHistoryMagicFragment : MagicItemFragment(), MagicDetailView {
         homePresenter.attachMagicDetailView(this)
     }
 
-    override fun setMagicBean(bean: com.dalritro.pipi.wallpaper.home.bean.MagicBean?) {
+    override fun setMagicDetail(bean: com.dalritro.pipi.wallpaper.home.bean.MagicBean?) {
         this.magicBean = bean
         presenter.loadMagicList(page)
     }

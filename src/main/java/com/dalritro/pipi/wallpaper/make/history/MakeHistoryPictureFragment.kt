@@ -61,7 +61,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), AuthorView {
         homePresenter.loadWallPaperCollection(page)
     }
 
-    override fun onWallPapersLoaded(cs: ArrayList<WallPaperBean>) {
+    override fun setAuthorList(cs: ArrayList<WallPaperBean>) {
         finishRefreshing()
         if (page == 1) {
             if (cs.size == 0 ) {
@@ -100,7 +100,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), AuthorView {
         }
     }
 
-    override fun onRequestFailed(reqId: Int) {
+    override fun onValue(reqId: Int) {
         finishRefreshing()
     }
 

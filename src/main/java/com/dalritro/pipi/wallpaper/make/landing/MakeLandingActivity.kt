@@ -159,7 +159,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
     /**
      * 显示落地页内容
      */
-    override fun showLanding(bean: LandingBean) {
+    override fun setLanding(bean: LandingBean) {
         landingBean = bean
         landingBean?.userMake = true
         // 默认选中第一个元素
@@ -172,7 +172,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
         loadElementGroup(landingBean!!.elementGroup[0], true)
     }
 
-    override fun onLoadFailed(code: Int) {
+    override fun onValue(code: Int) {
         AppConfigHelper.loginInfo()
         ToastUtils.showShort(TextCodec.decode(""))
     }

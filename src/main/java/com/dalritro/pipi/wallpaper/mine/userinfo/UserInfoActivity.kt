@@ -207,7 +207,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         )
     }
 
-    override fun showUserInfo(data: UserInfoBean) {
+    override fun setUserInfo(data: UserInfoBean) {
         findViewCached(R.id.userInfoGenderInclude)!!.findViewById<TextView>(R.id.info).text =
             data.sexDesc
         findViewCached(R.id.userInfoAgeInclude)!!.findViewById<TextView>(R.id.info).text =
@@ -223,7 +223,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
 
     }
 
-    override fun showDefaultInfo(type: Int) {
+    override fun onValue(type: Int) {
         findViewCached(R.id.userInfoGenderInclude)!!.findViewById<TextView>(R.id.info).text =
             TextCodec.decode("")
         findViewCached(R.id.userInfoAgeInclude)!!.findViewById<TextView>(R.id.info).text =

@@ -69,7 +69,7 @@ class DayRecommendActivity : BaseActivity() ,
         findViewById<RecyclerView>(R.id.timeRecyclerView).adapter = timeAdapter
     }
 
-    override fun showRecommendList(bean: DayRecommendListBean) {
+    override fun setDayRecommendList(bean: DayRecommendListBean) {
         runOnUiThread {
             AppConfigHelper.hideProgressBar(this)
             if (bean.list == null) return@runOnUiThread
@@ -92,7 +92,7 @@ class DayRecommendActivity : BaseActivity() ,
         }
     }
 
-    override fun showError(errorCode: Int) {
+    override fun onValue(errorCode: Int) {
         if (page == 1) {
             AppConfigHelper.hideProgressBar(this)
             hideRefresh()

@@ -119,7 +119,7 @@ class PopularRecommendActivity : BaseActivity(), PopularView {
     /**
      * 加载失败时显示空页面
      */
-    override fun onLoadFailed(code: Int) {
+    override fun onValue(code: Int) {
         AppConfigHelper.hideProgressBar(this)
 
         val v: View = LayoutInflater.from(this)
@@ -131,7 +131,7 @@ class PopularRecommendActivity : BaseActivity(), PopularView {
     /**
      * 显示壁纸
      */
-    override fun showWallpapers(recommendBean: PopularRecommendBean) {
+    override fun setPopularRecommend(recommendBean: PopularRecommendBean) {
         AppConfigHelper.hideProgressBar(this)
 
         if (recommendBean.wallpaperList != null && recommendBean.wallpaperList!!.size > 0) {

@@ -33,7 +33,7 @@ class WallPaperRepository {
             }
 
             override fun onFailure(json: JSONObject?) {
-                wallPaperListener?.showError()
+                wallPaperListener?.onValue()
             }
         })
     }

@@ -1,0 +1,9 @@
+package com.dalritro.pipi.wallpaper.home.bean
+
+import androidx.annotation.Keep
+import java.io.Serializable
+
+@Keep
+class DayRecommendListBean : Serializable {
+    var list: ArrayList<DayRecommendDetailsBean>? = null
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** 头像列表，解锁等级变化时被通知 */
+interface AvatarListView {
+    fun onLevelChanged(level: Int)
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+interface BaseView {
+    fun onLoadError(code: Int = 0)
+}

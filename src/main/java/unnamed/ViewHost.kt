@@ -1,0 +1,5 @@
+package unnamed
+
+interface ViewHost {
+    fun onStatusChanged(type: Int) {}
+}
