@@ -54,7 +54,7 @@ class DayRecommendHeader(private val hostContext: Context,
 
     private fun onHeadItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         val dataList: ArrayList<WallPaperBean> = adapter.data as ArrayList<WallPaperBean>
-        DetailPresenter.launcher.launch(hostContext,
+        DetailPresenter.launch(hostContext,
                 WallPaperListPosition(dataList, i),
                 pageTag = PageTag.DAY_RECOMMEND)
 

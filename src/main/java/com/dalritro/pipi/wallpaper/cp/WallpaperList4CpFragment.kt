@@ -310,7 +310,7 @@ class WallpaperList4CpFragment : BaseFragment(),
             val item = buildPreviewData(datas, position)
             DetailPresenter.DetailLauncher.launch(
                 requireContext(), item,
-                from = PageTag.UNKNOWN, category = category)
+                pageTag = PageTag.UNKNOWN, categoryBean = category)
             WallPaperModuleHelper.reportWallpaperCounts(4, datas[position].id)
         }
     }

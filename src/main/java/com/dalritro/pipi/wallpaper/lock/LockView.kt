@@ -122,7 +122,7 @@ class LockView @JvmOverloads constructor(
             }
             var isDetailActivityNeedAd = false
             if (activity is DetailActivity) {
-                isDetailActivityNeedAd = (activity as DetailActivity).getDisplayIds()?.contains(1) == true
+                isDetailActivityNeedAd = (activity as DetailActivity).getDisabledIds()?.contains(1) == true
             }
             if (!AppConfigHelper.isAnyVipType() && AdManager.canShowAd() && !isDetailActivityNeedAd) {
                 // 文字锁会弹广告

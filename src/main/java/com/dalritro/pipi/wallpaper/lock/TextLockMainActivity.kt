@@ -188,11 +188,11 @@ class TextLockMainActivity : BaseActivity(), ListResultView {
             
             // 文字锁屏直接进入详情，传递列表位置
             val wallPaperListPosition = activity.buildPlayList(ArrayList(dataList), position)
-            DetailPresenter.DetailLauncher.open(
-                activity = activity,
+            DetailPresenter.DetailLauncher.launch(
+                context = activity,
                 wallPaperListPosition = wallPaperListPosition,
-                fromType = PageTag.TEXT_LOCK_LIST_VIEW,
-                sourceType = 0,
+                pageTag = PageTag.TEXT_LOCK_LIST_VIEW,
+                fromType = 0,
                 targetScene = DetailPresenter.TargetScene.SET_TEXT_LOCK
             )
             

@@ -147,7 +147,7 @@ class HasSetWallpaperFragment : BaseFragment(), WallpaperListView {
             requireContext(),
             WallPaperListPosition(shareWallpaperList, position),
             pageTag = PageTag.MINE,
-            tabType = tabType
+            type = tabType
         )
         WallPaperModuleHelper.reportWallpaperAction(4, shareWallpaperList[position].id)
     }

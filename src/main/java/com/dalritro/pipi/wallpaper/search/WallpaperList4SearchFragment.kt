@@ -77,7 +77,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchResultView {
             DetailPresenter.launch(
                 requireContext(), WallPaperListPosition(data, position),
                 pageTag = PageTag.SEARCH,
-                channelId = channelId
+                type = channelId
             )
             WallPaperModuleHelper.reportWallpaperEvent(
                 4, data[position].id

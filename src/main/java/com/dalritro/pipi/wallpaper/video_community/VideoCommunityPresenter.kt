@@ -78,7 +78,7 @@ object VideoCommunityPresenter {
                         context,
                         WallPaperListPosition(arrayListOf(it), 0),
                         pageTag = PageTag.VIDEO_COMMUNITY,
-                        detailPage = 0,
+                        type = 0,
                     )
                 }
             }
@@ -90,7 +90,7 @@ object VideoCommunityPresenter {
                         context,
                         WallPaperListPosition(arrayListOf(it), 0),
                         pageTag = PageTag.VIDEO_COMMUNITY,
-                        detailPage = 1,
+                        type = 1,
                     )
                 }
             }
@@ -151,7 +151,7 @@ object VideoCommunityPresenter {
                         context,
                         WallPaperListPosition(arrayListOf(it), 0),
                         pageTag = PageTag.VIDEO_COMMUNITY,
-                        detailPage = 0,
+                        type = 0,
                         targetScene = DetailPresenter.TargetScene.SET_CHARGE_ANIM
                     )
                 }
@@ -171,7 +171,7 @@ object VideoCommunityPresenter {
                         context,
                         WallPaperListPosition(arrayListOf(it), 0),
                         pageTag = PageTag.VIDEO_COMMUNITY.apply { ext = 1 },
-                        detailPage = 0,
+                        type = 0,
                         targetScene = DetailPresenter.TargetScene.SET_TEXT_LOCK
                     )
                 }

@@ -110,7 +110,7 @@ class SettingSuccessfulDialog(
                         TextCodec.decode(""),
                         null,
                         TextCodec.decode(""),
-                        DetailPresenter.category?.name ?: "",
+                        DetailPresenter.currentCategory?.name ?: "",
                         bean?.execId ?: "",
                         AppConfigHelper.userSex,
                         PageTagUtils.getPageTag(activity).info,
@@ -132,7 +132,7 @@ class SettingSuccessfulDialog(
                 )
                 when (sceneType) {
                     SetSuccessScene.DYNAMIC_WALLPAPER, SetSuccessScene.STATIC_WALLPAPER -> pid =
-                        DetailPresenter.category?.let { it.id.toString() } ?: ""
+                        DetailPresenter.currentCategory?.let { it.id.toString() } ?: ""
 
                     SetSuccessScene.MAGIC_WALLPAPER -> pid = MagicPreviewActicity.category?.code ?: ""
                     SetSuccessScene.GRAVITY_WALLPAPER -> pid = LandingPreviewActivity.category?.code ?: ""

@@ -772,7 +772,7 @@ class DetailView : DetailViewContract {
                             module = TextCodec.decode(""),
                             element = TextCodec.decode(""),
                             action = TextCodec.decode(""),
-                            category = DetailPresenter.selectedCategory?.name ?: "",
+                            category = DetailPresenter.currentCategory?.name ?: "",
                             contentId = wallPaper.id.toString(),
                             source = PageTagUtils.getPageTag(view.activity).info,
                             contentType = TextCodec.decode(if (view.wallpaperType == 0) "" else ""),
@@ -783,7 +783,7 @@ class DetailView : DetailViewContract {
                         if (view.wallpaperType == 0) LoaderType.dynamicType() else LoaderType.staticType(),
                         SourceItem.pageSource()
                     )
-                    record.categoryId = DetailPresenter.selectedCategory?.id.toString()
+                    record.categoryId = DetailPresenter.currentCategory?.id.toString()
                     record.userGroup = AppConfigHelper.userGroup().toString()
                     record.userLevel = AppConfigHelper.userLevel().toString()
                     AnalyticsReporter2.report(record)

@@ -180,7 +180,7 @@ class WallPaperList44KActivity : BaseActivity(), FeaturedView {
             AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""))
         )
         val data = adapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>
-        DetailPresenter.openDetail(this, WallPaperListPosition(data, i), pageTag = PageTag.UNKNOWN)
+        DetailPresenter.launch(this, WallPaperListPosition(data, i), pageTag = PageTag.UNKNOWN)
         WallPaperModuleHelper.reportAction( 4, data[i].id)
     }
 

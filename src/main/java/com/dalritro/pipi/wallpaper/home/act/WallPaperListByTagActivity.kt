@@ -187,7 +187,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RefreshView {
                 )
             )
             val adapterWallPapers = adapter.data as ArrayList<WallPaperBean>
-            DetailPresenter.DetailLauncher.preparePageData(activity,
+            DetailPresenter.DetailLauncher.launch(activity,
                 WallPaperListPosition(adapterWallPapers,
                     position), 0, PageTag.SUBJECT_DETAIL_LIST)
             WallPaperModuleHelper.reportWallpaperClick(4, adapterWallPapers[position].id)

@@ -523,7 +523,7 @@ class WallpaperListFragment : BaseFragment(), HomeHeaderView {
                     drawerPosition,
                     pageTag = PageTag.MAIN,
                     categoryBean = category,
-                    tabType = tabType
+                    type = tabType
                 )
                 WallPaperModuleHelper.reportWallpaperCounts(
                     op = 4,

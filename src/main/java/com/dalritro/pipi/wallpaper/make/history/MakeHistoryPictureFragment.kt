@@ -54,7 +54,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), AuthorView {
         DetailPresenter.DetailLauncher.launch(requireContext(),
             WallPaperListPosition(list, i),
             pageTag = PageTag.MAKE_FOR_MINE,
-            flag = 1)
+            type = 1)
     }
 
     override fun initListeners() {

@@ -10,7 +10,7 @@ class MakeHistoryVideoFragment : MakeHistoryPictureFragment() {
         DetailPresenter.DetailLauncher.launch(requireContext(),
             WallPaperListPosition(list, i),
             pageTag = PageTag.MAKE_FOR_MINE,
-            flag = 0)
+            type = 0)
     }
 
     override fun initListeners() {

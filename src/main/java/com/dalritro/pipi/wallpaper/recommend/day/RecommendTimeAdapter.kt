@@ -61,7 +61,7 @@ class RecommendTimeAdapter : BaseMultiItemQuickAdapter<DayRecommendDetailsBean, 
                     wallpaperModuleName = TextCodec.decode("")
                 )
             )
-            DetailPresenter.DetailLauncher.launchDetail(
+            DetailPresenter.DetailLauncher.launch(
                 context,
                 WallPaperListPosition(
                     adapter.data as ArrayList<WallPaperBean?>?,
