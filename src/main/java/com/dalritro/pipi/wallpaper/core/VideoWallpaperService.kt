@@ -148,7 +148,7 @@ class VideoWallpaperService : WallpaperService() {
                                                 TextCodec.decode(""),
                                                 TextCodec.decode(""),
                                                 moduleKey = TextCodec.decode(""),
-                                                iKey = DetailPresenter.categoryBean()?.name.orEmpty(),
+                                                iKey = DetailPresenter.currentCategory?.name.orEmpty(),
                                                 scenesKey = bean.id.toString(),
                                                 dValue = error.errorCodeName
                                             )

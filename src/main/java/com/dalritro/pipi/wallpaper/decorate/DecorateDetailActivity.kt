@@ -182,7 +182,7 @@ class DecorateDetailActivity : BaseActivity() {
 
     private fun downloadVideo(bean: WallPaperBean) {
         updateDownloadProgress(0)
-        DownloadHelper.startDownload(this, bean, object : DownloadCallback<WallPaperBean> {
+        DownloadHelper.download(this, bean, object : DownloadCallback<WallPaperBean> {
             override fun onProgress(progress: Int, total: Int) {
                 val text = formatProgress(progress, total)
                 findViewById<ConstraintLayout>(R.id.clDecorateDetailDownloadProgress)

@@ -1,13 +1,13 @@
 package com.dalritro.pipi.wallpaper.detail
 
 import unnamed.DownloadCallback
-import unnamed.DownloadListener
-import unnamed.DownloadTask3
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.BaseDownloadTask
 
 /**
  * 下载监听，只把结果转给回调
  */
-class DownloadHelperCallbackListener(callback:DownloadCallback<String>?,name:String) : DownloadListener(){
+class DownloadHelperCallbackListener(callback:DownloadCallback<String>?,name:String) : FileDownloadListener(){
 
     private var callback: DownloadCallback<String>? = null
 
@@ -18,26 +18,29 @@ class DownloadHelperCallbackListener(callback:DownloadCallback<String>?,name:Str
         this.name = name
     }
 
-    override fun onWait(task: DownloadTask3?, current: Int, total: Int) {
+    override fun pending(task: BaseDownloadTask?, current: Int, total: Int) {
 
     }
 
-    override fun onStart(task: DownloadTask3?, current: Int, total: Int) {
+    override fun connected(task: BaseDownloadTask?, etag: String?, isContinue: Boolean, current: Int, total: Int) {
     }
 
-    override fun onProgress(task: DownloadTask3?, current: Int, total: Int) {
+    override fun progress(task: BaseDownloadTask?, current: Int, total: Int) {
 
         this.callback?.onProgress(current, total)
     }
 
-    override fun onSuccess(task: DownloadTask3?) {
+    override fun completed(task: BaseDownloadTask?) {
         this.callback?.onSuccess(this.name)
     }
 
-    override fun onError(task: DownloadTask3?, error: Throwable?) {
+    override fun error(task: BaseDownloadTask?, error: Throwable?) {
         this.callback?.onFail()
     }
 
-    override fun onCancel(task: DownloadTask3?) {
+    override fun paused(task: BaseDownloadTask?, current: Int, total: Int) {
+    }
+
+    override fun warn(task: BaseDownloadTask?) {
     }
 }

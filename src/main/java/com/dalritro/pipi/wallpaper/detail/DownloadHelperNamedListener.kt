@@ -6,8 +6,8 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlin.jvm.internal.Ref
 
 import unnamed.DownloadCallback
-import unnamed.DownloadListener
-import unnamed.DownloadTask3
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.BaseDownloadTask
 import unnamed.TextCodec
 
 /**
@@ -18,7 +18,7 @@ class DownloadHelperNamedListener(
     wallPaperBean: WallPaperBean,
     callback: DownloadCallback<WallPaperBean>?
 ) :
-    DownloadListener() {
+    FileDownloadListener() {
     private var nameRef: Ref.ObjectRef<String>? = null
 
     private var callback: DownloadCallback<WallPaperBean>? = null
@@ -31,11 +31,11 @@ class DownloadHelperNamedListener(
         this.wallPaperBean = wallPaperBean
     }
 
-    override fun onWait(task: DownloadTask3?, current: Int, total: Int) {
+    override fun pending(task: BaseDownloadTask?, current: Int, total: Int) {
 
     }
 
-    override fun onStart(task: DownloadTask3?, current: Int, total: Int) {
+    override fun connected(task: BaseDownloadTask?, etag: String?, isContinue: Boolean, current: Int, total: Int) {
         Tag.log(
             Tag.TAG,
             "${this.nameRef?.element}${TextCodec.decode("")}",
@@ -44,7 +44,7 @@ class DownloadHelperNamedListener(
         )
     }
 
-    override fun onProgress(task: DownloadTask3?, current: Int, total: Int) {
+    override fun progress(task: BaseDownloadTask?, current: Int, total: Int) {
         Tag.log(
             Tag.TAG,
             "${this.nameRef?.element}${TextCodec.decode("")}$current/$total${TextCodec.decode("")}${this.wallPaperBean.wallpaperName}",
@@ -54,7 +54,7 @@ class DownloadHelperNamedListener(
         this.callback?.onProgress(current, total)
     }
 
-    override fun onSuccess(task: DownloadTask3?) {
+    override fun completed(task: BaseDownloadTask?) {
         Tag.log(
             Tag.TAG,
             "${this.nameRef?.element}${TextCodec.decode("")}${this.wallPaperBean.wallpaperName}",
@@ -64,7 +64,7 @@ class DownloadHelperNamedListener(
         this.callback?.onSuccess(this.wallPaperBean)
     }
 
-    override fun onError(task: DownloadTask3?, error: Throwable?) {
+    override fun error(task: BaseDownloadTask?, error: Throwable?) {
         Tag.log(
             Tag.TAG,
             "${this.nameRef?.element}${TextCodec.decode("")}${this.wallPaperBean.wallpaperName} ",
@@ -74,6 +74,9 @@ class DownloadHelperNamedListener(
         this.callback?.onFail()
     }
 
-    override fun onCancel(task: DownloadTask3?) {
+    override fun paused(task: BaseDownloadTask?, current: Int, total: Int) {
+    }
+
+    override fun warn(task: BaseDownloadTask?) {
     }
 }

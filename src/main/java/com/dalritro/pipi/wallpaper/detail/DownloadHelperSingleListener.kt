@@ -5,23 +5,23 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import kotlin.jvm.internal.Ref
 
-import unnamed.DownloadListener
-import unnamed.DownloadTask3
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.BaseDownloadTask
 import unnamed.TextCodec
 
 /**
  * 队列中单个壁纸的下载监听，结束后开始下一个
  */
-class DownloadHelperSingleListener(wallPaperRef:Ref.ObjectRef<WallPaperBean>) : DownloadListener(){
+class DownloadHelperSingleListener(wallPaperRef:Ref.ObjectRef<WallPaperBean>) : FileDownloadListener(){
 
 
     private var wallPaperRef: Ref.ObjectRef<WallPaperBean> = wallPaperRef
 
-    override fun onWait(task: DownloadTask3?, current: Int, total: Int) {
+    override fun pending(task: BaseDownloadTask?, current: Int, total: Int) {
 
     }
 
-    override fun onStart(task: DownloadTask3?, current: Int, total: Int) {
+    override fun connected(task: BaseDownloadTask?, etag: String?, isContinue: Boolean, current: Int, total: Int) {
         Tag.log(
             Tag.TAG,
             TextCodec.decode(""),
@@ -30,7 +30,7 @@ class DownloadHelperSingleListener(wallPaperRef:Ref.ObjectRef<WallPaperBean>) : 
         )
     }
 
-    override fun onProgress(task: DownloadTask3?, current: Int, total: Int) {
+    override fun progress(task: BaseDownloadTask?, current: Int, total: Int) {
         Tag.log(
             Tag.TAG,
             "${TextCodec.decode("")}$current/$total ${wallPaperRef.element.wallpaperName}",
@@ -39,7 +39,7 @@ class DownloadHelperSingleListener(wallPaperRef:Ref.ObjectRef<WallPaperBean>) : 
         )
     }
 
-    override fun onSuccess(task: DownloadTask3?) {
+    override fun completed(task: BaseDownloadTask?) {
         Tag.log(
             Tag.TAG,
             "${TextCodec.decode("")}${wallPaperRef.element.wallpaperName}",
@@ -50,7 +50,7 @@ class DownloadHelperSingleListener(wallPaperRef:Ref.ObjectRef<WallPaperBean>) : 
         DownloadHelper.startNext(DownloadHelper.queue)
     }
 
-    override fun onError(task: DownloadTask3?, error: Throwable?) {
+    override fun error(task: BaseDownloadTask?, error: Throwable?) {
         Tag.log(
             Tag.TAG,
             "${TextCodec.decode("")}${wallPaperRef.element.wallpaperName}${TextCodec.decode("")}",
@@ -64,6 +64,9 @@ class DownloadHelperSingleListener(wallPaperRef:Ref.ObjectRef<WallPaperBean>) : 
 
     }
 
-    override fun onCancel(task: DownloadTask3?) {
+    override fun paused(task: BaseDownloadTask?, current: Int, total: Int) {
+    }
+
+    override fun warn(task: BaseDownloadTask?) {
     }
 }

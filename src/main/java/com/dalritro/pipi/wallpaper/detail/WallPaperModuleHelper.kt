@@ -74,6 +74,7 @@ import unnamed.ResultCallback2
 import unnamed.Runnable
 import unnamed.SetWallpaperOnceEvent
 import unnamed.SetWallpaperTwiceEvent
+import unnamed.DownloadCallback
 import unnamed.TextCodec
 import unnamed.WallPaperListPosition
 import unnamed.WallpaperSetEvent
@@ -713,10 +714,12 @@ object WallPaperModuleHelper {
     ) {
         val progressLayout = holder?.itemView?.findViewById<RelativeLayout>(R.id.rlProgress)
         progressLayout?.visibility = View.VISIBLE
-        DownloadHelper.download(activity, bean, { downloadedBean ->
-            holder?.itemView?.findViewById<RelativeLayout>(R.id.rlProgress)?.visibility = View.GONE
-            setVideoWallpaper(downloadedBean, activity, playVideoRequestCode)
-        }, playVideoRequestCode)
+        DownloadHelper.download(activity, bean, object : DownloadCallback<WallPaperBean> {
+            override fun onSuccess(downloadedBean: WallPaperBean) {
+                holder?.itemView?.findViewById<RelativeLayout>(R.id.rlProgress)?.visibility = View.GONE
+                setVideoWallpaper(downloadedBean, activity, playVideoRequestCode)
+            }
+        })
     }
 
     private fun getExternalFilesDirPath(context: Context): String {

@@ -54,7 +54,7 @@ class TextLockMainActivity : BaseActivity(), ListResultView {
         adapter.setFirstAdTag(AdTag.AD_33030)
         adapter.setSecondAdTag(AdTag.AD_33031)
         // 设置为文字锁屏模式
-        adapter.setMode(com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter.AdapterMode.TEXT_LOCK)
+        adapter.setMode(com.dalritro.pipi.wallpaper.detail.view.AdapterMode.TEXT_LOCK)
         adapter.loadMoreModule.setLoadMoreView(
             BaseLoadMoreFooter(
                 applicationContext,

@@ -365,7 +365,7 @@ object TextLockManager {
         }
 
         AppConfigHelper.showProgressBar(TextCodec.decode(""), activity = activity)
-        DownloadHelper.downloadWallpaper(activity, wallPaperBean, object : DownloadCallback<WallPaperBean> {
+        DownloadHelper.download(activity, wallPaperBean, object : DownloadCallback<WallPaperBean> {
             override fun onSuccess(bean: WallPaperBean) {
                 AppConfigHelper.hideProgressBar(activity)
                 if (activity.isDestroyed) return

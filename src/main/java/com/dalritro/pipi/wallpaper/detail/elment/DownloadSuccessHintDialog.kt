@@ -91,7 +91,7 @@ class DownloadSuccessHintDialog(
                 pageName = TextCodec.decode(""),
                 originType = TextCodec.decode(""),
                 popType = TextCodec.decode(""),
-                wallType = DetailPresenter.getCurrentCategory()?.name ?: "",
+                wallType = DetailPresenter.currentCategory?.name ?: "",
                 wallId = wallPaperBean?.id?.toString() ?: "",
                 sex = AppConfigHelper.getUserSex(),
                 frontType = when (belongType) {

@@ -60,7 +60,7 @@ class SupportAuthorDialog(
                 source = TextCodec.decode(""),
                 scene = getSceneByActionType(),
                 object_state = getObjectState(),
-                channel = DetailPresenter.getCategoryBean()?.name ?: "",
+                channel = DetailPresenter.currentCategory?.name ?: "",
                 pageId = PageTagUtils.getPageTag(mContext).info,
                 orderId = getOrderId()
             )
@@ -173,7 +173,7 @@ class SupportAuthorDialog(
                 TextCodec.decode(""),
                 getSceneByActionType(),
                 getObjectState(),
-                channel = DetailPresenter.getCategoryBean()?.name ?: "",
+                channel = DetailPresenter.currentCategory?.name ?: "",
                 pageId = PageTagUtils.getPageTag(mContext).info,
                 orderId = getOrderId()
             )
@@ -192,7 +192,7 @@ class SupportAuthorDialog(
                 TextCodec.decode(""),
                 getSceneByActionType(),
                 getObjectState(),
-                channel = DetailPresenter.getCategoryBean()?.name ?: "",
+                channel = DetailPresenter.currentCategory?.name ?: "",
                 pageId = PageTagUtils.getPageTag(mContext).info,
                 orderId = getOrderId()
             )
@@ -211,7 +211,7 @@ class SupportAuthorDialog(
                 TextCodec.decode(""),
                 getSceneByActionType(),
                 getObjectState(),
-                channel = DetailPresenter.getCategoryBean()?.name ?: "",
+                channel = DetailPresenter.currentCategory?.name ?: "",
                 pageId = PageTagUtils.getPageTag(mContext).info,
                 orderId = getOrderId()
             )

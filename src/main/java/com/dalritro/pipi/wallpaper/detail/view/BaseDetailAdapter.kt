@@ -116,7 +116,7 @@ abstract class BaseDetailAdapter(
                 TextCodec.decode(""),
                 TextCodec.decode(""),
                 TextCodec.decode(""),
-                contentName = DetailPresenter.currentCategory()?.name.toString(),
+                contentName = DetailPresenter.currentCategory?.name.toString(),
                 contentId = item.id.toString(),
                 sex = AppConfigHelper.getUserSex(),
                 info = pageInfo,
@@ -126,11 +126,11 @@ abstract class BaseDetailAdapter(
         )
         AnalyticsReporter2.reportEvent(
             SourceItem(
-                linkId = item.id.toString(),
-                linkType = if (wallpaperType == 0) LoaderType.dynamicLoader else LoaderType.staticLoader,
-                mode = ReportNetworkInfo.wallpaperSource
+                title = item.id.toString(),
+                loader = if (wallpaperType == 0) LoaderType.dynamicLoader else LoaderType.staticLoader,
+                source = ReportNetworkInfo.wallpaperSource
             ).apply {
-                this.description = DetailPresenter.currentCategory()?.id.toString()
+                this.description = DetailPresenter.currentCategory?.id.toString()
                 this.summary = AppConfigHelper.getFirstDayValue().toString()
                 this.subtitle = AppConfigHelper.getUserSex().toString()
             }
@@ -177,7 +177,7 @@ abstract class BaseDetailAdapter(
                 TextCodec.decode(""),
                 TextCodec.decode(""),
                 TextCodec.decode(""),
-                contentName = DetailPresenter.currentCategory()?.name.toString(),
+                contentName = DetailPresenter.currentCategory?.name.toString(),
                 contentId = item.id.toString(),
                 sex = AppConfigHelper.getUserSex(),
                 info = pageInfo
@@ -224,7 +224,7 @@ abstract class BaseDetailAdapter(
                 TextCodec.decode(""),
                 TextCodec.decode(""),
                 TextCodec.decode(""),
-                contentName = DetailPresenter.currentCategory()?.name.toString(),
+                contentName = DetailPresenter.currentCategory?.name.toString(),
                 contentId = item.id.toString(),
                 sex = AppConfigHelper.getUserSex(),
                 info = pageInfo,
@@ -233,11 +233,11 @@ abstract class BaseDetailAdapter(
         )
         AnalyticsReporter2.reportEvent(
             SourceItem(
-                linkId = item.id.toString(),
-                linkType = if (wallpaperType == 0) LoaderType.dynamicLoader else LoaderType.staticLoader,
-                mode = ReportNetworkInfo.applySource
+                title = item.id.toString(),
+                loader = if (wallpaperType == 0) LoaderType.dynamicLoader else LoaderType.staticLoader,
+                source = ReportNetworkInfo.applySource
             ).apply {
-                this.description = DetailPresenter.currentCategory()?.id.toString()
+                this.description = DetailPresenter.currentCategory?.id.toString()
                 this.summary = AppConfigHelper.getFirstDayValue().toString()
                 this.subtitle = AppConfigHelper.getUserSex().toString()
             }
@@ -293,18 +293,18 @@ abstract class BaseDetailAdapter(
                 TextCodec.decode(""),
                 TextCodec.decode(""),
                 TextCodec.decode(""),
-                contentName = DetailPresenter.currentCategory()?.name.toString(),
+                contentName = DetailPresenter.currentCategory?.name.toString(),
                 contentId = bean.id.toString(),
                 info = pageInfo
             )
         )
         AnalyticsReporter2.reportEvent(
             SourceItem(
-                linkId = bean.id.toString(),
-                linkType = if (wallpaperType == 0) LoaderType.dynamicLoader else LoaderType.staticLoader,
-                mode = ReportNetworkInfo.likeSource
+                title = bean.id.toString(),
+                loader = if (wallpaperType == 0) LoaderType.dynamicLoader else LoaderType.staticLoader,
+                source = ReportNetworkInfo.likeSource
             ).apply {
-                this.description = DetailPresenter.currentCategory()?.id.toString()
+                this.description = DetailPresenter.currentCategory?.id.toString()
                 this.summary = AppConfigHelper.getFirstDayValue().toString()
                 this.subtitle = AppConfigHelper.getUserSex().toString()
             }
@@ -331,7 +331,7 @@ abstract class BaseDetailAdapter(
                 TextCodec.decode(""),
                 TextCodec.decode(""),
                 TextCodec.decode(""),
-                contentName = DetailPresenter.currentCategory()?.name.toString(),
+                contentName = DetailPresenter.currentCategory?.name.toString(),
                 contentId = bean.id.toString(),
                 info = pageInfo,
                 videoType = TextCodec.decode(if (wallpaperType == 0) "" else "")
@@ -485,7 +485,7 @@ abstract class BaseDetailAdapter(
     // applyType：0 设为壁纸，1 设为充电动画，2 设为装扮
     private fun downloadAndApply(bean: WallPaperBean, applyType: Int) {
         showDownloadProgress(0)
-        DownloadHelper.downloadWallpaper(activity, bean, object : DownloadCallback<WallPaperBean> {
+        DownloadHelper.download(activity, bean, object : DownloadCallback<WallPaperBean> {
             override fun onProgress(downloadSize: Int, totalSize: Int) {
                 val progressStr: String = formatProgress(downloadSize, totalSize)
                 val clDetailDownloadProgress = activity.findViewById<ConstraintLayout>(R.id.clDetailDownloadProgress)

@@ -31,7 +31,7 @@ class BaseDetailAdapterListener6(
                 source_id_name = TextCodec.decode(""), iscrop =
                     if (adapter.wallpaperType == 0) TextCodec.decode("")
                     else if (adapter.wallpaperType == 1) TextCodec.decode("")
-                    else "", apply_setting = DetailPresenter.getCategoryBean()?.name ?: "",
+                    else "", apply_setting = DetailPresenter.currentCategory?.name ?: "",
                 logzong_player = PageTagUtils.getPageTag(adapter.pageType).info
             ))
         adapter.invokeApplySet(holder,bean)
@@ -53,7 +53,7 @@ class BaseDetailAdapterListener6(
                 source_id_name = TextCodec.decode(""), iscrop =
                     if (adapter.wallpaperType == 0) TextCodec.decode("")
                     else if (adapter.wallpaperType == 1) TextCodec.decode("")
-                    else "", apply_setting = DetailPresenter.getCategoryBean()?.name ?: "",
+                    else "", apply_setting = DetailPresenter.currentCategory?.name ?: "",
                 logzong_player = PageTagUtils.getPageTag(adapter.pageType).info
             ))
         if (AdManager.isInSpecialChannel() && adapter.wallpaperType == 0) {

@@ -778,15 +778,15 @@ class DetailView : DetailViewContract {
                             contentType = TextCodec.decode(if (view.wallpaperType == 0) "" else ""),
                         )
                     )
-                    val record = ReportNetworkInfo(
+                    val record = SourceItem(
                         wallPaper.id.toString(),
-                        if (view.wallpaperType == 0) LoaderType.dynamicType() else LoaderType.staticType(),
-                        SourceItem.pageSource()
+                        if (view.wallpaperType == 0) LoaderType.dynamicLoader else LoaderType.staticLoader,
+                        ReportNetworkInfo.pageSource()
                     )
-                    record.categoryId = DetailPresenter.currentCategory?.id.toString()
-                    record.userGroup = AppConfigHelper.userGroup().toString()
-                    record.userLevel = AppConfigHelper.userLevel().toString()
-                    AnalyticsReporter2.report(record)
+                    record.description = DetailPresenter.currentCategory?.id.toString()
+                    record.summary = AppConfigHelper.userGroup().toString()
+                    record.subtitle = AppConfigHelper.userLevel().toString()
+                    AnalyticsReporter2.reportEvent(record)
                 } else if (view.adapter.adapterMode == AdapterMode.TEXT_LOCK) {
                     AnalyticsTracker.track2(
                         eventId = TextCodec.decode(""),
