@@ -80,7 +80,7 @@ class KeywordsActivity : BaseActivity(), AuthorView {
 
     override fun setAuthorList(wallpapers: ArrayList<WallPaperBean>) {
         finishRefresh4()
-        historyAdapter.玩畅玩玩畅畅玩想(wallpapers)
+        historyAdapter.setList(wallpapers)
         historyAdapter.loadMoreModule.loadMoreEnd()
     }
 

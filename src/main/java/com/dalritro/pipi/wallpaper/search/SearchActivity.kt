@@ -348,7 +348,7 @@ class SearchActivity : com.dalritro.pipi.wallpaper.base.BaseActivity(), SearchVi
 
         if (list != null && list.isNotEmpty()) {
             groupGuessList.visibility = View.VISIBLE
-            guessAdapter.玩畅玩玩畅畅玩想(list)
+            guessAdapter.setList(list)
         } else {
             groupGuessList.visibility = View.GONE
         }
@@ -404,7 +404,7 @@ class SearchActivity : com.dalritro.pipi.wallpaper.base.BaseActivity(), SearchVi
                         SearchHistoryBean::class.java
                     )
                 )
-            historyAdapter.玩畅玩玩畅畅玩想(finalList.toMutableList())
+            historyAdapter.setList(finalList.toMutableList())
         }
     }
 

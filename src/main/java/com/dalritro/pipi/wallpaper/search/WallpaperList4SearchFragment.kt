@@ -118,7 +118,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchResultView {
             rcvWallpaperListFrag.scrollToPosition(0)
             // 首页结果由 dataHelper 重置后重新注入广告
             dataHelper.reset()
-            adapter?.玩畅玩玩畅畅玩想(dataHelper.attachAds(wallpapers) { wp, t ->
+            adapter?.setList(dataHelper.attachAds(wallpapers) { wp, t ->
                 dataHelper.bindAd(wp, t)
             })
 

@@ -17,8 +17,8 @@ import unnamed.AnalyticsTracker
 import unnamed.AppConfigHelper
 import unnamed.StringDecoder
 import unnamed.WallPaperHolder
-import unnamed.d3
-import unnamed.t2
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.SimpleExoPlayer
 import java.util.Arrays
 
 class MultiWallpaperDetailAct : BaseActivity() {
@@ -26,7 +26,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
     var postType = MulticlassWallpaperListAct.PostType.COL.code
 
     @Volatile
-    private var exoPlayer: t2? = null
+    private var exoPlayer: SimpleExoPlayer? = null
     override val layoutId: Int
         get() = R.layout.activity_multi_wallpaper_detail
 
@@ -86,8 +86,8 @@ class MultiWallpaperDetailAct : BaseActivity() {
     private fun playVideo(item: WallPaperBean) {
         val urlStr = item.videoUrl
         if (urlStr != null) {
-            val mediaItem = d3.想畅畅畅转(urlStr)
-            getExoPlayer().玩畅畅畅玩畅转畅畅(mediaItem)
+            val mediaItem = MediaItem.fromUri(urlStr)
+            getExoPlayer().setMediaItem(mediaItem)
             getExoPlayer().prepare()
             getExoPlayer().play()
         }
@@ -103,12 +103,12 @@ class MultiWallpaperDetailAct : BaseActivity() {
         }
     }
 
-    fun getExoPlayer(): t2 {
+    fun getExoPlayer(): SimpleExoPlayer {
         if (exoPlayer == null) {
-            val builder = t2.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(this)
-            val exoPlayer = builder.想想想想畅转转玩玩转()
+            val builder = SimpleExoPlayer.Builder(this)
+            val exoPlayer = builder.build()
             exoPlayer!!.setRepeatMode(1)
-            exoPlayer.畅转转想转畅想玩想畅(1.0f)
+            exoPlayer.setVolume(1.0f)
             this.exoPlayer = exoPlayer
             return exoPlayer
         }

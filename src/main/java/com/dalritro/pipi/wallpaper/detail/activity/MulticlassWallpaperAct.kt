@@ -401,7 +401,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     private fun onCourseClick(view: View) {
         AnalyticsTracker.track2(StringDecoder.decode(""), AnalyticsTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
-        CourseDialogLauncher.致电展示默认课程(this)
+        CourseDialogLauncher.showMulticlassWallpaperCourse(this)
     }
 
     private fun onVoiceClick(view: View) {
@@ -416,8 +416,8 @@ class MulticlassWallpaperAct : BaseActivity() {
         确认设置()
     }
 
-    override fun 初始化数据() {
-        super.初始化数据()
+    override fun initData() {
+        super.initData()
         multiclassAdapter.setNewData(beanList)
     }
 

@@ -43,8 +43,8 @@ class SetSuccessRecommendItemFragment : BaseFragment() {
 
     override fun loadInitialData() {
         super.loadInitialData()
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
-            val bean = adapter.转畅玩畅转转畅玩()[position] as BaseBean
+        adapter.setOnItemClickListener { _, _, position ->
+            val bean = adapter.data[position] as BaseBean
             listener?.onItemClick(bean, fromPage)
         }
     }
@@ -70,7 +70,7 @@ class SetSuccessRecommendItemFragment : BaseFragment() {
 
     private fun showRecommendList(dataBeans: List<BaseBean>) {
         loading.visibility = View.GONE
-        adapter.玩畅玩玩畅畅玩想(dataBeans)
+        adapter.setList(dataBeans)
     }
 
 }

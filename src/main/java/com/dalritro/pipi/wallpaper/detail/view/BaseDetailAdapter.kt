@@ -447,7 +447,7 @@ abstract class BaseDetailAdapter(
                 flexboxLayoutManager.justifyContent = JustifyContent.FLEX_START
                 tagRv.setLayoutManager(flexboxLayoutManager)
                 tagRv.adapter = tagAdapter
-                tagAdapter.玩畅玩玩畅畅玩想(tagList)
+                tagAdapter.setList(tagList)
             }
         } catch (e: Exception) {
         }

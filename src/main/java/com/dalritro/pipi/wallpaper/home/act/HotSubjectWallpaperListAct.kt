@@ -71,7 +71,7 @@ class HotSubjectWallpaperListAct: BaseActivity(), TagGroupView{
         subjectAdapter.loadMoreModule.setOnLoadMoreListener{//设置加载更多监听
             presenter?.loadWallPapers(page,pageSize)
         }
-        headerAdapter.畅转转转畅想想畅畅畅 { helper, view, position ->
+        headerAdapter.setOnItemClickListener { helper, view, position ->
             val data=helper.data[position] as TagGroupBean
 
             AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""),
@@ -130,9 +130,9 @@ class HotSubjectWallpaperListAct: BaseActivity(), TagGroupView{
         }
         if(page == 1){
             findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
-            subjectAdapter.玩畅玩玩畅畅玩想(insertAdGroup(data))
+            subjectAdapter.setList(insertAdGroup(data))
         } else{
-            subjectAdapter.畅畅玩想想畅玩转(data)
+            subjectAdapter.addData(data)
         }
         if (data.size >= pageSize){
             subjectAdapter.loadMoreModule.loadMoreComplete()

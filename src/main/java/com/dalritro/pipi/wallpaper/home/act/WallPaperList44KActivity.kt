@@ -56,10 +56,10 @@ class WallPaperList44KActivity : BaseActivity(), FeaturedView {
         super.setupListeners()
         val srl = findViewCached(R.id.srlWallPaperList) as SmartRefreshLayout
         srl.setOnRefreshListener { refreshLayout -> onRefreshRequested(refreshLayout) }
-        adapter.畅转转转畅想想畅畅畅 { quickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int ->
+        adapter.setOnItemClickListener { quickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int ->
             onWallPaperClick(quickAdapter, view, i)
         }
-        adapter.转想想畅畅畅玩().想想想想畅转转玩玩转 { onLoadMoreRequested() }
+        adapter.loadMoreModule.setOnLoadMoreListener { onLoadMoreRequested() }
         val rv = findViewCached(R.id.listWallPaperListAct) as RecyclerView
         rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -71,7 +71,7 @@ class WallPaperList44KActivity : BaseActivity(), FeaturedView {
                     )
                     val manager = (findViewCached(R.id.listWallPaperListAct) as RecyclerView).layoutManager as GridLayoutManager
                     if (manager.findLastCompletelyVisibleItemPosition() == manager.itemCount - 1) {
-                        if (adapter.转想想畅畅畅玩().畅转转想转畅想玩想畅() === LoadMoreStatus.End){
+                        if (adapter.loadMoreModule.setVolume() === LoadMoreStatus.End){
                             AnalyticsTracker.track2(
                                 TextCodec.decode(""),
                                 AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""))
@@ -100,8 +100,8 @@ class WallPaperList44KActivity : BaseActivity(), FeaturedView {
         )
         source = intent.getStringExtra(TextCodec.decode("")) ?: ""
         adapter = WallPaperListAdapter(this, wallPaperList, false)
-        adapter.转想想畅畅畅玩().畅想转玩畅畅(BaseLoadMoreFooter(this, getDefaultTag()))
-        adapter.转想想畅畅畅玩().转想想畅畅(pageSize)
+        adapter.loadMoreModule.loadMoreView = BaseLoadMoreFooter(this, getDefaultTag())
+        adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter(this)
         presenter.attachFeaturedView(this)
         EventBus.getDefault().register(this)
@@ -138,7 +138,7 @@ class WallPaperList44KActivity : BaseActivity(), FeaturedView {
     // Applies a collect/like change to the matching item in the list.
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(va: InteractionState) {
-        val data = adapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>
+        val data = adapter.data as ArrayList<WallPaperBean>
         for (i in 0 until data.size) {
             val bean = data[i]
             if (bean.id == va.wallpaperIdValue) {
@@ -179,7 +179,7 @@ class WallPaperList44KActivity : BaseActivity(), FeaturedView {
             TextCodec.decode(""),
             AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""))
         )
-        val data = adapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>
+        val data = adapter.data as ArrayList<WallPaperBean>
         DetailPresenter.launch(this, WallPaperListPosition(data, i), pageTag = PageTag.UNKNOWN)
         WallPaperModuleHelper.reportAction( 4, data[i].id)
     }
@@ -188,20 +188,20 @@ class WallPaperList44KActivity : BaseActivity(), FeaturedView {
         if (page == 1) {
             AppConfigHelper.hideProgressBar(this)
             finishRefresh()
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
             if (list.size == 0) {
                 val emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = getEmptyText()
-                adapter.畅想转畅转畅转畅畅畅(emptyView)
+                adapter.setEmptyView(emptyView)
             }
         } else {
-            adapter.畅畅玩想想畅玩转(list)
+            adapter.addData(list)
         }
         if (list.size >= pageSize && source != TextCodec.decode("")) {
-            adapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
             page++
         } else {
-            adapter.转想想畅畅畅玩().想想玩想玩转畅想转想()
+            adapter.loadMoreModule.loadMoreEnd()
         }
     }
 
@@ -209,13 +209,13 @@ class WallPaperList44KActivity : BaseActivity(), FeaturedView {
         AppConfigHelper.hideProgressBar(this)
         try {
             finishRefresh()
-            adapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
         } catch (e: Exception) {
         }
         if (page == 1) {
             val emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
             emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = getEmptyText()
-            adapter.畅想转畅转畅转畅畅畅(emptyView)
+            adapter.setEmptyView(emptyView)
         }
     }
 

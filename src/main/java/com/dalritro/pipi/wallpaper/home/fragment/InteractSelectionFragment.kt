@@ -55,7 +55,7 @@ class InteractSelectionFragment : BaseFragment {
                     AnalyticsTracker.track2("", AnalyticsTracker.buildParams("", "", null, "", ""))
                     val manager = (findViewCached(R.id.rcvList) as RecyclerView).layoutManager as GridLayoutManager
                     if (manager.findLastCompletelyVisibleItemPosition() == manager.itemCount - 1) {
-                        if (listAdapter.loadMoreModule.畅转转想转畅想玩想畅() == LoadMoreStatus.End) {
+                        if (listAdapter.loadMoreModule.setVolume() == LoadMoreStatus.End) {
                             AnalyticsTracker.track2("", AnalyticsTracker.buildParams("", "", "", "", ""))
                         }
                     }
@@ -76,16 +76,16 @@ class InteractSelectionFragment : BaseFragment {
 
     override fun prepareViews() {
         listAdapter = InteractSelectionListAdapter(requireActivity())
-        listAdapter.loadMoreModule.畅想转玩畅畅(BaseLoadMoreFooter(requireContext(), getDataKey()))
-        listAdapter.loadMoreModule.转想想畅畅(20)
+        listAdapter.loadMoreModule.loadMoreView = BaseLoadMoreFooter(requireContext(), getDataKey())
+        listAdapter.loadMoreModule.preLoadNumber = 20
     }
 
     override fun loadInitialData() {
         super.loadInitialData()
-        listAdapter.loadMoreModule.想想想想畅转转玩玩转 {
+        listAdapter.loadMoreModule.setOnLoadMoreListener {
             postData()
         }
-        listAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        listAdapter.setOnItemClickListener { adapter, view, position ->
             listAdapter.onItemClicked(position)
         }
     }
@@ -121,15 +121,15 @@ class InteractSelectionFragment : BaseFragment {
                 showEmptyView()
             }
             listDataHelper.reset()
-            listAdapter.玩畅玩玩畅畅玩想(listDataHelper.assignAdTypes(list) { bean, type -> bean.coverAdType = type })
+            listAdapter.setList(listDataHelper.assignAdTypes(list) { bean, type -> bean.coverAdType = type })
         } else {
-            listAdapter.畅畅玩想想畅玩转(listDataHelper.assignAdTypes(list) { bean, type -> bean.coverAdType = type })
+            listAdapter.addData(listDataHelper.assignAdTypes(list) { bean, type -> bean.coverAdType = type })
         }
         if (list.size == 0) {
-            listAdapter.loadMoreModule.想想玩想玩转畅想转想()
+            listAdapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
-            listAdapter.loadMoreModule.想玩转玩转玩想想畅转()
+            listAdapter.loadMoreModule.loadMoreComplete()
         }
         findViewCached(R.id.clNoNetRoot)!!.visibility = View.GONE
     }
@@ -143,7 +143,7 @@ class InteractSelectionFragment : BaseFragment {
             if (page == 1) {
                 findViewCached(R.id.clNoNetRoot)!!.visibility = View.VISIBLE
             } else {
-                listAdapter.loadMoreModule.想玩转玩转玩想想畅转()
+                listAdapter.loadMoreModule.loadMoreComplete()
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -184,7 +184,7 @@ class WallpaperListFragment : BaseFragment(), HomeHeaderView {
                 } catch (e: Exception) {
                 }
             }
-            listAdapter.玩畅玩玩畅畅玩想(convertedList)
+            listAdapter.setList(convertedList)
             if (shouldShowHeader()) {
                 scheduleRefresh()
             }
