@@ -49,10 +49,10 @@ class TextLockMainActivity : BaseActivity(), ListResultView {
         adapter = WallPaperListAdapter(
             this,
             wallPapers,
-            isReportedLike = 0
+            tabType = 0
         )
-        adapter.setFirstAdTag(AdTag.AD_33030)
-        adapter.setSecondAdTag(AdTag.AD_33031)
+        adapter.setAdTagOne(AdTag.AD_33030)
+        adapter.setAdTagTwo(AdTag.AD_33031)
         // 设置为文字锁屏模式
         adapter.setMode(com.dalritro.pipi.wallpaper.detail.view.AdapterMode.TEXT_LOCK)
         adapter.loadMoreModule.setLoadMoreView(

@@ -52,8 +52,8 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchResultView {
         presenter = WallPaperRepository().also { it.setWallPaperListener(this) }
 
         adapter = WallPaperListAdapter(requireActivity(), wallpapers, true, channelId).apply {
-            setHeaderAd(AdTag.AD_33024)
-            setFooterAd(AdTag.AD_33016)
+            setAdTagOne(AdTag.AD_33024)
+            setAdTagTwo(AdTag.AD_33016)
         }
         adapter?.loadMoreModule?.let {
             it.loadMoreView = BaseLoadMoreFooter(requireContext(), TextCodec.decode(""))

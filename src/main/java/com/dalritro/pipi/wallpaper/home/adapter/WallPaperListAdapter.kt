@@ -1,0 +1,94 @@
+package com.dalritro.pipi.wallpaper.home.adapter
+
+import android.app.Activity
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.ad.AdTag
+import com.dalritro.pipi.wallpaper.detail.view.AdapterMode
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import unnamed.AdContainer
+import unnamed.AdSlot2
+import unnamed.ImageLoader2
+
+/**
+ * 壁纸网格：壁纸项(itemType 0)与列表中插入的两种广告位(9、10)
+ * @param showName 是否显示壁纸名称(搜索结果)
+ * @param tabType 壁纸类型 0 动态 1 静态
+ */
+class WallPaperListAdapter @JvmOverloads constructor(
+    val activity: Activity,
+    wallPapers: ArrayList<WallPaperBean>,
+    private val showName: Boolean = false,
+    val tabType: Int = 0
+) : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolder>(wallPapers), LoadMoreModule {
+
+    /** 广告样式，1 为沉浸式 */
+    var adType = 0
+    var mode = AdapterMode.COMMON
+        private set
+    private var adTagOne: AdTag? = null
+    private var adTagTwo: AdTag? = null
+    private var host: Fragment? = null
+
+    init {
+        addItemType(0, R.layout.item_wallpaper_list)
+        addItemType(9, R.layout.item_wallpaper_list_for_ad)
+        addItemType(10, R.layout.item_wallpaper_list_for_ad)
+    }
+
+    fun setAdTagOne(tag: AdTag) {
+        adTagOne = tag
+    }
+
+    fun setAdTagTwo(tag: AdTag) {
+        adTagTwo = tag
+    }
+
+    fun setMode(mode: AdapterMode) {
+        this.mode = mode
+        notifyDataSetChanged()
+    }
+
+    /** 广告只在宿主页面可见时加载 */
+    fun bindHost(fragment: Fragment) {
+        host = fragment
+    }
+
+    override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
+        when (item.itemType) {
+            9 -> bindAd(holder, adTagOne)
+            10 -> bindAd(holder, adTagTwo)
+            else -> {
+                ImageLoader2.with(context)
+                    .load(item.reSizeImg.ifEmpty { item.wallpaperImg })
+                    .into(holder.itemView.findViewById<ImageView>(R.id.ivWallpaper))
+                holder.itemView.findViewById<TextView>(R.id.tvWallpaperName).apply {
+                    visibility = if (showName) View.VISIBLE else View.GONE
+                    text = item.wallpaperName
+                }
+                holder.itemView.findViewById<TextView>(R.id.tvLikeNum).apply {
+                    visibility = if (mode == AdapterMode.TEXT_LOCK) View.GONE else View.VISIBLE
+                    text = item.likeNumStr
+                }
+            }
+        }
+    }
+
+    private fun bindAd(holder: BaseViewHolder, tag: AdTag?) {
+        val frame = holder.itemView.findViewById<FrameLayout>(R.id.flAd)
+        frame.removeAllViews()
+        if (tag == null || host?.isVisible == false) return
+        AdSlot2.Builder(tag).setShowOnLoad().apply {
+            val container = AdContainer()
+            container.attachTo(frame)
+            setAdView(container).build().show(activity)
+        }
+    }
+}
