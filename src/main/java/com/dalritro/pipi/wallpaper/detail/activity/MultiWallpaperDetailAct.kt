@@ -18,7 +18,7 @@ import unnamed.AppConfigHelper
 import unnamed.StringDecoder
 import unnamed.WallPaperHolder
 import com.google.android.exoplayer2.MediaItem
-import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import java.util.Arrays
 
 class MultiWallpaperDetailAct : BaseActivity() {
@@ -26,7 +26,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
     var postType = MulticlassWallpaperListAct.PostType.COL.code
 
     @Volatile
-    private var exoPlayer: SimpleExoPlayer? = null
+    private var exoPlayer: ExoPlayer? = null
     override val layoutId: Int
         get() = R.layout.activity_multi_wallpaper_detail
 
@@ -103,9 +103,9 @@ class MultiWallpaperDetailAct : BaseActivity() {
         }
     }
 
-    fun getExoPlayer(): SimpleExoPlayer {
+    fun getExoPlayer(): ExoPlayer {
         if (exoPlayer == null) {
-            val builder = SimpleExoPlayer.Builder(this)
+            val builder = ExoPlayer.Builder(this)
             val exoPlayer = builder.build()
             exoPlayer!!.setRepeatMode(1)
             exoPlayer.setVolume(1.0f)
