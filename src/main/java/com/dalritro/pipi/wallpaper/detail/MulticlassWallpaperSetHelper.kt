@@ -169,9 +169,9 @@ object MulticlassWallpaperSetHelper {
 
     private fun startVideoWallpaper(activity: Activity) {
         val controller = VideoWallpaperService
-        controller.init()
+        controller.enableMulticlass()
         if (WallPaperModuleHelper.isVideoWallpaperSet(activity)) {
-            controller.start(activity)
+            controller.forceStart(activity)
         } else {
             val intent = Intent(TextCodec.decode(""))
             intent.putExtra(

@@ -116,7 +116,7 @@ object WallPaperModuleHelper {
         playVideoRequestCode: Int,
     ) {
         if (cacheLocalWallpaper(activity, wallPaper)) {
-            VideoWallpaperService.prepare()
+            VideoWallpaperService.enableSingle()
             //当前没有使用VideoWallpaper
             if (!isVideoWallpaperSet(activity)) {
                 val intent = Intent(TextCodec.decode(""))
@@ -135,7 +135,7 @@ object WallPaperModuleHelper {
 
                 //已经使用VideoWallpaper====》直接使用
             } else {
-                VideoWallpaperService.applyTo(activity)
+                VideoWallpaperService.forceStart(activity)
             }
         }
     }
