@@ -166,7 +166,7 @@ object WallPaperModuleHelper {
         val originalCount =
             SPUtils.getInstance().getInt(TextCodec.decode(""), 0)
         val newCount = originalCount + count
-        Tag.logDetail(
+        Tag.log(
             TextCodec.decode("")
                     + originalCount +
                     TextCodec.decode("")
@@ -787,22 +787,22 @@ object WallPaperModuleHelper {
     }
 
     fun getAppCacheDirPath(): String {
-        val cachePath = MainApplication.getApp()?.applicationContext?.externalCacheDir?.absolutePath
+        val cachePath = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return "$cachePath" + File.separator + TextCodec.decode("") + File.separator
     }
 
     fun getAppCacheFolderPath(): String {
-        val cachePath = MainApplication.getApp()?.applicationContext?.externalCacheDir?.absolutePath
+        val cachePath = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return "$cachePath" + File.separator + TextCodec.decode("") + File.separator
     }
 
     fun getAppCacheSubDirPath(): String {
-        val cachePath = MainApplication.getApp()?.applicationContext?.externalCacheDir?.absolutePath
+        val cachePath = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return "$cachePath" + File.separator + TextCodec.decode("") + File.separator
     }
 
     fun getAppCacheSubFolderPath(): String {
-        val cachePath = MainApplication.getApp()?.applicationContext?.externalCacheDir?.absolutePath
+        val cachePath = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return "$cachePath" + File.separator + TextCodec.decode("") + File.separator
     }
 

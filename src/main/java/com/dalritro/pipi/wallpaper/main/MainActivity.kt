@@ -109,12 +109,19 @@ class MainActivity : BaseActivity(), MainContract {
 
         var isAdReady: Boolean = false
 
+        /** Whether a MainActivity is open. */
+        fun isAlive(): Boolean = BaseActivity.activities.any { it is MainActivity }
+
+        /** The open MainActivity. */
+        val accessor: MainActivity
+            get() = BaseActivity.activities.last { it is MainActivity } as MainActivity
+
         private fun showEventPanel(activity: MainActivity, v: View) {
             VipRouter.navigateToVip(activity, EventHelper())
         }
 
         private fun openDeskDetail(activity: MainActivity, v: View) {
-            DeskAct.setupWebView(activity)
+            DeskAct.launch(activity)
         }
 
         private fun hideDeskPanel(activity: MainActivity, v: View) {
@@ -178,7 +185,7 @@ class MainActivity : BaseActivity(), MainContract {
         }
 
         private fun openNatureWebView(ivNatureTabWebview: ImageView, view: View) {
-            WebViewActivity.openWebView(ivNatureTabWebview.context)
+            WebViewActivity.start(ivNatureTabWebview.context)
         }
 
         private fun initPopHelperAndTab(activity: MainActivity) {
@@ -188,7 +195,7 @@ class MainActivity : BaseActivity(), MainContract {
     }
 
     private val tabBeanList: ArrayList<FragmentHolder> by lazy {
-        arrayListOf<FragmentHolder>()
+        NatureTabProvider.getTabs()
     }
 
     val fragmentList = mutableListOf<Fragment>()
@@ -250,6 +257,7 @@ class MainActivity : BaseActivity(), MainContract {
 
     override fun initView() {
         rlFeedback.visibility = if (AppConfigHelper.isLoggedIn()) View.VISIBLE else View.GONE
+        collectFragments()
         viewPager.adapter = ViewPagerFragmentAdapter(this).setFragments(fragmentList)
         // 禁止用户滑动
         viewPager.isUserInputEnabled = false
@@ -418,7 +426,6 @@ class MainActivity : BaseActivity(), MainContract {
         adManage = MainActivityAdManage(this)
         presenter = MainPresenter()
         presenter?.attachView(this)
-        collectFragments()
         EventBus.getDefault().register(this)
     }
 

@@ -189,7 +189,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
         if (loadedPages == 1) {
             finishRefreshLayout()
             listDataHelper.reset()
-            adapter.setList(listDataHelper.buildItems(data) { wall, itemType ->
+            adapter.setList(listDataHelper.buildList(data) { wall, itemType ->
                 listDataHelper.bindAd(wall, itemType)
             })
             // 添加空view
@@ -204,7 +204,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
                 }
             }
         } else {
-            adapter.addData(listDataHelper.buildItems(data) { wall, itemType ->
+            adapter.addData(listDataHelper.buildList(data) { wall, itemType ->
                 listDataHelper.bindAd(wall, itemType)
             })
         }
@@ -316,7 +316,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
                     bean.likeNum -= 1
                     bean.likeStatus = false
                 }
-                Tag.d(TextCodec.decode("") + bean)
+                Tag.log(TextCodec.decode("") + bean)
                 break
             }
         }

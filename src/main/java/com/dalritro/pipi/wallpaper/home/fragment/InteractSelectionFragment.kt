@@ -121,9 +121,9 @@ class InteractSelectionFragment : BaseFragment {
                 showEmptyView()
             }
             listDataHelper.reset()
-            listAdapter.setList(listDataHelper.assignAdTypes(list) { bean, type -> bean.coverAdType = type })
+            listAdapter.setList(listDataHelper.buildList(list) { bean, type -> bean.coverAdType = type })
         } else {
-            listAdapter.addData(listDataHelper.assignAdTypes(list) { bean, type -> bean.coverAdType = type })
+            listAdapter.addData(listDataHelper.buildList(list) { bean, type -> bean.coverAdType = type })
         }
         if (list.size == 0) {
             listAdapter.loadMoreModule.loadMoreEnd()
