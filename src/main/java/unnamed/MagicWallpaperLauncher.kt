@@ -26,12 +26,12 @@ object MagicWallpaperLauncher {
                     this.beanType = StringDecoder.decode("")
                     this.fromPage = StringDecoder.decode("")
                 },
-                object : PayCallback<Int> {
+                object : PayCallback<Int, Int> {
                     override fun onSuccess(level: Int) {
                         setMagicWallpaper(activity, bean)
                     }
 
-                    override fun failure(level: Int) {
+                    override fun onFailure(level: Int) {
                         requestMagicAd(activity, bean, adContainer)
                     }
                 }
@@ -56,7 +56,7 @@ object MagicWallpaperLauncher {
             WallpaperCacheManager.saveNames()
             DialogFactory.DialogBuilder(activity)
                 .setCancelable(false)
-                .setContent(MakeWallpaperSetUpDialog(activity, SetUpDialogType.success, null, StringDecoder.decode("")))
+                .setDialog(MakeWallpaperSetUpDialog(activity, SetUpDialogType.success, null, StringDecoder.decode("")))
                 .show()
         } else {
             startMagicService(activity)

@@ -35,7 +35,7 @@ class DownloadHelperCallbackListener(callback:DownloadCallback<String>?,name:Str
     }
 
     override fun error(task: BaseDownloadTask?, error: Throwable?) {
-        this.callback?.onFail()
+        this.callback?.onFailure()
     }
 
     override fun paused(task: BaseDownloadTask?, current: Int, total: Int) {

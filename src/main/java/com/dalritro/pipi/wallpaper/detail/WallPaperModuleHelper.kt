@@ -410,7 +410,7 @@ object WallPaperModuleHelper {
         if (setSuccessScene == SetSuccessScene.DECORATE_WALLPAPER) {
             DialogFactory.DialogBuilder(activity)
                 .setCancelable(false)
-                .attach(
+                .setDialog(
                     SettingSuccessful4DecorateDialog(
                         activity, setSuccessScene, execInfo, callback
                     )
@@ -421,7 +421,7 @@ object WallPaperModuleHelper {
 
         DialogFactory.DialogBuilder(activity)
             .setCancelable(false)
-            .attach(
+            .setDialog(
                 SettingSuccessfulDialog(
                     activity,
                     setSuccessScene,
@@ -516,7 +516,7 @@ object WallPaperModuleHelper {
     private fun showOpenVipDialog(activity: Activity, eventHelper: EventHelper, result: (Int) -> Unit) {
         DialogFactory.DialogBuilder(activity)
             .setCancelable(false)
-            .attach(NewOpenVipDialog.Builder(activity).apply {
+            .setDialog(NewOpenVipDialog.Builder(activity).apply {
                 setEventHelper(eventHelper)
                 setResultListener { code -> result(code) }
             }.build())
@@ -568,7 +568,7 @@ object WallPaperModuleHelper {
     ) {
         DialogFactory.DialogBuilder(activity)
             .setCancelable(false)
-            .attach(
+            .setDialog(
                 SinglePayDialog(
                     activity,
                     SinglePayDialog.Scene.WALLPAPER,
@@ -588,7 +588,7 @@ object WallPaperModuleHelper {
     ) {
         DialogFactory.DialogBuilder(activity)
             .setCancelable(false)
-            .attach(SetSuccessRecommendDialog(activity as FragmentActivity,
+            .setDialog(SetSuccessRecommendDialog(activity as FragmentActivity,
                 setSuccessScene,
                 execInfo as BaseBean
             ).apply {
@@ -846,13 +846,13 @@ object WallPaperModuleHelper {
         runnable: Runnable,
     ) {
         DialogFactory.DialogBuilder(activity)
-            .attach(SupportAuthorDialog(activity, runnable, eventHelper))
+            .setDialog(SupportAuthorDialog(activity, runnable, eventHelper))
             .show()
     }
 
     fun showShareDialog(activity: Activity, bean: WallPaperBean?, shareType: Int) {
         DialogFactory.DialogBuilder(activity)
-            .attach(ShareDialog(activity, shareType, bean))
+            .setDialog(ShareDialog(activity, shareType, bean))
             .show()
     }
 
@@ -993,7 +993,7 @@ object WallPaperModuleHelper {
             }
             DialogFactory.DialogBuilder(activity)
                 .setCancelable(false)
-                .attach(
+                .setDialog(
                     MakeWallpaperSetUpDialog(
                         activity, SetUpDialogType.success, null, TextCodec.decode("")
                     )
@@ -1002,7 +1002,7 @@ object WallPaperModuleHelper {
         } else {
             DialogFactory.DialogBuilder(activity)
                 .setCancelable(false)
-                .attach(MakeWallpaperSetUpDialog(activity, SetUpDialogType.failure, null))
+                .setDialog(MakeWallpaperSetUpDialog(activity, SetUpDialogType.failure, null))
                 .show()
         }
     }
@@ -1030,7 +1030,7 @@ object WallPaperModuleHelper {
     fun showSetupStaticDialog(activity: Activity, bean: WallPaperBean) {
         DialogFactory.DialogBuilder(activity)
             .setCancelable(false)
-            .attach(SetupStaticWallpaperDialog(activity, bean))
+            .setDialog(SetupStaticWallpaperDialog(activity, bean))
             .show()
     }
 

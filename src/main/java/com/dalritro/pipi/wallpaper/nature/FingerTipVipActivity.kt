@@ -49,7 +49,7 @@ import unnamed.StartupManager
 import unnamed.TextCodec
 import unnamed.TextHolder
 import unnamed.VipPayController
-import unnamed.DialogHost
+import unnamed.DialogFactory
 import unnamed.floatDpToPx
 import unnamed.intDpToPx
 import unnamed.loadRoundedImage
@@ -196,7 +196,7 @@ class FingerTipVipActivity : AppCompatActivity() {
                 }
                 if (StartupManager.isSuccess() && !AppConfigHelper.isLoggedIn()) {
                     this@FingerTipVipActivity.let { activityContext ->
-                        DialogHost.DialogBuilder(activityContext)
+                        DialogFactory.DialogBuilder(activityContext)
                             .dismissOnTouchOutside(false)
                             .asCustom(
                                 LoginDialog(activityContext).withLoginSuccessCallBack(
@@ -266,7 +266,7 @@ class FingerTipVipActivity : AppCompatActivity() {
             return
         }
 
-        DialogHost.DialogBuilder(this)
+        DialogFactory.DialogBuilder(this)
             .asCustom(LoginDialog(this))
             .show()
     }
@@ -299,12 +299,12 @@ class FingerTipVipActivity : AppCompatActivity() {
             aliPayHelper.setVipProduct(product)
         }
         val payController = VipPayController(this, product).apply {
-            callback = object : PayCallback<Int> {
+            callback = object : PayCallback<Int, Int> {
                 override fun onSuccess(result: Int) {
                     finishWithResult(0)
                 }
 
-                override fun onPayFailed(result: Int) {
+                override fun onFailure(result: Int) {
                     // 失败时不做处理
                 }
             }

@@ -158,7 +158,7 @@ class MulticlassWallpaperAct : BaseActivity() {
      * 单实例视频播放器。懒加载时才真正构建，并立刻配置循环 + 静音默认值。
      */
     val exoPlayer by lazy {
-        ExoPlayer.PlayerBuilder(this)
+        ExoPlayer.Builder(this)
             .build().apply {
                 repeatMode = Player.REPEAT_MODE_ONE
                 volume = 0f
@@ -393,7 +393,7 @@ class MulticlassWallpaperAct : BaseActivity() {
             if((data[position]as WallPaperBean).isOccupy) {
                 AnalyticsTracker.track2(StringDecoder.decode(""), AnalyticsTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
                 DialogFactory.DialogBuilder(this@MulticlassWallpaperAct).setCancelable(true)
-                    .setCustomView(RecommendWallpaperDialog(this@MulticlassWallpaperAct))
+                    .setDialog(RecommendWallpaperDialog(this@MulticlassWallpaperAct))
                     .show()
             }
         }

@@ -128,7 +128,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
     }
 
     private fun startDownloadTask() {
-        DownloadTask(object : DownloadCallback {
+        DownloadTask(object : DownloadCallback<Int> {
             override fun onSuccess(id: Int) {
                 if (getItem(selectedPosition).id != id) {
                     return
@@ -170,7 +170,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                 setActionType(4)
                 setBeanType(TextCodec.decode(""))
                 setFromPage(TextCodec.decode(""))
-            }, object : PayCallback<Int> {
+            }, object : PayCallback<Int, Int> {
                 override fun onSuccess(result: Int) {
                     saveAndApplyWallpaper()
                 }
