@@ -75,6 +75,7 @@ import unnamed.Runnable
 import unnamed.SetWallpaperOnceEvent
 import unnamed.SetWallpaperTwiceEvent
 import unnamed.DownloadCallback
+import unnamed.RecommendClickListener
 import unnamed.TextCodec
 import unnamed.WallPaperListPosition
 import unnamed.WallpaperSetEvent
@@ -592,7 +593,7 @@ object WallPaperModuleHelper {
                 setSuccessScene,
                 execInfo as BaseBean
             ).apply {
-                setSetSuccessRecommendClickCallback { bean, jumpType ->
+                setSuccessRecommendClickCallback = RecommendClickListener { bean, jumpType ->
                     showAdBeforeJump(activity, setSuccessScene, jumpType) {
                         detailActivityFinish(activity as FragmentActivity, bean, setSuccessScene, jumpType)
                     }

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.AdClosedEvent
 import unnamed.AdShowEvent
 import unnamed.AnalyticsTracker
-import unnamed.SetSuccessRecommendClickListener
+import unnamed.RecommendClickListener
 import unnamed.StringDecoder
 import unnamed.WallpaperRepository
 
@@ -41,7 +41,7 @@ class SetSuccessRecommendDialog(
     var setSuccessScene: SetSuccessScene,
     var bean: BaseBean
 ) : BaseFullScreenPopupView(activity) {
-    var setSuccessRecommendClickCallback: SetSuccessRecommendClickListener? = null
+    var setSuccessRecommendClickCallback: RecommendClickListener? = null
 
     private var tabNames = mutableListOf<String>()
     private var fragments = mutableListOf<Fragment>()
@@ -203,15 +203,15 @@ class SetSuccessRecommendDialog(
             if (!TextUtils.isEmpty(bean.tabCode) && !TextUtils.isEmpty(bean.tabName)) {
                 tabNames.add(bean.tabName!!)
                 val fragment = SetSuccessRecommendItemFragment()
-                fragment.setFromPage(bean.tabCode!!)
-                fragment.setSelectedBean(this.bean)
-                fragment.setScene(setSuccessScene)
-                fragment.setListener(object : SetSuccessRecommendClickListener {
+                fragment.fromPage = bean.tabCode!!
+                fragment.selectedBean = this.bean
+                fragment.scene = setSuccessScene
+                fragment.listener = object : RecommendClickListener {
                     override fun onRecommendClick(item: BaseBean, fromPage: String) {
                         dismiss()
                         setSuccessRecommendClickCallback?.onRecommendClick(item, fromPage)
                     }
-                })
+                }
                 fragments.add(fragment)
             }
         }

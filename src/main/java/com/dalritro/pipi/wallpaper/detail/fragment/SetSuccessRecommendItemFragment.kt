@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.base.SetSuccessScene
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.detail.adapter.SetSuccessRecommendListAdapter
 import kotlinx.android.synthetic.main.fragment_set_success_recommend_item.*
-import unnamed.OnRecommendItemClickListener
+import unnamed.RecommendClickListener
 import unnamed.StringDecoder
 import unnamed.WallpaperRepository
 
@@ -16,7 +16,7 @@ class SetSuccessRecommendItemFragment : BaseFragment() {
 
     private val presenter = WallpaperRepository()
     var selectedBean : BaseBean ?= null
-    var listener : OnRecommendItemClickListener?= null
+    var listener : RecommendClickListener?= null
 
 
     /**
@@ -45,7 +45,7 @@ class SetSuccessRecommendItemFragment : BaseFragment() {
         super.loadInitialData()
         adapter.setOnItemClickListener { _, _, position ->
             val bean = adapter.data[position] as BaseBean
-            listener?.onItemClick(bean, fromPage)
+            listener?.onRecommendClick(bean, fromPage)
         }
     }
 

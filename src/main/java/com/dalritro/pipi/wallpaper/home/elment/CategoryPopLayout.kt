@@ -69,7 +69,7 @@ class CategoryPopLayout @JvmOverloads constructor(
     }
 
     private fun onItemClicked(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        onSelectListener?.onCategorySelect(position)
+        onSelectListener?.onCategorySelected(position)
         visibility = View.GONE
 
     }

@@ -42,7 +42,7 @@ class HomeCategoryPop(var mContext: Context) : AttachPopupView(mContext) {
     }
 
     private fun onItemClicked(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        onSelectListener?.onCategorySelect(position)
+        onSelectListener?.onCategorySelected(position)
 
         dismiss()
 

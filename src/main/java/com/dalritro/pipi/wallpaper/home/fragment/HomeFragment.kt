@@ -296,8 +296,8 @@ class HomeFragment : BaseFragment(), CategoryCallback {
         
         // 设置分类选择监听器
         view?.findViewById<CategoryPopLayout>(R.id.categoryPopLayout)
-            ?.setOnSelectListener(object : OnCategorySelectListener {
-                override fun onSelect(position: Int) {
+            ?.setSelectListener(object : OnCategorySelectListener {
+                override fun onCategorySelected(position: Int) {
                     // 切换到对应的标签
                     val tabLayout = requireView().findViewById<MinAbleTabLayout>(R.id.tbHome)
                     tabLayout.selectTab(tabLayout.getTabAt(position))

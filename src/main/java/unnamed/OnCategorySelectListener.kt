@@ -1,0 +1,5 @@
+package unnamed
+
+interface OnCategorySelectListener {
+    fun onCategorySelected(position: Int)
+}
