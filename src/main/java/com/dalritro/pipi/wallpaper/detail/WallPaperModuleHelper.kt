@@ -75,6 +75,8 @@ import unnamed.ResultCallback2
 import unnamed.Runnable
 import unnamed.SetWallpaperOnceEvent
 import unnamed.SetWallpaperTwiceEvent
+import unnamed.DownloadCallback
+import unnamed.RecommendClickListener
 import unnamed.TextCodec
 import unnamed.WallPaperListPosition
 import unnamed.WallpaperSetEvent
@@ -116,7 +118,7 @@ object WallPaperModuleHelper {
         playVideoRequestCode: Int,
     ) {
         if (cacheLocalWallpaper(activity, wallPaper)) {
-            VideoWallpaperService.prepare()
+            VideoWallpaperService.enableSingle()
             //当前没有使用VideoWallpaper
             if (!isVideoWallpaperSet(activity)) {
                 val intent = Intent(TextCodec.decode(""))
@@ -135,7 +137,7 @@ object WallPaperModuleHelper {
 
                 //已经使用VideoWallpaper====》直接使用
             } else {
-                VideoWallpaperService.applyTo(activity)
+                VideoWallpaperService.forceStart(activity)
             }
         }
     }
@@ -592,7 +594,7 @@ object WallPaperModuleHelper {
                 setSuccessScene,
                 execInfo as BaseBean
             ).apply {
-                setSetSuccessRecommendClickCallback { bean, jumpType ->
+                setSuccessRecommendClickCallback = RecommendClickListener { bean, jumpType ->
                     showAdBeforeJump(activity, setSuccessScene, jumpType) {
                         detailActivityFinish(activity as FragmentActivity, bean, setSuccessScene, jumpType)
                     }
@@ -714,10 +716,12 @@ object WallPaperModuleHelper {
     ) {
         val progressLayout = holder?.itemView?.findViewById<RelativeLayout>(R.id.rlProgress)
         progressLayout?.visibility = View.VISIBLE
-        DownloadHelper.download(activity, bean, { downloadedBean ->
-            holder?.itemView?.findViewById<RelativeLayout>(R.id.rlProgress)?.visibility = View.GONE
-            setVideoWallpaper(downloadedBean, activity, playVideoRequestCode)
-        }, playVideoRequestCode)
+        DownloadHelper.download(activity, bean, object : DownloadCallback<WallPaperBean> {
+            override fun onSuccess(downloadedBean: WallPaperBean) {
+                holder?.itemView?.findViewById<RelativeLayout>(R.id.rlProgress)?.visibility = View.GONE
+                setVideoWallpaper(downloadedBean, activity, playVideoRequestCode)
+            }
+        })
     }
 
     private fun getExternalFilesDirPath(context: Context): String {

@@ -49,12 +49,12 @@ class TextLockMainActivity : BaseActivity(), ListResultView {
         adapter = WallPaperListAdapter(
             this,
             wallPapers,
-            isReportedLike = 0
+            tabType = 0
         )
-        adapter.setFirstAdTag(AdTag.AD_33030)
-        adapter.setSecondAdTag(AdTag.AD_33031)
+        adapter.setAdTagOne(AdTag.AD_33030)
+        adapter.setAdTagTwo(AdTag.AD_33031)
         // 设置为文字锁屏模式
-        adapter.setMode(com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter.AdapterMode.TEXT_LOCK)
+        adapter.setMode(com.dalritro.pipi.wallpaper.detail.view.AdapterMode.TEXT_LOCK)
         adapter.loadMoreModule.setLoadMoreView(
             BaseLoadMoreFooter(
                 applicationContext,
@@ -188,11 +188,11 @@ class TextLockMainActivity : BaseActivity(), ListResultView {
             
             // 文字锁屏直接进入详情，传递列表位置
             val wallPaperListPosition = activity.buildPlayList(ArrayList(dataList), position)
-            DetailPresenter.DetailLauncher.open(
-                activity = activity,
+            DetailPresenter.DetailLauncher.launch(
+                context = activity,
                 wallPaperListPosition = wallPaperListPosition,
-                fromType = PageTag.TEXT_LOCK_LIST_VIEW,
-                sourceType = 0,
+                pageTag = PageTag.TEXT_LOCK_LIST_VIEW,
+                fromType = 0,
                 targetScene = DetailPresenter.TargetScene.SET_TEXT_LOCK
             )
             
