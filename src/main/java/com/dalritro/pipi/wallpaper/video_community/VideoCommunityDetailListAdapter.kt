@@ -255,7 +255,7 @@ class VideoCommunityDetailListAdapter(var mContext: Context) :
         return VideoItem(
             holder = holder,
             videoUrl = bean.videoUrl.orEmpty(),
-            localVideoPath = WallPaperModuleHelper.getVideoCachePath(mContext, bean)
+            localVideoPath = WallPaperModuleHelper.getVideoCommunityCachePath(mContext, bean)
         )
     }
 

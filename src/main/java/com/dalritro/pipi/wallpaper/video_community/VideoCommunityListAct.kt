@@ -76,7 +76,7 @@ class VideoCommunityListAct : BaseActivity() {
                 AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(
                     TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), bean.videoId ?: ""))
             }
-            VideoCommunityDetailAct.start(this, VideoCommunityDetailAct.DataBean(position, data))
+            VideoCommunityDetailAct.openDetail(this, VideoCommunityDetailAct.DataBean(position, data))
         }
         listDataEventHelper.attach(adapter) { bean ->
             reportClick(bean.beanId)
