@@ -40,7 +40,7 @@ class FingerTipNatureDetail4DynamicAdapter(
         EventBus.getDefault().register(this)
     }
 
-    override fun bindItemData(holder: BaseViewHolder, item: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         bindContent(holder, item)
         bindClickListeners(holder, item)
         dataManager.holders.put(holder.layoutPosition, WallPaperHolder2(holder, item))

@@ -31,15 +31,15 @@ class NatureDetail4StaticAdapter(
     var holderCache: DetailVideoController
 ) : BaseDetailAdapter(activity, 1, from, R.layout.layout_wallpaper_detail_4_static_nature) {
 
-    override fun bindItem(helper: BaseViewHolder, item: WallPaperBean) {
+    override fun convert(helper: BaseViewHolder, item: WallPaperBean) {
         bindMedia(helper, item)
         bindClickListeners(helper, item)
-        holderCache.holderMap.put(helper.layoutPosition, WallPaperHolder2(helper, item))
+        holderCache.holders.put(helper.layoutPosition, WallPaperHolder2(helper, item))
     }
 
     override fun onPositionChanged(position: Int) {
         try {
-            val holder = holderCache.holderMap.get(position)!!
+            val holder = holderCache.holders.get(position)!!
             bindExtra(holder.holder, holder.wallPaper)
         } catch (e: Exception) {
         }
@@ -79,7 +79,7 @@ class NatureDetail4StaticAdapter(
         holder.itemView.findViewById<LinearLayout>(R.id.setWallpaper)
             .setOnClickListener {
                 if (!DebouncingUtils.isValid(it, 1000)) return@setOnClickListener
-                applyWallpaper(holder, item)
+                onWallpaperClick(holder, item)
             }
 
         holder.itemView.findViewById<FrameLayout>(R.id.flRoot)
