@@ -642,7 +642,7 @@ abstract class BaseDetailAdapter(
 
     private fun applySetByMode(holder: BaseViewHolder, item: WallPaperBean) {
         if (wallpaperType == 0) {
-            when (VideoWallpaperService.currentMode()) {
+            when (VideoWallpaperService.mode) {
                 WallpaperMode.SINGLE -> {
                     setOrDownloadSingle(item)
                 }

@@ -57,10 +57,10 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
         window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
 
         if (savedInstanceState == null) {
-            viewModel.reportClick("", TextCodec.decode(""))
-            viewModel.setBean(intent.getParcelableExtra<QRCodeWpBean>(EXTRA_BEAN))
+            viewModel.reportShare("", TextCodec.decode(""))
+            viewModel.currentBean = intent.getParcelableExtra<QRCodeWpBean>(EXTRA_BEAN)
 
-            viewModel.getBean()?.let {
+            viewModel.currentBean?.let {
                 binding.tvTitle.text = it.wallpaperName
                 binding.qrContainer.setMaterialId(it.id.toString())
                 binding.qrContainer.loadWallpaper(it.previewImage)
@@ -74,7 +74,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             }
         } else {
             // Restore the editing state after the activity was recreated
-            binding.tvTitle.text = viewModel.getBean()?.wallpaperName
+            binding.tvTitle.text = viewModel.currentBean?.wallpaperName
             viewModel.restoreContainer(binding.qrContainer)
             binding.tvPickImage.text = TextCodec.decode("")
         }
@@ -83,7 +83,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             override fun onOverlayClick() = openGallery()
             override fun onReplaceClick() = openGallery()
             override fun onRecropClick() {
-                viewModel.getMedia()?.let { cropMedia(it) }
+                viewModel.localMedia?.let { cropMedia(it) }
             }
 
             override fun onOutsideClick() {
@@ -96,13 +96,13 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
         binding.btnSetWallpaper.setOnClickListener { onApplyClick() }
         binding.btnRefresh.setOnClickListener { onSetWallpaperClick() }
 
-        viewModel.result.observe(this) { result: QRCodeWpDetailVM.SaveResult ->
-            if (result.isSuccessful) {
+        viewModel.liveResult.observe(this) { result: QRCodeWpDetailVM.SaveResult ->
+            if (result.result) {
                 ToastUtils.showShort(TextCodec.decode(""))
-                viewModel.reportAction(TextCodec.decode(""), "", TextCodec.decode(""))
+                viewModel.reportClick(TextCodec.decode(""), "", TextCodec.decode(""))
             } else {
                 ToastUtils.showShort(TextCodec.decode(""))
-                viewModel.reportAction(TextCodec.decode(""), "", TextCodec.decode(""))
+                viewModel.reportClick(TextCodec.decode(""), "", TextCodec.decode(""))
             }
         }
     }
@@ -114,14 +114,14 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
     }
 
     private fun onSaveNameClick() {
-        viewModel.reportClick(binding.tvPickImage.text.toString() + TextCodec.decode(""), TextCodec.decode(""))
+        viewModel.reportShare(binding.tvPickImage.text.toString() + TextCodec.decode(""), TextCodec.decode(""))
         openGallery()
     }
 
     private fun onApplyClick() {
-        viewModel.reportClick(TextCodec.decode(""), TextCodec.decode(""))
+        viewModel.reportShare(TextCodec.decode(""), TextCodec.decode(""))
         if (checkShowUploadDialog()) return
-        if (!viewModel.needsAd()) {
+        if (!viewModel.canShowInterstitial()) {
             execSetWallpaper()
             return
         }
@@ -129,9 +129,9 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
     }
 
     private fun onSetWallpaperClick() {
-        viewModel.reportClick(TextCodec.decode(""), TextCodec.decode(""))
+        viewModel.reportShare(TextCodec.decode(""), TextCodec.decode(""))
         if (checkShowUploadDialog()) return
-        if (!viewModel.needsAd()) {
+        if (!viewModel.canShowInterstitial()) {
             refreshContainer()
             return
         }
@@ -139,7 +139,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
     }
 
     private fun openGallery() {
-        viewModel.reportAction(TextCodec.decode(""), "", TextCodec.decode(""))
+        viewModel.reportClick(TextCodec.decode(""), "", TextCodec.decode(""))
 
         MediaPicker.create(this)
             .openAlbum(MediaType2.ofImage())
@@ -154,22 +154,22 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                     val file = result ?: return
                     if (file.isEmpty()) return
 
-                    viewModel.reportAction(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""))
+                    viewModel.reportClick(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""))
                     val media = file.first()
 
-                    viewModel.setMedia(media)
+                    viewModel.localMedia = media
 
                     cropMedia(media)
                 }
 
                 override fun onCancel() {
-                    viewModel.reportAction(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""))
+                    viewModel.reportClick(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""))
                 }
             })
     }
 
     private fun cropMedia(media: LocalMedia) {
-        viewModel.reportAction(TextCodec.decode(""), "", TextCodec.decode(""))
+        viewModel.reportClick(TextCodec.decode(""), "", TextCodec.decode(""))
 
         val destination = Uri.fromFile(
             File(cacheDir, TextCodec.decode("") + System.currentTimeMillis() + TextCodec.decode(""))
@@ -195,7 +195,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             RESULT_OK -> {
                 if (requestCode == 69) {
                     val resultUri = CropBuilder.getOutput(data!!)
-                    viewModel.reportAction(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""))
+                    viewModel.reportClick(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""))
                     resultUri?.let { applyCroppedImage(it) }
                 }
             }
@@ -205,13 +205,13 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                 ToastUtils.showShort(TextCodec.decode(""))
             }
             RESULT_CANCELED -> {
-                viewModel.reportAction(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""))
+                viewModel.reportClick(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""))
             }
         }
     }
 
     private fun applyCroppedImage(uri: Uri) {
-        viewModel.resetCrop()
+        viewModel.loadOnce()
 
         binding.qrContainer.setQrImagePath(UriHelper.getPath(uri))
 
@@ -223,7 +223,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             return false
         }
         // No QR image yet: ask the user to upload one first
-        viewModel.getBean()?.let { bean ->
+        viewModel.currentBean?.let { bean ->
             QRCodeWpUploadDialog.show(this, bean) { openGallery() }
         }
         return true
@@ -235,7 +235,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             EventHelper().apply {
                 actionType = 15
             }.also {
-                viewModel.getBean()?.let { bean ->
+                viewModel.currentBean?.let { bean ->
                     it.bean = bean
                 }
             },
@@ -278,17 +278,17 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
 
     private fun execSetWallpaper() {
         lifecycleScope.launch {
-            val bean = viewModel.getBean() ?: return@launch
+            val bean = viewModel.currentBean ?: return@launch
             binding.qrContainer.hideOverlay(true)
 
-            val saveResult = viewModel.executeSetWallpaper(
+            val saveResult = viewModel.withLoading(
         this@QRCodeWpDetailActivity
     ) {
-        viewModel.cacheSaveResult(binding.qrContainer)
+        viewModel.saveAreaToFile(binding.qrContainer)
                     }
 
-            if (saveResult.isSuccessful) {
-                QRCodeSetupWallpaperDialog.show(this@QRCodeWpDetailActivity, bean, saveResult.type)
+            if (saveResult.result) {
+                QRCodeSetupWallpaperDialog.show(this@QRCodeWpDetailActivity, bean, saveResult.filePath)
             } else {
                 ToastUtils.showShort(TextCodec.decode(""))
             }
@@ -297,26 +297,26 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
 
     private fun refreshContainer() {
         binding.qrContainer.hideOverlay(true)
-        viewModel.initContainer(binding.qrContainer)
+        viewModel.saveAreaToGallery(binding.qrContainer)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ChangeResult) {
         if (!event.isSuccessful) return
-        viewModel.clearSetState()
+        viewModel.refreshHelperState()
         DialogFactory.DialogBuilder(this).setCancelable(false)
-            .setDialog(QRCodeSetSuccessfulDialog(this, (viewModel.getBean()?.id ?: 0).toString())).show()
+            .setDialog(QRCodeSetSuccessfulDialog(this, (viewModel.currentBean?.id ?: 0).toString())).show()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         Logger.log(TextCodec.decode(""), TextCodec.decode(""))
         super.onSaveInstanceState(outState)
-        viewModel.saveContainer(binding.qrContainer)
+        viewModel.bindContainer(binding.qrContainer)
     }
 
     override fun onBackPressed() {
         super.onBackPressed()
-        viewModel.reportClick(TextCodec.decode(""), TextCodec.decode(""))
+        viewModel.reportShare(TextCodec.decode(""), TextCodec.decode(""))
     }
 
     override fun onDestroy() {
