@@ -48,7 +48,7 @@ class Item4MineHasSetFragment : BaseFragment(), WallpaperListView {
 
     override fun showWallpapers(wallpapers: ArrayList<WallPaperBean>) {
         if (wallpapers.size != 0){
-            adapter.玩畅玩玩畅畅玩想(wallpapers)
+            adapter.setList(wallpapers)
         }else
             showEmptyView()
 
@@ -56,7 +56,7 @@ class Item4MineHasSetFragment : BaseFragment(), WallpaperListView {
 
     private fun showEmptyView() {
         var empty = LayoutInflater.from(context).inflate(R.layout.empty_mine_set_wallpaper_history,null)
-        adapter.畅想转畅转畅转畅畅畅(empty)
+        adapter.setEmptyView(empty)
     }
 
     override fun onEmpty(freshType: Int) {

@@ -130,7 +130,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
 
             finishRefresh7()
 
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
             if (list.size == 0) {
                 if (getContext() != null) {
                     val emptyView = LayoutInflater.from(getContext())

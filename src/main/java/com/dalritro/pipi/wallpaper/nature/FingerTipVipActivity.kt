@@ -315,7 +315,7 @@ class FingerTipVipActivity : AppCompatActivity() {
             aliConfig = this@FingerTipVipActivity.aliPayHelper
         }
 
-        PayManager.支付(payController)
+        PayManager.pay(payController)
     }
 
     private fun getPayType(): PayType {
@@ -346,7 +346,7 @@ class FingerTipVipActivity : AppCompatActivity() {
      */
     private fun finishWithResult(resultCode: Int) {
         NewUserGiftHelper.reset()
-        WallPaperModuleHelper.popupRef?.get()?.想想想想畅想()
+        WallPaperModuleHelper.popupRef?.get()?.dismiss()
         if (BaseVipActivity.helperAccessor.helper?.fromPage == TextCodec.decode("")) {
             EventBus.getDefault().post(TextHolder())
         }

@@ -45,7 +45,7 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
     val adapter: Adapter by lazy {
         Adapter()
             .apply {
-                玩畅玩玩畅畅玩想(dataList)
+                setList(dataList)
             }
     }
 
@@ -53,11 +53,11 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
         if (typeCode == MediaType2.getSingleType()){
             for (m in itemList){
                 val data = MakeWallpaperParameters().apply {
-                    setId(m.想转畅畅畅().toString())
-                    setPath(m.畅玩想玩玩想玩())
-                    setName(generateFileName(m.想转畅畅畅(), m.畅转畅想畅玩转想转()))
-                    setSize(m.玩玩想玩转转())
-                    setMimeType(m.畅转畅想畅玩转想转())
+                    id = m.id.toString()
+                    path = m.path
+                    name = generateFileName(m.id, m.mimeType)
+                    size = m.size
+                    mimeType = m.mimeType
                 }
                 Intent(activity, clazz).apply {
                     putExtra(TextCodec.decode(""), data)
@@ -67,11 +67,11 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
         }else if (typeCode == MediaType2.getMultiType()){
             for (m in itemList){
                 val data = MakeWallpaperParameters().apply {
-                    setId(m.想转畅畅畅().toString())
-                    setPath(m.畅玩想玩玩想玩())
-                    setName(generateFileName(m.想转畅畅畅(), m.畅转畅想畅玩转想转()))
-                    setSize(m.玩玩想玩转转())
-                    setMimeType(m.畅转畅想畅玩转想转())
+                    id = m.id.toString()
+                    path = m.path
+                    name = generateFileName(m.id, m.mimeType)
+                    size = m.size
+                    mimeType = m.mimeType
                 }
                 Intent(activity, clazz).apply {
                     putExtra(TextCodec.decode(""), data)
@@ -189,7 +189,7 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
 
         adapter.畅转转转畅想想畅畅畅 { _, _, position ->
             try {
-                onItemSelected(adapter.转畅玩畅转转畅玩().get(position))
+                onItemSelected(adapter.data.get(position))
             }catch (e:Exception){
             }
         }

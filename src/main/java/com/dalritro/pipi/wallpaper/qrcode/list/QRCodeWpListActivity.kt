@@ -41,7 +41,7 @@ class QRCodeWpListActivity :
 
 
     override fun onPostSetup() {
-        binding.refreshLayout.玩转想想想畅畅玩()
+        binding.refreshLayout.refresh()
     }
 
     override fun initViews(savedInstanceState: Bundle?) {

@@ -250,10 +250,10 @@ class QRCodeWpDetailVM : ViewModel() {
             val result = withContext(DispatcherProvider.workDispatcher()) {
                 task()
             }
-            progress.想想想想畅想()
+            progress.dismiss()
             result
         } catch (e: Exception) {
-            progress.想想想想畅想()
+            progress.dismiss()
             throw e
         }
     }

@@ -1,0 +1,21 @@
+package com.dalritro.pipi.wallpaper.nature
+
+import androidx.fragment.app.FragmentActivity
+import com.dalritro.pipi.wallpaper.avatar.AvatarFragment
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** Job 30: the nature skin's avatar tab hosts the avatar page. */
+@RunWith(RobolectricTestRunner::class)
+class NatureAvatarFragmentTest {
+    @Test
+    fun natureAvatarTabHostsAvatarPage() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val tab = NatureAvatarFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        assertTrue(tab.childFragmentManager.fragments.any { it is AvatarFragment })
+    }
+}
