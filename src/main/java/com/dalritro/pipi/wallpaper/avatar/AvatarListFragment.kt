@@ -77,7 +77,7 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
                     }
                 }
             })
-        adapter.radiusMode = avatarPresenter?.level ?: 0
+        adapter.setRadiusMode(avatarPresenter?.level ?: 0)
     }
 
     override fun getLayoutId(): Int {
@@ -118,7 +118,7 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
             objectId = category?.name ?: ""
         }
 
-        AvatarDownloadDialog.show(requireContext(), bean, helper, this.adapter.radiusMode) { o ->
+        AvatarDownloadDialog.show(requireContext(), bean, helper, this.adapter.getRadiusMode()) { o ->
             avatarPresenter?.onAvatarSelected(requireActivity(), bean, helper)
         }
     }

@@ -275,8 +275,8 @@ class VideoWallpaperService : WallpaperService() {
             gestureDetector = GestureDetector(baseContext,
                 object : GestureDetector.SimpleOnGestureListener() {
                     override fun onDoubleTap(e: MotionEvent?): Boolean {
-                        if (MulticlassWallpaperSetHelper.isAutoSetEnabled
-                            && MulticlassWallpaperSetHelper.autoMode == AutoMode.DOUBLE_CLICK
+                        if (MulticlassWallpaperSetHelper.isAutoSetEnabled()
+                            && MulticlassWallpaperSetHelper.getAutoMode() == AutoMode.DOUBLE_CLICK
                         ) {
                             Tag.log(TextCodec.decode(""))
                             nextWallpaper(false)
@@ -363,7 +363,7 @@ class VideoWallpaperService : WallpaperService() {
             val item = list[currentIndex % list.size]
             loadWallpaper(item, isNeedPostChangeResult)
             currentIndex += 1
-            if (MulticlassWallpaperSetHelper.isAutoSetEnabled) {
+            if (MulticlassWallpaperSetHelper.isAutoSetEnabled()) {
                 scheduleAutoSwitch()
             }
         }
@@ -384,7 +384,7 @@ class VideoWallpaperService : WallpaperService() {
         private fun scheduleAutoSwitch() {
             autoSwitchTimer?.cancel()
             autoSwitchTimer = Timer()
-            val period = when (MulticlassWallpaperSetHelper.autoMode) {
+            val period = when (MulticlassWallpaperSetHelper.getAutoMode()) {
                 AutoMode.ONE_HOUR -> 3600000L
                 AutoMode.SIX_HOUR -> 21600000L
                 AutoMode.TEN_HOUR -> 36000000L

@@ -40,17 +40,17 @@ class VideoCommunityDetailAct : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        adapter.release2()
+        adapter.releasePlayer()
     }
 
     override fun onStart() {
         super.onStart()
-        adapter.play2()
+        adapter.playVideo()
     }
 
     override fun onStop() {
         super.onStop()
-        adapter.pause2()
+        adapter.pauseVideo()
     }
 
     override fun initView() {
@@ -66,7 +66,7 @@ class VideoCommunityDetailAct : BaseActivity() {
 
         PagerSnapHelper().attachToRecyclerView(rcvList)
 
-        adapter.setVideoList(videoList)
+        adapter.setList(videoList)
 
         // Show the thumbnail until the player takes over
         ImageLoader2.with(this@VideoCommunityDetailAct)

@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.nature
 
 import androidx.fragment.app.FragmentActivity
+import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.avatar.AvatarFragment
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,7 +14,9 @@ import org.robolectric.RobolectricTestRunner
 class NatureAvatarFragmentTest {
     @Test
     fun natureAvatarTabHostsAvatarPage() {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val host = controller.setup().get()
         val tab = NatureAvatarFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
         assertTrue(tab.childFragmentManager.fragments.any { it is AvatarFragment })

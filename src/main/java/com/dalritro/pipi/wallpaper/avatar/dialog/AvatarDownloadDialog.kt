@@ -84,8 +84,8 @@ class AvatarDownloadDialog(
 
         findViewById<AddWidgetButton>(R.id.btnDownload).apply {
             setIcon(if (bean.execVipFeatures == 1) R.mipmap.ic_avatar_vip_tag else R.mipmap.ic_avatar_ad_tag)
-            setBackgroundResource(if (AppConfigHelper.isLoggedIn) {
-                if (AppManager.essentialInfoValue == TextCodec.decode(""))
+            setBackgroundResource(if (AppConfigHelper.isLoggedIn()) {
+                if (AppManager.getEssentialInfoValue() == TextCodec.decode(""))
                     R.mipmap.bg_dialog_avatar_fragment_btn_download
                 else
                     R.drawable.bg_common_button_c35_nature

@@ -33,7 +33,7 @@ class AvatarDownloadSuccessDialog(
         findViewById<ImageView>(R.id.ivClose).setOnClickListener{onCloseClick()}
         findViewById<TextView>(R.id.tvConfirm).also {
             it.setOnClickListener { onConfirmClick() }
-            it.setBackgroundResource(if (AppConfigHelper.isLoggedIn) R.drawable.bg_common_button_c35_nature else R.drawable.bg_common_button_c35)
+            it.setBackgroundResource(if (AppConfigHelper.isLoggedIn()) R.drawable.bg_common_button_c35_nature else R.drawable.bg_common_button_c35)
         }
     }
 
