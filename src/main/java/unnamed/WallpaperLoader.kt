@@ -52,7 +52,7 @@ class WallpaperLoader(var callback: BaseView) {
                             GsonUtils.getListType(GravityBean::class.java)
                         )
                     }
-                (callback as GravityListView).setGravities(ls!!)
+                (callback as WallpaperListView2).onLoadSuccess(ls!!)
             }
 
         })

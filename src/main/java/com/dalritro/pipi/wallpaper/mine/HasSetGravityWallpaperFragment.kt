@@ -47,20 +47,20 @@ class HasSetGravityWallpaperFragment : BaseFragment(), WallpaperListView2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(va: InteractionState) {
-        val iterator: MutableIterator<*> = adapter.getData().iterator()
+        val iterator: MutableIterator<*> = adapter.data.iterator()
         while (iterator.hasNext()) {
             val bean = (iterator.next() as WallPaperBean)
-            if (bean.id == va.getWallpaperIdValue()) {
-                if (va.isClickCol()) {
+            if (bean.id == va.wallpaperIdValue) {
+                if (va.isClickCol) {
                     bean.collectNum = bean.collectNum + 1
                     bean.collectStatus = true
-                } else if (va.isLiked()) {
+                } else if (va.isLiked) {
                     bean.likeNum = bean.likeNum + 1
                     bean.likeStatus = true
-                } else if (va.isClickCancelCol()) {
+                } else if (va.isClickCancelCol) {
                     bean.collectNum = bean.collectNum - 1
                     bean.collectStatus = false
-                }else if (va.isClickCancelLike()) {
+                }else if (va.isClickCancelLike) {
                     bean.likeNum = bean.likeNum - 1
                     bean.likeStatus = false
                 }

@@ -87,7 +87,7 @@ class HasSetWallpaperFragment : BaseFragment(), WallpaperListView {
         initListeners()
     }
 
-    override fun onLoadFailed(columnType: Int) {
+    override fun onLoadError(columnType: Int) {
         try {
             finishRefresh6()
             adapter.loadMoreModule.loadMoreComplete()
@@ -105,7 +105,7 @@ class HasSetWallpaperFragment : BaseFragment(), WallpaperListView {
         }
     }
 
-    override fun onDataLoaded(walls: ArrayList<WallPaperBean>) {
+    override fun setWallpapers(walls: ArrayList<WallPaperBean>) {
         if (pageIndex == 1) {
             finishRefresh6()
             adapter.setNewData(walls)

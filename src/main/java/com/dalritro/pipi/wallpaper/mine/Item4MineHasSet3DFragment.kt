@@ -77,12 +77,12 @@ class Item4MineHasSet3DFragment : BaseFragment(), WallpaperListView2 {
         initListeners()
     }
 
-    override fun onLoadFailed(columnType: Int) {
+    override fun onLoadError(columnType: Int) {
         //无数据显示空页面
         showEmptyView()
     }
 
-    override fun onDataLoaded(walls: ArrayList<GravityBean>) {
+    override fun onLoadSuccess(walls: ArrayList<GravityBean>) {
         if (walls.size == 0) {
             showEmptyView()
             return

@@ -46,7 +46,7 @@ class Item4MineHasSetFragment : BaseFragment(), WallpaperListView {
     }
 
 
-    override fun showWallpapers(wallpapers: ArrayList<WallPaperBean>) {
+    override fun setWallpapers(wallpapers: ArrayList<WallPaperBean>) {
         if (wallpapers.size != 0){
             adapter.setList(wallpapers)
         }else
@@ -59,13 +59,13 @@ class Item4MineHasSetFragment : BaseFragment(), WallpaperListView {
         adapter.setEmptyView(empty)
     }
 
-    override fun onEmpty(freshType: Int) {
+    override fun onLoadError(freshType: Int) {
         showEmptyView()
     }
 
     override fun loadInitialData() {
         super.loadInitialData()
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             val intent = Intent(requireContext(),HasSetHistoryActivity::class.java)
             intent.putExtra(StringDecoder.decode(""),type)
             startActivity(intent)
@@ -74,7 +74,7 @@ class Item4MineHasSetFragment : BaseFragment(), WallpaperListView {
 
     override fun initListeners() {
         super.initListeners()
-        minePresenter.loadWallpapers(1,3,type)
+        minePresenter.fetchWallpapers(1,3,type)
     }
 
 

@@ -41,12 +41,12 @@ class MyAttentionSubjectAct : BaseActivity(), MineView {
 
     override fun initData() {
         super.initData()
-        minePresenter.fetchWallpapers(page, pageSize)
+        minePresenter.fetchTagGroups(page, pageSize)
     }
 
     override fun getLayoutId() = R.layout.activity_my_attention_subject
 
-    override fun onDataLoaded(list: ArrayList<TagGroupBean>?) {
+    override fun setTagGroups(list: ArrayList<TagGroupBean>?) {
         // each group gets a trailing item of type 4
         list?.forEach { tagGroupBean ->
             tagGroupBean.list?.add(WallPaperBean(4))
@@ -79,7 +79,7 @@ class MyAttentionSubjectAct : BaseActivity(), MineView {
         super.initObservers()
     }
 
-    override fun onLoadFailed(errorCode: Int) {
+    override fun onLoadError(errorCode: Int) {
         srl?.finishRefresh()
         hotSubjectAdapter.setNewData(null)
     }

@@ -26,10 +26,10 @@ import unnamed.BaseLoadMoreFooter
 import unnamed.InteractionState
 import unnamed.TextCodec
 import unnamed.WallPaperListPosition
-import unnamed.WallpaperListView
+import unnamed.SortedWallpaperView
 import unnamed.WallpaperLoader
 
-class WallPaperListAct : BaseActivity(), WallpaperListView {
+class WallPaperListAct : BaseActivity(), SortedWallpaperView {
 
     override fun clearViewCache() {
         viewCache.clear()
@@ -102,7 +102,7 @@ class WallPaperListAct : BaseActivity(), WallpaperListView {
 
     lateinit var presenter: WallpaperLoader
 
-    override fun onWallPapersLoaded(wallpapers: ArrayList<WallPaperBean>) {
+    override fun showWallpapers(wallpapers: ArrayList<WallPaperBean>) {
         if (page == 1) {
             stopRefreshing()
             adapter.setNewData(wallpapers)
@@ -216,7 +216,7 @@ class WallPaperListAct : BaseActivity(), WallpaperListView {
         }
     }
 
-    override fun showError(errorCode: Int) {
+    override fun onLoadError(errorCode: Int) {
         // 异常
         try {
             stopRefreshing()

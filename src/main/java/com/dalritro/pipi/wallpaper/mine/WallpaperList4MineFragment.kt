@@ -23,10 +23,10 @@ import unnamed.BaseLoadMoreFooter
 import unnamed.InteractionState
 import unnamed.TextCodec
 import unnamed.WallPaperListPosition
-import unnamed.WallpaperListView
+import unnamed.SortedWallpaperView
 import unnamed.WallpaperLoader
 
-class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
+class WallpaperList4MineFragment : BaseFragment(), SortedWallpaperView {
     private lateinit var presenter: WallpaperLoader
     private var mode = 0
 
@@ -106,7 +106,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
 
     override fun initListeners() {
         super.initListeners()
-        presenter.loadWallpapers(pageNumber, keyword, pageSize, mode)
+        presenter.fetchWallpapersBySort(pageNumber, keyword, pageSize, mode)
     }
 
     fun setWallpapers(list: ArrayList<WallPaperBean>) {
@@ -124,7 +124,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
         }
     }
 
-    override fun onWallpapersLoaded(list: ArrayList<WallPaperBean>) {
+    override fun showWallpapers(list: ArrayList<WallPaperBean>) {
 
         if (pageNumber == 1) {
 
@@ -164,7 +164,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
         initListeners()
     }
 
-    override fun onLoadFailed(code: Int) {
+    override fun onLoadError(code: Int) {
         try {
             finishRefresh7()
             adapter.loadMoreModule.loadMoreComplete()
@@ -209,16 +209,16 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
         val list = adapter.data as ArrayList<WallPaperBean>
         for (bean in list) {
             if (bean.id == state.wallpaperIdValue) {
-                if (state.isClickCol()) {
+                if (state.isClickCol) {
                     bean.collectNum += 1
                     bean.collectStatus = true
-                } else if (state.isLiked()) {
+                } else if (state.isLiked) {
                     bean.likeNum += 1
                     bean.likeStatus = true
-                } else if (state.isClickCancelCol()) {
+                } else if (state.isClickCancelCol) {
                     bean.collectNum -= 1
                     bean.collectStatus = false
-                } else if (state.isClickCancelLike()) {
+                } else if (state.isClickCancelLike) {
                     bean.likeNum -= 1
                     bean.likeStatus = false
                 }
