@@ -12,8 +12,8 @@ object MediaPicker {
 
     data class PickResult(
         val type: Int,
-        var classStr: Class<*>,
-        var list: ArrayList<LocalMedia>
+        var clazz: Class<*>,
+        var items: ArrayList<LocalMedia>
     )
 
     private fun createCropLauncher(): CropLauncher {

@@ -92,7 +92,7 @@ abstract class MakeBaseActivity : BaseActivity(), PageHost {
         }
     }
 
-    override fun onUploadFailed() {
+    override fun onUploadFailure() {
         runOnUiThread {
             showLoadFailure(this)
         }
@@ -109,6 +109,10 @@ abstract class MakeBaseActivity : BaseActivity(), PageHost {
         presenter.uploadFile(objectKey, parameters)
     }
 
+
+    abstract val layoutId: Int
+
+    override fun getLayoutId(): Int = layoutId
 
     abstract val maxSize: Long
     abstract val sourceType: Int
@@ -128,7 +132,7 @@ abstract class MakeBaseActivity : BaseActivity(), PageHost {
     }
 
     @Throws(IOException::class)
-    override fun loadData() {
+    override fun onUploadSuccess() {
         AnalyticsTracker.track2(
             TextCodec.decode(""), AnalyticsTracker.buildParams(
                 TextCodec.decode(""),

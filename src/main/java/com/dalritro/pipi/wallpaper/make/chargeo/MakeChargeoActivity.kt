@@ -32,7 +32,7 @@ class MakeChargeoActivity : MakeVideoActivity() {
         ChargeManager.applyWallpaper(this,data)
         DialogFactory.DialogBuilder(this)
             .setCancelable(false)
-            .setDialog(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getPageName()))
+            .setDialog(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, pageName))
             .show()
     }
 
@@ -63,7 +63,7 @@ class MakeChargeoActivity : MakeVideoActivity() {
         }
     }
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return TextCodec.decode("")
     }
 }

@@ -50,7 +50,7 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
     }
 
     private fun launchForMedia(typeCode:Int,clazz:Class<*>,itemList: ArrayList<LocalMedia>){
-        if (typeCode == MediaType2.getSingleType()){
+        if (typeCode == MediaType2.getPictureType()){
             for (m in itemList){
                 val data = MakeWallpaperParameters().apply {
                     id = m.id.toString()
@@ -64,7 +64,7 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
                     activity.startActivity(this)
                 }
             }
-        }else if (typeCode == MediaType2.getMultiType()){
+        }else if (typeCode == MediaType2.getVideoType()){
             for (m in itemList){
                 val data = MakeWallpaperParameters().apply {
                     id = m.id.toString()
@@ -84,7 +84,7 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
 
     inner class MediaPickCallback : Callback2<MediaPicker.PickResult> {
         override fun call(result: MediaPicker.PickResult) {
-            launchForMedia(result.getTypeCode(), result.getClazz(), result.getItemList())
+            launchForMedia(result.type, result.clazz, result.items)
         }
     }
 

@@ -35,7 +35,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
 
     override fun setupListeners() {
         findViewById<LinearLayout>(R.id.llBackTitle)?.setOnClickListener {
-            AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), getPageSource(), TextCodec.decode(""), TextCodec.decode("")))
+            AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), pageSource, TextCodec.decode(""), TextCodec.decode("")))
             finish()
         }
         findViewById<DragProgressBar>(R.id.dragProgress).setProgressCallBack(object : DragProgressBar.ProgressCallback {
@@ -61,7 +61,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
         }
     }
 
-    override fun getPageName(): String {
+    override val pageName: String get() {
         return TextCodec.decode("")
     }
 
@@ -83,7 +83,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
                 userMakeWallpaperId = fileName
                 saveWallPaper(this@MakeWeChatActivity, this)
             }
-            DialogFactory.DialogBuilder(this@MakeWeChatActivity).setCancelable(false).setDialog(MakeWallpaperSetUpDialog(this@MakeWeChatActivity, SetUpDialogType.success, null, getPageName())).show()
+            DialogFactory.DialogBuilder(this@MakeWeChatActivity).setCancelable(false).setDialog(MakeWallpaperSetUpDialog(this@MakeWeChatActivity, SetUpDialogType.success, null, pageName)).show()
         }
     }
 
