@@ -89,7 +89,7 @@ class FingerTipDetail4StaticAdapter(
     private fun bindClickListeners(holder: BaseViewHolder, item: WallPaperBean) {
         holder.itemView.findViewById<BoomTextView>(R.id.tvSetWallpaper).setOnClickListener {
             if (DebouncingUtils.isValid(it, 1000)) {
-                setWallpaper(holder, item)
+                onWallpaperClick(holder, item)
             }
         }
         holder.itemView.findViewById<ImageView>(R.id.ivDownload).setOnClickListener {

@@ -50,14 +50,14 @@ class FingerTipNatureDetail4DynamicAdapter(
         super.updateAdapterMode(mode)
         when (mode) {
             AdapterMode.COMMON -> {
-                dataManager.holders.values.forEach {
+                dataManager.holders.values.filterNotNull().forEach {
                     showFloat(it.holder, it.wallPaper)
                     it.holder.itemView.findViewById<LockView>(R.id.lockView)
                         .visibility = View.GONE
                 }
             }
             AdapterMode.TEXT_LOCK -> {
-                dataManager.holders.values.forEach {
+                dataManager.holders.values.filterNotNull().forEach {
                     hideFloat(it.holder)
                     it.holder.itemView.findViewById<LockView>(R.id.lockView).apply {
                         visibility = View.VISIBLE
@@ -77,7 +77,7 @@ class FingerTipNatureDetail4DynamicAdapter(
     }
 
     fun refreshLocks() {
-        dataManager.holders.values.forEach {
+        dataManager.holders.values.filterNotNull().forEach {
             it.holder.itemView.findViewById<LockView>(R.id.lockView).refreshAll()
         }
     }
@@ -194,7 +194,7 @@ class FingerTipNatureDetail4DynamicAdapter(
         holder: BaseViewHolder,
         item: WallPaperBean,
     ) {
-        adapter.setWallpaper(holder, item)
+        adapter.onWallpaperClick(holder, item)
     }
 
     private fun onChargeClick(
