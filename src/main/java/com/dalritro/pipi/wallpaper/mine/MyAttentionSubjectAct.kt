@@ -41,7 +41,7 @@ class MyAttentionSubjectAct : BaseActivity(), MineView {
 
     override fun initData() {
         super.initData()
-        minePresenter.fetchWallpapers(page, pageSize)
+        minePresenter.fetchTagGroups(page, pageSize)
     }
 
     override fun getLayoutId() = R.layout.activity_my_attention_subject
