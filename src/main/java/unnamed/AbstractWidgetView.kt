@@ -27,7 +27,7 @@ abstract class AbstractWidgetView(val presenter: WidgetConfigEntity): WidgetEdit
 
     fun initPresenter(): WidgetConfigEntity {
         val widgetKey = getWidgetKey()
-        presenter.setConfig(widgetKey)
+        presenter.config = widgetKey
         return presenter
     }
 
@@ -41,7 +41,7 @@ abstract class AbstractWidgetView(val presenter: WidgetConfigEntity): WidgetEdit
     }
 
     open fun getPreviewSize(): Size {
-        return WidgetSizeUtil.getSize(presenter.getCategory())
+        return WidgetSizeUtil.getSize(presenter.category)
     }
 
     open fun getDefaultSize(): Size {
@@ -68,7 +68,7 @@ abstract class AbstractWidgetView(val presenter: WidgetConfigEntity): WidgetEdit
 
     fun createView(context: Context, parent: ViewGroup): View {
         if (!this::rootView.isInitialized) {
-            rootView = LayoutInflater.from(context).inflate(resolveIdByName(presenter.getCode()), parent, false)
+            rootView = LayoutInflater.from(context).inflate(resolveIdByName(presenter.code), parent, false)
         }
         return rootView
     }

@@ -16,13 +16,13 @@ class BackgroundPreviewWidget(entity: WidgetConfigEntity) : AbstractConfigWidget
         val widgetCode: String = presenter.code
         val bgRes: Int
         when (widgetCode) {
-            WidgetType.Creativity_Spell_Rich_22.getCode() -> bgRes = R.mipmap.ui5m8r
-            WidgetType.Creativity_Spell_Taohua_22.getCode() -> bgRes = R.mipmap.ui5mrh
-            WidgetType.Creativity_Spell_Pingan_22.getCode() -> bgRes = R.mipmap.ui5mfr
-            WidgetType.Creativity_Spell_Haoyun_22.getCode() -> bgRes = R.mipmap.ui5mqq
-            WidgetType.Picture_Christmas_Cake_22.getCode() -> bgRes = R.mipmap.uiiqbs
-            WidgetType.Picture_Christmas_Atmosphere_22.getCode() -> bgRes = R.mipmap.uiiqls
-            WidgetType.Picture_Christmas_Tree_22.getCode() -> bgRes = R.mipmap.uiiqxx
+            WidgetType.Creativity_Spell_Rich_22.code -> bgRes = R.mipmap.ui5m8r
+            WidgetType.Creativity_Spell_Taohua_22.code -> bgRes = R.mipmap.ui5mrh
+            WidgetType.Creativity_Spell_Pingan_22.code -> bgRes = R.mipmap.ui5mfr
+            WidgetType.Creativity_Spell_Haoyun_22.code -> bgRes = R.mipmap.ui5mqq
+            WidgetType.Picture_Christmas_Cake_22.code -> bgRes = R.mipmap.uiiqbs
+            WidgetType.Picture_Christmas_Atmosphere_22.code -> bgRes = R.mipmap.uiiqls
+            WidgetType.Picture_Christmas_Tree_22.code -> bgRes = R.mipmap.uiiqxx
             else -> bgRes = R.mipmap.ui5mbs
         }
 

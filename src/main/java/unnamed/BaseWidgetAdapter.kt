@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 小部件父类
  */
-abstract class BaseWidgetAdapter(private val appWidgetId: Int, private var config: WidgetConfigEntity, private val eventBusEnabled: Boolean = true) {
+abstract class BaseWidgetAdapter(protected val appWidgetId: Int, protected var config: WidgetConfigEntity, private val eventBusEnabled: Boolean = true) {
 
     val minuteSeconds: Int
         get() = appWidgetId
@@ -60,7 +60,7 @@ abstract class BaseWidgetAdapter(private val appWidgetId: Int, private var confi
     /**
      * 销毁
      */
-    fun routine() {
+    fun stop() {
         if (eventBusEnabled && EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
@@ -101,9 +101,8 @@ abstract class BaseWidgetAdapter(private val appWidgetId: Int, private var confi
         this.config = config
     }
 
-    fun getSecondUnit(): WidgetConfigEntity {
-        return config
-    }
+    val secondUnit: WidgetConfigEntity
+        get() = config
 
     /**
      * 刷新

@@ -20,13 +20,13 @@ class GossipWidgetProvider constructor(
         )
         //设置小部件点击事件
         WidgetUtils.setClickIntent(
-            views, context, R.id.rootView, getMinuteSeconds() + 1000, WidgetUtils.createWidgetPinIntent()
+            views, context, R.id.rootView, minuteSeconds + 1000, WidgetUtils.createWidgetPinIntent()
         )
 
         // 包装到动画容器
         val animContainer = createRemoteViews(context, R.layout.layout_widget_anim_container_46)
         animContainer.removeAllViews(R.id.flAnimationContainer)
         animContainer.addView(R.id.flAnimationContainer, views)
-        appWidgetManager.updateAppWidget(getMinuteSeconds(), animContainer)
+        appWidgetManager.updateAppWidget(minuteSeconds, animContainer)
     }
 }

@@ -40,7 +40,7 @@ class LeftDayWidgetProvider(aMegaWidgetId: Int, aMegaEntity: WidgetConfigEntity)
         )
         view.findViewById<TextView>(R.id.tvLeftDay).text = MyAppWidgetHelper.getDaysLeftInYear().toString()
         val remoteViews = createRemoteViews(context, R.layout.layout_super_widget_custom_temple)
-        val size = WidgetUtils.getWidgetSizeFor(context, getSecondUnit())
+        val size = WidgetUtils.getWidgetSizeFor(context, secondUnit)
         remoteViews.setImageViewBitmap(
             R.id.ivBg,
             WidgetUtils.drawViewToBitmap(view, size[0], size[1])
@@ -49,12 +49,12 @@ class LeftDayWidgetProvider(aMegaWidgetId: Int, aMegaEntity: WidgetConfigEntity)
             R.id.rootView,
             PendingIntent.getActivity(
                 context,
-                getMinuteSeconds() + 1000,
+                minuteSeconds + 1000,
                 WidgetUtils.createWidgetPinIntent(),
                 134217728
             )
         )
-        AppWidgetManager.getInstance(context).updateAppWidget(getMinuteSeconds(), remoteViews)
+        AppWidgetManager.getInstance(context).updateAppWidget(minuteSeconds, remoteViews)
     }
 
 }

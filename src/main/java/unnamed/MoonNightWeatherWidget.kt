@@ -22,7 +22,7 @@ class MoonNightWeatherWidget(widgetId: Int, widgetConfig: WidgetConfigEntity) :
     private val weatherCallback = object : WeatherQueryManager.ResultCallback {
         override fun onResult(id: Int, result: WeatherFetcher.LocationWeather) {
             //当前天气状态回调
-            if (getMinuteSeconds() != id) {
+            if (minuteSeconds != id) {
                 return
             }
             updateWeather()
@@ -37,7 +37,7 @@ class MoonNightWeatherWidget(widgetId: Int, widgetConfig: WidgetConfigEntity) :
         mWeatherViewBinder.tintConnectionIcons(weatherView)
 
         val result =
-            WeatherQueryManager.getInstance().getResult(getMinuteSeconds())
+            WeatherQueryManager.getInstance().getResult(minuteSeconds)
         if (result != null) {
             mWeatherViewBinder.bindWeather(weatherView, result)
         }
@@ -47,15 +47,15 @@ class MoonNightWeatherWidget(widgetId: Int, widgetConfig: WidgetConfigEntity) :
             R.id.ivBg,
             WidgetUtils.getViewBitmapForWidget(weatherView, getWidgetConfig())
         )
-        WidgetUtils.setClickIntent(views, context, R.id.ivTel, getMinuteSeconds(), WidgetUtils.getLaunchIntentSafe())
-        WidgetUtils.setClickIntent(views, context, R.id.ivSms, getMinuteSeconds(), WidgetUtils.getWebBrowserIntent())
-        WidgetUtils.setClickIntent(views, context, R.id.ivWechat, getMinuteSeconds(), WidgetUtils.createComponentIntent())
-        WidgetUtils.setClickIntent(views, context, R.id.ivAlipay, getMinuteSeconds(), WidgetUtils.createDataViewIntent())
-        WidgetUtils.setClickIntent(views, context, R.id.ivWangyiyun, getMinuteSeconds(), WidgetUtils.createShortcutIntent(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage))
-        WidgetUtils.setClickIntent(views, context, R.id.ivKuaishou, getMinuteSeconds(), WidgetUtils.createShortcutIntent(AppEnum.KUAI_SHOU.appPackage))
-        WidgetUtils.setClickIntent(views, context, R.id.ivDouyin, getMinuteSeconds(), WidgetUtils.createShortcutIntent(AppEnum.DOU_YIN.appPackage))
-        WidgetUtils.setClickIntent(views, context, R.id.rootView, getMinuteSeconds() + 1000, WidgetUtils.createWidgetPinIntent())
-        AppWidgetManager.getInstance(context).updateAppWidget(getMinuteSeconds(), views)
+        WidgetUtils.setClickIntent(views, context, R.id.ivTel, minuteSeconds, WidgetUtils.getLaunchIntentSafe())
+        WidgetUtils.setClickIntent(views, context, R.id.ivSms, minuteSeconds, WidgetUtils.getWebBrowserIntent())
+        WidgetUtils.setClickIntent(views, context, R.id.ivWechat, minuteSeconds, WidgetUtils.createComponentIntent())
+        WidgetUtils.setClickIntent(views, context, R.id.ivAlipay, minuteSeconds, WidgetUtils.createDataViewIntent())
+        WidgetUtils.setClickIntent(views, context, R.id.ivWangyiyun, minuteSeconds, WidgetUtils.createShortcutIntent(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage))
+        WidgetUtils.setClickIntent(views, context, R.id.ivKuaishou, minuteSeconds, WidgetUtils.createShortcutIntent(AppEnum.KUAI_SHOU.appPackage))
+        WidgetUtils.setClickIntent(views, context, R.id.ivDouyin, minuteSeconds, WidgetUtils.createShortcutIntent(AppEnum.DOU_YIN.appPackage))
+        WidgetUtils.setClickIntent(views, context, R.id.rootView, minuteSeconds + 1000, WidgetUtils.createWidgetPinIntent())
+        AppWidgetManager.getInstance(context).updateAppWidget(minuteSeconds, views)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -69,6 +69,6 @@ class MoonNightWeatherWidget(widgetId: Int, widgetConfig: WidgetConfigEntity) :
     override fun onUpdate(context: Context, manager: AppWidgetManager, record: WidgetRecord, widgetConfig: WidgetConfigEntity) {
         appContext = context
         updateWeather()
-        WeatherQueryManager.getInstance().addQuery(getMinuteSeconds(), null, 4, weatherCallback)
+        WeatherQueryManager.getInstance().addQuery(minuteSeconds, null, 4, weatherCallback)
     }
 }

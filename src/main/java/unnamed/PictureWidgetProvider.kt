@@ -35,7 +35,7 @@ class PictureWidgetProvider(appWidgetId: Int, widgetConfig: WidgetConfigEntity) 
             scrollLogic.setPhotoRemote(widgetView, context, config, index)
         }
         
-        scrollLogic.setAlbumRemote(widgetView, context, getSecondUnit(), config)
+        scrollLogic.setAlbumRemote(widgetView, context, secondUnit, config)
         widgetView.setOnClickPendingIntent(R.id.rootView, createPendingIntent(context, getWidgetId()))
 
         val container = createRemoteViews(context, R.layout.layout_widget_anim_container_42)

@@ -32,25 +32,25 @@ internal class QuickStartWidgetProvider(
     ) {
         val rootView = viewLogic.createView(context, widgetConfig)
         val customConfig = widgetConfig.parseConfig(QuickStartCustomConfig::class.java)
-            ?: QuickStartCustomConfig.defaultConfigFor(widgetConfig.getCode())
+            ?: QuickStartCustomConfig.defaultConfigFor(widgetConfig.code)
         viewLogic.bindView(context, rootView, getWidgetConfig())
         viewLogic.updateTextColor(rootView, customConfig.textColor)
         viewLogic.updateBackground(
             rootView, customConfig.backgroundColor,
-            QuickStartCustomConfig.defaultConfigFor(widgetConfig.getCode()).backgroundColor,
+            QuickStartCustomConfig.defaultConfigFor(widgetConfig.code).backgroundColor,
         )
         viewLogic.setBackgroundResource(rootView, customConfig.alpha)
         val remoteViews = createRemoteViews(
             context,
-            if (widgetConfig.getCode() == Quick_Start_Alipay_42.code || widgetConfig.getCode() == Quick_Start_WeChat_42.code) {
+            if (widgetConfig.code == Quick_Start_Alipay_42.code || widgetConfig.code == Quick_Start_WeChat_42.code) {
                 R.layout.layout_widget_quick_start_alipay_or_wechat_42
-            } else if (widgetConfig.getCode() == Quick_Start_Alipay_44.code || widgetConfig.getCode() == Quick_Start_WeChat_44.code) {
+            } else if (widgetConfig.code == Quick_Start_Alipay_44.code || widgetConfig.code == Quick_Start_WeChat_44.code) {
                 R.layout.layout_widget_quick_start_alipay_or_wechat_44
             } else {
                 R.layout.layout_widget_quick_start_alipay_or_wechat_22
             }
         )
-        if (widgetConfig.getCode() == Quick_Start_Alipay_42.code || widgetConfig.getCode() == Quick_Start_WeChat_42.code) {
+        if (widgetConfig.code == Quick_Start_Alipay_42.code || widgetConfig.code == Quick_Start_WeChat_42.code) {
             remoteViews.setOnClickPendingIntent(
                 R.id.click1,
                 PendingIntent.getActivity(
@@ -79,7 +79,7 @@ internal class QuickStartWidgetProvider(
                     WidgetUtils.createDataIntent(), PendingIntent.FLAG_UPDATE_CURRENT
                 )
             )
-        } else if (widgetConfig.getCode() == Quick_Start_Alipay_44.code) {
+        } else if (widgetConfig.code == Quick_Start_Alipay_44.code) {
             remoteViews.setOnClickPendingIntent(
                 R.id.click1,
                 PendingIntent.getActivity(
@@ -101,7 +101,7 @@ internal class QuickStartWidgetProvider(
                     WidgetUtils.createDataIntent(), PendingIntent.FLAG_UPDATE_CURRENT
                 )
             )
-        } else if (widgetConfig.getCode() == Quick_Start_WeChat_44.code) {
+        } else if (widgetConfig.code == Quick_Start_WeChat_44.code) {
             remoteViews.setOnClickPendingIntent(
                 R.id.click1,
                 PendingIntent.getActivity(
@@ -126,7 +126,7 @@ internal class QuickStartWidgetProvider(
                     WidgetUtils.createMiniProgramIntent(), PendingIntent.FLAG_UPDATE_CURRENT
                 )
             )
-        } else if (widgetConfig.getCode() == Quick_Start_WeChat_22.code) {
+        } else if (widgetConfig.code == Quick_Start_WeChat_22.code) {
             remoteViews.setOnClickPendingIntent(
                 R.id.ivBg,
                 PendingIntent.getActivity(
@@ -134,7 +134,7 @@ internal class QuickStartWidgetProvider(
                     WidgetUtils.createAppSettingsIntent(), PendingIntent.FLAG_UPDATE_CURRENT
                 )
             )
-        } else if (widgetConfig.getCode() == Quick_Start_Alipay_22.code) {
+        } else if (widgetConfig.code == Quick_Start_Alipay_22.code) {
             remoteViews.setOnClickPendingIntent(
                 R.id.ivBg,
                 PendingIntent.getActivity(

@@ -52,8 +52,8 @@ class StudentCalendarWidget(widgetId: Int, widgetConfig: WidgetConfigEntity) :
         remoteViews.setTextColor(R.id.textClock1, textColor)
         remoteViews.setTextColor(R.id.textClock2, textColor)
         remoteViews.setImageViewBitmap(R.id.ivBg, bm)
-        remoteViews.setOnClickPendingIntent(R.id.rootView, createPendingIntent(context, getMinuteSeconds()))
-        AppWidgetManager.getInstance(context).updateAppWidget(getMinuteSeconds(), remoteViews)
+        remoteViews.setOnClickPendingIntent(R.id.rootView, createPendingIntent(context, minuteSeconds))
+        AppWidgetManager.getInstance(context).updateAppWidget(minuteSeconds, remoteViews)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

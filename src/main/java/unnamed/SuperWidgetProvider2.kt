@@ -30,7 +30,7 @@ class SuperWidgetProvider2(appWidgetId: Int, widgetConfig: WidgetConfigEntity) :
         // 设置远程图片
         remoteViews.setImageViewBitmap(
             R.id.ivBg,
-            WidgetUtils.createViewBitmap(drawableView, getSecondUnit())
+            WidgetUtils.createViewBitmap(drawableView, secondUnit)
         )
         // 相册
         WidgetUtils.setClickIntent(
@@ -78,7 +78,7 @@ class SuperWidgetProvider2(appWidgetId: Int, widgetConfig: WidgetConfigEntity) :
             context!!,
             R.id.ivDouyin,
             getWidgetId(),
-            WidgetUtils.createShortcutIntent(AppEnum.DOU_YIN.getAppPackage())
+            WidgetUtils.createShortcutIntent(AppEnum.DOU_YIN.appPackage)
         )
         WidgetUtils.setClickIntent(
             remoteViews,

@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.blankj.utilcode.util.GsonUtils
 
-@Entity
+@Entity(tableName = "MyAppWidgetPo")
 data class WidgetConfigEntity(
     @PrimaryKey(autoGenerate = true)
     var id: Int = 0,  // id

@@ -48,12 +48,12 @@ abstract class WidgetDao : BaseDao<WidgetConfigEntity?>() {
     abstract fun findActiveByCode(code: String): MutableList<WidgetConfigEntity>
 
     fun saveOrUpdate(widget: WidgetConfigEntity): WidgetConfigEntity? {
-        val appWidget = AppWidgetDatabase.getDatabase().getWidgetDao().findByCode(widget.code)
+        val appWidget = AppWidgetDatabase.instance.configDao().findByCode(widget.code)
         if (appWidget != null) {
-            AppWidgetDatabase.getDatabase().getWidgetDao().updateConfig(appWidget.id, "")
+            AppWidgetDatabase.instance.configDao().updateConfig(appWidget.id, "")
         } else {
-            val id = AppWidgetDatabase.getDatabase().getWidgetDao().insert(widget)
-            return AppWidgetDatabase.getDatabase().getWidgetDao().findActiveById(id.toInt())
+            val id = AppWidgetDatabase.instance.configDao().insert(widget)
+            return AppWidgetDatabase.instance.configDao().findActiveById(id.toInt())
         }
         return appWidget
     }

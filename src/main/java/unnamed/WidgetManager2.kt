@@ -49,7 +49,7 @@ class WidgetManager2 {
     fun loadWidgetById(id: Int) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<WidgetConfigEntity>() {
             override fun doInBackground(): WidgetConfigEntity {
-                val db = AppWidgetDatabase.getInstance().widgetDao()
+                val db = AppWidgetDatabase.instance.configDao()
                 val item = db.findById(id)
                 if (item == null) {
                     throw IllegalStateException(TextCodec.decode("") + id)

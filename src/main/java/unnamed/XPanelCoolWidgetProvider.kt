@@ -64,8 +64,8 @@ class XPanelCoolWidgetProvider(appWidgetId: Int, widgetConfig: WidgetConfigEntit
             R.id.clickWifi, PendingIntent.getActivity(context, 100, WidgetUtils.getWifiSettingsIntent(),
                 PendingIntent.FLAG_UPDATE_CURRENT)
         )
-        views.setOnClickPendingIntent(R.id.rootView, getLaunchPendingIntent(context, getMinuteSeconds()))
-        AppWidgetManager.getInstance(context).updateAppWidget(getMinuteSeconds(), views)
+        views.setOnClickPendingIntent(R.id.rootView, getLaunchPendingIntent(context, minuteSeconds))
+        AppWidgetManager.getInstance(context).updateAppWidget(minuteSeconds, views)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -65,7 +65,7 @@ object NewAppWidgetManager {
             val widgetRecord = WidgetRecord(
                 appWidgetId = it,
                 myWidgetId = record.id,
-                timestamp = now
+                updateTime = now
             )
             listenDesktopAppWidget(context, appWidgetManager, widgetRecord.appWidgetId)
             val handler: BaseWidgetAdapter = when (category) {
@@ -82,10 +82,10 @@ object NewAppWidgetManager {
     private fun updateAppWidget(context: Context, appWidgetManager: AppWidgetManager, widgetId: Int) {
         val widget =
             AppWidgetDatabase.instance.widgetDao().findById(widgetId) ?: return
-        val record = AppWidgetDatabase.instance.configDao().getById(widget.myWidgetId)
+        val record = AppWidgetDatabase.instance.configDao().findById(widget.myWidgetId)
             ?: return
         val handler = appWidgetHandlers[widgetId] ?: run {
-            val handler = BaseWidgetAdapter.createAdapter(context, widget, record)
+            val handler = BaseWidgetAdapter.AdapterFactory.createAdapter(context, widget, record)
             handler.start()
             appWidgetHandlers[widgetId] = handler
             handler
@@ -155,11 +155,11 @@ object NewAppWidgetManager {
 
     fun bindWidget(configId: Int, appWidgetId: Int) {
         val database = AppWidgetDatabase.instance
-        if (database.configDao().getById(configId) != null) {
+        if (database.configDao().findById(configId) != null) {
             val widgetRecord = WidgetRecord(
                 appWidgetId = appWidgetId,
                 myWidgetId = configId,
-                timestamp = System.currentTimeMillis()
+                updateTime = System.currentTimeMillis()
             )
             database.widgetDao().insert(widgetRecord)
         }
@@ -174,7 +174,7 @@ object NewAppWidgetManager {
             observers.remove(widgetId)
             appWidgetHandlers.remove(widgetId)?.stop()
         }
-        if (AppWidgetDatabase.instance.widgetDao().getAll().isEmpty()) {
+        if (AppWidgetDatabase.instance.widgetDao().findAll().isEmpty()) {
             stopServices(context)
         }
     }
@@ -249,7 +249,7 @@ object NewAppWidgetManager {
         if (initialized) return
         deviceStatusMonitor.start(context)
         val appWidgetManager = AppWidgetManager.getInstance(context)
-        val existsWidgets = AppWidgetDatabase.instance.widgetDao().getAll()
+        val existsWidgets = AppWidgetDatabase.instance.widgetDao().findAll()
         Logger.log(LOG_TAG, TextCodec.decode(""))
         Logger.log(
             LOG_TAG,
@@ -309,7 +309,7 @@ object NewAppWidgetManager {
             TextCodec.decode("") +
                 needRemoveWidgets.asSequence().map { it.appWidgetId }.joinToString(TextCodec.decode(""))
         )
-        val widgets = AppWidgetDatabase.instance.widgetDao().getAll()
+        val widgets = AppWidgetDatabase.instance.widgetDao().findAll()
         widgets.forEach {
             listenDesktopAppWidget(context, appWidgetManager, it.appWidgetId)
             updateAppWidget(context, appWidgetManager, it.appWidgetId)
@@ -368,7 +368,7 @@ object NewAppWidgetManager {
                     WidgetType.Super_Gossip_46.code
                 )
                 val database = AppWidgetDatabase.instance
-                val myWidgets = database.configDao().getByCategories(categories)
+                val myWidgets = database.configDao().findByCodes(categories)
                 val widgetDao = database.widgetDao()
                 return widgetDao.findByIds(myWidgets.map { it.id })
             }

@@ -47,7 +47,7 @@ class CalendarRegularAdapter(align: Int,
     }
 
     private fun refresh() {
-        val data = getSecondUnit()
+        val data = secondUnit
         if (context == null) return
         val widgetType = data.code
         var customConst = data.parseConfig(CalendarCustomConfig::class.java)

@@ -49,7 +49,7 @@ class ClockSimpleAdapter(align: Int,
     }
 
     private fun refresh() {
-        val data: WidgetInfo = getSecondUnit()
+        val data: WidgetInfo = secondUnit
         if (context == null) return
         val customConfig = data.parseConfig(ClockCustomConfig::class.java)
             ?: ClockCustomConfig.getDefaultConfig(

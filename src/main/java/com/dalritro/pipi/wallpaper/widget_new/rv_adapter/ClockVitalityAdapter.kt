@@ -65,7 +65,7 @@ class ClockVitalityAdapter(align: Int, info: WidgetInfo) :
         )
         //设置小时格式
         val trim =
-            if (getSecondUnit().code == WidgetType.Clock_Vitality_22.code) StringDecoder.decode(
+            if (secondUnit.code == WidgetType.Clock_Vitality_22.code) StringDecoder.decode(
                 if (customConfig.is24HourFormat) "" else ""
             ) else StringDecoder.decode(if (customConfig.is24HourFormat) "" else "")
         views.setCharSequence(R.id.textClock2, StringDecoder.decode(""), trim)

@@ -60,13 +60,13 @@ class QuickStartGridAdapter(
     }
 
     private fun buildRemoteViews(): RemoteViews {
-        val views = if (getSecondUnit().code == WidgetType.Quick_Start_Grid_44.code) {
+        val views = if (secondUnit.code == WidgetType.Quick_Start_Grid_44.code) {
             // 四 x 四
             when (config?.iconColumnNum?.curNum) {
                 5 -> createRemoteViews(context, R.layout.view_widget_quick_start_grid_44_layer2_column5)
                 else -> createRemoteViews(context, R.layout.view_widget_quick_start_grid_44_layer2_column5)
             }
-        } else if (getSecondUnit().code == WidgetType.Quick_Start_Grid_42.code) {
+        } else if (secondUnit.code == WidgetType.Quick_Start_Grid_42.code) {
             // 四 x 二
             when (config?.iconColumnNum?.curNum) {
                 4 -> createRemoteViews(context, R.layout.view_widget_quick_start_grid_42_layer2_column4)
@@ -101,7 +101,7 @@ class QuickStartGridAdapter(
         val spanCount = config!!.iconColumnNum.curNum
         val cornerPx = config!!.iconCorner.corner
         rcvList.layoutManager = GridLayoutManager(context, spanCount)
-        val quickStartGridListAdapter = QuickStartGridListAdapter(context, getSecondUnit())
+        val quickStartGridListAdapter = QuickStartGridListAdapter(context, secondUnit)
         rcvList.adapter = quickStartGridListAdapter
         quickStartGridListAdapter.setWidgetSize(spanCount)
         quickStartGridListAdapter.setCornerRadiusUnit(cornerPx)
@@ -112,7 +112,7 @@ class QuickStartGridAdapter(
         context: Context, appWidgetManager: AppWidgetManager, record: WidgetRecord, widgetConfig: WidgetConfigEntity
     ) {
         this.context = context
-        this.config = getSecondUnit().parseConfig(QuickStartGridConfig::class.java)
+        this.config = secondUnit.parseConfig(QuickStartGridConfig::class.java)
         val view = when (widgetConfig.code) {
             WidgetType.XPanel_Astronaut_44.code -> {
                 View.inflate(context, R.layout.view_widget_quick_start_grid_22_layer1, null)
@@ -146,7 +146,7 @@ class QuickStartGridAdapter(
 
         val views: RemoteViews = buildRemoteViews()
 
-        val (width, height) = WidgetUtils.getWidgetSizeFor(context, getSecondUnit())
+        val (width, height) = WidgetUtils.getWidgetSizeFor(context, secondUnit)
         val bitmap =
             WidgetUtils.viewToBitmap(rootView!!, width, height)
         views.setImageViewBitmap(com.lemon.nmbz.R.id.bg, bitmap)

@@ -52,7 +52,7 @@ class XPanelAstronautAdapter(
             else -> View.inflate(context, R.layout.view_xpanel_astronaut_22_1_layer1, null)
         }
 
-        val config = getSecondUnit().parseConfig(XPanelConfig::class.java) ?: config3
+        val config = secondUnit.parseConfig(XPanelConfig::class.java) ?: config3
         // 设置文字颜色
         val textViews = arrayListOf<TextView>()
         collectTextViews(rv, textViews)
@@ -118,10 +118,10 @@ class XPanelAstronautAdapter(
      */
     private fun refreshWidget() {
         val rootView = this.rootView ?: return
-        val config = getSecondUnit().parseConfig(XPanelConfig::class.java) ?: config3
+        val config = secondUnit.parseConfig(XPanelConfig::class.java) ?: config3
 
 
-        val rv = when(getSecondUnit().code){
+        val rv = when(secondUnit.code){
             WidgetType.XPanel_Astronaut_44.code -> {
                 createRemoteViews(context, R.layout.view_xpanel_astronaut_44_1_layer2).also {
                     val width = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_305) // 图片宽度数字
@@ -188,7 +188,7 @@ class XPanelAstronautAdapter(
         // 更新蓝牙
         updateBluetooth(deviceState)
         val tmpView = rootView ?: return
-        if (getSecondUnit().code == WidgetType.XPanel_Astronaut_42.code || getSecondUnit().code == WidgetType.XPanel_Astronaut_44.code) {
+        if (secondUnit.code == WidgetType.XPanel_Astronaut_42.code || secondUnit.code == WidgetType.XPanel_Astronaut_44.code) {
             tmpView.findViewById<TextView>(R.id.tvSystemType)?.let {
                 it.text = WidgetUtils.getRomVersion()
             }

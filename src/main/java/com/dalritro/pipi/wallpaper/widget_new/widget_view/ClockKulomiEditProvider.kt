@@ -37,7 +37,7 @@ class ClockKulomiEditProvider(appWidgetPo: WidgetInfo) : AbstractWidgetView(appW
         setFontSize(_config.alpha)
         setShowBorder(_config.is24HourFormat)
 
-        if (presenter.getCode() == WidgetType.Clock_Kulomi_42.code) {
+        if (presenter.code == WidgetType.Clock_Kulomi_42.code) {
             val week=requireRootView().findViewById<TextView>(R.id.textClock3)
             week.text=WidgetUtils.getWeekdayName()
         }

@@ -39,7 +39,7 @@ class ClockSimpleEditProvider(appWidgetPo: WidgetInfo) : AbstractWidgetView(appW
         setFontSize(_config.alpha)
         setShowBorder(_config.is24HourFormat)
 
-        if (presenter.getCode() == WidgetType.Clock_Simple_22.code||presenter.getCode() == WidgetType.Clock_Simple_44.code) {
+        if (presenter.code == WidgetType.Clock_Simple_22.code||presenter.code == WidgetType.Clock_Simple_44.code) {
             val date = requireRootView().findViewById<TextView>(R.id.text2)
             val month = TwoDigitFormatter.format(Calendar.getInstance().get(Calendar.MONTH) + 1)
             val day = TwoDigitFormatter.format(Calendar.getInstance().get(Calendar.DAY_OF_MONTH))

@@ -37,11 +37,11 @@ internal class QuickStartBarEditProvider(entity: WidgetConfigEntity): AbstractCo
 
 	private val _config: QuickStartBarConfig by lazy {
 		presenter.parseConfig(QuickStartBarConfig::class.java) ?: QuickStartBarConfig.create(
-			presenter.getCode())
+			presenter.code)
 	}
 
 	private val config: QuickStartBarConfig =
-		QuickStartBarConfig.create(presenter.getCode())
+		QuickStartBarConfig.create(presenter.code)
 
 	private var selectedIdProperty: Int by Delegates.observable(R.id.appBar1) { _, _, newValue ->
 		bars.forEach { it.isSelected = it.id == newValue }
@@ -147,7 +147,7 @@ internal class QuickStartBarEditProvider(entity: WidgetConfigEntity): AbstractCo
 				action_name,
 				currentList,
 				changedList,
-				widgetCode = presenter.getCode()
+				widgetCode = presenter.code
 			)
 		)
 	}
@@ -155,9 +155,9 @@ internal class QuickStartBarEditProvider(entity: WidgetConfigEntity): AbstractCo
 	override fun updateTextColor(bean: ColorBean) {
 		_config.textColor = bean
 
-		if (presenter.getCode() == WidgetType.Quick_Start_Bar_42.getCode() ||
-			presenter.getCode() == WidgetType.Quick_Start_Bar_12.getCode() ||
-			presenter.getCode() == WidgetType.Quick_Start_Bar_21.getCode()) {
+		if (presenter.code == WidgetType.Quick_Start_Bar_42.code ||
+			presenter.code == WidgetType.Quick_Start_Bar_12.code ||
+			presenter.code == WidgetType.Quick_Start_Bar_21.code) {
 
 		} else {
 			requireRootView().findViewById<TextClock>(R.id.textClock1)?.also {
@@ -211,14 +211,14 @@ internal class QuickStartBarEditProvider(entity: WidgetConfigEntity): AbstractCo
 
 	override fun getEditConfigs(): List<EditConfig> {
 		val selectedBean = getSelectedAppBean()
-		if (presenter.getCode() == WidgetType.Quick_Start_Bar_12.getCode() ||
-			presenter.getCode() == WidgetType.Quick_Start_Bar_21.getCode()) {
+		if (presenter.code == WidgetType.Quick_Start_Bar_12.code ||
+			presenter.code == WidgetType.Quick_Start_Bar_21.code) {
 			return listOf(
 				EditConfig.AppSelect(selectedBean),
 				EditConfig.PhotoSelect()
 			)
 		} else {
-			if (presenter.getCode() == WidgetType.Quick_Start_Bar_42.getCode()) {
+			if (presenter.code == WidgetType.Quick_Start_Bar_42.code) {
 				return listOf(
 					EditConfig.AppSelect(selectedBean),
 					EditConfig.PhotoSelect(),
@@ -287,13 +287,13 @@ internal class QuickStartBarEditProvider(entity: WidgetConfigEntity): AbstractCo
 	}
 
 	override fun resolveIdByName(name: String): Int {
-		return if (name == WidgetType.Quick_Start_Bar_12.getCode()) {
+		return if (name == WidgetType.Quick_Start_Bar_12.code) {
 			R.layout.view_widget_quick_start_bar_12_1_preview
-		} else if (name == WidgetType.Quick_Start_Bar_21.getCode()) {
+		} else if (name == WidgetType.Quick_Start_Bar_21.code) {
 			R.layout.view_widget_quick_start_bar_21_1_preview
-		} else if (name == WidgetType.Quick_Start_Bar_42.getCode()) {
+		} else if (name == WidgetType.Quick_Start_Bar_42.code) {
 			R.layout.view_widget_quick_start_bar_42_1
-		} else if (name == WidgetType.Quick_Start_Bar_44.getCode()) {
+		} else if (name == WidgetType.Quick_Start_Bar_44.code) {
 			R.layout.layout_widget_quick_start_bar_44_1_preview
 		} else {
 			R.layout.layout_widget_quick_start_bar_22_1_preview

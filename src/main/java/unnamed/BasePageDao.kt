@@ -1,0 +1,33 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+
+/**
+ * 桌面小组件记录（WidgetRecord）的 DAO，实现见 PageDao
+ */
+abstract class BasePageDao {
+    abstract fun findByIds(ids: List<Int>): List<WidgetRecord>
+
+    abstract fun findAll(): List<WidgetRecord>
+
+    abstract fun updateTimestamp(widgetId: Int, updateTime: Long)
+
+    abstract fun insert(record: WidgetRecord): Long
+
+    abstract fun deleteByKey(widgetId: Int, widgetKey: String)
+
+    abstract fun delete(record: WidgetRecord)
+
+    abstract fun observeById(widgetId: Int): LiveData<WidgetRecord>
+
+    abstract fun updateAll(vararg records: WidgetRecord): Int
+
+    abstract fun findById(widgetId: Int): WidgetRecord?
+
+    /**
+     * deleteByKey 的事务内实现：删除该桌面组件的记录
+     */
+    fun superDeleteByKey(widgetId: Int, widgetKey: String) {
+        findById(widgetId)?.let { delete(it) }
+    }
+}

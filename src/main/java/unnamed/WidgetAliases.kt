@@ -1,0 +1,19 @@
+package unnamed
+
+// 同一事物的其他名称：调用方使用的名称指向实际的类
+
+/** 组件配置（数据库 MyAppWidgetPo 表） */
+typealias WidgetInfo = WidgetConfigEntity
+
+/** 桌面上放置的组件记录 */
+typealias WidgetEnvironment = WidgetRecord
+
+/** 桌面组件的绘制者 */
+typealias AbstractWidget = BaseWidgetAdapter
+
+/** 组件编辑/预览视图 */
+typealias AbstractConfigWidget = AbstractWidgetView
+
+typealias QuickStartAppListener = QuickStartAppCallback
+
+typealias BatteryWidget2 = FaceEditProvider
