@@ -67,15 +67,15 @@ class AppWidget3 : AppWidgetProvider() {
             val week = TimeUtils.getChineseWeek(date)
             views.setTextViewText(R.id.tvTime, currentTime)
 
-            views.setTextViewText(R.id.tvDate, "$dateStr $week ${MyAppWidgetHelper.lunarDate}")
+            views.setTextViewText(R.id.tvDate, "$dateStr $week ${MyAppWidgetHelper.getLunarDate()}")
 
             // 电池电量
-            val batteryLevel = MyAppWidgetHelper.batteryLevel
+            val batteryLevel = MyAppWidgetHelper.getBatteryLevel()
             views.setTextViewText(R.id.tvChargeNum, "$batteryLevel%")
             views.setProgressBar(com.dalritro.pipi.wallpaper.R.id.pbCharge, 100, batteryLevel, false)
 
             // 存储空间
-            val availableStorageSize = MyAppWidgetHelper.availableStorageSize
+            val availableStorageSize = MyAppWidgetHelper.getAvailableStorageSize()
             views.setTextViewText(com.dalritro.pipi.wallpaper.R.id.tvStorageNum, "$availableStorageSize")
             views.setProgressBar(
                 com.dalritro.pipi.wallpaper.R.id.pbStorage,

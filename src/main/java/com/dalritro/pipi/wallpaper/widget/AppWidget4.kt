@@ -71,12 +71,12 @@ class AppWidget4 : AppWidgetProvider() {
             views.setTextViewText(R.id.tvDate, "$dateStr $week")
 
             // 电池电量
-            val batteryLevel = MyAppWidgetHelper.batteryLevel
+            val batteryLevel = MyAppWidgetHelper.getBatteryLevel()
             views.setTextViewText(R.id.tvChargeNum, TextCodec.decode("") + batteryLevel + "%")
             views.setProgressBar(com.dalritro.pipi.wallpaper.R.id.pbCharge, 100, batteryLevel, false)
 
             // 存储空间
-            val availableStorageSize = MyAppWidgetHelper.availableStorageSize
+            val availableStorageSize = MyAppWidgetHelper.getAvailableStorageSize()
             views.setTextViewText(com.dalritro.pipi.wallpaper.R.id.tvStorageNum, TextCodec.decode("") + availableStorageSize)
             views.setProgressBar(
                 com.dalritro.pipi.wallpaper.R.id.pbStorage,
@@ -84,11 +84,11 @@ class AppWidget4 : AppWidgetProvider() {
                 MyAppWidgetHelper.getStorageUsagePercent(),
                 false
             )
-            views.setTextViewText(com.dalritro.pipi.wallpaper.R.id.tvWifiSwitch, if (MyAppWidgetHelper.isWifiEnabled) TextCodec.decode("") else TextCodec.decode(""))
-            views.setTextViewText(com.dalritro.pipi.wallpaper.R.id.tvDataSwitch, if (MyAppWidgetHelper.hasMobileData) TextCodec.decode("") else TextCodec.decode(""))
+            views.setTextViewText(com.dalritro.pipi.wallpaper.R.id.tvWifiSwitch, if (MyAppWidgetHelper.isWifiEnabled()) TextCodec.decode("") else TextCodec.decode(""))
+            views.setTextViewText(com.dalritro.pipi.wallpaper.R.id.tvDataSwitch, if (MyAppWidgetHelper.hasMobileData()) TextCodec.decode("") else TextCodec.decode(""))
 
-            views.setTextViewText(com.dalritro.pipi.wallpaper.R.id.tv41, if (MyAppWidgetHelper.isBluetoothEnabled) TextCodec.decode("") else TextCodec.decode(""))
-            views.setTextViewText(com.dalritro.pipi.wallpaper.R.id.tvModel, DeviceUtils.getManufacturer() + " " + MyAppWidgetHelper.deviceModel)
+            views.setTextViewText(com.dalritro.pipi.wallpaper.R.id.tv41, if (MyAppWidgetHelper.isBluetoothEnabled()) TextCodec.decode("") else TextCodec.decode(""))
+            views.setTextViewText(com.dalritro.pipi.wallpaper.R.id.tvModel, DeviceUtils.getManufacturer() + " " + MyAppWidgetHelper.getDeviceModel())
 
             bindRootClick(context, views)
 
