@@ -7,6 +7,13 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 
 object BackgroundApplier {
+    /**
+     * 背景无法显示时通知 listener，并给出失败图标
+     */
+    fun applyBackground(context: Context, view: ImageView?, choose: BackgroundColorChoose, listener: WidgetUtils.OnErrorListener) {
+        applyBackground(context, view, choose) { listener.onError(com.lemon.nmbz.R.mipmap.img_widget_config_disable) }
+    }
+
     fun applyBackground(context: Context, view: ImageView?, choose: BackgroundColorChoose, function: () -> Unit) {
         view ?: return
         Tag.log(StringDecoder.decode("") + view.hashCode() + StringDecoder.decode("") + choose)

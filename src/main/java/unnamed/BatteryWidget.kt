@@ -46,7 +46,7 @@ class BatteryWidget(appWidgetId: Int, config: WidgetConfigEntity) :
 
         val rv = createRemoteViews(context, layoutId)
 
-        val bitmap = WidgetUtils.renderWidgetBitmap(view, config)
+        val bitmap = WidgetUtils.getViewBitmapForWidget(view, config)
 
         rv.setImageViewBitmap(R.id.bg, bitmap)
         val pendingUpdate = createPendingIntent(context, appWidgetId)

@@ -43,7 +43,7 @@ class CalendarWorkerWidget(
         val remoteViews = createRemoteViews(context, R.layout.layout_widget_worker_calendar_42)
 
         val size = WidgetUtils.getWidgetSizeFor(context, widgetConfig)
-        remoteViews.setImageViewBitmap(R.id.ivBg, WidgetUtils.createViewBitmap(view, size[0], size[1]))
+        remoteViews.setImageViewBitmap(R.id.ivBg, WidgetUtils.drawViewToBitmap(view, size[0], size[1]))
         remoteViews.setOnClickPendingIntent(
             R.id.rootView, createPendingIntent(context, minuteSeconds)
         )
@@ -71,7 +71,7 @@ class CalendarWorkerWidget(
         val remoteViews = createRemoteViews(context, R.layout.layout_widget_worker_calendar_22)
 
         val size = WidgetUtils.getWidgetSizeFor(context, widgetConfig)
-        val bmp = WidgetUtils.createViewBitmap(view, size[0], size[1])
+        val bmp = WidgetUtils.drawViewToBitmap(view, size[0], size[1])
         val color = resolveTextColor(config.textColor)
 
         remoteViews.setTextColor(R.id.textClock1, color)

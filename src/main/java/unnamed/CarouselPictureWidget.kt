@@ -40,7 +40,7 @@ class CarouselPictureWidget(appWidgetId: Int, entity: WidgetConfigEntity) :
             null
         )
         var config = widgetConfig.parseConfig(PictureConfig::class.java)
-        if (config == null) config = PictureConfig.parse(widgetConfig.code)
+        if (config == null) config = PictureConfig.createDefault(widgetConfig.code)
 
         updater.setInterval(config!!.pollingInterval.interval)
 

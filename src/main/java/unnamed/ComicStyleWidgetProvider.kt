@@ -33,7 +33,7 @@ class ComicStyleWidgetProvider(widgetId:Int, configEntity: WidgetConfigEntity) :
       WidgetUtils.setClickIntent(remoteViews,context,R.id.ivAlipay,minuteSeconds,WidgetUtils.createDataViewIntent())
       WidgetUtils.setClickIntent(remoteViews,context,R.id.ivWechat,minuteSeconds,WidgetUtils.createComponentIntent())
       WidgetUtils.setClickIntent(remoteViews,context,R.id.ivQQ,minuteSeconds,WidgetUtils.createShortcutIntent(AppEnum.QQ.appPackage))
-      WidgetUtils.setClickIntent(remoteViews,context,R.id.ivTel,minuteSeconds,WidgetUtils.launchIntentSafe)
+      WidgetUtils.setClickIntent(remoteViews,context,R.id.ivTel,minuteSeconds,WidgetUtils.getLaunchIntentSafe())
       WidgetUtils.setClickIntent(remoteViews,context,R.id.rootView,minuteSeconds+1000,WidgetUtils.createWidgetPinIntent())
       AppWidgetManager.getInstance(context).updateAppWidget(minuteSeconds, remoteViews)
     }

@@ -14,7 +14,7 @@ class CoolEditProvider(entity: WidgetConfigEntity) : AbstractWidgetView(entity) 
 
     private val viewLogic = XPanelCoolViewLogic(entity)
 
-    private var config: XPanelConfig = XPanelConfig.parse(entity.code)
+    private var config: XPanelConfig = XPanelConfig.fromCode(entity.code)
 
     override fun getLayoutIdForView(code: String): Int = when (code) {
         WidgetType.XPanel_Cool_42.code -> R.layout.layout_widget_xpanel_cool_42_1_preview

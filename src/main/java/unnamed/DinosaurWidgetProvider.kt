@@ -44,7 +44,7 @@ class DinosaurWidgetProvider(appWidgetId: Int, config: WidgetConfigEntity) :
         }
         val view: View = LayoutInflater.from(context).inflate(resId, null)
         val panelConfig =
-            config.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.createDefault(config.code)
+            config.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.fromCode(config.code)
         logic.run {
             collectTextViews(view)
             updateViews(view, config)
@@ -60,7 +60,7 @@ class DinosaurWidgetProvider(appWidgetId: Int, config: WidgetConfigEntity) :
             R.layout.layout_widget_custom_remote_temple_22
         }
         val rv: RemoteViews = createRemoteViews(context, fileLayout)
-        val bitmap = WidgetUtils.createBackgroundBitmap(view, config)
+        val bitmap = WidgetUtils.getViewBitmapForWidget(view, config)
         rv.setImageViewBitmap(
             R.id.bg, bitmap
         )

@@ -45,7 +45,7 @@ class FatSharkAdapter(appWidgetId: Int, widgetConfig: WidgetConfigEntity) : Base
             }, null
         )
         //读取配置
-        val xPanelConfig = config.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.parseBean(config.code)
+        val xPanelConfig = config.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.fromCode(config.code)
         //更新View信息（公共部分）
         val panelLogic = logic
         panelLogic.collectTextViews(view)

@@ -19,9 +19,9 @@ class MemorialDayWidget(appWidgetId: Int, config: WidgetConfigEntity) : Abstract
     private fun refreshWidget() {
         context?.let { context ->
             val memorialDayConfig =
-                config.parseConfig(MemorialDayConfig::class.java) ?: MemorialDayConfig.parse(config.code)
+                config.parseConfig(MemorialDayConfig::class.java) ?: MemorialDayConfig.fromCode(config.code)
 
-            val widgetBgColor = MemorialDayConfig.parse(config.code)
+            val widgetBgColor = MemorialDayConfig.fromCode(config.code)
 
             val view = LayoutInflater.from(context).inflate(
                 when (config.code) {

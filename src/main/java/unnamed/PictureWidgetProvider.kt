@@ -23,7 +23,7 @@ class PictureWidgetProvider(appWidgetId: Int, widgetConfig: WidgetConfigEntity) 
             .inflate(R.layout.layout_widget_custom_remote_temple_42, null)
         
         val config = widgetConfig.parseConfig(PictureAlbumConfig::class.java)
-            ?: PictureAlbumConfig.fromConfig(widgetConfig.code)
+            ?: PictureAlbumConfig.fromCode(widgetConfig.code)
         
         scrollLogic.applyBackgroundColor(scrollView, widgetConfig, config.backgroundColor)
         scrollLogic.updateBackgroundAlpha(scrollView, config.alpha)

@@ -32,12 +32,12 @@ internal class QuickStartWidgetProvider(
     ) {
         val rootView = viewLogic.createView(context, widgetConfig)
         val customConfig = widgetConfig.parseConfig(QuickStartCustomConfig::class.java)
-            ?: QuickStartCustomConfig.defaultConfigFor(widgetConfig.code)
+            ?: QuickStartCustomConfig.createDefault(widgetConfig.code)
         viewLogic.bindView(context, rootView, getWidgetConfig())
         viewLogic.updateTextColor(rootView, customConfig.textColor)
         viewLogic.updateBackground(
             rootView, customConfig.backgroundColor,
-            QuickStartCustomConfig.defaultConfigFor(widgetConfig.code).backgroundColor,
+            QuickStartCustomConfig.createDefault(widgetConfig.code).backgroundColor,
         )
         viewLogic.setBackgroundResource(rootView, customConfig.alpha)
         val remoteViews = createRemoteViews(
@@ -76,7 +76,7 @@ internal class QuickStartWidgetProvider(
                 R.id.click4,
                 PendingIntent.getActivity(
                     context, getWidgetId(),
-                    WidgetUtils.createDataIntent(), PendingIntent.FLAG_UPDATE_CURRENT
+                    WidgetUtils.createDataViewIntent(), PendingIntent.FLAG_UPDATE_CURRENT
                 )
             )
         } else if (widgetConfig.code == Quick_Start_Alipay_44.code) {
@@ -98,7 +98,7 @@ internal class QuickStartWidgetProvider(
                 R.id.click3,
                 PendingIntent.getActivity(
                     context, getWidgetId(),
-                    WidgetUtils.createDataIntent(), PendingIntent.FLAG_UPDATE_CURRENT
+                    WidgetUtils.createDataViewIntent(), PendingIntent.FLAG_UPDATE_CURRENT
                 )
             )
         } else if (widgetConfig.code == Quick_Start_WeChat_44.code) {

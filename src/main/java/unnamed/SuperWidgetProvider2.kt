@@ -30,7 +30,7 @@ class SuperWidgetProvider2(appWidgetId: Int, widgetConfig: WidgetConfigEntity) :
         // 设置远程图片
         remoteViews.setImageViewBitmap(
             R.id.ivBg,
-            WidgetUtils.createViewBitmap(drawableView, secondUnit)
+            WidgetUtils.getViewBitmapForWidget(drawableView, secondUnit)
         )
         // 相册
         WidgetUtils.setClickIntent(

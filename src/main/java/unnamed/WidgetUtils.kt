@@ -1,5 +1,6 @@
 package unnamed
 
+import android.provider.Settings
 import android.annotation.SuppressLint
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
@@ -241,7 +242,7 @@ object WidgetUtils {
         return bitmap
     }
  
-    fun drawWidgetViewToBitmap(view: View, widgetType: WidgetConfigEntity): Bitmap {
+    fun getViewBitmapForWidget(view: View, widgetType: WidgetConfigEntity): Bitmap {
         val context = view.context
         val size = getWidgetSizeFor(context, widgetType)
         return drawViewToBitmap(view, size[0], size[1])
@@ -280,7 +281,7 @@ object WidgetUtils {
         return (Math.min(255, Math.max(0, (alpha * 255).toInt())) shl 24) + (color and 0xffffff)
     }
  
-    fun setClickPendingIntent(views: RemoteViews, context: Context, viewId: Int, requestCode: Int, intent: Intent?) {
+    fun setClickIntent(views: RemoteViews, context: Context, viewId: Int, requestCode: Int, intent: Intent?) {
         if (intent == null) {
             return
         }
@@ -597,5 +598,26 @@ object WidgetUtils {
             setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             putExtra(TextCodec.decode(""), TextCodec.decode(""))
         }
+    }
+
+    /** 背景加载失败时的回调：errorIconId 为失败时显示的图标 */
+    abstract class OnErrorListener {
+        abstract fun onError(errorIconId: Int)
+    }
+
+    fun createCameraIntent(): Intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).apply {
+        flags = Intent.FLAG_ACTIVITY_NEW_TASK
+    }
+
+    fun createTelIntent(): Intent = Intent(Intent.ACTION_DIAL).apply {
+        flags = Intent.FLAG_ACTIVITY_NEW_TASK
+    }
+
+    fun getCellularSettingsIntent(): Intent = Intent(Settings.ACTION_DATA_ROAMING_SETTINGS).apply {
+        flags = Intent.FLAG_ACTIVITY_NEW_TASK
+    }
+
+    fun getWifiSettingsIntent(): Intent = Intent(Settings.ACTION_WIFI_SETTINGS).apply {
+        flags = Intent.FLAG_ACTIVITY_NEW_TASK
     }
 }

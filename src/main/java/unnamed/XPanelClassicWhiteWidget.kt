@@ -15,7 +15,7 @@ class XPanelClassicWhiteWidget(widgetConfig: WidgetConfigEntity) : AbstractConfi
     private val logic = XPanelClassicWhiteLogic(widgetConfig)
     override fun getWidgetKey(): String = GsonUtils.toJson(config)
     override fun isSupportedKey(widgetKey: String): Boolean = true
-    private var config: XPanelConfig = XPanelConfig.parse(widgetConfig.code)
+    private var config: XPanelConfig = XPanelConfig.fromCode(widgetConfig.code)
     override fun setTextColor2(colorBean: ColorBean) {
         config.textColor = colorBean
         logic.updateTextColor(colorBean)

@@ -32,18 +32,18 @@ class XPanelClassicWhiteWidget2(
                 remoteViews = createRemoteViews(context, R.layout.layout_widget_xpanel_classic_white_44_1)
                 val width = context.resources.getDimensionPixelSize(R.dimen.httf)
                 val height = context.resources.getDimensionPixelSize(R.dimen.htna)
-                remoteViews.setImageViewBitmap(R.id.bg, WidgetUtils.getViewBitmap(rootView, width, height))
+                remoteViews.setImageViewBitmap(R.id.bg, WidgetUtils.drawViewToBitmap(rootView, width, height))
             }
             WidgetType.XPanel_Classic_42.code -> {
                 remoteViews = createRemoteViews(context, R.layout.layout_widget_xpanel_classic_white_42_1)
                 val height = context.resources.getDimensionPixelSize(R.dimen.bk6a)
                 val width = context.resources.getDimensionPixelSize(R.dimen.httf)
-                remoteViews.setImageViewBitmap(R.id.bg, WidgetUtils.getViewBitmap(rootView, width, height))
+                remoteViews.setImageViewBitmap(R.id.bg, WidgetUtils.drawViewToBitmap(rootView, width, height))
             }
             else -> {
                 remoteViews = createRemoteViews(context, R.layout.layout_widget_xpanel_classic_white_22_1)
                 val value = context.resources.getDimensionPixelSize(R.dimen.bkqq)
-                remoteViews.setImageViewBitmap(R.id.bg, WidgetUtils.getViewBitmap(rootView, value, value))
+                remoteViews.setImageViewBitmap(R.id.bg, WidgetUtils.drawViewToBitmap(rootView, value, value))
             }
         }
 

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class XPanelCoolWidgetProvider(appWidgetId: Int, widgetConfig: WidgetConfigEntity) : AbstractWidget(appWidgetId, widgetConfig) {
     private val viewLogic = XPanelCoolViewLogic(widgetConfig)
-    private var panelConfig: XPanelConfig = XPanelConfig.createDefault(widgetConfig.code)
+    private var panelConfig: XPanelConfig = XPanelConfig.fromCode(widgetConfig.code)
 
     private fun refreshWidget() {
         val rootView = viewLogic.getRootView() ?: return
@@ -27,7 +27,7 @@ class XPanelCoolWidgetProvider(appWidgetId: Int, widgetConfig: WidgetConfigEntit
                     .apply {
                         val width = context.resources.getDimensionPixelSize(R.dimen.httf)
                         val height = context.resources.getDimensionPixelSize(R.dimen.htna)
-                        val bg = WidgetUtils.viewToBitmap(rootView, width, height)
+                        val bg = WidgetUtils.getRoundedBitmapFromView(rootView, width, height)
                         setImageViewBitmap(R.id.bg, bg)
                     }
             }
@@ -36,7 +36,7 @@ class XPanelCoolWidgetProvider(appWidgetId: Int, widgetConfig: WidgetConfigEntit
                     .apply {
                         val width = context.resources.getDimensionPixelSize(R.dimen.bk6a)
                         val height = context.resources.getDimensionPixelSize(R.dimen.httf)
-                        val bg = WidgetUtils.viewToBitmap(rootView, height, width)
+                        val bg = WidgetUtils.getRoundedBitmapFromView(rootView, height, width)
                         setImageViewBitmap(R.id.bg, bg)
                     }
             }
@@ -44,7 +44,7 @@ class XPanelCoolWidgetProvider(appWidgetId: Int, widgetConfig: WidgetConfigEntit
                 context.createRemoteViews(R.layout.layout_widget_xpanel_cool_22_1)
                     .apply {
                         val size = context.resources.getDimensionPixelSize(R.dimen.bkqq)
-                        val bg = WidgetUtils.viewToBitmap(rootView, size, size)
+                        val bg = WidgetUtils.getRoundedBitmapFromView(rootView, size, size)
                         setImageViewBitmap(R.id.bg, bg)
                     }
             }
@@ -108,7 +108,7 @@ class XPanelCoolWidgetProvider(appWidgetId: Int, widgetConfig: WidgetConfigEntit
         }
         viewLogic.bind(view, widgetConfig)
         panelConfig = widgetConfig.parseConfig(XPanelConfig::class.java)
-            ?: XPanelConfig.createDefault(getWidgetConfig().code)
+            ?: XPanelConfig.fromCode(getWidgetConfig().code)
         viewLogic.refresh()
         viewLogic.setTextColor(panelConfig.textColor)
         viewLogic.setBackgroundColor(panelConfig.backgroundColor)

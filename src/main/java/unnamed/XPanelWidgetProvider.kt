@@ -33,7 +33,7 @@ class XPanelWidgetProvider(appWidgetId: Int, config: WidgetConfigEntity) :
         
         val panelConfig: XPanelConfig = if (config.code == WidgetType.XPanel_Apple_Color_42.code) {
             config.parseConfig(XPanelConfig::class.java)
-                ?: XPanelConfig.createDefault(config.code)
+                ?: XPanelConfig.fromCode(config.code)
         } else {
             config.parseConfig(XPanelAppleWatchConfig::class.java) as XPanelAppleWatchConfig?
                 ?: XPanelAppleWatchConfig()
@@ -47,7 +47,7 @@ class XPanelWidgetProvider(appWidgetId: Int, config: WidgetConfigEntity) :
 
         if (config.code == WidgetType.XPanel_Apple_Color_42.code) {
             val views = createRemoteViews(context, R.layout.layout_widget_xpanel_color_42_1)
-            views.setImageViewBitmap(R.id.bg, WidgetUtils.captureViewBitmap(inflate, config))
+            views.setImageViewBitmap(R.id.bg, WidgetUtils.getViewBitmapForWidget(inflate, config))
             val utils = WidgetUtils
             utils.setClickIntent(views, context, R.id.click1, appWidgetId, utils.createComponentIntent())
             utils.setClickIntent(views, context, R.id.click2, appWidgetId, utils.createDataViewIntent())
@@ -61,7 +61,7 @@ class XPanelWidgetProvider(appWidgetId: Int, config: WidgetConfigEntity) :
         } else if (config.code == WidgetType.XPanel_Dial_AppleWatch.code) {
             styleLogic.updateDialAvatar(inflate, panelConfig, config)
             val views = createRemoteViews(context, R.layout.layout_widget_xpanel_applewatch_22_1)
-            views.setImageViewBitmap(R.id.bg, WidgetUtils.captureViewBitmap(inflate, config))
+            views.setImageViewBitmap(R.id.bg, WidgetUtils.getViewBitmapForWidget(inflate, config))
             val textColor = if (!panelConfig.textColor.disable) panelConfig.textColor.color else Color.WHITE
             views.setTextColor(R.id.textClock1, textColor)
             views.setTextColor(R.id.textClock2, textColor)

@@ -16,7 +16,7 @@ class AirConditionerConfig(
     alpha: Int = 100,
 ) : CreativityConfig(backgroundColor,alpha){
     companion object AirConditionerCompanion {
-        fun createDefault(key : String): AirConditionerConfig {
+        fun defaultConfig(key : String): AirConditionerConfig {
             return when(key){
                 else -> {
                     //背景色

@@ -21,7 +21,7 @@ data class BatteryCustomConfig(
     var alpha : Int = 100
 ){
     companion object BatteryCustomCompanion {
-        fun createByWidgetCode(key : String) : BatteryCustomConfig{
+        fun createDefault(key : String) : BatteryCustomConfig{
             return when (key) {
                 WidgetType.XPanel_Expression_12.code,
                 WidgetType.XPanel_Expression_21.code -> {

@@ -18,7 +18,7 @@ data class CalendarCustomConfig(
     var alpha: Int
 ) {
     companion object {
-        fun forWidgetCode(code: String): CalendarCustomConfig {
+        fun fromCode(code: String): CalendarCustomConfig {
             return when (code) {
                 WidgetType.Calendar_Regular_1.code -> CalendarCustomConfig(
                     ColorBean.fromColor(Color.parseColor(TextCodec.decode(""))),

@@ -19,7 +19,7 @@ open class ClockCustomConfig(
     var is24HourFormat: Boolean = true
 ) {
     companion object {
-        fun forWidgetCode(code: String): ClockCustomConfig {
+        fun getDefaultConfig(code: String): ClockCustomConfig {
             return when (code) {
                 WidgetType.Clock_Kulomi_22.code -> ClockCustomConfig(
                     ColorBean.fromColor(Color.WHITE),

@@ -14,7 +14,7 @@ open class CreativityConfig(
     var alpha: Int = 100
 ) {
     companion object {
-        fun forWidgetCode(code: String): CreativityConfig {
+        fun fromCode(code: String): CreativityConfig {
             return when (code) {
                 WidgetType.Creativity_Fan3_22.code -> CreativityConfig(
                     BackgroundColorChoose.fromResource(R.mipmap.img_widget_creativity_fan3_22_1)

@@ -21,7 +21,7 @@ class DesktopAudioConfig(
     var alpha: Int = 100
 ) {
     companion object {
-        fun forType(code: String) = if (code == WidgetType.Creativity_DesktopAudio_42.code) {
+        fun parse(code: String) = if (code == WidgetType.Creativity_DesktopAudio_42.code) {
             DesktopAudioConfig(
                 backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_desktop_audio_42_1),
             )

@@ -34,7 +34,7 @@ data class MemorialDayConfig(
             }
             return c.timeInMillis
         }
-        fun configFor(widgetCode: String): MemorialDayConfig = when (widgetCode) {
+        fun fromCode(widgetCode: String): MemorialDayConfig = when (widgetCode) {
             WidgetType.Memorial_Cute_Rabbit_22.code -> {
                 val time = saturdayMillis()
                 MemorialDayConfig(

@@ -49,7 +49,7 @@ class PictureAlbumConfig(
         /**
          * 针对不同code进行一对一适配，每个控件对应的控件本体和config从此相遇
          */
-        fun forWidgetCode(code: String): PictureAlbumConfig {
+        fun fromCode(code: String): PictureAlbumConfig {
             return when (code) {
                 //照片-照片列表竖版（4*4）
                 WidgetType.Picture_Vertail_Album_44.code -> {

@@ -29,7 +29,7 @@ class PictureConfig(
         /**
          * 针对不同code进行一对一适配，每个控件对应的控件本体和config从此相遇
          */
-        fun forWidgetCode(code: String): PictureConfig {
+        fun createDefault(code: String): PictureConfig {
             return when (code) {
                 // 1 轮播图系列 22 42 44
                 WidgetType.Picture_Carousel_Normal_22.code,

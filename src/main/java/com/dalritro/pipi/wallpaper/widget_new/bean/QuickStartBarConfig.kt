@@ -29,7 +29,7 @@ data class QuickStartBarConfig(
                         )
                     ),
                     textColor = ColorBean.fromColor(Color.parseColor(TextCodec.decode(""))),
-                    backgroundColor = BackgroundColorChoose.fromValue(TextCodec.decode("")),
+                    backgroundColor = BackgroundColorChoose.fromString(TextCodec.decode("")),
                     alpha = 100
                 )
                 WidgetType.Quick_Start_Bar_21.code -> QuickStartBarConfig(
@@ -40,7 +40,7 @@ data class QuickStartBarConfig(
                         )
                     ),
                     textColor = ColorBean.fromColor(Color.parseColor(TextCodec.decode(""))),
-                    backgroundColor = BackgroundColorChoose.fromValue(TextCodec.decode("")),
+                    backgroundColor = BackgroundColorChoose.fromString(TextCodec.decode("")),
                     alpha = 100
                 )
                 WidgetType.Quick_Start_Bar_22.code -> QuickStartBarConfig(
@@ -57,7 +57,7 @@ data class QuickStartBarConfig(
                         )
                     ),
                     textColor = ColorBean.fromColor(Color.parseColor(TextCodec.decode(""))),
-                    backgroundColor = BackgroundColorChoose.fromValue(TextCodec.decode("")),
+                    backgroundColor = BackgroundColorChoose.fromString(TextCodec.decode("")),
                     alpha = 100
                 )
                 else -> QuickStartBarConfig(
@@ -77,7 +77,7 @@ data class QuickStartBarConfig(
                         )
                     ),
                     textColor = ColorBean.fromColor(Color.parseColor(TextCodec.decode(""))),
-                    backgroundColor = BackgroundColorChoose.fromValue(TextCodec.decode("")),
+                    backgroundColor = BackgroundColorChoose.fromString(TextCodec.decode("")),
                     alpha = 100
                 )
             }

@@ -16,26 +16,26 @@ data class QuickStartCustomConfig(
     var alpha: Int
 ) {
     companion object {
-        fun create(widgetType: String): QuickStartCustomConfig {
+        fun createDefault(widgetType: String): QuickStartCustomConfig {
             return when {
                 widgetType == WidgetType.Quick_Start_Alipay_22.code || widgetType == WidgetType.Quick_Start_Alipay_42.code || widgetType == WidgetType.Quick_Start_Alipay_44.code -> {
                     QuickStartCustomConfig(
                         textColor = ColorBean.fromColor(Color.WHITE),
-                        backgroundColor = BackgroundColorChoose.fromValue(TextCodec.decode("")),
+                        backgroundColor = BackgroundColorChoose.fromString(TextCodec.decode("")),
                         alpha = 100
                     )
                 }
                 widgetType == WidgetType.Quick_Start_WeChat_22.code || widgetType == WidgetType.Quick_Start_WeChat_42.code || widgetType == WidgetType.Quick_Start_WeChat_44.code -> {
                     QuickStartCustomConfig(
                         textColor = ColorBean.fromColor(Color.WHITE),
-                        backgroundColor = BackgroundColorChoose.fromValue(TextCodec.decode("")),
+                        backgroundColor = BackgroundColorChoose.fromString(TextCodec.decode("")),
                         alpha = 100
                     )
                 }
                 else -> {
                     QuickStartCustomConfig(
                         textColor = ColorBean.fromColor(Color.BLACK),
-                        backgroundColor = BackgroundColorChoose.fromValue(TextCodec.decode("")),
+                        backgroundColor = BackgroundColorChoose.fromString(TextCodec.decode("")),
                         alpha = 100
                     )
                 }

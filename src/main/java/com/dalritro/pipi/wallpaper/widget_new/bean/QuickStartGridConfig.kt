@@ -23,7 +23,7 @@ data class QuickStartGridConfig(
     var appList: MutableList<QuickStartApp4DbBean>
 ) {
     companion object {
-        fun create(widgetType: String): QuickStartGridConfig {
+        fun createDefault(widgetType: String): QuickStartGridConfig {
             return when (widgetType) {
                 WidgetType.Quick_Start_Grid_22.code -> {
                     QuickStartGridConfig(

@@ -20,7 +20,7 @@ class ShakeAvatarConfig(
 ) : CreativityConfig(backgroundColor, alpha) {
 
     companion object {
-        fun create(widgetType: String): ShakeAvatarConfig {
+        fun parse(widgetType: String): ShakeAvatarConfig {
             return ShakeAvatarConfig()
         }
     }

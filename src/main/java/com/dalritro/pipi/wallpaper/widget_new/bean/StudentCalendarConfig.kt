@@ -15,7 +15,7 @@ data class StudentCalendarConfig(
     var textColor: ColorBean
 ){
     companion object {
-        fun createDefault(): StudentCalendarConfig {
+        fun defaultConfig(): StudentCalendarConfig {
             return StudentCalendarConfig(
                 0,
                 ColorBean(Color.BLACK, true)

@@ -34,7 +34,7 @@ class WoodenFishConfig(
          * Creativity_WoodenFish2_22、Creativity_WoodenFish2_42 组件使用指定的背景色
          * 其他组件使用默认配置
          */
-        fun createForWidget(widgetClassName: String): WoodenFishConfig {
+        fun defaultFor(widgetClassName: String): WoodenFishConfig {
             return when (widgetClassName) {
                 WidgetType.Creativity_WoodenFish2_22.code,
                 WidgetType.Creativity_WoodenFish2_42.code -> {

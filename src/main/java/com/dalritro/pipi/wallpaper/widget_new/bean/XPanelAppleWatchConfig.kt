@@ -14,7 +14,7 @@ import unnamed.TextCodec
 class XPanelAppleWatchConfig(var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
     TextCodec.decode(""), CustomAvatarBean(type = -1)),
                              textColor: ColorBean = ColorBean.fromColor(Color.WHITE),
-                             backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromInt(
+                             backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResource(
                                  android.R.color.transparent),
                              alpha: Int = 100) : XPanelConfig(textColor, backgroundColor,
     alpha)

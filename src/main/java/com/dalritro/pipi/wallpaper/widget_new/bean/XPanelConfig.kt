@@ -13,7 +13,7 @@ import unnamed.TextCodec
 
 @Keep
 open class XPanelConfig(var textColor: ColorBean = ColorBean.fromColor(Color.BLACK),
-                        var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromInt(
+                        var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResource(
                             Color.WHITE),
                         var alpha: Int = 100 //透明度
 ) {
@@ -22,7 +22,7 @@ open class XPanelConfig(var textColor: ColorBean = ColorBean.fromColor(Color.BLA
         /**
          * 获取widgetcode获取对应数据
          */
-        fun fromWidgetCode(widget_code: String): XPanelConfig {
+        fun fromCode(widget_code: String): XPanelConfig {
             return when (widget_code) {
                 WidgetType.XPanel_Astronaut_22.code,
                 WidgetType.XPanel_Astronaut_42.code,
@@ -47,21 +47,21 @@ open class XPanelConfig(var textColor: ColorBean = ColorBean.fromColor(Color.BLA
                 WidgetType.XPanel_Dinosaur_22.code -> {
                     XPanelConfig(
                         ColorBean.fromColor(Color.parseColor(TextCodec.decode(""))),
-                        BackgroundColorChoose.fromInt(R.mipmap.bg_widget_xpanel_dinosaur_22_1)
+                        BackgroundColorChoose.fromResource(R.mipmap.bg_widget_xpanel_dinosaur_22_1)
                     )
                 }
 
                 WidgetType.XPanel_Dinosaur_42.code -> {
                     XPanelConfig(
                         ColorBean.fromColor(Color.parseColor(TextCodec.decode(""))),
-                        BackgroundColorChoose.fromInt(R.mipmap.bg_widget_xpanel_dinosaur_42_1)
+                        BackgroundColorChoose.fromResource(R.mipmap.bg_widget_xpanel_dinosaur_42_1)
                     )
                 }
 
                 WidgetType.XPanel_Dinosaur_44.code -> {
                     XPanelConfig(
                         ColorBean.fromColor(Color.parseColor(TextCodec.decode(""))),
-                        BackgroundColorChoose.fromInt(R.mipmap.bg_widget_xpanel_dinosaur_44_1)
+                        BackgroundColorChoose.fromResource(R.mipmap.bg_widget_xpanel_dinosaur_44_1)
                     )
                 }
 
@@ -77,7 +77,7 @@ open class XPanelConfig(var textColor: ColorBean = ColorBean.fromColor(Color.BLA
                 WidgetType.XPanel_Apple_Color_42.code -> {
                     XPanelConfig(
                         ColorBean.fromColor(Color.WHITE),
-                        BackgroundColorChoose.fromInt(R.mipmap.bg_widget_xpanel_color_42_1)
+                        BackgroundColorChoose.fromResource(R.mipmap.bg_widget_xpanel_color_42_1)
                     )
                 }
 

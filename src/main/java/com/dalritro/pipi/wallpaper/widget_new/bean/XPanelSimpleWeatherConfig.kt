@@ -20,7 +20,7 @@ class XPanelSimpleWeatherConfig(var customArea: EditConfig.CustomAreaWeather = E
                                 alpha: Int = 100) : XPanelConfig(textColor, backgroundColor,
     alpha) {
     companion object {
-        fun fromWidgetCode(widget_code: String): XPanelSimpleWeatherConfig {
+        fun createDefault(widget_code: String): XPanelSimpleWeatherConfig {
             return when (widget_code) {
                 WidgetType.XPanel_Simple_Weather_42.code -> {
                     XPanelSimpleWeatherConfig(EditConfig.CustomAreaWeather(LocationBean.defaultLocation(), 4))

@@ -17,13 +17,13 @@ class XPanelSmartConfig(var avatar: EditConfig.CustomAvatar = EditConfig.CustomA
                         var text: EditConfig.CustomText = EditConfig.CustomText(TextCodec.decode(""), TextCodec.decode(""), 15),
                         var textColor: ColorBean = ColorBean.fromColor(
                             Color.parseColor(TextCodec.decode(""))),
-                        var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromInt(
+                        var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResource(
                             android.R.color.transparent),
                         var alpha: Int = 100) {
 
     companion object {
 
-        fun createDefault(): XPanelSmartConfig {
+        fun default(): XPanelSmartConfig {
             return XPanelSmartConfig()
         }
     }

@@ -23,10 +23,10 @@ class BackgroundColorChoose(var index: Int, override val itemType: Int = -1) : E
             TextCodec.decode("") + filePath + ")"
 
     companion object {
-        fun createWithColor(color: String): BackgroundColorChoose = BackgroundColorChoose(-1, -1).also {
+        fun fromString(color: String): BackgroundColorChoose = BackgroundColorChoose(-1, -1).also {
             it.color = color
         }
-        fun createWithResId(resId: Int): BackgroundColorChoose = BackgroundColorChoose(-1, -1).also {
+        fun fromResource(resId: Int): BackgroundColorChoose = BackgroundColorChoose(-1, -1).also {
             it.resId = resId
         }
     }

@@ -22,7 +22,6 @@ import unnamed.DeviceStatusEvent
 import unnamed.StringDecoder
 import unnamed.WidgetEnvironment
 import unnamed.WidgetInfo
-import unnamed.WidgetRenderHelper
 
 class CalendarRegularAdapter(align: Int,
                              info: WidgetInfo) :
@@ -52,9 +51,9 @@ class CalendarRegularAdapter(align: Int,
         val widgetType = data.code
         var customConst = data.parseConfig(CalendarCustomConfig::class.java)
         if (customConst == null) {
-            customConst = CalendarCustomConfig.getDefaultConfig(widgetType)
+            customConst = CalendarCustomConfig.fromCode(widgetType)
         }
-        val defaultConst = CalendarCustomConfig.getDefaultConfig(widgetType)
+        val defaultConst = CalendarCustomConfig.fromCode(widgetType)
         //构建RemoteViews
         val views = createRemoteViews(
             context!!,
@@ -64,7 +63,7 @@ class CalendarRegularAdapter(align: Int,
         )
         views.setTextViewText(
             R.id.textClock2,
-            WidgetRenderHelper.getWeekdayName()
+            WidgetUtils.getWeekdayName()
         )
         views.setTextViewText(R.id.textClock4, MyAppWidgetHelper.getLunarDate())
         val textColor =
@@ -73,13 +72,13 @@ class CalendarRegularAdapter(align: Int,
         views.setTextColor(R.id.textClock2, textColor.color)
         views.setTextColor(R.id.textClock3, textColor.color)
         views.setTextColor(R.id.textClock4, textColor.color)
-        val layoutParams = WidgetRenderHelper.createLayoutParams(context!!, data)
+        val layoutParams = WidgetUtils.createLayoutParamsFor(context!!, data)
         val view = AppCompatImageView(context!!)
         view.scaleType = ImageView.ScaleType.FIT_XY
         view.layoutParams = layoutParams
         BackgroundApplier.applyBackground(
             context!!, view, customConst.backgroundColor,
-            object : WidgetRenderHelper.OnErrorListener() {
+            object : WidgetUtils.OnErrorListener() {
                 override fun onError(errorIconId: Int) {
                     view.setBackgroundColor(defaultConst.backgroundColor.color)
                     view.setImageDrawable(ContextCompat.getDrawable(view.context, errorIconId))
@@ -87,7 +86,7 @@ class CalendarRegularAdapter(align: Int,
             })
         views.setImageViewBitmap(
             com.lemon.nmbz.R.id.ivBg,
-            WidgetRenderHelper.viewToBitmap(view, layoutParams.width, layoutParams.height, alpha = customConst.alpha)
+            WidgetUtils.getRoundedBitmapFromView(view, layoutParams.width, layoutParams.height, alpha = customConst.alpha)
         )
 
         val pi: PendingIntent = createPendingIntent(context!!, minuteSeconds)

@@ -17,7 +17,6 @@ import unnamed.BackgroundApplier
 import unnamed.StringDecoder
 import unnamed.WidgetEnvironment
 import unnamed.WidgetInfo
-import unnamed.WidgetRenderHelper
 
 class ClockKulomiAdapter(align: Int, info: WidgetInfo) :
     AbstractWidget(align, info, false) {
@@ -63,13 +62,13 @@ class ClockKulomiAdapter(align: Int, info: WidgetInfo) :
             StringDecoder.decode(if (customConfig.is24HourFormat) "" else "")
         )
         val layoutParams =
-            WidgetRenderHelper.createLayoutParams(context, data)
+            WidgetUtils.createLayoutParamsFor(context, data)
         val view = AppCompatImageView(context)
         view.scaleType = ImageView.ScaleType.FIT_XY
         view.layoutParams = layoutParams
         BackgroundApplier.applyBackground(
             context, view, customConfig.backgroundColor,
-            object : WidgetRenderHelper.OnErrorListener() {
+            object : WidgetUtils.OnErrorListener() {
                 override fun onError(errorIconId: Int) {
                     view.setBackgroundColor(defaultConfig.backgroundColor.color)
                     view.setImageDrawable(ContextCompat.getDrawable(view.context, errorIconId))
@@ -78,7 +77,7 @@ class ClockKulomiAdapter(align: Int, info: WidgetInfo) :
 
         views.setImageViewBitmap(
             com.lemon.nmbz.R.id.ivBg,
-            WidgetRenderHelper.viewToBitmap(
+            WidgetUtils.getRoundedBitmapFromView(
                 view,
                 layoutParams.width,
                 layoutParams.height,

@@ -24,7 +24,6 @@ import unnamed.NumberFormatUtil
 import unnamed.StringDecoder
 import unnamed.WidgetEnvironment
 import unnamed.WidgetInfo
-import unnamed.WidgetRenderHelper
 
 class ClockSimpleAdapter(align: Int,
                           info: WidgetInfo) :
@@ -100,13 +99,13 @@ class ClockSimpleAdapter(align: Int,
             StringDecoder.decode(if (customConfig.is24HourFormat) "" else "")
         )
         val layoutParams =
-            WidgetRenderHelper.createLayoutParams(context!!, data)
+            WidgetUtils.createLayoutParamsFor(context!!, data)
         val view = AppCompatImageView(context!!)
         view.scaleType = ImageView.ScaleType.FIT_XY
         view.layoutParams = layoutParams
         BackgroundApplier.applyBackground(
             context!!, view, customConfig.backgroundColor,
-            object : WidgetRenderHelper.OnErrorListener() {
+            object : WidgetUtils.OnErrorListener() {
                 override fun onError(errorIconId: Int) {
                     view.setBackgroundColor(defaultConfig.backgroundColor.color)
                     view.setImageDrawable(ContextCompat.getDrawable(view.context, errorIconId))
@@ -114,7 +113,7 @@ class ClockSimpleAdapter(align: Int,
             })
         views.setImageViewBitmap(
             com.lemon.nmbz.R.id.ivBg,
-            WidgetRenderHelper.viewToBitmap(
+            WidgetUtils.getRoundedBitmapFromView(
                 view,
                 layoutParams.width,
                 layoutParams.height,

@@ -19,7 +19,6 @@ import unnamed.BackgroundApplier
 import unnamed.StringDecoder
 import unnamed.WidgetEnvironment
 import unnamed.WidgetInfo
-import unnamed.WidgetRenderHelper
 
 class ClockVitalityAdapter(align: Int, info: WidgetInfo) :
     AbstractWidget(align, info, false) {
@@ -71,13 +70,13 @@ class ClockVitalityAdapter(align: Int, info: WidgetInfo) :
         views.setCharSequence(R.id.textClock2, StringDecoder.decode(""), trim)
         views.setCharSequence(R.id.textClock2, StringDecoder.decode(""), trim)
         val layoutParams =
-            WidgetRenderHelper.createLayoutParams(context, data)
+            WidgetUtils.createLayoutParamsFor(context, data)
         val view = AppCompatImageView(context)
         view.scaleType = ImageView.ScaleType.CENTER_CROP
         view.layoutParams = layoutParams
         BackgroundApplier.applyBackground(
             context, view, customConfig.backgroundColor,
-            object : WidgetRenderHelper.OnErrorListener() {
+            object : WidgetUtils.OnErrorListener() {
                 override fun onError(errorIconId: Int) {
                     view.setBackgroundColor(defaultConfig.backgroundColor.color)
                     view.setImageDrawable(ContextCompat.getDrawable(view.context, errorIconId))
@@ -85,7 +84,7 @@ class ClockVitalityAdapter(align: Int, info: WidgetInfo) :
             })
         views.setImageViewBitmap(
             com.lemon.nmbz.R.id.ivBg,
-            WidgetRenderHelper.viewToBitmap(
+            WidgetUtils.getRoundedBitmapFromView(
                 view,
                 layoutParams.width,
                 layoutParams.height,

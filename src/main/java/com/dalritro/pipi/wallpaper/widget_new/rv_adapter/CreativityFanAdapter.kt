@@ -12,7 +12,6 @@ import unnamed.BackgroundApplier
 import unnamed.ImageAlphaHelper
 import unnamed.WidgetEnvironment
 import unnamed.WidgetInfo
-import unnamed.WidgetRenderHelper
 
 class CreativityFanAdapter(appWidgetId: Int, info: WidgetInfo) : AbstractWidget(appWidgetId, info, false) {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, env: WidgetEnvironment, widget: WidgetInfo) {
@@ -35,8 +34,8 @@ class CreativityFanAdapter(appWidgetId: Int, info: WidgetInfo) : AbstractWidget(
             ImageAlphaHelper.setImageAlpha(ivBg, widgetType.alpha)
         }
         ImageAlphaHelper.setImageAlpha(ivBg, config.alpha)
-        val size = WidgetRenderHelper.getWidgetSize(context, widget)
-        val bitmap = WidgetRenderHelper.renderBitmap(contentView, size[0], size[1])
+        val size = WidgetUtils.getWidgetSizeFor(context, widget)
+        val bitmap = WidgetUtils.drawViewToBitmap(contentView, size[0], size[1])
 
         val layout = if (widget.code == WidgetType.Creativity_Fan3_22.code) R.layout.layout_widget_creativity_fan_22_2 else R.layout.layout_widget_creativity_fan_22_1
         val rv = createRemoteViews(context, layout)

@@ -11,7 +11,6 @@ import unnamed.BackgroundApplier
 import unnamed.ImageAlphaHelper
 import unnamed.WidgetEnvironment
 import unnamed.WidgetInfo
-import unnamed.WidgetRenderHelper
 
 class CreativityFlyingSpacemanAdapter(appWidgetId: Int, info: WidgetInfo) : AbstractWidget(appWidgetId, info, false) {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, env: WidgetEnvironment, widget: WidgetInfo) {
@@ -27,7 +26,7 @@ class CreativityFlyingSpacemanAdapter(appWidgetId: Int, info: WidgetInfo) : Abst
         ImageAlphaHelper.setImageAlpha(bgImg, config.alpha)
 
         val customRv =  createRemoteViews(context, R.layout.layout_widget_creativity_flying_spaceman_22_1)
-        val bitmap = WidgetRenderHelper.renderFromConfig(contentView, widget)
+        val bitmap = WidgetUtils.getViewBitmapForWidget(contentView, widget)
         customRv.setImageViewBitmap(com.lemon.nmbz.R.id.bg, bitmap)
         customRv.setOnClickPendingIntent(com.lemon.nmbz.R.id.rootView, createPendingIntent(context, minuteSeconds))
         appWidgetManager.updateAppWidget(minuteSeconds, customRv)

@@ -11,7 +11,6 @@ import unnamed.BackgroundApplier
 import unnamed.ImageAlphaHelper
 import unnamed.WidgetEnvironment
 import unnamed.WidgetInfo
-import unnamed.WidgetRenderHelper
 
 class CreativityRecordAdapter(appWidgetId: Int, info: WidgetInfo) : AbstractWidget(appWidgetId, info,false) {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, env: WidgetEnvironment, widget: WidgetInfo) {
@@ -30,8 +29,8 @@ class CreativityRecordAdapter(appWidgetId: Int, info: WidgetInfo) : AbstractWidg
             ImageAlphaHelper.setImageAlpha(ivBg, widgetType.alpha)
         }
         ImageAlphaHelper.setImageAlpha(ivBg, config.alpha)
-        val size = WidgetRenderHelper.getWidgetSize(context, widget)
-        val bitmap = WidgetRenderHelper.renderBitmap(contentView, size[0], size[1])
+        val size = WidgetUtils.getWidgetSizeFor(context, widget)
+        val bitmap = WidgetUtils.drawViewToBitmap(contentView, size[0], size[1])
 
         val layout =R.layout.layout_widget_creativity_record_22_1
         val rv = createRemoteViews(context, layout)

@@ -54,8 +54,8 @@ class DesktopAudioAdapter(
 
         // 2. 获取配置
         val widgetConfig = config.parseConfig(DesktopAudioConfig::class.java)
-            ?: DesktopAudioConfig.fromCode(config.code)
-        val defaultConfig = DesktopAudioConfig.fromCode(config.code)
+            ?: DesktopAudioConfig.parse(config.code)
+        val defaultConfig = DesktopAudioConfig.parse(config.code)
 
         // 3. 使用viewLogic更新UI
         viewLogic.updateAvatar(view, widgetConfig)
@@ -71,7 +71,7 @@ class DesktopAudioAdapter(
         )
         remoteViews.setImageViewBitmap(
             com.lemon.nmbz.R.id.bg,
-            WidgetUtils.renderRoundedBitmap(view, config)
+            WidgetUtils.getRoundedViewBitmap(view, config)
         )
 
         val leftIntent = Intent(context, AppWidget22Provider::class.java).apply {
@@ -98,7 +98,7 @@ class DesktopAudioAdapter(
                     return
                 }
                 val widgetConfig = config.parseConfig(DesktopAudioConfig::class.java)
-                    ?: DesktopAudioConfig.fromCode(config.code)
+                    ?: DesktopAudioConfig.parse(config.code)
                 val audioPath = widgetConfig.desktopAudio.voice.localVoicePath
                 if (audioPath.isNotEmpty()) {
                     audioPlayer.play(

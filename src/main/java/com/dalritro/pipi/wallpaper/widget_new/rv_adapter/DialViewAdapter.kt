@@ -177,7 +177,7 @@ class DialViewAdapter(appWidgetId: Int, config: WidgetConfigEntity) : BaseWidget
         val cotext = context ?: return
         //前台
         val mFrontView = LayoutInflater.from(cotext).inflate(R.layout.view_widget_dial_simple_22_1, null)
-        val config = (config.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.parse(config.code))
+        val config = (config.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.getDefaultConfig(config.code))
         dialLogic.updateWidgetContent(mFrontView, cotext, this.config)
         dialLogic.updateTextColor(mFrontView, cotext, this.config, config)
         dialLogic.updateBackground(mFrontView, cotext, this.config, config)

@@ -148,7 +148,7 @@ class QuickStartGridAdapter(
 
         val (width, height) = WidgetUtils.getWidgetSizeFor(context, secondUnit)
         val bitmap =
-            WidgetUtils.viewToBitmap(rootView!!, width, height)
+            WidgetUtils.getRoundedBitmapFromView(rootView!!, width, height)
         views.setImageViewBitmap(com.lemon.nmbz.R.id.bg, bitmap)
 
         bindAppClicks(views, config?.appList)

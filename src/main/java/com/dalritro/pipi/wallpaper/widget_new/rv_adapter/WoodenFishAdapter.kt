@@ -224,7 +224,7 @@ class WoodenFishAdapter(
         val size = WidgetUtils.getWidgetSizeFor(context, secondUnit)
         views.setImageViewBitmap(
             com.lemon.nmbz.R.id.ivBg,
-            WidgetUtils.captureView(bg, size[0], size[1])
+            WidgetUtils.drawViewToBitmap(bg, size[0], size[1])
         )
 
         // 今日点击

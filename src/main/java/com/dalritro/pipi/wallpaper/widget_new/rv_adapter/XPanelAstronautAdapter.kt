@@ -42,7 +42,7 @@ class XPanelAstronautAdapter(
 
     private var rootView: View? = null
     private lateinit var context: Context
-    private var config3 = XPanelConfig.parse(widgetConfig.code)
+    private var config3 = XPanelConfig.fromCode(widgetConfig.code)
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, record: WidgetRecord, widgetConfig: WidgetConfigEntity) {
         this.context = context
@@ -126,7 +126,7 @@ class XPanelAstronautAdapter(
                 createRemoteViews(context, R.layout.view_xpanel_astronaut_44_1_layer2).also {
                     val width = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_305) // 图片宽度数字
                     val height = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_320) // 图片高度数字
-                    val bitmap = WidgetUtils.renderViewToBitmap(rootView, width, height)
+                    val bitmap = WidgetUtils.drawViewToBitmap(rootView, width, height)
                     it.setImageViewBitmap(com.lemon.nmbz.R.id.bg, bitmap)
 
                     it.setTextColor(R.id.tvDate2, config.textColor.color)
@@ -136,7 +136,7 @@ class XPanelAstronautAdapter(
                 createRemoteViews(context, R.layout.view_xpanel_astronaut_42_1_layer2).also {
                     val width = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_305) // 图片宽度数字
                     val height = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_145) // 图片高度数字
-                    val bitmap = WidgetUtils.renderViewToBitmap(rootView, width, height)
+                    val bitmap = WidgetUtils.drawViewToBitmap(rootView, width, height)
                     it.setImageViewBitmap(com.lemon.nmbz.R.id.bg, bitmap)
                 }
             }
@@ -144,7 +144,7 @@ class XPanelAstronautAdapter(
                 createRemoteViews(context, R.layout.view_xpanel_astronaut_22_1_layer2).also {
 
                     val size = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_140) // 图片宽度数字
-                    val bitmap = WidgetUtils.renderViewToBitmap(rootView, size, size)
+                    val bitmap = WidgetUtils.drawViewToBitmap(rootView, size, size)
                     it.setImageViewBitmap(com.lemon.nmbz.R.id.bg, bitmap)
                 }
             }

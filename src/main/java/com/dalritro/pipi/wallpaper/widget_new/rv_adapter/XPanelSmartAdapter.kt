@@ -27,8 +27,8 @@ class XPanelSmartAdapter : BaseWidgetAdapter {
         // 1. 获取最新的视图
         val widgetView = LayoutInflater.from(context).inflate(R.layout.view_widget_xpanel_smart_42_1, null)
         // 4.1 背景
-        val config = secondUnit.parseConfig(XPanelSmartConfig::class.java) ?: XPanelSmartConfig.createDefault()
-        val aDefault = XPanelSmartConfig.createDefault()
+        val config = secondUnit.parseConfig(XPanelSmartConfig::class.java) ?: XPanelSmartConfig.default()
+        val aDefault = XPanelSmartConfig.default()
         val bg = widgetView.findViewById<ImageView>(com.lemon.nmbz.R.id.bg)
         BackgroundApplier.applyBackground(context, bg, config.backgroundColor) {
             ImageAlphaHelper.setAlpha(bg, aDefault.alpha)
@@ -49,7 +49,7 @@ class XPanelSmartAdapter : BaseWidgetAdapter {
         val rv = createRemoteViews(context, R.layout.layout_widget_custom_remote_temple_42)
         rv.setImageViewBitmap(
             com.lemon.nmbz.R.id.bg,
-            WidgetUtils.renderToBitmap(widgetView, secondUnit)
+            WidgetUtils.getViewBitmapForWidget(widgetView, secondUnit)
         )
         rv.setOnClickPendingIntent(
             com.lemon.nmbz.R.id.rootView,

@@ -12,10 +12,10 @@ import unnamed.WidgetInfo
 
 class CalendarWorkerEditProvider(info: WidgetInfo) : AbstractWidgetView(info) {
 
-    private var defaultConfig: WorkerCalendarConfig = WorkerCalendarConfig.defaultConfig()
+    private var defaultConfig: WorkerCalendarConfig = WorkerCalendarConfig.createDefault()
 
     private val configLazy = lazy {
-        presenter.parseConfig(WorkerCalendarConfig::class.java) ?: WorkerCalendarConfig.defaultConfig()
+        presenter.parseConfig(WorkerCalendarConfig::class.java) ?: WorkerCalendarConfig.createDefault()
     }
 
     private val config: WorkerCalendarConfig

@@ -24,10 +24,10 @@ class ClockSimpleEditProvider(appWidgetPo: WidgetInfo) : AbstractWidgetView(appW
 
     private val _config: ClockCustomConfig by lazy {
         presenter.parseConfig(ClockCustomConfig::class.java)
-            ?: ClockCustomConfig.fromCode(appWidgetPo.code)
+            ?: ClockCustomConfig.getDefaultConfig(appWidgetPo.code)
     }
     // Default settings of this widget type, used as a fallback by the color callbacks
-    private val defaultConfig: ClockCustomConfig = ClockCustomConfig.fromCode(appWidgetPo.code)
+    private val defaultConfig: ClockCustomConfig = ClockCustomConfig.getDefaultConfig(appWidgetPo.code)
     private val textViews = mutableListOf<TextView>()
 
     override fun initContent(context: Context) {

@@ -69,7 +69,7 @@ class ClockVitalityEditProvider(widgetConfig: WidgetConfigEntity) : AbstractWidg
     }
 
     // 默认配置
-    private val config: ClockCustomConfig = ClockCustomConfig.createDefault(widgetConfig.code)
+    private val config: ClockCustomConfig = ClockCustomConfig.getDefaultConfig(widgetConfig.code)
 
     override fun getEditConfigs(): List<EditConfig> = listOf(
         EditConfig.TimeFormat(_config.is24HourFormat),
@@ -114,6 +114,6 @@ class ClockVitalityEditProvider(widgetConfig: WidgetConfigEntity) : AbstractWidg
 
     private val _config: ClockCustomConfig by lazy {
         val config = presenter.parseConfig(ClockCustomConfig::class.java)
-        config ?: ClockCustomConfig.createDefault(widgetConfig.code)
+        config ?: ClockCustomConfig.getDefaultConfig(widgetConfig.code)
     }
 }

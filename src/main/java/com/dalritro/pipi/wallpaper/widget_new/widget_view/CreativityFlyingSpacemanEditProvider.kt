@@ -14,10 +14,10 @@ import unnamed.WidgetInfo
 class CreativityFlyingSpacemanEditProvider(info: WidgetInfo) : AbstractWidgetView(info) {
 
     private val configLazy = lazy {
-        presenter.parseConfig(CreativityConfig::class.java) ?: CreativityConfig.createDefault(presenter.code)
+        presenter.parseConfig(CreativityConfig::class.java) ?: CreativityConfig.fromCode(presenter.code)
     }
 
-    private val defaultConfig = CreativityConfig.createDefault(presenter.code)
+    private val defaultConfig = CreativityConfig.fromCode(presenter.code)
 
     override val widgetKey: String
         get() = GsonUtils.toJson(_config)

@@ -19,7 +19,7 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) :
     AbstractWidgetView(entity) {
 
     private val configLazy: Lazy<WoodenFishConfig> = lazy {
-        presenter.parseConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.fromCode(presenter.code)
+        presenter.parseConfig(WoodenFishConfig::class.java) ?: WoodenFishConfig.defaultFor(presenter.code)
     }
     private val config: WoodenFishConfig get() = configLazy.value
     private val previewLazy: Lazy<WoodenFishPreview> = lazy {
@@ -49,12 +49,12 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) :
 
     override fun setBackgroundChoice(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        preview.setBackgroundColors(choose, WoodenFishConfig.fromCode(presenter.code).backgroundColor)
+        preview.setBackgroundColors(choose, WoodenFishConfig.defaultFor(presenter.code).backgroundColor)
     }
 
     override fun setTextColor2(bean: ColorBean) {
         config.textColor = bean
-        preview.setTextColors(bean, WoodenFishConfig.fromCode(presenter.code).textColor)
+        preview.setTextColors(bean, WoodenFishConfig.defaultFor(presenter.code).textColor)
     }
 
     override fun onConfirm() {
@@ -62,7 +62,7 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) :
     }
 
     override fun initContent(context: Context) {
-        val readConfig = WoodenFishConfig.fromCode(presenter.code)
+        val readConfig = WoodenFishConfig.defaultFor(presenter.code)
         preview.applyConfig(config, readConfig)
     }
 

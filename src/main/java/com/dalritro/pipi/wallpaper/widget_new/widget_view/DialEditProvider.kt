@@ -30,7 +30,7 @@ class DialEditProvider(appWidgetPo: WidgetConfigEntity) : AbstractWidgetView(app
 
             else -> {
                 appWidgetPo.parseConfig(ClockCustomConfig::class.java)
-                    ?: ClockCustomConfig.createDefault(presenter.code)
+                    ?: ClockCustomConfig.getDefaultConfig(presenter.code)
             }
         }
     }

@@ -30,9 +30,9 @@ class XPanelAstronautEditProvider(
 ) {
     //默认配置
     private var defaultConfig =
-        XPanelConfig.fromWidgetCode(widgetConfig.code)
+        XPanelConfig.fromCode(widgetConfig.code)
 
-    private var config = XPanelConfig.fromWidgetCode(widgetConfig.code)
+    private var config = XPanelConfig.fromCode(widgetConfig.code)
 
 
     private val textViews = ArrayList<TextView>()

@@ -19,7 +19,7 @@ class XPanelFatSharkEditProvider(
 
 
     private val configLazy =
-        lazy { presenter.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.fromWidgetCode(presenter.code) }
+        lazy { presenter.parseConfig(XPanelConfig::class.java) ?: XPanelConfig.fromCode(presenter.code) }
     private val config
         get() = configLazy.value
 

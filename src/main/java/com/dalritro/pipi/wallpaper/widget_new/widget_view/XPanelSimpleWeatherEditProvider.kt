@@ -22,7 +22,7 @@ class XPanelSimpleWeatherEditProvider(widgetData: WidgetConfigEntity) : Abstract
 
     private val logic = XPanelSimpleWeatherLogic()
     private val configLazy = kotlin.lazy {
-        presenter.parseConfig(XPanelSimpleWeatherConfig::class.java) ?: XPanelSimpleWeatherConfig.fromCode(presenter.code)
+        presenter.parseConfig(XPanelSimpleWeatherConfig::class.java) ?: XPanelSimpleWeatherConfig.createDefault(presenter.code)
     }
     private val config: XPanelSimpleWeatherConfig get() = configLazy.value
 

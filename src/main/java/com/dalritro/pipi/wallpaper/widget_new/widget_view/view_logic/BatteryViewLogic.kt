@@ -88,7 +88,7 @@ class BatteryViewLogic(jn:WidgetConfigEntity) {
     fun updateTextColor(bean: ColorBean) {
         val batteryText = rootView?.findViewById<TextView>(com.lemon.nmbz.R.id.tvBattery)
         val textPre = rootView?.findViewById<TextView>(R.id.tvPre)
-        val default = BatteryCustomConfig.forCode(provider.code)
+        val default = BatteryCustomConfig.createDefault(provider.code)
         if(batteryText!=null){
             TextColorHelper.applyTextColor(batteryText , bean) {
                 batteryText.setTextColor(default.textColor.color)

@@ -12,7 +12,6 @@ import java.util.Calendar
 import unnamed.StringDecoder
 import unnamed.TextColorHelper
 import unnamed.WidgetInfo
-import unnamed.WidgetRenderHelper
 
 class CalendarStudentViewLogic {
 
@@ -40,7 +39,7 @@ class CalendarStudentViewLogic {
      */
     fun resetTextViews(view: View) {
         textViews.clear()
-        WidgetRenderHelper.collectTextViews(view, textViews)
+        WidgetUtils.collectTextViews(view, textViews)
     }
 
     /**

@@ -53,7 +53,7 @@ class PictureScrollViewLogic {
         if (borderRes != -1) {
             bg.setImageResource(borderRes)
         }
-        remoteViews.setImageViewBitmap(R.id.ivBorder, WidgetUtils.renderViewToBitmap(view, widgetConfig))
+        remoteViews.setImageViewBitmap(R.id.ivBorder, WidgetUtils.getViewBitmapForWidget(view, widgetConfig))
     }
 
     fun updatePhoto(view: View, config: PictureAlbumConfig, index: Int) {

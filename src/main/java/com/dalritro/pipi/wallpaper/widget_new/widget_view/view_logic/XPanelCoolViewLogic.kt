@@ -19,7 +19,6 @@ import unnamed.ImageAlphaHelper
 import unnamed.StringDecoder
 import unnamed.TextColorHelper
 import unnamed.WidgetInfo
-import unnamed.WidgetRenderHelper
 
 class XPanelCoolViewLogic(private var widgetInfo: WidgetInfo) {
     private val textViews: MutableList<TextView> = mutableListOf()
@@ -211,7 +210,7 @@ class XPanelCoolViewLogic(private var widgetInfo: WidgetInfo) {
         if (widgetInfo.code == WidgetType.XPanel_Cool_42.code
             || widgetInfo.code == WidgetType.XPanel_Cool_44.code
         ) {
-            view.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvSystemType).setText(WidgetRenderHelper.getRomVersion())
+            view.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvSystemType).setText(WidgetUtils.getRomVersion())
             view.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvDeviceType).setText(DeviceUtils.getModel())
         }
     }
@@ -220,7 +219,7 @@ class XPanelCoolViewLogic(private var widgetInfo: WidgetInfo) {
         this.rootView = containerView
         textViews.clear()
         val widgetSmallTvs: MutableList<TextView> = ArrayList<TextView>()
-        WidgetRenderHelper.collectTextViews(rootView, widgetSmallTvs)
+        WidgetUtils.collectTextViews(rootView, widgetSmallTvs)
         textViews.addAll(widgetSmallTvs)
         this.widgetInfo = widgetInfo
     }

@@ -57,11 +57,11 @@ class XPanelFatSharkLogic {
     fun updateBackgroundColor(root: View, bgConfig: BackgroundColorChoose, widget: WidgetConfigEntity) {
         val ctx = root.context
         val iv = root.findViewById<ImageView>(com.lemon.nmbz.R.id.ivBg) ?: return
-        val config = XPanelConfig.forCode(widget.code)
+        val config = XPanelConfig.fromCode(widget.code)
         BackgroundApplier.applyBackground(ctx, iv, bgConfig, backgroundColorCallback(iv, config))
     }
     fun updateTextColors(bgConfig: ColorBean, widget: WidgetConfigEntity) {
-        val config = XPanelConfig.forCode(widget.code)
+        val config = XPanelConfig.fromCode(widget.code)
         textViews.forEach { tv ->
             TextColorHelper.applyTextColor(tv, bgConfig) {
                 val color = when (tv.id) {

@@ -59,7 +59,7 @@ class XPanelIOSStyleLogic {
         val context = root.context
         val ivBackground =
             root.findViewById<ImageView?>(com.lemon.nmbz.R.id.ivBg) ?: return
-        XPanelConfig.forCode(config.code)
+        XPanelConfig.fromCode(config.code)
         BackgroundApplier.applyBackground(
             context,
             ivBackground,
@@ -199,7 +199,7 @@ class XPanelIOSStyleLogic {
                 R.id.ivBluetooth, R.id.ivBrightness, R.id.ivStep
             )
 
-            val config = XPanelConfig.forCode(widgetConfig.code)
+            val config = XPanelConfig.fromCode(widgetConfig.code)
 
             for (t in textViews) {
                 TextColorHelper.applyTextColor(
@@ -241,7 +241,7 @@ class XPanelIOSStyleLogic {
                 val pb = view.findViewById<SimpleSectorProgressBar>(t)
                 if (!bean.disable) {
                     pb?.setProgressBarColor(bean.color)
-                    pb.setBackgroundProgressBarColor(WidgetUtils.applyAlpha(0.6f, bean.color))
+                    pb.setBackgroundProgressBarColor(WidgetUtils.withAlpha(0.6f, bean.color))
                 } else {
                     pb?.setProgressBarColor(Color.WHITE)
                     pb?.setBackgroundProgressBarColor(Color.parseColor(TextCodec.decode("")))
