@@ -47,8 +47,8 @@ class AirConditionerWidget(viewType: Int, bean: WidgetConfigEntity) : AbstractWi
 
     private fun refreshWidget(stateObj: AirConditionerWidgetState) {
         context?.let { safeContext ->
-            val bean = clickAcquisitionRate.parseConfig(AirConditionerConfig::class.java)
-                ?: AirConditionerConfig.defaultConfig(clickAcquisitionRate.code)
+            val bean = config.parseConfig(AirConditionerConfig::class.java)
+                ?: AirConditionerConfig.defaultConfig(config.code)
             val rootView = LayoutInflater.from(safeContext)
                 .inflate(R.layout.view_widget_creativity_air_conditioner_preview, null) as AirConditionerView
             rootView.updateState(stateObj)
@@ -66,7 +66,7 @@ class AirConditionerWidget(viewType: Int, bean: WidgetConfigEntity) : AbstractWi
                     R.id.bg,
                     WidgetUtils.getViewBitmap(
                         rootView,
-                        clickAcquisitionRate
+                        config
                     )
                 )
                 val uuid = minuteSeconds + 1000
@@ -90,8 +90,8 @@ class AirConditionerWidget(viewType: Int, bean: WidgetConfigEntity) : AbstractWi
         when (intent.action) {
             ACTION_REFRESH -> {
                 powerOn = !powerOn
-                val bean = clickAcquisitionRate.parseConfig(AirConditionerConfig::class.java)
-                    ?: AirConditionerConfig.defaultConfig(clickAcquisitionRate.code)
+                val bean = config.parseConfig(AirConditionerConfig::class.java)
+                    ?: AirConditionerConfig.defaultConfig(config.code)
                 val state = AirConditionerWidgetManager.getInstanceLazy().loadState()
                 refreshWidget(state.copy(!powerOn))
                 if (!powerOn && bean.effect) {

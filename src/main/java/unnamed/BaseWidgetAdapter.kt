@@ -35,6 +35,8 @@ abstract class BaseWidgetAdapter(protected val appWidgetId: Int, protected var c
     val minuteSeconds: Int
         get() = appWidgetId
 
+    fun getWidgetId(): Int = appWidgetId
+
     val isEventEnabled: Boolean
         get() = eventBusEnabled
 
@@ -84,6 +86,8 @@ abstract class BaseWidgetAdapter(protected val appWidgetId: Int, protected var c
     fun createRemoteViews(context: Context, layoutId: Int): RemoteViews {
         return RemoteViews(context.packageName, layoutId)
     }
+
+    fun Context.createRemoteViews(layoutId: Int): RemoteViews = createRemoteViews(this, layoutId)
 
     /**
      * 创建点击事件

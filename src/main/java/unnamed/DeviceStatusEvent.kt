@@ -1,3 +1,3 @@
 package unnamed
 
-data class DeviceStatusEvent(val changeList: List<String>)
+data class DeviceStatusEvent(val changes: List<String>)

@@ -19,7 +19,7 @@ class MarqueeWidget(viewType: Int, bean: WidgetConfigEntity) :
             val rootView = LayoutInflater.from(safeContext).inflate(R.layout.view_super_widget_marquee_46_1, null)
             marqueeHelper.bindStatsView(rootView)
             val remoteViews = safeContext.createRemoteViews(R.layout.layout_super_widget_marquee_46_1).apply {
-                setImageViewBitmap(R.id.ivBg,WidgetUtils.getViewBitmapForWidget(rootView, clickAcquisitionRate))
+                setImageViewBitmap(R.id.ivBg,WidgetUtils.getViewBitmapForWidget(rootView, config))
                 WidgetUtils.setClickIntent(this, safeContext, R.id.ivWechat,minuteSeconds,WidgetUtils.createComponentIntent())
                 WidgetUtils.setClickIntent(this, safeContext, R.id.ivWangyiyun,minuteSeconds,WidgetUtils.createShortcutIntent(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage))
                 WidgetUtils.setClickIntent(this, safeContext, R.id.ivWeibo,minuteSeconds,WidgetUtils.createShortcutIntent(AppEnum.WEI_BO.appPackage))

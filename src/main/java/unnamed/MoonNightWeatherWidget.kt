@@ -45,7 +45,7 @@ class MoonNightWeatherWidget(widgetId: Int, widgetConfig: WidgetConfigEntity) :
         val views = createRemoteViews(context, R.layout.layout_super_widget_simple_moonnight_46_1)
         views.setImageViewBitmap(
             R.id.ivBg,
-            WidgetUtils.getViewBitmapForWidget(weatherView, getWidgetConfig())
+            WidgetUtils.getViewBitmapForWidget(weatherView, config)
         )
         WidgetUtils.setClickIntent(views, context, R.id.ivTel, minuteSeconds, WidgetUtils.getLaunchIntentSafe())
         WidgetUtils.setClickIntent(views, context, R.id.ivSms, minuteSeconds, WidgetUtils.getWebBrowserIntent())

@@ -33,7 +33,7 @@ internal class QuickStartWidgetProvider(
         val rootView = viewLogic.createView(context, widgetConfig)
         val customConfig = widgetConfig.parseConfig(QuickStartCustomConfig::class.java)
             ?: QuickStartCustomConfig.createDefault(widgetConfig.code)
-        viewLogic.bindView(context, rootView, getWidgetConfig())
+        viewLogic.bindView(context, rootView, config)
         viewLogic.updateTextColor(rootView, customConfig.textColor)
         viewLogic.updateBackground(
             rootView, customConfig.backgroundColor,

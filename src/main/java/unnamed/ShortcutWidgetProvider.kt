@@ -26,13 +26,13 @@ class ShortcutWidgetProvider(widgetId: Int, mData: WidgetConfigEntity) :
             else -> R.layout.new_widget_default_2_2
         }
 
-        val rXml = buildRemoteViews(context, layoutId)
+        val rXml = createRemoteViews(context, layoutId)
         rXml.setOnClickPendingIntent(
             R.id.rootView,
             PendingIntent.getActivity(
                 context,
-                widgetId + 1000,
-                AppWidgetSelectAct.buildIntent(context,widgetId,mData.category),
+                appWidgetId + 1000,
+                AppWidgetSelectAct.buildIntent(context,appWidgetId,mData.category),
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
         )

@@ -30,7 +30,7 @@ class StudentCalendarWidget(widgetId: Int, widgetConfig: WidgetConfigEntity) :
     private fun updateWidget() {
         val widgetView = widgetView ?: return
         val context = widgetView.context
-        val widgetConfig = getWidgetConfig()
+        val widgetConfig = config
         var data: StudentCalendarConfig? = widgetConfig.parseConfig(StudentCalendarConfig::class.java)
         if (data == null) {
             data = StudentCalendarConfig.defaultConfig()
@@ -64,7 +64,7 @@ class StudentCalendarWidget(widgetId: Int, widgetConfig: WidgetConfigEntity) :
     }
 
     override fun onUpdate(context: Context, manager: AppWidgetManager, record: WidgetRecord, widgetConfig: WidgetConfigEntity) {
-        val layoutId = when (getWidgetConfig().code) {
+        val layoutId = when (config.code) {
             WidgetType.Calender_Student_22.code -> R.layout.view_widget_student_calendar_22
             WidgetType.Calender_Student_42.code -> R.layout.view_widget_student_calendar_42
             else -> R.layout.view_widget_student_calendar_22

@@ -23,7 +23,7 @@ class SuperWidgetProvider(widgetId: Int, mData: WidgetConfigEntity) : BaseWidget
         contentView.findViewById<TextView>(R.id.tvLeftDay).text =
             MyAppWidgetHelper.getDaysLeftInYear().toString()
 
-        val rXml = buildRemoteViews(context,R.layout.layout_super_widget_weiniwu_46_1)
+        val rXml = createRemoteViews(context,R.layout.layout_super_widget_weiniwu_46_1)
         val size = WidgetUtils.getWidgetSizeFor(context, secondUnit)
 
         rXml.setImageViewBitmap(

@@ -15,7 +15,7 @@ class SuperWidgetProvider3(widgetRecordId: Int, widgetEntity: WidgetConfigEntity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(so: DeviceStatusEvent) {
-        for (s in so.changeList) {
+        for (s in so.changes) {
             when (s) {
                 TextCodec.decode("") -> refreshWidget()
                 TextCodec.decode("") -> refreshWidget()

@@ -21,7 +21,7 @@ class XPanelCoolWidgetProvider(appWidgetId: Int, widgetConfig: WidgetConfigEntit
     private fun refreshWidget() {
         val rootView = viewLogic.getRootView() ?: return
         val context = rootView.context
-        val views = when (getWidgetConfig().code) {
+        val views = when (config.code) {
             WidgetType.XPanel_Cool_44.code -> {
                 context.createRemoteViews(R.layout.layout_widget_xpanel_cool_44_1)
                     .apply {
@@ -108,7 +108,7 @@ class XPanelCoolWidgetProvider(appWidgetId: Int, widgetConfig: WidgetConfigEntit
         }
         viewLogic.bind(view, widgetConfig)
         panelConfig = widgetConfig.parseConfig(XPanelConfig::class.java)
-            ?: XPanelConfig.fromCode(getWidgetConfig().code)
+            ?: XPanelConfig.fromCode(config.code)
         viewLogic.refresh()
         viewLogic.setTextColor(panelConfig.textColor)
         viewLogic.setBackgroundColor(panelConfig.backgroundColor)

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.rv_adapter
 
+import unnamed.WidgetUtils
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.Context

@@ -94,24 +94,24 @@ sealed class EditConfig {
             key 编辑类名称对应值 desc
          */
         val descMapping: Map<Class<out Any>, String> = CollectionsUtils.createMap(
-            KeyValue.of(TextColor::class.java, TextCodec.consume("")),
-            KeyValue.of(BackgroundColor::class.java, TextCodec.consume("")),
-            KeyValue.of(Alpha::class.java, TextCodec.consume("")),
-            KeyValue.of(StudentGender::class.java, TextCodec.consume("")),
-            KeyValue.of(TimeFormat::class.java, TextCodec.consume("")),
-            KeyValue.of(AppSelect::class.java, TextCodec.consume("")),
-            KeyValue.of(PhotoSelect::class.java, TextCodec.consume("")),
-            KeyValue.of(IconColumnNum::class.java, TextCodec.consume("")),
-            KeyValue.of(IconCorner::class.java, TextCodec.consume("")),
-            KeyValue.of(MultiPhotoSelect::class.java, TextCodec.consume("")),
-            KeyValue.of(PicturePollingInterval::class.java, TextCodec.consume("")),
-            KeyValue.of(PictureBorder::class.java, TextCodec.consume("")),
-            KeyValue.of(SpecialEffects::class.java, TextCodec.consume("")),
-            KeyValue.of(WoodenFishSound::class.java, TextCodec.consume("")),
-            KeyValue.of(WoodenFishTappingMethod::class.java, TextCodec.consume("")),
-            KeyValue.of(MemorialDaySetting::class.java, TextCodec.consume("")),
-            KeyValue.of(CustomAvatarBean::class.java, TextCodec.consume("")),
-            KeyValue.of(CustomAreaWeather::class.java, TextCodec.consume(""))
+            KeyValue.of(TextColor::class.java, TextCodec.decode("")),
+            KeyValue.of(BackgroundColor::class.java, TextCodec.decode("")),
+            KeyValue.of(Alpha::class.java, TextCodec.decode("")),
+            KeyValue.of(StudentGender::class.java, TextCodec.decode("")),
+            KeyValue.of(TimeFormat::class.java, TextCodec.decode("")),
+            KeyValue.of(AppSelect::class.java, TextCodec.decode("")),
+            KeyValue.of(PhotoSelect::class.java, TextCodec.decode("")),
+            KeyValue.of(IconColumnNum::class.java, TextCodec.decode("")),
+            KeyValue.of(IconCorner::class.java, TextCodec.decode("")),
+            KeyValue.of(MultiPhotoSelect::class.java, TextCodec.decode("")),
+            KeyValue.of(PicturePollingInterval::class.java, TextCodec.decode("")),
+            KeyValue.of(PictureBorder::class.java, TextCodec.decode("")),
+            KeyValue.of(SpecialEffects::class.java, TextCodec.decode("")),
+            KeyValue.of(WoodenFishSound::class.java, TextCodec.decode("")),
+            KeyValue.of(WoodenFishTappingMethod::class.java, TextCodec.decode("")),
+            KeyValue.of(MemorialDaySetting::class.java, TextCodec.decode("")),
+            KeyValue.of(CustomAvatarBean::class.java, TextCodec.decode("")),
+            KeyValue.of(CustomAreaWeather::class.java, TextCodec.decode(""))
         )
     }
 }

@@ -44,7 +44,7 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
     private var clickCount = 0
 
     private val autoClickTimer = CarouselTimer(object : CarouselTimer.PollingCallback {
-        override fun onPoll() {
+        override fun onTick() {
             performTap()
         }
     })
