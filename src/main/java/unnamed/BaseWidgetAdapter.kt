@@ -30,10 +30,12 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 小部件父类
  */
-abstract class BaseWidgetAdapter(private val appWidgetId: Int, private var config: WidgetConfigEntity, private val eventBusEnabled: Boolean = true) {
+abstract class BaseWidgetAdapter(protected val appWidgetId: Int, protected var config: WidgetConfigEntity, private val eventBusEnabled: Boolean = true) {
 
     val minuteSeconds: Int
         get() = appWidgetId
+
+    fun getWidgetId(): Int = appWidgetId
 
     val isEventEnabled: Boolean
         get() = eventBusEnabled
@@ -60,7 +62,7 @@ abstract class BaseWidgetAdapter(private val appWidgetId: Int, private var confi
     /**
      * 销毁
      */
-    fun routine() {
+    fun stop() {
         if (eventBusEnabled && EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
@@ -85,6 +87,8 @@ abstract class BaseWidgetAdapter(private val appWidgetId: Int, private var confi
         return RemoteViews(context.packageName, layoutId)
     }
 
+    fun Context.createRemoteViews(layoutId: Int): RemoteViews = createRemoteViews(this, layoutId)
+
     /**
      * 创建点击事件
      */
@@ -101,9 +105,8 @@ abstract class BaseWidgetAdapter(private val appWidgetId: Int, private var confi
         this.config = config
     }
 
-    fun getSecondUnit(): WidgetConfigEntity {
-        return config
-    }
+    val secondUnit: WidgetConfigEntity
+        get() = config
 
     /**
      * 刷新
