@@ -10,13 +10,13 @@ class ColorRotationRenderer {
     private val baseVector = floatArrayOf(0f, 0f, 1f, 1f)
     private val resultVector = FloatArray(4)
 
-    fun render(buffer: ParticleBuffer, point: ParticleSystem.Point2, startTime: Long) {
+    fun render(buffer: ParticleBuffer, point: TouchEvents.Point2, startTime: Long) {
         repeat(3) {
             val age = (System.nanoTime() - startTime) / 1e9f
             Matrix.setRotateEulerM(rotationMatrix, 0, random.nextFloat() * 360, random.nextFloat() * 360, random.nextFloat() * 360)
             Matrix.multiplyMV(resultVector, 0, rotationMatrix, 0, baseVector, 0)
             val scale = (0.5f + random.nextFloat() / 2f)
-            val velocity = ParticleSystem.Vec3(
+            val velocity = TouchEvents.Color(
                 resultVector[0] * scale,
                 resultVector[1] * scale,
                 resultVector[2] * scale

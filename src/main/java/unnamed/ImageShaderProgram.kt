@@ -4,7 +4,7 @@ import android.content.Context
 import android.opengl.GLES20
 import com.lemon.nmbz.R
 
-internal class ImageShaderProgram(context: Context) : GlProgramBase(context, R.raw.kk, R.raw.fc) {
+internal class ImageShaderProgram(context: Context) : ShaderProgram(context, R.raw.kk, R.raw.fc) {
 
     private val samplerName = StringDecoder.decode("")
     val texCoordName = StringDecoder.decode("")
@@ -15,9 +15,9 @@ internal class ImageShaderProgram(context: Context) : GlProgramBase(context, R.r
     val texCoordLocation: Int
 
     init {
-        matrixLocation = GLES20.glGetUniformLocation(programId, matrixName)
+        matrixLocation = GLES20.glGetUniformLocation(programId, vertexSource)
         samplerLocation = GLES20.glGetUniformLocation(programId, samplerName)
-        positionLocation = GLES20.glGetAttribLocation(programId, positionName)
+        positionLocation = GLES20.glGetAttribLocation(programId, fragmentSource)
         texCoordLocation = GLES20.glGetAttribLocation(programId, texCoordName)
     }
 

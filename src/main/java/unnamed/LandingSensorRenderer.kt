@@ -134,7 +134,7 @@ class LandingSensorRenderer(val context: Context) : GLSurfaceView.Renderer, Sens
     private fun loadElements() {
         materialIds.clear()
         elements.clear()
-        val list = LandingConfig.elements2(ShowType.preview)
+        val list = LandingConfig.getElements2(ShowType.preview)
         for (element in list) {
             val mate = element.materialNo.toString()
             if (materialIds.containsKey(mate).not()) {

@@ -95,7 +95,7 @@ class ParticleBuffer(maxParticleCount: Int) {
         // 绑定位置属性
         vertexBuffer.bindAttribute(
             offset,
-            program.getPositionLocation(),
+            program.positionLocation,
             positionComponents,
             strideBytes
         )
@@ -104,7 +104,7 @@ class ParticleBuffer(maxParticleCount: Int) {
         // 绑定颜色属性
         vertexBuffer.bindAttribute(
             offset,
-            program.getTexCoordLocation(),
+            program.texCoordLocation,
             colorComponents,
             strideBytes
         )
@@ -113,7 +113,7 @@ class ParticleBuffer(maxParticleCount: Int) {
         // 绑定加速度属性
         vertexBuffer.bindAttribute(
             offset,
-            program.getNormalLocation(),
+            program.normalLocation,
             accelerationComponents,
             strideBytes
         )
@@ -122,7 +122,7 @@ class ParticleBuffer(maxParticleCount: Int) {
         // 绑定生命周期属性
         vertexBuffer.bindAttribute(
             offset,
-            program.getColorLocation(),
+            program.colorLocation,
             lifeComponents,
             strideBytes
         )
@@ -131,7 +131,7 @@ class ParticleBuffer(maxParticleCount: Int) {
         // 绑定大小属性
         vertexBuffer.bindAttribute(
             offset,
-            program.getExtraLocation(),
+            program.extraLocation,
             sizeComponents,
             strideBytes
         )

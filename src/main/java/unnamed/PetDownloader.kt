@@ -25,7 +25,7 @@ class PetDownloader(
             val actionFile = File(actionDirPath)
             Tag.log(TextCodec.decode("") + actionDirPath)
             if (!actionFile.exists()) {
-                tasks.add(DownloadClient.getInstance().newTask(actionBean.actionUrl).toPath(actionDirPath))
+                tasks.add(Downloader.getInstance().url(actionBean.actionUrl).setPath(actionDirPath))
             }
         }
 

@@ -91,7 +91,7 @@ class ThemeRequester {
                             it,
                             GsonUtils.getListType(ThemeBean::class.java)
                         )
-                        themeListListener?.onThemesLoaded(list)
+                        themeListListener?.onDataLoaded(list)
                     }
                 }
             }
@@ -106,7 +106,7 @@ class ThemeRequester {
             object : EventCallbacks.JsonCallback {
 
                 override fun onError(json: JSONObject?) {
-                    tabListener?.onLoadFailed()
+                    tabListener?.onLoadFailed(-1)
                 }
 
                 override fun onSuccess(json: JSONObject?) {
@@ -115,7 +115,7 @@ class ThemeRequester {
                             it,
                             GsonUtils.getListType(ThemeTabBean::class.java)
                         )
-                        tabListener?.onTabsLoaded(list)
+                        tabListener?.updateTabs(list)
                     }
                 }
             }

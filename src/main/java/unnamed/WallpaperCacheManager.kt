@@ -30,7 +30,7 @@ object WallpaperCacheManager {
         updateDetail(detailName)
     }
 
-    fun previewPath(showType: ShowType): String {
+    fun getPreviewPath(showType: ShowType): String {
         if (showType == ShowType.preview) {
             return previewPath!!
         } else {
@@ -44,7 +44,7 @@ object WallpaperCacheManager {
         }
     }
 
-    fun detailPath(showType: ShowType): String {
+    fun getDetailPath(showType: ShowType): String {
         if (showType == ShowType.preview) {
             return detailPath!!
         } else {
@@ -66,7 +66,7 @@ object WallpaperCacheManager {
             PrefsHolder.prefs().put(DecryptConstants.decode(""), detailName)
     }
 
-    fun isMagicVideoWallpaper(context: Context): Boolean {
+    fun isWallpaperActive(context: Context): Boolean {
         val wallpaperManager: WallpaperManager = context.getSystemService(DecryptConstants.decode("")) as WallpaperManager
         val wallpaperInfo = wallpaperManager.wallpaperInfo
         return wallpaperInfo != null
@@ -78,7 +78,7 @@ object WallpaperCacheManager {
      * 当前壁纸不是本应用的动态壁纸时，清除本地保存的壁纸名称
      */
     fun clearWhenInactive(context: Context) {
-        if (isMagicVideoWallpaper(context)) {
+        if (isWallpaperActive(context)) {
             return
         }
         PrefsHolder.prefs().put(DecryptConstants.decode(""), "")

@@ -24,7 +24,7 @@ class TextLockResetAct : BaseActivity() {
 
     override fun initView() {
         super.initView()
-        textLockView.mode = LockViewMode.INPUT_TEXT
+        textLockView.setMode(LockViewMode.INPUT_TEXT)
     }
 
     override fun onStart() {
@@ -53,7 +53,7 @@ class TextLockResetAct : BaseActivity() {
                     )
                 )
 
-                textLockView.mode = LockViewMode.DRAW_LINE
+                textLockView.setMode(LockViewMode.DRAW_LINE)
                 tvHintInfo.text = TextCodec.decode("")
                 tvNextSet.isClickable = false
             }

@@ -222,7 +222,7 @@ class TextLockService : Service() {
                 LayoutInflater.from(context).inflate(R.layout.layout_text_un_lock_view, null)
             inflate.let {
                 it.findViewById<TextLockerView>(R.id.textLockView).let { lockerView ->
-                    lockerView.setLockViewMode(LockViewMode.UNLOCK)
+                    lockerView.setMode(LockViewMode.UNLOCK)
                     lockerView.setLockViewStateChangeListener { lockState ->
                         when (lockState) {
 

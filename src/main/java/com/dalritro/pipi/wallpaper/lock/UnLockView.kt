@@ -40,7 +40,7 @@ class UnLockView : RelativeLayout {
 
     private fun initLockView() {
         val view = findViewById<TextLockerView>(R.id.textLockView)
-        view.setLockViewMode(LockViewMode.UNLOCK)
+        view.setMode(LockViewMode.UNLOCK)
 
     }
 

@@ -27,7 +27,7 @@ class NatureThemeFragment : BaseFragment() {
         childFragmentManager
             .beginTransaction()
             .replace(R.id.flContainer, ThemeItemFragment().apply {
-                setTabBean(ThemeTabBean().apply {
+                tabBean = (ThemeTabBean().apply {
                     code = TextCodec.decode("")
                 })
             }).commit()

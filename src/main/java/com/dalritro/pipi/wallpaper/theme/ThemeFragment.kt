@@ -40,7 +40,7 @@ class ThemeFragment : BaseFragment(), ThemeTabListener {
     val pagerAdapter by lazy { ViewPagerFragmentAdapter(this) }
     private val themePresenter by lazy {
         ThemeRequester().apply {
-            setTabListener(this@ThemeFragment)
+            tabListener = this@ThemeFragment
         }
     }
     private val tabBeans = ArrayList<ThemeTabBean>()

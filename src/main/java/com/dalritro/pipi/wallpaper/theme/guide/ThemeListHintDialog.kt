@@ -73,7 +73,7 @@ class ThemeListHintDialog(var mContext: Context, val item: ThemeBean) :
         findViewById<ConstraintLayout>(R.id.themeContainer).setOnClickListener {
             reportEvent(TextCodec.decode(""), TextCodec.decode(""))
             val intent = Intent(mContext, ThemeDetailAct::class.java)
-            intent.putExtra(ThemeDetailAct.themeIdKey(), item.id.toString())
+            intent.putExtra(ThemeDetailAct.themeIdExtraKey, item.id.toString())
             mContext.startActivity(intent)
             dismiss()
         }

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.SurfaceHolder
 import android.view.View
 
-import unnamed.LandingRenderer
+import unnamed.LandingSensorRenderer
 
 class LandingService : WallpaperService() {
 
@@ -20,11 +20,11 @@ class LandingService : WallpaperService() {
 
     inner class LandingEngine : Engine() {
         private var surfaceView: LandingSurfaceView? = null
-        private var renderer: LandingRenderer? = null
+        private var renderer: LandingSensorRenderer? = null
 
         override fun onSurfaceCreated(holder: SurfaceHolder) {
             super.onSurfaceCreated(holder)
-            renderer = LandingRenderer(applicationContext)
+            renderer = LandingSensorRenderer(applicationContext)
             surfaceView = LandingSurfaceView(applicationContext).apply {
                 // 1.设置版本号
                 setEGLContextClientVersion(2)

@@ -1,0 +1,30 @@
+package unnamed
+
+import org.json.JSONObject
+
+/** The pet endpoints of the app's server: my pets, the pet list pages, and a pet made (added). */
+internal class PetRequestFacade : BaseNetApi() {
+
+    override fun getModuleName(): String {
+        return StringDecoder.decode("")
+    }
+
+    fun requestMyPets(callback: ApiCallbacks2.JsonCallback) {
+        post(StringDecoder.decode(""), JSONObject(), callback)
+    }
+
+    fun requestPets(params: JSONObject, callback: ApiCallbacks2.JsonCallback) {
+        post(StringDecoder.decode(""), params, callback)
+    }
+
+    fun requestPetMake(params: JSONObject, callback: ApiCallbacks2.JsonCallback) {
+        post(StringDecoder.decode(""), params, callback)
+    }
+
+    private fun post(path: String, body: JSONObject, callback: ApiCallbacks2.JsonCallback) {
+        val jsonRequest = ApiCallbacks2.JsonRequest()
+        jsonRequest.url(getRequestUrl(path)).body(body)
+        jsonRequest.callback(callback)
+        sendRequest(jsonRequest, false)
+    }
+}
