@@ -28,13 +28,13 @@ class PetLoader {
                     )
                 }
                 if (petList != null && petListView != null)
-                    petListView?.setPets(petList)
+                    petListView?.showPetList(petList)
                 else
-                    petListView?.shouldNotify()
+                    petListView?.onError(0)
             }
 
             override fun onFailure(json: JSONObject?) {
-                petListView?.shouldNotify()
+                petListView?.onError(0)
             }
         })
     }
@@ -53,13 +53,13 @@ class PetLoader {
                     )
                 }
                 if (petList != null && petDetailView != null)
-                    petDetailView?.setPets(petList)
+                    petDetailView?.onPetsLoaded(petList)
                 else
-                    petDetailView?.shouldNotify()
+                    petDetailView?.onPageError(0)
             }
 
             override fun onFailure(json: JSONObject?) {
-                petDetailView?.shouldNotify()
+                petDetailView?.onPageError(0)
             }
         })
     }

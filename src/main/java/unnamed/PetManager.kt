@@ -38,6 +38,8 @@ object PetManager {
 
     val Dimens = PetLayoutDimens()
 
+    fun getDimens() = Dimens
+
     fun init(application: Application) {
         contextRef = WeakReference(application)
         bindPetService(application)
@@ -205,13 +207,13 @@ object PetManager {
     }
 
     class PetLayoutDimens {
-        val navBarHeight = BarUtils.getNavBarHeight()
+        val bottomMargin = BarUtils.getNavBarHeight()
 
         val smallSize = ConvertUtils.dp2px(80f)
 
-        val mediumSize = ConvertUtils.dp2px(130f)
-        val mediumHeight = ConvertUtils.dp2px(130f)
+        val width = ConvertUtils.dp2px(130f)
+        val height = ConvertUtils.dp2px(130f)
 
-        val smallSpacing = ConvertUtils.dp2px(50f)
+        val topMargin = ConvertUtils.dp2px(50f)
     }
 }

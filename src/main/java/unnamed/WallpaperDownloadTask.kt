@@ -22,16 +22,16 @@ class WallpaperDownloadTask(bean: TouchWallpaperBean, callback: PayCallback<Touc
         val downloadTasks = ArrayList<DownloadTask3>()
         val instance = TouchWallpaperManager
         //未下载
-        val previewFilePath = instance.buildPreviewCachePath(bean.getId())
+        val previewFilePath = instance.buildPreviewCachePath(bean.id)
         if (!isFileExists(previewFilePath)) {
-            val previewUrl = bean.getBgUrl()
+            val previewUrl = bean.bgUrl
             downloadTasks.add(Downloader.getInstance()
                     .url(previewUrl)
                     .setPath(previewFilePath))
         }
-        val wallpaperoriginFilePath = instance.buildDesktopCachePath(bean.getId())
+        val wallpaperoriginFilePath = instance.buildDesktopCachePath(bean.id)
         if (!isFileExists(wallpaperoriginFilePath)) {
-            val wallpaperoriginUrl = bean.getCoverUrl()
+            val wallpaperoriginUrl = bean.coverUrl
             downloadTasks.add(Downloader.getInstance()
                     .url(wallpaperoriginUrl)
                     .setPath(wallpaperoriginFilePath))

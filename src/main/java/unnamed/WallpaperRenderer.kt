@@ -6,6 +6,8 @@ import android.graphics.SurfaceTexture
 import android.opengl.GLES11Ext
 import android.opengl.GLES20
 import android.opengl.GLSurfaceView
+import com.dalritro.pipi.wallpaper.transparent.core.util.MatrixUtils.computeFitMatrix
+import com.dalritro.pipi.wallpaper.transparent.core.util.MatrixUtils.rotateMatrix
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 
@@ -73,7 +75,7 @@ class WallpaperRenderer(val context: Context, val glView: GLSurfaceView?) : GLSu
         //创建 surface 交由 camera 渲染
         surfaceTexture = SurfaceTexture(textureId)
         drawer!!.draw()
-        drawer!!.setTextureId(textureId)
+        drawer!!.textureId = textureId
         //打开摄像机
         scene.openCamera()
 

@@ -50,7 +50,7 @@ import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct
 import com.dalritro.pipi.wallpaper.video_community.VideoCommunityBean
 import com.dalritro.pipi.wallpaper.vip.FreeVipHelper
 import com.dalritro.pipi.wallpaper.vip.dialog.NewOpenVipDialog
-import com.dalritro.pipi.wallpaper.vip.dialog.SinglePayDialog
+import com.dalritro.pipi.wallpaper.vip.dialog.SinglePayConfirmDialog
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -568,9 +568,9 @@ object WallPaperModuleHelper {
         DialogFactory.DialogBuilder(activity)
             .setCancelable(false)
             .attach(
-                SinglePayDialog(
+                SinglePayConfirmDialog(
                     activity,
-                    SinglePayDialog.Scene.WALLPAPER,
+                    SinglePayConfirmDialog.Scene.WALLPAPER,
                     eventHelper,
                     callback
                 ).apply {

@@ -15,6 +15,6 @@ class KuYinJsInject{
 
     @JavascriptInterface
     fun subscribeResult(result:String) {
-       listener?.onSubscribeResult(result)
+       listener?.onResult(result)
     }
 }

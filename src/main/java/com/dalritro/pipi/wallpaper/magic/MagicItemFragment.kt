@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import unnamed.AnalyticsTracker
 import unnamed.BaseLoadMoreFooter
 import unnamed.MagicView
-import unnamed.RecyclerViewHelper
+import unnamed.NewUserGiftHelper
 import unnamed.RefreshLayout
 import unnamed.TextCodec
 
@@ -152,7 +152,7 @@ class MagicItemFragment : BaseFragment, MagicView {
 
     override fun bindEvents() {
         super.bindEvents()
-        RecyclerViewHelper.attach(requireView().findViewById<RecyclerView>(R.id.recyclerViewMagic))
+        NewUserGiftHelper.attachRecyclerView(requireView().findViewById<RecyclerView>(R.id.recyclerViewMagic))
         requireView().findViewById<RecyclerView>(R.id.recyclerViewMagic)
             .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

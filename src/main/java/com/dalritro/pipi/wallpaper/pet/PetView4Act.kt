@@ -74,7 +74,7 @@ class PetView4Act @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> {
-                petAnimHelper.getAnimator()?.cancel()
+                petAnimHelper.animator?.cancel()
                 recordDownTime = System.currentTimeMillis()
                 lastTouchX = event.rawX
                 lastTouchY = event.rawY
@@ -94,10 +94,10 @@ class PetView4Act @JvmOverloads constructor(
                 } else if (newX > ScreenUtils.getScreenWidth() - measuredWidth) {
                     newX = ScreenUtils.getScreenWidth() - measuredWidth
                 }
-                newY = if (newY < PetManager.getPetBounds().minY) PetManager.getPetBounds().minY else if (newY > ScreenUtils.getScreenHeight()
-                    - PetManager.getPetBounds().bottomMargin - PetManager.getPetBounds().topMargin
+                newY = if (newY < PetManager.getDimens().topMargin) PetManager.getDimens().topMargin else if (newY > ScreenUtils.getScreenHeight()
+                    - PetManager.getDimens().bottomMargin - PetManager.getDimens().topMargin
                 ) {
-                    ScreenUtils.getScreenHeight() - PetManager.getPetBounds().bottomMargin - PetManager.getPetBounds().topMargin
+                    ScreenUtils.getScreenHeight() - PetManager.getDimens().bottomMargin - PetManager.getDimens().topMargin
                 } else {
                     newY
                 }

@@ -54,7 +54,7 @@ class PetView4Float(context: Context,bean: PetBean) :PetHost{
     /**
      * 移动到哪个位置
      */
-    override fun moveTo(mX: Int, mY: Int) {
+    override fun setPosition(mX: Int, mY: Int) {
         wmParams.x = mX
         wmParams.y = mY
         windowManager.updateViewLayout(container,wmParams) // 刷新坐标位置
@@ -70,7 +70,7 @@ class PetView4Float(context: Context,bean: PetBean) :PetHost{
         }catch (e:Exception){}
     }
 
-    override fun buildAnimKey(lottie: PetAnimLottie):String{
+    override fun getAnimPath(lottie: PetAnimLottie):String{
         return  PetManager.getPetDirPath(bean)+PetManager.getAnimationName(lottie)
     }
 
@@ -115,7 +115,7 @@ class PetView4Float(context: Context,bean: PetBean) :PetHost{
         //暂停所有宠物
         PetManager.pausePets()
         //服务端
-        val binder: PetService.PetBinder = PetManager.getBinderRef()?.get()?:return
+        val binder: PetService.PetBinder = PetManager.binderRef?.get()?:return
         //通知service
         binder.showDialog(bean)
     }

@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
 import kotlinx.android.synthetic.main.fragment_theme_bg_item.*
-import unnamed.Callback
+import unnamed.Callback2
 import unnamed.jl0
 import unnamed.on0
 import unnamed.pc2
@@ -20,7 +20,7 @@ class ThemeBgItemFragment() :
     val adapter by lazy { ThemeBgAdapter(bgType) }
     var theme: ThemeBean? = null
     var bgType = 0
-    var selectCallback: Callback<ThemeWallpaperBean>? = null
+    var selectCallback: Callback2<ThemeWallpaperBean>? = null
 
 
     override fun prepareViews() {

@@ -26,7 +26,7 @@ class ThemeDownloadDialog(var context: AppCompatActivity, var themeBean: ThemeBe
     val adapter: ViewPagerFragmentAdapter by lazy { ViewPagerFragmentAdapter(context) }
     lateinit var mediator: TabLayoutMediator
 
-    override fun execute() { PipelineStep.StepDispatcher.run(this) }
+    override fun execute() { super<PipelineStep>.execute() }
 
     override fun apply() {
         findViewById<ImageView>(R.id.imgClose).setOnClickListener(::onCloseClick)

@@ -29,7 +29,7 @@ import unnamed.ItemState
 import unnamed.StringDecoder
 import unnamed.ThemeRequester
 import unnamed.ThemeTabListener
-import unnamed.UniversalItemEntity
+import unnamed.SessionConfig
 
 /**
  * 主题页
@@ -67,9 +67,9 @@ class ThemeFragment : BaseFragment(), ThemeTabListener {
     /**
      * 加载用户头像图片
      */
-    fun loadAvatar(it: UniversalItemEntity?) {
+    fun loadAvatar(it: SessionConfig?) {
         it?.snapshot?.let {
-            ImageLoader2.with(this).load(it.picUrl).intoView(imgThemePhoto)
+            ImageLoader2.with(this).load(it.title).intoView(imgThemePhoto)
         }
     }
 

@@ -110,10 +110,10 @@ class ThemeItemFragment : BaseFragment(), FragmentView {
         super.loadInitialData()
         adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.data[position]
-            AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), contentId = item.id.toString()))
+            AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), contentId = item.execId))
             if (item.itemType == 0) {
                 val intent = Intent(requireContext(), ThemeDetailAct::class.java)
-                intent.putExtra(ThemeDetailAct.themeIdExtraKey, item.id.toString()).apply { startActivity(this) }
+                intent.putExtra(ThemeDetailAct.themeIdExtraKey, item.execId).apply { startActivity(this) }
             }
         }
         adapter.loadMoreModule.setOnLoadMoreListener {

@@ -29,7 +29,6 @@ import unnamed.AdSlot2
 import unnamed.AnalyticsReporter2
 import unnamed.AnalyticsTracker
 import unnamed.AppConfigHelper
-import unnamed.Callback
 import unnamed.DownloadCallback
 import unnamed.DownloadTask
 import unnamed.GravityJsonBuilder
@@ -200,8 +199,8 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
             setBean(item)
             setActionType(4)
             setFromPage(TextCodec.decode(""))
-        }, object : Callback() {
-            override fun callback() {
+        }, object : Runnable {
+            override fun run() {
                 AppConfigHelper.setAdStatus(TextCodec.decode(""), 1)
                 val adSlot = AdSlot2.Builder(TextCodec.decode(""), TextCodec.decode(""), AdType.MOTIVATIONAL)
                         .setShowOnLoad()

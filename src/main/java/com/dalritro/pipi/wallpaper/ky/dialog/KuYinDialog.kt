@@ -58,7 +58,7 @@ class KuYinDialog(var activity: Activity,var kuYinCallback: KuYinCallback) : Bas
         Tag.log(Tag.TAG , TextCodec.decode("") + url)
         findViewById<KuYinWebView>(R.id.kyWb).loadUrl(url)
         findViewById<KuYinWebView>(R.id.kyWb).addJsInterface(KuYinJsInject().apply {
-            setListener(object : KuYinJsListener {
+            listener = (object : KuYinJsListener {
                 override fun close() {
                     postToMain {
                         closeDialog()

@@ -40,9 +40,9 @@ class ThemeBgView(
     private fun createFirstFragment(): Fragment {
         if (firstFragment == null) {
             val fragment = ThemeBgItemFragment()
-            fragment.setBgType(0)
-            fragment.setTheme(theme)
-            fragment.setSelectCallback(object : Callback2<ThemeWallpaperBean> {
+            fragment.bgType = 0
+            fragment.theme = theme
+            fragment.selectCallback = (object : Callback2<ThemeWallpaperBean> {
                 override fun call(data: ThemeWallpaperBean) {
                     secondFragment?.refreshSelection()
                     onWallpaperSelected.call(data)
@@ -56,9 +56,9 @@ class ThemeBgView(
     private fun createSecondFragment(): Fragment {
         if (secondFragment == null) {
             val fragment = ThemeBgItemFragment()
-            fragment.setBgType(1)
-            fragment.setTheme(theme)
-            fragment.setSelectCallback(object : Callback2<ThemeWallpaperBean> {
+            fragment.bgType = 1
+            fragment.theme = theme
+            fragment.selectCallback = (object : Callback2<ThemeWallpaperBean> {
                 override fun call(data: ThemeWallpaperBean) {
                     firstFragment?.refreshSelection()
                     onWallpaperSelected.call(data)

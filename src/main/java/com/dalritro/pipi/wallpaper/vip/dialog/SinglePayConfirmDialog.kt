@@ -25,10 +25,15 @@ import unnamed.VipPayController
 
 class SinglePayConfirmDialog(
     var mActivity: Activity,
-    var scene: SinglePayDialog.Scene,
+    var scene: Scene,
     var eventHelper: EventHelper,
     var commonCallBack: PayCallback<Int, Int>
 ) : BaseBottomPopupView(mActivity), PipelineStep {
+
+    enum class Scene {
+        WALLPAPER,
+        THEME
+    }
 
     private var payType = PayType.ALI
     val payTypeStr: String
@@ -39,6 +44,13 @@ class SinglePayConfirmDialog(
         }
 
     private var productBean: VipProductBean? = null
+
+    // run when the user closes the dialog without paying
+    private var closeCallback: (() -> Unit)? = null
+
+    fun setCallback(callback: () -> Unit) {
+        closeCallback = callback
+    }
 
 
     private fun getExtra(): String {
@@ -128,6 +140,7 @@ class SinglePayConfirmDialog(
                 )
             }
             dismissPopup()
+            closeCallback?.invoke()
         }
 
         //用户协议

@@ -108,7 +108,7 @@ class CustomizeQuickIconAdapter(val listener: QuickIconContract) :
                         override fun onResult(result: java.util.ArrayList<LocalMedia>?) {
                             val tmp = getItem(position)
                             tmp.themeAppIcon = PrefsHolder.toBitmap(result!![0].想想玩想畅想想想玩(),ConvertUtils.dp2px(16f))
-                            listener.onItemChanged(position,tmp)
+                            listener.updateBean(position,tmp)
                         }
 
                         override fun onCancel() {
@@ -138,7 +138,7 @@ class CustomizeQuickIconAdapter(val listener: QuickIconContract) :
         
 
         holder.itemView.findViewById<ImageView>(R.id.originalAppClear).setOnClickListener {
-            listener.onClearItem(holder.layoutPosition)
+            listener.clearItem(holder.layoutPosition)
         }
 
 
@@ -148,11 +148,11 @@ class CustomizeQuickIconAdapter(val listener: QuickIconContract) :
     override fun onNameChanged(position: Int, name: String) {
         val tmp = getItem(position)
         tmp.themeAppName = name
-        listener.onItemChanged(position,tmp)
+        listener.updateBean(position,tmp)
     }
 
     override fun onItemSelected(position: Int, bean: CustomizeQuickBean) {
-        listener.onItemChanged(position,bean)
+        listener.updateBean(position,bean)
     }
 
 }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted (sticky) when the pets shown on the desktop change. */
+class PetStateEvent
