@@ -46,7 +46,8 @@ import unnamed.LifecycleAdapter
 import unnamed.PageTagUtils
 import unnamed.PayCallback
 import unnamed.TextCodec
-import unnamed.VideoItem
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import unnamed.VideoPlayer
 
 class DecorateDetailActivity : BaseActivity() {
@@ -281,12 +282,12 @@ class DecorateDetailActivity : BaseActivity() {
     }
 
     private fun startPlayer() {
-        player = VideoPlayer.Builder(this).build()
+        player = ExoPlayer.Builder(this).build()
         player?.apply {
             setRepeatMode(1)
-            转玩转转畅玩想畅(true)
+            setPlayWhenReady(true)
             prepare()
-            畅转玩想转畅转想玩玩(findViewById<TextureView>(R.id.playerView))
+            setVideoTextureView(findViewById<TextureView>(R.id.playerView))
         }
 
         val bean = wallPaper ?: return
@@ -299,7 +300,7 @@ class DecorateDetailActivity : BaseActivity() {
         } else {
             Uri.parse(bean?.downloadUrl)
         }
-        player?.玩畅畅畅玩畅转畅畅(VideoItem.fromUri(videoUri))
+        player?.setMediaItem(MediaItem.fromUri(videoUri))
     }
 
     override fun onDestroy() {

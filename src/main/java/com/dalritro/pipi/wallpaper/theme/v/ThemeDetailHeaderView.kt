@@ -21,17 +21,17 @@ import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean
 
 import unnamed.AdapterExtension
 import unnamed.BaseThemeView
-import unnamed.ExoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.ImageLoader2
-import unnamed.MediaItem
-import unnamed.PositionInfo
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.video.VideoSize
 
 class ThemeDetailHeaderView(
     var activity: AppCompatActivity, var rootView: View,
     var themeBean: ThemeBean
 ) : BaseThemeView() {
     private val exoPlayer by lazy {
-        ExoPlayer.PlayerBuilder(activity)
+        ExoPlayer.Builder(activity)
             .build()
             .apply {
                 setRepeatMode(Player.REPEAT_MODE_ONE)
@@ -65,7 +65,7 @@ class ThemeDetailHeaderView(
             }
         })
         exoPlayer.addListener(object : Player.Listener {
-            override fun onVideoSizeChanged(positionInfo: PositionInfo) {
+            override fun onVideoSizeChanged(positionInfo: VideoSize) {
                 super.onVideoSizeChanged(positionInfo)
                 val textureView = rootView.findViewById<TextureView>(R.id.playerView)
                 if (textureView != null) {
