@@ -38,6 +38,8 @@ object PetManager {
 
     val Dimens = PetLayoutDimens()
 
+    fun getDimens() = Dimens
+
     fun init(application: Application) {
         contextRef = WeakReference(application)
         bindPetService(application)
@@ -188,7 +190,7 @@ object PetManager {
     }
 
     fun getPetDirPath(bean: PetBean): String {
-        val cacheRoot = MainApplication.getApplication()?.applicationContext?.externalCacheDir?.absolutePath
+        val cacheRoot = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return StringBuilder().apply {
             append(cacheRoot)
             append(File.separator)
@@ -205,13 +207,13 @@ object PetManager {
     }
 
     class PetLayoutDimens {
-        val navBarHeight = BarUtils.getNavBarHeight()
+        val bottomMargin = BarUtils.getNavBarHeight()
 
         val smallSize = ConvertUtils.dp2px(80f)
 
-        val mediumSize = ConvertUtils.dp2px(130f)
-        val mediumHeight = ConvertUtils.dp2px(130f)
+        val width = ConvertUtils.dp2px(130f)
+        val height = ConvertUtils.dp2px(130f)
 
-        val smallSpacing = ConvertUtils.dp2px(50f)
+        val topMargin = ConvertUtils.dp2px(50f)
     }
 }

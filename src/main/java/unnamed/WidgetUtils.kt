@@ -1,5 +1,6 @@
 package unnamed
 
+import android.provider.Settings
 import android.annotation.SuppressLint
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
@@ -241,7 +242,7 @@ object WidgetUtils {
         return bitmap
     }
  
-    fun drawWidgetViewToBitmap(view: View, widgetType: WidgetConfigEntity): Bitmap {
+    fun getViewBitmapForWidget(view: View, widgetType: WidgetConfigEntity): Bitmap {
         val context = view.context
         val size = getWidgetSizeFor(context, widgetType)
         return drawViewToBitmap(view, size[0], size[1])
@@ -280,7 +281,7 @@ object WidgetUtils {
         return (Math.min(255, Math.max(0, (alpha * 255).toInt())) shl 24) + (color and 0xffffff)
     }
  
-    fun setClickPendingIntent(views: RemoteViews, context: Context, viewId: Int, requestCode: Int, intent: Intent?) {
+    fun setClickIntent(views: RemoteViews, context: Context, viewId: Int, requestCode: Int, intent: Intent?) {
         if (intent == null) {
             return
         }
@@ -348,14 +349,14 @@ object WidgetUtils {
     }
  
     fun resolvePackageName(intent: Intent): String {
-        val packageManager = MainApplication.getInstance().applicationContext.packageManager
+        val packageManager = MainApplication.instance.applicationContext.packageManager
         val resolveInfo = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
         return resolveInfo?.activityInfo?.packageName ?: ""
     }
  
     fun createShortcutIntent(packName: String): Intent? {
         var intent: Intent? = null
-        val context = MainApplication.getInstance().applicationContext
+        val context = MainApplication.instance.applicationContext
         val launcherActivity = ShortcutsManager.getLauncherActivity(context, packName)
         if (launcherActivity.isNotEmpty()) {
             intent = Intent(TextCodec.decode("")).apply {
@@ -453,7 +454,7 @@ object WidgetUtils {
     }
  
     fun canRequestPinWidget(): Boolean {
-        val appWidgetManager = AppWidgetManager.getInstance(MainApplication.getInstance())
+        val appWidgetManager = AppWidgetManager.getInstance(MainApplication.instance)
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (RomUtils.isHuawei() || RomUtils.isOppo() || TextCodec.decode("") == RomUtils.getRomInfo().name) && appWidgetManager.isRequestPinAppWidgetSupported
     }
  
@@ -462,7 +463,7 @@ object WidgetUtils {
             addCategory(TextCodec.decode(""))
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             putExtra(TextCodec.decode(""), WidgetFragment::class.java.getName())
-            component = ComponentName(MainApplication.getInstance().applicationContext.packageName, MyLauncherActivity::class.java.getName())
+            component = ComponentName(MainApplication.instance.applicationContext.packageName, MyLauncherActivity::class.java.getName())
         }
     }
  
@@ -582,7 +583,7 @@ object WidgetUtils {
     }
  
     fun launchWeChatMiniProgram() {
-        val api: IWXAPI = WXAPIFactory.createWXAPI(MainApplication.getInstance().applicationContext, TextCodec.decode(""))
+        val api: IWXAPI = WXAPIFactory.createWXAPI(MainApplication.instance.applicationContext, TextCodec.decode(""))
         
         val req = WXLaunchMiniProgram.Req()
         req.userName = TextCodec.decode("")
@@ -597,5 +598,26 @@ object WidgetUtils {
             setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             putExtra(TextCodec.decode(""), TextCodec.decode(""))
         }
+    }
+
+    /** 背景加载失败时的回调：errorIconId 为失败时显示的图标 */
+    abstract class OnErrorListener {
+        abstract fun onError(errorIconId: Int)
+    }
+
+    fun createCameraIntent(): Intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).apply {
+        flags = Intent.FLAG_ACTIVITY_NEW_TASK
+    }
+
+    fun createTelIntent(): Intent = Intent(Intent.ACTION_DIAL).apply {
+        flags = Intent.FLAG_ACTIVITY_NEW_TASK
+    }
+
+    fun getCellularSettingsIntent(): Intent = Intent(Settings.ACTION_DATA_ROAMING_SETTINGS).apply {
+        flags = Intent.FLAG_ACTIVITY_NEW_TASK
+    }
+
+    fun getWifiSettingsIntent(): Intent = Intent(Settings.ACTION_WIFI_SETTINGS).apply {
+        flags = Intent.FLAG_ACTIVITY_NEW_TASK
     }
 }

@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import unnamed.AnalyticsTracker
 import unnamed.BaseLoadMoreFooter
 import unnamed.MagicView
-import unnamed.RecyclerViewHelper
+import unnamed.NewUserGiftHelper
 import unnamed.RefreshLayout
 import unnamed.TextCodec
 
@@ -110,12 +110,12 @@ class MagicItemFragment : BaseFragment, MagicView {
         stopRefresh()
         if (page == 1) {
             listDataHelper.reset()
-            adapter.玩畅玩玩畅畅玩想(listDataHelper.mergeAdItems(items) { content, adType ->
-                listDataHelper.bindAdType(content, adType)
+            adapter.玩畅玩玩畅畅玩想(listDataHelper.buildList(items) { content, adType ->
+                listDataHelper.bindAd(content, adType)
             })
         } else {
-            adapter.畅畅玩想想畅玩转(listDataHelper.mergeAdItems(items) { content, adType ->
-                listDataHelper.bindAdType(content, adType)
+            adapter.畅畅玩想想畅玩转(listDataHelper.buildList(items) { content, adType ->
+                listDataHelper.bindAd(content, adType)
             })
         }
 
@@ -152,7 +152,7 @@ class MagicItemFragment : BaseFragment, MagicView {
 
     override fun bindEvents() {
         super.bindEvents()
-        RecyclerViewHelper.attach(requireView().findViewById<RecyclerView>(R.id.recyclerViewMagic))
+        NewUserGiftHelper.attachRecyclerView(requireView().findViewById<RecyclerView>(R.id.recyclerViewMagic))
         requireView().findViewById<RecyclerView>(R.id.recyclerViewMagic)
             .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

@@ -26,7 +26,7 @@ class PermissionHintDialog(
         private var dialogRef: WeakReference<PermissionHintDialog>? = null
 
         fun dismissCurrent() {
-            dialogRef?.get()?.想想想想畅想()
+            dialogRef?.get()?.dismiss()
             dialogRef = null
         }
 

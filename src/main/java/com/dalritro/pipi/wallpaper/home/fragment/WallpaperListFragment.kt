@@ -155,13 +155,13 @@ class WallpaperListFragment : BaseFragment(), HomeHeaderView {
         }
     }
 
-    override fun showHomeTabData(list: ArrayList<WallPaperBean>) {
+    override fun setHomeItems(list: ArrayList<WallPaperBean>) {
         if (refreshState == 1) {
             finishRefresh3()
             listDataHelper.reset()
             val convertedList = listDataHelper.convertList(
                 list,
-                { bean, adType -> listDataHelper.markAdType(bean, adType) },
+                { bean, adType -> listDataHelper.bindAd(bean, adType) },
                 { adType ->
                     when (adType) {
                         ListDataHelper.ListAdType.BANNER_FIXED_AD -> WallPaperBean(9)
@@ -184,14 +184,14 @@ class WallpaperListFragment : BaseFragment(), HomeHeaderView {
                 } catch (e: Exception) {
                 }
             }
-            listAdapter.玩畅玩玩畅畅玩想(convertedList)
+            listAdapter.setList(convertedList)
             if (shouldShowHeader()) {
                 scheduleRefresh()
             }
         } else {
             val convertedList = listDataHelper.convertList(
                 list,
-                { bean, adType -> listDataHelper.markAdType(bean, adType) },
+                { bean, adType -> listDataHelper.bindAd(bean, adType) },
                 { adType ->
                     when (adType) {
                         ListDataHelper.ListAdType.BANNER_FIXED_AD -> WallPaperBean(9)
@@ -253,7 +253,7 @@ class WallpaperListFragment : BaseFragment(), HomeHeaderView {
         }
     }
 
-    override fun showDayRecommend(dayData: HomeDayRecommendInfo) {
+    override fun setRecommendInfo(dayData: HomeDayRecommendInfo) {
         // 此页面不处理每日推荐数据
     }
 
@@ -523,7 +523,7 @@ class WallpaperListFragment : BaseFragment(), HomeHeaderView {
                     drawerPosition,
                     pageTag = PageTag.MAIN,
                     categoryBean = category,
-                    tabType = tabType
+                    type = tabType
                 )
                 WallPaperModuleHelper.reportWallpaperCounts(
                     op = 4,
