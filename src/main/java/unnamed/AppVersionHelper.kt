@@ -31,7 +31,7 @@ object AppVersionHelper {
 
 
     fun getOpPackageName2(): String {
-        val opPackageName = EssentialInfo.getContext().getOpPackageName()
+        val opPackageName = AppManager.context.getOpPackageName()
         return opPackageName
     }
 

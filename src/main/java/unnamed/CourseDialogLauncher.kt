@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.TextCodec.decode
 import android.content.Context
 
 import com.blankj.utilcode.util.RomUtils

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.TextCodec.decode
 import android.opengl.GLSurfaceView
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager

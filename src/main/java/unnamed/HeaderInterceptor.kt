@@ -44,10 +44,10 @@ class HeaderInterceptor : RequestInterceptor {
             // 应用版本信息
             addProperty("adPlatform", "android")
             addProperty("platform", "android")
-            addProperty("appVesion", AppVersionHelper.getVersionName(appManager.getContext()))
-            addProperty("appVersionCode", AppVersionHelper.getVersionCode(appManager.getContext()))
-            addProperty("cversion", AppVersionHelper.getVersionCode(appManager.getContext()).toString())
-            addProperty("cversionname", AppVersionHelper.getVersionName(appManager.getContext()))
+            addProperty("appVesion", AppVersionHelper.getVersionName(appManager.context))
+            addProperty("appVersionCode", AppVersionHelper.getVersionCode(appManager.context))
+            addProperty("cversion", AppVersionHelper.getVersionCode(appManager.context).toString())
+            addProperty("cversionname", AppVersionHelper.getVersionName(appManager.context))
             // 设备信息
             addProperty("sysVersion", deviceInfo.systemVersion)
             addProperty("sys", deviceInfo.systemVersion)

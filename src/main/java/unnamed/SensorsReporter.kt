@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.TextCodec.decode
 import android.content.Context
 import android.os.Handler
 import android.os.Looper

@@ -9,16 +9,16 @@ object UmengInitializer {
     fun init() {
         if (initialized) return
         with(AppManager) {
-            UMConfigure.setLogEnabled(isFloatViewEnabled)
-            UMConfigure.init(context, essentialName, channelFromApk2, UMConfigure.DEVICE_TYPE_PHONE, essentialBrand)
+            UMConfigure.setLogEnabled(isFloatViewEnabled())
+            UMConfigure.init(context, getEssentialName(), getChannelFromApk2(), UMConfigure.DEVICE_TYPE_PHONE, getEssentialBrand())
         }
         initialized = true
     }
 
     fun preInit() {
         with(AppManager) {
-            UMConfigure.preInit(context, essentialName, channelFromApk2)
-            UMConfigure.setLogEnabled(isFloatViewEnabled)
+            UMConfigure.preInit(context, getEssentialName(), getChannelFromApk2())
+            UMConfigure.setLogEnabled(isFloatViewEnabled())
         }
     }
 }
