@@ -346,14 +346,8 @@ object AppConfigHelper {
         get() = mainTabBean?.controlAppStyle != false
 
     fun showAgreementDialog(appCompatActivity: Activity) {
-        AppSdkFacade.showPayDialog(appCompatActivity, object : VipPurchaseCallback {
-            override fun onPurchaseSuccess(data: Map<String, String>) {
-            }
-
-            override fun onPurchaseError(errorCode: Int, errorMessage: String?) {
-            }
-
-            override fun onPurchaseCancel() {
+        AppSdkFacade.showPayDialog(appCompatActivity, object : PayDialogCallback {
+            override fun onStatus(code: Int) {
             }
         })
     }
@@ -447,11 +441,11 @@ object AppConfigHelper {
                     userInfo?.setQqWxSkinAB(bean?.qqWxSkinAB ?: 1)
                     userInfo?.setFirstStartAdPositionAB(bean?.firstStartAdPositionAB ?: 0)
                     userInfo?.setPopAdForSlideHomeList(bean?.isPopAdForSlideHomeList() ?: 0)
-                    DebouncedClickTracker.setEnabledFlag(bean?.getTaskAB())
+                    DebouncedClickTracker.enabledFlag = bean?.getTaskAB()
                     saveUserInfo(userInfo)
                     val sUserVipInfo = UserVipInfo()
-                    sUserVipInfo.setUserInfo(userInfo)
-                    sUserVipInfo.setVipInfo(bean?.vipDoc ?: "")
+                    sUserVipInfo.userInfo = userInfo
+                    sUserVipInfo.vipInfo = bean?.vipDoc ?: ""
                     EventBus.getDefault().post(sUserVipInfo)
                     listener?.onResult(1)
                 }

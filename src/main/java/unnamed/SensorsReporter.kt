@@ -71,7 +71,7 @@ object SensorsReporter {
                 ) {
                     Logger.log(decode(""),
                         decode("")
-                                + response.code() + decode("") + response.message() + "}"
+                                + response.code + decode("") + response.message + "}"
                     )
                 }
             })
@@ -99,11 +99,11 @@ object SensorsReporter {
         val distinctId = StringBuffer()
         val appManager = AppManager
         if (!TextUtils.isEmpty(
-                appManager.getEssentialInfoValue().obfuscate()
+                ConfusionUtils.decode(appManager.getEssentialInfoValue())
             )
         ) {
             distinctId.append(
-                appManager.getEssentialInfoValue().obfuscate()
+                ConfusionUtils.decode(appManager.getEssentialInfoValue())
             )
             distinctId.append(
                 DeviceInformation.getDeviceId()
@@ -209,7 +209,7 @@ object SensorsReporter {
     }
 
     fun init(context: Context) {
-        if (AgreementGate.hasAgreed() && !isSDKInitialized) {
+        if (StartupManager.isAgreed() && !isSDKInitialized) {
             isSDKInitialized = true
             val appManager = AppManager
             val serverUrl =
