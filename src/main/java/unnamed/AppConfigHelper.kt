@@ -35,7 +35,7 @@ object AppConfigHelper {
     // Enables the first channel check in isPremiumUser
     private val channelCheckEnabled = true
 
-    fun loadLoginInfo(): SessionConfig? {
+    fun loginInfo(): SessionConfig? {
         if (loginInfo != null) {
             return loginInfo
         }
@@ -320,7 +320,13 @@ object AppConfigHelper {
         hasNotified = notified
     }
 
-    var loginInfo: SessionConfig? = null
+    private var loginInfo: SessionConfig? = null
+
+    /** Keeps the signed-in session (null signs out), in memory and in the preferences that loginInfo() reads. */
+    fun setLoginInfo(info: SessionConfig?) {
+        loginInfo = info
+        SPUtils.getInstance().put(TextCodec.decode(""), if (info == null) "" else GsonUtils.toJson(info))
+    }
 
     fun hasLoginInfo(): Boolean {
         return loginInfo != null

@@ -63,7 +63,7 @@ object WallpaperOperationScheduler {
 
     // Runs when no info is cached yet or the last request for this type failed
     private fun shouldRun(type: OperationType): Boolean {
-        if (StartupManager.isSuccess) return false
+        if (StartupManager.isSuccess()) return false
 
         val lastRun = lastRunTimes[type]
         return when (type) {
@@ -93,7 +93,7 @@ object WallpaperOperationScheduler {
                         ?.let { GsonUtils.fromJson(it, BrandNewWallpapersInfo::class.java) }
                 val newWallpapersInfo = brandNewWallpapersInfo
                 if (newWallpapersInfo != null) {
-                    val allWps = mutableListOf<WallpaperItem>()
+                    val allWps = arrayListOf<WallpaperItem>()
                     allWps.addAll(newWallpapersInfo.wps)
                     Tag.log(Tag.TAG, TextCodec.decode(""))
                     AppPanelManager.showPanel(allWps, newWallpapersInfo.bgUrl ?: "", newWallpapersInfo.bgColor ?: "")
@@ -117,7 +117,7 @@ object WallpaperOperationScheduler {
                     GsonUtils.fromJson(
                         it, BrandNewWallpapersInfo::class.java)
                 }
-                val allWps = mutableListOf<WallpaperItem>()
+                val allWps = arrayListOf<WallpaperItem>()
                 allWps.addAll(dailyRecommendationInfo!!.wps)
                 WidgetManager.replaceWidgets(allWps)
             }

@@ -77,7 +77,7 @@ object WallpaperPlaylist {
     }
 
     fun start(callback: FinishCallback) {
-        if (AppConfigHelper.isLaunchCountOne) {
+        if (AppConfigHelper.isFirstAppLaunch()) {
             finishCallback = callback
             loadSource()
         } else {

@@ -41,7 +41,7 @@ class LemonMineFragment : BaseVBFragment<LemonFragmentMineBinding, ViewModel>() 
 
     override fun initViews() {
         EventBus.getDefault().register(this)
-        val loginInfo = AppConfigHelper.loadLoginInfo()
+        val loginInfo = AppConfigHelper.loginInfo()
         // 如果登录过，显示回显的头像和昵称
         if (loginInfo != null) {
             val snapshot = loginInfo.snapshot
@@ -51,7 +51,7 @@ class LemonMineFragment : BaseVBFragment<LemonFragmentMineBinding, ViewModel>() 
         }
 
         // 如果没有登录过，显示默认的头像
-        if (AppConfigHelper.loadLoginInfo()?.snapshot == null) {
+        if (AppConfigHelper.loginInfo()?.snapshot == null) {
             setText()
         }
         binding.openVipView.setOnClickListener {

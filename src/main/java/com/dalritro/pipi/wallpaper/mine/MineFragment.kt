@@ -150,7 +150,7 @@ class MineFragment : BaseFragment(), ViewHost {
      * 加载用户信息
      */
     private fun loadUserInfo() {
-        AppConfigHelper.loadLoginInfo()?.let {
+        AppConfigHelper.loginInfo()?.let {
             bindUserInfo(it)
         }
     }

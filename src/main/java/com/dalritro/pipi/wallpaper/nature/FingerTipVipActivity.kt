@@ -137,7 +137,7 @@ class FingerTipVipActivity : AppCompatActivity() {
         }
         
         // 如果用户已经登录，显示用户信息
-        AppConfigHelper.loadLoginInfo()?.let { user ->
+        AppConfigHelper.loginInfo()?.let { user ->
             user.snapshot?.let { showUser(it) }
         }
 

@@ -59,7 +59,7 @@ class ThemeFragment : BaseFragment(), ThemeTabListener {
 
     override fun setupViews() {
         super.setupViews()
-        AppConfigHelper.loadLoginInfo()?.let { loadAvatar(it) }
+        AppConfigHelper.loginInfo()?.let { loadAvatar(it) }
         vpTheme.adapter = pagerAdapter
         vpTheme.offscreenPageLimit = 2
     }

@@ -222,7 +222,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
             val isLoad = PrefsHolder.saveBitmap(bitmap, cacheRootPath, "${parameters?.id}${TextCodec.decode("")}")
             if (isLoad) {
                 // 显示加载对话框
-                AppConfigHelper.showLoading(TextCodec.decode(""), 1)
+                AppConfigHelper.showProgressBar(TextCodec.decode(""), 1)
                 // 加载落地页
                 homePresenter.loadLandingPage()
             } else {
@@ -276,7 +276,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
      */
     private fun loadElementGroup(elementGroup: LandingElementGroupBean, showGuide: Boolean) {
         // 显示加载对话框
-        AppConfigHelper.showLoading(TextCodec.decode(""), 1)
+        AppConfigHelper.showProgressBar(TextCodec.decode(""), 1)
         // 通过预加载器加载元素组数据
         LandingPreloader(10, object : DownloadCallback<Int> {
             override fun onSuccess(configId: Int) {
