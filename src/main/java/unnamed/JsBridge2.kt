@@ -11,7 +11,7 @@ class JsBridge2 {
     @JavascriptInterface
     fun addUserFeedBack() {
         Tag.log(TextCodec.decode(""))
-        listener?.onUserFeedback()
+        listener?.onPrefixReport()
     }
 
     @JavascriptInterface
@@ -21,7 +21,7 @@ class JsBridge2 {
     fun goGrantVipView() {
         Tag.log(TextCodec.decode(""))
         listener.let {
-            listener?.onGrantVip()
+            listener?.onVipClick()
         }
     }
 

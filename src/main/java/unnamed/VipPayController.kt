@@ -26,7 +26,7 @@ class VipPayController(
     var resultCallback: PayCallback<Int, Int> ?= null
     var eventHelper: EventHelper ?= null
 
-    var selectedProduct: VipProductBean?=null
+    var selectedProduct: VipProductBean = product
 
     var source = ""
 

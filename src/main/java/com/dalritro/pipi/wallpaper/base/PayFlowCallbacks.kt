@@ -4,6 +4,7 @@ import android.widget.CheckBox
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import unnamed.Callback2
 import unnamed.OpenCallback
+import unnamed.PayCallback
 import unnamed.VipPayController
 import java.util.TimerTask
 
@@ -75,5 +76,19 @@ class InitInfoCallback : (ArrayList<VipProductBean>) -> Unit {
 class RuleDialogListener(private val bean: VipPayController) : Callback2<Int> {
     override fun call(t: Int) {
         if (t == 1) PayManager.doPay(bean)
+    }
+}
+
+/** The auto-renewal success dialog closed: the purchase succeeded. */
+class AutoRenewSuccessAction(private val callback: PayCallback<Int, Int>?) : () -> Unit {
+    override fun invoke() {
+        callback?.onSuccess(1)
+    }
+}
+
+/** The payment success dialog closed: the purchase succeeded. */
+class PaySuccessAction(private val callback: PayCallback<Int, Int>?) : () -> Unit {
+    override fun invoke() {
+        callback?.onSuccess(1)
     }
 }

@@ -51,7 +51,7 @@ import unnamed.LifecycleAdapter
 import unnamed.LoadCallback
 import unnamed.NatureTabProvider
 import unnamed.PageRouter
-import unnamed.PushInitHelper
+import unnamed.PushManager
 import unnamed.PushIntentRouter
 import unnamed.Callback2
 import unnamed.SensorsReporter
@@ -117,7 +117,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
 
         SensorsReporter.init(activity.application)
         UmengInitializer.init()
-        PushInitHelper.initPush(activity.applicationContext)
+        PushManager.initPush(activity.applicationContext)
         PushIntentRouter.handleIntent(activity.intent)
 
         val natureTab = activity.intent.getStringExtra(TextCodec.decode("")) ?: ""
@@ -212,7 +212,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
             }
             override fun onSuccess(json: JSONObject?) {
                 val ringtoneConfig = json?.let { GsonUtils.fromJson(it.optString(TextCodec.decode("")), VideoRingtoneConfig::class.java) }
-                if (ringtoneConfig != null) AppConfigHelper.setRingtoneConfig(ringtoneConfig)
+                if (ringtoneConfig != null) AppConfigHelper.ringtoneConfig = ringtoneConfig
                 sendMessage(LaunchMessage.EXECUTE_AD_AND_GO)
             }
         })

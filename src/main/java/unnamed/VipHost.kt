@@ -1,0 +1,6 @@
+package unnamed
+
+/** A screen that hosts the VIP offer and is told when it closes. */
+interface VipHost {
+    fun onVipClose(type: Int)
+}
