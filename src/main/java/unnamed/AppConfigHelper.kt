@@ -88,6 +88,12 @@ object AppConfigHelper {
         mainTabBean = bean
     }
 
+    /** The app config loaded at start; with an activity, its progress bar shows while the page loads its data. */
+    fun loadConfig(activity: Activity? = null): MainTabBean {
+        if (activity != null) showProgressBar(activity = activity)
+        return mainTabBean ?: MainTabBean()
+    }
+
     fun isQqWxSkinEnabled(): Boolean {
         val userInfo = loadUserInfo()
         return (if (userInfo == null) 1 else userInfo.getQqWxSkinAB()) == 1
