@@ -44,7 +44,32 @@ object PrefsHolder {
         return out
     }
 
-    fun loadBitmap(context: Context, path: String?): Bitmap? = path?.let { BitmapFactory.decodeFile(it) }
+    fun loadBitmap(context: Context, path: String?): Bitmap? = decodeBitmap(path)
+
+    fun decodeBitmap(path: String?): Bitmap? = path?.let { BitmapFactory.decodeFile(it) }
+
+    /** The centre of the bitmap cut to the aspect ratio of width x height and scaled to it. */
+    fun cropBitmap(bitmap: Bitmap, width: Int, height: Int): Bitmap {
+        val scale = maxOf(width.toFloat() / bitmap.width, height.toFloat() / bitmap.height)
+        val w = (width / scale).toInt().coerceIn(1, bitmap.width)
+        val h = (height / scale).toInt().coerceIn(1, bitmap.height)
+        val cut = Bitmap.createBitmap(bitmap, (bitmap.width - w) / 2, (bitmap.height - h) / 2, w, h)
+        return Bitmap.createScaledBitmap(cut, width, height, true)
+    }
+
+    /** A soft blur: the bitmap scaled down by the radius and back up with filtering. */
+    fun blurBitmap(context: Context, bitmap: Bitmap, radius: Int): Bitmap {
+        val factor = radius.coerceAtLeast(1)
+        val small = Bitmap.createScaledBitmap(bitmap, maxOf(1, bitmap.width / factor), maxOf(1, bitmap.height / factor), true)
+        return Bitmap.createScaledBitmap(small, bitmap.width, bitmap.height, true)
+    }
+
+    /** The foreground drawn over the background, scaled to its size. */
+    fun mergeBitmap(background: Bitmap, foreground: Bitmap): Bitmap {
+        val out = background.copy(Bitmap.Config.ARGB_8888, true)
+        Canvas(out).drawBitmap(foreground, null, RectF(0f, 0f, out.width.toFloat(), out.height.toFloat()), Paint(Paint.FILTER_BITMAP_FLAG))
+        return out
+    }
 
     /** Saves the bitmap as a PNG named name in dir; true when written. */
     fun saveBitmap(bitmap: Bitmap, dir: String, name: String): Boolean = try {
