@@ -2,6 +2,9 @@ package unnamed
 
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloader
 import java.io.File
 
 class MagicResourceDownloader(private val callback: DownloadCallback<Int>) : FileDownloadListener() {

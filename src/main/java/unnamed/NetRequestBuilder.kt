@@ -1,7 +1,6 @@
 package unnamed
 
 import androidx.core.text.util.EncodeUtils
-import com.drake.net.NetConfig
 import okhttp3.Headers
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull

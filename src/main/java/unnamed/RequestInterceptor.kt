@@ -1,0 +1,6 @@
+package unnamed
+
+/** Adds what every request of the app carries (see HeaderInterceptor). */
+interface RequestInterceptor {
+    fun intercept(requestBuilder: RequestBuilder)
+}
