@@ -76,7 +76,7 @@ abstract class AbstractWidgetView(val presenter: WidgetConfigEntity): WidgetEdit
     /**
      * 子类需要实现更新逻辑
      */
-    open fun onWeatherFetched(data: WeatherFetcher.LocationWeather?) {}
+    open fun onWeatherFetched(data: WeatherFetcher.WeatherFetchResult?) {}
 
     fun updateWeather(location: LocationBean) {
         if (isLoading) {

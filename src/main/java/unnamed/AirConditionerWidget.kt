@@ -64,7 +64,7 @@ class AirConditionerWidget(viewType: Int, bean: WidgetConfigEntity) : AbstractWi
             val remoteViews = safeContext.createRemoteViews(layoutId).apply {
                 setImageViewBitmap(
                     R.id.bg,
-                    WidgetUtils.getViewBitmap(
+                    WidgetUtils.getViewBitmapForWidget(
                         rootView,
                         config
                     )

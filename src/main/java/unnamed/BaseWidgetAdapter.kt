@@ -96,7 +96,7 @@ abstract class BaseWidgetAdapter(protected val appWidgetId: Int, protected var c
         return PendingIntent.getActivity(
             context,
             widgetId + 1000,
-            WidgetDetailAct.getAdapterOf(context, widgetId, config),
+            WidgetDetailAct.buildIntent(context, widgetId, config),
             PendingIntent.FLAG_UPDATE_CURRENT
         )
     }

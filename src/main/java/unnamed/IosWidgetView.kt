@@ -18,7 +18,7 @@ class IosWidgetView {
         val tvBattery = view.findViewById<TextView>(R.id.tvBattery)
         val pbStorage = view.findViewById<SimpleSectorProgressBar>(R.id.pbStorage)
         val tvStorage = view.findViewById<TextView>(R.id.tvStorage)
-        val storageState = NewAppWidgetManager.getStorageState()
+        val storageState = NewAppWidgetManager.deviceStatus
         val pBatteryPercentage = storageState.primaryCount
         pbBattery.setProgress(pBatteryPercentage.toFloat())
         SpanUtils.with(tvBattery).append(pBatteryPercentage.toString()).setFontSize(12, true)

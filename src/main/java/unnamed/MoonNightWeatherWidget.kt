@@ -20,7 +20,7 @@ class MoonNightWeatherWidget(widgetId: Int, widgetConfig: WidgetConfigEntity) :
     private val mWeatherViewBinder = WeatherViewBinder()
     // 天气查询结果回调
     private val weatherCallback = object : WeatherQueryManager.ResultCallback {
-        override fun onResult(id: Int, result: WeatherFetcher.LocationWeather) {
+        override fun onResult(id: Int, result: WeatherFetcher.WeatherFetchResult) {
             //当前天气状态回调
             if (minuteSeconds != id) {
                 return

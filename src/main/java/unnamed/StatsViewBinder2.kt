@@ -28,7 +28,7 @@ class StatsViewBinder2 {
         val pbStorage = view.findViewById<SimpleSectorProgressBar>(R.id.pbStorage)
         val tvStorage = view.findViewById<TextView>(R.id.tvStorage)
 
-        val storageState = NewAppWidgetManager.getStorageState()
+        val storageState = NewAppWidgetManager.deviceStatus
         pbBattery.setProgress(storageState.primaryCount)
         SpanUtils.with(tvBattery)
             .append(storageState.primaryCount.toString())

@@ -13,7 +13,7 @@ class StatusViewUpdater {
         val tvBattery = view.findViewById<TextView>(R.id.tvBattery)
 
         tvTodayStep.text = StepRecordStore.getTodayStepCount().toString()
-        val storageState = NewAppWidgetManager.getStorageState()
+        val storageState = NewAppWidgetManager.deviceStatus
         ivBattery.imageLevel = storageState.primaryCount
         tvBattery.text = storageState.primaryCount.toString() + "%"
     }

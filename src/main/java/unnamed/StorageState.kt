@@ -19,9 +19,9 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 data class StorageState(
     var primaryCount: Int = 0,
     var secondaryCount: Int = 0,
-    var active: Boolean = false,
-    var running: Boolean = false,
-    var paused: Boolean = false,
+    var isActive: Boolean = false,
+    var isRunning: Boolean = false,
+    var isPaused: Boolean = false,
     var internalSpace: SpaceInfo = SpaceInfo(),
     var externalSpace: SpaceInfo = SpaceInfo()
 ) {
@@ -76,7 +76,7 @@ data class StorageState(
      * @param value 是否已激活
      */
     fun updateActive(value: Boolean) {
-        active = value
+        isActive = value
         Tag.log(StringDecoder.decode("") + value, StringDecoder.decode(""))
     }
     /**
@@ -84,7 +84,7 @@ data class StorageState(
      * @param value 是否正在运行
      */
     fun updateRunning(value: Boolean) {
-        running = value
+        isRunning = value
         Tag.log(StringDecoder.decode("") + value, StringDecoder.decode(""))
     }
     /**
@@ -92,7 +92,7 @@ data class StorageState(
      * @param value 是否已暂停
      */
     fun updatePaused(value: Boolean) {
-        paused = value
+        isPaused = value
         Tag.log(StringDecoder.decode("") + value, StringDecoder.decode(""))
     }
     /**

@@ -38,13 +38,13 @@ class SuperWidgetProvider(widgetId: Int, mData: WidgetConfigEntity) : BaseWidget
             R.id.rootView,
             PendingIntent.getActivity(
                 context,
-                widgetId+ 1000,
+                appWidgetId + 1000,
                 WidgetUtils.createWidgetPinIntent(),
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
         )
 
-        AppWidgetManager.getInstance(context).updateAppWidget(widgetId, rXml)
+        AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, rXml)
     }
 
 

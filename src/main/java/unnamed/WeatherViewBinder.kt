@@ -83,7 +83,7 @@ class WeatherViewBinder {
     }
 
     fun tintConnectionIcons(rootView: View) {
-        val state = NewAppWidgetManager.getStorageState()
+        val state = NewAppWidgetManager.deviceStatus
 
         val ivBluetooth = rootView.findViewById<ImageView>(R.id.ivBluetooth)
         val ivCellular = rootView.findViewById<ImageView>(R.id.ivCellular)

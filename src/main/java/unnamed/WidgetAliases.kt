@@ -17,3 +17,12 @@ typealias AbstractConfigWidget = AbstractWidgetView
 typealias QuickStartAppListener = QuickStartAppCallback
 
 typealias BatteryWidget2 = FaceEditProvider
+
+/** 设备状态（电量、亮度、开关、存储） */
+typealias DeviceStatusInfo = StorageState
+
+/** 超级小组件“拟物” */
+typealias SuperQuaiWidgetProvider = SuperQuasiObjectAdapter
+
+/** 空调小组件（2x2 与 4x2 同一个绘制者） */
+typealias AirConditioner22Adapter = AirConditionerWidget

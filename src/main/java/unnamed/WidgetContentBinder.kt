@@ -54,7 +54,7 @@ class WidgetContentBinder {
         }
     }
 
-    fun bindWeather(root: View, weather: WeatherFetcher.LocationWeather) {
+    fun bindWeather(root: View, weather: WeatherFetcher.WeatherFetchResult) {
         val weatherQueryResponse = weather.weatherQuery
         // 今天天气
         val ivTodayWeather = root.findViewById<ImageView>(R.id.ivTodayWeather)
@@ -97,7 +97,7 @@ class WidgetContentBinder {
         // 月
         root.findViewById<TextView>(R.id.tvMonthLast).text = "${TextCodec.decode("")}${WidgetUtils.getRemainingDays()}"
         root.findViewById<SimpleHorizontalProgressBar>(R.id.pbMonthLast).setProgress(WidgetUtils.getMonthProgress())
-        val deviceSpaceState = NewAppWidgetManager.getDeviceState()
+        val deviceSpaceState = NewAppWidgetManager.deviceStatus
         // 亮度
         root.findViewById<TextView>(R.id.tvBrightness).text = "${deviceSpaceState.secondaryCount}%"
         // 电量

@@ -105,7 +105,7 @@ class XPanelClassicWhiteWidget2(
             r32.想想想想畅转转玩玩转("") + event.changes.joinToString(r32.想想想想畅转转玩玩转("")),
             r32.想想想想畅转转玩玩转("")
         )
-        val state = NewAppWidgetManager.getStorageState()
+        val state = NewAppWidgetManager.deviceStatus
         event.changes.forEach { name ->
             when (name) {
                 r32.想想想想畅转转玩玩转("") -> logic.updateWifi(state)

@@ -70,7 +70,7 @@ class XPanelCoolWidgetProvider(appWidgetId: Int, widgetConfig: WidgetConfigEntit
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
-        val deviceSpaceState = NewAppWidgetManager.getDeviceState()
+        val deviceSpaceState = NewAppWidgetManager.deviceStatus
         // 按变化的状态项刷新对应视图
         event.getChanges().forEach { change ->
             when (change) {

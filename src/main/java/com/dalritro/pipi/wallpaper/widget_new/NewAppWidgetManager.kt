@@ -24,7 +24,7 @@ import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget46Provider
 import com.dalritro.pipi.wallpaper.widget_new.receiver.PinAppWidgetReceiver
 import com.dalritro.pipi.wallpaper.widget_new.step.StepService
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsManager
-import com.dalritro.pipi.wallpaper.widget_new.utils.distinct
+import com.dalritro.pipi.wallpaper.widget_new.utils.distinctUntilChanged
 import kotlin.LazyThreadSafetyMode
 import kotlin.jvm.JvmStatic
 import unnamed.BaseWidgetAdapter
@@ -100,7 +100,7 @@ object NewAppWidgetManager {
         observers.remove(widgetId)
         val liveData = AppWidgetDatabase.instance.widgetDao()
             .observeById(widgetId)
-            .distinct()
+            .distinctUntilChanged()
         val observer = Observer<WidgetRecord> {
             if (it == null) {
                 Logger.log(TextCodec.decode(""), TextCodec.decode(""))
@@ -140,7 +140,7 @@ object NewAppWidgetManager {
             }
             val provider = ComponentName(context, providerClass)
             val intent = Intent(context, PinAppWidgetReceiver::class.java)
-            intent.putExtra(TextCodec.decode(""), config.widgetType)
+            intent.putExtra(TextCodec.decode(""), config.code)
             intent.putExtra(TextCodec.decode(""), config.id)
             intent.action = TextCodec.decode("")
             appWidgetManager.requestPinAppWidget(
@@ -247,7 +247,7 @@ object NewAppWidgetManager {
 
     fun initialize(context: Context) {
         if (initialized) return
-        deviceStatusMonitor.start(context)
+        deviceStatusMonitor.register(context)
         val appWidgetManager = AppWidgetManager.getInstance(context)
         val existsWidgets = AppWidgetDatabase.instance.widgetDao().findAll()
         Logger.log(LOG_TAG, TextCodec.decode(""))

@@ -25,11 +25,11 @@ class AppWidgetSelectAct: BaseActivity() {
 
     private var currentFragment: BaseFragment? = null
     private var widgetId = -1
-    companion object {
+    companion object launcher {
         @JvmField
         val titleKey = TextCodec.decode("")
 
-        fun createIntent(context: Context, widgetId: Int, title: String) =
+        fun buildIntent(context: Context, widgetId: Int, title: String) =
             Intent(context, AppWidgetSelectAct::class.java).apply {
                 putExtra(TextCodec.decode(""), widgetId)
                 putExtra(TextCodec.decode(""), title)

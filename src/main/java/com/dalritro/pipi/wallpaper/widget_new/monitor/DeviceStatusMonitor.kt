@@ -187,13 +187,13 @@ class DeviceStatusMonitor {
                     ) {
                         // message: wifi is closed
                         WifiManager.WIFI_STATE_DISABLED -> {
-                            status.setActive(false)
+                            status.updateActive(false)
                             find = true
                         }
 
                         // message: wifi is opened
                         WifiManager.WIFI_STATE_ENABLED -> {
-                            status.setActive(true)
+                            status.updateActive(true)
                             find = true
                         }
                     }
@@ -208,7 +208,7 @@ class DeviceStatusMonitor {
             // 更新状态
             val manager = context.applicationContext.getSystemService(TextCodec.decode("")) as WifiManager
 
-            status.setActive(manager.isWifiEnabled)
+            status.updateActive(manager.isWifiEnabled)
 
             context.registerReceiver(
                 this, IntentFilter().apply {
@@ -227,13 +227,13 @@ class DeviceStatusMonitor {
                 when (state) {
                     BluetoothAdapter.STATE_ON -> {
                         // Bluetooth is on
-                        status.setPaused(true)
+                        status.updatePaused(true)
                         find = true
                     }
 
                     BluetoothAdapter.STATE_OFF -> {
                         // Bluetooth is off
-                        status.setPaused(false)
+                        status.updatePaused(false)
                         find = true
                     }
                 }
@@ -248,7 +248,7 @@ class DeviceStatusMonitor {
         fun register(context: Context) {
             // 蓝牙的更新状态
             val adapter = BluetoothAdapter.getDefaultAdapter()
-            status.setPaused(adapter?.isEnabled ?: false)
+            status.updatePaused(adapter?.isEnabled ?: false)
 
             context.registerReceiver(
                 this, IntentFilter().apply {
@@ -295,7 +295,7 @@ class DeviceStatusMonitor {
         } catch (t: Exception) {
             t.printStackTrace()
         }
-        status.setRunning(value)
+        status.updateRunning(value)
 
         manager.listen(object : PhoneStateListener() {
             override fun onDataConnectionStateChanged(
@@ -313,7 +313,7 @@ class DeviceStatusMonitor {
                         } catch (t: Exception) {
                             t.printStackTrace()
                         }
-                        status.setRunning(value)
+                        status.updateRunning(value)
                         if (value) {
                             // 开始运行的时候，更新UI
                             scheduleUpdate(TextCodec.decode(""))

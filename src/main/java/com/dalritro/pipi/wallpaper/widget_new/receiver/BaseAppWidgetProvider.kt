@@ -44,7 +44,7 @@ abstract class BaseAppWidgetProvider : AppWidgetProvider() {
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
         Logger.log(TAG, TextCodec.decode(""))
         Logger.log(TAG, TextCodec.decode("") + appWidgetIds.joinToString(TextCodec.decode("")))
-        NewAppWidgetManager.removeWidgets(context, appWidgetIds)
+        NewAppWidgetManager.onDeleted(context, appWidgetIds)
     }
 
     override fun onDisabled(context: Context) {

@@ -31,13 +31,13 @@ class PinAppWidgetReceiver : BroadcastReceiver() {
                 TextCodec.decode(""),
                 TextCodec.decode("") + processId + TextCodec.decode("") + appWidgetId
             )
-            NewAppWidgetManager.saveWidget(processId, appWidgetId)
+            NewAppWidgetManager.bindWidget(processId, appWidgetId)
             ToastUtils.showShort(TextCodec.decode(""))
             EventBus.getDefault()
                 .post(
                     WidgetIdPair(
-                        widgetId = appWidgetId,
-                        processId = processId
+                        appWidgetId = appWidgetId,
+                        myAppWidgetPoId = processId
                     )
                 )
         }

@@ -175,7 +175,7 @@ class XPanelAstronautAdapter(
      */
     private fun updateDeviceInfo() {
         // 更新设备状态
-        val deviceState = NewAppWidgetManager.getDeviceStatus()
+        val deviceState = NewAppWidgetManager.deviceStatus
 
         // 更新WiFi
         updateWifi(deviceState)
@@ -273,7 +273,7 @@ class XPanelAstronautAdapter(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
         Tag.log(TextCodec.decode("") + event.changes.joinToString(TextCodec.decode("")), TextCodec.decode(""))
-        val deviceState = NewAppWidgetManager.getDeviceStatus()
+        val deviceState = NewAppWidgetManager.deviceStatus
         // 更新变化的状态
         event.changes.forEach { change ->
             if (change == TextCodec.decode("")) {

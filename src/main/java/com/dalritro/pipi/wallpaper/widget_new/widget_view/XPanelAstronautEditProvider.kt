@@ -132,7 +132,7 @@ class XPanelAstronautEditProvider(
         setTextColor2(config.textColor) // 应用缓存的字体颜色
         setBackgroundChoice(config.backgroundColor) // 应用缓存的背景颜色
 
-        val status = NewAppWidgetManager.getDeviceStatus()
+        val status = NewAppWidgetManager.deviceStatus
         //wifi
         updateWifi(status)
         //流量

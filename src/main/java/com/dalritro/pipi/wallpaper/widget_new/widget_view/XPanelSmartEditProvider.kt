@@ -80,7 +80,7 @@ class XPanelSmartEditProvider(jn:WidgetConfigEntity) : AbstractWidgetView(jn) {
         setBackgroundChoice(config.backgroundColor)
         setFontSize(config.alpha)
 
-        val deviceStatus = NewAppWidgetManager.getDeviceStatus()
+        val deviceStatus = NewAppWidgetManager.deviceStatus
         smartView?.battery = deviceStatus.primaryCount
     }
 

@@ -33,7 +33,7 @@ class WeatherFetcher(private val context: Context) {
         }
     }
 
-    data class LocationWeather(
+    data class WeatherFetchResult(
         val location: LocationBean,
         val weather: WeatherQueryDto
     )
@@ -46,7 +46,7 @@ class WeatherFetcher(private val context: Context) {
     fun fetchWeather(
         location: LocationBean,
         @IntRange(from = 1, to = 15) day: Int = 1,
-        consumer: Consumer<Result<LocationWeather>>
+        consumer: Consumer<Result<WeatherFetchResult>>
     ) {
         val ctx = JSONObject()
         ctx.put(unnamed.TextCodec.decode(""), day)
@@ -76,7 +76,7 @@ class WeatherFetcher(private val context: Context) {
                     consumer.accept(Result.failure(IllegalStateException(unnamed.TextCodec.decode(""))))
                     return
                 }
-                val data = LocationWeather(location = location, weather = dto)
+                val data = WeatherFetchResult(location = location, weather = dto)
                 consumer.accept(Result.success(data))
             }
         })

@@ -40,7 +40,7 @@ class WeatherQueryManager private constructor() {
             queryId: Int,
             manager: WeatherQueryManager,
             task: QueryTask,
-            result: Result<WeatherFetcher.LocationWeather>,
+            result: Result<WeatherFetcher.WeatherFetchResult>,
         ) {
             val newWeather = result.getOrNull()
             if (newWeather != null) {
@@ -65,7 +65,7 @@ class WeatherQueryManager private constructor() {
         private fun notifyCallback(
             manager: WeatherQueryManager,
             queryId: Int,
-            newWeather: WeatherFetcher.LocationWeather,
+            newWeather: WeatherFetcher.WeatherFetchResult,
         ) {
             manager.queries[queryId]?.callback?.onResult(queryId, newWeather)
         }
@@ -111,7 +111,7 @@ class WeatherQueryManager private constructor() {
 
     // 定义查询结果回调接口
     interface ResultCallback {
-        fun onResult(queryId: Int, result: WeatherFetcher.LocationWeather)
+        fun onResult(queryId: Int, result: WeatherFetcher.WeatherFetchResult)
     }
 
     // ******************** 类型定义 ********************
@@ -122,7 +122,7 @@ class WeatherQueryManager private constructor() {
     private val skippedIds = CopyOnWriteArraySet<Int>()
 
     // 查询结果缓存
-    private val results = ConcurrentHashMap<Int, WeatherFetcher.LocationWeather>()
+    private val results = ConcurrentHashMap<Int, WeatherFetcher.WeatherFetchResult>()
 
     val isRunning: Boolean
         get() = timer != null
@@ -189,7 +189,7 @@ class WeatherQueryManager private constructor() {
         }
     }
 
-    fun getResult(queryId: Int): WeatherFetcher.LocationWeather? {
+    fun getResult(queryId: Int): WeatherFetcher.WeatherFetchResult? {
         return results[queryId]
     }
 

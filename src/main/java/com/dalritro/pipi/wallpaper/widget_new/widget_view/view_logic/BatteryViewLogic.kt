@@ -108,7 +108,7 @@ class BatteryViewLogic(jn:WidgetConfigEntity) {
 
     fun updateBatteryLevel() {
         val root = rootView ?: return
-        val deviceStatus = NewAppWidgetManager.getDeviceStatus()
+        val deviceStatus = NewAppWidgetManager.deviceStatus
         when (provider.code) {
             WidgetType.XPanel_Strange_Face.code, WidgetType.XPanel_Panda.code, WidgetType.XPanel_Mlik_TEA_BEAR_22.code -> {
                 root.findViewById<TextView>(com.lemon.nmbz.R.id.tvBattery).text =

@@ -53,7 +53,7 @@ class DialViewLogic {
             val tvBattery = view.findViewById<TextView>(com.lemon.nmbz.R.id.tvBattery)
             val tvStorage = view.findViewById<TextView>(R.id.tvStorage)
             val tvStep = view.findViewById<TextView>(R.id.tvStep)
-            val storageState = NewAppWidgetManager.getStorageState()
+            val storageState = NewAppWidgetManager.deviceStatus
             tvBattery.text = "${storageState.primaryCount}%"
             tvStorage.text = "${storageState.internalSpace.percent}%"
 
@@ -77,7 +77,7 @@ class DialViewLogic {
             val tvBrightness = view.findViewById<TextView>(R.id.tvBrightness)
             val pbMemory = view.findViewById<CircularProgressBar>(R.id.pbMemory)
             val tvMemory = view.findViewById<TextView>(R.id.tvMemory)
-            val storageState = NewAppWidgetManager.getStorageState()
+            val storageState = NewAppWidgetManager.deviceStatus
             tvBattery.text = "${storageState.primaryCount}%"
 
             tvStorage.text = "${storageState.internalSpace.percent}%"
@@ -92,7 +92,7 @@ class DialViewLogic {
             val pbStorage = view.findViewById<SimpleSectorProgressBar>(R.id.pbStorage)
             val tvStorage = view.findViewById<TextView>(R.id.tvStorage)
 
-            val storageState = NewAppWidgetManager.getStorageState()
+            val storageState = NewAppWidgetManager.deviceStatus
             pbBattery.progress = storageState.primaryCount
             SpanUtils.with(tvBattery)
                 .append(storageState.primaryCount.toString())
@@ -136,7 +136,7 @@ class DialViewLogic {
         context: Context,
         widget: WidgetConfigEntity,
         config: ClockCustomConfig,
-        locationWeather: WeatherFetcher.LocationWeather?
+        locationWeather: WeatherFetcher.WeatherFetchResult?
     ) {
         if (widget.code == WidgetType.XPanel_Dial_Broken_Screen.code ||
             widget.code == WidgetType.XPanel_Dial_Vintage.code

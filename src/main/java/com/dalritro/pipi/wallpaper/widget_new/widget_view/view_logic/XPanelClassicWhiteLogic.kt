@@ -93,7 +93,7 @@ class XPanelClassicWhiteLogic(entity: WidgetConfigEntity) {
     }
 
     fun refresh() {
-        val data = NewAppWidgetManager.getStorageState()
+        val data = NewAppWidgetManager.deviceStatus
         updateWifi(data)
         updateCellular(data)
         updateBatteryAndStorage(data)

@@ -145,7 +145,7 @@ class XPanelDinosaurLogic {
     }
 
     fun updateViews(view: View, info: WidgetConfigEntity) {
-        val status = NewAppWidgetManager.getDeviceState()
+        val status = NewAppWidgetManager.deviceStatus
         if (info.code != WidgetType.XPanel_Dinosaur_22.code) {
             updateWifi(view, status)
             updateCellular(view, status)

@@ -42,7 +42,7 @@ class XPanelIOSStyleLogic {
      * 刷新Apple_Color_42与Dial_AppleWatch样式的UI
      */
     fun refreshAll(root: View, config: WidgetConfigEntity) {
-        val status = NewAppWidgetManager.getDeviceStatus()
+        val status = NewAppWidgetManager.deviceStatus
         if (config.code == WidgetType.XPanel_Apple_Color_42.code) {
             updateWifiText(root, config, status)
             updateCellularText(root, config, status)
