@@ -120,28 +120,28 @@ object MyAppWidgetHelper{
     fun updateWidgetById(context: Context, widgetId: Int) {
         when(widgetId){
             1 -> {
-                AppWidget1.update(context)
+                AppWidget1.updateWidget(context)
             }
             2 -> {
-                AppWidget2.update(context)
+                AppWidget2.updateWidget(context)
             }
             3 -> {
-                AppWidget3.update(context)
+                AppWidget3.updateWidget(context)
             }
             4-> {
-                AppWidget4.update(context)
+                AppWidget4.updateWidget(context)
             }
             5-> {
-                AppWidget5.update(context)
+                AppWidget5.updateWidget(context)
             }
             6-> {
-                AppWidget6.update(context)
+                AppWidget6.updateWidget(context)
             }
             7-> {
-                AppWidget7.update(context)
+                AppWidget7.updateWidget(context)
             }
             8-> {
-                AppWidget8.update(context)
+                AppWidget8.updateWidget(context)
             }
             else -> {}
         }

@@ -11,4 +11,6 @@ data class QuickStartApp4DbBean(
     var horizontalResId: Int = 0,
     var verticalResId: Int = 0,
     var path: String = ""
-)
+) {
+    fun toBean(): QuickStartAppBean = QuickStartAppBean(appPackName, appName, null, fileUrl, resId, horizontalResId, verticalResId)
+}

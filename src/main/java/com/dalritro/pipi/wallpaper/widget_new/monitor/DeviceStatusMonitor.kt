@@ -161,13 +161,13 @@ class DeviceStatusMonitor {
         override fun onChange(selfChange: Boolean) {
             super.onChange(selfChange)
 
-            status.setSecondaryCount(readBrightnessPercent())
+            status.updateSecondaryCount(readBrightnessPercent())
             scheduleUpdate(TextCodec.decode(""))
         }
 
         fun register(context: Context) {
             // 更新当前设备亮度
-            status.setSecondaryCount(readBrightnessPercent())
+            status.updateSecondaryCount(readBrightnessPercent())
             context.contentResolver.registerContentObserver(
                 Settings.System.getUriFor(TextCodec.decode("")), true, this
             )
@@ -222,7 +222,7 @@ class DeviceStatusMonitor {
 
             if (intent?.action == TextCodec.decode("")) {
                 val state =
-                    intent.getIntExtra(TextCodec.decode(""), -2147483648)
+                    intent?.getIntExtra(TextCodec.decode(""), -2147483648)
                 var find = false
                 when (state) {
                     BluetoothAdapter.STATE_ON -> {

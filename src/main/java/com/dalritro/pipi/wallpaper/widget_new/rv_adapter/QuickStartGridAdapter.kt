@@ -35,7 +35,7 @@ class QuickStartGridAdapter(
     widgetId: Int,
     widgetConfig: WidgetConfigEntity
 ) : BaseWidgetAdapter(widgetId, widgetConfig) {
-    var config: QuickStartGridConfig? = widgetConfig.parseConfig<QuickStartGridConfig>(
+    var gridConfig: QuickStartGridConfig? = widgetConfig.parseConfig<QuickStartGridConfig>(
             QuickStartGridConfig::class.java)
 
     private var xPanelConfig: XPanelConfig = XPanelConfig.fromCode(widgetConfig.code)
@@ -62,13 +62,13 @@ class QuickStartGridAdapter(
     private fun buildRemoteViews(): RemoteViews {
         val views = if (secondUnit.code == WidgetType.Quick_Start_Grid_44.code) {
             // 四 x 四
-            when (config?.iconColumnNum?.curNum) {
+            when (gridConfig?.iconColumnNum?.curNum) {
                 5 -> createRemoteViews(context, R.layout.view_widget_quick_start_grid_44_layer2_column5)
                 else -> createRemoteViews(context, R.layout.view_widget_quick_start_grid_44_layer2_column5)
             }
         } else if (secondUnit.code == WidgetType.Quick_Start_Grid_42.code) {
             // 四 x 二
-            when (config?.iconColumnNum?.curNum) {
+            when (gridConfig?.iconColumnNum?.curNum) {
                 4 -> createRemoteViews(context, R.layout.view_widget_quick_start_grid_42_layer2_column4)
                 5 -> createRemoteViews(context, R.layout.view_widget_quick_start_grid_42_layer2_column5)
                 6 -> createRemoteViews(context, R.layout.view_widget_quick_start_grid_42_layer2_column6)
@@ -76,7 +76,7 @@ class QuickStartGridAdapter(
             }
         } else {
             // 二 x 二
-            when (config?.iconColumnNum?.curNum) {
+            when (gridConfig?.iconColumnNum?.curNum) {
                 2 -> createRemoteViews(context, R.layout.view_widget_quick_start_grid_22_layer2_column2)
                 3 -> createRemoteViews(context, R.layout.view_widget_quick_start_grid_22_layer2_column3)
                 4 -> createRemoteViews(context, R.layout.view_widget_quick_start_grid_22_layer2_column4)
@@ -87,19 +87,19 @@ class QuickStartGridAdapter(
     }
 
     private fun setupRecyclerView() {
-        if (config == null) return
+        if (gridConfig == null) return
 
         val appList = ArrayList<QuickStartAppBean>()
-        for (app4DbBean in config!!.appList) {
+        for (app4DbBean in gridConfig!!.appList) {
             appList.add(app4DbBean.toBean())
         }
 
         val rcvList = rootView?.findViewById<RecyclerView>(com.lemon.nmbz.R.id.rcvList) ?: return
 
-        Tag.log(TextCodec.decode("") + config)
+        Tag.log(TextCodec.decode("") + gridConfig)
 
-        val spanCount = config!!.iconColumnNum.curNum
-        val cornerPx = config!!.iconCorner.corner
+        val spanCount = gridConfig!!.iconColumnNum.curNum
+        val cornerPx = gridConfig!!.iconCorner.corner
         rcvList.layoutManager = GridLayoutManager(context, spanCount)
         val quickStartGridListAdapter = QuickStartGridListAdapter(context, secondUnit)
         rcvList.adapter = quickStartGridListAdapter
@@ -112,7 +112,7 @@ class QuickStartGridAdapter(
         context: Context, appWidgetManager: AppWidgetManager, record: WidgetRecord, widgetConfig: WidgetConfigEntity
     ) {
         this.context = context
-        this.config = secondUnit.parseConfig(QuickStartGridConfig::class.java)
+        this.gridConfig = secondUnit.parseConfig(QuickStartGridConfig::class.java)
         val view = when (widgetConfig.code) {
             WidgetType.XPanel_Astronaut_44.code -> {
                 View.inflate(context, R.layout.view_widget_quick_start_grid_22_layer1, null)
@@ -126,7 +126,7 @@ class QuickStartGridAdapter(
                 View.inflate(context, R.layout.view_widget_quick_start_grid_44_layer1, null)
             }
         }
-        config?.backgroundColor?.let { model ->
+        gridConfig?.backgroundColor?.let { model ->
             var imgBg = view.findViewById<ImageView>(com.lemon.nmbz.R.id.imgBg)
             BackgroundApplier.applyBackground(
                 context,
@@ -151,7 +151,7 @@ class QuickStartGridAdapter(
             WidgetUtils.getRoundedBitmapFromView(rootView!!, width, height)
         views.setImageViewBitmap(com.lemon.nmbz.R.id.bg, bitmap)
 
-        bindAppClicks(views, config?.appList)
+        bindAppClicks(views, gridConfig?.appList)
 
         val pendingIntent: PendingIntent = createPendingIntent(context, minuteSeconds)
         views.setOnClickPendingIntent(com.lemon.nmbz.R.id.rootView, pendingIntent)
