@@ -42,7 +42,7 @@ class AirConditionerWidget(viewType: Int, bean: WidgetConfigEntity) : AbstractWi
         selfBean: WidgetConfigEntity
     ) {
         this.context = context
-        refreshWidget(AirConditionerWidgetManager.getInstanceLazy().loadState())
+        refreshWidget(AirConditionerWidgetManager.getInstance().loadState())
     }
 
     private fun refreshWidget(stateObj: AirConditionerWidgetState) {
@@ -92,7 +92,7 @@ class AirConditionerWidget(viewType: Int, bean: WidgetConfigEntity) : AbstractWi
                 powerOn = !powerOn
                 val bean = config.parseConfig(AirConditionerConfig::class.java)
                     ?: AirConditionerConfig.defaultConfig(config.code)
-                val state = AirConditionerWidgetManager.getInstanceLazy().loadState()
+                val state = AirConditionerWidgetManager.getInstance().loadState()
                 refreshWidget(state.copy(!powerOn))
                 if (!powerOn && bean.effect) {
                     val effectName = if (state.mode == 1) SpecialEffects.Cold.effectName else SpecialEffects.Hot.effectName

@@ -101,6 +101,9 @@ abstract class BaseWidgetAdapter(protected val appWidgetId: Int, protected var c
         )
     }
 
+    fun Context.createPendingIntent(widgetId: Int): PendingIntent = createPendingIntent(this, widgetId)
+
+    @JvmName("updateConfig")
     fun setConfig(config: WidgetConfigEntity) {
         this.config = config
     }

@@ -85,18 +85,18 @@ class CaihuiWidget(
         pb.progress = progressPercent
 
         val views = createRemoteViews(ctx, R.layout.layout_super_widget_caihui_46_1)
-        val qq = WidgetRenderHelper
+        val qq = WidgetUtils
         
-        val wh = qq.getWidgetSizeFor(ctx, widgetSizeType)
+        val wh = qq.getWidgetSizeFor(ctx, config)
         val bitmap = qq.drawViewToBitmap(itemView, wh[0], wh[1])
         views.setImageViewBitmap(R.id.ivBg, bitmap)
 
         views.setOnClickPendingIntent(
             R.id.rootView,
-            PendingIntent.getActivity(ctx, widgetId + 1000, qq.createWidgetPinIntent(), 134217728)
+            PendingIntent.getActivity(ctx, appWidgetId + 1000, qq.createWidgetPinIntent(), 134217728)
         )
 
-        AppWidgetManager.getInstance(ctx).updateAppWidget(widgetId, views)
+        AppWidgetManager.getInstance(ctx).updateAppWidget(appWidgetId, views)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

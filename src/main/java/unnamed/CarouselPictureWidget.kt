@@ -32,15 +32,15 @@ class CarouselPictureWidget(appWidgetId: Int, entity: WidgetConfigEntity) :
         val context: Context = this.context ?: return
         val inflater = LayoutInflater.from(context)
         val assembleView = inflater.inflate(
-            when (widgetConfig.category) {
+            when (this.config.category) {
                 StringDecoder.decode("") -> R.layout.view_widget_picture_carousel_42_1
                 StringDecoder.decode("") -> R.layout.view_widget_picture_carousel_44_1
                 else -> R.layout.view_widget_picture_carousel_22_1
             },
             null
         )
-        var config = widgetConfig.parseConfig(PictureConfig::class.java)
-        if (config == null) config = PictureConfig.createDefault(widgetConfig.code)
+        var config = this.config.parseConfig(PictureConfig::class.java)
+        if (config == null) config = PictureConfig.createDefault(this.config.code)
 
         updater.setInterval(config!!.pollingInterval.interval)
 
@@ -60,7 +60,7 @@ class CarouselPictureWidget(appWidgetId: Int, entity: WidgetConfigEntity) :
         } else {
             val imageView2 = assembleView.findViewById<ImageView?>(dev.utils.R.id.image)
             if (imageView2 != null) {
-                val drawRes = when (widgetConfig.code) {
+                val drawRes = when (this.config.code) {
                     WidgetType.Picture_Carousel_Normal_42.code -> R.mipmap.ui4p7r
                     WidgetType.Picture_Carousel_Normal_44.code -> R.mipmap.ui4ptf
                     WidgetType.Picture_Loving_Couple_22.code, WidgetType.Picture_Loving_Couple_44.code -> R.mipmap.uiiqaa
@@ -81,15 +81,15 @@ class CarouselPictureWidget(appWidgetId: Int, entity: WidgetConfigEntity) :
         }
 
         val mIvBorder = assembleView.findViewById<ImageView?>(R.id.ivBorder)
-        WidgetResourceHelper.applyPictureBorder(mIvBorder!!, widgetConfig, config!!.border.borderBean.borderName)
+        WidgetResourceHelper.applyPictureBorder(mIvBorder!!, this.config, config!!.border.borderBean.borderName)
 
-        val remoteLayout = when (widgetConfig.category) {
+        val remoteLayout = when (this.config.category) {
             StringDecoder.decode("") -> R.layout.layout_widget_custom_remote_temple_42
             StringDecoder.decode("") -> R.layout.layout_widget_custom_remote_temple_44
             else -> R.layout.layout_widget_custom_remote_temple_22
         }
         val remoteViews = createRemoteViews(context, remoteLayout)
-        val rs = WidgetUtils.getWidgetSizeFor(context, widgetConfig)
+        val rs = WidgetUtils.getWidgetSizeFor(context, this.config)
         val bgBitmap = WidgetUtils.getRoundedBitmapFromView(assembleView, rs[0], rs[1])
         remoteViews.setImageViewBitmap(R.id.bg, bgBitmap)
 

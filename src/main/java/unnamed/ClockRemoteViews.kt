@@ -12,7 +12,7 @@ class ClockRemoteViews(context: Context, widgetBean: WidgetBean) :
         val mh = CalendarHelper
         mh.refreshCalendar()
 
-        remoteViews.setTextViewText(R.id.ymd,  mh.year + "/" + mh.getMonthText() + "/" + mh.getDayOfMonth())
+        remoteViews.setTextViewText(R.id.ymd,  mh.year + "/" + mh.monthText + "/" + mh.dayOfMonth)
         remoteViews.setTextViewText(R.id.hms,  mh.hourText + ":" + mh.minuteText)
 
         remoteViews.setTextViewText(R.id.week, mh.weekdayName)

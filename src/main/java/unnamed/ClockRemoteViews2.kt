@@ -30,17 +30,17 @@ class ClockRemoteViews2(context: Context, widgetBean: WidgetBean) :
         // 更新日期显示
         remoteViews.setTextViewText(
             R.id.ymd,
-            "${DateTimeInfo.getYear()}/${DateTimeInfo.getMonthText()}/${DateTimeInfo.getDayOfMonth()}"
+            "${DateTimeInfo.year}/${DateTimeInfo.monthText}/${DateTimeInfo.dayOfMonth}"
         )
 
         // 更新时间显示
         remoteViews.setTextViewText(
             R.id.hms,
-            "${DateTimeInfo.getHourText()}:${DateTimeInfo.getMinuteText()}"
+            "${DateTimeInfo.hourText}:${DateTimeInfo.minuteText}"
         )
 
         // 更新星期显示
-        remoteViews.setTextViewText(R.id.week, DateTimeInfo.getWeekdayName())
+        remoteViews.setTextViewText(R.id.week, DateTimeInfo.weekdayName)
     }
 
     override fun onWidgetClick() {

@@ -19,19 +19,19 @@ class ClockRemoteViews3(context: Context, widgetBean: WidgetBean) : BaseRemoteVi
         // 更新日期显示
         getRemoteViews()!!.setTextViewText(
             R.id.ymd,
-            "${DateTimeInfo.getYear()}.${DateTimeInfo.getMonthText()}.${DateTimeInfo.getDayOfMonth()}"
+            "${DateTimeInfo.year}.${DateTimeInfo.monthText}.${DateTimeInfo.dayOfMonth}"
         )
 
         // 更新时间显示
         getRemoteViews()!!.setTextViewText(
             R.id.hms,
-            "${DateTimeInfo.getHourText()}:${DateTimeInfo.getMinuteText()}"
+            "${DateTimeInfo.hourText}:${DateTimeInfo.minuteText}"
         )
 
         // 更新星期显示
         getRemoteViews()!!.setTextViewText(
             R.id.week,
-            DateTimeInfo.getWeekdayName()
+            DateTimeInfo.weekdayName
         )
     }
 

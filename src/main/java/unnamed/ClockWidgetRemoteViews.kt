@@ -60,9 +60,9 @@ class ClockWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
         mh.refreshCalendar()
 
 
-        getRemoteViews().setTextViewText(R.id.ymd, "${mh.year}/${mh.getMonthText()}/${mh.dayOfMonth}")
-        getRemoteViews().setTextViewText(R.id.hms, "${mh.getHourText()}:${mh.getMinuteText()}")
+        getRemoteViews().setTextViewText(R.id.ymd, "${mh.year}/${mh.monthText}/${mh.dayOfMonth}")
+        getRemoteViews().setTextViewText(R.id.hms, "${mh.hourText}:${mh.minuteText}")
 
-        getRemoteViews().setTextViewText(R.id.week, mh.getWeekdayName())
+        getRemoteViews().setTextViewText(R.id.week, mh.weekdayName)
     }
 }

@@ -43,13 +43,15 @@ object DateTimeInfo {
     /**
      * 获取当前月份的最大天数
      */
-    fun getMaxDayOfMonth(): Int = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
+    val maxDayOfMonth: Int
+        get() = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
 
     /**
      * 获取当前星期几名称
      */
-    fun getWeekdayName(): String {
-        return when (getDayOfWeek()) {
+    val weekdayName: String
+        get() {
+        return when (dayOfWeek) {
             Calendar.SUNDAY -> TextCodec.decode("")
             Calendar.MONDAY -> TextCodec.decode("")
             Calendar.TUESDAY -> TextCodec.decode("")
@@ -64,13 +66,15 @@ object DateTimeInfo {
     /**
      * 获取当前星期几（周日为1）
      */
-    fun getDayOfWeek(): Int = calendar.get(Calendar.DAY_OF_WEEK)
+    val dayOfWeek: Int
+        get() = calendar.get(Calendar.DAY_OF_WEEK)
 
     /**
      * 获取当前星期几的另一种名称
      */
-    fun getWeekdayLabel(): String {
-        return when (getDayOfWeek()) {
+    val weekdayLabel: String
+        get() {
+        return when (dayOfWeek) {
             Calendar.SUNDAY -> TextCodec.decode("")
             Calendar.MONDAY -> TextCodec.decode("")
             Calendar.TUESDAY -> TextCodec.decode("")
@@ -85,7 +89,8 @@ object DateTimeInfo {
     /**
      * 获取可用存储百分比
      */
-    fun getStoragePercent(): Int {
+    val storagePercent: Int
+        get() {
         val totalStorage = getTotalStorage()
         val availableStorage = getAvailableStorage()
         val ratio = availableStorage / totalStorage.toFloat()
@@ -95,12 +100,14 @@ object DateTimeInfo {
     /**
      * 获取当前月份中的日期
      */
-    fun getDayOfMonth(): String = calendar.get(Calendar.DAY_OF_MONTH).toString()
+    val dayOfMonth: String
+        get() = calendar.get(Calendar.DAY_OF_MONTH).toString()
 
     /**
      * 获取并格式化当前分钟
      */
-    fun getMinuteText(): String {
+    val minuteText: String
+        get() {
         val minute = calendar.get(Calendar.MINUTE)
         return if (minute >= 10) "$minute" else TextCodec.decode("") + minute
     }
@@ -108,17 +115,20 @@ object DateTimeInfo {
     /**
      * 获取应用小部件显示的天数
      */
-    fun getAppWidgetCount(): String = MyAppWidgetHelper.getDaysLeftInYear().toString()
+    val appWidgetCount: String
+        get() = MyAppWidgetHelper.getDaysLeftInYear().toString()
 
     /**
      * 获取应用小部件标题
      */
-    fun getAppWidgetTitle(): String = MyAppWidgetHelper.getLunarDate()
+    val appWidgetTitle: String
+        get() = MyAppWidgetHelper.getLunarDate()
 
     /**
      * 获取一周的日期数组
      */
-    fun getWeekDates(): IntArray {
+    val weekDates: IntArray
+        get() {
         calendar.firstDayOfWeek = Calendar.SUNDAY
         calendar[Calendar.DAY_OF_WEEK] = Calendar.SUNDAY
 
@@ -133,22 +143,26 @@ object DateTimeInfo {
     /**
      * 获取当前年份
      */
-    fun getYear(): String = calendar.get(Calendar.YEAR).toString()
+    val year: String
+        get() = calendar.get(Calendar.YEAR).toString()
 
     /**
      * 获取当前月份（从0开始，+1）
      */
-    fun getMonthText(): String = (calendar.get(Calendar.MONTH) + 1).toString()
+    val monthText: String
+        get() = (calendar.get(Calendar.MONTH) + 1).toString()
 
     /**
      * 获取一年中的第几天
      */
-    fun getDayOfYear(): String = calendar.get(Calendar.DAY_OF_YEAR).toString()
+    val dayOfYear: String
+        get() = calendar.get(Calendar.DAY_OF_YEAR).toString()
 
     /**
      * 获取一年中的第几周
      */
-    fun getWeekOfYear(): String = calendar.get(Calendar.WEEK_OF_YEAR).toString()
+    val weekOfYear: String
+        get() = calendar.get(Calendar.WEEK_OF_YEAR).toString()
 
     /**
      * 获取电池电量百分比
@@ -162,7 +176,8 @@ object DateTimeInfo {
     /**
      * 获取当前小时（24小时制）
      */
-    fun getHourText(): String {
+    val hourText: String
+        get() {
         val hour = calendar.get(Calendar.HOUR_OF_DAY)
         return if (hour >= 10) "$hour" else TextCodec.decode("") + hour
     }
@@ -170,7 +185,8 @@ object DateTimeInfo {
     /**
      * 获取并格式化当前秒数
      */
-    fun getSecondText(): String {
+    val secondText: String
+        get() {
         val second = calendar.get(Calendar.SECOND)
         return if (second >= 10) "$second" else TextCodec.decode("") + second
     }

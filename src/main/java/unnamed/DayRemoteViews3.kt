@@ -25,7 +25,7 @@ internal class DayRemoteViews3(context: Context, widgetBean: WidgetBean) :
     }
 
     override fun updateRemoteViewsContent() {
-        val mh = DateTimeInfo.instance
+        val mh = DateTimeInfo
         mh.refreshCalendar()
         remoteViews.setTextViewText(R.id.day, mh.appWidgetCount)
     }

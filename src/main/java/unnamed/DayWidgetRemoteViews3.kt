@@ -14,7 +14,7 @@ class DayWidgetRemoteViews3(context: Context, widgetBean: WidgetBean) : BaseRemo
     override fun updateRemoteViewsContent() {
         DateTimeInfo.refreshCalendar()
         // 设置内容数据
-        remoteViews.setTextViewText(R.id.day, DateTimeInfo.getAppWidgetCount())// 日
+        remoteViews.setTextViewText(R.id.day, DateTimeInfo.appWidgetCount)// 日
     }
 
     override fun onWidgetClick() {

@@ -16,7 +16,7 @@ class DayWidgetRemoteViews4(context: Context, widgetBean: WidgetBean) :
     override fun updateRemoteViewsContent() {
         val mh = DateTimeInfo
         mh.refreshCalendar()
-        remoteViews.setTextViewText(R.id.day, mh.getAppWidgetCount())
+        remoteViews.setTextViewText(R.id.day, mh.appWidgetCount)
     }
 
     override fun createRemoteViews(): RemoteViews {

@@ -37,7 +37,7 @@ class MoonNightWeatherWidget(widgetId: Int, widgetConfig: WidgetConfigEntity) :
         mWeatherViewBinder.tintConnectionIcons(weatherView)
 
         val result =
-            WeatherQueryManager.getInstance().getResult(minuteSeconds)
+            WeatherQueryManager.instance.getResult(minuteSeconds)
         if (result != null) {
             mWeatherViewBinder.bindWeather(weatherView, result)
         }
@@ -69,6 +69,6 @@ class MoonNightWeatherWidget(widgetId: Int, widgetConfig: WidgetConfigEntity) :
     override fun onUpdate(context: Context, manager: AppWidgetManager, record: WidgetRecord, widgetConfig: WidgetConfigEntity) {
         appContext = context
         updateWeather()
-        WeatherQueryManager.getInstance().addQuery(minuteSeconds, null, 4, weatherCallback)
+        WeatherQueryManager.instance.addQuery(minuteSeconds, null, 4, weatherCallback)
     }
 }

@@ -9,12 +9,12 @@ import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 class PhotoRemoteViews constructor(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
     override fun updateRemoteViewsContent() {
         DateTimeInfo.refreshCalendar()
-        remoteViews.setTextViewText(R.id.ym, "${DateTimeInfo.getYear()}${DateTimeInfo.getMonthText()}" + "")
-        remoteViews.setTextViewText(R.id.day, DateTimeInfo.getDayOfMonth())
-        remoteViews.setTextViewText(R.id.lunarCalendarMD, DateTimeInfo.getAppWidgetTitle())
-        remoteViews.setTextViewText(R.id.week, DateTimeInfo.getWeekdayName())
-        remoteViews.setTextViewText(R.id.someDay, "" + DateTimeInfo.getDayOfYear() + "")
-        remoteViews.setTextViewText(R.id.someWeek, "" + DateTimeInfo.getWeekOfYear() + "")
+        remoteViews.setTextViewText(R.id.ym, "${DateTimeInfo.year}${DateTimeInfo.monthText}" + "")
+        remoteViews.setTextViewText(R.id.day, DateTimeInfo.dayOfMonth)
+        remoteViews.setTextViewText(R.id.lunarCalendarMD, DateTimeInfo.appWidgetTitle)
+        remoteViews.setTextViewText(R.id.week, DateTimeInfo.weekdayName)
+        remoteViews.setTextViewText(R.id.someDay, "" + DateTimeInfo.dayOfYear + "")
+        remoteViews.setTextViewText(R.id.someWeek, "" + DateTimeInfo.weekOfYear + "")
     }
 
     override fun createRemoteViews(): RemoteViews {

@@ -56,7 +56,7 @@ public class SimpleWeatherWidgetProvider(id: Int, configEntity: WidgetConfigEnti
         weatherLogic.updateWeather(
             view,
             config,
-            WeatherQueryManager.getInstanceLazy().getResult(appWidgetId)
+            WeatherQueryManager.instance.getResult(appWidgetId)
         )
         val remoteViews = createRemoteViews(
             sContext, if (config.code == WidgetType.XPanel_Simple_Weather_42.code) {
@@ -91,7 +91,7 @@ public class SimpleWeatherWidgetProvider(id: Int, configEntity: WidgetConfigEnti
         updateWidgetViews()
         val xPanelCalendarConfig = config.parseConfig(XPanelSimpleWeatherConfig::class.java)
             ?: XPanelSimpleWeatherConfig.createDefault(config.code)
-        WeatherQueryManager.getInstanceLazy().addQuery(
+        WeatherQueryManager.instance.addQuery(
             appWidgetId, xPanelCalendarConfig.customArea.locationBean,
             xPanelCalendarConfig.customArea.dailyNum, queryListener
         )

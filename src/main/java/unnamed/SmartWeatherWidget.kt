@@ -57,7 +57,7 @@ class SmartWeatherWidget(
         // 绑定状态数据
         viewLogic.bindStats(customView)
         // 获取并绑定当前天气数据
-        val result = WeatherQueryManager.getInstanceLazy().getResult(minuteSeconds)
+        val result = WeatherQueryManager.instance.getResult(minuteSeconds)
         result?.let { viewLogic.bindWeather(customView, it) }
 
         // 创建 RemoteViews
@@ -163,7 +163,7 @@ class SmartWeatherWidget(
         // 立即更新widget
         updateWeatherWidget()
         // 初始化天气数据查询流程
-        WeatherQueryManager.getInstanceLazy().addQuery(
+        WeatherQueryManager.instance.addQuery(
             minuteSeconds,
             null,
             3,

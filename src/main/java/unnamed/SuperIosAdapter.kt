@@ -24,7 +24,7 @@ class SuperIosAdapter(appWidgetId: Int, entity: WidgetConfigEntity) :
         iosViewLogic.setRootView(assemble)
 
         val rv = createRemoteViews(context, R.layout.layout_super_widget_ios_46_1)
-        val bgBitmap = WidgetUtils.getViewBitmapForWidget(assemble, widgetConfig)
+        val bgBitmap = WidgetUtils.getViewBitmapForWidget(assemble, config)
         rv.setImageViewBitmap(R.id.ivBg, bgBitmap)
 
         WidgetUtils.setClickIntent(rv, context, R.id.ivAlbum, this.minuteSeconds, WidgetUtils.createGalleryIntent())
@@ -41,7 +41,7 @@ class SuperIosAdapter(appWidgetId: Int, entity: WidgetConfigEntity) :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(so: DeviceStatusEvent) {
-        for (type in so.changeType) {
+        for (type in so.changes) {
             if (type == StringDecoder.decode("") || type == StringDecoder.decode("") || type == StringDecoder.decode("") || type == StringDecoder.decode("")) {
                 refreshView()
             }

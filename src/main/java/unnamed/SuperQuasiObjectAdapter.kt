@@ -33,7 +33,7 @@ class SuperQuasiObjectAdapter(appWidgetId: Int, config: WidgetConfigEntity) : Ab
         val remoteView = createRemoteViews(context, R.layout.layout_super_widget_quaiobject_46_1)
         remoteView.setImageViewBitmap(
             R.id.ivBg,
-            WidgetUtils.getViewBitmapForWidget(couplePictureView, widgetSize)
+            WidgetUtils.getViewBitmapForWidget(couplePictureView, config)
         )
 
         WidgetUtils.setClickIntent(remoteView, context, R.id.ivAlipay, appWidgetId, WidgetUtils.createDataViewIntent())

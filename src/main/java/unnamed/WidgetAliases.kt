@@ -26,3 +26,6 @@ typealias SuperQuaiWidgetProvider = SuperQuasiObjectAdapter
 
 /** 空调小组件（2x2 与 4x2 同一个绘制者） */
 typealias AirConditioner22Adapter = AirConditionerWidget
+
+/** 日期时间信息 */
+typealias CalendarHelper = DateTimeInfo

@@ -81,7 +81,7 @@ class CalendarRegularAdapter(align: Int,
             context!!, view, customConst.backgroundColor,
             object : WidgetUtils.OnErrorListener() {
                 override fun onError(errorIconId: Int) {
-                    view.setBackgroundColor(defaultConst.backgroundColor.color)
+                    view.setBackgroundColor(android.graphics.Color.parseColor(defaultConst.backgroundColor.color))
                     view.setImageDrawable(ContextCompat.getDrawable(view.context, errorIconId))
                 }
             })

@@ -71,7 +71,7 @@ class ClockKulomiAdapter(align: Int, info: WidgetInfo) :
             context, view, customConfig.backgroundColor,
             object : WidgetUtils.OnErrorListener() {
                 override fun onError(errorIconId: Int) {
-                    view.setBackgroundColor(defaultConfig.backgroundColor.color)
+                    view.setBackgroundColor(android.graphics.Color.parseColor(defaultConfig.backgroundColor.color))
                     view.setImageDrawable(ContextCompat.getDrawable(view.context, errorIconId))
                 }
             })

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AbstractWidget
 import unnamed.BackgroundApplier
 import unnamed.DeviceStatusEvent
-import unnamed.NumberFormatUtil
+import unnamed.TwoDigitFormatter
 import unnamed.StringDecoder
 import unnamed.WidgetEnvironment
 import unnamed.WidgetInfo
@@ -74,11 +74,11 @@ class ClockSimpleAdapter(align: Int,
         if (data.code != WidgetType.Clock_Simple_42.code) {
             views.setTextColor(R.id.text2, textColor.color)
             val month =
-                NumberFormatUtil.formatNumber(
+                TwoDigitFormatter.format(
                     Calendar.getInstance().get(Calendar.MONTH) + 1
                 )
             val day =
-                NumberFormatUtil.formatNumber(
+                TwoDigitFormatter.format(
                     Calendar.getInstance().get(
                         Calendar.DAY_OF_MONTH
                     )
@@ -108,7 +108,7 @@ class ClockSimpleAdapter(align: Int,
             context!!, view, customConfig.backgroundColor,
             object : WidgetUtils.OnErrorListener() {
                 override fun onError(errorIconId: Int) {
-                    view.setBackgroundColor(defaultConfig.backgroundColor.color)
+                    view.setBackgroundColor(android.graphics.Color.parseColor(defaultConfig.backgroundColor.color))
                     view.setImageDrawable(ContextCompat.getDrawable(view.context, errorIconId))
                 }
             })

@@ -79,7 +79,7 @@ class ClockVitalityAdapter(align: Int, info: WidgetInfo) :
             context, view, customConfig.backgroundColor,
             object : WidgetUtils.OnErrorListener() {
                 override fun onError(errorIconId: Int) {
-                    view.setBackgroundColor(defaultConfig.backgroundColor.color)
+                    view.setBackgroundColor(android.graphics.Color.parseColor(defaultConfig.backgroundColor.color))
                     view.setImageDrawable(ContextCompat.getDrawable(view.context, errorIconId))
                 }
             })

@@ -51,7 +51,7 @@ class DialViewAdapter(appWidgetId: Int, config: WidgetConfigEntity) : BaseWidget
     override fun onDestroy() {
         super.onDestroy()
         if (config.code == WidgetType.XPanel_Dial_Vintage.code || config.code == WidgetType.XPanel_Dial_Broken_Screen.code) {
-            WeatherQueryManager.getInstanceLazy().removeQuery(appWidgetId)
+            WeatherQueryManager.instance.removeQuery(appWidgetId)
         }
     }
 
@@ -84,7 +84,7 @@ class DialViewAdapter(appWidgetId: Int, config: WidgetConfigEntity) : BaseWidget
         }
         if (config.code == WidgetType.XPanel_Dial_Vintage.code || config.code == WidgetType.XPanel_Dial_Broken_Screen.code) {
             val mConfig = config.parseConfig(ClockWeatherConfig::class.java) ?: ClockWeatherConfig()
-            WeatherQueryManager.getInstanceLazy().addQuery(appWidgetId, mConfig.customArea.locationBean, mConfig.customArea.dailyNum, weatherListener)
+            WeatherQueryManager.instance.addQuery(appWidgetId, mConfig.customArea.locationBean, mConfig.customArea.dailyNum, weatherListener)
         }
     }
 
@@ -94,7 +94,7 @@ class DialViewAdapter(appWidgetId: Int, config: WidgetConfigEntity) : BaseWidget
         val mFrontView = LayoutInflater.from(cotext).inflate(R.layout.view_widget_xpanel_broken_screen_clock_22_1, null)
         val config = config.parseConfig(ClockWeatherConfig::class.java) ?: ClockWeatherConfig()
         dialLogic.updateWidgetContent(mFrontView, cotext, this.config)
-        val weatherResult = WeatherQueryManager.getInstanceLazy().getResult(appWidgetId)
+        val weatherResult = WeatherQueryManager.instance.getResult(appWidgetId)
         dialLogic.updateTemperature(mFrontView, cotext, this.config, config, weatherResult)
         val frontView = cotext.createRemoteViews(R.layout.layout_widget_xpanel_broken_screen_clock_22_1)
         frontView.setImageViewBitmap(com.lemon.nmbz.R.id.bg, WidgetUtils.getViewBitmapForWidget(mFrontView, this.config))
@@ -120,7 +120,7 @@ class DialViewAdapter(appWidgetId: Int, config: WidgetConfigEntity) : BaseWidget
         dialLogic.updateWidgetContent(mFrontView, cotext, this.config)
         dialLogic.updateBackground(mFrontView, cotext, this.config, config)
         dialLogic.updateAlpha(mFrontView, cotext, this.config, config)
-        val weatherResult = WeatherQueryManager.getInstanceLazy().getResult(appWidgetId)
+        val weatherResult = WeatherQueryManager.instance.getResult(appWidgetId)
         dialLogic.updateTemperature(mFrontView, cotext, this.config, config, weatherResult)
         val frontView = cotext.createRemoteViews(R.layout.layout_widget_xpanel_vintage_clock_44_1)
         frontView.setImageViewBitmap(com.lemon.nmbz.R.id.bg, WidgetUtils.getRoundedViewBitmap(mFrontView, this.config))
