@@ -2,6 +2,11 @@ package unnamed
 
 import android.content.Context
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import androidx.core.content.ContextCompat
+import java.io.File
 import android.widget.ImageView
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
@@ -34,6 +39,38 @@ object BackgroundApplier {
                     }
                 }
             }
+        }
+    }
+
+    /** 背景结果：以 Drawable 给出 */
+    interface Callback {
+        fun onCompleted(drawable: Drawable)
+    }
+
+    /** 背景结果：按类型给出 */
+    interface BackgroundCallback {
+        fun onGradient(drawable: Drawable)
+        fun onColor(color: Int)
+        fun onImage(uri: Uri)
+    }
+
+    fun applyBackground(context: Context, view: ImageView?, choose: BackgroundColorChoose, callback: Callback) {
+        applyBackground(context, view, choose, object : BackgroundCallback {
+            override fun onGradient(drawable: Drawable) = callback.onCompleted(drawable)
+            override fun onColor(color: Int) = callback.onCompleted(ColorDrawable(color))
+            override fun onImage(uri: Uri) {
+                Drawable.createFromPath(uri.path ?: "")?.let { callback.onCompleted(it) }
+            }
+        })
+    }
+
+    fun applyBackground(context: Context, view: ImageView?, choose: BackgroundColorChoose, callback: BackgroundCallback) {
+        view ?: return
+        when (choose.itemType) {
+            0 -> callback.onColor(Color.parseColor(choose.color))
+            1 -> ContextCompat.getDrawable(context, choose.resId)?.let { callback.onGradient(it) }
+            2 -> callback.onColor(Color.TRANSPARENT)
+            3 -> choose.filePath?.takeIf { it.isNotEmpty() }?.let { callback.onImage(Uri.fromFile(File(it))) }
         }
     }
 }

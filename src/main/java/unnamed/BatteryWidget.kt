@@ -35,7 +35,7 @@ class BatteryWidget(appWidgetId: Int, config: WidgetConfigEntity) :
     }
 
     private fun updateWidget() {
-        val view = batteryLogic.getRootView() ?: return
+        val view = batteryLogic.rootView ?: return
         val context = view.context
 
         val layoutId = when (config.code) {

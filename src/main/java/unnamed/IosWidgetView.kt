@@ -24,7 +24,7 @@ class IosWidgetView {
         SpanUtils.with(tvBattery).append(pBatteryPercentage.toString()).setFontSize(12, true)
             .append(StringDecoder.decode("")).setFontSize(10, true).create()
         val percentStorage =
-            100.0f - storageState.internalSpace.used * 100.0f / storageState.internalSpace.total
+            100.0f - storageState.internalSpace.used * 100.0f / storageState.internalSpace.totalBytes
         pbStorage.setProgress(percentStorage)
         SpanUtils.with(tvStorage).append(percentStorage.toInt().toString()).setFontSize(12, true)
             .append(StringDecoder.decode("")).setFontSize(10, true).create()

@@ -38,7 +38,7 @@ class StatsViewBinder2 {
             .create()
 
 
-        val other = storageState.internalSpace.used * 100.0f / storageState.internalSpace.total
+        val other = storageState.internalSpace.used * 100.0f / storageState.internalSpace.totalBytes
         pbStorage.setProgress(100 - other)
         SpanUtils.with(tvStorage)
             .append((100 - other).toInt().toString())

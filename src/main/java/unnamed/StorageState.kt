@@ -37,6 +37,10 @@ data class StorageState(
         val totalBytes: Long = 0,
         val availableBytes: Long = 0
     ) {
+        /** 已使用空间（字节） */
+        val used: Long
+            get() = totalBytes - availableBytes
+
         /**
          * 获取已使用空间百分比
          * @return 已使用空间百分比

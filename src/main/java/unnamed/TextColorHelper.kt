@@ -19,4 +19,13 @@ object TextColorHelper {
             textView.setTextColor(colorBean.color)
         }
     }
+
+    /** 颜色回调：得到要设置的颜色（禁用时为文字当前颜色） */
+    interface ColorApplyCallback {
+        fun applyColor(color: Int)
+    }
+
+    fun applyTextColor(textView: TextView, colorBean: ColorBean, callback: ColorApplyCallback) {
+        callback.applyColor(if (colorBean.disable) textView.currentTextColor else colorBean.color)
+    }
 }

@@ -19,7 +19,7 @@ class XPanelCoolWidgetProvider(appWidgetId: Int, widgetConfig: WidgetConfigEntit
     private var panelConfig: XPanelConfig = XPanelConfig.fromCode(widgetConfig.code)
 
     private fun refreshWidget() {
-        val rootView = viewLogic.getRootView() ?: return
+        val rootView = viewLogic.rootView ?: return
         val context = rootView.context
         val views = when (config.code) {
             WidgetType.XPanel_Cool_44.code -> {
@@ -49,7 +49,7 @@ class XPanelCoolWidgetProvider(appWidgetId: Int, widgetConfig: WidgetConfigEntit
                     }
             }
         }
-        val textColor = viewLogic.resolveTextColor(panelConfig.textColor)
+        val textColor = viewLogic.resolveColor(panelConfig.textColor)
         views.setTextColor(R.id.textClock1, textColor)
         views.setTextColor(R.id.textClock2, textColor)
         views.setTextColor(R.id.textClock3, textColor)
@@ -64,7 +64,7 @@ class XPanelCoolWidgetProvider(appWidgetId: Int, widgetConfig: WidgetConfigEntit
             R.id.clickWifi, PendingIntent.getActivity(context, 100, WidgetUtils.getWifiSettingsIntent(),
                 PendingIntent.FLAG_UPDATE_CURRENT)
         )
-        views.setOnClickPendingIntent(R.id.rootView, getLaunchPendingIntent(context, minuteSeconds))
+        views.setOnClickPendingIntent(R.id.rootView, createPendingIntent(context, minuteSeconds))
         AppWidgetManager.getInstance(context).updateAppWidget(minuteSeconds, views)
     }
 
@@ -72,19 +72,19 @@ class XPanelCoolWidgetProvider(appWidgetId: Int, widgetConfig: WidgetConfigEntit
     fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
         val deviceSpaceState = NewAppWidgetManager.deviceStatus
         // 按变化的状态项刷新对应视图
-        event.getChanges().forEach { change ->
+        event.changes.forEach { change ->
             when (change) {
                 TextCodec.decode("") -> {
                     viewLogic.updateBattery(deviceSpaceState)
                 }
                 TextCodec.decode("") -> {
-                    viewLogic.updateStorage(deviceSpaceState)
+                    viewLogic.updateBattery(deviceSpaceState)
                 }
                 TextCodec.decode("") -> {
                     viewLogic.updateBluetooth(deviceSpaceState)
                 }
                 TextCodec.decode("") -> {
-                    viewLogic.updateNetwork(deviceSpaceState)
+                    viewLogic.updateWifi(deviceSpaceState)
                 }
                 TextCodec.decode("") -> {
                     viewLogic.updateBrightness(deviceSpaceState)
@@ -110,8 +110,8 @@ class XPanelCoolWidgetProvider(appWidgetId: Int, widgetConfig: WidgetConfigEntit
         panelConfig = widgetConfig.parseConfig(XPanelConfig::class.java)
             ?: XPanelConfig.fromCode(config.code)
         viewLogic.refresh()
-        viewLogic.setTextColor(panelConfig.textColor)
-        viewLogic.setBackgroundColor(panelConfig.backgroundColor)
+        viewLogic.updateTextColor(panelConfig.textColor)
+        viewLogic.updateBackgroundColor(panelConfig.backgroundColor)
         viewLogic.setBackgroundAlpha(panelConfig.alpha)
         refreshWidget()
     }

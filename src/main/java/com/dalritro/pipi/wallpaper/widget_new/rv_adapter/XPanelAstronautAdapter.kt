@@ -233,11 +233,11 @@ class XPanelAstronautAdapter(
 
         // 存储空间
         val pbStorage = tmpView.findViewById<CircularProgressBar>(R.id.pbStorage)
-        pbStorage?.progress = it.internalSpace.used * 100f / it.internalSpace.total
+        pbStorage?.progress = it.internalSpace.used * 100f / it.internalSpace.totalBytes
         val tvLastStorage = tmpView.findViewById<TextView>(R.id.tvLastStorage)
         tvLastStorage?.text = "${TextCodec.decode("")}${WidgetUtils.formatFileSize(it.internalSpace.used)}"
         val tvTotalStorage = tmpView.findViewById<TextView>(R.id.tvTotalStorage)
-        tvTotalStorage?.text = "${TextCodec.decode("")}${WidgetUtils.formatFileSize(it.internalSpace.total)}"
+        tvTotalStorage?.text = "${TextCodec.decode("")}${WidgetUtils.formatFileSize(it.internalSpace.totalBytes)}"
     }
 
     private fun updateBrightness(it:StorageState) {

@@ -31,13 +31,13 @@ class XPanelSmartAdapter : BaseWidgetAdapter {
         val aDefault = XPanelSmartConfig.default()
         val bg = widgetView.findViewById<ImageView>(com.lemon.nmbz.R.id.bg)
         BackgroundApplier.applyBackground(context, bg, config.backgroundColor) {
-            ImageAlphaHelper.setAlpha(bg, aDefault.alpha)
+            ImageAlphaHelper.setImageAlpha(bg, aDefault.alpha)
         }
-        ImageAlphaHelper.setAlpha(bg, config.alpha)
+        ImageAlphaHelper.setImageAlpha(bg, config.alpha)
         // 查找组件中的自定义view
         val smartView = widgetView.findViewById<XPanelSmartView>(R.id.smartView)
-        val deviceStatusInfo = NewAppWidgetManager.getDeviceStatusInfo()
-        smartView.setAvatar(config.avatar.getCustomAvatarBean())
+        val deviceStatusInfo = NewAppWidgetManager.deviceStatus
+        smartView.setAvatar(config.avatar.customAvatarBean)
         smartView.setBattery(deviceStatusInfo.primaryCount)
         smartView.setText(config.text.text)
 

@@ -76,7 +76,7 @@ class ClockSimpleEditProvider(appWidgetPo: WidgetInfo) : AbstractWidgetView(appW
         _config.alpha = size
         val imageView = requireRootView().findViewById<ImageView>(com.lemon.nmbz.R.id.ivBg)
         if (imageView != null) {
-            ImageAlphaHelper.applyAlpha(imageView, size)
+            ImageAlphaHelper.setImageAlpha(imageView, size)
         }
     }
 

@@ -210,10 +210,10 @@ class XPanelAstronautEditProvider(
             TextCodec.decode("") + WidgetUtils.formatFileSize(status.internalSpace.usedSpace)
         //总内存
         requireRootView().findViewById<TextView>(R.id.tvTotalStorage)?.text =
-            TextCodec.decode("") + WidgetUtils.formatFileSize(status.internalSpace.totalSpace)
+            TextCodec.decode("") + WidgetUtils.formatFileSize(status.internalSpace.totalBytes)
         //进度
         requireRootView().findViewById<CircularProgressBar>(R.id.pbStorage)?.progress =
-            status.internalSpace.usedSpace * 100f / status.internalSpace.totalSpace
+            status.internalSpace.usedSpace * 100f / status.internalSpace.totalBytes
     }
 
     override fun resolveIdByName(key: String): Int {

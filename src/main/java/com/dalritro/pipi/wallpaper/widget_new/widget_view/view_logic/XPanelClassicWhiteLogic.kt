@@ -187,7 +187,7 @@ class XPanelClassicWhiteLogic(entity: WidgetConfigEntity) {
         val pbStorage = root.findViewById<CircularProgressBar>(WallpaperR.id.pbStorage)
         val internalSpace = data.internalSpace
         val used = internalSpace.used
-        val size = internalSpace.total
+        val size = internalSpace.totalBytes
         val progress = 100f - (used * 100f / size)
         pbStorage.setProgress(progress)
         root.findViewById<TextView>(WallpaperR.id.tvLastStorage).text = "".decode() + WidgetUtils.formatFileSize(used)
@@ -196,7 +196,7 @@ class XPanelClassicWhiteLogic(entity: WidgetConfigEntity) {
             val pbMemory = root.findViewById<CircularProgressBar>(WallpaperR.id.pbMemory)
             val externalSpace = data.externalSpace
             val memoryUsed = externalSpace.used
-            val memorySize = externalSpace.total
+            val memorySize = externalSpace.totalBytes
             val memoryProgress = 100f - (memoryUsed * 100f / memorySize)
             pbMemory.setProgress(memoryProgress)
             root.findViewById<TextView>(WallpaperR.id.tvLastMemory).text = "".decode() + WidgetUtils.formatFileSize(memoryUsed)

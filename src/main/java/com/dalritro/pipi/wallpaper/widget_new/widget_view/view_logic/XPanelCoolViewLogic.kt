@@ -70,7 +70,7 @@ class XPanelCoolViewLogic(private var widgetInfo: WidgetInfo) {
             }
 
             TextColorHelper.applyTextColor(textView, colorBean,
-                object : TextColorHelper.TextColorCallback {
+                object : TextColorHelper.ColorApplyCallback {
                     override fun applyColor(color: Int) {
                         textView.setTextColor(color)
                     }
@@ -146,7 +146,7 @@ class XPanelCoolViewLogic(private var widgetInfo: WidgetInfo) {
 
         view.findViewById<TextView>(R.id.tvBattery).setText(deviceStatus.primaryCount.toString() + "%")
 
-        val totalSize = deviceStatus.internalSpace.total
+        val totalSize = deviceStatus.internalSpace.totalBytes
         val usedSize = deviceStatus.internalSpace.used
 
         val pbBatterySecond = view.findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbStorage)

@@ -106,7 +106,7 @@ class XPanelDinosaurLogic {
         // 内存信息 - 只有特定型号有
         if (info.code == WidgetType.XPanel_Dinosaur_44.code) {
             val memoryProgress = view.findViewById<CircularProgressBar>(R.id.pbMemory)
-            val progress = ((status.internalSpace.availableSize) * 100.0f /status.internalSpace.totalSize)
+            val progress = ((status.internalSpace.availableBytes) * 100.0f /status.internalSpace.totalBytes)
             memoryProgress.progress = 100f-progress
 
             
@@ -116,14 +116,14 @@ class XPanelDinosaurLogic {
             // 可用内存和总内存文本
             val availableMem = view.findViewById<TextView>(R.id.tvLastMemory)
             val totalMem = view.findViewById<TextView>(R.id.tvTotalMemory)
-            availableMem.text = StringDecoder.decode("")+WidgetUtils.formatFileSize(status.internalSpace.availableSize)
-            totalMem.text = StringDecoder.decode("")+WidgetUtils.formatFileSize(status.internalSpace.totalSize)
+            availableMem.text = StringDecoder.decode("")+WidgetUtils.formatFileSize(status.internalSpace.availableBytes)
+            totalMem.text = StringDecoder.decode("")+WidgetUtils.formatFileSize(status.internalSpace.totalBytes)
         }
 
         // 存储信息 - 仅 4x2 和 4x4 型号有
         if (info.code == WidgetType.XPanel_Dinosaur_42.code || info.code == WidgetType.XPanel_Dinosaur_44.code) {
             val storageProgress = view.findViewById<CircularProgressBar>(R.id.pbStorage)
-            val progress = ((status.externalSpace.availableSize ) * 100.0f /status.externalSpace.totalSize)
+            val progress = ((status.externalSpace.availableBytes ) * 100.0f /status.externalSpace.totalBytes)
             storageProgress.progress = 100f-progress
 
 
@@ -133,8 +133,8 @@ class XPanelDinosaurLogic {
             // 可用存储和总存储文本
             val availableStorage = view.findViewById<TextView>(R.id.tvLastStorage)
             val totalStorage = view.findViewById<TextView>(R.id.tvTotalStorage)
-            availableStorage.text = StringDecoder.decode("")+WidgetUtils.formatFileSize(status.externalSpace.availableSize)
-            totalStorage.text = StringDecoder.decode("")+WidgetUtils.formatFileSize(status.externalSpace.totalSize)
+            availableStorage.text = StringDecoder.decode("")+WidgetUtils.formatFileSize(status.externalSpace.availableBytes)
+            totalStorage.text = StringDecoder.decode("")+WidgetUtils.formatFileSize(status.externalSpace.totalBytes)
         }
     }
 

@@ -96,7 +96,7 @@ class XPanelIOSStyleLogic {
             pbBattery.setProgress(batteryPercent.toFloat())
             tvBattery.text = "$batteryPercent%"
 
-            val storageTotal = status.internalSpace.total
+            val storageTotal = status.internalSpace.totalBytes
             val storageUsed = status.internalSpace.used
             val storagePercent = (storageUsed * 100 / storageTotal)
             pbStorage.setProgress(storagePercent.toFloat())
