@@ -96,11 +96,14 @@ abstract class BaseWidgetAdapter(protected val appWidgetId: Int, protected var c
         return PendingIntent.getActivity(
             context,
             widgetId + 1000,
-            WidgetDetailAct.getAdapterOf(context, widgetId, config),
+            WidgetDetailAct.buildIntent(context, widgetId, config),
             PendingIntent.FLAG_UPDATE_CURRENT
         )
     }
 
+    fun Context.createPendingIntent(widgetId: Int): PendingIntent = createPendingIntent(this, widgetId)
+
+    @JvmName("updateConfig")
     fun setConfig(config: WidgetConfigEntity) {
         this.config = config
     }
