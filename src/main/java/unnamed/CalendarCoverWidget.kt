@@ -15,15 +15,15 @@ class CalendarCoverWidget(context: Context, widgetBean: WidgetBean) :
         val now = DateTimeInfo
         now.refreshCalendar()
 
-        getRemoteViews().setTextViewText(
+        remoteViews.setTextViewText(
             R.id.ym,
             now.year.toString() + "" + now.monthText + ""
         )
-        getRemoteViews().setTextViewText(R.id.day, now.dayOfMonth)
-        getRemoteViews().setTextViewText(R.id.lunarCalendarMD, now.appWidgetTitle)
-        getRemoteViews().setTextViewText(R.id.week, now.weekdayName)
-        getRemoteViews().setTextViewText(R.id.someDay, "" + now.dayOfYear + "")
-        getRemoteViews().setTextViewText(
+        remoteViews.setTextViewText(R.id.day, now.dayOfMonth)
+        remoteViews.setTextViewText(R.id.lunarCalendarMD, now.appWidgetTitle)
+        remoteViews.setTextViewText(R.id.week, now.weekdayName)
+        remoteViews.setTextViewText(R.id.someDay, "" + now.dayOfYear + "")
+        remoteViews.setTextViewText(
             R.id.someWeek,
             "" + now.weekOfYear + ""
         )
@@ -42,7 +42,7 @@ class CalendarCoverWidget(context: Context, widgetBean: WidgetBean) :
         loadCoverImage(widgetBean.coverUrl, R.id.imgSet)
         //为图片设置点击
         val pendingIntent = createClickPendingIntent(refreshInterval, minWidth)
-        getRemoteViews().setOnClickPendingIntent(R.id.imgSet, pendingIntent)
+        remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }
 
     override val minWidth: Int

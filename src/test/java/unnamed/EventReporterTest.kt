@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Application
 import android.os.Looper
 import org.json.JSONObject
 import org.junit.After
@@ -10,12 +11,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import standin.server.AppServerStandIn
 import java.net.ServerSocket
 
 /** The request layer against the server stand-in: paging, the request's fields, and the failure path. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class EventReporterTest {
     private lateinit var server: AppServerStandIn
 
