@@ -27,8 +27,8 @@ object DailyPromptStore {
         val date = GsonUtils.fromJson(savedInfo, PopDate::class.java)
         val current = SimpleDateFormat(StringDecoder.decode(""), Locale.CHINA).format(Date())
         Tag.log(StringDecoder.decode("") + date + StringDecoder.decode("") + current)
-        if (date.getDate() == current) {
-            return date.getPop()
+        if (date.date == current) {
+            return date.isPop
         }
         return false
     }

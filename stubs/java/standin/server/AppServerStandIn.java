@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -58,15 +59,15 @@ public class AppServerStandIn {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        JSONObject answer = new JSONObject();
+        JSONObject answer;
         try {
             String endpoint = exchange.getRequestURI().getPath().replaceAll("^/+", "");
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             JSONObject request = body.trim().isEmpty() ? new JSONObject() : new JSONObject(body);
             JSONObject params = request.optJSONObject("data") != null ? request.optJSONObject("data") : request;
-            answer.put("code", 0).put("msg", "ok").put("data", answer(endpoint, params));
+            answer = envelope(0, "ok", answer(endpoint, params));
         } catch (Exception e) {
-            answer = new JSONObject().put("code", 400).put("msg", String.valueOf(e.getMessage()));
+            answer = envelope(400, String.valueOf(e.getMessage()), null);
         }
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -76,7 +77,16 @@ public class AppServerStandIn {
         }
     }
 
-    private Object answer(String endpoint, JSONObject params) throws IOException {
+    private static JSONObject envelope(int code, String msg, Object data) {
+        try {
+            JSONObject answer = new JSONObject().put("code", code).put("msg", msg);
+            return data == null ? answer : answer.put("data", data);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Object answer(String endpoint, JSONObject params) throws IOException, JSONException {
         String file = routes.getProperty(endpoint);
         if (file == null) return new JSONObject();
         String text = new String(Files.readAllBytes(new File(dataDir, file + ".json").toPath()), StandardCharsets.UTF_8);
