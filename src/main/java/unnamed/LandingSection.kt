@@ -64,14 +64,14 @@ class LandingSection(private val context: Context, private val rootView: View) :
         presenter.loadLandingDefault()
     }
 
-    override fun showLandingList(landingList: ArrayList<LandingBean>) {
+    override fun onDataLoaded(landingList: ArrayList<LandingBean>) {
         rootView.findViewById<RecyclerView>(R.id.magicLandingRecyclerView).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         rootView.findViewById<RecyclerView>(R.id.magicLandingRecyclerView).adapter = headAdapter
         headAdapter.setNewInstance(landingList)
         beanList.listData = landingList
     }
 
-    override fun showNoNetwork(code: Int) {
+    override fun onLoadError(code: Int) {
         rootView.findViewById<View>(R.id.noNetLayout).visibility = View.VISIBLE
     }
 }

@@ -65,7 +65,7 @@ class MagicHomeController(private val context: Context, private val rootView: Vi
         }
     }
 
-    override fun showMagicList(list: ArrayList<MagicBean>) {
+    override fun onDataLoaded(list: ArrayList<MagicBean>) {
         rootView.findViewById<RecyclerView>(R.id.magicHomeRecyclerView)
             .layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -73,6 +73,6 @@ class MagicHomeController(private val context: Context, private val rootView: Vi
         headAdapter.setNewInstance(list)
     }
 
-    override fun onPageChanged(page: Int) {
+    override fun onLoadError(page: Int) {
     }
 }

@@ -485,7 +485,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
         EventReporter().reportEvent21(request, object : ApiCallbacks2.JsonCallback {
             override fun onFailure(obj: JSONObject?) {
                 val callback = landingListView
-                callback?.onValue()
+                callback?.onLoadError(-1)
             }
 
             override fun onSuccess(obj: JSONObject?) {
@@ -495,7 +495,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
                         data,
                         GsonUtils.getListType(LandingBean::class.java)
                     )
-                landingListView?.setLandingList(list ?: arrayListOf())
+                landingListView?.onDataLoaded(list ?: arrayListOf())
             }
         })
     }
@@ -511,7 +511,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
         EventReporter().reportEvent15(request, object : ApiCallbacks2.JsonCallback {
             override fun onFailure(obj: JSONObject?) {
                 val callback = landingListView
-                callback?.onValue()
+                callback?.onLoadError(-1)
             }
 
             override fun onSuccess(obj: JSONObject?) {
@@ -521,7 +521,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
                         data,
                         GsonUtils.getListType(LandingBean::class.java)
                     )
-                landingListView?.setLandingList(list ?: arrayListOf())
+                landingListView?.onDataLoaded(list ?: arrayListOf())
             }
         })
     }
@@ -534,7 +534,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
         EventReporter().reportEvent21(request, object : ApiCallbacks2.JsonCallback {
             override fun onFailure(obj: JSONObject?) {
                 val callback = landingListView
-                callback?.onValue()
+                callback?.onLoadError(-1)
             }
 
             override fun onSuccess(obj: JSONObject?) {
@@ -544,7 +544,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
                         data,
                         GsonUtils.getListType(LandingBean::class.java)
                     )
-                landingListView?.setLandingList(list ?: arrayListOf())
+                landingListView?.onDataLoaded(list ?: arrayListOf())
             }
         })
     }
@@ -573,7 +573,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
         EventReporter().reportMagicSearch(request, object : ApiCallbacks2.JsonCallback {
             override fun onFailure(obj: JSONObject?) {
                 val callback = magicView
-                callback?.onValue()
+                callback?.onLoadError(-1)
             }
 
             override fun onSuccess(obj: JSONObject?) {
@@ -583,7 +583,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
                         data,
                         GsonUtils.getListType(MagicBean::class.java)
                     )
-                magicView?.setMagicList(list ?: arrayListOf())
+                magicView?.onDataLoaded(list ?: arrayListOf())
             }
         })
     }
@@ -661,7 +661,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
         EventReporter().reportEvent60(request, object : ApiCallbacks2.JsonCallback {
             override fun onFailure(obj: JSONObject?) {
                 val callback = magicView
-                callback?.onValue()
+                callback?.onLoadError(-1)
             }
 
             override fun onSuccess(obj: JSONObject?) {
@@ -671,7 +671,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
                         data,
                         GsonUtils.getListType(MagicBean::class.java)
                     )
-                magicView?.setMagicList(list ?: arrayListOf())
+                magicView?.onDataLoaded(list ?: arrayListOf())
             }
         })
     }

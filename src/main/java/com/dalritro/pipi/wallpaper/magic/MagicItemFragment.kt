@@ -106,7 +106,7 @@ class MagicItemFragment : BaseFragment, MagicView {
             .setRefreshHeader(ClassicsHeader(requireContext()))
     }
 
-    override fun showMagicList(items: ArrayList<MagicBean>) {
+    override fun onDataLoaded(items: ArrayList<MagicBean>) {
         stopRefresh()
         if (page == 1) {
             listDataHelper.reset()
