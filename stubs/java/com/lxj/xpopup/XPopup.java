@@ -5,6 +5,7 @@ package com.lxj.xpopup;
 import android.content.Context;
 import android.view.View;
 
+import com.lxj.xpopup.animator.PopupAnimator;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.lxj.xpopup.impl.LoadingPopupView;
@@ -19,6 +20,12 @@ public class XPopup {
         private PopupAnimation popupAnimation;
         private Integer animationDuration;
         private View atView;
+        private Integer shadowBgColor;
+        private Boolean moveUpToKeyboard;
+        private Boolean enableDrag;
+        private Boolean autoDismiss;
+        private Boolean isDarkTheme;
+        private PopupAnimator customAnimator;
 
         public Builder(Context context) {
             this.context = context;
@@ -49,6 +56,36 @@ public class XPopup {
             return this;
         }
 
+        public Builder shadowBgColor(int color) {
+            shadowBgColor = color;
+            return this;
+        }
+
+        public Builder moveUpToKeyboard(Boolean value) {
+            moveUpToKeyboard = value;
+            return this;
+        }
+
+        public Builder enableDrag(Boolean value) {
+            enableDrag = value;
+            return this;
+        }
+
+        public Builder autoDismiss(Boolean value) {
+            autoDismiss = value;
+            return this;
+        }
+
+        public Builder isDarkTheme(Boolean value) {
+            isDarkTheme = value;
+            return this;
+        }
+
+        public Builder customAnimator(PopupAnimator animator) {
+            customAnimator = animator;
+            return this;
+        }
+
         public Builder atView(View view) {
             atView = view;
             return this;
@@ -61,6 +98,12 @@ public class XPopup {
             if (popupAnimation != null) popup.popupAnimation = popupAnimation;
             if (animationDuration != null) popup.animationDuration = animationDuration;
             if (atView != null) popup.atView = atView;
+            if (shadowBgColor != null) popup.shadowBgColor = shadowBgColor;
+            if (moveUpToKeyboard != null) popup.moveUpToKeyboard = moveUpToKeyboard;
+            if (enableDrag != null) popup.enableDrag = enableDrag;
+            if (autoDismiss != null) popup.autoDismiss = autoDismiss;
+            if (isDarkTheme != null) popup.isDarkTheme = isDarkTheme;
+            if (customAnimator != null) popup.customAnimator = customAnimator;
             return popup;
         }
 

@@ -15,8 +15,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import com.lxj.xpopup.animator.PopupAnimator;
 import com.lxj.xpopup.enums.PopupAnimation;
 
 public abstract class BasePopupView extends FrameLayout {
@@ -24,6 +26,13 @@ public abstract class BasePopupView extends FrameLayout {
     public boolean dismissOnBackPressed = true;
     public boolean dismissOnTouchOutside = true;
     public boolean hasShadowBg = true;
+    public int shadowBgColor = 0x7F000000;
+    public boolean moveUpToKeyboard = true;
+    /** kept for the builder's form: these popups are not dragged and have one theme */
+    public boolean enableDrag = true;
+    public boolean autoDismiss = true;
+    public boolean isDarkTheme;
+    public PopupAnimator customAnimator;
     public PopupAnimation popupAnimation;
     public int animationDuration = 300;
     public View atView;
@@ -124,13 +133,19 @@ public abstract class BasePopupView extends FrameLayout {
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            if (hasShadowBg) window.setDimAmount(0.5f);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            window.setSoftInputMode(moveUpToKeyboard ? WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+                    : WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         }
+        setBackgroundColor(hasShadowBg ? shadowBgColor : Color.TRANSPARENT);
         dialog.setContentView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         showing = true;
         dialog.show();
-        if (popupAnimation != null && popupAnimation != PopupAnimation.NoAnimation && animationDuration > 0) {
+        if (customAnimator != null) {
+            customAnimator.targetView = popupContentView;
+            customAnimator.initAnimator();
+            customAnimator.animateShow();
+        } else if (popupAnimation != null && popupAnimation != PopupAnimation.NoAnimation && animationDuration > 0) {
             popupContentView.setAlpha(0f);
             popupContentView.animate().alpha(1f).setDuration(animationDuration).start();
         }
@@ -142,6 +157,7 @@ public abstract class BasePopupView extends FrameLayout {
     public void dismiss() {
         if (!showing) return;
         showing = false;
+        if (customAnimator != null) customAnimator.animateDismiss();
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
         dialog = null;
         onDismiss();
