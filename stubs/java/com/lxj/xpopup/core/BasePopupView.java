@@ -18,6 +18,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.lxj.xpopup.animator.PopupAnimator;
 import com.lxj.xpopup.enums.PopupAnimation;
 
@@ -45,6 +49,9 @@ public abstract class BasePopupView extends FrameLayout {
     protected FrameLayout popupContentView;
     /** the inflated getImplLayoutId() layout */
     protected View popupImplView;
+    /** the same inflated layout, under the name Center/FullScreen popups read it by */
+    protected View contentView;
+    private boolean watchingHost;
 
     public BasePopupView(Context context) {
         super(context);
@@ -97,6 +104,10 @@ public abstract class BasePopupView extends FrameLayout {
     protected void doAfterDismiss() {
     }
 
+    /** the host activity is gone: the popup is closed for good */
+    protected void onDestroy() {
+    }
+
     public View getPopupContentView() {
         return popupContentView;
     }
@@ -116,6 +127,7 @@ public abstract class BasePopupView extends FrameLayout {
             if (getPopupWidth() > 0) params.width = getPopupWidth();
             if (getPopupHeight() > 0) params.height = getPopupHeight();
             popupContentView.addView(popupImplView, params);
+            contentView = popupImplView;
         }
         onCreate();
     }
@@ -125,6 +137,7 @@ public abstract class BasePopupView extends FrameLayout {
         Activity activity = findActivity(getContext());
         if (activity != null && (activity.isFinishing() || activity.isDestroyed())) return this;
         createContent();
+        watchHost(activity);
         beforeShow();
         if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
         dialog = new Dialog(getContext(), android.R.style.Theme_Translucent_NoTitleBar);
@@ -189,6 +202,20 @@ public abstract class BasePopupView extends FrameLayout {
         // a touch that no content view took is a touch outside the popup
         if (event.getAction() == MotionEvent.ACTION_UP && dismissOnTouchOutside) dismiss();
         return true;
+    }
+
+    private void watchHost(Activity activity) {
+        if (watchingHost || !(activity instanceof LifecycleOwner)) return;
+        watchingHost = true;
+        ((LifecycleOwner) activity).getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event != Lifecycle.Event.ON_DESTROY) return;
+                source.getLifecycle().removeObserver(this);
+                dismiss();
+                onDestroy();
+            }
+        });
     }
 
     private static Activity findActivity(Context context) {
