@@ -19,6 +19,7 @@ class BodyRequest(var url: String) {
 
     fun buildRequest(method: String): Request {
         val builder = Request.Builder().url(url)
+        com.drake.net.NetConfig.builder.headers?.let { builder.header("Authorization", it.toString()) }
         for ((k, v) in headers) builder.header(k, v)
         return builder.method(method, body ?: ByteArray(0).toRequestBody(null)).build()
     }
