@@ -10,7 +10,7 @@ class RenderPipeline {
     private var vertexData: FloatArray? = FloatArray(vertexCount)
     private var buffer: VertexBuffer? = VertexBuffer(vertexData!!)
 
-    fun updatePosition(element: LandingElement) {
+    fun updatePosition(element: TouchPointInfo) {
         vertexData!!.apply {
             this[0] = element.x
             this[1] = element.y
@@ -35,6 +35,6 @@ class RenderPipeline {
     }
 
     fun bindAttributes(renderer: SceneRenderer) {
-        buffer!!.bindAttribute(0, renderer.positionLocation, componentSize, stride)
+        buffer!!.bindAttribute(0, renderer.getPositionLocation(), componentSize, stride)
     }
 }

@@ -11,10 +11,10 @@ class SceneRenderer(context: Context) : ShaderProgram(context, R.raw.dy, R.raw.e
 
     private val textureName: String = TextCodec.decode("")
 
-    private var mvpMatrixLocation = GLES20.glGetUniformLocation(getProgramId(), getVertexSource())
-    private var textureLocation = GLES20.glGetUniformLocation(getProgramId(), textureName)
+    private var mvpMatrixLocation = GLES20.glGetUniformLocation(programId, vertexSource)
+    private var textureLocation = GLES20.glGetUniformLocation(programId, textureName)
 
-    private var positionLocation = GLES20.glGetAttribLocation(getProgramId(), getFragmentSource())
+    private var positionLocation = GLES20.glGetAttribLocation(programId, fragmentSource)
 
     fun getPositionLocation(): Int {
         return positionLocation
