@@ -10,11 +10,11 @@ class DownloadManager2 : DownloadController {
         const val TIMEOUT_MS = 10 * 1000
 
         fun toKey(url: String): String {
-            return DownloadCallImpl.toKey(url)
+            return DownloadCallImpl.encodeUrl(url)
         }
 
         fun toSafeKey(url: String?): String {
-            return if (url.isNullOrEmpty()) "" else DownloadCallImpl.toSafeKey(url)
+            return if (url.isNullOrEmpty()) "" else DownloadCallImpl.encodeUrl(url)
         }
     }
 
