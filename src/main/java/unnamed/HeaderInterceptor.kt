@@ -1,7 +1,9 @@
 package unnamed
 
 import androidx.core.text.util.AESUtils
+import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.google.gson.JsonObject
 import com.pipi.wallpaper.base.DeviceInformation
 
@@ -49,10 +51,10 @@ class HeaderInterceptor : RequestInterceptor {
             addProperty("cversion", AppVersionHelper.getVersionCode(appManager.context).toString())
             addProperty("cversionname", AppVersionHelper.getVersionName(appManager.context))
             // 设备信息
-            addProperty("sysVersion", deviceInfo.systemVersion)
-            addProperty("sys", deviceInfo.systemVersion)
-            addProperty("phoneType", deviceInfo.phoneModel)
-            addProperty("brand", deviceInfo.brand)
+            addProperty("sysVersion", deviceInfo.getOsVersion())
+            addProperty("sys", deviceInfo.getOsVersion())
+            addProperty("phoneType", deviceInfo.getModel())
+            addProperty("brand", deviceInfo.getBrand())
 
             // 渠道与包名
             addProperty("packageName", AppVersionHelper.getOpPackageName2())
@@ -62,10 +64,10 @@ class HeaderInterceptor : RequestInterceptor {
             addProperty("channel", appManager.getChannelFromApk2())
 
             // 设备屏幕信息
-            addProperty("mobileName", deviceInfo.phoneModel)
-            addProperty("screenWidth", deviceInfo.screenWidth)
-            addProperty("screenHeight", deviceInfo.screenHeight)
-            addProperty("networkType", deviceInfo.networkType)
+            addProperty("mobileName", deviceInfo.getModel())
+            addProperty("screenWidth", ScreenUtils.getScreenWidth())
+            addProperty("screenHeight", ScreenUtils.getScreenHeight())
+            addProperty("networkType", NetworkUtils.getNetworkType().name)
 
             // 其他业务字段
             addProperty("natural", AppSdkFacade.isNetworkAvailable())
