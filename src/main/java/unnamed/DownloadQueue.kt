@@ -3,6 +3,9 @@ package unnamed
 import android.text.TextUtils
 import com.dalritro.pipi.wallpaper.base.DownloadTask
 import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloader
 import java.io.File
 import java.util.Collections
 import java.util.LinkedList
@@ -31,31 +34,31 @@ class DownloadQueue {
                 processNext()
                 return
             } else {
-                FileDownloader.newTask().url(downloadUrl).path(savePath).listener(object :
-                    DownloadListener {
-                    override fun onStart(handle: DownloadTask3?, current: Int, total: Int) {
+                FileDownloader.getImpl().create(downloadUrl).setPath(savePath).setListener(object :
+                    FileDownloadListener() {
+                    override fun pending(handle: BaseDownloadTask?, current: Int, total: Int) {
                         log(TextCodec.decode(""))
                     }
 
-                    override fun onComplete(handle: DownloadTask3?) {
+                    override fun completed(handle: BaseDownloadTask?) {
                         log(TextCodec.decode("") + downloadUrl + ")")
                         processNext()
                     }
 
-                    override fun onCancel(handle: DownloadTask3?) {
+                    override fun warn(handle: BaseDownloadTask?) {
                     }
 
-                    override fun onError(handle: DownloadTask3?, throwable: Throwable?) {
+                    override fun error(handle: BaseDownloadTask?, throwable: Throwable?) {
                         log(TextCodec.decode("") + downloadUrl)
                         queuedKeys.remove(key)
                         processNext()
                     }
 
-                    override fun onProgress(handle: DownloadTask3?, current: Int, total: Int) {
+                    override fun progress(handle: BaseDownloadTask?, current: Int, total: Int) {
                         log(TextCodec.decode("") + downloadUrl + TextCodec.decode("") + current + "/" + total)
                     }
 
-                    override fun onPause(handle: DownloadTask3?, current: Int, total: Int) {
+                    override fun paused(handle: BaseDownloadTask?, current: Int, total: Int) {
                     }
                 }).start()
                 return
