@@ -51,7 +51,7 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun initView() {}
 
     open fun setupListeners() {
-        findViewCached<LinearLayout>(R.id.llBackTitle)?.setOnClickListener {
+        findViewCached(R.id.llBackTitle)?.setOnClickListener {
             onBackPressed()
         }
     }
@@ -80,9 +80,8 @@ abstract class BaseActivity : AppCompatActivity() {
         return intent.getIntExtra(TextCodec.decode(""), -1)
     }
 
-    @Suppress("UNCHECKED_CAST")
-    open fun <T : View> findViewCached(id: Int): T? {
-        return viewCache.getOrPut(id) { findViewById<T>(id) ?: return null } as T
+    open fun findViewCached(id: Int): View? {
+        return viewCache.getOrPut(id) { findViewById<View>(id) ?: return null }
     }
 
 

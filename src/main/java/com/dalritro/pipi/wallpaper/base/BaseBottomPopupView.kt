@@ -19,9 +19,8 @@ open class BaseBottomPopupView(context: Context) : BottomPopupView(context) {
         AdEventTracker.trackDismiss(this)
     }
 
-    @Suppress("UNCHECKED_CAST")
-    open fun <T : View> findViewCached(id: Int): T? =
-        viewCache.getOrPut(id) { findViewById<T>(id) ?: return null } as T
+    open fun findViewCached(id: Int): View? =
+        viewCache.getOrPut(id) { findViewById<View>(id) ?: return null }
 
 
     open fun clearViewCache() = viewCache.clear()

@@ -58,9 +58,8 @@ abstract class BaseFragment : Fragment() {
         clearViewCache()
     }
 
-    @Suppress("UNCHECKED_CAST")
-    open fun <T : View> findViewCached(id: Int): T? {
-        return viewCache.getOrPut(id) { view?.findViewById<T?>(id) ?: return null } as T
+    open fun findViewCached(id: Int): View? {
+        return viewCache.getOrPut(id) { view?.findViewById<View?>(id) ?: return null }
     }
 
     open fun logFragmentName() {

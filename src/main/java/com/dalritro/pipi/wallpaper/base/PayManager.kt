@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.base
 
 import android.app.Activity
 import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SPUtils
@@ -38,12 +39,12 @@ object PayManager {
     private var countdownSeconds: Int = 0
     private var countdownTimer: Timer? = null
 
-    private var pendingOrder: FunctionInnerBuy.OrderInfo? = null
+    internal var pendingOrder: FunctionInnerBuy.OrderInfo? = null
 
-    private val postLoginHandler: Handler by lazy { PostLoginHandler() }
+    private val postLoginHandler: Handler by lazy { PostLoginHandler(Looper.getMainLooper()) }
     private var payResultCallback: PayResultCallback? = null
     private var singlePayProduct: VipProductBean? = null
-    private var payCompleted = false
+    internal var payCompleted = false
     private var currentProduct: VipProductBean? = null
     private var productGroupId: String = ""
     private var pendingPayParam: String = ""
@@ -60,6 +61,13 @@ object PayManager {
 
     fun setPendingPayParam(param: String) {
         this.pendingPayParam = param
+    }
+
+    /** A new launch starts with no order pending and no payment completed. */
+    fun resetPayState() {
+        pendingOrder = null
+        payCompleted = false
+        pendingPayParam = ""
     }
 
     fun clearPendingCallbacks() {
@@ -95,7 +103,7 @@ object PayManager {
         EventReporter().getProductListByGroup(json, ProductListCallback(onSuccess, onFailure))
     }
 
-    private fun requestVipProducts() {
+    internal fun requestVipProducts() {
         val json = JSONObject()
         json.put(TextCodec.decode(""), TextCodec.decode(""))
         json.put(TextCodec.decode(""), 1)

@@ -3,10 +3,9 @@ package com.dalritro.pipi.wallpaper.base
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import unnamed.AppConfigHelper
 
 class PostLoginHandler(looper: Looper) : Handler(looper) {
     override fun handleMessage(message: Message) {
-        AppConfigHelper.bodyType()
+        PayManager.requestVipProducts()
     }
 }

@@ -32,52 +32,52 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
     }
 
     override fun initView() {
-        findViewCached<View>(R.id.makeVideo)!!.background =
+        findViewCached(R.id.makeVideo)!!.background =
             applicationContext.getDrawable(R.drawable.bg_fffcea04_c12)
-        findViewCached<View>(R.id.makeVideo)!!.findViewById<ImageView>(R.id.makeIcon)!!
+        findViewCached(R.id.makeVideo)!!.findViewById<ImageView>(R.id.makeIcon)!!
             .setBackgroundResource(R.mipmap.make_video_logo)
-        findViewCached<View>(R.id.makeVideo)!!.findViewById<TextView>(R.id.makeName)!!.text =
+        findViewCached(R.id.makeVideo)!!.findViewById<TextView>(R.id.makeName)!!.text =
             TextCodec.decode("")
-        findViewCached<View>(R.id.makeLanding)!!.background =
+        findViewCached(R.id.makeLanding)!!.background =
             applicationContext.getDrawable(R.drawable.bg_fffdf2ee_c12)
-        findViewCached<View>(R.id.makeLanding)!!.findViewById<ImageView>(R.id.makeIcon)!!
+        findViewCached(R.id.makeLanding)!!.findViewById<ImageView>(R.id.makeIcon)!!
             .setBackgroundResource(R.mipmap.make_landing_logo)
-        findViewCached<View>(R.id.makeLanding)!!.findViewById<TextView>(R.id.makeName)!!.text =
+        findViewCached(R.id.makeLanding)!!.findViewById<TextView>(R.id.makeName)!!.text =
             TextCodec.decode("")
-        findViewCached<View>(R.id.makeMagic)!!.background =
+        findViewCached(R.id.makeMagic)!!.background =
             applicationContext.getDrawable(R.drawable.bg_fff9edfa_c12)
-        findViewCached<View>(R.id.makeMagic)!!.findViewById<ImageView>(R.id.makeIcon)!!
+        findViewCached(R.id.makeMagic)!!.findViewById<ImageView>(R.id.makeIcon)!!
             .setBackgroundResource(R.mipmap.make_magic_logo)
-        findViewCached<View>(R.id.makeMagic)!!.findViewById<TextView>(R.id.makeName)!!.text =
+        findViewCached(R.id.makeMagic)!!.findViewById<TextView>(R.id.makeName)!!.text =
             TextCodec.decode("")
-        findViewCached<View>(R.id.makeWeChat)!!.background =
+        findViewCached(R.id.makeWeChat)!!.background =
             applicationContext.getDrawable(R.drawable.bg_ffe7ffe5_c12)
-        findViewCached<View>(R.id.makeWeChat)!!.findViewById<ImageView>(R.id.makeIcon)!!
+        findViewCached(R.id.makeWeChat)!!.findViewById<ImageView>(R.id.makeIcon)!!
             .setBackgroundResource(R.mipmap.make_wechat_logo)
-        findViewCached<View>(R.id.makeWeChat)!!.findViewById<TextView>(R.id.makeName)!!.text =
+        findViewCached(R.id.makeWeChat)!!.findViewById<TextView>(R.id.makeName)!!.text =
             TextCodec.decode("")
-        findViewCached<View>(R.id.makeCharge)!!.background =
+        findViewCached(R.id.makeCharge)!!.background =
             applicationContext.getDrawable(R.drawable.bg_ffe7f1fe_c12)
-        findViewCached<View>(R.id.makeCharge)!!.findViewById<ImageView>(R.id.makeIcon)!!
+        findViewCached(R.id.makeCharge)!!.findViewById<ImageView>(R.id.makeIcon)!!
             .setBackgroundResource(R.mipmap.make_charge_logo)
-        findViewCached<View>(R.id.makeCharge)!!.findViewById<TextView>(R.id.makeName)!!.text =
+        findViewCached(R.id.makeCharge)!!.findViewById<TextView>(R.id.makeName)!!.text =
             TextCodec.decode("")
-        findViewCached<View>(R.id.makePicture)!!.background =
+        findViewCached(R.id.makePicture)!!.background =
             applicationContext.getDrawable(R.drawable.bg_fff7f1e6_c12)
-        findViewCached<View>(R.id.makePicture)!!.findViewById<ImageView>(R.id.makeIcon)!!
+        findViewCached(R.id.makePicture)!!.findViewById<ImageView>(R.id.makeIcon)!!
             .setBackgroundResource(R.mipmap.make_picture_logo)
-        findViewCached<View>(R.id.makePicture)!!.findViewById<TextView>(R.id.makeName)!!.text =
+        findViewCached(R.id.makePicture)!!.findViewById<TextView>(R.id.makeName)!!.text =
             TextCodec.decode("")
     }
 
     override fun setupListeners() {
-        findViewCached<View>(R.id.makeVideo)!!.setOnClickListener(::videoClick)
-        findViewCached<View>(R.id.makePicture)!!.setOnClickListener(::pictureClick)
-        findViewCached<View>(R.id.makeCharge)!!.setOnClickListener(::chargeClick)
-        findViewCached<View>(R.id.makeWeChat)!!.setOnClickListener(::weChatClick)
-        findViewCached<View>(R.id.makeMagic)!!.setOnClickListener(::magicClick)
-        findViewCached<View>(R.id.makeLanding)!!.setOnClickListener(::landingClick)
-        findViewCached<ImageView>(R.id.makeClose)!!.setOnClickListener(::closeClick)
+        findViewCached(R.id.makeVideo)!!.setOnClickListener(::videoClick)
+        findViewCached(R.id.makePicture)!!.setOnClickListener(::pictureClick)
+        findViewCached(R.id.makeCharge)!!.setOnClickListener(::chargeClick)
+        findViewCached(R.id.makeWeChat)!!.setOnClickListener(::weChatClick)
+        findViewCached(R.id.makeMagic)!!.setOnClickListener(::magicClick)
+        findViewCached(R.id.makeLanding)!!.setOnClickListener(::landingClick)
+        findViewCached(R.id.makeClose)!!.setOnClickListener(::closeClick)
     }
 
     private fun videoClick(view: View) {

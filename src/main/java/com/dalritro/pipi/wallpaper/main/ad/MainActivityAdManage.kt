@@ -132,7 +132,7 @@ class MainActivityAdManage(activity: MainActivity) : LifecycleObserver {
                 //加载成功立即展示
                 .setShowOnLoad()
                 .setAdView(AdContainer())
-                .setListener(object : LifecycleAdapter {
+                .setListener(object : LifecycleAdapter() {
                     override fun onDestroy(adSlot: AdSlot2) {
                         //广告被关闭时间，用于cd控制
                         recordTime(TimeType.adStartTime)

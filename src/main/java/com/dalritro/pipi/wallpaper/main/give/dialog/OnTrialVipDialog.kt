@@ -40,7 +40,7 @@ class OnTrialVipDialog(
     override fun onCreate() {
         super.onCreate()
         findViewById<BoomConstraintLayout>(R.id.clOnTrialVip).startBoomAnimation()
-        val productGroupId = PayManager.productGroupId
+        val productGroupId = PayManager.getProductGroupId()
         findViewById<TextView>(R.id.tvOnTrialVip).text = if (TextUtils.isEmpty(productGroupId)) TextCodec.decode("") else productGroupId
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(type = TextCodec.decode(""), action = TextCodec.decode(""), token = TextCodec.decode(""), level = TextCodec.decode("")))
