@@ -16,7 +16,7 @@ import androidx.core.view.ViewCompat
 import com.dalritro.pipi.wallpaper.R
 import unnamed.AppManager
 
-class SmartWebView<E> @JvmOverloads constructor(
+class SmartWebView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : RelativeLayout(context, attrs), View.OnKeyListener, ViewCompat.OnUnhandledKeyEventListenerCompat {
