@@ -38,6 +38,8 @@ object PetManager {
 
     val Dimens = PetLayoutDimens()
 
+    fun getDimens() = Dimens
+
     fun init(application: Application) {
         contextRef = WeakReference(application)
         bindPetService(application)
@@ -66,7 +68,7 @@ object PetManager {
                 addPetWithDialog(context, bean, callback)
             } else {
                 DialogFactory.DialogBuilder(context)
-                    .dialog(
+                    .setDialog(
                         RequestFloatPermissionDialog(
                             context, {
                                 PermissionUtils.requestDrawOverlays(
@@ -96,12 +98,12 @@ object PetManager {
                 callback?.call(1)
             }
             1 -> {
-                DialogFactory.DialogBuilder(context).dialog(
+                DialogFactory.DialogBuilder(context).setDialog(
                     AddPet4SingleDialog(context, bean, callback)
                 ).show()
             }
             2 -> {
-                DialogFactory.DialogBuilder(context).dialog(
+                DialogFactory.DialogBuilder(context).setDialog(
                     AddPet4DoubleDialog(context, bean, callback)
                 ).show()
             }
@@ -205,13 +207,13 @@ object PetManager {
     }
 
     class PetLayoutDimens {
-        val navBarHeight = BarUtils.getNavBarHeight()
+        val bottomMargin = BarUtils.getNavBarHeight()
 
         val smallSize = ConvertUtils.dp2px(80f)
 
-        val mediumSize = ConvertUtils.dp2px(130f)
-        val mediumHeight = ConvertUtils.dp2px(130f)
+        val width = ConvertUtils.dp2px(130f)
+        val height = ConvertUtils.dp2px(130f)
 
-        val smallSpacing = ConvertUtils.dp2px(50f)
+        val topMargin = ConvertUtils.dp2px(50f)
     }
 }

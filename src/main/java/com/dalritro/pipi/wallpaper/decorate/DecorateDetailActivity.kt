@@ -46,7 +46,8 @@ import unnamed.LifecycleAdapter
 import unnamed.PageTagUtils
 import unnamed.PayCallback
 import unnamed.TextCodec
-import unnamed.VideoItem
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import unnamed.VideoPlayer
 
 class DecorateDetailActivity : BaseActivity() {
@@ -122,7 +123,7 @@ class DecorateDetailActivity : BaseActivity() {
                     beanType = TextCodec.decode("")
                     fromPage = TextCodec.decode("")
                 }
-                WallPaperModuleHelper.showVipOrPayFlow(this, vipBean, object : PayCallback<Int> {
+                WallPaperModuleHelper.showVipOrPayFlow(this, vipBean, object : PayCallback<Int, Int> {
                     override fun onSuccess(wechat: Int) {
                         applyDecoration()
                     }
@@ -182,7 +183,7 @@ class DecorateDetailActivity : BaseActivity() {
 
     private fun downloadVideo(bean: WallPaperBean) {
         updateDownloadProgress(0)
-        DownloadHelper.startDownload(this, bean, object : DownloadCallback<WallPaperBean> {
+        DownloadHelper.download(this, bean, object : DownloadCallback<WallPaperBean> {
             override fun onProgress(progress: Int, total: Int) {
                 val text = formatProgress(progress, total)
                 findViewById<ConstraintLayout>(R.id.clDecorateDetailDownloadProgress)
@@ -281,12 +282,12 @@ class DecorateDetailActivity : BaseActivity() {
     }
 
     private fun startPlayer() {
-        player = VideoPlayer.Builder(this).build()
+        player = ExoPlayer.Builder(this).build()
         player?.apply {
             setRepeatMode(1)
-            转玩转转畅玩想畅(true)
+            setPlayWhenReady(true)
             prepare()
-            畅转玩想转畅转想玩玩(findViewById<TextureView>(R.id.playerView))
+            setVideoTextureView(findViewById<TextureView>(R.id.playerView))
         }
 
         val bean = wallPaper ?: return
@@ -299,7 +300,7 @@ class DecorateDetailActivity : BaseActivity() {
         } else {
             Uri.parse(bean?.downloadUrl)
         }
-        player?.玩畅畅畅玩畅转畅畅(VideoItem.fromUri(videoUri))
+        player?.setMediaItem(MediaItem.fromUri(videoUri))
     }
 
     override fun onDestroy() {

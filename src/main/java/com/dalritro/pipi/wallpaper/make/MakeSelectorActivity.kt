@@ -189,11 +189,11 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
 
     // Opens the target editor once for every picked item
     override fun handleResult(type: Int, clazz: Class<*>, result: ArrayList<LocalMedia>) {
-        if (type == MediaType2.videoType()) {
+        if (type == MediaType2.getVideoType()) {
             for (localMedia in result) {
                 val wallpaper = MakeWallpaperParameters()
                 wallpaper.id = localMedia.id.toString()
-                wallpaper.path = localMedia.畅玩想玩玩想玩()
+                wallpaper.path = localMedia.path
                 wallpaper.name =
                     buildFileName(localMedia.id, localMedia.mimeType)
                 wallpaper.size = localMedia.size
@@ -202,11 +202,11 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
                 intent.putExtra(TextCodec.decode(""), wallpaper)
                 startActivity(intent)
             }
-        } else if (type == MediaType2.imageType()) {
+        } else if (type == MediaType2.getPictureType()) {
             for (localMedia in result) {
                 val wallpaper = MakeWallpaperParameters()
                 wallpaper.id = localMedia.id.toString()
-                wallpaper.path = localMedia.畅玩想玩玩想玩()
+                wallpaper.path = localMedia.path
                 wallpaper.name =
                     buildFileName(localMedia.id, localMedia.mimeType)
                 wallpaper.size = localMedia.size

@@ -110,10 +110,10 @@ class ThemeItemFragment : BaseFragment(), FragmentView {
         super.loadInitialData()
         adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.data[position]
-            AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), contentId = item.id.toString()))
+            AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), contentId = item.execId))
             if (item.itemType == 0) {
                 val intent = Intent(requireContext(), ThemeDetailAct::class.java)
-                intent.putExtra(ThemeDetailAct.themeIdExtraKey, item.id.toString()).apply { startActivity(this) }
+                intent.putExtra(ThemeDetailAct.themeIdExtraKey, item.execId).apply { startActivity(this) }
             }
         }
         adapter.loadMoreModule.setOnLoadMoreListener {
@@ -133,7 +133,7 @@ class ThemeItemFragment : BaseFragment(), FragmentView {
     }
     fun showHintDialog() {
         if (adapter.data.size > 0 && DailyFlagStore.isTertiaryFlagSet()) {
-            DialogFactory.DialogBuilder(activity).setCancelable(false).withDialog(ThemeListHintDialog(requireContext(), adapter.data[0] as ThemeBean)).show()
+            DialogFactory.DialogBuilder(activity).setCancelable(false).setDialog(ThemeListHintDialog(requireContext(), adapter.data[0] as ThemeBean)).show()
         }
     }
 

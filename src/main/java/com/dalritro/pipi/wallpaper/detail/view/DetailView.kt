@@ -162,9 +162,9 @@ class DetailView : DetailViewContract {
         if (presenter?.targetScene == DetailPresenter.TargetScene.SET_CHARGE_ANIM) {
             //显示充电动画设置引导
             val dialog = DialogFactory.DialogBuilder(getActivity(this))
-                .animator(FadeAnimator())
-                .color(Color.parseColor(TextCodec.decode("")))
-                .build(GuideSetChargeAnim4VideoCommunityDialog(getActivity(this), object : GuideSetChargeAnim4VideoCommunityDialog.Callback2 {
+                .customAnimator(FadeAnimator())
+                .shadowBgColor(Color.parseColor(TextCodec.decode("")))
+                .setDialog(GuideSetChargeAnim4VideoCommunityDialog(getActivity(this), object : GuideSetChargeAnim4VideoCommunityDialog.Callback2 {
                     override fun onStep(number: Int) {
                     }
 
@@ -679,7 +679,7 @@ class DetailView : DetailViewContract {
             TextCodec.decode(""), AdType.INSERT
         ).useContainerStyle()
         val adContainer = AdContainer()
-        adContainer.bind(activity.findViewById<FrameLayout>(R.id.flCloseSetCallDialogAd))
+        adContainer.setContainer(activity.findViewById<FrameLayout>(R.id.flCloseSetCallDialogAd))
         builder.setAdView(adContainer).build().showInView(activity)
     }
 
@@ -687,9 +687,9 @@ class DetailView : DetailViewContract {
     fun onMessageEvent(holder: TextHolder2) {
         if (!isActiveActivity()) return // 如果不是当前活动，忽略
         DialogFactory.DialogBuilder(getActivity(this))
-                .animator(FadeAnimator())
-                .color(Color.parseColor(TextCodec.decode("")))
-                .build(GuideSetChargeAnimDialog(getActivity(this), object : GuideSetChargeAnimDialog.ChargeCallback {
+                .customAnimator(FadeAnimator())
+                .shadowBgColor(Color.parseColor(TextCodec.decode("")))
+                .setDialog(GuideSetChargeAnimDialog(getActivity(this), object : GuideSetChargeAnimDialog.ChargeCallback {
                     override fun onClose(step: Int) {
                         if (step == 0) {
                             EventBus.getDefault().post(TagHolder2(1))
@@ -707,9 +707,9 @@ class DetailView : DetailViewContract {
     fun onMessageEvent(holder: TagHolder) {
         if (!isActiveActivity()) return // 如果不是当前活动，忽略
         DialogFactory.DialogBuilder(getActivity(this))
-                .animator(FadeAnimator())
-                .color(Color.parseColor(TextCodec.decode("")))
-                .build(GuideSetTextLockDialog(getActivity(this), object : GuideSetTextLockDialog.LockCallback {
+                .customAnimator(FadeAnimator())
+                .shadowBgColor(Color.parseColor(TextCodec.decode("")))
+                .setDialog(GuideSetTextLockDialog(getActivity(this), object : GuideSetTextLockDialog.LockCallback {
                     override fun onClose(step: Int) {
                         if (step == 0) {
                             EventBus.getDefault().post(TagHolder2())
@@ -772,21 +772,21 @@ class DetailView : DetailViewContract {
                             module = TextCodec.decode(""),
                             element = TextCodec.decode(""),
                             action = TextCodec.decode(""),
-                            category = DetailPresenter.selectedCategory?.name ?: "",
+                            category = DetailPresenter.currentCategory?.name ?: "",
                             contentId = wallPaper.id.toString(),
                             source = PageTagUtils.getPageTag(view.activity).info,
                             contentType = TextCodec.decode(if (view.wallpaperType == 0) "" else ""),
                         )
                     )
-                    val record = ReportNetworkInfo(
+                    val record = SourceItem(
                         wallPaper.id.toString(),
-                        if (view.wallpaperType == 0) LoaderType.dynamicType() else LoaderType.staticType(),
-                        SourceItem.pageSource()
+                        if (view.wallpaperType == 0) LoaderType.dynamicLoader else LoaderType.staticLoader,
+                        ReportNetworkInfo.pageSource()
                     )
-                    record.categoryId = DetailPresenter.selectedCategory?.id.toString()
-                    record.userGroup = AppConfigHelper.userGroup().toString()
-                    record.userLevel = AppConfigHelper.userLevel().toString()
-                    AnalyticsReporter2.report(record)
+                    record.description = DetailPresenter.currentCategory?.id.toString()
+                    record.summary = AppConfigHelper.userGroup().toString()
+                    record.subtitle = AppConfigHelper.userLevel().toString()
+                    AnalyticsReporter2.reportEvent(record)
                 } else if (view.adapter.adapterMode == AdapterMode.TEXT_LOCK) {
                     AnalyticsTracker.track2(
                         eventId = TextCodec.decode(""),

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.rv_adapter
 
+import unnamed.WidgetUtils
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.Context
@@ -24,7 +25,6 @@ import unnamed.NumberFormatUtil
 import unnamed.StringDecoder
 import unnamed.WidgetEnvironment
 import unnamed.WidgetInfo
-import unnamed.WidgetRenderHelper
 
 class ClockSimpleAdapter(align: Int,
                           info: WidgetInfo) :
@@ -49,7 +49,7 @@ class ClockSimpleAdapter(align: Int,
     }
 
     private fun refresh() {
-        val data: WidgetInfo = getSecondUnit()
+        val data: WidgetInfo = secondUnit
         if (context == null) return
         val customConfig = data.parseConfig(ClockCustomConfig::class.java)
             ?: ClockCustomConfig.getDefaultConfig(
@@ -100,13 +100,13 @@ class ClockSimpleAdapter(align: Int,
             StringDecoder.decode(if (customConfig.is24HourFormat) "" else "")
         )
         val layoutParams =
-            WidgetRenderHelper.createLayoutParams(context!!, data)
+            WidgetUtils.createLayoutParamsFor(context!!, data)
         val view = AppCompatImageView(context!!)
         view.scaleType = ImageView.ScaleType.FIT_XY
         view.layoutParams = layoutParams
         BackgroundApplier.applyBackground(
             context!!, view, customConfig.backgroundColor,
-            object : WidgetRenderHelper.OnErrorListener() {
+            object : WidgetUtils.OnErrorListener() {
                 override fun onError(errorIconId: Int) {
                     view.setBackgroundColor(defaultConfig.backgroundColor.color)
                     view.setImageDrawable(ContextCompat.getDrawable(view.context, errorIconId))
@@ -114,7 +114,7 @@ class ClockSimpleAdapter(align: Int,
             })
         views.setImageViewBitmap(
             com.lemon.nmbz.R.id.ivBg,
-            WidgetRenderHelper.viewToBitmap(
+            WidgetUtils.getRoundedBitmapFromView(
                 view,
                 layoutParams.width,
                 layoutParams.height,
