@@ -2,16 +2,20 @@ package com.dalritro.pipi.wallpaper
 
 import android.app.Application
 import android.os.Build
+import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
+import com.drake.net.NetConfig
 import unnamed.ActivityLifecycleTracker2
 import unnamed.AppManager
 import unnamed.EssentialInfo
+import unnamed.EventReporter
+import unnamed.JsonResponseConverter
 import unnamed.StartupManager
 import unnamed.TextCodec
 
 /**
  * The app's Application: keeps the process-wide instance that widgets, services and helpers read,
- * hands the essentials to AppManager, sets up the SDK preferences and the activity tracker.
+ * hands the essentials to AppManager, sets up the SDK preferences, the router, the Net requests and the activity tracker.
  */
 class MainApplication : Application() {
 
@@ -27,6 +31,8 @@ class MainApplication : Application() {
             override fun getNetMode(): Int = 1
         })
         StartupManager.setupPrefs()
+        ARouter.init(this)
+        NetConfig.initialize(EventReporter().getBaseUrl(), this, JsonResponseConverter())
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker2)
     }
 

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -21,10 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import standin.server.AppServerStandIn;
+import unnamed.BaseNetApi;
 
 /**
- * The start: starts the app's launcher activity from the manifest inside Robolectric's sandbox, lets its start-up
- * run for a few seconds, prints the view tree (and the dialog on top, if any) and saves a PNG.
+ * The start: starts the app's server stand-in on a loopback port and points the app at it, starts the app's launcher
+ * activity from the manifest inside Robolectric's sandbox, lets its start-up run for a few seconds, prints the view tree (and the dialog on top, if any) and saves a PNG.
  * Not matched by surefire's default includes (no *Test suffix). Run it with
  *   mvn -q test -pl app -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false -Drobolectric.graphicsMode=NATIVE
  * Screenshot pixels need -Drobolectric.graphicsMode=NATIVE.
@@ -35,6 +39,19 @@ public class AppLauncher {
         Result r = JUnitCore.runClasses(AppLauncher.class);
         for (Failure f : r.getFailures()) System.err.println(f.getTrace());
         System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    private static AppServerStandIn server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServerStandIn.start();
+        System.setProperty(BaseNetApi.SERVER_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     @Test
