@@ -1,0 +1,36 @@
+package com.dalritro.pipi.wallpaper.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.viewpager2.widget.ViewPager2;
+import com.dalritro.pipi.wallpaper.R;
+import com.google.android.material.tabs.TabLayout;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import unnamed.NatureTabProvider;
+
+/** Job 3: the main screen shows the tabs NatureTabProvider gives, and a tab click switches the page. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTabsTest {
+
+    @Test
+    public void showsTheProvidersTabsAndSwitchesOnClick() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        int expected = NatureTabProvider.INSTANCE.getTabs().size();
+        assertTrue("tabs: " + expected, expected > 1);
+        assertEquals(expected, tabs.getTabCount());
+
+        tabs.getTabAt(expected - 1).select();
+        ShadowLooper.idleMainLooper();
+        ViewPager2 pager = activity.findViewById(R.id.viewPager);
+        assertEquals(expected - 1, pager.getCurrentItem());
+        assertEquals(expected - 1, MainActivity.Companion.getCurrentTabIndex());
+    }
+}
