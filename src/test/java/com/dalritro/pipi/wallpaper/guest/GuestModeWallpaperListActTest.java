@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.guest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import com.dalritro.pipi.wallpaper.R;
@@ -26,13 +27,12 @@ public class GuestModeWallpaperListActTest {
         System.clearProperty(BaseNetApi.SERVER_PROPERTY);
     }
 
-    private static int noNetVisibilityAfterLoad(GuestModeWallpaperListAct activity, int expected) throws InterruptedException {
-        View noNet = activity.findViewById(R.id.clNoNetRoot);
-        for (int i = 0; i < 50 && noNet.getVisibility() != expected; i++) {
+    /** Lets the page's request come back: waits (main looper idled) until the condition holds, five seconds at most. */
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(Duration.ofMillis(100));
         }
-        return noNet.getVisibility();
     }
 
     @Test
@@ -40,7 +40,9 @@ public class GuestModeWallpaperListActTest {
         server = AppServerStandIn.start();
         System.setProperty(BaseNetApi.SERVER_PROPERTY, server.baseUrl());
         GuestModeWallpaperListAct activity = Robolectric.buildActivity(GuestModeWallpaperListAct.class).setup().get();
-        assertEquals(View.GONE, noNetVisibilityAfterLoad(activity, View.GONE));
+        waitFor(() -> activity.getAdapter().hasFooterLayout());
+        assertTrue("the list got its 'get more' footer", activity.getAdapter().hasFooterLayout());
+        assertEquals(View.GONE, activity.findViewById(R.id.clNoNetRoot).getVisibility());
     }
 
     @Test
@@ -50,6 +52,8 @@ public class GuestModeWallpaperListActTest {
         server.stop();
         server = null;
         GuestModeWallpaperListAct activity = Robolectric.buildActivity(GuestModeWallpaperListAct.class).setup().get();
-        assertEquals(View.VISIBLE, noNetVisibilityAfterLoad(activity, View.VISIBLE));
+        View noNet = activity.findViewById(R.id.clNoNetRoot);
+        waitFor(() -> noNet.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, noNet.getVisibility());
     }
 }
