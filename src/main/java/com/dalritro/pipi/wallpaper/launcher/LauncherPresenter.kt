@@ -198,7 +198,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
             override fun onSuccess(json: JSONObject?) {
                 val tabBean = json?.let { GsonUtils.fromJson(it.optString(TextCodec.decode("")), MainTabBean::class.java) }
                 Tag.log(TextCodec.decode(""))
-                AppConfigHelper.setMainTabBean(tabBean)
+                AppConfigHelper.updateMainTabBean(tabBean)
                 sendMessage(LaunchMessage.REQUEST_AD_SWITCH)
             }
         })
@@ -212,7 +212,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
             }
             override fun onSuccess(json: JSONObject?) {
                 val ringtoneConfig = json?.let { GsonUtils.fromJson(it.optString(TextCodec.decode("")), VideoRingtoneConfig::class.java) }
-                if (ringtoneConfig != null) AppConfigHelper.setRingtoneConfig(ringtoneConfig)
+                if (ringtoneConfig != null) AppConfigHelper.ringtoneConfig = ringtoneConfig
                 sendMessage(LaunchMessage.EXECUTE_AD_AND_GO)
             }
         })
@@ -248,7 +248,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
     private fun goToNextScreen() {
         if (!hasNavigated) {
             hasNavigated = true
-            if (!AppConfigHelper.isLaunchCountOne() || !WallpaperPlaylist.hasWallpapers()) {
+            if (!AppConfigHelper.isFirstAppLaunch() || !WallpaperPlaylist.hasWallpapers()) {
                 when {
                     DayRecommendActivity.isFromPushIntent(activity.intent) -> DayRecommendActivity.start(activity, true)
                     PushNotificationCustomManager.isPushIntent(activity.intent) -> PushNotificationCustomManager.handlePushIntent(activity, activity.intent)

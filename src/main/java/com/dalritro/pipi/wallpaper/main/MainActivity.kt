@@ -294,7 +294,7 @@ class MainActivity : BaseActivity(), MainContract {
                     // 获取存在的fragment，如果满足则进行Tab点击后事件分发
                     fragmentHolder.fragment?.let {
                         if (it is BaseFragment) {
-                            it.onTabClicked()
+                            it.logFragmentName()
                         }
                         dispatchFragmentShow(it)
                     }
@@ -498,7 +498,7 @@ class MainActivity : BaseActivity(), MainContract {
     /** 上报用户支付宝安装状态 */
     private fun reportPayStatus() {
         // 检查支付宝是否安装
-        val alipayState = PayManager.isAlipayInstalled()
+        val alipayState = PayManager.isRequiredAppInstalled()
         
         AnalyticsTracker.track2(
             TextCodec.decode(""),

@@ -96,7 +96,7 @@ class MainPopHelper(var activity: MainActivity) {
             DialogFactory.DialogBuilder(activity)
                 .setCancelable(false)
                 .setDialog(KYSuccessDialog(activity) { showKYGuideDialog() }.apply {
-                    setDayNum(day)
+                    dayNum = day
                 })
                 .show()
         }
@@ -118,7 +118,7 @@ class MainPopHelper(var activity: MainActivity) {
     private fun queryKyVip(block: (day: Int) -> Unit) {
         AppConfigHelper.showProgressBar(activity = activity)
         EventReporter().reportKyVip(object : EventCallbacks.JsonCallback {
-            override fun onFail(jsonObject: JSONObject?) {
+            override fun onFailure(jsonObject: JSONObject?) {
                 AppConfigHelper.hideProgressBar(activity)
             }
 
@@ -154,7 +154,7 @@ class MainPopHelper(var activity: MainActivity) {
      */
     private fun queryKyOrder() {
         EventReporter().queryKyOrder(object : EventCallbacks.JsonCallback {
-            override fun onFail(jsonObject: JSONObject?) {}
+            override fun onFailure(jsonObject: JSONObject?) {}
 
             override fun onSuccess(jsonObject: JSONObject?) {
                 val bean: KyOrderBean? =
@@ -190,6 +190,7 @@ class MainPopHelper(var activity: MainActivity) {
                     -> {
                         onActivityPaused()
                     }
+                    else -> {}
                 }
             }
         })
@@ -199,7 +200,7 @@ class MainPopHelper(var activity: MainActivity) {
      * 展示首页随机插屏广告
      */
     fun showRandomInsertAd() {
-        if (BaseActivity.stack.top() != activity) return
+        if (BaseActivity.getTop() != activity) return
         val pro = AdManager.adConfig?.queryIndexShowProbability ?: 50
         val rand = (Math.random() * 100).toInt()
         Tag.log("${TextCodec.decode("")}$rand${TextCodec.decode("")}$pro")
@@ -224,7 +225,7 @@ class MainPopHelper(var activity: MainActivity) {
                     onDataReady()
                     return
                 }
-                if (!AppConfigHelper.isLoggedIn() && AppConfigHelper.launchCount == 2 && AppConfigHelper.matchesConfigKey(316)) {
+                if (!AppConfigHelper.isLoggedIn() && AppConfigHelper.getLaunchCount() == 2 && AppConfigHelper.matchesConfigKey(316)) {
                     DialogFactory.DialogBuilder(activity)
                         .customAnimator(FadeAnimator())
                         .shadowBgColor(Color.parseColor(TextCodec.decode("")))
@@ -259,7 +260,7 @@ class MainPopHelper(var activity: MainActivity) {
      * 主页PAGE切换回调
      */
     fun onPageSelected(params: AdTaskParams) {
-        if (params.fromPageValue == PageTag.MAIN.info) {
+        if (params.fromPage == PageTag.MAIN.info) {
             Tag.log(TextCodec.decode(""))
         }
     }

@@ -53,14 +53,13 @@ object PushNotificationCustomManager {
         val contentIntent = Intent()
         contentIntent.putExtra(pushExtraKey, true)
         contentIntent.putExtra(TextCodec.decode(""), data)
-        val appManager = AppManager
-        contentIntent.setClass(appManager.context, MyLauncherActivity::class.java)
+        contentIntent.setClass(AppManager.context, MyLauncherActivity::class.java)
         if (requestCode > 10000) {
             requestCode = 1
         }
         ++requestCode
         val pendingIntent = PendingIntent.getActivity(
-            appManager.context, requestCode, contentIntent,
+            AppManager.context, requestCode, contentIntent,
             PendingIntent.FLAG_UPDATE_CURRENT
         )
         builder.setContentIntent(pendingIntent)
@@ -68,8 +67,7 @@ object PushNotificationCustomManager {
 
     // 将推送内容处理成自定义的样式 图片类型
     private fun showNotification(contentView: RemoteViews, jsonStr: String) {
-        val appManager = AppManager
-        val application = appManager.application4
+        val application = AppManager.getApplication4()
         val mNotifyManager = application.getSystemService(TextCodec.decode("")) as NotificationManager
         val notificationBuilder = NotificationCompat.Builder(application)
                 .also {
@@ -155,9 +153,9 @@ object PushNotificationCustomManager {
         val targetPage: PageTag = extraData?.targetPageTag ?: PageTag.MAIN
         val customTitle = extraData?.extra ?: ""
         //页面已存在
-        if (targetPage == PageTag.MAIN && MainActivity.isActive()) {
+        if (targetPage == PageTag.MAIN && MainActivity.isAlive()) {
             //主页已启动
-            PushMessageHandler.instance.refreshMainActivities()
+            PushMessageHandler.refreshMainActivities()
         }
         //路由跳转(页面的意图)
         val pageIntent = PageRouter.createIntent(activity, targetPage.id)

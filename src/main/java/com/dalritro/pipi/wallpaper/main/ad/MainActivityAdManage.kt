@@ -72,7 +72,7 @@ class MainActivityAdManage(activity: MainActivity) : LifecycleObserver {
     private fun getTodayKey(): String {
         val calendar = DateTimeInfo
         calendar.refreshCalendar()
-        return "${TimeType.todayTime}_${calendar.getMonthText()}_${calendar.dayOfMonth}"
+        return "${TimeType.todayTime}_${calendar.getMonthText()}_${calendar.getDayOfMonth()}"
     }
 
     private fun recordTime(type: TimeType) {
@@ -97,7 +97,7 @@ class MainActivityAdManage(activity: MainActivity) : LifecycleObserver {
                 return
             }
             //获取AdConfig
-            val adConfig = AdManager.getAdConfig()
+            val adConfig = AdManager.adConfig
             //活跃
             val todayTime = getSavedTime(TimeType.todayTime)
 

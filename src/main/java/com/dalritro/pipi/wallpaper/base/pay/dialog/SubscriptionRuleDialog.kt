@@ -28,7 +28,7 @@ class SubscriptionRuleDialog(
     var viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     // 支付宝倒计时（秒）
-    private var countdownSeconds = AdManager.getAdConfig()?.alipayRemainTime ?: 3
+    private var countdownSeconds = AdManager.adConfig?.alipayRemainTime ?: 3
     private val countdownRunnable = object : Runnable {
         override fun run() {
             countdownSeconds--
