@@ -35,7 +35,7 @@ class GuideSetChargeAnim4VideoCommunityDialog(
         }
 
         findViewById<ImageView>(R.id.imgChargeGuideFinger)?.postDelayed({
-            if (isShowing) {
+            if (isShow) {
                 dismiss()
             }
         }, 3000)

@@ -19,7 +19,7 @@ class GuideVideoBellDialog(
 
     override fun onCreate() {
         super.onCreate()
-        closeButton.setOnClickListener { dismiss() }
+        contentView.setOnClickListener { dismiss() }
         findViewById<ImageView>(R.id.imgVideoBell).setOnClickListener {
             AnalyticsTracker.track2(
                 TextCodec.decode(""), AnalyticsTracker.buildParams(

@@ -21,7 +21,7 @@ class GuideWallpaperSubjectDialog(
     override fun onCreate() {
         super.onCreate()
 
-        closeButton.setOnClickListener { dismiss() }
+        contentView.setOnClickListener { dismiss() }
 
         findViewById<ImageView>(R.id.imgSubject).setOnClickListener {
             //埋点
