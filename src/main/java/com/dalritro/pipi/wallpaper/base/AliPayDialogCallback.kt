@@ -26,7 +26,7 @@ class AliPayDialogCallback(
                 controller.selectedProduct.showGoodsName ?: ""
             )
         )
-        PayManager.confirmPay(controller)
+        PayManager.doPay(controller)
     }
 
     override fun close() {

@@ -32,7 +32,7 @@ class AliPaySuccessCallback(
                 aliPayHelper?.vipProduct = product
                 payType = PayType.ALI
                 this.product = product
-                PayManager.showOpenAutoRenewalFor(controller)
+                PayManager.showOpenAutoRenewalDialog(controller)
             }
 
         }

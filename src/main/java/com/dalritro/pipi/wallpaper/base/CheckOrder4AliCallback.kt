@@ -28,12 +28,12 @@ class CheckOrder4AliCallback(
             if (checkStatus) {
                 // 检测是不是第二次弹的支付
                 if (currentProduct.isPay4Second) {
-                    PayManager.showAutoRenewSuccessDialogFor(
+                    PayManager.showAutoRenewSuccessDialog(
                         controller,
                         AutoRenewSuccessAction(currentCallback)
                     )
                 } else {
-                    PayManager.showPaySuccessDialogFor(
+                    PayManager.showPaySuccessDialog(
                         controller,
                         PaySuccessAction(currentCallback)
                     )

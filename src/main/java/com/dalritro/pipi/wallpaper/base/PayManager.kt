@@ -110,7 +110,7 @@ object PayManager {
         EventReporter().requestVipProducts(json, RequestVipProductsCallback())
     }
 
-    private fun showOpenAutoRenewalDialog(bean: VipPayController) {
+    internal fun showOpenAutoRenewalDialog(bean: VipPayController) {
         val callback = OpenAutoRenewalCallback(bean)
         DialogFactory.DialogBuilder(bean.activity)
             .setCancelable(false)
@@ -130,7 +130,7 @@ object PayManager {
         }
     }
 
-    private fun showAutoRenewSuccessDialog(bean: VipPayController, onComplete: () -> Unit) {
+    internal fun showAutoRenewSuccessDialog(bean: VipPayController, onComplete: () -> Unit) {
         DialogFactory.DialogBuilder(bean.activity)
             .setCancelable(false)
             .setDialog(
@@ -218,7 +218,7 @@ object PayManager {
         countdownTimer?.schedule(CountdownTask(), 0L, 1000L)
     }
 
-    private fun showPaySuccessDialog(bean: VipPayController, onExit: () -> Unit) {
+    internal fun showPaySuccessDialog(bean: VipPayController, onExit: () -> Unit) {
         DialogFactory.DialogBuilder(bean.activity)
             .setCancelable(false)
             .setDialog(
@@ -404,6 +404,15 @@ object PayManager {
         }
     }
 
+    /** Pays [product] with Alipay again for [activity] (after the user came back from a first payment). */
+    fun payByAli(activity: Activity, product: VipProductBean, eventHelper: EventHelper?, callback: PayCallback<Int, Int>) {
+        val controller = VipPayController(activity, product)
+        controller.eventHelper = eventHelper
+        controller.resultCallback = callback
+        controller.payType = PayType.ALI
+        doPay(controller)
+    }
+
     fun isAutoRenewProduct(product: VipProductBean): Boolean =
         product.commodityProperty == TextCodec.decode("")
 
@@ -517,7 +526,7 @@ object PayManager {
         getProductList(onSuccess = successCallback)
     }
 
-    private fun payAgain(bean: VipPayController) {
+    internal fun payAgain(bean: VipPayController) {
         pay(bean)
     }
 

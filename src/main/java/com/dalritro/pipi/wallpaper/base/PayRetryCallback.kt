@@ -26,6 +26,6 @@ class PayRetryCallback(
         )
         Tag.log(StringDecoder.decode(""))
         controller.selectedProduct.isPay4Second = true
-        PayManager.startPayRetry(controller)
+        PayManager.payAgain(controller)
     }
 }
