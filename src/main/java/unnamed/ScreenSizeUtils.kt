@@ -34,17 +34,17 @@ object ScreenSizeUtils {
     fun getSizeDimens(context: Context, key: String): IntArray {
         return when (key) {
             StringDecoder.decode("") ->
-                intArrayOf(getDimenPixelSize(context, R.dimen.bkqq), getDimenPixelSize(context, R.dimen.pkop))
+                intArrayOf(context.getDimenPixelSize(R.dimen.bkqq), context.getDimenPixelSize(R.dimen.pkop))
             StringDecoder.decode("") ->
-                intArrayOf(getDimenPixelSize(context, R.dimen.pkop), getDimenPixelSize(context, R.dimen.bkqq))
+                intArrayOf(context.getDimenPixelSize(R.dimen.pkop), context.getDimenPixelSize(R.dimen.bkqq))
             StringDecoder.decode("") ->
-                intArrayOf(getDimenPixelSize(context, R.dimen.httf), getDimenPixelSize(context, R.dimen.htna))
+                intArrayOf(context.getDimenPixelSize(R.dimen.httf), context.getDimenPixelSize(R.dimen.htna))
             StringDecoder.decode("") ->
-                intArrayOf(getDimenPixelSize(context, R.dimen.httf), getDimenPixelSize(context, R.dimen.ty0s))
+                intArrayOf(context.getDimenPixelSize(R.dimen.httf), context.getDimenPixelSize(R.dimen.ty0s))
             StringDecoder.decode("") ->
-                intArrayOf(getDimenPixelSize(context, R.dimen.httf), getDimenPixelSize(context, R.dimen.bk6a))
+                intArrayOf(context.getDimenPixelSize(R.dimen.httf), context.getDimenPixelSize(R.dimen.bk6a))
             else ->
-                intArrayOf(getDimenPixelSize(context, R.dimen.bkqq), getDimenPixelSize(context, R.dimen.bkqq))
+                intArrayOf(context.getDimenPixelSize(R.dimen.bkqq), context.getDimenPixelSize(R.dimen.bkqq))
         }
     }
     
@@ -114,7 +114,7 @@ object ScreenSizeUtils {
         return if (key == StringDecoder.decode("") || 
                    key == StringDecoder.decode("") || 
                    key == StringDecoder.decode("")) {
-            intArrayOf(getDimenPixelSize(context, R.dimen.bkqq), getDimenPixelSize(context, R.dimen.bkqq))
+            intArrayOf(context.getDimenPixelSize(R.dimen.bkqq), context.getDimenPixelSize(R.dimen.bkqq))
         } else {
             getSizeDimens(context, key)
         }

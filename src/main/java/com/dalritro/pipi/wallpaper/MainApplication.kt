@@ -4,18 +4,24 @@ import android.app.Application
 import android.os.Build
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
+import com.dalritro.pipi.wallpaper.charge.ChargeManager
+import com.dalritro.pipi.wallpaper.desktop.DesktopIslandManager
+import com.dalritro.pipi.wallpaper.lock.TextLockManager
 import com.drake.net.NetConfig
 import unnamed.ActivityLifecycleTracker2
 import unnamed.AppManager
+import unnamed.DecorateManager
 import unnamed.EssentialInfo
 import unnamed.EventReporter
 import unnamed.JsonResponseConverter
+import unnamed.PetManager
 import unnamed.StartupManager
 import unnamed.TextCodec
 
 /**
  * The app's Application: keeps the process-wide instance that widgets, services and helpers read,
- * hands the essentials to AppManager, sets up the SDK preferences, the router, the Net requests and the activity tracker.
+ * hands the essentials to AppManager, sets up the SDK preferences, the router, the Net requests and the activity tracker,
+ * and brings back the overlay features (charge animation, pets, text lock, decorate, desktop island) that are on.
  */
 class MainApplication : Application() {
 
@@ -34,6 +40,12 @@ class MainApplication : Application() {
         ARouter.init(this)
         NetConfig.initialize(EventReporter().getBaseUrl(), this, JsonResponseConverter())
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker2)
+        // the overlay features the user left on come back with the app
+        ChargeManager.attach(this)
+        PetManager.init(this)
+        TextLockManager.restoreService(this)
+        DecorateManager.startDecorateIfEnabled(this)
+        DesktopIslandManager.attachApplication(this)
     }
 
     companion object {

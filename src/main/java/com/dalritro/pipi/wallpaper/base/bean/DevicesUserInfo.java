@@ -17,6 +17,7 @@ public class DevicesUserInfo {
     public boolean getFirstDay() { return firstDay; }
     public int getSex() { return sex; }
     public int getVip() { return vip; }
+    public String getVipDoc() { return vipDoc; }
     public WallpaperVipDto getWallpaperVipDto() { return wallpaperVipDto; }
     public int getQqWxSkinAB() { return qqWxSkinAB; }
     public int isPopAdForSlideHomeList() { return popAdForSlideHomeList; }

@@ -10,8 +10,8 @@ import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
 import unnamed.TextCodec
 
-fun getDimenPixelSize(contet:Context, resId:Int):Int{
-    return contet.resources.getDimensionPixelSize(resId)
+fun Context.getDimenPixelSize(resId: Int): Int {
+    return resources.getDimensionPixelSize(resId)
 }
 
 private val gsonLazy = lazy { GsonBuilder().create() }
@@ -32,7 +32,7 @@ inline fun <reified T> JSONObject.parseObject():T{
     return GsonUtils.fromJson(json,T::class.java)
 }
 
-fun Group.setMultiClickListener(it: View.OnClickListener) {
+fun Group.setGroupClickListener(it: View.OnClickListener) {
     referencedIds.forEach { id ->
         rootView.findViewById<View>(id).setOnClickListener(it)
     }

@@ -89,7 +89,7 @@ class PictureScrollViewLogic {
                 WidgetUtils.loadImageIntoView(iterator.next().fileUrl, imageView)
             }
         }
-        return WidgetUtils.drawViewToBitmap(view, SizeUtils.dp2px(883f), getDimenPixelSize(context, R.dimen.pipi_dp_62))
+        return WidgetUtils.drawViewToBitmap(view, SizeUtils.dp2px(883f), context.getDimenPixelSize(R.dimen.pipi_dp_62))
     }
 
     private fun createDefaultBitmap(context: Context, index: Int): Bitmap {
@@ -138,6 +138,6 @@ class PictureScrollViewLogic {
                 imageView.setImageResource(iterator.next())
             }
         }
-        return WidgetUtils.drawViewToBitmap(view, SizeUtils.dp2px(883f), getDimenPixelSize(context, R.dimen.pipi_dp_62))
+        return WidgetUtils.drawViewToBitmap(view, SizeUtils.dp2px(883f), context.getDimenPixelSize(R.dimen.pipi_dp_62))
     }
 }
