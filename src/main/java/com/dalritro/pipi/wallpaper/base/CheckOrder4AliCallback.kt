@@ -42,13 +42,13 @@ class CheckOrder4AliCallback(
                 PayManager.pendingOrder = null
                 PayManager.payCompleted = false
             } else {
-                currentCallback?.invoke(0)
+                currentCallback?.onFailure(0)
             }
         }
     }
 
     override fun onFailure(json: JSONObject?) {
-        callback?.invoke(0)
+        callback?.onFailure(0)
     }
 
 }

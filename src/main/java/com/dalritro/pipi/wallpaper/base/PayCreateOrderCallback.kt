@@ -31,7 +31,7 @@ class PayCreateOrderCallback(
                 aliPayHelper?.vipProduct = product
                 this.product = product
                 payType = PayType.ALI
-                PayManager.checkOrder4Ali(controller, failureAction)
+                PayManager.checkOrder4Ali(activity, product, eventHelper, resultCallback)
             }
         } ?: run {
             failureAction.invoke(500)

@@ -99,7 +99,7 @@ class LockView @JvmOverloads constructor(
     }
 
     private fun loadBackground(view: LockView, url: String?) {
-        ImageLoader2.with(view.context).load(url).into(view.findCachedView<ImageView>(R.id.imgBg))
+        ImageLoader2.with(view.context).load(url).into(view.findCachedView<ImageView>(R.id.imgBg)!!)
     }
 
     private val viewCache = mutableMapOf<Int, View>()
