@@ -25,13 +25,13 @@ class PermissionHintDialog(
     companion object {
         private var dialogRef: WeakReference<PermissionHintDialog>? = null
 
-        fun dismissCurrent() {
+        fun dismiss() {
             dialogRef?.get()?.dismiss()
             dialogRef = null
         }
 
-        fun showHint(context: Context, info: String) {
-            dismissCurrent()
+        fun show(context: Context, info: String) {
+            dismiss()
             val dialog =
                 PermissionHintDialog(
                     context, info
@@ -39,7 +39,7 @@ class PermissionHintDialog(
             DialogFactory.DialogBuilder(context)
                 .animationDuration(0)
                 .popupAnimation(PopupAnimation.NoAnimation)
-                .asCustom(dialog)
+                .setDialog(dialog)
                 .show()
             dialogRef = WeakReference(dialog)
         }

@@ -147,10 +147,10 @@ object PermissionHelper {
         DialogFactory.Builder(activity)
             .setDialog(
                 Before2RequestPermissionDialog(
-                    context = activity,
+                    mContext = activity,
                     title = title,
-                    subTitle = subTitle,
-                    dialogCallback = { agree: Boolean -> function.invoke(agree) }
+                    message = subTitle,
+                    callback = { agree: Boolean -> function.invoke(agree) }
                 )
             )
             .show()
@@ -279,7 +279,7 @@ object PermissionHelper {
         DialogFactory.Builder(context)
             .isDarkTheme(false)
             .popupAnimation(PopupAnimation.NoAnimation)
-            .setDialog(hintDialogRef!!.get())
+            .setDialog(hintDialog)
             .show()
     }
 
@@ -296,16 +296,16 @@ object PermissionHelper {
         permissionCallback: PermissionCallback,
     ) {
         RequestPermissionDialog.show(
-            activity = activity,
+            context = activity,
             title = title,
-            msg = msg,
-            callback = object : PermissionCallback {
-                override fun onGranted() {
+            info = msg,
+            callback = object : RequestPermissionDialog.PermissionCallback {
+                override fun confirm() {
                     // 用户确认后跳转设置页，结果通过 requestCode 返回
                     openAppSettings(activity, requestCode)
                 }
 
-                override fun onDenied() {
+                override fun onCancel() {
                     permissionCallback.onDenied()
                 }
             }
