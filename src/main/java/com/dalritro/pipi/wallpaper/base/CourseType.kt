@@ -1,6 +1,8 @@
 package com.dalritro.pipi.wallpaper.base
 
-/** The tutorial videos, per feature and per phone maker. */
+import unnamed.TextCodec
+
+/** The tutorial videos, per feature and per phone maker; url is the video's address. */
 enum class CourseType {
     WIDGET, WIDGET_FOR_VIVO, THEME, TEXT_LOCK, CUSTOM_ICON, ASSORTED, MULTICLASS_WALLPAPER,
     PUSH_WIDGET_FOR_XM, PUSH_WIDGET_FOR_VIVO,
@@ -10,5 +12,7 @@ enum class CourseType {
     FLOAT_FOR_HW, FLOAT_FOR_HONOR, FLOAT_FOR_OPPO, FLOAT_FOR_VIVO, FLOAT_FOR_XM,
     ACCESSIBLE_FOR_HW, ACCESSIBLE_FOR_HONOR, ACCESSIBLE_FOR_OPPO, ACCESSIBLE_FOR_VIVO, ACCESSIBLE_FOR_XM,
     PERMISSION_FOR_DECORATE_HW, PERMISSION_FOR_DECORATE_HONOR, PERMISSION_FOR_DECORATE_OPPO,
-    PERMISSION_FOR_DECORATE_VIVO, PERMISSION_FOR_DECORATE_XM
+    PERMISSION_FOR_DECORATE_VIVO, PERMISSION_FOR_DECORATE_XM;
+
+    val url: String get() = TextCodec.decode("")
 }

@@ -17,8 +17,8 @@ import java.io.File
 import unnamed.AnalyticsTracker
 import unnamed.Callback2
 import unnamed.DetailVideoController
-import unnamed.ExoPlayer
-import unnamed.MediaItem
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import unnamed.TextCodec
 
 class PreView4CouplingDialog(context: Context, var wallPaperBean: WallPaperBean, var mediaPlayerHelper: DetailVideoController) :
@@ -30,7 +30,7 @@ class PreView4CouplingDialog(context: Context, var wallPaperBean: WallPaperBean,
     private val exoPlayer: ExoPlayer by lazy {
         ExoPlayer.Builder(this@PreView4CouplingDialog.context).build().apply {
             repeatMode = 1
-            val path = WallPaperModuleHelper.getWallpaperCachePath(mContext, wallPaperBean)
+            val path = WallPaperModuleHelper.getLocalWallpaperPath(mContext, wallPaperBean)
             val fle = File(path)
             // Prefer the cached file, then the video URL, then the download URL
             val uri = if (fle.exists()) {
@@ -139,8 +139,8 @@ class PreView4CouplingDialog(context: Context, var wallPaperBean: WallPaperBean,
         findViewById<StyledPlayerView>(R.id.playerView).player = null
     }
 
-    override fun onHide() {
-        super.onHide()
+    override fun doAfterDismiss() {
+        super.doAfterDismiss()
         mediaPlayerHelper.play()
         playing = false
     }
