@@ -5,6 +5,8 @@ import android.text.TextUtils
 import androidx.core.net.toUri
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
@@ -15,8 +17,6 @@ import java.lang.ref.WeakReference
 import unnamed.DownloadQueue
 import unnamed.PlayItemHost
 import unnamed.VideoItem
-import unnamed.d3
-import unnamed.t2
 
 abstract class BasePlayListAdapter<T>(layoutResId: Int) :
     BaseQuickAdapter<T, BaseViewHolder>(layoutResId), PlayItemHost {
@@ -25,11 +25,11 @@ abstract class BasePlayListAdapter<T>(layoutResId: Int) :
     val downloadQueue = DownloadQueue()
     override val itemCache = HashMap<Int, VideoItem>()
     private var playerViewRef: WeakReference<StyledPlayerView>? = null
-    val exoPlayer: t2 by lazy {
-        t2.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c(畅转畅转想想转玩转()).想想想想畅转转玩玩转().apply {
+    val exoPlayer: ExoPlayer by lazy {
+        ExoPlayer.Builder(context).build().apply {
             // 单个视频循环播放
             setRepeatMode(1)
-            想转玩玩玩转转玩转(object : Player.Listener {})
+            addListener(object : Player.Listener {})
         }
     }
 
@@ -45,12 +45,12 @@ abstract class BasePlayListAdapter<T>(layoutResId: Int) :
 
     /** 取消静音 */
     fun unmute() {
-        exoPlayer.畅转转想转畅想玩想畅(1f)
+        exoPlayer.setVolume(1f)
     }
 
     /** 静音 */
     fun mute() {
-        exoPlayer.畅转转想转畅想玩想畅(0f)
+        exoPlayer.setVolume(0f)
     }
 
     /** 播放视频 */
@@ -109,7 +109,7 @@ abstract class BasePlayListAdapter<T>(layoutResId: Int) :
             this.player = this@BasePlayListAdapter.exoPlayer
         }
         //视频资源地址
-        exoPlayer.玩畅畅畅玩畅转畅畅(d3.玩畅畅想畅转畅畅想转(uri))
+        exoPlayer.setMediaItem(MediaItem.fromUri(uri))
     }
 
     /** 释放播放器 */
