@@ -37,6 +37,7 @@ class MainApplication : Application() {
             override fun getNetMode(): Int = 1
         })
         StartupManager.setupPrefs()
+        unnamed.NetConfig.interceptor = unnamed.HeaderInterceptor()
         ARouter.init(this)
         NetConfig.initialize(EventReporter().getBaseUrl(), this, JsonResponseConverter())
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker2)

@@ -60,10 +60,10 @@ class NewPeopleVipDialog constructor(
         callback?.close()
     }
 
-    override fun onCreatePopupView(): BasePopupView {
+    override fun show(): BasePopupView {
         // 先更新显示标志
         NewPeopleVipManager.markPopupShownFlag()
-        return super.onCreatePopupView()
+        return super.show()
     }
 
     override fun getImplLayoutId(): Int {
