@@ -51,7 +51,7 @@ import unnamed.LifecycleAdapter
 import unnamed.LoadCallback
 import unnamed.NatureTabProvider
 import unnamed.PageRouter
-import unnamed.PushInitHelper
+import unnamed.PushManager
 import unnamed.PushIntentRouter
 import unnamed.Callback2
 import unnamed.SensorsReporter
@@ -117,7 +117,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
 
         SensorsReporter.init(activity.application)
         UmengInitializer.init()
-        PushInitHelper.initPush(activity.applicationContext)
+        PushManager.initPush(activity.applicationContext)
         PushIntentRouter.handleIntent(activity.intent)
 
         val natureTab = activity.intent.getStringExtra(TextCodec.decode("")) ?: ""

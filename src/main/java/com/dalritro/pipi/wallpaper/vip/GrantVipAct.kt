@@ -94,7 +94,7 @@ class GrantVipAct : BaseVipActivity() {
                 val result = data?.let { GsonUtils.fromJson<OpenVipBannerItemBeanGroup>(it.optString(TextCodec.decode("")), OpenVipBannerItemBeanGroup::class.java) }
                 result?.lamps?.let { vipBannerAdapter.addData(it); initBanner() }
             }
-            override fun onError(error: JSONObject?) { }
+            override fun onFailure(error: JSONObject?) { }
         })
     }
 
@@ -158,7 +158,7 @@ class GrantVipAct : BaseVipActivity() {
     override fun initView() {
         super.initView()
         findViewById<TextView>(R.id.tvVipGrant).text = PayManager.getProxyAgreeText()
-        bindUserInfo(AppConfigHelper.loadLoginInfo())
+        bindUserInfo(AppConfigHelper.loginInfo())
         findViewById<RecyclerView>(R.id.listVip).layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.listVip).adapter = adapter
     }

@@ -132,7 +132,7 @@ class XPanelAstronautEditProvider(
         setTextColor2(config.textColor) // 应用缓存的字体颜色
         setBackgroundChoice(config.backgroundColor) // 应用缓存的背景颜色
 
-        val status = NewAppWidgetManager.getDeviceStatus()
+        val status = NewAppWidgetManager.deviceStatus
         //wifi
         updateWifi(status)
         //流量
@@ -210,10 +210,10 @@ class XPanelAstronautEditProvider(
             TextCodec.decode("") + WidgetUtils.formatFileSize(status.internalSpace.usedSpace)
         //总内存
         requireRootView().findViewById<TextView>(R.id.tvTotalStorage)?.text =
-            TextCodec.decode("") + WidgetUtils.formatFileSize(status.internalSpace.totalSpace)
+            TextCodec.decode("") + WidgetUtils.formatFileSize(status.internalSpace.totalBytes)
         //进度
         requireRootView().findViewById<CircularProgressBar>(R.id.pbStorage)?.progress =
-            status.internalSpace.usedSpace * 100f / status.internalSpace.totalSpace
+            status.internalSpace.usedSpace * 100f / status.internalSpace.totalBytes
     }
 
     override fun resolveIdByName(key: String): Int {

@@ -42,7 +42,7 @@ class XPanelIOSStyleLogic {
      * 刷新Apple_Color_42与Dial_AppleWatch样式的UI
      */
     fun refreshAll(root: View, config: WidgetConfigEntity) {
-        val status = NewAppWidgetManager.getDeviceStatus()
+        val status = NewAppWidgetManager.deviceStatus
         if (config.code == WidgetType.XPanel_Apple_Color_42.code) {
             updateWifiText(root, config, status)
             updateCellularText(root, config, status)
@@ -96,7 +96,7 @@ class XPanelIOSStyleLogic {
             pbBattery.setProgress(batteryPercent.toFloat())
             tvBattery.text = "$batteryPercent%"
 
-            val storageTotal = status.internalSpace.total
+            val storageTotal = status.internalSpace.totalBytes
             val storageUsed = status.internalSpace.used
             val storagePercent = (storageUsed * 100 / storageTotal)
             pbStorage.setProgress(storagePercent.toFloat())
