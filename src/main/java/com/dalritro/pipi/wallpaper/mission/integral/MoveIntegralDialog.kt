@@ -22,7 +22,7 @@ class MoveIntegralDialog(var mContext: Activity) : BaseFullScreenPopupView(mCont
 
         findViewById<ImageView>(R.id.exchange).setOnClickListener {
             trackClick(TextCodec.decode(""))
-            IntegralDialogHelper.startExchange(mContext.applicationContext)
+            IntegralDialogHelper.reportLog(mContext.applicationContext)
 
             dismiss()
         }
