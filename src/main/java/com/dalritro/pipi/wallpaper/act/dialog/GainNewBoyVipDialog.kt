@@ -27,7 +27,7 @@ class GainNewBoyVipDialog(var mContext: Context, var callBack: Callback2? = null
     override fun onCreate() {
         super.onCreate()
         AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), new_pop_name = TextCodec.decode("")))
-        val vipCompleteDoc = NewPeopleVipManager.getVipBean()?.freeVipCompleteDoc
+        val vipCompleteDoc = NewPeopleVipManager.vipBean?.freeVipCompleteDoc
         findViewById<TextView>(R.id.tvVipName).text = if (TextUtils.isEmpty(vipCompleteDoc)) TextCodec.decode("") else vipCompleteDoc
         NewPeopleVipManager.markPopupShown()
 
