@@ -34,12 +34,12 @@ class LemonSpecialWallpaperFragment: BaseVBFragment<LemonFragmentSpecialWallpape
         val fragment = NatureMagicItemFragment.newInstance(category)
         val fragments= listOf<Fragment>(fragment, NatureGravityWallpaperFragment())
         adapter = ViewPagerFragmentAdapter(this).setFragments(fragments)
-        getBinding().viewPager.adapter=adapter
-        TabLayoutMediator(getBinding().tabLayout, getBinding().viewPager) { tab, position ->
+        binding.viewPager.adapter=adapter
+        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             tab.configureTab(position)
         }.attach()
 
-        getBinding().tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 tab.customView ?: return
                 tab.updateTabState(true)
