@@ -234,7 +234,7 @@ class LemonGrantVipAct : BaseVipActivity() {
         })
 
         controller.payType = currentPayType()
-        helperAccessor.helper?.setPayMode(controller.payType)
+        helperAccessor.helper?.payMode = controller.payType
         controller.eventHelper = helperAccessor.helper
         controller.setAliPayHelper(aliPayHelper)
         PayManager.pay(controller)

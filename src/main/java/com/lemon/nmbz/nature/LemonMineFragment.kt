@@ -56,7 +56,7 @@ class LemonMineFragment : BaseVBFragment<LemonFragmentMineBinding, ViewModel>() 
         }
         binding.openVipView.setOnClickListener {
             VipRouter.navigateToVip(requireContext(), EventHelper().apply {
-                setFromPage(TextCodec.decode(""))
+                fromPage = TextCodec.decode("")
             })
         }
         binding.ivAvatar.setOnClickListener {

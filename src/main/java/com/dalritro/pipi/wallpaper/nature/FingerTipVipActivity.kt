@@ -310,7 +310,7 @@ class FingerTipVipActivity : AppCompatActivity() {
             }
             paymentType = this@FingerTipVipActivity.getPayType()
             val helper = BaseVipActivity.helperAccessor.helper
-            helper?.setPayMode(paymentType)
+            helper?.payMode = paymentType
             eventHelper = helper
             aliConfig = this@FingerTipVipActivity.aliPayHelper
         }

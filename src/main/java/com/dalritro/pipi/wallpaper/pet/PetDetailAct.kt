@@ -117,9 +117,9 @@ class PetDetailAct : BaseActivity() {
         val ctx = this
 
         val eventHelper = EventHelper()
-        eventHelper.setBean(currentBean)
-        eventHelper.setActionType(10)
-        eventHelper.setFromPage(TextCodec.decode(""))
+        eventHelper.bean = currentBean
+        eventHelper.actionType = 10
+        eventHelper.fromPage = TextCodec.decode("")
 
         deco.showSupportAuthorDialog(ctx, eventHelper, object : AuthorDialogCallback {
             override fun run() {

@@ -208,9 +208,9 @@ class MulticlassWallpaperAct : BaseActivity() {
         }else{
             val wallPaperModuleHelper = WallPaperModuleHelper
             val eventHelper = EventHelper().apply {
-                setBean(PetDetailAct.getCurrentBean())
-                setActionType(FunctionScene.SET_MULTICLASS_WALLPAPER.code)
-                setFromPage(StringDecoder.decode(""))
+                bean = PetDetailAct.getCurrentBean()
+                actionType = FunctionScene.SET_MULTICLASS_WALLPAPER.code
+                fromPage = StringDecoder.decode("")
             }
             val pree = object : ConfirmCallback {
                 override fun onConfirm() {
