@@ -154,7 +154,7 @@ class LemonGrantVipAct : BaseVipActivity() {
 
     override fun initData() {
         super.initData()
-        PayManager.loadProducts { renderProducts(it) }
+        PayManager.getProductList { renderProducts(it) }
     }
 
     fun renderProducts(bannerItems : ArrayList<VipProductBean>){
@@ -237,7 +237,7 @@ class LemonGrantVipAct : BaseVipActivity() {
         helperAccessor.helper?.payMode = controller.payType
         controller.eventHelper = helperAccessor.helper
         controller.setAliPayHelper(aliPayHelper)
-        PayManager.pay(controller)
+        PayManager.doPay(controller)
     }
 
     private fun currentPayType(): PayType {

@@ -106,7 +106,7 @@ class FingerTipVipActivity : AppCompatActivity() {
 
         AppConfigHelper.setBodyType()
 
-        PayManager.queryProducts { products ->
+        PayManager.getProductList { products ->
             if (products.size == 0) return@queryProducts
             val filteredProducts = arrayListOf<VipProductBean>()
             products.forEach { product ->
@@ -315,7 +315,7 @@ class FingerTipVipActivity : AppCompatActivity() {
             aliConfig = this@FingerTipVipActivity.aliPayHelper
         }
 
-        PayManager.pay(payController)
+        PayManager.doPay(payController)
     }
 
     private fun getPayType(): PayType {

@@ -78,7 +78,7 @@ class NatureGrantVipAct : BaseVipActivity() {
 
     override fun postData() {
         super.postData()
-        PayManager.queryOrderStatus { products ->
+        PayManager.getProductList { products ->
             performProductInfo(products)
         }
     }
@@ -167,7 +167,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         }
         controller.eventHelper = eventHelper
         controller.aliPayHelper = aliPayHelper
-        PayManager.pay(controller)
+        PayManager.doPay(controller)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

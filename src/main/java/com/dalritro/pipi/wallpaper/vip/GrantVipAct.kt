@@ -77,7 +77,7 @@ class GrantVipAct : BaseVipActivity() {
             eventHelper?.payMode = payType
             it.eventHelper = eventHelper; it.aliPayHelper = aliPayHelper
             it.agreementBox = findViewById<CheckBox>(R.id.cbAgree)
-        }.let { PayManager.pay(it) }
+        }.let { PayManager.doPay(it) }
     }
 
     private fun resolvePayType(): PayType = try { payTypeHelper.payType } catch (e: Exception) { PayType.ALI }
@@ -157,7 +157,7 @@ class GrantVipAct : BaseVipActivity() {
 
     override fun initView() {
         super.initView()
-        findViewById<TextView>(R.id.tvVipGrant).text = PayManager.getProxyAgreeText()
+        findViewById<TextView>(R.id.tvVipGrant).text = PayManager.proxyAgreeText
         bindUserInfo(AppConfigHelper.loginInfo())
         findViewById<RecyclerView>(R.id.listVip).layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.listVip).adapter = adapter
@@ -195,7 +195,7 @@ class GrantVipAct : BaseVipActivity() {
 
     override fun postData() {
         super.postData()
-        PayManager.loadProducts { products -> performProductInfo(products) }
+        PayManager.getProductList { products -> performProductInfo(products) }
         refreshVipDate()
     }
 

@@ -120,7 +120,7 @@ public class OpenVipDialog(
             }.also {
                 it.aliPayHelper = aliPayHelper
             }
-            PayManager.pay(payController)
+            PayManager.doPay(payController)
         }
     }
 
@@ -209,8 +209,8 @@ public class OpenVipDialog(
     }
 
     private fun initProductList() {
-        PayManager.loadProductList(
-            callBack = { productList: ArrayList<VipProductBean> ->
+        PayManager.getProductList(
+            onSuccess = { productList: ArrayList<VipProductBean> ->
                 adapter.bindProductList(productList, getPayType()) { product: VipProductBean ->
                     updateProductInfo(product)
                 }
