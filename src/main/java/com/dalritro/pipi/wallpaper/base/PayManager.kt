@@ -83,7 +83,7 @@ object PayManager {
 
     private fun goodsIdOf(product: VipProductBean): String {
         val realList = product.discountList
-        return if ((realList != null && realList.size > 0)) realList[0].actualGoodsId else product.showGoodsId
+        return (if ((realList != null && realList.size > 0)) realList[0].actualGoodsId else product.showGoodsId).orEmpty()
     }
 
     private fun buildBuyRequest(bean: VipPayController): FunctionInnerBuy.BuyRequest {

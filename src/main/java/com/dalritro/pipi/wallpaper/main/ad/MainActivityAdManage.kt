@@ -72,7 +72,7 @@ class MainActivityAdManage(activity: MainActivity) : LifecycleObserver {
     private fun getTodayKey(): String {
         val calendar = DateTimeInfo
         calendar.refreshCalendar()
-        return "${TimeType.todayTime}_${calendar.getMonthText()}_${calendar.getDayOfMonth()}"
+        return "${TimeType.todayTime}_${calendar.monthText}_${calendar.dayOfMonth}"
     }
 
     private fun recordTime(type: TimeType) {
