@@ -37,7 +37,7 @@ import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
 import org.json.JSONObject
 
 import unnamed.AdContainer
-import unnamed.AdPreloader
+import unnamed.AdManager2
 import unnamed.AdSession
 import unnamed.AdSlot2
 import unnamed.AppConfigHelper
@@ -219,7 +219,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
     }
 
     private fun executeAdAndGo() {
-        AdPreloader.loadAd(activity)
+        AdManager2.loadAd(activity)
         if (AppConfigHelper.isBasicVip()) { goToNextScreen(); return }
         if (AppConfigHelper.isLoggedIn()) { showAd { goToNextScreen() } }
         else if (DailyPromptStore.isFirstShownToday()) { showAd { goToNextScreen() } }
