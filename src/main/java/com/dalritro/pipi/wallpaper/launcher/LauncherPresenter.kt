@@ -274,7 +274,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
     private fun launchGrantVip() {
         if (!hasNavigated) {
             hasNavigated = true
-            GrantVipForLaunchAct.launch(activity, EventHelper().apply { fromPage = PageTag.LAUNCH.des })
+            GrantVipForLaunchAct.start(activity, EventHelper().apply { fromPage = PageTag.LAUNCH.des })
             DailyPromptStore.saveFirstToday()
             activity.finish()
         }
