@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.NatureTabProvider;
 
@@ -32,5 +34,16 @@ public class MainActivityTabsTest {
         ViewPager2 pager = activity.findViewById(R.id.viewPager);
         assertEquals(expected - 1, pager.getCurrentItem());
         assertEquals(expected - 1, MainActivity.Companion.getCurrentTabIndex());
+    }
+
+    @Test
+    public void backAsksBeforeLeaving() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        assertNotNull("the exit dialog shows", ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue("the main screen stays", !activity.isFinishing());
     }
 }
