@@ -2,4 +2,9 @@
 package com.qq.e.ads.cfg;
 
 public class MultiProcessFlag {
+    private static boolean multiProcess;
+
+    public static void setMultiProcess(boolean enabled) {
+        multiProcess = enabled;
+    }
 }

@@ -2,4 +2,5 @@
 package com.qq.e.ads.dfa;
 
 public interface GDTAppDialogClickListener {
+    void onButtonClick(int index);
 }

@@ -1,5 +1,17 @@
 // Stand-in for com.qq.e.ads.interstitial2.UnifiedInterstitialADListener of the GDT (Tencent) ad SDK: only the members this app calls.
 package com.qq.e.ads.interstitial2;
 
+import com.qq.e.comm.util.AdError;
+
 public interface UnifiedInterstitialADListener {
+    void onADReceive();
+    void onVideoCached();
+    void onNoAD(AdError adError);
+    void onADOpened();
+    void onADExposure();
+    void onADClicked();
+    void onADLeftApplication();
+    void onADClosed();
+    void onRenderSuccess();
+    void onRenderFail();
 }

@@ -1,5 +1,16 @@
 // Stand-in for com.qq.e.ads.interstitial2.UnifiedInterstitialMediaListener of the GDT (Tencent) ad SDK: only the members this app calls.
 package com.qq.e.ads.interstitial2;
 
+import com.qq.e.comm.util.AdError;
+
 public interface UnifiedInterstitialMediaListener {
+    void onVideoInit();
+    void onVideoLoading();
+    void onVideoReady(long videoDuration);
+    void onVideoStart();
+    void onVideoPause();
+    void onVideoComplete();
+    void onVideoError(AdError error);
+    void onVideoPageOpen();
+    void onVideoPageClose();
 }

@@ -1,5 +1,14 @@
 // Stand-in for com.qq.e.ads.splash.SplashADListener of the GDT (Tencent) ad SDK: only the members this app calls.
 package com.qq.e.ads.splash;
 
+import com.qq.e.comm.util.AdError;
+
 public interface SplashADListener {
+    void onADDismissed();
+    void onNoAD(AdError adError);
+    void onADPresent();
+    void onADClicked();
+    void onADTick(long millisUntilFinished);
+    void onADExposure();
+    void onADLoaded(long expireTimestamp);
 }

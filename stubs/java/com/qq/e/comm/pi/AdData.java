@@ -2,4 +2,7 @@
 package com.qq.e.comm.pi;
 
 public interface AdData {
+    int getECPM();
+
+    String getECPMLevel();
 }

@@ -1,5 +1,7 @@
 // Stand-in for com.kwad.components.core.internal.api.KSAdVideoPlayConfigImpl of the Kuaishou ad SDK: only the members this app calls.
 package com.kwad.components.core.internal.api;
 
-public class KSAdVideoPlayConfigImpl {
+import com.kwad.sdk.api.KsVideoPlayConfig;
+
+public class KSAdVideoPlayConfigImpl extends KsVideoPlayConfig {
 }

@@ -1,5 +1,11 @@
 // Stand-in for com.qq.e.ads.nativ.widget.NativeAdContainer of the GDT (Tencent) ad SDK: only the members this app calls.
 package com.qq.e.ads.nativ.widget;
 
-public class NativeAdContainer {
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class NativeAdContainer extends FrameLayout {
+    public NativeAdContainer(Context context) {
+        super(context);
+    }
 }
