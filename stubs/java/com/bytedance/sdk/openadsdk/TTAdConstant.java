@@ -2,4 +2,7 @@
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConstant {
+    public enum RitScenes {
+        GAME_GIFT_BONUS
+    }
 }
