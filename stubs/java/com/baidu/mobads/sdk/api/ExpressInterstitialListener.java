@@ -2,4 +2,14 @@
 package com.baidu.mobads.sdk.api;
 
 public interface ExpressInterstitialListener {
+    void onADLoaded();
+    void onAdClick();
+    void onAdClose();
+    void onAdFailed(int code, String message);
+    void onNoAd(int code, String message);
+    void onADExposed();
+    void onADExposureFailed();
+    void onAdCacheSuccess();
+    void onAdCacheFailed();
+    void onLpClosed();
 }

@@ -1,5 +1,37 @@
-// Stand-in for com.baidu.mobads.sdk.api.RewardVideoAd of the Baidu ad SDK: only the members this app calls.
+// Stand-in for com.baidu.mobads.sdk.api.RewardVideoAd of the Baidu ad SDK: only the members this app calls. Loading finds no ad: the listener hears onAdFailed; nothing is ever shown.
 package com.baidu.mobads.sdk.api;
 
-public class RewardVideoAd {
+import android.content.Context;
+
+public class RewardVideoAd extends BaiduAdObject {
+    public interface RewardVideoAdListener {
+        void onAdShow();
+        void onAdClick();
+        void onAdClose(float playScale);
+        void onAdFailed(String reason);
+        void onVideoDownloadSuccess();
+        void onVideoDownloadFailed();
+        void playCompletion();
+        void onAdSkip(float playScale);
+        void onRewardVerify(boolean verified);
+        void onAdLoaded();
+    }
+
+    private final RewardVideoAdListener listener;
+    private int downloadAppConfirmPolicy;
+
+    public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void setDownloadAppConfirmPolicy(int policy) {
+        downloadAppConfirmPolicy = policy;
+    }
+
+    public void load() {
+        noFill(() -> listener.onAdFailed("no ad to fill"));
+    }
+
+    public void show() {
+    }
 }

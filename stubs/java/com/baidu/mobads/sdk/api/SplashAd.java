@@ -1,5 +1,19 @@
-// Stand-in for com.baidu.mobads.sdk.api.SplashAd of the Baidu ad SDK: only the members this app calls.
+// Stand-in for com.baidu.mobads.sdk.api.SplashAd of the Baidu ad SDK: only the members this app calls. Loading finds no ad: the listener hears onAdFailed.
 package com.baidu.mobads.sdk.api;
 
-public class SplashAd {
+import android.content.Context;
+
+public class SplashAd extends BaiduAdObject {
+    private final SplashInteractionListener listener;
+
+    public SplashAd(Context context, String adPlaceId, RequestParameters params, SplashInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        noFill(() -> listener.onAdFailed("no ad to fill"));
+    }
+
+    public void destroy() {
+    }
 }

@@ -2,4 +2,14 @@
 package com.baidu.mobads.sdk.api;
 
 public interface SplashInteractionListener {
+    void onADLoaded();
+    void onAdFailed(String failReason);
+    void onAdPresent();
+    void onAdExposed();
+    void onAdDismissed();
+    void onAdClick();
+    void onAdSkip();
+    void onAdCacheSuccess();
+    void onAdCacheFailed();
+    void onLpClosed();
 }
