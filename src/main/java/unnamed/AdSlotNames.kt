@@ -5,3 +5,4 @@ typealias AdRequest2 = AdSlot2
 typealias AdSession = AdSlot2
 typealias AdSlot = AdSlot2
 typealias AdCallbacks = LifecycleAdapter
+typealias AdManager = com.dalritro.pipi.wallpaper.base.ad.AdManager

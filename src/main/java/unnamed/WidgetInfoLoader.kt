@@ -23,7 +23,7 @@ class WidgetInfoLoader {
         data.put(TextCodec.decode(""), id)
         EventReporter().fetchWidgetInfo(data, object: ApiCallbacks2.JsonCallback {
             override fun onFailure(data: JSONObject?) {
-                getListenerOrNull()?.onLoadFailed()
+                getListenerOrNull()?.onLoadFailed(-1)
             }
 
             override fun onSuccess(data: JSONObject?) {
@@ -37,7 +37,7 @@ class WidgetInfoLoader {
                 }
 
                 if (obj != null) {
-                    getListenerOrNull()?.onWidgetInfoLoaded(obj)
+                    getListenerOrNull()?.showWidgetInfo(obj)
                 }
             }
         })

@@ -182,7 +182,7 @@ class WidgetManager2 {
 
     private fun dispatchResult(dispatchType: Int) {
         when (dispatchType) {
-            2 -> adCallback?.onResult(2)
+            2 -> adCallback?.onWidgetAdded(2)
             3 -> petCallback?.onResult(3)
             4 -> widgetListCallback?.onResult(4)
             else -> widgetCallback?.onResult(dispatchType)

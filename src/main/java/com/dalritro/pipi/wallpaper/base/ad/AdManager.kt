@@ -35,7 +35,10 @@ object AdManager {
     
     const val MSG_AD_CHECK = 0x1000
 
+    @get:JvmName("adConfigValue")
     var adConfig: InnerAdConfigBean?
+
+    fun getAdConfig(): InnerAdConfigBean? = adConfig
 
     var isAdEnabled: Boolean
         private set
@@ -100,6 +103,9 @@ object AdManager {
             }
         })
     }
+
+    /** After an ad failed or was not shown: fetch the server's ad switch again. */
+    fun update() = requestAdConfig()
 
     fun canShowAd(): Boolean {
         return isAdEnabled && isAdReady()
