@@ -255,7 +255,7 @@ public class AdLoadController {
 	}
 	private void reportHighEcpmItem() {
 		long _speed$start = System.currentTimeMillis();
-		setSceneId(TextCodec.decode("") + logTag);
+		setScene(this, TextCodec.decode("") + logTag);
 		if (highEcpmItem != null) {
 			String sessionId = SignalReporter.getSessionId();
 			getOrCreateSlotCache(sessionId).setLastUpdate(lastRequestTime2);
@@ -317,7 +317,7 @@ public class AdLoadController {
 	}
 	private void fillFromPoolItem() {
 		long _speed$start = System.currentTimeMillis();
-		setSceneId(TextCodec.decode("") + logTag);
+		setScene(this, TextCodec.decode("") + logTag);
 		if (listener == null || listener.getPoolItem() == null) {
 			if (adCallback != null) {
 				adCallback.onAdFailed(TextCodec.decode(""));
@@ -427,7 +427,7 @@ public class AdLoadController {
         AppLogger.log(adKey, TextCodec.decode("") + getLogTag() + TextCodec.decode("") + ("" + BidRequest.bidStrategyName(bidStrategyType)), 2);
 
         this.scene = scene;
-        if (isOutTimeFlagSet()) {
+        if (isRewardedFlagSet()) {
             AdPositionConfig data = new AdPositionConfig();
             data.setTag(logTag);
             data.setScene(scene);
@@ -441,7 +441,7 @@ public class AdLoadController {
                 adPositionTypeName = positionConfig.getAdPositionTypeName();
                 adRecorder.bindConfig(positionConfig, scene);
                 // 生成广告位标识
-                positionKey = generatePositionKey();
+                positionKey = getStateSnapshot();
                 if (!TextUtils.isEmpty(key)) {
                     if (AdCacheManager2.getInstance().isCached(key, this)) {
                         AppLogger.v(adKey, logTag + " " + key + TextCodec.decode(""));
@@ -515,7 +515,7 @@ public class AdLoadController {
             adPositionType = positionConfig.getAdPositionType();
             adPositionTypeName = positionConfig.getAdPositionTypeName();
             // 生成广告位标识
-            positionKey = generatePositionKey();
+            positionKey = getStateSnapshot();
             if (currentLoader != null) {
                 startLoadRequest(positionConfig, currentLoader);
                 AppLogger.v(adKey, logTag + " " + key + TextCodec.decode(""));
@@ -607,7 +607,7 @@ public class AdLoadController {
         AdLoadController config = loader.getLoadController();
         if (config != null) {
             config.enabled = true;
-            if (config.isPreloadFlagSet() || config.isLoadFailedFlagSet()) {
+            if (config.isStateFlagSet2() || config.isLoadFailedFlagSet()) {
                 if (config.isLoadFailedFlagSet()) {
                     loader.getStatistics().setModuleId(positionConfig.getModuleId());
                     loader.getStatistics().setModuleName(positionConfig.getModuleName());
@@ -643,11 +643,11 @@ public class AdLoadController {
         long beginTime = System.currentTimeMillis();
         report.setRequestId(loaderEntry.getRequestId());
 
-        if (isPreloadFlagSet()) {
+        if (isStateFlagSet2()) {
             report.setRetryCount(3);
         } else if (isLoadFailedFlagSet()) {
             report.setRetryCount(4);
-        } else if (isInactive() || isRewardedFlagSet()) {
+        } else if (isStateFlag128Set() || isRewardedFlagSet()) {
             if (isClickedFlagSet()) {
                 report.setRetryCount(1);
             } else if (isDisplayedFlagSet()) {
@@ -680,7 +680,7 @@ public class AdLoadController {
                 return;
             }
             // 2.检查是否已被取消
-            if (isCancelled()) {
+            if (isStateFlag8Set()) {
                 AppLogger.error(adKey, TextCodec.decode(""));
                 return;
             }
@@ -707,16 +707,16 @@ public class AdLoadController {
             if (isLoadFailedFlagSet()) {
                 AppLogger.debug(adKey, TextCodec.decode("") + logTag);
 
-                BackgroundExecutor.getInstance().execute(this::runPendingLoad);
+                BackgroundExecutor.getInstance().execute(this::postReportHighEcpm);
                 return;
             }
             if (isStateFlag1024Set()) {
                 AppLogger.debug(adKey, TextCodec.decode("") + logTag);
-                BackgroundExecutor.getInstance().execute(this::runDeferredLoad);
+                BackgroundExecutor.getInstance().execute(this::postFillFromPool);
                 return;
             }
 
-            BackgroundExecutor.post(this::runLoadTask);
+            BackgroundExecutor.post(this::dispatchPositionLoad);
         } finally {
             long elapsed = System.currentTimeMillis() - ts;
             if (elapsed > 1752558882003L) {
@@ -729,7 +729,7 @@ public class AdLoadController {
         long ts = System.currentTimeMillis();
         try {
             AppLogger.info(TextCodec.decode(""), new StringBuilder().append(TextCodec.decode("")).append(logTag).append(TextCodec.decode("")).append((adChain != null)).append(TextCodec.decode("")).append(finished).append(TextCodec.decode("")).append(this).toString());
-            if (!isCancelled() && stateFlags != 0) {
+            if (!isStateFlag8Set() && stateFlags != 0) {
                 if (positionConfig == null)
                     return;
                 AdLoader cachedLoader = getAvailableLoader();
@@ -765,7 +765,7 @@ public class AdLoadController {
                         if (adChain != null) {
                             requestId = adChain.getRequestId();
                         } else {
-                            requestId = getFallbackKey();
+                            requestId = getResolvedKey();
                         }
                         SignalReporter.reportRequest(logTag, requestId);
                         if (adLoader.getPlatform() != null && TextCodec.decode("").equals(adLoader.getPlatform().getName())) {
@@ -968,7 +968,7 @@ public class AdLoadController {
         }
 
         long elapsedSinceExpire = SystemClock.uptimeMillis() - expireTime;
-        boolean isPreload = isExpired() || isPreloadFlagSet()
+        boolean isPreload = isExpiredFlagSet() || isStateFlagSet2()
                 || isRewardedFlagSet() || isLoadFailedFlagSet() || isStateFlag1024Set();
 
         AdLoaderDispatcher.AdRequestParams params = new AdLoaderDispatcher.AdRequestParams();
@@ -982,7 +982,7 @@ public class AdLoadController {
         params.timeout = elapsedSinceExpire;
 
         Runnable task = () ->
-            runAdRequest(params, runnable);
+            runWithCallback(params, runnable);
 
         if (AppSdkFacade.getSdkConfig().isAdPlayEnabled()) {
             BackgroundExecutor.execute(task);
@@ -1021,7 +1021,7 @@ public class AdLoadController {
      */
     private void showAd(Activity activity, int containerId) {
         long start = System.currentTimeMillis();
-        if (!isActive() && adChain != null) {
+        if (!isStateFlag1Set() && adChain != null) {
             adRecorder.logAdEvent(this, logTag, adChain.getRequestId());
             AdEventReporter.reportEvent(logTag, adChain.getRequestId());
             adChain.showAd(activity, containerId);
@@ -1090,7 +1090,7 @@ public class AdLoadController {
                     + scene);
         }
 
-        String preloadKey = getAdPositionKey();
+        String preloadKey = getPositionKey();
         AdLoader preload1 = null, preload2 = null;
 
         if (preloadKey != null) {
@@ -1245,7 +1245,7 @@ public class AdLoadController {
     private void dispatchAd(PositionConfigBean positionConfigBean, String sceneId) {
         long start = System.currentTimeMillis();
 
-        handlePositionConfig(positionConfigBean, sceneId);
+        dispatchAd(positionConfigBean, sceneId);
 
         long cost = System.currentTimeMillis() - start;
         if (cost > 1752558882004L) {
@@ -1503,7 +1503,7 @@ public class AdLoadController {
             }
             return 2;
         }
-        if (isPreloadFlagSet()) {
+        if (isStateFlagSet2()) {
             final long cost = System.currentTimeMillis() - time;
             if (cost > 1752558882004L) {
                 System.out.println(cost + "");
@@ -1548,7 +1548,7 @@ public class AdLoadController {
 
     public void setHighEcpm(final HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item, final long highEcpmVideo, final long cacheTime) {
         final long time = System.currentTimeMillis();
-        resetFlags();
+        resetStateFlags();
         addFlag(64);
         this.highEcpmItem = item;
         this.lastRequestTime2 = highEcpmVideo;
@@ -1598,7 +1598,7 @@ public class AdLoadController {
             @Override
             public void onAdFailed(final String eventName) {
                 final long time = System.currentTimeMillis();
-                AppLogger.debug(AdLoadController.getLogTag(AdLoadController.this), AdLoadController.this + TextCodec.decode("") + eventName);
+                AppLogger.debug(AdLoadController.this.getLogTag(), AdLoadController.this + TextCodec.decode("") + eventName);
                 if (isStateFlag1Set()) {
                     StatReporter.reportPosition(AdLoadController.getAppKey(AdLoadController.this), eventName);
                 }
@@ -1619,7 +1619,7 @@ public class AdLoadController {
                 final long time = System.currentTimeMillis();
                 final AdLoader loader = getAvailableLoader();
                 AdLoadDispatcher.onLoaderResult(AdLoadController.this, loader);
-                AppLogger.debug(getLogTag(AdLoadController.this), AdLoadController.this + TextCodec.decode("") + (loader != null ? loader.getState() : -1));
+                AppLogger.debug(AdLoadController.this.getLogTag(), AdLoadController.this + TextCodec.decode("") + (loader != null ? loader.getState() : -1));
                 if (isBidEligible(null, loader)) {
                     onAdFailed(TextCodec.decode(""));
                     SignalReporter.reportAdEvent(loader.getReportInfo(), 2, TextCodec.decode(""));
@@ -1686,7 +1686,7 @@ public class AdLoadController {
      */
     public boolean isStateFlag8Set() {
         long startTime = System.currentTimeMillis();
-        boolean result = hasState(8);
+        boolean result = hasFlag(8);
         long timeDiff = System.currentTimeMillis() - startTime;
         if (timeDiff > 1752558882003L) {
             System.out.println(timeDiff + "");
@@ -1701,7 +1701,7 @@ public class AdLoadController {
      */
     public void resetState() {
         long startTime = System.currentTimeMillis();
-        clearPending();
+        resetStateFlags();
         addFlag(256);
         addFlag(2);
         startLoad();
@@ -1718,7 +1718,7 @@ public class AdLoadController {
      */
     public boolean isStateFlag128Set() {
         long startTime = System.currentTimeMillis();
-        boolean result = hasState(128);
+        boolean result = hasFlag(128);
         long timeDiff = System.currentTimeMillis() - startTime;
         if (timeDiff > 1752558882003L) {
             System.out.println(timeDiff + "");
@@ -1731,7 +1731,7 @@ public class AdLoadController {
      */
     public void postLoadTask() {
         long startTime = System.currentTimeMillis();
-        ThreadUtils.runOnMainThread(() -> loadNext(), false);
+        ThreadUtils.runOnMainThread(() -> startLoad(), false);
         long timeDiff = System.currentTimeMillis() - startTime;
         if (timeDiff > 1752558882004L) {
             System.out.println(timeDiff + "");
@@ -1852,7 +1852,7 @@ public class AdLoadController {
                 if (loader.isFromCache() && !loader.getSlotId().equals(slotId)) {
                     String message = TextCodec.decode("");
                     AppLogger.info(TextCodec.decode("") + logTag, TextCodec.decode(""));
-                    if (isPreloadFlagSet()) {
+                    if (isStateFlagSet2()) {
                         adConfig.setEndpoint(adConfig.getSlotName());
                         adConfig.setFileName(adConfig.getUserName2());
                         adConfig.setDelayFactor(adConfig.getWeight());
@@ -1863,7 +1863,7 @@ public class AdLoadController {
                 } else {
                     adPositionConfig = loader.getPositionConfig();
                     adPositionConfig.setLoaderId(loader.getPositionId());
-                    if (isPreloadFlagSet()) {
+                    if (isStateFlagSet2()) {
                         adPositionConfig.setEndpoint(loader.getPositionId());
                         adPositionConfig.setFileName(loader.getAdRequest().getSlotId());
                         adPositionConfig.setDelayFactor(loader.getEcpm());
@@ -1875,7 +1875,7 @@ public class AdLoadController {
                 AppLogger.debug(TextCodec.decode("") + logTag,
                     TextCodec.decode("") + adPositionConfig.getSlotName() + TextCodec.decode("") + adPositionConfig.getAdType() + TextCodec.decode("") + adPositionConfig.getWeight());
                 fillReportStatus(adPositionConfig, getLoaderStats());
-                if (isPreloadFlagSet()) {
+                if (isStateFlagSet2()) {
                     String statusMessage = TextCodec.decode("");
                     adPositionConfig.setSource(statusMessage);
                     adPositionConfig.setSubtitle(strategy.getSlotId());
@@ -1929,7 +1929,7 @@ public class AdLoadController {
                 AdAnalytics.getInstance().reportLoad(true, adInfo.getTitleText(), loader.getAdSource(), adInfo.getAdType(), loader.getPositionId(), loader.getSessionId(), adInfo.getGroupId(), adInfo.getUserName2(), false, System.currentTimeMillis());
             } else {
                 fillReportStatus(adConfig, getLoaderStats());
-                if (isPreloadFlagSet()) {
+                if (isStateFlagSet2()) {
                     String statusMessage = TextCodec.decode("");
                     adConfig.setSource(statusMessage);
                 } else if (isLoadFailedFlagSet()) {
@@ -2034,7 +2034,7 @@ public class AdLoadController {
      */
     public boolean isStateFlag1Set() {
         long startTime = System.currentTimeMillis();
-        boolean result = hasState(1);
+        boolean result = hasFlag(1);
         long timeDiff = System.currentTimeMillis() - startTime;
         if (timeDiff > 1752558882003L) {
             System.out.println(timeDiff + "");
@@ -2108,7 +2108,7 @@ public class AdLoadController {
      */
     public boolean isStateFlag1024Set() {
         long startTime = System.currentTimeMillis();
-        boolean result = hasState(1024);
+        boolean result = hasFlag(1024);
         long timeDiff = System.currentTimeMillis() - startTime;
         if (timeDiff > 1752558882003L) {
             System.out.println(timeDiff + "");
@@ -2155,7 +2155,7 @@ public class AdLoadController {
 	 */
 	public void setAvailableLoader(AdLoader showLoader) {
 		final long actionStartTime = System.currentTimeMillis();
-		beginStateUpdate();
+		resetStateFlags();
 		addFlag(8);
 		currentLoader = showLoader;
 		startLoad();
@@ -2197,7 +2197,7 @@ public class AdLoadController {
 		if (fallbackEnabled) {
 			// 没有loader或loader已被使用时，改用备用loader
 			if (currentLoader == null || currentLoader.isConsumed()) {
-				currentLoader = pollFallbackLoader();
+				currentLoader = cachedLoader;
 			}
 		}
 
@@ -2214,7 +2214,7 @@ public class AdLoadController {
 	 */
 	public void clearDisplayState() {
 		final long actionStartTime = System.currentTimeMillis();
-		beginStateUpdate();
+		resetStateFlags();
 		addFlag(512);
 		addFlag(32);
 		startLoad();
@@ -2246,7 +2246,7 @@ public class AdLoadController {
 	 */
 	public void setListener(AdPoolItemHolder listener) {
 		final long actionStartTime = System.currentTimeMillis();
-		beginStateUpdate();
+		resetStateFlags();
 		this.listener = listener;
 		addFlag(1024);
 		startLoad();
@@ -2289,7 +2289,7 @@ public class AdLoadController {
 	 */
 	public void clearClosedState() {
 		final long actionStartTime = System.currentTimeMillis();
-		beginStateUpdate();
+		resetStateFlags();
 		addFlag(2048);
 		addFlag(2);
 		startLoad();
@@ -2421,7 +2421,7 @@ public class AdLoadController {
 	 */
 	public void applyClickedState() {
 		final long actionStartTime = System.currentTimeMillis();
-		beginStateUpdate();
+		resetStateFlags();
 		addFlag(256);
 		addFlag(32);
 		startLoad();
@@ -2745,7 +2745,7 @@ public class AdLoadController {
 
 		if (isLoadFailedFlagSet()) {
 			AbstractLoaderManager.getFailedCache().putLoaders(mediaId, adLoaderProvider);
-		} else if (isSharedCacheMode()) {
+		} else if (isStateFlag1024Set()) {
 			AbstractLoaderManager.getSharedCache().putLoaders(mediaId, adLoaderProvider);
 		} else {
 			AbstractLoaderManager.getDefaultCache().putLoaders(mediaId, adLoaderProvider);
@@ -2842,7 +2842,7 @@ public class AdLoadController {
 
 	public void setStrategy(AdReport strategy) {
 		final long actionStartTime = System.currentTimeMillis();
-		beginStateUpdate();
+		resetStateFlags();
 		addFlag(4);
 		this.strategy = strategy;
 		startLoad();
@@ -2856,7 +2856,7 @@ public class AdLoadController {
 
 	public void applyInitState() {
 		final long actionStartTime = System.currentTimeMillis();
-		beginStateUpdate();
+		resetStateFlags();
 		addFlag(2);
 		addFlag(128);
 		startLoad();
@@ -2943,7 +2943,7 @@ public class AdLoadController {
 
 	public void applyRewardedState() {
 		final long actionStartTime = System.currentTimeMillis();
-		beginStateUpdate();
+		resetStateFlags();
 		addFlag(32);
 		startLoad();
 
@@ -3221,7 +3221,7 @@ public class AdLoadController {
                 @Override
                 public void onAdPositionLoad(PositionConfigBean loadedBean) {
                     long ast = System.currentTimeMillis();
-                    AdLoadController.requestAdFor(AdLoadController.this, activity, i, loadedBean);
+                    AdLoadController.requestAdTimed(AdLoadController.this, activity, i, loadedBean);
                     long astEnd = System.currentTimeMillis();
                     long time = astEnd - ast;
                     if (time > 1752558882002L) {
@@ -3383,7 +3383,7 @@ public class AdLoadController {
         }
         AdLoader loader = getCurrentLoader();
         if (loader != null && loader.canReuse()) {
-            onLoaderReady(loader);
+            setAvailableLoader(loader);
         }
         long astEnd = System.currentTimeMillis();
         long time = astEnd - ast;
