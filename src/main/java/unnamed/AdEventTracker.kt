@@ -1,16 +1,19 @@
 package unnamed
 
-/** The app's popups on screen: full-screen and interstitial ads wait while one is showing (PopupStatus). */
+/**
+ * The app's popups on screen: full-screen and interstitial ads wait while one is showing (PopupStatus). The popup
+ * bases call trackDismiss when a popup shows (the ads are held back) and trackShow when it goes (ads may show again).
+ */
 object AdEventTracker {
     private val showing = LinkedHashSet<Any>()
 
     @JvmStatic
-    fun trackShow(popup: Any) {
+    fun trackDismiss(popup: Any) {
         showing.add(popup)
     }
 
     @JvmStatic
-    fun trackDismiss(popup: Any) {
+    fun trackShow(popup: Any) {
         showing.remove(popup)
     }
 

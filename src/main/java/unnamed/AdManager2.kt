@@ -12,7 +12,7 @@ object AdManager2 {
     var callback: AdStateCallback? = null
     
     fun loadAd(activity: Activity) {
-        if (MainActivity.isAdDisabled())
+        if (!MainActivity.isAdReady)
             return
         Tag.log(StringCodec.decode(""))
 

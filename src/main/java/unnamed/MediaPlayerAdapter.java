@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.view.View;
 
-import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.widget.MediaPlayerView;
 
@@ -24,7 +24,7 @@ public class MediaPlayerAdapter implements MediaViewFactory<MediaPlayerView> {
 
     @Override
     public void setupPlayer(final MediaPlayerView view) {
-        final MediaPlayer player = view.想畅畅畅转();
+        final MediaPlayer player = view.initMediaPlayer();
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -43,7 +43,7 @@ public class MediaPlayerAdapter implements MediaViewFactory<MediaPlayerView> {
                 for (int i = 0; i < listeners.size(); i++) {
                     listeners.get(i).onComplete();
                 }
-                view.转想玩畅想();
+                view.clearCanvas();
             }
         });
         player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -60,8 +60,8 @@ public class MediaPlayerAdapter implements MediaViewFactory<MediaPlayerView> {
 
     @Override
     public void bind(MediaPlayerView view, LocalMedia media) {
-        view.getMediaPlayer().setLooping(PictureSelectionConfig.玩畅畅想畅转畅畅想转().转畅转玩畅畅);
-        view.想玩畅玩想想玩玩畅玩(media.畅转转想转畅想玩想畅());
+        view.getMediaPlayer().setLooping(SelectorProviders.getInstance().getSelectorConfig().isLoopAutoPlay);
+        view.start(media.getAvailablePath());
     }
 
     @Override
@@ -88,12 +88,12 @@ public class MediaPlayerAdapter implements MediaViewFactory<MediaPlayerView> {
 
     @Override
     public void stop(MediaPlayerView view) {
-        view.转畅转畅玩玩玩想畅();
+        view.release();
     }
 
     @Override
     public void release(MediaPlayerView view) {
-        view.转畅转畅玩玩玩想畅();
+        view.release();
     }
 
     @Override
