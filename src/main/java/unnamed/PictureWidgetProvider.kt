@@ -23,7 +23,7 @@ class PictureWidgetProvider(appWidgetId: Int, widgetConfig: WidgetConfigEntity) 
             .inflate(R.layout.layout_widget_custom_remote_temple_42, null)
         
         val config = widgetConfig.parseConfig(PictureAlbumConfig::class.java)
-            ?: PictureAlbumConfig.fromConfig(widgetConfig.code)
+            ?: PictureAlbumConfig.fromCode(widgetConfig.code)
         
         scrollLogic.applyBackgroundColor(scrollView, widgetConfig, config.backgroundColor)
         scrollLogic.updateBackgroundAlpha(scrollView, config.alpha)
@@ -35,7 +35,7 @@ class PictureWidgetProvider(appWidgetId: Int, widgetConfig: WidgetConfigEntity) 
             scrollLogic.setPhotoRemote(widgetView, context, config, index)
         }
         
-        scrollLogic.setAlbumRemote(widgetView, context, getSecondUnit(), config)
+        scrollLogic.setAlbumRemote(widgetView, context, secondUnit, config)
         widgetView.setOnClickPendingIntent(R.id.rootView, createPendingIntent(context, getWidgetId()))
 
         val container = createRemoteViews(context, R.layout.layout_widget_anim_container_42)

@@ -27,7 +27,7 @@ import unnamed.AdLoadCallback2
 import unnamed.AdRequest2
 import unnamed.AdSlot2
 import unnamed.AdStateManager
-import unnamed.EventTracker
+import unnamed.AnalyticsTracker
 import unnamed.PageTagHelper
 import unnamed.PayCallback
 import unnamed.StringDecoder
@@ -88,9 +88,9 @@ class TouchWallpaperDetailAct : BaseActivity() {
         imgBack.setOnClickListener { finish() }
         // 设置查看更多按钮的点击事件
         tvCheckMore.setOnClickListener {
-            EventTracker.track2(
+            AnalyticsTracker.track2(
                 StringDecoder.decode(""),
-                EventTracker.buildParams(
+                AnalyticsTracker.buildParams(
                     eventContent = StringDecoder.decode(""),
                     eventPosition = StringDecoder.decode(""),
                     adType = StringDecoder.decode(""),
@@ -115,7 +115,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
         bean?.let { item ->
             WallpaperDownloadTask(item, object : PayCallback<TouchWallpaperBean, TouchWallpaperBean> {
                 override fun onSuccess(result: TouchWallpaperBean) {
-                    Tag.reportClick(StringDecoder.decode(""))
+                    Tag.log(StringDecoder.decode(""))
                     bindWallpaper(result)
                 }
 
@@ -178,9 +178,9 @@ class TouchWallpaperDetailAct : BaseActivity() {
     }
 
     private fun onSetClick(item: TouchWallpaperBean, view: View) {
-        EventTracker.track2(
+        AnalyticsTracker.track2(
             StringDecoder.decode(""),
-            EventTracker.buildParams(
+            AnalyticsTracker.buildParams(
                 eventContent = StringDecoder.decode(""),
                 eventPosition = StringDecoder.decode(""),
                 adType = StringDecoder.decode(if (renderer?.isReady() == true) "" else ""),
@@ -265,9 +265,9 @@ class TouchWallpaperDetailAct : BaseActivity() {
     }
 
     private fun trackDetailShow() {
-        EventTracker.track2(
+        AnalyticsTracker.track2(
             StringDecoder.decode(""),
-            EventTracker.buildParams(
+            AnalyticsTracker.buildParams(
                 eventContent = StringDecoder.decode(""),
                 eventPosition = StringDecoder.decode(""),
                 actionType = StringDecoder.decode(""),
@@ -280,9 +280,9 @@ class TouchWallpaperDetailAct : BaseActivity() {
     }
 
     private fun applySelectedWallpaper(item: TouchWallpaperBean) {
-        EventTracker.track2(
+        AnalyticsTracker.track2(
             StringDecoder.decode(""),
-            EventTracker.buildParams(
+            AnalyticsTracker.buildParams(
                 eventContent = StringDecoder.decode(""),
                 eventPosition = StringDecoder.decode(""),
                 actionType = StringDecoder.decode(""),

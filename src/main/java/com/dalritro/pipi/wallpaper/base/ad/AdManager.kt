@@ -117,7 +117,7 @@ object AdManager {
 
     fun consumeDailyChance(): Boolean {
         val userInfo = AppConfigHelper.loadUserInfo() ?: return false
-        Tag.printLog(
+        Tag.log(
                 TextCodec.decode("") + userInfo.firstDay + " ",
             )
         // No chance is granted on the user's first day
@@ -126,7 +126,7 @@ object AdManager {
         }
         val s = SPUtils.getInstance().getString(TextCodec.decode(""))
         if (TextUtils.isEmpty(s)) {
-            Tag.printLog(
+            Tag.log(
                     TextCodec.decode(""),
                 )
             saveChance(2)
@@ -134,14 +134,14 @@ object AdManager {
         }
         val chanceInfo = GsonUtils.fromJson(s, ChanceInfo::class.java)
         if (chanceInfo.getCurDate() == getCurrentDate()) {
-            Tag.printLog(
+            Tag.log(
                     TextCodec.decode(""),
                 )
             return false
         }
         val chanceNum = chanceInfo.getChanceNum()
         val result = chanceNum > 0
-        Tag.printLog(
+        Tag.log(
                 TextCodec.decode("") + chanceNum,
             )
         var count = chanceNum - 1
@@ -185,7 +185,7 @@ object AdManager {
             }
 
             override fun onSuccess(obj: JSONObject?) {
-                Tag.printLog(
+                Tag.log(
                     TextCodec.decode("") + "$obj"
                     )
                 platformInfo = obj?.optString(TextCodec.decode(""))
@@ -213,7 +213,7 @@ object AdManager {
     }
 
     fun isInSpecialChannel(): Boolean {
-        val activityChannel = AppManager.getActivityChannel() ?: return false
+        val activityChannel = AppManager.activityChannel ?: return false
         val specialChannelPromotionPlatform = platformInfo?.specialChannelPromotionPlatform ?: return false
         if (TextUtils.isEmpty(activityChannel) || TextUtils.isEmpty(specialChannelPromotionPlatform)) {
             return false

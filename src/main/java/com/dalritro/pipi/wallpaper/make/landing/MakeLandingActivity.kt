@@ -89,7 +89,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
             activity.initRenderer()
             if (showGuide) {
                 val previewImg = activity.findViewCached(R.id.makeLandingImage) as ImageView
-                AnimationUtils.animateState(previewImg, AnimationUtils.AnimationState.STATE_HIDDEN, 1200L)
+                AnimationUtils.animateTo(previewImg, AnimationUtils.AnimationState.STATE_HIDDEN, 1200L)
             }
             activity.findViewCached(R.id.makeLandingInclude)?.findViewById<RecyclerView>(R.id.recyclerViewElements)?.visibility = View.VISIBLE
         }
@@ -159,7 +159,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
     /**
      * 显示落地页内容
      */
-    override fun showLanding(bean: LandingBean) {
+    override fun setLanding(bean: LandingBean) {
         landingBean = bean
         landingBean?.userMake = true
         // 默认选中第一个元素
@@ -172,7 +172,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
         loadElementGroup(landingBean!!.elementGroup[0], true)
     }
 
-    override fun onLoadFailed(code: Int) {
+    override fun onValue(code: Int) {
         AppConfigHelper.loginInfo()
         ToastUtils.showShort(TextCodec.decode(""))
     }
@@ -192,7 +192,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
                 // 显示设置成功对话框
                 DialogFactory.DialogBuilder(this)
                     .setCancelable(false)
-                    .setContent(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, pageName)).show()
+                    .setDialog(MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, pageName)).show()
             }
         }
     }
@@ -278,7 +278,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
         // 显示加载对话框
         AppConfigHelper.showLoading(TextCodec.decode(""), 1)
         // 通过预加载器加载元素组数据
-        LandingPreloader(10, object : DownloadCallback {
+        LandingPreloader(10, object : DownloadCallback<Int> {
             override fun onSuccess(configId: Int) {
                 // 隐藏加载对话框
                 AppConfigHelper.loginInfo()

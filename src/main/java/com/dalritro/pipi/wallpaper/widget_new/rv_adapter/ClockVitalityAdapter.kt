@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.rv_adapter
 
+import unnamed.WidgetUtils
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.Context
@@ -19,7 +20,6 @@ import unnamed.BackgroundApplier
 import unnamed.StringDecoder
 import unnamed.WidgetEnvironment
 import unnamed.WidgetInfo
-import unnamed.WidgetRenderHelper
 
 class ClockVitalityAdapter(align: Int, info: WidgetInfo) :
     AbstractWidget(align, info, false) {
@@ -65,19 +65,19 @@ class ClockVitalityAdapter(align: Int, info: WidgetInfo) :
         )
         //设置小时格式
         val trim =
-            if (getSecondUnit().code == WidgetType.Clock_Vitality_22.code) StringDecoder.decode(
+            if (secondUnit.code == WidgetType.Clock_Vitality_22.code) StringDecoder.decode(
                 if (customConfig.is24HourFormat) "" else ""
             ) else StringDecoder.decode(if (customConfig.is24HourFormat) "" else "")
         views.setCharSequence(R.id.textClock2, StringDecoder.decode(""), trim)
         views.setCharSequence(R.id.textClock2, StringDecoder.decode(""), trim)
         val layoutParams =
-            WidgetRenderHelper.createLayoutParams(context, data)
+            WidgetUtils.createLayoutParamsFor(context, data)
         val view = AppCompatImageView(context)
         view.scaleType = ImageView.ScaleType.CENTER_CROP
         view.layoutParams = layoutParams
         BackgroundApplier.applyBackground(
             context, view, customConfig.backgroundColor,
-            object : WidgetRenderHelper.OnErrorListener() {
+            object : WidgetUtils.OnErrorListener() {
                 override fun onError(errorIconId: Int) {
                     view.setBackgroundColor(defaultConfig.backgroundColor.color)
                     view.setImageDrawable(ContextCompat.getDrawable(view.context, errorIconId))
@@ -85,7 +85,7 @@ class ClockVitalityAdapter(align: Int, info: WidgetInfo) :
             })
         views.setImageViewBitmap(
             com.lemon.nmbz.R.id.ivBg,
-            WidgetRenderHelper.viewToBitmap(
+            WidgetUtils.getRoundedBitmapFromView(
                 view,
                 layoutParams.width,
                 layoutParams.height,
