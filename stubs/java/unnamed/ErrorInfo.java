@@ -1,13 +1,17 @@
 // Stand-in for the error type of the payment SDK (com.yao.guang), whose package was lost with the rest of unnamed/:
-// a code and a message, made from a request error.
+// a code, a message and a category, made from a request error or filled in by the caller.
 package unnamed;
 
 import com.android.volley.VolleyError;
 import com.yao.guang.base.net.YGServerError;
 
 public class ErrorInfo {
-    private final int code;
-    private final String message;
+    public int code;
+    public String message;
+    public String category;
+
+    public ErrorInfo() {
+    }
 
     public ErrorInfo(int code, String message) {
         this.code = code;

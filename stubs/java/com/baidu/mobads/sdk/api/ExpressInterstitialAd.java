@@ -17,6 +17,12 @@ public class ExpressInterstitialAd extends BaiduAdObject {
         this.listener = listener;
     }
 
+    private RequestParameters requestParameters;
+
+    public void setRequestParameters(RequestParameters params) {
+        requestParameters = params;
+    }
+
     public void load() {
         if (listener != null) noFill(() -> listener.onNoAd(NO_FILL, "no ad to fill"));
     }

@@ -28,6 +28,12 @@ public class RewardVideoAd extends BaiduAdObject {
         downloadAppConfirmPolicy = policy;
     }
 
+    private RequestParameters requestParameters;
+
+    public void setRequestParameters(RequestParameters params) {
+        requestParameters = params;
+    }
+
     public void load() {
         noFill(() -> listener.onAdFailed("no ad to fill"));
     }

@@ -1,5 +1,9 @@
-// Stand-in for com.yao.guang.pack.view.banner_render.ImageStyle of the ad, privacy-consent, sign-in and payment SDK (com.yao.guang): only the members this app calls.
+// Stand-in for com.yao.guang.pack.view.banner_render.ImageStyle of the ad SDK (com.yao.guang): how a banner lays out its image; only the members this app calls.
 package com.yao.guang.pack.view.banner_render;
 
-public class ImageStyle {
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.SOURCE)
+public @interface ImageStyle {
 }

@@ -1,5 +1,7 @@
-// Stand-in for com.yao.guang.adcore.ad.loader.config.AdProdID2PosAdIDBean of the ad, privacy-consent, sign-in and payment SDK (com.yao.guang): only the members this app calls.
+// Stand-in for com.yao.guang.adcore.ad.loader.config.AdProdID2PosAdIDBean of the ad SDK (com.yao.guang): a product id to ad position id mapping; only the members this app calls.
 package com.yao.guang.adcore.ad.loader.config;
 
 public class AdProdID2PosAdIDBean {
+    public String productID;
+    public String positionId;
 }
