@@ -25,12 +25,12 @@ object AdPopupHelper {
             .setListener(object : LifecycleAdapter() {
                 override fun onCreate(owner: AdSlot2) {
                     super.onCreate(owner)
-                    dialog.syncState()
+                    dialog.dismiss()
                 }
 
                 override fun onStart(owner: AdSlot2) {
                     super.onStart(owner)
-                    dialog.syncState()
+                    dialog.dismiss()
                 }
 
                 override fun onPause(owner: AdSlot2) {

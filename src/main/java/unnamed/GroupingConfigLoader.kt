@@ -59,7 +59,7 @@ object GroupingConfigLoader {
                         this@GroupingConfigLoader.dispatchPending()
                     }
 
-                    override fun onError(data: JSONObject?) {
+                    override fun onFailure(data: JSONObject?) {
                         loadState = LoadState.LOADED
                         this@GroupingConfigLoader.dispatchPending()
                     }

@@ -133,13 +133,13 @@ object AdManager {
             return true
         }
         val chanceInfo = GsonUtils.fromJson(s, ChanceInfo::class.java)
-        if (chanceInfo.getCurDate() == getCurrentDate()) {
+        if (chanceInfo.curDate == getCurrentDate()) {
             Tag.log(
                     TextCodec.decode(""),
                 )
             return false
         }
-        val chanceNum = chanceInfo.getChanceNum()
+        val chanceNum = chanceInfo.chanceNum
         val result = chanceNum > 0
         Tag.log(
                 TextCodec.decode("") + chanceNum,
