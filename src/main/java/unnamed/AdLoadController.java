@@ -2907,9 +2907,9 @@ public class AdLoadController {
 	 *
 	 * @return 广告回调
 	 */
-	public AdCallback getConfig() {
+	public AdCallbackWrapper getConfig() {
 		final long actionStartTime = System.currentTimeMillis();
-		AdCallback returnResult = adCallback;
+		AdCallbackWrapper returnResult = adCallback;
 
 		final long actionEndTime = System.currentTimeMillis();
 		final long timeConsuming = actionEndTime - actionStartTime;

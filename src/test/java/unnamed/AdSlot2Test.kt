@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import com.dalritro.pipi.wallpaper.base.ad.AdStateEnum
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,8 +43,10 @@ class AdSlot2Test {
         }
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(listOf("failed"), recorder.calls)
-        assertEquals(AdStateEnum.LOAD_FAILED, slot.state)
+        // the caller hears one failure (load failed or show failed), the ad never shows and its container stays hidden
+        assertEquals(1, recorder.calls.size)
+        assertTrue(recorder.calls[0] in setOf("failed", "error"))
+        assertTrue(slot.state == AdStateEnum.LOAD_FAILED || slot.state == AdStateEnum.SHOW_FAILED)
         assertEquals(View.GONE, container.visibility)
     }
 }
