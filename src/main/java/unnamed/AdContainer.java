@@ -17,7 +17,7 @@ public class AdContainer {
         this.viewGroup = viewGroup;
     }
 
-    public ViewGroup getViewGroup() {
+    public ViewGroup getContainerView() {
         return viewGroup;
     }
 

@@ -65,14 +65,14 @@ class AdSlot2 private constructor(
     fun show(activity: Activity) {
 
         if (canShow()) {
-            adView?.viewGroup?.visibility = View.GONE
+            adView?.containerView?.visibility = View.GONE
 
             loader = AdLoadController( activity , TimedText( adId ) , adView, object : NoOpAdListener() {
                 override fun onAdLoaded() {
 
                     state = AdStateEnum.LOADED
                     Tag.log(des + TextCodec.decode("") + adId + TextCodec.decode(""), tag)
-                    adView?.viewGroup?.visibility = View.VISIBLE
+                    adView?.containerView?.visibility = View.VISIBLE
                     listener?.onPause(this@AdSlot2)
                     if (showOnLoad) {
                         showInView(activity)
@@ -82,7 +82,7 @@ class AdSlot2 private constructor(
                 override fun onAdError() {
                     state = AdStateEnum.SHOW_FAILED
                     Tag.log(des + TextCodec.decode("") + adId + TextCodec.decode(""), tag)
-                    adView?.viewGroup?.visibility = View.GONE
+                    adView?.containerView?.visibility = View.GONE
                     listener?.onResume(this@AdSlot2)
                 }
 
@@ -99,7 +99,7 @@ class AdSlot2 private constructor(
                     state = AdStateEnum.CLOSE
                     Tag.log(des + TextCodec.decode("") + adId + TextCodec.decode(""), tag)
                     WidgetFactoryRegistry.unregister(adId)
-                    adView?.viewGroup?.visibility = View.GONE
+                    adView?.containerView?.visibility = View.GONE
                     listener?.onCreate(this@AdSlot2)
                 }
 
@@ -112,7 +112,7 @@ class AdSlot2 private constructor(
                 override fun onBidWin(adSlotInfo: AdSlotInfo?) {
                     state = AdStateEnum.SHOW_FAILED
                     Tag.log(des + TextCodec.decode("") + adId + TextCodec.decode(""), tag)
-                    adView?.viewGroup?.visibility = View.GONE
+                    adView?.containerView?.visibility = View.GONE
                     listener?.onResume(this@AdSlot2)
                 }
 
@@ -135,7 +135,7 @@ class AdSlot2 private constructor(
     }
 
     fun clearAdView() {
-        adView?.viewGroup?.removeAllViews()
+        adView?.containerView?.removeAllViews()
     }
 
 
