@@ -4,10 +4,10 @@ import com.yao.guang.adcore.ad.data.PositionConfigBean;
 
 public abstract class AbstractPositionAd extends AdPositionBase {
     public final String displayName;
-    public ReadingRecord adContext;
+    public AdContext adContext;
     public PositionConfigBean positionConfig;
     
-    public AbstractPositionAd(ReadingRecord adContext, PositionConfigBean placementConfig) {
+    public AbstractPositionAd(AdContext adContext, PositionConfigBean placementConfig) {
         super(adContext, placementConfig);
         displayName = TextCodec.decode("") + placementId;
         this.positionKey = TextCodec.decode("");

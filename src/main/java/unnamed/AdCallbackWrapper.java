@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 // An ad position's callbacks handed on to the caller's listener and to every listener added to the position.
-public class AdCallbackWrapper implements AdListener2 {
+public class AdCallbackWrapper implements AdConfig {
     private final AdListener2 listener;
     private final List<AdListener2> listeners;
 

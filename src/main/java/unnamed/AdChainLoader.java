@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
-public class AdChainLoader extends AdWaterfall {
+public class AdChainLoader extends AdListenerHolder {
 
-    public AdChainLoader(ReadingRecord request) {
+    public AdChainLoader(AdContext request) {
         super(request);
         String abLabel = TextCodec.decode("");
         if (interceptor.isStateFlag8Set()) {
@@ -70,7 +70,7 @@ public class AdChainLoader extends AdWaterfall {
         onLoaderReady3(currentLoader);
     }
 
-    public static AdChainLoader create(ReadingRecord request, AdLoader loader) {
+    public static AdChainLoader create(AdContext request, AdLoader loader) {
         AdChainLoader entry = new AdChainLoader(request);
         entry.attach(loader);
         return entry;

@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 
-public abstract class AdChainRootNode extends AdWaterfall implements Observer {
+public abstract class AdChainRootNode extends AdListenerHolder implements Observer {
 
     public static final int UNSET = -1;
     // upper bound of loaders scanned in one pass over the chain
@@ -24,7 +24,7 @@ public abstract class AdChainRootNode extends AdWaterfall implements Observer {
 
     private BidTask bidTask;
     public boolean biddingMode;
-    public AdWaterfall parentWaterfall;
+    public AdListenerHolder parentWaterfall;
     public boolean fallbackEnabled;
     public AdLoader fallbackLoader;
     public BaseAdManager manager;
@@ -284,7 +284,7 @@ public abstract class AdChainRootNode extends AdWaterfall implements Observer {
             AppLogger.info(logPrefix, logTag + StringCodec.decode("") + fallbackLoader.getEcpm()
                 + StringCodec.decode("") + adLoader.getPrice() + StringCodec.decode(""));
             pendingLoad = true;
-            AdWaterfall parent = fallbackLoader.getWaterfall();
+            AdListenerHolder parent = fallbackLoader.getWaterfall();
             if (parent != null) {
                 debugLog.append(StringCodec.decode(""));
                 parent.removeAndLog(fallbackLoader, false);
@@ -324,7 +324,7 @@ public abstract class AdChainRootNode extends AdWaterfall implements Observer {
                         reuseCache = true;
                         this.pendingLoad = true;
                         if (fallbackLoader != null) {
-                            AdWaterfall waterfall = fallbackLoader.getWaterfall();
+                            AdListenerHolder waterfall = fallbackLoader.getWaterfall();
                             if (waterfall != null) {
                                 debugLog.append(StringCodec.decode(""));
                                 waterfall.removeAndLog(fallbackLoader, false);
@@ -389,7 +389,7 @@ public abstract class AdChainRootNode extends AdWaterfall implements Observer {
         if (!fallbackEnabled) {
             AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
             if (loader != null) {
-                AdWaterfall parent = parentWaterfall;
+                AdListenerHolder parent = parentWaterfall;
                 if (parent != null) {
                     LoaderPair pair = parent.getLoaderPair();
                     AdLoader primary = pair.primary;
@@ -517,7 +517,7 @@ public abstract class AdChainRootNode extends AdWaterfall implements Observer {
                         }
                         AdLoader fallback = fallbackLoader;
                         if (fallback != null) {
-                            AdWaterfall waterfall = fallback.getWaterfall();
+                            AdListenerHolder waterfall = fallback.getWaterfall();
                             if (waterfall != null) {
                                 debugLog.append(StringCodec.decode(""));
                                 waterfall.removeAndLog(fallbackLoader, false);
@@ -712,7 +712,7 @@ public abstract class AdChainRootNode extends AdWaterfall implements Observer {
         AppLogger.info(logPrefix, logTag + StringCodec.decode("") + adQueue);
         this.pendingLoad = true;
         if (fallbackLoader != null) {
-            AdWaterfall waterfall = fallbackLoader.getWaterfall();
+            AdListenerHolder waterfall = fallbackLoader.getWaterfall();
             if (waterfall != null) {
                 debugLog.append(StringCodec.decode(""));
                 waterfall.removeAndLog(fallbackLoader, false);
@@ -738,7 +738,7 @@ public abstract class AdChainRootNode extends AdWaterfall implements Observer {
         pendingLoad = logCleanupCandidate;
         bidderReady = false;
         if (fallbackLoader != null) {
-            AdWaterfall waterfall = fallbackLoader.getWaterfall();
+            AdListenerHolder waterfall = fallbackLoader.getWaterfall();
             if (waterfall != null) {
                 debugLog.append(StringCodec.decode(""));
                 waterfall.removeAndLog(fallbackLoader, false);
@@ -892,7 +892,7 @@ public abstract class AdChainRootNode extends AdWaterfall implements Observer {
             || (loader.ready && loader.cached);
     }
 
-    public AdWaterfall getParentWaterfall() {
+    public AdListenerHolder getParentWaterfall() {
         return parentWaterfall;
     }
 
@@ -1065,7 +1065,7 @@ public abstract class AdChainRootNode extends AdWaterfall implements Observer {
         MainThreadExecutor.runOnMainThread(() -> checkAndShow(), false);
     }
 
-    public void setParentWaterfall(AdWaterfall parentWaterfall) {
+    public void setParentWaterfall(AdListenerHolder parentWaterfall) {
         this.parentWaterfall = parentWaterfall;
     }
 

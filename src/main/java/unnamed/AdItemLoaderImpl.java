@@ -18,10 +18,10 @@ public class AdItemLoaderImpl implements AdBiddingService {
     public String logPrefix;
     public boolean preloadEnabled;
     public PositionConfigBean positionConfig;
-    public AdWaterfall adController;
+    public AdListenerHolder adController;
     public AdContext adSource;
 
-    public AdItemLoaderImpl(AdWaterfall controller, PositionConfigBean config, AdContext source, boolean preload) {
+    public AdItemLoaderImpl(AdListenerHolder controller, PositionConfigBean config, AdContext source, boolean preload) {
         this.preloadEnabled = preload;
         this.positionConfig = config;
         this.adController = controller;

@@ -51,7 +51,7 @@ public class AdLoadController {
     private long expireTime;
     private AdReport strategy;
     private long lastRequestTime2;
-    private AdWaterfall adChain;
+    private AdListenerHolder adChain;
     private boolean finished;
     private HighEcpmPositionConfigBean.HighEcpmPositionConfigItem highEcpmItem;
     private boolean paused;
@@ -212,7 +212,7 @@ public class AdLoadController {
 		}
 		return _speed$result$;
 	}
-	private void postRunWithRequest(Runnable runnable, AdWaterfall request) {
+	private void postRunWithRequest(Runnable runnable, AdListenerHolder request) {
 		long _speed$start = System.currentTimeMillis();
 		HandlerUtils.runOnMainThread(() -> runWithRequest(request, runnable), false);
 		long _speed$cost = System.currentTimeMillis() - _speed$start;
@@ -594,7 +594,7 @@ public class AdLoadController {
      */
     private void showCachedAd(PositionConfigBean positionConfig, AdLoader loader, String scene) {
         long startTime = System.currentTimeMillis();
-        ReadingRecord session = new ReadingRecord();
+        AdContext session = new AdContext();
         session.setChapter(this);
         session.setTitle(logTag);
         session.setBookmark(adCallback);
@@ -1164,7 +1164,7 @@ public class AdLoadController {
         boolean hasMulti = false;
         boolean hasSingle = false;
 
-        AdWaterfall current = adChain;
+        AdListenerHolder current = adChain;
         while (current != null) {
             if (current.countLoaders() >= 2) {
                 if (!hasMulti) hasMulti = true;
@@ -1340,7 +1340,7 @@ public class AdLoadController {
         }
     }
 
-    private void runWithRequest(final AdWaterfall result2, final Runnable callback) {
+    private void runWithRequest(final AdListenerHolder result2, final Runnable callback) {
         final long time = System.currentTimeMillis();
         adChain = result2;
         callback.run();
@@ -1383,7 +1383,7 @@ public class AdLoadController {
     private void showAd(final PositionConfigBean config2) {
         final long time = System.currentTimeMillis();
         final AdLoader loader = cachedLoader;
-        AdWaterfall waterfall;
+        AdListenerHolder waterfall;
         if (loader != null && (waterfall = adChain) != null) {
             loader.setWaterfall(waterfall);
             if (cachedLoader.getAdInfo() != null) {
@@ -1401,9 +1401,9 @@ public class AdLoadController {
         }
     }
 
-    public static AdWaterfall getCurrentRequest(final AdLoadController target) {
+    public static AdListenerHolder getCurrentRequest(final AdLoadController target) {
         final long time = System.currentTimeMillis();
-        AdWaterfall result = target.adChain;
+        AdListenerHolder result = target.adChain;
         final long cost = System.currentTimeMillis() - time;
         if (cost > 1752558882004L) {
             System.out.println(cost + "");
@@ -1761,7 +1761,7 @@ public class AdLoadController {
      */
     public boolean allChainItemsReady() {
         long startTime = System.currentTimeMillis();
-        AdWaterfall waterfall = adChain;
+        AdListenerHolder waterfall = adChain;
         if (waterfall == null) {
             long timeDiff = System.currentTimeMillis() - startTime;
             if (timeDiff > 1752558882004L) {
@@ -1986,7 +1986,7 @@ public class AdLoadController {
      */
     public boolean canShowCurrentAd() {
         long startTime = System.currentTimeMillis();
-        AdWaterfall watcher = adChain;
+        AdListenerHolder watcher = adChain;
         if (watcher != null) {
             if (watcher.canLoad()) {
                 boolean result = !isBidEligible(null, getAvailableLoader());
@@ -2052,7 +2052,7 @@ public class AdLoadController {
      */
     public int getChainLength() {
         long startTime = System.currentTimeMillis();
-        AdWaterfall waterfall = adChain;
+        AdListenerHolder waterfall = adChain;
         if (waterfall instanceof AdChainRootNode) {
             waterfall = ((AdChainRootNode) waterfall).getRootNode();
         }
@@ -2828,9 +2828,9 @@ public class AdLoadController {
 	 *
 	 * @return 广告池
 	 */
-	public AdWaterfall getPrimaryPool() {
+	public AdListenerHolder getPrimaryPool() {
 		final long actionStartTime = System.currentTimeMillis();
-		AdWaterfall returnResult = adChain;
+		AdListenerHolder returnResult = adChain;
 
 		final long actionEndTime = System.currentTimeMillis();
 		final long timeConsuming = actionEndTime - actionStartTime;

@@ -12,7 +12,7 @@ import java.util.List;
 public class AdLoaderChain extends AdItemLoaderImpl {
     public BaseAdManager manager;
 
-    public AdLoaderChain(BaseAdManager manager2, PositionConfigBean configBean, ReadingRecord adController, boolean adManager) {
+    public AdLoaderChain(BaseAdManager manager2, PositionConfigBean configBean, AdContext adController, boolean adManager) {
         super(manager2, configBean, adController, adManager);
         this.manager = manager2;
     }

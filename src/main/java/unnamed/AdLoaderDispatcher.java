@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class AdLoaderDispatcher {
 
     @WorkerThread
-    public static void loadAds(AdRequestParams params, ResultCallback5<AdWaterfall> resultCallback) {
+    public static void loadAds(AdRequestParams params, ResultCallback5<AdListenerHolder> resultCallback) {
         long now = System.currentTimeMillis();
         final String sceneId = params.sceneId;
         final boolean preload = params.preload;
@@ -64,7 +64,7 @@ public class AdLoaderDispatcher {
             filter = new AdPlatformFilter();
         }
 
-        ReadingRecord.Snapshot snapshot = new ReadingRecord.Snapshot();
+        AdContext.Snapshot snapshot = new AdContext.Snapshot();
         snapshot.setStyle(listener);
         snapshot.setTimestamp(timeout);
 
@@ -81,7 +81,7 @@ public class AdLoaderDispatcher {
                     // 表示没有对应的广告配置
                     continue;
                 }
-                ReadingRecord config = new ReadingRecord();
+                AdContext config = new AdContext();
                 config.setChapter(requestConfig);
                 config.setRevision(0);
                 config.setTitle(logTag);
@@ -137,8 +137,8 @@ public class AdLoaderDispatcher {
         }
 
         int priority = -1;
-        AdWaterfall header = null;
-        AdWaterfall current = null;
+        AdListenerHolder header = null;
+        AdListenerHolder current = null;
         for (PositionConfigBean.PositionConfigItem item : orgSources) {
             // 自动策略或竞价时不在这里创建加载器
             boolean platformDisable = isAutoStrategy || useBidding;
@@ -162,7 +162,7 @@ public class AdLoaderDispatcher {
             }
             if (priority != adPriority) {
                 priority = adPriority;
-                ReadingRecord config = new ReadingRecord();
+                AdContext config = new AdContext();
                 config.setChapter(requestConfig);
                 config.setRevision(adPriority);
                 config.setTitle(logTag);
@@ -181,7 +181,7 @@ public class AdLoaderDispatcher {
                 config.setCoverUrl(autoStrategyId);
                 config.setDownloaded(isBidStrategy);
 
-                AdWaterfall chainNode;
+                AdListenerHolder chainNode;
                 if (isAutoStrategy) {
                     if (preload) {
                         chainNode = new ThrottledAdLoader(config, positionConfig);

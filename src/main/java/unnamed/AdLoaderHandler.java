@@ -7,7 +7,7 @@ import com.yao.guang.adcore.ad.loader.AdLoader;
 public class AdLoaderHandler extends BaseAdManager {
 
 
-    public AdLoaderHandler(ReadingRecord adLog) {
+    public AdLoaderHandler(AdContext adLog) {
         super(adLog);
 
         String adsType = TextCodec.decode("");

@@ -13,7 +13,7 @@ public abstract class AdPositionBase extends BaseAdManager {
     public final LoaderController loadHelper;
     public AdBiddingService biddingService;
 
-    public AdPositionBase(ReadingRecord readingRecord, PositionConfigBean positionConfigBean) {
+    public AdPositionBase(AdContext readingRecord, PositionConfigBean positionConfigBean) {
         super(readingRecord);
         active = true;
         loadHelper = new AdPreloadManager(this);

@@ -44,7 +44,7 @@ public class AdRequestManager {
         }
     }
 
-    private void saveAndReport(AdWaterfall adWaterfall) {
+    private void saveAndReport(AdListenerHolder adWaterfall) {
         long startTimeMs = System.currentTimeMillis();
         params.saveNode(findFillIndex(adWaterfall));
         log(TextCodec.decode(""));
@@ -65,7 +65,7 @@ public class AdRequestManager {
         }
     }
 
-    private int selectPriority(AdWaterfall adWaterfall) {
+    private int selectPriority(AdListenerHolder adWaterfall) {
         long startTimeMs = System.currentTimeMillis();
         log(TextCodec.decode(""));
         int fallbackCode = -1;
@@ -77,7 +77,7 @@ public class AdRequestManager {
             }
             return -1;
         }
-        AdWaterfall node = unwrapNode(adWaterfall);
+        AdListenerHolder node = unwrapNode(adWaterfall);
         int priority = -2;
         if (node == null) {
             log(TextCodec.decode(""));
@@ -158,7 +158,7 @@ public class AdRequestManager {
         return tag;
     }
 
-    private AdWaterfall unwrapNode(AdWaterfall adWaterfall) {
+    private AdListenerHolder unwrapNode(AdListenerHolder adWaterfall) {
         long startTimeMs = System.currentTimeMillis();
         if (adWaterfall.getPriorityValue() == 0 && (adWaterfall instanceof AdChainRootNode)) {
             adWaterfall = ((AdChainRootNode) adWaterfall).getRootChild();
@@ -434,7 +434,7 @@ public class AdRequestManager {
         return stateId;
     }
 
-    public void recordResult(AdWaterfall adWaterfall) {
+    public void recordResult(AdListenerHolder adWaterfall) {
         long startTimeMs = System.currentTimeMillis();
         log(TextCodec.decode(""));
         saveAndReport(adWaterfall);
@@ -599,7 +599,7 @@ public class AdRequestManager {
         }
     }
 
-    public int findFillIndex(AdWaterfall adWaterfall) {
+    public int findFillIndex(AdListenerHolder adWaterfall) {
         long startTimeMs = System.currentTimeMillis();
 
         log(TextCodec.decode(""));
@@ -612,7 +612,7 @@ public class AdRequestManager {
             return -1;
         }
 
-        AdWaterfall waterfallNode = unwrapNode(adWaterfall);
+        AdListenerHolder waterfallNode = unwrapNode(adWaterfall);
         if (waterfallNode == null) {
             log(TextCodec.decode(""));
             long elapsedTimeMs = System.currentTimeMillis() - startTimeMs;

@@ -8,7 +8,7 @@ import com.yao.guang.adcore.ad.loader.AdLoader;
 import java.util.Observable;
 import java.util.Observer;
 
-public abstract class BaseAdManager extends AdWaterfall {
+public abstract class BaseAdManager extends AdListenerHolder {
     public boolean shown;
     public final LoaderQueue loaderQueue = new LoaderQueue();
     public AdLoader cachedLoader;
@@ -17,7 +17,7 @@ public abstract class BaseAdManager extends AdWaterfall {
     public LoaderObservable observable;
     public volatile boolean running = false;
 
-    public BaseAdManager(ReadingRecord record) {
+    public BaseAdManager(AdContext record) {
         super(record);
     }
 
@@ -32,7 +32,7 @@ public abstract class BaseAdManager extends AdWaterfall {
         return z;
     }
 
-    @Override // unnamed.AdWaterfall
+    @Override // unnamed.AdListenerHolder
     public void onLoaderAdded(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
         AppLogger.debugWithThrowable(TAG, this.logTag + TextCodec.decode("") + adLoader.getPlacement() + TextCodec.decode("") + adLoader.getName() + TextCodec.decode(""), 2);
@@ -55,7 +55,7 @@ public abstract class BaseAdManager extends AdWaterfall {
         }
     }
 
-    @Override // unnamed.AdWaterfall
+    @Override // unnamed.AdListenerHolder
     public void onLoaderShown(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
         AppLogger.debugWithThrowable(TAG, this.logTag + TextCodec.decode("") + adLoader.getPlacement() + TextCodec.decode("") + adLoader.getName() + TextCodec.decode("") + adLoader.getPrice(), 2);
@@ -97,7 +97,7 @@ public abstract class BaseAdManager extends AdWaterfall {
         return this.loaderQueue;
     }
 
-    @Override // unnamed.AdWaterfall
+    @Override // unnamed.AdListenerHolder
     public void release() {
         long startTime = System.currentTimeMillis();
         if (hasObservers() && this.bestPrice >= 0.0d) {
@@ -120,7 +120,7 @@ public abstract class BaseAdManager extends AdWaterfall {
         }
     }
 
-    @Override // unnamed.AdWaterfall
+    @Override // unnamed.AdListenerHolder
     public void destroy() {
         long startTime = System.currentTimeMillis();
         this.mainHandler2.removeCallbacksAndMessages(null);
@@ -169,7 +169,7 @@ public abstract class BaseAdManager extends AdWaterfall {
         }
     }
 
-    @Override // unnamed.AdWaterfall
+    @Override // unnamed.AdListenerHolder
     public void addObserver(Observer observer) {
         long startTime = System.currentTimeMillis();
         if (this.observable == null) {
@@ -182,7 +182,7 @@ public abstract class BaseAdManager extends AdWaterfall {
         }
     }
 
-    @Override // unnamed.AdWaterfall
+    @Override // unnamed.AdListenerHolder
     public LoaderQueue getLoaderQueue() {
         long startTime = System.currentTimeMillis();
         LoaderQueue holder = getLoaderHolder();
@@ -295,7 +295,7 @@ public abstract class BaseAdManager extends AdWaterfall {
         }
     }
 
-    @Override // unnamed.AdWaterfall
+    @Override // unnamed.AdListenerHolder
     public void loadFromNetwork() {
         long startTime = System.currentTimeMillis();
         if (hasObservers()) {
@@ -394,7 +394,7 @@ public abstract class BaseAdManager extends AdWaterfall {
         return null;
     }
 
-    @Override // unnamed.AdWaterfall
+    @Override // unnamed.AdListenerHolder
     public AdLoader peekHead(boolean z) {
         long startTime = System.currentTimeMillis();
         AdLoader nextLoader = getNextLoader(z);
@@ -405,7 +405,7 @@ public abstract class BaseAdManager extends AdWaterfall {
             }
             return nextLoader;
         }
-        AdWaterfall adWaterfall = this.parent;
+        AdListenerHolder adWaterfall = this.parent;
         if (adWaterfall != null) {
             AdLoader peekHead = adWaterfall.peekHead(z);
             long lastTime2 = System.currentTimeMillis() - startTime;
@@ -431,7 +431,7 @@ public abstract class BaseAdManager extends AdWaterfall {
         return logBuffer;
     }
 
-    @Override // unnamed.AdWaterfall
+    @Override // unnamed.AdListenerHolder
     public void onStart() {
         long startTime = System.currentTimeMillis();
         this.loaderList.clear();
@@ -745,7 +745,7 @@ public abstract class BaseAdManager extends AdWaterfall {
         } else {
             AppLogger.logDebug(TAG, this.logTag + TextCodec.decode(""), DEBUG_LEVEL);
             if (this.parent == null) {
-                AdWaterfall adWaterfall = getAdRequest().getFirstWaterfall();
+                AdListenerHolder adWaterfall = getAdRequest().getFirstWaterfall();
                 while (true) {
                     if (adWaterfall == null) {
                         break;

@@ -6,7 +6,7 @@ import com.yao.guang.adcore.ad.loader.AdLoader;
 
 public class BiddingAdLoader extends AdChainRootNode {
 
-    public BiddingAdLoader(ReadingRecord config) {
+    public BiddingAdLoader(AdContext config) {
         super(config);
 
         String prefix = CodeObfuscator.decodeAndDecode("");

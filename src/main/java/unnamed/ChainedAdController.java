@@ -11,7 +11,7 @@ import com.yao.guang.adcore.ad.loader.AdLoader;
  */
 public class ChainedAdController extends AbstractPositionAd {
 
-    public ChainedAdController(ReadingRecord waterfallRuntime, PositionConfigBean adPlacementConfig) {
+    public ChainedAdController(AdContext waterfallRuntime, PositionConfigBean adPlacementConfig) {
         super(waterfallRuntime, adPlacementConfig);
         this.logTag = TextCodec.decode("") + placementId
                 + TextCodec.decode("") + waterfallRuntime.getAuthor()

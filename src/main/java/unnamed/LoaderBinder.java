@@ -11,7 +11,7 @@ public class LoaderBinder {
     }
 
     // Gives every loader of the matching source the shared id and slot.
-    public void applyToLoaders(AdWaterfall adWaterfall, String string) {
+    public void applyToLoaders(AdListenerHolder adWaterfall, String string) {
         long l2 = System.currentTimeMillis();
         for (AdLoader adLoader = adWaterfall != null ? adWaterfall.headLoader : null; adLoader != null; adLoader = adLoader.getNextLoader()) {
             String string3 = adLoader.getSource() != null ? adLoader.getSource().getSourceName() : null;

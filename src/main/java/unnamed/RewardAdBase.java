@@ -22,7 +22,7 @@ public abstract class RewardAdBase extends AdPositionBase {
      */
     public final PositionConfigBean positionConfig;
 
-    public RewardAdBase(ReadingRecord adBase, PositionConfigBean configBean) {
+    public RewardAdBase(AdContext adBase, PositionConfigBean configBean) {
         super(adBase, configBean);
         String key = registerKey = TextCodec.decode("");
         positionConfig = configBean;

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class WaterfallAdLoader extends BaseAdManager {
 
-    public WaterfallAdLoader(ReadingRecord readingRecord) {
+    public WaterfallAdLoader(AdContext readingRecord) {
         super(readingRecord);
         logTag = TextCodec.decode("") + placementId
                 + TextCodec.decode("") + readingRecord.getAuthor()

@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 public class WaterfallAdManager extends AdChainRootNode {
 
-    public WaterfallAdManager(ReadingRecord readingRecord) {
+    public WaterfallAdManager(AdContext readingRecord) {
         super(readingRecord);
         logTag = StringDecoder.decode("") + placementId
                 + StringDecoder.decode("") + readingRecord.getAuthor()
