@@ -1,0 +1,5 @@
+package unnamed;
+
+// The loaded native ad an AdContainer's BannerFactory renders.
+public interface AdModel {
+}
