@@ -5,7 +5,5 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 // Other names under which callers use classes that do the work elsewhere.
 /** An adapter with BRVAH's load-more module (ads are paged in with the list). */
 typealias AdapterExtension = LoadMoreModule
-/** Holds back the ads that would show when the user comes back from a system settings page. */
-typealias AdSuppressor = ActivityLifecycleTracker2
 /** The look of an ad shown through AdLoader: the container it shows in. */
 typealias AdStyle = AdContainer
