@@ -35,7 +35,10 @@ object AdManager {
     
     const val MSG_AD_CHECK = 0x1000
 
+    @get:JvmName("adConfigValue")
     var adConfig: InnerAdConfigBean?
+
+    fun getAdConfig(): InnerAdConfigBean? = adConfig
 
     var isAdEnabled: Boolean
         private set
@@ -101,6 +104,9 @@ object AdManager {
         })
     }
 
+    /** After an ad failed or was not shown: fetch the server's ad switch again. */
+    fun update() = requestAdConfig()
+
     fun canShowAd(): Boolean {
         return isAdEnabled && isAdReady()
     }
@@ -127,13 +133,13 @@ object AdManager {
             return true
         }
         val chanceInfo = GsonUtils.fromJson(s, ChanceInfo::class.java)
-        if (chanceInfo.getCurDate() == getCurrentDate()) {
+        if (chanceInfo.curDate == getCurrentDate()) {
             Tag.log(
                     TextCodec.decode(""),
                 )
             return false
         }
-        val chanceNum = chanceInfo.getChanceNum()
+        val chanceNum = chanceInfo.chanceNum
         val result = chanceNum > 0
         Tag.log(
                 TextCodec.decode("") + chanceNum,
