@@ -89,8 +89,7 @@ class AssortedWallpaperActivity : BaseActivity() {
         manager.pause()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_assorted_wallpaper
+    override fun getLayoutId(): Int = R.layout.activity_assorted_wallpaper
 
     override fun initView() {
 

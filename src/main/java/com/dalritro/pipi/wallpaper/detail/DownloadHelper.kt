@@ -30,7 +30,7 @@ object DownloadHelper {
         val next = queue.poll() ?: return
         val ref = Ref.ObjectRef<WallPaperBean>()
         ref.element = next.wallPaperBean
-        val context = MainApplication.getContext()
+        val context = MainApplication.instance
         start(mediaUrl(next.wallPaperBean), WallPaperModuleHelper.getLocalWallpaperPath(context, next.wallPaperBean),
             DownloadHelperSingleListener(ref))
     }
@@ -53,7 +53,7 @@ object DownloadHelper {
      * 详情页预先缓存视频
      */
     fun download(bean: WallPaperBean) {
-        val context = MainApplication.getContext()
+        val context = MainApplication.instance
         val path = WallPaperModuleHelper.getWallpaperCacheFilePath(context, bean)
         if (File(path).exists()) return
         download(mediaUrl(bean), path, null)
@@ -70,14 +70,14 @@ object DownloadHelper {
         FileDownloader.getImpl().clearAllTaskData()
         taskMap.clear()
         queue.clear()
-        FileUtils.deleteAllInDir(WallPaperModuleHelper.getTempCachePath(MainApplication.getContext()))
+        FileUtils.deleteAllInDir(WallPaperModuleHelper.getTempCachePath(MainApplication.instance))
     }
 
     private fun mediaUrl(bean: WallPaperBean): String? =
         if (!TextUtils.isEmpty(bean.videoUrl)) bean.videoUrl else bean.downloadUrl
 
     private fun start(url: String?, path: String, listener: FileDownloadListener) {
-        FileDownloader.setup(MainApplication.getContext())
+        FileDownloader.setup(MainApplication.instance)
         FileDownloader.getImpl().create(url ?: "").setPath(path).setListener(listener).start()
     }
 }

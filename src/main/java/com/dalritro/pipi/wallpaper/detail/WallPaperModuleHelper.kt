@@ -58,6 +58,7 @@ import java.io.InputStream
 import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
+import unnamed.ApiCallbacks2
 import unnamed.ActivityLifecycleTracker2
 import unnamed.AdLoader
 import unnamed.AdPreloader
@@ -71,7 +72,6 @@ import unnamed.FullScreenAdHelper
 import unnamed.PayCallback
 import unnamed.PopCountStore
 import unnamed.ResultCallback2
-import unnamed.Runnable
 import unnamed.SetWallpaperOnceEvent
 import unnamed.SetWallpaperTwiceEvent
 import unnamed.DownloadCallback
@@ -155,9 +155,15 @@ object WallPaperModuleHelper {
             put(TextCodec.decode(""), counts)
             put(TextCodec.decode(""), localCounts)
         }
-        EventReporter().reportEvent34(params) { status, data ->
-            callback?.onResult2(status, data)
-        }
+        EventReporter().reportEvent34(params, object : ApiCallbacks2.JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                callback?.onSuccess(json)
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                callback?.onFailed()
+            }
+        })
     }
 
     /**
@@ -317,14 +323,20 @@ object WallPaperModuleHelper {
         when (setSuccessScene) {
             SetSuccessScene.DYNAMIC_WALLPAPER, SetSuccessScene.STATIC_WALLPAPER -> {
                 reportWallpaperCounts(3, execInfo.execId.toInt(), callback = object : ResultCallback2 {
-                    override fun onResult2(status: Boolean, data: Any?) {
+                    override fun onSuccess(data: Any?) {
+                    }
+
+                    override fun onFailed() {
                     }
                 })
             }
 
             SetSuccessScene.WALLPAPER_3D -> {
                 reportSetAction(execInfo.execId.toInt(), object : ResultCallback2 {
-                    override fun onResult2(status: Boolean, data: Any?) {
+                    override fun onSuccess(data: Any?) {
+                    }
+
+                    override fun onFailed() {
                     }
                 })
             }
@@ -435,9 +447,15 @@ object WallPaperModuleHelper {
 
     private fun reportSetAction(execId: Int, callback: ResultCallback2? = null) {
         val params = JSONObject().apply { put(TextCodec.decode(""), execId) }
-        EventReporter().reportEvent29(params) { status, data ->
-            callback?.onResult2(status, data)
-        }
+        EventReporter().reportEvent29(params, object : ApiCallbacks2.JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                callback?.onSuccess(json)
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                callback?.onFailed()
+            }
+        })
     }
 
     fun startVideoService(context: Context) {
@@ -696,10 +714,11 @@ object WallPaperModuleHelper {
      */
     fun applyWallpaper(activity: Activity, playVideoRequestCode: Int, bean: WallPaperBean) {
         reportWallpaperCounts(2, bean.id, callback = object : ResultCallback2 {
-            override fun onResult2(status: Boolean, data: Any?) {
-                if (status) {
-                    setVideoWallpaper(bean, activity, playVideoRequestCode)
-                }
+            override fun onSuccess(data: Any?) {
+                setVideoWallpaper(bean, activity, playVideoRequestCode)
+            }
+
+            override fun onFailed() {
             }
         })
     }

@@ -44,7 +44,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchResultView {
     private val pageSize     = 10
     var presenter: WallPaperRepository? = null
 
-    override val layoutId get() = R.layout.fragment_wall_paper_list_search_result
+    override fun getLayoutId(): Int = R.layout.fragment_wall_paper_list_search_result
 
     // ── 初始化 ─────────────────────────────────────────────────────────────────
     override fun prepareViews() {

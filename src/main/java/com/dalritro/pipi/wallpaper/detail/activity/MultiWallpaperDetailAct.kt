@@ -27,8 +27,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
 
     @Volatile
     private var exoPlayer: ExoPlayer? = null
-    override val layoutId: Int
-        get() = R.layout.activity_multi_wallpaper_detail
+    override fun getLayoutId(): Int = R.layout.activity_multi_wallpaper_detail
 
     override fun onDestroy() {
         super.onDestroy()

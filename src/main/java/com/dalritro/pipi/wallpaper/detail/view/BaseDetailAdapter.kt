@@ -60,7 +60,6 @@ import unnamed.LoaderType
 import unnamed.PageTagUtils
 import unnamed.PayCallback
 import unnamed.ReportNetworkInfo
-import unnamed.Runnable
 import unnamed.SourceItem
 import unnamed.TextCodec
 import unnamed.WallpaperMediaSaver
