@@ -1,5 +1,9 @@
 package unnamed
 
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloadQueueSet
+import com.liulishuo.filedownloader.FileDownloader
 import java.io.File
 
 abstract class BatchDownloader(val callback: DownloadCallback<Int>) : FileDownloadListener() {

@@ -58,7 +58,7 @@ class DayRecommendHeader(private val hostContext: Context,
                 WallPaperListPosition(dataList, i),
                 pageTag = PageTag.DAY_RECOMMEND)
 
-        WallPaperModuleHelper.reportWallPaperSet(4, dataList[i].id)
+        WallPaperModuleHelper.reportWallpaperCounts(4, dataList[i].id)
 
     }
 

@@ -1,5 +1,8 @@
 package unnamed
 
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloader
 import android.app.Activity
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.base.constants.Tag
@@ -42,7 +45,7 @@ class WallPaperDownloader(
             Tag.log(TextCodec.decode("") + picPath)
 
             if (!picFile.exists()) {
-                val task = Downloader.getInstance()
+                val task = FileDownloader.getImpl()
                     .create(item.downloadUrl)
                     .setPath(picPath) //下载路径，准备接收
                 serialList.add(task)
@@ -51,26 +54,26 @@ class WallPaperDownloader(
         return serialList
     }
 
-    private fun createDownloadListener(): DownloadListener {
-        return object : DownloadListener {
-            override fun onWarn(task: DownloadTask3?) {
+    private fun createDownloadListener(): FileDownloadListener {
+        return object : FileDownloadListener() {
+            override fun warn(task: BaseDownloadTask?) {
 
             }
 
-            override fun onError(task: DownloadTask3?, cause: Throwable?) {
+            override fun error(task: BaseDownloadTask?, cause: Throwable?) {
                 AppConfigHelper.loginInfo()
                 callBack(500)
             }
 
-            override fun onPending(task: DownloadTask3?, progress: Int, total: Int) {
+            override fun pending(task: BaseDownloadTask?, progress: Int, total: Int) {
 
             }
 
-            override fun onProgress(task: DownloadTask3?, progress: Int, total: Int) {
+            override fun progress(task: BaseDownloadTask?, progress: Int, total: Int) {
 
             }
 
-            override fun onCompleted(task: DownloadTask3?) {
+            override fun completed(task: BaseDownloadTask?) {
                 count--
                 if (count == 0) {
                     AppConfigHelper.hideProgressBar(activity)
@@ -78,7 +81,7 @@ class WallPaperDownloader(
                 }
             }
 
-            override fun onPaused(task: DownloadTask3?, progress: Int, total: Int) {
+            override fun paused(task: BaseDownloadTask?, progress: Int, total: Int) {
 
             }
         }

@@ -1,5 +1,8 @@
 package unnamed
 
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloader
 import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
@@ -64,18 +67,18 @@ object WallpaperMediaSaver {
         } else {
             // Does not exist locally
             val downloadUrl = data.downloadUrl
-            MediaDownloader.getInstance().url(downloadUrl)
-                    .path(downloadPath)
-                    .listener(object : DownloadListener() {
-                        override fun onStart(task: DownloadTask3, soFarBytes: Int, totalBytes: Int) {
+            FileDownloader.getImpl().create(downloadUrl)
+                    .setPath(downloadPath)
+                    .setListener(object : FileDownloadListener() {
+                        override fun pending(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
 
                         }
 
-                        override fun onProgress(task: DownloadTask3, soFarBytes: Int, totalBytes: Int) {
+                        override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
                             saveCallback.onProgress(soFarBytes, totalBytes)
                         }
 
-                        override fun onComplete(task: DownloadTask3) {
+                        override fun completed(task: BaseDownloadTask) {
                             val downloadedFile = File(downloadPath)
                             if (downloadedFile.exists()) {
                                 try {
@@ -90,15 +93,15 @@ object WallpaperMediaSaver {
                             }
                         }
 
-                        override fun onPause(task: DownloadTask3, soFarBytes: Int, totalBytes: Int) {
+                        override fun paused(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
 
                         }
 
-                        override fun onError(task: DownloadTask3, e: Throwable) {
+                        override fun error(task: BaseDownloadTask, e: Throwable) {
                             saveCallback.onError()
                         }
 
-                        override fun onCancel(task: DownloadTask3) {
+                        override fun warn(task: BaseDownloadTask) {
 
                         }
                     }).start()
@@ -117,18 +120,18 @@ object WallpaperMediaSaver {
             data.wallpaperImg
         }
         val downloadPath = cachePath + File.separator + data.id.toString() + extractSuffix(url)
-        MediaDownloader.getInstance().url(url)
-                .path(downloadPath)
-                .listener(object : DownloadListener() {
-                    override fun onStart(task: DownloadTask3, soFarBytes: Int, totalBytes: Int) {
+        FileDownloader.getImpl().create(url)
+                .setPath(downloadPath)
+                .setListener(object : FileDownloadListener() {
+                    override fun pending(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
 
                     }
 
-                    override fun onProgress(task: DownloadTask3, soFarBytes: Int, totalBytes: Int) {
+                    override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
 
                     }
 
-                    override fun onComplete(task: DownloadTask3) {
+                    override fun completed(task: BaseDownloadTask) {
                         val downloadedFile = File(downloadPath)
                         if (downloadedFile.exists()) {
                             try {
@@ -143,15 +146,15 @@ object WallpaperMediaSaver {
                         }
                     }
 
-                    override fun onPause(task: DownloadTask3, soFarBytes: Int, totalBytes: Int) {
+                    override fun paused(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
 
                     }
 
-                    override fun onError(task: DownloadTask3, e: Throwable) {
+                    override fun error(task: BaseDownloadTask, e: Throwable) {
                         saveCallback.onError()
                     }
 
-                    override fun onCancel(task: DownloadTask3) {
+                    override fun warn(task: BaseDownloadTask) {
 
                     }
                 }).start()

@@ -141,11 +141,11 @@ class AppSwitchActivity : BaseActivity() {
         if (on) {
             findViewById<TextView>(R.id.tvWallVoiceInfo).text = TextCodec.decode("")
             findViewById<View>(R.id.vBg1).setBackgroundResource(R.drawable.bg_e9fafa_circle)
-            WallPaperModuleHelper.setDetain(false)
+            WallPaperModuleHelper.detain = false
         } else {
             findViewById<TextView>(R.id.tvWallVoiceInfo).text = TextCodec.decode("")
             findViewById<View>(R.id.vBg1).setBackgroundResource(R.drawable.bg_f6f7f9_circle)
-            WallPaperModuleHelper.setDetain(true)
+            WallPaperModuleHelper.detain = true
         }
     }
 

@@ -54,7 +54,7 @@ object DownloadHelper {
      */
     fun download(bean: WallPaperBean) {
         val context = MainApplication.instance
-        val path = WallPaperModuleHelper.getWallpaperCacheFilePath(context, bean)
+        val path = WallPaperModuleHelper.getWallpaperCachePath(context, bean)
         if (File(path).exists()) return
         download(mediaUrl(bean), path, null)
     }

@@ -201,16 +201,16 @@ object WallPaperModuleHelper {
         )
     }
 
-    fun increaseStoredCount() {
+    fun incrementSetCount() {
         val count = SPUtils.getInstance().getInt(TextCodec.decode(""), 0) + 1
         SPUtils.getInstance().put(TextCodec.decode(""), count)
     }
 
-    fun isPreferenceEnabled(): Boolean {
+    fun isFirstLaunch(): Boolean {
         return SPUtils.getInstance().getBoolean(TextCodec.decode(""), true)
     }
 
-    fun setPreferenceEnabled(enabled: Boolean) {
+    fun setVoiceEnabled(enabled: Boolean) {
         SPUtils.getInstance().put(TextCodec.decode(""), enabled)
     }
 
@@ -257,7 +257,7 @@ object WallPaperModuleHelper {
     /**
      * 设置成功后的统一处理
      */
-    fun callBySetSuccessful(
+    fun showSetSuccessful(
         activity: Activity,
         setSuccessScene: SetSuccessScene,
         execInfo: ExecInfo? = null,
@@ -542,7 +542,7 @@ object WallPaperModuleHelper {
             .show()
     }
 
-    fun checkAndShowPayDialog(
+    fun showVipOrPayFlow(
         activity: Activity,
         eventHelper: EventHelper,
         callback: PayCallback<Int, Int>
@@ -786,7 +786,7 @@ object WallPaperModuleHelper {
                 TextCodec.decode("") + File.separator + TextCodec.decode("")
     }
 
-    fun getCacheNestedPath(context: Context): String {
+    fun getDownloadCachePath(context: Context): String {
         return context.externalCacheDir?.absolutePath + File.separator +
                 TextCodec.decode("") + File.separator + TextCodec.decode("")
     }
@@ -797,31 +797,31 @@ object WallPaperModuleHelper {
         return tempCachePath
     }
 
-    fun getWallpaperCacheFilePath(context: Context, bean: WallPaperBean): String {
+    fun getWallpaperCachePath(context: Context, bean: WallPaperBean): String {
         return getTempCachePath(context) + File.separator + bean.id + TextCodec.decode("")
     }
 
-    fun getVideoCommunityCachePath(context: Context, bean: VideoCommunityBean): String {
+    fun getVideoCachePath(context: Context, bean: VideoCommunityBean): String {
         return context.externalCacheDir?.absolutePath + File.separator +
                 TextCodec.decode("") + File.separator + bean.videoId + TextCodec.decode("")
     }
 
-    fun getAppCacheDirPath(): String {
+    fun getCacheDirPath(): String {
         val cachePath = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return "$cachePath" + File.separator + TextCodec.decode("") + File.separator
     }
 
-    fun getAppCacheFolderPath(): String {
+    fun getAltCachePath(): String {
         val cachePath = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return "$cachePath" + File.separator + TextCodec.decode("") + File.separator
     }
 
-    fun getAppCacheSubDirPath(): String {
+    fun getCacheRootPath(): String {
         val cachePath = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return "$cachePath" + File.separator + TextCodec.decode("") + File.separator
     }
 
-    fun getAppCacheSubFolderPath(): String {
+    fun getCacheRootPathAlt(): String {
         val cachePath = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return "$cachePath" + File.separator + TextCodec.decode("") + File.separator
     }
@@ -962,7 +962,7 @@ object WallPaperModuleHelper {
     /**
      * 设置桌面壁纸，pathType 为 0 表示文件路径，为 1 表示 Uri
      */
-    fun setDesktopWallpaper(activity: Activity, path: String, pathType: Int = 0): Boolean {
+    fun setWallpaper(activity: Activity, path: String, pathType: Int = 0): Boolean {
         val file = when (pathType) {
             0 -> File(path)
             1 -> UriUtils.uri2File(Uri.parse(path))
@@ -993,7 +993,7 @@ object WallPaperModuleHelper {
      * 设置制作的壁纸为桌面壁纸并提示结果
      */
     @Throws(IOException::class)
-    fun setMadeWallpaper(activity: Activity, path: String?) {
+    fun applyWallpaperFile(activity: Activity, path: String?) {
         val file = File(path)
         if (file.exists()) {
             val wallpaperManager = WallpaperManager.getInstance(activity)

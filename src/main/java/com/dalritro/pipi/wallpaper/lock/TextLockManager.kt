@@ -296,7 +296,7 @@ object TextLockManager {
         SPUtils.getInstance()
             .put(wallPaperBeanKey, GsonUtils.toJson(wallPaperBean))
         binderService(activity)
-        WallPaperModuleHelper.handleSetSuccess(
+        WallPaperModuleHelper.showSetSuccessful(
             activity,
             SetSuccessScene.TEXT_LOCK, wallPaperBean,
             PageTagUtils.getPageTag(activity)

@@ -149,7 +149,7 @@ class HasSetWallpaperFragment : BaseFragment(), WallpaperListView {
             pageTag = PageTag.MINE,
             type = tabType
         )
-        WallPaperModuleHelper.reportWallpaperAction(4, shareWallpaperList[position].id)
+        WallPaperModuleHelper.reportWallpaperCounts(4, shareWallpaperList[position].id)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)  //onMessageEvent 为接收消息的函数

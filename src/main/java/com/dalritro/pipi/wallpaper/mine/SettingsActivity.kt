@@ -102,7 +102,7 @@ class SettingsActivity : BaseActivity() {
 
     override fun initObservers() {
         super.initObservers()
-        cachePath = WallPaperModuleHelper.getCachePathPrefix(this)
+        cachePath = WallPaperModuleHelper.getTempCachePath(this)
         setCacheFileSize()
         if (AppConfigHelper.hasLoginInfo()) {
             tvSettingQuit.visibility = View.VISIBLE

@@ -201,7 +201,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallpaperListView {
             pageTag = PageTag.MINE,
             type = fragment.getMode()
         )
-        WallPaperModuleHelper.reportClick(4, list[position].id)
+        WallPaperModuleHelper.reportWallpaperCounts(4, list[position].id)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

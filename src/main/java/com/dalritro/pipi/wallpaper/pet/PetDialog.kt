@@ -110,7 +110,7 @@ class PetDialog(var context: Context) {
                 // 静音
                 WallPaperModuleHelper.setVoiceEnabled(false)
                 if (ActivityLifecycleTracker2.isInBackground()) {
-                    WallPaperModuleHelper.startVideoServiceCompat(context)
+                    WallPaperModuleHelper.startVideoService(context)
                 }
             } else {
                 // 非静音

@@ -79,7 +79,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchResultView {
                 pageTag = PageTag.SEARCH,
                 type = channelId
             )
-            WallPaperModuleHelper.reportWallpaperEvent(
+            WallPaperModuleHelper.reportWallpaperCounts(
                 4, data[position].id
             )
         }

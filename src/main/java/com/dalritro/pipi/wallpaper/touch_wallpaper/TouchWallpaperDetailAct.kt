@@ -298,7 +298,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     private fun setWallpaperWhenReady() {
         val item = bean ?: return
         TouchWallpaperManager.applyWallpaper(this, item) { ok ->
-            WallPaperModuleHelper.showRewardAd(this, SetSuccessScene.TOUCH_WALLPAPER, item, getPageTag())
+            WallPaperModuleHelper.showSetSuccessful(this, SetSuccessScene.TOUCH_WALLPAPER, item, getPageTag())
         }
     }
 
@@ -402,7 +402,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
             // 检查壁纸是否已设置成功
             if (TouchWallpaperManager.isWallpaperActive(this)) {
                 // 壁纸已设置成功
-                WallPaperModuleHelper.showRewardAd(this, SetSuccessScene.TOUCH_WALLPAPER, bean, getPageTag())
+                WallPaperModuleHelper.showSetSuccessful(this, SetSuccessScene.TOUCH_WALLPAPER, bean, getPageTag())
             }
         }
     }

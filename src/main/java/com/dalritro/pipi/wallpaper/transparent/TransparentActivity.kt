@@ -80,7 +80,7 @@ class TransparentActivity : BaseActivity() {
 
     private fun applyOrPickWallpaper() {
         if (isWallpaperActive()) {
-            WallPaperModuleHelper.showRewardAd(this, SetSuccessScene.TRANSPARENT_WALLPAPER,
+            WallPaperModuleHelper.showSetSuccessful(this, SetSuccessScene.TRANSPARENT_WALLPAPER,
                 pageTag = pageTag)
         } else {
             val intent = Intent(TextCodec.decode(""))
@@ -104,7 +104,7 @@ class TransparentActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 100 && isWallpaperActive()) {
-            WallPaperModuleHelper.showRewardAd(this, SetSuccessScene.TRANSPARENT_WALLPAPER, pageTag = pageTag)
+            WallPaperModuleHelper.showSetSuccessful(this, SetSuccessScene.TRANSPARENT_WALLPAPER, pageTag = pageTag)
         }
     }
 

@@ -301,7 +301,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
         //重置可展示状态
         NewUserGiftHelper.reset()
         //关闭弹窗
-        val ref = WallPaperModuleHelper.getPopupRef()
+        val ref = WallPaperModuleHelper.popupRef
         if (ref != null) {
             val popupView: BasePopupView? = ref.get()
             popupView?.dismiss()

@@ -469,7 +469,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         }
 
         //开关
-        WallPaperModuleHelper.setVoiceMuted(!cbVoice.isChecked)
+        WallPaperModuleHelper.setVoiceEnabled(!cbVoice.isChecked)
         MulticlassWallpaperSetHelper.ItSAutoMode = cbAutoMode.isChecked
         if(cbAutoMode.isChecked) {
             MulticlassWallpaperSetHelper.setModel = autoModeAdapter.getSelectedMode()

@@ -85,7 +85,7 @@ class SetMultiWallpaperDialog(
                 )
             )
             dismiss()
-            WallPaperModuleHelper.saveVoiceSetting(!voice) //存储的是当前值的取反
+            WallPaperModuleHelper.setVoiceEnabled(!voice) //存储的是当前值的取反
 
             callBack.invoke(voice, mode)
         }

@@ -147,7 +147,7 @@ class SetSuccessRecommendDialog(
             view.updateVoiceSwitch(false)
             when (view.setSuccessScene) {
                 SetSuccessScene.DYNAMIC_WALLPAPER -> {
-                    WallPaperModuleHelper.setDetain(true)
+                    WallPaperModuleHelper.detain = true
                 }
                 SetSuccessScene.TEXT_LOCK -> {
                     TextLockManager.resetTutorialShown()
@@ -164,7 +164,7 @@ class SetSuccessRecommendDialog(
             view.updateVoiceSwitch(true)
             when (view.setSuccessScene) {
                 SetSuccessScene.DYNAMIC_WALLPAPER -> {
-                    WallPaperModuleHelper.setDetain(false)
+                    WallPaperModuleHelper.detain = false
                 }
                 SetSuccessScene.TEXT_LOCK -> {
                     TextLockManager.markTutorialShown()

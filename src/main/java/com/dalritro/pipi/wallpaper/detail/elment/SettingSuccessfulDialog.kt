@@ -242,7 +242,7 @@ class SettingSuccessfulDialog(
 
             SetSuccessScene.DYNAMIC_WALLPAPER -> {
                 AnalyticsTracker.track2(TextCodec.decode(""),AnalyticsTracker.buildParams(TextCodec.decode(""),TextCodec.decode(""),TextCodec.decode(""),TextCodec.decode(""),))
-                WallPaperModuleHelper.updateDetain(false)
+                WallPaperModuleHelper.detain = false
                 EventBus.getDefault().post(Flag())
             }
             else -> {}
@@ -259,7 +259,7 @@ class SettingSuccessfulDialog(
             }
 
             SetSuccessScene.DYNAMIC_WALLPAPER -> {
-                WallPaperModuleHelper.updateDetain(true)
+                WallPaperModuleHelper.detain = true
                 EventBus.getDefault().post(Flag())
             }
 

@@ -24,7 +24,7 @@ class SupportAuthor4VipDialog(
 
     override fun onCreate() {
         super.onCreate()
-        WallPaperModuleHelper.setPopupRef(WeakReference(this))
+        WallPaperModuleHelper.popupRef = WeakReference(this)
 
         bottomPopupContainer.imgClose.setOnClickListener {
             AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(
@@ -65,7 +65,7 @@ class SupportAuthor4VipDialog(
     override fun onDismiss() {
         super.onDismiss()
         //清除记录 UI弹窗
-        WallPaperModuleHelper.setPopupRef(null)
+        WallPaperModuleHelper.popupRef = null
     }
 
     override fun getImplLayoutId(): Int {

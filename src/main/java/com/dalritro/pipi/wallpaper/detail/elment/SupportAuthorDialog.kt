@@ -49,7 +49,7 @@ class SupportAuthorDialog(
         super.onCreate()
         findViewById<ConstraintLayout>(R.id.llVip).visibility =
             if (AppConfigHelper.isPremiumUser()) GONE else VISIBLE
-        WallPaperModuleHelper.setPopupRef(WeakReference(this))
+        WallPaperModuleHelper.popupRef = WeakReference(this)
 
         // 记录弹窗曝光
         AnalyticsTracker.track(
@@ -257,7 +257,7 @@ class SupportAuthorDialog(
 
     override fun onDismiss() {
         super.onDismiss()
-        WallPaperModuleHelper.setPopupRef(null)
+        WallPaperModuleHelper.popupRef = null
     }
 
     override fun onDestroy() {

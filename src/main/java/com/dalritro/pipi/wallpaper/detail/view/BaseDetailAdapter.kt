@@ -361,7 +361,7 @@ abstract class BaseDetailAdapter(
                 contentId = bean.id.toString()
             )
         )
-        WallPaperModuleHelper.openDetailPage(activity, bean, wallpaperType)
+        WallPaperModuleHelper.showShareDialog(activity, bean, wallpaperType)
     }
 
     fun setCollectIcon(ivCollect: ImageView, isSelect: Boolean) {
@@ -505,7 +505,7 @@ abstract class BaseDetailAdapter(
                             0 -> WallPaperModuleHelper.setWallpaperWithDetain(result, activity, 1, false)
                             1 -> {
                                 ChargeManager.setChargeAnim(activity, result)
-                                WallPaperModuleHelper.showSetSuccessDialog(
+                                WallPaperModuleHelper.showSetSuccessful(
                                     activity, SetSuccessScene.CHARGE_ANIM, result,
                                     PageTagUtils.getPageTag(activity)
                                 )
@@ -513,7 +513,7 @@ abstract class BaseDetailAdapter(
 
                             2 -> {
                                 DecorateManager.applyDecorate(activity, result)
-                                WallPaperModuleHelper.showSetSuccessDialog(
+                                WallPaperModuleHelper.showSetSuccessful(
                                     activity, SetSuccessScene.DECORATE_WALLPAPER, result,
                                     PageTagUtils.getPageTag(activity)
                                 )
@@ -533,7 +533,7 @@ abstract class BaseDetailAdapter(
         val wallpaperPath: String = WallPaperModuleHelper.getLocalWallpaperPath(activity, bean)
         if (File(wallpaperPath).exists()) {
             ChargeManager.setChargeAnim(activity, bean)
-            WallPaperModuleHelper.showSetSuccessDialog(
+            WallPaperModuleHelper.showSetSuccessful(
                 activity, SetSuccessScene.CHARGE_ANIM, bean,
                 PageTagUtils.getPageTag(activity)
             )

@@ -609,16 +609,16 @@ class DetailView : DetailViewContract {
             Tag.log(TextCodec.decode("") + wallPaper?.toString())
             if (wallPaper != null) {
                 if (WallPaperModuleHelper.isWallpaperOpened()) {
-                    WallPaperModuleHelper.setDetain(false)
-                    WallPaperModuleHelper.checkVipOrPopDialogFor(activity,wallPaper, 1, null)
+                    WallPaperModuleHelper.detain = false
+                    WallPaperModuleHelper.downloadWallpaper(activity,wallPaper, 1, null)
                 }
                 else {
                     if (changeResult.type == 2) { // 壁纸耦合
-                        WallPaperModuleHelper.openDetailByScene(
+                        WallPaperModuleHelper.showSetSuccessful(
                             activity, SetSuccessScene.COUPING_WALLPAPER, wallPaper, PageTagUtils.getPageTag(activity)
                         )
                     } else {
-                        WallPaperModuleHelper.openDetailByScene(
+                        WallPaperModuleHelper.showSetSuccessful(
                             activity, toSetSuccessScene(wallpaperType), wallPaper, PageTagUtils.getPageTag(activity)
                         )
                     }

@@ -181,7 +181,7 @@ class WallPaperList44KActivity : BaseActivity(), FeaturedView {
         )
         val data = adapter.data as ArrayList<WallPaperBean>
         DetailPresenter.launch(this, WallPaperListPosition(data, i), pageTag = PageTag.UNKNOWN)
-        WallPaperModuleHelper.reportAction( 4, data[i].id)
+        WallPaperModuleHelper.reportWallpaperCounts( 4, data[i].id)
     }
 
     override fun setFeaturedList(list: ArrayList<WallPaperBean>) {

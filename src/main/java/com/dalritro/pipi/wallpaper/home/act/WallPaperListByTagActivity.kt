@@ -190,7 +190,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RefreshView {
             DetailPresenter.DetailLauncher.launch(activity,
                 WallPaperListPosition(adapterWallPapers,
                     position), 0, PageTag.SUBJECT_DETAIL_LIST)
-            WallPaperModuleHelper.reportWallpaperClick(4, adapterWallPapers[position].id)
+            WallPaperModuleHelper.reportWallpaperCounts(4, adapterWallPapers[position].id)
         }
         listAdapter.loadMoreModule.setOnLoadMoreListener {
             initData()

@@ -155,7 +155,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), AuthorView {
         // 跳转到壁纸详情
         DetailLauncher.launch(activity, WallPaperListPosition(wallPaperList, position), pageTag = PageTag.CHARGE_ANIM)
         // 上报-统计-壁纸点击
-        WallPaperModuleHelper.reportWallpaperEvent(4, wallPaperList[position].id)
+        WallPaperModuleHelper.reportWallpaperCounts(4, wallPaperList[position].id)
     }
 
     // 加载下一页数据

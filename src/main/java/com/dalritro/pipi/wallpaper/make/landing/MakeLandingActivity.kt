@@ -40,7 +40,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
     var landingViewCache: MutableMap<Int, View> = mutableMapOf()
 
     // 缓存根路径 - 从WallPaperModuleHelper获取
-    private val cacheRootPath: String = WallPaperModuleHelper.cacheRootPath
+    private val cacheRootPath: String = WallPaperModuleHelper.getCacheRootPath()
 
     // 首页Presenter
     private var homePresenter: HomePresenter = HomePresenter(this)

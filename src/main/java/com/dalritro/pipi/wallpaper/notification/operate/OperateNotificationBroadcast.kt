@@ -42,11 +42,11 @@ class OperateNotificationBroadcast : BroadcastReceiver() {
 
         val isSoundOn = intent.getBooleanExtra(TextCodec.decode(""), false)
         if (isSoundOn) {//打开声音
-            WallPaperModuleHelper.setSoundOn(true)
+            WallPaperModuleHelper.setVoiceEnabled(true)
             AppPanelManager.setPanelVisible(false)
             VideoWallpaperService.start(context)
         } else {//关闭声音
-            WallPaperModuleHelper.setSoundOn(false)
+            WallPaperModuleHelper.setVoiceEnabled(false)
             AppPanelManager.setPanelVisible(true)
             VideoWallpaperService.stop(context)
         }

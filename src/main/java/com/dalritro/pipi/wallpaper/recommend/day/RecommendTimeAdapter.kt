@@ -69,7 +69,7 @@ class RecommendTimeAdapter : BaseMultiItemQuickAdapter<DayRecommendDetailsBean, 
                 ), pageTag = PageTag.DAY_RECOMMEND
             )
             //上报事件
-            WallPaperModuleHelper.reportWallpaperOpen(4, (adapter.data[position] as WallPaperBean).id)
+            WallPaperModuleHelper.reportWallpaperCounts(4, (adapter.data[position] as WallPaperBean).id)
         }
     }
 }
