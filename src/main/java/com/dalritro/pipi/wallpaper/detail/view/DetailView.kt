@@ -121,8 +121,8 @@ class DetailView : DetailViewContract {
      */
 
     private fun initRecyclerView() {
-        dataManager.attach(activity)
-        dataManager.setPageInfo(PageTagUtils.getPageTag(activity).info)
+        dataManager.setContext(activity)
+        dataManager.sourceTag = PageTagUtils.getPageTag(activity).info
         val data = arrayListOf<WallPaperBean>()
         val wallPageData: WallPaperListPosition? = presenter?.wallPageData
         val list = wallPageData?.wallPapers
@@ -138,12 +138,12 @@ class DetailView : DetailViewContract {
         val pagerSnapHelper = PagerSnapHelper()
         pagerSnapHelper.attachToRecyclerView(activity.findViewById<RecyclerView>(R.id.detailRecyclerView))
 
-        adapter.setWallPaperList(data)
+        adapter.setList(data)
         currentPosition = position?:0
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).scrollToPosition(currentPosition)
         adapter.lastClickTime = System.currentTimeMillis()
 
-        dataManager.setCurrentBean(currentPosition)
+        dataManager.scheduleHolderLoad(currentPosition)
         if (isNotTextLockTarget()) {
             // 显示多类型壁纸引导弹窗
             if (wallpaperType == 0) { // 动态壁纸
@@ -193,7 +193,7 @@ class DetailView : DetailViewContract {
      * 设置RecyclerView滑动监听
      */
     private fun setupScrollListener() {
-        val size = adapter.wallPapers.size
+        val size = adapter.data.size
         if (size > 1) {
             activity.findViewById<RecyclerView>(R.id.detailRecyclerView).addOnScrollListener(object :
                     RecyclerView.OnScrollListener() {
@@ -221,12 +221,12 @@ class DetailView : DetailViewContract {
                                 )
                             )
                             postFirstItemCheck(this@DetailView)
-                            if (firstCompletelyVisiblePosition >= 0 && firstCompletelyVisiblePosition < adapter.wallPapers.size) {
-                                val exposedWallPaper = adapter.wallPapers[firstCompletelyVisiblePosition]
+                            if (firstCompletelyVisiblePosition >= 0 && firstCompletelyVisiblePosition < adapter.data.size) {
+                                val exposedWallPaper = adapter.data[firstCompletelyVisiblePosition]
                                 WallPaperModuleHelper.reportWallpaperCounts(4, exposedWallPaper.id)
                             }
                             Tag.log(TextCodec.decode("") + firstCompletelyVisiblePosition)
-                            dataManager.setCurrentBean(firstCompletelyVisiblePosition)
+                            dataManager.scheduleHolderLoad(firstCompletelyVisiblePosition)
                             val innerAdConfigBean = AdManager.getAdConfig()
                             if (slideCount >= (innerAdConfigBean?.wallpaperDetailSlideInterval ?: Int.MAX_VALUE)) {
                                 slideCount = 0
@@ -255,7 +255,7 @@ class DetailView : DetailViewContract {
      * 获取第一个可见的item，重新绑定数据
      */
     private fun rebindFirstVisibleItem() {
-        val layoutManager = adapter.recycler.layoutManager
+        val layoutManager = adapter.recyclerView.layoutManager
         val linearLayoutManager = layoutManager as LinearLayoutManager
         val firstCompletelyVisiblePosition =
             (linearLayoutManager).findFirstCompletelyVisibleItemPosition()
@@ -270,12 +270,12 @@ class DetailView : DetailViewContract {
      * 刷新当前item的数据
      */
     private fun refreshCurrentItem() {
-        val layoutManager = adapter.recycler.layoutManager
+        val layoutManager = adapter.recyclerView.layoutManager
         val linearLayoutManager = layoutManager as LinearLayoutManager
         val firstCompletelyVisiblePosition =
             (linearLayoutManager).findFirstCompletelyVisibleItemPosition()
         val item = dataManager.holders[firstCompletelyVisiblePosition] ?: return
-        item.wallPaper?.let { adapter.reportSetAction(it) }
+        item.wallPaper?.let { adapter.onPositionChanged(firstCompletelyVisiblePosition) }
     }
 
     override fun setPresenter(presenter: PresenterBase) {
@@ -344,8 +344,8 @@ class DetailView : DetailViewContract {
             val lm = view.activity.findViewById<RecyclerView>(R.id.detailRecyclerView).layoutManager
             val llm = lm as LinearLayoutManager
             val pos = llm.findFirstCompletelyVisibleItemPosition()
-            if (pos >= 0 && pos < view.adapter.wallPapers.size) {
-                view.adapter.wallPapers[pos]
+            if (pos >= 0 && pos < view.adapter.data.size) {
+                view.adapter.data[pos]
             } else null
         } catch (_: Exception) { null }
 
@@ -449,7 +449,7 @@ class DetailView : DetailViewContract {
                 }
 
                 override fun onPause(adSlot: AdSlot2) {
-                    dataManager.muteForAd()
+                    dataManager.mute()
                     adSlot.showAd(activity)
                 }
 
@@ -480,8 +480,8 @@ class DetailView : DetailViewContract {
 
         presenter?.release()
         adapter.onReleaseResources() // 释放资源
-        dataManager.attach(activity)
-        dataManager.setPageInfo(PageTagUtils.getPageTag(activity).info)
+        dataManager.setContext(activity)
+        dataManager.sourceTag = PageTagUtils.getPageTag(activity).info
         dataManager.holders.clear()
         val data = arrayListOf<WallPaperBean>()
         val wallPageData: WallPaperListPosition? = presenter?.wallPageData
@@ -493,11 +493,11 @@ class DetailView : DetailViewContract {
         adapter = createAdapter()
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).adapter = adapter
         dataManager.adapter = adapter
-        adapter.setWallPaperList(data)
+        adapter.setList(data)
         currentPosition = position ?: 0
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).scrollToPosition(currentPosition)
         adapter.lastClickTime = System.currentTimeMillis()
-        dataManager.setCurrentBean(currentPosition)
+        dataManager.scheduleHolderLoad(currentPosition)
         setupScrollListener() // 设置滑动监听
     }
 
@@ -585,7 +585,7 @@ class DetailView : DetailViewContract {
             break
         }
 
-        adapter.updateItem(position)
+        adapter.notifyItemChanged(position)
     }
 
     /**
@@ -599,11 +599,11 @@ class DetailView : DetailViewContract {
         if (!isActiveActivity()) return // 如果不是当前活动，忽略
         if (changeResult.isSuccessful()) {
             val wallPaper: WallPaperBean? = try {
-                val lm2 = adapter.recycler.layoutManager
+                val lm2 = adapter.recyclerView.layoutManager
                 val llm2 = lm2 as LinearLayoutManager
                 val pos2 = llm2.findFirstCompletelyVisibleItemPosition()
-                if (pos2 >= 0 && pos2 < adapter.wallPapers.size) {
-                    adapter.wallPapers[pos2]
+                if (pos2 >= 0 && pos2 < adapter.data.size) {
+                    adapter.data[pos2]
                 } else null
             } catch (_: Exception) { null }
             Tag.log(TextCodec.decode("") + wallPaper?.toString())
@@ -639,14 +639,14 @@ class DetailView : DetailViewContract {
         try {
             wallPaper = indexedWallPaper.getWallPaper()
             position = indexedWallPaper.getPosition()
-            val lm3 = adapter.recycler.layoutManager
+            val lm3 = adapter.recyclerView.layoutManager
             val llm3 = lm3 as LinearLayoutManager
             val pos3 = llm3.findFirstCompletelyVisibleItemPosition()
-            if (pos3 >= 0 && pos3 < adapter.wallPapers.size) {
-                val bean = adapter.wallPapers[pos3]
+            if (pos3 >= 0 && pos3 < adapter.data.size) {
+                val bean = adapter.data[pos3]
                 if (wallPaper.id == bean.id) {
                     Tag.log(TextCodec.decode("") + wallPaper.designer)
-                    dataManager.setCurrentBean(position)
+                    dataManager.scheduleHolderLoad(position)
                 }
             }
         } catch (_: Exception) {
@@ -659,7 +659,7 @@ class DetailView : DetailViewContract {
     fun onMessageEvent(adClosedEvent: AdClosedEvent) {
         if (!isActiveActivity()) return // 如果不是当前活动，忽略
 
-        dataManager.setCurrentBean(currentPosition)
+        dataManager.scheduleHolderLoad(currentPosition)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -762,8 +762,8 @@ class DetailView : DetailViewContract {
             val lm = view.activity.findViewById<RecyclerView>(R.id.detailRecyclerView).layoutManager
             val llm = lm as LinearLayoutManager
             val pos = llm.findFirstCompletelyVisibleItemPosition()
-            if (pos >= 0 && pos < view.adapter.wallPapers.size) {
-                val wallPaper = view.adapter.wallPapers[pos]
+            if (pos >= 0 && pos < view.adapter.data.size) {
+                val wallPaper = view.adapter.data[pos]
                 if (view.adapter.adapterMode == AdapterMode.COMMON) {
                     AnalyticsTracker.track2(
                         eventId = TextCodec.decode(""),
