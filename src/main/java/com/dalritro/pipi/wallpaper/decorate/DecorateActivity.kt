@@ -43,7 +43,7 @@ class DecorateActivity : BaseActivity(),DecorateView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: InteractionState ){
         for (bean in adapter.data as ArrayList<WallPaperBean>) {
-            if(bean.id == event.wallpaperId){
+            if(bean.id == event.wallpaperIdValue){
                 when{
                     event.isClickCol -> {
                         bean.collectNum++

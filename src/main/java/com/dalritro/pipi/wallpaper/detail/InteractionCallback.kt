@@ -19,10 +19,10 @@ class InteractionCallback(
         callback?.onSuccess(null)
         val bean = when (type) {
             1 -> {
-                InteractionState(wallpaperId, clickCancelCol = true)
+                InteractionState(wallpaperId, isClickCancelCol = true)
             }
             0 -> {
-                InteractionState(wallpaperId, clickCol = true)
+                InteractionState(wallpaperId, isClickCol = true)
             }
             else -> null
         }

@@ -12,10 +12,10 @@ class WallPaperLikeCallback(
     override fun onSuccess(jsonObject: JSONObject?) {
         val bean = when (type) {
             1 -> {
-                InteractionState(wallpaperId, clickCancelLike = true)
+                InteractionState(wallpaperId, isClickCancelLike = true)
             }
             0 -> {
-                InteractionState(wallpaperId, clickLike = true)
+                InteractionState(wallpaperId, isLiked = true)
             }
             else -> null
         }

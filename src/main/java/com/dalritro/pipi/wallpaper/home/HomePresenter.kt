@@ -279,17 +279,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
     }
 
     fun loadDayRecommend(callback: Callback2<HomeDayRecommendBean>) {
-        EventReporter().reportEvent08(object : ApiCallbacks2.JsonCallback {
-            override fun onFailure(obj: JSONObject?) {
-                callback.onError()
-            }
-
-            override fun onSuccess(obj: JSONObject?) {
-                val data = obj?.optString(TextCodec.decode(""))
-                val bean = GsonUtils.fromJson<HomeDayRecommendBean?>(data, HomeDayRecommendBean::class.java)
-                callback.onResult(bean)
-            }
-        })
+        EventReporter().reportEvent08(DayRecommendCallback(callback))
     }
 
     fun loadCategoryList(type: Int = 0) {

@@ -560,7 +560,7 @@ class DetailView : DetailViewContract {
                 continue
             }
             val bean = _itemData.wallPaper
-            if (bean.id != interactionState.wallpaperId) {
+            if (bean.id != interactionState.wallpaperIdValue) {
                 continue
             }
             position = _position
@@ -569,7 +569,7 @@ class DetailView : DetailViewContract {
                 bean.collectNum++
                 bean.collectStatus = true
                 ToastUtils.showShort(TextCodec.decode(""))
-            } else if (interactionState.isClickLike) {
+            } else if (interactionState.isLiked) {
                 bean.likeNum++
                 bean.likeStatus = true
                 ToastUtils.showShort(TextCodec.decode(""))

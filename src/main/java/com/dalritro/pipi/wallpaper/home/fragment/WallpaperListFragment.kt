@@ -101,23 +101,23 @@ class WallpaperListFragment : BaseFragment(), HomeHeaderView {
     fun onMessageEvent(event: InteractionState) {
         val list = listAdapter.data as ArrayList<WallPaperBean>
         for (it in list) {
-            if (it.id != event.wallpaperId()) {
+            if (it.id != event.wallpaperIdValue) {
                 continue
             }
             when {
-                event.isCollect() -> {
+                event.isClickCol -> {
                     it.collectNum = it.collectNum + 1
                     it.collectStatus = true
                 }
-                event.isLike() -> {
+                event.isLiked -> {
                     it.likeNum = it.likeNum + 1
                     it.likeStatus = true
                 }
-                event.isUnCollect() -> {
+                event.isClickCancelCol -> {
                     it.collectNum = it.collectNum - 1
                     it.collectStatus = false
                 }
-                event.isUnLike() -> {
+                event.isClickCancelLike -> {
                     it.likeNum = it.likeNum - 1
                     it.likeStatus = false
                 }
@@ -143,8 +143,8 @@ class WallpaperListFragment : BaseFragment(), HomeHeaderView {
         val adType = listAdapter.adType
         listAdapter.setAdTagOne(if (adType == 1) AdTag.AD_33009 else AdTag.AD_33001)
         listAdapter.setAdTagTwo(if (adType == 1) AdTag.AD_33010 else AdTag.AD_33002)
-        listAdapter.loadMoreModule.setLoadMoreView(LoadMoreFooter(requireContext()))
-        listAdapter.loadMoreModule.setPreLoadNumber(pageSize)
+        listAdapter.loadMoreModule.loadMoreView = LoadMoreFooter(requireContext())
+        listAdapter.loadMoreModule.preLoadNumber = pageSize
         // 在创建列表适配器后立即添加头部视图
         addHeaderView()
         // 初始化presenter
@@ -219,10 +219,11 @@ class WallpaperListFragment : BaseFragment(), HomeHeaderView {
         viewCache74.clear()
     }
 
-    override fun findViewCached(viewId: Int): View? {
-        return viewCache74[viewId] ?: view?.findViewById<View>(viewId)?.also {
-            viewCache74[viewId] = it
-        }
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View> findViewCached(id: Int): T? {
+        return (viewCache74[id] ?: view?.findViewById<View>(id)?.also {
+            viewCache74[id] = it
+        }) as T?
     }
 
     override fun setupViews() {
@@ -526,8 +527,8 @@ class WallpaperListFragment : BaseFragment(), HomeHeaderView {
                     type = tabType
                 )
                 WallPaperModuleHelper.reportWallpaperCounts(
-                    op = 4,
-                    imageId = list[position].id
+                    type = 4,
+                    counts = list[position].id
                 )
             }
             6 -> {
@@ -619,8 +620,8 @@ class WallpaperListFragment : BaseFragment(), HomeHeaderView {
         current.isClick = false
 
         return WallPaperListPosition(
-            wallpaperList = dataList,
-            startPosition = startPosition
+            wallPapers = dataList,
+            position = startPosition
         )
     }
 
@@ -648,7 +649,7 @@ class WallpaperListFragment : BaseFragment(), HomeHeaderView {
         }
     }
 
-    override fun onTabChanged(position: Int) {
+    override fun onValue(i: Int) {
         AnalyticsTracker.track(
             StringDecoder.decode(""),
             AnalyticsTracker.buildParams(
