@@ -50,7 +50,7 @@ import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct
 import com.dalritro.pipi.wallpaper.video_community.VideoCommunityBean
 import com.dalritro.pipi.wallpaper.vip.FreeVipHelper
 import com.dalritro.pipi.wallpaper.vip.dialog.NewOpenVipDialog
-import com.dalritro.pipi.wallpaper.vip.dialog.SinglePayDialog
+import com.dalritro.pipi.wallpaper.vip.dialog.SinglePayConfirmDialog
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -61,6 +61,7 @@ import org.json.JSONObject
 import unnamed.ApiCallbacks2
 import unnamed.ActivityLifecycleTracker2
 import unnamed.AdLoader
+import unnamed.PlayAdCallback
 import unnamed.AdPreloader
 import unnamed.AdStyle
 import unnamed.AnalyticsTracker
@@ -588,9 +589,9 @@ object WallPaperModuleHelper {
         DialogFactory.DialogBuilder(activity)
             .setCancelable(false)
             .setDialog(
-                SinglePayDialog(
+                SinglePayConfirmDialog(
                     activity,
-                    SinglePayDialog.Scene.WALLPAPER,
+                    SinglePayConfirmDialog.Scene.WALLPAPER,
                     eventHelper,
                     callback
                 ).apply {
@@ -866,7 +867,7 @@ object WallPaperModuleHelper {
         runnable: Runnable,
     ) {
         DialogFactory.DialogBuilder(activity)
-            .setDialog(SupportAuthorDialog(activity, runnable, eventHelper))
+            .setDialog(SupportAuthorDialog(activity, PlayAdCallback { runnable.run() }, eventHelper))
             .show()
     }
 

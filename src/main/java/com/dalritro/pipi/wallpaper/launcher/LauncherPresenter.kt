@@ -39,6 +39,7 @@ import org.json.JSONObject
 import unnamed.AdContainer
 import unnamed.AdPreloader
 import unnamed.AdSession
+import unnamed.AdSlot2
 import unnamed.AppConfigHelper
 import unnamed.AppSdkFacade
 import unnamed.DailyPromptStore
@@ -182,7 +183,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
             override fun onSuccess(json: JSONObject?) {
                 Tag.log(TextCodec.decode("") + json)
                 val adConfigBean = json?.let { GsonUtils.fromJson(it.optString(TextCodec.decode("")), InnerAdConfigBean::class.java) }
-                AdManager.setAdConfig(adConfigBean)
+                AdManager.adConfig = adConfigBean
                 sendMessage(LaunchMessage.REQUEST_PLATFORM_INFO)
             }
         })
@@ -228,7 +229,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
     }
 
     private fun showAd(onDone: () -> Unit) {
-        AdSession.Builder(AdTag.AD_11001).setListener(object : LifecycleAdapter() {
+        AdSlot2.Builder(AdTag.AD_11001).setListener(object : LifecycleAdapter() {
             var active = true
             override fun onCreate(slot: AdSession) { if (active) onDone() }
             override fun onStart(slot: AdSession) { if (active) onDone() }

@@ -110,6 +110,10 @@ abstract class MakeBaseActivity : BaseActivity(), PageHost {
     }
 
 
+    abstract val layoutId: Int
+
+    override fun getLayoutId(): Int = layoutId
+
     abstract val maxSize: Long
     abstract val sourceType: Int
     abstract val titlePrefix: String
@@ -128,7 +132,7 @@ abstract class MakeBaseActivity : BaseActivity(), PageHost {
     }
 
     @Throws(IOException::class)
-    override fun loadData() {
+    override fun onUploadSuccess() {
         AnalyticsTracker.track2(
             TextCodec.decode(""), AnalyticsTracker.buildParams(
                 TextCodec.decode(""),

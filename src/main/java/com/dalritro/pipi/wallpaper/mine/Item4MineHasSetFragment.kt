@@ -48,7 +48,7 @@ class Item4MineHasSetFragment : BaseFragment(), WallpaperListView {
 
     override fun setWallpapers(wallpapers: ArrayList<WallPaperBean>) {
         if (wallpapers.size != 0){
-            adapter.玩畅玩玩畅畅玩想(wallpapers)
+            adapter.setList(wallpapers)
         }else
             showEmptyView()
 
@@ -56,7 +56,7 @@ class Item4MineHasSetFragment : BaseFragment(), WallpaperListView {
 
     private fun showEmptyView() {
         var empty = LayoutInflater.from(context).inflate(R.layout.empty_mine_set_wallpaper_history,null)
-        adapter.畅想转畅转畅转畅畅畅(empty)
+        adapter.setEmptyView(empty)
     }
 
     override fun onLoadError(freshType: Int) {
@@ -65,7 +65,7 @@ class Item4MineHasSetFragment : BaseFragment(), WallpaperListView {
 
     override fun loadInitialData() {
         super.loadInitialData()
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             val intent = Intent(requireContext(),HasSetHistoryActivity::class.java)
             intent.putExtra(StringDecoder.decode(""),type)
             startActivity(intent)
@@ -74,7 +74,7 @@ class Item4MineHasSetFragment : BaseFragment(), WallpaperListView {
 
     override fun initListeners() {
         super.initListeners()
-        minePresenter.loadWallpapers(1,3,type)
+        minePresenter.fetchWallpapers(1,3,type)
     }
 
 

@@ -21,10 +21,10 @@ import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean
 
 import unnamed.AdapterExtension
 import unnamed.BaseThemeView
-import unnamed.ExoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.ImageLoader2
-import unnamed.MediaItem
-import unnamed.PositionInfo
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.video.VideoSize
 
 class ThemeDetailHeaderView(
     var activity: AppCompatActivity, var rootView: View,
@@ -65,7 +65,7 @@ class ThemeDetailHeaderView(
             }
         })
         exoPlayer.addListener(object : Player.Listener {
-            override fun onVideoSizeChanged(positionInfo: PositionInfo) {
+            override fun onVideoSizeChanged(positionInfo: VideoSize) {
                 super.onVideoSizeChanged(positionInfo)
                 val textureView = rootView.findViewById<TextureView>(R.id.playerView)
                 if (textureView != null) {
