@@ -25,7 +25,7 @@ open class AuthorPictureFragment : BaseFragment, AuthorView {
     var authorName: String = ""
 
     val homePresenter: HomePresenter by lazy {
-        createPresenter<HomePresenter>(this)
+        HomePresenter(this)
     }
 
     constructor()
@@ -49,13 +49,13 @@ open class AuthorPictureFragment : BaseFragment, AuthorView {
     }
 
     override fun prepareViews() {
-        homePresenter.setWallPaperListView(this)
+        homePresenter.attachWallPaperListView(this)
         adapter.loadMoreModule.loadMoreView = BaseLoadMoreFooter(requireContext(), getUrl())
         adapter.loadMoreModule.preLoadNumber = 2
     }
 
-    override fun refreshData() {
-        homePresenter.getAuthorAtomicaList(page, authorName, 1)
+    override fun loadInitialData() {
+        homePresenter.loadWallPaperByKey(page, authorName, 1)
     }
 
     private fun finishRefresh() {
@@ -86,7 +86,7 @@ open class AuthorPictureFragment : BaseFragment, AuthorView {
 
     override fun initListeners() {
         adapter.loadMoreModule.setOnLoadMoreListener {
-            refreshData()
+            loadInitialData()
         }
         adapter.setOnItemClickListener { adapter, _, position ->
             openDetail(

@@ -23,8 +23,8 @@ class AuthorVideoFragment : AuthorPictureFragment {
         )
     }
 
-    override fun initListeners() {
-        getHomePresenter().loadPage(page, authorName, 0)
+    override fun loadInitialData() {
+        homePresenter.loadWallPaperByKey(page, authorName, 0)
     }
 
     override fun onDestroyView() {

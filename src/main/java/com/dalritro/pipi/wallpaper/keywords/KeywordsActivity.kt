@@ -54,7 +54,7 @@ class KeywordsActivity : BaseActivity(), AuthorView {
     override fun setupListeners() {
         super.setupListeners()
 
-        historyAdapter.畅转转转畅想想畅畅畅{
+        historyAdapter.setOnItemClickListener {
             adapter, _, position ->
             (adapter.data as ArrayList<WallPaperBean>?)?.let {
                 DetailPresenter.DetailLauncher.launch(
@@ -67,14 +67,14 @@ class KeywordsActivity : BaseActivity(), AuthorView {
         }
 
         findViewById<SmartRefreshLayout>(R.id.srlWallPaperList).setOnRefreshListener {
-            loadWallPapers()
+            initData()
         }
 
     }
 
-    override fun loadWallPapers() {
+    override fun initData() {
         sharedBean?.let {
-            homePresenter.loadWallPapersByCategory(it.id)
+            homePresenter.loadWallPaperFeed(it.id)
         }
     }
 
@@ -89,10 +89,10 @@ class KeywordsActivity : BaseActivity(), AuthorView {
     }
 
     override fun initObservers() {
-        homePresenter.setWallPaperListView(this)
+        homePresenter.attachWallPaperListView(this)
 
         historyAdapter.loadMoreModule.setOnLoadMoreListener {
-            loadWallPapers()
+            initData()
         }
         historyAdapter.loadMoreModule.loadMoreView =
             BaseLoadMoreFooter(

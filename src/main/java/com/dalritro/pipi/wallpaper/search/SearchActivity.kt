@@ -108,7 +108,7 @@ class SearchActivity : com.dalritro.pipi.wallpaper.base.BaseActivity(), SearchVi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(state: BelongState) {
-        if (state.belongTypeValue == 0) {
+        if (state.belongType == 0) {
             if (state.hasData) {
                 searchState.firstState = 1
                 com.dalritro.pipi.wallpaper.base.constants.Tag.log(TextCodec.decode(""))
@@ -117,7 +117,7 @@ class SearchActivity : com.dalritro.pipi.wallpaper.base.BaseActivity(), SearchVi
                 com.dalritro.pipi.wallpaper.base.constants.Tag.log(TextCodec.decode(""))
             }
         }
-        if (state.belongTypeValue == 1) {
+        if (state.belongType == 1) {
             if (state.hasData) {
                 searchState.secondState = 1
                 com.dalritro.pipi.wallpaper.base.constants.Tag.log(TextCodec.decode(""))
@@ -151,7 +151,7 @@ class SearchActivity : com.dalritro.pipi.wallpaper.base.BaseActivity(), SearchVi
         KeyboardUtils.hideSoftInput(edtSearch)
     }
 
-    override fun onPageChanged(position: Int) {
+    fun onPageChanged(position: Int) {
 
     }
 
@@ -363,7 +363,7 @@ class SearchActivity : com.dalritro.pipi.wallpaper.base.BaseActivity(), SearchVi
             return
         }
 
-        AppConfigHelper.requireLogin(
+        AppConfigHelper.showProgressBar(
             TextCodec.decode(""), activity = this
         )
         if (inputResultParam.contains(TextCodec.decode("")) && !AppConfigHelper.isPremiumUser()) {

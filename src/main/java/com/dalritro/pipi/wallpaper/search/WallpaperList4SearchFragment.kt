@@ -57,7 +57,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchResultView {
         }
         adapter?.loadMoreModule?.let {
             it.loadMoreView = BaseLoadMoreFooter(requireContext(), TextCodec.decode(""))
-            it.setPreLoadNumber(pageSize)
+            it.preLoadNumber = pageSize
         }
         EventBus.getDefault().register(this)
     }
@@ -102,10 +102,10 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchResultView {
             if (wp.id != state.wallpaperIdValue) continue
             change = i
             when {
-                state.isClickCol -> { wp.setCollectNum(wp.collectNum + 1); wp.setCollectStatus(true) }
-                state.isLiked    -> { wp.setLikeNum(wp.likeNum + 1);       wp.setLikeStatus(true) }
-                state.isClickCancelCol -> { wp.setCollectNum(wp.collectNum - 1); wp.setCollectStatus(false) }
-                state.isClickCancelLike -> { wp.setLikeNum(wp.likeNum - 1);      wp.setLikeStatus(false) }
+                state.isClickCol -> { wp.collectNum = wp.collectNum + 1; wp.collectStatus = true }
+                state.isLiked    -> { wp.likeNum = wp.likeNum + 1;       wp.likeStatus = true }
+                state.isClickCancelCol -> { wp.collectNum = wp.collectNum - 1; wp.collectStatus = false }
+                state.isClickCancelLike -> { wp.likeNum = wp.likeNum - 1;      wp.likeStatus = false }
             }
             Tag.log(TextCodec.decode("") + wp)
             break
@@ -149,7 +149,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchResultView {
             adapter?.loadMoreModule?.loadMoreComplete()
             page++
         } else {
-            adapter?.loadMoreModule?.finishLoadMore()
+            adapter?.loadMoreModule?.loadMoreEnd()
         }
     }
 

@@ -85,7 +85,7 @@ class Detail4ChargeAdapter : BaseDetailAdapter, DetailAdapterListener {
         holder.itemView.findViewById<CircleImageView>(R.id.imgAuthor)
             .setOnClickListener { view ->
                 if (bean.author == null) return@setOnClickListener
-                AuthorUserInfoActivity.launcher.start(activity, bean.author!!)
+                AuthorUserInfoActivity.start(activity, bean.author!!)
             }
         holder.itemView.findViewById<ImageView>(R.id.ivDownload)
             .setOnClickListener { view: View? -> onApplyClick(holder, bean) }

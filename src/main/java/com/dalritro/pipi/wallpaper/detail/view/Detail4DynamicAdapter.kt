@@ -113,7 +113,7 @@ class Detail4DynamicAdapter(
     private fun bindClickListeners(holder: BaseViewHolder, data: WallPaperBean) {
         holder.itemView.findViewById<CircleImageView>(com.dalritro.pipi.wallpaper.R.id.imgAuthor).setOnClickListener {
             if (data.author == null) return@setOnClickListener
-            AuthorUserInfoActivity.launcher.start(activity, data.author!!)
+            AuthorUserInfoActivity.start(activity, data.author!!)
         }
         //下载
         holder.itemView.findViewById<ImageView>(R.id.ivDownload).setOnClickListener {

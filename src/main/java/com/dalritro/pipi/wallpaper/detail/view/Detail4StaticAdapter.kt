@@ -142,7 +142,7 @@ class Detail4StaticAdapter(activity: AppCompatActivity,  pre: String?, nh: Detai
         // 作者头像点击
         holder.itemView.findViewById<CircleImageView>(R.id.imgAuthor).setOnClickListener {
             if (item.author == null) return@setOnClickListener
-            AuthorUserInfoActivity.launcher.start(activity, item.author!!)
+            AuthorUserInfoActivity.start(activity, item.author!!)
         }
 
         // 设置壁纸按钮点击

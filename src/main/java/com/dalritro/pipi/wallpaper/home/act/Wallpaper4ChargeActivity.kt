@@ -135,7 +135,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), AuthorView {
 
         // Setup presenter
         homePresenter = HomePresenter(this)
-        homePresenter.setWallPaperListView(this)
+        homePresenter.attachWallPaperListView(this)
 
         // Register event bus
         EventBus.getDefault().register(this)
