@@ -63,7 +63,7 @@ class DetailVideoController {
         }
     }
 
-    var holders = hashMapOf<Int, WallPaperHolder2?>()
+    var holders = hashMapOf<Int, WallPaperHolder2>()
     var adapter: BaseDetailAdapter? = null
     private fun initPlayer() {
         val context = context ?: return

@@ -99,7 +99,7 @@ class Detail4ChargeAdapter : BaseDetailAdapter, DetailAdapterListener {
             )
         }
         holder.itemView.findViewById<LinearLayout>(R.id.btSetWallPaper)
-            .setOnClickListener { view -> setWallpaper(holder, bean) }
+            .setOnClickListener { view -> onWallpaperClick(holder, bean) }
         holder.itemView.findViewById<FrameLayout>(R.id.flRoot)
             .setOnClickListener { v -> if (holder.itemView.tag == true) hideFloat(holder, bean) else showFloat(holder, bean) }
         holder.itemView.findViewById<ImageView>(R.id.ivCollect)

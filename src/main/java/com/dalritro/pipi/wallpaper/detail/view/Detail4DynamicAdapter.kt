@@ -98,7 +98,7 @@ class Detail4DynamicAdapter(
         // 设计师名称
         holder.itemView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tv_author).setText(TextCodec.decode("") + data.designer)
 
-        holder.itemView.findViewById<RecyclerView>(com.dalritro.pipi.wallpaper.R.id.rcvDetailTag).bindTags(
+        bindTags(holder.itemView.findViewById<RecyclerView>(com.dalritro.pipi.wallpaper.R.id.rcvDetailTag),
             data.tags
         )
         // 描述
@@ -126,7 +126,7 @@ class Detail4DynamicAdapter(
             onSetClick(holder, data)
         }
         holder.itemView.findViewById<BoomTextView>(R.id.setWallpaper).setOnClickListener {
-            setWallpaper(holder, data)
+            onWallpaperClick(holder, data)
         }
         holder.itemView.findViewById<FrameLayout>(R.id.flRoot).setOnClickListener {
             if(holder.itemView.tag == true){
@@ -185,7 +185,7 @@ class Detail4DynamicAdapter(
         EventBus.getDefault().unregister(this)
     }
 
-    override fun bindItem(holder: BaseViewHolder, data: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, data: WallPaperBean) {
         bindModeViews(holder, data)
         bindClickListeners(holder, data)
         bindIntegralEntrance(holder)

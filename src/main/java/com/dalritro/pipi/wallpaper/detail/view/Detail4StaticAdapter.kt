@@ -120,7 +120,7 @@ class Detail4StaticAdapter(activity: AppCompatActivity,  pre: String?, nh: Detai
             item.author?.headUrl
         )
 
-        initCollectView(holder.itemView.findViewById(R.id.ivCollect), item.collectStatus)
+        setCollectIcon(holder.itemView.findViewById(R.id.ivCollect), item.collectStatus)
 
         // 设置收藏数量
         setCompactCount(holder.itemView.findViewById(R.id.tvCollect), item.collectNum)
@@ -130,7 +130,7 @@ class Detail4StaticAdapter(activity: AppCompatActivity,  pre: String?, nh: Detai
 
         // 标签初始化
         val rcvDetailTag = holder.itemView.findViewById<RecyclerView>(R.id.rcvDetailTag)
-        initTags(rcvDetailTag, item.tags)
+        bindTags(rcvDetailTag, item.tags)
 
         holder.itemView.findViewById<TextView>(R.id.tvDesc).text = item.wallpaperName
     }
@@ -148,7 +148,7 @@ class Detail4StaticAdapter(activity: AppCompatActivity,  pre: String?, nh: Detai
         // 设置壁纸按钮点击
         holder.itemView.findViewById<BoomTextView>(R.id.tvSetWallpaper).setOnClickListener {
             if (!DebouncingUtils.isValid(it, 1000L)) return@setOnClickListener
-            setWallpaper(holder, item)
+            onWallpaperClick(holder, item)
         }
 
         // 下载按钮点击
@@ -183,7 +183,7 @@ class Detail4StaticAdapter(activity: AppCompatActivity,  pre: String?, nh: Detai
      * 绑定积分入口
      */
     private fun bindIntegralEntrance(holder: BaseViewHolder) {
-        IntegralDialogHelper.bindIntegralEntrance(holder.itemView.findViewById<ImageView>(R.id.moveIntegralEntrance))
+        IntegralDialogHelper.bindView(holder.itemView.findViewById<ImageView>(R.id.moveIntegralEntrance))
     }
 
     override fun onPositionChanged(position: Int) {

@@ -35,7 +35,7 @@ class Detail4StaticMakeAdapter(
             if (!DebouncingUtils.isValid(view, 1000)) {
                 return
             }
-            adapter.setWallpaper(holder, bean)
+            adapter.onWallpaperClick(holder, bean)
         }
 
         private fun onRootClick(
