@@ -504,16 +504,16 @@ object WallPaperModuleHelper {
         if (AppConfigHelper.isLoggedIn()) {
             if (bean != null && bean.execVipFeatures == 1) {
                 showOpenVipDialog(activity, eventHelper, result = { code ->
-                    if (code == 1) callback.onSuccess(code) else callback.onFail(code)
+                    if (code == 1) callback.onSuccess(code) else callback.onFailure(code)
                 })
                 return
             }
-            callback.onFail(0)
+            callback.onFailure(0)
             return
         }
         if (bean != null && bean.execVipFeatures == 1) {
             showOpenVipDialog(activity, eventHelper, result = { code ->
-                if (code == 1) callback.onSuccess(code) else callback.onFail(code)
+                if (code == 1) callback.onSuccess(code) else callback.onFailure(code)
             })
             return
         }
@@ -524,13 +524,13 @@ object WallPaperModuleHelper {
             if (todayPopCount < 1) {
                 eventHelper.detain4DetailVip = false
                 showOpenVipDialog(activity, eventHelper, result = { code ->
-                    if (code == 1) callback.onSuccess(code) else callback.onFail(code)
+                    if (code == 1) callback.onSuccess(code) else callback.onFailure(code)
                 })
                 PopCountStore.recordPop(TextCodec.decode(""))
                 return
             }
         }
-        callback.onFail(0)
+        callback.onFailure(0)
     }
 
     private fun showOpenVipDialog(activity: Activity, eventHelper: EventHelper, result: (Int) -> Unit) {
@@ -565,7 +565,7 @@ object WallPaperModuleHelper {
                 callback.onSuccess(0)
                 return
             }
-            callback.onFail(0)
+            callback.onFailure(0)
             return
         }
         if (AppConfigHelper.isIaaMode()
@@ -887,8 +887,7 @@ object WallPaperModuleHelper {
             put(TextCodec.decode(""), counts)
             put(TextCodec.decode(""), localCounts)
         }
-        EventReporter().reportStats(params) { _, _ ->
-        }
+        EventReporter().reportStats(params)
     }
 
     /**

@@ -63,7 +63,7 @@ class WallPaperSetCallback(
         holder?.itemView?.findViewById<RelativeLayout>(R.id.rlProgress)?.visibility = View.GONE
     }
 
-    override fun onFailed() {
+    override fun onFailure() {
         holder?.itemView?.findViewById<RelativeLayout>(R.id.rlProgress)?.visibility = View.GONE
         ToastUtils.showShort(TextCodec.decode(""))
     }

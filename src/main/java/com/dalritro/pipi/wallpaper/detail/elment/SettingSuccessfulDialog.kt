@@ -47,7 +47,7 @@ class SettingSuccessfulDialog(
         return R.layout.layout_dialog_setting_callback
     }
 
-    interface CloseCallback{
+    fun interface CloseCallback {
         fun close()
     }
 

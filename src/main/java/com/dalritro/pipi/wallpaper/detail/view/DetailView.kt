@@ -94,7 +94,7 @@ class DetailView : DetailViewContract {
         if (!isSameSession()) {
             return false
         }
-        return activity == BaseActivity.topActivity
+        return activity == BaseActivity.getTop()
     }
 
     override fun onDestroy() {
@@ -405,7 +405,7 @@ class DetailView : DetailViewContract {
                 AttributionNewbieBootstrapDialog.showDialog(activity, bean.id, object :
                     AttributionNewbieBootstrapDialog.AttributionListener {
                     override fun onSetWallpaperClicked() {
-                        adapter.openMulticlassWallpaper(holder, bean)
+                        adapter.openMulticlassWallpaper(bean)
                     }
 
                     override fun onSetSkinClicked() {
@@ -431,7 +431,7 @@ class DetailView : DetailViewContract {
     private fun showInterstitialAd() {
         val adCode = TextCodec.decode(if (wallpaperType == 0) "" else "")
         val adSlot =
-            AdSlot2.Builder(adCode, TextCodec.decode(""), AdType.INSERT).setListener(object : LifecycleAdapter {
+            AdSlot2.Builder(adCode, TextCodec.decode(""), AdType.INSERT).setListener(object : LifecycleAdapter() {
                 override fun onDestroy(adSlot: AdSlot2) {
 
                 }
@@ -450,7 +450,7 @@ class DetailView : DetailViewContract {
 
                 override fun onPause(adSlot: AdSlot2) {
                     dataManager.mute()
-                    adSlot.showAd(activity)
+                    adSlot.show(activity)
                 }
 
                 override fun onStop(adSlot: AdSlot2) {
@@ -510,7 +510,7 @@ class DetailView : DetailViewContract {
     }
 
     override fun onStart() {
-        WallPaperModuleHelper.addSetCount(sessionId)
+        WallPaperModuleHelper.savedPath = sessionId
         if (adapter.adapterMode == AdapterMode.COMMON) {// 处于非文字锁弹窗情况下才上报
             val wallPaperName = presenter?.category?.name ?: ""
             AnalyticsTracker.track2(
@@ -597,7 +597,7 @@ class DetailView : DetailViewContract {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(changeResult: ChangeResult) {
         if (!isActiveActivity()) return // 如果不是当前活动，忽略
-        if (changeResult.isSuccessful()) {
+        if (changeResult.isChangeSuccessful) {
             val wallPaper: WallPaperBean? = try {
                 val lm2 = adapter.recyclerView.layoutManager
                 val llm2 = lm2 as LinearLayoutManager
@@ -637,8 +637,8 @@ class DetailView : DetailViewContract {
         val wallPaper: WallPaperBean?
         val position: Int
         try {
-            wallPaper = indexedWallPaper.getWallPaper()
-            position = indexedWallPaper.getPosition()
+            wallPaper = indexedWallPaper.wallPaper
+            position = indexedWallPaper.position
             val lm3 = adapter.recyclerView.layoutManager
             val llm3 = lm3 as LinearLayoutManager
             val pos3 = llm3.findFirstCompletelyVisibleItemPosition()
@@ -672,12 +672,12 @@ class DetailView : DetailViewContract {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(tagHolder: TagHolder2) {
         if (!isActiveActivity()) return // 如果不是当前活动，忽略
-        val tac = if (tagHolder.value == 1) TextCodec.decode("") else if (tagHolder.value == 2) AdTag.AD_22017.getAdCode() else TextCodec.decode("")
+        val tac = if (tagHolder.tag == 1) TextCodec.decode("") else if (tagHolder.tag == 2) AdTag.AD_22017.getAdCode() else TextCodec.decode("")
 
         val builder = AdSlot2.Builder(
             tac,
             TextCodec.decode(""), AdType.INSERT
-        ).useContainerStyle()
+        ).setShowOnLoad()
         val adContainer = AdContainer()
         adContainer.setContainer(activity.findViewById<FrameLayout>(R.id.flCloseSetCallDialogAd))
         builder.setAdView(adContainer).build().showInView(activity)

@@ -87,7 +87,7 @@ class WallPaperListAdapter @JvmOverloads constructor(
         if (tag == null || host?.isVisible == false) return
         AdSlot2.Builder(tag).setShowOnLoad().apply {
             val container = AdContainer()
-            container.attachTo(frame)
+            container.setContainer(frame)
             setAdView(container).build().show(activity)
         }
     }
