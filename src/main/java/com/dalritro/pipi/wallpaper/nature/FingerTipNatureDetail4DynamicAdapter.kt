@@ -174,7 +174,7 @@ class FingerTipNatureDetail4DynamicAdapter(
                 addFlag = TextCodec.decode("")
             )
         )
-        MulticlassWallpaperAct.launch(adapter.activity, item)
+        MulticlassWallpaperAct.start(adapter.activity, item)
     }
 
     private fun onCollectClick(

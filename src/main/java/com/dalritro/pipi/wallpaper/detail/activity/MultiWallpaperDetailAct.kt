@@ -70,7 +70,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
                     contentType = MulticlassWallpaperListAct.Companion.postTypeName(postType)))
             val bean = wallpaper
             if (bean != null) {
-                if (!MulticlassWallpaperAct.Companion.canAdd(1)) return@setOnClickListener
+                if (!MulticlassWallpaperAct.Companion.canAddMore(1)) return@setOnClickListener
                 EventBus.getDefault().post(WallPaperHolder(java.util.ArrayList<WallPaperBean>(Arrays.asList<WallPaperBean>(bean))))
                 AppConfigHelper.showProgressBar(StringDecoder.decode(""), activity = this)
                 Handler(Looper.getMainLooper()).postDelayed({

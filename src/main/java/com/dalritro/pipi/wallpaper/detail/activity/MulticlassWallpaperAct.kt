@@ -111,7 +111,7 @@ class MulticlassWallpaperAct : BaseActivity() {
          * @param bean 要追加到组合里的单片壁纸；传 null 表示不追加
          * @param pageTag 入口页面标识
          */
-        fun 启动With单片养(
+        fun start(
             context: Context,
             bean: WallPaperBean?,
             pageTag: PageTag = PageTag.UNKNOWN
@@ -142,7 +142,7 @@ class MulticlassWallpaperAct : BaseActivity() {
          * <p>与 {@link #启动With单片养} 的区别：这里会把多段壁纸一并带入编辑页，
          * 进入 {@link #loadFromListExtra} 后只追加一个占位项。</p>
          */
-        fun 启动WithList(
+        fun start(
             context: Context,
             beanList: ArrayList<WallPaperBean>,
             pageTag: PageTag = PageTag.VIDEO_COMMUNITY

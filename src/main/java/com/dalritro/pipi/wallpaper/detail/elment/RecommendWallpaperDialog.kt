@@ -150,7 +150,7 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
                         contentId = item.id.toString()
                     )
                 )
-                if (MulticlassWallpaperAct.isModeEnabled(1)) {
+                if (MulticlassWallpaperAct.canAddMore(1)) {
 
                     AppConfigHelper.recordEvent(TextCodec.decode(""))
                     EventBus.getDefault().post(WallPaperHolder(ArrayList<WallPaperBean>().apply {

@@ -204,7 +204,7 @@ class SettingSuccessfulDialog(
         }
     }
 
-    private inner class CloseListener(private val dialog: SettingSuccessfulDialog) : MulticlassWallpaperAct.CloseCallback {
+    private inner class CloseListener(private val dialog: SettingSuccessfulDialog) : CloseCallback {
         override fun close() {
             dialog.dismiss()
         }
@@ -222,8 +222,8 @@ class SettingSuccessfulDialog(
             )
             closeState = 1
             dismiss()
-            MulticlassWallpaperAct.setListener(CloseListener(this))
-            MulticlassWallpaperAct.openDetail(activity, bean as WallPaperBean)
+            MulticlassWallpaperAct.destroyCallback = CloseListener(this)::close
+            MulticlassWallpaperAct.start(activity, bean as WallPaperBean)
         }
     }
     private fun onOpenVoiceClick() {

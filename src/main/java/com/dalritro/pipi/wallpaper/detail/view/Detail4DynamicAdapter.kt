@@ -142,7 +142,7 @@ class Detail4DynamicAdapter(
         }
         holder.itemView.findViewById<ImageView>(R.id.ivMulticlass).setOnClickListener {
             AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(eventId = TextCodec.decode(""), from = TextCodec.decode(""), action = TextCodec.decode(""), goal = TextCodec.decode(""), partId = data.id.toString(), fromPage = pageInfo, location = TextCodec.decode("")))
-            MulticlassWallpaperAct.launcher.start(activity, data)
+            MulticlassWallpaperAct.start(activity, data)
         }
 
         holder.itemView.findViewById<ImageView>(R.id.ivTextLock).setOnClickListener {
