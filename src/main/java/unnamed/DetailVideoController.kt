@@ -134,8 +134,8 @@ class DetailVideoController {
                 Tag.log("${TextCodec.decode("")}${error.errorCodeName}")
             }
 
-            override fun onPositionDiscontinuity(info: unnamed.PositionInfo) {
-                super.onPositionDiscontinuity(info)
+            override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, info: Player.PositionInfo, reason: Int) {
+                super.onPositionDiscontinuity(oldPosition, info, reason)
                 Tag.log("${TextCodec.decode("")}${info.positionMs}${TextCodec.decode("")}${info.contentPositionMs}")
             }
 

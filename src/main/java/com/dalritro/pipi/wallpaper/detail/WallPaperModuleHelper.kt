@@ -864,7 +864,7 @@ object WallPaperModuleHelper {
     fun showSupportAuthorDialog(
         activity: Activity,
         eventHelper: EventHelper,
-        runnable: Runnable,
+        runnable: PlayAdCallback,
     ) {
         DialogFactory.DialogBuilder(activity)
             .setDialog(SupportAuthorDialog(activity, PlayAdCallback { runnable.run() }, eventHelper))

@@ -8,11 +8,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.Player
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.assorted.bean.AssortedWallpaperBean
-import unnamed.ExoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.ImageLoader2
 import unnamed.LoadMoreModule
-import unnamed.MediaItem
-import unnamed.PositionInfo
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.video.VideoSize
 import unnamed.PrefsHolder
 
 /**
@@ -29,7 +29,7 @@ class VideoPreviewAdapter (val activity: Activity) :
                 playWhenReady = true
                 volume = 0f
                 addListener(object : Player.Listener {
-                    override fun onVideoSizeChanged(positionInfo: PositionInfo) {
+                    override fun onVideoSizeChanged(positionInfo: VideoSize) {
                         super.onVideoSizeChanged(positionInfo)
                         val viewHolder = recyclerView?.findViewHolderForLayoutPosition(currentPosition)
                         viewHolder?.let {

@@ -53,13 +53,13 @@ import unnamed.AnalyticsTracker
 import unnamed.AppConfigHelper
 import unnamed.Callback2
 import unnamed.ChangeResult
-import unnamed.ConfirmCallback
+import unnamed.PlayAdCallback
 import unnamed.Counter
 import unnamed.CourseDialogLauncher
 import unnamed.DialogFactory
-import unnamed.ExoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.LifecycleAdapter
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.PageTagUtils
 import unnamed.StringDecoder
 import unnamed.WallPaperHolder
@@ -208,12 +208,12 @@ class MulticlassWallpaperAct : BaseActivity() {
         }else{
             val wallPaperModuleHelper = WallPaperModuleHelper
             val eventHelper = EventHelper().apply {
-                setBean(PetDetailAct.getCurrentBean())
-                setActionType(FunctionScene.SET_MULTICLASS_WALLPAPER.code)
-                setFromPage(StringDecoder.decode(""))
+                bean = PetDetailAct.getCurrentBean()
+                actionType = FunctionScene.SET_MULTICLASS_WALLPAPER.code
+                fromPage = StringDecoder.decode("")
             }
-            val pree = object : ConfirmCallback {
-                override fun onConfirm() {
+            val pree = object : PlayAdCallback {
+                override fun onPlayAd() {
                     AppConfigHelper.recordEvent(StringDecoder.decode(""), 1)
                     val alertDialog = AdSlot2.Builder(AdTag.AD_44027)
                         .setShowOnLoad()
@@ -240,7 +240,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                     alertDialog.show(this@MulticlassWallpaperAct)
                 }
             }
-            wallPaperModuleHelper.addowSupportAuthorDialog(this, eventHelper, pree)
+            wallPaperModuleHelper.showSupportAuthorDialog(this, eventHelper, pree)
         }
 
     }
@@ -358,10 +358,10 @@ class MulticlassWallpaperAct : BaseActivity() {
         } catch (e: Exception) {
             ""
         }
-        val toCheck =  !cbAutoMode.isChecked
+        val toCheck =  !cbAutoMode.isChecked()
         AnalyticsTracker.track2(StringDecoder.decode(""), AnalyticsTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(if (toCheck) "" else ""), des))
-        cbAutoMode.setCheck(!cbAutoMode.isChecked)
-        setMultiListVisible(cbAutoMode.isChecked)
+        cbAutoMode.setCheck(!cbAutoMode.isChecked())
+        setMultiListVisible(cbAutoMode.isChecked())
     }
 
     private fun onHistoryClick(view: View) {
@@ -406,9 +406,9 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     private fun onVoiceClick(view: View) {
         modified = true
-        val toCheck =!cbVoice.isChecked
+        val toCheck =!cbVoice.isChecked()
         AnalyticsTracker.track2(StringDecoder.decode(""), AnalyticsTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(if (toCheck) "" else "")))
-        cbVoice.setCheck(!cbVoice.isChecked)
+        cbVoice.setCheck(!cbVoice.isChecked())
     }
 
     private fun onSetClick(view: View) {
@@ -469,10 +469,10 @@ class MulticlassWallpaperAct : BaseActivity() {
         }
 
         //开关
-        WallPaperModuleHelper.setVoiceEnabled(!cbVoice.isChecked)
-        MulticlassWallpaperSetHelper.ItSAutoMode = cbAutoMode.isChecked
-        if(cbAutoMode.isChecked) {
-            MulticlassWallpaperSetHelper.setModel = autoModeAdapter.getSelectedMode()
+        WallPaperModuleHelper.setVoiceEnabled(!cbVoice.isChecked())
+        MulticlassWallpaperSetHelper.setAutoSetEnabled(cbAutoMode.isChecked())
+        if(cbAutoMode.isChecked()) {
+            MulticlassWallpaperSetHelper.setAutoMode(autoModeAdapter.getSelectedMode())
         }
         Tag.log(StringDecoder.decode(""))
         MulticlassWallpaperSetHelper.setMulticlassWallpaper(this, WallpaperList().apply {
@@ -623,7 +623,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(k: ChangeResult) {
-        if (k.isSuccessful)
+        if (k.isChangeSuccessful)
             onSetWallpaperSuccess()
     }
 
@@ -658,7 +658,7 @@ class MulticlassWallpaperAct : BaseActivity() {
         //region 开关状态
         cbVoice.setCheck(!WallPaperModuleHelper.isFirstLaunch())
         cbAutoMode.setCheck(MulticlassWallpaperSetHelper.isAutoSetEnabled())
-        setMultiListVisible(cbAutoMode.isChecked)
+        setMultiListVisible(cbAutoMode.isChecked())
         //endregion
         //初始定位到最后一个真实片段
         val autoScorllPosition = beanList.size - 2
@@ -716,7 +716,7 @@ class MulticlassWallpaperAct : BaseActivity() {
                 Tag.log(StringDecoder.decode(""))
             }
 
-            override fun onVideoSizeChanged(videoSize: unnamed.PositionInfo) {
+            override fun onVideoSizeChanged(videoSize: com.google.android.exoplayer2.video.VideoSize) {
                 super.onVideoSizeChanged(videoSize)
                 currentHolder?.holder?.itemView?.findViewById<TextureView>(R.id.playerView)?.also {
                     applyTextureMatrix(it,it.measuredWidth.toFloat(),it.measuredHeight.toFloat(),videoSize.width.toFloat(),videoSize.height.toFloat())

@@ -59,6 +59,7 @@ import unnamed.ImageLoader2
 import unnamed.LoaderType
 import unnamed.PageTagUtils
 import unnamed.PayCallback
+import unnamed.PlayAdCallback
 import unnamed.ReportNetworkInfo
 import unnamed.SourceItem
 import unnamed.TextCodec
@@ -685,8 +686,8 @@ abstract class BaseDetailAdapter(
                         wallpaperType == 1 -> PageTag.STATIC_DETAIL.des
                         else -> ""
                     }
-                }, object : Runnable {
-                override fun run() {
+                }, object : PlayAdCallback {
+                override fun onPlayAd() {
                     AppConfigHelper.recordEvent(TextCodec.decode(""), 1)
                     val adSlot = AdSlot2.Builder(
                         TextCodec.decode(if (wallpaperType == 0) "" else ""),
@@ -770,8 +771,8 @@ abstract class BaseDetailAdapter(
                         wallpaperType == 1 -> PageTag.STATIC_DETAIL.des
                         else -> ""
                     }
-                }, object : Runnable {
-                override fun run() {
+                }, object : PlayAdCallback {
+                override fun onPlayAd() {
                     AppConfigHelper.recordEvent(TextCodec.decode(""), 1)
                     val adSlot = AdSlot2.Builder(
                         TextCodec.decode(if (wallpaperType == 0) "" else ""),
@@ -807,8 +808,8 @@ abstract class BaseDetailAdapter(
                         wallpaperType == 1 -> PageTag.STATIC_DETAIL.des
                         else -> ""
                     }
-                }, object : Runnable {
-                override fun run() {
+                }, object : PlayAdCallback {
+                override fun onPlayAd() {
                     AppConfigHelper.recordEvent(TextCodec.decode(""), 1)
                     val adSlot = AdSlot2.Builder(
                         TextCodec.decode(""),
