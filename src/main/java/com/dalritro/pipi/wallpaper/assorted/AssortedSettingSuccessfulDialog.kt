@@ -6,7 +6,7 @@ import android.view.View
 import com.blankj.utilcode.util.SpanUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import kotlinx.android.synthetic.main.dialog_layout_setting_callback_for_decorate.*
+import kotlinx.android.synthetic.main.dialog_layout_setting_callback_for_decorate.view.*
 import unnamed.AnalyticsTracker
 import unnamed.TextCodec
 
@@ -20,7 +20,8 @@ class AssortedSettingSuccessfulDialog(
 
     //region 生命周期
 
-    override fun initContent() {
+    override fun onCreate() {
+        super.onCreate()
         initViews()
         setupClickListeners()
     }

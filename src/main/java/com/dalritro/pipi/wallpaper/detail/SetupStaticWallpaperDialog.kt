@@ -21,7 +21,8 @@ class SetupStaticWallpaperDialog(val activity: Activity, val bean: WallPaperBean
 
     override fun getImplLayoutId(): Int = R.layout.dialog_setup_static_wallpaper
 
-    override fun initListeners() {
+    override fun onCreate() {
+        super.onCreate()
         findViewById<ImageView>(R.id.close).setOnClickListener { dismiss() }
         findViewById<ImageView>(R.id.desktop).setOnClickListener { setWallpaper(StaticWallpaperType.DESKTOP) }
         findViewById<ImageView>(R.id.lock).setOnClickListener { setWallpaper(StaticWallpaperType.LOCK) }

@@ -20,8 +20,8 @@ class PayFailedDialog(
     var vipProductBean: VipProductBean?,
     var eventHelper: EventHelper?
 ) : BaseCenterPopupView(context) {
-    override fun bindClickListeners() {
-        super.bindClickListeners()
+    override fun onCreate() {
+        super.onCreate()
         popupContentView.findViewById<TextView>(R.id.tvRetain).setOnClickListener {
             AnalyticsTracker.track2(
                 eventName,
@@ -77,8 +77,8 @@ class PayFailedDialog(
     }
 
 
-    override fun reportExposure() {
-        super.reportExposure()
+    override fun onShow() {
+        super.onShow()
         AnalyticsTracker.track2(
             eventName,
             AnalyticsTracker.buildParams(

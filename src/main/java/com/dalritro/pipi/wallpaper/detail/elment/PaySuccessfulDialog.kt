@@ -20,8 +20,8 @@ class PaySuccessfulDialog(
     var vipProductBean: VipProductBean?,
     var eventHelper: EventHelper?
 ) : BaseCenterPopupView(context) {
-    override fun bindClickListeners() {
-        super.bindClickListeners()
+    override fun onCreate() {
+        super.onCreate()
         popupContentView.findViewById<TextView>(R.id.tvFinish).setOnClickListener {
             AnalyticsTracker.track2(
                 eventName,
@@ -74,8 +74,8 @@ class PaySuccessfulDialog(
     }
 
 
-    override fun reportExposure() {
-        super.reportExposure()
+    override fun onShow() {
+        super.onShow()
         AnalyticsTracker.track2(
             eventName,
             AnalyticsTracker.buildParams(

@@ -9,7 +9,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.SetSuccessScene
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
-import kotlinx.android.synthetic.main.dialog_layout_setting_callback_for_decorate.*
+import kotlinx.android.synthetic.main.dialog_layout_setting_callback_for_decorate.view.*
 import unnamed.AnalyticsTracker
 import unnamed.ExecInfo
 import unnamed.TextCodec
