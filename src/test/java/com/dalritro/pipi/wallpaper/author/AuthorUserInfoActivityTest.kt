@@ -1,0 +1,28 @@
+package com.dalritro.pipi.wallpaper.author
+
+import android.app.Application
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 22: the author page shows the author and the two lists (videos, pictures). */
+@RunWith(RobolectricTestRunner::class)
+class AuthorUserInfoActivityTest {
+    @Test
+    fun authorPageShowsNameAndTwoLists() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        AuthorUserInfoActivity.start(app, AuthorBean().apply { name = "studio" })
+        val intent = shadowOf(app).nextStartedActivity
+        val act = Robolectric.buildActivity(AuthorUserInfoActivity::class.java, intent).setup().get()
+        assertEquals("studio", act.findViewById<TextView>(R.id.authorName).text.toString())
+        assertEquals(2, act.findViewById<ViewPager2>(R.id.vpMine).adapter?.itemCount)
+    }
+}
