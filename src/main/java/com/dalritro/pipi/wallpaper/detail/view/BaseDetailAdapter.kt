@@ -139,7 +139,7 @@ abstract class BaseDetailAdapter(
         if (canShowSetAd() && !isShowAd) {
             WallPaperModuleHelper.showVipOrPayFlow(activity, EventHelper().apply {
                 bean = item.apply {
-                    beanType = when (item.wallpaperType) {
+                    beanType = when (wallpaperType) {
                         0 -> BeanType.WALLPAPER_DYNAMIC
                         1 -> BeanType.WALLPAPER_STATIC
                         else -> {
@@ -186,7 +186,7 @@ abstract class BaseDetailAdapter(
         if (canShowDownloadAd()) {
             WallPaperModuleHelper.showVipOrPayFlow(activity, EventHelper().apply {
                 bean = item.apply {
-                    beanType = when (item.wallpaperType) {
+                    beanType = when (wallpaperType) {
                         0 -> BeanType.WALLPAPER_DYNAMIC
                         1 -> BeanType.WALLPAPER_STATIC
                         else -> {
@@ -245,7 +245,7 @@ abstract class BaseDetailAdapter(
         if (canShowSetAd()) {
             WallPaperModuleHelper.showVipOrPayFlow(activity, EventHelper().apply {
                 bean = item.apply {
-                    beanType = when (item.wallpaperType) {
+                    beanType = when (wallpaperType) {
                         0 -> BeanType.WALLPAPER_DYNAMIC
                         1 -> BeanType.WALLPAPER_STATIC
                         else -> {
@@ -464,7 +464,7 @@ abstract class BaseDetailAdapter(
         return result
     }
 
-    private fun hideDownloadProgress() {
+    fun hideDownloadProgress() {
         val clDetailDownloadProgress = activity.findViewById<ConstraintLayout>(R.id.clDetailDownloadProgress)
         clDetailDownloadProgress.visibility = View.GONE
         clDetailDownloadProgress.findViewById<TextView>(R.id.tvDownloadProgress).text = ""
@@ -530,7 +530,7 @@ abstract class BaseDetailAdapter(
         })
     }
 
-    private fun setChargeWallpaper(bean: WallPaperBean) {
+    fun setChargeWallpaper(bean: WallPaperBean) {
         val wallpaperPath: String = WallPaperModuleHelper.getLocalWallpaperPath(activity, bean)
         if (File(wallpaperPath).exists()) {
             ChargeManager.setChargeAnim(activity, bean)
@@ -589,7 +589,7 @@ abstract class BaseDetailAdapter(
         }
     }
 
-    private fun requestPermissionThenSet(holder: BaseViewHolder, bean: WallPaperBean) {
+    fun requestPermissionThenSet(holder: BaseViewHolder, bean: WallPaperBean) {
         // 检查权限，如未设置过，弹出权限提示弹窗
         if (!PermissionUtils.isGranted(
                 TextCodec.decode(""),
@@ -640,7 +640,7 @@ abstract class BaseDetailAdapter(
         }
     }
 
-    private fun applySetByMode(holder: BaseViewHolder, item: WallPaperBean) {
+    fun applySetByMode(holder: BaseViewHolder, item: WallPaperBean) {
         if (wallpaperType == 0) {
             when (VideoWallpaperService.mode) {
                 WallpaperMode.SINGLE -> {
@@ -724,7 +724,7 @@ abstract class BaseDetailAdapter(
     }
 
 
-    private fun setWallpaperWithOverlay(
+    fun setWallpaperWithOverlay(
         holder: BaseViewHolder,
         item: WallPaperBean
     ) {

@@ -10,6 +10,6 @@ import unnamed.TextCodec
 class BaseDetailAdapterErrorCallback(val adapter: BaseDetailAdapter) : () -> Unit {
     override fun invoke() {
         ToastUtils.showShort(TextCodec.decode(""))
-        adapter.invokeHideProgress()
+        adapter.hideDownloadProgress()
     }
 }

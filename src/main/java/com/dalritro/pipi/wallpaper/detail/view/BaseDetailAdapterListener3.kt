@@ -19,7 +19,7 @@ class BaseDetailAdapterListener3(val adapter: BaseDetailAdapter,val holder: Base
                 source_id_name = TextCodec.decode(""),iscrop = if (adapter.wallpaperType==0) TextCodec.decode("")
             else if (adapter.wallpaperType==1) TextCodec.decode("")
             else ""))
-        adapter.invokeOverlayCheck(holder,bean)
+        adapter.setWallpaperWithOverlay(holder,bean)
     }
 
     override fun onPause(source: AdSlot2) {
@@ -27,7 +27,7 @@ class BaseDetailAdapterListener3(val adapter: BaseDetailAdapter,val holder: Base
     }
     override fun onStop(source: AdSlot2) {
         AppConfigHelper.loginInfo()
-        adapter.invokeOverlayCheck(holder,bean)
+        adapter.setWallpaperWithOverlay(holder,bean)
     }
 
     override fun onDestroy(source: AdSlot2) {

@@ -15,7 +15,7 @@ class BaseDetailAdapterListener4(val adapter: BaseDetailAdapter,val bean: WallPa
     }
 
     override fun onGranted() {
-        adapter.invokeChargeSet(bean)
+        adapter.setChargeWallpaper(bean)
     }
 
 }

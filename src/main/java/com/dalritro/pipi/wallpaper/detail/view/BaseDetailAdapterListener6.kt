@@ -32,16 +32,16 @@ class BaseDetailAdapterListener6(
                     if (adapter.wallpaperType == 0) TextCodec.decode("")
                     else if (adapter.wallpaperType == 1) TextCodec.decode("")
                     else "", apply_setting = DetailPresenter.currentCategory?.name ?: "",
-                logzong_player = PageTagUtils.getPageTag(adapter.pageType).info
+                logzong_player = PageTagUtils.getPageTag(adapter.activity).info
             ))
-        adapter.invokeApplySet(holder,bean)
+        adapter.applySetByMode(holder,bean)
     }
     override fun onPause(source: AdSlot2) {
         AppConfigHelper.loginInfo()
     }
     override fun onStop(source: AdSlot2) {
         AppConfigHelper.loginInfo()
-        adapter.invokeApplySet(holder,bean)
+        adapter.applySetByMode(holder,bean)
     }
 
     override fun onDestroy(source: AdSlot2) {
@@ -54,7 +54,7 @@ class BaseDetailAdapterListener6(
                     if (adapter.wallpaperType == 0) TextCodec.decode("")
                     else if (adapter.wallpaperType == 1) TextCodec.decode("")
                     else "", apply_setting = DetailPresenter.currentCategory?.name ?: "",
-                logzong_player = PageTagUtils.getPageTag(adapter.pageType).info
+                logzong_player = PageTagUtils.getPageTag(adapter.activity).info
             ))
         if (AdManager.isInSpecialChannel() && adapter.wallpaperType == 0) {
             val adSlot = AdSlot2.Builder(AdTag.AD_22020)

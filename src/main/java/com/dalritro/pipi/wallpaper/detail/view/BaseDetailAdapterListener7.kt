@@ -24,7 +24,7 @@ class BaseDetailAdapterListener7(
                 source_id_name = TextCodec.decode(""),iscrop = if (adapter.wallpaperType==0) TextCodec.decode("")
                 else if (adapter.wallpaperType==1) TextCodec.decode("")
                 else ""))
-        adapter.invokeRequestPermission(holder,bean)
+        adapter.requestPermissionThenSet(holder,bean)
     }
 
     override fun onPause(source: AdSlot2) {
@@ -32,7 +32,7 @@ class BaseDetailAdapterListener7(
     }
     override fun onStop(source: AdSlot2) {
         AppConfigHelper.loginInfo()
-        adapter.invokeRequestPermission(holder,bean)
+        adapter.requestPermissionThenSet(holder,bean)
     }
     override fun onDestroy(source: AdSlot2) {
         AnalyticsTracker.track(TextCodec.decode(""),
