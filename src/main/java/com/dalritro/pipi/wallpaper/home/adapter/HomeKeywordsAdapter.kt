@@ -15,7 +15,7 @@ class HomeKeywordsAdapter : BaseQuickAdapter<KeyWordsBean, BaseViewHolder>(R.lay
     override fun convert(holder: BaseViewHolder, item: KeyWordsBean) {
         holder.itemView.findViewById<TextView>(R.id.labelName).text = item.wd
         holder.itemView.findViewById<TextView>(R.id.labelName).setOnClickListener {
-            KeywordsActivity.instance.start(context, item)
+            KeywordsActivity.start(context, item)
         }
         val position = holder.layoutPosition
         val linearLayout = holder.itemView.layoutParams

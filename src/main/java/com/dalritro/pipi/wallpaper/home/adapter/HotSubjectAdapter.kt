@@ -151,6 +151,6 @@ class HotSubjectAdapter(var activity: Activity) :
                 targetIndex = index
             }
         }
-        return WallPaperListPosition(playList, targetIndex)
+        return WallPaperListPosition(ArrayList(playList), targetIndex)
     }
 }

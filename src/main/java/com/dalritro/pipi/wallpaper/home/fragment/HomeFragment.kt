@@ -134,7 +134,7 @@ class HomeFragment : BaseFragment(), CategoryCallback {
 
     override fun onVisible() {
         super.onVisible()
-        val tabIndex = MainFragment.tabIndex
+        val tabIndex = MainFragment.getTabIndex()
         // 根据tabIndex和pageType判断是否为当前页面
         if (tabIndex == 0 && pageType == 0) {
             AnalyticsTracker.track(
@@ -233,7 +233,7 @@ class HomeFragment : BaseFragment(), CategoryCallback {
         }
     }
 
-    override fun onLoadError(code: Int) {
+    override fun onValue(code: Int) {
         val subModule = when {
             pageType == 0 -> TextCodec.decode("")
             pageType == 1 -> TextCodec.decode("")

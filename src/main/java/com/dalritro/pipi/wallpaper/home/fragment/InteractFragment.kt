@@ -217,7 +217,7 @@ class InteractFragment : BaseFragment(), CategoryCallback {
         tabLayoutMediator.attach()
     }
 
-    override fun onLoadError(code: Int) {
+    override fun onValue(code: Int) {
         AnalyticsTracker.track(
             TextCodec.decode(""),
             AnalyticsTracker.buildParams(

@@ -209,7 +209,7 @@ class MainFragment : BaseFragment() {
     fun resetHomeTab() {
         requireView().findViewById<ViewPager2>(R.id.vpHome).setCurrentItem(0, false)
         (fragments[0] as HomeFragment?)?.let {
-            if (it.getPageType() == 0) {
+            if (it.pageType == 0) {
                 it.scrollToCategory()
             }
         }

@@ -36,7 +36,7 @@ class DayRecommendActivity : BaseActivity() ,
         findViewById<RecyclerView>(R.id.timeRecyclerView).let {
             it.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         }
-        AppConfigHelper.requestAppConfig(activity = this)
+        AppConfigHelper.showProgressBar(activity = this)
         findViewById<SmartRefreshLayout>(R.id.refreshDayRecommend).apply {
             setRefreshHeader(ClassicsHeader(this@DayRecommendActivity))
             setOnRefreshListener {

@@ -64,7 +64,7 @@ class RecommendTimeAdapter : BaseMultiItemQuickAdapter<DayRecommendDetailsBean, 
             DetailPresenter.DetailLauncher.launch(
                 context,
                 WallPaperListPosition(
-                    adapter.data as ArrayList<WallPaperBean?>?,
+                    adapter.data as ArrayList<WallPaperBean>,
                     position
                 ), pageTag = PageTag.DAY_RECOMMEND
             )
