@@ -1,4 +1,4 @@
-package unnamed
+package com.dalritro.pipi.wallpaper.recommend.day
 
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
