@@ -1,0 +1,38 @@
+package com.dalritro.pipi.wallpaper.detail
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
+import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.R
+import com.lxj.xpopup.core.BasePopupView
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.WallPaperListPosition
+
+/** Job 14: collecting a wallpaper while signed out asks for the login first and collects nothing. */
+@RunWith(RobolectricTestRunner::class)
+class LikeCollectTest {
+    @Test
+    fun collectAsksForLoginWhenSignedOut() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val bean = WallPaperBean(0).apply { id = 5 }
+        DetailPresenter.launch(app, WallPaperListPosition(arrayListOf(bean), 0))
+        val act = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val adapter = act.findViewById<RecyclerView>(R.id.detailRecyclerView).adapter as BaseDetailAdapter
+        adapter.toggleCollect(bean)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertFalse(bean.collectStatus)
+        val decor = act.window.decorView as android.view.ViewGroup
+        assertTrue((0 until decor.childCount).any { decor.getChildAt(it) is BasePopupView } ||
+            act.supportFragmentManager.fragments.isNotEmpty())
+    }
+}
