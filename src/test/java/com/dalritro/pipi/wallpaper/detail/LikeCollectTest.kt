@@ -8,7 +8,8 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.detail.view.BaseDetailAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
-import com.lxj.xpopup.core.BasePopupView
+import com.dalritro.pipi.wallpaper.mine.elment.LoginDialog
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,8 +32,8 @@ class LikeCollectTest {
         adapter.toggleCollect(bean)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertFalse(bean.collectStatus)
-        val decor = act.window.decorView as android.view.ViewGroup
-        assertTrue((0 until decor.childCount).any { decor.getChildAt(it) is BasePopupView } ||
-            act.supportFragmentManager.fragments.isNotEmpty())
+        val dialog = ShadowDialog.getLatestDialog()
+        val shown = dialog.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0)
+        assertTrue(shown is LoginDialog)
     }
 }
