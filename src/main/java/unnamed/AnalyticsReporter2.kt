@@ -18,7 +18,7 @@ object AnalyticsReporter2 {
         val sceneJSONObject = JSONObject().apply {
             put(TextCodec.decode(""), item.title)
             put(TextCodec.decode(""), item.loader.source)
-            put(TextCodec.decode(""), item.source.source)
+            put(TextCodec.decode(""), item.source.name)
             put(TextCodec.decode(""), item.description)
             put(TextCodec.decode(""), item.summary)
             put(TextCodec.decode(""), item.subtitle)
@@ -26,7 +26,7 @@ object AnalyticsReporter2 {
         rootJSONObject.put(TextCodec.decode(""), sceneJSONObject)
         Tag.log(rootJSONObject.toString(), TextCodec.decode(""))
         // 提交
-        EventRequester().sendEvent(rootJSONObject, object: BaseRequester.JsonCallback {
+        EventRequester().sendEvent(rootJSONObject, object: ApiCallbacks2.JsonCallback {
             override fun onSuccess(json: JSONObject?) {
 
             }

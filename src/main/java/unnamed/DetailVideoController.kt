@@ -68,7 +68,7 @@ class DetailVideoController {
     private fun initPlayer() {
         val context = context ?: return
         if (player != null) return
-        player = ExoPlayer.Builder(context)
+        player = com.google.android.exoplayer2.ExoPlayer.Builder(context)
             .build()
             .also {
                 it.repeatMode = Player.REPEAT_MODE_ONE

@@ -14,11 +14,11 @@ class EventRequester : BaseNetApi() {
      * @param useCache 是否使用缓存
      */
     private fun dispatch(
-        apiPath: String, body: JSONObject?, callback: NetRequest.JsonCallback, useCache: Boolean = true
+        apiPath: String, body: JSONObject?, callback: ApiCallbacks2.JsonCallback, useCache: Boolean = true
     ) {
-        val request = NetRequest.JsonRequest()
-        request.setUrl(getRequestUrl(apiPath)).setBody(body ?: JSONObject())
-        request.setCallback(callback)
+        val request = ApiCallbacks2.JsonRequest()
+        request.url(getRequestUrl(apiPath)).body(body ?: JSONObject())
+        request.callback(callback)
         sendRequest(request, useCache)
     }
 
@@ -26,7 +26,7 @@ class EventRequester : BaseNetApi() {
         return StringCipher.decode("")
     }
 
-    fun sendEvent(body: JSONObject, callback: NetRequest.JsonCallback) {
+    fun sendEvent(body: JSONObject, callback: ApiCallbacks2.JsonCallback) {
         dispatch(tag, body, callback)
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
 import com.chad.library.adapter.base.util.getItemView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lemon.nmbz.R
@@ -15,7 +16,7 @@ import com.dalritro.pipi.wallpaper.home.act.SuggestAct
  */
 class LoadMoreFooter(var context: Context) : BaseLoadMoreView() {
 
-    override fun createFootView(parent: ViewGroup): View {
+    override fun getRootView(parent: ViewGroup): View {
         return parent.getItemView(R.layout.layout_home_tab_list_foot)
     }
 
@@ -31,7 +32,7 @@ class LoadMoreFooter(var context: Context) : BaseLoadMoreView() {
         return endView
     }
 
-    override fun getLoadCompleteView(holder: BaseViewHolder): View {
+    override fun getLoadComplete(holder: BaseViewHolder): View {
         return holder.getView(R.id.load_more_load_complete_view)
     }
 

@@ -219,11 +219,10 @@ class WallpaperListFragment : BaseFragment(), HomeHeaderView {
         viewCache74.clear()
     }
 
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : View> findViewCached(id: Int): T? {
-        return (viewCache74[id] ?: view?.findViewById<View>(id)?.also {
-            viewCache74[id] = it
-        }) as T?
+    override fun findViewCached(viewId: Int): View? {
+        return viewCache74[viewId] ?: view?.findViewById<View>(viewId)?.also {
+            viewCache74[viewId] = it
+        }
     }
 
     override fun setupViews() {
