@@ -59,8 +59,8 @@ import unnamed.ImageLoader2
 import unnamed.LoaderType
 import unnamed.PageTagUtils
 import unnamed.PayCallback
+import unnamed.PlayAdCallback
 import unnamed.ReportNetworkInfo
-import unnamed.Runnable
 import unnamed.SourceItem
 import unnamed.TextCodec
 import unnamed.WallpaperMediaSaver
@@ -139,7 +139,7 @@ abstract class BaseDetailAdapter(
         if (canShowSetAd() && !isShowAd) {
             WallPaperModuleHelper.showVipOrPayFlow(activity, EventHelper().apply {
                 bean = item.apply {
-                    beanType = when (item.wallpaperType) {
+                    beanType = when (wallpaperType) {
                         0 -> BeanType.WALLPAPER_DYNAMIC
                         1 -> BeanType.WALLPAPER_STATIC
                         else -> {
@@ -186,7 +186,7 @@ abstract class BaseDetailAdapter(
         if (canShowDownloadAd()) {
             WallPaperModuleHelper.showVipOrPayFlow(activity, EventHelper().apply {
                 bean = item.apply {
-                    beanType = when (item.wallpaperType) {
+                    beanType = when (wallpaperType) {
                         0 -> BeanType.WALLPAPER_DYNAMIC
                         1 -> BeanType.WALLPAPER_STATIC
                         else -> {
@@ -245,7 +245,7 @@ abstract class BaseDetailAdapter(
         if (canShowSetAd()) {
             WallPaperModuleHelper.showVipOrPayFlow(activity, EventHelper().apply {
                 bean = item.apply {
-                    beanType = when (item.wallpaperType) {
+                    beanType = when (wallpaperType) {
                         0 -> BeanType.WALLPAPER_DYNAMIC
                         1 -> BeanType.WALLPAPER_STATIC
                         else -> {
@@ -362,7 +362,7 @@ abstract class BaseDetailAdapter(
                 contentId = bean.id.toString()
             )
         )
-        WallPaperModuleHelper.openDetailPage(activity, bean, wallpaperType)
+        WallPaperModuleHelper.showShareDialog(activity, bean, wallpaperType)
     }
 
     fun setCollectIcon(ivCollect: ImageView, isSelect: Boolean) {
@@ -464,7 +464,7 @@ abstract class BaseDetailAdapter(
         return result
     }
 
-    private fun hideDownloadProgress() {
+    fun hideDownloadProgress() {
         val clDetailDownloadProgress = activity.findViewById<ConstraintLayout>(R.id.clDetailDownloadProgress)
         clDetailDownloadProgress.visibility = View.GONE
         clDetailDownloadProgress.findViewById<TextView>(R.id.tvDownloadProgress).text = ""
@@ -506,7 +506,7 @@ abstract class BaseDetailAdapter(
                             0 -> WallPaperModuleHelper.setWallpaperWithDetain(result, activity, 1, false)
                             1 -> {
                                 ChargeManager.setChargeAnim(activity, result)
-                                WallPaperModuleHelper.showSetSuccessDialog(
+                                WallPaperModuleHelper.showSetSuccessful(
                                     activity, SetSuccessScene.CHARGE_ANIM, result,
                                     PageTagUtils.getPageTag(activity)
                                 )
@@ -514,7 +514,7 @@ abstract class BaseDetailAdapter(
 
                             2 -> {
                                 DecorateManager.applyDecorate(activity, result)
-                                WallPaperModuleHelper.showSetSuccessDialog(
+                                WallPaperModuleHelper.showSetSuccessful(
                                     activity, SetSuccessScene.DECORATE_WALLPAPER, result,
                                     PageTagUtils.getPageTag(activity)
                                 )
@@ -530,11 +530,11 @@ abstract class BaseDetailAdapter(
         })
     }
 
-    private fun setChargeWallpaper(bean: WallPaperBean) {
+    fun setChargeWallpaper(bean: WallPaperBean) {
         val wallpaperPath: String = WallPaperModuleHelper.getLocalWallpaperPath(activity, bean)
         if (File(wallpaperPath).exists()) {
             ChargeManager.setChargeAnim(activity, bean)
-            WallPaperModuleHelper.showSetSuccessDialog(
+            WallPaperModuleHelper.showSetSuccessful(
                 activity, SetSuccessScene.CHARGE_ANIM, bean,
                 PageTagUtils.getPageTag(activity)
             )
@@ -589,7 +589,7 @@ abstract class BaseDetailAdapter(
         }
     }
 
-    private fun requestPermissionThenSet(holder: BaseViewHolder, bean: WallPaperBean) {
+    fun requestPermissionThenSet(holder: BaseViewHolder, bean: WallPaperBean) {
         // 检查权限，如未设置过，弹出权限提示弹窗
         if (!PermissionUtils.isGranted(
                 TextCodec.decode(""),
@@ -640,7 +640,7 @@ abstract class BaseDetailAdapter(
         }
     }
 
-    private fun applySetByMode(holder: BaseViewHolder, item: WallPaperBean) {
+    fun applySetByMode(holder: BaseViewHolder, item: WallPaperBean) {
         if (wallpaperType == 0) {
             when (VideoWallpaperService.mode) {
                 WallpaperMode.SINGLE -> {
@@ -686,8 +686,8 @@ abstract class BaseDetailAdapter(
                         wallpaperType == 1 -> PageTag.STATIC_DETAIL.des
                         else -> ""
                     }
-                }, object : Runnable {
-                override fun run() {
+                }, object : PlayAdCallback {
+                override fun onPlayAd() {
                     AppConfigHelper.recordEvent(TextCodec.decode(""), 1)
                     val adSlot = AdSlot2.Builder(
                         TextCodec.decode(if (wallpaperType == 0) "" else ""),
@@ -724,7 +724,7 @@ abstract class BaseDetailAdapter(
     }
 
 
-    private fun setWallpaperWithOverlay(
+    fun setWallpaperWithOverlay(
         holder: BaseViewHolder,
         item: WallPaperBean
     ) {
@@ -771,8 +771,8 @@ abstract class BaseDetailAdapter(
                         wallpaperType == 1 -> PageTag.STATIC_DETAIL.des
                         else -> ""
                     }
-                }, object : Runnable {
-                override fun run() {
+                }, object : PlayAdCallback {
+                override fun onPlayAd() {
                     AppConfigHelper.recordEvent(TextCodec.decode(""), 1)
                     val adSlot = AdSlot2.Builder(
                         TextCodec.decode(if (wallpaperType == 0) "" else ""),
@@ -808,8 +808,8 @@ abstract class BaseDetailAdapter(
                         wallpaperType == 1 -> PageTag.STATIC_DETAIL.des
                         else -> ""
                     }
-                }, object : Runnable {
-                override fun run() {
+                }, object : PlayAdCallback {
+                override fun onPlayAd() {
                     AppConfigHelper.recordEvent(TextCodec.decode(""), 1)
                     val adSlot = AdSlot2.Builder(
                         TextCodec.decode(""),
