@@ -101,8 +101,8 @@ class AvatarFragment : BaseFragment(), CategoryCallback {
 
         viewPagerAdapter.setFragments(list.mapTo(ArrayList<Fragment>()) { category ->
             AvatarListFragment().also {
-                it.setCategory(category)
-                it.setAvatarPresenter(switchState)
+                it.category = category
+                it.avatarPresenter = switchState
             }
         }).notifyDataSetChanged()
     }

@@ -131,8 +131,12 @@ abstract class MakeBaseActivity : BaseActivity(), PageHost {
         }
     }
 
-    @Throws(IOException::class)
     override fun onUploadSuccess() {
+        runOnUiThread { loadData() }
+    }
+
+    @Throws(IOException::class)
+    open fun loadData() {
         AnalyticsTracker.track2(
             TextCodec.decode(""), AnalyticsTracker.buildParams(
                 TextCodec.decode(""),

@@ -32,8 +32,8 @@ class MyAttentionSubjectAct : BaseActivity(), MineView {
 
     }
 
-    override fun initEvent() {
-        super.initEvent()
+    override fun setupListeners() {
+        super.setupListeners()
         imgBack.setOnClickListener { finish() }
         srl.setOnRefreshListener { resetAndLoad() }
         hotSubjectAdapter.loadMoreModule.setOnLoadMoreListener { initData() }

@@ -26,8 +26,8 @@ class SettingsActivity : BaseActivity() {
         tvTitle.text = TextCodec.decode("")
     }
 
-    override fun initEvent() {
-        super.initEvent()
+    override fun setupListeners() {
+        super.setupListeners()
         rlSettingAbout.setOnClickListener { startActivity(Intent(this, AboutAct::class.java)) }
         rlSettingClean.setOnClickListener {
             DialogFactory.DialogBuilder(this)

@@ -23,8 +23,8 @@ class MakePermissionDialog(
         fun close()
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun onCreate() {
+        super.onCreate()
 
         if (dialogType == PermissionDialogType.reject) {
             val str = TextCodec.decode("")
@@ -34,11 +34,11 @@ class MakePermissionDialog(
         }
 
         findViewById<TextView>(R.id.makePermissionSure).setOnClickListener { v ->
-            dismissDialog()
+            dismiss()
             callback?.onConfirm()
         }
         findViewById<ImageView>(R.id.makePermissionClose).setOnClickListener { v ->
-            dismissDialog()
+            dismiss()
             callback?.close()
         }
     }

@@ -69,7 +69,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
             super.loadData()
             return
         }
-        onCopyFailed()
+        onUploadFailure()
     }
 
     override fun initData() {
