@@ -123,7 +123,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), WallpaperListView2 {
     override fun onLoadSuccess(list: ArrayList<GravityBean>) {
         if (page == 1) {
             hideRefresh()
-            adapter.setData(list)
+            adapter.setList(list)
             if (list.isEmpty() && context != null) {
                 val emptyView: View = LayoutInflater.from(context).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = getEmptyText()

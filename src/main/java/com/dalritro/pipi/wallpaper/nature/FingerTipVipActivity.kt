@@ -226,7 +226,7 @@ class FingerTipVipActivity : AppCompatActivity() {
                 setDivider(8.intDpToPx(this@FingerTipVipActivity))
             }.setup {
                 addType<VipProductBean>(R.layout.fingertip_item_vip_commodity)
-                畅转畅畅转畅(R.id.csl_root) {
+                onClick(R.id.csl_root) {
                     selectedIndex = layoutPosition
                     showGoodsExtDoc(getModel())
                     this@setup.notifyDataSetChanged()

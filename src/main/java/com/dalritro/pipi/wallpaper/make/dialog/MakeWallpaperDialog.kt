@@ -187,7 +187,7 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
             adapter = this@MakeWallpaperDialog.adapter
         }
 
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             try {
                 onItemSelected(adapter.data.get(position))
             }catch (e:Exception){
