@@ -193,7 +193,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
             for (localMedia in result) {
                 val wallpaper = MakeWallpaperParameters()
                 wallpaper.id = localMedia.id.toString()
-                wallpaper.path = localMedia.path
+                wallpaper.path = localMedia.realPath
                 wallpaper.name =
                     buildFileName(localMedia.id, localMedia.mimeType)
                 wallpaper.size = localMedia.size
@@ -206,7 +206,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
             for (localMedia in result) {
                 val wallpaper = MakeWallpaperParameters()
                 wallpaper.id = localMedia.id.toString()
-                wallpaper.path = localMedia.path
+                wallpaper.path = localMedia.realPath
                 wallpaper.name =
                     buildFileName(localMedia.id, localMedia.mimeType)
                 wallpaper.size = localMedia.size

@@ -54,7 +54,7 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
             for (m in itemList){
                 val data = MakeWallpaperParameters().apply {
                     id = m.id.toString()
-                    path = m.path
+                    path = m.realPath
                     name = generateFileName(m.id, m.mimeType)
                     size = m.size
                     mimeType = m.mimeType
@@ -68,7 +68,7 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
             for (m in itemList){
                 val data = MakeWallpaperParameters().apply {
                     id = m.id.toString()
-                    path = m.path
+                    path = m.realPath
                     name = generateFileName(m.id, m.mimeType)
                     size = m.size
                     mimeType = m.mimeType

@@ -176,7 +176,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
         )
 
         // Square crop of the picked image
-        CropBuilder.of(Uri.parse(media.availablePath), destination)
+        CropBuilder.of(Uri.parse(media.path), destination)
             .withOptions(
                 CropBuilder.Options().apply {
                     setAspectRatioOptions(0,
