@@ -50,7 +50,7 @@ import com.dalritro.pipi.wallpaper.theme.ThemeDetailAct
 import com.dalritro.pipi.wallpaper.video_community.VideoCommunityBean
 import com.dalritro.pipi.wallpaper.vip.FreeVipHelper
 import com.dalritro.pipi.wallpaper.vip.dialog.NewOpenVipDialog
-import com.dalritro.pipi.wallpaper.vip.dialog.SinglePayDialog
+import com.dalritro.pipi.wallpaper.vip.dialog.SinglePayConfirmDialog
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -60,6 +60,7 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import unnamed.ActivityLifecycleTracker2
 import unnamed.AdLoader
+import unnamed.PlayAdCallback
 import unnamed.AdPreloader
 import unnamed.AdStyle
 import unnamed.AnalyticsTracker
@@ -74,6 +75,8 @@ import unnamed.ResultCallback2
 import unnamed.Runnable
 import unnamed.SetWallpaperOnceEvent
 import unnamed.SetWallpaperTwiceEvent
+import unnamed.DownloadCallback
+import unnamed.RecommendClickListener
 import unnamed.TextCodec
 import unnamed.WallPaperListPosition
 import unnamed.WallpaperSetEvent
@@ -115,7 +118,7 @@ object WallPaperModuleHelper {
         playVideoRequestCode: Int,
     ) {
         if (cacheLocalWallpaper(activity, wallPaper)) {
-            VideoWallpaperService.prepare()
+            VideoWallpaperService.enableSingle()
             //当前没有使用VideoWallpaper
             if (!isVideoWallpaperSet(activity)) {
                 val intent = Intent(TextCodec.decode(""))
@@ -134,7 +137,7 @@ object WallPaperModuleHelper {
 
                 //已经使用VideoWallpaper====》直接使用
             } else {
-                VideoWallpaperService.applyTo(activity)
+                VideoWallpaperService.forceStart(activity)
             }
         }
     }
@@ -165,7 +168,7 @@ object WallPaperModuleHelper {
         val originalCount =
             SPUtils.getInstance().getInt(TextCodec.decode(""), 0)
         val newCount = originalCount + count
-        Tag.logDetail(
+        Tag.log(
             TextCodec.decode("")
                     + originalCount +
                     TextCodec.decode("")
@@ -409,7 +412,7 @@ object WallPaperModuleHelper {
         if (setSuccessScene == SetSuccessScene.DECORATE_WALLPAPER) {
             DialogFactory.DialogBuilder(activity)
                 .setCancelable(false)
-                .attach(
+                .setDialog(
                     SettingSuccessful4DecorateDialog(
                         activity, setSuccessScene, execInfo, callback
                     )
@@ -420,7 +423,7 @@ object WallPaperModuleHelper {
 
         DialogFactory.DialogBuilder(activity)
             .setCancelable(false)
-            .attach(
+            .setDialog(
                 SettingSuccessfulDialog(
                     activity,
                     setSuccessScene,
@@ -515,7 +518,7 @@ object WallPaperModuleHelper {
     private fun showOpenVipDialog(activity: Activity, eventHelper: EventHelper, result: (Int) -> Unit) {
         DialogFactory.DialogBuilder(activity)
             .setCancelable(false)
-            .attach(NewOpenVipDialog.Builder(activity).apply {
+            .setDialog(NewOpenVipDialog.Builder(activity).apply {
                 setEventHelper(eventHelper)
                 setResultListener { code -> result(code) }
             }.build())
@@ -567,10 +570,10 @@ object WallPaperModuleHelper {
     ) {
         DialogFactory.DialogBuilder(activity)
             .setCancelable(false)
-            .attach(
-                SinglePayDialog(
+            .setDialog(
+                SinglePayConfirmDialog(
                     activity,
-                    SinglePayDialog.Scene.WALLPAPER,
+                    SinglePayConfirmDialog.Scene.WALLPAPER,
                     eventHelper,
                     callback
                 ).apply {
@@ -587,11 +590,11 @@ object WallPaperModuleHelper {
     ) {
         DialogFactory.DialogBuilder(activity)
             .setCancelable(false)
-            .attach(SetSuccessRecommendDialog(activity as FragmentActivity,
+            .setDialog(SetSuccessRecommendDialog(activity as FragmentActivity,
                 setSuccessScene,
                 execInfo as BaseBean
             ).apply {
-                setSetSuccessRecommendClickCallback { bean, jumpType ->
+                setSuccessRecommendClickCallback = RecommendClickListener { bean, jumpType ->
                     showAdBeforeJump(activity, setSuccessScene, jumpType) {
                         detailActivityFinish(activity as FragmentActivity, bean, setSuccessScene, jumpType)
                     }
@@ -713,10 +716,12 @@ object WallPaperModuleHelper {
     ) {
         val progressLayout = holder?.itemView?.findViewById<RelativeLayout>(R.id.rlProgress)
         progressLayout?.visibility = View.VISIBLE
-        DownloadHelper.download(activity, bean, { downloadedBean ->
-            holder?.itemView?.findViewById<RelativeLayout>(R.id.rlProgress)?.visibility = View.GONE
-            setVideoWallpaper(downloadedBean, activity, playVideoRequestCode)
-        }, playVideoRequestCode)
+        DownloadHelper.download(activity, bean, object : DownloadCallback<WallPaperBean> {
+            override fun onSuccess(downloadedBean: WallPaperBean) {
+                holder?.itemView?.findViewById<RelativeLayout>(R.id.rlProgress)?.visibility = View.GONE
+                setVideoWallpaper(downloadedBean, activity, playVideoRequestCode)
+            }
+        })
     }
 
     private fun getExternalFilesDirPath(context: Context): String {
@@ -784,22 +789,22 @@ object WallPaperModuleHelper {
     }
 
     fun getAppCacheDirPath(): String {
-        val cachePath = MainApplication.getApp()?.applicationContext?.externalCacheDir?.absolutePath
+        val cachePath = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return "$cachePath" + File.separator + TextCodec.decode("") + File.separator
     }
 
     fun getAppCacheFolderPath(): String {
-        val cachePath = MainApplication.getApp()?.applicationContext?.externalCacheDir?.absolutePath
+        val cachePath = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return "$cachePath" + File.separator + TextCodec.decode("") + File.separator
     }
 
     fun getAppCacheSubDirPath(): String {
-        val cachePath = MainApplication.getApp()?.applicationContext?.externalCacheDir?.absolutePath
+        val cachePath = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return "$cachePath" + File.separator + TextCodec.decode("") + File.separator
     }
 
     fun getAppCacheSubFolderPath(): String {
-        val cachePath = MainApplication.getApp()?.applicationContext?.externalCacheDir?.absolutePath
+        val cachePath = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return "$cachePath" + File.separator + TextCodec.decode("") + File.separator
     }
 
@@ -843,13 +848,13 @@ object WallPaperModuleHelper {
         runnable: Runnable,
     ) {
         DialogFactory.DialogBuilder(activity)
-            .attach(SupportAuthorDialog(activity, runnable, eventHelper))
+            .setDialog(SupportAuthorDialog(activity, PlayAdCallback { runnable.run() }, eventHelper))
             .show()
     }
 
     fun showShareDialog(activity: Activity, bean: WallPaperBean?, shareType: Int) {
         DialogFactory.DialogBuilder(activity)
-            .attach(ShareDialog(activity, shareType, bean))
+            .setDialog(ShareDialog(activity, shareType, bean))
             .show()
     }
 
@@ -990,7 +995,7 @@ object WallPaperModuleHelper {
             }
             DialogFactory.DialogBuilder(activity)
                 .setCancelable(false)
-                .attach(
+                .setDialog(
                     MakeWallpaperSetUpDialog(
                         activity, SetUpDialogType.success, null, TextCodec.decode("")
                     )
@@ -999,7 +1004,7 @@ object WallPaperModuleHelper {
         } else {
             DialogFactory.DialogBuilder(activity)
                 .setCancelable(false)
-                .attach(MakeWallpaperSetUpDialog(activity, SetUpDialogType.failure, null))
+                .setDialog(MakeWallpaperSetUpDialog(activity, SetUpDialogType.failure, null))
                 .show()
         }
     }
@@ -1027,7 +1032,7 @@ object WallPaperModuleHelper {
     fun showSetupStaticDialog(activity: Activity, bean: WallPaperBean) {
         DialogFactory.DialogBuilder(activity)
             .setCancelable(false)
-            .attach(SetupStaticWallpaperDialog(activity, bean))
+            .setDialog(SetupStaticWallpaperDialog(activity, bean))
             .show()
     }
 

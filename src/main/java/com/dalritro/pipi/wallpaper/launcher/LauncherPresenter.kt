@@ -39,6 +39,7 @@ import org.json.JSONObject
 import unnamed.AdContainer
 import unnamed.AdPreloader
 import unnamed.AdSession
+import unnamed.AdSlot2
 import unnamed.AppConfigHelper
 import unnamed.AppSdkFacade
 import unnamed.DailyPromptStore
@@ -52,7 +53,7 @@ import unnamed.NatureTabProvider
 import unnamed.PageRouter
 import unnamed.PushInitHelper
 import unnamed.PushIntentRouter
-import unnamed.ResultCallback
+import unnamed.Callback2
 import unnamed.SensorsReporter
 import unnamed.StartupManager
 import unnamed.TextCodec
@@ -99,7 +100,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
 
     fun startInit() = sendMessage(LaunchMessage.INIT)
 
-    private fun sendMessage(message: LaunchMessage) { handler.sendEmptyMessage(message.getCode()) }
+    internal fun sendMessage(message: LaunchMessage) { handler.sendEmptyMessage(message.getCode()) }
 
     fun cancelPendingMessages() = handler.removeCallbacksAndMessages(null)
 
@@ -120,13 +121,10 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
         PushIntentRouter.handleIntent(activity.intent)
 
         val natureTab = activity.intent.getStringExtra(TextCodec.decode("")) ?: ""
-        NatureTabProvider.pendingFragmentName = natureTab
+        NatureTabProvider.setPendingFragmentName(natureTab)
 
-        StartupManager.restart(object : ResultCallback {
-            override fun call(result: Any?) {
-                call((result as Number).toInt())
-            }
-            fun call(code: Int) { runAfterDelay(InitDelayAction(this@LauncherPresenter)) }
+        StartupManager.restart(object : Callback2<Int> {
+            override fun call(code: Int) { runAfterDelay(InitDelayAction(this@LauncherPresenter)) }
         })
 
         GroupingConfigLoader.load(object : LoadCallback {
@@ -140,11 +138,8 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
     }
 
     private fun requestAbCode() {
-        ExperimentManager.fetchCodeBeans(object : ResultCallback {
-            override fun call(result: Any?) {
-                onCodeLoaded((result as Number).toInt())
-            }
-            fun onCodeLoaded(code: Int) { sendMessage(LaunchMessage.REQUEST_MAIN_TAB) }
+        ExperimentManager.fetchCodeBeans(object : Callback2<Int> {
+            override fun call(code: Int) { sendMessage(LaunchMessage.REQUEST_MAIN_TAB) }
         })
     }
 
@@ -152,7 +147,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
         AppConfigHelper.requestUserInfo(object : AppConfigHelper.IntCallback {
             override fun onResult(result: Int) {
                 Tag.log(TextCodec.decode("") + result)
-                WallpaperPlaylist.fetchMaterial(LaunchMaterialCallback(this@LauncherPresenter))
+                WallpaperPlaylist.start(LaunchMaterialCallback(this@LauncherPresenter))
             }
         })
     }
@@ -162,12 +157,12 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
     private fun requestAdSwitch() {
         EventReporter().fetchAdSwitch(object : EventCallbacks.JsonCallback {
             override fun onFailure(json: JSONObject?) {
-                Tag.debug(TextCodec.decode(""))
+                Tag.log(TextCodec.decode(""))
                 sendMessage(LaunchMessage.REQUEST_APP_CONFIG)
             }
             override fun onSuccess(json: JSONObject?) {
                 val adBean = json?.let { GsonUtils.fromJson(it.optString(TextCodec.decode("")), AdBean::class.java) }
-                Tag.debug(TextCodec.decode("") + adBean?.adOpenState)
+                Tag.log(TextCodec.decode("") + adBean?.adOpenState)
                 when (adBean?.adOpenState ?: 1) {
                     0 -> AdManager.disableAd()
                     1 -> AdManager.enableAd()
@@ -188,7 +183,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
             override fun onSuccess(json: JSONObject?) {
                 Tag.log(TextCodec.decode("") + json)
                 val adConfigBean = json?.let { GsonUtils.fromJson(it.optString(TextCodec.decode("")), InnerAdConfigBean::class.java) }
-                AdManager.setAdConfig(adConfigBean)
+                AdManager.adConfig = adConfigBean
                 sendMessage(LaunchMessage.REQUEST_PLATFORM_INFO)
             }
         })
@@ -212,7 +207,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
     private fun requestVideoRingtone() {
         EventReporter().reportRingtone(object : EventCallbacks.JsonCallback {
             override fun onFailure(json: JSONObject?) {
-                Tag.debug(TextCodec.decode(""))
+                Tag.log(TextCodec.decode(""))
                 sendMessage(LaunchMessage.EXECUTE_AD_AND_GO)
             }
             override fun onSuccess(json: JSONObject?) {
@@ -234,7 +229,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
     }
 
     private fun showAd(onDone: () -> Unit) {
-        AdSession.Builder(AdTag.AD_11001).setListener(object : LifecycleAdapter() {
+        AdSlot2.Builder(AdTag.AD_11001).setListener(object : LifecycleAdapter() {
             var active = true
             override fun onCreate(slot: AdSession) { if (active) onDone() }
             override fun onStart(slot: AdSession) { if (active) onDone() }

@@ -185,11 +185,11 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
         category?.let { presenter.loadFeedItems(it.id, loadedPages, pageSize, tabPosition, category?.name) }
     }
 
-    override fun onHomeListLoaded(data: ArrayList<WallPaperBean>) {
+    override fun setHomeItems(data: ArrayList<WallPaperBean>) {
         if (loadedPages == 1) {
             finishRefreshLayout()
             listDataHelper.reset()
-            adapter.setList(listDataHelper.buildItems(data) { wall, itemType ->
+            adapter.setList(listDataHelper.buildList(data) { wall, itemType ->
                 listDataHelper.bindAd(wall, itemType)
             })
             // 添加空view
@@ -204,7 +204,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
                 }
             }
         } else {
-            adapter.addData(listDataHelper.buildItems(data) { wall, itemType ->
+            adapter.addData(listDataHelper.buildList(data) { wall, itemType ->
                 listDataHelper.bindAd(wall, itemType)
             })
         }
@@ -217,10 +217,10 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
         }
     }
 
-    override fun onDayRecommendLoaded(bean: HomeDayRecommendInfo) {
+    override fun setRecommendInfo(bean: HomeDayRecommendInfo) {
     }
 
-    override fun onLoadMoreFailed(position: Int) {
+    override fun onValue(position: Int) {
         // 隐藏头部加载提示
         try {
             finishRefreshLayout()
@@ -273,7 +273,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
     }
 
     private fun addHeaderView() {
-        if (AppManager.instance.getEssentialInfoValue() != TextCodec.decode("")) return
+        if (AppManager.getEssentialInfoValue() != TextCodec.decode("")) return
         if (category?.name != TextCodec.decode("")) return
         val headerView: View = LayoutInflater.from(requireContext())
             .inflate(R.layout.nature_header_home_list, null)
@@ -316,7 +316,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
                     bean.likeNum -= 1
                     bean.likeStatus = false
                 }
-                Tag.d(TextCodec.decode("") + bean)
+                Tag.log(TextCodec.decode("") + bean)
                 break
             }
         }

@@ -111,19 +111,19 @@ class SearchActivity : com.dalritro.pipi.wallpaper.base.BaseActivity(), SearchVi
         if (state.belongTypeValue == 0) {
             if (state.hasData) {
                 searchState.firstState = 1
-                com.dalritro.pipi.wallpaper.base.constants.Tag.logEvent(TextCodec.decode(""))
+                com.dalritro.pipi.wallpaper.base.constants.Tag.log(TextCodec.decode(""))
             } else {
                 searchState.firstState = 0
-                com.dalritro.pipi.wallpaper.base.constants.Tag.logEvent(TextCodec.decode(""))
+                com.dalritro.pipi.wallpaper.base.constants.Tag.log(TextCodec.decode(""))
             }
         }
         if (state.belongTypeValue == 1) {
             if (state.hasData) {
                 searchState.secondState = 1
-                com.dalritro.pipi.wallpaper.base.constants.Tag.logEvent(TextCodec.decode(""))
+                com.dalritro.pipi.wallpaper.base.constants.Tag.log(TextCodec.decode(""))
             } else {
                 searchState.secondState = 0
-                com.dalritro.pipi.wallpaper.base.constants.Tag.logEvent(TextCodec.decode(""))
+                com.dalritro.pipi.wallpaper.base.constants.Tag.log(TextCodec.decode(""))
             }
         }
 
@@ -131,12 +131,12 @@ class SearchActivity : com.dalritro.pipi.wallpaper.base.BaseActivity(), SearchVi
         if (searchState.firstState != -1 && searchState.secondState != -1) {
             if (searchState.firstState == 0 && searchState.secondState == 1) {
                 vpSearch.setCurrentItem(1, false)
-                com.dalritro.pipi.wallpaper.base.constants.Tag.logEvent(
+                com.dalritro.pipi.wallpaper.base.constants.Tag.log(
                     TextCodec.decode("")
                 )
             } else {
                 vpSearch.setCurrentItem(0, false)
-                com.dalritro.pipi.wallpaper.base.constants.Tag.logEvent(
+                com.dalritro.pipi.wallpaper.base.constants.Tag.log(
                     TextCodec.decode("")
                 )
             }
@@ -336,7 +336,7 @@ class SearchActivity : com.dalritro.pipi.wallpaper.base.BaseActivity(), SearchVi
     }
 
 
-    override fun showGuessData(dataList: SearchGuessParentBean?) {
+    override fun showSearchGuess(dataList: SearchGuessParentBean?) {
         dataList ?: return
         val tips = dataList.tips
         tvGuessTitle.text =
@@ -348,7 +348,7 @@ class SearchActivity : com.dalritro.pipi.wallpaper.base.BaseActivity(), SearchVi
 
         if (list != null && list.isNotEmpty()) {
             groupGuessList.visibility = View.VISIBLE
-            guessAdapter.玩畅玩玩畅畅玩想(list)
+            guessAdapter.setList(list)
         } else {
             groupGuessList.visibility = View.GONE
         }
@@ -404,7 +404,7 @@ class SearchActivity : com.dalritro.pipi.wallpaper.base.BaseActivity(), SearchVi
                         SearchHistoryBean::class.java
                     )
                 )
-            historyAdapter.玩畅玩玩畅畅玩想(finalList.toMutableList())
+            historyAdapter.setList(finalList.toMutableList())
         }
     }
 
@@ -477,7 +477,7 @@ class SearchActivity : com.dalritro.pipi.wallpaper.base.BaseActivity(), SearchVi
 
         val builder = AdSlot2.Builder(AdTag.AD_55002).setShowOnLoad()
         val adContainer = AdContainer()
-        adContainer.attachTo(flAd)
+        adContainer.setContainer(flAd)
         builder.setAdView(adContainer)
             .build()
             .show(this)

@@ -158,7 +158,7 @@ class MulticlassWallpaperAct : BaseActivity() {
      * 单实例视频播放器。懒加载时才真正构建，并立刻配置循环 + 静音默认值。
      */
     val exoPlayer by lazy {
-        ExoPlayer.PlayerBuilder(this)
+        ExoPlayer.Builder(this)
             .build().apply {
                 repeatMode = Player.REPEAT_MODE_ONE
                 volume = 0f
@@ -393,7 +393,7 @@ class MulticlassWallpaperAct : BaseActivity() {
             if((data[position]as WallPaperBean).isOccupy) {
                 AnalyticsTracker.track2(StringDecoder.decode(""), AnalyticsTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
                 DialogFactory.DialogBuilder(this@MulticlassWallpaperAct).setCancelable(true)
-                    .setCustomView(RecommendWallpaperDialog(this@MulticlassWallpaperAct))
+                    .setDialog(RecommendWallpaperDialog(this@MulticlassWallpaperAct))
                     .show()
             }
         }
@@ -401,7 +401,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     private fun onCourseClick(view: View) {
         AnalyticsTracker.track2(StringDecoder.decode(""), AnalyticsTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
-        CourseDialogLauncher.致电展示默认课程(this)
+        CourseDialogLauncher.showMulticlassWallpaperCourse(this)
     }
 
     private fun onVoiceClick(view: View) {
@@ -416,8 +416,8 @@ class MulticlassWallpaperAct : BaseActivity() {
         确认设置()
     }
 
-    override fun 初始化数据() {
-        super.初始化数据()
+    override fun initData() {
+        super.initData()
         multiclassAdapter.setNewData(beanList)
     }
 

@@ -187,7 +187,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RefreshView {
                 )
             )
             val adapterWallPapers = adapter.data as ArrayList<WallPaperBean>
-            DetailPresenter.DetailLauncher.preparePageData(activity,
+            DetailPresenter.DetailLauncher.launch(activity,
                 WallPaperListPosition(adapterWallPapers,
                     position), 0, PageTag.SUBJECT_DETAIL_LIST)
             WallPaperModuleHelper.reportWallpaperClick(4, adapterWallPapers[position].id)
@@ -241,7 +241,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RefreshView {
 
     }
 
-    override fun onLoadFailed(code: Int) {
+    override fun onValue(code: Int) {
         try {
             finishRefreshing()
             listAdapter.loadMoreModule.loadMoreComplete()
@@ -260,7 +260,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RefreshView {
         return R.layout.layout_act_wall_paper_list_for_tag
     }
 
-    override fun onTopicLoaded(any: TopicWallPaperBean) {
+    override fun setTopicWallPaper(any: TopicWallPaperBean) {
         if (any.wallpaperList != null) {
             execListDataByTag(any.wallpaperList!!)
         }
@@ -277,7 +277,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RefreshView {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onConcernChanged() {
+    override fun onPostSuccess() {
         refreshFollowState(TextCodec.decode("") != findViewById<TextView>(R.id.detailed_follow_state).text)
     }
 
@@ -355,10 +355,10 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RefreshView {
         if (pageNumber == 1) {
             AppConfigHelper.hideProgressBar(this)
             finishRefreshing()
-            listDataHelper.resetState()
+            listDataHelper.reset()
 
-            val newDataList = listDataHelper.buildListWithAds(temp) { bean, type ->
-                listDataHelper.handleAdItem(bean, type)
+            val newDataList = listDataHelper.buildList(temp) { bean, type ->
+                listDataHelper.bindAd(bean, type)
             }
             listAdapter.setList(newDataList)
 
@@ -368,8 +368,8 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RefreshView {
                 listAdapter.setEmptyView(emptyView)
             }
         } else {
-            val processed = listDataHelper.buildListWithAds(temp) { bean, type ->
-                listDataHelper.handleAdItem(bean, type)
+            val processed = listDataHelper.buildList(temp) { bean, type ->
+                listDataHelper.bindAd(bean, type)
             }
             listAdapter.addData(processed)
 
