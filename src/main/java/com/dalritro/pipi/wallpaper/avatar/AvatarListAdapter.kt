@@ -26,8 +26,7 @@ class AvatarListAdapter :
     override fun convert(holder: BaseViewHolder, item: AvatarBean) {
         val cardView: CardView = holder.itemView.findViewById(R.id.cdAvatar)
         cardView.radius =
-            if (radiusMode == 0) getDimenPixelSize(context, R.dimen.pipi_dp_12).toFloat() else getDimenPixelSize(
-                context,
+            if (radiusMode == 0) context.getDimenPixelSize(R.dimen.pipi_dp_12).toFloat() else context.getDimenPixelSize(
                 R.dimen.pipi_dp_178
             ).toFloat()
         ImageLoader2.with(context).asBitmap()

@@ -129,7 +129,7 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
 
     private fun fetchData() {
         val category = category ?: return
-        homePresenter.loadTopicPage(page, pageSize, TextCodec.decode(""), category.code ?: "", { _, _ ->
+        homePresenter.loadTopicPage(page, pageSize, TextCodec.decode(""), category.code ?: "", {
         }, { data ->
             val dataList = arrayListOf<AvatarBean>().apply {
                 addAll(data.mapNotNull { it as? AvatarBean })
@@ -150,7 +150,7 @@ class AvatarListFragment : BaseFragment(), AvatarListView {
     }
 
     override fun onLevelChanged(count: Int) {
-        adapter.radiusMode = count
+        adapter.setRadiusMode(count)
     }
 
     private fun loadMore() {

@@ -169,7 +169,7 @@ class MineFragment : BaseFragment(), ViewHost {
      */
     private fun showDefaultUserInfo() {
         ImageLoader2.with(this)
-                .placeholder(R.mipmap.ic_mine_default_head_pic)
+                .load(R.mipmap.ic_mine_default_head_pic)
                 .into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
         requireView().findViewById<TextView>(R.id.tvMineName).text = TextCodec.decode("")
     }
@@ -185,7 +185,7 @@ class MineFragment : BaseFragment(), ViewHost {
             }
         } else {
             //设置用户信息为null
-            AppConfigHelper.setLoginInfo(null)
+            AppConfigHelper.loginInfo = null
             SPUtils.getInstance().remove(TextCodec.decode(""))
             showDefaultUserInfo()
             ToastUtils.showShort(TextCodec.decode(""))

@@ -27,18 +27,18 @@ class WallPaperListActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_wall_paper_list_mine
 
     private val tabTitles =
-        arrayOf(TextCodec.decodeString(""), TextCodec.decodeString(""))
+        arrayOf(TextCodec.decode(""), TextCodec.decode(""))
     var source: String = ""
 
     // Maps the source key passed in the intent to the page title.
     private fun resolveType(source: String): String {
         return when (source) {
-            TextCodec.decodeString("") -> TextCodec.decodeString("")
-            TextCodec.decodeString("") -> TextCodec.decodeString("")
-            TextCodec.decodeString("") -> TextCodec.decodeString("")
-            TextCodec.decodeString("") -> TextCodec.decodeString("")
-            TextCodec.decodeString("") -> TextCodec.decodeString("")
-            else -> TextCodec.decodeString("")
+            TextCodec.decode("") -> TextCodec.decode("")
+            TextCodec.decode("") -> TextCodec.decode("")
+            TextCodec.decode("") -> TextCodec.decode("")
+            TextCodec.decode("") -> TextCodec.decode("")
+            TextCodec.decode("") -> TextCodec.decode("")
+            else -> TextCodec.decode("")
         }
     }
 
@@ -57,7 +57,7 @@ class WallPaperListActivity : BaseActivity() {
                 customView.tvSelectView.visibility = View.VISIBLE
                 customView.tvTabItem.setTextColor(
                     Color.parseColor(
-                        TextCodec.decodeString(
+                        TextCodec.decode(
                             ""
                         )
                     )
@@ -66,7 +66,7 @@ class WallPaperListActivity : BaseActivity() {
             } else {
                 customView.tvTabItem.setTextColor(
                     Color.parseColor(
-                        TextCodec.decodeString(
+                        TextCodec.decode(
                             ""
                         )
                     )
@@ -89,7 +89,7 @@ class WallPaperListActivity : BaseActivity() {
                 tab.customView?.let {
                     it.tvSelectView.visibility = View.VISIBLE
                     val color =
-                        Color.parseColor(TextCodec.decodeString("DndwCH4FdAIB"))
+                        Color.parseColor(TextCodec.decode("DndwCH4FdAIB"))
                     it.tvTabItem?.setTextColor(color)
                 }
                 tab.customView?.let {
@@ -102,7 +102,7 @@ class WallPaperListActivity : BaseActivity() {
                 tab.customView?.let {
                     it.tvSelectView.visibility = View.INVISIBLE
                     val color =
-                        Color.parseColor(TextCodec.decodeString("DgYFCH4FdAIB"))
+                        Color.parseColor(TextCodec.decode("DgYFCH4FdAIB"))
                     it.tvTabItem?.setTextColor(color)
                 }
                 tab.customView?.let {
@@ -117,7 +117,7 @@ class WallPaperListActivity : BaseActivity() {
 
     override fun initObservers() {
         super.initObservers()
-        source = intent.getStringExtra(TextCodec.decodeString("")) ?: ""
+        source = intent.getStringExtra(TextCodec.decode("")) ?: ""
         fragments.add(WallpaperList4MineFragment().withKeyword(source).setMode(0))
         fragments.add(WallpaperList4MineFragment().withKeyword(source).setMode(1))
         adapter = ViewPagerFragmentAdapter(this).setFragments(fragments)

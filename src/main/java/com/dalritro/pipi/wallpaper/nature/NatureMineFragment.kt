@@ -152,7 +152,7 @@ class NatureMineFragment : BaseFragment(), ViewHost {
             Tag.log(TextCodec.decode("") + userInfo)
 
             // 保存用户信息
-            AppConfigHelper.setLoginInfo(userInfo)
+            AppConfigHelper.loginInfo = userInfo
             updateUserInfo(userInfo)
         }
     }
@@ -169,7 +169,7 @@ class NatureMineFragment : BaseFragment(), ViewHost {
 
 
     private fun initMineHead() {
-        ImageLoader2.with(this).placeholder(R.mipmap.ic_mine_default_head_pic)
+        ImageLoader2.with(this).load(R.mipmap.ic_mine_default_head_pic)
             .into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
         requireView().findViewById<TextView>(R.id.tvMineName).text = TextCodec.decode("")
     }
@@ -186,7 +186,7 @@ class NatureMineFragment : BaseFragment(), ViewHost {
             SPUtils.getInstance().put(TextCodec.decode(""), userInfoStr)
         } else {
             // 清空用户信息
-            AppConfigHelper.setLoginInfo(null)
+            AppConfigHelper.loginInfo = null
             SPUtils.getInstance().remove(TextCodec.decode(""))
 
             initMineHead()

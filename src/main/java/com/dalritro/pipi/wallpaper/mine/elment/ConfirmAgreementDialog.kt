@@ -15,15 +15,15 @@ class ConfirmAgreementDialog(
     context: Context,
     var customCallBack: Callback2<Int>,
 ) : BaseCenterPopupView(context) {
-    override fun setupViews() {
-        super.setupViews()
+    override fun onCreate() {
+        super.onCreate()
         (findCachedViewById(R.id.tv1) as TextView).text =  TextCodec.decode("")+ StringUtils.getString(R.string.app_name) + TextCodec.decode("")
         (findCachedViewById(R.id.tvAgree) as TextView).setOnClickListener {
             customCallBack.call(200)
-            dismissPopup()
+            dismiss()
         }
         (findCachedViewById(R.id.tvCancel) as TextView).setOnClickListener {
-            dismissPopup()
+            dismiss()
         }
     }
 
@@ -40,7 +40,7 @@ class ConfirmAgreementDialog(
     }
 
     private var viewCache = mutableMapOf<Int, View>()
-    override fun findCachedViewById(id: Int): View? {
+    fun findCachedViewById(id: Int): View? {
         return viewCache[id] ?: findViewById<View>(id)?.also { view ->
             viewCache[id] = view
         }

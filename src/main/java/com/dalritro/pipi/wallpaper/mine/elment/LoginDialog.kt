@@ -82,8 +82,8 @@ class LoginDialog(
                     .setDialog(
                         ConfirmAgreementDialog(
                             mContext,
-                            object : Callback2 {
-                                override fun call(o: Any?) {
+                            object : Callback2<Int> {
+                                override fun call(o: Int) {
                                     onConfirmed((o as Number).toInt())
                                 }
 
@@ -126,7 +126,7 @@ class LoginDialog(
                 loginInfo ?: return
                 if (loginInfo.code == 0) {
                     Tag.log(TextCodec.decode("") + loginInfo)
-                    AppConfigHelper.setLoginInfo(loginInfo)
+                    AppConfigHelper.loginInfo = loginInfo
                     Toast.makeText(mContext, TextCodec.decode(""), Toast.LENGTH_SHORT).show()
                     EventBus.getDefault().post(ItemState(loginInfo, true))
                     loginSuccessCallBack?.onLoginSuccess()

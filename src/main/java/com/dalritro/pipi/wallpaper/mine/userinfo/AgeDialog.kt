@@ -67,13 +67,13 @@ class AgeDialog(var mContext: Context, var data: ArrayList<String>, var listener
         EventReporter().uploadAge(params, this)
     }
 
-    override fun onSaveSuccess(json: JSONObject?) {
+    override fun onSuccess(json: JSONObject?) {
         listener?.onSelected(selectedAge)
         Toast.makeText(context, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
         dismiss()
     }
 
-    override fun onSaveFailed(json: JSONObject?) {
+    override fun onFailure(json: JSONObject?) {
         listener?.onSelected(null)
         Toast.makeText(context, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
         dismiss()

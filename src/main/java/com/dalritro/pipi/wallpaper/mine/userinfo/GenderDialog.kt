@@ -115,7 +115,7 @@ class GenderDialog(var mContext: Context, var gender: Int = 0, val listener: Gen
 
     }
 
-    override fun onSaveSuccess(json: JSONObject?) {
+    override fun onSuccess(json: JSONObject?) {
 
         AdStateManager.bodyType()
 
@@ -128,7 +128,7 @@ class GenderDialog(var mContext: Context, var gender: Int = 0, val listener: Gen
         dismiss()
     }
 
-    override fun onSaveFailed(json: JSONObject?) {
+    override fun onFailure(json: JSONObject?) {
 
         selectedGender = 3 // 记录保存失败
 

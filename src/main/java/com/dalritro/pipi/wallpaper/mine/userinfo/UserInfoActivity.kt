@@ -63,7 +63,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         )
         DialogFactory.DialogBuilder(activity)
             .setDialog(GenderDialog(activity, activity.genderType, object : GenderListener {
-                override fun onGenderSelected(gender: String?) {
+                override fun onSelected(gender: String?) {
                     if(gender == null){
                         return
                     }
@@ -104,7 +104,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
                 .setDialog(
                     AgeDialog(activity, activity.ageDescList!!,
                         object : AgeListener {
-                            override fun onAgeSelected(age: String?) {
+                            override fun onSelected(age: String?) {
 
                                 if(age == null){
                                     return
@@ -146,11 +146,11 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
             findViewCached(R.id.userInfoNameInclude)!!.isClickable = false
 
             findViewCached(R.id.userInfoNameInclude)!!.findViewById<TextView>(R.id.info).text =
-                AppConfigHelper.getLoginInfo()?.snapshot?.title
+                AppConfigHelper.loginInfo?.snapshot?.title
 
             //加载头像图片
             ImageLoader2.with(this)
-                .load(AppConfigHelper.getLoginInfo()?.snapshot?.alias)
+                .load(AppConfigHelper.loginInfo?.snapshot?.alias)
                 .into(findViewCached(R.id.userInfoAvatarInclude)!!.findViewById<ImageView>(R.id.userInfoAvatar))
         } else {
             findViewCached(R.id.userInfoNameInclude)!!.findViewById<TextView>(R.id.info).text =
@@ -176,12 +176,12 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         if (stateEvent.flag) {
 
             findViewCached(R.id.userInfoNameInclude)!!.findViewById<TextView>(R.id.info).text =
-                AppConfigHelper.getLoginInfo()?.snapshot?.title
+                AppConfigHelper.loginInfo?.snapshot?.title
 
             //加载头像图片
 
             ImageLoader2.with(this)
-                .load(AppConfigHelper.getLoginInfo()?.snapshot?.alias)
+                .load(AppConfigHelper.loginInfo?.snapshot?.alias)
                 .into(findViewCached(R.id.userInfoAvatarInclude)!!.findViewById<ImageView>(R.id.userInfoAvatar))
 
             findViewCached(R.id.userInfoNameInclude)!!.isClickable = false
