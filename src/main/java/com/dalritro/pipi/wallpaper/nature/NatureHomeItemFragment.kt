@@ -41,6 +41,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+import unnamed.Callback2
 import unnamed.AnalyticsTracker
 import unnamed.AppManager
 import unnamed.HomeHeaderView
@@ -327,8 +328,8 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
             requireActivity(),
             object : PermissionHelper.PermissionCallback {
                 override fun onGranted() {
-                    val callBack = { type: Int, clazz: Class<*>, selectList: ArrayList<LocalMedia> ->
-                        startMakeActivities(type, clazz, selectList)
+                    val callBack = Callback2<MediaPicker.PickResult> { result ->
+                        startMakeActivities(result.type, result.clazz, result.items)
                     }
                     if (tabPosition == 0) {
                         MediaPicker.pickMedia(

@@ -213,10 +213,10 @@ class VideoCommunityDetailListAdapter(var mContext: Context) :
                     )
                 )
             }
-            if (player.isPlaying) {
-                pause2()
+            if (exoPlayer.isPlaying) {
+                pauseVideo()
             } else {
-                play2()
+                playVideo()
             }
         }
         holder.itemView.findViewById<View>(R.id.includeStyle1).setOnClickListener { v -> handleItemClick(bean, 0) }
@@ -254,8 +254,8 @@ class VideoCommunityDetailListAdapter(var mContext: Context) :
     override fun createItem(holder: BaseViewHolder, bean: VideoCommunityBean): VideoItem {
         return VideoItem(
             holder = holder,
-            videoUrl = bean.videoUrl.orEmpty(),
-            localVideoPath = WallPaperModuleHelper.getVideoCommunityCachePath(mContext, bean)
+            playUrl = bean.videoUrl.orEmpty(),
+            videoLocalPath = WallPaperModuleHelper.getVideoCommunityCachePath(mContext, bean)
         )
     }
 
@@ -301,8 +301,8 @@ class VideoCommunityDetailListAdapter(var mContext: Context) :
 
     fun getCurrentBean(): VideoCommunityBean? {
         val pos = firstVisibleItemPosition
-        return if (pos in items.indices) {
-            items[pos]
+        return if (pos in data.indices) {
+            data[pos]
         } else {
             null
         }

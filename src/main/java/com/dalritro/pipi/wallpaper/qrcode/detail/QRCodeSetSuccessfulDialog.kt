@@ -15,8 +15,8 @@ class QRCodeSetSuccessfulDialog(
     private val qrCodeBeanId: String = ""
 ) : BaseCenterPopupView(context) {
 
-    override fun onCreatePopup() {
-        super.onCreatePopup()
+    override fun onCreate() {
+        super.onCreate()
         AnalyticsTracker.track(
             TextCodec.decode(""),
             AnalyticsTracker.buildParams(

@@ -39,7 +39,7 @@ class QRCodeSetupWallpaperDialog(
         return R.layout.dialog_qr_code_setup_wallpaper
     }
 
-    override fun initListeners() {
+    override fun onCreate() {
         logEvent("", TextCodec.decode(""))
         findViewById<ImageView>(R.id.close).setOnClickListener { onCloseClickInternal() }
         findViewById<ImageView>(R.id.lock).setOnClickListener { onLockClick() }
@@ -96,8 +96,8 @@ class QRCodeSetupWallpaperDialog(
         handler.post { findViewById<RelativeLayout>(R.id.progress).visibility = View.GONE }
     }
 
-    override fun onDismissed() {
-        super.onDismissed()
+    override fun onDismiss() {
+        super.onDismiss()
         if (saveSuccess) {
             if (wallpaperType == StaticWallpaperType.DESKTOP || !RomUtils.isXiaomi()) {
                 EventBus.getDefault().post(ChangeResult())

@@ -62,7 +62,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
 
             viewModel.currentBean?.let {
                 binding.tvTitle.text = it.wallpaperName
-                binding.qrContainer.setMaterialId(it.id.toString())
+                binding.qrContainer.materialId = it.id.toString()
                 binding.qrContainer.loadWallpaper(it.previewImage)
                 binding.qrContainer.setQrRect(
                     it.layerInfo.x,
@@ -79,7 +79,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             binding.tvPickImage.text = TextCodec.decode("")
         }
 
-        binding.qrContainer.setOnQRCodeOverlayClickListener(object : WallpaperQRContainer.OnQRCodeOverlayClickListener {
+        binding.qrContainer.onQRCodeOverlayClickListener = (object : WallpaperQRContainer.OnQRCodeOverlayClickListener {
             override fun onOverlayClick() = openGallery()
             override fun onReplaceClick() = openGallery()
             override fun onRecropClick() {

@@ -208,9 +208,11 @@ class QRCodeWpDetailVM : ViewModel() {
 
                 // 同步到系统相册，结果由回调返回
                 val inputStream = FileInputStream(file)
-                WallpaperMediaSaver.saveImageStream(context, inputStream, savePath) { success ->
-                    continuation.resume(SaveResult(success, savePath))
-                }
+                WallpaperMediaSaver.saveImageStream(context, inputStream, savePath, object : WallpaperMediaSaver.SaveCallback {
+                    override fun onComplete() = continuation.resume(SaveResult(true, savePath))
+                    override fun onProgress(min: Int, max: Int) {}
+                    override fun onError() = continuation.resume(SaveResult(false, savePath))
+                })
             } catch (e: Exception) {
                 e.printStackTrace()
                 continuation.resume(SaveResult(false))
@@ -242,7 +244,7 @@ class QRCodeWpDetailVM : ViewModel() {
      */
     suspend fun <T> withLoading(
         context: Context,
-        showLoading: (Context) -> LoadingPopupView = { QRCodeLoadingDialog.show(it) },
+        showLoading: (Context) -> LoadingPopupView = { QRCodeLoadingDialog.create(it) },
         task: suspend () -> T
     ): T = withContext(DispatcherProvider.uiDispatcher()) {
         val progress = showLoading(context)

@@ -8,14 +8,14 @@ import android.os.Parcelable
  * 壁纸二维码容器状态
  */
 data class WallpaperQRContainerState(
-    val originalWallpaperWidth: Float,
-    val originalWallpaperHeight: Float,
+    val originalWidth: Float,
+    val originalHeight: Float,
     val cropOffsetX: Float,
     val cropOffsetY: Float,
     val cropScale: Float,
     val qrRect: RectF?,
     val qrRotation: Float,
-    val isWallpaperLoaded: Boolean,
+    val wallpaperLoaded: Boolean,
     val qrCodePath: String?,
     val wallpaperUrl: String?,
     val materialId: String?
@@ -36,14 +36,14 @@ data class WallpaperQRContainerState(
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeFloat(originalWallpaperWidth)
-        parcel.writeFloat(originalWallpaperHeight)
+        parcel.writeFloat(originalWidth)
+        parcel.writeFloat(originalHeight)
         parcel.writeFloat(cropOffsetX)
         parcel.writeFloat(cropOffsetY)
         parcel.writeFloat(cropScale)
         parcel.writeParcelable(qrRect, flags)
         parcel.writeFloat(qrRotation)
-        parcel.writeByte(if (isWallpaperLoaded) 1 else 0)
+        parcel.writeByte(if (wallpaperLoaded) 1 else 0)
         parcel.writeString(qrCodePath)
         parcel.writeString(wallpaperUrl)
         parcel.writeString(materialId)

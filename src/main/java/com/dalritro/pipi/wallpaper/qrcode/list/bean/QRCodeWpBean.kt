@@ -31,13 +31,11 @@ data class QRCodeWpBean(
     //壁纸类型：0=本地（=app内新建）；1=在线
     var wallpaperType: Int = 0
 ) : ExecInfo, Parcelable {
-    override fun getExecId(): String {
-        return "$id"
-    }
+    override val execId: String
+        get() = "$id"
 
-    override fun getExecVipFeatures(): Int {
-        return 1
-    }
+    override val execVipFeatures: Int
+        get() = 1
 
     constructor(parcel: Parcel) : this(
         parcel.readInt(),
