@@ -74,13 +74,13 @@ class MakeWeChatActivity : MakeVideoActivity() {
      * 保存装饰设置并弹出设置成功提示
      */
     override fun loadWallpaperData() {
-        DecorateManager.instance.apply {
+        DecorateManager.apply {
             setWallPaperEnabled(findViewById<CheckBox>(R.id.cbWxChoose).isChecked)
             setLockScreenEnabled(findViewById<CheckBox>(R.id.cbQqChoose).isChecked)
             setOpacity(progress)
             WallPaperBean().apply {
                 userMakeWallpaper = true
-                userMakeWallpaperId = fileName
+                userMakeWallpaperId = outputFileName
                 saveWallPaper(this@MakeWeChatActivity, this)
             }
             DialogFactory.DialogBuilder(this@MakeWeChatActivity).setCancelable(false).setDialog(MakeWallpaperSetUpDialog(this@MakeWeChatActivity, SetUpDialogType.success, null, pageName)).show()
@@ -93,10 +93,10 @@ class MakeWeChatActivity : MakeVideoActivity() {
 
     override fun startUpload() {
         if (findViewById<CheckBox>(R.id.cbWxChoose).isChecked || findViewById<CheckBox>(R.id.cbQqChoose).isChecked) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionUtils.isGrantedDrawOverlays() && DecorateManager.instance.isAccessibilityServiceEnabled(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionUtils.isGrantedDrawOverlays() && DecorateManager.isAccessibilityServiceEnabled(this)) {
                 super.startUpload()
             } else {
-                DecorateManager.instance.requestPermission(this) { failed ->
+                DecorateManager.requestPermission(this) { failed ->
                     if (failed == 1) {
                         super.startUpload()
                     } else {

@@ -59,7 +59,7 @@ class LoginDialog(
             val vLogin = findViewById<View>(R.id.vLogin)
             val drawableCreator = DrawableCreator.Builder()
 
-            drawableCreator.setCornersRadius(intDpToPxFloat(24, context))
+            drawableCreator.setCornersRadius(24.intDpToPxFloat(context))
             drawableCreator.setSolidColor(ColorUtils.getColor(R.color.theme_color_nature))
 
             vLogin.background = drawableCreator.build()

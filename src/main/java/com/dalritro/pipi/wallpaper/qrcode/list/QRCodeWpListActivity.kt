@@ -76,10 +76,10 @@ class QRCodeWpListActivity :
 
         binding.recyclerView.grid(2).divider {
             orientation = DividerOrientation.VERTICAL
-            setDivider(intDpToPx(8, this@QRCodeWpListActivity))
+            setDivider(8.intDpToPx(this@QRCodeWpListActivity))
         }.divider {
             orientation = DividerOrientation.HORIZONTAL
-            setDivider(intDpToPx(8, this@QRCodeWpListActivity))
+            setDivider(8.intDpToPx(this@QRCodeWpListActivity))
         }.setup {
             addType<QRCodeWpBean>(R.layout.item_activity_qrcode_wp_list)
             onClick(R.id.iv_cover) {
@@ -92,7 +92,7 @@ class QRCodeWpListActivity :
                 getBinding<ItemActivityQrcodeWpListBinding>().also {
                     it.ivCover.loadRoundedImage(
                         qrcodeBean.previewImage.trim(),
-                        intDpToPx(8, context)
+                        8.intDpToPx(context)
                     )
                     it.tvName.text = qrcodeBean.wallpaperName
 
