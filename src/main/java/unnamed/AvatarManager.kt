@@ -65,7 +65,7 @@ class AvatarManager {
         MediaSaver.saveImage(activity, bean.previewImage ?: "", object : MediaSaveCallback {
             override fun onSuccess() {
                 LoadingHelper.dismiss()
-                AvatarDownloadDialog.reset()
+                AvatarDownloadDialog.dismissCurrent()
                 WallPaperModuleHelper.decrementSetCount()
                 val dialog = AvatarDownloadSuccessDialog(activity, helper)
                 DialogFactory.DialogBuilder(activity)

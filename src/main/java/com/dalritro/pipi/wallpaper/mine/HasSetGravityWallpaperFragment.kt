@@ -72,7 +72,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), WallpaperListView2 {
     override fun prepareViews() {
         super.prepareViews()
         adapter = GravityWallpaperListAdapter()
-        adapter.loadMoreModule.setFooterView(BaseLoadMoreFooter(requireContext(), getCategory()))
+        adapter.loadMoreModule.loadMoreView = (BaseLoadMoreFooter(requireContext(), getCategory()))
         adapter.loadMoreModule.preLoadNumber = pageSize
         EventBus.getDefault().register(this)
     }

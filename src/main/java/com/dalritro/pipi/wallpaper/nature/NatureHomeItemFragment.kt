@@ -107,7 +107,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
     }
 
     private fun getSpanCount(): Int {
-        val productId = ProductIdWhitelist.instance.getProductId()
+        val productId = ProductIdWhitelist.getProductId()
         val pkgList = listOf(
             TextCodec.decode(""),
             TextCodec.decode(""),
@@ -324,7 +324,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
     }
 
     private fun requestMakePermission() {
-        PermissionHelper.instance.requestRwPermission(
+        PermissionHelper.requestRwPermission(
             requireActivity(),
             object : PermissionHelper.PermissionCallback {
                 override fun onGranted() {
