@@ -23,7 +23,7 @@ import java.util.TimerTask
 import org.greenrobot.eventbus.EventBus
 import unnamed.AnalyticsTracker
 import unnamed.ChangeResult
-import unnamed.ExoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.MediaItem
 import unnamed.TextCodec
 
