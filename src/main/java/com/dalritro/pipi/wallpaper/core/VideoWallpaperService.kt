@@ -73,7 +73,7 @@ class VideoWallpaperService : WallpaperService() {
             return false
         }
 
-        fun startIfActive(context: Context) {
+        fun start(context: Context) {
             if (isActive(context).not()) {
                 return
             }
@@ -88,7 +88,7 @@ class VideoWallpaperService : WallpaperService() {
             context.startService(intent)
         }
 
-        fun resumeIfActive(context: Context) {
+        fun stop(context: Context) {
             if (isActive(context).not()) {
                 return
             }
