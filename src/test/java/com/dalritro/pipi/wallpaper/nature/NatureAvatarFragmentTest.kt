@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.nature
 
+import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.avatar.AvatarFragment
@@ -8,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Job 30: the nature skin's avatar tab hosts the avatar page. */
 @RunWith(RobolectricTestRunner::class)
@@ -19,6 +21,7 @@ class NatureAvatarFragmentTest {
         val host = controller.setup().get()
         val tab = NatureAvatarFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(tab.childFragmentManager.fragments.any { it is AvatarFragment })
     }
 }
