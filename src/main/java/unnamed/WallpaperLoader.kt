@@ -14,8 +14,8 @@ class WallpaperLoader(var callback: BaseView) {
             put(StringDecoder.decode(""), pageSize)
             put(StringDecoder.decode(""), category)
         }
-        EventReporter().requestWallpapers(param, object : ApiCallbacks.JsonCallback {
-            override fun onError(response: JSONObject?) {
+        EventReporter().requestWallpapers(param, object : ApiCallbacks2.JsonCallback {
+            override fun onFailure(response: JSONObject?) {
                 callback.onLoadError()
 
             }
@@ -39,8 +39,8 @@ class WallpaperLoader(var callback: BaseView) {
             put(StringDecoder.decode(""), pageSize)
             put(StringDecoder.decode(""), category)
         }
-        EventReporter().requestGravities(param, object : ApiCallbacks.JsonCallback {
-            override fun onError(response: JSONObject?) {
+        EventReporter().requestGravities(param, object : ApiCallbacks2.JsonCallback {
+            override fun onFailure(response: JSONObject?) {
                 callback.onLoadError()
             }
 
@@ -71,8 +71,8 @@ class WallpaperLoader(var callback: BaseView) {
             put(StringDecoder.decode(""), pageSize)
             put(StringDecoder.decode(""), category)
         }
-        EventReporter().reportSortedEvent(param, sortKey, object:ApiCallbacks.JsonCallback{
-            override fun onError(response: JSONObject?) {
+        EventReporter().reportSortedEvent(param, sortKey, object : ApiCallbacks2.JsonCallback {
+            override fun onFailure(response: JSONObject?) {
                 callback.onLoadError()
             }
 
@@ -96,8 +96,8 @@ class WallpaperLoader(var callback: BaseView) {
             put(StringDecoder.decode(""), pageSize)
             put(StringDecoder.decode(""), category)
         }
-        EventReporter().requestTagGroups(param, object : ApiCallbacks.JsonCallback {
-            override fun onError(response: JSONObject?) {
+        EventReporter().requestTagGroups(param, object : ApiCallbacks2.JsonCallback {
+            override fun onFailure(response: JSONObject?) {
                 callback.onLoadError()
             }
 
