@@ -31,7 +31,7 @@ import unnamed.FeedView
 import unnamed.InteractionState
 import unnamed.TextCodec
 import unnamed.WallPaperListPosition
-import unnamed.gx0
+import unnamed.RefreshLayout
 
 class WallpaperList4CpFragment : BaseFragment(),
     FeedView {
@@ -88,8 +88,8 @@ class WallpaperList4CpFragment : BaseFragment(),
         requestWallpapers()
     }
 
-    override fun initData() {
-        super.initData()
+    override fun prepareViews() {
+        super.prepareViews()
         adapter = WallPaperListAdapter(requireActivity(), wallPaperList, false, 0)
         adapter.loadMoreModule.preLoadNumber = pageSize
         if (isDefaultCategory) {
@@ -102,8 +102,8 @@ class WallpaperList4CpFragment : BaseFragment(),
         }
     }
 
-    override fun requestData() {
-        super.requestData()
+    override fun initListeners() {
+        super.initListeners()
         requestWallpapers()
     }
 
@@ -250,7 +250,7 @@ class WallpaperList4CpFragment : BaseFragment(),
         }
     }
 
-    private fun onRefreshRequested(refreshLayout: gx0) {
+    private fun onRefreshRequested(refreshLayout: RefreshLayout) {
         resetAndLoad()
     }
 
