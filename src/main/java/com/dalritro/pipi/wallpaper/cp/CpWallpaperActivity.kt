@@ -74,7 +74,7 @@ class CpWallpaperActivity : BaseActivity(), CategoryView {
         imgHomeMore.setOnClickListener {
             categoryPopLayout.selectPosition(currentTab).visibility = View.VISIBLE
         }
-        categoryPopLayout?.setOnSelectListener(object : OnCategorySelectListener {
+        categoryPopLayout?.setSelectListener(object : OnCategorySelectListener {
             override fun onCategorySelected(position: Int) {
                 tbHome.selectTab(tbHome.getTabAt(position))
             }
