@@ -75,10 +75,9 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
                 }
             }
         })
-        gravityAdapter.loadMoreModule.setLoadMoreView(
+        gravityAdapter.loadMoreModule.loadMoreView =
             BaseLoadMoreFooter(context?.applicationContext!!, getPageTag())
-        )
-        gravityAdapter.loadMoreModule.setPreLoadNumber(3)
+        gravityAdapter.loadMoreModule.preLoadNumber = 3
         gravityAdapter.loadMoreModule.setOnLoadMoreListener {
             initListeners()
         }
