@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnCallbackListener;
 
 @Deprecated
 public interface MediaPickCallback {
@@ -13,6 +14,6 @@ public interface MediaPickCallback {
      * @param localMedia 本地资源
      * @param listener 回调
      */
-    void onMediaPicked(Context context, boolean state, int index, LocalMedia localMedia, ResultListener<LocalMedia> listener);
+    void onMediaPicked(Context context, boolean state, int index, LocalMedia localMedia, OnCallbackListener<LocalMedia> listener);
 
 }
