@@ -293,7 +293,7 @@ class VideoWallpaperService : WallpaperService() {
             player?.let { wallpaperPlayer ->
                 Handler(wallpaperPlayer.applicationLooper).post {
                     if (visible) {
-                        val isFirstLaunch = WallPaperModuleHelper.isFirstLaunch
+                        val isFirstLaunch = WallPaperModuleHelper.isFirstLaunch()
                         Tag.log(TextCodec.decode("") + isFirstLaunch)
                         wallpaperPlayer.volume =
                             if (isFirstLaunch) 0.0f else 1.0f
@@ -323,7 +323,7 @@ class VideoWallpaperService : WallpaperService() {
                         val item = MediaItem.fromUri(uri)
                         wallpaperPlayer.setMediaItem(item)
                         wallpaperPlayer.setVideoScalingMode(2)
-                        val isFirstLaunch = WallPaperModuleHelper.isFirstLaunch
+                        val isFirstLaunch = WallPaperModuleHelper.isFirstLaunch()
                         wallpaperPlayer.volume =
                             if (isFirstLaunch) 0.0f else 1.0f
                         wallpaperPlayer.prepare()

@@ -185,7 +185,7 @@ class MineFragment : BaseFragment(), ViewHost {
             }
         } else {
             //设置用户信息为null
-            AppConfigHelper.loginInfo = null
+            AppConfigHelper.setLoginInfo(null)
             SPUtils.getInstance().remove(TextCodec.decode(""))
             showDefaultUserInfo()
             ToastUtils.showShort(TextCodec.decode(""))

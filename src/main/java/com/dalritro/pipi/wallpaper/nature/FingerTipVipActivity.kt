@@ -94,7 +94,7 @@ class FingerTipVipActivity : AppCompatActivity() {
             Tag.log(TextCodec.decode("") + toJson)
             SPUtils.getInstance().put(TextCodec.decode(""), toJson)
         } else {
-            AppConfigHelper.loginInfo = null
+            AppConfigHelper.setLoginInfo(null)
             SPUtils.getInstance().remove(TextCodec.decode(""))
             clearUser()
             ToastUtils.showShort(TextCodec.decode(""))

@@ -125,7 +125,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         if (!TextUtils.isEmpty(userJson)) {
             val dbUser = GsonUtils.fromJson(userJson, SessionConfig::class.java)
             Tag.log(TextCodec.decode("") + dbUser)
-            AppConfigHelper.loginInfo = dbUser
+            AppConfigHelper.setLoginInfo(dbUser)
             this.refreshHomePageInfo(dbUser)
         }
     }

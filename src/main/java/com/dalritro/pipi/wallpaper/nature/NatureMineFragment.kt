@@ -152,7 +152,7 @@ class NatureMineFragment : BaseFragment(), ViewHost {
             Tag.log(TextCodec.decode("") + userInfo)
 
             // 保存用户信息
-            AppConfigHelper.loginInfo = userInfo
+            AppConfigHelper.setLoginInfo(userInfo)
             updateUserInfo(userInfo)
         }
     }
@@ -186,7 +186,7 @@ class NatureMineFragment : BaseFragment(), ViewHost {
             SPUtils.getInstance().put(TextCodec.decode(""), userInfoStr)
         } else {
             // 清空用户信息
-            AppConfigHelper.loginInfo = null
+            AppConfigHelper.setLoginInfo(null)
             SPUtils.getInstance().remove(TextCodec.decode(""))
 
             initMineHead()

@@ -126,7 +126,7 @@ class LoginDialog(
                 loginInfo ?: return
                 if (loginInfo.code == 0) {
                     Tag.log(TextCodec.decode("") + loginInfo)
-                    AppConfigHelper.loginInfo = loginInfo
+                    AppConfigHelper.setLoginInfo(loginInfo)
                     Toast.makeText(mContext, TextCodec.decode(""), Toast.LENGTH_SHORT).show()
                     EventBus.getDefault().post(ItemState(loginInfo, true))
                     loginSuccessCallBack?.onLoginSuccess()

@@ -146,11 +146,11 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
             findViewCached(R.id.userInfoNameInclude)!!.isClickable = false
 
             findViewCached(R.id.userInfoNameInclude)!!.findViewById<TextView>(R.id.info).text =
-                AppConfigHelper.loginInfo?.snapshot?.title
+                AppConfigHelper.loginInfo()?.snapshot?.title
 
             //加载头像图片
             ImageLoader2.with(this)
-                .load(AppConfigHelper.loginInfo?.snapshot?.alias)
+                .load(AppConfigHelper.loginInfo()?.snapshot?.alias)
                 .into(findViewCached(R.id.userInfoAvatarInclude)!!.findViewById<ImageView>(R.id.userInfoAvatar))
         } else {
             findViewCached(R.id.userInfoNameInclude)!!.findViewById<TextView>(R.id.info).text =
@@ -176,12 +176,12 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         if (stateEvent.flag) {
 
             findViewCached(R.id.userInfoNameInclude)!!.findViewById<TextView>(R.id.info).text =
-                AppConfigHelper.loginInfo?.snapshot?.title
+                AppConfigHelper.loginInfo()?.snapshot?.title
 
             //加载头像图片
 
             ImageLoader2.with(this)
-                .load(AppConfigHelper.loginInfo?.snapshot?.alias)
+                .load(AppConfigHelper.loginInfo()?.snapshot?.alias)
                 .into(findViewCached(R.id.userInfoAvatarInclude)!!.findViewById<ImageView>(R.id.userInfoAvatar))
 
             findViewCached(R.id.userInfoNameInclude)!!.isClickable = false
