@@ -116,7 +116,7 @@ class AvatarFragment : BaseFragment(), CategoryCallback {
     }
 
 
-    override fun onPageSelected(position: Int) {
+    fun onPageSelected(position: Int) {
     }
 
     private fun refreshCurrentFragment() {

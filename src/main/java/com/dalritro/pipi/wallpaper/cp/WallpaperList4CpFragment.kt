@@ -96,7 +96,7 @@ class WallpaperList4CpFragment : BaseFragment(),
             adapter.bindHost(this)
         }
         presenter = HomePresenter()
-        presenter.attachView(this)
+        presenter.attachFeedView(this)
         view?.findViewById<ConstraintLayout>(R.id.rootView)?.post {
             rootHeight = view?.findViewById<ConstraintLayout>(R.id.rootView)?.height ?: 0
         }

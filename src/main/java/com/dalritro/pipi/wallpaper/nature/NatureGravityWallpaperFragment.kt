@@ -37,7 +37,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
     }
 
     override fun prepareViews() {
-        presenter.attachView(this)
+        presenter.bindGravityView(this)
         recyclerView4D.layoutManager = GridLayoutManager(context, 2)
         NewUserGiftHelper.bindRecyclerView(recyclerView4D)
 

@@ -138,7 +138,7 @@ class NatureHomeFragment : BaseFragment(), CategoryCallback {
         }
     }
 
-    override fun onPageChanged(position: Int) {
+    fun onPageChanged(position: Int) {
 
     }
 

@@ -43,7 +43,7 @@ class NatureMagicItemFragment : BaseFragment(), MagicView {
         arguments?.apply {
             category = getSerializable(ARG_CATEGORY) as CategoryBean?
         }
-        presenter.attachDayRecommendView(this)
+        presenter.attachMagicView(this)
         adapter.loadMoreModule.loadMoreView = BaseLoadMoreFooter(requireContext(),requestTag())
         adapter.loadMoreModule.preLoadNumber=2
     }

@@ -11,7 +11,7 @@ class MakeHistoryLandingFragment : LandingItemFragment(), LandingView {
     private var currentBean: LandingBean? = null
     override fun prepareViews() {
         super.prepareViews()
-        presenter.attachView(this)
+        presenter.attachLandingView(this)
     }
 
     override fun onDataLoaded(data: ArrayList<LandingBean>) {
@@ -27,14 +27,14 @@ class MakeHistoryLandingFragment : LandingItemFragment(), LandingView {
 
     override fun setLanding(bean: LandingBean) {
         currentBean = bean
-        presenter.loadData(page)
+        presenter.loadLandingList(page)
     }
 
     override fun initListeners() {
         if (currentBean != null) {
-            presenter.loadData(page)
+            presenter.loadLandingList(page)
         } else {
-            presenter.refreshData()
+            presenter.loadLandingDetail()
         }
     }
 

@@ -43,7 +43,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), AuthorView {
     }
 
     override fun prepareViews() {
-        homePresenter.setWallPaperListView(this)
+        homePresenter.attachWallPaperListView(this)
         adapter.loadMoreModule.loadMoreView = BaseLoadMoreFooter(requireContext(), getTagName())
         adapter.loadMoreModule.preLoadNumber = 2
     }
