@@ -37,7 +37,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
     }
 
     override fun prepareViews() {
-        presenter.attachView(this)
+        presenter.bindGravityView(this)
         recyclerView4D.layoutManager = GridLayoutManager(context, 2)
         NewUserGiftHelper.bindRecyclerView(recyclerView4D)
 
@@ -75,10 +75,9 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
                 }
             }
         })
-        gravityAdapter.loadMoreModule.setLoadMoreView(
+        gravityAdapter.loadMoreModule.loadMoreView =
             BaseLoadMoreFooter(context?.applicationContext!!, getPageTag())
-        )
-        gravityAdapter.loadMoreModule.setPreLoadNumber(3)
+        gravityAdapter.loadMoreModule.preLoadNumber = 3
         gravityAdapter.loadMoreModule.setOnLoadMoreListener {
             initListeners()
         }

@@ -169,7 +169,7 @@ class NatureMineFragment : BaseFragment(), ViewHost {
 
 
     private fun initMineHead() {
-        ImageLoader2.with(this).placeholder(R.mipmap.ic_mine_default_head_pic)
+        ImageLoader2.with(this).load(R.mipmap.ic_mine_default_head_pic)
             .into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
         requireView().findViewById<TextView>(R.id.tvMineName).text = TextCodec.decode("")
     }
