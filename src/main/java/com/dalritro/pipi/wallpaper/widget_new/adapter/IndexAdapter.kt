@@ -42,7 +42,7 @@ class IndexAdapter private constructor() : BaseQuickAdapter<Int, BaseViewHolder>
             recyclerview.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             val adapter = IndexAdapter()
             recyclerview.adapter = adapter
-            adapter.玩畅玩玩畅畅玩想(indexes)
+            adapter.setList(indexes)
             return adapter
         }
     }

@@ -167,7 +167,7 @@ class BackgroundColorView @JvmOverloads constructor(
     }
 
     fun refreshColorList() {
-        adapter.玩畅玩玩畅畅玩想(chooseList)
+        adapter.setList(chooseList)
     }
 
     inner class BackgroundColorAdapter : BaseMultiItemQuickAdapter<BackgroundColorChoose, BaseViewHolder>() {

@@ -87,7 +87,7 @@ class CustomAvatarView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.widget_detail_custom_avatar, this)
         findViewById<RecyclerView>(R.id.rvAvatar).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.rvAvatar).adapter = avatarAdapter
-        avatarAdapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        avatarAdapter.setOnItemClickListener { adapter, view, position ->
             onItemClick(adapter, view, position)
         }
     }
@@ -148,7 +148,7 @@ class CustomAvatarView @JvmOverloads constructor(
     fun bind(config: EditConfig.CustomAvatar, avatarList: ArrayList<CustomAvatarBean>) {
         val initialSelection = 0
         avatarConfig = config
-        avatarAdapter.玩畅玩玩畅畅玩想(avatarList)
+        avatarAdapter.setList(avatarList)
         val configIndex = isIndexOf(avatarAdapter.data, config)
         val newSelection = if (configIndex >= 0) configIndex else initialSelection
         avatarAdapter.setSelectedPosition(newSelection)

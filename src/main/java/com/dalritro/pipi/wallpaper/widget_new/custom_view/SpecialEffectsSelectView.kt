@@ -52,8 +52,8 @@ class SpecialEffectsSelectView @JvmOverloads constructor(
         defaultEffects.forEach { effects -> specialEffects.add(EditConfig.SpecialEffects(effects.effectName, effects.resId)) }
         val effects: MutableList<EditConfig.SpecialEffects>? = ArrayList()
         effects!!.addAll(specialEffects)
-        adapter.玩畅玩玩畅畅玩想(effects)
-        adapter.畅转转转畅想想畅畅畅 { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+        adapter.setList(effects)
+        adapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             this@SpecialEffectsSelectView.adapter.setSelectedPosition(position)
             val data = this@SpecialEffectsSelectView.adapter.data[position]
             selectedEffects?.effectName = (data.effectName)

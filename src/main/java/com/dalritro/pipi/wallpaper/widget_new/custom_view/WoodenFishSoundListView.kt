@@ -32,9 +32,9 @@ class WoodenFishSoundListView @JvmOverloads constructor(context: Context, attrs:
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         (findCachedView(R.id.recyclerView) as RecyclerView).adapter = soundAdapter
         
-        soundAdapter.玩畅玩玩畅畅玩想(ArrayList(WoodenFishSound.values().map { it.soundName }))
+        soundAdapter.setList(ArrayList(WoodenFishSound.values().map { it.soundName }))
         
-        soundAdapter.畅转转转畅想想畅畅畅(this::onSoundItemClick)
+        soundAdapter.setOnItemClickListener(this::onSoundItemClick)
     }
     
 

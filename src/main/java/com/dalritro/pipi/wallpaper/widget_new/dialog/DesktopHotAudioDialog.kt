@@ -63,7 +63,7 @@ class DesktopHotAudioDialog(context: Context, private val playCallback: DesktopA
         val listx = ArrayList<DesktopAudioState>()
         val itemList = list.map { DesktopAudioState(it) }
         listx.addAll(itemList)
-        adapter.玩畅玩玩畅畅玩想(listx)
+        adapter.setList(listx)
     }
 
     override fun onDismiss() {

@@ -75,8 +75,8 @@ class QuickStartGridProvider(entity: WidgetConfigEntity) : AbstractWidgetView(en
         }
         idRcvList.adapter = adapter
 
-        adapter?.玩畅玩玩畅畅玩想(ArrayList(appList.subList(0, calculateItemCount())))
-        adapter?.畅转转转畅想想畅畅畅 { quickStartAdapter, _, position ->
+        adapter?.setList(ArrayList(appList.subList(0, calculateItemCount())))
+        adapter?.setOnItemClickListener { quickStartAdapter, _, position ->
             val bean = quickStartAdapter.data[position] as QuickStartAppBean
             adapter?.apply { selectedPosition = position; notifyDataSetChanged() }
             callback?.onQuickStartAppClick(bean)
@@ -240,7 +240,7 @@ class QuickStartGridProvider(entity: WidgetConfigEntity) : AbstractWidgetView(en
         }
 
         // 截取到新的数量
-        adapter?.玩畅玩玩畅畅玩想(ArrayList(tempList.subList(0, itemCount)))
+        adapter?.setList(ArrayList(tempList.subList(0, itemCount)))
         adapter?.notifyDataSetChanged()
     }
 

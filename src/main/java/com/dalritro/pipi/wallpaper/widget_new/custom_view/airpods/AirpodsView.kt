@@ -182,7 +182,7 @@ class AirpodsView @JvmOverloads constructor(
         animationView.imageAssetsFolder = TextCodec.decode("") + style.resName + TextCodec.decode("")
         animationView.setComposition(composition)
         animationView.setProgress(0f)
-        animationView.畅转玩想转畅转想玩玩()
+        animationView.playAnimation()
     }
 
     fun clearViewCache() {
