@@ -36,12 +36,12 @@ class AvatarManager {
             downloadAvatar(activity, bean, helper)
         } else {
             WallPaperModuleHelper.showVipOrPayFlow(activity, helper,
-                object : PayCallback<Int> {
+                object : PayCallback<Int, Int> {
                     override fun onSuccess(level: Int) {
                         downloadAvatar(activity, bean, helper)
                     }
 
-                    override fun failure(level: Int) {
+                    override fun onFailure(level: Int) {
                         playRewardAd(activity, bean, helper)
                     }
                 }
@@ -57,7 +57,7 @@ class AvatarManager {
     }
 
     private fun isUnlocked(bean: AvatarBean): Boolean {
-        return PrefsHolder.getPrefs().getBoolean(StringDecoder.decode("") + bean.id, false)
+        return PrefsHolder.prefs().getBoolean(StringDecoder.decode("") + bean.id, false)
     }
 
     private fun downloadAvatar(activity: Activity, bean: AvatarBean, helper: EventHelper) {
@@ -69,7 +69,7 @@ class AvatarManager {
                 WallPaperModuleHelper.decrementSetCount()
                 val dialog = AvatarDownloadSuccessDialog(activity, helper)
                 DialogFactory.DialogBuilder(activity)
-                    .setContent(dialog)
+                    .setDialog(dialog)
                     .show()
             }
 
@@ -107,6 +107,6 @@ class AvatarManager {
 
     // Remembers that this avatar was unlocked by watching an ad
     private fun saveUnlockState(bean: AvatarBean) {
-        PrefsHolder.getPrefs().put(StringDecoder.decode("") + bean.id, true)
+        PrefsHolder.prefs().put(StringDecoder.decode("") + bean.id, true)
     }
 }

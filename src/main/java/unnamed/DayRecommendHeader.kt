@@ -27,14 +27,14 @@ class DayRecommendHeader(private val hostContext: Context,
         bindListeners()
         bindPresenter()
     }
-    override fun onPositionChanged(pos: Int) {
+    override fun onValue(pos: Int) {
     }
     private fun bindPresenter() {
         presenter.attachWallPaperView(this)
         presenter.loadFeaturedWallPapers()
     }
 
-    override fun showWallPapers(featuredWallPapers: ArrayList<WallPaperBean>) {
+    override fun setWallPapers(featuredWallPapers: ArrayList<WallPaperBean>) {
         rootView.findViewById<RecyclerView>(R.id.dayRecommendHomeRecyclerView).layoutManager =LinearLayoutManager(hostContext, LinearLayoutManager.HORIZONTAL,false)
         rootView.findViewById<RecyclerView>(R.id.dayRecommendHomeRecyclerView).adapter =headAdapter
         headAdapter.setNewData(featuredWallPapers)
@@ -54,7 +54,7 @@ class DayRecommendHeader(private val hostContext: Context,
 
     private fun onHeadItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         val dataList: ArrayList<WallPaperBean> = adapter.data as ArrayList<WallPaperBean>
-        DetailPresenter.launcher.launch(hostContext,
+        DetailPresenter.launch(hostContext,
                 WallPaperListPosition(dataList, i),
                 pageTag = PageTag.DAY_RECOMMEND)
 

@@ -23,16 +23,16 @@ object PushMessageHandler {
         if (TextUtils.isEmpty(str)) {
             return
         }
-        Tag.info(TextCodec.decode("") + msg)
+        Tag.log(TextCodec.decode("") + msg)
         val obj = JSONObject(str)
         val type: Int = obj.optInt(TextCodec.decode(""), 0)
         val data: String = obj.optString(TextCodec.decode(""))
-        Tag.debug(TextCodec.decode("") + data)
+        Tag.log(TextCodec.decode("") + data)
         if (TextUtils.isEmpty(data)) return
         when (type) {
             1 -> {
                 AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode("")))
-                PushNotificationCustomManager.showCustomNotification(context, data.toString())
+                PushNotificationCustomManager.onMessage(context, data.toString())
             }
             2 -> {
                 AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode("")))

@@ -349,14 +349,14 @@ object WidgetUtils {
     }
  
     fun resolvePackageName(intent: Intent): String {
-        val packageManager = MainApplication.getInstance().applicationContext.packageManager
+        val packageManager = MainApplication.instance.applicationContext.packageManager
         val resolveInfo = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
         return resolveInfo?.activityInfo?.packageName ?: ""
     }
  
     fun createShortcutIntent(packName: String): Intent? {
         var intent: Intent? = null
-        val context = MainApplication.getInstance().applicationContext
+        val context = MainApplication.instance.applicationContext
         val launcherActivity = ShortcutsManager.getLauncherActivity(context, packName)
         if (launcherActivity.isNotEmpty()) {
             intent = Intent(TextCodec.decode("")).apply {
@@ -425,7 +425,7 @@ object WidgetUtils {
                     if (imageView == null) {
                         return
                     }
-                    ImageLoader2.create(context).load(url).into(imageView)
+                    ImageLoader2.with(context).load(url).into(imageView)
                 }
                 
                 override fun loadBitmap(context: Context?, uri: Uri?, maxWidth: Int, maxHeight: Int, call: ImageEngine.ImageLoadCallback<Bitmap?>?) {}
@@ -454,7 +454,7 @@ object WidgetUtils {
     }
  
     fun canRequestPinWidget(): Boolean {
-        val appWidgetManager = AppWidgetManager.getInstance(MainApplication.getInstance())
+        val appWidgetManager = AppWidgetManager.getInstance(MainApplication.instance)
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (RomUtils.isHuawei() || RomUtils.isOppo() || TextCodec.decode("") == RomUtils.getRomInfo().name) && appWidgetManager.isRequestPinAppWidgetSupported
     }
  
@@ -463,7 +463,7 @@ object WidgetUtils {
             addCategory(TextCodec.decode(""))
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             putExtra(TextCodec.decode(""), WidgetFragment::class.java.getName())
-            component = ComponentName(MainApplication.getInstance().applicationContext.packageName, MyLauncherActivity::class.java.getName())
+            component = ComponentName(MainApplication.instance.applicationContext.packageName, MyLauncherActivity::class.java.getName())
         }
     }
  
@@ -583,7 +583,7 @@ object WidgetUtils {
     }
  
     fun launchWeChatMiniProgram() {
-        val api: IWXAPI = WXAPIFactory.createWXAPI(MainApplication.getInstance().applicationContext, TextCodec.decode(""))
+        val api: IWXAPI = WXAPIFactory.createWXAPI(MainApplication.instance.applicationContext, TextCodec.decode(""))
         
         val req = WXLaunchMiniProgram.Req()
         req.userName = TextCodec.decode("")
