@@ -414,7 +414,7 @@ object WidgetUtils {
         val cropConfig = CropBuilder.CropConfig()
         cropConfig.addAspectRatio(0, AspectRatio(ratio, widthRatio, heightRatio))
         cropBuilder.setConfig(cropConfig)
-        cropBuilder.setImageEngine(object : ImageEngine {
+        cropBuilder.setImageEngine(object : CropImageEngine {
                 override fun loadImage(context: Context?, url: String?, imageView: ImageView?) {
                     if (context == null) {
                         return
@@ -428,7 +428,7 @@ object WidgetUtils {
                     ImageLoader2.with(context).load(url).into(imageView)
                 }
                 
-                override fun loadBitmap(context: Context?, uri: Uri?, maxWidth: Int, maxHeight: Int, call: ImageEngine.ImageLoadCallback<Bitmap?>?) {}
+                override fun loadBitmap(context: Context?, uri: Uri?, maxWidth: Int, maxHeight: Int, call: CropImageEngine.ImageLoadCallback<Bitmap?>?) {}
             })
         cropBuilder.start(fragment.requireContext(), fragment, requestCode)
     }
