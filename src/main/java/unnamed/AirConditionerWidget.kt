@@ -96,7 +96,7 @@ class AirConditionerWidget(viewType: Int, bean: WidgetConfigEntity) : AbstractWi
                 refreshWidget(state.copy(!powerOn))
                 if (!powerOn && bean.effect) {
                     val effectName = if (state.mode == 1) SpecialEffects.Cold.effectName else SpecialEffects.Hot.effectName
-                    DesktopAudioEffectManager.requestOverlayAndShowEffect(context, effectName)
+                    DesktopAudioEffectManager.showSpecialEffect(context, effectName)
                 }
             }
         }

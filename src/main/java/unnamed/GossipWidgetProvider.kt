@@ -7,7 +7,7 @@ import com.lemon.nmbz.R
 
 class GossipWidgetProvider constructor(
     appWidgetId: Int, config: WidgetConfigEntity
-) : AbstractWidget(appWidgetId, config = config, isOpenAnimation = false) {
+) : AbstractWidget(appWidgetId, config = config, eventBusEnabled = false) {
 
     override fun onUpdate(
         context: Context,

@@ -39,7 +39,7 @@ class MoonNightWeatherWidget(widgetId: Int, widgetConfig: WidgetConfigEntity) :
         val result =
             WeatherQueryManager.instance.getResult(minuteSeconds)
         if (result != null) {
-            mWeatherViewBinder.bindWeather(weatherView, result)
+            mWeatherViewBinder.bind(weatherView, result)
         }
 
         val views = createRemoteViews(context, R.layout.layout_super_widget_simple_moonnight_46_1)
@@ -61,7 +61,7 @@ class MoonNightWeatherWidget(widgetId: Int, widgetConfig: WidgetConfigEntity) :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
         if (event.changes
-                .containsAll(listOf(decode(""), decode(""), decode("")))) {
+                .containsAll(listOf(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode("")))) {
             updateWeather()
         }
     }

@@ -31,7 +31,7 @@ class PictureWallWidget(
         val view = layoutInflater.inflate(
             if(config.code == WidgetType.Picture_Wall_Simple_42.code) R.layout.view_widget_picture_wall_1_42_1 else R.layout.view_widget_picture_wall_1_42_1
             , null)
-        val pictureConfig = config.parseConfig<PictureConfig>() ?: PictureConfig.createDefault(config.code)
+        val pictureConfig = config.parseConfig(PictureConfig::class.java) ?: PictureConfig.createDefault(config.code)
         pollingTimer.setInterval(pictureConfig.pollingInterval.interval)
 
         for ((listIndex, multiPhotoListBean) in pictureConfig.photos.photos.withIndex()) {
@@ -66,7 +66,7 @@ class PictureWallWidget(
 
         }
         val ivBorder = view.findViewById<ImageView>(R.id.ivBorder)
-        PictureBorderHelper.applyPictureBorder(ivBorder, config, pictureConfig.border.borderBean.borderName)
+        WidgetResourceHelper.applyPictureBorder(ivBorder, config, pictureConfig.border.borderBean.borderName)
         val layout = if(config.code == WidgetType.Picture_Wall_Simple_42.code) R.layout.layout_widget_custom_remote_temple_42 else R.layout.layout_widget_custom_remote_temple_22
         val remoteViews = createRemoteViews(appContext, layout)
         val sizePair = WidgetUtils.getWidgetSizeFor(appContext, config)
@@ -87,7 +87,7 @@ class PictureWallWidget(
     ) {
         pollingTimer.stop()
         appContext = context
-        val pictureConfig = config.parseConfig<PictureConfig>()
+        val pictureConfig = config.parseConfig(PictureConfig::class.java)
         val photos = pictureConfig?.photos
         val photoCount = photos?.photos?.size ?:0
         photoIndexes.clear()

@@ -25,7 +25,7 @@ class PictureWidgetProvider(appWidgetId: Int, widgetConfig: WidgetConfigEntity) 
         val config = widgetConfig.parseConfig(PictureAlbumConfig::class.java)
             ?: PictureAlbumConfig.fromCode(widgetConfig.code)
         
-        scrollLogic.applyBackgroundColor(scrollView, widgetConfig, config.backgroundColor)
+        scrollLogic.updateBackgroundColor(scrollView, widgetConfig, config.backgroundColor)
         scrollLogic.updateBackgroundAlpha(scrollView, config.alpha)
 
         val widgetView = createRemoteViews(context, R.layout.layout_widget_picture_scroll_42_1)
@@ -35,7 +35,7 @@ class PictureWidgetProvider(appWidgetId: Int, widgetConfig: WidgetConfigEntity) 
             scrollLogic.setPhotoRemote(widgetView, context, config, index)
         }
         
-        scrollLogic.setAlbumRemote(widgetView, context, secondUnit, config)
+        scrollLogic.setBorderRemote(widgetView, context, secondUnit, config)
         widgetView.setOnClickPendingIntent(R.id.rootView, createPendingIntent(context, getWidgetId()))
 
         val container = createRemoteViews(context, R.layout.layout_widget_anim_container_42)

@@ -41,8 +41,8 @@ class RobotWidget(appWidgetId: Int, config: WidgetConfigEntity) :
 
         val bitmap: Bitmap = WidgetUtils.drawViewToBitmap(
             view = dayView,
-            widthPx = size[0],
-            heightPx = size[1]
+            width = size[0],
+            height = size[1]
         )
         rv.setImageViewBitmap(R.id.ivBg, bitmap)
 

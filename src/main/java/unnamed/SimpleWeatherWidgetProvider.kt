@@ -73,7 +73,7 @@ public class SimpleWeatherWidgetProvider(id: Int, configEntity: WidgetConfigEnti
         remoteViews.setTextColor(R.id.textClock1, color)
         remoteViews.setTextColor(R.id.textClock2, color)
         remoteViews.setTextColor(R.id.textClock3, color)
-        remoteViews.setImageViewBitmap(R.id.bg, WidgetUtils.applyRoundCorners(view, config))
+        remoteViews.setImageViewBitmap(R.id.bg, WidgetUtils.getRoundedViewBitmap(view, config))
         remoteViews.setOnClickPendingIntent(
             R.id.rootView, createPendingIntent(
                 sContext, appWidgetId

@@ -58,7 +58,7 @@ class StudentCalendarWidget(widgetId: Int, widgetConfig: WidgetConfigEntity) :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
-        if (event.changes.contains(decode(""))) {
+        if (event.changes.contains(TextCodec.decode(""))) {
             updateWidget()
         }
     }

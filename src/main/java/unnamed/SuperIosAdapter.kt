@@ -21,7 +21,7 @@ class SuperIosAdapter(appWidgetId: Int, entity: WidgetConfigEntity) :
     private fun refreshView() {
         val context: Context = this.context ?: return
         val assemble = LayoutInflater.from(context).inflate(R.layout.view_super_widget_ios_46_1, null)
-        iosViewLogic.setRootView(assemble)
+        iosViewLogic.bindStats(assemble)
 
         val rv = createRemoteViews(context, R.layout.layout_super_widget_ios_46_1)
         val bgBitmap = WidgetUtils.getViewBitmapForWidget(assemble, config)

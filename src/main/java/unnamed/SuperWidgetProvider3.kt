@@ -40,36 +40,41 @@ class SuperWidgetProvider3(widgetRecordId: Int, widgetEntity: WidgetConfigEntity
         bitmapGenerator.updateStatusViews(rootView)
 
         val appWidgetView = createRemoteViews(safeContext, R.layout.layout_super_widget_kulomi_46_1)
-        with(SuperWidgetHelper) {
+        with(WidgetUtils) {
             val bitmap = getViewBitmapForWidget(rootView, secondUnit)
             appWidgetView.setImageViewBitmap(R.id.ivBg, bitmap)
 
-            appWidgetView.setClickIntent(
+            setClickIntent(
+                appWidgetView,
                 safeContext,
                 R.id.ivAlipay,
                 minuteSeconds,
                 createDataViewIntent(),
             )
-            appWidgetView.setClickIntent(
+            setClickIntent(
+                appWidgetView,
                 safeContext,
                 R.id.ivWechat,
                 minuteSeconds,
                 createComponentIntent()
             )
 
-            appWidgetView.setClickIntent(
+            setClickIntent(
+                appWidgetView,
                 safeContext,
                 R.id.ivQQ,
                 minuteSeconds,
                 createShortcutIntent(AppEnum.QQ.appPackage)
             )
-            appWidgetView.setClickIntent(
+            setClickIntent(
+                appWidgetView,
                 safeContext,
                 R.id.ivTel,
                 minuteSeconds,
-                launchIntentSafe
+                getLaunchIntentSafe()
             )
-            appWidgetView.setClickIntent(
+            setClickIntent(
+                appWidgetView,
                 safeContext,
                 R.id.rootView,
                 minuteSeconds +  1000,

@@ -33,7 +33,7 @@ class VerticalAlbumWidget(secondUnit: Int,
     //2.1、修改标题
     viewLogic.updateTitle(viewLayout, config)
     //2.2、设置样式
-    viewLogic.applyStyle(
+    viewLogic.updateBorder(
         viewLayout, secondUnit, config
     )
     //2.3、配置图片

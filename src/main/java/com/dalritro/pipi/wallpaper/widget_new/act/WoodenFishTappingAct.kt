@@ -29,7 +29,7 @@ import unnamed.WoodenFishPlayer
 
 class WoodenFishTappingAct : BaseActivity() {
 
-    companion object WoodenFishLauncher {
+    companion object launcher {
         @JvmField
         val typeOneValue = TextCodec.decode("")
         @JvmField

@@ -103,9 +103,9 @@ class QuickStartGridAdapter(
         rcvList.layoutManager = GridLayoutManager(context, spanCount)
         val quickStartGridListAdapter = QuickStartGridListAdapter(context, secondUnit)
         rcvList.adapter = quickStartGridListAdapter
-        quickStartGridListAdapter.setWidgetSize(spanCount)
-        quickStartGridListAdapter.setCornerRadiusUnit(cornerPx)
-        quickStartGridListAdapter.widgetSize(appList)
+        quickStartGridListAdapter.widgetSize = spanCount
+        quickStartGridListAdapter.cornerRadiusUnit = cornerPx
+        quickStartGridListAdapter.setList(appList)
     }
 
     override fun onUpdate(
@@ -131,10 +131,13 @@ class QuickStartGridAdapter(
             BackgroundApplier.applyBackground(
                 context,
                 imgBg,
-                model
-            ) { bitmap ->
-                imgBg.setImageBitmap(bitmap)
-            }
+                model,
+                object : BackgroundApplier.Callback {
+                    override fun onCompleted(drawable: android.graphics.drawable.Drawable) {
+                        imgBg.setImageDrawable(drawable)
+                    }
+                }
+            )
         }
         rootView = view
         setupRecyclerView()

@@ -141,7 +141,7 @@ class WoodenFishAdapter(
             if (!shouldShowEffect) {
                 return
             }
-            DesktopAudioEffectManager.requestOverlayAndShowEffect(context, config.specialEffects.effectName)
+            DesktopAudioEffectManager.showSpecialEffect(context, config.specialEffects.effectName)
         }
     }
 
@@ -228,7 +228,7 @@ class WoodenFishAdapter(
         )
 
         // 今日点击
-        views.setTextViewText(R.id.tvTodayClick, "${StringDecoder.decode("")}${DesktopAudioEffectManager.todayCount}")
+        views.setTextViewText(R.id.tvTodayClick, "${StringDecoder.decode("")}${DesktopAudioEffectManager.getTodayCount()}")
         views.setTextColor(R.id.tvTodayClick, (if (!config.textColor.disable) config.textColor else defaultConfig.textColor).color)
 
         // 展开按钮

@@ -35,7 +35,7 @@ class WeatherFetcher(private val context: Context) {
 
     data class WeatherFetchResult(
         val location: LocationBean,
-        val weather: WeatherQueryDto
+        val weatherQuery: WeatherQueryDto
     )
 
     /**
@@ -76,7 +76,7 @@ class WeatherFetcher(private val context: Context) {
                     consumer.accept(Result.failure(IllegalStateException(unnamed.TextCodec.decode(""))))
                     return
                 }
-                val data = WeatherFetchResult(location = location, weather = dto)
+                val data = WeatherFetchResult(location = location, weatherQuery = dto)
                 consumer.accept(Result.success(data))
             }
         })
