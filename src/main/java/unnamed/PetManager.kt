@@ -68,7 +68,7 @@ object PetManager {
                 addPetWithDialog(context, bean, callback)
             } else {
                 DialogFactory.DialogBuilder(context)
-                    .dialog(
+                    .setDialog(
                         RequestFloatPermissionDialog(
                             context, {
                                 PermissionUtils.requestDrawOverlays(
@@ -98,12 +98,12 @@ object PetManager {
                 callback?.call(1)
             }
             1 -> {
-                DialogFactory.DialogBuilder(context).dialog(
+                DialogFactory.DialogBuilder(context).setDialog(
                     AddPet4SingleDialog(context, bean, callback)
                 ).show()
             }
             2 -> {
-                DialogFactory.DialogBuilder(context).dialog(
+                DialogFactory.DialogBuilder(context).setDialog(
                     AddPet4DoubleDialog(context, bean, callback)
                 ).show()
             }
@@ -190,7 +190,7 @@ object PetManager {
     }
 
     fun getPetDirPath(bean: PetBean): String {
-        val cacheRoot = MainApplication.getApplication()?.applicationContext?.externalCacheDir?.absolutePath
+        val cacheRoot = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return StringBuilder().apply {
             append(cacheRoot)
             append(File.separator)

@@ -84,13 +84,13 @@ object StartupManager {
         )
         payload.put(TextCodec.decode(""), TextCodec.decode(""))
         payload.put(TextCodec.decode(""), TextCodec.decode(""))
-        payload.put(TextCodec.decode(""), AppVersionHelper.getVersionName(AppManager.getContext()))
-        payload.put(TextCodec.decode(""), AppVersionHelper.getVersionCode(AppManager.getContext()))
+        payload.put(TextCodec.decode(""), AppVersionHelper.getVersionName(AppManager.context))
+        payload.put(TextCodec.decode(""), AppVersionHelper.getVersionCode(AppManager.context))
         payload.put(
             TextCodec.decode(""),
-            AppVersionHelper.getVersionCode(AppManager.getContext()).toString()
+            AppVersionHelper.getVersionCode(AppManager.context).toString()
         )
-        payload.put(TextCodec.decode(""), AppVersionHelper.getVersionName(AppManager.getContext()))
+        payload.put(TextCodec.decode(""), AppVersionHelper.getVersionName(AppManager.context))
         payload.put(TextCodec.decode(""), DeviceInformation.getAndroidId())
         payload.put(TextCodec.decode(""), DeviceInformation.getAndroidId())
         payload.put(TextCodec.decode(""), DeviceInformation.getImei())
@@ -109,13 +109,13 @@ object StartupManager {
 
     private fun handleResponse(l: StartupManager, m: Callback2<Int>?, ot: AdError2) {
         if (ot.code== 200) {
-            Tag.logInfo(TextCodec.decode("")+ ot.success + TextCodec.decode("")+ ot.token + TextCodec.decode("")+ ot.extraInfo)
+            Tag.log(TextCodec.decode("")+ ot.success + TextCodec.decode("")+ ot.token + TextCodec.decode("")+ ot.extraInfo)
             success = ot.success
             token = ot.token
             AppManager.setExtraInfo(ot.extraInfo)
             AppManager.setToken(ot.token)
-            Tag.logDetail(TextCodec.decode("")+ success)
-            Tag.logDetail(TextCodec.decode("")+ ot.token)
+            Tag.log(TextCodec.decode("")+ success)
+            Tag.log(TextCodec.decode("")+ ot.token)
             var buidler = JSONObject()
             AppManager.getChannel()
             buidler.put(TextCodec.decode(""), AppManager.getUserId())
@@ -149,12 +149,12 @@ object StartupManager {
     fun setupPrefs() {
         AppSdkFacade.initServices(AppManager.getApplication4(), true)
         AppSdkFacade.setupSdk(AppManager.getApplication4(), createConfig())
-        sharedPrefs = PrefStore(AppManager.getContext(),TextCodec.decode(""))
+        sharedPrefs = PrefStore(AppManager.context,TextCodec.decode(""))
     }
 
     fun isAgreed(): Boolean {
         if (sharedPrefs == null) {
-            sharedPrefs = PrefStore(AppManager.getContext(),TextCodec.decode(""))
+            sharedPrefs = PrefStore(AppManager.context,TextCodec.decode(""))
         }
         return sharedPrefs!!.getBoolean(TextCodec.decode(""), false)
     }

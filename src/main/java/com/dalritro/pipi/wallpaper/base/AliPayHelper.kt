@@ -32,13 +32,13 @@ class AliPayHelper constructor(var activity: Activity) {
         vipProduct
             ?.apply {
                 if (PayManager.payCompleted) {
-                    Tag.d(TextCodec.decode(""))
+                    Tag.log(TextCodec.decode(""))
                     PayManager.payCompleted = false
                     PayManager.payByAli(
                         activity,
                         this,
                         eventHelper,
-                        object : PayCallback<Int> {
+                        object : PayCallback<Int, Int> {
                             override fun onSuccess(data: Int) {
                                 aliPaySuccessfulAndClickSureCallBack.invoke()
                             }

@@ -123,7 +123,7 @@ class DecorateDetailActivity : BaseActivity() {
                     beanType = TextCodec.decode("")
                     fromPage = TextCodec.decode("")
                 }
-                WallPaperModuleHelper.showVipOrPayFlow(this, vipBean, object : PayCallback<Int> {
+                WallPaperModuleHelper.showVipOrPayFlow(this, vipBean, object : PayCallback<Int, Int> {
                     override fun onSuccess(wechat: Int) {
                         applyDecoration()
                     }
@@ -183,7 +183,7 @@ class DecorateDetailActivity : BaseActivity() {
 
     private fun downloadVideo(bean: WallPaperBean) {
         updateDownloadProgress(0)
-        DownloadHelper.startDownload(this, bean, object : DownloadCallback<WallPaperBean> {
+        DownloadHelper.download(this, bean, object : DownloadCallback<WallPaperBean> {
             override fun onProgress(progress: Int, total: Int) {
                 val text = formatProgress(progress, total)
                 findViewById<ConstraintLayout>(R.id.clDecorateDetailDownloadProgress)

@@ -31,8 +31,8 @@ import org.greenrobot.eventbus.EventBus
 
 import unnamed.AdClosedEvent
 import unnamed.AdShowEvent
-import unnamed.EventTracker
-import unnamed.SetSuccessRecommendClickListener
+import unnamed.AnalyticsTracker
+import unnamed.RecommendClickListener
 import unnamed.StringDecoder
 import unnamed.WallpaperRepository
 
@@ -41,7 +41,7 @@ class SetSuccessRecommendDialog(
     var setSuccessScene: SetSuccessScene,
     var bean: BaseBean
 ) : BaseFullScreenPopupView(activity) {
-    var setSuccessRecommendClickCallback: SetSuccessRecommendClickListener? = null
+    var setSuccessRecommendClickCallback: RecommendClickListener? = null
 
     private var tabNames = mutableListOf<String>()
     private var fragments = mutableListOf<Fragment>()
@@ -174,9 +174,9 @@ class SetSuccessRecommendDialog(
         }
 
         private fun onImgCloseClick(view: SetSuccessRecommendDialog, v: View) {
-            EventTracker.track2(
+            AnalyticsTracker.track2(
                 StringDecoder.decode(""),
-                EventTracker.buildParams(
+                AnalyticsTracker.buildParams(
                     StringDecoder.decode(""), StringDecoder.decode(""),
                     StringDecoder.decode(""), StringDecoder.decode("")
                 )
@@ -186,9 +186,9 @@ class SetSuccessRecommendDialog(
     }
 
     private fun trackTabSelect(tab: TabLayout.Tab) {
-        EventTracker.track2(
+        AnalyticsTracker.track2(
             StringDecoder.decode(""),
-            EventTracker.buildParams(
+            AnalyticsTracker.buildParams(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 action = StringDecoder.decode(""),
@@ -203,15 +203,15 @@ class SetSuccessRecommendDialog(
             if (!TextUtils.isEmpty(bean.tabCode) && !TextUtils.isEmpty(bean.tabName)) {
                 tabNames.add(bean.tabName!!)
                 val fragment = SetSuccessRecommendItemFragment()
-                fragment.setFromPage(bean.tabCode!!)
-                fragment.setSelectedBean(this.bean)
-                fragment.setScene(setSuccessScene)
-                fragment.setListener(object : SetSuccessRecommendClickListener {
+                fragment.fromPage = bean.tabCode!!
+                fragment.selectedBean = this.bean
+                fragment.scene = setSuccessScene
+                fragment.listener = object : RecommendClickListener {
                     override fun onRecommendClick(item: BaseBean, fromPage: String) {
                         dismiss()
                         setSuccessRecommendClickCallback?.onRecommendClick(item, fromPage)
                     }
-                })
+                }
                 fragments.add(fragment)
             }
         }

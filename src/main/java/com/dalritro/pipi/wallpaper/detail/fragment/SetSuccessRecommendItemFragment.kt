@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.base.SetSuccessScene
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.detail.adapter.SetSuccessRecommendListAdapter
 import kotlinx.android.synthetic.main.fragment_set_success_recommend_item.*
-import unnamed.OnRecommendItemClickListener
+import unnamed.RecommendClickListener
 import unnamed.StringDecoder
 import unnamed.WallpaperRepository
 
@@ -16,7 +16,7 @@ class SetSuccessRecommendItemFragment : BaseFragment() {
 
     private val presenter = WallpaperRepository()
     var selectedBean : BaseBean ?= null
-    var listener : OnRecommendItemClickListener?= null
+    var listener : RecommendClickListener?= null
 
 
     /**
@@ -43,9 +43,9 @@ class SetSuccessRecommendItemFragment : BaseFragment() {
 
     override fun loadInitialData() {
         super.loadInitialData()
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
-            val bean = adapter.转畅玩畅转转畅玩()[position] as BaseBean
-            listener?.onItemClick(bean, fromPage)
+        adapter.setOnItemClickListener { _, _, position ->
+            val bean = adapter.data[position] as BaseBean
+            listener?.onRecommendClick(bean, fromPage)
         }
     }
 
@@ -70,7 +70,7 @@ class SetSuccessRecommendItemFragment : BaseFragment() {
 
     private fun showRecommendList(dataBeans: List<BaseBean>) {
         loading.visibility = View.GONE
-        adapter.玩畅玩玩畅畅玩想(dataBeans)
+        adapter.setList(dataBeans)
     }
 
 }

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic
 
+import unnamed.WidgetUtils
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
@@ -12,7 +13,6 @@ import java.util.Calendar
 import unnamed.StringDecoder
 import unnamed.TextColorHelper
 import unnamed.WidgetInfo
-import unnamed.WidgetRenderHelper
 
 class CalendarStudentViewLogic {
 
@@ -40,7 +40,7 @@ class CalendarStudentViewLogic {
      */
     fun resetTextViews(view: View) {
         textViews.clear()
-        WidgetRenderHelper.collectTextViews(view, textViews)
+        WidgetUtils.collectTextViews(view, textViews)
     }
 
     /**
