@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.view.ViewGroup
+import com.lxj.xpopup.XPopup
 import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.base.SetSuccessScene
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
@@ -111,8 +112,8 @@ object LandingActionHelper {
         if (LandingConfig.isLiveWallpaperSet(activity.applicationContext)) {
             LandingConfig.savePendingPath()
             LandingConfig.saveCurrentBean()
-            wp0.u8f6cu60f3u73a9u7545u60f3(activity).转畅畅转转转(false)
-                .想想想想畅想(MakeWallpaperSetUpDialog(activity, SetUpDialogType.success, null, StringDecoder.decode(""))).转转转畅()
+            XPopup.Builder(activity).dismissOnTouchOutside(false)
+                .asCustom(MakeWallpaperSetUpDialog(activity, SetUpDialogType.success, null, StringDecoder.decode(""))).show()
         } else {
             startLiveWallpaper(activity)
         }

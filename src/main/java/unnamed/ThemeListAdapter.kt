@@ -7,19 +7,19 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
-import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 
 /** The theme grid: themes (item type 0) with ad places between them. */
-class ThemeListAdapter : BaseMultiItemQuickAdapter<BaseBean, BaseViewHolder>(null), LoadMoreModule {
+class ThemeListAdapter : BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>(null), LoadMoreModule {
 
     init {
         addItemType(0, R.layout.item_theme_list)
         addItemType(1, R.layout.item_theme_list_for_ad)
     }
 
-    override fun convert(holder: BaseViewHolder, item: BaseBean) {
-        val theme = item as? ThemeBean ?: return
+    override fun convert(holder: BaseViewHolder, item: ThemeBean) {
+        if (item.itemType != 0) return
+        val theme = item
         ImageLoader2.with(context).load(theme.coverImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.imgThemeCover))
         holder.itemView.findViewById<TextView>(R.id.tvThemeTitle).text = theme.themeTitle ?: ""

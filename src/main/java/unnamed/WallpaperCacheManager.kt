@@ -30,7 +30,7 @@ object WallpaperCacheManager {
         updateDetail(detailName)
     }
 
-    fun getPreviewPath(showType: ShowType): String {
+    fun previewPath(showType: ShowType): String {
         if (showType == ShowType.preview) {
             return previewPath!!
         } else {
@@ -44,7 +44,7 @@ object WallpaperCacheManager {
         }
     }
 
-    fun getDetailPath(showType: ShowType): String {
+    fun detailPath(showType: ShowType): String {
         if (showType == ShowType.preview) {
             return detailPath!!
         } else {

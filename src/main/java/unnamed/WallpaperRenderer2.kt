@@ -139,7 +139,7 @@ internal class WallpaperRenderer2(
      */
     fun initSceneStyle() {
         val renderTarget = ShowType.preview
-        val texturePath = WallpaperCacheManager.getDetailPath(renderTarget)
+        val texturePath = WallpaperCacheManager.detailPath(renderTarget)
         sceneStyle = TextureLoader.loadTextureFromFile(texturePath)
     }
 
@@ -147,7 +147,7 @@ internal class WallpaperRenderer2(
      * 初始化仿背景模式
      */
     fun initPreviewStyle() {
-        val imagePath = WallpaperCacheManager.getPreviewPath(ShowType.preview)
+        val imagePath = WallpaperCacheManager.previewPath(ShowType.preview)
         previewStyle = TextureLoader.loadTextureFromFile(imagePath)
     }
 

@@ -48,11 +48,11 @@ class WallpaperRenderer3(val context: Context) : GLSurfaceView.Renderer{
     }
 
      fun loadStyle() {
-        styleId = TextureLoader.loadTextureFromFile(WallpaperCacheManager.getDetailPath(ShowType.setUp))
+        styleId = TextureLoader.loadTextureFromFile(WallpaperCacheManager.detailPath(ShowType.setUp))
     }
 
     fun loadTexture(){
-        textureId=TextureLoader.loadTextureFromFile(WallpaperCacheManager.getPreviewPath(ShowType.setUp))
+        textureId=TextureLoader.loadTextureFromFile(WallpaperCacheManager.previewPath(ShowType.setUp))
     }
 
     override fun onSurfaceChanged(gl: GL10?, width: Int, height: Int) {

@@ -106,10 +106,10 @@ class DecorateActivity : BaseActivity(),DecorateView {
             listHomeTab.scrollToPosition(0)
             imgHomeListTop?.visibility = View.GONE
         }
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             handleItemClick(adapter, view, position)
         }
-        adapter.转想想畅畅畅玩().想想想想畅转转玩玩转 {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             loadWallPapers()
         }
     }
@@ -181,7 +181,7 @@ class DecorateActivity : BaseActivity(),DecorateView {
             finishSmartRefresh()
             loadedCount = 0
             itemPosition = 0
-            adapter.玩畅玩玩畅畅玩想(markAdPositions(wallPaperData))
+            adapter.setList(markAdPositions(wallPaperData))
             if(wallPaperData.size == 0){
                 try {
                     val emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list,null)
@@ -193,19 +193,19 @@ class DecorateActivity : BaseActivity(),DecorateView {
             }
         } else {
             /*加载更多数据*/
-            adapter.畅畅玩想想畅玩转(markAdPositions(wallPaperData))
+            adapter.addData(markAdPositions(wallPaperData))
         }
         /*是否可加载更多*/
         if (wallPaperData.size >= pageSize) {
-            adapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
             pageNumber++
         } else {
-            adapter.转想想畅畅畅玩().想想玩想玩转畅想转想()
+            adapter.loadMoreModule.loadMoreEnd()
         }
     }
 
     override fun onLoadError(errorType: Int) {
-        try { finishSmartRefresh(); adapter.转想想畅畅畅玩().想玩转玩转玩想想畅转() } catch (e:Exception){}
+        try { finishSmartRefresh(); adapter.loadMoreModule.loadMoreComplete() } catch (e:Exception){}
     }
 
     override fun initObservers() {
@@ -213,8 +213,8 @@ class DecorateActivity : BaseActivity(),DecorateView {
         adapter =  WallPaperListAdapter(this, wallPaperList, false).apply {
             setAdapterMode(WallPaperListAdapter.AdapterMode.DECORATE)
         }
-        adapter.转想想畅畅畅玩().畅想转玩畅畅(LoadMoreFooter(this))
-        adapter.转想想畅畅畅玩().转想想畅畅(pageSize)
+        adapter.loadMoreModule.loadMoreView = LoadMoreFooter(this)
+        adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter()
         presenter.attachView(this)
         rootView?.post {

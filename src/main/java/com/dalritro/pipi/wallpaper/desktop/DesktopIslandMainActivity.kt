@@ -252,7 +252,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
             if (bean.pet === IslandPetEnum.Null) {
                 findViewById<LottieAnimationView>(R.id.islandPetLottie)
                     .setVisibility(View.GONE)
-                findViewById<LottieAnimationView>(R.id.islandPetLottie).畅畅转想转玩想玩()
+                findViewById<LottieAnimationView>(R.id.islandPetLottie).pauseAnimation()
             } else {
                 findViewById<LottieAnimationView>(R.id.islandPetLottie)
                     .setVisibility(View.VISIBLE)
@@ -264,7 +264,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
                 findViewById<LottieAnimationView>(R.id.islandPetLottie)
                     .setAnimation(bean.pet.lottieFileName)
                 findViewById<LottieAnimationView>(R.id.islandPetLottie)
-                    .畅转玩想转畅转想玩玩()
+                    .playAnimation()
 
             }
         }

@@ -410,7 +410,7 @@ object DesktopIslandManager {
                 it.findViewById<LottieAnimationView>(R.id.islandPetLottie).visibility = View.VISIBLE
                 it.findViewById<LottieAnimationView>(R.id.islandPetLottie).imageAssetsFolder =enum.lottieImageAssets
                 it.findViewById<LottieAnimationView>(R.id.islandPetLottie).setAnimation(enum.lottieFileName)
-                it.findViewById<LottieAnimationView>(R.id.islandPetLottie).畅转玩想转畅转想玩玩()
+                it.findViewById<LottieAnimationView>(R.id.islandPetLottie).playAnimation()
             }
         }
     }

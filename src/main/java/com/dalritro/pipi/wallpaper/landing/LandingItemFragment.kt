@@ -25,7 +25,7 @@ import unnamed.NewUserGiftHelper
 import unnamed.TextCodec
 import unnamed.VipRouter
 
-class LandingItemFragment() : BaseFragment(), LandingListView {
+open class LandingItemFragment() : BaseFragment(), LandingListView {
 
     override fun getLayoutId() = R.layout.fragment_landing_item_layout
 

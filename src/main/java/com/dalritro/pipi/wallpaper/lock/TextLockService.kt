@@ -33,8 +33,8 @@ import java.util.Timer
 import java.util.TimerTask
 import unnamed.AnalyticsTracker
 import unnamed.TextCodec
-import unnamed.d3
-import unnamed.t2
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.ExoPlayer
 
 /**
  * 口令锁服务
@@ -70,10 +70,10 @@ class TextLockService : Service() {
         var timer: Timer? = null
 
         private val exoPlayer by lazy {
-            t2.玩畅畅想畅转畅畅想转(this@TextLockService).想想想想畅转转玩玩转().apply {
+            ExoPlayer.Builder(this@TextLockService).build().apply {
                 repeatMode = 1
-                畅转转想转畅想玩想畅(0f)
-                转玩转转畅玩想畅(true)
+                setVolume(0f)
+                setPlayWhenReady(true)
                 prepare()
             }
         }
@@ -140,9 +140,9 @@ class TextLockService : Service() {
                 WallPaperModuleHelper.getLocalWallpaperPath(context, wallpaperBean)
             val file = File(localWallpaperPath)
             if (file.exists()) {
-                val mediaItem = d3.玩畅畅想畅转畅畅想转(Uri.fromFile(file))
-                exoPlayer.玩畅畅畅玩畅转畅畅(mediaItem)
-                exoPlayer.畅转转想转畅想玩想畅(if (TextLockManager.isTutorialShown) 1f else 0f)
+                val mediaItem = MediaItem.fromUri(Uri.fromFile(file))
+                exoPlayer.setMediaItem(mediaItem)
+                exoPlayer.setVolume(if (TextLockManager.isTutorialShown) 1f else 0f)
                 exoPlayer.play()
             }
         }
@@ -276,7 +276,7 @@ class TextLockService : Service() {
                     })
 
                 val player: TextureView = it.findViewById(R.id.player)
-                exoPlayer.畅转玩想转畅转想玩玩(player)
+                exoPlayer.setVideoTextureView(player)
             }
             return inflate as ViewGroup
         }

@@ -21,7 +21,7 @@ import unnamed.NewUserGiftHelper
 import unnamed.RefreshLayout
 import unnamed.TextCodec
 
-class MagicItemFragment : BaseFragment, MagicView {
+open class MagicItemFragment : BaseFragment, MagicView {
 
     var page: Int = 1
 
@@ -110,11 +110,11 @@ class MagicItemFragment : BaseFragment, MagicView {
         stopRefresh()
         if (page == 1) {
             listDataHelper.reset()
-            adapter.玩畅玩玩畅畅玩想(listDataHelper.buildList(items) { content, adType ->
+            adapter.setList(listDataHelper.buildList(items) { content, adType ->
                 listDataHelper.bindAd(content, adType)
             })
         } else {
-            adapter.畅畅玩想想畅玩转(listDataHelper.buildList(items) { content, adType ->
+            adapter.addData(listDataHelper.buildList(items) { content, adType ->
                 listDataHelper.bindAd(content, adType)
             })
         }
@@ -123,7 +123,7 @@ class MagicItemFragment : BaseFragment, MagicView {
             adapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
-            adapter.loadMoreModule.想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
         }
 
         requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.GONE
@@ -135,7 +135,7 @@ class MagicItemFragment : BaseFragment, MagicView {
         if (page == 1) {
             requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE
         } else {
-            adapter.loadMoreModule.想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
         }
         AnalyticsTracker.track(
             TextCodec.decode(""),
@@ -201,7 +201,7 @@ class MagicItemFragment : BaseFragment, MagicView {
     override fun loadInitialData() {
         super.loadInitialData()
 
-        adapter.畅转转转畅想想畅畅畅 { _adapter, view, position ->
+        adapter.setOnItemClickListener { _adapter, view, position ->
             onItemClick(_adapter, view, position)
         }
 

@@ -55,9 +55,9 @@ class PetAct : BaseActivity(), PetDetailView {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        findViewById<LottieAnimationView>(R.id.imgSinglePet)?.畅转想转()
-        findViewById<LottieAnimationView>(R.id.imgDoublePet1)?.畅转想转()
-        findViewById<LottieAnimationView>(R.id.imgDoublePet2)?.畅转想转()
+        findViewById<LottieAnimationView>(R.id.imgSinglePet)?.cancelAnimation()
+        findViewById<LottieAnimationView>(R.id.imgDoublePet1)?.cancelAnimation()
+        findViewById<LottieAnimationView>(R.id.imgDoublePet2)?.cancelAnimation()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -93,7 +93,7 @@ class PetAct : BaseActivity(), PetDetailView {
     override fun initObservers() {
         super.initObservers()
         EventBus.getDefault().register(this)
-        adapter.转想想畅畅畅玩().想想想想畅转转玩玩转 {
+        adapter.loadMoreModule.setOnLoadMoreListener {
             requestFirstPage(this)
         }
     }
@@ -103,31 +103,31 @@ class PetAct : BaseActivity(), PetDetailView {
         val act = this
         findViewById<ImageView>(R.id.imgClose).setOnClickListener { view -> onCloseClick(act, view) }
         findViewById<ImageView>(R.id.imgOpenPet).setOnClickListener { view -> onOpenPetClick(act, view) }
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position -> onItemClick(act, adapter, view, position) }
+        adapter.setOnItemClickListener { adapter, view, position -> onItemClick(act, adapter, view, position) }
         findViewById<TextView>(R.id.cbPetSwitch).setOnClickListener { view -> onSwitchClick(act, view) }
     }
 
     override fun onPetsLoaded(pets: ArrayList<PetBean>) {
         if (page == 1) {
             // 首页数据
-            adapter.玩畅玩玩畅畅玩想(pets)
+            adapter.setList(pets)
             if (pets.size == 0) {
                 val emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 val tvHint = emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList)
                 tvHint.text = StringDecoder.decode("")
-                adapter.畅想转畅转畅转畅畅畅(emptyView)
+                adapter.setEmptyView(emptyView)
             }
         } else {
             // 加载更多
-            adapter.畅畅玩想想畅玩转(pets)
+            adapter.addData(pets)
         }
 
         // 返回数量不少于pageSize时认为还有下一页
         if (pets.size >= pageSize) {
-            adapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+            adapter.loadMoreModule.loadMoreComplete()
             page++
         } else {
-            adapter.转想想畅畅畅玩().想想玩想玩转畅想转想() // 结束分页加载
+            adapter.loadMoreModule.loadMoreEnd() // 结束分页加载
         }
     }
 
@@ -229,8 +229,8 @@ class PetAct : BaseActivity(), PetDetailView {
                     StringDecoder.decode("")
                 )
             )
-            if (act.adapter.转畅玩畅转转畅玩().size > 0) {
-                val bean = act.adapter.转畅玩畅转转畅玩()[0]
+            if (act.adapter.data.size > 0) {
+                val bean = act.adapter.data[0]
                 PetDetailAct.start(act, bean)
             }
         }
@@ -247,7 +247,7 @@ class PetAct : BaseActivity(), PetDetailView {
         view: View,
         position: Int
     ) {
-        val bean = act.adapter.转畅玩畅转转畅玩()[position]
+        val bean = act.adapter.data[position]
         AnalyticsTracker.track2(
             StringDecoder.decode(""),
             AnalyticsTracker.buildParams(
@@ -264,9 +264,9 @@ class PetAct : BaseActivity(), PetDetailView {
     private fun loadPreview(view: LottieAnimationView, bean: PetBean) {
         val file: File = PetManager.getAnimFile(bean, PetAnimLottie.LEFT_ANIM)
         if (file.exists()) {
-            view.畅转想转()
+            view.cancelAnimation()
             view.setAnimation(FileInputStream(file), file.absolutePath)
-            view.畅转玩想转畅转想玩玩()
+            view.playAnimation()
         } else {
             ImageLoader2.with(this).load(bean.previewImage).into(view)
         }

@@ -9,10 +9,10 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.base.utils.permission.PermissionHelper
 import kotlinx.android.synthetic.main.fragment_theme_bg_item.*
 import unnamed.Callback2
-import unnamed.jl0
-import unnamed.on0
-import unnamed.pc2
-import unnamed.sl0
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import unnamed.PictureImageEngine
 
 class ThemeBgItemFragment() :
     BaseFragment() {
@@ -53,7 +53,7 @@ class ThemeBgItemFragment() :
                 list.addAll(it)
             }
         }
-        adapter.玩畅玩玩畅畅玩想(list)
+        adapter.setList(list)
     }
 
     override fun setupViews() {
@@ -93,24 +93,24 @@ class ThemeBgItemFragment() :
 
 
     private fun launchDynamicPicker(position: Int) {
-        jl0.玩畅畅想畅转畅畅想转(this).玩玩玩畅转想想想转玩(sl0.想畅畅畅转())
-            .想畅玩转想(1) // 设置最大的选择数量
-            .玩想想想玩玩想想(false)
-            .玩玩畅畅玩想玩(true)
-            .转玩畅转玩玩玩玩(true)
-            .想玩畅玩想想玩玩畅玩(true)
-            .转转想玩(1024 * 20)
-            .玩玩转想玩想想畅转(
+        PictureSelector.create(this).openGallery(SelectMimeType.ofVideo())
+            .setMaxSelectNum(1) // 设置最大的选择数量
+            .isDisplayCamera(false)
+            .isPreviewImage(true)
+            .isPreviewVideo(true)
+            .isVideoPauseResumePlay(true)
+            .setFilterMaxFileSize(1024 * 20)
+            .setSelectionMode(
                 1
             )
-            .想畅想畅玩玩想想转畅(pc2.畅转转想转畅想玩想畅())
-            .转畅转畅玩玩玩想畅(object : on0<LocalMedia> {
+            .setImageEngine(PictureImageEngine)
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
                 // 返回数据
-                override fun 转转转畅转想畅转畅想(result: ArrayList<LocalMedia>?) {
+                override fun onResult(result: ArrayList<LocalMedia>?) {
                     val media =
                         result?.let { it[0] }
 
-                    val p = media?.玩转畅转想想玩畅转()
+                    val p = media?.path
                     Tag.log(Tag.TAG, "" + p)
                     p?.let {
                         val bean = ThemeWallpaperBean().apply {
@@ -131,24 +131,24 @@ class ThemeBgItemFragment() :
 
     private fun launchStaticPicker(position: Int) {
 
-        jl0.玩畅畅想畅转畅畅想转(this).玩玩玩畅转想想想转玩(sl0.玩畅畅想畅转畅畅想转())
-            .想畅玩转想(1) // 设置最大的选择数量
-            .玩想想想玩玩想想(false)
-            .玩玩畅畅玩想玩(true)
-            .玩玩转想(true)
-            .玩玩转想玩想想畅转(
+        PictureSelector.create(this).openGallery(SelectMimeType.ofImage())
+            .setMaxSelectNum(1) // 设置最大的选择数量
+            .isDisplayCamera(false)
+            .isPreviewImage(true)
+            .isGif(true)
+            .setSelectionMode(
                 1
             )
-            .转转想玩(1024 * 10)
-            .想畅想畅玩玩想想转畅(pc2.畅转转想转畅想玩想畅())
+            .setFilterMaxFileSize(1024 * 10)
+            .setImageEngine(PictureImageEngine)
 
 
-            .转畅转畅玩玩玩想畅(object : on0<LocalMedia> {
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
                 // 返回数据
-                override fun 转转转畅转想畅转畅想(result: ArrayList<LocalMedia>?) {
+                override fun onResult(result: ArrayList<LocalMedia>?) {
                     val media =
                         result?.let { it[0] }
-                    val p = media?.玩转畅转想想玩畅转()
+                    val p = media?.path
                     Tag.log(Tag.TAG, "" + p)
                     p?.let {
                         val bean = ThemeWallpaperBean().apply {

@@ -52,11 +52,7 @@ class ThemeItemFragment : BaseFragment(), FragmentView {
         if (page == 1) {
             stopRefreshing()
             dataHelper.reset()
-            val newList = dataHelper.mergeWithAds(items) {
-                dataHelper.createThemeAdBean(
-                    it
-                )
-            }
+            val newList = dataHelper.convertList(items) { ThemeBean().apply { itemType = 1 } }
             adapter.setList(newList)
             // 设置空页面
             if (newList.size == 0) {
@@ -66,11 +62,7 @@ class ThemeItemFragment : BaseFragment(), FragmentView {
                 }
             }
         } else {
-            adapter.addData(dataHelper.mergeWithAds(items) {
-                dataHelper.createThemeAdBean(
-                    it
-                )
-            })
+            adapter.addData(dataHelper.convertList(items) { ThemeBean().apply { itemType = 1 } })
         }
         if (items.size >= pageSize) {
             adapter.loadMoreModule.loadMoreComplete()

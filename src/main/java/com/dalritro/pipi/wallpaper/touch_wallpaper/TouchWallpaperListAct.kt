@@ -127,7 +127,7 @@ class TouchWallpaperListAct : BaseActivity {
     fun onDataLoaded(wallpaperBeanLists: ArrayList<TouchWallpaperBean>) {
         finishRefresh()
         if (page == 1) {
-            adapter.玩畅玩玩畅畅玩想(wallpaperBeanLists)
+            adapter.setList(wallpaperBeanLists)
         } else {
             adapter.addData(wallpaperBeanLists)
         }
@@ -189,7 +189,7 @@ class TouchWallpaperListAct : BaseActivity {
             onRefresh(it)
         }
 
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             onItemClick(adapter, view, position) //RCV条目点击
         }
 

@@ -33,7 +33,7 @@ class IslandMainPet(
     }
 
     private fun bindListeners() {
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             if (adapter.data[position] != null) {
                 currentIndex = position
                 adapter.setSelectedPosition(position)
@@ -54,13 +54,13 @@ class IslandMainPet(
 
     fun reset() {
         currentIndex = 0
-        adapter.玩畅玩玩畅畅玩想(ArrayList())
+        adapter.setList(ArrayList())
         adapter.setSelectedPosition(0)
     }
 
     fun selectPetByCode(list: ArrayList<IslandPetBean>, code: String) {
         val idx = list.indexOfFirst { it.pet.widgetCode == code }.coerceAtLeast(0)
-        adapter.玩畅玩玩畅畅玩想(list)
+        adapter.setList(list)
         currentIndex = idx
         adapter.setSelectedPosition(idx)
         listener.invoke(idx, false)

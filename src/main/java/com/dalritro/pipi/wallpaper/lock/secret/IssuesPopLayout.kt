@@ -43,7 +43,7 @@ class IssuesPopLayout @JvmOverloads constructor(
     }
 
     private fun bindListeners() {
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             val ie = adapter.data[position] as IssuesEnum
             listener?.onItemSelected(ie)
         }
@@ -60,7 +60,7 @@ class IssuesPopLayout @JvmOverloads constructor(
         list.add(IssuesEnum.issues_4)
         list.add(IssuesEnum.issues_5)
         list.add(IssuesEnum.issues_6)
-        adapter.玩畅玩玩畅畅玩想(list)
+        adapter.setList(list)
     }
 
     fun setListener(listener: Listener)  {

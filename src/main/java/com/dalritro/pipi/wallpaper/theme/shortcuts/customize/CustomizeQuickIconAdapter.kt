@@ -107,7 +107,7 @@ class CustomizeQuickIconAdapter(val listener: QuickIconContract) :
                     MediaPicker.pickImages(activity!!,object :OnResultCallback<LocalMedia>{
                         override fun onResult(result: java.util.ArrayList<LocalMedia>?) {
                             val tmp = getItem(position)
-                            tmp.themeAppIcon = PrefsHolder.toBitmap(result!![0].想想玩想畅想想想玩(),ConvertUtils.dp2px(16f))
+                            tmp.themeAppIcon = PrefsHolder.toBitmap(result!![0].cutPath,ConvertUtils.dp2px(16f))
                             listener.updateBean(position,tmp)
                         }
 

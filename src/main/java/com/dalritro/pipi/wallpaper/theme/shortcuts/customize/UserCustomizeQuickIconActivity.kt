@@ -88,7 +88,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), QuickIconContract {
         list.add(CustomizeQuickBean())
         if (adapter.data.size <= 1) {
             list.add(CustomizeQuickBean())
-            adapter.玩畅玩玩畅畅玩想(list)
+            adapter.setList(list)
         } else {
             adapter.addData(CustomizeQuickBean())
         }
@@ -104,7 +104,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), QuickIconContract {
         loadMoreView = LayoutInflater.from(this)
             .inflate(R.layout.layout_user_customize_quick_icon_load_more, null)
 
-        adapter.畅转玩想转畅转想玩玩(loadMoreView!!)
+        adapter.addFooterView(loadMoreView!!)
         adapter.setQuickIconListener(this)
     }
 
@@ -202,7 +202,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), QuickIconContract {
                         if (result) {
                             findViewById<LottieAnimationView>(R.id.guideEndAnimation).visibility =
                                 View.VISIBLE
-                            findViewById<LottieAnimationView>(R.id.guideEndAnimation).想畅畅畅转(
+                            findViewById<LottieAnimationView>(R.id.guideEndAnimation).addAnimatorListener(
                                 object : AnimatorListenerAdapter() {
                                     override fun onAnimationEnd(animation: Animator) {
                                         findViewById<LottieAnimationView>(R.id.guideEndAnimation).visibility =
@@ -210,7 +210,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), QuickIconContract {
                                     }
                                 }
                             )
-                            findViewById<LottieAnimationView>(R.id.guideEndAnimation).畅转玩想转畅转想玩玩()
+                            findViewById<LottieAnimationView>(R.id.guideEndAnimation).playAnimation()
                         } else {
                             findViewById<FrameLayout>(R.id.customizeQuickIconTutorial).visibility =
                                 View.VISIBLE
