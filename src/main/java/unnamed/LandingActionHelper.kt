@@ -74,11 +74,11 @@ object LandingActionHelper {
                     }
 
                     override fun onPause(slot: AdSlot2) {
-                        AppConfigHelper.loginInfo()
+                        AppConfigHelper.hideProgressBar()
                     }
 
                     override fun onStop(slot: AdSlot2) {
-                        AppConfigHelper.loginInfo()
+                        AppConfigHelper.hideProgressBar()
                         setLandingWallpaper(activity, bean, elementGroupBean)
                     }
 

@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.magic.core.util.ShowType
  * 着陆页配置管理器
  */
 object LandingConfig {
-    private val baseDir: String = WallPaperModuleHelper.getAltCachePath()
+    private val baseDir: String = WallPaperModuleHelper.altCachePath
     private var landingBean: LandingElementGroupBean? = null
     private var pendingPath: String? = null
     private var selectedUri: String? = null
@@ -77,7 +77,7 @@ object LandingConfig {
     fun setPendingPath(path: String) {
         pendingPath = path
         selectedUri =
-            StringBuffer(WallPaperModuleHelper.getCacheRootPath()).append(path)
+            StringBuffer(WallPaperModuleHelper.cacheRootPath).append(path)
                 .append(TextCodec.decode(""))
                 .toString()
     }
@@ -90,7 +90,7 @@ object LandingConfig {
             if (TextUtils.isEmpty(path)) {
                 return selectedUri!!
             } else {
-                return StringBuffer(WallPaperModuleHelper.getCacheRootPath()).append(path)
+                return StringBuffer(WallPaperModuleHelper.cacheRootPath).append(path)
                     .append(TextCodec.decode(""))
                     .toString()
             }

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.liulishuo.filedownloader.BaseDownloadTask
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
 
 /**
@@ -8,25 +9,24 @@ import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
  */
 class LandingPreloader(private var widgetId: Int, callback: DownloadCallback<Int>) :
     BatchDownloader(callback) {
-    private var cacheKeyPrefix = WallPaperModuleHelper.getAltCachePath()
+    private var cacheKeyPrefix = WallPaperModuleHelper.altCachePath
 
     private var firstLoad = true
 
-    override fun getTaskId(): Int {
-        return widgetId
-    }
+    override val taskId: Int
+        get() = widgetId
 
     private fun cacheElements(element: LandingElementGroupBean) {
         for (bean in element.elements) {
-            addRequest(cacheKeyPrefix + bean!!.materialNo + r32.想想想想畅转转玩玩转(""), bean.imgUrl!!, getTaskId())
+            addRequest(cacheKeyPrefix + bean!!.materialNo + r32.想想想想畅转转玩玩转(""), bean.imgUrl!!, taskId)
         }
     }
 
-    override fun onRequestFailed(ih: DownloadTask3?, e: Throwable?) {
+    override fun error(task: BaseDownloadTask?, e: Throwable?) {
         //只上报第一次失败
         if (firstLoad) {
             firstLoad = false
-            super.onRequestFailed(ih, e)
+            super.error(task, e)
         }
     }
 

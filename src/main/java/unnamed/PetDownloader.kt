@@ -2,6 +2,10 @@ package unnamed
 
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.pet.PetBean
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloadQueueSet
+import com.liulishuo.filedownloader.FileDownloader
 import java.io.File
 
 /**
@@ -16,8 +20,8 @@ class PetDownloader(
     /**
      * 为本地尚不存在的动作文件构建下载任务列表
      */
-    private fun buildDownloadTasks(pet: PetBean): ArrayList<DownloadTask3> {
-        val tasks = ArrayList<DownloadTask3>()
+    private fun buildDownloadTasks(pet: PetBean): ArrayList<BaseDownloadTask> {
+        val tasks = ArrayList<BaseDownloadTask>()
         val petDirPath = PetManager.getPetDirPath(pet)
 
         pet.actions?.forEach { actionBean ->
@@ -25,7 +29,7 @@ class PetDownloader(
             val actionFile = File(actionDirPath)
             Tag.log(TextCodec.decode("") + actionDirPath)
             if (!actionFile.exists()) {
-                tasks.add(Downloader.getInstance().url(actionBean.actionUrl).setPath(actionDirPath))
+                tasks.add(FileDownloader.getImpl().create(actionBean.actionUrl).setPath(actionDirPath))
             }
         }
 
@@ -33,40 +37,28 @@ class PetDownloader(
     }
 
     /** 创建下载监听器，全部任务完成后回调成功 */
-    private fun createListener(): DownloadListener {
-        return object : DownloadListener {
-            override fun onProgress(
-                task: DownloadTask3?,
-                current: Int,
-                total: Int
-            ) {
+    private fun createListener(): FileDownloadListener {
+        return object : FileDownloadListener() {
+            override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
 
+            override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
+
+            override fun error(task: BaseDownloadTask?, e: Throwable?) {
+                AppConfigHelper.hideProgressBar()
+                callback.onFailure(pet)
             }
 
-            override fun onFail(task: DownloadTask3?, e: Throwable?) {
-                AppConfigHelper.loginInfo()
-              callback.onFail(pet)
-            }
-
-            override fun onComplete(task: DownloadTask3?) {
+            override fun completed(task: BaseDownloadTask?) {
                 pendingCount--
                 if (pendingCount == 0) {
-                    AppConfigHelper.loginInfo()
-                  callback.onSuccess(pet)
+                    AppConfigHelper.hideProgressBar()
+                    callback.onSuccess(pet)
                 }
             }
 
-            override fun onRetry(task: DownloadTask3?, current: Int, total: Int) {
+            override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
 
-            }
-
-            override fun onPause(task: DownloadTask3?, current: Int, total: Int) {
-
-            }
-
-            override fun onCancel(task: DownloadTask3?) {
-
-            }
+            override fun warn(task: BaseDownloadTask?) {}
         }
     }
 
@@ -81,11 +73,10 @@ class PetDownloader(
         AppConfigHelper.showProgressBar(TextCodec.decode(""))
 
         pendingCount = downloadTasks.size
-        val downloadQueueSet = DownloadQueueSet(createListener())
-        downloadQueueSet.setHighestPriority()
-         downloadQueueSet.setRetryTimes(1)
-        downloadQueueSet.enqueueSerialList(downloadTasks)
-        downloadQueueSet.dispatch()
+        val downloadQueueSet = FileDownloadQueueSet(createListener())
+        downloadQueueSet.setAutoRetryTimes(1)
+        downloadQueueSet.downloadSequentially(downloadTasks)
+        downloadQueueSet.start()
     }
 
 }

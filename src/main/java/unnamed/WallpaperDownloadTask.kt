@@ -3,6 +3,10 @@ package unnamed
 import android.text.TextUtils
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperBean
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloadQueueSet
+import com.liulishuo.filedownloader.FileDownloader
 import java.io.File
 
 class WallpaperDownloadTask(bean: TouchWallpaperBean, callback: PayCallback<TouchWallpaperBean, TouchWallpaperBean>) {
@@ -18,22 +22,22 @@ class WallpaperDownloadTask(bean: TouchWallpaperBean, callback: PayCallback<Touc
     /**
      * 使用链式构建下载任务，未下载则进行到下载队列
      */
-    private fun buildDownloadTasks(bean: TouchWallpaperBean): ArrayList<DownloadTask3> {
-        val downloadTasks = ArrayList<DownloadTask3>()
+    private fun buildDownloadTasks(bean: TouchWallpaperBean): ArrayList<BaseDownloadTask> {
+        val downloadTasks = ArrayList<BaseDownloadTask>()
         val instance = TouchWallpaperManager
         //未下载
         val previewFilePath = instance.buildPreviewCachePath(bean.id)
         if (!isFileExists(previewFilePath)) {
             val previewUrl = bean.bgUrl
-            downloadTasks.add(Downloader.getInstance()
-                    .url(previewUrl)
+            downloadTasks.add(FileDownloader.getImpl()
+                    .create(previewUrl)
                     .setPath(previewFilePath))
         }
         val wallpaperoriginFilePath = instance.buildDesktopCachePath(bean.id)
         if (!isFileExists(wallpaperoriginFilePath)) {
             val wallpaperoriginUrl = bean.coverUrl
-            downloadTasks.add(Downloader.getInstance()
-                    .url(wallpaperoriginUrl)
+            downloadTasks.add(FileDownloader.getImpl()
+                    .create(wallpaperoriginUrl)
                     .setPath(wallpaperoriginFilePath))
         }
         return downloadTasks
@@ -55,25 +59,25 @@ class WallpaperDownloadTask(bean: TouchWallpaperBean, callback: PayCallback<Touc
     /**
      * 创建下载监听，全部完成后回调成功，失败时回调错误
      */
-    private fun createDownloadCallback(): DownloadListener {
-        return object : DownloadListener {
-            override fun onStart(downloadTask: DownloadTask3?) {}
-            override fun onRetry(downloadTask: DownloadTask3?, i: Int, errorTimes: Int) {}
-            override fun onProgress(downloadTask: DownloadTask3?, currentSize: Int, totalSize: Int) {}
-            override fun onSpeed(downloadTask: DownloadTask3?, currentSize: Int, totalSize: Int) {}
-            override fun onComplete(downloadTask: DownloadTask3?) {
+    private fun createDownloadCallback(): FileDownloadListener {
+        return object : FileDownloadListener() {
+            override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
+            override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
+            override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
+            override fun warn(task: BaseDownloadTask?) {}
+            override fun completed(task: BaseDownloadTask?) {
 
                 //下载完成
                 pendingCount--
                 if (pendingCount == 0) {
-                    AppConfigHelper.reportDownloadResult()
+                    AppConfigHelper.hideProgressBar()
                     callback.onSuccess(bean)
                 }
             }
 
-            override fun onFail(downloadTask: DownloadTask3?, throwable: Throwable?) {
-                AppConfigHelper.reportDownloadResult()
-                callback.onError(bean)
+            override fun error(task: BaseDownloadTask?, e: Throwable?) {
+                AppConfigHelper.hideProgressBar()
+                callback.onFailure(bean)
             }
         }
     }
@@ -85,12 +89,11 @@ class WallpaperDownloadTask(bean: TouchWallpaperBean, callback: PayCallback<Touc
             callback.onSuccess(bean)
             return
         }
-        AppConfigHelper.logDownloadStart(TextCodec.decode(""))
+        AppConfigHelper.showProgressBar(TextCodec.decode(""))
         pendingCount = downloadTasks.size //开始下载的任务
-        val queueSet = DownloadQueueSet(createDownloadCallback())
-        queueSet.setHighestPriority()
-        queueSet.setRetryTimes(1)
-        queueSet.enqueueSerialList(downloadTasks)
-        queueSet.dispatch()
+        val queueSet = FileDownloadQueueSet(createDownloadCallback())
+        queueSet.setAutoRetryTimes(1)
+        queueSet.downloadSequentially(downloadTasks)
+        queueSet.start()
     }
 }

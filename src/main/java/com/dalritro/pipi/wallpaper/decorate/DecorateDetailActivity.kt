@@ -149,7 +149,7 @@ class DecorateDetailActivity : BaseActivity() {
     private fun shouldShowAd(): Boolean {
         return AdManager.canShowAd() && !AppConfigHelper.isBasicVip() &&
                 !AppConfigHelper.isPremiumVip() && !AppConfigHelper.isSuperVip() &&
-                (AppConfigHelper.isConfigKeyMatch(288) || !WallPaperModuleHelper.isWallpaperOpened)
+                (AppConfigHelper.isConfigKeyMatch(288) || !WallPaperModuleHelper.isWallpaperOpened())
     }
 
     private fun applyDecoration() {
@@ -246,11 +246,11 @@ class DecorateDetailActivity : BaseActivity() {
                     }
 
                     override fun onPause(adRenderer: AdSlot2) {
-                        AppConfigHelper.loginInfo()
+                        AppConfigHelper.hideProgressBar()
                     }
 
                     override fun onStop(adRenderer: AdSlot2) {
-                        AppConfigHelper.loginInfo()
+                        AppConfigHelper.hideProgressBar()
                         applyDecoration()
                     }
 

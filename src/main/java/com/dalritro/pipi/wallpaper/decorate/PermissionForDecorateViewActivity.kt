@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.decorate
 
+import unnamed.RetainUser4DecoratePermissionDialog
 import android.content.Intent
 import android.graphics.Color
 import android.os.Build

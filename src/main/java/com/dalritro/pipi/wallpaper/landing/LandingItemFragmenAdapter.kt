@@ -25,7 +25,7 @@ class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseVie
 
     private val activity: Activity by lazy { com.blankj.utilcode.util.ActivityUtils.getTopActivity() }
 
-    private var imgs: String = WallPaperModuleHelper.getCacheRootPath()
+    private var imgs: String = WallPaperModuleHelper.cacheRootPath
 
     init {
         addItemType(0, R.layout.item_landing_adapter_list)

@@ -239,7 +239,7 @@ class LockView @JvmOverloads constructor(
 
     private fun showAd(function: () -> Unit) {
         activity?.let {
-            AppConfigHelper.showLoading("", 1)
+            AppConfigHelper.showProgressBar("", 1)
             AdSlot2.Builder(AdTag.AD_44024)
                 .setShowOnLoad()
                 .setListener(object : LifecycleAdapter() {

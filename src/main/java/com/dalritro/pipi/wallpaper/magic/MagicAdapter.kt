@@ -21,7 +21,7 @@ import unnamed.WidgetFactoryRegistry
 
 class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(),
     AdapterExtension {
-    private val cacheDir = WallPaperModuleHelper.getCacheDirPath()
+    private val cacheDir = WallPaperModuleHelper.cacheDirPath
     private val activity by lazy { ActivityUtils.getTopActivity() }
 
     init {

@@ -77,7 +77,7 @@ class MagicPreviewActicity : BaseActivity() {
         super.initData()
         val magic = bean ?: run { finish(); return }
         findViewById<View>(R.id.magicPreviewLoading).visibility = View.VISIBLE
-        MagicResourceDownloader(object : DownloadCallback {
+        MagicResourceDownloader(object : DownloadCallback<Int> {
             override fun onSuccess(id: Int) {
                 if (isDestroyed) return
                 findViewById<View>(R.id.magicPreviewLoading).visibility = View.GONE

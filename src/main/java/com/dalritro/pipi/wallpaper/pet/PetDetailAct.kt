@@ -38,10 +38,10 @@ class PetDetailAct : BaseActivity() {
         // Pet shown by the detail screen; set before launching and cleared in onDestroy
         var currentBean: PetBean? = null
 
-        fun launch(ctx: Context, bean: PetBean, from: PageTag = PageTag.UNKNOWN) {
+        fun start(ctx: Context, bean: PetBean, from: PageTag = PageTag.UNKNOWN) {
             currentBean = bean
             val intent = Intent(ctx, PetDetailAct::class.java)
-            PageTagUtils.putPageTag2(intent, from)
+            PageTagUtils.putPageTag(intent, from)
             ctx.startActivity(intent)
         }
     }
@@ -60,7 +60,7 @@ class PetDetailAct : BaseActivity() {
         findViewById<TextView>(R.id.tvOpenPet).setOnClickListener { view ->
             if (!openEnabled) return@setOnClickListener
             if (!petLoaded) return@setOnClickListener
-            AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), currentBean?.wallpaperName ?: "", pageTag = getPageTag().info))
+            AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), currentBean?.wallpaperName ?: "", pageTag = pageTag.info))
             // Without VIP and without an earlier unlock, the pet is unlocked through an ad first
             if (AdManager.canShowAd() && !AppConfigHelper.isBasicVip() && !isUnlocked()) {
                 unlockWithAd()
@@ -77,9 +77,9 @@ class PetDetailAct : BaseActivity() {
         super.initData()
         val bean = currentBean ?: return
         AppConfigHelper.recordStat(TextCodec.decode(""))
-        PetDownloader(bean, object : PayCallback<PetBean, PetBean>() {
+        PetDownloader(bean, object : PayCallback<PetBean, PetBean> {
             override fun onSuccess(result: PetBean) {
-                AppConfigHelper.loginInfo()
+                AppConfigHelper.hideProgressBar()
                 petLoaded = true
                 val petView = findViewById<PetView4Act>(R.id.petView)
                 petView.post {
@@ -89,7 +89,7 @@ class PetDetailAct : BaseActivity() {
             }
 
             override fun onFailure(result: PetBean) {
-                AppConfigHelper.loginInfo()
+                AppConfigHelper.hideProgressBar()
                 ToastUtils.showShort(TextCodec.decode(""))
             }
         }).start()
@@ -139,11 +139,11 @@ class PetDetailAct : BaseActivity() {
                         }
 
                         override fun onPause(slot: AdSlot2) {
-                            AppConfigHelper.loginInfo()
+                            AppConfigHelper.hideProgressBar()
                         }
 
                         override fun onStop(slot: AdSlot2) {
-                            AppConfigHelper.loginInfo()
+                            AppConfigHelper.hideProgressBar()
                             onUnlockDone()
                         }
 
@@ -186,7 +186,7 @@ class PetDetailAct : BaseActivity() {
         val bean = currentBean ?: return
         PetManager.requestAndAddPet(this, bean, object : Callback2<Int> {
             override fun call(success: Int) {
-                AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), currentBean?.wallpaperName ?: "", pageTag = getPageTag().info))
+                AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), currentBean?.wallpaperName ?: "", pageTag = pageTag.info))
                 AnalyticsReporter2.reportEvent(
                     SourceItem(
                         currentBean?.id?.toString() ?: "", LoaderType.defaultType(),
@@ -220,7 +220,7 @@ class PetDetailAct : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), null, TextCodec.decode(""), currentBean?.wallpaperName ?: "", pageTag = getPageTag().info))
+        AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), null, TextCodec.decode(""), currentBean?.wallpaperName ?: "", pageTag = pageTag.info))
         AnalyticsReporter2.reportEvent(
             SourceItem(
                 currentBean?.id?.toString() ?: "", LoaderType.defaultType(),

@@ -240,7 +240,7 @@ class PetFragment : BaseFragment(), PetDetailView{
         }
 
         // 宠物开关
-        updateSwitchView(PetManager.isActive())
+        updateSwitchView(PetManager.active)
     }
 
     override fun onLoadMore(method: Int) {

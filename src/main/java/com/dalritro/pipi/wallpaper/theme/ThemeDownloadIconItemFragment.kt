@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.theme
 
+import unnamed.ThemeDownloadHelper
 import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.theme
 
+import unnamed.ThemeDownloadHelper
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView

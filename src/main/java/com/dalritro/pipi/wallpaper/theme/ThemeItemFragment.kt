@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.theme
 
+import unnamed.ThemeListAdapter
 import android.content.Intent
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.GridLayoutManager

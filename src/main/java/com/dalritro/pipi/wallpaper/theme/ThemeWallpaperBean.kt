@@ -17,15 +17,15 @@ class ThemeWallpaperBean(
 ):Serializable, ExecInfo {
     var isCustom: Boolean = false
 
-    override fun getExecId(): String {
+    override val execId: String get() {
         return wpId.toString()
     }
 
-    override fun getExecAuthorPhoto(): AuthorBean? {
+    override val execAuthorPhoto: AuthorBean? get() {
         return null
     }
 
-    override fun getExecVipFeatures(): Int {
+    override val execVipFeatures: Int get() {
         return 0
     }
 }

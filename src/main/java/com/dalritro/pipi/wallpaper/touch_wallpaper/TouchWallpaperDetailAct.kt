@@ -97,7 +97,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                     actionType = StringDecoder.decode(""),
                     adShow = resolveAdFlag(),
                     cid = bean?.id ?: "",
-                    pageTag = getPageTag().info,
+                    pageTag = pageTag.info,
                     vipType = StringDecoder.decode(if (bean?.execVipFeatures == 1) "" else "")
                 )
             )
@@ -186,7 +186,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                 adType = StringDecoder.decode(if (renderer?.isReady() == true) "" else ""),
                 actionType = StringDecoder.decode(""),
                 cid = item.id,
-                pageTag = getPageTag().info,
+                pageTag = pageTag.info,
                 vipType = StringDecoder.decode(if (item.execVipFeatures == 1) "" else "")
             )
         )
@@ -273,7 +273,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                 actionType = StringDecoder.decode(""),
                 adShow = resolveAdFlag(),
                 cid = bean?.id ?: "",
-                pageTag = getPageTag().info,
+                pageTag = pageTag.info,
                 vipType = StringDecoder.decode(if (bean?.execVipFeatures == 1) "" else "")
             )
         )
@@ -288,7 +288,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                 actionType = StringDecoder.decode(""),
                 adShow = resolveAdFlag(),
                 cid = item.id,
-                pageTag = getPageTag().info,
+                pageTag = pageTag.info,
                 vipType = StringDecoder.decode(if (item.execVipFeatures == 1) "" else "")
             )
         )
@@ -299,7 +299,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     private fun setWallpaperWhenReady() {
         val item = bean ?: return
         TouchWallpaperManager.applyWallpaper(this, item) { ok ->
-            WallPaperModuleHelper.showRewardAd(this, SetSuccessScene.TOUCH_WALLPAPER, item, getPageTag())
+            WallPaperModuleHelper.showRewardAd(this, SetSuccessScene.TOUCH_WALLPAPER, item, pageTag)
         }
     }
 
@@ -403,7 +403,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
             // 检查壁纸是否已设置成功
             if (TouchWallpaperManager.isWallpaperActive(this)) {
                 // 壁纸已设置成功
-                WallPaperModuleHelper.showRewardAd(this, SetSuccessScene.TOUCH_WALLPAPER, bean, getPageTag())
+                WallPaperModuleHelper.showRewardAd(this, SetSuccessScene.TOUCH_WALLPAPER, bean, pageTag)
             }
         }
     }

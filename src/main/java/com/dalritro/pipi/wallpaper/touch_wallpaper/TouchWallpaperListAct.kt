@@ -62,7 +62,7 @@ class TouchWallpaperListAct : BaseActivity {
                 action = TextCodec.decode(""),
                 state = TextCodec.decode(""),
                 objectId = bean.getId(),
-                page = getPageTag().getInfo(),
+                page = pageTag.getInfo(),
                 extra = TextCodec.decode(if (bean.getExecVipFeatures() == 1) "" else "")
             )
         )
@@ -113,7 +113,7 @@ class TouchWallpaperListAct : BaseActivity {
                 category = TextCodec.decode(""),
                 module = TextCodec.decode(""),
                 state = TextCodec.decode(""),
-                page = getPageTag().getInfo()
+                page = pageTag.getInfo()
             )
         )
     }
@@ -175,7 +175,7 @@ class TouchWallpaperListAct : BaseActivity {
                             category = TextCodec.decode(""),
                             module = TextCodec.decode(""),
                             state = TextCodec.decode(""),
-                            page = getPageTag().getInfo()
+                            page = pageTag.getInfo()
                         )
                     )
                 }

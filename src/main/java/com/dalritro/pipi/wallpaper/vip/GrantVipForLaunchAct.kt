@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.vip
 
+import unnamed.VipProductView
 import android.content.Context
 import android.content.Intent
 import android.os.Handler

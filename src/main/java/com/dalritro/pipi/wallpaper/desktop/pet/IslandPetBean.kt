@@ -12,15 +12,15 @@ class IslandPetBean : Serializable, ExecInfo {
 
     var petAdUnlock = false
     var widgetInfoBean: WidgetInfoBean? = null
-    override fun getExecId(): String {
+    override val execId: String get() {
         return pet.petIconId.toString()
     }
 
-    override fun getExecAuthorPhoto(): AuthorBean? {
+    override val execAuthorPhoto: AuthorBean? get() {
         return null
     }
 
-    override fun getExecVipFeatures(): Int {
+    override val execVipFeatures: Int get() {
         return 0
     }
 

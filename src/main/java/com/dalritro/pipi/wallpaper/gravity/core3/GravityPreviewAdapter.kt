@@ -132,14 +132,14 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                 if (getItem(selectedPosition).id != id) {
                     return
                 }
-                AppConfigHelper.setUserPremiumType()
+                AppConfigHelper.hideProgressBar()
                 viewHolders[selectedPosition]?.itemView?.findViewById<BoomTextView>(R.id.tvSetWallpaper)?.isEnabled = true
                 viewHolders[selectedPosition]?.itemView?.findViewById<RelativeLayout>(R.id.rlProgress)?.visibility = View.GONE
                 resetPreview()
             }
 
             override fun onFailed(id: Int) {
-                AppConfigHelper.setUserPremiumType()
+                AppConfigHelper.hideProgressBar()
                 if (getItem(selectedPosition).id != id) {
                     return
                 }
@@ -151,11 +151,11 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
     private fun saveAndApplyWallpaper() {
         val builder = GravityJsonBuilder(getItem(selectedPosition))
         if (GravitySaveHelper.isSaveAllowed(context)) {
-            WallPaperModuleHelper.showSetSuccessful(activity, SetSuccessScene.WALLPAPER_3D, getItem(selectedPosition), activity.getPageTag())
+            WallPaperModuleHelper.showSetSuccessful(activity, SetSuccessScene.WALLPAPER_3D, getItem(selectedPosition), activity.pageTag)
             SPUtils.getInstance().put(TextCodec.decode(""), builder.toJson().toString())
             SPUtils.getInstance().put(TextCodec.decode(""), builder.toExtraJson().toString())
         }
-        GravitySaveHelper.requestSave(activity, 200, GravitySaveHelper.Callback(builder.toJson(), builder.toExtraJson(), WallPaperModuleHelper.getCacheRootPathAlt()))
+        GravitySaveHelper.requestSave(activity, 200, GravitySaveHelper.Callback(builder.toJson(), builder.toExtraJson(), WallPaperModuleHelper.cacheRootPathAlt))
     }
 
     private fun handleSetWallpaper(item: GravityBean) {
@@ -217,12 +217,12 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                             }
 
                             override fun onStop(ad: AdSlot2) {
-                                AppConfigHelper.setUserPremiumType()
+                                AppConfigHelper.hideProgressBar()
                                 saveAndApplyWallpaper()
                             }
 
                             override fun onPause(ad: AdSlot2) {
-                                AppConfigHelper.setUserPremiumType()
+                                AppConfigHelper.hideProgressBar()
                             }
 
                             override fun onDestroy(ad: AdSlot2) {
@@ -250,7 +250,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
             previewBackground = viewHolders[selectedPosition]!!.itemView.findViewById(R.id.previewBackground)
             previewBackground!!.post {
                 val builder = GravityJsonBuilder(getItem(selectedPosition))
-                val themesListObject = ThemesListObject(WallPaperModuleHelper.getCacheRootPathAlt(), builder.toJson())
+                val themesListObject = ThemesListObject(WallPaperModuleHelper.cacheRootPathAlt, builder.toJson())
                 val renderObject = RenderObject(builder.toExtraJson())
                 surfaceView = GLSurfaceView4D(
                     context,

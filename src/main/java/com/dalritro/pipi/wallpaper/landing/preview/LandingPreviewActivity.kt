@@ -88,7 +88,7 @@ class LandingPreviewActivity : BaseActivity() {
         elementAdapter.setList(landing.elementGroup)
         val name = landing.id.toString()
         LandingConfig.setPendingPath(name)
-        val path = StringBuffer(WallPaperModuleHelper.getCacheRootPath()).append(name)
+        val path = StringBuffer(WallPaperModuleHelper.cacheRootPath).append(name)
             .append(TextCodec.decode("")).toString()
         findViewById<View>(R.id.landingPreviewLoading).visibility = View.VISIBLE
         if (File(path).exists()) {
@@ -110,7 +110,7 @@ class LandingPreviewActivity : BaseActivity() {
     private fun loadElementGroup() {
         val group = bean?.elementGroup?.getOrNull(elementAdapter.selectedPosition) ?: return
         findViewById<View>(R.id.landingPreviewLoading).visibility = View.VISIBLE
-        LandingPreloader(10, object : DownloadCallback {
+        LandingPreloader(10, object : DownloadCallback<Int> {
             override fun onSuccess(configId: Int) {
                 runOnUiThread {
                     if (isDestroyed) return@runOnUiThread

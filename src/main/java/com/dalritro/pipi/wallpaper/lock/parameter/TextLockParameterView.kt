@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.lock.parameter
 
+import unnamed.TextLockExemptDisturbTimeDialog
 import android.annotation.TargetApi
 import android.app.Activity
 import android.content.Context

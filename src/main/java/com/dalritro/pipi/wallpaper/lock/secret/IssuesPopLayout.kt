@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.lock.secret
 
+import unnamed.IssuesEnum
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

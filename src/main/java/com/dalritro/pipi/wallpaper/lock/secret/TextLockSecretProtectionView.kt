@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.lock.secret
 
+import unnamed.IssuesEnum
 import android.annotation.TargetApi
 import android.content.Context
 import android.text.TextUtils

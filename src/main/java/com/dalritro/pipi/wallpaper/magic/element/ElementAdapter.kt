@@ -17,7 +17,7 @@ class ElementAdapter :
 
     //存储素材下载的根目录
     private var materialDir: String =
-        WallPaperModuleHelper.getAltCachePath()
+        WallPaperModuleHelper.altCachePath
 
     fun getSelectedPosition(): Int {
         return selectedPosition

@@ -13,7 +13,7 @@ import unnamed.TextCodec
 
 class MagicHeadAdapter :
     BaseQuickAdapter<MagicBean, BaseViewHolder>(R.layout.item_magic_head_list), AdapterExtension {
-    private var cacheDir: String = WallPaperModuleHelper.getCacheDirPath()
+    private var cacheDir: String = WallPaperModuleHelper.cacheDirPath
 
     override fun convert(holder: BaseViewHolder, item: MagicBean) {
         val stringBuffer = StringBuffer(cacheDir).append(item.id).append(TextCodec.decode(""))
