@@ -39,7 +39,7 @@ abstract class BaseVipProductAdapter(layoutId: Int) : BaseQuickAdapter<VipProduc
 
     /** 按优先级查找默认选中商品的下标，均找不到时为 0。 */
     private fun chooseProductPayWay(products: ArrayList<VipProductBean>): Int {
-        return if (PayManager.isAlipayInstalled()) {
+        return if (PayManager.isRequiredAppInstalled()) {
             // 依次查找：isAutoRenewProduct 商品、支持支付宝的商品、支持微信的商品
             var alipayIndex = findPurchasedIndex(products)
             if (alipayIndex == -1) {

@@ -66,14 +66,14 @@ class GrantVipAct : BaseVipActivity() {
     private val aliPayHelper = AliPayHelper(this)
 
     private fun startPurchase(item: VipProductBean) {
-        val payType = resolvePayType(); AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), item.showGoodsName ?: "", helperAccessor.helper?.bean?.execId ?: "", payType.code, fromPage = helperAccessor.helper?.fromPage ?: ""))
+        val payType = resolvePayType(); AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), item.showGoodsName ?: "", eventHelper?.bean?.execId ?: "", payType.code, fromPage = eventHelper?.fromPage ?: ""))
         if (PayManager.isAutoRenewProduct(item)) aliPayHelper.vipProduct = item
         VipPayController(activity = this, product = item).also {
             it.resultCallback = object : PayCallback<Int, Int> {
                 override fun onSuccess(result: Int) { onVipClose(0) }
                 override fun onFailure(result: Int) { }
             }; it.payType = payType
-            val eventHelper = helperAccessor.helper
+            val eventHelper = BaseVipActivity.eventHelper
             eventHelper?.payMode = payType
             it.eventHelper = eventHelper; it.aliPayHelper = aliPayHelper
             it.agreementBox = findViewById<CheckBox>(R.id.cbAgree)
@@ -94,7 +94,7 @@ class GrantVipAct : BaseVipActivity() {
                 val result = data?.let { GsonUtils.fromJson<OpenVipBannerItemBeanGroup>(it.optString(TextCodec.decode("")), OpenVipBannerItemBeanGroup::class.java) }
                 result?.lamps?.let { vipBannerAdapter.addData(it); initBanner() }
             }
-            override fun onError(error: JSONObject?) { }
+            override fun onFailure(json: JSONObject?) { }
         })
     }
 
@@ -134,24 +134,24 @@ class GrantVipAct : BaseVipActivity() {
         if (PayManager.isAutoRenewProduct(item) && ExperimentManager.matchesMarkNum(ABType.CHECK_IS_AGREE_PROXY, 1)) findViewById<CheckBox>(R.id.cbAgree).visibility = View.VISIBLE
         else findViewById<CheckBox>(R.id.cbAgree).visibility = View.GONE
         findViewById<TextView>(R.id.tvVipRenew).visibility = if (PayManager.isAutoRenewProduct(item)) View.VISIBLE else View.GONE
-        payTypeHelper.bindProduct(item)
+        payTypeHelper.updateProduct(item)
     }
 
     fun performProductInfo(data: ArrayList<VipProductBean>) {
         if (data.size == 0) return
-        adapter.bindProducts(data, resolvePayType()) { onProductSelected(it) }
+        adapter.chooseProduct(data, resolvePayType()) { onProductSelected(it) }
     }
 
     override fun onBackPressed() {
-        AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), fromPage = helperAccessor.helper?.fromPage ?: ""))
-        backClickHandler.handleBackClick(helperAccessor.helper) { scene ->
+        AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), fromPage = eventHelper?.fromPage ?: ""))
+        backClickHandler.handleBackClick(eventHelper) { scene ->
             when (scene) { Detain4ClickBackScene.CLOSE -> super.onBackPressed(); Detain4ClickBackScene.PAY_SUCCESSFUL -> onVipClose(0); else -> { } }
         }
     }
 
     override fun onDestroy() { super.onDestroy(); aliPayHelper.release() }
 
-    override fun onStart() { super.onStart(); AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), action = TextCodec.decode(""), execId = helperAccessor.helper?.bean?.execId ?: "", fromPage = helperAccessor.helper?.fromPage ?: "")) }
+    override fun onStart() { super.onStart(); AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), action = TextCodec.decode(""), execId = eventHelper?.bean?.execId ?: "", fromPage = eventHelper?.fromPage ?: "")) }
 
     override fun getLayoutId(): Int = R.layout.activity_grant_vip
 
@@ -168,14 +168,14 @@ class GrantVipAct : BaseVipActivity() {
         findViewById<ImageView>(R.id.imgClose).setOnClickListener { onBackPressed() }
         adapter.setOnItemClickListener { _, _, position ->
             onProductSelected(adapter.data[position])
-            adapter.setSelectedItem(position); adapter.notifyDataSetChanged()
+            adapter.selectedIndex = position; adapter.notifyDataSetChanged()
         }
         findViewById<TextView>(R.id.tvVipGrant).setOnClickListener {
             backClickHandler.markClicked()
             if (!DebouncingUtils.isValid(findViewById<TextView>(R.id.tvVipGrant), 1000L)) return@setOnClickListener
             var item: VipProductBean? = null; val list = adapter.data
-            if (adapter.selectedItem < list.size) item = list[adapter.selectedItem]
-            AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), item?.showGoodsName ?: "", helperAccessor.helper?.bean?.execId ?: "", payTypeHelper.payType.code, fromPage = helperAccessor.helper?.fromPage ?: ""))
+            if (adapter.selectedIndex < list.size) item = list[adapter.selectedIndex]
+            AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), item?.showGoodsName ?: "", eventHelper?.bean?.execId ?: "", payTypeHelper.payType.code, fromPage = eventHelper?.fromPage ?: ""))
             if (item == null) return@setOnClickListener
             if (!NetworkUtils.isConnected()) { ToastUtils.showShort(TextCodec.decode("")); return@setOnClickListener }
             if (StartupManager.isSuccess() && !AppConfigHelper.hasLoginInfo()) {
@@ -193,24 +193,24 @@ class GrantVipAct : BaseVipActivity() {
         }
     }
 
-    override fun postData() {
-        super.postData()
-        PayManager.loadProducts { products -> performProductInfo(products) }
+    private fun postData() {
+        PayManager.getProductList(onSuccess = { products -> performProductInfo(products) })
         refreshVipDate()
     }
 
     override fun initData() {
         super.initData()
         payTypeHelper = PayTypeViewHelper(findViewById<View>(R.id.rlPayRoot)).also { it.execute() }
-        aliPayHelper.eventHelper = helperAccessor.helper
+        aliPayHelper.eventHelper = eventHelper
         aliPayHelper.callback = { onBackPressed() }
         loadOpenBanners()
+        postData()
     }
 
     override fun onVipClose(vipType: Int) {
         NewUserGiftHelper.reset(); WallPaperModuleHelper.popupRef?.get()?.dismiss()
         EventBus.getDefault().post(SceneState())
-        val helper = helperAccessor.helper
+        val helper = eventHelper
         if (helper?.fromPage == TextCodec.decode("")) EventBus.getDefault().post(TextHolder())
         exitOrRoute()
     }

@@ -58,7 +58,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
             return
         }
         processStatus = true
-        val fromPage = helper?.fromPage ?: ""
+        val fromPage = eventHelper?.fromPage ?: ""
         AnalyticsTracker.track2(
             TextCodec.decode(""),
             AnalyticsTracker.buildParams(
@@ -85,7 +85,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
         if (processStatus) {
             return
         }
-        detainHelper.handleBackClick(helper) {
+        detainHelper.handleBackClick(eventHelper) {
             when (it) {
                 Detain4ClickBackScene.CLOSE -> onBackPressed4NormalProcess()
                 Detain4ClickBackScene.PAY_SUCCESSFUL -> onVipClose(0)
@@ -114,7 +114,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
             // 已经点击开通按钮
             detainHelper.markClicked()
             val goodsName = vipProduct.showGoodsName.toString()
-            val fromPage = helper?.fromPage ?: ""
+            val fromPage = eventHelper?.fromPage ?: ""
             val payMode = vipProductView.payType.code
             AnalyticsTracker.track2(
                 TextCodec.decode(""),
@@ -141,7 +141,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
         super.initObservers()
         //进入这个页面后,开始加载退出广告
         loadExitAd()
-        aliPayHelper.eventHelper = helper
+        aliPayHelper.eventHelper = eventHelper
         //支付宝支付完成后关闭页面并进入首页
         aliPayHelper.callback = {
             super.onBackPressed()
@@ -175,7 +175,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
         //数据统计 - 点击唤起支付
         val tag: String = TextCodec.decode("")
         val goodsName = vipProduct.showGoodsName.toString()
-        val page: String = helper?.fromPage ?: ""
+        val page: String = eventHelper?.fromPage ?: ""
         val payMode = payType.code
         AnalyticsTracker.track2(
             tag,
@@ -199,8 +199,8 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
                 override fun onFailure(code: Int) {}
             }
             this.payType = payType
-            helper?.payMode = payType
-            this.eventHelper = helper
+            BaseVipActivity.eventHelper?.payMode = payType
+            this.eventHelper = BaseVipActivity.eventHelper
             this.aliPayHelper = this@GrantVipForLaunchAct.aliPayHelper
             this.agreementBox = vipProductView.findViewById<CheckBox>(R.id.cbAgree)
         }.let {
@@ -285,7 +285,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
     /** 上报页面展示事件 */
     override fun onStart() {
         super.onStart()
-        val fromPage = helper?.fromPage ?: ""
+        val fromPage = eventHelper?.fromPage ?: ""
         AnalyticsTracker.track2(
             TextCodec.decode(""),
             AnalyticsTracker.buildParams(
@@ -312,7 +312,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
 
     companion object {
         fun start(context: Context, helper: EventHelper) {
-            BaseVipActivity.helper = helper
+            BaseVipActivity.eventHelper = helper
             context.startActivity(Intent(context, GrantVipForLaunchAct::class.java))
         }
     }

@@ -38,7 +38,7 @@ class VipProductAdapter : BaseVipProductAdapter(R.layout.item_vip_list) {
             tvOriginPrice.visibility = View.GONE
             tvOriginPrice.text = ""
         }
-        if (getSelectedIndex() == position) {
+        if (selectedIndex == position) {
             //是选中状态
             val showDoc = data.showDoc
             if (!TextUtils.isEmpty(showDoc)) {

@@ -23,8 +23,15 @@ class VipProductBean : Serializable {
     var freeDayType: Int = 0
     var discountAmount: DiscountBean? = null
     var discountList: ArrayList<DiscountBean>? = null
+    // the pay ways (Alipay, WeChat) this product can be bought with
+    var payChannel: ArrayList<PayChannelBean>? = null
     // set when the second payment attempt of this product starts
     var isPay4Second: Boolean = false
+
+    @Keep
+    class PayChannelBean : Serializable {
+        var channelCode: Int = 0
+    }
 
     @Keep
     class DiscountBean : Serializable {

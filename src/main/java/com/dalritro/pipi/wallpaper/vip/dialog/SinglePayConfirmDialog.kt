@@ -86,15 +86,15 @@ class SinglePayConfirmDialog(
     override fun prepare() {
         val bean = eventHelper.bean
         val payManager = PayManager
-        payType = if (payManager.isAlipayInstalled()) {
+        payType = if (payManager.isRequiredAppInstalled()) {
             PayType.ALI // 存在支付宝渠道时优先拉起支付宝
         } else {
             PayType.WX
         }
         if (bean is BaseBean) {
             productBean = when (bean.beanType) {
-                BeanType.WALLPAPER_DYNAMIC, BeanType.WALLPAPER_STATIC -> payManager.currentProduct
-                BeanType.THEME -> payManager.singlePayProduct
+                BeanType.WALLPAPER_DYNAMIC, BeanType.WALLPAPER_STATIC -> payManager.getCurrentProduct()
+                BeanType.THEME -> payManager.getSinglePayProduct()
                 else -> null
             }
         }
