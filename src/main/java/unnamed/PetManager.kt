@@ -90,7 +90,7 @@ object PetManager {
             return
         }
 
-        val size = getPets().size
+        val size = pets.size
 
         when (size) {
             0 -> {
@@ -122,7 +122,7 @@ object PetManager {
 
     fun isPetAdded(bean: PetBean): Boolean {
         var res = false
-        getPets().forEach {
+        pets.forEach {
             if (it.bean.id == bean.id) res = true
         }
         return res
@@ -171,9 +171,8 @@ object PetManager {
         } catch (e: Exception) {}
     }
 
-    fun getPets(): List<PetView4Float> {
-        return getBinder()?.getViewList() ?: ArrayList()
-    }
+    val pets: List<PetView4Float>
+        get() = getBinder()?.getViewList() ?: ArrayList()
 
     fun getAnimFile(bean: PetBean, animLottie: PetAnimLottie): File {
         val path = getPetDirPath(bean) + getAnimationName(animLottie)

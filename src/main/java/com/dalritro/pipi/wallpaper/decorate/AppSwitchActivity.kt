@@ -28,8 +28,8 @@ class AppSwitchActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_app_switch
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
     }
 
     private fun refreshSwitches() {
@@ -51,8 +51,8 @@ class AppSwitchActivity : BaseActivity() {
         findViewById<DragProgressBar>(R.id.dragProgress).setProgress(progress.toFloat() / 100)
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun setupListeners() {
+        super.setupListeners()
         findViewById<ImageView>(R.id.imgBack).setOnClickListener { finish() }
 
         // 壁纸声音开关
@@ -122,7 +122,7 @@ class AppSwitchActivity : BaseActivity() {
 
         findViewById<DragProgressBar>(R.id.dragProgress).setProgressCallBack(object :
             DragProgressBar.ProgressCallback {
-            override fun onProgress(p: Int) {
+            override fun onProgressChanged(p: Int) {
                 progress = p
                 val showP = "${progress}%"
                 runOnUiThread { findViewById<TextView>(R.id.tvAlphaNum).text = showP }

@@ -39,7 +39,7 @@ class AddPet4DoubleDialog(
      * 说明　: 加载预览图
      */
     private fun loadPreviewImages() {
-        val list = PetManager.getPets()
+        val list = PetManager.pets
         if (list.size >= 2) {
             this.pet1 = list[0].bean
             ImageLoader2.with(mContext).load(pet1?.previewImage).into(this.findViewById(R.id.imgPet1))

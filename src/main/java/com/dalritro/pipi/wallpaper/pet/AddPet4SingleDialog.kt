@@ -33,7 +33,7 @@ class AddPet4SingleDialog(var mContext: Context, var petBean: PetBean, var callB
   // 点击替换
   private fun onReplacePetClick(v: View) {
     AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode("")))
-    pet1?.let { PetManager.replaceTo(it, petBean) }
+    pet1?.let { PetManager.replacePet(it, petBean) }
 
     callBack?.call(1)
     dismiss()
@@ -47,7 +47,7 @@ class AddPet4SingleDialog(var mContext: Context, var petBean: PetBean, var callB
 
   // 加载宠物数据
   private fun loadSelectedPet() {
-    var petList = PetManager.petList
+    var petList = PetManager.pets
     if (petList.size == 1) {
       pet1 = petList[0].bean
     }

@@ -36,7 +36,7 @@ class MyPetAct : BaseActivity(), MyPetView {
   private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
     var item = this.adapter.data[position] as PetBean
     AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), item.wallpaperName.toString()))
-    PetManager.addPetDirect(this, item)
+    PetManager.requestAndAddPet(this, item)
   }
 
   // 点击重新加载

@@ -16,7 +16,7 @@ class MyPetAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_my_
 
   // 当前宠物是否已选
   private fun isPetInUse(bean: PetBean): Boolean {
-    return PetManager.getPets().any { it.bean.id == bean.id }
+    return PetManager.pets.any { it.bean.id == bean.id }
   }
 
   // 卸载宠物

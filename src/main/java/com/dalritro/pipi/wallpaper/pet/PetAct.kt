@@ -203,7 +203,7 @@ class PetAct : BaseActivity(), PetDetailView {
             findViewById<ConstraintLayout>(R.id.clNoPetHint).visibility = View.GONE
             findViewById<ImageView>(R.id.imgOpenPet).setImageResource(R.mipmap.button_manage_pet)
         }
-        updateSwitchView(PetManager.isActive)
+        updateSwitchView(PetManager.active)
     }
 
 

@@ -117,9 +117,9 @@ class PetDetailAct : BaseActivity() {
         val ctx = this
 
         val eventHelper = EventHelper()
-        eventHelper.setBean(currentBean)
-        eventHelper.setActionType(10)
-        eventHelper.setFromPage(TextCodec.decode(""))
+        eventHelper.bean = currentBean
+        eventHelper.actionType = 10
+        eventHelper.fromPage = TextCodec.decode("")
 
         deco.showSupportAuthorDialog(ctx, eventHelper, object : AuthorDialogCallback {
             override fun run() {
@@ -159,11 +159,11 @@ class PetDetailAct : BaseActivity() {
 
     // Unlock state is stored per pet id
     private fun isUnlocked(): Boolean {
-        return PrefsHolder.prefs()().getBoolean(TextCodec.decode("") + currentBean?.id, false)
+        return PrefsHolder.prefs().getBoolean(TextCodec.decode("") + currentBean?.id, false)
     }
 
     private fun markUnlocked() {
-        PrefsHolder.prefs()().put(TextCodec.decode("") + currentBean?.id, true)
+        PrefsHolder.prefs().put(TextCodec.decode("") + currentBean?.id, true)
     }
 
     private fun onUnlockDone() {
@@ -196,7 +196,7 @@ class PetDetailAct : BaseActivity() {
                         setSubtitle(AppConfigHelper.getUserSex().toString())
                     })
                 disableOpenButton()
-                PetLoader.loadPetDetail(bean)
+                PetLoader.reportPet(bean)
                 showInterstitialAd()
             }
         })

@@ -124,7 +124,7 @@ class PetDialog(var context: Context) {
         // 透明度
         rootView.findViewById<DragProgressBar>(R.id.dragProgress)
             .setProgressCallBack(object : DragProgressBar.ProgressCallback {
-                override fun onProgress(_progress: Int) {
+                override fun onProgressChanged(_progress: Int) {
                     currentProgress = _progress
                 }
             })

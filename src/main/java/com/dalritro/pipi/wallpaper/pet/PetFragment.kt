@@ -89,7 +89,7 @@ class PetFragment : BaseFragment(), PetDetailView{
     override fun bindEvents() {
         super.bindEvents()
         imgOpenPet.setOnClickListener {
-            val pets = PetManager.getPets()
+            val pets = PetManager.pets
             if (pets.size > 0) {
                 // 埋点
                 AnalyticsTracker.track2(
@@ -215,19 +215,19 @@ class PetFragment : BaseFragment(), PetDetailView{
         imgDoublePet1.visibility = View.GONE
         imgDoublePet2.visibility = View.GONE
 
-        val presentPets = PetManager.getPets()
+        val presentPets = PetManager.pets
 
         // 根据指定的宠物数量来显示不同的宠物布局
         when (presentPets.size) {
             1 -> {
                 imgSinglePet.visibility = View.VISIBLE
-                loadPetAnimation(imgSinglePet, presentPets[0].getBean())
+                loadPetAnimation(imgSinglePet, presentPets[0].bean)
             }
             2 -> {
                 imgDoublePet1.visibility = View.VISIBLE
                 imgDoublePet2.visibility = View.VISIBLE
-                loadPetAnimation(imgDoublePet1, presentPets[0].getBean())
-                loadPetAnimation(imgDoublePet2, presentPets[1].getBean())
+                loadPetAnimation(imgDoublePet1, presentPets[0].bean)
+                loadPetAnimation(imgDoublePet2, presentPets[1].bean)
             }
         }
 

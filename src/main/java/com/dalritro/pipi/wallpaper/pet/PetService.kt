@@ -67,7 +67,7 @@ class PetService : Service() {
         fun removePet(bean: PetBean) {
             var act: PetView4Float? = null
             petViews.forEach {
-                if (it.getBean().id == bean.id) {
+                if (it.bean.id == bean.id) {
                     act = it
                     it.hide()
                 }

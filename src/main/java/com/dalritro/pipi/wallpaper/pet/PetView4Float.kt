@@ -18,7 +18,7 @@ import unnamed.TextCodec
 
 class PetView4Float(context: Context,bean: PetBean) :PetHost{
     //宿主页面
-    var context:Context
+    var context:Context = context
     //记录最后按下的时间
     var lastDownTime:Long = 0
     //容器
@@ -33,7 +33,6 @@ class PetView4Float(context: Context,bean: PetBean) :PetHost{
     private val animController = PetAnimHelper(this)
 
     init {
-        this.context = context
         this.bean = bean
         container = LayoutInflater.from(context).inflate(R.layout.layout_pet_view_window, null) as ViewGroup
         setupTouchListener()

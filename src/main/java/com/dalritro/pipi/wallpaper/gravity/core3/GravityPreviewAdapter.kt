@@ -165,10 +165,10 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
         AnalyticsReporter2.reportEvent(sourceItem)
         if (isSetWallpaperAllowed()) {
             WallPaperModuleHelper.showVipOrPayFlow(activity, EventHelper().apply {
-                setBean(item)
-                setActionType(4)
-                setBeanType(TextCodec.decode(""))
-                setFromPage(TextCodec.decode(""))
+                bean = item
+                actionType = 4
+                beanType = TextCodec.decode("")
+                fromPage = TextCodec.decode("")
             }, object : PayCallback<Int, Int> {
                 override fun onSuccess(result: Int) {
                     saveAndApplyWallpaper()
@@ -196,9 +196,9 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
     private fun showSetWallpaperAd() {
         val item = getItem(selectedPosition)
         WallPaperModuleHelper.showSupportAuthorDialog(activity, EventHelper().apply {
-            setBean(item)
-            setActionType(4)
-            setFromPage(TextCodec.decode(""))
+            bean = item
+            actionType = 4
+            fromPage = TextCodec.decode("")
         }, object : Runnable {
             override fun run() {
                 AppConfigHelper.setAdStatus(TextCodec.decode(""), 1)
