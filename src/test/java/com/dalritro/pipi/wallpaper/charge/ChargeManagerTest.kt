@@ -1,0 +1,24 @@
+package com.dalritro.pipi.wallpaper.charge
+
+import androidx.test.core.app.ApplicationProvider
+import com.blankj.utilcode.util.Utils
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 50: with the charge animation on, the start-up hook binds the charge overlay service and listens to power events. */
+@RunWith(RobolectricTestRunner::class)
+class ChargeManagerTest {
+    @Test
+    fun attachBindsServiceWhenEnabled() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        Utils.init(app)
+        ChargeManager.enableCharge()
+        ChargeManager.attach(app)
+        assertTrue(ChargeManager.isChargeEnabled())
+        assertTrue(shadowOf(app).boundServiceConnections.isNotEmpty())
+        assertTrue(shadowOf(app).registeredReceivers.isNotEmpty())
+    }
+}

@@ -1,0 +1,32 @@
+package com.dalritro.pipi.wallpaper.magic
+
+import android.content.Intent
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.MagicBean
+import com.dalritro.pipi.wallpaper.magic.core.util.ShowType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import unnamed.WallpaperCacheManager
+
+/**
+ * Job 43: a magic wallpaper opened from the list is previewed: its pictures are taken from the cache, the preview
+ * renderer is set on the GL view (GL drawing does not run under Robolectric) and the cache names point at it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MagicPreviewTest {
+    @Test
+    fun previewShowsTheChosenMagic() {
+        val bean = MagicBean().apply { id = 42; userMake = true }
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MagicPreviewActicity::class.java)
+            .putExtra(MagicPreviewActicity.beanExtraKey, bean)
+        val act = Robolectric.buildActivity(MagicPreviewActicity::class.java, intent).setup().get()
+        assertEquals(View.GONE, act.findViewById<View>(R.id.magicPreviewLoading).visibility)
+        assertTrue(WallpaperCacheManager.previewPath(ShowType.preview).contains("42"))
+    }
+}
