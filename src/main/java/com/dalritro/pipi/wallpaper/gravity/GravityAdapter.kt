@@ -30,7 +30,7 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(),
 
     private fun bindImage(holder: BaseViewHolder, item: GravityBean) {
         ImageLoader2.with(context).load(item.previewImage).into(holder.itemView.findViewById<ImageView>(R.id.gravityPreviewImage))
-        ImageLoader2.with(context).placeholder(if (item.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d).into(holder.itemView.findViewById<ImageView>(R.id.imgTag))
+        ImageLoader2.with(context).load(if (item.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d).into(holder.itemView.findViewById<ImageView>(R.id.imgTag))
         DebugInfoBinder.bindDebugInfo(holder.itemView.findViewById<LinearLayout>(R.id.llDebugRoot), item)
     }
 

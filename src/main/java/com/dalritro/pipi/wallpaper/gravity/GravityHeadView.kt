@@ -63,7 +63,7 @@ class GravityHeadView : FrameLayout {
 
     private fun loadTagImage(tagView: ImageView, vipFeatures: Int) {
         ImageLoader2.with(context)
-            .placeholder(if (vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
+            .load(if (vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
             .into(tagView)
     }
 

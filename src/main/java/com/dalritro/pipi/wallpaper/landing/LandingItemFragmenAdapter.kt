@@ -62,9 +62,9 @@ class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseVie
             ImageLoader2.with(context).load(item.previewImage).into(holder.itemView.findViewById(R.id.landingPreviewImage))
         }
         if (item.vipFeatures == 1) {
-            ImageLoader2.with(context).placeholder(R.mipmap.ic_list_item_vip_tag2).into(holder.itemView.findViewById(R.id.landingTypeLabel))
+            ImageLoader2.with(context).load(R.mipmap.ic_list_item_vip_tag2).into(holder.itemView.findViewById(R.id.landingTypeLabel))
         } else {
-            ImageLoader2.with(context).placeholder(R.mipmap.bg_landing).into(holder.itemView.findViewById(R.id.landingTypeLabel))
+            ImageLoader2.with(context).load(R.mipmap.bg_landing).into(holder.itemView.findViewById(R.id.landingTypeLabel))
         }
         val debugRoot: LinearLayout = holder.itemView.findViewById(R.id.llDebugRoot)
         DebugInfoBinder.bindDebugInfo(debugRoot, item)

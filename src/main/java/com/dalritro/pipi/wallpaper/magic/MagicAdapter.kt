@@ -81,10 +81,10 @@ class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(),
                 .into(helper.itemView.findViewById<ImageView>(R.id.magicPreviewImage))
         }
         if (item.vipFeatures == 1) {
-            ImageLoader2.with(context).placeholder(R.mipmap.ic_list_item_vip_tag2)
+            ImageLoader2.with(context).load(R.mipmap.ic_list_item_vip_tag2)
                 .into(helper.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         } else {
-            ImageLoader2.with(context).placeholder(R.mipmap.bg_magic)
+            ImageLoader2.with(context).load(R.mipmap.bg_magic)
                 .into(helper.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         }
     }

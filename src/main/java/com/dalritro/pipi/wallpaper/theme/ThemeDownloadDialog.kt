@@ -63,8 +63,8 @@ class ThemeDownloadDialog(var context: AppCompatActivity, var themeBean: ThemeBe
     /**
      * 曝光统计
      */
-    override fun reportShow() {
-        super.reportShow()
+    override fun onShow() {
+        super.onShow()
         AnalyticsTracker.track2(
             TextCodec.decode(""),
             AnalyticsTracker.buildParams(
@@ -81,11 +81,11 @@ class ThemeDownloadDialog(var context: AppCompatActivity, var themeBean: ThemeBe
         tabTitles.add("${themeBean.apps?.size ?: TextCodec.decode("")}${TextCodec.decode("")}")
         tabTitles.add("${(themeBean.widgets?.size ?: 0) + (themeBean.wps?.size ?: 0)}${TextCodec.decode("")}")
         val fIcon = ThemeDownloadIconItemFragment().apply {
-            setTheme(themeBean)
+            theme = themeBean
         }
         fragments.add(fIcon)
         val fWidget = ThemeDownloadWidgetItemFragment().apply {
-            setTheme(themeBean)
+            theme = themeBean
         }
         fragments.add(fWidget)
         adapter.setFragments(fragments)

@@ -80,14 +80,14 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
         getSelectedApps().let { apps ->
             if (apps.size > 0) {
                 PermissionHelper.requestRwPermission(
-                    requireActivity(), object : PermissionHelper.PermissionCallback() {
+                    requireActivity(), object : PermissionHelper.PermissionCallback {
                         override fun onGranted() {
                             theme?.let { theme ->
                                 context?.let {
                                     val tasks =
                                         ThemeDownloadHelper.Companion.buildItems(it, apps, theme)
-                                    ThemeDownloadHelper(tasks, object : Callback2 {
-                                        override fun call(arg: Any) = onDownloadResult(arg as Int)
+                                    ThemeDownloadHelper(tasks, object : Callback2<Int> {
+                                        override fun call(arg: Int) = onDownloadResult(arg)
                             
                                         fun onDownloadResult(result: Int) {
                                             AnalyticsTracker.track(

@@ -22,7 +22,7 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
 
     // Wallpaper urls first, then the widget covers that have one
     override fun loadInitialData() {
-        adapter.setData(mutableListOf<UrlHolder>().apply {
+        adapter.setList(mutableListOf<UrlHolder>().apply {
             theme?.wps?.forEach {
                 add(UrlHolder(it.wpUrl))
             }

@@ -47,8 +47,8 @@ class ThemeFragment : BaseFragment(), ThemeTabListener {
 
     override fun getLayoutId() = R.layout.fragment_theme
 
-    override fun onInit() {
-        super.onInit()
+    override fun prepareViews() {
+        super.prepareViews()
         EventBus.getDefault().register(this)
     }
 
@@ -69,7 +69,7 @@ class ThemeFragment : BaseFragment(), ThemeTabListener {
      */
     fun loadAvatar(it: SessionConfig?) {
         it?.snapshot?.let {
-            ImageLoader2.with(this).load(it.title).intoView(imgThemePhoto)
+            ImageLoader2.with(this).load(it.title).into(imgThemePhoto)
         }
     }
 
@@ -196,7 +196,7 @@ class ThemeFragment : BaseFragment(), ThemeTabListener {
         if (event.flag) {
             loadAvatar(event.payload)
         } else {
-            ImageLoader2.with(this).loadRes(R.mipmap.ic_mine_default_head_pic).intoView(imgThemePhoto)
+            ImageLoader2.with(this).load(R.mipmap.ic_mine_default_head_pic).into(imgThemePhoto)
         }
     }
 }

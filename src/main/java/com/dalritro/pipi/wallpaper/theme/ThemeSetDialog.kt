@@ -99,7 +99,7 @@ class ThemeSetDialog(
             ))
             DialogFactory.Builder(mContext)
                 .dismissOnTouchOutside(true)
-                .asCustom(ThemeSetIconAndWidgetDialog(mContext, themeBean))
+                .asCustom(ThemeSetIconAndWidgetDialog(this@ThemeSetDialog.mContext, themeBean))
                 .show()
         }
 
@@ -113,7 +113,7 @@ class ThemeSetDialog(
             ))
             DialogFactory.Builder(mContext)
                 .dismissOnTouchOutside(true)
-                .asCustom(ThemeSetIconAndWidgetDialog(mContext, themeBean, 1))
+                .asCustom(ThemeSetIconAndWidgetDialog(this@ThemeSetDialog.mContext, themeBean, 1))
                 .show()
         }
     }

@@ -33,7 +33,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
         IconListAdapter()
     }
 
-    override val layoutId: Int get() = R.layout.fragment_theme_set_icon_item
+    override fun getLayoutId(): Int = R.layout.fragment_theme_set_icon_item
     override fun setupViews() {
         super.setupViews()
         rcvList.layoutManager = GridLayoutManager(requireContext(), 4)

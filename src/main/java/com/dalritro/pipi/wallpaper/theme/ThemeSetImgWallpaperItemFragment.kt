@@ -25,7 +25,7 @@ class ThemeSetImgWallpaperItemFragment : BaseFragment() {
             field = value
         }
     var wallpaper: ThemeWallpaperBean? = null
-    override val layoutId: Int get() = R.layout.fragment_theme_set_img_wallpaper_item
+    override fun getLayoutId(): Int = R.layout.fragment_theme_set_img_wallpaper_item
     override fun setupViews() {
         super.setupViews()
         wallpaper?.let {

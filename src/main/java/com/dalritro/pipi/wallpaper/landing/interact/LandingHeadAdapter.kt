@@ -16,7 +16,7 @@ class LandingHeadAdapter :
         ImageLoader2.with(context).load(item.previewImage)
             .into(holder.itemView.findViewById<ImageView>(R.id.magicHeadPreviewImage))
         ImageLoader2.with(context)
-            .placeholder(if (item.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag2 else R.mipmap.bg_magic)
+            .load(if (item.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag2 else R.mipmap.bg_magic)
             .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
     }
 }

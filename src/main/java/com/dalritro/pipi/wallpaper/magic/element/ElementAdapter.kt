@@ -39,7 +39,7 @@ class ElementAdapter :
         val file = File(stringBuffer.toString())
         if (file.exists()) {
             ImageLoader2.with(context)
-                .loadFile(file)
+                .load(file)
                 .into(helper.itemView.findViewById<ImageView>(R.id.elementIcon))
         } else {
             ImageLoader2.with(context)

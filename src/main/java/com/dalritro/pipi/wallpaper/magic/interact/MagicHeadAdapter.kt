@@ -19,7 +19,7 @@ class MagicHeadAdapter :
         val stringBuffer = StringBuffer(cacheDir).append(item.id).append(TextCodec.decode(""))
         val file = File(stringBuffer.toString())
         if (file.exists()) {
-            ImageLoader2.with(context).loadFile(file)
+            ImageLoader2.with(context).load(file)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magicHeadPreviewImage))
         } else {
             ImageLoader2.with(context).load(item.previewImage)
@@ -27,10 +27,10 @@ class MagicHeadAdapter :
         }
 
         if (item.vipFeatures == 1) {
-            ImageLoader2.with(context).placeholder(R.mipmap.ic_list_item_vip_tag2)
+            ImageLoader2.with(context).load(R.mipmap.ic_list_item_vip_tag2)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         } else {
-            ImageLoader2.with(context).placeholder(R.mipmap.bg_magic)
+            ImageLoader2.with(context).load(R.mipmap.bg_magic)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         }
 

@@ -35,7 +35,7 @@ class CustomizeIconDialog(mContext: Context, listener:(isAll:Boolean)->Unit): Ba
             listener.invoke(false)
             dismiss()
         }
-        setGroupClickListener( findViewById<Group>(R.id.gpAllSelect)){
+        findViewById<Group>(R.id.gpAllSelect).setGroupClickListener {
             if(it.id == findViewById<TextView>(R.id.label_3).id){
                 trackEvent(TextCodec.decode(""),TextCodec.decode(""))
             }

@@ -36,7 +36,7 @@ class ThemeDetailsHintDialog(mContext: Context, listener:(isAll:Boolean)->Unit):
             listener.invoke(false)
             dismiss()
         }
-        setGroupClickListener( findViewById<Group>(R.id.gpAllSelect)){
+        findViewById<Group>(R.id.gpAllSelect).setGroupClickListener {
             if(it.id == findViewById<TextView>(R.id.label_3).id){
                 trackEvent(TextCodec.decode(""),TextCodec.decode(""))
             }

@@ -139,7 +139,7 @@ class SinglePayConfirmDialog(
                     )
                 )
             }
-            dismissPopup()
+            dismiss()
             closeCallback?.invoke()
         }
 
@@ -173,7 +173,7 @@ class SinglePayConfirmDialog(
                             //发放权益
                             grantFreeVip()
                             commonCallBack.onSuccess(0)
-                            dismissPopup()
+                            dismiss()
                         }
 
                         override fun onFailure(t: Int) {
@@ -214,8 +214,8 @@ class SinglePayConfirmDialog(
     override fun finish() {
     }
 
-    override fun onPopupShow() {
-        super.onPopupShow()
+    override fun onShow() {
+        super.onShow()
         execute()
     }
 }
