@@ -238,7 +238,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
             DesktopIslandManager.disableIsland()
             updateCloseIslandVisibility()
         }
-        pet.setListener { key, pet ->
+        pet.setOnPetChangeListener { key, pet ->
             val bean = this.pet.currentPet ?: return@setListener
             refreshWidgetInfo()
             bindWidgetButton(bean.widgetInfoBean)
@@ -376,8 +376,8 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
                         vipHint,
                         {
                             val manager = DesktopIslandManager
-                            manager.lastPet = bean.widgetInfoBean?.widgetCode ?: ""
-                            manager.enableAndStart(this)
+                            manager.setLastPet(bean.widgetInfoBean?.widgetCode ?: "")
+                            manager.openIsland(this)
                             ToastUtils.showLong(TextCodec.decode(""))
                             updateCloseIslandVisibility()
                             showSettingSucceedDialog()
@@ -438,7 +438,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
     }
 
     override fun getLastPet(): String {
-        return DesktopIslandManager.lastPet
+        return DesktopIslandManager.getLastPet()
     }
 
     override fun onPetsLoaded(list: ArrayList<IslandPetBean>) {

@@ -316,7 +316,7 @@ object DesktopIslandManager {
 
     private fun onTypeClicked(context: Context, v: View) {
         val pet=getLastPet()
-        DesktopIslandMainActivity.start(context,pet)
+        DesktopIslandMainActivity.startWithCode(context, pet)
     }
 
     private fun initBatteryListener(application: Application) {
@@ -421,7 +421,7 @@ object DesktopIslandManager {
             val lunarStr = MyAppWidgetHelper.getLunarDate()
             root.findViewById<View>(R.id.islandTypeDate).findViewById<TextView>(R.id.tvDate).text =
                 "$todayStr $lunarStr"
-            val contextRef = ChargeManager.getContextRef()
+            val contextRef = ChargeManager.contextRef
             val app = contextRef?.get()
             val batteryManager = app?.getSystemService(TextCodec.decode("")) as BatteryManager?
             val percent =
