@@ -23,7 +23,7 @@ class ChargeAnimServices : Service() {
     override fun onCreate() {
         super.onCreate()
         // 开启前台服务
-        MyForegroundService.startInForeground(this)
+        MyForegroundService.startService(this)
     }
 
     override fun onBind(intent: Intent): IBinder? {

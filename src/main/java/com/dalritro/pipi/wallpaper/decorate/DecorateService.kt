@@ -28,7 +28,7 @@ class DecorateService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        MyForegroundService.register(this)
+        MyForegroundService.startService(this)
     }
 
     override fun onDestroy() {

@@ -54,11 +54,7 @@ class LockView @JvmOverloads constructor(
 
     private fun showSetPwdProtectDialog(function: () -> Unit) {
         DialogFactory.DialogBuilder(context)
-            .setDialog(PwdProtectDialog(context, object : PwdProtectDialog.Callback {
-                override fun onNextClicked() {
-                    function()
-                }
-            }))
+            .setDialog(PwdProtectDialog(context) { function() })
             .show()
     }
 
@@ -300,10 +296,10 @@ class LockView @JvmOverloads constructor(
         val apps = TextLockManager.getLockedApps()
         if (apps != null) {
             if (apps.size > 3) {
-                appIconAdapter.setData(ArrayList(apps.slice(0 until 3)))
+                appIconAdapter.setList(ArrayList(apps.slice(0 until 3)))
                 tv1.visibility = View.VISIBLE
             } else {
-                appIconAdapter.setData(apps)
+                appIconAdapter.setList(apps)
                 tv1.visibility = View.INVISIBLE
             }
         }

@@ -50,7 +50,7 @@ class TextLockService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        MyForegroundService.start(this)
+        MyForegroundService.startService(this)
     }
 
     override fun onDestroy() {
@@ -135,14 +135,14 @@ class TextLockService : Service() {
          * 播放视频背景
          */
         fun playVideoBackground(context: Context) {
-            val wallpaperBean = TextLockManager.wallpaperBean ?: return
+            val wallpaperBean = TextLockManager.getWallpaperBean() ?: return
             val localWallpaperPath =
                 WallPaperModuleHelper.getLocalWallpaperPath(context, wallpaperBean)
             val file = File(localWallpaperPath)
             if (file.exists()) {
                 val mediaItem = MediaItem.fromUri(Uri.fromFile(file))
                 exoPlayer.setMediaItem(mediaItem)
-                exoPlayer.setVolume(if (TextLockManager.isTutorialShown) 1f else 0f)
+                exoPlayer.setVolume(if (TextLockManager.isTutorialShown()) 1f else 0f)
                 exoPlayer.play()
             }
         }
@@ -254,6 +254,7 @@ class TextLockService : Service() {
                                 it.findViewById<TextView>(R.id.tvHintInfo).setTextColor(Color.parseColor(TextCodec.decode("")))
                                 it.findViewById<TextView>(R.id.tvHintInfo).text = TextCodec.decode("")
                             }
+                            else -> {}
                         }
                     }
                 }

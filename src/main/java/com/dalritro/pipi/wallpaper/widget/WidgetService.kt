@@ -37,7 +37,7 @@ class WidgetService : Service() {
     }
 
     private fun startForegroundService() {
-        MyForegroundService.start(this)
+        MyForegroundService.startService(this)
     }
 
     override fun onBind(intent: Intent?): IBinder? {

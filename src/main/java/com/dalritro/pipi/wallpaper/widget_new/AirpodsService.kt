@@ -19,7 +19,7 @@ class AirpodsService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        MyForegroundService.start(this)
+        MyForegroundService.startService(this)
         MainApplication.instance.registerReceiver(receiver, IntentFilter().apply {
             addAction(TextCodec.decode(""))
             addAction(TextCodec.decode(""))

@@ -54,7 +54,7 @@ class DesktopIslandServices : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        MyForegroundService.register(this)
+        MyForegroundService.startService(this)
     }
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
