@@ -62,7 +62,7 @@ class TouchWallpaperListAct : BaseActivity {
                 action = TextCodec.decode(""),
                 state = TextCodec.decode(""),
                 objectId = bean.getId(),
-                page = getPageTag().getInfo(),
+                page = pageTag.getInfo(),
                 extra = TextCodec.decode(if (bean.getExecVipFeatures() == 1) "" else "")
             )
         )
@@ -113,7 +113,7 @@ class TouchWallpaperListAct : BaseActivity {
                 category = TextCodec.decode(""),
                 module = TextCodec.decode(""),
                 state = TextCodec.decode(""),
-                page = getPageTag().getInfo()
+                page = pageTag.getInfo()
             )
         )
     }
@@ -127,7 +127,7 @@ class TouchWallpaperListAct : BaseActivity {
     fun onDataLoaded(wallpaperBeanLists: ArrayList<TouchWallpaperBean>) {
         finishRefresh()
         if (page == 1) {
-            adapter.玩畅玩玩畅畅玩想(wallpaperBeanLists)
+            adapter.setList(wallpaperBeanLists)
         } else {
             adapter.addData(wallpaperBeanLists)
         }
@@ -175,7 +175,7 @@ class TouchWallpaperListAct : BaseActivity {
                             category = TextCodec.decode(""),
                             module = TextCodec.decode(""),
                             state = TextCodec.decode(""),
-                            page = getPageTag().getInfo()
+                            page = pageTag.getInfo()
                         )
                     )
                 }
@@ -189,7 +189,7 @@ class TouchWallpaperListAct : BaseActivity {
             onRefresh(it)
         }
 
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             onItemClick(adapter, view, position) //RCV条目点击
         }
 
