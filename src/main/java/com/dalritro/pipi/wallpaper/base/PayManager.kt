@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.base
 
 import android.app.Activity
 import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SPUtils
@@ -38,12 +39,12 @@ object PayManager {
     private var countdownSeconds: Int = 0
     private var countdownTimer: Timer? = null
 
-    private var pendingOrder: FunctionInnerBuy.OrderInfo? = null
+    internal var pendingOrder: FunctionInnerBuy.OrderInfo? = null
 
-    private val postLoginHandler: Handler by lazy { PostLoginHandler() }
+    private val postLoginHandler: Handler by lazy { PostLoginHandler(Looper.getMainLooper()) }
     private var payResultCallback: PayResultCallback? = null
     private var singlePayProduct: VipProductBean? = null
-    private var payCompleted = false
+    internal var payCompleted = false
     private var currentProduct: VipProductBean? = null
     private var productGroupId: String = ""
     private var pendingPayParam: String = ""
@@ -62,6 +63,13 @@ object PayManager {
         this.pendingPayParam = param
     }
 
+    /** A new launch starts with no order pending and no payment completed. */
+    fun resetPayState() {
+        pendingOrder = null
+        payCompleted = false
+        pendingPayParam = ""
+    }
+
     fun clearPendingCallbacks() {
         postLoginHandler.removeCallbacksAndMessages(null)
     }
@@ -75,7 +83,7 @@ object PayManager {
 
     private fun goodsIdOf(product: VipProductBean): String {
         val realList = product.discountList
-        return if ((realList != null && realList.size > 0)) realList[0].actualGoodsId else product.showGoodsId
+        return (if ((realList != null && realList.size > 0)) realList[0].actualGoodsId else product.showGoodsId).orEmpty()
     }
 
     private fun buildBuyRequest(bean: VipPayController): FunctionInnerBuy.BuyRequest {
@@ -95,14 +103,14 @@ object PayManager {
         EventReporter().getProductListByGroup(json, ProductListCallback(onSuccess, onFailure))
     }
 
-    private fun requestVipProducts() {
+    internal fun requestVipProducts() {
         val json = JSONObject()
         json.put(TextCodec.decode(""), TextCodec.decode(""))
         json.put(TextCodec.decode(""), 1)
         EventReporter().requestVipProducts(json, NoopCallback4())
     }
 
-    private fun showOpenAutoRenewalDialog(bean: VipPayController) {
+    internal fun showOpenAutoRenewalDialog(bean: VipPayController) {
         val callback = PayRetryCallback(bean)
         DialogFactory.DialogBuilder(bean.activity)
             .setCancelable(false)
@@ -122,7 +130,7 @@ object PayManager {
         }
     }
 
-    private fun showAutoRenewSuccessDialog(bean: VipPayController, onComplete: () -> Unit) {
+    internal fun showAutoRenewSuccessDialog(bean: VipPayController, onComplete: () -> Unit) {
         DialogFactory.DialogBuilder(bean.activity)
             .setCancelable(false)
             .setDialog(
@@ -210,7 +218,7 @@ object PayManager {
         countdownTimer?.schedule(CountdownTask(), 0L, 1000L)
     }
 
-    private fun showPaySuccessDialog(bean: VipPayController, onExit: () -> Unit) {
+    internal fun showPaySuccessDialog(bean: VipPayController, onExit: () -> Unit) {
         DialogFactory.DialogBuilder(bean.activity)
             .setCancelable(false)
             .setDialog(
@@ -396,6 +404,15 @@ object PayManager {
         }
     }
 
+    /** Pays [product] with Alipay again for [activity] (after the user came back from a first payment). */
+    fun payByAli(activity: Activity, product: VipProductBean, eventHelper: EventHelper?, callback: PayCallback<Int, Int>) {
+        val controller = VipPayController(activity, product)
+        controller.eventHelper = eventHelper
+        controller.resultCallback = callback
+        controller.payType = PayType.ALI
+        doPay(controller)
+    }
+
     fun isAutoRenewProduct(product: VipProductBean): Boolean =
         product.commodityProperty == TextCodec.decode("")
 
@@ -509,7 +526,7 @@ object PayManager {
         getProductList(onSuccess = successCallback)
     }
 
-    private fun payAgain(bean: VipPayController) {
+    internal fun payAgain(bean: VipPayController) {
         pay(bean)
     }
 

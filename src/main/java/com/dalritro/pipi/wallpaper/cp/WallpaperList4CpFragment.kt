@@ -31,7 +31,7 @@ import unnamed.FeedView
 import unnamed.InteractionState
 import unnamed.TextCodec
 import unnamed.WallPaperListPosition
-import unnamed.gx0
+import unnamed.RefreshLayout
 
 class WallpaperList4CpFragment : BaseFragment(),
     FeedView {
@@ -88,22 +88,22 @@ class WallpaperList4CpFragment : BaseFragment(),
         requestWallpapers()
     }
 
-    override fun initData() {
-        super.initData()
+    override fun prepareViews() {
+        super.prepareViews()
         adapter = WallPaperListAdapter(requireActivity(), wallPaperList, false, 0)
         adapter.loadMoreModule.preLoadNumber = pageSize
         if (isDefaultCategory) {
             adapter.bindHost(this)
         }
         presenter = HomePresenter()
-        presenter.attachView(this)
+        presenter.attachFeedView(this)
         view?.findViewById<ConstraintLayout>(R.id.rootView)?.post {
             rootHeight = view?.findViewById<ConstraintLayout>(R.id.rootView)?.height ?: 0
         }
     }
 
-    override fun requestData() {
-        super.requestData()
+    override fun initListeners() {
+        super.initListeners()
         requestWallpapers()
     }
 
@@ -250,7 +250,7 @@ class WallpaperList4CpFragment : BaseFragment(),
         }
     }
 
-    private fun onRefreshRequested(refreshLayout: gx0) {
+    private fun onRefreshRequested(refreshLayout: RefreshLayout) {
         resetAndLoad()
     }
 

@@ -169,7 +169,7 @@ class MineFragment : BaseFragment(), ViewHost {
      */
     private fun showDefaultUserInfo() {
         ImageLoader2.with(this)
-                .placeholder(R.mipmap.ic_mine_default_head_pic)
+                .load(R.mipmap.ic_mine_default_head_pic)
                 .into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
         requireView().findViewById<TextView>(R.id.tvMineName).text = TextCodec.decode("")
     }

@@ -26,8 +26,8 @@ class SettingsActivity : BaseActivity() {
         tvTitle.text = TextCodec.decode("")
     }
 
-    override fun initEvent() {
-        super.initEvent()
+    override fun setupListeners() {
+        super.setupListeners()
         rlSettingAbout.setOnClickListener { startActivity(Intent(this, AboutAct::class.java)) }
         rlSettingClean.setOnClickListener {
             DialogFactory.DialogBuilder(this)
@@ -102,7 +102,7 @@ class SettingsActivity : BaseActivity() {
 
     override fun initObservers() {
         super.initObservers()
-        cachePath = WallPaperModuleHelper.getCachePathPrefix(this)
+        cachePath = WallPaperModuleHelper.getTempCachePath(this)
         setCacheFileSize()
         if (AppConfigHelper.hasLoginInfo()) {
             tvSettingQuit.visibility = View.VISIBLE

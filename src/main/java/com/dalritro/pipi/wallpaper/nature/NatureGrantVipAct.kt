@@ -78,7 +78,7 @@ class NatureGrantVipAct : BaseVipActivity() {
 
     override fun postData() {
         super.postData()
-        PayManager.queryOrderStatus { products ->
+        PayManager.getProductList { products ->
             performProductInfo(products)
         }
     }
@@ -125,7 +125,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         if (!TextUtils.isEmpty(userJson)) {
             val dbUser = GsonUtils.fromJson(userJson, SessionConfig::class.java)
             Tag.log(TextCodec.decode("") + dbUser)
-            AppConfigHelper.loginInfo = dbUser
+            AppConfigHelper.setLoginInfo(dbUser)
             this.refreshHomePageInfo(dbUser)
         }
     }
@@ -167,7 +167,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         }
         controller.eventHelper = eventHelper
         controller.aliPayHelper = aliPayHelper
-        PayManager.pay(controller)
+        PayManager.doPay(controller)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
