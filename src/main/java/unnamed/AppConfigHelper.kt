@@ -88,6 +88,11 @@ object AppConfigHelper {
         mainTabBean = bean
     }
 
+    /** Drops the state loaded at start (the main screen is gone; the next start loads it again). */
+    fun clearState() {
+        mainTabBean = null
+    }
+
     /** The app config loaded at start; with an activity, its progress bar shows while the page loads its data. */
     fun loadConfig(activity: Activity? = null): MainTabBean {
         if (activity != null) showProgressBar(activity = activity)
