@@ -87,7 +87,7 @@ object AppManager {
 
     fun getFlavor(): String = getEssentialBrand()
 
-    fun getEnvironment(): Int = getNetMode()
+    fun getEnvironment(): String = getNetMode().toString()
 
     /** Until sign-in the device is the user. */
     fun getUserId(): String = DeviceInformation.getDeviceId()

@@ -35,6 +35,9 @@ object AppVersionHelper {
         return opPackageName
     }
 
+    /** The version shown to users and sent with reports: the version name. */
+    fun getVersionLabel(): String = getVersionName(AppManager.context)
+
     fun getVersionName(context: Context): String {
         //获取应用程序的versionName
         return if (getPackageInfo2(context) != null) {

@@ -55,7 +55,7 @@ class DownloadManager2 : DownloadController {
 
     override fun isDownloading(url: String): Boolean {
         val call = urlCalls[url]
-        return call != null && call.isRunning
+        return call != null && call.isRunning()
     }
 
     private fun removeCallOnSuccess(url: String, it: FileNameHolder) {

@@ -119,7 +119,7 @@ object StartupManager {
             var buidler = JSONObject()
             AppManager.getChannel()
             buidler.put(TextCodec.decode(""), AppManager.getUserId())
-            SensorsReporter.reportProperties(buidler)
+            SensorsReporter.registerSuperProperties2(buidler)
 
             m?.call(200)
         } else {
