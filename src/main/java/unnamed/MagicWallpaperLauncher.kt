@@ -44,7 +44,7 @@ object MagicWallpaperLauncher {
     private fun setMagicWallpaper(activity: Activity, bean: MagicBean) {
         if (WallpaperCacheManager.isWallpaperActive(activity.applicationContext)) {
             WallpaperCacheManager.saveNames()
-            WallPaperModuleHelper.showSetSuccessful(activity, SetSuccessScene.MAGIC_WALLPAPER, bean, PageTagHelper.getPageTag(activity))
+            WallPaperModuleHelper.showSetSuccessful(activity, SetSuccessScene.MAGIC_WALLPAPER, bean, PageTagUtils.getPageTag(activity))
         } else {
             // Our wallpaper service is not active yet, ask the system to set it
             startMagicService(activity)
@@ -86,8 +86,8 @@ object MagicWallpaperLauncher {
                 this.actionType = 6
                 this.fromPage = StringDecoder.decode("")
             },
-            object : DialogConfirmListener {
-                override fun onConfirm() {
+            object : PlayAdCallback {
+                override fun onPlayAd() {
                     AppConfigHelper.trackAppEvent(StringDecoder.decode(""), 1)
                     AdSlot2.Builder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.MOTIVATIONAL)
                         .setShowOnLoad()
