@@ -83,7 +83,7 @@ public class AppSdkFacade {
     }
 
     @Nullable
-    public static FunctionInnerBuy getFunctionInnerBuy() {
+    public static FunctionInnerBuy getInnerBuyService() {
         long start = System.currentTimeMillis();
         if (initialized) {
             InnerBuyService service = ServiceLocator.getService(InnerBuyService.class);

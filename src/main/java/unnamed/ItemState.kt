@@ -1,6 +1,6 @@
 package unnamed
 
 data class ItemState(
-    var payload: SessionConfig? = null,
+    var payloadRef: SessionConfig? = null,
     var flag: Boolean = false,
 )

@@ -23,3 +23,6 @@ typealias RefreshLayout = com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /** BaseRecyclerViewAdapterHelper */
 typealias LoadMoreModule = com.chad.library.adapter.base.module.LoadMoreModule
+
+/** jpinyin */
+typealias PinyinConverter = com.github.stuxuhai.jpinyin.PinyinHelper
