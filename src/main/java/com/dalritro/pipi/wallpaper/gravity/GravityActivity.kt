@@ -101,7 +101,7 @@ class GravityActivity : BaseActivity(), GravityView {
         }
     }
 
-    override fun showGravityList(list: ArrayList<GravityBean>) {
+    override fun showList(list: ArrayList<GravityBean>) {
         stopRefresh()
         if (page == 1) {
             pendingList.clear()
@@ -120,7 +120,7 @@ class GravityActivity : BaseActivity(), GravityView {
         findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.GONE
     }
 
-    override fun showLoadError(code: Int) {
+    override fun showError(code: Int) {
         stopRefresh()
         if (page == 1) {
             findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.VISIBLE

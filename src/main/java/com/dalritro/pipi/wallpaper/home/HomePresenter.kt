@@ -604,13 +604,13 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
         EventReporter().reportEvent58(request, object : ApiCallbacks2.JsonCallback {
             override fun onFailure(obj: JSONObject?) {
                 val callback = gravityView
-                callback?.onValue()
+                callback?.showError(-1)
             }
 
             override fun onSuccess(obj: JSONObject?) {
                 val data = obj?.optString(TextCodec.decode(""))
                 val list = GsonUtils.fromJson<ArrayList<GravityBean>>(data, GsonUtils.getListType(GravityBean::class.java))
-                gravityView?.setGravityList(list ?: arrayListOf())
+                gravityView?.showList(list ?: arrayListOf())
             }
         })
     }
