@@ -34,20 +34,20 @@ class CalendarCoverWidget(context: Context, widgetBean: WidgetBean) :
     }
 
     override fun getMinHeight(): Int {
-        return BaseRemoteViews.getDaySeconds()
+        return BaseRemoteViews.daySeconds
     }
 
     override fun onWidgetClick() {
 
-        loadCoverImage(widgetBean.coverUrl, R.id.imgSet)
+        setImage(widgetBean.coverUrl, R.id.imgSet)
         //为图片设置点击
-        val pendingIntent = createClickPendingIntent(refreshInterval, minWidth)
+        val pendingIntent = createClickPendingIntent(getRefreshInterval(), getMinWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }
 
-    override val minWidth: Int
-        get() = 2
+    override fun getMinWidth(): Int =
+            2
 
-    override val refreshInterval: Int
-        get() = 2
+    override fun getRefreshInterval(): Int =
+            2
 }

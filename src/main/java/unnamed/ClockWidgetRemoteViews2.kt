@@ -8,21 +8,21 @@ import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 
 class ClockWidgetRemoteViews2(mContext: Context, widgetBean: WidgetBean) :
     BaseRemoteViews(mContext, widgetBean) {
-    override val minWidth: Int
-        get() = 2
-    override val minHeight: Int
-        get() = daySeconds
-    override val refreshInterval: Int
-        get() = 2
+    override fun getMinWidth(): Int =
+            2
+    override fun getMinHeight(): Int =
+            daySeconds
+    override fun getRefreshInterval(): Int =
+            2
 
     override fun createRemoteViews(): RemoteViews {
         return RemoteViews(context.packageName, R.layout.layout_widget_jianyue_22_1)
     }
 
     override fun onWidgetClick() {
-        setImageFromUrl(widgetBean.coverUrl, R.id.imgSet)
+        setImage(widgetBean.coverUrl, R.id.imgSet)
         val pendingIntent = createClickPendingIntent(
-            refreshInterval, minWidth
+            getRefreshInterval(), getMinWidth()
         )
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }
