@@ -3,9 +3,12 @@ package unnamed
 import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import kotlin.reflect.KClass
 
 class ApiClient private constructor(config: ClientConfig) {
-    private val service: HttpService
+    private val service: Retrofit
 
     init {
         val client = OkHttpClient.Builder().apply {
@@ -16,7 +19,7 @@ class ApiClient private constructor(config: ClientConfig) {
         }.build()
 
         val baseUrl = config.baseUrl ?: throw NullPointerException(StringCodec.decode(""))
-        service = HttpService.Builder()
+        service = Retrofit.Builder()
             /*
              * http client
              */
@@ -28,7 +31,7 @@ class ApiClient private constructor(config: ClientConfig) {
             /*
              * decoder
              */
-            .addConverterFactory(config.converterFactory ?: JsonConverterFactory.create())
+            .addConverterFactory(config.converterFactory ?: GsonConverterFactory.create())
             /*
              * CallAdapterFactory
              */
@@ -36,8 +39,8 @@ class ApiClient private constructor(config: ClientConfig) {
             .build()
     }
 
-    fun <T> request(k: RequestCall<T>): T {
-        return service.create(ClassMappings.javaClassOf(k))
+    fun <T : Any> request(k: RequestCall<T>): T {
+        return service.create(k.java)
     }
 
     companion object {

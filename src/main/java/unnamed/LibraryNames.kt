@@ -26,3 +26,6 @@ typealias LoadMoreModule = com.chad.library.adapter.base.module.LoadMoreModule
 
 /** jpinyin */
 typealias PinyinConverter = com.github.stuxuhai.jpinyin.PinyinHelper
+
+/** The API interface an ApiClient creates, named by its class (Retrofit's create(Class)) */
+typealias RequestCall<T> = kotlin.reflect.KClass<T>

@@ -10,6 +10,10 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.concurrent.Executor;
 
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
+
 public final class MainThreadCallAdapterFactory extends CallAdapter.Factory {
 
     private final Executor callbackExecutor = new MainThreadExecutor();
