@@ -81,7 +81,7 @@ class AvatarManager {
     }
 
     private fun playRewardAd(activity: Activity, bean: AvatarBean, helper: EventHelper) {
-        AppConfigHelper.trackAppEvent(activity = activity)
+        AppConfigHelper.showProgressBar(activity = activity)
         AdSlot2.Builder(AdTag.AD_44037)
             .setShowOnLoad()
             .setListener(object : LifecycleAdapter() {

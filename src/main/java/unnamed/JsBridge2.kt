@@ -15,7 +15,7 @@ class JsBridge2 {
     }
 
     @JavascriptInterface
-    fun getHeader(): String = AppConfigHelper.buildHeader().toString()
+    fun getHeader(): String = AppConfigHelper.buildReportPayload().toString()
 
     @JavascriptInterface
     fun goGrantVipView() {

@@ -88,7 +88,7 @@ object MagicWallpaperLauncher {
             },
             object : PlayAdCallback {
                 override fun onPlayAd() {
-                    AppConfigHelper.trackAppEvent(StringDecoder.decode(""), 1)
+                    AppConfigHelper.showProgressBar(StringDecoder.decode(""), 1)
                     AdSlot2.Builder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.MOTIVATIONAL)
                         .setShowOnLoad()
                         .setListener(object : LifecycleAdapter() {

@@ -55,7 +55,7 @@ class MineFragment : BaseFragment(), ViewHost {
 
     override fun initListeners() {
         super.initListeners()
-        AppConfigHelper.refreshAppConfig()
+        AppConfigHelper.requestUserInfo()
     }
 
     override fun setupViews() {

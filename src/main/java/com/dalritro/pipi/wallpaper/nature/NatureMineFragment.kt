@@ -127,7 +127,7 @@ class NatureMineFragment : BaseFragment(), ViewHost {
 
     override fun initListeners() {
         super.initListeners()
-        AppConfigHelper.refreshUserInfo()
+        AppConfigHelper.requestUserInfo()
     }
 
     override fun setupViews() {

@@ -241,7 +241,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             },
             object : OnConfirmListener {
                 override fun onConfirm() {
-                    AppConfigHelper.recordAction(TextCodec.decode(""), 1)
+                    AppConfigHelper.showProgressBar(TextCodec.decode(""), 1)
                     val adPosition = TextCodec.decode("")
 
                     AdSlot2.Builder(adPosition, TextCodec.decode(""), AdType.MOTIVATIONAL).setShowOnLoad()
