@@ -38,7 +38,7 @@ class FaceEditProvider(widgetInfo: WidgetInfo) : AbstractConfigWidget(widgetInfo
     override fun getEditConfigs(): List<EditConfig> {
         return when {
             presenter.code == WidgetType.XPanel_Strange_Face.code || presenter.code == WidgetType.XPanel_Panda.code -> {
-                EditConfigFactory.singletonList(EditConfig.TextColor(config.textColor))
+                listOf(EditConfig.TextColor(config.textColor))
             }
 
             presenter.code == WidgetType.XPanel_Pill.code-> {

@@ -12,7 +12,7 @@ class LandingCard(callback: DownloadCallback<Int>) : BatchDownloader(callback) {
     //缓存地址根目录
     private var cacheKey: String
 
-    override fun getTaskId(): Int {
+    override val taskId: Int get() {
         return landingBean?.id ?: -1
     }
 
