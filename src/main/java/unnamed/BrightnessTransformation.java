@@ -4,13 +4,14 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
+import jp.wasabeef.glide.transformations.gpu.GPUFilterTransformation;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
 
 /**
  * An image transformation that applies a {@link GPUImageBrightnessFilter}
  * with the given brightness value.
  */
-public class BrightnessTransformation extends BaseTransformation {
+public class BrightnessTransformation extends GPUFilterTransformation {
 
     private static final int VERSION = 1;
     private static final String ID =

@@ -4,12 +4,13 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
+import jp.wasabeef.glide.transformations.gpu.GPUFilterTransformation;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
 
 /**
  * 颜色反转
  */
-public class GpuInvertTransformation extends BaseTransformation {
+public class GpuInvertTransformation extends GPUFilterTransformation {
 
     private static final int VERSION = 1;
     private static final String ID = "jp.wasabeef.glide.transformations.gpu.InvertFilterTransformation." + VERSION;

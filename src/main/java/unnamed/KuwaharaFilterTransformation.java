@@ -4,9 +4,10 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
+import jp.wasabeef.glide.transformations.gpu.GPUFilterTransformation;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageKuwaharaFilter;
 
-public class KuwaharaFilterTransformation extends BaseTransformation {
+public class KuwaharaFilterTransformation extends GPUFilterTransformation {
 
     private static final String ID ="jp.wasabeef.glide.transformations.gpu.KuwaharaFilterTransformation.1";
     private static final int VERSION = 1;

@@ -4,9 +4,10 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
+import jp.wasabeef.glide.transformations.gpu.GPUFilterTransformation;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
 
-public class PixelationTransformation extends BaseTransformation {
+public class PixelationTransformation extends GPUFilterTransformation {
 
     private static final int version = 1;
     private static final String transformId = "jp.wasabeef.glide.transformations.gpu.PixelationFilterTransformation.1";

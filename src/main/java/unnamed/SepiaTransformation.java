@@ -4,13 +4,14 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
+import jp.wasabeef.glide.transformations.gpu.GPUFilterTransformation;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
 
 /**
  * Filter the image sepia.
  */
 
-public class SepiaTransformation extends BaseTransformation {
+public class SepiaTransformation extends GPUFilterTransformation {
 
     private static final String FILTER_KEY = "jp.wasabeef.glide.transformations.gpu.SepiaFilterTransformation.1";
     private static final int VERSION = 1;

@@ -4,9 +4,10 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
+import jp.wasabeef.glide.transformations.gpu.GPUFilterTransformation;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
 
-public class SketchFilterTransformation extends BaseTransformation {
+public class SketchFilterTransformation extends GPUFilterTransformation {
 
     private static final String TRANSFORM_ID =
             "jp.wasabeef.glide.transformations.gpu.SketchFilterTransformation.1";

@@ -4,9 +4,10 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
+import jp.wasabeef.glide.transformations.gpu.GPUFilterTransformation;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageToonFilter;
 
-public class ToonFilterTransformation extends BaseTransformation {
+public class ToonFilterTransformation extends GPUFilterTransformation {
     private static final int VERSION = 1;
     private static final String TRANSFORMATION_ID = "jp.wasabeef.glide.transformations.gpu.ToonFilterTransformation." + VERSION;
     private float threshold;
