@@ -39,6 +39,11 @@ object ActivityLifecycleTracker2 : Application.ActivityLifecycleCallbacks {
         }
     }
 
+    fun isAdSuppressed(): Boolean = adSuppressed
+
+    /** No activity of the app is started. */
+    fun isInBackground(): Boolean = startedActivityCount <= 0
+
     fun suppressAd() {
         adSuppressed = true
     }

@@ -385,6 +385,11 @@ public class AppSdkFacade {
         return listenerRegistry;
     }
 
+    /** The SDK's error toasts show in debug mode only. */
+    public static boolean isToastEnabled() {
+        return isDebugEnabled();
+    }
+
     public static boolean isDebugEnabled() {
         long start = System.currentTimeMillis();
         AdRequestConfig config = sdkConfig;
@@ -585,7 +590,7 @@ public class AppSdkFacade {
         }
     }
 
-    public static AdRequestConfig getConfigSnapshot() {
+    public static AdRequestConfig getSdkConfig() {
         long start = System.currentTimeMillis();
         AdRequestConfig adRequestConfig = sdkConfig;
         long end = System.currentTimeMillis();

@@ -22,4 +22,8 @@ object AppSettings {
     var uuid : String=""
     var timezone: String =""
     var locale: String=""
+
+    /** The filing numbers shown on the Mine page, one per channel (hidden texts). */
+    fun primaryCaseNumber(): String = TextCodec.decode("")
+    fun secondaryCaseNumber(): String = TextCodec.decode("")
 }

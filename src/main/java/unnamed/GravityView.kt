@@ -6,4 +6,7 @@ import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 interface GravityView {
     fun showList(list: ArrayList<GravityBean>)
     fun showError(errorCode: Int)
+
+    /** Loads the page (refresh, load more). */
+    fun loadData() {}
 }

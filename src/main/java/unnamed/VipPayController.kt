@@ -27,6 +27,7 @@ class VipPayController(
     var eventHelper: EventHelper ?= null
 
     var selectedProduct: VipProductBean = product
+    var originalProduct: VipProductBean? = null
 
     var source = ""
 
