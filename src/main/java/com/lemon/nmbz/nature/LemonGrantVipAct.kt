@@ -237,7 +237,7 @@ class LemonGrantVipAct : BaseVipActivity() {
         helperAccessor.helper?.payMode = controller.payType
         controller.eventHelper = helperAccessor.helper
         controller.setAliPayHelper(aliPayHelper)
-        PayManager.doPay(controller)
+        PayManager.pay(controller)
     }
 
     private fun currentPayType(): PayType {

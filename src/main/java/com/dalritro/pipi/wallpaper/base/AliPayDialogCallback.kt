@@ -26,7 +26,7 @@ class AliPayDialogCallback(
                 controller.selectedProduct.showGoodsName ?: ""
             )
         )
-        PayManager.doPay(controller)
+        PayManager.pay(controller)
     }
 
     override fun close() {

@@ -31,14 +31,14 @@ class PaySuccessAutoRenewalCallback(private val onComplete: () -> Unit) : PaySuc
 
 /** The detain dialog after a failed payment: open pays again, close leaves with 1. */
 class PayFailedDetainCallback(private val bean: VipPayController, private val onExit: (Int) -> Unit) : OpenCallback {
-    override fun onOpen() = PayManager.doPay(bean)
+    override fun onOpen() = PayManager.pay(bean)
     fun close() = onExit(1)
 }
 
 /** The auto-renewal agreement dialog: agreed (1) goes on to pay. */
 class AutoRenewalProxyCallback(private val bean: VipPayController) : Callback2<Int> {
     override fun call(t: Int) {
-        if (t == 1) PayManager.doPay(bean)
+        if (t == 1) PayManager.pay(bean)
     }
 }
 
@@ -75,7 +75,7 @@ class InitInfoCallback : (ArrayList<VipProductBean>) -> Unit {
 /** The subscription rules dialog: agreed (1) goes on to pay. */
 class RuleDialogListener(private val bean: VipPayController) : Callback2<Int> {
     override fun call(t: Int) {
-        if (t == 1) PayManager.doPay(bean)
+        if (t == 1) PayManager.pay(bean)
     }
 }
 

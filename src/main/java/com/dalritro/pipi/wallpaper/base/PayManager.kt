@@ -139,7 +139,7 @@ object PayManager {
             .show()
     }
 
-    private fun pay(bean: VipPayController) {
+    private fun payWithInnerBuy(bean: VipPayController) {
         val activity = bean.activity
         val currentPayType = bean.payType
         val product = bean.selectedProduct
@@ -362,7 +362,7 @@ object PayManager {
         return sb.toString()
     }
 
-    fun doPay(bean: VipPayController) {
+    fun pay(bean: VipPayController) {
         val currentActivity = bean.activity
         val product = bean.selectedProduct
         val eventHelper1 = bean.eventHelper
@@ -410,7 +410,7 @@ object PayManager {
         controller.eventHelper = eventHelper
         controller.resultCallback = callback
         controller.payType = PayType.ALI
-        doPay(controller)
+        pay(controller)
     }
 
     fun isAutoRenewProduct(product: VipProductBean): Boolean =
@@ -527,7 +527,7 @@ object PayManager {
     }
 
     internal fun payAgain(bean: VipPayController) {
-        pay(bean)
+        payWithInnerBuy(bean)
     }
 
     private fun notifyPayResult(bean: VipPayController, success: Boolean) {
@@ -645,7 +645,7 @@ object PayManager {
                     if (choice == 0) {
                         richActivityCallback?.onFail(4)
                     } else if (choice == 1) {
-                        pay(bean)
+                        payWithInnerBuy(bean)
                     }
                 }
             }

@@ -315,7 +315,7 @@ class FingerTipVipActivity : AppCompatActivity() {
             aliConfig = this@FingerTipVipActivity.aliPayHelper
         }
 
-        PayManager.doPay(payController)
+        PayManager.pay(payController)
     }
 
     private fun getPayType(): PayType {

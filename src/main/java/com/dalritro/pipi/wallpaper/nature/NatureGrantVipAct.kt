@@ -167,7 +167,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         }
         controller.eventHelper = eventHelper
         controller.aliPayHelper = aliPayHelper
-        PayManager.doPay(controller)
+        PayManager.pay(controller)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -323,7 +323,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
     }
 
     private fun requestMakePermission() {
-        PermissionHelper.instance.requestRwPermission(
+        PermissionHelper.requestRwPermission(
             requireActivity(),
             object : PermissionHelper.PermissionCallback {
                 override fun onGranted() {

@@ -77,7 +77,7 @@ class GrantVipAct : BaseVipActivity() {
             eventHelper?.payMode = payType
             it.eventHelper = eventHelper; it.aliPayHelper = aliPayHelper
             it.agreementBox = findViewById<CheckBox>(R.id.cbAgree)
-        }.let { PayManager.doPay(it) }
+        }.let { PayManager.pay(it) }
     }
 
     private fun resolvePayType(): PayType = try { payTypeHelper.payType } catch (e: Exception) { PayType.ALI }

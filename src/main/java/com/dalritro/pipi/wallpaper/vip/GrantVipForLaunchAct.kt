@@ -203,7 +203,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
             this.aliPayHelper = this@GrantVipForLaunchAct.aliPayHelper
             this.agreementBox = vipProductView.findViewById<CheckBox>(R.id.cbAgree)
         }.let {
-            PayManager.doPay(it)
+            PayManager.pay(it)
         }
     }
 

@@ -10,4 +10,13 @@ abstract class BaseBean : ExecInfo, Serializable {
 
     /** The ad slot this item carries in a list (ListDataHelper). */
     var coverAdType: ListDataHelper.ListAdType = ListDataHelper.ListAdType.NONE
+
+    // The list page the item came on and the server's figures for it, shown in debug mode (DebugInfoBinder).
+    var pageNo: Int = 0
+    var wallpaperExposure: Int = 0
+    var wallpaperIntentionPercent: String = ""
+    var totalWpShowCntStd: String = ""
+    var totalSetWpInteRate: String = ""
+    var primaryLabel: String = ""
+    var secondaryLabel: String = ""
 }

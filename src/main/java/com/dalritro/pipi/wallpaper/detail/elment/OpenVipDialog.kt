@@ -120,7 +120,7 @@ public class OpenVipDialog(
             }.also {
                 it.aliPayHelper = aliPayHelper
             }
-            PayManager.doPay(payController)
+            PayManager.pay(payController)
         }
     }
 

@@ -175,7 +175,7 @@ open class WallPaperBean(var type: Int) : BaseBean(), ExecItem {
             TextCodec.decode(
                 ""
             )
-        }${getWallpaperExposure()}${TextCodec.decode("")}${getWallpaperIntentionPercent()}${
+        }${wallpaperExposure}${TextCodec.decode("")}${wallpaperIntentionPercent}${
             TextCodec.decode("")
         }${imgUrls}${TextCodec.decode("")}${tagDes}${TextCodec.decode("")}${tagName}${
             TextCodec.decode(

@@ -104,7 +104,7 @@ object PermissionHelper {
      *
      * 关键约束：拒绝次数达阈值后弹窗引导用户手动授权。
      */
-    fun requestPermission4RW(mActivity: Activity, callback: PermissionCallback) {
+    fun requestRwPermission(mActivity: Activity, callback: PermissionCallback) {
         // 检查是否已拥有权限
         if (PermissionUtils.isGranted(TextCodec.decode(""), TextCodec.decode(""))) {
             callback.onGranted()
