@@ -11,7 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
 import com.dalritro.pipi.wallpaper.guest.GuestModeWallpaperListAct;
-import com.dalritro.pipi.wallpaper.main.MainActivity;
+import com.dalritro.pipi.wallpaper.vip.GrantVipForLaunchAct;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +26,8 @@ import unnamed.BaseNetApi;
 
 /**
  * Jobs 1 and 2 from the start: the launcher asks for the privacy consent (the SDK stand-in's dialog); agreeing runs
- * the launch chain against the server stand-in and opens the main screen, refusing opens the guest wallpaper list.
+ * the launch chain against the server stand-in to its end, where a new user of the ad-funded mode (no VIP, no login, no
+ * user info from the server) gets the launch VIP offer, which leads on to the main screen; refusing opens the guest list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchConsentTest {
@@ -65,13 +66,13 @@ public class LaunchConsentTest {
     }
 
     @Test
-    public void agreeingRunsTheLaunchChainToTheMainScreen() throws Exception {
+    public void agreeingRunsTheLaunchChainToItsEnd() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         launchAndGetConsent().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         Intent started = nextStarted(app);
         assertNotNull("the launch chain ends by opening a page", started);
-        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(GrantVipForLaunchAct.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
