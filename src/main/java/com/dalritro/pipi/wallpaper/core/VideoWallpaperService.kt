@@ -23,7 +23,7 @@ import java.util.TimerTask
 import org.greenrobot.eventbus.EventBus
 import unnamed.AnalyticsTracker
 import unnamed.ChangeResult
-import unnamed.ExoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.MediaItem
 import unnamed.TextCodec
 
@@ -73,7 +73,7 @@ class VideoWallpaperService : WallpaperService() {
             return false
         }
 
-        fun startIfActive(context: Context) {
+        fun start(context: Context) {
             if (isActive(context).not()) {
                 return
             }
@@ -88,7 +88,7 @@ class VideoWallpaperService : WallpaperService() {
             context.startService(intent)
         }
 
-        fun resumeIfActive(context: Context) {
+        fun stop(context: Context) {
             if (isActive(context).not()) {
                 return
             }
@@ -293,7 +293,7 @@ class VideoWallpaperService : WallpaperService() {
             player?.let { wallpaperPlayer ->
                 Handler(wallpaperPlayer.applicationLooper).post {
                     if (visible) {
-                        val isFirstLaunch = WallPaperModuleHelper.isFirstLaunch
+                        val isFirstLaunch = WallPaperModuleHelper.isFirstLaunch()
                         Tag.log(TextCodec.decode("") + isFirstLaunch)
                         wallpaperPlayer.volume =
                             if (isFirstLaunch) 0.0f else 1.0f
@@ -323,7 +323,7 @@ class VideoWallpaperService : WallpaperService() {
                         val item = MediaItem.fromUri(uri)
                         wallpaperPlayer.setMediaItem(item)
                         wallpaperPlayer.setVideoScalingMode(2)
-                        val isFirstLaunch = WallPaperModuleHelper.isFirstLaunch
+                        val isFirstLaunch = WallPaperModuleHelper.isFirstLaunch()
                         wallpaperPlayer.volume =
                             if (isFirstLaunch) 0.0f else 1.0f
                         wallpaperPlayer.prepare()

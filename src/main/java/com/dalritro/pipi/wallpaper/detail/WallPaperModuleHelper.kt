@@ -58,6 +58,7 @@ import java.io.InputStream
 import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
+import unnamed.ApiCallbacks2
 import unnamed.ActivityLifecycleTracker2
 import unnamed.AdLoader
 import unnamed.PlayAdCallback
@@ -72,7 +73,6 @@ import unnamed.FullScreenAdHelper
 import unnamed.PayCallback
 import unnamed.PopCountStore
 import unnamed.ResultCallback2
-import unnamed.Runnable
 import unnamed.SetWallpaperOnceEvent
 import unnamed.SetWallpaperTwiceEvent
 import unnamed.DownloadCallback
@@ -156,9 +156,15 @@ object WallPaperModuleHelper {
             put(TextCodec.decode(""), counts)
             put(TextCodec.decode(""), localCounts)
         }
-        EventReporter().reportEvent34(params) { status, data ->
-            callback?.onResult2(status, data)
-        }
+        EventReporter().reportEvent34(params, object : ApiCallbacks2.JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                callback?.onSuccess(json)
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                callback?.onFailed()
+            }
+        })
     }
 
     /**
@@ -196,16 +202,16 @@ object WallPaperModuleHelper {
         )
     }
 
-    fun increaseStoredCount() {
+    fun incrementSetCount() {
         val count = SPUtils.getInstance().getInt(TextCodec.decode(""), 0) + 1
         SPUtils.getInstance().put(TextCodec.decode(""), count)
     }
 
-    fun isPreferenceEnabled(): Boolean {
+    fun isFirstLaunch(): Boolean {
         return SPUtils.getInstance().getBoolean(TextCodec.decode(""), true)
     }
 
-    fun setPreferenceEnabled(enabled: Boolean) {
+    fun setVoiceEnabled(enabled: Boolean) {
         SPUtils.getInstance().put(TextCodec.decode(""), enabled)
     }
 
@@ -252,7 +258,7 @@ object WallPaperModuleHelper {
     /**
      * 设置成功后的统一处理
      */
-    fun callBySetSuccessful(
+    fun showSetSuccessful(
         activity: Activity,
         setSuccessScene: SetSuccessScene,
         execInfo: ExecInfo? = null,
@@ -318,14 +324,20 @@ object WallPaperModuleHelper {
         when (setSuccessScene) {
             SetSuccessScene.DYNAMIC_WALLPAPER, SetSuccessScene.STATIC_WALLPAPER -> {
                 reportWallpaperCounts(3, execInfo.execId.toInt(), callback = object : ResultCallback2 {
-                    override fun onResult2(status: Boolean, data: Any?) {
+                    override fun onSuccess(data: Any?) {
+                    }
+
+                    override fun onFailed() {
                     }
                 })
             }
 
             SetSuccessScene.WALLPAPER_3D -> {
                 reportSetAction(execInfo.execId.toInt(), object : ResultCallback2 {
-                    override fun onResult2(status: Boolean, data: Any?) {
+                    override fun onSuccess(data: Any?) {
+                    }
+
+                    override fun onFailed() {
                     }
                 })
             }
@@ -436,9 +448,15 @@ object WallPaperModuleHelper {
 
     private fun reportSetAction(execId: Int, callback: ResultCallback2? = null) {
         val params = JSONObject().apply { put(TextCodec.decode(""), execId) }
-        EventReporter().reportEvent29(params) { status, data ->
-            callback?.onResult2(status, data)
-        }
+        EventReporter().reportEvent29(params, object : ApiCallbacks2.JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                callback?.onSuccess(json)
+            }
+
+            override fun onFailure(json: JSONObject?) {
+                callback?.onFailed()
+            }
+        })
     }
 
     fun startVideoService(context: Context) {
@@ -486,16 +504,16 @@ object WallPaperModuleHelper {
         if (AppConfigHelper.isLoggedIn()) {
             if (bean != null && bean.execVipFeatures == 1) {
                 showOpenVipDialog(activity, eventHelper, result = { code ->
-                    if (code == 1) callback.onSuccess(code) else callback.onFail(code)
+                    if (code == 1) callback.onSuccess(code) else callback.onFailure(code)
                 })
                 return
             }
-            callback.onFail(0)
+            callback.onFailure(0)
             return
         }
         if (bean != null && bean.execVipFeatures == 1) {
             showOpenVipDialog(activity, eventHelper, result = { code ->
-                if (code == 1) callback.onSuccess(code) else callback.onFail(code)
+                if (code == 1) callback.onSuccess(code) else callback.onFailure(code)
             })
             return
         }
@@ -506,13 +524,13 @@ object WallPaperModuleHelper {
             if (todayPopCount < 1) {
                 eventHelper.detain4DetailVip = false
                 showOpenVipDialog(activity, eventHelper, result = { code ->
-                    if (code == 1) callback.onSuccess(code) else callback.onFail(code)
+                    if (code == 1) callback.onSuccess(code) else callback.onFailure(code)
                 })
                 PopCountStore.recordPop(TextCodec.decode(""))
                 return
             }
         }
-        callback.onFail(0)
+        callback.onFailure(0)
     }
 
     private fun showOpenVipDialog(activity: Activity, eventHelper: EventHelper, result: (Int) -> Unit) {
@@ -525,7 +543,7 @@ object WallPaperModuleHelper {
             .show()
     }
 
-    fun checkAndShowPayDialog(
+    fun showVipOrPayFlow(
         activity: Activity,
         eventHelper: EventHelper,
         callback: PayCallback<Int, Int>
@@ -547,7 +565,7 @@ object WallPaperModuleHelper {
                 callback.onSuccess(0)
                 return
             }
-            callback.onFail(0)
+            callback.onFailure(0)
             return
         }
         if (AppConfigHelper.isIaaMode()
@@ -697,10 +715,11 @@ object WallPaperModuleHelper {
      */
     fun applyWallpaper(activity: Activity, playVideoRequestCode: Int, bean: WallPaperBean) {
         reportWallpaperCounts(2, bean.id, callback = object : ResultCallback2 {
-            override fun onResult2(status: Boolean, data: Any?) {
-                if (status) {
-                    setVideoWallpaper(bean, activity, playVideoRequestCode)
-                }
+            override fun onSuccess(data: Any?) {
+                setVideoWallpaper(bean, activity, playVideoRequestCode)
+            }
+
+            override fun onFailed() {
             }
         })
     }
@@ -768,7 +787,7 @@ object WallPaperModuleHelper {
                 TextCodec.decode("") + File.separator + TextCodec.decode("")
     }
 
-    fun getCacheNestedPath(context: Context): String {
+    fun getDownloadCachePath(context: Context): String {
         return context.externalCacheDir?.absolutePath + File.separator +
                 TextCodec.decode("") + File.separator + TextCodec.decode("")
     }
@@ -779,31 +798,31 @@ object WallPaperModuleHelper {
         return tempCachePath
     }
 
-    fun getWallpaperCacheFilePath(context: Context, bean: WallPaperBean): String {
+    fun getWallpaperCachePath(context: Context, bean: WallPaperBean): String {
         return getTempCachePath(context) + File.separator + bean.id + TextCodec.decode("")
     }
 
-    fun getVideoCommunityCachePath(context: Context, bean: VideoCommunityBean): String {
+    fun getVideoCachePath(context: Context, bean: VideoCommunityBean): String {
         return context.externalCacheDir?.absolutePath + File.separator +
                 TextCodec.decode("") + File.separator + bean.videoId + TextCodec.decode("")
     }
 
-    fun getAppCacheDirPath(): String {
+    fun getCacheDirPath(): String {
         val cachePath = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return "$cachePath" + File.separator + TextCodec.decode("") + File.separator
     }
 
-    fun getAppCacheFolderPath(): String {
+    fun getAltCachePath(): String {
         val cachePath = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return "$cachePath" + File.separator + TextCodec.decode("") + File.separator
     }
 
-    fun getAppCacheSubDirPath(): String {
+    fun getCacheRootPath(): String {
         val cachePath = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return "$cachePath" + File.separator + TextCodec.decode("") + File.separator
     }
 
-    fun getAppCacheSubFolderPath(): String {
+    fun getCacheRootPathAlt(): String {
         val cachePath = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return "$cachePath" + File.separator + TextCodec.decode("") + File.separator
     }
@@ -845,7 +864,7 @@ object WallPaperModuleHelper {
     fun showSupportAuthorDialog(
         activity: Activity,
         eventHelper: EventHelper,
-        runnable: Runnable,
+        runnable: PlayAdCallback,
     ) {
         DialogFactory.DialogBuilder(activity)
             .setDialog(SupportAuthorDialog(activity, PlayAdCallback { runnable.run() }, eventHelper))
@@ -868,8 +887,7 @@ object WallPaperModuleHelper {
             put(TextCodec.decode(""), counts)
             put(TextCodec.decode(""), localCounts)
         }
-        EventReporter().reportStats(params) { _, _ ->
-        }
+        EventReporter().reportStats(params)
     }
 
     /**
@@ -944,7 +962,7 @@ object WallPaperModuleHelper {
     /**
      * 设置桌面壁纸，pathType 为 0 表示文件路径，为 1 表示 Uri
      */
-    fun setDesktopWallpaper(activity: Activity, path: String, pathType: Int = 0): Boolean {
+    fun setWallpaper(activity: Activity, path: String, pathType: Int = 0): Boolean {
         val file = when (pathType) {
             0 -> File(path)
             1 -> UriUtils.uri2File(Uri.parse(path))
@@ -975,7 +993,7 @@ object WallPaperModuleHelper {
      * 设置制作的壁纸为桌面壁纸并提示结果
      */
     @Throws(IOException::class)
-    fun setMadeWallpaper(activity: Activity, path: String?) {
+    fun applyWallpaperFile(activity: Activity, path: String?) {
         val file = File(path)
         if (file.exists()) {
             val wallpaperManager = WallpaperManager.getInstance(activity)

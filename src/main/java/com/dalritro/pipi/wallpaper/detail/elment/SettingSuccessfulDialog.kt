@@ -47,7 +47,7 @@ class SettingSuccessfulDialog(
         return R.layout.layout_dialog_setting_callback
     }
 
-    interface CloseCallback{
+    fun interface CloseCallback {
         fun close()
     }
 
@@ -204,7 +204,7 @@ class SettingSuccessfulDialog(
         }
     }
 
-    private inner class CloseListener(private val dialog: SettingSuccessfulDialog) : MulticlassWallpaperAct.CloseCallback {
+    private inner class CloseListener(private val dialog: SettingSuccessfulDialog) : CloseCallback {
         override fun close() {
             dialog.dismiss()
         }
@@ -222,8 +222,8 @@ class SettingSuccessfulDialog(
             )
             closeState = 1
             dismiss()
-            MulticlassWallpaperAct.setListener(CloseListener(this))
-            MulticlassWallpaperAct.openDetail(activity, bean as WallPaperBean)
+            MulticlassWallpaperAct.destroyCallback = CloseListener(this)::close
+            MulticlassWallpaperAct.start(activity, bean as WallPaperBean)
         }
     }
     private fun onOpenVoiceClick() {
@@ -242,7 +242,7 @@ class SettingSuccessfulDialog(
 
             SetSuccessScene.DYNAMIC_WALLPAPER -> {
                 AnalyticsTracker.track2(TextCodec.decode(""),AnalyticsTracker.buildParams(TextCodec.decode(""),TextCodec.decode(""),TextCodec.decode(""),TextCodec.decode(""),))
-                WallPaperModuleHelper.updateDetain(false)
+                WallPaperModuleHelper.detain = false
                 EventBus.getDefault().post(Flag())
             }
             else -> {}
@@ -259,7 +259,7 @@ class SettingSuccessfulDialog(
             }
 
             SetSuccessScene.DYNAMIC_WALLPAPER -> {
-                WallPaperModuleHelper.updateDetain(true)
+                WallPaperModuleHelper.detain = true
                 EventBus.getDefault().post(Flag())
             }
 

@@ -98,7 +98,7 @@ class Detail4DynamicAdapter(
         // 设计师名称
         holder.itemView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tv_author).setText(TextCodec.decode("") + data.designer)
 
-        holder.itemView.findViewById<RecyclerView>(com.dalritro.pipi.wallpaper.R.id.rcvDetailTag).bindTags(
+        bindTags(holder.itemView.findViewById<RecyclerView>(com.dalritro.pipi.wallpaper.R.id.rcvDetailTag),
             data.tags
         )
         // 描述
@@ -113,7 +113,7 @@ class Detail4DynamicAdapter(
     private fun bindClickListeners(holder: BaseViewHolder, data: WallPaperBean) {
         holder.itemView.findViewById<CircleImageView>(com.dalritro.pipi.wallpaper.R.id.imgAuthor).setOnClickListener {
             if (data.author == null) return@setOnClickListener
-            AuthorUserInfoActivity.launcher.start(activity, data.author!!)
+            AuthorUserInfoActivity.start(activity, data.author!!)
         }
         //下载
         holder.itemView.findViewById<ImageView>(R.id.ivDownload).setOnClickListener {
@@ -126,7 +126,7 @@ class Detail4DynamicAdapter(
             onSetClick(holder, data)
         }
         holder.itemView.findViewById<BoomTextView>(R.id.setWallpaper).setOnClickListener {
-            setWallpaper(holder, data)
+            onWallpaperClick(holder, data)
         }
         holder.itemView.findViewById<FrameLayout>(R.id.flRoot).setOnClickListener {
             if(holder.itemView.tag == true){
@@ -142,7 +142,7 @@ class Detail4DynamicAdapter(
         }
         holder.itemView.findViewById<ImageView>(R.id.ivMulticlass).setOnClickListener {
             AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(eventId = TextCodec.decode(""), from = TextCodec.decode(""), action = TextCodec.decode(""), goal = TextCodec.decode(""), partId = data.id.toString(), fromPage = pageInfo, location = TextCodec.decode("")))
-            MulticlassWallpaperAct.launcher.start(activity, data)
+            MulticlassWallpaperAct.start(activity, data)
         }
 
         holder.itemView.findViewById<ImageView>(R.id.ivTextLock).setOnClickListener {
@@ -185,7 +185,7 @@ class Detail4DynamicAdapter(
         EventBus.getDefault().unregister(this)
     }
 
-    override fun bindItem(holder: BaseViewHolder, data: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, data: WallPaperBean) {
         bindModeViews(holder, data)
         bindClickListeners(holder, data)
         bindIntegralEntrance(holder)

@@ -54,7 +54,7 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
             for (m in itemList){
                 val data = MakeWallpaperParameters().apply {
                     id = m.id.toString()
-                    path = m.path
+                    path = m.realPath
                     name = generateFileName(m.id, m.mimeType)
                     size = m.size
                     mimeType = m.mimeType
@@ -68,7 +68,7 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
             for (m in itemList){
                 val data = MakeWallpaperParameters().apply {
                     id = m.id.toString()
-                    path = m.path
+                    path = m.realPath
                     name = generateFileName(m.id, m.mimeType)
                     size = m.size
                     mimeType = m.mimeType
@@ -187,7 +187,7 @@ class MakeWallpaperDialog(var activity: Activity) : BaseBottomPopupView(activity
             adapter = this@MakeWallpaperDialog.adapter
         }
 
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             try {
                 onItemSelected(adapter.data.get(position))
             }catch (e:Exception){

@@ -63,7 +63,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
         )
         DialogFactory.DialogBuilder(activity)
             .setDialog(GenderDialog(activity, activity.genderType, object : GenderListener {
-                override fun onGenderSelected(gender: String?) {
+                override fun onSelected(gender: String?) {
                     if(gender == null){
                         return
                     }
@@ -104,7 +104,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
                 .setDialog(
                     AgeDialog(activity, activity.ageDescList!!,
                         object : AgeListener {
-                            override fun onAgeSelected(age: String?) {
+                            override fun onSelected(age: String?) {
 
                                 if(age == null){
                                     return
