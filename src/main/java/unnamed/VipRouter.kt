@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.vip.GrantVipAct
 object VipRouter {
 
     fun navigateToVip(activity: Context, eventHelper: EventHelper) {
-        BaseVipActivity.setGrantVipEventHelper(eventHelper)
+        BaseVipActivity.eventHelper = eventHelper
         if (AppConfigHelper.isLoggedIn()) {
             when (AppManager.getChannel()) {
                 TextCodec.decode("") -> {

@@ -98,8 +98,8 @@ class LemonGrantVipAct : BaseVipActivity() {
                     TextCodec.decode(""),
                     TextCodec.decode(""),
                     productsId = selectProduct?.showGoodsName ?: "",
-                    execId = helperAccessor.helper?.bean?.execId ?: "",
-                    pageStayTime = helperAccessor.helper?.fromPage ?: "",
+                    execId = eventHelper?.bean?.execId ?: "",
+                    pageStayTime = eventHelper?.fromPage ?: "",
                 )
             )
             selectProduct ?: return@setOnClickListener
@@ -179,7 +179,7 @@ class LemonGrantVipAct : BaseVipActivity() {
             setStyle(PayTypeViewHelper.Style.NATURE)
             execute()
         }
-        aliPayHelper.eventHelper = helperAccessor.helper
+        aliPayHelper.eventHelper = eventHelper
         aliPayHelper.callback = {
             this.onBackPressed()
         }
@@ -234,8 +234,8 @@ class LemonGrantVipAct : BaseVipActivity() {
         })
 
         controller.payType = currentPayType()
-        helperAccessor.helper?.payMode = controller.payType
-        controller.eventHelper = helperAccessor.helper
+        eventHelper?.payMode = controller.payType
+        controller.eventHelper = eventHelper
         controller.setAliPayHelper(aliPayHelper)
         PayManager.pay(controller)
     }

@@ -10,12 +10,12 @@ import unnamed.TextHolder
 import unnamed.VipHost
 
 abstract class BaseVipActivity : BaseActivity(), VipHost {
-    companion object helperAccessor {
-        var helper: EventHelper? = null
+    companion object {
+        var eventHelper: EventHelper? = null
     }
 
     override fun onBackPressed() {
-        if (helper?.fromPage == PageTag.TRANSPARENT.des) {
+        if (eventHelper?.fromPage == PageTag.TRANSPARENT.des) {
             EventBus.getDefault().post(PageSource(PageTag.TRANSPARENT.des))
         }
         super.onBackPressed()
@@ -23,13 +23,13 @@ abstract class BaseVipActivity : BaseActivity(), VipHost {
 
     override fun onDestroy() {
         super.onDestroy()
-        helper = null
+        eventHelper = null
     }
 
     override fun onVipClose(type: Int) {
         NewUserGiftHelper.reset()
         WallPaperModuleHelper.popupRef?.get()?.dismiss()
-        if (helper?.fromPage == TextCodec.decode("")) {
+        if (eventHelper?.fromPage == TextCodec.decode("")) {
             EventBus.getDefault().post(TextHolder())
         }
 

@@ -282,7 +282,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
 
     private fun openGrantVipAct(activity: MyLauncherActivity) {
         try {
-            BaseVipActivity.helper = EventHelper().apply { fromPage = TextCodec.decode("") }
+            BaseVipActivity.eventHelper = EventHelper().apply { fromPage = TextCodec.decode("") }
             activity.startActivity(Intent(activity, GrantVipAct::class.java).apply { putExtra(TextCodec.decode(""), true) })
             activity.finish()
         } catch (e: Exception) {

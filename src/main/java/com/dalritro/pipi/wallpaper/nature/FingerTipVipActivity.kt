@@ -150,7 +150,7 @@ class FingerTipVipActivity : AppCompatActivity() {
         payTypeHelper.execute()
 
         aliPayHelper.apply {
-            eventHelper = BaseVipActivity.helperAccessor.helper
+            eventHelper = BaseVipActivity.eventHelper
             callback = {
                 onBackPressed()
             }
@@ -184,8 +184,8 @@ class FingerTipVipActivity : AppCompatActivity() {
                     TextCodec.decode(""),
                     TextCodec.decode(""),
                     goodsName = selectedProduct?.showGoodsName.orEmpty(),
-                    executionId = BaseVipActivity.helperAccessor.helper?.bean?.execId.orEmpty(),
-                    vipActivityIdentity = BaseVipActivity.helperAccessor.helper?.fromPage.orEmpty()
+                    executionId = BaseVipActivity.eventHelper?.bean?.execId.orEmpty(),
+                    vipActivityIdentity = BaseVipActivity.eventHelper?.fromPage.orEmpty()
                 )
             )
 
@@ -309,7 +309,7 @@ class FingerTipVipActivity : AppCompatActivity() {
                 }
             }
             paymentType = this@FingerTipVipActivity.getPayType()
-            val helper = BaseVipActivity.helperAccessor.helper
+            val helper = BaseVipActivity.eventHelper
             helper?.payMode = paymentType
             eventHelper = helper
             aliConfig = this@FingerTipVipActivity.aliPayHelper
@@ -347,7 +347,7 @@ class FingerTipVipActivity : AppCompatActivity() {
     private fun finishWithResult(resultCode: Int) {
         NewUserGiftHelper.reset()
         WallPaperModuleHelper.popupRef?.get()?.dismiss()
-        if (BaseVipActivity.helperAccessor.helper?.fromPage == TextCodec.decode("")) {
+        if (BaseVipActivity.eventHelper?.fromPage == TextCodec.decode("")) {
             EventBus.getDefault().post(TextHolder())
         }
         finish()

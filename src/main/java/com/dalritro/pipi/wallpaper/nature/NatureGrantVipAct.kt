@@ -97,7 +97,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         payTypeHelper.style = PayTypeViewHelper.Style.NATURE
         payTypeHelper.execute()
 
-        aliPayHelper.eventHelper = BaseVipActivity.helper
+        aliPayHelper.eventHelper = BaseVipActivity.eventHelper
 
         aliPayHelper.callback = {
             onBackPressed()
@@ -161,7 +161,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         val controller = VipPayController(this, vipProductBean)
         controller.setResultCallback(callback)
         controller.payType = selectedPayType
-        val eventHelper = BaseVipActivity.helper
+        val eventHelper = BaseVipActivity.eventHelper
         if (eventHelper != null) {
             eventHelper.payMode = controller.payType
         }
@@ -228,8 +228,8 @@ class NatureGrantVipAct : BaseVipActivity() {
                     TextCodec.decode(""),
                     TextCodec.decode(""),
                     selectedProduct?.showGoodsName ?: "",
-                    BaseVipActivity.helper?.bean?.execId ?: "",
-                    fromPage = BaseVipActivity.helper?.fromPage ?: ""
+                    BaseVipActivity.eventHelper?.bean?.execId ?: "",
+                    fromPage = BaseVipActivity.eventHelper?.fromPage ?: ""
                 )
             )
             if (selectedProduct == null) {
