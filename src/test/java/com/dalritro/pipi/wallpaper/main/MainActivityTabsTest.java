@@ -39,11 +39,14 @@ public class MainActivityTabsTest {
     @Test
     public void backAsksBeforeLeaving() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
 
-        assertNotNull("the exit dialog shows", ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog exit = ShadowDialog.getLatestDialog();
+        assertNotNull("the exit dialog shows", exit);
+        assertTrue(exit != before && exit.isShowing());
         assertTrue("the main screen stays", !activity.isFinishing());
     }
 }
