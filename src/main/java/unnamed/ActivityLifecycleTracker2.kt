@@ -99,7 +99,7 @@ object ActivityLifecycleTracker2 : Application.ActivityLifecycleCallbacks {
     }
 
     private fun isInActivityStack(activity: Activity): Boolean {
-        return BaseActivity.stack.any {
+        return BaseActivity.activities.any {
             it.localClassName == activity.localClassName
         }
     }
@@ -207,7 +207,7 @@ object ActivityLifecycleTracker2 : Application.ActivityLifecycleCallbacks {
     }
 
     private fun postMainEventIfTop() {
-        if (BaseActivity.topActivity() is MainActivity) {
+        if (BaseActivity.getTop() is MainActivity) {
             EventBus.getDefault().post(MainPageEvent())
         }
     }

@@ -8,11 +8,14 @@ import com.dalritro.pipi.wallpaper.charge.ChargeManager
 import com.dalritro.pipi.wallpaper.desktop.DesktopIslandManager
 import com.dalritro.pipi.wallpaper.lock.TextLockManager
 import com.drake.net.NetConfig
+import com.liulishuo.filedownloader.FileDownloader
 import unnamed.ActivityLifecycleTracker2
 import unnamed.AppManager
+import unnamed.CacheKeyGenerator
 import unnamed.DecorateManager
 import unnamed.EssentialInfo
 import unnamed.EventReporter
+import unnamed.FileSizeClassifier
 import unnamed.JsonResponseConverter
 import unnamed.PetManager
 import unnamed.StartupManager
@@ -20,7 +23,8 @@ import unnamed.TextCodec
 
 /**
  * The app's Application: keeps the process-wide instance that widgets, services and helpers read,
- * hands the essentials to AppManager, sets up the SDK preferences, the router, the Net requests and the activity tracker,
+ * hands the essentials to AppManager, sets up the SDK preferences, the router, the downloader, the Net requests and the
+ * activity tracker,
  * and brings back the overlay features (charge animation, pets, text lock, decorate, desktop island) that are on.
  */
 class MainApplication : Application() {
@@ -39,6 +43,10 @@ class MainApplication : Application() {
         StartupManager.setupPrefs()
         unnamed.NetConfig.interceptor = unnamed.HeaderInterceptor()
         ARouter.init(this)
+        FileDownloader.setupOnApplicationOnCreate(this)
+            .idGenerator(CacheKeyGenerator())
+            .connectionCountAdapter(FileSizeClassifier())
+            .commit()
         NetConfig.initialize(EventReporter().getBaseUrl(), this, JsonResponseConverter())
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker2)
         // the overlay features the user left on come back with the app

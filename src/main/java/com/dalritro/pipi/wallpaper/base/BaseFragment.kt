@@ -31,6 +31,18 @@ abstract class BaseFragment : Fragment() {
     open fun loadInitialData() {
     }
 
+    /** The page's first request, made once, when the page first shows (a pager resumes only its current page). */
+    open fun loadData() {
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!isUserVisible) {
+            isUserVisible = true
+            loadData()
+        }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (!isDataInitialized) {

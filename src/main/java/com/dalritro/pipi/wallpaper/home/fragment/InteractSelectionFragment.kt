@@ -83,14 +83,14 @@ class InteractSelectionFragment : BaseFragment {
     override fun loadInitialData() {
         super.loadInitialData()
         listAdapter.loadMoreModule.setOnLoadMoreListener {
-            postData()
+            loadData()
         }
         listAdapter.setOnItemClickListener { adapter, view, position ->
             listAdapter.onItemClicked(position)
         }
     }
 
-    override fun postData() {
+    override fun loadData() {
         presenter.loadTopicPage(
             page = page,
             pageSize = 20,
@@ -153,7 +153,7 @@ class InteractSelectionFragment : BaseFragment {
 
     private fun resetPageAndLoad() {
         page = 1
-        postData()
+        loadData()
     }
 
     private fun hideRefresh() {
