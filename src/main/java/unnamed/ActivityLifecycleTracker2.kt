@@ -213,6 +213,6 @@ object ActivityLifecycleTracker2 : Application.ActivityLifecycleCallbacks {
     }
 
     private fun shouldShowAd(activity: Activity): Boolean {
-        return if (activity is BaseActivity) activity.isBackEnabled else false
+        return if (activity is BaseActivity) activity.isBackEnabled() else false
     }
 }
