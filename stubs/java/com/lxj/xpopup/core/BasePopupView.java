@@ -1,6 +1,7 @@
 // Stand-in for XPopup's BasePopupView (com.lxj.xpopup.core), which no registry serves. A popup is a full-window
 // FrameLayout shown in a translucent Dialog: the subclass's getImplLayoutId() is inflated into its content
-// container on the first show(), then onCreate(); onShow() after each show, onDismiss() after dismiss().
+// container on the first show(), then onCreate(); onShow() after each show, onDismiss() after dismiss(). It is a
+// LifecycleOwner: created at the first show, resumed while shown, destroyed with the host activity.
 package com.lxj.xpopup.core;
 
 import android.app.Activity;
@@ -21,11 +22,12 @@ import android.widget.FrameLayout;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 import com.lxj.xpopup.animator.PopupAnimator;
 import com.lxj.xpopup.enums.PopupAnimation;
 
-public abstract class BasePopupView extends FrameLayout {
+public abstract class BasePopupView extends FrameLayout implements LifecycleOwner {
 
     public boolean dismissOnBackPressed = true;
     public boolean dismissOnTouchOutside = true;
@@ -52,6 +54,7 @@ public abstract class BasePopupView extends FrameLayout {
     /** the same inflated layout, under the name Center/FullScreen popups read it by */
     protected View contentView;
     private boolean watchingHost;
+    private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
 
     public BasePopupView(Context context) {
         super(context);
@@ -130,6 +133,13 @@ public abstract class BasePopupView extends FrameLayout {
             contentView = popupImplView;
         }
         onCreate();
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+    }
+
+    /** created at the first show, resumed while shown, destroyed with the host activity */
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycle;
     }
 
     public BasePopupView show() {
@@ -162,6 +172,7 @@ public abstract class BasePopupView extends FrameLayout {
             popupContentView.setAlpha(0f);
             popupContentView.animate().alpha(1f).setDuration(animationDuration).start();
         }
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         onShow();
         doAfterShow();
         return this;
@@ -173,6 +184,7 @@ public abstract class BasePopupView extends FrameLayout {
         if (customAnimator != null) customAnimator.animateDismiss();
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
         dialog = null;
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         onDismiss();
         doAfterDismiss();
         Runnable r = afterDismiss;
@@ -214,6 +226,9 @@ public abstract class BasePopupView extends FrameLayout {
                 source.getLifecycle().removeObserver(this);
                 dismiss();
                 onDestroy();
+                if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
+                    lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+                }
             }
         });
     }
