@@ -5,6 +5,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdStateEnum
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.main.MainActivity
+import com.dalritro.pipi.wallpaper.main.ad.MainActivityAdManage
 import org.greenrobot.eventbus.EventBus
 
 object AdManager2 {
@@ -12,7 +13,7 @@ object AdManager2 {
     var callback: AdStateCallback? = null
     
     fun loadAd(activity: Activity) {
-        if (!MainActivity.isAdReady)
+        if (MainActivityAdManage.isAdSuppressed())
             return
         Tag.log(StringCodec.decode(""))
 

@@ -20,6 +20,8 @@ data class InnerAdConfigBean(
     var showInterval: Int = 3,
     var specialUserActiveDuration: Int? = null,
     var userActiveDuration: Int? = null,
+    var specialMainActivtyAdInterval: Int? = null,
+    var mainActivtyAdInterval: Int? = null,
     var queryIndexShowProbability: Int = 50,
     var showNewUserGift: Int = 1
 )
