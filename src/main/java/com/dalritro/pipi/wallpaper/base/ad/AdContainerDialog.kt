@@ -25,7 +25,7 @@ class AdContainerDialog constructor(activity: Activity) :
     public override fun onCreate() {
         super.onCreate()
         val dataContainer = AdContainer()
-        dataContainer.setContainer(findViewCached<FrameLayout>(R.id.flAdRoot))
+        dataContainer.setContainer(findViewCached(R.id.flAdRoot) as FrameLayout?)
         listener?.showInView(mActivity, dataContainer)
     }
 
@@ -55,12 +55,11 @@ class AdContainerDialog constructor(activity: Activity) :
         viewCache24.clear()
     }
 
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : View> findViewCached(id: Int): T? {
+    override fun findViewCached(id: Int): View? {
         val view = viewCache24[id]
-        return (view ?: findViewById<View>(id)?.also {
+        return view ?: findViewById<View>(id)?.also {
             viewCache24[id] = it
-        }) as T?
+        }
     }
 
 }
