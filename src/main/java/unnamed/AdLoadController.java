@@ -444,19 +444,19 @@ public class AdLoadController {
                 positionKey = getStateSnapshot();
                 if (!TextUtils.isEmpty(key)) {
                     if (AdCacheManager2.getInstance().isCached(key, this)) {
-                        AppLogger.v(adKey, logTag + " " + key + TextCodec.decode(""));
+                        AppLogger.verbose(adKey, logTag + " " + key + TextCodec.decode(""));
                         long now = System.currentTimeMillis() - endTime;
                         if (now > 1752558882003L) {
                             System.out.println(now + "");
                         }
                         return;
                     }
-                    AppLogger.v(adKey, logTag + " " + key + TextCodec.decode(""));
+                    AppLogger.verbose(adKey, logTag + " " + key + TextCodec.decode(""));
                 }
             }
 
             if (!cancelling.compareAndSet(false, true)) {
-                AppLogger.e(adKey, TextCodec.decode(""));
+                AppLogger.error(adKey, TextCodec.decode(""));
                 long now = System.currentTimeMillis() - endTime;
                 if (now > 1752558882003L) {
                     System.out.println(now + "");
@@ -467,7 +467,7 @@ public class AdLoadController {
             if (!allChainItemsReady()) {
                 AdLoader loaderC = getAvailableLoader();
                 if (loaderC != null && !loaderC.isUsed() && !isBidEligible(positionConfig, loaderC) && !TimedLoaderEntry.isExpired(loaderC)) {
-                    AppLogger.e(adKey, TextCodec.decode(""));
+                    AppLogger.error(adKey, TextCodec.decode(""));
                 
                     if (adCallback != null) {
                         adCallback.onAdLoaded();
@@ -518,7 +518,7 @@ public class AdLoadController {
             positionKey = getStateSnapshot();
             if (currentLoader != null) {
                 startLoadRequest(positionConfig, currentLoader);
-                AppLogger.v(adKey, logTag + " " + key + TextCodec.decode(""));
+                AppLogger.verbose(adKey, logTag + " " + key + TextCodec.decode(""));
             }
             long now = System.currentTimeMillis() - endTime;
             if (now > 1752558882003L) {
@@ -531,7 +531,7 @@ public class AdLoadController {
             key = positionConfig.getVAdPosId();
             AdLoader loader0 = fetchAdLoader(positionConfig, true);
             if (loader0 != null && !isBidEligible(positionConfig, loader0)) {
-                AppLogger.d(adKey, logTag + " " + key + TextCodec.decode(""));
+                AppLogger.debug(adKey, logTag + " " + key + TextCodec.decode(""));
                 adRecorder.applyFallbackStrategy(positionConfig);
                 if (adCallback != null) {
                     adCallback.onAdLoaded();
@@ -544,8 +544,8 @@ public class AdLoadController {
             }
         }
 
-        AppLogger.v(adKey, TextCodec.decode("") + logTag + TextCodec.decode(""));
-        AdPositionCache cache = getOrCreateSlotCache(scene);
+        AppLogger.verbose(adKey, TextCodec.decode("") + logTag + TextCodec.decode(""));
+        CacheEntry cache = getOrCreateSlotCache(scene);
         cache.setLastUpdate(SystemClock.uptimeMillis());
         int positionType = positionConfig != null ? positionConfig.getAdPositionType() : 0;
         adPositionType = positionType;
@@ -609,21 +609,21 @@ public class AdLoadController {
             config.enabled = true;
             if (config.isStateFlagSet2() || config.isLoadFailedFlagSet()) {
                 if (config.isLoadFailedFlagSet()) {
-                    loader.getStatistics().setModuleId(positionConfig.getModuleId());
-                    loader.getStatistics().setModuleName(positionConfig.getModuleName());
-                    loader.getStatistics().setAdPosName(positionConfig.getAdPosName());
-                    loader.getStatistics().setAdPositionType(positionConfig.getAdPositionType());
-                    loader.getStatistics().setAdPositionTypeName(positionConfig.getAdPositionTypeName());
+                    loader.getPositionConfig().setModuleId(positionConfig.getModuleId());
+                    loader.getPositionConfig().setModuleName(positionConfig.getModuleName());
+                    loader.getPositionConfig().setAdPosName(positionConfig.getAdPosName());
+                    loader.getPositionConfig().setAdPositionType(positionConfig.getAdPositionType());
+                    loader.getPositionConfig().setAdPositionTypeName(positionConfig.getAdPositionTypeName());
                 }
             } else if (positionConfig.isLocalCacheConfig()) {
-                loader.getStatistics().setConfigSource(TextCodec.decode(""));
+                loader.getPositionConfig().setConfigSource(TextCodec.decode(""));
             } else {
-                loader.getStatistics().setConfigSource(TextCodec.decode(""));
+                loader.getPositionConfig().setConfigSource(TextCodec.decode(""));
             }
         }
         adChain = AdChainLoader.create(session, loader);
         enabled = true;
-        appendLog(TextCodec.decode("") + loader.getSource().getSourceType());
+        appendLog(TextCodec.decode("") + loader.getAdSource().getSourceType());
         appendLog(TextCodec.decode("") + loader.getLoadMode());
         appendLog(TextCodec.decode("") + loader.getEcpm());
         appendLog(TextCodec.decode(""));
@@ -707,16 +707,16 @@ public class AdLoadController {
             if (isLoadFailedFlagSet()) {
                 AppLogger.debug(adKey, TextCodec.decode("") + logTag);
 
-                BackgroundExecutor.getInstance().execute(this::postReportHighEcpm);
+                BackgroundExecutor.execute(this::postReportHighEcpm);
                 return;
             }
             if (isStateFlag1024Set()) {
                 AppLogger.debug(adKey, TextCodec.decode("") + logTag);
-                BackgroundExecutor.getInstance().execute(this::postFillFromPool);
+                BackgroundExecutor.execute(this::postFillFromPool);
                 return;
             }
 
-            BackgroundExecutor.post(this::dispatchPositionLoad);
+            BackgroundExecutor.execute(this::dispatchPositionLoad);
         } finally {
             long elapsed = System.currentTimeMillis() - ts;
             if (elapsed > 1752558882003L) {
@@ -747,8 +747,8 @@ public class AdLoadController {
                 AdLoader adLoader = preloadResults[0];
                 AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + adLoader);
                 if (adLoader != null && !adLoader.isDisabled() && !isBidEligible(positionConfig, adLoader)) {
-                    AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + adLoader.getPlatformName() + TextCodec.decode("") + adLoader.getLoaderId() + TextCodec.decode("") + adLoader.getPrice() + TextCodec.decode("") +
-                            adLoader.needsRequest() + TextCodec.decode("") + adLoader.getEcpm() + TextCodec.decode("") + adLoader.getSlotId() + TextCodec.decode("") + adLoader.getStatus() + TextCodec.decode("") + scene);
+                    AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode("") + adLoader.getLoaderId() + TextCodec.decode("") + adLoader.getEcpm() + TextCodec.decode("") +
+                            adLoader.needsRequest() + TextCodec.decode("") + adLoader.getEcpm() + TextCodec.decode("") + adLoader.getPositionId() + TextCodec.decode("") + adLoader.getLoadState() + TextCodec.decode("") + scene);
                     if (adLoader.needsRequest()) {
                         adLoader = adLoader.reload(activity, this, adConfig, scene, adCallback);
                         if (adLoader != null && adChain != null) {
@@ -768,7 +768,7 @@ public class AdLoadController {
                             requestId = getResolvedKey();
                         }
                         SignalReporter.reportRequest(logTag, requestId);
-                        if (adLoader.getPlatform() != null && TextCodec.decode("").equals(adLoader.getPlatform().getName())) {
+                        if (adLoader.getAdSource() != null && TextCodec.decode("").equals(adLoader.getAdSource().getName())) {
                             PreloadLauncher.showAd(adLoader, adLoader, preloadResults[1]);
                         }
                         adLoader.display(activity, devFlags, true);
@@ -954,7 +954,7 @@ public class AdLoadController {
         }
 
         if ((adChain != null)) {
-            if (AppSdkFacade.isDebug()) {
+            if (AppSdkFacade.isDebugEnabled()) {
                 AdLoader loader = getAvailableLoader();
                 if (loader != null && !loader.isLoading() && !paused) {
 
@@ -1073,7 +1073,7 @@ public class AdLoadController {
                     + loaders[0].getPriority() + StringPool.decode("")
                     + loaders[0].getEcpm() + StringPool.decode("")
                     + loaders[0].getBidType() + StringPool.decode("")
-                    + loaders[0].getLoadStatus() + StringPool.decode("")
+                    + loaders[0].getLoadState() + StringPool.decode("")
                     + scene);
         }
 
@@ -1086,7 +1086,7 @@ public class AdLoadController {
                     + loaders[1].getPriority() + StringPool.decode("")
                     + loaders[1].getEcpm() + StringPool.decode("")
                     + loaders[1].getBidType() + StringPool.decode("")
-                    + loaders[1].getLoadStatus() + StringPool.decode("")
+                    + loaders[1].getLoadState() + StringPool.decode("")
                     + scene);
         }
 
@@ -1104,7 +1104,7 @@ public class AdLoadController {
                         + preload1.getPriority() + StringPool.decode("")
                         + preload1.getEcpm() + StringPool.decode("")
                         + preload1.getBidType() + StringPool.decode("")
-                        + preload1.getLoadStatus() + StringPool.decode("")
+                        + preload1.getLoadState() + StringPool.decode("")
                         + scene);
             }
             preload2 = createLoader(preloadKey, scene, 1);
@@ -1117,7 +1117,7 @@ public class AdLoadController {
                         + preload2.getPriority() + StringPool.decode("")
                         + preload2.getEcpm() + StringPool.decode("")
                         + preload2.getBidType() + StringPool.decode("")
-                        + preload2.getLoadStatus() + StringPool.decode("")
+                        + preload2.getLoadState() + StringPool.decode("")
                         + scene);
             }
         }
@@ -1272,9 +1272,9 @@ public class AdLoadController {
 
         adChain = AdChainLoader.create(l, first);
 
-        appendLog(TextCodec.decode("") + first.getSource().getName());
+        appendLog(TextCodec.decode("") + first.getAdSource().getName());
         appendLog(TextCodec.decode("") + first.getSourceType());
-        appendLog(TextCodec.decode("") + first.getAdPositionId());
+        appendLog(TextCodec.decode("") + first.getPositionId());
         appendLog(TextCodec.decode(""));
         appendLog(TextCodec.decode("") + first.getWeight());
         adRecorder.record(config);
@@ -1386,9 +1386,9 @@ public class AdLoadController {
         AdListenerHolder waterfall;
         if (loader != null && (waterfall = adChain) != null) {
             loader.setWaterfall(waterfall);
-            if (cachedLoader.getAdInfo() != null) {
+            if (cachedLoader.getBidInfo() != null) {
                 AdLoader current = cachedLoader;
-                current.setPrice(current.getAdInfo().getPrice());
+                current.setEcpm(current.getBidInfo().getEcpm());
             } else {
                 AppLogger.infoAtLevel(TextCodec.decode(""), TextCodec.decode(""), 2);
             }
@@ -1619,10 +1619,10 @@ public class AdLoadController {
                 final long time = System.currentTimeMillis();
                 final AdLoader loader = getAvailableLoader();
                 AdLoadDispatcher.onLoaderResult(AdLoadController.this, loader);
-                AppLogger.debug(AdLoadController.this.getLogTag(), AdLoadController.this + TextCodec.decode("") + (loader != null ? loader.getState() : -1));
+                AppLogger.debug(AdLoadController.this.getLogTag(), AdLoadController.this + TextCodec.decode("") + (loader != null ? loader.getLoadState() : -1));
                 if (isBidEligible(null, loader)) {
                     onAdFailed(TextCodec.decode(""));
-                    SignalReporter.reportAdEvent(loader.getReportInfo(), 2, TextCodec.decode(""));
+                    SignalReporter.reportAdEvent(loader.getPositionConfig(), 2, TextCodec.decode(""));
                     final long cost = System.currentTimeMillis() - time;
                     if (cost > 1752558882001L) {
                         System.out.println(cost + "");
@@ -1731,7 +1731,7 @@ public class AdLoadController {
      */
     public void postLoadTask() {
         long startTime = System.currentTimeMillis();
-        ThreadUtils.runOnMainThread(() -> startLoad(), false);
+        HandlerUtils.runOnMainThread(() -> startLoad(), false);
         long timeDiff = System.currentTimeMillis() - startTime;
         if (timeDiff > 1752558882004L) {
             System.out.println(timeDiff + "");
@@ -1843,13 +1843,13 @@ public class AdLoadController {
             AdLoader loader = getAvailableLoader();
             long origTimestamp = adConfig.getElapsedTime();
             long startTimestamp = SystemClock.uptimeMillis();
-            if (cachedLoader != null && cachedLoader.getSlotId().equals(slotId) && (loader == null || loader.getEcpm() < cachedLoader.getEcpm())) {
+            if (cachedLoader != null && cachedLoader.getPositionId().equals(slotId) && (loader == null || loader.getEcpm() < cachedLoader.getEcpm())) {
                 loader = cachedLoader;
                 AppLogger.debug(TextCodec.decode("") + logTag, TextCodec.decode("") + loader.getPositionId());
             }
             if (loader != null) {
                 AdPositionConfig adPositionConfig;
-                if (loader.isFromCache() && !loader.getSlotId().equals(slotId)) {
+                if (loader.isFromCache() && !loader.getPositionId().equals(slotId)) {
                     String message = TextCodec.decode("");
                     AppLogger.info(TextCodec.decode("") + logTag, TextCodec.decode(""));
                     if (isStateFlagSet2()) {
@@ -1865,7 +1865,7 @@ public class AdLoadController {
                     adPositionConfig.setLoaderId(loader.getPositionId());
                     if (isStateFlagSet2()) {
                         adPositionConfig.setEndpoint(loader.getPositionId());
-                        adPositionConfig.setFileName(loader.getAdRequest().getSlotId());
+                        adPositionConfig.setFileName(loader.getAdRequest().getPositionId());
                         adPositionConfig.setDelayFactor(loader.getEcpm());
                         adPositionConfig.setHeader(loader.getPositionConfig().getTier());
                         adPositionConfig.setDuration(loader.getLoadedTime() - strategy.getStartTime());
@@ -1878,7 +1878,7 @@ public class AdLoadController {
                 if (isStateFlagSet2()) {
                     String statusMessage = TextCodec.decode("");
                     adPositionConfig.setSource(statusMessage);
-                    adPositionConfig.setSubtitle(strategy.getSlotId());
+                    adPositionConfig.setSubtitle(strategy.getPositionId());
                     adPositionConfig.setToken(strategy.getAdType());
                     adPositionConfig.setAdType(strategy.getPlatform());
                     adPositionConfig.setNote3(strategy.getAdKey());
@@ -2196,7 +2196,7 @@ public class AdLoadController {
 
 		if (fallbackEnabled) {
 			// 没有loader或loader已被使用时，改用备用loader
-			if (currentLoader == null || currentLoader.isConsumed()) {
+			if (currentLoader == null || currentLoader.isUsed()) {
 				currentLoader = cachedLoader;
 			}
 		}
@@ -2660,7 +2660,7 @@ public class AdLoadController {
 	 */
 	public String appendLog(final String logContent) {
 		final long actionStartTime = System.currentTimeMillis();
-		if (!AppSdkFacade.isDebugMode()) {
+		if (!AppSdkFacade.isDebugEnabled()) {
 			String returnResult = TextCodec.decode("");
 
 			final long actionEndTime = System.currentTimeMillis();
@@ -2932,7 +2932,7 @@ public class AdLoadController {
 		if (listener != null) {
 			this.adConfig = listener;
 		}
-		HandlerUtils.runOnUiThread(() -> showAd(activity, ecpm));
+		HandlerUtils.runOnMainThread(() -> showAd(activity, ecpm), false);
 
 		final long actionEndTime = System.currentTimeMillis();
 		final long timeConsuming = actionEndTime - actionStartTime;

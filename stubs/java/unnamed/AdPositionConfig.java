@@ -1,0 +1,204 @@
+// Stand-in for the ad SDK's (com.yao.guang) report record of one ad position load, whose package was lost with the
+// rest of unnamed/: what the ad layer fills in about a position, its loader and its timing before it reports it.
+package unnamed;
+
+public class AdPositionConfig {
+    private String logTag;
+    private String cpAdPosId;
+    private String vAdPosId;
+    private String vadPosName;
+    private String adPosName;
+    private int adPositionType;
+    private String adPositionTypeName;
+    private String deviceKey;
+    private String requestCode;
+    private String source;
+    private String label;
+    private String hostName;
+    private String crowdId;
+    private String moduleId;
+    private String moduleName;
+    private int capacity;
+    private String sceneName;
+    private String tag;
+    private String scene;
+    private String configSource;
+    private int retryCount;
+    private int maxRetries;
+    private boolean paused;
+    private String address;
+    private String stateId;
+    private long elapsedTime;
+    private String slotName;
+    private String userName2;
+    private double weight;
+    private int tier;
+    private String loaderId;
+    private String endpoint;
+    private String fileName;
+    private double delayFactor;
+    private String adType;
+    private int ownerId;
+    private boolean hidden;
+    private int batchSize2;
+    private int sequence;
+    private int priorityLevel;
+    private String note2;
+    private boolean enabled2;
+    private String titleText;
+    private String groupId;
+    private long lastSeenTime;
+    private long loadDuration;
+    private String caption2;
+    private String alias2;
+    private double progress;
+    private String ratio;
+    private int level;
+    private int offset2;
+    private String legacyValue;
+    private String alias;
+    private String subtitle2;
+    private double weight4;
+    private double effectiveWeight;
+    private boolean enabled;
+
+    public void setLogTag(String logTag) { this.logTag = logTag; }
+    public void setCpAdPosId(String cpAdPosId) { this.cpAdPosId = cpAdPosId; }
+    public void setVAdPosId(String vAdPosId) { this.vAdPosId = vAdPosId; }
+    public void setVadPosName(String vadPosName) { this.vadPosName = vadPosName; }
+    public void setAdPosName(String adPosName) { this.adPosName = adPosName; }
+    public void setAdPositionType(int adPositionType) { this.adPositionType = adPositionType; }
+    public void setAdPositionTypeName(String adPositionTypeName) { this.adPositionTypeName = adPositionTypeName; }
+    public void setDeviceKey(String deviceKey) { this.deviceKey = deviceKey; }
+    public void setRequestCode(String requestCode) { this.requestCode = requestCode; }
+    public void setSource(String source) { this.source = source; }
+    public void setLabel(String label) { this.label = label; }
+    public void setHostName(String hostName) { this.hostName = hostName; }
+    public void setCrowdId(String crowdId) { this.crowdId = crowdId; }
+    public void setModuleId(String moduleId) { this.moduleId = moduleId; }
+    public void setModuleName(String moduleName) { this.moduleName = moduleName; }
+    public void setCapacity(int capacity) { this.capacity = capacity; }
+    public void setSceneName(String sceneName) { this.sceneName = sceneName; }
+    public void setTag(String tag) { this.tag = tag; }
+    public void setScene(String scene) { this.scene = scene; }
+    public void setConfigSource(String configSource) { this.configSource = configSource; }
+    public void setRetryCount(int retryCount) { this.retryCount = retryCount; }
+    public int getMaxRetries() { return maxRetries; }
+    public void setMaxRetries(int maxRetries) { this.maxRetries = maxRetries; }
+    public boolean isPaused() { return paused; }
+    public void setPaused(boolean paused) { this.paused = paused; }
+    public String getAddress() { return address; }
+    public void setAddress(String address) { this.address = address; }
+    public void setStateId(String stateId) { this.stateId = stateId; }
+    public long getElapsedTime() { return elapsedTime; }
+    public void setElapsedTime(long elapsedTime) { this.elapsedTime = elapsedTime; }
+    public String getSlotName() { return slotName; }
+    public void setSlotName(String slotName) { this.slotName = slotName; }
+    public String getUserName2() { return userName2; }
+    public void setUserName2(String userName2) { this.userName2 = userName2; }
+    public double getWeight() { return weight; }
+    public void setWeight(double weight) { this.weight = weight; }
+    public int getTier() { return tier; }
+    public void setTier(int tier) { this.tier = tier; }
+    public void setLoaderId(String loaderId) { this.loaderId = loaderId; }
+    public void setEndpoint(String endpoint) { this.endpoint = endpoint; }
+    public void setFileName(String fileName) { this.fileName = fileName; }
+    public void setDelayFactor(double delayFactor) { this.delayFactor = delayFactor; }
+    public String getAdType() { return adType; }
+    public void setAdType(String adType) { this.adType = adType; }
+    public void setOwnerId(int ownerId) { this.ownerId = ownerId; }
+    public boolean getHidden() { return hidden; }
+    public void setHidden(boolean hidden) { this.hidden = hidden; }
+    public void setBatchSize2(int batchSize2) { this.batchSize2 = batchSize2; }
+    public void setSequence(int sequence) { this.sequence = sequence; }
+    public void setPriorityLevel(int priorityLevel) { this.priorityLevel = priorityLevel; }
+    public void setNote2(String note2) { this.note2 = note2; }
+    public void setEnabled2(boolean enabled2) { this.enabled2 = enabled2; }
+    public String getTitleText() { return titleText; }
+    public void setTitleText(String titleText) { this.titleText = titleText; }
+    public String getGroupId() { return groupId; }
+    public void setGroupId(String groupId) { this.groupId = groupId; }
+    public void setLastSeenTime(long lastSeenTime) { this.lastSeenTime = lastSeenTime; }
+    public long getLoadDuration() { return loadDuration; }
+    public void setLoadDuration(long loadDuration) { this.loadDuration = loadDuration; }
+    public void setCaption2(String caption2) { this.caption2 = caption2; }
+    public void setAlias2(String alias2) { this.alias2 = alias2; }
+    public void setProgress(double progress) { this.progress = progress; }
+    public void setRatio(String ratio) { this.ratio = ratio; }
+    public void setLevel(int level) { this.level = level; }
+    public int getOffset2() { return offset2; }
+    public void setOffset2(int offset2) { this.offset2 = offset2; }
+    public String getLegacyValue() { return legacyValue; }
+    public void setLegacyValue(String legacyValue) { this.legacyValue = legacyValue; }
+    public String getAlias() { return alias; }
+    public void setAlias(String alias) { this.alias = alias; }
+    public String getSubtitle2() { return subtitle2; }
+    public void setSubtitle2(String subtitle2) { this.subtitle2 = subtitle2; }
+    public double getWeight4() { return weight4; }
+    public void setWeight4(double weight4) { this.weight4 = weight4; }
+    public double getEffectiveWeight() { return effectiveWeight; }
+    public void setEffectiveWeight(double effectiveWeight) { this.effectiveWeight = effectiveWeight; }
+    public boolean isEnabled() { return enabled; }
+    public void setEnabled(boolean enabled) { this.enabled = enabled; }
+    private String containerId;
+    private String pageId;
+    private int containerType;
+    private long duration;
+    private int header;
+    private boolean flag;
+    private String subtitle;
+    private int token;
+    private String note3;
+    private String legacyPath;
+    private String category2;
+    private String region;
+    private String sessionId;
+    private double score;
+    private double scale;
+    private String bundleId;
+    private int pageIndex;
+    private String requestId;
+    private String rangeName;
+    private String rangeCode;
+    public String getContainerId() { return containerId; }
+    public void setContainerId(String containerId) { this.containerId = containerId; }
+    public String getPageId() { return pageId; }
+    public void setPageId(String pageId) { this.pageId = pageId; }
+    public int getContainerType() { return containerType; }
+    public void setContainerType(int containerType) { this.containerType = containerType; }
+    public long getDuration() { return duration; }
+    public void setDuration(long duration) { this.duration = duration; }
+    public int getHeader() { return header; }
+    public void setHeader(int header) { this.header = header; }
+    public boolean getFlag() { return flag; }
+    public void setFlag(boolean flag) { this.flag = flag; }
+    public String getSubtitle() { return subtitle; }
+    public void setSubtitle(String subtitle) { this.subtitle = subtitle; }
+    public int getToken() { return token; }
+    public void setToken(int token) { this.token = token; }
+    public String getNote3() { return note3; }
+    public void setNote3(String note3) { this.note3 = note3; }
+    public String getLegacyPath() { return legacyPath; }
+    public void setLegacyPath(String legacyPath) { this.legacyPath = legacyPath; }
+    public String getCategory2() { return category2; }
+    public void setCategory2(String category2) { this.category2 = category2; }
+    public String getRegion() { return region; }
+    public void setRegion(String region) { this.region = region; }
+    public String getSessionId() { return sessionId; }
+    public void setSessionId(String sessionId) { this.sessionId = sessionId; }
+    public double getScore() { return score; }
+    public void setScore(double score) { this.score = score; }
+    public double getScale() { return scale; }
+    public void setScale(double scale) { this.scale = scale; }
+    public String getBundleId() { return bundleId; }
+    public void setBundleId(String bundleId) { this.bundleId = bundleId; }
+    public int getPageIndex() { return pageIndex; }
+    public void setPageIndex(int pageIndex) { this.pageIndex = pageIndex; }
+    public String getRequestId() { return requestId; }
+    public void setRequestId(String requestId) { this.requestId = requestId; }
+    public String getRangeName() { return rangeName; }
+    public void setRangeName(String rangeName) { this.rangeName = rangeName; }
+    public String getRangeCode() { return rangeCode; }
+    public void setRangeCode(String rangeCode) { this.rangeCode = rangeCode; }
+    public void setRange(String name, String code) { this.rangeName = name; this.rangeCode = code; }
+}
