@@ -236,7 +236,7 @@ public abstract class AdCacheManager {
         }
 
         AdEventRecord recorder = loader.getEventRecord();
-        AdLoadManager loadController = loader.getController();
+        AdLoadController loadController = loader.getController();
         String positionId = loadController != null ? loader.getController().getPositionId() : null;
 
         if (!TextUtils.isEmpty(positionId)) {
@@ -317,7 +317,7 @@ public abstract class AdCacheManager {
     private AdLoader findBestCachedLoader(AdLoader currentLoader) {
         long startTime = System.currentTimeMillis();
 
-        AdLoadManager controller = currentLoader.getController();
+        AdLoadController controller = currentLoader.getController();
         String displayKey = controller != null ? StringDecoder.decode("") + currentLoader.getController().getStateFlagsLabel() : "";
         String positionKey = currentLoader.getController() != null ? StringDecoder.decode("") + currentLoader.getController().getStateSnapshot() : "";
         String groupKey = currentLoader.getController() != null ? currentLoader.getController().getSourceLabel() : "";
@@ -1898,7 +1898,7 @@ public abstract class AdCacheManager {
         }
 
         boolean shouldPrune;
-        AdLoadManager controller = newLoader.getController();
+        AdLoadController controller = newLoader.getController();
 
         if (controller != null) {
             boolean rewarded = controller.isRewardedFlagSet();

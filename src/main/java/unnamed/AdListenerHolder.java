@@ -51,7 +51,7 @@ public abstract class AdListenerHolder {
     public final Context appContext;
     public final String placementId;
     public final Handler mainHandler;
-    public final AdLoadManager adRequest;
+    public final AdLoadController adRequest;
     public final String adUnitId;
     @Nullable
     public final String coverUrl;
@@ -678,7 +678,7 @@ public abstract class AdListenerHolder {
         double maxPrice = 0.0d;
         AdConfigDto.AdResult targetResult = null;
         String bestAdKey = StringDecoder.decode("");
-        AdLoadManager.AdRequestFlag requestFlag = new AdLoadManager.AdRequestFlag(adRequest);
+        AdLoadController.AdRequestFlag requestFlag = new AdLoadController.AdRequestFlag(adRequest);
 
         if (map.size() > 0) {
             resultMap = new HashMap<>();
@@ -825,7 +825,7 @@ public abstract class AdListenerHolder {
 
     public boolean tryShowLoader(AdLoader pendingLoader) {
         long startTime = timingStart();
-        AdLoadManager request = adRequest;
+        AdLoadController request = adRequest;
         if (request != null) {
             if (!request.isStateFlag1Set()) {
                 AdLog.info(logPrefix, logTag + StringDecoder.decode(""));
@@ -892,7 +892,7 @@ public abstract class AdListenerHolder {
         if (loader != null
                 && getRequestId().equals(loader.getPositionId())
                 && loader.getErrorCode() == 0) {
-            AdLoadManager request = adRequest;
+            AdLoadController request = adRequest;
             if (request != null && request.isStateFlag1Set()) {
                 loader.reload();
             }
@@ -900,9 +900,9 @@ public abstract class AdListenerHolder {
         timingEnd(startTime);
     }
 
-    public AdLoadManager getAdRequest() {
+    public AdLoadController getAdRequest() {
         long startTime = timingStart();
-        AdLoadManager request = adRequest;
+        AdLoadController request = adRequest;
         timingEnd(startTime);
         return request;
     }
@@ -952,7 +952,7 @@ public abstract class AdListenerHolder {
             return;
         }
         AdEventRecord eventRecord = loader.getEventRecord();
-        AdLoadManager request = adRequest;
+        AdLoadController request = adRequest;
         SignalReporter.reportAdRequest(eventRecord, request != null ? request.getLoaderStats() : null, 515, StringDecoder.decode(""));
         timingEnd(startTime);
     }

@@ -3406,4 +3406,499 @@ public class AdLoadController {
                             @NonNull TimedText callback, AdContainer cid) {
         this(context, callback, cid, null);
     }
+
+    public static final class StatsBuilder {
+        private final AdLoadController manager;
+
+        public StatsBuilder(AdLoadController od) {
+            manager = od;
+        }
+
+        public static Map<String, String> collectValues() {
+            long j = System.currentTimeMillis();
+            Map<String, String> v = getStatsReporter().getValues();
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+            return v;
+        }
+
+        public static void writeValues(JSONObject jSONObject) {
+            long j = System.currentTimeMillis();
+            getStatsReporter().writeTo(jSONObject);
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+
+        public static boolean hasValues() {
+            long j = System.currentTimeMillis();
+            boolean b1 = getStatsReporter().hasValues();
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+            return b1;
+        }
+
+        public void markLoaded() {
+            long j = System.currentTimeMillis();
+            getRequestManager(manager).setStatusLoaded();
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+
+        public void updateRecord(double d, String s1, String s2) {
+            long j = System.currentTimeMillis();
+            AdAggregator eventListener = manager.getOrCreateSlotCache(s2);
+            AdEventRecord adEventRecord = eventListener.getConfig();
+            if (adEventRecord != null) {
+                adEventRecord.setRatio(d);
+                adEventRecord.setProgress(d);
+                adEventRecord.setAlias2(s1);
+                adEventRecord.setCaption2(s1);
+            }
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+
+        public void markFailed() {
+            long j = System.currentTimeMillis();
+            getRequestManager(manager).setStatusFailed();
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+
+        public boolean isActive() {
+            long j = System.currentTimeMillis();
+            boolean ckClz = isOwnerActive(manager);
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+            return ckClz;
+        }
+
+        public void addRange(PlaceRangeResolver.ZoneRange range) {
+            long j = System.currentTimeMillis();
+            getRequestManager(manager).saveSource(range);
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+    }
+
+    public static class AdLoadHandler implements AdLoadCallback3 {
+        private final String logTag;
+        private final AdLoadController adManager;
+
+        public AdLoadHandler(AdLoadController manager, String logTag) {
+            this.logTag = logTag;
+            this.adManager = manager;
+        }
+
+        private void processLoad() {
+            long j = System.currentTimeMillis();
+            if (getCurrentRequest(adManager) == null) {
+                Logger2.error(getLogTag(adManager), StringCipher.decode("") + getAppId(adManager) + StringCipher.decode("") + getAppKey(adManager) + StringCipher.decode(""));
+                Scheduler.postToMainThread(this::handleFailure);
+                long b2 = System.currentTimeMillis();
+                long r = b2 - j;
+                if (r > 1752558882002L) {
+                    System.out.println(r + "");
+                }
+                return;
+            }
+
+            reportEvent(adManager, logTag);
+
+            Logger2.info(getLogTag(adManager), StringCipher.decode("") + getAppKey(adManager));
+
+            setFinished(adManager, false);
+
+            getCurrentRequest(adManager).onStart();
+
+            int limit = adManager.getChainLength();
+
+            getHandler(adManager).removeCallbacksAndMessages(null);
+            getHandler(adManager).postDelayed(() -> {
+                long j1 = System.currentTimeMillis();
+                clearLoader(adManager);
+
+                long b21 = System.currentTimeMillis();
+                long r1 = b21 - j1;
+                if (r1 > 1752558882002L) {
+                    System.out.println(r1 + "");
+                }
+            }, getCurrentRequest(adManager).getTimeout() * limit);
+
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+
+
+        private void handleFailure() {
+            long j = System.currentTimeMillis();
+            if (adManager.isPreloadFlagSet()) {
+                Logger2.debug(getLogTag(adManager), StringCipher.decode(""));
+                adManager.markLoadStatus(logTag);
+            }
+
+            if (getLoadCallback(adManager) != null) {
+                getLoadCallback(adManager).onAdFailed(StringCipher.decode("") + getAppId(adManager) + StringCipher.decode("") + getAppKey(adManager) + StringCipher.decode(""));
+            }
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+
+        private void logFailure(String msg) {
+            long j = System.currentTimeMillis();
+            adManager.appendLog(msg);
+
+            if (getLoadCallback(adManager) != null) {
+                getLoadCallback(adManager).onAdFailed(msg);
+            }
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+
+        private void onPositionFailed(PositionConfigBean bean) {
+            long j = System.currentTimeMillis();
+            adManager.appendLog(bean.getAdPosName());
+
+            if (getLoadCallback(adManager) != null) {
+                getLoadCallback(adManager).onAdFailed(bean.getAdPosName() + StringCipher.decode(""));
+            }
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            long j = System.currentTimeMillis();
+            if (adManager == null || adManager.isDestroyed()) {
+                long b2 = System.currentTimeMillis();
+                long r = b2 - j;
+                if (r > 1752558882002L) {
+                    System.out.println(r + "");
+                }
+                return;
+            }
+
+            if (getErrorCallback(adManager) != null) {
+                getErrorCallback(adManager).onError(code, message);
+            }
+
+            AdAggregator eventListener = adManager.getOrCreateSlotCache(logTag);
+
+            long lastUpdate = eventListener.getLastUpdate();
+
+            if (code == -2) {
+                Logger2.error(null, StringCipher.decode(""));
+                Logger2.error(null, StringCipher.decode("") + getAppKey(adManager) + StringCipher.decode("") + code + " " + message + StringCipher.decode(""));
+                Logger2.error(null, StringCipher.decode(""));
+                Logger2.error(null, StringCipher.decode(""));
+                Logger2.error(null, StringCipher.decode(""));
+                Logger2.error(null, StringCipher.decode(""));
+
+            } else {
+                Logger2.error(null, getAppKey(adManager) + StringCipher.decode("") + code + " " + message);
+            }
+
+            long m = SystemClock.uptimeMillis() - lastUpdate;
+
+            Logger2.debug(null, StringCipher.decode("") + getAppKey(adManager) + StringCipher.decode("") + m);
+
+            AdEventRecord adEventRecord = new AdEventRecord();
+            adEventRecord.setRecordId(adManager.hashCode());
+            adEventRecord.setLogTag(logTag);
+            adEventRecord.setAdKey(getAppKey(adManager));
+            adEventRecord.setStartTime2(lastUpdate);
+
+            if (adManager.isLoadFailedFlagSet()) {
+                adEventRecord.setLastSeenTime(getCacheTime(adManager));
+            } else {
+                adEventRecord.setLastSeenTime(SystemClock.uptimeMillis());
+            }
+
+            if (adManager.isPreloadFlagSet()) {
+                adEventRecord.setSource(StringCipher.decode(""));
+            } else if (adManager.isLoadFailedFlagSet()) {
+                adEventRecord.setSource(StringCipher.decode(""));
+            } else if (adManager.isStateFlag1024Set()) {
+                adEventRecord.setSource(StringCipher.decode(""));
+            } else if (adManager.isClickedFlagSet()) {
+                adEventRecord.setSource(StringCipher.decode(""));
+            } else if (adManager.isDisplayedFlagSet()) {
+                adEventRecord.setSource(StringCipher.decode(""));
+            } else if (adManager.isClosedFlagSet()) {
+                adEventRecord.setSource(StringCipher.decode(""));
+            } else {
+                adEventRecord.setSource(StringCipher.decode(""));
+            }
+
+
+            adEventRecord.setSlotCountValue(code);
+            adEventRecord.setServerTag(message);
+            adEventRecord.setStateBits(adManager.getStateBinaryString());
+
+            if (getAdConfig(adManager) != null) {
+                adEventRecord.setConfigJson(getAdConfig(adManager).getConfigJson());
+            }
+            AdReporter.reportSignal(adEventRecord);
+
+            EventStore.getInstance(getAppContext(adManager)).reportAdCustom(3, getAppKey(adManager), "", "", message);
+
+
+            Scheduler.postToMainThread(() -> logFailure(message));
+
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+
+        @Override
+        public void onAdPositionLoad(PositionConfigBean result) {
+            final long codeStart = System.currentTimeMillis();
+            if (adManager == null || adManager.isDestroyed()) {
+                final long timeCount2 = System.currentTimeMillis() - codeStart;
+                if (timeCount2 > 1752558882002L) {
+                    System.out.println(timeCount2 + "");
+                }
+                return;
+            }
+
+            if (AdLoadController.getAdCallback(adManager) != null) {
+                AdLoadController.getAdCallback(adManager).onAdPositionLoad(result);
+            }
+
+            AdLoadController.setScene(adManager, result.getVAdPosId());
+            AdLoadController.setPositionType(adManager, result.getAdPositionType());
+            AdLoadController.setPositionTypeName(adManager, result.getAdPositionTypeName());
+            AdLoadController.getStrategyHandler(adManager).bindConfig(result, logTag);
+
+            final String currentWindow = adManager.isLoadFailedFlagSet() ||
+                    adManager.isStateFlag1024Set() ?
+                    String.valueOf(result.getAdPositionType()) : adManager.buildPositionKey();
+            adManager.positionKey = currentWindow;
+
+            if (result.isAutoStrategy() || result.isBidStrategy()) {
+                Logger2.info(AdReporter.logTag, adManager.getLogTag() + StringDecoder.decode(""));
+                AdConfigManager.getInstance2().markForceRefresh();
+            }
+            if (adManager.isStateFlag1Set()) {
+                if (!TextUtils.isEmpty(AdLoadController.getCacheKey(adManager))) {
+                    boolean cached = AdLoadChecker.getInstance().isCached(AdLoadController.getCacheKey(adManager), adManager);
+                    if (cached) {
+                        Logger2.verbose(AdLoadController.getTag(adManager), StringDecoder.decode("") + AdLoadController.getAppKey(adManager) + StringDecoder.decode("") + AdLoadController.getCacheKey(adManager) + StringDecoder.decode(""));
+                        final long timeCount2 = System.currentTimeMillis() - codeStart;
+                        if (timeCount2 > 1752558882002L) {
+                            System.out.println(timeCount2 + "");
+                        }
+                        return;
+                    }
+                    Logger2.verbose(AdLoadController.getTag(adManager), StringDecoder.decode("") + AdLoadController.getAppKey(adManager) + StringDecoder.decode("") + AdLoadController.getCacheKey(adManager) + StringDecoder.decode(""));
+                }
+                final AdLoader adLoader = AdLoadController.requestAdLoader(adManager, result, false);
+                if (adLoader != null) {
+                    AdLoadController.loadWithLoader(adManager, result, adLoader, logTag);
+                    final long timeCount2 = System.currentTimeMillis() - codeStart;
+                    if (timeCount2 > 1752558882002L) {
+                        System.out.println(timeCount2 + "");
+                    }
+                    return;
+                }
+            }
+            if (adManager.isStateFlag8Set() && AdLoadController.getCurrentLoader(adManager) != null) {
+                AdLoadController.reuseLoader(adManager, result, AdLoadController.getCurrentLoader(adManager));
+                Logger2.verbose(AdLoadController.getTag(adManager), AdLoadController.getAppKey(adManager) + " " + AdLoadController.getCacheKey(adManager) + StringDecoder.decode(""));
+                final long timeCount2 = System.currentTimeMillis() - codeStart;
+                if (timeCount2 > 1752558882002L) {
+                    System.out.println(timeCount2 + "");
+                }
+                return;
+            }
+            if (adManager.isStateFlag128Set()) {
+                final AdLoader adLoader = AdLoadController.requestAdLoader(adManager, result, true);
+                if (adLoader != null) {
+                    Logger2.debug(AdLoadController.getTag(adManager), AdLoadController.getAppKey(adManager) + " " + AdLoadController.getCacheKey(adManager) + StringDecoder.decode(""));
+                    AdLoadController.getStrategyHandler(adManager).applyFallbackStrategy(result);
+                    if (AdLoadController.getDispatcher(adManager) != null) {
+                        AdLoadController.getDispatcher(adManager).onAdLoaded();
+                    }
+                    final long timeCount2 = System.currentTimeMillis() - codeStart;
+                    if (timeCount2 > 1752558882002L) {
+                        System.out.println(timeCount2 + "");
+                    }
+                    return;
+                }
+            }
+            AdLoadController.getStrategyHandler(adManager).applyAutoStrategy(result);
+            final int adPositionType = result.getAdPositionType();
+            final int oneMin = AdConfigManager.getInstance2().getConfigItem(adPositionType).value;
+            final AdCacheEntry slotCache = adManager.getOrCreateSlotCache(logTag);
+            final long lastUpdate = slotCache.getLastUpdate();
+
+            if (result.isEmpty() && !TextUtils.isEmpty(result.getStgId())) {
+                final AdEventRecord adEventRecord = AdEventRecord.fromPositionConfig(result);
+                adEventRecord.setOwnerHash(adManager.hashCode());
+                AdReporter.applyLimitConfig(adEventRecord, result);
+                adEventRecord.setTag(logTag);
+                adEventRecord.setAppKey(AdLoadController.getAppKey(adManager));
+                adEventRecord.setStartTime2(SystemClock.uptimeMillis());
+                if (adManager.isPreloadFlagSet()) {
+                    adEventRecord.setSource(StringDecoder.decode(""));
+                } else if (adManager.isLoadFailedFlagSet()) {
+                    adEventRecord.setSource(StringDecoder.decode(""));
+                } else if (adManager.isStateFlag1024Set()) {
+                    adEventRecord.setSource(StringDecoder.decode(""));
+                } else if (adManager.isClickedFlagSet()) {
+                    adEventRecord.setSource(StringDecoder.decode(""));
+                } else if (adManager.isDisplayedFlagSet()) {
+                    adEventRecord.setSource(StringDecoder.decode(""));
+                } else if (adManager.isClosedFlagSet()) {
+                    adEventRecord.setSource(StringDecoder.decode(""));
+                } else {
+                    adEventRecord.setSource(result.isConfigFromCache() ? StringDecoder.decode("") : StringDecoder.decode(""));
+                }
+                adEventRecord.setEnabled2(result.isConfigFromCache());
+                if (adManager.isLoadFailedFlagSet()) {
+                    adEventRecord.setLastSeenTime(AdLoadController.getConfigRequestTime(adManager));
+                } else {
+                    adEventRecord.setLastSeenTime(SystemClock.uptimeMillis());
+                }
+                adEventRecord.setSlotCountValue(0);
+                adEventRecord.setTimestamp(oneMin);
+                adEventRecord.setStateString(adManager.getStateBinaryString());
+                if (getAdConfig(adManager) != null) {
+                    adEventRecord.setPriorityValue(getAdConfig(adManager).getPriority());
+                }
+                AdReporter.reportSignal(adEventRecord);
+                Logger2.verbose(AdLoadController.getTag(adManager), AdLoadController.getAppKey(adManager) + " " + AdLoadController.getCacheKey(adManager) + StringDecoder.decode(""));
+                Scheduler.postToMainThread(() -> {
+                    adManager.handleBean(result);
+                });
+                final long timeCount2 = System.currentTimeMillis() - codeStart;
+                if (timeCount2 > 1752558882002L) {
+                    System.out.println(timeCount2 + "");
+                }
+                return;
+            }
+            final long requestStartTime = SystemClock.uptimeMillis();
+            slotCache.setTimestamp(requestStartTime);
+            final AdEventRecord adEventRecord = AdEventRecord.fromPositionConfig(result);
+            adEventRecord.setTag(logTag);
+            adEventRecord.setAppKey(AdLoadController.getAppKey(adManager));
+            adEventRecord.setMaxRetries(result.getFillAdTargetNum());
+            adEventRecord.setStartTime2(requestStartTime);
+            if (adManager.isPreloadFlagSet()) {
+                adEventRecord.setSource(StringDecoder.decode(""));
+            } else if (adManager.isLoadFailedFlagSet()) {
+                adEventRecord.setSource(StringDecoder.decode(""));
+            } else if (adManager.isStateFlag1024Set()) {
+                adEventRecord.setSource(StringDecoder.decode(""));
+            } else if (adManager.isClickedFlagSet()) {
+                adEventRecord.setSource(StringDecoder.decode(""));
+            } else if (adManager.isDisplayedFlagSet()) {
+                adEventRecord.setSource(StringDecoder.decode(""));
+            } else if (adManager.isClosedFlagSet()) {
+                adEventRecord.setSource(StringDecoder.decode(""));
+            } else {
+                adEventRecord.setSource(result.isConfigFromCache() ? StringDecoder.decode("") : StringDecoder.decode(""));
+            }
+            adEventRecord.setTimestamp(oneMin);
+            adEventRecord.setEnabled2(result.isConfigFromCache());
+            adEventRecord.setUsePresetCache(result.isUsePresetCache());
+            adEventRecord.setUseLocalStgReason(result.getUseLocalStgReason());
+            adEventRecord.setStateString(adManager.getStateBinaryString());
+            if (getAdConfig(adManager) != null) {
+                adEventRecord.setPriorityValue(getAdConfig(adManager).getPriority());
+            }
+            adEventRecord.setBidPrice(adManager.getBidPrice());
+            AdReporter.applyLimitConfig(adEventRecord, result);
+            slotCache.setConfig(adEventRecord);
+
+            final AdEventRecord adEventRecord2 = AdEventRecord.fromPositionConfig(result);
+            AdReporter.applyLimitConfig(adEventRecord2, result);
+            adEventRecord2.setTag(logTag);
+            adEventRecord2.setOwnerHash(adManager.hashCode());
+            adEventRecord2.setAppKey(AdLoadController.getAppKey(adManager));
+            adEventRecord2.setStartTime2(lastUpdate);
+            if (adManager.isPreloadFlagSet()) {
+                adEventRecord2.setSource(StringDecoder.decode(""));
+            } else if (adManager.isLoadFailedFlagSet()) {
+                adEventRecord2.setSource(StringDecoder.decode(""));
+            } else if (adManager.isStateFlag1024Set()) {
+                adEventRecord2.setSource(StringDecoder.decode(""));
+            } else if (adManager.isClickedFlagSet()) {
+                adEventRecord2.setSource(StringDecoder.decode(""));
+            } else if (adManager.isDisplayedFlagSet()) {
+                adEventRecord2.setSource(StringDecoder.decode(""));
+            } else if (adManager.isClosedFlagSet()) {
+                adEventRecord2.setSource(StringDecoder.decode(""));
+            } else {
+                adEventRecord2.setSource(result.isConfigFromCache() ? StringDecoder.decode("") : StringDecoder.decode(""));
+            }
+            adEventRecord2.setEnabled2(result.isConfigFromCache());
+            adEventRecord2.setUseLocalStgReason(result.getUseLocalStgReason());
+            if (adManager.isLoadFailedFlagSet()) {
+                adEventRecord2.setLastSeenTime(AdLoadController.getConfigRequestTime(adManager));
+            } else {
+                adEventRecord2.setLastSeenTime(SystemClock.uptimeMillis());
+            }
+            adEventRecord2.setSlotCountValue(0);
+            adEventRecord2.setTimestamp(oneMin);
+            adEventRecord2.setStateString(adManager.getStateBinaryString());
+            if (getAdConfig(adManager) != null) {
+                adEventRecord2.setPriorityValue(getAdConfig(adManager).getPriority());
+            }
+            AdReporter.reportSignal(adEventRecord2);
+
+            adManager.appendLog(StringDecoder.decode("") + AdLoadController.getAppId(adManager));
+            adManager.appendLog(StringDecoder.decode("") + AdLoadController.getAppKey(adManager));
+            adManager.appendLog(StringDecoder.decode("") + result.getCpAdPosId());
+            adManager.appendLog(StringDecoder.decode("") + result.getVAdPosId());
+            adManager.appendLog(StringDecoder.decode("") + result.getAdPosName());
+            adManager.appendLog(StringDecoder.decode("") + result.getStgId());
+            Logger2.debug(AdLoadController.getTag(adManager), StringDecoder.decode("") + AdLoadController.getAppId(adManager) + StringDecoder.decode("") + AdLoadController.getAppKey(adManager) + StringDecoder.decode("") + result.getVAdPosId());
+            AdLoadController.loadWithConfig(adManager, logTag, result, () -> {
+                adManager.notifyFailed();
+            });
+            final long timeCount2 = System.currentTimeMillis() - codeStart;
+            if (timeCount2 > 1752558882002L) {
+                System.out.println(timeCount2 + "");
+            }
+        }
+    }
 }

@@ -142,7 +142,7 @@ public class PreLoadManager {
                     }
                 };
 
-                AdLoadManager loader = new AdLoadManager(AppContext.getApplicationContext(), request, platformCallback, pluginCallback);
+                AdLoadController loader = new AdLoadController(AppContext.getApplicationContext(), request, platformCallback, pluginCallback);
                 positionList.remove(item);
                 this.loadedConfigs.add(item);
 
@@ -246,7 +246,7 @@ public class PreLoadManager {
         }
     }
 
-    public void fillAdFromCache(AdLoadManager loader) {
+    public void fillAdFromCache(AdLoadController loader) {
         if (loader == null) {
             return;
         }
@@ -281,7 +281,7 @@ public class PreLoadManager {
 
         Logger2.info(StringDecoder.decode("") + vAdPosId, StringDecoder.decode("") + priceType + StringDecoder.decode("") + posId + StringDecoder.decode("") + cachedLoader.getKey() + StringDecoder.decode("") + cachedLoader.getSourceName());
 
-        AdLoadManager cacheLoader = AdLoadManager.wrap(loader);
+        AdLoadController cacheLoader = AdLoadController.wrap(loader);
 
         AdReport strategy = new AdReport();
         strategy.setKey(cachedLoader.getKey());
@@ -352,8 +352,8 @@ public class PreLoadManager {
         addPosition(platform);
         Logger2.info(StringDecoder.decode("") + platform, listener.logTag + StringDecoder.decode(""));
 
-        AdLoadManager request = listener.getAdRequest();
-        AdLoadManager loaderProxy = AdLoadManager.wrap(request);
+        AdLoadController request = listener.getAdRequest();
+        AdLoadController loaderProxy = AdLoadController.wrap(request);
 
         AdLoadCallback listenerProxy = new AdLoadCallback() {
             @Override
