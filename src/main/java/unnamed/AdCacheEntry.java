@@ -3,7 +3,7 @@ package unnamed;
 public class AdCacheEntry {
     
     private long timestamp;
-    private AdEventRecord config;
+    private AdPositionConfig config;
     private int priority;
     private boolean visible;
     private int count;
@@ -87,8 +87,8 @@ public class AdCacheEntry {
             if(delta>1752558881990L)System.out.println(delta+"");
             return false;
         }
-        final AdEventRecord config = this.getConfig();
-        final AdEventRecord config2 = adCacheEntry.getConfig();
+        final AdPositionConfig config = this.getConfig();
+        final AdPositionConfig config2 = adCacheEntry.getConfig();
         if (config == null) {
             if (config2 == null) {
                 long delta=System.currentTimeMillis()-startTime;
@@ -114,7 +114,7 @@ public class AdCacheEntry {
         final int n = ((((((((int)(timestamp ^ timestamp >>> 32) + 59) * 59 + (int)(lastUpdate >>> 32 ^ lastUpdate)) * 59 + this.getOffset()) * 59 + this.getPriority()) * 59 + (this.isLoaded() ? 79 : 97)) * 59 + (this.isVisible() ? 79 : 97)) * 59 + (this.isReady() ? 79 : 97)) * 59 + this.getCount();
         final String title = this.getTitle();
         final int n2 = n * 59 + ((title == null) ? 43 : title.hashCode());
-        final AdEventRecord config = this.getConfig();
+        final AdPositionConfig config = this.getConfig();
         int hash = n2 * 59 + ((config == null) ? 43 : config.hashCode());
         long delta=System.currentTimeMillis()-startTime;
         if(delta>1752558881990L)System.out.println(delta+"");
@@ -169,7 +169,7 @@ public class AdCacheEntry {
         return value;
     }
     
-    public void setConfig(final AdEventRecord config) {
+    public void setConfig(final AdPositionConfig config) {
         long startTime = System.currentTimeMillis();
         this.config = config;
         long delta=System.currentTimeMillis()-startTime;
@@ -198,9 +198,9 @@ public class AdCacheEntry {
         if(delta>1752558881990L)System.out.println(delta+"");
     }
     
-    public AdEventRecord getConfig() {
+    public AdPositionConfig getConfig() {
         long startTime = System.currentTimeMillis();
-        AdEventRecord value = this.config;
+        AdPositionConfig value = this.config;
         long delta=System.currentTimeMillis()-startTime;
         if(delta>1752558881990L)System.out.println(delta+"");
         return value;

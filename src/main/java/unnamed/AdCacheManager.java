@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentSkipListSet;
 
 public abstract class AdCacheManager {
 
-    public final Map<String, ConcurrentSkipListSet<AdCandidateEntry>> loaderCache = new ConcurrentHashMap<>();
+    public final Map<String, ConcurrentSkipListSet<TimedLoaderEntry>> loaderCache = new ConcurrentHashMap<>();
 
     public boolean cacheDisabled = false;
 
@@ -34,7 +34,7 @@ public abstract class AdCacheManager {
         logTag = logTag + StringDecoder.decode("") + suffix;
     }
 
-    private void pruneLoaders(ConcurrentSkipListSet<AdCandidateEntry> loaderSet, AdLoader fallbackLoader) {
+    private void pruneLoaders(ConcurrentSkipListSet<TimedLoaderEntry> loaderSet, AdLoader fallbackLoader) {
         long startTime = System.currentTimeMillis();
         if (cacheDisabled) {
             long elapsed = System.currentTimeMillis() - startTime;
@@ -60,16 +60,16 @@ public abstract class AdCacheManager {
 
         int retryBudget = AdConfigManager.getInstance2().getRetryCount();
         if (loaderSet.size() > retryBudget) {
-            ConcurrentSkipListSet<AdCandidateEntry> trimmedSet = new ConcurrentSkipListSet<>();
+            ConcurrentSkipListSet<TimedLoaderEntry> trimmedSet = new ConcurrentSkipListSet<>();
             Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + retryBudget + StringDecoder.decode("") + loaderSet.size());
-            AdCandidateEntry startEntry = loaderSet.first();
+            TimedLoaderEntry startEntry = loaderSet.first();
 
-            List<AdCandidateEntry> overflowList = new ArrayList<>();
+            List<TimedLoaderEntry> overflowList = new ArrayList<>();
 
-            Iterator<AdCandidateEntry> iterator = loaderSet.iterator();
+            Iterator<TimedLoaderEntry> iterator = loaderSet.iterator();
 
             while (iterator.hasNext()) {
-                AdCandidateEntry entry = iterator.next();
+                TimedLoaderEntry entry = iterator.next();
                 AdLoader loader = entry.loader;
                 if (!loader.isAlive()) {
                     trimmedSet.add(entry);
@@ -84,7 +84,7 @@ public abstract class AdCacheManager {
                 }
             }
 
-            Collections.sort(overflowList, (AdCandidateEntry o1, AdCandidateEntry o2) -> {
+            Collections.sort(overflowList, (TimedLoaderEntry o1, TimedLoaderEntry o2) -> {
                 long compareStart = System.currentTimeMillis();
                 if (o1.loader.getScore() > o2.loader.getScore()) {
                     long compareElapsed = System.currentTimeMillis() - compareStart;
@@ -113,10 +113,10 @@ public abstract class AdCacheManager {
 
             if (overflowList.size() > retryBudget) {
                 int counter = 0;
-                Iterator<AdCandidateEntry> overflowIterator = overflowList.iterator();
+                Iterator<TimedLoaderEntry> overflowIterator = overflowList.iterator();
 
                 while (overflowIterator.hasNext()) {
-                    AdCandidateEntry entry = overflowIterator.next();
+                    TimedLoaderEntry entry = overflowIterator.next();
                     counter++;
                     if (counter <= retryBudget) {
                         trimmedSet.add(entry);
@@ -149,10 +149,10 @@ public abstract class AdCacheManager {
             }
 
             if (AppContext.isDebugEnabled()) {
-                Iterator<AdCandidateEntry> iterator2 = loaderSet.iterator();
+                Iterator<TimedLoaderEntry> iterator2 = loaderSet.iterator();
 
                 while (iterator2.hasNext()) {
-                    AdCandidateEntry entry = iterator2.next();
+                    TimedLoaderEntry entry = iterator2.next();
                     AdLoader loader = entry.loader;
                     Logger2.debug(StringDecoder.decode(""), new StringBuilder().append(StringDecoder.decode("")).append(loader.getPlacementId()).append(StringDecoder.decode("")).append(loader.getSlotId()).append(StringDecoder.decode("")).append(Integer.toHexString(entry.hashCode())).append(StringDecoder.decode("")).append(loader.getReadyCount() == 0).append(StringDecoder.decode("")).append((SystemClock.elapsedRealtime() - entry.getStartTime()) / 1000l).append(StringDecoder.decode("")).append(loader.getScore()).toString());
                 }
@@ -235,7 +235,7 @@ public abstract class AdCacheManager {
             return;
         }
 
-        AdEventRecord recorder = loader.getEventRecord();
+        AdPositionConfig recorder = loader.getEventRecord();
         AdLoadController loadController = loader.getController();
         String positionId = loadController != null ? loader.getController().getPositionId() : null;
 
@@ -265,7 +265,7 @@ public abstract class AdCacheManager {
     }
 
     public static class ServiceHolder {
-        private static final NestedAdRequest settings = new DefaultSettings();
+        private static final AdLoaderManager settings = new AdLoaderCache2();
         private static final AdLoaderRegistry2 reporter = new AdLoaderCache();
         private static final AdLoaderRegistry tracker = new AdCacheManager3();
         private static final AdLoaderManager logger = new AdLoaderCache2();
@@ -273,9 +273,9 @@ public abstract class AdCacheManager {
         private ServiceHolder() {
         }
 
-        public static NestedAdRequest getSettings() {
+        public static AdLoaderManager getSettings() {
             long startTime = System.currentTimeMillis();
-            NestedAdRequest result = settings;
+            AdLoaderManager result = settings;
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1752558881966l) {
                 System.out.println(elapsed + "");
@@ -322,7 +322,7 @@ public abstract class AdCacheManager {
         String positionKey = currentLoader.getController() != null ? StringDecoder.decode("") + currentLoader.getController().getStateSnapshot() : "";
         String groupKey = currentLoader.getController() != null ? currentLoader.getController().getSourceLabel() : "";
 
-        AdCandidateEntry highestScoreEntry = null;
+        TimedLoaderEntry highestScoreEntry = null;
 
         try {
             Iterator<String> storageIterator = loaderCache.keySet().iterator();
@@ -335,7 +335,7 @@ public abstract class AdCacheManager {
                     continue;
                 }
 
-                ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(cacheKey);
+                ConcurrentSkipListSet<TimedLoaderEntry> loaderSet = loaderCache.get(cacheKey);
                 if (loaderSet == null || loaderSet.size() == 0) {
                     continue;
                 }
@@ -368,7 +368,7 @@ public abstract class AdCacheManager {
         return resultLoader;
     }
 
-    private void logLoaderList(List<AdCandidateEntry> loaderList, String requestKey, String originalAppId, String originalPlacementId) {
+    private void logLoaderList(List<TimedLoaderEntry> loaderList, String requestKey, String originalAppId, String originalPlacementId) {
         long startTime = System.currentTimeMillis();
 
         StringBuilder logBuilder = new StringBuilder();
@@ -384,10 +384,10 @@ public abstract class AdCacheManager {
 
         new SimpleDateFormat(StringDecoder.decode(""), Locale.CHINA);
 
-        Iterator<AdCandidateEntry> loaderIterator = loaderList.iterator();
+        Iterator<TimedLoaderEntry> loaderIterator = loaderList.iterator();
 
         while (loaderIterator.hasNext()) {
-            AdCandidateEntry entry = loaderIterator.next();
+            TimedLoaderEntry entry = loaderIterator.next();
             logBuilder.append(StringDecoder.decode(""));
             logBuilder.append(StringDecoder.decode(""));
             logBuilder.append(entry.loader.getPlacementId());
@@ -415,9 +415,9 @@ public abstract class AdCacheManager {
         }
     }
 
-    private AdCandidateEntry selectBestLoader(AdRequestBuilder requestBuilderInput, AdCandidateEntry entryToBeat,
-                                              ConcurrentSkipListSet<AdCandidateEntry> loaderCollection) {
-        AdCandidateEntry bestEntry = entryToBeat;
+    private TimedLoaderEntry selectBestLoader(AdRequestBuilder requestBuilderInput, TimedLoaderEntry entryToBeat,
+                                              ConcurrentSkipListSet<TimedLoaderEntry> loaderCollection) {
+        TimedLoaderEntry bestEntry = entryToBeat;
         long startTime = System.currentTimeMillis();
 
         String requestKey = requestBuilderInput.getRequestKey();
@@ -428,15 +428,15 @@ public abstract class AdCacheManager {
 
         if (!TextUtils.isEmpty(primaryId) || !TextUtils.isEmpty(secondaryId)) {
 
-            List<AdCandidateEntry> samePriceList = new ArrayList<>();
+            List<TimedLoaderEntry> samePriceList = new ArrayList<>();
 
             double bidPrice = entryToBeat.loader.getBidPrice();
 
-            Iterator<AdCandidateEntry> iterator = loaderCollection.iterator();
+            Iterator<TimedLoaderEntry> iterator = loaderCollection.iterator();
 
             while (true) {
                 if (iterator.hasNext()) {
-                    AdCandidateEntry candidate = iterator.next();
+                    TimedLoaderEntry candidate = iterator.next();
 
                     AdLoader loader = candidate.loader;
 
@@ -467,7 +467,7 @@ public abstract class AdCacheManager {
 
                 // The end of the set or the first candidate with another price ends the scan
                 if (samePriceList.size() > 0) {
-                    Collections.sort(samePriceList, (AdCandidateEntry left, AdCandidateEntry right) -> {
+                    Collections.sort(samePriceList, (TimedLoaderEntry left, TimedLoaderEntry right) -> {
                         long compareStart = System.currentTimeMillis();
                         boolean leftPrimary = left.loader.getPlacementId().equals(primaryId);
                         boolean rightPrimary = right.loader.getPlacementId().equals(primaryId);
@@ -557,8 +557,8 @@ public abstract class AdCacheManager {
         return bestEntry;
     }
 
-    private void removeFromCache(String key, ConcurrentSkipListSet<AdCandidateEntry> loaderCollection,
-            AdCandidateEntry target) {
+    private void removeFromCache(String key, ConcurrentSkipListSet<TimedLoaderEntry> loaderCollection,
+            TimedLoaderEntry target) {
         long startTime = System.currentTimeMillis();
 
         long elapsed;
@@ -572,14 +572,14 @@ public abstract class AdCacheManager {
 
         Logger2.logMessage(logTag, StringDecoder.decode("") + target.loader.getSlotId());
 
-        List<AdCandidateEntry> filteredList = new ArrayList<>(loaderCollection);
+        List<TimedLoaderEntry> filteredList = new ArrayList<>(loaderCollection);
 
-        AdCandidateEntry foundEntry = null;
+        TimedLoaderEntry foundEntry = null;
 
-        Iterator<AdCandidateEntry> iterator = filteredList.iterator();
+        Iterator<TimedLoaderEntry> iterator = filteredList.iterator();
 
         while (iterator.hasNext()) {
-            AdCandidateEntry entry = iterator.next();
+            TimedLoaderEntry entry = iterator.next();
 
             if (entry.loader == target.loader) {
                 foundEntry = entry;
@@ -646,17 +646,17 @@ public abstract class AdCacheManager {
             return false;
         }
 
-        ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(key);
+        ConcurrentSkipListSet<TimedLoaderEntry> loaderSet = loaderCache.get(key);
         if (loaderSet != null && !loaderSet.isEmpty()) {
             loaderSet = filterLoaders(loaderSet);
         }
 
-        List<AdCandidateEntry> readyList = new ArrayList<>();
+        List<TimedLoaderEntry> readyList = new ArrayList<>();
 
         if (loaderSet != null) {
-            Iterator<AdCandidateEntry> iterator = loaderSet.iterator();
+            Iterator<TimedLoaderEntry> iterator = loaderSet.iterator();
             while (iterator.hasNext()) {
-                AdCandidateEntry entry = iterator.next();
+                TimedLoaderEntry entry = iterator.next();
                 AdLoader loader = entry.loader;
                 if (loader != null && loader.getReadyCount() > 0) {
                     readyList.add(entry);
@@ -714,9 +714,9 @@ public abstract class AdCacheManager {
         return logger;
     }
 
-    public static NestedAdRequest getSettings() {
+    public static AdLoaderManager getSettings() {
         long startTime = System.currentTimeMillis();
-        NestedAdRequest settings = ServiceHolder.getSettings();
+        AdLoaderManager settings = ServiceHolder.getSettings();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558881966l) {
             System.out.println(elapsed + "");
@@ -724,7 +724,7 @@ public abstract class AdCacheManager {
         return settings;
     }
 
-    private void assignPositions(ConcurrentSkipListSet<AdCandidateEntry> loaderSet, int positionIndex) {
+    private void assignPositions(ConcurrentSkipListSet<TimedLoaderEntry> loaderSet, int positionIndex) {
         long startTime = System.currentTimeMillis();
 
         if (loaderSet == null) {
@@ -737,8 +737,8 @@ public abstract class AdCacheManager {
 
         int position = positionIndex;
 
-        for (Iterator<AdCandidateEntry> iterator = loaderSet.iterator(); iterator.hasNext(); position++) {
-            AdCandidateEntry candidate = iterator.next();
+        for (Iterator<TimedLoaderEntry> iterator = loaderSet.iterator(); iterator.hasNext(); position++) {
+            TimedLoaderEntry candidate = iterator.next();
 
             candidate.loader.setPosition(position);
         }
@@ -749,7 +749,7 @@ public abstract class AdCacheManager {
         }
     }
 
-    private ConcurrentSkipListSet<AdCandidateEntry> removeMatchingLoaders(ConcurrentSkipListSet<AdCandidateEntry> candidateSet,
+    private ConcurrentSkipListSet<TimedLoaderEntry> removeMatchingLoaders(ConcurrentSkipListSet<TimedLoaderEntry> candidateSet,
             List<AdLoader> loadersToRemove) {
         long startTime = System.currentTimeMillis();
         if (loadersToRemove != null && loadersToRemove.size() != 0) {
@@ -767,11 +767,11 @@ public abstract class AdCacheManager {
                 }
                 return candidateSet;
             } else {
-                List<AdCandidateEntry> retainList = new ArrayList<>();
-                Iterator<AdCandidateEntry> iterator = candidateSet.iterator();
+                List<TimedLoaderEntry> retainList = new ArrayList<>();
+                Iterator<TimedLoaderEntry> iterator = candidateSet.iterator();
 
                 while (iterator.hasNext()) {
-                    AdCandidateEntry loaderEntry = iterator.next();
+                    TimedLoaderEntry loaderEntry = iterator.next();
                     Iterator<AdLoader> removeIterator = loadersToRemove.iterator();
 
                     boolean shouldRemove = false;
@@ -810,10 +810,10 @@ public abstract class AdCacheManager {
         }
     }
 
-    public static NestedAdRequest createSettings(String prefix) {
+    public static AdLoaderManager createSettings(String prefix) {
         long startTime = System.currentTimeMillis();
 
-        DefaultSettings settings = new DefaultSettings(prefix, true);
+        AdLoaderCache2 settings = new AdLoaderCache2(prefix);
 
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558881966l) {
@@ -833,11 +833,11 @@ public abstract class AdCacheManager {
         return tracker;
     }
 
-    public Set<AdCandidateEntry> getLoaders(String code) {
+    public Set<TimedLoaderEntry> getLoaders(String code) {
 
         long startTime = System.currentTimeMillis();
 
-        Set<AdCandidateEntry> loaderSet = getLoaderSet(code, false);
+        Set<TimedLoaderEntry> loaderSet = getLoaderSet(code, false);
 
         long elapsed = System.currentTimeMillis() - startTime;
 
@@ -854,14 +854,14 @@ public abstract class AdCacheManager {
     public String describeCache(String category) {
         long startTime = System.currentTimeMillis();
         StringBuilder description = new StringBuilder(StringDecoder.decode(""));
-        ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(category);
+        ConcurrentSkipListSet<TimedLoaderEntry> loaderSet = loaderCache.get(category);
         if (loaderSet != null) {
             description.append(StringDecoder.decode(""));
             description.append(category);
             description.append(StringDecoder.decode(""));
-            Iterator<AdCandidateEntry> iterator = loaderSet.iterator();
+            Iterator<TimedLoaderEntry> iterator = loaderSet.iterator();
             while (iterator.hasNext()) {
-                AdCandidateEntry entry = iterator.next();
+                TimedLoaderEntry entry = iterator.next();
                 description.append(entry.loader.getSlotId());
                 description.append(StringDecoder.decode(""));
             }
@@ -874,9 +874,9 @@ public abstract class AdCacheManager {
         return result;
     }
 
-    public Collection<? extends SortedSet<AdCandidateEntry>> getAllLoaderSets() {
+    public Collection<? extends SortedSet<TimedLoaderEntry>> getAllLoaderSets() {
         long startTime = System.currentTimeMillis();
-        Collection<ConcurrentSkipListSet<AdCandidateEntry>> loaderSets = loaderCache.values();
+        Collection<ConcurrentSkipListSet<TimedLoaderEntry>> loaderSets = loaderCache.values();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558881967l) {
             System.out.println(elapsed + "");
@@ -898,14 +898,14 @@ public abstract class AdCacheManager {
         }
 
         if (loaderCache.containsKey(key)) {
-            ConcurrentSkipListSet<AdCandidateEntry> loaderCollection = loaderCache.get(key);
+            ConcurrentSkipListSet<TimedLoaderEntry> loaderCollection = loaderCache.get(key);
 
             if (AppContext.isDebugEnabled()) {
                 Logger2.logInfoAtLevel(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + loaderCollection.toString(), 2);
             }
 
             if (!loaderCollection.isEmpty()) {
-                AdCandidateEntry targetEntry = AdCandidateEntry.create(loader);
+                TimedLoaderEntry targetEntry = TimedLoaderEntry.create(loader);
 
                 boolean removed = loaderCollection.remove(targetEntry);
 
@@ -936,11 +936,11 @@ public abstract class AdCacheManager {
         }
     }
 
-    public void putLoaders(String className, Set<AdCandidateEntry> candidateSet) {
+    public void putLoaders(String className, Set<TimedLoaderEntry> candidateSet) {
 
         long startTime = System.currentTimeMillis();
 
-        Set<AdCandidateEntry> excludedSet = null;
+        Set<TimedLoaderEntry> excludedSet = null;
 
         storeLoaders(className, candidateSet, excludedSet);
 
@@ -976,7 +976,7 @@ public abstract class AdCacheManager {
             return null;
         }
 
-        ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(key);
+        ConcurrentSkipListSet<TimedLoaderEntry> loaderSet = loaderCache.get(key);
         if (loaderSet == null) {
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1752558881967l) {
@@ -985,9 +985,9 @@ public abstract class AdCacheManager {
             return null;
         }
 
-        Iterator<AdCandidateEntry> iterator = loaderSet.iterator();
+        Iterator<TimedLoaderEntry> iterator = loaderSet.iterator();
         while (iterator.hasNext()) {
-            AdCandidateEntry entry = iterator.next();
+            TimedLoaderEntry entry = iterator.next();
 
             if (entry.checkExpired()) {
                 continue;
@@ -1061,7 +1061,7 @@ public abstract class AdCacheManager {
 
         } else if (loaderCache.containsKey(cluster)) {
 
-            ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(cluster);
+            ConcurrentSkipListSet<TimedLoaderEntry> loaderSet = loaderCache.get(cluster);
 
             if (loaderSet != null && !loaderSet.isEmpty()) {
 
@@ -1069,15 +1069,15 @@ public abstract class AdCacheManager {
 
             }
 
-            List<AdCandidateEntry> countedList = new ArrayList<>();
+            List<TimedLoaderEntry> countedList = new ArrayList<>();
 
             if (loaderSet != null) {
 
-                Iterator<AdCandidateEntry> iterator = loaderSet.iterator();
+                Iterator<TimedLoaderEntry> iterator = loaderSet.iterator();
 
                 while (iterator.hasNext()) {
 
-                    AdCandidateEntry entry = iterator.next();
+                    TimedLoaderEntry entry = iterator.next();
 
                     AdLoader loader = entry.loader;
 
@@ -1177,7 +1177,7 @@ public abstract class AdCacheManager {
 
         if (loaderCache.containsKey(key)) {
 
-            ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(key);
+            ConcurrentSkipListSet<TimedLoaderEntry> loaderSet = loaderCache.get(key);
 
             if (loaderSet != null) {
 
@@ -1233,7 +1233,7 @@ public abstract class AdCacheManager {
 
         if (loaderCache.containsKey(category)) {
 
-            ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(category);
+            ConcurrentSkipListSet<TimedLoaderEntry> loaderSet = loaderCache.get(category);
 
             if (loaderSet != null && !loaderSet.isEmpty()) {
 
@@ -1260,11 +1260,11 @@ public abstract class AdCacheManager {
 
             if (whitelisted) {
 
-                Iterator<AdCandidateEntry> iterator = loaderSet.iterator();
+                Iterator<TimedLoaderEntry> iterator = loaderSet.iterator();
 
                 while (iterator.hasNext()) {
 
-                    AdCandidateEntry entry = iterator.next();
+                    TimedLoaderEntry entry = iterator.next();
 
                     AdLoader loader = entry.loader;
 
@@ -1312,11 +1312,11 @@ public abstract class AdCacheManager {
 
                 }
 
-                Iterator<AdCandidateEntry> iterator = loaderSet.iterator();
+                Iterator<TimedLoaderEntry> iterator = loaderSet.iterator();
 
                 while (iterator.hasNext()) {
 
-                    AdCandidateEntry entry = iterator.next();
+                    TimedLoaderEntry entry = iterator.next();
 
                     if (entry.loader.getReadyCount() > 0) {
 
@@ -1369,7 +1369,7 @@ public abstract class AdCacheManager {
             return null;
         }
 
-        ConcurrentSkipListSet<AdCandidateEntry> cacheSet = loaderCache.get(key);
+        ConcurrentSkipListSet<TimedLoaderEntry> cacheSet = loaderCache.get(key);
 
         if (cacheSet == null || cacheSet.isEmpty()) {
             long elapsed = System.currentTimeMillis() - startTime;
@@ -1394,7 +1394,7 @@ public abstract class AdCacheManager {
 
         int matchCount = 0;
 
-        for (AdCandidateEntry record : cacheSet) {
+        for (TimedLoaderEntry record : cacheSet) {
             AdLoader currentLoader = record.loader;
 
             int position = currentLoader.getPosition();
@@ -1419,7 +1419,7 @@ public abstract class AdCacheManager {
                 }
             }
 
-            AdCandidateEntry bestRecord = selectBestLoader(builder, record, cacheSet);
+            TimedLoaderEntry bestRecord = selectBestLoader(builder, record, cacheSet);
             AdLoader bestLoader = bestRecord.loader;
 
             if (!avoidDuplicates || !ConfigSync.isFresh(bestLoader)) {
@@ -1496,9 +1496,9 @@ public abstract class AdCacheManager {
 
         }
 
-        ConcurrentSkipListSet<AdCandidateEntry> sourceSet = loaderCache.get(key);
+        ConcurrentSkipListSet<TimedLoaderEntry> sourceSet = loaderCache.get(key);
 
-        AdCandidateEntry eligibleEntry = null;
+        TimedLoaderEntry eligibleEntry = null;
         int loaderIndex = 0;
 
         if (sourceSet == null || sourceSet.isEmpty()) {
@@ -1531,7 +1531,7 @@ public abstract class AdCacheManager {
 
             } else {
 
-                Iterator<AdCandidateEntry> iterator = sourceSet.iterator();
+                Iterator<TimedLoaderEntry> iterator = sourceSet.iterator();
 
                 Logger2.info(logTag, StringDecoder.decode(""));
 
@@ -1542,7 +1542,7 @@ public abstract class AdCacheManager {
 
                     Logger2.info(logTag, StringDecoder.decode("") + loaderIndex);
 
-                    AdCandidateEntry candidate = iterator.next();
+                    TimedLoaderEntry candidate = iterator.next();
 
                     AdLoader candidateLoader = candidate.loader;
 
@@ -1622,7 +1622,7 @@ public abstract class AdCacheManager {
 
             if (!noPreference) {
 
-                AdCandidateEntry bestCandidate = selectBestLoader(builder, eligibleEntry, sourceSet);
+                TimedLoaderEntry bestCandidate = selectBestLoader(builder, eligibleEntry, sourceSet);
 
                 AdLoader bestLoader = bestCandidate.loader;
 
@@ -1702,7 +1702,7 @@ public abstract class AdCacheManager {
 
     }
 
-    public void storeLoaders(String key, Set<AdCandidateEntry> loaders, Set<AdCandidateEntry> negativeList) {
+    public void storeLoaders(String key, Set<TimedLoaderEntry> loaders, Set<TimedLoaderEntry> negativeList) {
         long startTime = System.currentTimeMillis();
 
         Logger2.info(logTag, StringDecoder.decode("") + key
@@ -1723,11 +1723,11 @@ public abstract class AdCacheManager {
             return;
         }
 
-        Iterator<AdCandidateEntry> iter = loaders.iterator();
+        Iterator<TimedLoaderEntry> iter = loaders.iterator();
 
         while (iter.hasNext()) {
 
-            AdCandidateEntry entry = iter.next();
+            TimedLoaderEntry entry = iter.next();
 
             if (entry != null && entry.loader.isExpired() && negativeList != null) {
 
@@ -1740,7 +1740,7 @@ public abstract class AdCacheManager {
         Logger2.info(logTag, StringDecoder.decode("") + key
                 + StringDecoder.decode("") + loaders.toString());
 
-        ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(key);
+        ConcurrentSkipListSet<TimedLoaderEntry> loaderSet = loaderCache.get(key);
 
         if (loaderSet == null) {
 
@@ -1760,7 +1760,7 @@ public abstract class AdCacheManager {
 
             while (iter.hasNext()) {
 
-                AdCandidateEntry entry = iter.next();
+                TimedLoaderEntry entry = iter.next();
 
                 if (!negativeList.contains(entry)) {
 
@@ -1843,7 +1843,7 @@ public abstract class AdCacheManager {
             if (!cacheKey.startsWith(StringDecoder.decode(""))) {
                 continue;
             }
-            ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(cacheKey);
+            ConcurrentSkipListSet<TimedLoaderEntry> loaderSet = loaderCache.get(cacheKey);
             if (loaderSet != null) {
                 buffer.append(cacheKey);
                 buffer.append(StringDecoder.decode(""));
@@ -1920,17 +1920,17 @@ public abstract class AdCacheManager {
         }
 
         AdLoader finalLoader = newLoader.getDelegate();
-        ConcurrentSkipListSet<AdCandidateEntry> candidateSet;
+        ConcurrentSkipListSet<TimedLoaderEntry> candidateSet;
 
         if (loaderCache.containsKey(bucketName)) {
-            ConcurrentSkipListSet<AdCandidateEntry> current = loaderCache.get(bucketName);
+            ConcurrentSkipListSet<TimedLoaderEntry> current = loaderCache.get(bucketName);
             candidateSet = current == null ? new ConcurrentSkipListSet<>() : current;
         } else {
             candidateSet = new ConcurrentSkipListSet<>();
             loaderCache.put(bucketName, candidateSet);
         }
 
-        AdCandidateEntry entry = AdCandidateEntry.create(finalLoader);
+        TimedLoaderEntry entry = TimedLoaderEntry.create(finalLoader);
         candidateSet.add(entry);
 
         if (AppContext.isDebugEnabled()) {
@@ -1969,7 +1969,7 @@ public abstract class AdCacheManager {
             if (cacheKey.startsWith(StringDecoder.decode(""))) {
                 continue;
             }
-            ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(cacheKey);
+            ConcurrentSkipListSet<TimedLoaderEntry> loaderSet = loaderCache.get(cacheKey);
             if (loaderSet != null) {
                 buffer.append(cacheKey);
                 buffer.append(StringDecoder.decode(""));
@@ -1986,7 +1986,7 @@ public abstract class AdCacheManager {
         return result;
     }
 
-    public Set<AdCandidateEntry> getLoaderSet(String key, boolean onlyReady) {
+    public Set<TimedLoaderEntry> getLoaderSet(String key, boolean onlyReady) {
         long startTime = System.currentTimeMillis();
 
         if (key == null) {
@@ -2005,7 +2005,7 @@ public abstract class AdCacheManager {
             return null;
         }
 
-        ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(key);
+        ConcurrentSkipListSet<TimedLoaderEntry> loaderSet = loaderCache.get(key);
         if (onlyReady && loaderSet != null && loaderSet.size() > 0) {
             loaderSet = filterLoaders(loaderSet);
         }
@@ -2017,9 +2017,9 @@ public abstract class AdCacheManager {
         return loaderSet;
     }
 
-    public ConcurrentSkipListSet<AdCandidateEntry> filterLoaders(ConcurrentSkipListSet<AdCandidateEntry> source) {
+    public ConcurrentSkipListSet<TimedLoaderEntry> filterLoaders(ConcurrentSkipListSet<TimedLoaderEntry> source) {
 
-        ConcurrentSkipListSet<AdCandidateEntry> result = source;
+        ConcurrentSkipListSet<TimedLoaderEntry> result = source;
 
         long startTime = System.currentTimeMillis();
 
@@ -2044,7 +2044,7 @@ public abstract class AdCacheManager {
         // Stays set for the rest of the scan once any entry was dropped
         boolean changed = false;
 
-        for (AdCandidateEntry entry : source) {
+        for (TimedLoaderEntry entry : source) {
 
             AdLoader loader = entry.loader;
 

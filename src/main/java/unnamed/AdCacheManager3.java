@@ -12,7 +12,7 @@ import java.util.Set;
 import java.util.SortedSet;
 import java.util.concurrent.ConcurrentSkipListSet;
 
-public final class AdCacheManager3 extends AbstractLoaderManager implements AdLoaderRegistry {
+public final class AdCacheManager3 extends AdCacheManager implements AdLoaderRegistry {
     public AdCacheManager3() {
         super();
         String tag = StringDecoder.decode("");
@@ -35,11 +35,11 @@ public final class AdCacheManager3 extends AbstractLoaderManager implements AdLo
     }
 
     @Override
-    public void cacheFromProvider(String position, AdLoaderProvider2 loaderProvider) {
+    public void putLoaders(String position, AdLoaderProvider2 loaderProvider) {
         long startTime = System.currentTimeMillis();
 
         String cacheKey = StringDecoder.decode("") + position;
-        putLoaders(cacheKey, loaderProvider.provideLoaders(position));
+        putLoaders(cacheKey, loaderProvider.getLoaders(position));
 
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1752558881966L) System.out.println(duration + "");

@@ -153,7 +153,7 @@ public class AdCacheManager4 {
         AppLogger.debug(
                 logTag,
                 TextCodec.decode(""));
-        collectLoaders(AbstractLoaderManager.getSettings().getAllLoaders(),
+        collectLoaders(AdCacheManager.getSettings().getAllLoaders(),
                 adSource,
                 sourceId,
                 sourceName,
@@ -163,7 +163,7 @@ public class AdCacheManager4 {
         AppLogger.debug(
                 logTag,
                 TextCodec.decode(""));
-        collectLoaders(AbstractLoaderManager.getLogger().getAllLoaders(),
+        collectLoaders(AdCacheManager.getLogger().getAllLoaders(),
                 adSource,
                 sourceId,
                 sourceName,
@@ -173,7 +173,7 @@ public class AdCacheManager4 {
         AppLogger.debug(
                 logTag,
                 TextCodec.decode(""));
-        collectLoaders(AbstractLoaderManager.getTracker().getAllLoaders(),
+        collectLoaders(AdCacheManager.getTracker().getAllLoaders(),
                 adSource,
                 sourceId,
                 sourceName,
@@ -183,7 +183,7 @@ public class AdCacheManager4 {
         AppLogger.debug(
                 logTag,
                 TextCodec.decode(""));
-        collectLoaders(AbstractLoaderManager.getReporter().getAllLoaders(),
+        collectLoaders(AdCacheManager.getReporter().getAllLoaders(),
                 adSource,
                 sourceId,
                 sourceName,
@@ -258,7 +258,7 @@ public class AdCacheManager4 {
 
         String setKey = ctrl.getPoolKey();
         SortedSet<TimedLoaderEntry> pool =
-                AbstractLoaderManager.getSettings().getLoaderSet(setKey);
+                AdCacheManager.getSettings().getLoaderSet(setKey);
         if (pool != null) {
             AppLogger.info(logTag,
                     TextCodec.decode("") +
@@ -276,7 +276,7 @@ public class AdCacheManager4 {
         boolean closed = (ctrl.getResultListener() != null && ctrl.getResultListener().isClosed());
         if (!closed) {
             AdSessionSnapshot session = ctrl.getStateSnapshot();
-            if (AbstractLoaderManager.getLogger().findCached(session, true) != null) {
+            if (AdCacheManager.getLogger().findCached(session, true) != null) {
                 AppLogger.info(logTag,
                         TextCodec.decode("") +
                                 loader.getLoaderKey() +
@@ -294,7 +294,7 @@ public class AdCacheManager4 {
         String label = ctrl.getStateFlagsLabel();
         int stage = ctrl.getLogTag();
         String logSnap = ctrl.getKey();
-        if (AbstractLoaderManager.getTracker().findTracked(label, stage, logSnap, true) != null) {
+        if (AdCacheManager.getTracker().findTracked(label, stage, logSnap, true) != null) {
             AppLogger.info(logTag,
                     TextCodec.decode("") +
                             loader.getLoaderKey() +
@@ -310,7 +310,7 @@ public class AdCacheManager4 {
 
         // 是否存在于上报器的加载器
         String reportKey = ctrl.getStateFlagsString();
-        if (AbstractLoaderManager.getReporter().findReported(reportKey) != null) {
+        if (AdCacheManager.getReporter().findReported(reportKey) != null) {
             AppLogger.info(logTag,
                     TextCodec.decode("") +
                             loader.getLoaderKey() +

@@ -120,7 +120,7 @@ public class AdConfigManager {
     }
 
     private void fetchRemoteConfig() {
-        final AdEventRecord record = new AdEventRecord();
+        final AdPositionConfig record = new AdPositionConfig();
         record.setStartTime(SystemClock.uptimeMillis());
         NetworkClient.getInstance(AppSdkFacade.getApplicationContext()).loadProdIdMappings(new BidCallback() {
             @Override

@@ -951,7 +951,7 @@ public abstract class AdListenerHolder {
             timingEnd(startTime);
             return;
         }
-        AdEventRecord eventRecord = loader.getEventRecord();
+        AdPositionConfig eventRecord = loader.getEventRecord();
         AdLoadController request = adRequest;
         SignalReporter.reportAdRequest(eventRecord, request != null ? request.getLoaderStats() : null, 515, StringDecoder.decode(""));
         timingEnd(startTime);

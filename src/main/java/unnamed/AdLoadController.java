@@ -63,7 +63,7 @@ public class AdLoadController {
     private AdLoadCallback adSettings;
     private long requestStartTime;
     private AdCallbackWrapper adCallback;
-    private AdPoolItemHolder listener;
+    private AdPoolItemTask listener;
     private boolean enabled;
     private RefreshScheduler refreshScheduler;
     private String key;
@@ -71,7 +71,7 @@ public class AdLoadController {
     private List<AdListener2> listeners = new CopyOnWriteArrayList<>();
     private final AtomicBoolean loading = new AtomicBoolean();
     private int stateFlags = 0;
-    private final Map<String, CacheEntry> adRecords = new ConcurrentHashMap<>();
+    private final Map<String, AdCacheEntry> adRecords = new ConcurrentHashMap<>();
     private boolean fallbackEnabled = false;
     private AdLoader cachedLoader = null;
     private Context appContext;
@@ -260,9 +260,9 @@ public class AdLoadController {
 			String sessionId = SignalReporter.getSessionId();
 			getOrCreateSlotCache(sessionId).setLastUpdate(lastRequestTime2);
 			if (highEcpmItem.isSuccess()) {
-				new AdLoadHandler(this, sessionId).onAdPositionLoad(highEcpmItem);
+				new AdLoadHandler(this, sessionId).onSuccess(highEcpmItem);
 			} else {
-				new AdLoadHandler(this, sessionId).onLoadFailed(-1, highEcpmItem.errorMsg);
+				new AdLoadHandler(this, sessionId).onFail(-1, highEcpmItem.errorMsg);
 			}
 		} else {
 			if (adCallback != null) {
@@ -324,12 +324,12 @@ public class AdLoadController {
 			}
 		} else {
 			String sessionId = SignalReporter.getSessionId();
-			CacheEntry adScheduler = getOrCreateSlotCache(sessionId);
+			AdCacheEntry adScheduler = getOrCreateSlotCache(sessionId);
 			adScheduler.setLastUpdate(SystemClock.uptimeMillis());
 			if (listener.getPoolItem().isSuccess()) {
-				new AdLoadHandler(this, sessionId).onAdPositionLoad(listener.getPoolItem());
+				new AdLoadHandler(this, sessionId).onSuccess(listener.getPoolItem());
 			} else {
-				new AdLoadHandler(this, sessionId).onLoadFailed(-1, listener.getPoolItem().errorMsg);
+				new AdLoadHandler(this, sessionId).onFail(-1, listener.getPoolItem().errorMsg);
 			}
 		}
 		long _speed$cost = System.currentTimeMillis() - _speed$start;
@@ -431,7 +431,7 @@ public class AdLoadController {
             AdPositionConfig data = new AdPositionConfig();
             data.setTag(logTag);
             data.setScene(scene);
-            AdEventManager.report(data);
+            SignalReporter.reportSignal(data);
 
             // 尝试从广告位配置获取采买位ID
             if (positionConfig != null) {
@@ -466,7 +466,7 @@ public class AdLoadController {
             // 已有可用的加载器时直接回调加载成功
             if (!allChainItemsReady()) {
                 AdLoader loaderC = getAvailableLoader();
-                if (loaderC != null && !loaderC.isUsed() && !isBidEligible(positionConfig, loaderC) && !TimedLoaderEntry.isExpired(loaderC)) {
+                if (loaderC != null && !loaderC.isUsed() && !isBidEligible(positionConfig, loaderC) && !TimedLoaderEntry.canLoadNow(loaderC)) {
                     AppLogger.error(adKey, TextCodec.decode(""));
                 
                     if (adCallback != null) {
@@ -545,7 +545,7 @@ public class AdLoadController {
         }
 
         AppLogger.verbose(adKey, TextCodec.decode("") + logTag + TextCodec.decode(""));
-        CacheEntry cache = getOrCreateSlotCache(scene);
+        AdCacheEntry cache = getOrCreateSlotCache(scene);
         cache.setLastUpdate(SystemClock.uptimeMillis());
         int positionType = positionConfig != null ? positionConfig.getAdPositionType() : 0;
         adPositionType = positionType;
@@ -767,12 +767,12 @@ public class AdLoadController {
                         } else {
                             requestId = getResolvedKey();
                         }
-                        SignalReporter.reportRequest(logTag, requestId);
+                        SignalReporter.reportMessage(logTag, requestId);
                         if (adLoader.getAdSource() != null && TextCodec.decode("").equals(adLoader.getAdSource().getName())) {
                             PreloadLauncher.showAd(adLoader, adLoader, preloadResults[1]);
                         }
                         adLoader.display(activity, devFlags, true);
-                        CacheEntry cacheBeanForBiddingPlatform2 = getOrCreateSlotCache(requestId);
+                        AdCacheEntry cacheBeanForBiddingPlatform2 = getOrCreateSlotCache(requestId);
                         if (cacheBeanForBiddingPlatform2 != null && cacheBeanForBiddingPlatform2.isLoaded()) {
                             showAd(positionConfig);
                         }
@@ -825,7 +825,7 @@ public class AdLoadController {
             if (!slotShowing) {
                 if (HighEcpmPositionManager.getInstance().checkPoolAllowed(logTag, positionConfig)) {
                     AppLogger.infoAtLevel(adKey, TextCodec.decode(""), 2);
-                    preloadBean = AbstractLoaderManager.getLogger().findCachedLoader(nowPlayLogTag, false);
+                    preloadBean = AdCacheManager.getLogger().obtainLoader(nowPlayLogTag, false);
                     if (preloadBean != null) {
                         AppLogger.info(adKey, TextCodec.decode("") + preloadBean.getLoaderId());
                         AppLogger.info(adKey, TextCodec.decode("") + preloadBean.getEcpm());
@@ -841,8 +841,8 @@ public class AdLoadController {
                 AppLogger.info(adKey, TextCodec.decode(""));
             }
 
-            AdLoader adLoader = AbstractLoaderManager.getTracker().findMatchingLoader(nowWantPlayLogTag, getLogTag(), getKey(), false);
-            boolean matchLoaded = AbstractLoaderManager.getTracker().isLoaderCached(pid, nowWantPlayLogTag);
+            AdLoader adLoader = AdCacheManager.getTracker().obtainLoader(nowWantPlayLogTag, getLogTag(), getKey(), false);
+            boolean matchLoaded = AdCacheManager.getTracker().hasLoader(pid, nowWantPlayLogTag);
             if (adLoader != null) {
                 AppLogger.info(adKey, TextCodec.decode("") + adLoader.getLoaderId());
                 AppLogger.info(adKey, TextCodec.decode("") + adLoader.getEcpm());
@@ -853,7 +853,7 @@ public class AdLoadController {
             AdLoader cachedLoader = null;
             if (positionConfig.isEnableCache()) {
                 AppLogger.infoAtLevel(adKey, TextCodec.decode(""), 2);
-                cachedLoader = AbstractLoaderManager.getSettings().getCachedLoader(pid);
+                cachedLoader = AdCacheManager.getSettings().getLoader(pid);
                 if (cachedLoader != null) {
                     AppLogger.info(adKey, TextCodec.decode("") + cachedLoader.getLoaderId());
                     AppLogger.info(adKey, TextCodec.decode("") + cachedLoader.getEcpm());
@@ -1023,7 +1023,7 @@ public class AdLoadController {
         long start = System.currentTimeMillis();
         if (!isStateFlag1Set() && adChain != null) {
             adRecorder.logAdEvent(this, logTag, adChain.getRequestId());
-            AdEventReporter.reportEvent(logTag, adChain.getRequestId());
+            SignalReporter.reportMessage(logTag, adChain.getRequestId());
             adChain.showAd(activity, containerId);
         }
         long cost = System.currentTimeMillis() - start;
@@ -1259,16 +1259,16 @@ public class AdLoadController {
 
     private void startLoadRequest(final PositionConfigBean config, AdLoader first) {
         final long time = System.currentTimeMillis();
-        OppositeListener l = new OppositeListener();
-        l.bind(AdLoadController.this);
-        l.tag(logTag);
-        l.bindWrapper(adCallback);
-        l.context(appContext);
-        l.sdkInfo(adConfig);
-        l.strategyId(config.getStgId());
-        l.positionType(config.getAdPositionType());
-        l.apiVersion(first.getSourceType() == 0 ? 0 : 1);
-        l.sdkIntegrationInfo(first.getSdkInfo());
+        AdContext l = new AdContext();
+        l.setChapter(AdLoadController.this);
+        l.setTitle(logTag);
+        l.setBookmark(adCallback);
+        l.setContext(appContext);
+        l.setProgress(adConfig);
+        l.setAuthor(config.getStgId());
+        l.setVersion(config.getAdPositionType());
+        l.setRevision(first.getSourceType() == 0 ? 0 : 1);
+        l.setFileName(first.getSdkInfo());
 
         adChain = AdChainLoader.create(l, first);
 
@@ -1576,7 +1576,7 @@ public class AdLoadController {
         this.adCallback = new AdCallbackWrapper(l, this.listeners) {
             private void showLoadedAd() {
                 final long time = System.currentTimeMillis();
-                getRequestManager(AdLoadController.this).startLoad(AdLoadController.this, AdLoadController.this.getAvailableLoader());
+                getAdRecorder(AdLoadController.this).startLoad(AdLoadController.this, AdLoadController.this.getAvailableLoader());
                 final long cost = System.currentTimeMillis() - time;
                 if (cost > 1752558882001L) {
                     System.out.println(cost + "");
@@ -1600,7 +1600,7 @@ public class AdLoadController {
                 final long time = System.currentTimeMillis();
                 AppLogger.debug(AdLoadController.this.getLogTag(), AdLoadController.this + TextCodec.decode("") + eventName);
                 if (isStateFlag1Set()) {
-                    StatReporter.reportPosition(AdLoadController.getAppKey(AdLoadController.this), eventName);
+                    StateReporter.reportPosition(AdLoadController.getAppKey(AdLoadController.this), eventName);
                 }
                 clearBidding(AdLoadController.this);
                 if (TextCodec.decode("").equals(eventName)) {
@@ -1630,15 +1630,15 @@ public class AdLoadController {
                     return;
                 }
                 if (isStateFlag1Set()) {
-                    StatReporter.reportLoader(AdLoadController.getAppKey(AdLoadController.this), getAvailableLoader());
+                    StateReporter.reportLoader(AdLoadController.getAppKey(AdLoadController.this), getAvailableLoader());
                 }
                 clearBidding(AdLoadController.this);
                 super.onAdLoaded();
-                if (isCacheFlagSet() && loader != null && !loader.isCached() && !loader.isShown() && loader.getSourceType() != 0) {
+                if (isLoadFailedFlagSet() && loader != null && !loader.isCached() && !loader.isShown() && loader.getSourceType() != 0) {
                     if (isLoadFailedFlagSet()) {
-                        AdCachePool.getLogger().putLoader(positionKey, loader);
+                        AdCacheManager.getLogger().putLoader(positionKey, loader);
                     } else {
-                        AdCachePool.getSettings().addLoader(positionKey, loader);
+                        AdCacheManager.getSettings().putLoader(positionKey, loader);
                     }
                 }
                 final long cost = System.currentTimeMillis() - time;
@@ -1650,7 +1650,7 @@ public class AdLoadController {
             @Override
             public void onAdShowed() {
                 final long time = System.currentTimeMillis();
-                StatReporter.reportWarning(AdLoadController.getAppKey(AdLoadController.this));
+                StateReporter.reportWarning(AdLoadController.getAppKey(AdLoadController.this));
                 HandlerUtils.postToMainThread(this::showLoadedAd);
                 super.onAdShowed();
                 final long cost = System.currentTimeMillis() - time;
@@ -1662,7 +1662,7 @@ public class AdLoadController {
             @Override
             public void onSlotInfo(final AdSlotInfo result) {
                 final long time = System.currentTimeMillis();
-                StatReporter.reportCallback(AdLoadController.getAppKey(AdLoadController.this), result);
+                StateReporter.reportCallback(AdLoadController.getAppKey(AdLoadController.this), result);
                 dispatchResult(AdLoadController.this, result);
                 super.onSlotInfo(result);
                 final long cost = System.currentTimeMillis() - time;
@@ -1827,7 +1827,7 @@ public class AdLoadController {
      */
     public synchronized void processAdRequest(String slotId) {
         long startTime = System.currentTimeMillis();
-        CacheEntry cacheEntry = getOrCreateSlotCache(slotId);
+        AdCacheEntry cacheEntry = getOrCreateSlotCache(slotId);
         boolean loaded = cacheEntry.isLoaded();
         int batchSize = cacheEntry.getOffset();
         int sequence = cacheEntry.getCount();
@@ -2244,7 +2244,7 @@ public class AdLoadController {
 	/**
 	 * 设置广告状态回调
 	 */
-	public void setListener(AdPoolItemHolder listener) {
+	public void setListener(AdPoolItemTask listener) {
 		final long actionStartTime = System.currentTimeMillis();
 		resetStateFlags();
 		this.listener = listener;
@@ -2439,13 +2439,13 @@ public class AdLoadController {
 	 * @param adPositionId 广告位id
 	 * @return 广告位信息
 	 */
-	public CacheEntry getOrCreateSlotCache(String adPositionId) {
+	public AdCacheEntry getOrCreateSlotCache(String adPositionId) {
 		final long actionStartTime = System.currentTimeMillis();
-		CacheEntry cacheEntry;
+		AdCacheEntry cacheEntry;
 		if (adRecords.containsKey(adPositionId)) {
 			cacheEntry = adRecords.get(adPositionId);
 		} else {
-			cacheEntry = new CacheEntry();
+			cacheEntry = new AdCacheEntry();
 			cacheEntry.setCounter(CounterRegistry.getInstance()
 					.getCounter(logTag));
 			adRecords.put(adPositionId, cacheEntry);
@@ -2741,14 +2741,14 @@ public class AdLoadController {
 	 */
 	public void reportLoaderCache(String mediaId) {
 		final long actionStartTime = System.currentTimeMillis();
-		LoaderProviderHolder adLoaderProvider = getLoaderProvider();
+		AdLoaderProvider2 adLoaderProvider = getLoaderProvider();
 
 		if (isLoadFailedFlagSet()) {
-			AbstractLoaderManager.getFailedCache().putLoaders(mediaId, adLoaderProvider);
+			AdCacheManager.getReporter().putLoaders(mediaId, adLoaderProvider);
 		} else if (isStateFlag1024Set()) {
-			AbstractLoaderManager.getSharedCache().putLoaders(mediaId, adLoaderProvider);
+			AdCacheManager.getLogger().putLoaders(mediaId, adLoaderProvider);
 		} else {
-			AbstractLoaderManager.getDefaultCache().putLoaders(mediaId, adLoaderProvider);
+			AdCacheManager.getSettings().putLoaders(mediaId, adLoaderProvider);
 		}
 
 		final long actionEndTime = System.currentTimeMillis();
@@ -2813,7 +2813,7 @@ public class AdLoadController {
 	 */
 	public AdLoader createLoader(String adUnitId, String appId, int ecpm) {
 		final long actionStartTime = System.currentTimeMillis();
-		AdLoader returnResult = getLoaderProvider().createLoader(adUnitId, appId, ecpm);
+		AdLoader returnResult = getLoaderProvider().findLoader(adUnitId, appId, ecpm);
 
 		final long actionEndTime = System.currentTimeMillis();
 		final long timeConsuming = actionEndTime - actionStartTime;
@@ -2970,21 +2970,21 @@ public class AdLoadController {
         AdLoader candidate;
 
         if (includeSnapshot) {
-            candidate = AbstractLoaderManager.getLogger().createSourceLoader(snapshot, loadFlag);
+            candidate = AdCacheManager.getLogger().obtainLoader(snapshot, loadFlag);
             candidates.add(candidate);
         }
 
-        candidate = AbstractLoaderManager.getTracker().createTrackedLoader(flagsLabel, getLogTag(), getKey(), loadFlag);
+        candidate = AdCacheManager.getTracker().obtainLoader(flagsLabel, getLogTag(), getKey(), loadFlag);
         candidates.add(candidate);
 
-        candidate = AbstractLoaderManager.getSettings().createSettingsLoader(resolvedKey, loadFlag);
+        candidate = AdCacheManager.getSettings().obtainLoader(resolvedKey, loadFlag);
         candidates.add(candidate);
 
         // 兜底池加载器只在该广告位允许时加入
         PositionConfigBean positionConfig = AdConfigCache.findPositionConfig(adKey);
         boolean allowed = BottomAdPoolManager.getInstance().isAllowedForPosition(adKey, positionConfig);
         if (allowed) {
-            candidate = AbstractLoaderManager.getReporter().createReportLoader(flagsString);
+            candidate = AdCacheManager.getReporter().getLoader(flagsString);
             candidates.add(candidate);
         }
 
@@ -3056,7 +3056,7 @@ public class AdLoadController {
 
     public void incrementOffset(String type) {
         long ast = System.currentTimeMillis();
-        CacheEntry entry = getOrCreateSlotCache(type);
+        AdCacheEntry entry = getOrCreateSlotCache(type);
         entry.setOffset(entry.getOffset() + 1);
         long astEnd = System.currentTimeMillis();
         long time = astEnd - ast;
@@ -3095,7 +3095,7 @@ public class AdLoadController {
 
     public void incrementPriority(String type) {
         long ast = System.currentTimeMillis();
-        CacheEntry entry = getOrCreateSlotCache(type);
+        AdCacheEntry entry = getOrCreateSlotCache(type);
         entry.setPriority(entry.getPriority() + 1);
         long astEnd = System.currentTimeMillis();
         long time = astEnd - ast;
@@ -3106,7 +3106,7 @@ public class AdLoadController {
 
     public boolean isVisibleAt(String type) {
         long ast = System.currentTimeMillis();
-        CacheEntry entry = getOrCreateSlotCache(type);
+        AdCacheEntry entry = getOrCreateSlotCache(type);
         boolean z = entry.isVisible();
         long astEnd = System.currentTimeMillis();
         long time = astEnd - ast;
@@ -3148,14 +3148,14 @@ public class AdLoadController {
             }
             return;
         }
-        CacheEntry entry = getOrCreateSlotCache(type);
+        AdCacheEntry entry = getOrCreateSlotCache(type);
         AdPositionConfig config = entry.getConfig();
         if (config != null) {
             config.setCaption2(range.code);
             config.setAlias2(range.label);
             config.setProgress(range.position);
             config.setRatio(range.key);
-            config.setBundleId(range.value);
+            config.setBundleId(range.name);
             config.setLevel(2);
 
             if (config.getOffset2() > 0) {
@@ -3203,13 +3203,13 @@ public class AdLoadController {
             // No cached config for this position
             this.adSettings = new AdLoadCallback() {
                 @Override
-                public void onError(int i, String adId) {
+                public void onFail(int i, String adId) {
                     long ast = System.currentTimeMillis();
                     if (AdLoadController.getDispatcher(AdLoadController.this) != null) {
-                        AdError error = new AdError();
+                        AdSlotInfo error = new AdSlotInfo();
                         error.setType(i);
                         error.setName(adId);
-                        AdLoadController.getDispatcher(AdLoadController.this).unwrapNode(error);
+                        AdLoadController.getDispatcher(AdLoadController.this).onAdError(error);
                     }
                     long astEnd = System.currentTimeMillis();
                     long time = astEnd - ast;
@@ -3219,7 +3219,7 @@ public class AdLoadController {
                 }
 
                 @Override
-                public void onAdPositionLoad(PositionConfigBean loadedBean) {
+                public void onSuccess(PositionConfigBean loadedBean) {
                     long ast = System.currentTimeMillis();
                     AdLoadController.requestAdTimed(AdLoadController.this, activity, i, loadedBean);
                     long astEnd = System.currentTimeMillis();
@@ -3231,7 +3231,7 @@ public class AdLoadController {
             };
             if (this.pendingFallback) {
                 AppLogger.debug(this.logTag, TextCodec.decode("") + this.adKey);
-                this.adSettings.onError(701, TextCodec.decode(""));
+                this.adSettings.onFail(701, TextCodec.decode(""));
             } else {
                 AppLogger.debug(this.logTag, TextCodec.decode("") + this.adKey);
             }
@@ -3274,7 +3274,7 @@ public class AdLoadController {
 
     public void copyToCache(String str, AdLoader loader) {
         long ast = System.currentTimeMillis();
-        CacheEntry entry = getOrCreateSlotCache(str);
+        AdCacheEntry entry = getOrCreateSlotCache(str);
         AdPositionConfig sourceConfig = loader.getPositionConfig();
         AdPositionConfig targetConfig = entry.getConfig();
         if (targetConfig != null) {
@@ -3304,11 +3304,11 @@ public class AdLoadController {
             }
             return provider;
         } else if (isStateFlag1024Set()) {
-            this.loaderProvider = AbstractLoaderManager.newLogger(this.positionKey);
+            this.loaderProvider = AdCacheManager.createTracker(this.positionKey);
         } else if (isLoadFailedFlagSet()) {
-            this.loaderProvider = AbstractLoaderManager.createReporter(this.positionKey);
+            this.loaderProvider = AdCacheManager.createReporter(this.positionKey);
         } else {
-            this.loaderProvider = AbstractLoaderManager.createSettings(this.positionKey);
+            this.loaderProvider = AdCacheManager.createSettings(this.positionKey);
         }
         AdLoaderProvider2 created = this.loaderProvider;
         long astEnd = System.currentTimeMillis();
@@ -3357,7 +3357,7 @@ public class AdLoadController {
     public void delegateLoader(String str,
             AdLoader loader) {
         long ast = System.currentTimeMillis();
-        getLoaderProvider().copyLoader(str, loader);
+        getLoaderProvider().putLoader(str, loader);
         long astEnd = System.currentTimeMillis();
         long time = astEnd - ast;
         if (time > 1752558882004L) {
@@ -3448,7 +3448,7 @@ public class AdLoadController {
 
         public void markLoaded() {
             long j = System.currentTimeMillis();
-            getRequestManager(manager).setStatusLoaded();
+            getAdRecorder(manager).setStatusLoaded();
             long b2 = System.currentTimeMillis();
             long r = b2 - j;
             if (r > 1752558882002L) {
@@ -3458,8 +3458,8 @@ public class AdLoadController {
 
         public void updateRecord(double d, String s1, String s2) {
             long j = System.currentTimeMillis();
-            AdAggregator eventListener = manager.getOrCreateSlotCache(s2);
-            AdEventRecord adEventRecord = eventListener.getConfig();
+            AdCacheEntry eventListener = manager.getOrCreateSlotCache(s2);
+            AdPositionConfig adEventRecord = eventListener.getConfig();
             if (adEventRecord != null) {
                 adEventRecord.setRatio(d);
                 adEventRecord.setProgress(d);
@@ -3475,7 +3475,7 @@ public class AdLoadController {
 
         public void markFailed() {
             long j = System.currentTimeMillis();
-            getRequestManager(manager).setStatusFailed();
+            getAdRecorder(manager).setStatusFailed();
             long b2 = System.currentTimeMillis();
             long r = b2 - j;
             if (r > 1752558882002L) {
@@ -3496,7 +3496,7 @@ public class AdLoadController {
 
         public void addRange(PlaceRangeResolver.ZoneRange range) {
             long j = System.currentTimeMillis();
-            getRequestManager(manager).saveSource(range);
+            getAdRecorder(manager).saveSource(range);
             long b2 = System.currentTimeMillis();
             long r = b2 - j;
             if (r > 1752558882002L) {
@@ -3505,7 +3505,7 @@ public class AdLoadController {
         }
     }
 
-    public static class AdLoadHandler implements AdLoadCallback3 {
+    public static class AdLoadHandler implements AdLoadCallback {
         private final String logTag;
         private final AdLoadController adManager;
 
@@ -3517,8 +3517,8 @@ public class AdLoadController {
         private void processLoad() {
             long j = System.currentTimeMillis();
             if (getCurrentRequest(adManager) == null) {
-                Logger2.error(getLogTag(adManager), StringCipher.decode("") + getAppId(adManager) + StringCipher.decode("") + getAppKey(adManager) + StringCipher.decode(""));
-                Scheduler.postToMainThread(this::handleFailure);
+                AppLogger.error(adManager.getLogTag(), StringCipher.decode("") + getAppId(adManager) + StringCipher.decode("") + getAppKey(adManager) + StringCipher.decode(""));
+                HandlerUtils.postToMainThread(this::handleFailure);
                 long b2 = System.currentTimeMillis();
                 long r = b2 - j;
                 if (r > 1752558882002L) {
@@ -3529,7 +3529,7 @@ public class AdLoadController {
 
             reportEvent(adManager, logTag);
 
-            Logger2.info(getLogTag(adManager), StringCipher.decode("") + getAppKey(adManager));
+            AppLogger.info(adManager.getLogTag(), StringCipher.decode("") + getAppKey(adManager));
 
             setFinished(adManager, false);
 
@@ -3559,13 +3559,13 @@ public class AdLoadController {
 
         private void handleFailure() {
             long j = System.currentTimeMillis();
-            if (adManager.isPreloadFlagSet()) {
-                Logger2.debug(getLogTag(adManager), StringCipher.decode(""));
+            if (adManager.isStateFlagSet2()) {
+                AppLogger.debug(adManager.getLogTag(), StringCipher.decode(""));
                 adManager.markLoadStatus(logTag);
             }
 
-            if (getLoadCallback(adManager) != null) {
-                getLoadCallback(adManager).onAdFailed(StringCipher.decode("") + getAppId(adManager) + StringCipher.decode("") + getAppKey(adManager) + StringCipher.decode(""));
+            if (getDispatcher(adManager) != null) {
+                getDispatcher(adManager).onAdFailed(StringCipher.decode("") + getAppId(adManager) + StringCipher.decode("") + getAppKey(adManager) + StringCipher.decode(""));
             }
             long b2 = System.currentTimeMillis();
             long r = b2 - j;
@@ -3578,8 +3578,8 @@ public class AdLoadController {
             long j = System.currentTimeMillis();
             adManager.appendLog(msg);
 
-            if (getLoadCallback(adManager) != null) {
-                getLoadCallback(adManager).onAdFailed(msg);
+            if (getDispatcher(adManager) != null) {
+                getDispatcher(adManager).onAdFailed(msg);
             }
             long b2 = System.currentTimeMillis();
             long r = b2 - j;
@@ -3592,8 +3592,8 @@ public class AdLoadController {
             long j = System.currentTimeMillis();
             adManager.appendLog(bean.getAdPosName());
 
-            if (getLoadCallback(adManager) != null) {
-                getLoadCallback(adManager).onAdFailed(bean.getAdPosName() + StringCipher.decode(""));
+            if (getDispatcher(adManager) != null) {
+                getDispatcher(adManager).onAdFailed(bean.getAdPosName() + StringCipher.decode(""));
             }
             long b2 = System.currentTimeMillis();
             long r = b2 - j;
@@ -3603,9 +3603,9 @@ public class AdLoadController {
         }
 
         @Override
-        public void onError(int code, String message) {
+        public void onFail(int code, String message) {
             long j = System.currentTimeMillis();
-            if (adManager == null || adManager.isDestroyed()) {
+            if (adManager == null || adManager.destroyed) {
                 long b2 = System.currentTimeMillis();
                 long r = b2 - j;
                 if (r > 1752558882002L) {
@@ -3614,31 +3614,31 @@ public class AdLoadController {
                 return;
             }
 
-            if (getErrorCallback(adManager) != null) {
-                getErrorCallback(adManager).onError(code, message);
+            if (getAdSettings(adManager) != null) {
+                getAdSettings(adManager).onFail(code, message);
             }
 
-            AdAggregator eventListener = adManager.getOrCreateSlotCache(logTag);
+            AdCacheEntry eventListener = adManager.getOrCreateSlotCache(logTag);
 
             long lastUpdate = eventListener.getLastUpdate();
 
             if (code == -2) {
-                Logger2.error(null, StringCipher.decode(""));
-                Logger2.error(null, StringCipher.decode("") + getAppKey(adManager) + StringCipher.decode("") + code + " " + message + StringCipher.decode(""));
-                Logger2.error(null, StringCipher.decode(""));
-                Logger2.error(null, StringCipher.decode(""));
-                Logger2.error(null, StringCipher.decode(""));
-                Logger2.error(null, StringCipher.decode(""));
+                AppLogger.error(null, StringCipher.decode(""));
+                AppLogger.error(null, StringCipher.decode("") + getAppKey(adManager) + StringCipher.decode("") + code + " " + message + StringCipher.decode(""));
+                AppLogger.error(null, StringCipher.decode(""));
+                AppLogger.error(null, StringCipher.decode(""));
+                AppLogger.error(null, StringCipher.decode(""));
+                AppLogger.error(null, StringCipher.decode(""));
 
             } else {
-                Logger2.error(null, getAppKey(adManager) + StringCipher.decode("") + code + " " + message);
+                AppLogger.error(null, getAppKey(adManager) + StringCipher.decode("") + code + " " + message);
             }
 
             long m = SystemClock.uptimeMillis() - lastUpdate;
 
-            Logger2.debug(null, StringCipher.decode("") + getAppKey(adManager) + StringCipher.decode("") + m);
+            AppLogger.debug(null, StringCipher.decode("") + getAppKey(adManager) + StringCipher.decode("") + m);
 
-            AdEventRecord adEventRecord = new AdEventRecord();
+            AdPositionConfig adEventRecord = new AdPositionConfig();
             adEventRecord.setRecordId(adManager.hashCode());
             adEventRecord.setLogTag(logTag);
             adEventRecord.setAdKey(getAppKey(adManager));
@@ -3650,7 +3650,7 @@ public class AdLoadController {
                 adEventRecord.setLastSeenTime(SystemClock.uptimeMillis());
             }
 
-            if (adManager.isPreloadFlagSet()) {
+            if (adManager.isStateFlagSet2()) {
                 adEventRecord.setSource(StringCipher.decode(""));
             } else if (adManager.isLoadFailedFlagSet()) {
                 adEventRecord.setSource(StringCipher.decode(""));
@@ -3674,12 +3674,12 @@ public class AdLoadController {
             if (getAdConfig(adManager) != null) {
                 adEventRecord.setConfigJson(getAdConfig(adManager).getConfigJson());
             }
-            AdReporter.reportSignal(adEventRecord);
+            SignalReporter.reportSignal(adEventRecord);
 
             EventStore.getInstance(getAppContext(adManager)).reportAdCustom(3, getAppKey(adManager), "", "", message);
 
 
-            Scheduler.postToMainThread(() -> logFailure(message));
+            HandlerUtils.postToMainThread(() -> logFailure(message));
 
             long b2 = System.currentTimeMillis();
             long r = b2 - j;
@@ -3689,9 +3689,9 @@ public class AdLoadController {
         }
 
         @Override
-        public void onAdPositionLoad(PositionConfigBean result) {
+        public void onSuccess(PositionConfigBean result) {
             final long codeStart = System.currentTimeMillis();
-            if (adManager == null || adManager.isDestroyed()) {
+            if (adManager == null || adManager.destroyed) {
                 final long timeCount2 = System.currentTimeMillis() - codeStart;
                 if (timeCount2 > 1752558882002L) {
                     System.out.println(timeCount2 + "");
@@ -3699,40 +3699,40 @@ public class AdLoadController {
                 return;
             }
 
-            if (AdLoadController.getAdCallback(adManager) != null) {
-                AdLoadController.getAdCallback(adManager).onAdPositionLoad(result);
+            if (getAdSettings(adManager) != null) {
+                getAdSettings(adManager).onSuccess(result);
             }
 
             AdLoadController.setScene(adManager, result.getVAdPosId());
-            AdLoadController.setPositionType(adManager, result.getAdPositionType());
-            AdLoadController.setPositionTypeName(adManager, result.getAdPositionTypeName());
-            AdLoadController.getStrategyHandler(adManager).bindConfig(result, logTag);
+            AdLoadController.setAdPositionType(adManager, result.getAdPositionType());
+            AdLoadController.setAdPositionTypeName(adManager, result.getAdPositionTypeName());
+            AdLoadController.getAdRecorder(adManager).bindConfig(result, logTag);
 
             final String currentWindow = adManager.isLoadFailedFlagSet() ||
                     adManager.isStateFlag1024Set() ?
-                    String.valueOf(result.getAdPositionType()) : adManager.buildPositionKey();
+                    String.valueOf(result.getAdPositionType()) : adManager.getStateSnapshot();
             adManager.positionKey = currentWindow;
 
             if (result.isAutoStrategy() || result.isBidStrategy()) {
-                Logger2.info(AdReporter.logTag, adManager.getLogTag() + StringDecoder.decode(""));
+                AppLogger.info(SignalReporter.logTag, adManager.getLogTag() + StringDecoder.decode(""));
                 AdConfigManager.getInstance2().markForceRefresh();
             }
             if (adManager.isStateFlag1Set()) {
-                if (!TextUtils.isEmpty(AdLoadController.getCacheKey(adManager))) {
-                    boolean cached = AdLoadChecker.getInstance().isCached(AdLoadController.getCacheKey(adManager), adManager);
+                if (!TextUtils.isEmpty(getKey(adManager))) {
+                    boolean cached = AdCacheManager2.getInstance().isCached(getKey(adManager), adManager);
                     if (cached) {
-                        Logger2.verbose(AdLoadController.getTag(adManager), StringDecoder.decode("") + AdLoadController.getAppKey(adManager) + StringDecoder.decode("") + AdLoadController.getCacheKey(adManager) + StringDecoder.decode(""));
+                        AppLogger.verbose(adManager.getTag(), StringDecoder.decode("") + AdLoadController.getAppKey(adManager) + StringDecoder.decode("") + getKey(adManager) + StringDecoder.decode(""));
                         final long timeCount2 = System.currentTimeMillis() - codeStart;
                         if (timeCount2 > 1752558882002L) {
                             System.out.println(timeCount2 + "");
                         }
                         return;
                     }
-                    Logger2.verbose(AdLoadController.getTag(adManager), StringDecoder.decode("") + AdLoadController.getAppKey(adManager) + StringDecoder.decode("") + AdLoadController.getCacheKey(adManager) + StringDecoder.decode(""));
+                    AppLogger.verbose(adManager.getTag(), StringDecoder.decode("") + AdLoadController.getAppKey(adManager) + StringDecoder.decode("") + getKey(adManager) + StringDecoder.decode(""));
                 }
                 final AdLoader adLoader = AdLoadController.requestAdLoader(adManager, result, false);
                 if (adLoader != null) {
-                    AdLoadController.loadWithLoader(adManager, result, adLoader, logTag);
+                    AdLoadController.showCachedAdTimed(adManager, result, adLoader, logTag);
                     final long timeCount2 = System.currentTimeMillis() - codeStart;
                     if (timeCount2 > 1752558882002L) {
                         System.out.println(timeCount2 + "");
@@ -3741,8 +3741,8 @@ public class AdLoadController {
                 }
             }
             if (adManager.isStateFlag8Set() && AdLoadController.getCurrentLoader(adManager) != null) {
-                AdLoadController.reuseLoader(adManager, result, AdLoadController.getCurrentLoader(adManager));
-                Logger2.verbose(AdLoadController.getTag(adManager), AdLoadController.getAppKey(adManager) + " " + AdLoadController.getCacheKey(adManager) + StringDecoder.decode(""));
+                AdLoadController.startLoadRequestTimed(adManager, result, AdLoadController.getCurrentLoader(adManager));
+                AppLogger.verbose(adManager.getTag(), AdLoadController.getAppKey(adManager) + " " + getKey(adManager) + StringDecoder.decode(""));
                 final long timeCount2 = System.currentTimeMillis() - codeStart;
                 if (timeCount2 > 1752558882002L) {
                     System.out.println(timeCount2 + "");
@@ -3752,8 +3752,8 @@ public class AdLoadController {
             if (adManager.isStateFlag128Set()) {
                 final AdLoader adLoader = AdLoadController.requestAdLoader(adManager, result, true);
                 if (adLoader != null) {
-                    Logger2.debug(AdLoadController.getTag(adManager), AdLoadController.getAppKey(adManager) + " " + AdLoadController.getCacheKey(adManager) + StringDecoder.decode(""));
-                    AdLoadController.getStrategyHandler(adManager).applyFallbackStrategy(result);
+                    AppLogger.debug(adManager.getTag(), AdLoadController.getAppKey(adManager) + " " + getKey(adManager) + StringDecoder.decode(""));
+                    AdLoadController.getAdRecorder(adManager).applyFallbackStrategy(result);
                     if (AdLoadController.getDispatcher(adManager) != null) {
                         AdLoadController.getDispatcher(adManager).onAdLoaded();
                     }
@@ -3764,20 +3764,20 @@ public class AdLoadController {
                     return;
                 }
             }
-            AdLoadController.getStrategyHandler(adManager).applyAutoStrategy(result);
+            AdLoadController.getAdRecorder(adManager).applyAutoStrategy(result);
             final int adPositionType = result.getAdPositionType();
             final int oneMin = AdConfigManager.getInstance2().getConfigItem(adPositionType).value;
             final AdCacheEntry slotCache = adManager.getOrCreateSlotCache(logTag);
             final long lastUpdate = slotCache.getLastUpdate();
 
             if (result.isEmpty() && !TextUtils.isEmpty(result.getStgId())) {
-                final AdEventRecord adEventRecord = AdEventRecord.fromPositionConfig(result);
+                final AdPositionConfig adEventRecord = AdPositionConfig.fromPositionConfig(result);
                 adEventRecord.setOwnerHash(adManager.hashCode());
-                AdReporter.applyLimitConfig(adEventRecord, result);
+                SignalReporter.applyLimitConfig(adEventRecord, result);
                 adEventRecord.setTag(logTag);
                 adEventRecord.setAppKey(AdLoadController.getAppKey(adManager));
                 adEventRecord.setStartTime2(SystemClock.uptimeMillis());
-                if (adManager.isPreloadFlagSet()) {
+                if (adManager.isStateFlagSet2()) {
                     adEventRecord.setSource(StringDecoder.decode(""));
                 } else if (adManager.isLoadFailedFlagSet()) {
                     adEventRecord.setSource(StringDecoder.decode(""));
@@ -3794,7 +3794,7 @@ public class AdLoadController {
                 }
                 adEventRecord.setEnabled2(result.isConfigFromCache());
                 if (adManager.isLoadFailedFlagSet()) {
-                    adEventRecord.setLastSeenTime(AdLoadController.getConfigRequestTime(adManager));
+                    adEventRecord.setLastSeenTime(AdLoadController.getCacheTime(adManager));
                 } else {
                     adEventRecord.setLastSeenTime(SystemClock.uptimeMillis());
                 }
@@ -3804,10 +3804,10 @@ public class AdLoadController {
                 if (getAdConfig(adManager) != null) {
                     adEventRecord.setPriorityValue(getAdConfig(adManager).getPriority());
                 }
-                AdReporter.reportSignal(adEventRecord);
-                Logger2.verbose(AdLoadController.getTag(adManager), AdLoadController.getAppKey(adManager) + " " + AdLoadController.getCacheKey(adManager) + StringDecoder.decode(""));
-                Scheduler.postToMainThread(() -> {
-                    adManager.handleBean(result);
+                SignalReporter.reportSignal(adEventRecord);
+                AppLogger.verbose(adManager.getTag(), AdLoadController.getAppKey(adManager) + " " + getKey(adManager) + StringDecoder.decode(""));
+                HandlerUtils.postToMainThread(() -> {
+                    onPositionFailed(result);
                 });
                 final long timeCount2 = System.currentTimeMillis() - codeStart;
                 if (timeCount2 > 1752558882002L) {
@@ -3817,12 +3817,12 @@ public class AdLoadController {
             }
             final long requestStartTime = SystemClock.uptimeMillis();
             slotCache.setTimestamp(requestStartTime);
-            final AdEventRecord adEventRecord = AdEventRecord.fromPositionConfig(result);
+            final AdPositionConfig adEventRecord = AdPositionConfig.fromPositionConfig(result);
             adEventRecord.setTag(logTag);
             adEventRecord.setAppKey(AdLoadController.getAppKey(adManager));
             adEventRecord.setMaxRetries(result.getFillAdTargetNum());
             adEventRecord.setStartTime2(requestStartTime);
-            if (adManager.isPreloadFlagSet()) {
+            if (adManager.isStateFlagSet2()) {
                 adEventRecord.setSource(StringDecoder.decode(""));
             } else if (adManager.isLoadFailedFlagSet()) {
                 adEventRecord.setSource(StringDecoder.decode(""));
@@ -3846,16 +3846,16 @@ public class AdLoadController {
                 adEventRecord.setPriorityValue(getAdConfig(adManager).getPriority());
             }
             adEventRecord.setBidPrice(adManager.getBidPrice());
-            AdReporter.applyLimitConfig(adEventRecord, result);
+            SignalReporter.applyLimitConfig(adEventRecord, result);
             slotCache.setConfig(adEventRecord);
 
-            final AdEventRecord adEventRecord2 = AdEventRecord.fromPositionConfig(result);
-            AdReporter.applyLimitConfig(adEventRecord2, result);
+            final AdPositionConfig adEventRecord2 = AdPositionConfig.fromPositionConfig(result);
+            SignalReporter.applyLimitConfig(adEventRecord2, result);
             adEventRecord2.setTag(logTag);
             adEventRecord2.setOwnerHash(adManager.hashCode());
             adEventRecord2.setAppKey(AdLoadController.getAppKey(adManager));
             adEventRecord2.setStartTime2(lastUpdate);
-            if (adManager.isPreloadFlagSet()) {
+            if (adManager.isStateFlagSet2()) {
                 adEventRecord2.setSource(StringDecoder.decode(""));
             } else if (adManager.isLoadFailedFlagSet()) {
                 adEventRecord2.setSource(StringDecoder.decode(""));
@@ -3873,7 +3873,7 @@ public class AdLoadController {
             adEventRecord2.setEnabled2(result.isConfigFromCache());
             adEventRecord2.setUseLocalStgReason(result.getUseLocalStgReason());
             if (adManager.isLoadFailedFlagSet()) {
-                adEventRecord2.setLastSeenTime(AdLoadController.getConfigRequestTime(adManager));
+                adEventRecord2.setLastSeenTime(AdLoadController.getCacheTime(adManager));
             } else {
                 adEventRecord2.setLastSeenTime(SystemClock.uptimeMillis());
             }
@@ -3883,7 +3883,7 @@ public class AdLoadController {
             if (getAdConfig(adManager) != null) {
                 adEventRecord2.setPriorityValue(getAdConfig(adManager).getPriority());
             }
-            AdReporter.reportSignal(adEventRecord2);
+            SignalReporter.reportSignal(adEventRecord2);
 
             adManager.appendLog(StringDecoder.decode("") + AdLoadController.getAppId(adManager));
             adManager.appendLog(StringDecoder.decode("") + AdLoadController.getAppKey(adManager));
@@ -3891,9 +3891,9 @@ public class AdLoadController {
             adManager.appendLog(StringDecoder.decode("") + result.getVAdPosId());
             adManager.appendLog(StringDecoder.decode("") + result.getAdPosName());
             adManager.appendLog(StringDecoder.decode("") + result.getStgId());
-            Logger2.debug(AdLoadController.getTag(adManager), StringDecoder.decode("") + AdLoadController.getAppId(adManager) + StringDecoder.decode("") + AdLoadController.getAppKey(adManager) + StringDecoder.decode("") + result.getVAdPosId());
+            AppLogger.debug(adManager.getTag(), StringDecoder.decode("") + AdLoadController.getAppId(adManager) + StringDecoder.decode("") + AdLoadController.getAppKey(adManager) + StringDecoder.decode("") + result.getVAdPosId());
             AdLoadController.loadWithConfig(adManager, logTag, result, () -> {
-                adManager.notifyFailed();
+                handleFailure();
             });
             final long timeCount2 = System.currentTimeMillis() - codeStart;
             if (timeCount2 > 1752558882002L) {

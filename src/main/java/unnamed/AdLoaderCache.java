@@ -9,7 +9,7 @@ import java.util.Set;
 import java.util.SortedSet;
 import java.util.concurrent.ConcurrentSkipListSet;
 
-public final class AdLoaderCache extends AbstractLoaderManager implements Feature2 {
+public final class AdLoaderCache extends AdCacheManager implements AdLoaderRegistry2 {
 
     public AdLoaderCache() {
         logTag = logTag + StringDecoder.decode("");
@@ -131,9 +131,9 @@ public final class AdLoaderCache extends AbstractLoaderManager implements Featur
     }
 
     @Override
-    public Set<Entry3> getEntries(final String a桌面底部悬浮) {
+    public Set<TimedLoaderEntry> getEntries(final String a桌面底部悬浮) {
         final long startTime = ((System.currentTimeMillis()));
-        final Set<Entry3> set = getLoaders(StringDecoder.decode("") + a桌面底部悬浮);
+        final Set<TimedLoaderEntry> set = getLoaders(StringDecoder.decode("") + a桌面底部悬浮);
         final long elapsed = (System.currentTimeMillis()) - startTime;
         if (elapsed > 1752558881968L) {
             System.out.println(elapsed + "");
@@ -142,9 +142,9 @@ public final class AdLoaderCache extends AbstractLoaderManager implements Featur
     }
 
     @Override
-    public Set<Entry3> listEntries(final String a桌面底部悬浮, final boolean flag) {
+    public Set<TimedLoaderEntry> listEntries(final String a桌面底部悬浮, final boolean flag) {
         final long startTime = ((System.currentTimeMillis()));
-        final Set<Entry3> set = getLoaderSet(StringDecoder.decode("") + a桌面底部悬浮, flag);
+        final Set<TimedLoaderEntry> set = getLoaderSet(StringDecoder.decode("") + a桌面底部悬浮, flag);
         final long elapsed = (System.currentTimeMillis()) - startTime;
         if (elapsed > 1752558881968L) {
             System.out.println(elapsed + "");
@@ -175,10 +175,10 @@ public final class AdLoaderCache extends AbstractLoaderManager implements Featur
     }
 
     @Override
-    public void mergeEntries(final String a桌面底部悬浮, final EntryProvider provider) {
+    public void putLoaders(final String a桌面底部悬浮, final AdLoaderProvider2 provider) {
         final long startTime = ((System.currentTimeMillis()));
         // the provider is queried with the unprefixed key
-        addEntries(StringDecoder.decode("") + a桌面底部悬浮, provider.provideEntries(a桌面底部悬浮));
+        putLoaders(StringDecoder.decode("") + a桌面底部悬浮, provider.getLoaders(a桌面底部悬浮));
         final long elapsed = (System.currentTimeMillis()) - startTime;
         if (elapsed > 1752558881968L) {
             System.out.println(elapsed + "");
@@ -200,12 +200,12 @@ public final class AdLoaderCache extends AbstractLoaderManager implements Featur
         final long startTime = ((System.currentTimeMillis()));
         final String s = StringDecoder.decode("") + a桌面底部悬浮;
         final StringBuilder sb = new StringBuilder(StringDecoder.decode(""));
-        final ConcurrentSkipListSet<Entry3> set = clientLoaderMap.get(s);
+        final ConcurrentSkipListSet<TimedLoaderEntry> set = clientLoaderMap.get(s);
         if (set != null) {
             sb.append(StringDecoder.decode(""));
             sb.append(s);
             sb.append(StringDecoder.decode(""));
-            for (final Entry3 entry3 : set) {
+            for (final TimedLoaderEntry entry3 : set) {
                 sb.append(entry3.adLoader.getPositionId());
                 sb.append(StringDecoder.decode(""));
             }
@@ -219,7 +219,7 @@ public final class AdLoaderCache extends AbstractLoaderManager implements Featur
     }
 
     @Override
-    public Collection<? extends SortedSet<Entry3>> getAllEntries() {
+    public Collection<? extends SortedSet<TimedLoaderEntry>> getAllEntries() {
         final long startTime = ((System.currentTimeMillis()));
         final Collection allLoaderSets = getAllLoaderSets();
         final long elapsed = (System.currentTimeMillis()) - startTime;

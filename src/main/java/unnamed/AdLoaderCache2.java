@@ -9,7 +9,7 @@ import java.util.Set;
 import java.util.SortedSet;
 import java.util.concurrent.ConcurrentSkipListSet;
 
-public final class AdLoaderCache2 extends AbstractLoaderManager implements AdLoaderManager {
+public final class AdLoaderCache2 extends AdCacheManager implements AdLoaderManager {
 
     public AdLoaderCache2() {
         logTag = logTag + ContentHandler.读取一个画面的尺寸("");
@@ -28,10 +28,10 @@ public final class AdLoaderCache2 extends AbstractLoaderManager implements AdLoa
     }
 
     @Override
-    public void storePages(String pageId, AdLoaderProvider2 loader) {
+    public void putLoaders(String pageId, AdLoaderProvider2 loader) {
         long start = System.currentTimeMillis();
         // the provider is queried with the page id as given, the store uses the prefixed key
-        putLoaders(ContentHandler.读取一个画面的尺寸("") + pageId, loader.loadEntries(pageId));
+        putLoaders(ContentHandler.读取一个画面的尺寸("") + pageId, loader.getLoaders(pageId));
         long last = System.currentTimeMillis() - start;
         if (last>1752558881969L){
             System.out.println(last+"");

@@ -41,7 +41,7 @@ public class AdLoaderFactory3 {
             AppLogger.info(logTag, StringDecoder.decode("") + loader.getAdSource() + StringDecoder.decode("")
                     + loader.getLoaderInfo() + StringDecoder.decode("") + key);
 
-            Settings2 registry = AbstractLoaderManager.getSettingsRegistry();
+            Settings2 registry = AdCacheManager.getSettingsRegistry();
             config.setAlias(registry.describeCache(key));
 
             SignalReporter.reportAdFill(config, key, 3, loader.getLoaderInfo());
@@ -71,7 +71,7 @@ public class AdLoaderFactory3 {
             AppLogger.info(logTag, StringDecoder.decode("") + loader.getAdSource() + StringDecoder.decode("")
                     + loader.getLoaderInfo() + StringDecoder.decode("") + key);
 
-            AdLoaderRegistry registry = AbstractLoaderManager.getLoaderRegistry();
+            AdLoaderRegistry registry = AdCacheManager.getLoaderRegistry();
             config.setAlias(registry.describeCache(key));
 
             SignalReporter.reportAdFill(config, key, 3, loader.getLoaderInfo());
@@ -101,7 +101,7 @@ public class AdLoaderFactory3 {
             AppLogger.info(logTag, StringDecoder.decode("") + loader.getAdSource() + StringDecoder.decode("")
                     + loader.getLoaderInfo() + StringDecoder.decode("") + key);
 
-            AdLoaderRegistry2 registry = AbstractLoaderManager.getLoaderRegistry2();
+            AdLoaderRegistry2 registry = AdCacheManager.getLoaderRegistry2();
             config.setAlias(registry.describeCache(key));
 
             SignalReporter.reportAdFill(config, key, 3, loader.getLoaderInfo());
@@ -131,7 +131,7 @@ public class AdLoaderFactory3 {
             AppLogger.info(logTag, StringDecoder.decode("") + loader.getAdSource() + StringDecoder.decode("")
                     + loader.getLoaderInfo() + StringDecoder.decode("") + key);
 
-            AdLoaderManager manager = AbstractLoaderManager.getLoaderManager();
+            AdLoaderManager manager = AdCacheManager.getLoaderManager();
             config.setAlias(manager.describeCache(key));
 
             SignalReporter.reportAdFill(config, key, 3, loader.getLoaderInfo());

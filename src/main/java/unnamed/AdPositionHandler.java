@@ -39,7 +39,7 @@ if (tryCost > 1752558881931L) {
 }
 }
         @Override
-        public void onFailed(int errorCode, String message) {
+        public void onFail(int errorCode, String message) {
             long tryStart = System.currentTimeMillis();
 
 try{
@@ -68,7 +68,7 @@ if (listener == null) {
 
 try{
 if (TextUtils.isEmpty(adSourceId)) {
-                    listener.onFailed(errorCode, message);
+                    listener.onFail(errorCode, message);
                 } else {
                     listener.loadAdById(adSourceId);
                 }
@@ -129,7 +129,7 @@ if (tryCost > 1752558881931L) {
 }
     
     @Override
-    public void onFailed(int code, String message) {
+    public void onFail(int code, String message) {
         long tryStart = System.currentTimeMillis();
 
 try{

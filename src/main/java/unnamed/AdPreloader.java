@@ -38,7 +38,7 @@ public class AdPreloader {
         @Override
         public HashMap<Integer, TimedLoaderEntry> fetch(LoaderFilter filter, boolean forceRefresh) {
             long dA = System.currentTimeMillis();
-            Collection<? extends SortedSet<TimedLoaderEntry>> sortedAdPool = AbstractLoaderManager.getLogger().getAdPools();
+            Collection<? extends SortedSet<TimedLoaderEntry>> sortedAdPool = AdCacheManager.getLogger().getAdPools();
             if (sortedAdPool.size() == 0) {
                 AppLogger.debug(TextCodec.decode(""), TextCodec.decode(""));
             }
@@ -307,7 +307,7 @@ public class AdPreloader {
         @Override
         public HashMap<Integer, TimedLoaderEntry> fetch(LoaderFilter filter, boolean forceRefresh) {
             long dA = System.currentTimeMillis();
-            Collection<? extends SortedSet<TimedLoaderEntry>> sortedAdPool = AbstractLoaderManager.getTracker().getAdPools();
+            Collection<? extends SortedSet<TimedLoaderEntry>> sortedAdPool = AdCacheManager.getTracker().getAdPools();
             if (sortedAdPool.size() == 0) {
                 AppLogger.debug(TextCodec.decode(""), TextCodec.decode(""));
             }

@@ -323,7 +323,7 @@ public class AdRequestManager {
 
             log(TextCodec.decode("") + durationMs + TextCodec.decode("") + elapsedMs);
 
-            AdEventRecord adRecord = adLoadController.getOrCreateSlotCache(adRequestId).getConfig();
+            AdPositionConfig adRecord = adLoadController.getOrCreateSlotCache(adRequestId).getConfig();
             if (adRecord != null && !TextUtils.isEmpty(adRecord.getBaseUrl())) {
                 params.setAdSourceId(adRecord.getWeight4());
                 params.setWeight(adRecord.getWeight2());

@@ -296,13 +296,13 @@ public class AdRiskFilter {
                         + JSON.toJSONString(riskPlatformMap));
             }
             ArrayMap<String, AdLoader> selectedAdsMap = new ArrayMap<>();
-            filterLoaders(AbstractLoaderManager.getSettings().getLoaderSets(),
+            filterLoaders(AdCacheManager.getSettings().getLoaderSets(),
                          riskPlatformMap, selectedAdsMap, StringDecoder.decode(""));
-            filterLoaders(AbstractLoaderManager.getLogger().getLoaderSets(),
+            filterLoaders(AdCacheManager.getLogger().getLoaderSets(),
                          riskPlatformMap, selectedAdsMap, StringDecoder.decode(""));
-            filterLoaders(AbstractLoaderManager.getTracker().getLoaderSets(),
+            filterLoaders(AdCacheManager.getTracker().getLoaderSets(),
                          riskPlatformMap, selectedAdsMap, StringDecoder.decode(""));
-            filterLoaders(AbstractLoaderManager.getReporter().getLoaderSets(),
+            filterLoaders(AdCacheManager.getReporter().getLoaderSets(),
                          riskPlatformMap, selectedAdsMap, StringDecoder.decode(""));
             loadAds(context, selectedAdsMap);
             isRunning.set(false);
@@ -360,7 +360,7 @@ public class AdRiskFilter {
             }
             return false;
         }
-        if (AbstractLoaderManager.getSettings().findLoaderSet(controller.getPositionKey()) != null) {
+        if (AdCacheManager.getSettings().findLoaderSet(controller.getPositionKey()) != null) {
             AppLogger.info(TAG, StringDecoder.decode("") + loader.getLoaderKey() + StringDecoder.decode("")
                     + loader.getAdId() + StringDecoder.decode(""));
             long time = System.currentTimeMillis() - startTime;
@@ -371,7 +371,7 @@ public class AdRiskFilter {
         }
         boolean isLogLoaded = controller.getResultListener() != null && controller.getResultListener().isResolved();
         if (!isLogLoaded) {
-            if (AbstractLoaderManager.getLogger().findCachedLoader(controller.getStateSnapshot(), true) != null) {
+            if (AdCacheManager.getLogger().findCachedLoader(controller.getStateSnapshot(), true) != null) {
                 AppLogger.info(TAG, StringDecoder.decode("") + loader.getLoaderKey() + StringDecoder.decode("")
                         + loader.getAdId() + StringDecoder.decode(""));
                 long time = System.currentTimeMillis() - startTime;
@@ -381,7 +381,7 @@ public class AdRiskFilter {
                 return false;
             }
         }
-        if (AbstractLoaderManager.getTracker().findLoader(
+        if (AdCacheManager.getTracker().findLoader(
                 controller.getStateFlagsLabel(), controller.getLogTag(), controller.getKey(), true) != null) {
             AppLogger.info(TAG, StringDecoder.decode("") + loader.getLoaderKey() + StringDecoder.decode("")
                     + loader.getAdId() + StringDecoder.decode(""));
@@ -391,7 +391,7 @@ public class AdRiskFilter {
             }
             return false;
         }
-        if (AbstractLoaderManager.getReporter().findByStateFlags(controller.getStateFlagsString()) != null) {
+        if (AdCacheManager.getReporter().findByStateFlags(controller.getStateFlagsString()) != null) {
             AppLogger.info(TAG, StringDecoder.decode("") + loader.getLoaderKey() + StringDecoder.decode("")
                     + loader.getAdId() + StringDecoder.decode(""));
             long time = System.currentTimeMillis() - startTime;

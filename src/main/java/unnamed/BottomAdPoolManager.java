@@ -384,7 +384,7 @@ public class BottomAdPoolManager {
             );
 
             // 请求广告
-            controller.setListener(new AdPoolItemHolder(item));
+            controller.setListener(new AdPoolItemTask(item));
 
             // 从处理列表中移除当前项
             items.remove(item);
@@ -523,7 +523,7 @@ public class BottomAdPoolManager {
      */
     private int getCachedAdCount(int adType) {
         // 查询该广告位类型的缓存广告数量
-        return AbstractLoaderManager.getReporter().countOf(String.valueOf(adType), false);
+        return AdCacheManager.getReporter().countOf(String.valueOf(adType), false);
     }
 
     /**

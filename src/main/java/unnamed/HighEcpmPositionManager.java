@@ -249,7 +249,7 @@ public final class HighEcpmPositionManager {
     private boolean hasEnoughCache(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item) {
         String adPositionType = String.valueOf(item.getAdPositionType());
 
-        int currentCount = AbstractLoaderManager.getLogger().queryLoadState(adPositionType, true);
+        int currentCount = AdCacheManager.getLogger().queryLoadState(adPositionType, true);
         boolean hasEnoughCache = currentCount >= item.minCacheCount;
         LogUtils.debug(TAG, TextCodec.decode("") + adPositionType + TextCodec.decode("") + currentCount + TextCodec.decode("") + item.minCacheCount);
         return hasEnoughCache;
