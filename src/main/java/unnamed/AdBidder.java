@@ -544,7 +544,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
         }
 
         // 创建竞价请求构建器，设置各类参数
-        BidRequestBuilder requestInfo = BidRequestBuilder.create()
+        BidRequest requestInfo = BidRequest.create()
                 .setSlotId(host.slotId)
                 .setPlacementId(host.placementId)
                 .setRequestId(host.requestId)

@@ -20,7 +20,7 @@ public class AdConfigBidder extends BaseAdRequest {
         super(context);
     }
 
-    private void requestAdConfig(BidRequestBuilder parameterBuilder, ApiCallbacks.SuccessListener listener, ApiCallbacks.ErrorListener errorListener) {
+    private void requestAdConfig(BidRequest parameterBuilder, ApiCallbacks.SuccessListener listener, ApiCallbacks.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String detailUrl;
 
@@ -31,18 +31,18 @@ public class AdConfigBidder extends BaseAdRequest {
         }
 
         AdConfigProto.AdConfigRequest.Builder builder = AdConfigProto.AdConfigRequest.newBuilder()
-                .setPosition(TextUtil.nullToEmpty(parameterBuilder.getPosition()))
+                .setPosition(TextUtil.nullToEmpty(parameterBuilder.getPositionId()))
                 .setSessionId(TextUtil.nullToEmpty(parameterBuilder.getSessionId()))
                 .setRealtimeBid(true)
                 .setNetworkType(TextUtil.nullToEmpty(IdProvider.getNetworkType(AppSdkFacade.getContext())))
                 .setOperationCount((int) UsageStatsStore.getInstance().getOperationCount())
                 .setRealTimeBidType(parameterBuilder.getRealTimeBidType());
 
-        if (AdConfigCache.hasPreStgId(parameterBuilder.getPosition())) {
-            builder.setPreStgId(TextUtil.nullToEmpty(AdConfigCache.getPreStgId(parameterBuilder.getPosition())));
+        if (AdConfigCache.hasPreStgId(parameterBuilder.getPositionId())) {
+            builder.setPreStgId(TextUtil.nullToEmpty(AdConfigCache.getPreStgId(parameterBuilder.getPositionId())));
         } else {
-            AppLogger.logDebug(Base64Codec.解码("") + parameterBuilder.getPosition(),
-                    Base64Codec.解码("") + parameterBuilder.getPosition() + Base64Codec.解码(""), 2);
+            AppLogger.logDebug(Base64Codec.解码("") + parameterBuilder.getPositionId(),
+                    Base64Codec.解码("") + parameterBuilder.getPositionId() + Base64Codec.解码(""), 2);
         }
 
         AdVersionRegistry.AdTarget target = AdVersionRegistry.getTarget(Base64Codec.解码(""));
@@ -69,15 +69,15 @@ public class AdConfigBidder extends BaseAdRequest {
             FirstAdTracker.markPositionTypeShown(parameterBuilder.getPositionType());
         }
         builder.setFirstSessionId(TextUtil.nullToEmpty(AdConfigCache.getFirstSessionId()));
-        int firstPosId = !FirstAdTracker.isPositionRequested(parameterBuilder.getPosition()) ? 1 : 0;
+        int firstPosId = !FirstAdTracker.isPositionRequested(parameterBuilder.getPositionId()) ? 1 : 0;
         if (firstPosId > 0) {
-            FirstAdTracker.markPositionRequested(parameterBuilder.getPosition());
+            FirstAdTracker.markPositionRequested(parameterBuilder.getPositionId());
         }
         builder.setFirstAdPosId(firstPosId);
 
         // Cached positions use a configurable timeout and no retries
         VolleyErrorReporter retryPolicy = null;
-        if (AdCacheManager.getInstance().containsPosition(parameterBuilder.getPosition())) {
+        if (AdCacheManager.getInstance().containsPosition(parameterBuilder.getPositionId())) {
             AdConfig2 config = AdConfigCache.getGlobalConfig();
             int timeout = 5000;
             if (config != null && config.requestTimeout > 0) {
@@ -212,7 +212,7 @@ public class AdConfigBidder extends BaseAdRequest {
         }
     }
 
-    public void loadPositionConfig(BidRequestBuilder parameterBuilder, ApiCallbacks.SuccessListener<PositionConfigBean> listener, ApiCallbacks.ErrorListener errorListener) {
+    public void loadPositionConfig(BidRequest parameterBuilder, ApiCallbacks.SuccessListener<PositionConfigBean> listener, ApiCallbacks.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
 
         BackgroundExecutor.execute(() -> requestAdConfig(parameterBuilder, listener, errorListener));

@@ -495,8 +495,8 @@ public class AdLoadController {
                     // 使用当前广告位配置显示缓存广告
                     showCachedAd(positionConfig, loader0, scene);
                     if (!BidRequest.isBiddingEnabled(bidStrategyType)) {
-                        BidRequest.Builder bidRequestBuilder = BidRequest.newBuilder().setAppId(appId).setTag(logTag).setPositionType(adPositionType).setScene(scene).setBidPrice(this.getBidPrice()).setStatusCode(this.getStatusCode())
-                                .setStrategyType(bidStrategyType);
+                        BidRequest.Builder bidRequestBuilder = BidRequest.newBuilder().setProdId(appId).setPositionId(logTag).setPositionType(adPositionType).setSessionId(scene).setCachePrice(this.getBidLimitEcpm()).setShowCount(this.getStatusCode())
+                                .setStgType(bidStrategyType);
                         BidRequest bidRequest = bidRequestBuilder.build();
                         AdPositionConfigManager.getInstance(appContext).fetchPosition(bidRequest);
                     }
@@ -552,15 +552,15 @@ public class AdLoadController {
 
         // 拉取广告位配置
         BidRequest bidRequest = BidRequest.newBuilder()
-                .setAppId(appId)
-                .setTag(logTag)
+                .setProdId(appId)
+                .setPositionId(logTag)
                 .setPositionType(adPositionType)
-                .setScene(scene)
-                .setBidPrice(this.getBidPrice())
-                .setStatusCode(this.getStatusCode())
-                .setStrategyType(bidStrategyType)
-                .setCallback(new AdLoadHandler(this, scene))
-                .setFallback(adConfig != null && adConfig.isReady())
+                .setSessionId(scene)
+                .setCachePrice(this.getBidLimitEcpm())
+                .setShowCount(this.getStatusCode())
+                .setStgType(bidStrategyType)
+                .setLoadCallback(new AdLoadHandler(this, scene))
+                .setCachedRequest(adConfig != null && adConfig.isReady())
                 .build();
         AdPositionConfigManager.getInstance(appContext).fetchPosition(bidRequest);
         long now = System.currentTimeMillis() - endTime;
@@ -2446,7 +2446,7 @@ public class AdLoadController {
 			cacheEntry = adRecords.get(adPositionId);
 		} else {
 			cacheEntry = new AdCacheEntry();
-			cacheEntry.setCounter(CounterRegistry.getInstance()
+			cacheEntry.setCount(CounterRegistry.getInstance()
 					.getCounter(logTag));
 			adRecords.put(adPositionId, cacheEntry);
 		}
@@ -3845,7 +3845,7 @@ public class AdLoadController {
             if (getAdConfig(adManager) != null) {
                 adEventRecord.setPriorityValue(getAdConfig(adManager).getPriority());
             }
-            adEventRecord.setBidPrice(adManager.getBidPrice());
+            adEventRecord.setBidPrice(adManager.getBidLimitEcpm());
             SignalReporter.applyLimitConfig(adEventRecord, result);
             slotCache.setConfig(adEventRecord);
 

@@ -34,7 +34,7 @@ public class AdPositionConfigManager {
         this.cache = new BottomAdPoolConfigLoader();
     }
 
-    public static boolean validateBean(AdPositionConfigManager manager, BidRequestBuilder builder, PositionConfigBean bean) {
+    public static boolean validateBean(AdPositionConfigManager manager, BidRequest builder, PositionConfigBean bean) {
         long timestampTest$1 = System.currentTimeMillis();
 
         boolean result = manager.checkBean(builder, bean);
@@ -133,7 +133,7 @@ public class AdPositionConfigManager {
         }
     }
 
-    private void handleLoadError(BidRequestBuilder builder, VolleyError error) {
+    private void handleLoadError(BidRequest builder, VolleyError error) {
         long timestampTest$1 = System.currentTimeMillis();
 
         PositionConfigBean bean = null;
@@ -211,7 +211,7 @@ public class AdPositionConfigManager {
         return resultPair;
     }
 
-    private boolean checkBean(BidRequestBuilder builder, PositionConfigBean bean) {
+    private boolean checkBean(BidRequest builder, PositionConfigBean bean) {
         long timestampTest$1 = System.currentTimeMillis();
         boolean missingConfiguration = false;
         if (bean.isBidStrategy()) {
@@ -236,7 +236,7 @@ public class AdPositionConfigManager {
         return valid;
     }
 
-    private void deliverBean(BidRequestBuilder builder, AdLoadCallback callback, PositionConfigBean bean) {
+    private void deliverBean(BidRequest builder, AdLoadCallback callback, PositionConfigBean bean) {
         long timestampTest$1 = System.currentTimeMillis();
 
         if (bean != null && bean.isAlgStrategy()) {
@@ -293,7 +293,7 @@ public class AdPositionConfigManager {
         }
     }
 
-    private void loadPositionConfig(BidRequestBuilder builder, PositionConfigBean bean) {
+    private void loadPositionConfig(BidRequest builder, PositionConfigBean bean) {
         long timestampTest$1 = System.currentTimeMillis();
 
 
@@ -453,7 +453,7 @@ public class AdPositionConfigManager {
         }
     }
 
-    public void fetchPosition(BidRequestBuilder builder) {
+    public void fetchPosition(BidRequest builder) {
         long timestampTest$1 = System.currentTimeMillis();
 
         ApiCallbacks.SuccessListener<PositionConfigBean> successListener = bean -> loadPositionConfig(builder, bean);
