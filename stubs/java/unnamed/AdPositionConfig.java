@@ -2,6 +2,8 @@
 // rest of unnamed/: what the ad layer fills in about a position, its loader and its timing before it reports it.
 package unnamed;
 
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
+
 public class AdPositionConfig {
     private String logTag;
     private String cpAdPosId;
@@ -201,4 +203,72 @@ public class AdPositionConfig {
     public String getRangeCode() { return rangeCode; }
     public void setRangeCode(String rangeCode) { this.rangeCode = rangeCode; }
     public void setRange(String name, String code) { this.rangeName = name; this.rangeCode = code; }
+    private int recordId;
+    private String adKey;
+    private long startTime2;
+    private int slotCountValue;
+    private String serverTag;
+    private String stateBits;
+    private String configJson;
+    private int ownerHash;
+    private String appKey;
+    private int timestamp;
+    private String stateString;
+    private boolean usePresetCache;
+    private String useLocalStgReason;
+    private Double bidPrice;
+    private int priorityValue;
+    private String stgId;
+    private int fillAdTargetNum;
+    public int getRecordId() { return recordId; }
+    public void setRecordId(int recordId) { this.recordId = recordId; }
+    public String getAdKey() { return adKey; }
+    public void setAdKey(String adKey) { this.adKey = adKey; }
+    public long getStartTime2() { return startTime2; }
+    public void setStartTime2(long startTime2) { this.startTime2 = startTime2; }
+    public int getSlotCountValue() { return slotCountValue; }
+    public void setSlotCountValue(int slotCountValue) { this.slotCountValue = slotCountValue; }
+    public String getServerTag() { return serverTag; }
+    public void setServerTag(String serverTag) { this.serverTag = serverTag; }
+    public String getStateBits() { return stateBits; }
+    public void setStateBits(String stateBits) { this.stateBits = stateBits; }
+    public String getConfigJson() { return configJson; }
+    public void setConfigJson(String configJson) { this.configJson = configJson; }
+    public int getOwnerHash() { return ownerHash; }
+    public void setOwnerHash(int ownerHash) { this.ownerHash = ownerHash; }
+    public String getAppKey() { return appKey; }
+    public void setAppKey(String appKey) { this.appKey = appKey; }
+    public int getTimestamp() { return timestamp; }
+    public void setTimestamp(int timestamp) { this.timestamp = timestamp; }
+    public String getStateString() { return stateString; }
+    public void setStateString(String stateString) { this.stateString = stateString; }
+    public boolean isUsePresetCache() { return usePresetCache; }
+    public void setUsePresetCache(boolean usePresetCache) { this.usePresetCache = usePresetCache; }
+    public String getUseLocalStgReason() { return useLocalStgReason; }
+    public void setUseLocalStgReason(String useLocalStgReason) { this.useLocalStgReason = useLocalStgReason; }
+    public Double getBidPrice() { return bidPrice; }
+    public void setBidPrice(Double bidPrice) { this.bidPrice = bidPrice; }
+    public int getPriorityValue() { return priorityValue; }
+    public void setPriorityValue(int priorityValue) { this.priorityValue = priorityValue; }
+    public String getStgId() { return stgId; }
+    public void setStgId(String stgId) { this.stgId = stgId; }
+    public int getFillAdTargetNum() { return fillAdTargetNum; }
+    public void setFillAdTargetNum(int fillAdTargetNum) { this.fillAdTargetNum = fillAdTargetNum; }
+    public void setRatio(double ratio) { this.ratio = String.valueOf(ratio); }
+
+    // a record of the position that a loaded config describes
+    public static AdPositionConfig fromPositionConfig(PositionConfigBean bean) {
+        AdPositionConfig record = new AdPositionConfig();
+        record.setCpAdPosId(bean.getCpAdPosId());
+        record.setVAdPosId(bean.getVAdPosId());
+        record.setVadPosName(bean.getVadPosName());
+        record.setAdPosName(bean.getAdPosName());
+        record.setAdPositionType(bean.getAdPositionType());
+        record.setAdPositionTypeName(bean.getAdPositionTypeName());
+        record.setStgId(bean.getStgId());
+        record.setCrowdId(bean.getCrowdId());
+        record.setModuleId(bean.getModuleId());
+        record.setModuleName(bean.getModuleName());
+        return record;
+    }
 }

@@ -29,10 +29,56 @@ public class AdContainer {
         return factory;
     }
 
+    // the page the ad position is on and its type, priority, config and message for the reports (the ad server's params)
+    private String pageId;
+    private int pageType;
+    private int priority;
+    private String configJson;
+    private String message;
+
+    public String getPageId() {
+        return pageId;
+    }
+
+    public void setPageId(String pageId) {
+        this.pageId = pageId;
+    }
+
+    public int getPageType() {
+        return pageType;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public String getConfigJson() {
+        return configJson;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    // an ad can be put in: the container view is there
+    public boolean isReady() {
+        return viewGroup != null;
+    }
+
+    // the container view is on screen
+    public boolean isShown() {
+        return viewGroup != null && viewGroup.isShown();
+    }
+
     public AdContainer copy() {
         AdContainer copy = new AdContainer();
         copy.viewGroup = viewGroup;
         copy.factory = factory;
+        copy.pageId = pageId;
+        copy.pageType = pageType;
+        copy.priority = priority;
+        copy.configJson = configJson;
+        copy.message = message;
         return copy;
     }
 }

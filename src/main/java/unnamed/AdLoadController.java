@@ -26,6 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import org.json.JSONObject;
 import java.util.Collections;
 
 // AdLoadController 负责单个广告位的加载调度、回调分发与请求上报
@@ -284,7 +285,7 @@ public class AdLoadController {
 	}
 	private void dispatchPositionLoad() {
 		long _speed$start = System.currentTimeMillis();
-		PositionConfigBean bean = AdConfigCache.findPositionConfig(logTag);
+		PositionConfigBean bean = AdConfigCache.getPositionConfig(logTag);
 		String sessionId = SignalReporter.getSessionId();
 		HandlerUtils.postToMainThread(() -> dispatchAd(bean, sessionId));
 		long _speed$cost = System.currentTimeMillis() - _speed$start;
@@ -355,7 +356,7 @@ public class AdLoadController {
 			ecpmResultAdEntity.setContainerType(adConfig.getPageType());
 		}
 		if (bean == null) {
-			bean = AdConfigCache.findPositionConfig(logTag);
+			bean = AdConfigCache.getPositionConfig(logTag);
 		}
 		if (bean != null) {
 			ecpmResultAdEntity.setCpAdPosId(bean.getCpAdPosId());
@@ -481,7 +482,7 @@ public class AdLoadController {
             }
             String id = null;
             if (getResultListener() != null) {
-                id = getResultListener().getId();
+                id = getResultListener().getPageId();
             }
             adRecorder.markReady(id);
             // 尝试从广告位配置获取采买位ID
@@ -780,7 +781,7 @@ public class AdLoadController {
                     }
                 }
                 // 加载未成功
-                handleLoadMiss(positionConfig, devFlags);
+                reportPositionRequest(positionConfig, devFlags);
 
                 if (adCallback != null) {
                     AdSlotInfo slotInfo = new AdSlotInfo();
@@ -1602,7 +1603,7 @@ public class AdLoadController {
                 if (isStateFlag1Set()) {
                     StateReporter.reportPosition(AdLoadController.getAppKey(AdLoadController.this), eventName);
                 }
-                clearBidding(AdLoadController.this);
+                timedResetState(AdLoadController.this);
                 if (TextCodec.decode("").equals(eventName)) {
                     destroyed = true;
                 }
@@ -1632,7 +1633,7 @@ public class AdLoadController {
                 if (isStateFlag1Set()) {
                     StateReporter.reportLoader(AdLoadController.getAppKey(AdLoadController.this), getAvailableLoader());
                 }
-                clearBidding(AdLoadController.this);
+                timedResetState(AdLoadController.this);
                 super.onAdLoaded();
                 if (isLoadFailedFlagSet() && loader != null && !loader.isCached() && !loader.isShown() && loader.getSourceType() != 0) {
                     if (isLoadFailedFlagSet()) {
@@ -1971,7 +1972,7 @@ public class AdLoadController {
         }
         setPositionKey(positionKey);
         if (shouldShowAd) {
-            showAd(null);
+            showAd((PositionConfigBean) null);
         }
         long timeDiff = System.currentTimeMillis() - startTime;
         if (timeDiff > 1752558882004L) {
@@ -2981,7 +2982,7 @@ public class AdLoadController {
         candidates.add(candidate);
 
         // 兜底池加载器只在该广告位允许时加入
-        PositionConfigBean positionConfig = AdConfigCache.findPositionConfig(adKey);
+        PositionConfigBean positionConfig = AdConfigCache.getPositionConfig(adKey);
         boolean allowed = BottomAdPoolManager.getInstance().isAllowedForPosition(adKey, positionConfig);
         if (allowed) {
             candidate = AdCacheManager.getReporter().getLoader(flagsString);
@@ -3041,6 +3042,10 @@ public class AdLoadController {
             }
             return DoublePrice;
         }
+    }
+
+    public void setPositionKey(String positionKey) {
+        this.positionKey = positionKey;
     }
 
     public String getPositionKey() {
@@ -3198,7 +3203,7 @@ public class AdLoadController {
             }
             return;
         }
-        PositionConfigBean bean = AdConfigCache.findPositionConfig(adKey);
+        PositionConfigBean bean = AdConfigCache.getPositionConfig(adKey);
         if (bean == null) {
             // No cached config for this position
             this.adSettings = new AdLoadCallback() {
@@ -3485,7 +3490,7 @@ public class AdLoadController {
 
         public boolean isActive() {
             long j = System.currentTimeMillis();
-            boolean ckClz = isOwnerActive(manager);
+            boolean ckClz = manager.isEnabled();
             long b2 = System.currentTimeMillis();
             long r = b2 - j;
             if (r > 1752558882002L) {
@@ -3561,7 +3566,7 @@ public class AdLoadController {
             long j = System.currentTimeMillis();
             if (adManager.isStateFlagSet2()) {
                 AppLogger.debug(adManager.getLogTag(), StringCipher.decode(""));
-                adManager.markLoadStatus(logTag);
+                adManager.reportLoaderCache(logTag);
             }
 
             if (getDispatcher(adManager) != null) {
