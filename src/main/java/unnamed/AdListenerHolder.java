@@ -324,7 +324,7 @@ public abstract class AdListenerHolder {
         return index;
     }
 
-    public AdErrorEvent findFailure(AdLoader loader, boolean hasAnyLoaded, boolean isLastLoader) {
+    public AdSlotInfo findFailure(AdLoader loader, boolean hasAnyLoaded, boolean isLastLoader) {
         long startTime = timingStart();
         String message;
         int type;
@@ -344,7 +344,7 @@ public abstract class AdListenerHolder {
         } else {
             type = -500;
         }
-        AdErrorEvent errorEvent = new AdErrorEvent(type, message);
+        AdSlotInfo errorEvent = new AdSlotInfo(type, message);
         timingEnd(startTime);
         return errorEvent;
     }
@@ -643,7 +643,7 @@ public abstract class AdListenerHolder {
         timingEnd(startTime);
     }
 
-    public void deliverResult(AdErrorEvent event) {
+    public void deliverResult(AdSlotInfo event) {
         long startTime = timingStart();
         if (listener == null) {
             timingEnd(startTime);
@@ -943,7 +943,7 @@ public abstract class AdListenerHolder {
 
     public void reportFailure(AdLoader loader) {
         long startTime = timingStart();
-        AdErrorEvent errorEvent = new AdErrorEvent();
+        AdSlotInfo errorEvent = new AdSlotInfo();
         errorEvent.setType(515);
         errorEvent.setName(StringDecoder.decode(""));
         deliverResult(errorEvent);

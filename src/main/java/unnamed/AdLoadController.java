@@ -425,7 +425,7 @@ public class AdLoadController {
 
         int bidStrategyType = positionConfig != null ? positionConfig.getBidStrategyType() : 0;
 
-        AppLogger.log(adKey, TextCodec.decode("") + getLogTag() + TextCodec.decode("") + ("" + BidRequest.bidStrategyName(bidStrategyType)), 2);
+        AppLogger.infoAtLevel(adKey, TextCodec.decode("") + getLogTag() + TextCodec.decode("") + ("" + BidRequest.bidStrategyName(bidStrategyType)), 2);
 
         this.scene = scene;
         if (isRewardedFlagSet()) {
@@ -824,7 +824,7 @@ public class AdLoadController {
 
             AdLoader preloadBean = null;
             if (!slotShowing) {
-                if (HighEcpmPositionManager.getInstance().checkPoolAllowed(logTag, positionConfig)) {
+                if (HighEcpmPositionManager.getInstance().isPositionAllowed(logTag, positionConfig)) {
                     AppLogger.infoAtLevel(adKey, TextCodec.decode(""), 2);
                     preloadBean = AdCacheManager.getLogger().obtainLoader(nowPlayLogTag, false);
                     if (preloadBean != null) {
@@ -1278,8 +1278,8 @@ public class AdLoadController {
         appendLog(TextCodec.decode("") + first.getPositionId());
         appendLog(TextCodec.decode(""));
         appendLog(TextCodec.decode("") + first.getWeight());
-        adRecorder.record(config);
-        adChain.start();
+        adRecorder.bindConfig(config, scene);
+        adChain.onStart();
 
         final long cost = System.currentTimeMillis() - time;
         if (cost > 1752558882003L) {
@@ -1477,7 +1477,7 @@ public class AdLoadController {
 
     private void deliverResult(final AdSlotInfo res) {
         final long time = System.currentTimeMillis();
-        adRecorder.deliver(this, getAvailableLoader(), res);
+        adRecorder.onAdResult(this, getAvailableLoader(), res);
         final long cost = System.currentTimeMillis() - time;
         if (cost > 1752558882004L) {
             System.out.println(cost + "");
@@ -1771,7 +1771,7 @@ public class AdLoadController {
             return true;
         }
         while (waterfall != null) {
-            if (!waterfall.isReady()) {
+            if (!waterfall.isLoaded()) {
                 long timeDiff = System.currentTimeMillis() - startTime;
                 if (timeDiff > 1752558882004L) {
                     System.out.println(timeDiff + "");
@@ -2055,7 +2055,7 @@ public class AdLoadController {
         long startTime = System.currentTimeMillis();
         AdListenerHolder waterfall = adChain;
         if (waterfall instanceof AdChainRootNode) {
-            waterfall = ((AdChainRootNode) waterfall).getRootNode();
+            waterfall = ((AdChainRootNode) waterfall).parentWaterfall;
         }
         int length = 0;
         if (waterfall == null) {
@@ -2535,7 +2535,7 @@ public class AdLoadController {
 	 */
 	public AdRequestParams getLoaderStats() {
 		final long actionStartTime = System.currentTimeMillis();
-		AdRequestParams returnResult = adRecorder.getStats();
+		AdRequestParams returnResult = adRecorder.getAdState();
 
 		final long actionEndTime = System.currentTimeMillis();
 		final long timeConsuming = actionEndTime - actionStartTime;
@@ -2585,7 +2585,7 @@ public class AdLoadController {
 		if (adPositionConfig != null) {
 			ecpmLimit = adPositionConfig.getBidEcpmLimit();
 		}
-		AppLogger.logInfo(TextCodec.decode(""),
+		AppLogger.info(TextCodec.decode(""),
 				TextCodec.decode("") + logTag
 						+ TextCodec.decode("") + currentLoader.getSourceId()
 						+ TextCodec.decode("") + currentLoader.getEcpm()

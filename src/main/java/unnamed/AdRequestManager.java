@@ -526,7 +526,7 @@ public class AdRequestManager {
         }
     }
 
-    public void onAdResult(AdLoadController adLoadController, AdLoader adLoader, AdErrorEvent adErrorEvent) {
+    public void onAdResult(AdLoadController adLoadController, AdLoader adLoader, AdSlotInfo adErrorEvent) {
         long startTimeMs = System.currentTimeMillis();
 
         if (adErrorEvent != null && adErrorEvent.getType() == 701) {

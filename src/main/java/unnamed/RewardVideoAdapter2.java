@@ -158,7 +158,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
         AdConfig config = wrappedConfig;
         if (config != null) {
             if (config instanceof AdEventListener) {
-                ((AdEventListener) config).onAdError(new AdErrorEvent(code, errorMsg));
+                ((AdEventListener) config).onAdError(new AdSlotInfo(code, errorMsg));
             } else {
                 config.notifyFailed();
             }
