@@ -1879,10 +1879,10 @@ public class AdLoadController {
                 if (isStateFlagSet2()) {
                     String statusMessage = TextCodec.decode("");
                     adPositionConfig.setSource(statusMessage);
-                    adPositionConfig.setSubtitle(strategy.getPositionId());
+                    adPositionConfig.setSubtitle(strategy.getPosId());
                     adPositionConfig.setToken(strategy.getAdType());
                     adPositionConfig.setAdType(strategy.getPlatform());
-                    adPositionConfig.setNote3(strategy.getAdKey());
+                    adPositionConfig.setNote3(strategy.getKey());
                 } else if (isLoadFailedFlagSet()) {
                     String statusMessage = TextCodec.decode("");
                     adPositionConfig.setSource(statusMessage);
@@ -3132,7 +3132,7 @@ public class AdLoadController {
             }
             return null;
         } else {
-            Double value = currentStrategy.getValue();
+            Double value = currentStrategy.getPrice();
             long astEnd = System.currentTimeMillis();
             long time = astEnd - ast;
             if (time > 1752558882003L) {
@@ -3681,7 +3681,7 @@ public class AdLoadController {
             }
             SignalReporter.reportSignal(adEventRecord);
 
-            EventStore.getInstance(getAppContext(adManager)).reportAdCustom(3, getAppKey(adManager), "", "", message);
+            EventReporter5.getInstance(getAppContext(adManager)).reportAdCustom(3, getAppKey(adManager), "", "", message);
 
 
             HandlerUtils.postToMainThread(() -> logFailure(message));

@@ -288,7 +288,7 @@ public class PreLoadManager {
         strategy.setPosId(cachedLoader.getPositionInfo().getPositionId());
         strategy.setSourceName(cachedLoader.getSourceName());
         strategy.setPrice(cachedLoader.getPriceInfo().getPrice());
-        strategy.setPlatform(cachedLoader.getPlatform());
+        strategy.setPlatform(cachedLoader.getAdSource().getSourceType());
 
         cacheLoader.setStrategy(strategy);
     }
