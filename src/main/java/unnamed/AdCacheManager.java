@@ -75,7 +75,7 @@ public abstract class AdCacheManager {
                     trimmedSet.add(entry);
                 } else if (entry.checkExpired()) {
                     boolean removed = loaderSet.remove(entry);
-                    Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPlacementId() + StringDecoder.decode("") + loader.getSlotId() + StringDecoder.decode("") + loader.getBidPrice() + StringDecoder.decode("") + removed + StringDecoder.decode("") + Integer.toHexString(entry.hashCode()));
+                    Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode("") + removed + StringDecoder.decode("") + Integer.toHexString(entry.hashCode()));
                     reportLoaderChange(loader, startEntry.loader);
                 } else if (loader.getReadyCount() == 0 && !loader.isExpired()) {
                     overflowList.add(entry);
@@ -123,19 +123,19 @@ public abstract class AdCacheManager {
                     } else {
                         AdLoader loader = entry.loader;
 
-                        boolean addedToController = startLoader.getController() != null
-                                && startLoader.getController().tryAddLoader(loader);
+                        boolean addedToController = startLoader.getLoadController() != null
+                                && startLoader.getLoadController().tryAddLoader(loader);
 
                         boolean addedToSecondary = loader.getSecondaryController() != null
                                 && loader.getSecondaryController().tryAddLoader(loader);
 
                         if (!addedToController && !addedToSecondary && loader.getRetainCount() <= 0) {
                             boolean removed = loaderSet.remove(entry);
-                            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPlacementId() + StringDecoder.decode("") + loader.getSlotId() + StringDecoder.decode("") + loader.getBidPrice() + StringDecoder.decode("") + removed + StringDecoder.decode("") + Integer.toHexString(entry.hashCode()));
+                            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode("") + removed + StringDecoder.decode("") + Integer.toHexString(entry.hashCode()));
                             reportLoaderChange(loader, startEntry.loader);
                         } else {
                             trimmedSet.add(entry);
-                            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPlacementId() + StringDecoder.decode("") + loader.getSlotId() + StringDecoder.decode("") + loader.getBidPrice() + StringDecoder.decode("") + Integer.toHexString(entry.hashCode()));
+                            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode("") + Integer.toHexString(entry.hashCode()));
                         }
                     }
                 }
@@ -154,7 +154,7 @@ public abstract class AdCacheManager {
                 while (iterator2.hasNext()) {
                     TimedLoaderEntry entry = iterator2.next();
                     AdLoader loader = entry.loader;
-                    Logger2.debug(StringDecoder.decode(""), new StringBuilder().append(StringDecoder.decode("")).append(loader.getPlacementId()).append(StringDecoder.decode("")).append(loader.getSlotId()).append(StringDecoder.decode("")).append(Integer.toHexString(entry.hashCode())).append(StringDecoder.decode("")).append(loader.getReadyCount() == 0).append(StringDecoder.decode("")).append((SystemClock.elapsedRealtime() - entry.getStartTime()) / 1000l).append(StringDecoder.decode("")).append(loader.getScore()).toString());
+                    Logger2.debug(StringDecoder.decode(""), new StringBuilder().append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(Integer.toHexString(entry.hashCode())).append(StringDecoder.decode("")).append(loader.getReadyCount() == 0).append(StringDecoder.decode("")).append((SystemClock.elapsedRealtime() - entry.getStartTime()) / 1000l).append(StringDecoder.decode("")).append(loader.getScore()).toString());
                 }
             }
         }
@@ -169,8 +169,8 @@ public abstract class AdCacheManager {
         long startTime = System.currentTimeMillis();
 
         if (!AdConfigManager.getInstance2().shouldRefresh()) {
-            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getSourceInfo().getLabel() + StringDecoder.decode("") + loader.getPlacementId() + " " + loader.getSlotId() + " " + loader.getBidPrice() + StringDecoder.decode(""));
-            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPlacementId() + " " + loader.getSlotId() + StringDecoder.decode(""));
+            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionConfig().getLabel() + StringDecoder.decode("") + loader.getPositionId() + " " + loader.getPositionId() + " " + loader.getEcpm() + StringDecoder.decode(""));
+            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionId() + " " + loader.getPositionId() + StringDecoder.decode(""));
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1752558881967l) {
                 System.out.println(elapsed + "");
@@ -181,13 +181,13 @@ public abstract class AdCacheManager {
         Logger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
 
         if (loader != null && loader.getReadyCount() == 0) {
-            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getSourceInfo().getLabel() + StringDecoder.decode("") + loader.getPlacementId() + " " + loader.getSlotId() + " " + loader.getBidPrice() + StringDecoder.decode(""));
-            if (loader.getController() != null) {
+            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionConfig().getLabel() + StringDecoder.decode("") + loader.getPositionId() + " " + loader.getPositionId() + " " + loader.getEcpm() + StringDecoder.decode(""));
+            if (loader.getLoadController() != null) {
                 PreloadLauncher.preloadAd(loader, anchorLoader);
             } else {
                 Logger2.logMessage(StringDecoder.decode(""), StringDecoder.decode(""));
             }
-            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getSourceInfo().getLabel() + StringDecoder.decode("") + loader.getPlacementId() + " " + loader.getSlotId() + " " + loader.getBidPrice() + StringDecoder.decode(""));
+            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionConfig().getLabel() + StringDecoder.decode("") + loader.getPositionId() + " " + loader.getPositionId() + " " + loader.getEcpm() + StringDecoder.decode(""));
 
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1752558881967l) {
@@ -196,7 +196,7 @@ public abstract class AdCacheManager {
             return;
         }
 
-        Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getSourceInfo().getLabel() + StringDecoder.decode("") + loader.getPlacementId() + " " + loader.getSlotId() + " " + loader.getBidPrice() + StringDecoder.decode(""));
+        Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionConfig().getLabel() + StringDecoder.decode("") + loader.getPositionId() + " " + loader.getPositionId() + " " + loader.getEcpm() + StringDecoder.decode(""));
 
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558881967l) {
@@ -208,7 +208,7 @@ public abstract class AdCacheManager {
         long startTime = System.currentTimeMillis();
 
         if (mode == 1) {
-            boolean shouldLoad = loader.isShowingAd() || loader.isPendingShow();
+            boolean shouldLoad = loader.isShown() || loader.isPendingShow();
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1752558881967l) {
                 System.out.println(elapsed + "");
@@ -216,7 +216,7 @@ public abstract class AdCacheManager {
             return shouldLoad;
         }
 
-        boolean shouldLoad = !loader.isShowingAd() && !loader.isPendingShow();
+        boolean shouldLoad = !loader.isShown() && !loader.isPendingShow();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558881967l) {
             System.out.println(elapsed + "");
@@ -235,9 +235,9 @@ public abstract class AdCacheManager {
             return;
         }
 
-        AdPositionConfig recorder = loader.getEventRecord();
-        AdLoadController loadController = loader.getController();
-        String positionId = loadController != null ? loader.getController().getPositionId() : null;
+        AdPositionConfig recorder = loader.getPositionConfig();
+        AdLoadController loadController = loader.getLoadController();
+        String positionId = loadController != null ? loader.getLoadController().getPositionId() : null;
 
         if (!TextUtils.isEmpty(positionId)) {
             String cacheDescription = describeCache(positionId);
@@ -256,7 +256,7 @@ public abstract class AdCacheManager {
             }
         }
 
-        AdReporter.reportAdError(recorder, positionId, modeFlag, loader.getSlotId(), errorMessage);
+        AdReporter.reportAdError(recorder, positionId, modeFlag, loader.getPositionId(), errorMessage);
 
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558881966l) {
@@ -317,10 +317,10 @@ public abstract class AdCacheManager {
     private AdLoader findBestCachedLoader(AdLoader currentLoader) {
         long startTime = System.currentTimeMillis();
 
-        AdLoadController controller = currentLoader.getController();
-        String displayKey = controller != null ? StringDecoder.decode("") + currentLoader.getController().getStateFlagsLabel() : "";
-        String positionKey = currentLoader.getController() != null ? StringDecoder.decode("") + currentLoader.getController().getStateSnapshot() : "";
-        String groupKey = currentLoader.getController() != null ? currentLoader.getController().getSourceLabel() : "";
+        AdLoadController controller = currentLoader.getLoadController();
+        String displayKey = controller != null ? StringDecoder.decode("") + currentLoader.getLoadController().getStateFlagsLabel() : "";
+        String positionKey = currentLoader.getLoadController() != null ? StringDecoder.decode("") + currentLoader.getLoadController().getStateSnapshot() : "";
+        String groupKey = currentLoader.getLoadController() != null ? currentLoader.getLoadController().getSourceLabel() : "";
 
         TimedLoaderEntry highestScoreEntry = null;
 
@@ -390,13 +390,13 @@ public abstract class AdCacheManager {
             TimedLoaderEntry entry = loaderIterator.next();
             logBuilder.append(StringDecoder.decode(""));
             logBuilder.append(StringDecoder.decode(""));
-            logBuilder.append(entry.loader.getPlacementId());
+            logBuilder.append(entry.loader.getPositionId());
             logBuilder.append(StringDecoder.decode(""));
             logBuilder.append(entry.loader.getSecondaryKey());
             logBuilder.append(StringDecoder.decode(""));
-            logBuilder.append(entry.loader.getSlotId());
+            logBuilder.append(entry.loader.getPositionId());
             logBuilder.append(StringDecoder.decode(""));
-            logBuilder.append(entry.loader.getSourceInfo().getLabel());
+            logBuilder.append(entry.loader.getPositionConfig().getLabel());
             logBuilder.append(StringDecoder.decode(""));
             logBuilder.append(entry.loader.getScore());
             logBuilder.append(StringDecoder.decode(""));
@@ -430,7 +430,7 @@ public abstract class AdCacheManager {
 
             List<TimedLoaderEntry> samePriceList = new ArrayList<>();
 
-            double bidPrice = entryToBeat.loader.getBidPrice();
+            double bidPrice = entryToBeat.loader.getEcpm();
 
             Iterator<TimedLoaderEntry> iterator = loaderCollection.iterator();
 
@@ -448,7 +448,7 @@ public abstract class AdCacheManager {
                     }
 
                     if (!dryRun && isFeatureEnabled() && isIdleLoader(loader)) {
-                        Logger2.info(logTag, StringDecoder.decode("") + requestKey + StringDecoder.decode("") + loader.getSlotId() + StringDecoder.decode("") + (loader.getController() == null ? "" : loader.getController().getSourceLabel()) + StringDecoder.decode(""));
+                        Logger2.info(logTag, StringDecoder.decode("") + requestKey + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + (loader.getLoadController() == null ? "" : loader.getLoadController().getSourceLabel()) + StringDecoder.decode(""));
                         continue;
                     }
 
@@ -456,7 +456,7 @@ public abstract class AdCacheManager {
                         continue;
                     }
 
-                    if (bidPrice == loader.getBidPrice()) {
+                    if (bidPrice == loader.getEcpm()) {
                         if (samePriceList.size() == 0) {
                             samePriceList.add(entryToBeat);
                         }
@@ -469,8 +469,8 @@ public abstract class AdCacheManager {
                 if (samePriceList.size() > 0) {
                     Collections.sort(samePriceList, (TimedLoaderEntry left, TimedLoaderEntry right) -> {
                         long compareStart = System.currentTimeMillis();
-                        boolean leftPrimary = left.loader.getPlacementId().equals(primaryId);
-                        boolean rightPrimary = right.loader.getPlacementId().equals(primaryId);
+                        boolean leftPrimary = left.loader.getPositionId().equals(primaryId);
+                        boolean rightPrimary = right.loader.getPositionId().equals(primaryId);
                         boolean leftSecondary = left.loader.getSecondaryKey() != null
                                 && left.loader.getSecondaryKey().equals(secondaryId);
                         boolean rightSecondary = right.loader.getSecondaryKey() != null
@@ -539,13 +539,13 @@ public abstract class AdCacheManager {
                     bestEntry = samePriceList.get(0);
 
                     Logger2.info(logTag, StringDecoder.decode("") + requestKey
-                            + StringDecoder.decode("") + bestEntry.loader.getPlacementId()
-                            + StringDecoder.decode("") + bestEntry.loader.getSlotId());
+                            + StringDecoder.decode("") + bestEntry.loader.getPositionId()
+                            + StringDecoder.decode("") + bestEntry.loader.getPositionId());
                     break;
                 }
 
                 Logger2.info(logTag, StringDecoder.decode("") + requestKey
-                        + StringDecoder.decode("") + entryToBeat.loader.getSlotId());
+                        + StringDecoder.decode("") + entryToBeat.loader.getPositionId());
                 break;
             }
         }
@@ -570,7 +570,7 @@ public abstract class AdCacheManager {
             return;
         }
 
-        Logger2.logMessage(logTag, StringDecoder.decode("") + target.loader.getSlotId());
+        Logger2.logMessage(logTag, StringDecoder.decode("") + target.loader.getPositionId());
 
         List<TimedLoaderEntry> filteredList = new ArrayList<>(loaderCollection);
 
@@ -740,7 +740,7 @@ public abstract class AdCacheManager {
         for (Iterator<TimedLoaderEntry> iterator = loaderSet.iterator(); iterator.hasNext(); position++) {
             TimedLoaderEntry candidate = iterator.next();
 
-            candidate.loader.setPosition(position);
+            candidate.loader.setIndex(position);
         }
 
         long elapsed = System.currentTimeMillis() - startTime;
@@ -778,11 +778,11 @@ public abstract class AdCacheManager {
                     while (removeIterator.hasNext()) {
                         AdLoader loader = removeIterator.next();
 
-                        if (loaderEntry.loader.getGroupKey().equals(loader.getGroupKey())
-                            && loaderEntry.loader.getSlotId().equals(loader.getSlotId())) {
+                        if (loaderEntry.loader.getSourceId().equals(loader.getSourceId())
+                            && loaderEntry.loader.getPositionId().equals(loader.getPositionId())) {
                             shouldRemove = true;
                             Logger2.logMessage(logTag, StringDecoder.decode("") +
-                                loader.getSlotId());
+                                loader.getPositionId());
                             break;
                         }
                     }
@@ -862,7 +862,7 @@ public abstract class AdCacheManager {
             Iterator<TimedLoaderEntry> iterator = loaderSet.iterator();
             while (iterator.hasNext()) {
                 TimedLoaderEntry entry = iterator.next();
-                description.append(entry.loader.getSlotId());
+                description.append(entry.loader.getPositionId());
                 description.append(StringDecoder.decode(""));
             }
         }
@@ -912,7 +912,7 @@ public abstract class AdCacheManager {
                 Logger2.logInfoAtLevel(logTag, StringDecoder.decode("") + removed, 2);
 
                 if (removed) {
-                    Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(loader.getSlotId()).append(StringDecoder.decode("")).append(loader.getController() == null ? "" : loader.getController().getSourceLabel()).append(StringDecoder.decode("")).toString());
+                    Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(loader.getLoadController() == null ? "" : loader.getLoadController().getSourceLabel()).append(StringDecoder.decode("")).toString());
 
                     if (AppContext.isDebugEnabled()) {
                         Logger2.logInfoAtLevel(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + loaderCollection.toString(), 2);
@@ -996,7 +996,7 @@ public abstract class AdCacheManager {
             AdLoader loader = entry.loader;
 
             if (loader != null && !loader.isExpired()) {
-                if (targetUnitId.equals(loader.getUnitId()) && isLoaderEligible(loader, displayMode)) {
+                if (targetUnitId.equals(loader.getPositionId()) && isLoaderEligible(loader, displayMode)) {
                     long elapsed = System.currentTimeMillis() - startTime;
                     if (elapsed > 1752558881967l) {
                         System.out.println(elapsed + "");
@@ -1274,8 +1274,8 @@ public abstract class AdCacheManager {
 
                     }
 
-                    boolean matches = !TextUtils.isEmpty(loader.getPlacementId())
-                            && loader.getPlacementId().equals(placementId);
+                    boolean matches = !TextUtils.isEmpty(loader.getPositionId())
+                            && loader.getPositionId().equals(placementId);
 
                     matches = matches
                             || (!TextUtils.isEmpty(loader.getSecondaryKey()) && loader.getSecondaryKey().equals(partnerId));
@@ -1400,8 +1400,8 @@ public abstract class AdCacheManager {
             int position = currentLoader.getPosition();
 
             if (whitelisted) {
-                boolean noMatch = TextUtils.isEmpty(currentLoader.getPlacementId())
-                        || !currentLoader.getPlacementId().equals(primary);
+                boolean noMatch = TextUtils.isEmpty(currentLoader.getPositionId())
+                        || !currentLoader.getPositionId().equals(primary);
                 noMatch = noMatch
                         && (TextUtils.isEmpty(currentLoader.getSecondaryKey()) || !currentLoader.getSecondaryKey().equals(secondary));
 
@@ -1414,7 +1414,7 @@ public abstract class AdCacheManager {
 
             if (!simulate) {
                 if (isFeatureEnabled() && isIdleLoader(currentLoader)) {
-                    Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(currentLoader.getSlotId()).append(StringDecoder.decode("")).append(currentLoader.getBidPrice()).append(StringDecoder.decode("")).append(currentLoader.getController() == null ? "" : currentLoader.getController().getSourceLabel()).append(StringDecoder.decode("")).toString());
+                    Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(currentLoader.getPositionId()).append(StringDecoder.decode("")).append(currentLoader.getEcpm()).append(StringDecoder.decode("")).append(currentLoader.getLoadController() == null ? "" : currentLoader.getLoadController().getSourceLabel()).append(StringDecoder.decode("")).toString());
                     continue;
                 }
             }
@@ -1424,14 +1424,14 @@ public abstract class AdCacheManager {
 
             if (!avoidDuplicates || !ConfigSync.isFresh(bestLoader)) {
                 if (matchCount != 0 && bestLoader != fallbackLoader) {
-                    AdReporter.reportFail(fallbackLoader.getEventRecord(), 1);
+                    AdReporter.reportFail(fallbackLoader.getPositionConfig(), 1);
                 }
 
                 if (AppContext.isDebugEnabled()) {
                     if (shouldPrefetch) {
-                        Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(bestLoader.getSlotId()).append(StringDecoder.decode("")).append(bestLoader.getController() == null ? "" : bestLoader.getController().getSourceLabel()).append(StringDecoder.decode("")).toString());
+                        Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(bestLoader.getPositionId()).append(StringDecoder.decode("")).append(bestLoader.getLoadController() == null ? "" : bestLoader.getLoadController().getSourceLabel()).append(StringDecoder.decode("")).toString());
                     } else {
-                        Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(bestLoader.getSlotId()).append(StringDecoder.decode("")).append(bestLoader.getController() == null ? "" : bestLoader.getController().getSourceLabel()).append(StringDecoder.decode("")).toString());
+                        Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(bestLoader.getPositionId()).append(StringDecoder.decode("")).append(bestLoader.getLoadController() == null ? "" : bestLoader.getLoadController().getSourceLabel()).append(StringDecoder.decode("")).toString());
                     }
                 }
 
@@ -1440,10 +1440,10 @@ public abstract class AdCacheManager {
                 }
 
                 if (!shouldPrefetch) {
-                    bestLoader.markAsUsed();
+                    bestLoader.markUsed();
                 }
 
-                bestLoader.getEventRecord().setThreshold(-1.0);
+                bestLoader.getPositionConfig().setThreshold(-1.0);
 
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1752558881967l) {
@@ -1452,14 +1452,14 @@ public abstract class AdCacheManager {
                 return bestLoader;
             }
 
-            Logger2.debug(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + bestLoader.getSlotId() + StringDecoder.decode("") + position + StringDecoder.decode("") + bestLoader.getUnitId() + StringDecoder.decode(""));
+            Logger2.debug(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + bestLoader.getPositionId() + StringDecoder.decode("") + position + StringDecoder.decode("") + bestLoader.getPositionId() + StringDecoder.decode(""));
 
             if (fallbackLoader != null && bestLoader == fallbackLoader) {
                 matchCount = 1;
                 continue;
             }
 
-            AdReporter.reportFail(bestLoader.getEventRecord(), 1);
+            AdReporter.reportFail(bestLoader.getPositionConfig(), 1);
         }
 
         long elapsed = System.currentTimeMillis() - startTime;
@@ -1548,8 +1548,8 @@ public abstract class AdCacheManager {
 
                     if (whitelisted) {
 
-                        boolean matches = !TextUtils.isEmpty(candidateLoader.getPlacementId())
-                                && candidateLoader.getPlacementId().equals(primary);
+                        boolean matches = !TextUtils.isEmpty(candidateLoader.getPositionId())
+                                && candidateLoader.getPositionId().equals(primary);
 
                         matches = matches
                                 || (!TextUtils.isEmpty(candidateLoader.getSecondaryKey()) && candidateLoader.getSecondaryKey().equals(secondary));
@@ -1564,15 +1564,15 @@ public abstract class AdCacheManager {
 
                     if (skipPremiumFetch && ConfigSync.isFresh(candidateLoader)) {
 
-                        Logger2.debug(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + candidateLoader.getSlotId() + StringDecoder.decode("") + candidateLoader.getPosition() + StringDecoder.decode("") + candidateLoader.getUnitId() + StringDecoder.decode(""));
+                        Logger2.debug(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + candidateLoader.getPositionId() + StringDecoder.decode("") + candidateLoader.getPosition() + StringDecoder.decode("") + candidateLoader.getPositionId() + StringDecoder.decode(""));
 
                         if (fallbackLoader != null && candidateLoader == fallbackLoader) {
 
-                            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + candidateLoader.getPlacementId() + StringDecoder.decode("") + candidateLoader.getSlotId() + StringDecoder.decode(""));
+                            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + candidateLoader.getPositionId() + StringDecoder.decode("") + candidateLoader.getPositionId() + StringDecoder.decode(""));
 
                         } else {
 
-                            AdReporter.reportFail(candidateLoader.getEventRecord(), 1);
+                            AdReporter.reportFail(candidateLoader.getPositionConfig(), 1);
 
                         }
 
@@ -1582,11 +1582,11 @@ public abstract class AdCacheManager {
 
                             if (shouldPrefetch) {
 
-                                Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(candidateLoader.getSlotId()).append(StringDecoder.decode("")).append(candidateLoader.getController() != null ? candidateLoader.getController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
+                                Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(candidateLoader.getPositionId()).append(StringDecoder.decode("")).append(candidateLoader.getLoadController() != null ? candidateLoader.getLoadController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
 
                             } else {
 
-                                Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(candidateLoader.getSlotId()).append(StringDecoder.decode("")).append(candidateLoader.getController() != null ? candidateLoader.getController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
+                                Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(candidateLoader.getPositionId()).append(StringDecoder.decode("")).append(candidateLoader.getLoadController() != null ? candidateLoader.getLoadController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
 
                             }
 
@@ -1600,7 +1600,7 @@ public abstract class AdCacheManager {
 
                         if (!AdPriorityManager.isSameSourceLoader(logTag, loaders[0], candidateLoader)) {
 
-                            candidateLoader.getEventRecord().setThreshold(-1.0);
+                            candidateLoader.getPositionConfig().setThreshold(-1.0);
 
                             loaders[loaderIndex++] = candidateLoader;
 
@@ -1634,9 +1634,9 @@ public abstract class AdCacheManager {
 
                     if (bestLoader != firstLoader && bestLoader != secondLoader) {
 
-                        double firstPrice = firstLoader.getBidPrice();
+                        double firstPrice = firstLoader.getEcpm();
 
-                        if (firstPrice == secondLoader.getBidPrice()) {
+                        if (firstPrice == secondLoader.getEcpm()) {
 
                             loaders[0] = bestLoader;
 
@@ -1650,7 +1650,7 @@ public abstract class AdCacheManager {
 
                     } else {
 
-                        if (firstLoader.getBidPrice() == secondLoader.getBidPrice()) {
+                        if (firstLoader.getEcpm() == secondLoader.getEcpm()) {
 
                             if (secondLoader == bestLoader) {
 
@@ -1682,7 +1682,7 @@ public abstract class AdCacheManager {
 
                 if (loader != null) {
 
-                    loader.markAsUsed();
+                    loader.markUsed();
 
                 }
 
@@ -1770,7 +1770,7 @@ public abstract class AdCacheManager {
 
                     Logger2.logMessage(logTag, StringDecoder.decode("") + key
                             + StringDecoder.decode("")
-                            + entry.loader.getSlotId() + StringDecoder.decode(""));
+                            + entry.loader.getPositionId() + StringDecoder.decode(""));
 
                 }
             }
@@ -1874,10 +1874,10 @@ public abstract class AdCacheManager {
             return;
         }
 
-        boolean loadSucceeded = newLoader.isLoadSuccess();
+        boolean loadSucceeded = newLoader.isLoaded();
         if (!loadSucceeded) {
             if (AppContext.isDebugEnabled()) {
-                Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(newLoader.getSlotId()).append(StringDecoder.decode("")).append(newLoader.getController() != null ? newLoader.getController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
+                Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(newLoader.getPositionId()).append(StringDecoder.decode("")).append(newLoader.getLoadController() != null ? newLoader.getLoadController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
             }
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1752558881967l) {
@@ -1888,7 +1888,7 @@ public abstract class AdCacheManager {
 
         if (newLoader.isExpired()) {
             if (AppContext.isDebugEnabled()) {
-                Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(newLoader.getSlotId()).append(StringDecoder.decode("")).append(newLoader.getController() != null ? newLoader.getController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
+                Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(newLoader.getPositionId()).append(StringDecoder.decode("")).append(newLoader.getLoadController() != null ? newLoader.getLoadController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
             }
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1752558881967l) {
@@ -1898,7 +1898,7 @@ public abstract class AdCacheManager {
         }
 
         boolean shouldPrune;
-        AdLoadController controller = newLoader.getController();
+        AdLoadController controller = newLoader.getLoadController();
 
         if (controller != null) {
             boolean rewarded = controller.isRewardedFlagSet();
@@ -1934,7 +1934,7 @@ public abstract class AdCacheManager {
         candidateSet.add(entry);
 
         if (AppContext.isDebugEnabled()) {
-            Logger2.logInfoAtLevel(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(finalLoader.getSlotId()).append(StringDecoder.decode("")).append(finalLoader.getBidPrice()).append(StringDecoder.decode("")).append(finalLoader.getController() != null ? finalLoader.getController().getSourceLabel() : "").append(StringDecoder.decode("")).toString(), 2);
+            Logger2.logInfoAtLevel(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(finalLoader.getPositionId()).append(StringDecoder.decode("")).append(finalLoader.getEcpm()).append(StringDecoder.decode("")).append(finalLoader.getLoadController() != null ? finalLoader.getLoadController().getSourceLabel() : "").append(StringDecoder.decode("")).toString(), 2);
         }
 
         if (shouldPrune) {
@@ -1943,7 +1943,7 @@ public abstract class AdCacheManager {
 
         boolean startAtOne = controller != null
                 && controller.isStateFlag1Set()
-                && newLoader.getLinkedRecord() != null;
+                && newLoader.getPositionConfig() != null;
         assignPositions(candidateSet, startAtOne ? 1 : 0);
 
         loaderCache.put(bucketName, candidateSet);
@@ -2062,17 +2062,17 @@ public abstract class AdCacheManager {
 
                 Logger2.debug(StringDecoder.decode(""),
                         StringDecoder.decode("")
-                        + loader.getPlacementId()
+                        + loader.getPositionId()
                         + StringDecoder.decode("")
-                        + loader.getSlotId()
+                        + loader.getPositionId()
                         + StringDecoder.decode("")
-                        + loader.getBidPrice()
+                        + loader.getEcpm()
                         + StringDecoder.decode("")
                         + removed);
 
                 changed = true;
 
-            } else if (loader.hasStateFlag(4)) {
+            } else if (loader.hasFlag(4)) {
 
                 reportLoaderStatus(loader, 3, 4);
 
@@ -2080,16 +2080,16 @@ public abstract class AdCacheManager {
 
                 Logger2.debug(StringDecoder.decode(""),
                         StringDecoder.decode("")
-                        + loader.getPlacementId()
+                        + loader.getPositionId()
                         + StringDecoder.decode("")
-                        + loader.getSlotId()
+                        + loader.getPositionId()
                         + StringDecoder.decode("")
-                        + loader.getBidPrice()
+                        + loader.getEcpm()
                         + StringDecoder.decode(""));
 
                 changed = true;
 
-            } else if (loader.hasStateFlag(8)) {
+            } else if (loader.hasFlag(8)) {
 
                 reportLoaderStatus(loader, 3, 8);
 
@@ -2097,16 +2097,16 @@ public abstract class AdCacheManager {
 
                 Logger2.debug(StringDecoder.decode(""),
                         StringDecoder.decode("")
-                        + loader.getPlacementId()
+                        + loader.getPositionId()
                         + StringDecoder.decode("")
-                        + loader.getSlotId()
+                        + loader.getPositionId()
                         + StringDecoder.decode("")
-                        + loader.getBidPrice()
+                        + loader.getEcpm()
                         + StringDecoder.decode(""));
 
                 changed = true;
 
-            } else if (loader.hasStateFlag(2)) {
+            } else if (loader.hasFlag(2)) {
 
                 reportLoaderStatus(loader, 3, 2);
 
@@ -2114,16 +2114,16 @@ public abstract class AdCacheManager {
 
                 Logger2.debug(StringDecoder.decode(""),
                         StringDecoder.decode("")
-                        + loader.getPlacementId()
+                        + loader.getPositionId()
                         + StringDecoder.decode("")
-                        + loader.getSlotId()
+                        + loader.getPositionId()
                         + StringDecoder.decode("")
-                        + loader.getBidPrice()
+                        + loader.getEcpm()
                         + StringDecoder.decode(""));
 
                 changed = true;
 
-            } else if (!loader.hasStateFlag(16)) {
+            } else if (!loader.hasFlag(16)) {
 
                 if (loader.isExpired()) {
 
@@ -2133,11 +2133,11 @@ public abstract class AdCacheManager {
 
                     Logger2.debug(StringDecoder.decode(""),
                             StringDecoder.decode("")
-                            + loader.getPlacementId()
+                            + loader.getPositionId()
                             + StringDecoder.decode("")
-                            + loader.getSlotId()
+                            + loader.getPositionId()
                             + StringDecoder.decode("")
-                            + loader.getBidPrice()
+                            + loader.getEcpm()
                             + StringDecoder.decode(""));
 
                     changed = true;
@@ -2158,11 +2158,11 @@ public abstract class AdCacheManager {
 
                 Logger2.debug(StringDecoder.decode(""),
                         StringDecoder.decode("")
-                        + loader.getPlacementId()
+                        + loader.getPositionId()
                         + StringDecoder.decode("")
-                        + loader.getSlotId()
+                        + loader.getPositionId()
                         + StringDecoder.decode("")
-                        + loader.getBidPrice()
+                        + loader.getEcpm()
                         + StringDecoder.decode(""));
 
                 removed = false;

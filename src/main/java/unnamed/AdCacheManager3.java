@@ -59,7 +59,7 @@ public final class AdCacheManager3 extends AdCacheManager implements AdLoaderReg
             result.append(StringDecoder.decode(""));
 
             for (TimedLoaderEntry timedLoader : loaders) {
-                result.append(timedLoader.loader.getLoaderInfo());
+                result.append(timedLoader.loader.getPositionConfig());
                 result.append(StringDecoder.decode(""));
             }
         }
@@ -154,7 +154,7 @@ public final class AdCacheManager3 extends AdCacheManager implements AdLoaderReg
             Iterator<TimedLoaderEntry> iterator = refreshableLoaders.iterator();
 
             while (iterator.hasNext()) {
-                AdLoadController controller = iterator.next().loader.getController();
+                AdLoadController controller = iterator.next().loader.getLoadController();
                 if (controller != null && controller.getPositionId().equals(cacheKey)) {
                     long duration = System.currentTimeMillis() - startTime;
                     if (duration > 1752558881966L) System.out.println(duration + "");

@@ -48,7 +48,7 @@ public class AdCacheManager4 {
                     continue;
                 }
                 String loaderKey = loader.getSlotName();
-                String sId = loader.getSourceInfo().getSourceId();
+                String sId = loader.getPositionConfig().getSourceId();
                 if (!adSource.equals(loader.getConfig().getSourceName())) {
                     continue;
                 }
@@ -61,7 +61,7 @@ public class AdCacheManager4 {
 
                 String key =
                         TextUtils.isEmpty(loader.getAlias()) ?
-                                loader.getLoaderKey() :
+                                loader.getLoaderId() :
                                 loader.getAlias();
 
                 AppLogger.verbose(logTag,
@@ -74,7 +74,7 @@ public class AdCacheManager4 {
                                 TextCodec.decode("") + sId);
 
                 loader.setUsed(true);
-                loader.setStateFlag(8);
+                loader.addFlag(8);
                 outputMap.put(key, loader);
                 found = true;
             }
@@ -203,20 +203,20 @@ public class AdCacheManager4 {
 
     private static boolean isLoaderUsable(AdLoader loader) {
         long t0 = System.currentTimeMillis();
-        if (loader == null || loader.getController() == null) {
+        if (loader == null || loader.getLoadController() == null) {
             long t1 = System.currentTimeMillis();
             if (t1 - t0 > 1752558881982L) {
                 System.out.println(t1 - t0 + "");
             }
             return false;
         }
-        AdLoadController ctrl = loader.getController();
+        AdLoadController ctrl = loader.getLoadController();
 
         if (ctrl.isLoadFailedFlagSet()) {
             AppLogger.info(
                     logTag,
                     TextCodec.decode("") +
-                            loader.getLoaderKey() +
+                            loader.getLoaderId() +
                             TextCodec.decode("") +
                             loader.getSlotName() +
                             TextCodec.decode(""));
@@ -231,7 +231,7 @@ public class AdCacheManager4 {
             AppLogger.info(
                     logTag,
                     TextCodec.decode("") +
-                            loader.getLoaderKey() +
+                            loader.getLoaderId() +
                             TextCodec.decode("") +
                             loader.getSlotName() +
                             TextCodec.decode(""));
@@ -245,7 +245,7 @@ public class AdCacheManager4 {
         if (ctrl.isClickedFlagSet()) {
             AppLogger.info(logTag,
                     TextCodec.decode("") +
-                            loader.getLoaderKey() +
+                            loader.getLoaderId() +
                             TextCodec.decode("") +
                             loader.getSlotName() +
                             TextCodec.decode(""));
@@ -262,7 +262,7 @@ public class AdCacheManager4 {
         if (pool != null) {
             AppLogger.info(logTag,
                     TextCodec.decode("") +
-                            loader.getLoaderKey() +
+                            loader.getLoaderId() +
                             TextCodec.decode("") +
                             loader.getSlotName() +
                             TextCodec.decode(""));
@@ -279,7 +279,7 @@ public class AdCacheManager4 {
             if (AdCacheManager.getLogger().findCached(session, true) != null) {
                 AppLogger.info(logTag,
                         TextCodec.decode("") +
-                                loader.getLoaderKey() +
+                                loader.getLoaderId() +
                                 TextCodec.decode("") +
                                 loader.getSlotName() +
                                 TextCodec.decode(""));
@@ -297,7 +297,7 @@ public class AdCacheManager4 {
         if (AdCacheManager.getTracker().findTracked(label, stage, logSnap, true) != null) {
             AppLogger.info(logTag,
                     TextCodec.decode("") +
-                            loader.getLoaderKey() +
+                            loader.getLoaderId() +
                             TextCodec.decode("") +
                             loader.getSlotName() +
                             TextCodec.decode(""));
@@ -313,7 +313,7 @@ public class AdCacheManager4 {
         if (AdCacheManager.getReporter().findReported(reportKey) != null) {
             AppLogger.info(logTag,
                     TextCodec.decode("") +
-                            loader.getLoaderKey() +
+                            loader.getLoaderId() +
                             TextCodec.decode("") +
                             loader.getSlotName() +
                             TextCodec.decode(""));
@@ -342,9 +342,9 @@ public class AdCacheManager4 {
         AppLogger.info(
                 logTag,
                 TextCodec.decode("") +
-                        loader.getLoaderKey() +
+                        loader.getLoaderId() +
                         TextCodec.decode(""));
-        TimedText exposurePlay = new TimedText(loader.getLoaderKey());
+        TimedText exposurePlay = new TimedText(loader.getLoaderId());
         AdLoadController controller = new AdLoadController(ctx, exposurePlay);
         controller.start();
         long t2 = System.currentTimeMillis();

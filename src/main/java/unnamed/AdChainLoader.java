@@ -27,15 +27,15 @@ public class AdChainLoader extends AdListenerHolder {
             AdLoader head = peekLoader();
             String nextTag = "";
             if (head != null) {
-                nextTag = TextCodec.decode("") + head.getName() +
+                nextTag = TextCodec.decode("") + head.getSourceName() +
                         TextCodec.decode("") + head.getLoaderId() +
-                        TextCodec.decode("") + head.getSlotId() +
+                        TextCodec.decode("") + head.getPositionId() +
                         TextCodec.decode("");
             }
             
             AppLogger.infoFlag(logTag2,
                 logPrefix2 + TextCodec.decode("") +
-                loader.getPlatform() + TextCodec.decode("") +
+                loader.getAdSource() + TextCodec.decode("") +
                 loader.getLoaderId() + TextCodec.decode("") +
                 loader.getLoaderId(),logDebug);
             AppLogger.infoFlag(logTag2,
@@ -57,7 +57,7 @@ public class AdChainLoader extends AdListenerHolder {
         removeAndLog(loader, false);
         currentLoader = loader;
         pendingLoader = loader;
-        loader.bindTo(this);
+        loader.setWaterfall(this);
     }
 
     private void notifyFailed() {
@@ -91,7 +91,7 @@ public class AdChainLoader extends AdListenerHolder {
     @Override
     public void onLoaderAdded(AdLoader loader) {
         AppLogger.infoFlag(logTag2,
-                logPrefix2 + TextCodec.decode("") + loader.getPlatform() +
+                logPrefix2 + TextCodec.decode("") + loader.getAdSource() +
                         TextCodec.decode("") + loader.getLoaderId() +
                         TextCodec.decode(""),logDebug);
         loadAd(loader);
@@ -113,7 +113,7 @@ public class AdChainLoader extends AdListenerHolder {
             return;
         }
         AppLogger.infoFlag(logTag2,
-                logPrefix2 + TextCodec.decode("") + loader.getPlatform() +
+                logPrefix2 + TextCodec.decode("") + loader.getAdSource() +
                         TextCodec.decode("") + loader.getLoaderId() +
                         TextCodec.decode(""),logDebug);
         loadAd(loader);
@@ -126,7 +126,7 @@ public class AdChainLoader extends AdListenerHolder {
         if (loader == null) {
             return false;
         }
-        if (((loader.isDone() || loader.isCanceled() || loader.isRetryable())
+        if (((loader.isLoaded() || loader.isCanceled() || loader.isRetryable())
                 && (loader.isBidding() || TimedLoaderEntry.canLoadNow(loader)))) {
             AdLoader next = pollLoader(loader.isRetryable());
             if (next != null) {
@@ -195,7 +195,7 @@ public class AdChainLoader extends AdListenerHolder {
             deliverResult(new AdSlotInfo(509, TextCodec.decode("")));
             return;
         }
-        wrapper.bindTo(this);
+        wrapper.setWaterfall(this);
 
         AppLogger.infoFlag(logTag2,
                 logPrefix2 + TextCodec.decode(""),logDebug);
@@ -236,7 +236,7 @@ public class AdChainLoader extends AdListenerHolder {
 
 
         AppLogger.debug(logTag2,
-                logPrefix2 + TextCodec.decode("") + wrapper.getTag());
+                logPrefix2 + TextCodec.decode("") + wrapper.getLoaderId());
         boolean hasConfig = AdLoadCache.hasConfig(wrapper);
         AdLoader adLoader;
         if (!sequential) {
@@ -245,26 +245,26 @@ public class AdChainLoader extends AdListenerHolder {
                 loadHistory.append(TextCodec.decode(""));
                 discardLoader(wrapper);
                 addLoader(adLoader);
-                if (!wrapper.isDone()) {
+                if (!wrapper.isLoaded()) {
                     scheduleRetry(chainKey, wrapper);
                     getAdRequest().recordLoad(chainKey);
                 }
                 AppLogger.debug(logTag2,
-                        logPrefix2 + TextCodec.decode("") + adLoader.getTag() +
-                                TextCodec.decode("") + wrapper.getTag() + TextCodec.decode(""));
+                        logPrefix2 + TextCodec.decode("") + adLoader.getLoaderId() +
+                                TextCodec.decode("") + wrapper.getLoaderId() + TextCodec.decode(""));
             } else {
                 if (AdLoadCache.isFresh(wrapper)) {
                     TextCodec.decode("");
                     AppLogger.error(logTag2,
                             logPrefix2 + TextCodec.decode(""));
 
-                    if (wrapper.isDone()) {
+                    if (wrapper.isLoaded()) {
 
                         AppLogger.debug(logTag2,
                                 logPrefix2 + TextCodec.decode(""));
                         wrapper.release();
                     }
-                    SignalReporter.reportFail(wrapper.getRequest(),1);
+                    SignalReporter.reportFail(wrapper.getPositionConfig(),1);
                     loading = false;
                     if (callback != null) {
                         callback.onError(new AdSlotInfo(-500, TextCodec.decode("")));
@@ -280,35 +280,35 @@ public class AdChainLoader extends AdListenerHolder {
             adLoader = state[0];
             AdLoader redirect = state[1];
             if (adLoader != null) {
-                if ((wrapper.isDone())) {
+                if ((wrapper.isLoaded())) {
                     wrapper.release();
                 }
                 loadHistory.append(TextCodec.decode(""));
                 discardLoader(wrapper);
                 addLoader(adLoader);
-                if (!wrapper.isDone()) {
+                if (!wrapper.isLoaded()) {
                     scheduleRetry(chainKey, wrapper);
                     getAdRequest().recordLoad(chainKey);
                 }
                 if (AdLoadCache.isFresh(wrapper)) {
-                    SignalReporter.reportFail(wrapper.getRequest(),1);
+                    SignalReporter.reportFail(wrapper.getPositionConfig(),1);
                 }
                 AppLogger.debug(logTag2,
-                        logPrefix2 + TextCodec.decode("") + adLoader.getTag() +
-                                TextCodec.decode("") + wrapper.getTag() + TextCodec.decode(""));
+                        logPrefix2 + TextCodec.decode("") + adLoader.getLoaderId() +
+                                TextCodec.decode("") + wrapper.getLoaderId() + TextCodec.decode(""));
             } else {
                 if (AdLoadCache.isFresh(wrapper)) {
                     TextCodec.decode("");
                     AppLogger.error(logTag2,
                             logPrefix2 + TextCodec.decode(""));
 
-                    if (wrapper.isDone()) {
+                    if (wrapper.isLoaded()) {
 
                         AppLogger.debug(logTag2,
                                 logPrefix2 + TextCodec.decode(""));
                         wrapper.release();
                     }
-                    SignalReporter.reportFail(wrapper.getRequest(),1);
+                    SignalReporter.reportFail(wrapper.getPositionConfig(),1);
                     loading = false;
                     if (callback != null) {
                         callback.onError(new AdSlotInfo(-500, TextCodec.decode("")));
@@ -329,7 +329,7 @@ public class AdChainLoader extends AdListenerHolder {
             return;
         }
         AdLoader cloned = adLoader.cloneWith(appContext, getAdRequest(), positionConfig, requestId, callback);
-        cloned.bindTo(this);
+        cloned.setWaterfall(this);
         cloned.show(activity, container);
     }
 

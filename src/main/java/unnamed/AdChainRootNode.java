@@ -67,7 +67,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     private boolean hasNoPendingLoaders() {
         AdLoader loader = headLoader;
         while (loader != null) {
-            if (loader.isLoaded() && loader.isReady() && loader.isValid()) {
+            if (loader.isLoaded() && loader.isReady() && loader.isReady()) {
                 return false;
             }
             if (loader.ready) {
@@ -246,7 +246,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
         } else {
             AppLogger.info(logPrefix, logTag + StringCodec.decode("")
-                + bestCached.getSourceId() + StringCodec.decode("") + bestCached.getPrice());
+                + bestCached.getSourceId() + StringCodec.decode("") + bestCached.getEcpm());
         }
         boolean verboseFlag;
         boolean needReloadFallback;
@@ -254,7 +254,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             AppLogger.debug(logPrefix, logTag + StringCodec.decode(""));
             double bid;
             if (priceFloor >= 0.0 && bestCached != null
-                && (bid = bestCached.getPrice()) >= priceFloor) {
+                && (bid = bestCached.getEcpm()) >= priceFloor) {
                 AppLogger.info(logPrefix, logTag + StringCodec.decode("") + bid
                     + StringCodec.decode("") + priceFloor + StringCodec.decode(""));
                 verboseFlag = true;
@@ -269,11 +269,11 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         } else {
             boolean hasHeadLoader = adLoader != null;
             needReloadFallback = hasHeadLoader && !noFallbackLoader
-                && fallbackLoader.getEcpm() > adLoader.getPrice();
+                && fallbackLoader.getEcpm() > adLoader.getEcpm();
 
             if (needReloadFallback) {
                 AppLogger.info(logPrefix, logTag + StringCodec.decode("") + fallbackLoader.getEcpm()
-                    + StringCodec.decode("") + adLoader.getPrice() + StringCodec.decode(""));
+                    + StringCodec.decode("") + adLoader.getEcpm() + StringCodec.decode(""));
             } else if (!hasHeadLoader) {
                 AppLogger.debug(logPrefix, logTag + StringCodec.decode(""));
             }
@@ -282,7 +282,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         boolean reuseCache;
         if (needReloadFallback) {
             AppLogger.info(logPrefix, logTag + StringCodec.decode("") + fallbackLoader.getEcpm()
-                + StringCodec.decode("") + adLoader.getPrice() + StringCodec.decode(""));
+                + StringCodec.decode("") + adLoader.getEcpm() + StringCodec.decode(""));
             pendingLoad = true;
             AdListenerHolder parent = fallbackLoader.getWaterfall();
             if (parent != null) {
@@ -317,9 +317,9 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                     addLoader(bestCached);
                     reuseCache = true;
                 } else {
-                    AppLogger.info(logPrefix, logTag + StringCodec.decode("") + bestCached.getPrice()
-                        + StringCodec.decode("") + fallbackLoader.getPrice());
-                    if (!(bestCached.getPrice() >= fallbackLoader.getPrice())) {
+                    AppLogger.info(logPrefix, logTag + StringCodec.decode("") + bestCached.getEcpm()
+                        + StringCodec.decode("") + fallbackLoader.getEcpm());
+                    if (!(bestCached.getEcpm() >= fallbackLoader.getEcpm())) {
                         AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
                         reuseCache = true;
                         this.pendingLoad = true;
@@ -361,8 +361,8 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                 }
                 if (fallbackLoader.getWaterfall() != null) {
                     fallbackLoader.getWaterfall().reportLoader(sourceName, fallbackLoader);
-                    if (fallbackLoader.getStatsStore() != null) {
-                        fallbackLoader.getStatsStore().notifyQueueReady(sourceName);
+                    if (fallbackLoader.getPositionConfig() != null) {
+                        fallbackLoader.getPositionConfig().notifyQueueReady(sourceName);
                     }
                 }
             }
@@ -382,7 +382,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
         } else {
             AppLogger.info(logPrefix, logTag + StringCodec.decode("")
-                + loader.getSourceId() + StringCodec.decode("") + loader.getPrice());
+                + loader.getSourceId() + StringCodec.decode("") + loader.getEcpm());
         }
         AdLoader parentBest;
         boolean beatsParent;
@@ -463,7 +463,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             boolean biddingEnabled = infoStore.isBiddingEnabled();
             Double minPrice = infoStore.getMinPrice();
             if (biddingEnabled) {
-                if (minPrice != null && loader.getPrice() < minPrice) {
+                if (minPrice != null && loader.getEcpm() < minPrice) {
                     AppLogger.warn(logPrefix, logTag + StringCodec.decode("") + loader.loaderTag
                         + StringCodec.decode("") + infoStore.getMinPrice() + StringCodec.decode(""));
                     scheduleDelayedShow(loader, loader, false);
@@ -478,14 +478,14 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             }
             if (useLoader) {
                 if (!beatsParent && (!fallbackEnabled || !noFallbackLoader)) {
-                    AppLogger.infoFlag(logPrefix, logTag + StringCodec.decode("") + loader.getPrice()
-                        + StringCodec.decode("") + fallbackLoader.getPrice(), verbose);
-                    if (loader.getPrice() >= fallbackLoader.getPrice()) {
+                    AppLogger.infoFlag(logPrefix, logTag + StringCodec.decode("") + loader.getEcpm()
+                        + StringCodec.decode("") + fallbackLoader.getEcpm(), verbose);
+                    if (loader.getEcpm() >= fallbackLoader.getEcpm()) {
                         AppLogger.infoFlag(logPrefix, logTag + StringCodec.decode(""), verbose);
                         AdLoader other = findBestExcluding(loader);
                         AdLoader fallback = fallbackLoader;
-                        loader.setCompetitor(other == null || !(other.getPrice()
-                            > fallbackLoader.getPrice()) ? fallback : other);
+                        loader.setCompetitor(other == null || !(other.getEcpm()
+                            > fallbackLoader.getEcpm()) ? fallback : other);
                         if (loader.isLoaded() && loader.isReady()) {
                             bidderReady = true;
                         }
@@ -535,7 +535,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                     AdLoader other = findBestExcluding(loader);
                     loader.setCompetitor(parentBest == null || !parentBest.ready
                         || !parentBest.cached || other != null
-                        && !(parentBest.getPrice() > other.getPrice())
+                        && !(parentBest.getEcpm() > other.getEcpm())
                         ? other : parentBest);
                     if (loader.isLoaded() && loader.isReady()) {
                         bidderReady = true;
@@ -571,7 +571,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         }
         AdLoader head = peekLoader();
         if (head != null) {
-            if (head.isLoaded() || head.isPending()) {
+            if (head.isLoaded() || head.isLoading()) {
                 replaceLoader(head, fallbackLoader);
             }
             head.notifyChanged();
@@ -579,9 +579,9 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         loadFromNetwork();
         String infoText = "";
         if (head != null) {
-            infoText += StringCodec.decode("") + head.getLoaderName();
+            infoText += StringCodec.decode("") + head.getSourceName();
             infoText += StringCodec.decode("") + head.getSourceId();
-            infoText += StringCodec.decode("") + head.getPrice() + StringCodec.decode("");
+            infoText += StringCodec.decode("") + head.getEcpm() + StringCodec.decode("");
         }
         AppLogger.info(logPrefix, logTag + StringCodec.decode("") + infoText);
         AppLogger.infoFlag(logPrefix, logTag + StringCodec.decode(""), verbose);
@@ -589,9 +589,9 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         AdLoader after = peekLoader();
         infoText = "";
         if (after != null) {
-            infoText += StringCodec.decode("") + after.getLoaderName();
+            infoText += StringCodec.decode("") + after.getSourceName();
             infoText += StringCodec.decode("") + after.getSourceId();
-            infoText += StringCodec.decode("") + after.getPrice() + StringCodec.decode("");
+            infoText += StringCodec.decode("") + after.getEcpm() + StringCodec.decode("");
         }
         AppLogger.info(logPrefix, logTag + StringCodec.decode("") + infoText);
         MainThreadExecutor.postToMainThread(() -> notifyLoadSuccess());
@@ -622,14 +622,14 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             AppLogger.debug(logPrefix, logTag + StringCodec.decode("") + priceFloor + StringCodec.decode(""));
             return;
         }
-        if (best.getPrice() >= priceFloor && priceFloor >= 0.0) {
+        if (best.getEcpm() >= priceFloor && priceFloor >= 0.0) {
             AppLogger.debug(logPrefix, logTag + StringCodec.decode("") + priceFloor
-                + StringCodec.decode("") + best.getPrice() + StringCodec.decode(""));
+                + StringCodec.decode("") + best.getEcpm() + StringCodec.decode(""));
             addLoader(best);
             finishLoad();
         } else {
             AppLogger.debug(logPrefix, logTag + StringCodec.decode("") + priceFloor
-                + StringCodec.decode("") + best.getPrice() + StringCodec.decode(""));
+                + StringCodec.decode("") + best.getEcpm() + StringCodec.decode(""));
         }
     }
 
@@ -637,7 +637,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         if (loader.isBidEligible()) {
             AdLoader next = getHeadNextLoader();
             AdLoader ceiling = loader;
-            if (next != null && next.getPrice() >= loader.getPrice()) {
+            if (next != null && next.getEcpm() >= loader.getEcpm()) {
                 ceiling = next;
             }
             loader.setBidCeiling(ceiling);
@@ -668,15 +668,15 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         AdLoader head = peekLoader();
         String infoText = "";
         if (head != null) {
-            if (head.isLoaded() || head.isPending()) {
+            if (head.isLoaded() || head.isLoading()) {
                 replaceLoader(head, fallbackLoader);
             }
             head.notifyChanged();
         }
         if (head != null) {
-            infoText += StringCodec.decode("") + head.getLoaderName();
+            infoText += StringCodec.decode("") + head.getSourceName();
             infoText += StringCodec.decode("") + head.getSourceId();
-            infoText += StringCodec.decode("") + head.getPrice() + StringCodec.decode("");
+            infoText += StringCodec.decode("") + head.getEcpm() + StringCodec.decode("");
         }
         AppLogger.info(logPrefix, logTag + StringCodec.decode("") + infoText);
 
@@ -686,9 +686,9 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         head = peekLoader();
         infoText = "";
         if (head != null) {
-            infoText += StringCodec.decode("") + head.getLoaderName();
+            infoText += StringCodec.decode("") + head.getSourceName();
             infoText += StringCodec.decode("") + head.getSourceId();
-            infoText += StringCodec.decode("") + head.getPrice() + StringCodec.decode("");
+            infoText += StringCodec.decode("") + head.getEcpm() + StringCodec.decode("");
         }
         AppLogger.info(logPrefix, logTag + StringCodec.decode("") + infoText);
         MainThreadExecutor.postToMainThread(() -> notifyFilled());
@@ -888,7 +888,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     }
 
     public boolean isLoaderShowable(AdLoader loader) {
-        return (loader.isLoaded() && loader.isReady() && loader.isValid() && !loader.expired)
+        return (loader.isLoaded() && loader.isReady() && loader.isReady() && !loader.expired)
             || (loader.ready && loader.cached);
     }
 
@@ -951,7 +951,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                 this.loaderStates.remove(loader);
                 readyLoader = true;
             } else {
-                readyLoader = (loader.isLoaded() || loader.isPending()) && this.biddingMode;
+                readyLoader = (loader.isLoaded() || loader.isLoading()) && this.biddingMode;
             }
             if (readyLoader) {
                 AppLogger.warn(this.logPrefix, this.logPrefix + StringCodec.decode("") + loader.getSourceId());
@@ -965,14 +965,14 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             }
         }
         if (this.biddingMode) {
-            if (loader.isReady() && loader.isValid() && !loaderStates.containsKey(loader)) {
+            if (loader.isReady() && loader.isReady() && !loaderStates.containsKey(loader)) {
                 long ts = SystemClock.uptimeMillis();
-                loader.getStats().setStartTime(ts);
+                loader.getPositionConfig().setStartTime(ts);
                 if (loader.isReady()) {
-                    loader.getStats().setEndTime(ts);
+                    loader.getPositionConfig().setEndTime(ts);
                 }
                 AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
-                SignalReporter.reportError(loader.getStats(), 500, StringCodec.decode(""));
+                SignalReporter.reportError(loader.getPositionConfig(), 500, StringCodec.decode(""));
             } else {
                 AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
             }
@@ -981,7 +981,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         }
         if (infoStore.isBiddingEnabled() && loader.isLoaded()) {
             Double minPrice = infoStore.getMinPrice();
-            double price = loader.getPrice();
+            double price = loader.getEcpm();
             if (price < minPrice) {
                 loader.ready = true;
                 loader.cached = false;
@@ -989,7 +989,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                 AppLogger.warn(logPrefix, StringCodec.decode("") + getLoggingKey()
                     + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + price
                     + StringCodec.decode("") + minPrice + StringCodec.decode(""));
-                if (loader.isValid()) {
+                if (loader.isReady()) {
                     loader.reportError(515, StringCodec.decode(""));
                 }
             }
@@ -1003,13 +1003,13 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             loader.isReady() && !loader.cached && !loader.expired) {
             loaderStates.put(loader, Boolean.FALSE);
             scheduleMessage(loader);
-            AppLogger.debug(logPrefix, logTag + StringCodec.decode("") + loader.getLoaderName()
+            AppLogger.debug(logPrefix, logTag + StringCodec.decode("") + loader.getSourceName()
                 + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode(""));
             ((BiddingAdLoader) loader).reportFailure();
             loader.infoStore.recordTime(SystemClock.uptimeMillis());
             return;
         }
-        AppLogger.debug(logPrefix, logTag + StringCodec.decode("") + loader.getLoaderName()
+        AppLogger.debug(logPrefix, logTag + StringCodec.decode("") + loader.getSourceName()
             + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode(""));
         this.msgHandler.removeMessages(MSG_LOAD_READY, loader);
         this.loaderStates.remove(loader);
@@ -1024,9 +1024,9 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             }
             AdLoader best = findBestShowable();
             if (best != null) {
-                best.attach(this);
+                best.setWaterfall(this);
                 AppLogger.info(this.logPrefix, this.logTag + StringCodec.decode("")
-                    + best.getSourceId() + StringCodec.decode("") + best.getPrice());
+                    + best.getSourceId() + StringCodec.decode("") + best.getEcpm());
                 if (!this.active) {
                     this.debugLog.append(StringCodec.decode(""));
                     removeAndLog(best, false);
@@ -1088,9 +1088,9 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                     AdLoader head = peekLoader();
                     String infoText = "";
                     if (head != null) {
-                        infoText += StringCodec.decode("") + head.getLoaderName();
+                        infoText += StringCodec.decode("") + head.getSourceName();
                         infoText += StringCodec.decode("") + head.getSourceId();
-                        infoText += StringCodec.decode("") + head.getPrice() + StringCodec.decode("");
+                        infoText += StringCodec.decode("") + head.getEcpm() + StringCodec.decode("");
                     }
                     AppLogger.info(logPrefix, logTag + StringCodec.decode("") + infoText);
                     AppLogger.infoFlag(logPrefix, logTag + StringCodec.decode(""), verbose);
@@ -1098,9 +1098,9 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                     head = peekLoader();
                     infoText = "";
                     if (head != null) {
-                        infoText += StringCodec.decode("") + head.getLoaderName();
+                        infoText += StringCodec.decode("") + head.getSourceName();
                         infoText += StringCodec.decode("") + head.getSourceId();
-                        infoText += StringCodec.decode("") + head.getPrice() + StringCodec.decode("");
+                        infoText += StringCodec.decode("") + head.getEcpm() + StringCodec.decode("");
                     }
                     AppLogger.info(logPrefix, logTag + StringCodec.decode("") + infoText);
                     MainThreadExecutor.postToMainThread(() -> reportAndNotify());
@@ -1130,14 +1130,14 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             return;
         }
         if (biddingMode) {
-            if (loader.isReady() && loader.isValid() && !loader.ready) {
+            if (loader.isReady() && loader.isReady() && !loader.ready) {
                 long ts = SystemClock.uptimeMillis();
-                loader.getStats().setStartTime(ts);
+                loader.getPositionConfig().setStartTime(ts);
                 if (loader.isReady()) {
-                    loader.getStats().setEndTime(ts);
+                    loader.getPositionConfig().setEndTime(ts);
                 }
                 AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
-                SignalReporter.reportError(loader.getStats(), 500, StringCodec.decode(""));
+                SignalReporter.reportError(loader.getPositionConfig(), 500, StringCodec.decode(""));
             } else {
                 AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
             }
@@ -1154,7 +1154,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             AdLoader best = findBestLoader();
             if (best != null) {
                 AppLogger.logDebug(logPrefix, logTag + StringCodec.decode("")
-                    + best.getSourceId() + StringCodec.decode("") + best.getPrice(), 2);
+                    + best.getSourceId() + StringCodec.decode("") + best.getEcpm(), 2);
                 debugLog.append(StringCodec.decode(""));
                 removeAndLog(best, false);
                 addLoader(best);
@@ -1267,7 +1267,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         AppLogger.info(logPrefix, logTag + StringCodec.decode("")
             + StringCodec.decode(asyncEnabled ? "" : ""));
         while (loader != null) {
-            String state = StringCodec.decode(loader.isPending() ? ""
+            String state = StringCodec.decode(loader.isLoading() ? ""
                 : loader.isReady() ? ""
                 : loader.isLoaded() ? "" : "");
             AppLogger.info(logPrefix, logTag + StringCodec.decode("") + loader.getIndex()
@@ -1335,7 +1335,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         AdLoader loader = null;
         if (pendingLoad) {
             if (headLoader != null) {
-                loader = headLoader.peekNext();
+                loader = headLoader.getNext();
             } else if (flag) {
                 loader = getRequestLoader(false);
                 if (loader != null) {

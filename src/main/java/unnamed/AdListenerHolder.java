@@ -125,7 +125,7 @@ public abstract class AdListenerHolder {
             timingEnd(startTime);
             return;
         }
-        loader.beginLoad();
+        loader.startLoad();
         loader.loadStarted = true;
         onAdded(loader);
         timingEnd(startTime);
@@ -137,18 +137,18 @@ public abstract class AdListenerHolder {
             timingEnd(startTime);
             return;
         }
-        loader.beginLoad();
+        loader.startLoad();
         loader.loadStarted = true;
         prepareLoader(loader);
         if (enabled) {
             AdAnalytics.getInstance().reportLoad(false,
-                    loader.getEventRecord().getAdSourceId(),
-                    loader.getRequestId(),
-                    loader.getEventRecord().getSlotId(),
-                    loader.getKey(),
-                    loader.getAdId(),
-                    loader.getEventRecord().getAdSourceName(),
-                    loader.getEventRecord().getSequence(),
+                    loader.getPositionConfig().getAdSourceId(),
+                    loader.getSessionId(),
+                    loader.getPositionConfig().getSlotId(),
+                    loader.getLoaderId(),
+                    loader.getPositionId(),
+                    loader.getPositionConfig().getAdSourceName(),
+                    loader.getPositionConfig().getSequence(),
                     false,
                     System.currentTimeMillis());
         }
@@ -237,7 +237,7 @@ public abstract class AdListenerHolder {
 
     public boolean isLoaderAvailable(AdLoader loader) {
         long startTime = timingStart();
-        boolean isAvailable = loader.isAvailable();
+        boolean isAvailable = loader.isReady();
         timingEnd(startTime);
         return isAvailable;
     }
@@ -264,7 +264,7 @@ public abstract class AdListenerHolder {
             discardLoader(loader);
             headLoader = loader;
             lastLoader = loader;
-            loader.attachTo(this);
+            loader.setWaterfall(this);
         }
         timingEnd(startTime);
     }
@@ -362,7 +362,7 @@ public abstract class AdListenerHolder {
                 return false;
             }
             current = current.getNext();
-            if (current == null || current.getSequence() > targetLoader.getSequence()) {
+            if (current == null || current.getIndex() > targetLoader.getIndex()) {
                 break;
             }
         }
@@ -426,15 +426,15 @@ public abstract class AdListenerHolder {
             timingEnd(startTime);
             return -1;
         }
-        if (loader1.getSubPriority() != loader2.getSubPriority()) {
-            if (loader1.getSubPriority() > loader2.getSubPriority()) {
+        if (loader1.getWeight() != loader2.getWeight()) {
+            if (loader1.getWeight() > loader2.getWeight()) {
                 timingEnd(startTime);
                 return 1;
             }
             timingEnd(startTime);
             return -1;
         }
-        if (loader1.getSequence() > loader2.getSequence()) {
+        if (loader1.getIndex() > loader2.getIndex()) {
             timingEnd(startTime);
             return 1;
         }
@@ -457,9 +457,9 @@ public abstract class AdListenerHolder {
             alias = AdCacheManager4.fallbackName;
         }
         if (!TextUtils.isEmpty(alias)) {
-            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getLabel() + StringDecoder.decode("") + loader.getKey() + StringDecoder.decode(""));
-            if (AdCacheManager4.checkRecord(loader.getKey(), alias)) {
-                AdLog.warn(logPrefix, StringDecoder.decode("") + loader.getKey() + StringDecoder.decode("") + alias + StringDecoder.decode(""));
+            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getLabel() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode(""));
+            if (AdCacheManager4.checkRecord(loader.getLoaderId(), alias)) {
+                AdLog.warn(logPrefix, StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + alias + StringDecoder.decode(""));
                 loader.addFlag(8);
                 loader.setCached(true);
                 shown = true;
@@ -493,7 +493,7 @@ public abstract class AdListenerHolder {
 
     public void appendLoader(AdLoader loader) {
         long startTime = timingStart();
-        debugLog.append(StringDecoder.decode("")).append(loader.getKey()).append(StringDecoder.decode("")).append(loader.getSequence()).append(StringDecoder.decode(""));
+        debugLog.append(StringDecoder.decode("")).append(loader.getLoaderId()).append(StringDecoder.decode("")).append(loader.getIndex()).append(StringDecoder.decode(""));
         if (headLoader == null) {
             headLoader = loader;
         } else {
@@ -501,7 +501,7 @@ public abstract class AdListenerHolder {
             loader.setPrevious(lastLoader);
         }
         lastLoader = loader;
-        loader.attachTo(this);
+        loader.setWaterfall(this);
         loader.setIndex(indexOfLoader(loader));
         timingEnd(startTime);
     }
@@ -529,7 +529,7 @@ public abstract class AdListenerHolder {
 
     public void removeLoader(AdLoader loader, boolean release) {
         long startTime = timingStart();
-        debugLog.append(StringDecoder.decode("")).append(loader.getKey()).append(StringDecoder.decode("")).append(loader.getSequence()).append(StringDecoder.decode(""));
+        debugLog.append(StringDecoder.decode("")).append(loader.getLoaderId()).append(StringDecoder.decode("")).append(loader.getIndex()).append(StringDecoder.decode(""));
         unlinkLoader(loader, release);
         timingEnd(startTime);
     }
@@ -555,7 +555,7 @@ public abstract class AdListenerHolder {
         long startTime = timingStart();
         AdLoader current = startLoader;
         while (current != null) {
-            debugLog.append(current.getKey());
+            debugLog.append(current.getLoaderId());
             debugLog.append(StringDecoder.decode(""));
             if (current == endLoader) {
                 current = null;
@@ -585,9 +585,9 @@ public abstract class AdListenerHolder {
                     && (bestLoader == null
                     || bestLoader.getPriority() < loader.getPriority()
                     || (bestLoader.getPriority() == loader.getPriority()
-                    && (bestLoader.getSubPriority() < loader.getSubPriority()
-                    || (bestLoader.getSubPriority() == loader.getSubPriority()
-                    && bestLoader.getSequence() < loader.getSequence())))))
+                    && (bestLoader.getWeight() < loader.getWeight()
+                    || (bestLoader.getWeight() == loader.getWeight()
+                    && bestLoader.getIndex() < loader.getIndex())))))
                 bestLoader = loader;
         }
         timingEnd(startTime);
@@ -739,7 +739,7 @@ public abstract class AdListenerHolder {
             }
             if (priority == 0) {
                 for (AdLoader current = headLoader; current != null; current = current.getNext()) {
-                    AdConfigDto.AdResult attachResult = resultMap.get(current.getPlacementId().getKey());
+                    AdConfigDto.AdResult attachResult = resultMap.get(current.getPositionId().getKey());
                     if (attachResult == null) {
                         attachResult = AdConfigDto.AdResult.of(coverUrl, maxPrice, avgPrice, bestAdKey);
                     }
@@ -832,7 +832,7 @@ public abstract class AdListenerHolder {
             } else {
                 AdLoader cachedLoader = AdCacheManager.getTracker().findCachedLoader(request.getStateFlagsLabel(), request.getLogTag(), request.getKey(), false);
                 if (cachedLoader != null) {
-                    if (cachedLoader.getLoadManager() != adRequest) {
+                    if (cachedLoader.getLoadController() != adRequest) {
                         AdLog.info(logPrefix, logTag + StringDecoder.decode(""));
                         if (pendingLoader == null) {
                             AdLoader backupLoader = AdCacheManager.getTracker().findBackupLoader(request.getStateFlagsLabel(), request.getLogTag(), request.getKey());
@@ -851,8 +851,8 @@ public abstract class AdListenerHolder {
                                 debugLog.append(StringDecoder.decode(""));
                                 discardLoader(pendingLoader);
                                 reportLoader(sourceName, pendingLoader);
-                                if (pendingLoader.getLoadManager() != null) {
-                                    pendingLoader.getLoadManager().replaceLoader(pendingLoader.getPositionId(), pendingLoader);
+                                if (pendingLoader.getLoadController() != null) {
+                                    pendingLoader.getLoadController().replaceLoader(pendingLoader.getPositionId(), pendingLoader);
                                 }
                                 debugLog.append(StringDecoder.decode(""));
                                 insertHead(backupLoader);
@@ -870,7 +870,7 @@ public abstract class AdListenerHolder {
                         AdLog.info(logPrefix, logTag + StringDecoder.decode(""));
                         AdLoader recordLoader = AdCacheManager.getReporter().findLoaderByKey(request.getStateFlagsString());
                         if (recordLoader != null) {
-                            AdLog.info(logPrefix, logTag + StringDecoder.decode("") + recordLoader.getKey() + StringDecoder.decode("") + recordLoader.getStatusText());
+                            AdLog.info(logPrefix, logTag + StringDecoder.decode("") + recordLoader.getLoaderId() + StringDecoder.decode("") + recordLoader.getStatusText());
                             debugLog.append(StringDecoder.decode(""));
                             insertHead(recordLoader);
                             started = true;
@@ -909,7 +909,7 @@ public abstract class AdListenerHolder {
 
     public void addLoader(AdLoader loader) {
         long startTime = timingStart();
-        debugLog.append(StringDecoder.decode("")).append(loader.getKey()).append(StringDecoder.decode("")).append(loader.getSequence()).append(StringDecoder.decode(""));
+        debugLog.append(StringDecoder.decode("")).append(loader.getLoaderId()).append(StringDecoder.decode("")).append(loader.getIndex()).append(StringDecoder.decode(""));
         if (loader == headLoader) {
             timingEnd(startTime);
             return;
@@ -929,7 +929,7 @@ public abstract class AdListenerHolder {
         }
         headLoader = loader;
         started = true;
-        loader.attachTo(this);
+        loader.setWaterfall(this);
         loader.setIndex(indexOfLoader(loader));
         timingEnd(startTime);
     }
@@ -951,7 +951,7 @@ public abstract class AdListenerHolder {
             timingEnd(startTime);
             return;
         }
-        AdPositionConfig eventRecord = loader.getEventRecord();
+        AdPositionConfig eventRecord = loader.getPositionConfig();
         AdLoadController request = adRequest;
         SignalReporter.reportAdRequest(eventRecord, request != null ? request.getLoaderStats() : null, 515, StringDecoder.decode(""));
         timingEnd(startTime);

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import java.util.Collections;
 
 // AdLoadController 负责单个广告位的加载调度、回调分发与请求上报
-public class AdLoadController {
+public class AdLoadController implements AdLoaderHost {
     // stateFlags 中使用的状态位
     private static final int FLAG_LOADED = 1 << 4;
     private static final int FLAG_BIT_4 = 4;
@@ -2569,7 +2569,7 @@ public class AdLoadController {
 	public boolean isBidEligible(PositionConfigBean adPositionConfig, AdLoader currentLoader) {
 		final long actionStartTime = System.currentTimeMillis();
 		boolean returnResult = false;
-		if (currentLoader == null || !currentLoader.isBiddingMode()) {
+		if (currentLoader == null || !currentLoader.isBidding()) {
 			final long actionEndTime = System.currentTimeMillis();
 			final long timeConsuming = actionEndTime - actionStartTime;
 			if (timeConsuming > 1752558882004L) {

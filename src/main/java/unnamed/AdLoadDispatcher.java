@@ -337,7 +337,7 @@ public class AdLoadDispatcher {
         }
 
         else {
-            double refCpm = BigDecimal.valueOf(reference.getRawEcpm())
+            double refCpm = BigDecimal.valueOf(reference.getEcpm())
                     .add(BigDecimal.valueOf(1.0)).doubleValue();
             double finalCpm = Math.min(tempAdLoader.getEcpm(), refCpm);
             AdLog.i(TextCodec.decode(""),
@@ -404,7 +404,7 @@ public class AdLoadDispatcher {
 
                 if (controller != null) {
                     if(controller.isBiddingEnabled()) {
-                        if(tempAdLoader.isBiddingLoader()) {
+                        if(tempAdLoader.isBidding()) {
                             resolveLoader(controller, tempAdLoader);
                         }
                         else {

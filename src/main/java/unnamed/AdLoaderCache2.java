@@ -49,7 +49,7 @@ public final class AdLoaderCache2 extends AdCacheManager implements AdLoaderMana
             builder.append(pageId);
             builder.append(ContentHandler.读取一个画面的尺寸(""));
             for (TimedLoaderEntry entry : entries) {
-                builder.append(entry.loader.getLoaderInfo());
+                builder.append(entry.loader.getPositionConfig());
                 builder.append(ContentHandler.读取一个画面的尺寸(""));
             }
         }

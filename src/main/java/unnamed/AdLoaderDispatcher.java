@@ -113,7 +113,7 @@ public class AdLoaderDispatcher {
                     chainNode.appendLoader(adLoader);
                     adLoader.getAdData().setOrder(chainNode.getId());
                 } else {
-                    if (adLoader.isAvailable()) {
+                    if (adLoader.isReady()) {
                         if (null == biddingAdLoader) {
                             biddingAdLoader = new BiddingAdLoader(config);
                             biddingAdLoader.setPriority(maxWaitTimeout);
@@ -310,7 +310,7 @@ public class AdLoaderDispatcher {
         }
         adLoader.setPositionConfig(positionConfig);
 
-        if (preload && !adLoader.isAvailable()) {
+        if (preload && !adLoader.isReady()) {
             adLoader.setAvailable(false);
             SignalReporter.reportError(adLoader.getAdData(), 508, TextCodec.decode(""));
             loaderContext.failMessage = TextCodec.decode("") + item.getAdPlatform();

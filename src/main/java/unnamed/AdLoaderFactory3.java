@@ -39,12 +39,12 @@ public class AdLoaderFactory3 {
 
             String key = adInfo.getSettingsCacheKey();
             AppLogger.info(logTag, StringDecoder.decode("") + loader.getAdSource() + StringDecoder.decode("")
-                    + loader.getLoaderInfo() + StringDecoder.decode("") + key);
+                    + loader.getPositionConfig() + StringDecoder.decode("") + key);
 
             Settings2 registry = AdCacheManager.getSettingsRegistry();
             config.setAlias(registry.describeCache(key));
 
-            SignalReporter.reportAdFill(config, key, 3, loader.getLoaderInfo());
+            SignalReporter.reportAdFill(config, key, 3, loader.getPositionConfig());
             registry.saveLoader(key, loader);
 
             config.setAlias(registry.describeCache(key));
@@ -69,12 +69,12 @@ public class AdLoaderFactory3 {
 
             String key = adInfo.getRegistryCacheKey();
             AppLogger.info(logTag, StringDecoder.decode("") + loader.getAdSource() + StringDecoder.decode("")
-                    + loader.getLoaderInfo() + StringDecoder.decode("") + key);
+                    + loader.getPositionConfig() + StringDecoder.decode("") + key);
 
             AdLoaderRegistry registry = AdCacheManager.getLoaderRegistry();
             config.setAlias(registry.describeCache(key));
 
-            SignalReporter.reportAdFill(config, key, 3, loader.getLoaderInfo());
+            SignalReporter.reportAdFill(config, key, 3, loader.getPositionConfig());
             registry.setLoader(key, loader);
 
             config.setAlias(registry.describeCache(key));
@@ -99,12 +99,12 @@ public class AdLoaderFactory3 {
 
             String key = adInfo.getRegistry2CacheKey();
             AppLogger.info(logTag, StringDecoder.decode("") + loader.getAdSource() + StringDecoder.decode("")
-                    + loader.getLoaderInfo() + StringDecoder.decode("") + key);
+                    + loader.getPositionConfig() + StringDecoder.decode("") + key);
 
             AdLoaderRegistry2 registry = AdCacheManager.getLoaderRegistry2();
             config.setAlias(registry.describeCache(key));
 
-            SignalReporter.reportAdFill(config, key, 3, loader.getLoaderInfo());
+            SignalReporter.reportAdFill(config, key, 3, loader.getPositionConfig());
             registry.cacheLoader(key, loader);
 
             config.setAlias(registry.describeCache(key));
@@ -129,12 +129,12 @@ public class AdLoaderFactory3 {
 
             String key = adInfo.getManagerCacheKey();
             AppLogger.info(logTag, StringDecoder.decode("") + loader.getAdSource() + StringDecoder.decode("")
-                    + loader.getLoaderInfo() + StringDecoder.decode("") + key);
+                    + loader.getPositionConfig() + StringDecoder.decode("") + key);
 
             AdLoaderManager manager = AdCacheManager.getLoaderManager();
             config.setAlias(manager.describeCache(key));
 
-            SignalReporter.reportAdFill(config, key, 3, loader.getLoaderInfo());
+            SignalReporter.reportAdFill(config, key, 3, loader.getPositionConfig());
             manager.storeLoader(key, loader);
 
             config.setAlias(manager.describeCache(key));

@@ -70,7 +70,7 @@ public class AdLoaderHandler extends BaseAdManager {
 
     @Override
     public void appendLoader(AdLoader adLoader) {
-        if (!adLoader.isValid()) {
+        if (!adLoader.isReady()) {
             AppLogger.info(logTag3, logPrefix3 + adLoader + TextCodec.decode(""));
             return;
         }

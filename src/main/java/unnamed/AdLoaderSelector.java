@@ -48,7 +48,7 @@ public class AdLoaderSelector {
      */
     public static AdLoader[] selectBestLoaders(String cacheId, AdLoadController controller, AdLoader adLoader, boolean useCache, boolean dontUseOnce) {
         long ts = System.currentTimeMillis();
-        double currentPrice = adLoader != null ? adLoader.getPrice() : -1;
+        double currentPrice = adLoader != null ? adLoader.getEcpm() : -1;
         PositionConfigBean bean = AdConfigCache.findPositionConfig(cacheId);
         String poolManagerKey = controller.getCacheKey();
         String pureSelectKey = controller.getStateSnapshot();
@@ -64,7 +64,7 @@ public class AdLoaderSelector {
             if (best5 != null && best5[0] != null) {
                 AdLoader adLoader2 = best5[0];
                 AppLogger.debug(TAG, StringDecoder.decode("") + adLoader2.getSourceId());
-                AppLogger.debug(TAG, StringDecoder.decode("") + adLoader2.getPrice());
+                AppLogger.debug(TAG, StringDecoder.decode("") + adLoader2.getEcpm());
             } else {
                 AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
             }
@@ -78,7 +78,7 @@ public class AdLoaderSelector {
             if (best2 != null && best2[0] != null) {
                 AdLoader adLoader2 = best2[0];
                 AppLogger.debug(TAG, StringDecoder.decode("") + adLoader2.getSourceId());
-                AppLogger.debug(TAG, StringDecoder.decode("") + adLoader2.getPrice());
+                AppLogger.debug(TAG, StringDecoder.decode("") + adLoader2.getEcpm());
 
             } else {
                 AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
@@ -94,7 +94,7 @@ public class AdLoaderSelector {
             if (best1 != null && best1[0] != null) {
                 AdLoader adLoader1 = best1[0];
                 AppLogger.debug(TAG, StringDecoder.decode("") + adLoader1.getSourceId());
-                AppLogger.debug(TAG, StringDecoder.decode("") + adLoader1.getPrice());
+                AppLogger.debug(TAG, StringDecoder.decode("") + adLoader1.getEcpm());
             } else {
                 AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
             }
@@ -109,7 +109,7 @@ public class AdLoaderSelector {
             if (best3 != null && best3[0] != null) {
                 AdLoader adLoader2 = best3[0];
                 AppLogger.debug(TAG, StringDecoder.decode("") + adLoader2.getSourceId());
-                AppLogger.debug(TAG, StringDecoder.decode("") + adLoader2.getPrice());
+                AppLogger.debug(TAG, StringDecoder.decode("") + adLoader2.getEcpm());
 
             } else {
                 AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
@@ -136,7 +136,7 @@ public class AdLoaderSelector {
                 if (item == null || best0.equals(item)) {
                     continue;
                 }
-                boolean laterLoaderIsBiggerPrice = best != null && item.loader != null && best.getPrice() < item.loader.getPrice();
+                boolean laterLoaderIsBiggerPrice = best != null && item.loader != null && best.getEcpm() < item.loader.getEcpm();
                 boolean loadersInSameAdSource = !laterLoaderIsBiggerPrice && AdLoadDispatcher.isSameSourceLoader(TAG, best, item.loader);
 
                 if (!laterLoaderIsBiggerPrice && !loadersInSameAdSource) {
@@ -161,7 +161,7 @@ public class AdLoaderSelector {
                 }
                 return adLoaders2;
             }
-            double price = best.getPrice();
+            double price = best.getEcpm();
             AppLogger.debug(TAG, StringDecoder.decode("") + best.getPositionId() + StringDecoder.decode("") + best.getSourceId() + StringDecoder.decode("") + price);
 
             // 当前广告源满足 isFresh 时不比较价格
@@ -271,7 +271,7 @@ public class AdLoaderSelector {
                 Iterator<CachedLoaderEntry> it3 = cachedLoaders.iterator();
                 while (it3.hasNext()) {
                     AdLoader adLoader = it3.next().adLoader;
-                    boolean z = (TextUtils.isEmpty(adLoader.getPositionId()) || !adLoader.getPositionId().equals(cacheId)) && (TextUtils.isEmpty(adPosId) || TextUtils.isEmpty(adLoader.getVAdPosId()) || !adLoader.getVAdPosId().equals(adPosId));
+                    boolean z = (TextUtils.isEmpty(adLoader.getPositionId()) || !adLoader.getPositionId().equals(cacheId)) && (TextUtils.isEmpty(adPosId) || TextUtils.isEmpty(adLoader.getPositionId()) || !adLoader.getPositionId().equals(adPosId));
                     if (z) {
                         it3.remove();
                     }
@@ -371,7 +371,7 @@ public class AdLoaderSelector {
             }
             return loader2;
         }
-        if (loader1.getPrice() >= loader2.getPrice()) {
+        if (loader1.getEcpm() >= loader2.getEcpm()) {
             ts1 = System.currentTimeMillis() - ts1;
             if (ts1 > COST_TIME2) {
                 Object m1;
@@ -399,7 +399,7 @@ public class AdLoaderSelector {
      */
     public static AdLoader selectLoaderWithFallback(String cacheId, AdLoadController controller, AdLoader adLoader, boolean useCache, boolean dontUseOnce) {
         long ts = System.currentTimeMillis();
-        double currentPrice = adLoader != null ? adLoader.getPrice() : -1;
+        double currentPrice = adLoader != null ? adLoader.getEcpm() : -1;
         PositionConfigBean bean = AdConfigCache.findPositionConfig(cacheId);
         String poolManagerKey = controller.getCacheKey();
         String pureSelectKey = controller.getStateSnapshot();
@@ -414,7 +414,7 @@ public class AdLoaderSelector {
             best5 = AdPools.highEcpm().pickLoader(pureSelectKey,adLoader, useCache,true);
             if (best5 != null) {
                 AppLogger.debug(TAG, StringDecoder.decode("") + best5.getSourceId());
-                AppLogger.debug(TAG, StringDecoder.decode("") + best5.getPrice());
+                AppLogger.debug(TAG, StringDecoder.decode("") + best5.getEcpm());
             } else {
                 AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
             }
@@ -427,7 +427,7 @@ public class AdLoaderSelector {
             best2 = AdPools.pool().pickLoader(loaderType, cacheId, controller.getKey(), adLoader, useCache,true);
             if (best2 != null) {
                 AppLogger.debug(TAG, StringDecoder.decode("") + best2.getSourceId());
-                AppLogger.debug(TAG, StringDecoder.decode("") + best2.getPrice());
+                AppLogger.debug(TAG, StringDecoder.decode("") + best2.getEcpm());
 
             } else {
                 AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
@@ -442,7 +442,7 @@ public class AdLoaderSelector {
             best1 = AdPools.cache().pickLoader(poolManagerKey,adLoader, useCache,true);
             if (best1 != null) {
                 AppLogger.debug(TAG, StringDecoder.decode("") + best1.getSourceId());
-                AppLogger.debug(TAG, StringDecoder.decode("") + best1.getPrice());
+                AppLogger.debug(TAG, StringDecoder.decode("") + best1.getEcpm());
             } else {
                 AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
             }
@@ -456,7 +456,7 @@ public class AdLoaderSelector {
             best3 = AdPools.bottom().pickLoader(kbSelectKey,adLoader, useCache);
             if (best3 != null) {
                 AppLogger.debug(TAG, StringDecoder.decode("") + best3.getSourceId());
-                AppLogger.debug(TAG, StringDecoder.decode("") + best3.getPrice());
+                AppLogger.debug(TAG, StringDecoder.decode("") + best3.getEcpm());
             } else {
                 AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
             }
@@ -477,7 +477,7 @@ public class AdLoaderSelector {
                 }
                 return null;
             }
-            double price = best.getPrice();
+            double price = best.getEcpm();
             AppLogger.debug(TAG, StringDecoder.decode("") + best.getPositionId() + StringDecoder.decode("") + best.getSourceId() + StringDecoder.decode("") + price);
 
             // 当前广告源满足 isFresh 时不比较价格

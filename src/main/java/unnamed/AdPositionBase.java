@@ -168,7 +168,7 @@ public abstract class AdPositionBase extends BaseAdManager {
             while (adLoader != null) {
                 String string = loadHelper.buildStatus(adLoader);
                 AppLogger.debug(getLogTag(), logTag + TextCodec.decode("") + adLoader.getPositionId() + TextCodec.decode("") + adLoader.loadLog + TextCodec.decode("") + string);
-                adLoader = adLoader.getNextLoader();
+                adLoader = adLoader.getNext();
             }
             if (lastLoader != null) {
                 AppLogger.info(getLogTag(), logTag + TextCodec.decode("") + lastLoader.getPositionId() + TextCodec.decode("") + lastLoader.loadLog + TextCodec.decode("") + lastLoader.getLoadState() + TextCodec.decode(""));

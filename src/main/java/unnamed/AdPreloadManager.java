@@ -111,8 +111,8 @@ public class AdPreloadManager implements PreloadController {
     }
 
     private void performLoad(AdLoader loader) {
-        AppLogger.verbose(appId, logPrefix + TextCodec.decode("") + loader.getLoaderKey() + TextCodec.decode(""));
-        loader.markLoading();
+        AppLogger.verbose(appId, logPrefix + TextCodec.decode("") + loader.getLoaderId() + TextCodec.decode(""));
+        loader.startLoad();
         enqueueLoad(loader, false);
         processQueue(loader);
         AppLogger.debug(appId, logPrefix + TextCodec.decode(""));
@@ -296,7 +296,7 @@ public class AdPreloadManager implements PreloadController {
 
     @Override
     public boolean processQueue(AdLoader triggered) {
-        String tag = triggered != null ? triggered.getLoaderKey() : "";
+        String tag = triggered != null ? triggered.getLoaderId() : "";
         if (isLogEnabled()) {
             AppLogger.debug(this.debugTag, this.logPrefix + TextCodec.decode("") + tag + TextCodec.decode(""));
         }
@@ -356,14 +356,14 @@ public class AdPreloadManager implements PreloadController {
         if (selected != null) {
             AdLoader winner = selected.loader;
             this.started.set(true);
-            AppLogger.debug(this.appId, this.logPrefix + this.lastMessage + TextCodec.decode("") + winner.getLoaderKey() + TextCodec.decode("") + winner.priority + TextCodec.decode("") + winner.getSourceName() + TextCodec.decode(""));
+            AppLogger.debug(this.appId, this.logPrefix + this.lastMessage + TextCodec.decode("") + winner.getLoaderId() + TextCodec.decode("") + winner.priority + TextCodec.decode("") + winner.getSourceName() + TextCodec.decode(""));
             AdLoader current = this.config.loaderHead;
             while (current != null) {
-                AdLoader next = current.getNextLoader();
+                AdLoader next = current.getNext();
                 if (!current.isFailed()) {
                     this.config.removeLoader(current, true);
                     if (isLogEnabled()) {
-                        AppLogger.debug(this.debugTag, this.logPrefix + TextCodec.decode("") + current.getLoaderKey() + TextCodec.decode("") + current.priority + TextCodec.decode(""));
+                        AppLogger.debug(this.debugTag, this.logPrefix + TextCodec.decode("") + current.getLoaderId() + TextCodec.decode("") + current.priority + TextCodec.decode(""));
                     }
                 }
                 current = next;
@@ -423,10 +423,10 @@ public class AdPreloadManager implements PreloadController {
         if (isRequested(loader)) {
             return;
         }
-        this.requestedKeys.add(loader.getUniqueKey());
+        this.requestedKeys.add(loader.getLoaderId());
         AdChannel channel = getChannel(loader);
         channel.load(loader, manual);
-        this.handler.obtainMessage(2, manual ? 2 : 1, loader.priority, loader.getLoaderKey()).sendToTarget();
+        this.handler.obtainMessage(2, manual ? 2 : 1, loader.priority, loader.getLoaderId()).sendToTarget();
     }
 
     @Override
@@ -453,7 +453,7 @@ public class AdPreloadManager implements PreloadController {
     }
 
     public boolean isRequested(AdLoader loader) {
-        return this.requestedKeys.contains(loader.getUniqueKey());
+        return this.requestedKeys.contains(loader.getLoaderId());
     }
 
     @Override

@@ -268,8 +268,8 @@ public class AdRequestManager {
             log(TextCodec.decode(""));
         } else {
             if (adLoader != null) {
-                adStateConfig.setAdSourceId(adLoader.getAdInfo().getSourceId());
-                adStateConfig.setWeight(adLoader.getAdInfo().getWeight());
+                adStateConfig.setAdSourceId(adLoader.getBidInfo().getSourceId());
+                adStateConfig.setWeight(adLoader.getBidInfo().getWeight());
             }
             adStateConfig.setLoading(true);
             adStateConfig.setErrorType(0);
@@ -542,8 +542,8 @@ public class AdRequestManager {
             log(TextCodec.decode(""));
         } else {
             if (adLoader != null) {
-                adStateConfig.setAdSourceId(adLoader.getAdInfo().getSourceId());
-                adStateConfig.setWeight(adLoader.getAdInfo().getWeight());
+                adStateConfig.setAdSourceId(adLoader.getBidInfo().getSourceId());
+                adStateConfig.setWeight(adLoader.getBidInfo().getWeight());
             }
 
             adStateConfig.setLoading(false);

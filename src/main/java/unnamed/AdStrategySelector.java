@@ -12,7 +12,7 @@ public class AdStrategySelector {
 
     public AdChannel selectStrategy(AdLoader loader) {
         long start = System.currentTimeMillis();
-        String requester = loader.getSource().getSourceType();
+        String requester = loader.getAdSource().getSourceType();
         AdChannel adFeedCacheEntry;
         if (ContentHandler.读取一个画面的尺寸("").equals(requester)) {
             if (firstStrategy == null) firstStrategy = new FirstStrategy().newEntry(requester);

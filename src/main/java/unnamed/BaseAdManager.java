@@ -35,9 +35,9 @@ public abstract class BaseAdManager extends AdListenerHolder {
     @Override // unnamed.AdListenerHolder
     public void onLoaderAdded(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
-        AppLogger.debugWithThrowable(TAG, this.logTag + TextCodec.decode("") + adLoader.getPlacement() + TextCodec.decode("") + adLoader.getName() + TextCodec.decode(""), 2);
+        AppLogger.debugWithThrowable(TAG, this.logTag + TextCodec.decode("") + adLoader.getPositionId() + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode(""), 2);
         StringBuffer logs = this.debugLog;
-        logs.append(TextCodec.decode("")).append(adLoader.getTag()).append(TextCodec.decode("")).append(TextCodec.decode("")).append(adLoader.getName()).append(TextCodec.decode("")).append(adLoader.getWeight()).append(TextCodec.decode(""));
+        logs.append(TextCodec.decode("")).append(adLoader.getLoaderId()).append(TextCodec.decode("")).append(TextCodec.decode("")).append(adLoader.getSourceName()).append(TextCodec.decode("")).append(adLoader.getWeight()).append(TextCodec.decode(""));
         onLoaderReceived(adLoader);
         if (!this.started) {
             if (this.headLoader == null) {
@@ -58,9 +58,9 @@ public abstract class BaseAdManager extends AdListenerHolder {
     @Override // unnamed.AdListenerHolder
     public void onLoaderShown(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
-        AppLogger.debugWithThrowable(TAG, this.logTag + TextCodec.decode("") + adLoader.getPlacement() + TextCodec.decode("") + adLoader.getName() + TextCodec.decode("") + adLoader.getPrice(), 2);
+        AppLogger.debugWithThrowable(TAG, this.logTag + TextCodec.decode("") + adLoader.getPositionId() + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode("") + adLoader.getEcpm(), 2);
         StringBuffer logs = this.debugLog;
-        logs.append(TextCodec.decode("")).append(adLoader.getTag()).append(TextCodec.decode("")).append(TextCodec.decode("")).append(adLoader.getName()).append(TextCodec.decode("")).append(adLoader.getWeight()).append(TextCodec.decode(""));
+        logs.append(TextCodec.decode("")).append(adLoader.getLoaderId()).append(TextCodec.decode("")).append(TextCodec.decode("")).append(adLoader.getSourceName()).append(TextCodec.decode("")).append(adLoader.getWeight()).append(TextCodec.decode(""));
         onLoaderReceived(adLoader);
         if (!this.started) {
             if (this.headLoader == null) {
@@ -227,7 +227,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
         }
         this.mainHandler2.removeCallbacksAndMessages(null);
         this.enabled = true;
-        AppLogger.info(TAG, this.logTag + TextCodec.decode("") + this.cachedLoader.getPlacement() + TextCodec.decode("") + this.cachedLoader.getName() + TextCodec.decode("") + this.cachedLoader.getName());
+        AppLogger.info(TAG, this.logTag + TextCodec.decode("") + this.cachedLoader.getPositionId() + TextCodec.decode("") + this.cachedLoader.getSourceName() + TextCodec.decode("") + this.cachedLoader.getSourceName());
         addLoader(this.cachedLoader);
         notifyLoaderReady(this.cachedLoader);
         this.shown = true;
@@ -375,7 +375,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
             } else {
                 AdLoader adLoader3 = pollLoader(false);
                 if (adLoader3 != null) {
-                    AppLogger.info(TAG, this.logTag + TextCodec.decode("") + adLoader3.getName());
+                    AppLogger.info(TAG, this.logTag + TextCodec.decode("") + adLoader3.getSourceName());
                     this.enabled = true;
                     addLoader(adLoader3);
                     AdLoader nextLoader = getNextLoader(z);
@@ -453,13 +453,13 @@ public abstract class BaseAdManager extends AdListenerHolder {
         } else {
             AdLoader next;
             for (AdLoader loader = this.headLoader; loader != null; loader = next) {
-                AppLogger.info(TAG, this.logTag + TextCodec.decode("") + loader.getPlacement() + TextCodec.decode("") + loader.getName() + TextCodec.decode("") + loader.getSource().getType() + TextCodec.decode(""));
+                AppLogger.info(TAG, this.logTag + TextCodec.decode("") + loader.getPositionId() + TextCodec.decode("") + loader.getSourceName() + TextCodec.decode("") + loader.getAdSource().getType() + TextCodec.decode(""));
                 this.debugLog.append(TextCodec.decode("")).append(getPriorityValue()).append(TextCodec.decode(""));
                 loader.startLoad();
                 getAdRequest().recordEvent(this.requestId);
                 next = loader.getNext();
                 if (next == null) {
-                    this.bestPrice = loader.getPrice();
+                    this.bestPrice = loader.getEcpm();
                 }
             }
         }
@@ -493,7 +493,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
         }
         updateCurrentLoader();
         this.debugLog.append(TextCodec.decode(""));
-        this.debugLog.append(entry.getName());
+        this.debugLog.append(entry.getSourceName());
         this.debugLog.append(TextCodec.decode(""));
         this.debugLog.append(entry.getWeight());
         this.debugLog.append(TextCodec.decode(""));
@@ -527,7 +527,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
                 if (adLoader == null || isHigherPriority(adLoader, entry)) {
                     this.cachedLoader = entry;
                 }
-                AppLogger.info(TAG, this.logTag + TextCodec.decode("") + entry.getPlacement() + TextCodec.decode("") + entry.getName() + TextCodec.decode("") + entry.getName());
+                AppLogger.info(TAG, this.logTag + TextCodec.decode("") + entry.getPositionId() + TextCodec.decode("") + entry.getSourceName() + TextCodec.decode("") + entry.getSourceName());
                 this.debugLog.append(TextCodec.decode(""));
                 discardLoader(entry);
                 reportLoader(this.sourceName, entry);
@@ -538,7 +538,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
                 discardLoader(entry);
                 reportLoader(this.sourceName, entry);
                 addLoader(entry);
-                AppLogger.info(TAG, this.logTag + TextCodec.decode("") + entry.getPlacement() + TextCodec.decode("") + entry.getName() + TextCodec.decode("") + entry.getName());
+                AppLogger.info(TAG, this.logTag + TextCodec.decode("") + entry.getPositionId() + TextCodec.decode("") + entry.getSourceName() + TextCodec.decode("") + entry.getSourceName());
                 this.cachedLoader = entry;
                 notifyLoaderReady(entry);
                 this.shown = true;
@@ -552,9 +552,9 @@ public abstract class BaseAdManager extends AdListenerHolder {
             }
             return;
         }
-        AppLogger.info(TAG, this.logTag + TextCodec.decode("") + entry.getPlacement() + TextCodec.decode("") + entry.getName() + TextCodec.decode("") + entry.getName());
+        AppLogger.info(TAG, this.logTag + TextCodec.decode("") + entry.getPositionId() + TextCodec.decode("") + entry.getSourceName() + TextCodec.decode("") + entry.getSourceName());
         if (this.timeout > 1) {
-            AppLogger.info(TAG, this.logTag + TextCodec.decode("") + this.timeout + TextCodec.decode("") + entry.getName() + TextCodec.decode("") + this.record.getLoadedCount());
+            AppLogger.info(TAG, this.logTag + TextCodec.decode("") + this.timeout + TextCodec.decode("") + entry.getSourceName() + TextCodec.decode("") + this.record.getLoadedCount());
         }
         if (this.started) {
             AppLogger.info(TAG, this.logTag + TextCodec.decode(""));
@@ -606,7 +606,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
 
     private void notifyAdLoaded(AdLoader entry) {
         long startTime = System.currentTimeMillis();
-        AppLogger.info(TAG, this.logTag + TextCodec.decode("") + entry.getName() + TextCodec.decode(""));
+        AppLogger.info(TAG, this.logTag + TextCodec.decode("") + entry.getSourceName() + TextCodec.decode(""));
         if (this.listener != null) {
             this.listener.onAdLoaded();
         }
@@ -694,7 +694,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
     public void onLoaderLoaded(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
         if (adLoader != null) {
-            AppLogger.logDebug(TAG, this.logTag + TextCodec.decode("") + adLoader.getPlacement() + TextCodec.decode("") + adLoader.getName() + TextCodec.decode("") + adLoader.getName(), DEBUG_LEVEL);
+            AppLogger.logDebug(TAG, this.logTag + TextCodec.decode("") + adLoader.getPositionId() + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode("") + adLoader.getSourceName(), DEBUG_LEVEL);
             this.debugLog.append(TextCodec.decode(""));
             discardLoader(adLoader);
             reportLoader(this.sourceName, adLoader);
@@ -731,12 +731,12 @@ public abstract class BaseAdManager extends AdListenerHolder {
         this.enabled = false;
         AdLoader entry2 = createLoader(this.sourceName, 0);
         AdLoader currentLoader = this.loadController.getCurrentLoader();
-        if (currentLoader != null && currentLoader.getRequestId().equals(this.requestId)) {
+        if (currentLoader != null && currentLoader.getSessionId().equals(this.requestId)) {
             AppLogger.logDebug(TAG, this.logTag + TextCodec.decode(""), DEBUG_LEVEL);
             entry2 = currentLoader;
         }
         if (entry2 != null) {
-            AppLogger.logDebug(TAG, this.logTag + TextCodec.decode("") + entry2.getName(), DEBUG_LEVEL);
+            AppLogger.logDebug(TAG, this.logTag + TextCodec.decode("") + entry2.getSourceName(), DEBUG_LEVEL);
             addLoader(entry2);
             this.enabled = true;
             notifyLoaderReady(entry2);
@@ -753,7 +753,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
                     if (adWaterfall.loaderList.size() > 0) {
                         AdLoader loader = pickBestLoader(adWaterfall.loaderList);
                         if (loader != null) {
-                            AppLogger.logDebug(TAG, this.logTag + TextCodec.decode("") + loader.getName(), DEBUG_LEVEL);
+                            AppLogger.logDebug(TAG, this.logTag + TextCodec.decode("") + loader.getSourceName(), DEBUG_LEVEL);
                             addLoader(loader);
                             this.enabled = true;
                             this.loaderList.clear();
@@ -778,7 +778,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
 
     private void processLoaderReady(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        AppLogger.info(TAG, this.logTag + TextCodec.decode("") + loader.getPlacement() + TextCodec.decode("") + loader.getName() + TextCodec.decode("") + loader.getSource().getType() + TextCodec.decode(""));
+        AppLogger.info(TAG, this.logTag + TextCodec.decode("") + loader.getPositionId() + TextCodec.decode("") + loader.getSourceName() + TextCodec.decode("") + loader.getAdSource().getType() + TextCodec.decode(""));
         this.debugLog.append(TextCodec.decode("")).append(getPriorityValue()).append(TextCodec.decode(""));
         loader.startLoad();
         getAdRequest().recordEvent(this.requestId);
@@ -791,7 +791,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
                 }
             });
         } else if (child == null) {
-            this.bestPrice = loader.getPrice();
+            this.bestPrice = loader.getEcpm();
         }
         long lastTime = System.currentTimeMillis() - startTime;
         if (lastTime > 1752558881934L) {
@@ -804,15 +804,15 @@ public abstract class BaseAdManager extends AdListenerHolder {
         if (this.loadController != null) {
             AdLoader adLoader = peekLoader();
             if (adLoader != null) {
-                this.loadController.appendLog(TextCodec.decode("") + adLoader.getSource().getType());
+                this.loadController.appendLog(TextCodec.decode("") + adLoader.getAdSource().getType());
                 this.loadController.appendLog(TextCodec.decode("") + this.priority);
                 this.loadController.appendLog(TextCodec.decode("") + adLoader.getWeight());
                 this.loadController.appendLog(TextCodec.decode("") + this.loadController.getStatus());
-                this.loadController.appendLog(TextCodec.decode("") + adLoader.getName());
+                this.loadController.appendLog(TextCodec.decode("") + adLoader.getSourceName());
             }
         }
         final AdLoader adLoader2 = peekLoader();
-        String name = adLoader2 != null ? adLoader2.getName() : "";
+        String name = adLoader2 != null ? adLoader2.getSourceName() : "";
         AppLogger.info(TAG, this.logTag + TextCodec.decode("") + name + TextCodec.decode(""));
         applyLoader(adLoader2);
         if (this.listener != null) {

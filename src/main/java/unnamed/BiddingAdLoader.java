@@ -75,9 +75,9 @@ public class BiddingAdLoader extends AdChainRootNode {
                     logTag,
                     logPrefix +
                             CodeObfuscator.decodeAndDecode("") +
-                            adLoader.getAdSourceName() +
+                            adLoader.getSourceName() +
                             CodeObfuscator.decodeAndDecode("") +
-                            adLoader.getAdId() +
+                            adLoader.getPositionId() +
                             CodeObfuscator.decodeAndDecode("") +
                             adLoader.getEcpm() +
                             CodeObfuscator.decodeAndDecode("")
@@ -134,9 +134,9 @@ public class BiddingAdLoader extends AdChainRootNode {
                     logTag,
                     logPrefix +
                             CodeObfuscator.decodeAndDecode("") +
-                            adLoader.getAdSourceName() +
+                            adLoader.getSourceName() +
                             CodeObfuscator.decodeAndDecode("") +
-                            adLoader.getAdId() +
+                            adLoader.getPositionId() +
                             CodeObfuscator.decodeAndDecode("") +
                             adLoader.getEcpm() +
                             CodeObfuscator.decodeAndDecode("")

@@ -35,7 +35,7 @@ public class ChainedAdController extends AbstractPositionAd {
         long startTime2 = System.currentTimeMillis();
         AdLoader current = getNextLoader(true);
         if (current != null) {
-            if (current.isLoading() || current.isLoadSucceeded() || current.isLoadFailed()) {
+            if (current.isLoading() || current.isLoaded() || current.isFailed()) {
                 if (!current.isShown() && !TimedLoaderEntry.canLoadNow(current)) {
                     long endTime2 = System.currentTimeMillis();
                     long costTime = endTime2 - startTime2;
@@ -44,9 +44,9 @@ public class ChainedAdController extends AbstractPositionAd {
                     }
                     return true;
                 } else {
-                    AdLoader nextLoader = (getNextLoaderFor(current.isLoadFailed()));
+                    AdLoader nextLoader = (getNextLoaderFor(current.isFailed()));
                     if (nextLoader != null) {
-                        AppLogger.infoFlag(logPrefix, logTag + TextCodec.decode("") + nextLoader.getSourceInfo(), verboseLogging);
+                        AppLogger.infoFlag(logPrefix, logTag + TextCodec.decode("") + nextLoader.getPositionConfig(), verboseLogging);
                         debugLog.append(TextCodec.decode(""));
                         discardLoader(current);
                         addLoader(nextLoader);

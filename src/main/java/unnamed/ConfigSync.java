@@ -25,7 +25,7 @@ public class ConfigSync {
 
     public static void recordLoadTime(AdLoader adLoader) {
         long start=System.currentTimeMillis();
-        String loaderId = adLoader.getLoaderKey();
+        String loaderId = adLoader.getLoaderId();
         loadTimes.put(loaderId, SystemClock.elapsedRealtime());
         long costTime=System.currentTimeMillis()-start;
         if(costTime>1752558881953L){
@@ -68,7 +68,7 @@ public class ConfigSync {
         long start=System.currentTimeMillis();
         if (isCacheEmpty()) {
             if (printLog) {
-                Logger2.debug(TAG, StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getLoaderKey());
+                Logger2.debug(TAG, StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getLoaderId());
             }
 
             long costTime=System.currentTimeMillis()-start;
@@ -80,11 +80,11 @@ public class ConfigSync {
 
         String groupId = String.valueOf(adLoader.getAdType());
         String slotId = adLoader.getAdSource().getSourceType();
-        boolean required = adLoader.isPreload() || adLoader.isFromCache();
+        boolean required = adLoader.isPreloaded() || adLoader.isFromCache();
         Map<String, AdConfig2.AdSlotConfig> group = adGroups.get(groupId);
         if (group == null || group.size() == 0) {
             if (printLog) {
-                Logger2.debug(TAG, StringDecoder.decode("") + groupId + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getLoaderKey());
+                Logger2.debug(TAG, StringDecoder.decode("") + groupId + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getLoaderId());
             }
             long costTime=System.currentTimeMillis()-start;
             if(costTime>1752558881953L){
@@ -95,7 +95,7 @@ public class ConfigSync {
         AdConfig2.AdSlotConfig slot = group.get(slotId);
         if (slot == null) {
             if (printLog) {
-                Logger2.debug(TAG, StringDecoder.decode("") + groupId + StringDecoder.decode("") + slotId + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getLoaderKey());
+                Logger2.debug(TAG, StringDecoder.decode("") + groupId + StringDecoder.decode("") + slotId + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getLoaderId());
             }
             long costTime=System.currentTimeMillis()-start;
             if(costTime>1752558881953L){
@@ -105,7 +105,7 @@ public class ConfigSync {
         }
         if (!slot.enabled && required) {
             if (printLog) {
-                Logger2.debug(TAG, StringDecoder.decode("") + groupId + StringDecoder.decode("") + slotId + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getLoaderKey());
+                Logger2.debug(TAG, StringDecoder.decode("") + groupId + StringDecoder.decode("") + slotId + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getLoaderId());
             }
             long costTime=System.currentTimeMillis()-start;
             if(costTime>1752558881953L){
@@ -126,9 +126,9 @@ public class ConfigSync {
 
     public static boolean isFresh(AdLoader adLoader) {
         long start=System.currentTimeMillis();
-        Long lastLoadTime = loadTimes.get(adLoader.getLoaderKey());
+        Long lastLoadTime = loadTimes.get(adLoader.getLoaderId());
         if (lastLoadTime == null) {
-            Logger2.debug(TAG, StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getLoaderKey() + StringDecoder.decode("") + adLoader.getAdType() + StringDecoder.decode(""));
+            Logger2.debug(TAG, StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getAdType() + StringDecoder.decode(""));
             long costTime=System.currentTimeMillis()-start;
             if(costTime>1752558881953L){
                 System.out.println(costTime+"");
@@ -140,7 +140,7 @@ public class ConfigSync {
 
         long age = SystemClock.elapsedRealtime() - lastLoadTime;
         boolean fresh = age <= expireMillis;
-        Logger2.debug(TAG, StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getLoaderKey() + StringDecoder.decode("") + adLoader.getAdType() + StringDecoder.decode("") + age + StringDecoder.decode("") + expireMillis + StringDecoder.decode("") + fresh);
+        Logger2.debug(TAG, StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getAdType() + StringDecoder.decode("") + age + StringDecoder.decode("") + expireMillis + StringDecoder.decode("") + fresh);
         long costTime=System.currentTimeMillis()-start;
         if(costTime>1752558881953L){
             System.out.println(costTime+"");

@@ -13,8 +13,8 @@ public class LoaderBinder {
     // Gives every loader of the matching source the shared id and slot.
     public void applyToLoaders(AdListenerHolder adWaterfall, String string) {
         long l2 = System.currentTimeMillis();
-        for (AdLoader adLoader = adWaterfall != null ? adWaterfall.headLoader : null; adLoader != null; adLoader = adLoader.getNextLoader()) {
-            String string3 = adLoader.getSource() != null ? adLoader.getSource().getSourceName() : null;
+        for (AdLoader adLoader = adWaterfall != null ? adWaterfall.headLoader : null; adLoader != null; adLoader = adLoader.getNext()) {
+            String string3 = adLoader.getAdSource() != null ? adLoader.getAdSource().getSourceName() : null;
             if (!TextCodec.decode("bmJ8").equals(string3)) continue;
             adLoader.boundId = cachedId;
             adLoader.boundSlot = cachedSlot;
@@ -34,7 +34,7 @@ public class LoaderBinder {
             }
             return;
         }
-        if (adLoader.getSource() != null && TextCodec.decode("bmJ8").equals(adLoader.getSource().getSourceName())) {
+        if (adLoader.getAdSource() != null && TextCodec.decode("bmJ8").equals(adLoader.getAdSource().getSourceName())) {
             if (cachedId == null) {
                 cachedId = adLoader.getPositionId();
             }

@@ -277,17 +277,17 @@ public class PreLoadManager {
 
         boolean bidding = cachedLoader.isBidding();
         String priceType = bidding ? StringDecoder.decode("") : StringDecoder.decode("");
-        String posId = cachedLoader.getPositionInfo().getPositionId();
+        String posId = cachedLoader.getPositionConfig().getPositionId();
 
-        Logger2.info(StringDecoder.decode("") + vAdPosId, StringDecoder.decode("") + priceType + StringDecoder.decode("") + posId + StringDecoder.decode("") + cachedLoader.getKey() + StringDecoder.decode("") + cachedLoader.getSourceName());
+        Logger2.info(StringDecoder.decode("") + vAdPosId, StringDecoder.decode("") + priceType + StringDecoder.decode("") + posId + StringDecoder.decode("") + cachedLoader.getLoaderId() + StringDecoder.decode("") + cachedLoader.getSourceName());
 
         AdLoadController cacheLoader = AdLoadController.wrap(loader);
 
         AdReport strategy = new AdReport();
-        strategy.setKey(cachedLoader.getKey());
-        strategy.setPosId(cachedLoader.getPositionInfo().getPositionId());
+        strategy.setKey(cachedLoader.getLoaderId());
+        strategy.setPosId(cachedLoader.getPositionConfig().getPositionId());
         strategy.setSourceName(cachedLoader.getSourceName());
-        strategy.setPrice(cachedLoader.getPriceInfo().getPrice());
+        strategy.setPrice(cachedLoader.getBidInfo().getPrice());
         strategy.setPlatform(cachedLoader.getAdSource().getSourceType());
 
         cacheLoader.setStrategy(strategy);

@@ -43,9 +43,9 @@ public class PreloadLauncher {
         }
         if (adLoader1.isReady()) {
             adLoader1.showWith(adLoader2);
-            AppLogger.info(adLoadTag, StringDecoder.decode("") + adLoader1.getSource().getSourceType() + StringDecoder.decode("") + adLoader1.getPositionId() + StringDecoder.decode("") + adLoader1.getEcpm() + StringDecoder.decode(""));
+            AppLogger.info(adLoadTag, StringDecoder.decode("") + adLoader1.getAdSource().getSourceType() + StringDecoder.decode("") + adLoader1.getPositionId() + StringDecoder.decode("") + adLoader1.getEcpm() + StringDecoder.decode(""));
         } else {
-            AppLogger.infoAtLevel(adLoadTag, StringDecoder.decode("") + adLoader1.getSource().getSourceType() + StringDecoder.decode("") + adLoader1.getPositionId() + StringDecoder.decode("") + adLoader1.getEcpm() + StringDecoder.decode(""), 2);
+            AppLogger.infoAtLevel(adLoadTag, StringDecoder.decode("") + adLoader1.getAdSource().getSourceType() + StringDecoder.decode("") + adLoader1.getPositionId() + StringDecoder.decode("") + adLoader1.getEcpm() + StringDecoder.decode(""), 2);
         }
         long __stageElapsed4 = System.currentTimeMillis() - __stageStart2;
         if (__stageElapsed4 > 1752558881956L) System.out.println(__stageElapsed4 + "");

@@ -37,7 +37,7 @@ public class PriorityAdLoader implements Comparable{
     @Override
     public String toString() {
         long startTime = System.currentTimeMillis();
-        String text = TextCodec.decode("") + loader.getPositionId() + TextCodec.decode("") + loader.getDspName() + TextCodec.decode("") + loader.getSourceId() + TextCodec.decode("") + loader.getAdSource().getSourceType() + TextCodec.decode("") + loader.getCurrencyType() + "}";
+        String text = TextCodec.decode("") + loader.getPositionId() + TextCodec.decode("") + loader.getSourceName() + TextCodec.decode("") + loader.getSourceId() + TextCodec.decode("") + loader.getAdSource().getSourceType() + TextCodec.decode("") + loader.getCurrencyType() + "}";
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558881972L) {System.out.println(elapsed + "");}
         return text;

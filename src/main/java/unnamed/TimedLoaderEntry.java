@@ -112,7 +112,7 @@ public class TimedLoaderEntry implements Comparable {
    @Override
    public String toString() {
       long begin = System.currentTimeMillis();
-      String text = new StringBuilder().append(StringDecoder.decode("")).append(this.loader.getName()).append(StringDecoder.decode("")).append(this.loader.getLoadState()).append(StringDecoder.decode("")).append(this.loader.getSortIndex()).append(StringDecoder.decode("")).append(this.loader.getAdId()).append(StringDecoder.decode("")).append(this.loader.getAdSource().获取信息()).append(StringDecoder.decode("")).append(this.loader.getEcpm()).append(StringDecoder.decode("")).append(this.loader.getStrategyName()).append('}').append(StringDecoder.decode("")).append(this.loader.getController() == null ? "" : this.loader.getController().getTag()).append(StringDecoder.decode("")).toString();
+      String text = new StringBuilder().append(StringDecoder.decode("")).append(this.loader.getSourceName()).append(StringDecoder.decode("")).append(this.loader.getLoadState()).append(StringDecoder.decode("")).append(this.loader.getIndex()).append(StringDecoder.decode("")).append(this.loader.getPositionId()).append(StringDecoder.decode("")).append(this.loader.getAdSource().获取信息()).append(StringDecoder.decode("")).append(this.loader.getEcpm()).append(StringDecoder.decode("")).append(this.loader.getStrategyName()).append('}').append(StringDecoder.decode("")).append(this.loader.getLoadController() == null ? "" : this.loader.getLoadController().getTag()).append(StringDecoder.decode("")).toString();
       long elapsed = System.currentTimeMillis() - begin;
       if (elapsed > 1752558881971L) {
          System.out.println(elapsed + "");
@@ -144,8 +144,8 @@ public class TimedLoaderEntry implements Comparable {
          expired = true;
       }
 
-      Logger2.logDebug(this.logTag, StringDecoder.decode("") + this.loader.getPositionId() + StringDecoder.decode("") + this.loader.getAdId() + StringDecoder.decode("") + Integer.toHexString(this.hashCode()) + StringDecoder.decode("") + idle + StringDecoder.decode("") + age / 1000L + StringDecoder.decode("") + expireMinutes + StringDecoder.decode(""), 2);
-      AdLoadController controller = this.loader.getController();
+      Logger2.logDebug(this.logTag, StringDecoder.decode("") + this.loader.getPositionId() + StringDecoder.decode("") + this.loader.getPositionId() + StringDecoder.decode("") + Integer.toHexString(this.hashCode()) + StringDecoder.decode("") + idle + StringDecoder.decode("") + age / 1000L + StringDecoder.decode("") + expireMinutes + StringDecoder.decode(""), 2);
+      AdLoadController controller = this.loader.getLoadController();
       if (expired && idle) {
          boolean useOwnExpire = false;
          boolean controllerBusy;
@@ -156,17 +156,17 @@ public class TimedLoaderEntry implements Comparable {
          }
 
          if (controllerBusy) {
-            if (this.loader.getParentController() != null && this.loader.getParentController().containsLoader(this.loader)) {
+            if (this.loader.getLoadController() != null && this.loader.getLoadController().containsLoader(this.loader)) {
                useOwnExpire = true;
             }
 
             Logger2.logDebug(this.logTag, StringDecoder.decode("") + useOwnExpire, 2);
          } else {
             AdLoadController target;
-            if (this.loader.getParentController() != null) {
-               target = this.loader.getParentController();
+            if (this.loader.getLoadController() != null) {
+               target = this.loader.getLoadController();
             } else {
-               target = this.loader.getController();
+               target = this.loader.getLoadController();
             }
 
             if (target != null && target.containsLoader(this.loader)) {
@@ -184,13 +184,13 @@ public class TimedLoaderEntry implements Comparable {
                ownExpired = true;
             }
 
-            Logger2.debug(this.logTag, StringDecoder.decode("") + this.loader.getPositionId() + StringDecoder.decode("") + this.loader.getAdId() + StringDecoder.decode("") + ownExpireMinutes + StringDecoder.decode("") + ownExpired);
+            Logger2.debug(this.logTag, StringDecoder.decode("") + this.loader.getPositionId() + StringDecoder.decode("") + this.loader.getPositionId() + StringDecoder.decode("") + ownExpireMinutes + StringDecoder.decode("") + ownExpired);
             expired = ownExpired;
          } else {
-            Logger2.debug(this.logTag, StringDecoder.decode("") + this.loader.getPositionId() + StringDecoder.decode("") + this.loader.getAdId() + StringDecoder.decode("") + expireMinutes + StringDecoder.decode(""));
+            Logger2.debug(this.logTag, StringDecoder.decode("") + this.loader.getPositionId() + StringDecoder.decode("") + this.loader.getPositionId() + StringDecoder.decode("") + expireMinutes + StringDecoder.decode(""));
          }
       } else if (expired) {
-         Logger2.debug(this.logTag, StringDecoder.decode("") + this.loader.getPositionId() + StringDecoder.decode("") + this.loader.getAdId() + StringDecoder.decode("") + expireMinutes + StringDecoder.decode(""));
+         Logger2.debug(this.logTag, StringDecoder.decode("") + this.loader.getPositionId() + StringDecoder.decode("") + this.loader.getPositionId() + StringDecoder.decode("") + expireMinutes + StringDecoder.decode(""));
       }
 
       long elapsed = System.currentTimeMillis() - begin;
@@ -314,7 +314,7 @@ public class TimedLoaderEntry implements Comparable {
             return 1;
          }
 
-         if (own.getSortIndex() < otherLoader.getSortIndex()) {
+         if (own.getIndex() < otherLoader.getIndex()) {
             long elapsed = System.currentTimeMillis() - begin;
             if (elapsed > 1752558881971L) {
                System.out.println(elapsed + "");
@@ -323,7 +323,7 @@ public class TimedLoaderEntry implements Comparable {
             return -1;
          }
 
-         if (own.getSortIndex() > otherLoader.getSortIndex()) {
+         if (own.getIndex() > otherLoader.getIndex()) {
             long elapsed = System.currentTimeMillis() - begin;
             if (elapsed > 1752558881971L) {
                System.out.println(elapsed + "");

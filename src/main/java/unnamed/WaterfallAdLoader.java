@@ -49,7 +49,7 @@ public class WaterfallAdLoader extends BaseAdManager {
             }
         }
         if (loader != null) {
-            loader.setAdManager(loaderHolder);
+            loader.setWaterfall(loaderHolder);
             AppLogger.info(loaderHolder.logPrefix, loaderHolder.logTag + TextCodec.decode(""));
             boolean isLoaded = loader.isLoaded();
             boolean isTimeUp = TimedLoaderEntry.canLoadNow(loader);
@@ -124,7 +124,7 @@ public class WaterfallAdLoader extends BaseAdManager {
                             loaderHolder.getAdRequest().removeLayer(loaderHolder.layerName);
                         } else {
                             AppLogger.debug(loaderHolder.logPrefix, loaderHolder.logTag + TextCodec.decode(""));
-                            loader.cancelLoad();
+                            loader.stop();
                         }
                         loaderHolder.started = false;
                         if (loaderHolder.listener != null) {
@@ -146,7 +146,7 @@ public class WaterfallAdLoader extends BaseAdManager {
                 AdLoader otherLoader = loaders[1];
                 if (newLoader != null) {
                     if (loader.isLoading()) {
-                        loader.cancelLoad();
+                        loader.stop();
                     }
                     loaderHolder.debugLog.append(TextCodec.decode(""));
                     loaderHolder.discardLoader(loader);
@@ -171,7 +171,7 @@ public class WaterfallAdLoader extends BaseAdManager {
                             loaderHolder.getAdRequest().removeLayer(loaderHolder.layerName);
                         } else {
                             AppLogger.debug(loaderHolder.logPrefix, loaderHolder.logTag + TextCodec.decode(""));
-                            loader.cancelLoad();
+                            loader.stop();
                         }
                         loaderHolder.started = false;
                         if (loaderHolder.listener != null) {
@@ -195,7 +195,7 @@ public class WaterfallAdLoader extends BaseAdManager {
             if (loaderHolder.getAdRequest() != null && !loaderHolder.getAdRequest().hasShown(null, loader)) {
                 AdLoader displayLoader = loader.duplicate(loaderHolder.appContext, loaderHolder.getAdRequest(),
                         loaderHolder.adParams, loaderHolder.requestId, loaderHolder.listener);
-                displayLoader.setAdManager(loaderHolder);
+                displayLoader.setWaterfall(loaderHolder);
                 displayLoader.show(activity, retryCount);
             } else {
                 loaderHolder.reportFailure(loader);
@@ -233,7 +233,7 @@ public class WaterfallAdLoader extends BaseAdManager {
         AdLoader bestLoader = null;
         for (AdLoader entry : loaderList) {
             if (bestLoader == null || (bestLoader.getPriority() == entry.getPriority() ? (bestLoader.getLevel() == entry.getLevel() ?
-                    bestLoader.getOrder() < entry.getOrder() : bestLoader.getLevel() < entry.getLevel()) : bestLoader.getPriority() < entry.getPriority())) {
+                    bestLoader.getIndex() < entry.getIndex() : bestLoader.getLevel() < entry.getLevel()) : bestLoader.getPriority() < entry.getPriority())) {
                 bestLoader = entry;
             }
         }

@@ -144,7 +144,7 @@ public class WaterfallAdManager extends AdChainRootNode {
         AdLoader loader2a = takeValidLoader();
 
         if (loader1 != null) {
-            loader1.setParentNode(this);
+            loader1.setWaterfall(this);
             AppLogger.debug(tag, logTag + StringDecoder.decode(""), logEnabled);
             boolean isValid = loader1.isUsed();
             boolean isExpired = TimedLoaderEntry.canLoadNow(loader1);
@@ -208,7 +208,7 @@ public class WaterfallAdManager extends AdChainRootNode {
                             getAdRequest().recordSource(sourceName);
                         }
                         if (AdLoadCache.isFresh(loader1)) {
-                            SignalReporter.reportFail(loader1.getCodeId(),
+                            SignalReporter.reportFail(loader1.getPositionConfig(),
                                     1);
                         }
                         AppLogger.verbose(tag, logTag + StringDecoder.decode("") + bestNext.getSummary() + StringDecoder.decode("") + loader1.getSummary() + StringDecoder.decode(""));
@@ -217,7 +217,7 @@ public class WaterfallAdManager extends AdChainRootNode {
                             StringDecoder.decode("");
                             AppLogger.warn(tag, logTag + StringDecoder.decode(""));
                             started = false;
-                            SignalReporter.reportFail(loader1.getCodeId(),
+                            SignalReporter.reportFail(loader1.getPositionConfig(),
                                     1);
                             if (!loader1.isPreloaded()) {
                                 reportLoader(sourceName, loader1);
@@ -265,7 +265,7 @@ public class WaterfallAdManager extends AdChainRootNode {
                             StringDecoder.decode("");
                             AppLogger.warn(tag, logTag + StringDecoder.decode(""));
                             started = false;
-                            SignalReporter.reportFail(loader1.getCodeId(),
+                            SignalReporter.reportFail(loader1.getPositionConfig(),
                                     1);
                             if (!loader1.isPreloaded()) {
                                 reportLoader(sourceName, loader1);
@@ -292,7 +292,7 @@ public class WaterfallAdManager extends AdChainRootNode {
                     AdLoader copy = loader2.duplicate(appContext,
                             getAdRequest(), loaderName, requestId,
                             adListener);
-                    copy.setParentNode(this);
+                    copy.setWaterfall(this);
                     copy.show(activity, position);
                 } else {
                     reportFailure(loader2);

@@ -5,6 +5,7 @@ package com.yao.guang.adcore.ad.loader;
 
 import android.app.Activity;
 
+import unnamed.AdLoaderHost;
 import unnamed.AdPositionConfig;
 import unnamed.AdRequest;
 import unnamed.AdSource;
@@ -38,7 +39,16 @@ public class AdLoader {
     protected boolean disabled;
     protected Object owner;
     protected Object waterfall;
-    protected Object loadController;
+    protected AdLoaderHost loadController;
+    protected AdLoader next;
+    protected AdLoader previous;
+    protected boolean bidding;
+    protected boolean preloaded;
+    protected boolean expired;
+    protected int index;
+    protected int flags;
+    protected int expireMinutes;
+    protected long cachedTime;
     protected LoaderData loaderData;
     protected final BidInfo bidInfo = new BidInfo();
     protected final AdPositionConfig positionConfig = new AdPositionConfig();
@@ -56,7 +66,7 @@ public class AdLoader {
     public int getPriority() { return priority; }
     public int getWeight() { return weight; }
     public int getBidType() { return bidType; }
-    public boolean isBiddingMode() { return bidType != 0; }
+    public boolean isBidding() { return bidding; }
     public int getLoadMode() { return loadMode; }
     public double getEcpm() { return ecpm; }
     public void setEcpm(double ecpm) { this.ecpm = ecpm; }
@@ -79,14 +89,34 @@ public class AdLoader {
     public boolean isDisabled() { return disabled; }
     public Object getOwner() { return owner; }
     @SuppressWarnings("unchecked")
-    public <T> T getLoadController() { return (T) loadController; }
+    public <T extends AdLoaderHost> T getLoadController() { return (T) loadController; }
     public void setWaterfall(Object waterfall) { this.waterfall = waterfall; }
+    @SuppressWarnings("unchecked")
+    public <T> T getWaterfall() { return (T) waterfall; }
+
+    // the loaders of one waterfall are linked in load order
+    public AdLoader getNext() { return next; }
+    public void setNext(AdLoader next) { this.next = next; }
+    public AdLoader getPrevious() { return previous; }
+    public void setPrevious(AdLoader previous) { this.previous = previous; }
+    public int getIndex() { return index; }
+    public void setIndex(int index) { this.index = index; }
+
+    public boolean isPreloaded() { return preloaded; }
+    public void setPreload(boolean preload) { this.preloaded = preload; }
+    public boolean isFailed() { return loadState == STATE_FAILED; }
+    public boolean isExpired() { return expired; }
+    public int getExpireMinutes() { return expireMinutes; }
+    public long getCachedTime() { return cachedTime; }
+    public void setCachedTime(long cachedTime) { this.cachedTime = cachedTime; }
+    public boolean hasFlag(int flag) { return (flags & flag) != 0; }
+    public void addFlag(int flag) { flags |= flag; }
 
     // Starts loading; the network loaders answer through their listeners (the stand-in networks report no fill).
     public void startLoad() { loadState = STATE_LOADING; }
 
     // Loads again for another request of the same position: the loader takes the new controller and starts anew.
-    public AdLoader reload(Activity activity, Object controller, Object container, String scene, Object callback) {
+    public AdLoader reload(Activity activity, AdLoaderHost controller, Object container, String scene, Object callback) {
         this.loadController = controller;
         this.used = false;
         this.shown = false;
