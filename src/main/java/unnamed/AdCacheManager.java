@@ -61,7 +61,7 @@ public abstract class AdCacheManager {
         int retryBudget = AdConfigManager.getInstance2().getRetryCount();
         if (loaderSet.size() > retryBudget) {
             ConcurrentSkipListSet<TimedLoaderEntry> trimmedSet = new ConcurrentSkipListSet<>();
-            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + retryBudget + StringDecoder.decode("") + loaderSet.size());
+            AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + retryBudget + StringDecoder.decode("") + loaderSet.size());
             TimedLoaderEntry startEntry = loaderSet.first();
 
             List<TimedLoaderEntry> overflowList = new ArrayList<>();
@@ -75,7 +75,7 @@ public abstract class AdCacheManager {
                     trimmedSet.add(entry);
                 } else if (entry.checkExpired()) {
                     boolean removed = loaderSet.remove(entry);
-                    Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode("") + removed + StringDecoder.decode("") + Integer.toHexString(entry.hashCode()));
+                    AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode("") + removed + StringDecoder.decode("") + Integer.toHexString(entry.hashCode()));
                     reportLoaderChange(loader, startEntry.loader);
                 } else if (loader.getReadyCount() == 0 && !loader.isExpired()) {
                     overflowList.add(entry);
@@ -109,7 +109,7 @@ public abstract class AdCacheManager {
                 return o1.getStartTime() <= o2.getStartTime() ? 1 : -1;
             });
 
-            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + overflowList.size());
+            AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + overflowList.size());
 
             if (overflowList.size() > retryBudget) {
                 int counter = 0;
@@ -131,11 +131,11 @@ public abstract class AdCacheManager {
 
                         if (!addedToController && !addedToSecondary && loader.getRetainCount() <= 0) {
                             boolean removed = loaderSet.remove(entry);
-                            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode("") + removed + StringDecoder.decode("") + Integer.toHexString(entry.hashCode()));
+                            AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode("") + removed + StringDecoder.decode("") + Integer.toHexString(entry.hashCode()));
                             reportLoaderChange(loader, startEntry.loader);
                         } else {
                             trimmedSet.add(entry);
-                            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode("") + Integer.toHexString(entry.hashCode()));
+                            AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode("") + Integer.toHexString(entry.hashCode()));
                         }
                     }
                 }
@@ -154,7 +154,7 @@ public abstract class AdCacheManager {
                 while (iterator2.hasNext()) {
                     TimedLoaderEntry entry = iterator2.next();
                     AdLoader loader = entry.loader;
-                    Logger2.debug(StringDecoder.decode(""), new StringBuilder().append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(Integer.toHexString(entry.hashCode())).append(StringDecoder.decode("")).append(loader.getReadyCount() == 0).append(StringDecoder.decode("")).append((SystemClock.elapsedRealtime() - entry.getStartTime()) / 1000l).append(StringDecoder.decode("")).append(loader.getScore()).toString());
+                    AppLogger.debug(StringDecoder.decode(""), new StringBuilder().append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(Integer.toHexString(entry.hashCode())).append(StringDecoder.decode("")).append(loader.getReadyCount() == 0).append(StringDecoder.decode("")).append((SystemClock.elapsedRealtime() - entry.getStartTime()) / 1000l).append(StringDecoder.decode("")).append(loader.getScore()).toString());
                 }
             }
         }
@@ -169,8 +169,8 @@ public abstract class AdCacheManager {
         long startTime = System.currentTimeMillis();
 
         if (!AdConfigManager.getInstance2().shouldRefresh()) {
-            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionConfig().getLabel() + StringDecoder.decode("") + loader.getPositionId() + " " + loader.getPositionId() + " " + loader.getEcpm() + StringDecoder.decode(""));
-            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionId() + " " + loader.getPositionId() + StringDecoder.decode(""));
+            AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionConfig().getLabel() + StringDecoder.decode("") + loader.getPositionId() + " " + loader.getPositionId() + " " + loader.getEcpm() + StringDecoder.decode(""));
+            AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionId() + " " + loader.getPositionId() + StringDecoder.decode(""));
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1752558881967l) {
                 System.out.println(elapsed + "");
@@ -178,16 +178,16 @@ public abstract class AdCacheManager {
             return;
         }
 
-        Logger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+        AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
 
         if (loader != null && loader.getReadyCount() == 0) {
-            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionConfig().getLabel() + StringDecoder.decode("") + loader.getPositionId() + " " + loader.getPositionId() + " " + loader.getEcpm() + StringDecoder.decode(""));
+            AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionConfig().getLabel() + StringDecoder.decode("") + loader.getPositionId() + " " + loader.getPositionId() + " " + loader.getEcpm() + StringDecoder.decode(""));
             if (loader.getLoadController() != null) {
                 PreloadLauncher.preloadAd(loader, anchorLoader);
             } else {
-                Logger2.logMessage(StringDecoder.decode(""), StringDecoder.decode(""));
+                AppLogger.info(StringDecoder.decode(""), StringDecoder.decode(""));
             }
-            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionConfig().getLabel() + StringDecoder.decode("") + loader.getPositionId() + " " + loader.getPositionId() + " " + loader.getEcpm() + StringDecoder.decode(""));
+            AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionConfig().getLabel() + StringDecoder.decode("") + loader.getPositionId() + " " + loader.getPositionId() + " " + loader.getEcpm() + StringDecoder.decode(""));
 
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1752558881967l) {
@@ -196,7 +196,7 @@ public abstract class AdCacheManager {
             return;
         }
 
-        Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionConfig().getLabel() + StringDecoder.decode("") + loader.getPositionId() + " " + loader.getPositionId() + " " + loader.getEcpm() + StringDecoder.decode(""));
+        AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionConfig().getLabel() + StringDecoder.decode("") + loader.getPositionId() + " " + loader.getPositionId() + " " + loader.getEcpm() + StringDecoder.decode(""));
 
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558881967l) {
@@ -407,7 +407,7 @@ public abstract class AdCacheManager {
 
         logBuilder.append(StringDecoder.decode(""));
 
-        Logger2.info(logTag, logBuilder.toString());
+        AppLogger.info(logTag, logBuilder.toString());
 
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558881967l) {
@@ -448,7 +448,7 @@ public abstract class AdCacheManager {
                     }
 
                     if (!dryRun && isFeatureEnabled() && isIdleLoader(loader)) {
-                        Logger2.info(logTag, StringDecoder.decode("") + requestKey + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + (loader.getLoadController() == null ? "" : loader.getLoadController().getSourceLabel()) + StringDecoder.decode(""));
+                        AppLogger.info(logTag, StringDecoder.decode("") + requestKey + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + (loader.getLoadController() == null ? "" : loader.getLoadController().getSourceLabel()) + StringDecoder.decode(""));
                         continue;
                     }
 
@@ -538,13 +538,13 @@ public abstract class AdCacheManager {
 
                     bestEntry = samePriceList.get(0);
 
-                    Logger2.info(logTag, StringDecoder.decode("") + requestKey
+                    AppLogger.info(logTag, StringDecoder.decode("") + requestKey
                             + StringDecoder.decode("") + bestEntry.loader.getPositionId()
                             + StringDecoder.decode("") + bestEntry.loader.getPositionId());
                     break;
                 }
 
-                Logger2.info(logTag, StringDecoder.decode("") + requestKey
+                AppLogger.info(logTag, StringDecoder.decode("") + requestKey
                         + StringDecoder.decode("") + entryToBeat.loader.getPositionId());
                 break;
             }
@@ -570,7 +570,7 @@ public abstract class AdCacheManager {
             return;
         }
 
-        Logger2.logMessage(logTag, StringDecoder.decode("") + target.loader.getPositionId());
+        AppLogger.info(logTag, StringDecoder.decode("") + target.loader.getPositionId());
 
         List<TimedLoaderEntry> filteredList = new ArrayList<>(loaderCollection);
 
@@ -781,7 +781,7 @@ public abstract class AdCacheManager {
                         if (loaderEntry.loader.getSourceId().equals(loader.getSourceId())
                             && loaderEntry.loader.getPositionId().equals(loader.getPositionId())) {
                             shouldRemove = true;
-                            Logger2.logMessage(logTag, StringDecoder.decode("") +
+                            AppLogger.info(logTag, StringDecoder.decode("") +
                                 loader.getPositionId());
                             break;
                         }
@@ -887,7 +887,7 @@ public abstract class AdCacheManager {
     public void removeLoader(String key, AdLoader loader) {
         long startTime = System.currentTimeMillis();
 
-        Logger2.logInfoAtLevel(logTag, StringDecoder.decode("") + key, 2);
+        AppLogger.infoAtLevel(logTag, StringDecoder.decode("") + key, 2);
 
         if (key == null) {
             long elapsed = System.currentTimeMillis() - startTime;
@@ -901,7 +901,7 @@ public abstract class AdCacheManager {
             ConcurrentSkipListSet<TimedLoaderEntry> loaderCollection = loaderCache.get(key);
 
             if (AppContext.isDebugEnabled()) {
-                Logger2.logInfoAtLevel(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + loaderCollection.toString(), 2);
+                AppLogger.infoAtLevel(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + loaderCollection.toString(), 2);
             }
 
             if (!loaderCollection.isEmpty()) {
@@ -909,19 +909,19 @@ public abstract class AdCacheManager {
 
                 boolean removed = loaderCollection.remove(targetEntry);
 
-                Logger2.logInfoAtLevel(logTag, StringDecoder.decode("") + removed, 2);
+                AppLogger.infoAtLevel(logTag, StringDecoder.decode("") + removed, 2);
 
                 if (removed) {
-                    Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(loader.getLoadController() == null ? "" : loader.getLoadController().getSourceLabel()).append(StringDecoder.decode("")).toString());
+                    AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(loader.getLoadController() == null ? "" : loader.getLoadController().getSourceLabel()).append(StringDecoder.decode("")).toString());
 
                     if (AppContext.isDebugEnabled()) {
-                        Logger2.logInfoAtLevel(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + loaderCollection.toString(), 2);
+                        AppLogger.infoAtLevel(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + loaderCollection.toString(), 2);
                     }
                 } else {
                     removeFromCache(key, loaderCollection, targetEntry);
 
                     if (AppContext.isDebugEnabled()) {
-                        Logger2.logInfoAtLevel(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + loaderCache.get(key).toString(), 2);
+                        AppLogger.infoAtLevel(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + loaderCache.get(key).toString(), 2);
                     }
                 }
 
@@ -1173,7 +1173,7 @@ public abstract class AdCacheManager {
 
         }
 
-        Logger2.info(logTag, StringDecoder.decode("") + key + StringDecoder.decode(""));
+        AppLogger.info(logTag, StringDecoder.decode("") + key + StringDecoder.decode(""));
 
         if (loaderCache.containsKey(key)) {
 
@@ -1185,7 +1185,7 @@ public abstract class AdCacheManager {
 
                 if (AppContext.isDebugEnabled()) {
 
-                    Logger2.info(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + loaderSet.toString());
+                    AppLogger.info(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + loaderSet.toString());
 
                 }
 
@@ -1410,11 +1410,11 @@ public abstract class AdCacheManager {
                 }
             }
 
-            Logger2.logInfoAtLevel(logTag, StringDecoder.decode("") + primary + StringDecoder.decode("") + secondary, 2);
+            AppLogger.infoAtLevel(logTag, StringDecoder.decode("") + primary + StringDecoder.decode("") + secondary, 2);
 
             if (!simulate) {
                 if (isFeatureEnabled() && isIdleLoader(currentLoader)) {
-                    Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(currentLoader.getPositionId()).append(StringDecoder.decode("")).append(currentLoader.getEcpm()).append(StringDecoder.decode("")).append(currentLoader.getLoadController() == null ? "" : currentLoader.getLoadController().getSourceLabel()).append(StringDecoder.decode("")).toString());
+                    AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(currentLoader.getPositionId()).append(StringDecoder.decode("")).append(currentLoader.getEcpm()).append(StringDecoder.decode("")).append(currentLoader.getLoadController() == null ? "" : currentLoader.getLoadController().getSourceLabel()).append(StringDecoder.decode("")).toString());
                     continue;
                 }
             }
@@ -1429,14 +1429,14 @@ public abstract class AdCacheManager {
 
                 if (AppContext.isDebugEnabled()) {
                     if (shouldPrefetch) {
-                        Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(bestLoader.getPositionId()).append(StringDecoder.decode("")).append(bestLoader.getLoadController() == null ? "" : bestLoader.getLoadController().getSourceLabel()).append(StringDecoder.decode("")).toString());
+                        AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(bestLoader.getPositionId()).append(StringDecoder.decode("")).append(bestLoader.getLoadController() == null ? "" : bestLoader.getLoadController().getSourceLabel()).append(StringDecoder.decode("")).toString());
                     } else {
-                        Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(bestLoader.getPositionId()).append(StringDecoder.decode("")).append(bestLoader.getLoadController() == null ? "" : bestLoader.getLoadController().getSourceLabel()).append(StringDecoder.decode("")).toString());
+                        AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(bestLoader.getPositionId()).append(StringDecoder.decode("")).append(bestLoader.getLoadController() == null ? "" : bestLoader.getLoadController().getSourceLabel()).append(StringDecoder.decode("")).toString());
                     }
                 }
 
                 if (AppContext.isDebugEnabled()) {
-                    Logger2.info(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + cacheSet.toString());
+                    AppLogger.info(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + cacheSet.toString());
                 }
 
                 if (!shouldPrefetch) {
@@ -1452,7 +1452,7 @@ public abstract class AdCacheManager {
                 return bestLoader;
             }
 
-            Logger2.debug(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + bestLoader.getPositionId() + StringDecoder.decode("") + position + StringDecoder.decode("") + bestLoader.getPositionId() + StringDecoder.decode(""));
+            AppLogger.debug(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + bestLoader.getPositionId() + StringDecoder.decode("") + position + StringDecoder.decode("") + bestLoader.getPositionId() + StringDecoder.decode(""));
 
             if (fallbackLoader != null && bestLoader == fallbackLoader) {
                 matchCount = 1;
@@ -1533,14 +1533,14 @@ public abstract class AdCacheManager {
 
                 Iterator<TimedLoaderEntry> iterator = sourceSet.iterator();
 
-                Logger2.info(logTag, StringDecoder.decode(""));
+                AppLogger.info(logTag, StringDecoder.decode(""));
 
                 boolean whitelisted = key.startsWith(StringDecoder.decode(""))
                         && AdConfigManager.getInstance2().isInWhitelist(primary);
 
                 while (iterator.hasNext() && loaderIndex < 2) {
 
-                    Logger2.info(logTag, StringDecoder.decode("") + loaderIndex);
+                    AppLogger.info(logTag, StringDecoder.decode("") + loaderIndex);
 
                     TimedLoaderEntry candidate = iterator.next();
 
@@ -1564,11 +1564,11 @@ public abstract class AdCacheManager {
 
                     if (skipPremiumFetch && ConfigSync.isFresh(candidateLoader)) {
 
-                        Logger2.debug(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + candidateLoader.getPositionId() + StringDecoder.decode("") + candidateLoader.getPosition() + StringDecoder.decode("") + candidateLoader.getPositionId() + StringDecoder.decode(""));
+                        AppLogger.debug(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + candidateLoader.getPositionId() + StringDecoder.decode("") + candidateLoader.getPosition() + StringDecoder.decode("") + candidateLoader.getPositionId() + StringDecoder.decode(""));
 
                         if (fallbackLoader != null && candidateLoader == fallbackLoader) {
 
-                            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + candidateLoader.getPositionId() + StringDecoder.decode("") + candidateLoader.getPositionId() + StringDecoder.decode(""));
+                            AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + candidateLoader.getPositionId() + StringDecoder.decode("") + candidateLoader.getPositionId() + StringDecoder.decode(""));
 
                         } else {
 
@@ -1582,11 +1582,11 @@ public abstract class AdCacheManager {
 
                             if (shouldPrefetch) {
 
-                                Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(candidateLoader.getPositionId()).append(StringDecoder.decode("")).append(candidateLoader.getLoadController() != null ? candidateLoader.getLoadController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
+                                AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(candidateLoader.getPositionId()).append(StringDecoder.decode("")).append(candidateLoader.getLoadController() != null ? candidateLoader.getLoadController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
 
                             } else {
 
-                                Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(candidateLoader.getPositionId()).append(StringDecoder.decode("")).append(candidateLoader.getLoadController() != null ? candidateLoader.getLoadController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
+                                AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(candidateLoader.getPositionId()).append(StringDecoder.decode("")).append(candidateLoader.getLoadController() != null ? candidateLoader.getLoadController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
 
                             }
 
@@ -1594,7 +1594,7 @@ public abstract class AdCacheManager {
 
                         if (AppContext.isDebugEnabled()) {
 
-                            Logger2.info(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + sourceSet.toString());
+                            AppLogger.info(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + sourceSet.toString());
 
                         }
 
@@ -1705,12 +1705,12 @@ public abstract class AdCacheManager {
     public void storeLoaders(String key, Set<TimedLoaderEntry> loaders, Set<TimedLoaderEntry> negativeList) {
         long startTime = System.currentTimeMillis();
 
-        Logger2.info(logTag, StringDecoder.decode("") + key
+        AppLogger.info(logTag, StringDecoder.decode("") + key
                 + StringDecoder.decode(""));
 
         if (loaders == null || loaders.isEmpty()) {
 
-            Logger2.logInfoAtLevel(logTag, StringDecoder.decode("") + key
+            AppLogger.infoAtLevel(logTag, StringDecoder.decode("") + key
                     + StringDecoder.decode(""), 2);
 
             long elapsed = System.currentTimeMillis() - startTime;
@@ -1737,7 +1737,7 @@ public abstract class AdCacheManager {
 
         }
 
-        Logger2.info(logTag, StringDecoder.decode("") + key
+        AppLogger.info(logTag, StringDecoder.decode("") + key
                 + StringDecoder.decode("") + loaders.toString());
 
         ConcurrentSkipListSet<TimedLoaderEntry> loaderSet = loaderCache.get(key);
@@ -1768,7 +1768,7 @@ public abstract class AdCacheManager {
 
                 } else {
 
-                    Logger2.logMessage(logTag, StringDecoder.decode("") + key
+                    AppLogger.info(logTag, StringDecoder.decode("") + key
                             + StringDecoder.decode("")
                             + entry.loader.getPositionId() + StringDecoder.decode(""));
 
@@ -1778,9 +1778,9 @@ public abstract class AdCacheManager {
 
         pruneLoaders(loaderSet, loaders.iterator().next().loader);
 
-        if (Logger2.isEnabled()) {
+        if (AppLogger.isEnabled()) {
 
-            Logger2.info(logTag,
+            AppLogger.info(logTag,
                     StringDecoder.decode("")
                     + key
                     + StringDecoder.decode("")
@@ -1790,9 +1790,9 @@ public abstract class AdCacheManager {
 
         loaders.clear();
 
-        if (Logger2.isEnabled()) {
+        if (AppLogger.isEnabled()) {
 
-            Logger2.info(logTag,
+            AppLogger.info(logTag,
                     StringDecoder.decode("")
                     + key
                     + StringDecoder.decode("")
@@ -1877,7 +1877,7 @@ public abstract class AdCacheManager {
         boolean loadSucceeded = newLoader.isLoaded();
         if (!loadSucceeded) {
             if (AppContext.isDebugEnabled()) {
-                Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(newLoader.getPositionId()).append(StringDecoder.decode("")).append(newLoader.getLoadController() != null ? newLoader.getLoadController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
+                AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(newLoader.getPositionId()).append(StringDecoder.decode("")).append(newLoader.getLoadController() != null ? newLoader.getLoadController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
             }
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1752558881967l) {
@@ -1888,7 +1888,7 @@ public abstract class AdCacheManager {
 
         if (newLoader.isExpired()) {
             if (AppContext.isDebugEnabled()) {
-                Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(newLoader.getPositionId()).append(StringDecoder.decode("")).append(newLoader.getLoadController() != null ? newLoader.getLoadController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
+                AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(newLoader.getPositionId()).append(StringDecoder.decode("")).append(newLoader.getLoadController() != null ? newLoader.getLoadController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
             }
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1752558881967l) {
@@ -1934,7 +1934,7 @@ public abstract class AdCacheManager {
         candidateSet.add(entry);
 
         if (AppContext.isDebugEnabled()) {
-            Logger2.logInfoAtLevel(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(finalLoader.getPositionId()).append(StringDecoder.decode("")).append(finalLoader.getEcpm()).append(StringDecoder.decode("")).append(finalLoader.getLoadController() != null ? finalLoader.getLoadController().getSourceLabel() : "").append(StringDecoder.decode("")).toString(), 2);
+            AppLogger.infoAtLevel(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(finalLoader.getPositionId()).append(StringDecoder.decode("")).append(finalLoader.getEcpm()).append(StringDecoder.decode("")).append(finalLoader.getLoadController() != null ? finalLoader.getLoadController().getSourceLabel() : "").append(StringDecoder.decode("")).toString(), 2);
         }
 
         if (shouldPrune) {
@@ -1949,7 +1949,7 @@ public abstract class AdCacheManager {
         loaderCache.put(bucketName, candidateSet);
 
         if (AppContext.isDebugEnabled()) {
-            Logger2.logInfoAtLevel(logTag, StringDecoder.decode("") + bucketName + StringDecoder.decode("") + candidateSet.toString(), 2);
+            AppLogger.infoAtLevel(logTag, StringDecoder.decode("") + bucketName + StringDecoder.decode("") + candidateSet.toString(), 2);
         }
 
         long elapsed = System.currentTimeMillis() - startTime;
@@ -2060,7 +2060,7 @@ public abstract class AdCacheManager {
 
                 removed = source.remove(entry);
 
-                Logger2.debug(StringDecoder.decode(""),
+                AppLogger.debug(StringDecoder.decode(""),
                         StringDecoder.decode("")
                         + loader.getPositionId()
                         + StringDecoder.decode("")
@@ -2078,7 +2078,7 @@ public abstract class AdCacheManager {
 
                 removed = source.remove(entry);
 
-                Logger2.debug(StringDecoder.decode(""),
+                AppLogger.debug(StringDecoder.decode(""),
                         StringDecoder.decode("")
                         + loader.getPositionId()
                         + StringDecoder.decode("")
@@ -2095,7 +2095,7 @@ public abstract class AdCacheManager {
 
                 removed = source.remove(entry);
 
-                Logger2.debug(StringDecoder.decode(""),
+                AppLogger.debug(StringDecoder.decode(""),
                         StringDecoder.decode("")
                         + loader.getPositionId()
                         + StringDecoder.decode("")
@@ -2112,7 +2112,7 @@ public abstract class AdCacheManager {
 
                 removed = source.remove(entry);
 
-                Logger2.debug(StringDecoder.decode(""),
+                AppLogger.debug(StringDecoder.decode(""),
                         StringDecoder.decode("")
                         + loader.getPositionId()
                         + StringDecoder.decode("")
@@ -2131,7 +2131,7 @@ public abstract class AdCacheManager {
 
                     removed = source.remove(entry);
 
-                    Logger2.debug(StringDecoder.decode(""),
+                    AppLogger.debug(StringDecoder.decode(""),
                             StringDecoder.decode("")
                             + loader.getPositionId()
                             + StringDecoder.decode("")
@@ -2156,7 +2156,7 @@ public abstract class AdCacheManager {
 
                 source.remove(entry);
 
-                Logger2.debug(StringDecoder.decode(""),
+                AppLogger.debug(StringDecoder.decode(""),
                         StringDecoder.decode("")
                         + loader.getPositionId()
                         + StringDecoder.decode("")

@@ -209,7 +209,7 @@ public class AdConfigManager {
         }
         if (whitelist != null && whitelist.size() > 0) {
             boolean b = whitelist.contains(adSourceId);
-            Logger2.debug(TextCodec.decode(""), TextCodec.decode("") + adSourceId + TextCodec.decode("") + b);
+            AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + adSourceId + TextCodec.decode("") + b);
             return b;
         }
         return false;
@@ -235,7 +235,7 @@ public class AdConfigManager {
     @SuppressWarnings("all")
     public boolean shouldRefresh() {
         if (forceRefresh) {
-            Logger2.infoFlag(SignalReporter.logTag, TextCodec.decode(""));
+            AppLogger.infoFlag(SignalReporter.logTag, TextCodec.decode(""));
             return true;
         }
         AdConfig2 config = AdConfigCache.loadCachedStrategyConfig();
@@ -255,17 +255,17 @@ public class AdConfigManager {
             return;
         }
         if (!NetworkUtil.isNetworkConnected(AppSdkFacade.getApplicationContext())) {
-            Logger2.debug(TextCodec.decode(""), TextCodec.decode("") + why + TextCodec.decode(""));
+            AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + why + TextCodec.decode(""));
             return;
         }
-        Logger2.infoEvent(TextCodec.decode(""), TextCodec.decode("") + why + TextCodec.decode(""));
+        AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + why + TextCodec.decode(""));
         visited.add(why);
         this.requestSync();
     }
 
     private void refreshIfExpired() {
         if (lastSyncTime == 0 || (lastSyncTime > 0 && (SystemClock.elapsedRealtime() - lastSyncTime) > RETRY_INTERVAL_MS)) {
-            Logger2.infoFlag(TextCodec.decode(""), TextCodec.decode(""));
+            AppLogger.infoFlag(TextCodec.decode(""), TextCodec.decode(""));
             requestSync();
         }
     }
@@ -339,7 +339,7 @@ public class AdConfigManager {
             int h = c.get(Calendar.HOUR_OF_DAY);
             int m = c.get(Calendar.MINUTE);
             if (NetworkUtil.isNightTime() && h == 0 && (m >= 0 && m <= 10)) {
-                Logger2.debug((String) null, TextCodec.decode(""));
+                AppLogger.debug((String) null, TextCodec.decode(""));
                 lastSyncTime = SystemClock.elapsedRealtime();
                 return;
             }
@@ -349,7 +349,7 @@ public class AdConfigManager {
                 long dur = System.currentTimeMillis() - last;
                 long interval = 2 * 60 * 60 * 1000L;
                 if (dur < interval) {
-                    Logger2.debug((String) null, TextCodec.decode(""));
+                    AppLogger.debug((String) null, TextCodec.decode(""));
                     lastSyncTime = SystemClock.elapsedRealtime();
                     return;
                 }
@@ -365,8 +365,8 @@ public class AdConfigManager {
     }
 
     private void onSyncFinished(StrategyConfig config) {
-        if (Logger2.isEnabled()) {
-            Logger2.logDebug(TextCodec.decode(""), TextCodec.decode("") + UrlBuilder.build(config), 2);
+        if (AppLogger.isEnabled()) {
+            AppLogger.logDebug(TextCodec.decode(""), TextCodec.decode("") + UrlBuilder.build(config), 2);
         }
         loadingFlag.set(false);
         AdConfigCache.applyAdConfig(config);
@@ -374,7 +374,7 @@ public class AdConfigManager {
     }
 
     private void onSyncError(VolleyError error) {
-        Logger2.warn(TextCodec.decode(""), TextCodec.decode("") + error.getMessage(), 2);
+        AppLogger.warn(TextCodec.decode(""), TextCodec.decode("") + error.getMessage(), 2);
         loadingFlag.set(false);
         lastSyncTime = 0;
     }
@@ -400,23 +400,23 @@ public class AdConfigManager {
         }
         refreshIfExpired();
         if (blockedKeys != null && blockedKeys.contains(key)) {
-            Logger2.debug(SignalReporter.logTag, key + TextCodec.decode(""));
+            AppLogger.debug(SignalReporter.logTag, key + TextCodec.decode(""));
             return true;
         }
         // 按采样率随机决定是否加载
         int n = new Random().nextInt(99);
         System.out.println(n);
         if (sampleRate != 100) {
-            Logger2.debug(SignalReporter.logTag, key + TextCodec.decode("") + sampleRate);
+            AppLogger.debug(SignalReporter.logTag, key + TextCodec.decode("") + sampleRate);
         }
         if (n < sampleRate) {
             if (sampleRate != 100) {
-                Logger2.debug(SignalReporter.logTag, key + TextCodec.decode(""));
+                AppLogger.debug(SignalReporter.logTag, key + TextCodec.decode(""));
             }
             return true;
         } else {
             if (sampleRate != 100) {
-                Logger2.debug(SignalReporter.logTag, key + TextCodec.decode(""));
+                AppLogger.debug(SignalReporter.logTag, key + TextCodec.decode(""));
             }
             return false;
         }
@@ -462,7 +462,7 @@ public class AdConfigManager {
                 refreshingFlag.set(false);
                 applyConfig(config);
                 lastLoadTime = SystemClock.elapsedRealtime();
-                Logger2.debug((String) null, TextCodec.decode(""));
+                AppLogger.debug((String) null, TextCodec.decode(""));
                 return;
             }
         }

@@ -47,9 +47,9 @@ public class AdFetcher extends AbstractBidSource {
         int optInt = jSONObject.optInt(StringDecoder.decode(""), -1);
         if (z) {
             if (optInt > 0) {
-                Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + optInt + StringDecoder.decode(""));
+                AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + optInt + StringDecoder.decode(""));
             } else {
-                Logger2.logDebug(StringDecoder.decode(""), StringDecoder.decode(""), 2);
+                AppLogger.logDebug(StringDecoder.decode(""), StringDecoder.decode(""), 2);
             }
         }
         if (!z || optInt <= 0) {
@@ -124,7 +124,7 @@ public class AdFetcher extends AbstractBidSource {
             e.printStackTrace();
         }
         if (AppContext.isDebug()) {
-            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + jSONObject.toString());
+            AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + jSONObject.toString());
         }
         RequestCall2 build = (RequestCall2) RequestFactory.newRequest(this.context).url(str).body(jSONObject).onSuccess(new RequestFactory.OnSuccess() {
             public void onSuccess(JSONObject jSONObject) {
@@ -200,7 +200,7 @@ public class AdFetcher extends AbstractBidSource {
 
     private void fetchAds(AdCallbacks2.ResponseCallback responseCallback, AdCallbacks2.ErrorCallback errorCallback) {
         long currentTimeMillis = System.currentTimeMillis();
-        Logger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+        AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
         requestAds(false, true, responseCallback, errorCallback);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558882052L) {
@@ -342,9 +342,9 @@ public class AdFetcher extends AbstractBidSource {
                     } finally {
                         if (AppContext.isDebug()) {
                             if (await) {
-                                Logger2.info(StringDecoder.decode(""), StringDecoder.decode(""));
+                                AppLogger.info(StringDecoder.decode(""), StringDecoder.decode(""));
                             } else {
-                                Logger2.warn(StringDecoder.decode(""),
+                                AppLogger.warn(StringDecoder.decode(""),
                                         StringDecoder.decode("")
                                         + (jSONObject.has(StringDecoder.decode("")) ? "" : StringDecoder.decode(""))
                                         + StringDecoder.decode("") + j + StringDecoder.decode(""));

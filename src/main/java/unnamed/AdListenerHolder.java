@@ -398,7 +398,7 @@ public abstract class AdListenerHolder {
     public void refresh() {
         long startTime = timingStart();
         if (parent == null && validateLoaderChain()) {
-            AdLog.debug(logPrefix, logTag + StringDecoder.decode(""));
+            AppLogger.debug(logPrefix, logTag + StringDecoder.decode(""));
             loadFromNetwork();
         }
         timingEnd(startTime);
@@ -457,14 +457,14 @@ public abstract class AdListenerHolder {
             alias = AdCacheManager4.fallbackName;
         }
         if (!TextUtils.isEmpty(alias)) {
-            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getLabel() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode(""));
+            AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getLabel() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode(""));
             if (AdCacheManager4.checkRecord(loader.getLoaderId(), alias)) {
-                AdLog.warn(logPrefix, StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + alias + StringDecoder.decode(""));
+                AppLogger.warn(logPrefix, StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + alias + StringDecoder.decode(""));
                 loader.addFlag(8);
                 loader.setCached(true);
                 shown = true;
             } else {
-                AdLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + alias + StringDecoder.decode(""));
+                AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + alias + StringDecoder.decode(""));
             }
         }
         timingEnd(startTime);
@@ -713,14 +713,14 @@ public abstract class AdListenerHolder {
                         isDefault = true;
                         price = maxPrice;
                     }
-                    AdLog.info(logPrefix, logTag + StringDecoder.decode("")
+                    AppLogger.info(logPrefix, logTag + StringDecoder.decode("")
                             + coverUrl + StringDecoder.decode("") + key + StringDecoder.decode("") + price + StringDecoder.decode(""));
                     result = AdConfigDto.findBestMatch(pageCount, coverUrl, adType, price, entry.getKey());
                     if (targetResult == null || entry.getKey().equals(bestAdKey)) {
                         targetResult = result;
                     }
                     if (result == null) {
-                        AdLog.warn(logPrefix, logTag + StringDecoder.decode("")
+                        AppLogger.warn(logPrefix, logTag + StringDecoder.decode("")
                                 + coverUrl + StringDecoder.decode("") + key + StringDecoder.decode("") + price + StringDecoder.decode(""));
                         AdConfigManager.getInstance2().requestRefresh(holder.getPlacementId());
                     } else {
@@ -730,7 +730,7 @@ public abstract class AdListenerHolder {
                         if (isDefault) {
                             result.name = bestAdKey;
                         }
-                        AdLog.info(logPrefix, logTag + StringDecoder.decode("")
+                        AppLogger.info(logPrefix, logTag + StringDecoder.decode("")
                                 + coverUrl + StringDecoder.decode("") + key + StringDecoder.decode("") + price + StringDecoder.decode("") + result.describe());
                         requestFlag.addResult(result);
                     }
@@ -828,16 +828,16 @@ public abstract class AdListenerHolder {
         AdLoadController request = adRequest;
         if (request != null) {
             if (!request.isStateFlag1Set()) {
-                AdLog.info(logPrefix, logTag + StringDecoder.decode(""));
+                AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
             } else {
                 AdLoader cachedLoader = AdCacheManager.getTracker().findCachedLoader(request.getStateFlagsLabel(), request.getLogTag(), request.getKey(), false);
                 if (cachedLoader != null) {
                     if (cachedLoader.getLoadController() != adRequest) {
-                        AdLog.info(logPrefix, logTag + StringDecoder.decode(""));
+                        AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
                         if (pendingLoader == null) {
                             AdLoader backupLoader = AdCacheManager.getTracker().findBackupLoader(request.getStateFlagsLabel(), request.getLogTag(), request.getKey());
                             if (backupLoader != null) {
-                                AdLog.info(logPrefix, logTag + StringDecoder.decode(""));
+                                AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
                                 debugLog.append(StringDecoder.decode(""));
                                 insertHead(backupLoader);
                                 started = true;
@@ -845,7 +845,7 @@ public abstract class AdListenerHolder {
                                 return true;
                             }
                         } else if (pendingLoader.getPriority() < cachedLoader.getPriority()) {
-                            AdLog.info(logPrefix, logTag + StringDecoder.decode(""));
+                            AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
                             AdLoader backupLoader = AdCacheManager.getTracker().findBackupLoader(request.getStateFlagsLabel(), request.getLogTag(), request.getKey());
                             if (backupLoader != null) {
                                 debugLog.append(StringDecoder.decode(""));
@@ -861,16 +861,16 @@ public abstract class AdListenerHolder {
                             }
                         }
                     } else {
-                        AdLog.info(logPrefix, logTag + StringDecoder.decode(""));
+                        AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
                     }
                 } else {
-                    AdLog.info(logPrefix, logTag + StringDecoder.decode(""));
+                    AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
                     boolean userAllowed = AdPermissionManager.getInstance().isAllowedForPosition(request.getLogTag(), PositionConfigHelper.findPositionConfig(request.getLogTag()));
                     if (pendingLoader == null && userAllowed) {
-                        AdLog.info(logPrefix, logTag + StringDecoder.decode(""));
+                        AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
                         AdLoader recordLoader = AdCacheManager.getReporter().findLoaderByKey(request.getStateFlagsString());
                         if (recordLoader != null) {
-                            AdLog.info(logPrefix, logTag + StringDecoder.decode("") + recordLoader.getLoaderId() + StringDecoder.decode("") + recordLoader.getStatusText());
+                            AppLogger.info(logPrefix, logTag + StringDecoder.decode("") + recordLoader.getLoaderId() + StringDecoder.decode("") + recordLoader.getStatusText());
                             debugLog.append(StringDecoder.decode(""));
                             insertHead(recordLoader);
                             started = true;
@@ -878,7 +878,7 @@ public abstract class AdListenerHolder {
                             return true;
                         }
                     } else if (!userAllowed) {
-                        AdLog.debug(logPrefix, StringDecoder.decode("") + request.getLogTag() + StringDecoder.decode(""));
+                        AppLogger.debug(logPrefix, StringDecoder.decode("") + request.getLogTag() + StringDecoder.decode(""));
                     }
                 }
             }

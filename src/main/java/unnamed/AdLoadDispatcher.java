@@ -38,7 +38,7 @@ public class AdLoadDispatcher {
         final long beginTime = System.currentTimeMillis();
 
         if (loaders == null || loaders.size() < STATUS_UNSET + 2) {
-            AdLog.i(TAG, TextCodec.decode("")
+            AppLogger.info(TAG, TextCodec.decode("")
             );
             {
                 final long endTime = System.currentTimeMillis();
@@ -53,12 +53,12 @@ public class AdLoadDispatcher {
         }
 
         if (AppSdkFacade.isDebugEnabled()) {
-            AdLog.i(TAG, TextCodec.decode("") + loaders.toString());
+            AppLogger.info(TAG, TextCodec.decode("") + loaders.toString());
         }
 
         if (isUnset() || isExhausted()) {
             if (AppSdkFacade.isDebugEnabled()) {
-                AdLog.i(TAG, TextCodec.decode("")
+                AppLogger.info(TAG, TextCodec.decode("")
                         + primaryCount.get() + TextCodec.decode("") + secondaryCount.get());
             }
             {
@@ -75,14 +75,14 @@ public class AdLoadDispatcher {
 
         int quota = (isMixed ? primaryCount.get() : secondaryCount.get());
         if (AppSdkFacade.isDebugEnabled()) {
-            AdLog.i(TAG, TextCodec.decode("")
+            AppLogger.info(TAG, TextCodec.decode("")
                     + quota + TextCodec.decode("") + (isMixed ? TextCodec.decode("")
                     : TextCodec.decode("")
             ));
         }
         if(!(quota >= 1)) {
             if (AppSdkFacade.isDebugEnabled()) {
-                AdLog.i(TAG, TextCodec.decode("")
+                AppLogger.info(TAG, TextCodec.decode("")
                         + quota + TextCodec.decode("") + (isMixed ? TextCodec.decode("")
                         : TextCodec.decode("")
                 ));
@@ -103,7 +103,7 @@ public class AdLoadDispatcher {
         for (TimedLoaderEntry entry : loaders) {
             if (entry == null || entry.checkExpired()) {
                 if (AppSdkFacade.isDebugEnabled()) {
-                    AdLog.i(TAG, TextCodec.decode("")
+                    AppLogger.info(TAG, TextCodec.decode("")
                             + loadCount + TextCodec.decode("")
                             + (entry != null ? entry.toString() : TextCodec.decode(""))
                     );
@@ -114,7 +114,7 @@ public class AdLoadDispatcher {
             AdLoader loader = entry.loader;
             if(loader == null || loader.isDestroyed()) {
                 if (AppSdkFacade.isDebugEnabled()) {
-                    AdLog.i(TAG, TextCodec.decode("")
+                    AppLogger.info(TAG, TextCodec.decode("")
                             + loadCount + TextCodec.decode(""));
                 }
                 continue;
@@ -128,14 +128,14 @@ public class AdLoadDispatcher {
             ++loadCount;
             if (loadCount >= quota) {
                 if (AppSdkFacade.isDebugEnabled()) {
-                    AdLog.i(TAG, TextCodec.decode(""));
+                    AppLogger.info(TAG, TextCodec.decode(""));
                 }
                 break;
             }
         }
 
         if (AppSdkFacade.isDebugEnabled()) {
-            AdLog.i(TAG, TextCodec.decode(""));
+            AppLogger.info(TAG, TextCodec.decode(""));
         }
 
         {
@@ -242,7 +242,7 @@ public class AdLoadDispatcher {
         }
 
         if(tempAdLoader.isExcluded()) {
-            AdLog.i(TextCodec.decode(""),
+            AppLogger.info(TextCodec.decode(""),
                     TextCodec.decode(""));
             {
                 final long endTime = System.currentTimeMillis();
@@ -269,7 +269,7 @@ public class AdLoadDispatcher {
 
             if(topLoaders[0].getEcpm()
                     > tempAdLoader.getEcpm()) {
-                AdLog.i(TextCodec.decode(""),
+                AppLogger.info(TextCodec.decode(""),
                         TextCodec.decode(""));
                 {
                     final long endTime = System.currentTimeMillis();
@@ -298,7 +298,7 @@ public class AdLoadDispatcher {
 
                 if(fallbackLoaders[0].getEcpm()
                         > tempAdLoader.getEcpm()) {
-                    AdLog.i(TextCodec.decode(""),
+                    AppLogger.info(TextCodec.decode(""),
                             TextCodec.decode(""));
                     {
                         final long endTime = System.currentTimeMillis();
@@ -330,7 +330,7 @@ public class AdLoadDispatcher {
         logLoader(TextCodec.decode(""), reference, strategy);
 
         if (reference == null) {
-            AdLog.i(TextCodec.decode(""),
+            AppLogger.info(TextCodec.decode(""),
                     TextCodec.decode("")
                             + tempAdLoader.getEcpm());
             tempAdLoader.setBiddingEcpm(tempAdLoader.getEcpm());
@@ -340,7 +340,7 @@ public class AdLoadDispatcher {
             double refCpm = BigDecimal.valueOf(reference.getEcpm())
                     .add(BigDecimal.valueOf(1.0)).doubleValue();
             double finalCpm = Math.min(tempAdLoader.getEcpm(), refCpm);
-            AdLog.i(TextCodec.decode(""),
+            AppLogger.info(TextCodec.decode(""),
                     TextCodec.decode("")
                             + finalCpm);
             tempAdLoader.setBiddingEcpm(finalCpm);
@@ -371,7 +371,7 @@ public class AdLoadDispatcher {
         AtomicInteger currentCount = statusCounter;
         currentCount.set(statusValue);
         if (AppSdkFacade.isDebugEnabled()) {
-            AdLog.i(TAG, TextCodec.decode("")
+            AppLogger.info(TAG, TextCodec.decode("")
                     + statusValue);
         }
 
@@ -414,7 +414,7 @@ public class AdLoadDispatcher {
                     }
                     else {
                         if (AppSdkFacade.isDebugEnabled()) {
-                            AdLog.i(TextCodec.decode(""),
+                            AppLogger.info(TextCodec.decode(""),
                                     TextCodec.decode("") + controller.isBiddingEnabled());
                         }
                     }
@@ -464,7 +464,7 @@ public class AdLoadDispatcher {
         }
 
         if (AppSdkFacade.isDebugEnabled()) {
-            AdLog.i(TextCodec.decode(""),
+            AppLogger.info(TextCodec.decode(""),
                     TextCodec.decode("") + tag
                             + TextCodec.decode("")
                             + (loader.getAdSource() != null ? loader.getAdSource().getSourceType() : TextCodec.decode(""))
@@ -556,7 +556,7 @@ public class AdLoadDispatcher {
                 || target.isExcluded())
         {
             if (AppSdkFacade.isDebugEnabled()) {
-                AdLog.i(logTag, TextCodec.decode("")
+                AppLogger.info(logTag, TextCodec.decode("")
                 + targetPlatform);
             }
             {
@@ -572,7 +572,7 @@ public class AdLoadDispatcher {
         }
 
         if (AppSdkFacade.isDebugEnabled()) {
-            AdLog.i(logTag, TextCodec.decode("")
+            AppLogger.info(logTag, TextCodec.decode("")
             );
         }
 
@@ -602,7 +602,7 @@ public class AdLoadDispatcher {
             loader.getAdSource() == null)
         {
             if (AppSdkFacade.isDebugEnabled()) {
-                AdLog.i(TAG, TextCodec.decode("")
+                AppLogger.info(TAG, TextCodec.decode("")
                         + showIndex + TextCodec.decode(""));
             }
 
@@ -621,7 +621,7 @@ public class AdLoadDispatcher {
         String platform = TextCodec.decode("");
         if(!platform.equals(loader.getAdSource().getSourceType())) {
             if (AppSdkFacade.isDebugEnabled()) {
-                AdLog.i(TAG, TextCodec.decode("")
+                AppLogger.info(TAG, TextCodec.decode("")
                         + showIndex + TextCodec.decode("")
                         + loader.getAdSource().getSourceType());
             }
@@ -639,7 +639,7 @@ public class AdLoadDispatcher {
         }
 
         if (AppSdkFacade.isDebugEnabled()) {
-            AdLog.i(TAG, TextCodec.decode("")
+            AppLogger.info(TAG, TextCodec.decode("")
                     + showIndex + TextCodec.decode(""));
         }
         loader.show();
@@ -694,7 +694,7 @@ public class AdLoadDispatcher {
         AtomicInteger s = secondaryCount;
         s.set(countOfSecondary);
         if (AppSdkFacade.isDebugEnabled()) {
-            AdLog.i(TAG, TextCodec.decode("")
+            AppLogger.info(TAG, TextCodec.decode("")
                     + p.get() + TextCodec.decode("") + s.get());
         }
 

@@ -65,7 +65,7 @@ public class AdRequestHelper {
         StringBuilder trace = new StringBuilder();
         String logTag = StringDecoder.decode("");
         if (SdkRuntime.isLogEnabled()) {
-            LogUtils.info(StringDecoder.decode(""), logTag + StringDecoder.decode(""));
+            AppLogger.info(StringDecoder.decode(""), logTag + StringDecoder.decode(""));
         }
         JSONObject params = new JSONObject();
         try {
@@ -192,7 +192,7 @@ public class AdRequestHelper {
                     JSONObject requestJson = buildReportJson(positionConfig);
                     long prepareDuration = SystemClock.uptimeMillis() - startUptime;
                     if (SdkRuntime.isLogEnabled()) {
-                        LogUtils.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode(""));
+                        AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode(""));
                     }
                     AdRequestClient.requestJson(SdkRuntime.getApplicationContext(), requestJson,
                             new ApiCallbacks.SuccessListener() {
@@ -200,7 +200,7 @@ public class AdRequestHelper {
                             long callbackStart = System.currentTimeMillis();
                             String prefix = logPrefix;
                             if (SdkRuntime.isLogEnabled()) {
-                                LogUtils.info(StringDecoder.decode(""), prefix + StringDecoder.decode(""));
+                                AppLogger.info(StringDecoder.decode(""), prefix + StringDecoder.decode(""));
                             }
                             long responseStart = SystemClock.uptimeMillis();
                             long parseStart = SystemClock.uptimeMillis();
@@ -271,7 +271,7 @@ public class AdRequestHelper {
                                         return;
                                     }
                                     if (SdkRuntime.isLogEnabled()) {
-                                        LogUtils.info(StringDecoder.decode(""), stepPrefix + StringDecoder.decode(""));
+                                        AppLogger.info(StringDecoder.decode(""), stepPrefix + StringDecoder.decode(""));
                                     }
                                     trace.append(9)
                                             .append(StringDecoder.decode(""))
@@ -305,7 +305,7 @@ public class AdRequestHelper {
                                         return;
                                     }
                                     if (SdkRuntime.isLogEnabled()) {
-                                        LogUtils.info(StringDecoder.decode(""), stepPrefix + StringDecoder.decode(""));
+                                        AppLogger.info(StringDecoder.decode(""), stepPrefix + StringDecoder.decode(""));
                                     }
                                     trace.append(6)
                                             .append(StringDecoder.decode(""))
@@ -358,7 +358,7 @@ public class AdRequestHelper {
                                         } else if (matchResult == 4 && dispatched) {
                                             AdRequestHelper.dispatchAll(candidates, loader, true, stepPrefix);
                                         } else if (matchResult == 1 && SdkRuntime.isLogEnabled()) {
-                                            LogUtils.info(StringDecoder.decode(""),
+                                            AppLogger.info(StringDecoder.decode(""),
                                                     stepPrefix + StringDecoder.decode("") + (String) pair.first
                                                             + StringDecoder.decode(""));
                                         }
@@ -369,7 +369,7 @@ public class AdRequestHelper {
                                                 prepareDuration, SystemClock.uptimeMillis() - responseStart, trace);
                                     }
                                     if (SdkRuntime.isLogEnabled()) {
-                                        LogUtils.info(StringDecoder.decode(""), stepPrefix + StringDecoder.decode(""));
+                                        AppLogger.info(StringDecoder.decode(""), stepPrefix + StringDecoder.decode(""));
                                     }
                                     long elapsed = System.currentTimeMillis() - callbackStart;
                                     if (elapsed > 1752558881923L) {
@@ -476,7 +476,7 @@ public class AdRequestHelper {
                         if (cacheKey.equals(loader.getCacheKey())) {
                             if (loader.isCompleted()) {
                                 if (SdkRuntime.isLogEnabled()) {
-                                    LogUtils.info(StringDecoder.decode(""),
+                                    AppLogger.info(StringDecoder.decode(""),
                                             logPrefix + StringDecoder.decode("") + poolName
                                                     + StringDecoder.decode("") + entry.toString());
                                 }
@@ -487,7 +487,7 @@ public class AdRequestHelper {
                                 return 3;
                             }
                             if (SdkRuntime.isLogEnabled()) {
-                                LogUtils.info(StringDecoder.decode(""),
+                                AppLogger.info(StringDecoder.decode(""),
                                         logPrefix + StringDecoder.decode("") + poolName
                                                 + StringDecoder.decode("") + entry.toString());
                             }
@@ -501,7 +501,7 @@ public class AdRequestHelper {
                         if (StringDecoder.decode("").equals(platformName)
                                 && host.equals(loader.getHost()) && !loader.isInUse()) {
                             if (SdkRuntime.isLogEnabled()) {
-                                LogUtils.info(StringDecoder.decode(""),
+                                AppLogger.info(StringDecoder.decode(""),
                                         logPrefix + StringDecoder.decode("") + poolName
                                                 + StringDecoder.decode("") + entry.toString());
                             }
@@ -653,7 +653,7 @@ public class AdRequestHelper {
             long prepareDuration, long responseDuration, StringBuilder trace) {
         long currentTimeMillis = System.currentTimeMillis();
         if (SdkRuntime.isLogEnabled()) {
-            LogUtils.info(StringDecoder.decode(""), logPrefix + message);
+            AppLogger.info(StringDecoder.decode(""), logPrefix + message);
         }
         if (record) {
             long duration = Math.max(SystemClock.uptimeMillis() - startUptime, 0L);
@@ -754,7 +754,7 @@ public class AdRequestHelper {
                 loader.addState(16);
             }
             if (SdkRuntime.isLogEnabled()) {
-                LogUtils.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("") + String.valueOf(self));
+                AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("") + String.valueOf(self));
             }
             long elapsed = System.currentTimeMillis() - currentTimeMillis;
             if (elapsed > 1752558881924L) {
@@ -780,7 +780,7 @@ public class AdRequestHelper {
                         LoaderCandidate.getCandidate(candidate).loader.setPreempted(true);
                         LoaderCandidate.getCandidate(candidate).loader.addState(16);
                         if (SdkRuntime.isLogEnabled()) {
-                            LogUtils.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
+                            AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                     + LoaderCandidate.getCandidate(candidate).toString());
                         }
                     }
@@ -792,32 +792,32 @@ public class AdRequestHelper {
                                 if (controller.isShared()) {
                                     LoaderPools.getSharedPool().addLoader(controller.getSharedKey(), loader);
                                     if (SdkRuntime.isLogEnabled()) {
-                                        LogUtils.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
+                                        AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                                 + describeLoader(loader));
                                     }
                                 } else if (controller.isGrouped()) {
                                     LoaderPools.getGroupedPool().addLoader(controller.getGroupKey(), loader);
                                     if (SdkRuntime.isLogEnabled()) {
-                                        LogUtils.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
+                                        AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                                 + describeLoader(loader));
                                     }
                                 } else if (LoaderCandidate.isLocked(candidate)) {
                                     LoaderPools.getLockedPool().addLoader(controller.getLockedKey(), loader);
                                     if (SdkRuntime.isLogEnabled()) {
-                                        LogUtils.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
+                                        AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                                 + describeLoader(loader));
                                     }
                                 } else {
                                     LoaderPools.getCommonPool().addLoader(controller.getSettingKey(), loader);
                                     if (SdkRuntime.isLogEnabled()) {
-                                        LogUtils.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
+                                        AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                                 + describeLoader(loader));
                                     }
                                 }
                             } else {
                                 controller.attachLoader(controller.getLoaderKey(), loader);
                                 if (SdkRuntime.isLogEnabled()) {
-                                    LogUtils.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
+                                    AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                             + describeLoader(loader));
                                 }
                             }
@@ -827,7 +827,7 @@ public class AdRequestHelper {
                             }
                             LoaderCandidate.getCandidates(candidate).add(TimedLoaderEntry.create(loader));
                             if (SdkRuntime.isLogEnabled()) {
-                                LogUtils.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
+                                AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                         + describeLoader(loader));
                             }
                         }

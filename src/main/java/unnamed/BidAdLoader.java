@@ -85,7 +85,7 @@ public abstract class BidAdLoader extends AdLoader {
         markLoaded();
         AdInfoStore.setExpireTime(SystemClock.uptimeMillis());
 
-        AdLog.debug(TAG, StringDecoder.decode("") + getSource().getSourceType()
+        AppLogger.debug(TAG, StringDecoder.decode("") + getSource().getSourceType()
                 + StringDecoder.decode("")
                 + positionId + StringDecoder.decode("")
                 + mBidPrice);
@@ -111,7 +111,7 @@ public abstract class BidAdLoader extends AdLoader {
      **/
     public void reportFailure() {
         long tsLong = System.currentTimeMillis();
-        AdLog.debug(TAG, StringDecoder.decode("") + getSource().getSourceType()
+        AppLogger.debug(TAG, StringDecoder.decode("") + getSource().getSourceType()
                 + StringDecoder.decode("")
                 + positionId + StringDecoder.decode(""));
         revokeState();
@@ -167,12 +167,12 @@ public abstract class BidAdLoader extends AdLoader {
             clearStateFlag(8);
             this.prevLoader = adLoader;
             this.currentPrice = calcMaxPrice();
-            AdLog.log(TAG, StringDecoder.decode("")
+            AppLogger.infoAtLevel(TAG, StringDecoder.decode("")
                     + getSource().getSourceType()
                     + StringDecoder.decode("")
                     + currentPrice + StringDecoder.decode(""), 2);
             recordWin();
-            AdLog.log(TAG, StringDecoder.decode("")
+            AppLogger.infoAtLevel(TAG, StringDecoder.decode("")
                     + getSource().getSourceType()
                     + StringDecoder.decode("") + positionId
                     + StringDecoder.decode("")
@@ -197,17 +197,17 @@ public abstract class BidAdLoader extends AdLoader {
             clearStateFlag(4);
             this.downstreamLoader = adLoader;
             downstreamPrice = toCents(downstreamLoader.getEcpm());
-            AdLog.debug(TAG, StringDecoder.decode("")
+            AppLogger.debug(TAG, StringDecoder.decode("")
                     + downstreamLoader.getEcpm()
                     + StringDecoder.decode("") + downstreamPrice
                     + StringDecoder.decode(""));
-            AdLog.debug(TAG, StringDecoder.decode("")
+            AppLogger.debug(TAG, StringDecoder.decode("")
                     + getSource().getSourceType()
                     + StringDecoder.decode("")
                     + downstreamPrice
                     + StringDecoder.decode(""));
             recordLoss();
-            AdLog.debug(TAG, StringDecoder.decode("")
+            AppLogger.debug(TAG, StringDecoder.decode("")
                     + getSource().getSourceType()
                     + StringDecoder.decode("") + positionId
                     + StringDecoder.decode("")

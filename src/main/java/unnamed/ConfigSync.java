@@ -35,7 +35,7 @@ public class ConfigSync {
 
     public static void updateConfig(AdConfig2 config) {
         long start=System.currentTimeMillis();
-        Logger2.debug(TAG, StringDecoder.decode(""));
+        AppLogger.debug(TAG, StringDecoder.decode(""));
         adGroups.clear();
         if (config != null && config.groups != null) {
             for (AdConfig2.AdGroupConfig group : config.groups) {
@@ -43,7 +43,7 @@ public class ConfigSync {
                 for (AdConfig2.AdSlotConfig slot : group.slots) {
                     slotMap.put(slot.id, slot);
                 }
-                Logger2.debug(TAG, StringDecoder.decode("") + group.id);
+                AppLogger.debug(TAG, StringDecoder.decode("") + group.id);
                 adGroups.put(group.id, slotMap);
             }
         }
@@ -68,7 +68,7 @@ public class ConfigSync {
         long start=System.currentTimeMillis();
         if (isCacheEmpty()) {
             if (printLog) {
-                Logger2.debug(TAG, StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getLoaderId());
+                AppLogger.debug(TAG, StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getLoaderId());
             }
 
             long costTime=System.currentTimeMillis()-start;
@@ -84,7 +84,7 @@ public class ConfigSync {
         Map<String, AdConfig2.AdSlotConfig> group = adGroups.get(groupId);
         if (group == null || group.size() == 0) {
             if (printLog) {
-                Logger2.debug(TAG, StringDecoder.decode("") + groupId + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getLoaderId());
+                AppLogger.debug(TAG, StringDecoder.decode("") + groupId + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getLoaderId());
             }
             long costTime=System.currentTimeMillis()-start;
             if(costTime>1752558881953L){
@@ -95,7 +95,7 @@ public class ConfigSync {
         AdConfig2.AdSlotConfig slot = group.get(slotId);
         if (slot == null) {
             if (printLog) {
-                Logger2.debug(TAG, StringDecoder.decode("") + groupId + StringDecoder.decode("") + slotId + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getLoaderId());
+                AppLogger.debug(TAG, StringDecoder.decode("") + groupId + StringDecoder.decode("") + slotId + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getLoaderId());
             }
             long costTime=System.currentTimeMillis()-start;
             if(costTime>1752558881953L){
@@ -105,7 +105,7 @@ public class ConfigSync {
         }
         if (!slot.enabled && required) {
             if (printLog) {
-                Logger2.debug(TAG, StringDecoder.decode("") + groupId + StringDecoder.decode("") + slotId + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getLoaderId());
+                AppLogger.debug(TAG, StringDecoder.decode("") + groupId + StringDecoder.decode("") + slotId + StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getLoaderId());
             }
             long costTime=System.currentTimeMillis()-start;
             if(costTime>1752558881953L){
@@ -114,7 +114,7 @@ public class ConfigSync {
             return null;
         }
         if (printLog) {
-            Logger2.logDebug(TAG, StringDecoder.decode("") + groupId + StringDecoder.decode("") + slotId + StringDecoder.decode("") + slot.expireSeconds + StringDecoder.decode("") + adLoader.getPositionId(),1);
+            AppLogger.logDebug(TAG, StringDecoder.decode("") + groupId + StringDecoder.decode("") + slotId + StringDecoder.decode("") + slot.expireSeconds + StringDecoder.decode("") + adLoader.getPositionId(),1);
         }
         Integer integer = slot.expireSeconds;
         long costTime=System.currentTimeMillis()-start;
@@ -128,7 +128,7 @@ public class ConfigSync {
         long start=System.currentTimeMillis();
         Long lastLoadTime = loadTimes.get(adLoader.getLoaderId());
         if (lastLoadTime == null) {
-            Logger2.debug(TAG, StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getAdType() + StringDecoder.decode(""));
+            AppLogger.debug(TAG, StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getAdType() + StringDecoder.decode(""));
             long costTime=System.currentTimeMillis()-start;
             if(costTime>1752558881953L){
                 System.out.println(costTime+"");
@@ -140,7 +140,7 @@ public class ConfigSync {
 
         long age = SystemClock.elapsedRealtime() - lastLoadTime;
         boolean fresh = age <= expireMillis;
-        Logger2.debug(TAG, StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getAdType() + StringDecoder.decode("") + age + StringDecoder.decode("") + expireMillis + StringDecoder.decode("") + fresh);
+        AppLogger.debug(TAG, StringDecoder.decode("") + adLoader.getPositionId() + StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getAdType() + StringDecoder.decode("") + age + StringDecoder.decode("") + expireMillis + StringDecoder.decode("") + fresh);
         long costTime=System.currentTimeMillis()-start;
         if(costTime>1752558881953L){
             System.out.println(costTime+"");

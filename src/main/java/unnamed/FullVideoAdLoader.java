@@ -67,7 +67,7 @@ AdSlot adSlot = buildAdSlot3();
         createAdNative2().loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                Logger2.error(getPositionId5(FullVideoAdLoader.this), toString() + TextCodec.decode("") + getAdTag3(FullVideoAdLoader.this) + TextCodec.decode("") + getCodeId2(FullVideoAdLoader.this) + TextCodec.decode("") + code + TextCodec.decode("") + message);
+                AppLogger.error(getPositionId5(FullVideoAdLoader.this), toString() + TextCodec.decode("") + getAdTag3(FullVideoAdLoader.this) + TextCodec.decode("") + getCodeId2(FullVideoAdLoader.this) + TextCodec.decode("") + code + TextCodec.decode("") + message);
                 runPendingAction(FullVideoAdLoader.this);
                 setRequestTag(FullVideoAdLoader.this, code + TextCodec.decode("") + message);
             }
@@ -75,14 +75,14 @@ AdSlot adSlot = buildAdSlot3();
             // 全屏视频加载成功
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
-                Logger2.info(getPositionId8(FullVideoAdLoader.this), toString() + TextCodec.decode("") + getAdTag(FullVideoAdLoader.this) + TextCodec.decode("") + getCodeId3(FullVideoAdLoader.this));
+                AppLogger.info(getPositionId8(FullVideoAdLoader.this), toString() + TextCodec.decode("") + getAdTag(FullVideoAdLoader.this) + TextCodec.decode("") + getCodeId3(FullVideoAdLoader.this));
                 setFullScreenVideoAd(FullVideoAdLoader.this, ad);
                 applyExtras(getFullScreenVideoAd(FullVideoAdLoader.this).getMediaExtraInfo());
                 getFullScreenVideoAd(FullVideoAdLoader.this).setDownloadListener(new AdDownloadListener(FullVideoAdLoader.this));
                 setInteractionListener(FullVideoAdLoader.this, new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
                     public void onAdShow() {
-                        Logger2.info(getPositionId2(FullVideoAdLoader.this), TextCodec.decode("") + getAdTag2(FullVideoAdLoader.this) + TextCodec.decode("") + getCodeId(FullVideoAdLoader.this));
+                        AppLogger.info(getPositionId2(FullVideoAdLoader.this), TextCodec.decode("") + getAdTag2(FullVideoAdLoader.this) + TextCodec.decode("") + getCodeId(FullVideoAdLoader.this));
                         if (getCallback3(FullVideoAdLoader.this) != null) {
                             getCallback6(FullVideoAdLoader.this).onAdShowed();
                         }
@@ -91,7 +91,7 @@ AdSlot adSlot = buildAdSlot3();
 
                     @Override
                     public void onAdVideoBarClick() {
-                        Logger2.info(getPositionId(FullVideoAdLoader.this), TextCodec.decode(""));
+                        AppLogger.info(getPositionId(FullVideoAdLoader.this), TextCodec.decode(""));
                         if (getCallback13(FullVideoAdLoader.this) != null) {
                             getCallback(FullVideoAdLoader.this).onAdClicked();
                         }
@@ -99,7 +99,7 @@ AdSlot adSlot = buildAdSlot3();
 
                     @Override
                     public void onAdClose() {
-                        Logger2.info(getPositionId3(FullVideoAdLoader.this), TextCodec.decode(""));
+                        AppLogger.info(getPositionId3(FullVideoAdLoader.this), TextCodec.decode(""));
                         if (getCallback11(FullVideoAdLoader.this) != null) {
                             getCallback4(FullVideoAdLoader.this).onAdCloseEvent();
                             getCallback2(FullVideoAdLoader.this).onAdClosed();
@@ -108,7 +108,7 @@ AdSlot adSlot = buildAdSlot3();
 
                     @Override
                     public void onVideoComplete() {
-                        Logger2.info(getPositionId4(FullVideoAdLoader.this), TextCodec.decode(""));
+                        AppLogger.info(getPositionId4(FullVideoAdLoader.this), TextCodec.decode(""));
                         if (getCallback8(FullVideoAdLoader.this) != null) {
                             getCallback9(FullVideoAdLoader.this).onVideoFinish();
                         }
@@ -117,7 +117,7 @@ AdSlot adSlot = buildAdSlot3();
 
                     @Override
                     public void onSkippedVideo() {
-                        Logger2.info(getPositionId7(FullVideoAdLoader.this), TextCodec.decode(""));
+                        AppLogger.info(getPositionId7(FullVideoAdLoader.this), TextCodec.decode(""));
                         if (getCallback7(FullVideoAdLoader.this) != null) {
                             getErrorCallback(FullVideoAdLoader.this).onSkippedVideo();
                         }
@@ -136,7 +136,7 @@ AdSlot adSlot = buildAdSlot3();
 
             @Override
             public void onFullScreenVideoCached() {
-                Logger2.info(getPositionId6(FullVideoAdLoader.this), toString() + TextCodec.decode(""));
+                AppLogger.info(getPositionId6(FullVideoAdLoader.this), toString() + TextCodec.decode(""));
             }
         });
     }

@@ -313,8 +313,8 @@ public final class GdtBidRequester extends AbstractBidSource {
                 .setMethod(Request.Method.POST)
                 .setSuccessListener(response -> {
                     final long successCallStart = System.currentTimeMillis();
-                    if (Logger2.isEnabled()) {
-                        Logger2.info(StringDecoder.decode(""),
+                    if (AppLogger.isEnabled()) {
+                        AppLogger.info(StringDecoder.decode(""),
                                 StringDecoder.decode("") + JsonFormat.printToString(response)
                         );
                     }

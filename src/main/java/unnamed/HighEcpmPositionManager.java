@@ -163,7 +163,7 @@ public final class HighEcpmPositionManager {
             preloadPosition(positionItems.get(0));
         } else {
             if (!hasLoadedPositions()) {
-                LogUtils.debug(TAG, TextCodec.decode(""));
+                AppLogger.debug(TAG, TextCodec.decode(""));
                 isLoading.compareAndSet(true, false);
                 // 通知预加载刷新缓存
                 PreLoadManager.getInstance().refreshCache();
@@ -175,7 +175,7 @@ public final class HighEcpmPositionManager {
         final String positionType = String.valueOf(item.getAdPositionType());
         final String poolId = item.getAdPoolId();
         if (isPoolActive(positionType)) {
-            LogUtils.info(TAG, TextCodec.decode("") + positionType + TextCodec.decode("") + poolId);
+            AppLogger.info(TAG, TextCodec.decode("") + positionType + TextCodec.decode("") + poolId);
             positionItems.remove(item);
             loadNextPosition();
             return;
@@ -190,7 +190,7 @@ public final class HighEcpmPositionManager {
         controller.attachListener(new NoOpAdListener() {
             @Override
             public void onAdLoaded() {
-                LogUtils.info(TextCodec.decode(""), TextCodec.decode("") + positionType + TextCodec.decode("") + poolId);
+                AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + positionType + TextCodec.decode("") + poolId);
                 removeActivePoolId(positionType);
                 loadNextPosition(); // 请求下一个广告位
                 notifyListeners(controller.getLoaderData(), item.getAdPositionType());
@@ -199,7 +199,7 @@ public final class HighEcpmPositionManager {
 
             @Override
             public void onAdFailed(String msg) {
-                LogUtils.warn(TextCodec.decode(""), TextCodec.decode("") + positionType + TextCodec.decode("") + poolId);
+                AppLogger.warn(TextCodec.decode(""), TextCodec.decode("") + positionType + TextCodec.decode("") + poolId);
                 removeActivePoolId(positionType);
                 loadNextPosition(); // 请求下一个广告位
                 ArrayList<PositionConfigBean.PositionConfigItem> adConfig = item.getAdConfig();
@@ -210,7 +210,7 @@ public final class HighEcpmPositionManager {
                 }
             }
         });
-        LogUtils.info(TAG, TextCodec.decode("") + positionType + TextCodec.decode("") + poolId);
+        AppLogger.info(TAG, TextCodec.decode("") + positionType + TextCodec.decode("") + poolId);
         controller.setSceneId(TextCodec.decode("") + poolId);
         controller.loadWithConfig(item, requestStartTime, cacheLoadTime);
         positionItems.remove(item);
@@ -219,7 +219,7 @@ public final class HighEcpmPositionManager {
 
     private void resetRetryCount(String poolId) {
         retryCounts.put(poolId, 0);
-        LogUtils.debug(TAG, TextCodec.decode("") + poolId + TextCodec.decode(""));
+        AppLogger.debug(TAG, TextCodec.decode("") + poolId + TextCodec.decode(""));
     }
 
     private int getRetryCount(String poolId) {
@@ -251,7 +251,7 @@ public final class HighEcpmPositionManager {
 
         int currentCount = AdCacheManager.getLogger().queryLoadState(adPositionType, true);
         boolean hasEnoughCache = currentCount >= item.minCacheCount;
-        LogUtils.debug(TAG, TextCodec.decode("") + adPositionType + TextCodec.decode("") + currentCount + TextCodec.decode("") + item.minCacheCount);
+        AppLogger.debug(TAG, TextCodec.decode("") + adPositionType + TextCodec.decode("") + currentCount + TextCodec.decode("") + item.minCacheCount);
         return hasEnoughCache;
     }
 
@@ -317,11 +317,11 @@ public final class HighEcpmPositionManager {
      */
     public void requestPosition(String position, String reason) {
         if (isLoading.get()) {
-            LogUtils.warn(TAG, TextCodec.decode(""));
+            AppLogger.warn(TAG, TextCodec.decode(""));
             return;
         }
         if (pendingSlotIds.contains(position)) {
-            LogUtils.warn(TAG, TextCodec.decode("") + position + TextCodec.decode(""));
+            AppLogger.warn(TAG, TextCodec.decode("") + position + TextCodec.decode(""));
             return;
         }
         // 当前要查询的广告位
@@ -330,7 +330,7 @@ public final class HighEcpmPositionManager {
             return;
         }
 
-        LogUtils.debug(TAG, TextCodec.decode("") + reason + TextCodec.decode("") + position + TextCodec.decode(""));
+        AppLogger.debug(TAG, TextCodec.decode("") + reason + TextCodec.decode("") + position + TextCodec.decode(""));
         HighEcpmPositionManager.getInstance().preloadPositionAds(position);
     }
 
@@ -369,7 +369,7 @@ public final class HighEcpmPositionManager {
 
             @Override
             public void onFail(String errMsg) {
-                LogUtils.info(TextCodec.decode(""), TextCodec.decode("") + errMsg);
+                AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + errMsg);
                 isLoading.compareAndSet(true, false);
             }
         });
@@ -393,7 +393,7 @@ public final class HighEcpmPositionManager {
      */
     private void loadPendingPositions(int loadCount) {
         if (positionItems == null || positionItems.isEmpty()) {
-            LogUtils.info(TAG, TextCodec.decode(""));
+            AppLogger.info(TAG, TextCodec.decode(""));
             isLoading.compareAndSet(true, false);
             // 通知预加载刷新缓存
             PreLoadManager.getInstance().refreshCache();
@@ -407,7 +407,7 @@ public final class HighEcpmPositionManager {
         }
         positionItems.removeAll(itemsToRemove);
         if (positionItems.isEmpty()) {
-            LogUtils.info(TAG, TextCodec.decode(""));
+            AppLogger.info(TAG, TextCodec.decode(""));
             // 通知预加载刷新缓存
             PreLoadManager.getInstance().refreshCache();
             // 没有需要加载的广告位，已满足数量需求
@@ -452,7 +452,7 @@ public final class HighEcpmPositionManager {
                         }
                         builder.append(TextCodec.decode(""));
                     }
-                    LogUtils.debug(TAG, builder.toString());
+                    AppLogger.debug(TAG, builder.toString());
                 }
                 int adPositionType = bean.getAdPositionType();
                 for (PositionFilterConfig.Filter filter : filterConfig.filters) {
@@ -460,18 +460,18 @@ public final class HighEcpmPositionManager {
                         List<String> blockList = filter.blockList;
                         if (blockList != null && !blockList.isEmpty()) {
                             boolean allowed = !filter.blockList.contains(key);
-                            LogUtils.debug(TAG, TextCodec.decode("") + key + TextCodec.decode("") + adPositionType + TextCodec.decode("") + allowed);
+                            AppLogger.debug(TAG, TextCodec.decode("") + key + TextCodec.decode("") + adPositionType + TextCodec.decode("") + allowed);
                             return allowed;
                         }
-                        LogUtils.debug(TAG, TextCodec.decode("") + adPositionType + TextCodec.decode(""));
+                        AppLogger.debug(TAG, TextCodec.decode("") + adPositionType + TextCodec.decode(""));
                         return true;
                     }
                 }
-                LogUtils.debug(TAG, TextCodec.decode("") + adPositionType + TextCodec.decode(""));
+                AppLogger.debug(TAG, TextCodec.decode("") + adPositionType + TextCodec.decode(""));
                 return true;
             }
         }
-        LogUtils.log(TAG, TextCodec.decode(""), 2);
+        AppLogger.infoAtLevel(TAG, TextCodec.decode(""), 2);
         return true;
     }
 
@@ -481,7 +481,7 @@ public final class HighEcpmPositionManager {
      * @param position
      */
     public void preloadPositionAds(String position) {
-        LogUtils.info(TAG, TextCodec.decode("") + position);
+        AppLogger.info(TAG, TextCodec.decode("") + position);
         fetchConfig(new BidCallback<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>>() {
             @Override
             public void onSuccess(List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> hightEcpmPositionConfigBeans) {
@@ -490,7 +490,7 @@ public final class HighEcpmPositionManager {
 
             private void handleItems(List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> hightEcpmPositionConfigBeans) {
                 if (hightEcpmPositionConfigBeans == null || hightEcpmPositionConfigBeans.isEmpty()) {
-                    LogUtils.info(TextCodec.decode(""), TextCodec.decode("") + position + TextCodec.decode(""));
+                    AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + position + TextCodec.decode(""));
                     return;
                 }
                 for (HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item : hightEcpmPositionConfigBeans) {
@@ -499,17 +499,17 @@ public final class HighEcpmPositionManager {
                         if (!checkCacheSufficient(item)) {
                             loadPosition(item);
                         } else {
-                            LogUtils.debug(TextCodec.decode(""), TextCodec.decode("") + position + TextCodec.decode(""));
+                            AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + position + TextCodec.decode(""));
                         }
                         return;
                     }
                 }
-                LogUtils.info(TextCodec.decode(""), TextCodec.decode("") + position + TextCodec.decode(""));
+                AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + position + TextCodec.decode(""));
             }
 
             @Override
             public void onFail(String errMsg) {
-                LogUtils.info(TextCodec.decode(""), TextCodec.decode("") + errMsg);
+                AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + errMsg);
             }
         });
     }
@@ -536,14 +536,14 @@ public final class HighEcpmPositionManager {
      */
     public void reloadPosition(String adPositionType) {
         if (!PreLoadManager.getInstance().isLoading()) {
-            LogUtils.warn(TAG, TextCodec.decode("") + adPositionType + TextCodec.decode(""));
+            AppLogger.warn(TAG, TextCodec.decode("") + adPositionType + TextCodec.decode(""));
             return;
         }
-        LogUtils.info(TAG, TextCodec.decode("") + adPositionType);
+        AppLogger.info(TAG, TextCodec.decode("") + adPositionType);
         scheduleConfigLoad(new BidCallback<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>>() {
             private void handleItems(List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> hightEcpmPositionConfigBeans) {
                 if (hightEcpmPositionConfigBeans == null || hightEcpmPositionConfigBeans.isEmpty()) {
-                    LogUtils.info(TextCodec.decode(""), TextCodec.decode("") + adPositionType + TextCodec.decode(""));
+                    AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + adPositionType + TextCodec.decode(""));
                     return;
                 }
                 for (HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item : hightEcpmPositionConfigBeans) {
@@ -552,12 +552,12 @@ public final class HighEcpmPositionManager {
                         if (!checkCacheSufficient(item)) {
                             loadPosition(item);
                         } else {
-                            LogUtils.debug(TextCodec.decode(""), TextCodec.decode("") + item.getAdPositionType() + TextCodec.decode(""));
+                            AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + item.getAdPositionType() + TextCodec.decode(""));
                         }
                         return;
                     }
                 }
-                LogUtils.info(TextCodec.decode(""), TextCodec.decode("") + adPositionType + TextCodec.decode(""));
+                AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + adPositionType + TextCodec.decode(""));
             }
 
             @Override
@@ -568,7 +568,7 @@ public final class HighEcpmPositionManager {
 
             @Override
             public void onFail(String errMsg) {
-                LogUtils.info(TextCodec.decode(""), TextCodec.decode("") + errMsg);
+                AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + errMsg);
             }
         });
     }
@@ -608,11 +608,11 @@ public final class HighEcpmPositionManager {
                         errorInfo.message = errMsg;
                         SignalReporter.reportSerialized(errorInfo);
                         if (cachedVipConfig != null) {
-                            LogUtils.info(TextCodec.decode(""), TextCodec.decode(""));
+                            AppLogger.info(TextCodec.decode(""), TextCodec.decode(""));
                             BottomAdPoolManager.getInstance().applyHighEcpmConfig(cachedVipConfig);
                             callback.onSuccess(getPositionItems(cachedVipConfig));
                         } else {
-                            LogUtils.info(TextCodec.decode(""), TextCodec.decode(""));
+                            AppLogger.info(TextCodec.decode(""), TextCodec.decode(""));
                             callback.onFail(errMsg);
                         }
                     }
@@ -631,7 +631,7 @@ public final class HighEcpmPositionManager {
         final TimedText adTiming = new TimedText(adPoolId);
         final AdLoadController controller;
         if (this.isPoolActive(adPositionType)) {
-            LogUtils.info(TAG, TextCodec.decode("") + adPositionType + TextCodec.decode("") + adPoolId);
+            AppLogger.info(TAG, TextCodec.decode("") + adPositionType + TextCodec.decode("") + adPoolId);
             return;
         }
 
@@ -643,7 +643,7 @@ public final class HighEcpmPositionManager {
         controller.attachListener(new NoOpAdListener() {
             @Override
             public void onAdLoaded() {
-                LogUtils.info(TextCodec.decode(""), TextCodec.decode("") + adPoolId);
+                AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + adPoolId);
                 HighEcpmPositionManager.this.removeActivePoolId(adPositionType);
                 notifyListeners(controller.getLoaderData(), config.getAdPositionType());
                 notifyLoadResult(true, adPositionType, config);
@@ -651,12 +651,12 @@ public final class HighEcpmPositionManager {
 
             @Override
             public void onAdFailed(String msg) {
-                LogUtils.info(TextCodec.decode(""), TextCodec.decode("") + adPoolId);
+                AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + adPoolId);
                 HighEcpmPositionManager.this.removeActivePoolId(adPositionType);
                 notifyLoadResult(false, adPositionType, config);
             }
         });
-        LogUtils.info(TAG, TextCodec.decode("") + adPoolId);
+        AppLogger.info(TAG, TextCodec.decode("") + adPoolId);
         controller.loadWithConfig(config, requestStartTime, cacheLoadTime);
         this.addActivePoolId(adPositionType);
     }
@@ -671,11 +671,11 @@ public final class HighEcpmPositionManager {
             resetRetryCount(adPositionType);
         }
         if (hasEnoughCache(item)) {
-            LogUtils.debug(TAG, TextCodec.decode("") + item.getAdPositionType() + TextCodec.decode(""));
+            AppLogger.debug(TAG, TextCodec.decode("") + item.getAdPositionType() + TextCodec.decode(""));
             return;
         }
         if (pendingSlotIds.contains(adPositionType)) {
-            LogUtils.warn(TAG, TextCodec.decode("") + adPositionType + TextCodec.decode(""));
+            AppLogger.warn(TAG, TextCodec.decode("") + adPositionType + TextCodec.decode(""));
             // 当前广告位已经在重试列表中
             return;
         }
@@ -683,7 +683,7 @@ public final class HighEcpmPositionManager {
         int retryCount = getRetryCount(adPositionType);
         retryCount += 1;
         int retryDelay = computeDelay(retryCount, item);
-        LogUtils.info(TAG, TextCodec.decode("") + adPositionType + TextCodec.decode("") + retryDelay + TextCodec.decode("") + retryCount);
+        AppLogger.info(TAG, TextCodec.decode("") + adPositionType + TextCodec.decode("") + retryDelay + TextCodec.decode("") + retryCount);
         int finalRetryCount = retryCount;
 
         BackgroundExecutor.execute(() -> retryLoadPosition(item, adPositionType, finalRetryCount), retryDelay);
@@ -691,9 +691,9 @@ public final class HighEcpmPositionManager {
     }
 
     private void retryLoadPosition(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item, String adPositionType, int finalRetryCount) {
-        LogUtils.debug(TAG, TextCodec.decode("") + item.getAdPositionType() + TextCodec.decode(""));
+        AppLogger.debug(TAG, TextCodec.decode("") + item.getAdPositionType() + TextCodec.decode(""));
         if (hasEnoughCache(item)) {
-            LogUtils.debug(TAG, TextCodec.decode("") + item.getAdPositionType() + TextCodec.decode(""));
+            AppLogger.debug(TAG, TextCodec.decode("") + item.getAdPositionType() + TextCodec.decode(""));
             resetRetryCount(adPositionType);
             pendingSlotIds.remove(adPositionType);
             return;
@@ -727,7 +727,7 @@ public final class HighEcpmPositionManager {
         if (delay > maxDuration) {
             delay = maxDuration;
         }
-        LogUtils.debug(TAG, TextCodec.decode("") + item.minDuration + TextCodec.decode("") + item.maxDuration + TextCodec.decode("") + item.stepCount + TextCodec.decode("") + step + TextCodec.decode("") + delay + TextCodec.decode(""));
+        AppLogger.debug(TAG, TextCodec.decode("") + item.minDuration + TextCodec.decode("") + item.maxDuration + TextCodec.decode("") + item.stepCount + TextCodec.decode("") + step + TextCodec.decode("") + delay + TextCodec.decode(""));
 
         // 延迟时间是s ，需要按毫秒计算得到
         return delay * 1000;

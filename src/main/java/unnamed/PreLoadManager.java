@@ -29,9 +29,9 @@ public class PreLoadManager {
         if (isAutoLoad && loadedConfigs.isEmpty()) {
             startLoading();
         } else if (!isAutoLoad) {
-            Logger2.debug(logTag, StringDecoder.decode(""));
+            AppLogger.debug(logTag, StringDecoder.decode(""));
         } else {
-            Logger2.debug(logTag, StringDecoder.decode(""));
+            AppLogger.debug(logTag, StringDecoder.decode(""));
         }
     }
 
@@ -71,16 +71,16 @@ public class PreLoadManager {
 
     private void handlePreLoad(PreLoadBean bean, boolean isAutoLoad) {
         if (!AppContext.isInitialized()) {
-            Logger2.warn(null, StringDecoder.decode(""));
+            AppLogger.warn(null, StringDecoder.decode(""));
             return;
         }
 
         this.loadQueueSize = bean.adLoadQueueSize;
-        Logger2.infoAtLevel(logTag, StringDecoder.decode("") + this.loadQueueSize, 2);
+        AppLogger.infoAtLevel(logTag, StringDecoder.decode("") + this.loadQueueSize, 2);
 
         List<PreLoadBean.AdConfigBean> positionList = bean.positionList;
-        if (Logger2.isEnabled()) {
-            Logger2.info(logTag, StringDecoder.decode("") + positionList);
+        if (AppLogger.isEnabled()) {
+            AppLogger.info(logTag, StringDecoder.decode("") + positionList);
         }
 
         if (positionList != null && !positionList.isEmpty()) {
@@ -93,7 +93,7 @@ public class PreLoadManager {
             }
             return;
         }
-        Logger2.info(logTag, StringDecoder.decode(""));
+        AppLogger.info(logTag, StringDecoder.decode(""));
         tryPreLoad(isAutoLoad);
     }
 
@@ -104,12 +104,12 @@ public class PreLoadManager {
         final String loadingKey = TextUtils.isEmpty(vAdPosId) ? adPosId : vAdPosId;
 
         if (AdCacheManager.getSettings().isPositionCached(loadingKey)) {
-            Logger2.info(PreLoadManager.logTag, StringDecoder.decode("") + adPosId + StringDecoder.decode("") + vAdPosId);
+            AppLogger.info(PreLoadManager.logTag, StringDecoder.decode("") + adPosId + StringDecoder.decode("") + vAdPosId);
             positionList.remove(item);
             loadFirstPosition(positionList, isAutoLoad);
         } else {
             if (containsPosition(loadingKey)) {
-                Logger2.info(PreLoadManager.logTag, StringDecoder.decode("") + adPosId + StringDecoder.decode("") + vAdPosId);
+                AppLogger.info(PreLoadManager.logTag, StringDecoder.decode("") + adPosId + StringDecoder.decode("") + vAdPosId);
                 positionList.remove(item);
                 loadFirstPosition(positionList, isAutoLoad);
             } else {
@@ -124,8 +124,8 @@ public class PreLoadManager {
                         removePosition(loadingKey);
                         loadedConfigs.remove(item);
 
-                        Logger2.info(StringDecoder.decode(""), StringDecoder.decode("") + adPosId + StringDecoder.decode("") + vAdPosId);
-                        Logger2.info(StringDecoder.decode(""), StringDecoder.decode("") + loadedConfigs.size() + StringDecoder.decode("") + loadedConfigs.toString());
+                        AppLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + adPosId + StringDecoder.decode("") + vAdPosId);
+                        AppLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + loadedConfigs.size() + StringDecoder.decode("") + loadedConfigs.toString());
                         loadPositions(positionList, isAutoLoad);
                         preLoad(isAutoLoad);
                     }
@@ -135,8 +135,8 @@ public class PreLoadManager {
                         super.onAdLoaded();
                         removePosition(loadingKey);
                         loadedConfigs.remove(item);
-                        Logger2.info(StringDecoder.decode(""), StringDecoder.decode("") + adPosId + StringDecoder.decode("") + vAdPosId);
-                        Logger2.info(StringDecoder.decode(""), StringDecoder.decode("") + loadedConfigs.size() + StringDecoder.decode("") + loadedConfigs.toString());
+                        AppLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + adPosId + StringDecoder.decode("") + vAdPosId);
+                        AppLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + loadedConfigs.size() + StringDecoder.decode("") + loadedConfigs.toString());
                         loadPositions(positionList, isAutoLoad);
                         preLoad(isAutoLoad);
                     }
@@ -152,8 +152,8 @@ public class PreLoadManager {
                     loader.resetState();
                 }
 
-                Logger2.info(PreLoadManager.logTag, StringDecoder.decode("") + adPosId + StringDecoder.decode("") + vAdPosId);
-                Logger2.info(PreLoadManager.logTag, StringDecoder.decode("") + this.loadedConfigs.size() + StringDecoder.decode("") + this.loadedConfigs.toString());
+                AppLogger.info(PreLoadManager.logTag, StringDecoder.decode("") + adPosId + StringDecoder.decode("") + vAdPosId);
+                AppLogger.info(PreLoadManager.logTag, StringDecoder.decode("") + this.loadedConfigs.size() + StringDecoder.decode("") + this.loadedConfigs.toString());
             }
         }
     }
@@ -167,7 +167,7 @@ public class PreLoadManager {
             return;
         }
 
-        Logger2.info(logTag, StringDecoder.decode(""));
+        AppLogger.info(logTag, StringDecoder.decode(""));
 
         AdPoolManager.getInstance().startLoading(loadQueueSize);
     }
@@ -182,7 +182,7 @@ public class PreLoadManager {
 
     public void refreshCache() {
         if (refreshing.compareAndSet(false, true)) {
-            Logger2.info(logTag, StringDecoder.decode(""));
+            AppLogger.info(logTag, StringDecoder.decode(""));
             SplashSwitchChecker.getInstance().onAdCompleted();
         }
     }
@@ -212,7 +212,7 @@ public class PreLoadManager {
                 }
             });
         } else {
-            Logger2.warn(logTag, StringDecoder.decode(""));
+            AppLogger.warn(logTag, StringDecoder.decode(""));
         }
     }
 
@@ -260,7 +260,7 @@ public class PreLoadManager {
 
         boolean autoBiddingEnabled = config.isCacheNotEmptyAutoBidding();
         if (!autoBiddingEnabled) {
-            Logger2.debug(logTag, StringDecoder.decode(""));
+            AppLogger.debug(logTag, StringDecoder.decode(""));
             return;
         }
 
@@ -271,7 +271,7 @@ public class PreLoadManager {
         }
 
         if (cachedLoader == null) {
-            Logger2.debug(logTag, StringDecoder.decode(""));
+            AppLogger.debug(logTag, StringDecoder.decode(""));
             return;
         }
 
@@ -279,7 +279,7 @@ public class PreLoadManager {
         String priceType = bidding ? StringDecoder.decode("") : StringDecoder.decode("");
         String posId = cachedLoader.getPositionConfig().getPositionId();
 
-        Logger2.info(StringDecoder.decode("") + vAdPosId, StringDecoder.decode("") + priceType + StringDecoder.decode("") + posId + StringDecoder.decode("") + cachedLoader.getLoaderId() + StringDecoder.decode("") + cachedLoader.getSourceName());
+        AppLogger.info(StringDecoder.decode("") + vAdPosId, StringDecoder.decode("") + priceType + StringDecoder.decode("") + posId + StringDecoder.decode("") + cachedLoader.getLoaderId() + StringDecoder.decode("") + cachedLoader.getSourceName());
 
         AdLoadController cacheLoader = AdLoadController.wrap(loader);
 
@@ -317,7 +317,7 @@ public class PreLoadManager {
 
     public void loadAd(AdListenerHolder listener, boolean isAutoPush) {
         if (listener == null) {
-            Logger2.warn(logTag, StringDecoder.decode(""));
+            AppLogger.warn(logTag, StringDecoder.decode(""));
             return;
         }
 
@@ -325,32 +325,32 @@ public class PreLoadManager {
         String platform = listener.sourceName;
 
         if (isAutoPush) {
-            Logger2.infoAtLevel(StringDecoder.decode("") + platform, listener.logTag + StringDecoder.decode(""), 2);
+            AppLogger.infoAtLevel(StringDecoder.decode("") + platform, listener.logTag + StringDecoder.decode(""), 2);
 
             PositionConfigBean positionConfig = AdConfigManager2.findPositionConfig(placementId);
             if (positionConfig != null) {
                 if (!positionConfig.isCacheEmptyAutoPush()) {
-                    Logger2.info(StringDecoder.decode("") + platform, listener.logTag + StringDecoder.decode(""));
+                    AppLogger.info(StringDecoder.decode("") + platform, listener.logTag + StringDecoder.decode(""));
                     return;
                 }
                 if (!listener.hasCycle()) {
-                    Logger2.info(StringDecoder.decode("") + platform, listener.logTag + StringDecoder.decode(""));
+                    AppLogger.info(StringDecoder.decode("") + platform, listener.logTag + StringDecoder.decode(""));
                     return;
                 }
             } else {
-                Logger2.info(StringDecoder.decode("") + platform, listener.logTag + StringDecoder.decode(""));
+                AppLogger.info(StringDecoder.decode("") + platform, listener.logTag + StringDecoder.decode(""));
             }
         } else {
-            Logger2.info(StringDecoder.decode("") + platform, listener.logTag + StringDecoder.decode(""));
+            AppLogger.info(StringDecoder.decode("") + platform, listener.logTag + StringDecoder.decode(""));
         }
 
         if (containsPosition(platform)) {
-            Logger2.info(StringDecoder.decode("") + platform, listener.logTag + StringDecoder.decode(""));
+            AppLogger.info(StringDecoder.decode("") + platform, listener.logTag + StringDecoder.decode(""));
             return;
         }
 
         addPosition(platform);
-        Logger2.info(StringDecoder.decode("") + platform, listener.logTag + StringDecoder.decode(""));
+        AppLogger.info(StringDecoder.decode("") + platform, listener.logTag + StringDecoder.decode(""));
 
         AdLoadController request = listener.getAdRequest();
         AdLoadController loaderProxy = AdLoadController.wrap(request);

@@ -40,19 +40,19 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     }
 
     private void reportVolleyError(VolleyError volleyError) {
-        Logger2.debug(logTag, StringDecoder.decode(""));
+        AppLogger.debug(logTag, StringDecoder.decode(""));
     }
 
     private void reportVolleyErrorWithUrl(VolleyError volleyError) {
-        Logger2.debug(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+        AppLogger.debug(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
     private void reportDebug(String str) {
-        Logger2.debug(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+        AppLogger.debug(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
     private void reportStatus(String str) {
-        Logger2.debug(logTag, StringDecoder.decode(""));
+        AppLogger.debug(logTag, StringDecoder.decode(""));
     }
 
     private void requestBuyerId() {
@@ -207,7 +207,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
             String placeholder = sdkTag;
             int step = priceStep;
             pendingToken = replace.replace(placeholder, step == 0 ? "" : String.valueOf(step));
-            Logger2.debug(logTag,
+            AppLogger.debug(logTag,
                     StringDecoder.decode("") + priceStep + StringDecoder.decode("") + pendingToken);
             CallbackRequest request = (CallbackRequest) Observable2.of(AppContext.getApplicationContext())
                     .withBody(pendingToken)
@@ -272,11 +272,11 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
                 StringBuilder sb = new StringBuilder();
                 sb.append(StringDecoder.decode(""));
                 sb.append(stats != null ? stats.toString() : StringDecoder.decode(""));
-                Logger2.info(str, sb.toString());
+                AppLogger.info(str, sb.toString());
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger2.error(null, StringDecoder.decode(""));
+            AppLogger.error(null, StringDecoder.decode(""));
         } finally {
             if (stats != null) {
                 AdInfoStore.setAdId(stats.optString(StringDecoder.decode(""), null));
@@ -300,14 +300,14 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     public void reportLoss(String winner, int price, int reason) {
         if (lossUrl != null && adState == StatusCode.STATE_LOADED && bidStatus == 1) {
             String priceText = price == 0 ? "" : String.valueOf(price);
-            Logger2.debug(logTag + StringDecoder.decode(""),
+            AppLogger.debug(logTag + StringDecoder.decode(""),
                     StringDecoder.decode("") + lossUrl + StringDecoder.decode("") + pricePlaceholder
                             + StringDecoder.decode("") + priceText + StringDecoder.decode("") + rewardTag
                             + StringDecoder.decode("") + winner + StringDecoder.decode("") + pluginTag
                             + StringDecoder.decode("") + reason);
             lossUrl = lossUrl.replace(pricePlaceholder, priceText).replace(rewardTag, winner)
                     .replace(pluginTag, String.valueOf(reason));
-            Logger2.debug(logTag + StringDecoder.decode(""),
+            AppLogger.debug(logTag + StringDecoder.decode(""),
                     StringDecoder.decode("") + price + StringDecoder.decode("") + lossUrl);
             CallbackRequest request = (CallbackRequest) Observable2.of(AppContext.getApplicationContext())
                     .withBody(lossUrl)
@@ -388,7 +388,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     }
 
     public JSONObject buildJsonResult(Object obj) throws Throwable {
-        Logger2.debug(logTag, StringDecoder.decode(""));
+        AppLogger.debug(logTag, StringDecoder.decode(""));
         long start = System.currentTimeMillis();
         Object invokeResult = Logger.transcode(StringDecoder.decode(""), obj);
         long end = System.currentTimeMillis();
@@ -400,7 +400,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
         sb.append(StringDecoder.decode(""));
         sb.append(end - start);
         sb.append(StringDecoder.decode(""));
-        Logger2.debug(str, sb.toString());
+        AppLogger.debug(str, sb.toString());
         return result;
     }
 

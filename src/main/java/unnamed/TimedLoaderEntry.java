@@ -144,7 +144,7 @@ public class TimedLoaderEntry implements Comparable {
          expired = true;
       }
 
-      Logger2.logDebug(this.logTag, StringDecoder.decode("") + this.loader.getPositionId() + StringDecoder.decode("") + this.loader.getPositionId() + StringDecoder.decode("") + Integer.toHexString(this.hashCode()) + StringDecoder.decode("") + idle + StringDecoder.decode("") + age / 1000L + StringDecoder.decode("") + expireMinutes + StringDecoder.decode(""), 2);
+      AppLogger.logDebug(this.logTag, StringDecoder.decode("") + this.loader.getPositionId() + StringDecoder.decode("") + this.loader.getPositionId() + StringDecoder.decode("") + Integer.toHexString(this.hashCode()) + StringDecoder.decode("") + idle + StringDecoder.decode("") + age / 1000L + StringDecoder.decode("") + expireMinutes + StringDecoder.decode(""), 2);
       AdLoadController controller = this.loader.getLoadController();
       if (expired && idle) {
          boolean useOwnExpire = false;
@@ -160,7 +160,7 @@ public class TimedLoaderEntry implements Comparable {
                useOwnExpire = true;
             }
 
-            Logger2.logDebug(this.logTag, StringDecoder.decode("") + useOwnExpire, 2);
+            AppLogger.logDebug(this.logTag, StringDecoder.decode("") + useOwnExpire, 2);
          } else {
             AdLoadController target;
             if (this.loader.getLoadController() != null) {
@@ -173,7 +173,7 @@ public class TimedLoaderEntry implements Comparable {
                useOwnExpire = true;
             }
 
-            Logger2.logDebug(this.logTag, StringDecoder.decode("") + useOwnExpire, 2);
+            AppLogger.logDebug(this.logTag, StringDecoder.decode("") + useOwnExpire, 2);
          }
 
          // A loader still held by its controller is judged by its own expiry
@@ -184,13 +184,13 @@ public class TimedLoaderEntry implements Comparable {
                ownExpired = true;
             }
 
-            Logger2.debug(this.logTag, StringDecoder.decode("") + this.loader.getPositionId() + StringDecoder.decode("") + this.loader.getPositionId() + StringDecoder.decode("") + ownExpireMinutes + StringDecoder.decode("") + ownExpired);
+            AppLogger.debug(this.logTag, StringDecoder.decode("") + this.loader.getPositionId() + StringDecoder.decode("") + this.loader.getPositionId() + StringDecoder.decode("") + ownExpireMinutes + StringDecoder.decode("") + ownExpired);
             expired = ownExpired;
          } else {
-            Logger2.debug(this.logTag, StringDecoder.decode("") + this.loader.getPositionId() + StringDecoder.decode("") + this.loader.getPositionId() + StringDecoder.decode("") + expireMinutes + StringDecoder.decode(""));
+            AppLogger.debug(this.logTag, StringDecoder.decode("") + this.loader.getPositionId() + StringDecoder.decode("") + this.loader.getPositionId() + StringDecoder.decode("") + expireMinutes + StringDecoder.decode(""));
          }
       } else if (expired) {
-         Logger2.debug(this.logTag, StringDecoder.decode("") + this.loader.getPositionId() + StringDecoder.decode("") + this.loader.getPositionId() + StringDecoder.decode("") + expireMinutes + StringDecoder.decode(""));
+         AppLogger.debug(this.logTag, StringDecoder.decode("") + this.loader.getPositionId() + StringDecoder.decode("") + this.loader.getPositionId() + StringDecoder.decode("") + expireMinutes + StringDecoder.decode(""));
       }
 
       long elapsed = System.currentTimeMillis() - begin;
