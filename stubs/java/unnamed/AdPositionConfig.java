@@ -54,7 +54,8 @@ public class AdPositionConfig {
     private String caption2;
     private String alias2;
     private double progress;
-    private String ratio;
+    private double ratio;
+    private String ratioKey;
     private int level;
     private int offset2;
     private String legacyValue;
@@ -126,7 +127,7 @@ public class AdPositionConfig {
     public void setCaption2(String caption2) { this.caption2 = caption2; }
     public void setAlias2(String alias2) { this.alias2 = alias2; }
     public void setProgress(double progress) { this.progress = progress; }
-    public void setRatio(String ratio) { this.ratio = ratio; }
+    public void setRatio(String ratioKey) { this.ratioKey = ratioKey; }
     public void setLevel(int level) { this.level = level; }
     public int getOffset2() { return offset2; }
     public void setOffset2(int offset2) { this.offset2 = offset2; }
@@ -254,7 +255,7 @@ public class AdPositionConfig {
     public void setStgId(String stgId) { this.stgId = stgId; }
     public int getFillAdTargetNum() { return fillAdTargetNum; }
     public void setFillAdTargetNum(int fillAdTargetNum) { this.fillAdTargetNum = fillAdTargetNum; }
-    public void setRatio(double ratio) { this.ratio = String.valueOf(ratio); }
+    public void setRatio(double ratio) { this.ratio = ratio; }
 
     // a record of the position that a loaded config describes
     public static AdPositionConfig fromPositionConfig(PositionConfigBean bean) {
@@ -271,4 +272,264 @@ public class AdPositionConfig {
         record.setModuleName(bean.getModuleName());
         return record;
     }
+
+    // read by the reports
+    private String adSourceId;
+    public String getAdSourceId() { return adSourceId; }
+    private String slotId;
+    public String getSlotId() { return slotId; }
+    private String adSourceName;
+    public String getAdSourceName() { return adSourceName; }
+    public int getSequence() { return sequence; }
+    private String baseUrl;
+    public String getBaseUrl() { return baseUrl; }
+    private double weight2;
+    public double getWeight2() { return weight2; }
+    private String tagline;
+    public String getTagline() { return tagline; }
+    private String sourceName;
+    public String getSourceName() { return sourceName; }
+    private long startTime;
+    public void setStartTime(long startTime) { this.startTime = startTime; }
+    private long endTime;
+    public void setEndTime(long endTime) { this.endTime = endTime; }
+    private int spacing;
+    public int getSpacing() { return spacing; }
+    private int offset;
+    public int getOffset() { return offset; }
+    private String banner;
+    public String getBanner() { return banner; }
+    private int bannerMode;
+    public int getBannerMode() { return bannerMode; }
+    private String statusMessage;
+    public String getStatusMessage() { return statusMessage; }
+    private String detail;
+    public String getDetail() { return detail; }
+    private String caption;
+    public String getCaption() { return caption; }
+    private String link;
+    public String getLink() { return link; }
+    private boolean pending;
+    public boolean isPending() { return pending; }
+    private String summary;
+    public String getSummary() { return summary; }
+    private String summaryExtra;
+    public String getSummaryExtra() { return summaryExtra; }
+    public double getRatio() { return ratio; }
+    private long elapsedMillis;
+    public long getElapsedMillis() { return elapsedMillis; }
+    private String cacheKey;
+    public String getCacheKey() { return cacheKey; }
+    private int loadMode;
+    public int getLoadMode() { return loadMode; }
+    private long expiresAt;
+    public long getExpiresAt() { return expiresAt; }
+    public String getLabel() { return label; }
+    private String nickname;
+    public String getNickname() { return nickname; }
+    private String clickArea;
+    public String getClickArea() { return clickArea; }
+    private String description;
+    public String getDescription() { return description; }
+    private String playUrl;
+    public String getPlayUrl() { return playUrl; }
+    private int status;
+    public int getStatus() { return status; }
+    private String limitKey;
+    public String getLimitKey() { return limitKey; }
+    public void setLimitKey(String limitKey) { this.limitKey = limitKey; }
+    private java.util.List<String> limitIds;
+    public java.util.List<String> getLimitIds() { return limitIds; }
+    public void setLimitIds(java.util.List<String> limitIds) { this.limitIds = limitIds; }
+    private java.util.List<String> limitPlatforms;
+    public java.util.List<String> getLimitPlatforms() { return limitPlatforms; }
+    public void setLimitPlatforms(java.util.List<String> limitPlatforms) { this.limitPlatforms = limitPlatforms; }
+    private String platformName;
+    public String getPlatformName() { return platformName; }
+    private String requestSource;
+    public String getRequestSource() { return requestSource; }
+    private String adStyle;
+    public String getAdStyle() { return adStyle; }
+    private String extraData;
+    public String getExtraData() { return extraData; }
+    private int renderMode;
+    public int getRenderMode() { return renderMode; }
+    private int bidType;
+    public int getBidType() { return bidType; }
+    private double floorPrice;
+    public double getFloorPrice() { return floorPrice; }
+    private String timeoutOverride;
+    public String getTimeoutOverride() { return timeoutOverride; }
+    private int requestCount;
+    public int getRequestCount() { return requestCount; }
+    private double ecpm;
+    public double getEcpm() { return ecpm; }
+    private long elapsedSinceBoot;
+    public long getElapsedSinceBoot() { return elapsedSinceBoot; }
+    private long requestTime;
+    public long getRequestTime() { return requestTime; }
+    private String extraTag;
+    public String getExtraTag() { return extraTag; }
+    private String channelId;
+    public String getChannelId() { return channelId; }
+    private int slotCount;
+    public int getSlotCount() { return slotCount; }
+    private java.util.List<String> slotList;
+    public java.util.List<String> getSlotList() { return slotList; }
+    private String adSource;
+    public String getAdSource() { return adSource; }
+    private double hintRatio;
+    public double getHintRatio() { return hintRatio; }
+    private int limitType;
+    public void setLimitType(int limitType) { this.limitType = limitType; }
+    private String adCodeId;
+    public String getAdCodeId() { return adCodeId; }
+    private int bidLevel;
+    public int getBidLevel() { return bidLevel; }
+    private String coverUrl;
+    public String getCoverUrl() { return coverUrl; }
+    private long renderTime;
+    public long getRenderTime() { return renderTime; }
+    private int renderState;
+    public int getRenderState() { return renderState; }
+    private int layerIndex;
+    public int getLayerIndex() { return layerIndex; }
+    private int layerCount;
+    public int getLayerCount() { return layerCount; }
+    private int fillCount;
+    public int getFillCount() { return fillCount; }
+    private int fillState;
+    public int getFillState() { return fillState; }
+    private int bidRank;
+    public int getBidRank() { return bidRank; }
+    private int loadPhase;
+    public int getLoadPhase() { return loadPhase; }
+    private long loadStartTime;
+    public long getLoadStartTime() { return loadStartTime; }
+    private String strategyId;
+    public String getStrategyId() { return strategyId; }
+    private long showTime;
+    public long getShowTime() { return showTime; }
+    private int showCount;
+    public int getShowCount() { return showCount; }
+    private double showEcpm;
+    public double getShowEcpm() { return showEcpm; }
+    private int showIndex;
+    public int getShowIndex() { return showIndex; }
+    private int showState;
+    public int getShowState() { return showState; }
+    private int showMode;
+    public int getShowMode() { return showMode; }
+    private double showPrice;
+    public double getShowPrice() { return showPrice; }
+    private int showRank;
+    public int getShowRank() { return showRank; }
+    private String showDelay;
+    public String getShowDelay() { return showDelay; }
+    private String showGroup;
+    public String getShowGroup() { return showGroup; }
+    private String showTag;
+    public String getShowTag() { return showTag; }
+    private String showScene;
+    public String getShowScene() { return showScene; }
+    private int ecpmType;
+    public int getEcpmType() { return ecpmType; }
+    private String ecpmText;
+    public String getEcpmText() { return ecpmText; }
+    private String ecpmSource;
+    public String getEcpmSource() { return ecpmSource; }
+    private String showExtra;
+    public String getShowExtra() { return showExtra; }
+    private String showSource;
+    public String getShowSource() { return showSource; }
+    private String positionCode;
+    public String getPositionCode() { return positionCode; }
+    private String sessionKey;
+    public String getSessionKey() { return sessionKey; }
+    private String realPositionId;
+    public String getRealPositionId() { return realPositionId; }
+    private String originId;
+    public String getOriginId() { return originId; }
+    private String realSourceId;
+    public String getRealSourceId() { return realSourceId; }
+    private String sceneId;
+    public String getSceneId() { return sceneId; }
+    private String adTypeId;
+    public String getAdTypeId() { return adTypeId; }
+    private String sdkName;
+    public String getSdkName() { return sdkName; }
+    private String sdkVersion;
+    public String getSdkVersion() { return sdkVersion; }
+    private String appScene;
+    public String getAppScene() { return appScene; }
+    private String groupName;
+    public String getGroupName() { return groupName; }
+    private String trackData;
+    public String getTrackData() { return trackData; }
+    private String adCodeName;
+    public String getAdCodeName() { return adCodeName; }
+    private String priority;
+    public String getPriority() { return priority; }
+    private String bizTag;
+    public String getBizTag() { return bizTag; }
+    private String bizSource;
+    public String getBizSource() { return bizSource; }
+    private String bizScene;
+    public String getBizScene() { return bizScene; }
+    private String bizPage;
+    public String getBizPage() { return bizPage; }
+    private String bizEntry;
+    public String getBizEntry() { return bizEntry; }
+    private String bizChannel;
+    public String getBizChannel() { return bizChannel; }
+    private String bizPlan;
+    public String getBizPlan() { return bizPlan; }
+    private String bizUnit;
+    public String getBizUnit() { return bizUnit; }
+    private String bizLabel;
+    public String getBizLabel() { return bizLabel; }
+    private String bizExtra;
+    public String getBizExtra() { return bizExtra; }
+    private int bidMode;
+    public int getBidMode() { return bidMode; }
+    private String bidTag;
+    public String getBidTag() { return bidTag; }
+    private int cacheType;
+    public int getCacheType() { return cacheType; }
+    private long cacheTime;
+    public long getCacheTime() { return cacheTime; }
+    private int coverType;
+    public int getCoverType() { return coverType; }
+    private String appPackage;
+    public String getAppPackage() { return appPackage; }
+    private String secondaryId;
+    public String getSecondaryId() { return secondaryId; }
+    private String secondaryName;
+    public String getSecondaryName() { return secondaryName; }
+    private String secondaryTag;
+    public String getSecondaryTag() { return secondaryTag; }
+    private String backupId;
+    public String getBackupId() { return backupId; }
+    private String backupName;
+    public String getBackupName() { return backupName; }
+    private int priceLevel;
+    public int getPriceLevel() { return priceLevel; }
+    private int closeType;
+    public int getCloseType() { return closeType; }
+    private java.util.List<String> extraList;
+    public java.util.List<String> getExtraList() { return extraList; }
+    private double threshold;
+    public void setThreshold(double threshold) { this.threshold = threshold; }
+    private String positionId;
+    public String getPositionId() { return positionId; }
+    private String sourceId;
+    public String getSourceId() { return sourceId; }
+    private int positionHash;
+    public void setPositionHash(int positionHash) { this.positionHash = positionHash; }
+    private String routeName;
+    public void setRouteName(String routeName) { this.routeName = routeName; }
+    private String binaryState;
+    public void setBinaryState(String binaryState) { this.binaryState = binaryState; }
+    private boolean visible2;
+    public void setVisible2(boolean visible2) { this.visible2 = visible2; }
 }
