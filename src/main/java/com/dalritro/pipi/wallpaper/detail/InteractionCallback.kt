@@ -4,10 +4,10 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import unnamed.ApiCallbacks2
 import unnamed.InteractionState
-import unnamed.ResultCallback
+import unnamed.ResultCallback2
 
 class InteractionCallback(
-    private val callback: ResultCallback?,
+    private val callback: ResultCallback2?,
     private val type: Int,
     private val wallpaperId: Int
 ) : ApiCallbacks2.JsonCallback {

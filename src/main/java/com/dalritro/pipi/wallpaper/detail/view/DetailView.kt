@@ -781,11 +781,11 @@ class DetailView : DetailViewContract {
                     val record = SourceItem(
                         wallPaper.id.toString(),
                         if (view.wallpaperType == 0) LoaderType.dynamicLoader else LoaderType.staticLoader,
-                        ReportNetworkInfo.pageSource()
+                        ReportNetworkInfo.wallpaperSource
                     )
                     record.description = DetailPresenter.currentCategory?.id.toString()
-                    record.summary = AppConfigHelper.userGroup().toString()
-                    record.subtitle = AppConfigHelper.userLevel().toString()
+                    record.summary = AppConfigHelper.getFirstDayValue().toString()
+                    record.subtitle = AppConfigHelper.getUserSex().toString()
                     AnalyticsReporter2.reportEvent(record)
                 } else if (view.adapter.adapterMode == AdapterMode.TEXT_LOCK) {
                     AnalyticsTracker.track2(

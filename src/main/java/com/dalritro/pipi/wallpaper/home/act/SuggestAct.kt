@@ -61,7 +61,7 @@ class SuggestAct : BaseActivity(),RefreshView {
             if (TextUtils.isEmpty(content)){
                 ToastUtils.showShort(TextCodec.decode(""))
             }else{
-                presenter.submitSuggestion(content)
+                presenter.postSuggest(content)
             }
         }
     }

@@ -71,7 +71,7 @@ class WallPaperList44KActivity : BaseActivity(), FeaturedView {
                     )
                     val manager = (findViewCached(R.id.listWallPaperListAct) as RecyclerView).layoutManager as GridLayoutManager
                     if (manager.findLastCompletelyVisibleItemPosition() == manager.itemCount - 1) {
-                        if (adapter.loadMoreModule.setVolume() === LoadMoreStatus.End){
+                        if (adapter.loadMoreModule.loadMoreStatus === LoadMoreStatus.End){
                             AnalyticsTracker.track2(
                                 TextCodec.decode(""),
                                 AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""))

@@ -55,7 +55,7 @@ class InteractSelectionFragment : BaseFragment {
                     AnalyticsTracker.track2("", AnalyticsTracker.buildParams("", "", null, "", ""))
                     val manager = (findViewCached(R.id.rcvList) as RecyclerView).layoutManager as GridLayoutManager
                     if (manager.findLastCompletelyVisibleItemPosition() == manager.itemCount - 1) {
-                        if (listAdapter.loadMoreModule.setVolume() == LoadMoreStatus.End) {
+                        if (listAdapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
                             AnalyticsTracker.track2("", AnalyticsTracker.buildParams("", "", "", "", ""))
                         }
                     }

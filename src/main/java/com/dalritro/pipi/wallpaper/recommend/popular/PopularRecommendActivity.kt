@@ -51,7 +51,7 @@ class PopularRecommendActivity : BaseActivity(), PopularView {
                 }
             }
 
-            override fun onError() {
+            override fun onFailure() {
                 runOnUiThread {
                     detailProgress.visibility = View.GONE
                     Toast.makeText(applicationContext, TextCodec.decode(""), Toast.LENGTH_SHORT).show()
@@ -85,7 +85,7 @@ class PopularRecommendActivity : BaseActivity(), PopularView {
 
         popularRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
 
-        AppConfigHelper.prepareAd(activity = this)
+        AppConfigHelper.showProgressBar(activity = this)
 
         val snapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(popularRecyclerView)
