@@ -38,7 +38,7 @@ class AssortedWallpaperActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         if (videoAdapter != null) {
-            videoAdapter.releaseVideo()
+            videoAdapter.release()
         }
         EventBus.getDefault().unregister(this)
 
@@ -100,7 +100,7 @@ class AssortedWallpaperActivity : BaseActivity() {
             mSnapHelper.attachToRecyclerView(this)
             layoutManager = LinearLayoutManager(this@AssortedWallpaperActivity, LinearLayoutManager.HORIZONTAL, false)
             adapter = videoAdapter
-            videoAdapter.loadMoreModule.preloadItemCount = 3  //设置预加载
+            videoAdapter.loadMoreModule.preLoadNumber = 3  //设置预加载
         }
 
         findViewById<RecyclerView>(R.id.rcvIndex).run {
@@ -138,12 +138,12 @@ class AssortedWallpaperActivity : BaseActivity() {
                         manager.bindView(
                             findViewById<TextView>(R.id.setup),
                             findViewById<Group>(R.id.swipeRightGroup),
-                            videoAdapter.getData().get(pos) as AssortedWallpaperBean
+                            videoAdapter.data.get(pos) as AssortedWallpaperBean
                         )
-                        trackWallpaperType(videoAdapter.getData().get(pos) as AssortedWallpaperBean)
+                        trackWallpaperType(videoAdapter.data.get(pos) as AssortedWallpaperBean)
                         indexAdapter.setSelectedPosition(pos)
                         indexAdapter.notifyDataSetChanged()
-                        videoAdapter.setCurrentPosition(pos)
+                        videoAdapter.startVideo(pos)
                     }
                 }
             })
@@ -180,8 +180,8 @@ class AssortedWallpaperActivity : BaseActivity() {
 
 
 
-        videoAdapter.setData(list)
-        indexAdapter.setData(list)
+        videoAdapter.setList(list)
+        indexAdapter.setList(list)
         manager.bindView(
             findViewById<TextView>(R.id.setup),
             findViewById<Group>(R.id.swipeRightGroup),

@@ -254,7 +254,7 @@ class SearchActivity : com.dalritro.pipi.wallpaper.base.BaseActivity(), SearchVi
                         startActivity(Intent(this, TransparentActivity::class.java))
                     } else if (itemType == 2) {
                         //指尖壁纸
-                        TouchWallpaperListAct.launcher.start(this, PageTag.SEARCH)
+                        TouchWallpaperListAct.start(this, PageTag.SEARCH)
                     }
                     return@setOnItemClickListener
                 }

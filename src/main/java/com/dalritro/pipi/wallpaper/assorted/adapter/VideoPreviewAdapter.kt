@@ -31,7 +31,7 @@ class VideoPreviewAdapter (val activity: Activity) :
                 addListener(object : Player.Listener {
                     override fun onVideoSizeChanged(positionInfo: VideoSize) {
                         super.onVideoSizeChanged(positionInfo)
-                        val viewHolder = recyclerView?.findViewHolderForLayoutPosition(currentPosition)
+                        val viewHolder = recyclerView?.findViewHolderForLayoutPosition(this@VideoPreviewAdapter.currentPosition)
                         viewHolder?.let {
                             val height =
                                 it.itemView.findViewById<TextureView>(R.id.surfaceView).measuredHeight.toFloat()
