@@ -102,7 +102,7 @@ class SetSuccessRecommendDialog(
     }
 
     private fun loadTabData() {
-        dataLoader.fetchTabList(getOptionType()) { list ->
+        dataLoader.getRecommendTabs(getOptionType()) { list ->
             list?.let { onTabListLoaded(this, it) }
         }
     }

@@ -60,7 +60,7 @@ class SetSuccessRecommendItemFragment : BaseFragment() {
                 SetSuccessScene.DESKTOP_THEME -> StringDecoder.decode("")
                 else -> ""
             }
-            presenter.requestRecommendList(currentSelectedBean.execId, fromPage, bizType) { beans ->
+            presenter.getWallpapers(currentSelectedBean.execId, fromPage, bizType) { beans ->
                 beans?.let {
                     showRecommendList(it)
                 }
