@@ -702,9 +702,9 @@ class MulticlassWallpaperAct : BaseActivity() {
         }
 
         //片段位置回调：更新选中项并延迟播放
-        multiclassAdapter.setPositionCallback(object : Callback2<Int> {
+        multiclassAdapter.setCloseCallback(object : Callback2<Int> {
             override fun call(p: Int) {
-                multiclassAdapter.setSelectedIndex(p)
+                multiclassAdapter.removeAt(p)
                 currentCount -= 1
                 handler.postDelayed({ playItemAt(p) }, 500)
             }

@@ -112,7 +112,7 @@ class SettingSuccessfulDialog(
                         TextCodec.decode(""),
                         DetailPresenter.currentCategory?.name ?: "",
                         bean?.execId ?: "",
-                        AppConfigHelper.userSex,
+                        AppConfigHelper.getUserSex(),
                         PageTagUtils.getPageTag(activity).info,
                         sceneType.info
                     )
@@ -140,8 +140,8 @@ class SettingSuccessfulDialog(
                 }
 
                 slot.description = pid
-                slot.summary = AppConfigHelper.firstDayValue.toString()
-                slot.subtitle = AppConfigHelper.userSex.toString()
+                slot.summary = AppConfigHelper.getFirstDayValue().toString()
+                slot.subtitle = AppConfigHelper.getUserSex().toString()
                 AnalyticsReporter2.reportEvent(slot)
             }
         }
