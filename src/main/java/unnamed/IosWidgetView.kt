@@ -18,13 +18,13 @@ class IosWidgetView {
         val tvBattery = view.findViewById<TextView>(R.id.tvBattery)
         val pbStorage = view.findViewById<SimpleSectorProgressBar>(R.id.pbStorage)
         val tvStorage = view.findViewById<TextView>(R.id.tvStorage)
-        val storageState = NewAppWidgetManager.getStorageState()
+        val storageState = NewAppWidgetManager.deviceStatus
         val pBatteryPercentage = storageState.primaryCount
         pbBattery.setProgress(pBatteryPercentage.toFloat())
         SpanUtils.with(tvBattery).append(pBatteryPercentage.toString()).setFontSize(12, true)
             .append(StringDecoder.decode("")).setFontSize(10, true).create()
         val percentStorage =
-            100.0f - storageState.internalSpace.used * 100.0f / storageState.internalSpace.total
+            100.0f - storageState.internalSpace.used * 100.0f / storageState.internalSpace.totalBytes
         pbStorage.setProgress(percentStorage)
         SpanUtils.with(tvStorage).append(percentStorage.toInt().toString()).setFontSize(12, true)
             .append(StringDecoder.decode("")).setFontSize(10, true).create()

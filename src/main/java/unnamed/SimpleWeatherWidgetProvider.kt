@@ -56,7 +56,7 @@ public class SimpleWeatherWidgetProvider(id: Int, configEntity: WidgetConfigEnti
         weatherLogic.updateWeather(
             view,
             config,
-            WeatherQueryManager.getInstanceLazy().getResult(appWidgetId)
+            WeatherQueryManager.instance.getResult(appWidgetId)
         )
         val remoteViews = createRemoteViews(
             sContext, if (config.code == WidgetType.XPanel_Simple_Weather_42.code) {
@@ -73,7 +73,7 @@ public class SimpleWeatherWidgetProvider(id: Int, configEntity: WidgetConfigEnti
         remoteViews.setTextColor(R.id.textClock1, color)
         remoteViews.setTextColor(R.id.textClock2, color)
         remoteViews.setTextColor(R.id.textClock3, color)
-        remoteViews.setImageViewBitmap(R.id.bg, WidgetUtils.applyRoundCorners(view, config))
+        remoteViews.setImageViewBitmap(R.id.bg, WidgetUtils.getRoundedViewBitmap(view, config))
         remoteViews.setOnClickPendingIntent(
             R.id.rootView, createPendingIntent(
                 sContext, appWidgetId
@@ -91,7 +91,7 @@ public class SimpleWeatherWidgetProvider(id: Int, configEntity: WidgetConfigEnti
         updateWidgetViews()
         val xPanelCalendarConfig = config.parseConfig(XPanelSimpleWeatherConfig::class.java)
             ?: XPanelSimpleWeatherConfig.createDefault(config.code)
-        WeatherQueryManager.getInstanceLazy().addQuery(
+        WeatherQueryManager.instance.addQuery(
             appWidgetId, xPanelCalendarConfig.customArea.locationBean,
             xPanelCalendarConfig.customArea.dailyNum, queryListener
         )

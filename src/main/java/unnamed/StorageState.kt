@@ -19,9 +19,9 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 data class StorageState(
     var primaryCount: Int = 0,
     var secondaryCount: Int = 0,
-    var active: Boolean = false,
-    var running: Boolean = false,
-    var paused: Boolean = false,
+    var isActive: Boolean = false,
+    var isRunning: Boolean = false,
+    var isPaused: Boolean = false,
     var internalSpace: SpaceInfo = SpaceInfo(),
     var externalSpace: SpaceInfo = SpaceInfo()
 ) {
@@ -37,6 +37,10 @@ data class StorageState(
         val totalBytes: Long = 0,
         val availableBytes: Long = 0
     ) {
+        /** 已使用空间（字节） */
+        val used: Long
+            get() = totalBytes - availableBytes
+
         /**
          * 获取已使用空间百分比
          * @return 已使用空间百分比
@@ -76,7 +80,7 @@ data class StorageState(
      * @param value 是否已激活
      */
     fun updateActive(value: Boolean) {
-        active = value
+        isActive = value
         Tag.log(StringDecoder.decode("") + value, StringDecoder.decode(""))
     }
     /**
@@ -84,7 +88,7 @@ data class StorageState(
      * @param value 是否正在运行
      */
     fun updateRunning(value: Boolean) {
-        running = value
+        isRunning = value
         Tag.log(StringDecoder.decode("") + value, StringDecoder.decode(""))
     }
     /**
@@ -92,7 +96,7 @@ data class StorageState(
      * @param value 是否已暂停
      */
     fun updatePaused(value: Boolean) {
-        paused = value
+        isPaused = value
         Tag.log(StringDecoder.decode("") + value, StringDecoder.decode(""))
     }
     /**

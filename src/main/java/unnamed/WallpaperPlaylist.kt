@@ -50,7 +50,7 @@ object WallpaperPlaylist {
                 finishCallback?.onFinish()
             }
 
-            override fun onError(json: JSONObject?) {
+            override fun onFailure(json: JSONObject?) {
                 logFallbackEvent()
                 finishCallback?.onFinish()
             }
@@ -77,7 +77,7 @@ object WallpaperPlaylist {
     }
 
     fun start(callback: FinishCallback) {
-        if (AppConfigHelper.isLaunchCountOne) {
+        if (AppConfigHelper.isFirstAppLaunch()) {
             finishCallback = callback
             loadSource()
         } else {

@@ -15,8 +15,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.lxj.xpopup.animator.PopupAnimator;
 import com.lxj.xpopup.enums.PopupAnimation;
 
 public abstract class BasePopupView extends FrameLayout {
@@ -24,6 +30,13 @@ public abstract class BasePopupView extends FrameLayout {
     public boolean dismissOnBackPressed = true;
     public boolean dismissOnTouchOutside = true;
     public boolean hasShadowBg = true;
+    public int shadowBgColor = 0x7F000000;
+    public boolean moveUpToKeyboard = true;
+    /** kept for the builder's form: these popups are not dragged and have one theme */
+    public boolean enableDrag = true;
+    public boolean autoDismiss = true;
+    public boolean isDarkTheme;
+    public PopupAnimator customAnimator;
     public PopupAnimation popupAnimation;
     public int animationDuration = 300;
     public View atView;
@@ -36,6 +49,9 @@ public abstract class BasePopupView extends FrameLayout {
     protected FrameLayout popupContentView;
     /** the inflated getImplLayoutId() layout */
     protected View popupImplView;
+    /** the same inflated layout, under the name Center/FullScreen popups read it by */
+    protected View contentView;
+    private boolean watchingHost;
 
     public BasePopupView(Context context) {
         super(context);
@@ -88,6 +104,10 @@ public abstract class BasePopupView extends FrameLayout {
     protected void doAfterDismiss() {
     }
 
+    /** the host activity is gone: the popup is closed for good */
+    protected void onDestroy() {
+    }
+
     public View getPopupContentView() {
         return popupContentView;
     }
@@ -107,6 +127,7 @@ public abstract class BasePopupView extends FrameLayout {
             if (getPopupWidth() > 0) params.width = getPopupWidth();
             if (getPopupHeight() > 0) params.height = getPopupHeight();
             popupContentView.addView(popupImplView, params);
+            contentView = popupImplView;
         }
         onCreate();
     }
@@ -116,6 +137,7 @@ public abstract class BasePopupView extends FrameLayout {
         Activity activity = findActivity(getContext());
         if (activity != null && (activity.isFinishing() || activity.isDestroyed())) return this;
         createContent();
+        watchHost(activity);
         beforeShow();
         if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
         dialog = new Dialog(getContext(), android.R.style.Theme_Translucent_NoTitleBar);
@@ -124,13 +146,19 @@ public abstract class BasePopupView extends FrameLayout {
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            if (hasShadowBg) window.setDimAmount(0.5f);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            window.setSoftInputMode(moveUpToKeyboard ? WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+                    : WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         }
+        setBackgroundColor(hasShadowBg ? shadowBgColor : Color.TRANSPARENT);
         dialog.setContentView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         showing = true;
         dialog.show();
-        if (popupAnimation != null && popupAnimation != PopupAnimation.NoAnimation && animationDuration > 0) {
+        if (customAnimator != null) {
+            customAnimator.targetView = popupContentView;
+            customAnimator.initAnimator();
+            customAnimator.animateShow();
+        } else if (popupAnimation != null && popupAnimation != PopupAnimation.NoAnimation && animationDuration > 0) {
             popupContentView.setAlpha(0f);
             popupContentView.animate().alpha(1f).setDuration(animationDuration).start();
         }
@@ -142,6 +170,7 @@ public abstract class BasePopupView extends FrameLayout {
     public void dismiss() {
         if (!showing) return;
         showing = false;
+        if (customAnimator != null) customAnimator.animateDismiss();
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
         dialog = null;
         onDismiss();
@@ -173,6 +202,20 @@ public abstract class BasePopupView extends FrameLayout {
         // a touch that no content view took is a touch outside the popup
         if (event.getAction() == MotionEvent.ACTION_UP && dismissOnTouchOutside) dismiss();
         return true;
+    }
+
+    private void watchHost(Activity activity) {
+        if (watchingHost || !(activity instanceof LifecycleOwner)) return;
+        watchingHost = true;
+        ((LifecycleOwner) activity).getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event != Lifecycle.Event.ON_DESTROY) return;
+                source.getLifecycle().removeObserver(this);
+                dismiss();
+                onDestroy();
+            }
+        });
     }
 
     private static Activity findActivity(Context context) {

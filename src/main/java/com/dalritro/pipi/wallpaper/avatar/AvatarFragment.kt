@@ -101,8 +101,8 @@ class AvatarFragment : BaseFragment(), CategoryCallback {
 
         viewPagerAdapter.setFragments(list.mapTo(ArrayList<Fragment>()) { category ->
             AvatarListFragment().also {
-                it.setCategory(category)
-                it.setAvatarPresenter(switchState)
+                it.category = category
+                it.avatarPresenter = switchState
             }
         }).notifyDataSetChanged()
     }
@@ -116,7 +116,7 @@ class AvatarFragment : BaseFragment(), CategoryCallback {
     }
 
 
-    override fun onPageSelected(position: Int) {
+    fun onPageSelected(position: Int) {
     }
 
     private fun refreshCurrentFragment() {

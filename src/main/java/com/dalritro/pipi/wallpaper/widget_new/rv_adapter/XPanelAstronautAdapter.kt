@@ -175,7 +175,7 @@ class XPanelAstronautAdapter(
      */
     private fun updateDeviceInfo() {
         // 更新设备状态
-        val deviceState = NewAppWidgetManager.getDeviceStatus()
+        val deviceState = NewAppWidgetManager.deviceStatus
 
         // 更新WiFi
         updateWifi(deviceState)
@@ -233,11 +233,11 @@ class XPanelAstronautAdapter(
 
         // 存储空间
         val pbStorage = tmpView.findViewById<CircularProgressBar>(R.id.pbStorage)
-        pbStorage?.progress = it.internalSpace.used * 100f / it.internalSpace.total
+        pbStorage?.progress = it.internalSpace.used * 100f / it.internalSpace.totalBytes
         val tvLastStorage = tmpView.findViewById<TextView>(R.id.tvLastStorage)
         tvLastStorage?.text = "${TextCodec.decode("")}${WidgetUtils.formatFileSize(it.internalSpace.used)}"
         val tvTotalStorage = tmpView.findViewById<TextView>(R.id.tvTotalStorage)
-        tvTotalStorage?.text = "${TextCodec.decode("")}${WidgetUtils.formatFileSize(it.internalSpace.total)}"
+        tvTotalStorage?.text = "${TextCodec.decode("")}${WidgetUtils.formatFileSize(it.internalSpace.totalBytes)}"
     }
 
     private fun updateBrightness(it:StorageState) {
@@ -273,7 +273,7 @@ class XPanelAstronautAdapter(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
         Tag.log(TextCodec.decode("") + event.changes.joinToString(TextCodec.decode("")), TextCodec.decode(""))
-        val deviceState = NewAppWidgetManager.getDeviceStatus()
+        val deviceState = NewAppWidgetManager.deviceStatus
         // 更新变化的状态
         event.changes.forEach { change ->
             if (change == TextCodec.decode("")) {
