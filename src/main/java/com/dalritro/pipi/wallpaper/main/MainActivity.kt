@@ -87,8 +87,8 @@ class MainActivity : BaseActivity(), MainContract {
     }
 
     private fun showNatureVideoButton() {
-        if (ProductIdWhitelist.getProductId() != TextCodec.decode("")
-            && ProductIdWhitelist.getProductId() != TextCodec.decode("")
+        if (ProductIdWhitelist.channel != TextCodec.decode("")
+            && ProductIdWhitelist.channel != TextCodec.decode("")
         ) {
             return
         }

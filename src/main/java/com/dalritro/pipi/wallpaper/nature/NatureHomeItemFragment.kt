@@ -107,7 +107,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
     }
 
     private fun getSpanCount(): Int {
-        val productId = ProductIdWhitelist.getProductId()
+        val productId = ProductIdWhitelist.channel
         val pkgList = listOf(
             TextCodec.decode(""),
             TextCodec.decode(""),

@@ -81,7 +81,7 @@ open class WallPaperBean(var type: Int) : BaseBean(), ExecItem {
     /*
      * 缩略图
      */
-    var imageGroup: ArrayList<BigImageBean>? = ArrayList()
+    var imageGroup: ArrayList<BigImageBean?>? = ArrayList()
 
     /*
      * 壁纸名称

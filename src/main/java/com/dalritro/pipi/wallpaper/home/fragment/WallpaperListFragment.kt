@@ -387,8 +387,8 @@ class WallpaperListFragment : BaseFragment(), HomeHeaderView {
             WebViewActivity.start(requireContext())
         }
         // 特定产品标识下隐藏 rl_bell
-        if (ProductIdWhitelist.currentProductId() == StringDecoder.decode("")
-            || ProductIdWhitelist.currentProductId() == StringDecoder.decode("")
+        if (ProductIdWhitelist.channel == StringDecoder.decode("")
+            || ProductIdWhitelist.channel == StringDecoder.decode("")
         ) {
             view.findViewById<RelativeLayout>(R.id.rl_bell).visibility = View.GONE
         }
