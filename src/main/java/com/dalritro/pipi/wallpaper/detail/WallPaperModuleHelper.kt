@@ -522,7 +522,7 @@ object WallPaperModuleHelper {
                 PopCountStore.getTodayPopCount(TextCodec.decode(""))
             // 当天未弹出过时弹出一次
             if (todayPopCount < 1) {
-                eventHelper.detain4DetailVip = false
+                eventHelper.isDetain4DetailVip = false
                 showOpenVipDialog(activity, eventHelper, result = { code ->
                     if (code == 1) callback.onSuccess(code) else callback.onFailure(code)
                 })
@@ -867,7 +867,7 @@ object WallPaperModuleHelper {
         runnable: PlayAdCallback,
     ) {
         DialogFactory.DialogBuilder(activity)
-            .setDialog(SupportAuthorDialog(activity, PlayAdCallback { runnable.run() }, eventHelper))
+            .setDialog(SupportAuthorDialog(activity, runnable, eventHelper))
             .show()
     }
 

@@ -61,7 +61,7 @@ class SupportAuthorDialog(
                 scene = getSceneByActionType(),
                 object_state = getObjectState(),
                 channel = DetailPresenter.currentCategory?.name ?: "",
-                pageId = PageTagUtils.getPageTag(mContext).info,
+                pageId = PageTagUtils.getPageTag(mContext as? Activity).info,
                 orderId = getOrderId()
             )
         )
@@ -174,7 +174,7 @@ class SupportAuthorDialog(
                 getSceneByActionType(),
                 getObjectState(),
                 channel = DetailPresenter.currentCategory?.name ?: "",
-                pageId = PageTagUtils.getPageTag(mContext).info,
+                pageId = PageTagUtils.getPageTag(mContext as? Activity).info,
                 orderId = getOrderId()
             )
         )
@@ -193,7 +193,7 @@ class SupportAuthorDialog(
                 getSceneByActionType(),
                 getObjectState(),
                 channel = DetailPresenter.currentCategory?.name ?: "",
-                pageId = PageTagUtils.getPageTag(mContext).info,
+                pageId = PageTagUtils.getPageTag(mContext as? Activity).info,
                 orderId = getOrderId()
             )
         )
@@ -212,7 +212,7 @@ class SupportAuthorDialog(
                 getSceneByActionType(),
                 getObjectState(),
                 channel = DetailPresenter.currentCategory?.name ?: "",
-                pageId = PageTagUtils.getPageTag(mContext).info,
+                pageId = PageTagUtils.getPageTag(mContext as? Activity).info,
                 orderId = getOrderId()
             )
         )

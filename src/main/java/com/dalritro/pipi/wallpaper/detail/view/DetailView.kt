@@ -56,6 +56,7 @@ import unnamed.InteractionState
 import unnamed.LifecycleAdapter
 import unnamed.LoaderType
 import unnamed.PageTagUtils
+import unnamed.DetailAdapterListener
 import unnamed.PresenterBase
 import unnamed.ReportNetworkInfo
 import unnamed.ServiceHub
@@ -199,6 +200,7 @@ class DetailView : DetailViewContract {
                     RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, state: Int) {
                     super.onScrollStateChanged(recyclerView, state)
+                    (adapter as? DetailAdapterListener)?.onScrollStateChanged(recyclerView, state)
                     when (state) {
                         RecyclerView.SCROLL_STATE_IDLE -> {
                             val layoutManager =
