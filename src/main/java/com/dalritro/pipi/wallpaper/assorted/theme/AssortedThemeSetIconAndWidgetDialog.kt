@@ -51,7 +51,7 @@ class AssortedThemeSetIconAndWidgetDialog constructor(
     override fun prepare() {
         tabTitles.add("${themeBean.apps?.size ?: TextCodec.decode("")}${TextCodec.decode("")}")
         fragments.add(AssortedThemeSetIconItemFragment().apply {
-            setThemeBean(themeBean)
+            this.themeBean = this@AssortedThemeSetIconAndWidgetDialog.themeBean
         })
         adapter.setFragments(fragments)
     }
