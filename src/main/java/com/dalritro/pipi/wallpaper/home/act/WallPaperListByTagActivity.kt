@@ -42,7 +42,7 @@ import org.json.JSONException
 import unnamed.AnalyticsTracker
 import unnamed.AppConfigHelper
 import unnamed.BaseLoadMoreFooter
-import unnamed.BlurTransform
+import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.FlingHelper
 import unnamed.ImageLoader2
 import unnamed.ImageOptions
@@ -70,8 +70,8 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RefreshView {
     var lastClickTime = 0L
     var firstLoad = true
 
-    override fun initParam() {
-        super.initParam()
+    override fun initObservers() {
+        super.initObservers()
         val intent = intent
         tagId = intent.getIntExtra(EXTRA_TAG_ID, -1)
         tagTitle = intent.getStringExtra(EXTRA_TAG_TITLE)
@@ -83,9 +83,9 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RefreshView {
             )
         )
         listAdapter = WallPaperListAdapter(this,
-            wallPapers, true, isTagList = true).apply {
-            setAdTag(AdTag.AD_33025)
-            setSubAdTag(AdTag.AD_33018)
+            wallPapers, isTagList = true).apply {
+            setAdTagOne(AdTag.AD_33025)
+            setAdTagTwo(AdTag.AD_33018)
         }
 
 
@@ -145,21 +145,21 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RefreshView {
             }
         })
         headerBehavior.setFlingCallback(object : FlingHelper.FlingListener {
-            override fun onFling(firstView: View?, secondView: View?, velocityX: Float, velocityY: Float) {
+            override fun onFlingStart(firstView: View?, secondView: View?, velocityX: Float, velocityY: Float) {
                 if (velocityY < 0) {
                     findViewById<RecyclerView>(R.id.listWallPaperListAct)
                         .smoothScrollBy(0, abs(velocityY).toInt(), AccelerateDecelerateInterpolator())
                 }
             }
 
-            override fun onStart() {
+            override fun onOpen() {
 
             }
 
-            override fun onStop() {
+            override fun onFlingEnd() {
             }
 
-            override fun onCancel() {
+            override fun onClose() {
 
             }
 
@@ -289,7 +289,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RefreshView {
             return
         }
         lastClickTime = System.currentTimeMillis()
-        homePresenter.refreshHome(tagId, if (TextCodec.decode("") == findViewById<TextView>(R.id.detailed_follow_state).text) 2 else 1)
+        homePresenter.submitAction(tagId, if (TextCodec.decode("") == findViewById<TextView>(R.id.detailed_follow_state).text) 2 else 1)
 
     }
 
@@ -390,8 +390,8 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RefreshView {
         @SuppressLint("SetTextI18n")
         private fun loadBackground(act: WallPaperListByTagActivity, any: TopicWallPaperBean) {
             try {
-                ImageLoader2.with(act).load(any.bgImgUrl).applyOptions(
-                    ImageOptions.bitmapTransform(BlurTransform(act.applicationContext, 25, 3))
+                ImageLoader2.with(act).load(any.bgImgUrl).apply(
+                    ImageOptions.bitmapTransform(BlurTransformation(25, 3))
                 ).into(act.findViewById<ImageView>(R.id.paper_tag_background))
             } catch (e: Exception) {
             }

@@ -19,13 +19,13 @@ import unnamed.ImageLoader2
 
 /**
  * 壁纸网格：壁纸项(itemType 0)与列表中插入的两种广告位(9、10)
- * @param showName 是否显示壁纸名称(搜索结果)
+ * @param isTagList 是否显示壁纸名称(搜索结果、专题列表)
  * @param tabType 壁纸类型 0 动态 1 静态
  */
 class WallPaperListAdapter @JvmOverloads constructor(
     val activity: Activity,
     wallPapers: ArrayList<WallPaperBean>,
-    private val showName: Boolean = false,
+    private val isTagList: Boolean = false,
     val tabType: Int = 0
 ) : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolder>(wallPapers), LoadMoreModule {
 
@@ -70,7 +70,7 @@ class WallPaperListAdapter @JvmOverloads constructor(
                     .load(item.reSizeImg.ifEmpty { item.wallpaperImg })
                     .into(holder.itemView.findViewById<ImageView>(R.id.ivWallpaper))
                 holder.itemView.findViewById<TextView>(R.id.tvWallpaperName).apply {
-                    visibility = if (showName) View.VISIBLE else View.GONE
+                    visibility = if (isTagList) View.VISIBLE else View.GONE
                     text = item.wallpaperName
                 }
                 holder.itemView.findViewById<TextView>(R.id.tvLikeNum).apply {
