@@ -30,6 +30,6 @@ class LandingCard(callback: DownloadCallback<Int>) : BatchDownloader(callback) {
     }
 
     init {
-        cacheKey = WallPaperModuleHelper.getCacheRootPath()
+        cacheKey = WallPaperModuleHelper.cacheRootPath
     }
 }

@@ -14,9 +14,9 @@ class MagicResourceDownloader(private val callback: DownloadCallback<Int>) : Fil
 
     private var pendingCount: Int = 0
 
-    private var imageDir: String = WallPaperModuleHelper.getCacheDirPath()
+    private var imageDir: String = WallPaperModuleHelper.cacheDirPath
 
-    private var materialDir: String = WallPaperModuleHelper.getAltCachePath()
+    private var materialDir: String = WallPaperModuleHelper.altCachePath
 
     private val tasks = mutableListOf<BaseDownloadTask>()
 

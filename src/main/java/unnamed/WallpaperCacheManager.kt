@@ -15,13 +15,13 @@ object WallpaperCacheManager {
 
     private fun updatePreview(name: String) {
         previewName = name
-        previewPath = StringBuffer(WallPaperModuleHelper.getCacheDirPath())
+        previewPath = StringBuffer(WallPaperModuleHelper.cacheDirPath)
             .append(name).append(DecryptConstants.decode("")).toString()
     }
 
     fun updateDetail(name: String) {
         detailName = name
-        detailPath = StringBuffer(WallPaperModuleHelper.getAltCachePath())
+        detailPath = StringBuffer(WallPaperModuleHelper.altCachePath)
             .append(name).append(DecryptConstants.decode("")).toString()
     }
 
@@ -38,7 +38,7 @@ object WallpaperCacheManager {
             if (TextUtils.isEmpty(localCacheName)) {
                 return previewPath!!
             }
-            val sb = StringBuffer(WallPaperModuleHelper.getCacheDirPath())
+            val sb = StringBuffer(WallPaperModuleHelper.cacheDirPath)
                 .append(localCacheName).append(DecryptConstants.decode("")).toString()
             return sb
         }
@@ -53,7 +53,7 @@ object WallpaperCacheManager {
             if (TextUtils.isEmpty(name)) {
                 return detailPath!!
             }
-            val sb = StringBuffer(WallPaperModuleHelper.getAltCachePath())
+            val sb = StringBuffer(WallPaperModuleHelper.altCachePath)
                 .append(name).append(DecryptConstants.decode("")).toString()
             return sb
         }

@@ -807,22 +807,26 @@ object WallPaperModuleHelper {
                 TextCodec.decode("") + File.separator + bean.videoId + TextCodec.decode("")
     }
 
-    fun getCacheDirPath(): String {
+    val cacheDirPath: String
+        get() {
         val cachePath = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return "$cachePath" + File.separator + TextCodec.decode("") + File.separator
     }
 
-    fun getAltCachePath(): String {
+    val altCachePath: String
+        get() {
         val cachePath = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return "$cachePath" + File.separator + TextCodec.decode("") + File.separator
     }
 
-    fun getCacheRootPath(): String {
+    val cacheRootPath: String
+        get() {
         val cachePath = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return "$cachePath" + File.separator + TextCodec.decode("") + File.separator
     }
 
-    fun getCacheRootPathAlt(): String {
+    val cacheRootPathAlt: String
+        get() {
         val cachePath = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return "$cachePath" + File.separator + TextCodec.decode("") + File.separator
     }

@@ -40,7 +40,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
     var landingViewCache: MutableMap<Int, View> = mutableMapOf()
 
     // 缓存根路径 - 从WallPaperModuleHelper获取
-    private val cacheRootPath: String = WallPaperModuleHelper.getCacheRootPath()
+    private val cacheRootPath: String = WallPaperModuleHelper.cacheRootPath
 
     // 首页Presenter
     private var homePresenter: HomePresenter = HomePresenter(this)
@@ -224,7 +224,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
                 // 显示加载对话框
                 AppConfigHelper.showProgressBar(TextCodec.decode(""), 1)
                 // 加载落地页
-                homePresenter.loadLandingPage()
+                homePresenter.loadLandingDetail()
             } else {
                 ToastUtils.showShort(TextCodec.decode(""))
             }
