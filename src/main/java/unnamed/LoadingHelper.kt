@@ -1,0 +1,18 @@
+package unnamed
+
+import android.app.Activity
+
+/** The app's progress overlay while something loads */
+object LoadingHelper {
+    private var activity: Activity? = null
+
+    fun show(title: String = TextCodec.decode(""), activity: Activity? = null) {
+        this.activity = activity
+        AppConfigHelper.showProgressBar(title, activity = activity)
+    }
+
+    fun dismiss() {
+        AppConfigHelper.hideProgressBar(activity)
+        activity = null
+    }
+}
