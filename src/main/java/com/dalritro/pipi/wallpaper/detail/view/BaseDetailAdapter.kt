@@ -59,6 +59,7 @@ import unnamed.ImageLoader2
 import unnamed.LoaderType
 import unnamed.PageTagUtils
 import unnamed.PayCallback
+import unnamed.PermissionDialogCallback
 import unnamed.PlayAdCallback
 import unnamed.ReportNetworkInfo
 import unnamed.SourceItem
