@@ -92,14 +92,14 @@ class InteractSelectionFragment : BaseFragment {
 
     override fun postData() {
         presenter.loadTopicPage(
-            page = page,
+            pageNo = page,
             pageSize = 20,
-            cateId = "",
-            from = "",
-            onError = {
+            token = "",
+            sign = "",
+            callback = {
                 onLoadError()
             },
-            onDataLoaded = { list ->
+            func = { list ->
                 onExecListData(list)
             }
         )
