@@ -1,0 +1,24 @@
+package com.dalritro.pipi.wallpaper.detail
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 15: a video sent to the playlist wallpaper appears in the playlist being edited. */
+@RunWith(RobolectricTestRunner::class)
+class MulticlassTest {
+    @Test
+    fun videoJoinsThePlaylist() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        MulticlassWallpaperAct.start(app, WallPaperBean(0).apply { id = 77; videoUrl = "v/77.mp4" })
+        val act = Robolectric.buildActivity(MulticlassWallpaperAct::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertTrue(act.multiclassAdapter.data.any { it.id == 77 })
+    }
+}
