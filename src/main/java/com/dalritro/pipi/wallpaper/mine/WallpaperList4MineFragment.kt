@@ -195,11 +195,11 @@ class WallpaperList4MineFragment : BaseFragment(), SortedWallpaperView {
     private fun openWallpaperDetail(fragment: WallpaperList4MineFragment, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val list = adapter.data as ArrayList<WallPaperBean>
 
-        DetailPresenter.startDetail(
+        DetailPresenter.launch(
             fragment.requireContext(),
             WallPaperListPosition(list, position),
             pageTag = PageTag.MINE,
-            mode = fragment.getMode()
+            type = fragment.getMode()
         )
         WallPaperModuleHelper.reportClick(4, list[position].id)
     }
