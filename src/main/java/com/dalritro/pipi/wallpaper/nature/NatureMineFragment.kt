@@ -194,7 +194,7 @@ class NatureMineFragment : BaseFragment(), ViewHost {
         }
     }
 
-    override fun onTabChanged(position: Int) {
+    override fun onStatusChanged(position: Int) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -26,14 +26,14 @@ class MakeHistoryMagicFragment : MagicItemFragment(), MagicDetailView {
         }
     }
 
-    override fun showMagicList(list: ArrayList<com.dalritro.pipi.wallpaper.home.bean.MagicBean>) {
+    override fun onDataLoaded(list: ArrayList<com.dalritro.pipi.wallpaper.home.bean.MagicBean>) {
         val list1 = arrayListOf<com.dalritro.pipi.wallpaper.home.bean.MagicBean>()
         // Every loaded item takes the element group of the current magic bean
         list.forEach {
             it.elementGroup = magicBean!!.elementGroup
             list1.add(it)
         }
-        super.showMagicList(list1)
+        super.onDataLoaded(list1)
     }
 
 
