@@ -63,12 +63,12 @@ class DetailVideoController {
         }
     }
 
-    var holders = hashMapOf<Int, WallPaperHolder2?>()
+    var holders = hashMapOf<Int, WallPaperHolder2>()
     var adapter: BaseDetailAdapter? = null
     private fun initPlayer() {
         val context = context ?: return
         if (player != null) return
-        player = ExoPlayer.Builder(context)
+        player = com.google.android.exoplayer2.ExoPlayer.Builder(context)
             .build()
             .also {
                 it.repeatMode = Player.REPEAT_MODE_ONE
@@ -134,8 +134,8 @@ class DetailVideoController {
                 Tag.log("${TextCodec.decode("")}${error.errorCodeName}")
             }
 
-            override fun onPositionDiscontinuity(info: unnamed.PositionInfo) {
-                super.onPositionDiscontinuity(info)
+            override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, info: Player.PositionInfo, reason: Int) {
+                super.onPositionDiscontinuity(oldPosition, info, reason)
                 Tag.log("${TextCodec.decode("")}${info.positionMs}${TextCodec.decode("")}${info.contentPositionMs}")
             }
 

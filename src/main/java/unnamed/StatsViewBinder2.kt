@@ -28,7 +28,7 @@ class StatsViewBinder2 {
         val pbStorage = view.findViewById<SimpleSectorProgressBar>(R.id.pbStorage)
         val tvStorage = view.findViewById<TextView>(R.id.tvStorage)
 
-        val storageState = NewAppWidgetManager.getStorageState()
+        val storageState = NewAppWidgetManager.deviceStatus
         pbBattery.setProgress(storageState.primaryCount)
         SpanUtils.with(tvBattery)
             .append(storageState.primaryCount.toString())
@@ -38,7 +38,7 @@ class StatsViewBinder2 {
             .create()
 
 
-        val other = storageState.internalSpace.used * 100.0f / storageState.internalSpace.total
+        val other = storageState.internalSpace.used * 100.0f / storageState.internalSpace.totalBytes
         pbStorage.setProgress(100 - other)
         SpanUtils.with(tvStorage)
             .append((100 - other).toInt().toString())

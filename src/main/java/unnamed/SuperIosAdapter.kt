@@ -21,10 +21,10 @@ class SuperIosAdapter(appWidgetId: Int, entity: WidgetConfigEntity) :
     private fun refreshView() {
         val context: Context = this.context ?: return
         val assemble = LayoutInflater.from(context).inflate(R.layout.view_super_widget_ios_46_1, null)
-        iosViewLogic.setRootView(assemble)
+        iosViewLogic.bindStats(assemble)
 
         val rv = createRemoteViews(context, R.layout.layout_super_widget_ios_46_1)
-        val bgBitmap = WidgetUtils.getViewBitmapForWidget(assemble, widgetConfig)
+        val bgBitmap = WidgetUtils.getViewBitmapForWidget(assemble, config)
         rv.setImageViewBitmap(R.id.ivBg, bgBitmap)
 
         WidgetUtils.setClickIntent(rv, context, R.id.ivAlbum, this.minuteSeconds, WidgetUtils.createGalleryIntent())
@@ -41,7 +41,7 @@ class SuperIosAdapter(appWidgetId: Int, entity: WidgetConfigEntity) :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(so: DeviceStatusEvent) {
-        for (type in so.changeType) {
+        for (type in so.changes) {
             if (type == StringDecoder.decode("") || type == StringDecoder.decode("") || type == StringDecoder.decode("") || type == StringDecoder.decode("")) {
                 refreshView()
             }

@@ -154,7 +154,7 @@ class LemonGrantVipAct : BaseVipActivity() {
 
     override fun initData() {
         super.initData()
-        PayManager.loadProducts { renderProducts(it) }
+        PayManager.getProductList { renderProducts(it) }
     }
 
     fun renderProducts(bannerItems : ArrayList<VipProductBean>){
@@ -234,10 +234,10 @@ class LemonGrantVipAct : BaseVipActivity() {
         })
 
         controller.payType = currentPayType()
-        helperAccessor.helper?.setPayMode(controller.payType)
+        helperAccessor.helper?.payMode = controller.payType
         controller.eventHelper = helperAccessor.helper
         controller.setAliPayHelper(aliPayHelper)
-        PayManager.pay(controller)
+        PayManager.doPay(controller)
     }
 
     private fun currentPayType(): PayType {

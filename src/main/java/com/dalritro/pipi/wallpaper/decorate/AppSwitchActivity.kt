@@ -28,8 +28,8 @@ class AppSwitchActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_app_switch
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
     }
 
     private fun refreshSwitches() {
@@ -51,8 +51,8 @@ class AppSwitchActivity : BaseActivity() {
         findViewById<DragProgressBar>(R.id.dragProgress).setProgress(progress.toFloat() / 100)
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun setupListeners() {
+        super.setupListeners()
         findViewById<ImageView>(R.id.imgBack).setOnClickListener { finish() }
 
         // 壁纸声音开关
@@ -122,7 +122,7 @@ class AppSwitchActivity : BaseActivity() {
 
         findViewById<DragProgressBar>(R.id.dragProgress).setProgressCallBack(object :
             DragProgressBar.ProgressCallback {
-            override fun onProgress(p: Int) {
+            override fun onProgressChanged(p: Int) {
                 progress = p
                 val showP = "${progress}%"
                 runOnUiThread { findViewById<TextView>(R.id.tvAlphaNum).text = showP }
@@ -141,11 +141,11 @@ class AppSwitchActivity : BaseActivity() {
         if (on) {
             findViewById<TextView>(R.id.tvWallVoiceInfo).text = TextCodec.decode("")
             findViewById<View>(R.id.vBg1).setBackgroundResource(R.drawable.bg_e9fafa_circle)
-            WallPaperModuleHelper.setDetain(false)
+            WallPaperModuleHelper.detain = false
         } else {
             findViewById<TextView>(R.id.tvWallVoiceInfo).text = TextCodec.decode("")
             findViewById<View>(R.id.vBg1).setBackgroundResource(R.drawable.bg_f6f7f9_circle)
-            WallPaperModuleHelper.setDetain(true)
+            WallPaperModuleHelper.detain = true
         }
     }
 

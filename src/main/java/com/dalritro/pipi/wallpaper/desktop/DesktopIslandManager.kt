@@ -316,7 +316,7 @@ object DesktopIslandManager {
 
     private fun onTypeClicked(context: Context, v: View) {
         val pet=getLastPet()
-        DesktopIslandMainActivity.start(context,pet)
+        DesktopIslandMainActivity.startWithCode(context, pet)
     }
 
     private fun initBatteryListener(application: Application) {
@@ -410,7 +410,7 @@ object DesktopIslandManager {
                 it.findViewById<LottieAnimationView>(R.id.islandPetLottie).visibility = View.VISIBLE
                 it.findViewById<LottieAnimationView>(R.id.islandPetLottie).imageAssetsFolder =enum.lottieImageAssets
                 it.findViewById<LottieAnimationView>(R.id.islandPetLottie).setAnimation(enum.lottieFileName)
-                it.findViewById<LottieAnimationView>(R.id.islandPetLottie).畅转玩想转畅转想玩玩()
+                it.findViewById<LottieAnimationView>(R.id.islandPetLottie).playAnimation()
             }
         }
     }
@@ -421,7 +421,7 @@ object DesktopIslandManager {
             val lunarStr = MyAppWidgetHelper.getLunarDate()
             root.findViewById<View>(R.id.islandTypeDate).findViewById<TextView>(R.id.tvDate).text =
                 "$todayStr $lunarStr"
-            val contextRef = ChargeManager.getContextRef()
+            val contextRef = ChargeManager.contextRef
             val app = contextRef?.get()
             val batteryManager = app?.getSystemService(TextCodec.decode("")) as BatteryManager?
             val percent =

@@ -279,17 +279,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
     }
 
     fun loadDayRecommend(callback: Callback2<HomeDayRecommendBean>) {
-        EventReporter().reportEvent08(object : ApiCallbacks2.JsonCallback {
-            override fun onFailure(obj: JSONObject?) {
-                callback.onError()
-            }
-
-            override fun onSuccess(obj: JSONObject?) {
-                val data = obj?.optString(TextCodec.decode(""))
-                val bean = GsonUtils.fromJson<HomeDayRecommendBean?>(data, HomeDayRecommendBean::class.java)
-                callback.onResult(bean)
-            }
-        })
+        EventReporter().reportEvent08(DayRecommendCallback(callback))
     }
 
     fun loadCategoryList(type: Int = 0) {
@@ -485,7 +475,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
         EventReporter().reportEvent21(request, object : ApiCallbacks2.JsonCallback {
             override fun onFailure(obj: JSONObject?) {
                 val callback = landingListView
-                callback?.onValue()
+                callback?.onLoadError(-1)
             }
 
             override fun onSuccess(obj: JSONObject?) {
@@ -495,7 +485,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
                         data,
                         GsonUtils.getListType(LandingBean::class.java)
                     )
-                landingListView?.setLandingList(list ?: arrayListOf())
+                landingListView?.onDataLoaded(list ?: arrayListOf())
             }
         })
     }
@@ -511,7 +501,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
         EventReporter().reportEvent15(request, object : ApiCallbacks2.JsonCallback {
             override fun onFailure(obj: JSONObject?) {
                 val callback = landingListView
-                callback?.onValue()
+                callback?.onLoadError(-1)
             }
 
             override fun onSuccess(obj: JSONObject?) {
@@ -521,7 +511,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
                         data,
                         GsonUtils.getListType(LandingBean::class.java)
                     )
-                landingListView?.setLandingList(list ?: arrayListOf())
+                landingListView?.onDataLoaded(list ?: arrayListOf())
             }
         })
     }
@@ -534,7 +524,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
         EventReporter().reportEvent21(request, object : ApiCallbacks2.JsonCallback {
             override fun onFailure(obj: JSONObject?) {
                 val callback = landingListView
-                callback?.onValue()
+                callback?.onLoadError(-1)
             }
 
             override fun onSuccess(obj: JSONObject?) {
@@ -544,7 +534,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
                         data,
                         GsonUtils.getListType(LandingBean::class.java)
                     )
-                landingListView?.setLandingList(list ?: arrayListOf())
+                landingListView?.onDataLoaded(list ?: arrayListOf())
             }
         })
     }
@@ -573,7 +563,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
         EventReporter().reportMagicSearch(request, object : ApiCallbacks2.JsonCallback {
             override fun onFailure(obj: JSONObject?) {
                 val callback = magicView
-                callback?.onValue()
+                callback?.onLoadError(-1)
             }
 
             override fun onSuccess(obj: JSONObject?) {
@@ -583,7 +573,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
                         data,
                         GsonUtils.getListType(MagicBean::class.java)
                     )
-                magicView?.setMagicList(list ?: arrayListOf())
+                magicView?.onDataLoaded(list ?: arrayListOf())
             }
         })
     }
@@ -661,7 +651,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
         EventReporter().reportEvent60(request, object : ApiCallbacks2.JsonCallback {
             override fun onFailure(obj: JSONObject?) {
                 val callback = magicView
-                callback?.onValue()
+                callback?.onLoadError(-1)
             }
 
             override fun onSuccess(obj: JSONObject?) {
@@ -671,7 +661,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
                         data,
                         GsonUtils.getListType(MagicBean::class.java)
                     )
-                magicView?.setMagicList(list ?: arrayListOf())
+                magicView?.onDataLoaded(list ?: arrayListOf())
             }
         })
     }

@@ -37,7 +37,7 @@ import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
 import org.json.JSONObject
 
 import unnamed.AdContainer
-import unnamed.AdPreloader
+import unnamed.AdManager2
 import unnamed.AdSession
 import unnamed.AdSlot2
 import unnamed.AppConfigHelper
@@ -51,7 +51,7 @@ import unnamed.LifecycleAdapter
 import unnamed.LoadCallback
 import unnamed.NatureTabProvider
 import unnamed.PageRouter
-import unnamed.PushInitHelper
+import unnamed.PushManager
 import unnamed.PushIntentRouter
 import unnamed.Callback2
 import unnamed.SensorsReporter
@@ -117,7 +117,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
 
         SensorsReporter.init(activity.application)
         UmengInitializer.init()
-        PushInitHelper.initPush(activity.applicationContext)
+        PushManager.initPush(activity.applicationContext)
         PushIntentRouter.handleIntent(activity.intent)
 
         val natureTab = activity.intent.getStringExtra(TextCodec.decode("")) ?: ""
@@ -198,7 +198,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
             override fun onSuccess(json: JSONObject?) {
                 val tabBean = json?.let { GsonUtils.fromJson(it.optString(TextCodec.decode("")), MainTabBean::class.java) }
                 Tag.log(TextCodec.decode(""))
-                AppConfigHelper.setMainTabBean(tabBean)
+                AppConfigHelper.updateMainTabBean(tabBean)
                 sendMessage(LaunchMessage.REQUEST_AD_SWITCH)
             }
         })
@@ -212,14 +212,14 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
             }
             override fun onSuccess(json: JSONObject?) {
                 val ringtoneConfig = json?.let { GsonUtils.fromJson(it.optString(TextCodec.decode("")), VideoRingtoneConfig::class.java) }
-                if (ringtoneConfig != null) AppConfigHelper.setRingtoneConfig(ringtoneConfig)
+                if (ringtoneConfig != null) AppConfigHelper.ringtoneConfig = ringtoneConfig
                 sendMessage(LaunchMessage.EXECUTE_AD_AND_GO)
             }
         })
     }
 
     private fun executeAdAndGo() {
-        AdPreloader.loadAd(activity)
+        AdManager2.loadAd(activity)
         if (AppConfigHelper.isBasicVip()) { goToNextScreen(); return }
         if (AppConfigHelper.isLoggedIn()) { showAd { goToNextScreen() } }
         else if (DailyPromptStore.isFirstShownToday()) { showAd { goToNextScreen() } }
@@ -248,7 +248,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
     private fun goToNextScreen() {
         if (!hasNavigated) {
             hasNavigated = true
-            if (!AppConfigHelper.isLaunchCountOne() || !WallpaperPlaylist.hasWallpapers()) {
+            if (!AppConfigHelper.isFirstAppLaunch() || !WallpaperPlaylist.hasWallpapers()) {
                 when {
                     DayRecommendActivity.isFromPushIntent(activity.intent) -> DayRecommendActivity.start(activity, true)
                     PushNotificationCustomManager.isPushIntent(activity.intent) -> PushNotificationCustomManager.handlePushIntent(activity, activity.intent)
@@ -274,7 +274,7 @@ class LauncherPresenter(private var activity: MyLauncherActivity) {
     private fun launchGrantVip() {
         if (!hasNavigated) {
             hasNavigated = true
-            GrantVipForLaunchAct.launch(activity, EventHelper().apply { fromPage = PageTag.LAUNCH.des })
+            GrantVipForLaunchAct.start(activity, EventHelper().apply { fromPage = PageTag.LAUNCH.des })
             DailyPromptStore.saveFirstToday()
             activity.finish()
         }

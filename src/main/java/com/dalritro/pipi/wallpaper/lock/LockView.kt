@@ -54,11 +54,7 @@ class LockView @JvmOverloads constructor(
 
     private fun showSetPwdProtectDialog(function: () -> Unit) {
         DialogFactory.DialogBuilder(context)
-            .setDialog(PwdProtectDialog(context, object : PwdProtectDialog.Callback {
-                override fun onNextClicked() {
-                    function()
-                }
-            }))
+            .setDialog(PwdProtectDialog(context) { function() })
             .show()
     }
 
@@ -239,7 +235,7 @@ class LockView @JvmOverloads constructor(
 
     private fun showAd(function: () -> Unit) {
         activity?.let {
-            AppConfigHelper.showLoading("", 1)
+            AppConfigHelper.showProgressBar("", 1)
             AdSlot2.Builder(AdTag.AD_44024)
                 .setShowOnLoad()
                 .setListener(object : LifecycleAdapter() {
@@ -250,11 +246,11 @@ class LockView @JvmOverloads constructor(
                     }
 
                     override fun onPause(slot: AdSlot2) {
-                        AppConfigHelper.hideLoading()
+                        AppConfigHelper.hideProgressBar()
                     }
 
                     override fun onStop(slot: AdSlot2) {
-                        AppConfigHelper.hideLoading()
+                        AppConfigHelper.hideProgressBar()
                         function()
                     }
 
@@ -300,10 +296,10 @@ class LockView @JvmOverloads constructor(
         val apps = TextLockManager.getLockedApps()
         if (apps != null) {
             if (apps.size > 3) {
-                appIconAdapter.setData(ArrayList(apps.slice(0 until 3)))
+                appIconAdapter.setList(ArrayList(apps.slice(0 until 3)))
                 tv1.visibility = View.VISIBLE
             } else {
-                appIconAdapter.setData(apps)
+                appIconAdapter.setList(apps)
                 tv1.visibility = View.INVISIBLE
             }
         }

@@ -106,7 +106,7 @@ class FingerTipVipActivity : AppCompatActivity() {
 
         AppConfigHelper.setBodyType()
 
-        PayManager.queryProducts { products ->
+        PayManager.getProductList { products ->
             if (products.size == 0) return@queryProducts
             val filteredProducts = arrayListOf<VipProductBean>()
             products.forEach { product ->
@@ -137,7 +137,7 @@ class FingerTipVipActivity : AppCompatActivity() {
         }
         
         // 如果用户已经登录，显示用户信息
-        AppConfigHelper.loadLoginInfo()?.let { user ->
+        AppConfigHelper.loginInfo()?.let { user ->
             user.snapshot?.let { showUser(it) }
         }
 
@@ -310,12 +310,12 @@ class FingerTipVipActivity : AppCompatActivity() {
             }
             paymentType = this@FingerTipVipActivity.getPayType()
             val helper = BaseVipActivity.helperAccessor.helper
-            helper?.setPayMode(paymentType)
+            helper?.payMode = paymentType
             eventHelper = helper
             aliConfig = this@FingerTipVipActivity.aliPayHelper
         }
 
-        PayManager.pay(payController)
+        PayManager.doPay(payController)
     }
 
     private fun getPayType(): PayType {

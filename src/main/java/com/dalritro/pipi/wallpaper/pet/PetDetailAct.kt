@@ -38,10 +38,10 @@ class PetDetailAct : BaseActivity() {
         // Pet shown by the detail screen; set before launching and cleared in onDestroy
         var currentBean: PetBean? = null
 
-        fun launch(ctx: Context, bean: PetBean, from: PageTag = PageTag.UNKNOWN) {
+        fun start(ctx: Context, bean: PetBean, from: PageTag = PageTag.UNKNOWN) {
             currentBean = bean
             val intent = Intent(ctx, PetDetailAct::class.java)
-            PageTagUtils.putPageTag2(intent, from)
+            PageTagUtils.putPageTag(intent, from)
             ctx.startActivity(intent)
         }
     }
@@ -60,7 +60,7 @@ class PetDetailAct : BaseActivity() {
         findViewById<TextView>(R.id.tvOpenPet).setOnClickListener { view ->
             if (!openEnabled) return@setOnClickListener
             if (!petLoaded) return@setOnClickListener
-            AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), currentBean?.wallpaperName ?: "", pageTag = getPageTag().info))
+            AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), currentBean?.wallpaperName ?: "", pageTag = pageTag.info))
             // Without VIP and without an earlier unlock, the pet is unlocked through an ad first
             if (AdManager.canShowAd() && !AppConfigHelper.isBasicVip() && !isUnlocked()) {
                 unlockWithAd()
@@ -77,9 +77,9 @@ class PetDetailAct : BaseActivity() {
         super.initData()
         val bean = currentBean ?: return
         AppConfigHelper.recordStat(TextCodec.decode(""))
-        PetDownloader(bean, object : PayCallback<PetBean, PetBean>() {
+        PetDownloader(bean, object : PayCallback<PetBean, PetBean> {
             override fun onSuccess(result: PetBean) {
-                AppConfigHelper.loginInfo()
+                AppConfigHelper.hideProgressBar()
                 petLoaded = true
                 val petView = findViewById<PetView4Act>(R.id.petView)
                 petView.post {
@@ -89,7 +89,7 @@ class PetDetailAct : BaseActivity() {
             }
 
             override fun onFailure(result: PetBean) {
-                AppConfigHelper.loginInfo()
+                AppConfigHelper.hideProgressBar()
                 ToastUtils.showShort(TextCodec.decode(""))
             }
         }).start()
@@ -117,9 +117,9 @@ class PetDetailAct : BaseActivity() {
         val ctx = this
 
         val eventHelper = EventHelper()
-        eventHelper.setBean(currentBean)
-        eventHelper.setActionType(10)
-        eventHelper.setFromPage(TextCodec.decode(""))
+        eventHelper.bean = currentBean
+        eventHelper.actionType = 10
+        eventHelper.fromPage = TextCodec.decode("")
 
         deco.showSupportAuthorDialog(ctx, eventHelper, object : AuthorDialogCallback {
             override fun run() {
@@ -139,11 +139,11 @@ class PetDetailAct : BaseActivity() {
                         }
 
                         override fun onPause(slot: AdSlot2) {
-                            AppConfigHelper.loginInfo()
+                            AppConfigHelper.hideProgressBar()
                         }
 
                         override fun onStop(slot: AdSlot2) {
-                            AppConfigHelper.loginInfo()
+                            AppConfigHelper.hideProgressBar()
                             onUnlockDone()
                         }
 
@@ -159,11 +159,11 @@ class PetDetailAct : BaseActivity() {
 
     // Unlock state is stored per pet id
     private fun isUnlocked(): Boolean {
-        return PrefsHolder.prefs()().getBoolean(TextCodec.decode("") + currentBean?.id, false)
+        return PrefsHolder.prefs().getBoolean(TextCodec.decode("") + currentBean?.id, false)
     }
 
     private fun markUnlocked() {
-        PrefsHolder.prefs()().put(TextCodec.decode("") + currentBean?.id, true)
+        PrefsHolder.prefs().put(TextCodec.decode("") + currentBean?.id, true)
     }
 
     private fun onUnlockDone() {
@@ -186,7 +186,7 @@ class PetDetailAct : BaseActivity() {
         val bean = currentBean ?: return
         PetManager.requestAndAddPet(this, bean, object : Callback2<Int> {
             override fun call(success: Int) {
-                AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), currentBean?.wallpaperName ?: "", pageTag = getPageTag().info))
+                AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), currentBean?.wallpaperName ?: "", pageTag = pageTag.info))
                 AnalyticsReporter2.reportEvent(
                     SourceItem(
                         currentBean?.id?.toString() ?: "", LoaderType.defaultType(),
@@ -196,7 +196,7 @@ class PetDetailAct : BaseActivity() {
                         setSubtitle(AppConfigHelper.getUserSex().toString())
                     })
                 disableOpenButton()
-                PetLoader.loadPetDetail(bean)
+                PetLoader.reportPet(bean)
                 showInterstitialAd()
             }
         })
@@ -220,7 +220,7 @@ class PetDetailAct : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), null, TextCodec.decode(""), currentBean?.wallpaperName ?: "", pageTag = getPageTag().info))
+        AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), null, TextCodec.decode(""), currentBean?.wallpaperName ?: "", pageTag = pageTag.info))
         AnalyticsReporter2.reportEvent(
             SourceItem(
                 currentBean?.id?.toString() ?: "", LoaderType.defaultType(),

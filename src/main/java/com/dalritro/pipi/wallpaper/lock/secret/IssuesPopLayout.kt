@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.lock.secret
 
+import unnamed.IssuesEnum
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -43,7 +44,7 @@ class IssuesPopLayout @JvmOverloads constructor(
     }
 
     private fun bindListeners() {
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             val ie = adapter.data[position] as IssuesEnum
             listener?.onItemSelected(ie)
         }
@@ -60,7 +61,7 @@ class IssuesPopLayout @JvmOverloads constructor(
         list.add(IssuesEnum.issues_4)
         list.add(IssuesEnum.issues_5)
         list.add(IssuesEnum.issues_6)
-        adapter.玩畅玩玩畅畅玩想(list)
+        adapter.setList(list)
     }
 
     fun setListener(listener: Listener)  {
