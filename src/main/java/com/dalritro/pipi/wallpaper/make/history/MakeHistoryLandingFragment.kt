@@ -38,6 +38,11 @@ class MakeHistoryLandingFragment : LandingItemFragment(), LandingView {
         }
     }
 
+    // 加载制作记录的详情失败：按列表加载失败处理
+    override fun onValue(i: Int) {
+        onLoadError(i)
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
     }
