@@ -255,7 +255,7 @@ class VideoCommunityDetailListAdapter(var mContext: Context) :
         return VideoItem(
             holder = holder,
             playUrl = bean.videoUrl.orEmpty(),
-            videoLocalPath = WallPaperModuleHelper.getVideoCommunityCachePath(mContext, bean)
+            videoLocalPath = WallPaperModuleHelper.getVideoCachePath(mContext, bean)
         )
     }
 

@@ -31,9 +31,9 @@ import unnamed.CropBuilder
 import unnamed.DialogFactory
 import unnamed.LifecycleAdapter
 import unnamed.Logger
-import unnamed.MediaPicker
+import com.luck.picture.lib.basic.PictureSelector
 import unnamed.MediaType2
-import unnamed.OnConfirmListener
+import unnamed.PlayAdCallback
 import unnamed.OnResultCallback
 import unnamed.SelectorStyle
 import unnamed.TextCodec
@@ -141,14 +141,14 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
     private fun openGallery() {
         viewModel.reportClick(TextCodec.decode(""), "", TextCodec.decode(""))
 
-        MediaPicker.create(this)
-            .openAlbum(MediaType2.ofImage())
+        PictureSelector.create(this)
+            .openGallery(MediaType2.ofImage())
             .setMaxSelectNum(1)
-            .setCameraEnabled(false)
-            .setPreviewEnabled(true)
-            .setMaxFileSizeKb(20480L)
+            .isDisplayCamera(false)
+            .isPreviewImage(true)
+            .setFilterMaxFileSize(20480L)
             .setSelectionMode(1)
-            .setSelectorStyle(SelectorStyle.create())
+            .setSelectorUIStyle(SelectorStyle.create())
             .forResult(object : OnResultCallback<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     val file = result ?: return
@@ -239,8 +239,8 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                     it.bean = bean
                 }
             },
-            object : OnConfirmListener {
-                override fun onConfirm() {
+            object : PlayAdCallback {
+                override fun onPlayAd() {
                     AppConfigHelper.recordAction(TextCodec.decode(""), 1)
                     val adPosition = TextCodec.decode("")
 
@@ -302,7 +302,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ChangeResult) {
-        if (!event.isSuccessful) return
+        if (!event.isChangeSuccessful) return
         viewModel.refreshHelperState()
         DialogFactory.DialogBuilder(this).setCancelable(false)
             .setDialog(QRCodeSetSuccessfulDialog(this, (viewModel.currentBean?.id ?: 0).toString())).show()
