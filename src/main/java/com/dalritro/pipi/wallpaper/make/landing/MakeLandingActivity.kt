@@ -146,6 +146,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
         }
         // 观察落地页数据
         homePresenter.attachLandingView(this)
+        saveBitmap()
     }
 
     /**
@@ -215,7 +216,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
         return view
     }
 
-    override fun saveBitmap() {
+    fun saveBitmap() {
         // 获取位图
         previewBitmap?.let { bitmap ->
             // 保存到本地文件
@@ -224,7 +225,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
                 // 显示加载对话框
                 AppConfigHelper.showProgressBar(TextCodec.decode(""), 1)
                 // 加载落地页
-                homePresenter.loadLandingPage()
+                homePresenter.loadLandingDetail()
             } else {
                 ToastUtils.showShort(TextCodec.decode(""))
             }
