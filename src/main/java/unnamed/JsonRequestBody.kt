@@ -24,7 +24,7 @@ open class JsonRequestBody(vararg bodyJson: Pair<String, *>) : RequestBody() {
             )
         )
         val wrapperJsonStr = Gson().toJson(body).toString()
-        if(EssentialInfo.isFloatViewEnabled){
+        if(AppManager.isFloatViewEnabled()){
             sink.writeUtf8(wrapperJsonStr)
             return
         }
