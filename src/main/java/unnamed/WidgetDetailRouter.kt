@@ -10,9 +10,9 @@ object WidgetDetailRouter {
 
     fun openWidgetDetail(context: Context, widgetName: String, categoryCode: String) {
         when (categoryCode) {
-            TextCodec.decode("") -> AirpodsMainAct.jump2AirpodsActivity(context, widgetName)
-            TextCodec.decode("") -> SuperWidgetDetailAct.jump2SuperWidgetActivity(context, widgetName)
-            TextCodec.decode("") -> DesktopIslandMainActivity.jump2DesktopIslandActivity(context, widgetName)
+            TextCodec.decode("") -> AirpodsMainAct.startWithCode(context, widgetName)
+            TextCodec.decode("") -> SuperWidgetDetailAct.startByCode(context, widgetName)
+            TextCodec.decode("") -> DesktopIslandMainActivity.startWithCode(context, widgetName)
             else -> WidgetDetailAct.jump2WidgetDetailActivity(context, widgetName)
         }
     }
