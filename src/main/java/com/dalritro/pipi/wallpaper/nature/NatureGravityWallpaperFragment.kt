@@ -39,7 +39,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
     override fun prepareViews() {
         presenter.bindGravityView(this)
         recyclerView4D.layoutManager = GridLayoutManager(context, 2)
-        NewUserGiftHelper.bindRecyclerView(recyclerView4D)
+        NewUserGiftHelper.attachRecyclerView(recyclerView4D)
 
         recyclerView4D.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
