@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 @Keep
 class AirConditionerConfig(
     var effect:Boolean = false,
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResId(R.mipmap.bg_widget_crativity_shake_avatar_1),
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_crativity_shake_avatar_1),
     alpha: Int = 100,
 ) : CreativityConfig(backgroundColor,alpha){
     companion object AirConditionerCompanion {
@@ -21,7 +21,7 @@ class AirConditionerConfig(
                 else -> {
                     //背景色
                     AirConditionerConfig(
-                        backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.bg_widget_crativity_shake_avatar_1),
+                        backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_crativity_shake_avatar_1),
                         alpha = 100
                     )
                 }

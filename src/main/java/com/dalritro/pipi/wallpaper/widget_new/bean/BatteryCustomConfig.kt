@@ -27,19 +27,19 @@ data class BatteryCustomConfig(
                 WidgetType.XPanel_Expression_21.code -> {
                     BatteryCustomConfig(
                         textColor = ColorBean.fromColor(Color.WHITE),
-                        backgroundColor = BackgroundColorChoose.fromResId(android.R.color.transparent)
+                        backgroundColor = BackgroundColorChoose.fromResource(android.R.color.transparent)
                     )
                 }
                 WidgetType.XPanel_Mlik_TEA_BEAR_22.code-> {
                     BatteryCustomConfig(
                         textColor = ColorBean.fromColor(Color.parseColor(TextCodec.decode(""))),
-                        backgroundColor = BackgroundColorChoose.fromResId(R.mipmap.bg_widget_milk_tea_bear_22_1)
+                        backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_milk_tea_bear_22_1)
                     )
                 }
                 else -> {
                     BatteryCustomConfig(
                         textColor = ColorBean.fromColor(Color.parseColor(TextCodec.decode(""))),
-                        backgroundColor = BackgroundColorChoose.fromResId(android.R.color.transparent)
+                        backgroundColor = BackgroundColorChoose.fromResource(android.R.color.transparent)
                     )
                 }
             }

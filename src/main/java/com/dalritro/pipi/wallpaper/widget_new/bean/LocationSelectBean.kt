@@ -40,10 +40,10 @@ data class LocationSelectBean(
         return LocationBean(
                 lat.toDoubleOrNull() ?: 0.0,
                 lng.toDoubleOrNull() ?: 0.0,
-                provCn = provCn,
-                cityName = districtCn,
-                liveCityName = nameCn,
-                classifyType = source
+                province = provCn,
+                city = districtCn,
+                district = nameCn,
+                source = source
         )
     }
 }

@@ -18,7 +18,7 @@ data class MemorialDayConfig(
     val memorialSetting: EditConfig.MemorialDaySetting = EditConfig.MemorialDaySetting(
         0, 1684565598000L
     ),
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.of(TextCodec.decode("")),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromString(TextCodec.decode("")),
     var textColor: ColorBean = ColorBean.of(Color.BLACK),
     var alpha: Int = 100
 ) {
@@ -40,7 +40,7 @@ data class MemorialDayConfig(
                 MemorialDayConfig(
                     text = EditConfig.CustomText(TextCodec.decode(""), TextCodec.decode(""), 10),
                     memorialSetting = EditConfig.MemorialDaySetting(3, time),
-                    backgroundColor = BackgroundColorChoose.fromRes(R.mipmap.img_widget_memorial_day_cuterabbit_22_1)
+                    backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.img_widget_memorial_day_cuterabbit_22_1)
                 )
             }
             WidgetType.Memorial_Cute_Rabbit_42.code -> {
@@ -48,23 +48,23 @@ data class MemorialDayConfig(
                 MemorialDayConfig(
                     text = EditConfig.CustomText(TextCodec.decode(""), TextCodec.decode(""), 10),
                     memorialSetting = EditConfig.MemorialDaySetting(3, time),
-                    backgroundColor = BackgroundColorChoose.fromRes(R.mipmap.img_widget_memorial_day_cuterabbit_42_1)
+                    backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.img_widget_memorial_day_cuterabbit_42_1)
                 )
             }
             WidgetType.Memorial_Love_22.code -> {
                 MemorialDayConfig(
-                    backgroundColor = BackgroundColorChoose.fromRes(R.mipmap.img_widget_memorial_love_22_1)
+                    backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.img_widget_memorial_love_22_1)
                 )
             }
             WidgetType.Memorial_Love_42.code -> {
                 MemorialDayConfig(
-                    backgroundColor = BackgroundColorChoose.fromRes(R.mipmap.img_widget_memorial_love_42_1)
+                    backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.img_widget_memorial_love_42_1)
                 )
             }
             WidgetType.Memorial_Birthday_42.code -> {
                 MemorialDayConfig(
                     text = EditConfig.CustomText(TextCodec.decode(""), TextCodec.decode(""), 10),
-                    backgroundColor = BackgroundColorChoose.fromRes(R.mipmap.img_widget_memorial_birthday_42_1)
+                    backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.img_widget_memorial_birthday_42_1)
                 )
             }
             else -> MemorialDayConfig()

@@ -38,7 +38,7 @@ class PictureAlbumConfig(
     /**
      * 背景颜色
      */
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromColorString(TextCodec.decode("")),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromString(TextCodec.decode("")),
 
     /**
      * 透明度
@@ -60,7 +60,7 @@ class PictureAlbumConfig(
                             )
                         ),
                         text = EditConfig.CustomText(TextCodec.decode(""), TextCodec.decode(""), 20),
-                        backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.bg_widget_vertical_photo_album_44_1)
+                        backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_vertical_photo_album_44_1)
                     )
                 }
                 //照片-照片列表（4*2）
@@ -72,7 +72,7 @@ class PictureAlbumConfig(
                                 MultiPhotoListBean(photos = 10)
                             )
                         ),
-                        backgroundColor = BackgroundColorChoose.fromColorString(TextCodec.decode(""))
+                        backgroundColor = BackgroundColorChoose.fromString(TextCodec.decode(""))
                     )
                 }
                 else -> PictureAlbumConfig()

@@ -28,41 +28,41 @@ data class QuickStartGridConfig(
                 WidgetType.Quick_Start_Grid_22.code -> {
                     QuickStartGridConfig(
                         ColorBean.fromColor(-1),
-                        BackgroundColorChoose.fromString(TextCodec.自然乱码("")),
+                        BackgroundColorChoose.fromString(TextCodec.decode("")),
                         100,
                         IconColumnNumBean(2, 2, 4),
                         EditConfig.IconCorner(),
-                        QuickStartWidgetHelper.Companion.getAllAppDbBeans()
+                        QuickStartWidgetHelper.getAllAppDbBeans()
                     )
                 }
                 WidgetType.Quick_Start_Grid_42.code -> {
                     QuickStartGridConfig(
                         ColorBean.fromColor(-1),
-                        BackgroundColorChoose.fromString(TextCodec.自然乱码("")),
+                        BackgroundColorChoose.fromString(TextCodec.decode("")),
                         100,
                         IconColumnNumBean(5, 4, 6),
                         EditConfig.IconCorner(),
-                        QuickStartWidgetHelper.Companion.getAllAppDbBeans()
+                        QuickStartWidgetHelper.getAllAppDbBeans()
                     )
                 }
                 WidgetType.Quick_Start_Grid_44.code -> {
                     QuickStartGridConfig(
                         ColorBean.fromColor(-1),
-                        BackgroundColorChoose.fromString(TextCodec.自然乱码("")),
+                        BackgroundColorChoose.fromString(TextCodec.decode("")),
                         100,
                         IconColumnNumBean(5, 5, 5),
                         EditConfig.IconCorner(),
-                        QuickStartWidgetHelper.Companion.getAllAppDbBeans()
+                        QuickStartWidgetHelper.getAllAppDbBeans()
                     )
                 }
                 else -> {
                     QuickStartGridConfig(
                         ColorBean.fromColor(Color.WHITE),
-                        BackgroundColorChoose.fromString(TextCodec.自然乱码("")),
+                        BackgroundColorChoose.fromString(TextCodec.decode("")),
                         100,
                         IconColumnNumBean(),
                         EditConfig.IconCorner(),
-                        QuickStartWidgetHelper.Companion.getAllAppDbBeans()
+                        QuickStartWidgetHelper.getAllAppDbBeans()
                     )
                 }
             }

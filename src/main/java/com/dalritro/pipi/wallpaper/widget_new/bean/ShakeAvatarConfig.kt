@@ -12,8 +12,8 @@ import unnamed.TextCodec
 @Keep
 class ShakeAvatarConfig(
     var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
-        TextCodec.自然乱码(""),
-        CustomAvatarBean(resName = ShakeAvatarEnum.Type1.resName, type = 1)
+        TextCodec.decode(""),
+        CustomAvatarBean(resName = ShakeAvatarEnum.Type1.resName, itemType = 1)
     ),
     backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_crativity_shake_avatar_1),
     alpha: Int = 100

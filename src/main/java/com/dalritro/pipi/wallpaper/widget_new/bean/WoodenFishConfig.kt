@@ -24,7 +24,7 @@ class WoodenFishConfig(
     var autoClick: EditConfig.WoodenFishTappingMethod = EditConfig.WoodenFishTappingMethod(false),
     //音效
     var sound: EditConfig.WoodenFishSound = EditConfig.WoodenFishSound(WoodenFishSound.Crisp.soundName), //音效
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.create(TextCodec.decode("")),
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromString(TextCodec.decode("")),
     alpha: Int = 100
 ) : CreativityConfig(backgroundColor, alpha) {
     companion object WoodenFishConfigFactory {
@@ -39,7 +39,7 @@ class WoodenFishConfig(
                 WidgetType.Creativity_WoodenFish2_22.code,
                 WidgetType.Creativity_WoodenFish2_42.code -> {
                     WoodenFishConfig(
-                        backgroundColor = BackgroundColorChoose.create(TextCodec.decode(""))
+                        backgroundColor = BackgroundColorChoose.fromString(TextCodec.decode(""))
                     )
                 }
 

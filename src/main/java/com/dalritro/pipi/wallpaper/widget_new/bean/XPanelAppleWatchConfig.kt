@@ -12,7 +12,7 @@ import unnamed.TextCodec
 
 @Keep
 class XPanelAppleWatchConfig(var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
-    TextCodec.decode(""), CustomAvatarBean(type = -1)),
+    TextCodec.decode(""), CustomAvatarBean(itemType = -1)),
                              textColor: ColorBean = ColorBean.fromColor(Color.WHITE),
                              backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResource(
                                  android.R.color.transparent),

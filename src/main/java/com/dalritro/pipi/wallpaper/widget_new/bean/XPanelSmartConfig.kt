@@ -13,7 +13,7 @@ import unnamed.TextCodec
 
 @Keep
 class XPanelSmartConfig(var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
-    TextCodec.decode(""), CustomAvatarBean(resName = CustomAvatarEnum.Default.resName, type = 1)),
+    TextCodec.decode(""), CustomAvatarBean(resName = CustomAvatarEnum.Default.resName, itemType = 1)),
                         var text: EditConfig.CustomText = EditConfig.CustomText(TextCodec.decode(""), TextCodec.decode(""), 15),
                         var textColor: ColorBean = ColorBean.fromColor(
                             Color.parseColor(TextCodec.decode(""))),

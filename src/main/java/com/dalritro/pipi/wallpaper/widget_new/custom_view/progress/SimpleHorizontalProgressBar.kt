@@ -18,8 +18,12 @@ open class SimpleHorizontalProgressBar @JvmOverloads constructor(
 
     protected val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     protected val rect = RectF()
-    var progress: Float = 0f
-        private set
+    protected var value: Float = 0f
+
+    /** 进度 0..100 */
+    var progress: Int
+        get() = value.toInt()
+        set(progress) = setProgress(progress)
     protected var progressColor: Int = Color.WHITE
     protected var backgroundProgressColor: Int = Color.parseColor("#33FFFFFF")
 
@@ -30,7 +34,7 @@ open class SimpleHorizontalProgressBar @JvmOverloads constructor(
         }
 
     fun setProgress(progress: Number) {
-        this.progress = progress.toFloat().coerceIn(0f, 100f)
+        value = progress.toFloat().coerceIn(0f, 100f)
         invalidate()
     }
 
@@ -49,7 +53,7 @@ open class SimpleHorizontalProgressBar @JvmOverloads constructor(
         rect.set(0f, 0f, width.toFloat(), height.toFloat())
         paint.color = backgroundProgressColor
         canvas.drawRoundRect(rect, radius, radius, paint)
-        val end = width * progress / 100f
+        val end = width * value / 100f
         val drawable = progressBarDrawable
         if (drawable != null) {
             drawable.setBounds(0, 0, end.toInt(), height)

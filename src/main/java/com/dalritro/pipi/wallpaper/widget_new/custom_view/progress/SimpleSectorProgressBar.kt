@@ -16,6 +16,6 @@ class SimpleSectorProgressBar @JvmOverloads constructor(
         paint.color = backgroundProgressColor
         canvas.drawOval(rect, paint)
         paint.color = progressColor
-        canvas.drawArc(rect, -90f, 360f * progress / 100f, true, paint)
+        canvas.drawArc(rect, -90f, 360f * value / 100f, true, paint)
     }
 }

@@ -114,7 +114,7 @@ class LocationFetcher(private val context: Context) {
                 province = province,
                 city = city,
                 district = district,
-                isAutoLocation = 1
+                source = 1
             )
             Tag.log(unnamed.TextCodec.decode("") + bean)
             bean

@@ -114,7 +114,7 @@ class BatteryViewLogic(jn:WidgetConfigEntity) {
                 root.findViewById<TextView>(com.lemon.nmbz.R.id.tvBattery).text =
                     "${deviceStatus.primaryCount}%"
                 val ivStatus = root.findViewById<ImageView>(R.id.ivStatus)
-                ivStatus.imageLevel = deviceStatus.primaryCount
+                ivStatus.setImageLevel(deviceStatus.primaryCount)
 
             }
 
@@ -137,8 +137,7 @@ class BatteryViewLogic(jn:WidgetConfigEntity) {
             }
 
             WidgetType.XPanel_Expression_21.code, WidgetType.XPanel_Expression_12.code -> {
-                root.findViewById<ImageView>(R.id.appBar1).imageLevel =
-                    deviceStatus.primaryCount
+                root.findViewById<ImageView>(R.id.appBar1).setImageLevel(deviceStatus.primaryCount)
             }
         }
     }

@@ -80,13 +80,13 @@ class CalendarStudentViewLogic {
             else -> 6
         }
         // --- 使用解码后的字符串拼接资源名 ---
-        val bgResId = if (config.isBoy && widgetInfo.code == WidgetType.Calender_Student_42.code) {
+        val bgResId = if (config.isBoy() && widgetInfo.code == WidgetType.Calender_Student_42.code) {
             context.resources.getIdentifier(
                 "${StringDecoder.decode("")}$index",
                 StringDecoder.decode(""),
                 context.packageName
             )
-        } else if (config.isBoy && widgetInfo.code == WidgetType.Calender_Student_22.code) {
+        } else if (config.isBoy() && widgetInfo.code == WidgetType.Calender_Student_22.code) {
             context.resources.getIdentifier(
                 "${StringDecoder.decode("")}$index",
                 StringDecoder.decode(""),

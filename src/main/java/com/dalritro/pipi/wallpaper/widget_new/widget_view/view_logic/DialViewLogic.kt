@@ -55,7 +55,7 @@ class DialViewLogic {
             val tvStep = view.findViewById<TextView>(R.id.tvStep)
             val storageState = NewAppWidgetManager.deviceStatus
             tvBattery.text = "${storageState.primaryCount}%"
-            tvStorage.text = "${storageState.internalSpace.percent}%"
+            tvStorage.text = "${storageState.internalSpace.usedPercent}%"
 
             val calendar = Calendar.getInstance()
             calendar.timeZone = TimeZone.getTimeZone(TextCodec.decode(""))
@@ -80,12 +80,12 @@ class DialViewLogic {
             val storageState = NewAppWidgetManager.deviceStatus
             tvBattery.text = "${storageState.primaryCount}%"
 
-            tvStorage.text = "${storageState.internalSpace.percent}%"
+            tvStorage.text = "${storageState.internalSpace.usedPercent}%"
 
             tvStep.text = "${StepRecordStore.getTodayStepCount()}"
             tvBrightness.text = "${storageState.secondaryCount}%"
-            pbMemory.progress = storageState.externalSpace.primaryCount
-            tvMemory.text = "${storageState.externalSpace.percent}%"
+            pbMemory.progress = storageState.externalSpace.usedPercent
+            tvMemory.text = "${storageState.externalSpace.usedPercent}%"
         } else {
             val pbBattery = view.findViewById<SimpleSectorProgressBar>(com.lemon.nmbz.R.id.pbBattery)
             val tvBattery = view.findViewById<TextView>(com.lemon.nmbz.R.id.tvBattery)
@@ -100,7 +100,7 @@ class DialViewLogic {
                 .append(TextCodec.decode(""))
                 .setFontSize(8, true)
                 .create()
-            val storagePercent = storageState.internalSpace.primaryCount
+            val storagePercent = storageState.internalSpace.usedPercent
             pbStorage.progress = storagePercent
             SpanUtils.with(tvStorage)
                 .append(storagePercent.toInt().toString())
