@@ -15,13 +15,13 @@ object WallpaperCacheManager {
 
     private fun updatePreview(name: String) {
         previewName = name
-        previewPath = StringBuffer(WallPaperModuleHelper.cacheDirPath)
+        previewPath = StringBuffer(WallPaperModuleHelper.getCacheDirPath())
             .append(name).append(DecryptConstants.decode("")).toString()
     }
 
     fun updateDetail(name: String) {
         detailName = name
-        detailPath = StringBuffer(WallPaperModuleHelper.altCachePath)
+        detailPath = StringBuffer(WallPaperModuleHelper.getAltCachePath())
             .append(name).append(DecryptConstants.decode("")).toString()
     }
 
@@ -30,7 +30,7 @@ object WallpaperCacheManager {
         updateDetail(detailName)
     }
 
-    fun getPreviewPath(showType: ShowType): String {
+    fun previewPath(showType: ShowType): String {
         if (showType == ShowType.preview) {
             return previewPath!!
         } else {
@@ -38,13 +38,13 @@ object WallpaperCacheManager {
             if (TextUtils.isEmpty(localCacheName)) {
                 return previewPath!!
             }
-            val sb = StringBuffer(WallPaperModuleHelper.cacheDirPath)
+            val sb = StringBuffer(WallPaperModuleHelper.getCacheDirPath())
                 .append(localCacheName).append(DecryptConstants.decode("")).toString()
             return sb
         }
     }
 
-    fun getDetailPath(showType: ShowType): String {
+    fun detailPath(showType: ShowType): String {
         if (showType == ShowType.preview) {
             return detailPath!!
         } else {
@@ -53,7 +53,7 @@ object WallpaperCacheManager {
             if (TextUtils.isEmpty(name)) {
                 return detailPath!!
             }
-            val sb = StringBuffer(WallPaperModuleHelper.altCachePath)
+            val sb = StringBuffer(WallPaperModuleHelper.getAltCachePath())
                 .append(name).append(DecryptConstants.decode("")).toString()
             return sb
         }

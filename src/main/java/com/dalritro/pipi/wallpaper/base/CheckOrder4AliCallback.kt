@@ -28,12 +28,12 @@ class CheckOrder4AliCallback(
             if (checkStatus) {
                 // 检测是不是第二次弹的支付
                 if (currentProduct.isPay4Second) {
-                    PayManager.showAutoRenewSuccessDialogFor(
+                    PayManager.showAutoRenewSuccessDialog(
                         controller,
                         AutoRenewSuccessAction(currentCallback)
                     )
                 } else {
-                    PayManager.showPaySuccessDialogFor(
+                    PayManager.showPaySuccessDialog(
                         controller,
                         PaySuccessAction(currentCallback)
                     )
@@ -42,13 +42,13 @@ class CheckOrder4AliCallback(
                 PayManager.pendingOrder = null
                 PayManager.payCompleted = false
             } else {
-                currentCallback?.invoke(0)
+                currentCallback?.onFailure(0)
             }
         }
     }
 
     override fun onFailure(json: JSONObject?) {
-        callback?.invoke(0)
+        callback?.onFailure(0)
     }
 
 }

@@ -27,8 +27,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
 
     @Volatile
     private var exoPlayer: ExoPlayer? = null
-    override val layoutId: Int
-        get() = R.layout.activity_multi_wallpaper_detail
+    override fun getLayoutId(): Int = R.layout.activity_multi_wallpaper_detail
 
     override fun onDestroy() {
         super.onDestroy()
@@ -71,7 +70,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
                     contentType = MulticlassWallpaperListAct.Companion.postTypeName(postType)))
             val bean = wallpaper
             if (bean != null) {
-                if (!MulticlassWallpaperAct.Companion.canAdd(1)) return@setOnClickListener
+                if (!MulticlassWallpaperAct.Companion.canAddMore(1)) return@setOnClickListener
                 EventBus.getDefault().post(WallPaperHolder(java.util.ArrayList<WallPaperBean>(Arrays.asList<WallPaperBean>(bean))))
                 AppConfigHelper.showProgressBar(StringDecoder.decode(""), activity = this)
                 Handler(Looper.getMainLooper()).postDelayed({

@@ -17,7 +17,7 @@ class ElementAdapter :
 
     //存储素材下载的根目录
     private var materialDir: String =
-        WallPaperModuleHelper.getAltCachePath()
+        WallPaperModuleHelper.altCachePath
 
     fun getSelectedPosition(): Int {
         return selectedPosition
@@ -39,7 +39,7 @@ class ElementAdapter :
         val file = File(stringBuffer.toString())
         if (file.exists()) {
             ImageLoader2.with(context)
-                .loadFile(file)
+                .load(file)
                 .into(helper.itemView.findViewById<ImageView>(R.id.elementIcon))
         } else {
             ImageLoader2.with(context)
