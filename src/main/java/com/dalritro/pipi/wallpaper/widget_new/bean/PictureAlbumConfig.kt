@@ -56,7 +56,7 @@ class PictureAlbumConfig(
                     PictureAlbumConfig(
                         photos = EditConfig.MultiPhotoSelect(
                             arrayListOf(
-                                MultiPhotoListBean(photos = 4)
+                                MultiPhotoListBean(maxNum = 4)
                             )
                         ),
                         text = EditConfig.CustomText(TextCodec.decode(""), TextCodec.decode(""), 20),
@@ -68,8 +68,8 @@ class PictureAlbumConfig(
                     PictureAlbumConfig(
                         photos = EditConfig.MultiPhotoSelect(
                             arrayListOf(
-                                MultiPhotoListBean(photos = 10),
-                                MultiPhotoListBean(photos = 10)
+                                MultiPhotoListBean(maxNum = 10),
+                                MultiPhotoListBean(maxNum = 10)
                             )
                         ),
                         backgroundColor = BackgroundColorChoose.fromString(TextCodec.decode(""))
