@@ -44,7 +44,7 @@ class ClockRemoteViews(context: Context, widgetBean: WidgetBean) :
         setTextColorFromHex(R.id.week, widgetBean.textColor)
 
         loadImage(widgetBean.coverUrl, R.id.imgSet)
-        val pendingIntent = createClickPendingIntent(refreshInterval, minWidth)
+        val pendingIntent = createClickPendingIntent(getRefreshInterval(), getMinWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet,pendingIntent)
     }
 }

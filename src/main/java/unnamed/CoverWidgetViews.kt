@@ -25,8 +25,7 @@ class CoverWidgetViews(context: Context, widgetBean: WidgetBean) :
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }
 
-    override val minWidth: Int
-        get() = 2
+    override fun getMinWidth(): Int = 2
 
     override fun getMinHeight(): Int {
         return 0

@@ -32,15 +32,12 @@ class DateTimeRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemote
         setTextColorFromHex(R.id.hms, widgetBean.textColor)
         setTextColorFromHex(R.id.week, widgetBean.textColor)
         setCoverImage(widgetBean.coverUrl, R.id.imgSet)
-        val pendingIntent = createClickPendingIntent(refreshInterval, minWidth)
+        val pendingIntent = createClickPendingIntent(getRefreshInterval(), getMinWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }
 
-    override val minWidth: Int
-        get() = 4
-    override val minHeight: Int
-        get() = 5
-    override val refreshInterval: Int
-        get() = 2
+    override fun getMinWidth(): Int = 4
+    override fun getMinHeight(): Int = 5
+    override fun getRefreshInterval(): Int = 2
 
 }

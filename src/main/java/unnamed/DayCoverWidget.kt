@@ -35,13 +35,11 @@ class DayCoverWidget(context: Context, widgetBean: WidgetBean) :
 
         loadCoverImage(widgetBean.coverUrl, R.id.imgSet)
         //为图片设置点击
-        val pendingIntent = createClickPendingIntent(refreshInterval, minWidth)
+        val pendingIntent = createClickPendingIntent(getRefreshInterval(), getMinWidth())
         getRemoteViews().setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }
 
-    override val minWidth: Int
-        get() = 2
+    override fun getMinWidth(): Int = 2
 
-    override val refreshInterval: Int
-        get() = 2
+    override fun getRefreshInterval(): Int = 2
 }

@@ -8,12 +8,9 @@ import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 
 class DayRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
 
-    override val minWidth: Int
-        get() = 2
-    override val minHeight: Int
-        get() = BaseRemoteViews.daySeconds
-    override val refreshInterval: Int
-        get() = 2
+    override fun getMinWidth(): Int = 2
+    override fun getMinHeight(): Int = BaseRemoteViews.daySeconds
+    override fun getRefreshInterval(): Int = 2
 
     override fun createRemoteViews(): RemoteViews {
         return RemoteViews(context.packageName, R.layout.layout_rv_code_223)
@@ -31,7 +28,7 @@ class DayRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteViews
         setTextColorFromHex(R.id.tv2, widgetBean.textColor)
         setTextColorFromHex(R.id.day, widgetBean.textColor)
         setCoverImage(widgetBean.coverUrl, R.id.imgSet)
-        val pendingIntent = createClickPendingIntent(refreshInterval, minWidth)
+        val pendingIntent = createClickPendingIntent(getRefreshInterval(), getMinWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }
 

@@ -10,14 +10,11 @@ class DayRemoteViews5(context: Context, widgetBean: WidgetBean) :
     BaseRemoteViews(context, widgetBean) {
 
 
-    override val refreshInterval: Int
-        get() = BaseRemoteViews.daySeconds
+    override fun getRefreshInterval(): Int = BaseRemoteViews.daySeconds
 
-    override val minWidth: Int
-        get() = 2
+    override fun getMinWidth(): Int = 2
 
-    override val minHeight: Int
-        get() = 2
+    override fun getMinHeight(): Int = 2
 
     override fun createRemoteViews(): RemoteViews {
         return RemoteViews(context.packageName, R.layout.layout_rv_code_2211)
@@ -37,8 +34,8 @@ class DayRemoteViews5(context: Context, widgetBean: WidgetBean) :
         setImageFromUrl(widgetBean.coverUrl, R.id.imgSet)
         val pendingIntent =
             createClickPendingIntent(
-                minHeight,
-                minWidth
+                getMinHeight(),
+                getMinWidth()
             )
         remoteViews.setOnClickPendingIntent(
             R.id.imgSet,

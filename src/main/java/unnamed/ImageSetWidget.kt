@@ -8,12 +8,9 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 
 class ImageSetWidget(context: Context,widgetBean: WidgetBean): BaseRemoteViews(context, widgetBean){
-    override val minWidth: Int
-        get() = 2
-    override val minHeight: Int
-        get() = 0
-    override val refreshInterval: Int
-        get() = 1
+    override fun getMinWidth(): Int = 2
+    override fun getMinHeight(): Int = 0
+    override fun getRefreshInterval(): Int = 1
     override fun createRemoteViews(): RemoteViews {
         return RemoteViews(context.packageName, R.layout.widget_img_21)
     }
@@ -23,7 +20,7 @@ class ImageSetWidget(context: Context,widgetBean: WidgetBean): BaseRemoteViews(c
 
     override fun onWidgetClick() {
         setImageFromUrl(widgetBean.coverUrl, R.id.imgSet)
-        val pendingIntent: PendingIntent = createClickPendingIntent(refreshInterval,minWidth )
+        val pendingIntent: PendingIntent = createClickPendingIntent(getRefreshInterval(), getMinWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }
 }

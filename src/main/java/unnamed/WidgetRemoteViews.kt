@@ -10,14 +10,11 @@ import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 class WidgetRemoteViews(mContext: Context, widgetBean: WidgetBean
 ) : BaseRemoteViews(mContext, widgetBean) {
 
-    override val minWidth: Int
-        get() =4
+    override fun getMinWidth(): Int = 4
 
-    override val minHeight: Int
-        get() = 5
+    override fun getMinHeight(): Int = 5
 
-    override val refreshInterval: Int
-        get() = 2
+    override fun getRefreshInterval(): Int = 2
 
 
     override fun onWidgetClick() {
@@ -26,7 +23,7 @@ class WidgetRemoteViews(mContext: Context, widgetBean: WidgetBean
         setTextColorFromHex(R.id.week, widgetBean.textColor)
         setImageFromUrl(widgetBean.coverUrl, R.id.imgSet)
         // 设置页面跳转
-        val pendingIntent: PendingIntent = createClickPendingIntent(refreshInterval, minWidth)
+        val pendingIntent: PendingIntent = createClickPendingIntent(getRefreshInterval(), getMinWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }
 

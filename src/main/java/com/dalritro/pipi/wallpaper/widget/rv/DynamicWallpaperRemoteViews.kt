@@ -25,7 +25,7 @@ class DynamicWallpaperRemoteViews(context: Context,widgetBean: WidgetBean) :
 
     override fun getRefreshInterval(): Int = WIDGET_REFRESH_INTERVAL
 
-    override fun updateViews() {
+    override fun onWidgetClick() {
         Tag.log("${TextCodec.decode("")}${widgetBean.appWidgetId}${TextCodec.decode("")}${widgetBean.customBean}")
         var customBean:JpushCustomBean ?=null
         widgetBean.customBean?.let {
@@ -90,7 +90,7 @@ class DynamicWallpaperRemoteViews(context: Context,widgetBean: WidgetBean) :
         remoteViews.setImageViewResource(R.id.img3,R.mipmap.img_widget_dynamic_wallpaper_3)
     }
 
-    override fun getWidgetSize(): Int = 2
+    override fun getMinHeight(): Int = 2
     override fun getMinWidth(): Int = 4
 
     override fun updateRemoteViewsContent() {

@@ -29,7 +29,7 @@ class IconRemoteViews(context: Context,widgetBean: WidgetBean) : BaseRemoteViews
 
     override fun getMinWidth(): Int = 1
 
-    override fun updateViews() {
+    override fun onWidgetClick() {
         val currentInfo = IconTimeWidgetsStore.currentInfo()
         currentInfo?.let { info ->
             setTextIfNotEmpty(com.lemon.nmbz.R.id.tvName, if (!TextUtils.isEmpty(info.title)) {
@@ -60,7 +60,7 @@ class IconRemoteViews(context: Context,widgetBean: WidgetBean) : BaseRemoteViews
 
     override fun isAutoRefresh(): Boolean = true
 
-    override fun getWidgetSize(): Int = 1
+    override fun getMinHeight(): Int = 1
 
     override fun getRefreshInterval(): Int = 0
 

@@ -126,14 +126,10 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemo
         pushWidgetUpdate()
     }
 
-    override val isAutoRefresh: Boolean
-        get() = true
-    override val refreshInterval: Int
-        get() = 2
-    override val minWidth: Int
-        get() = 4
-    override val minHeight: Int
-        get() =  BaseRemoteViews.getDaySeconds() / 2
+    override fun isAutoRefresh(): Boolean = true
+    override fun getRefreshInterval(): Int = 2
+    override fun getMinWidth(): Int = 4
+    override fun getMinHeight(): Int = BaseRemoteViews.getDaySeconds() / 2
     private fun loadWallpaper(wallpapers: ArrayList<WallpaperItem>, index: Int, action: (Bitmap) -> Unit, error: () -> Unit) {
         if (index >= wallpapers.size) {
             error()

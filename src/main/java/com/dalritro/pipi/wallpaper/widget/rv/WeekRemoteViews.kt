@@ -54,14 +54,10 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteView
         pushWidgetUpdate()
     }
 
-    override val minWidth: Int
-        get() = 4
-    override val minHeight: Int
-        get() = 0
-    override val isAutoRefresh: Boolean
-        get() = true
-    override val refreshInterval: Int
-        get() = 2
+    override fun getMinWidth(): Int = 4
+    override fun getMinHeight(): Int = 0
+    override fun isAutoRefresh(): Boolean = true
+    override fun getRefreshInterval(): Int = 2
     private fun loadCopywritingImage(widgetsInfo: TimeWidgetsInfo?, action: (Bitmap) -> Unit, error: () -> Unit) {
         if (widgetsInfo == null) {
             error()
