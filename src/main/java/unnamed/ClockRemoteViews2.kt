@@ -53,7 +53,7 @@ class ClockRemoteViews2(context: Context, widgetBean: WidgetBean) :
         setTextColorFromHex(
             R.id.week, widgetBean.textColor
         );
-        loadCoverImage(widgetBean.coverUrl, R.id.imgSet);
+        setImage(widgetBean.coverUrl, R.id.imgSet);
 
         // Apply click event
         val pendingIntent: PendingIntent = createClickPendingIntent(

@@ -17,19 +17,19 @@ class ClockRemoteViews3(context: Context, widgetBean: WidgetBean) : BaseRemoteVi
         DateTimeInfo.refreshCalendar()
 
         // 更新日期显示
-        getRemoteViews()!!.setTextViewText(
+        remoteViews!!.setTextViewText(
             R.id.ymd,
             "${DateTimeInfo.year}.${DateTimeInfo.monthText}.${DateTimeInfo.dayOfMonth}"
         )
 
         // 更新时间显示
-        getRemoteViews()!!.setTextViewText(
+        remoteViews!!.setTextViewText(
             R.id.hms,
             "${DateTimeInfo.hourText}:${DateTimeInfo.minuteText}"
         )
 
         // 更新星期显示
-        getRemoteViews()!!.setTextViewText(
+        remoteViews!!.setTextViewText(
             R.id.week,
             DateTimeInfo.weekdayName
         )
@@ -37,15 +37,15 @@ class ClockRemoteViews3(context: Context, widgetBean: WidgetBean) : BaseRemoteVi
 
     override fun onWidgetClick() {
         // 设置文字颜色
-        setTextColorFromHex(R.id.ymd, getWidgetBean()!!.textColor)
-        setTextColorFromHex(R.id.hms, getWidgetBean()!!.textColor)
-        setTextColorFromHex(R.id.week, getWidgetBean()!!.textColor)
+        setTextColorFromHex(R.id.ymd, widgetBean.textColor)
+        setTextColorFromHex(R.id.hms, widgetBean.textColor)
+        setTextColorFromHex(R.id.week, widgetBean.textColor)
 
         // 加载封面图片
-        setImageFromUrl(getWidgetBean()!!.coverUrl, R.id.imgSet)
+        setImage(widgetBean.coverUrl, R.id.imgSet)
 
         val pendingIntent: PendingIntent = createClickPendingIntent(getRefreshInterval(), getMinWidth())
-        getRemoteViews()!!.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
+        remoteViews!!.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }
 
     override fun getMinWidth(): Int = 4

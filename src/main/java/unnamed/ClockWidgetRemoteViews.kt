@@ -36,7 +36,7 @@ class ClockWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
      * 包含文字颜色、封面图加载、点击跳转逻辑
      */
     override fun onWidgetClick() {
-        with(getWidgetBean()) {
+        with(widgetBean) {
             setTextColorFromHex(R.id.hms, textColor)
             setTextColorFromHex(R.id.ymd, textColor)
             setTextColorFromHex(R.id.week, textColor)
@@ -47,7 +47,7 @@ class ClockWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
                 this@ClockWidgetRemoteViews.getRefreshInterval(),
                 this@ClockWidgetRemoteViews.getMinWidth()
             )
-            getRemoteViews().setOnClickPendingIntent(R.id.imgSet, clickPendingIntent)
+            remoteViews.setOnClickPendingIntent(R.id.imgSet, clickPendingIntent)
         }
     }
 
@@ -60,9 +60,9 @@ class ClockWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
         mh.refreshCalendar()
 
 
-        getRemoteViews().setTextViewText(R.id.ymd, "${mh.year}/${mh.monthText}/${mh.dayOfMonth}")
-        getRemoteViews().setTextViewText(R.id.hms, "${mh.hourText}:${mh.minuteText}")
+        remoteViews.setTextViewText(R.id.ymd, "${mh.year}/${mh.monthText}/${mh.dayOfMonth}")
+        remoteViews.setTextViewText(R.id.hms, "${mh.hourText}:${mh.minuteText}")
 
-        getRemoteViews().setTextViewText(R.id.week, mh.weekdayName)
+        remoteViews.setTextViewText(R.id.week, mh.weekdayName)
     }
 }

@@ -31,7 +31,7 @@ class DateTimeRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemote
         setTextColorFromHex(R.id.ymd, widgetBean.textColor)
         setTextColorFromHex(R.id.hms, widgetBean.textColor)
         setTextColorFromHex(R.id.week, widgetBean.textColor)
-        setCoverImage(widgetBean.coverUrl, R.id.imgSet)
+        setImage(widgetBean.coverUrl, R.id.imgSet)
         val pendingIntent = createClickPendingIntent(getRefreshInterval(), getMinWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }

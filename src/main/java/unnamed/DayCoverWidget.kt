@@ -16,7 +16,7 @@ class DayCoverWidget(context: Context, widgetBean: WidgetBean) :
         val now = DateTimeInfo
         now.refreshCalendar()
 
-        getRemoteViews().setTextViewText(R.id.day, now.appWidgetCount)
+        remoteViews.setTextViewText(R.id.day, now.appWidgetCount)
     }
 
     override fun createRemoteViews(): RemoteViews {
@@ -24,7 +24,7 @@ class DayCoverWidget(context: Context, widgetBean: WidgetBean) :
     }
 
     override fun getMinHeight(): Int {
-        return BaseRemoteViews.getDaySeconds()
+        return BaseRemoteViews.daySeconds
     }
 
     override fun onWidgetClick() {
@@ -33,10 +33,10 @@ class DayCoverWidget(context: Context, widgetBean: WidgetBean) :
         setTextColorFromHex(R.id.tv1, widgetBean.textColor)
         setTextColorFromHex(R.id.tv2, widgetBean.textColor)
 
-        loadCoverImage(widgetBean.coverUrl, R.id.imgSet)
+        setImage(widgetBean.coverUrl, R.id.imgSet)
         //为图片设置点击
         val pendingIntent = createClickPendingIntent(getRefreshInterval(), getMinWidth())
-        getRemoteViews().setOnClickPendingIntent(R.id.imgSet, pendingIntent)
+        remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }
 
     override fun getMinWidth(): Int = 2

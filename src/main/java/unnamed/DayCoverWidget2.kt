@@ -13,7 +13,7 @@ class DayCoverWidget2(context: Context, widgetBean: WidgetBean) : BaseRemoteView
     }
 
     override fun getMinHeight(): Int {
-        return BaseRemoteViews.getDaySeconds()
+        return BaseRemoteViews.daySeconds
     }
 
     override fun getRefreshInterval(): Int {
@@ -31,10 +31,10 @@ class DayCoverWidget2(context: Context, widgetBean: WidgetBean) : BaseRemoteView
 
 
     override fun onWidgetClick() {
-        setTextColorFromHex(dev.utils.R.id.text, getWidgetBean().textColor)
-        setTextColorFromHex(R.id.tv2, getWidgetBean().textColor)
-        setTextColorFromHex(R.id.day, getWidgetBean().textColor)
-        setCoverImage(getWidgetBean().coverUrl, R.id.imgSet)
+        setTextColorFromHex(dev.utils.R.id.text, widgetBean.textColor)
+        setTextColorFromHex(R.id.tv2, widgetBean.textColor)
+        setTextColorFromHex(R.id.day, widgetBean.textColor)
+        setImage(widgetBean.coverUrl, R.id.imgSet)
 
         val click = createClickPendingIntent( getRefreshInterval(),getMinWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, click)

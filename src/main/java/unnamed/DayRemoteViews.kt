@@ -27,7 +27,7 @@ class DayRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteViews
         setTextColorFromHex(R.id.tv1, widgetBean.textColor)
         setTextColorFromHex(R.id.tv2, widgetBean.textColor)
         setTextColorFromHex(R.id.day, widgetBean.textColor)
-        setCoverImage(widgetBean.coverUrl, R.id.imgSet)
+        setImage(widgetBean.coverUrl, R.id.imgSet)
         val pendingIntent = createClickPendingIntent(getRefreshInterval(), getMinWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }

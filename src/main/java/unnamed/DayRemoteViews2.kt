@@ -21,7 +21,7 @@ class DayRemoteViews2 constructor(context: Context, widgetBean: WidgetBean) : Ba
     }
 
     override fun onWidgetClick() {
-        loadCoverImage(widgetBean.coverUrl, R.id.imgSet)
+        setImage(widgetBean.coverUrl, R.id.imgSet)
         val pendingIntent = createClickPendingIntent(getRefreshInterval(), getMinWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }

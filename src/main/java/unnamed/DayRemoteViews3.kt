@@ -44,7 +44,7 @@ internal class DayRemoteViews3(context: Context, widgetBean: WidgetBean) :
             widgetBean.textColor
         )
 
-        setCoverImage(widgetBean.coverUrl, R.id.imgSet)
+        setImage(widgetBean.coverUrl, R.id.imgSet)
         val intent = createClickPendingIntent(getRefreshInterval(), getMinWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, intent)
     }

@@ -31,7 +31,7 @@ class DayRemoteViews5(context: Context, widgetBean: WidgetBean) :
         setTextColorFromHex(R.id.day, widgetBean.textColor)
         setTextColorFromHex(R.id.tv1, widgetBean.textColor)
         setTextColorFromHex(R.id.tv2, widgetBean.textColor)
-        setImageFromUrl(widgetBean.coverUrl, R.id.imgSet)
+        setImage(widgetBean.coverUrl, R.id.imgSet)
         val pendingIntent =
             createClickPendingIntent(
                 getMinHeight(),

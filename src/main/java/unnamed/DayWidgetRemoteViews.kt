@@ -28,7 +28,7 @@ class DayWidgetRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemot
         setTextColorFromHex(R.id.tv1,widgetBean.textColor)
         setTextColorFromHex(R.id.tv2,widgetBean.textColor)
         setTextColorFromHex(R.id.day,widgetBean.textColor)
-        setImageFromUrl(widgetBean.coverUrl,R.id.imgSet)
+        setImage(widgetBean.coverUrl,R.id.imgSet)
 
         val clickPendingIntent = createClickPendingIntent(getMinWidth(), getMinHeight())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, clickPendingIntent)

@@ -40,7 +40,7 @@ class DayWidgetRemoteViews2(context: Context, widgetBean: WidgetBean) :
 
         // 加载背景图
         val coverUrl = widgetBean.coverUrl
-        setImageFromUrl(coverUrl, R.id.imgSet)
+        setImage(coverUrl, R.id.imgSet)
 
         // 添加跳转
         val intent: PendingIntent =

@@ -19,7 +19,7 @@ class DayWidgetRemoteViews3(context: Context, widgetBean: WidgetBean) : BaseRemo
 
     override fun onWidgetClick() {
         setTextColorFromHex(R.id.day, widgetBean.textColor)
-        setImageFromUrl(widgetBean.coverUrl, R.id.imgSet)
+        setImage(widgetBean.coverUrl, R.id.imgSet)
         val clickPendingIntent: PendingIntent = createClickPendingIntent(getRefreshInterval(), getMinWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, clickPendingIntent)
     }

@@ -24,14 +24,14 @@ class DayWidgetRemoteViews4(context: Context, widgetBean: WidgetBean) :
     }
 
     override fun getMinHeight(): Int {
-        return getDaySeconds()
+        return daySeconds
     }
 
     override fun onWidgetClick() {
         setTextColorFromHex(R.id.day, widgetBean.textColor)
         setTextColorFromHex(R.id.tv1, widgetBean.textColor)
         setTextColorFromHex(R.id.tv2, widgetBean.textColor)
-        setImageFromUrl(widgetBean.coverUrl, R.id.imgSet)
+        setImage(widgetBean.coverUrl, R.id.imgSet)
 
         // 设置小部件点击事件
         remoteViews.setOnClickPendingIntent(

@@ -19,7 +19,7 @@ class ImageSetWidget(context: Context,widgetBean: WidgetBean): BaseRemoteViews(c
     }
 
     override fun onWidgetClick() {
-        setImageFromUrl(widgetBean.coverUrl, R.id.imgSet)
+        setImage(widgetBean.coverUrl, R.id.imgSet)
         val pendingIntent: PendingIntent = createClickPendingIntent(getRefreshInterval(), getMinWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }

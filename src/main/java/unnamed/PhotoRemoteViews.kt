@@ -26,7 +26,7 @@ class PhotoRemoteViews constructor(context: Context, widgetBean: WidgetBean) : B
     }
 
     override fun onWidgetClick() {
-        loadCoverImage(widgetBean.coverUrl, R.id.imgSet)
+        setImage(widgetBean.coverUrl, R.id.imgSet)
         val pendingIntent = createClickPendingIntent(getRefreshInterval(), getMinWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }

@@ -54,7 +54,7 @@ object RemoteViewsFactory {
             TextCodec.decode("") -> DateClockRemoteViews(context, widgetBean)
             TextCodec.decode("") -> ClockRemoteViews(context, widgetBean)
             TextCodec.decode("") -> ClockRemoteViews2(context, widgetBean)
-            TextCodec.decode("") -> WidgetVariant27(context, widgetBean)
+            TextCodec.decode("") -> ClockWidgetRemoteViews2(context, widgetBean)
             TextCodec.decode("") -> WidgetRemoteViews(context, widgetBean)
             TextCodec.decode("") -> CalendarWidgetRemoteViews(context, widgetBean)
             TextCodec.decode("") -> WallpaperWidgetRemoteViews(context, widgetBean)
@@ -66,7 +66,7 @@ object RemoteViewsFactory {
             })
 
             TextCodec.decode("") -> ImageSetWidget(context, widgetBean)
-            TextCodec.decode("") -> WidgetVariant31(context, widgetBean)
+            TextCodec.decode("") -> CalendarCoverWidget(context, widgetBean)
             else -> DefaultRemoteViews(context, widgetBean)
         }
     }

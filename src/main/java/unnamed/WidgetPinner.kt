@@ -256,7 +256,7 @@ object WidgetPinner {
     private fun refreshWidgets(minutes: Int) {
         pinnedViews.forEach { (_, views) ->
             if (views != null && views.getMinHeight() != 0 && minutes % views.getMinHeight() == 0) {
-                if (views.isAutoRefresh) {
+                if (views.isAutoRefresh()) {
                     addWidgetWithId(
                         MainApplication.instance,
                         views.widgetBean.appWidgetId,

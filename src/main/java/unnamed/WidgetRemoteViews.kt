@@ -21,7 +21,7 @@ class WidgetRemoteViews(mContext: Context, widgetBean: WidgetBean
         setTextColorFromHex(R.id.ymd, widgetBean.textColor)
         setTextColorFromHex(R.id.hms, widgetBean.textColor)
         setTextColorFromHex(R.id.week, widgetBean.textColor)
-        setImageFromUrl(widgetBean.coverUrl, R.id.imgSet)
+        setImage(widgetBean.coverUrl, R.id.imgSet)
         // 设置页面跳转
         val pendingIntent: PendingIntent = createClickPendingIntent(getRefreshInterval(), getMinWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)

@@ -129,7 +129,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemo
     override fun isAutoRefresh(): Boolean = true
     override fun getRefreshInterval(): Int = 2
     override fun getMinWidth(): Int = 4
-    override fun getMinHeight(): Int = BaseRemoteViews.getDaySeconds() / 2
+    override fun getMinHeight(): Int = BaseRemoteViews.daySeconds / 2
     private fun loadWallpaper(wallpapers: ArrayList<WallpaperItem>, index: Int, action: (Bitmap) -> Unit, error: () -> Unit) {
         if (index >= wallpapers.size) {
             error()
