@@ -29,19 +29,18 @@ class PictureScrollViewLogic {
 
     fun updateBackgroundColor(view: View, widgetConfig: WidgetConfigEntity, choose: BackgroundColorChoose) {
         val bg: ImageView = view.findViewById(com.lemon.nmbz.R.id.bg)
-        BackgroundApplier.applyBackground(
-            context = view.context,
-            imageView = bg,
-            choose = choose,
-            action = { bg.setImageBitmap(it) }
-        )
+        BackgroundApplier.applyBackground(view.context, bg, choose, object : BackgroundApplier.Callback {
+            override fun onCompleted(drawable: android.graphics.drawable.Drawable) {
+                bg.setImageDrawable(drawable)
+            }
+        })
     }
 
     fun updateBorder(view: View, widgetConfig: WidgetConfigEntity, config: PictureAlbumConfig) {
         val ivBorder: ImageView = view.findViewById(R.id.ivBorder)
         WidgetResourceHelper.applyPictureBorder(
-            target = ivBorder,
-            widgetConfig = widgetConfig,
+            imageView = ivBorder,
+            config = widgetConfig,
             borderName = config.border.borderBean.borderName
         )
     }

@@ -27,12 +27,11 @@ class PictureVerticalAlbumViewLogic {
     fun updateBackgroundColor(view: View, widgetConfig: WidgetConfigEntity, choose: BackgroundColorChoose) {
         val config = PictureAlbumConfig.fromCode(widgetConfig.code)
         val bg: ImageView = view.findViewById(com.lemon.nmbz.R.id.bg)
-        BackgroundApplier.applyBackground(
-            context = view.context,
-            imageView = bg,
-            choose = choose,
-            action = { bg.setImageBitmap(it) }
-        )
+        BackgroundApplier.applyBackground(view.context, bg, choose, object : BackgroundApplier.Callback {
+            override fun onCompleted(drawable: android.graphics.drawable.Drawable) {
+                bg.setImageDrawable(drawable)
+            }
+        })
     }
 
     fun updatePhotos(view: View, config: PictureAlbumConfig, index: Int) {
@@ -60,8 +59,8 @@ class PictureVerticalAlbumViewLogic {
     fun updateBorder(view: View, widgetConfig: WidgetConfigEntity, config: PictureAlbumConfig) {
         val ivBorder: ImageView = view.findViewById(R.id.ivBorder)
         WidgetResourceHelper.applyPictureBorder(
-            target = ivBorder,
-            widgetConfig = widgetConfig,
+            imageView = ivBorder,
+            config = widgetConfig,
             borderName = config.border.borderBean.borderName
         )
     }
@@ -76,11 +75,11 @@ class PictureVerticalAlbumViewLogic {
         val textViews = mutableListOf<TextView>()
         WidgetUtils.collectTextViews(view, textViews)
         textViews.forEach { textView ->
-            TextColorHelper.applyTextColor(
-                textView = textView,
-                bean = bean,
-                action = { textView.setTextColor(it) }
-            )
+            TextColorHelper.applyTextColor(textView, bean, object : TextColorHelper.ColorApplyCallback {
+                override fun applyColor(color: Int) {
+                    textView.setTextColor(color)
+                }
+            })
         }
     }
 }
