@@ -10,7 +10,7 @@ class BackgroundPreviewWidget(entity: WidgetConfigEntity) : AbstractConfigWidget
 
     override fun getWidgetKey(): String = TextCodec.decode("")
 
-    override fun getLayoutIdByName(layout: String): Int = R.layout.layout_widget_custom_remote_temple_22
+    override fun resolveIdByName(name: String): Int = R.layout.layout_widget_custom_remote_temple_22
 
     override fun initContent(context: Context) {
         val widgetCode: String = presenter.code
@@ -26,7 +26,7 @@ class BackgroundPreviewWidget(entity: WidgetConfigEntity) : AbstractConfigWidget
             else -> bgRes = R.mipmap.ui5mbs
         }
 
-        val imageView = getRootView().findViewById<ImageView>(R.id.bg)
+        val imageView = requireRootView().findViewById<ImageView>(R.id.bg)
         imageView.setImageResource(bgRes)
     }
 

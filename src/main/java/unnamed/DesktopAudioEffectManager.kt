@@ -65,10 +65,10 @@ object DesktopAudioEffectManager {
             windowAnimations = android.R.style.Animation_Translucent
             format = 1
             width = ScreenUtils.getScreenWidth()
-            height = getDimenPixelSize(context, R.dimen.desktop_audio_window_height)
+            height = context.getDimenPixelSize(R.dimen.desktop_audio_window_height)
             gravity = Gravity.TOP or Gravity.START
             x = 0
-            y = getDimenPixelSize(context, R.dimen.desktop_audio_window_offset_y)
+            y = context.getDimenPixelSize(R.dimen.desktop_audio_window_offset_y)
         }
         
         // 构建主悬浮窗

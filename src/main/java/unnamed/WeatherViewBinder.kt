@@ -93,12 +93,12 @@ class WeatherViewBinder {
         val colorOn = Color.parseColor(r32.想想想想畅转转玩玩转(""))
 
         ivBluetooth.imageTintList = ColorStateList.valueOf(
-            if (state.bluetoothStatus) colorOn else colorOff
+            if (state.isPaused) colorOn else colorOff
         )
         ivCellular.imageTintList =
-            ColorStateList.valueOf(if (state.cellularStatus) colorOn else colorOff)
+            ColorStateList.valueOf(if (state.isRunning) colorOn else colorOff)
         ivWifi.imageTintList =
-            ColorStateList.valueOf(if (state.wifiStatus) colorOn else colorOff)
+            ColorStateList.valueOf(if (state.isActive) colorOn else colorOff)
     }
 
     private fun formatStorageUsage(user: Long, total: Long): String {

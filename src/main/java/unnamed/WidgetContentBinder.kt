@@ -66,7 +66,7 @@ class WidgetContentBinder {
             val skyconDes = curWeather.skyconDes ?: ""
             ivTodayWeather.setImageResource(IconResourceMapper.getIpIconRes(skycon))
             tvTodayWeather.text = "${curWeather.temperature}"
-            tvTodayTemperature.text = IconResourceMapper.getWeatherText(skycon, skyconDes)
+            tvTodayTemperature.text = IconResourceMapper.resolveValueOrEmpty(skycon, skyconDes)
         }
         // 每日天气
         val dailyWeatherList = weatherQueryResponse.dailyWeather ?: emptyList()
@@ -104,8 +104,8 @@ class WidgetContentBinder {
         root.findViewById<TextView>(R.id.tvBattery).text = "${deviceSpaceState.primaryCount}%"
         root.findViewById<SimpleHorizontalProgressBar>(R.id.pbBattery).setProgress(deviceSpaceState.primaryCount.toFloat())
         // 存储空间
-        root.findViewById<CircularProgressBar>(R.id.pbStorage).progress = deviceSpaceState.internalSpace.getUsedPercent().toFloat()
-        root.findViewById<TextView>(R.id.tvStorage).text = formatStorage(deviceSpaceState.internalSpace.getUsedSpace(), deviceSpaceState.internalSpace.getTotalSpace())
+        root.findViewById<CircularProgressBar>(R.id.pbStorage).progress = deviceSpaceState.internalSpace.usedPercent.toFloat()
+        root.findViewById<TextView>(R.id.tvStorage).text = formatStorage(deviceSpaceState.internalSpace.used, deviceSpaceState.internalSpace.totalBytes)
         // 蓝牙
         root.findViewById<ImageView>(R.id.ivBluetooth).setImageResource(if (deviceSpaceState.isPaused) R.mipmap.eyiq else R.mipmap.eyyk)
         // 移动网络

@@ -23,7 +23,7 @@ class CornerLayout @JvmOverloads constructor(
     private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.BLACK
         style = Paint.Style.STROKE
-        strokeWidth = getDimenPixelSize(context, R.dimen.pipi_dp_4).toFloat()
+        strokeWidth = context.getDimenPixelSize(R.dimen.pipi_dp_4).toFloat()
     }
 
     init {

@@ -40,11 +40,11 @@ class OneWeekCalendarView : ConstraintLayout {
             todayColor = array.getColor(3, weekDayColor)
             val weekDayTextSize = array.getDimensionPixelSize(
                 5,
-                getDimenPixelSize(context, R.dimen.pipi_dp_11)
+                context.getDimenPixelSize(R.dimen.pipi_dp_11)
             )
             val weekDayTitleTextSize = array.getDimensionPixelSize(
                 7,
-                getDimenPixelSize(context, R.dimen.pipi_dp_12)
+                context.getDimenPixelSize(R.dimen.pipi_dp_12)
             )
             val arrowSrc = array.getResourceId(
                 0,
@@ -52,11 +52,11 @@ class OneWeekCalendarView : ConstraintLayout {
             )
             val arrowWidth = array.getDimensionPixelSize(
                 2,
-                getDimenPixelSize(context, R.dimen.pipi_dp_30)
+                context.getDimenPixelSize(R.dimen.pipi_dp_30)
             )
             val arrowHeight = array.getDimensionPixelSize(
                 1,
-                getDimenPixelSize(context, R.dimen.pipi_dp_22)
+                context.getDimenPixelSize(R.dimen.pipi_dp_22)
             )
             findViewById<ImageView>(R.id.ivArrow).apply {
                 layoutParams = (findViewById(R.id.ivArrow) as ImageView).layoutParams.apply {

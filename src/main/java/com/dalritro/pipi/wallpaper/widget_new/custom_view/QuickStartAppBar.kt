@@ -32,7 +32,7 @@ class QuickStartAppBar @JvmOverloads constructor(
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = Color.BLACK
             style = Paint.Style.STROKE
-            strokeWidth = getDimenPixelSize(context, R.dimen.pipi_dp_4)
+            strokeWidth = context.getDimenPixelSize(R.dimen.pipi_dp_4)
         }
     var quickStartAppBean: QuickStartAppBean? = null
         private set

@@ -22,7 +22,7 @@ class SelectedImageView @JvmOverloads constructor(
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = Color.BLACK
             style = Paint.Style.STROKE
-            strokeWidth = getDimenPixelSize(context, R.dimen.pipi_dp_4)
+            strokeWidth = context.getDimenPixelSize(R.dimen.pipi_dp_4)
         }
 
     override fun onDraw(canvas: Canvas?) {
@@ -37,8 +37,8 @@ class SelectedImageView @JvmOverloads constructor(
         clipPath.reset()
         clipPath.addRoundRect(
             RectF(0F, 0F, w * 1F, h * 1F),
-            getDimenPixelSize(context, R.dimen.pipi_dp_8),
-            getDimenPixelSize(context, R.dimen.pipi_dp_8),
+            context.getDimenPixelSize(R.dimen.pipi_dp_8),
+            context.getDimenPixelSize(R.dimen.pipi_dp_8),
             Path.Direction.CW
         )
     }

@@ -32,13 +32,13 @@ class WidgetStrokeTextClock : WidgetTextClock {
         attr,
         defStyle
     ){
-        strokeWidth = getDimenPixelSize(context, R.dimen.pipi_dp_2)
+        strokeWidth = context.getDimenPixelSize(R.dimen.pipi_dp_2)
         attr?.let {
             val typedArray = context.obtainStyledAttributes(it, R.styleable.WidgetStrokeTextClock)
             strokeColor = typedArray.getColor(R.styleable.WidgetStrokeTextClock_wstc_stroke_color,Color.BLACK)
             strokeWidth = typedArray.getDimensionPixelOffset(
                 R.styleable.WidgetStrokeTextClock_wstc_stroke_width,
-                getDimenPixelSize(context, R.dimen.pipi_dp_2)
+                context.getDimenPixelSize(R.dimen.pipi_dp_2)
             )
             typedArray.recycle()
         }

@@ -24,7 +24,7 @@ object QuickStartWidgetHelper {
         } else {
             R.dimen.pipi_dp_140
         }
-        return getDimenPixelSize(context, id) / dp
+        return context.getDimenPixelSize(id) / dp
     }
 
     fun getTypeCode(widgetConfigEntity: WidgetConfigEntity): Int {

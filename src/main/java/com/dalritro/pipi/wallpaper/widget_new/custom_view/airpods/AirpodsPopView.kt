@@ -45,7 +45,7 @@ class AirpodsPopView @JvmOverloads constructor(
 
     private fun animateIn() {
         val moveDown =
-            ObjectAnimator.ofFloat(airpodsView, TextCodec.decode(""), getDimenPixelSize(context, R.dimen.pipi_dp_360).toFloat() * 2, 0f)
+            ObjectAnimator.ofFloat(airpodsView, TextCodec.decode(""), context.getDimenPixelSize(R.dimen.pipi_dp_360).toFloat() * 2, 0f)
         moveDown.duration = 300
         moveDown.startDelay = 10
         moveDown.interpolator = AccelerateDecelerateInterpolator()
@@ -62,7 +62,7 @@ class AirpodsPopView @JvmOverloads constructor(
                 airpodsView,
                 TextCodec.decode(""),
                 0f,
-                getDimenPixelSize(context, R.dimen.pipi_dp_360).toFloat()
+                context.getDimenPixelSize(R.dimen.pipi_dp_360).toFloat()
             )
         moveDown.duration = 300
         moveDown.startDelay = 10

@@ -10,6 +10,7 @@ class WoodenFish2Preview42 @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = -1
 ) : WoodenFishPreview(context, attrs, defStyle) {
 
-    override fun getLayoutRes(): Int =
+    override val layoutRes: Int
+        get() =
         com.dalritro.pipi.wallpaper.R.layout.layout_widget_woodenfish2_preview_42_1
 }

@@ -210,7 +210,7 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
     }
 
     private fun openTappingAct() {
-        val code = WidgetDetailAct.currentSelection?.widgetCode ?: ""
+        val code = WidgetDetailAct.currentSelection?.currentWidgetCode ?: ""
         WoodenFishTappingAct.launch(
             context,
             code,

@@ -56,7 +56,7 @@ class WeatherFetcher(private val context: Context) {
         ctx.put(unnamed.TextCodec.decode(""), location.latitude.toString())
         ctx.put(unnamed.TextCodec.decode(""), location.longitude.toString())
 
-        EventReporter().reportEvent54(ctx, object : ApiCallbacks2.JsonCallback() {
+        EventReporter().reportEvent54(ctx, object : ApiCallbacks2.JsonCallback {
 
             override fun onFailure(response: JSONObject?) {
                 if (destroyed) return

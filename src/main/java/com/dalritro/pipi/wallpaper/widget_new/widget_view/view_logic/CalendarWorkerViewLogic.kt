@@ -95,31 +95,31 @@ class CalendarWorkerViewLogic {
         val marBottom : Int
         when(daysFromMonday) {
             1 /* 周一 */ -> {
-                marStart = getDimenPixelSize(context, R.dimen.pipi_dp_70)
-                marTop = getDimenPixelSize(context, R.dimen.pipi_dp_59)
-                marEnd = getDimenPixelSize(context, R.dimen.pipi_dp_26)
-                marBottom = getDimenPixelSize(context, R.dimen.pipi_dp_70)
+                marStart = context.getDimenPixelSize(R.dimen.pipi_dp_70)
+                marTop = context.getDimenPixelSize(R.dimen.pipi_dp_59)
+                marEnd = context.getDimenPixelSize(R.dimen.pipi_dp_26)
+                marBottom = context.getDimenPixelSize(R.dimen.pipi_dp_70)
             }
 
             2 /* 周二 */ -> {
-                marStart = getDimenPixelSize(context, R.dimen.pipi_dp_81)
-                marTop = getDimenPixelSize(context, R.dimen.pipi_dp_76)
-                marEnd = getDimenPixelSize(context, R.dimen.pipi_dp_9)
-                marBottom = getDimenPixelSize(context, R.dimen.pipi_dp_44)
+                marStart = context.getDimenPixelSize(R.dimen.pipi_dp_81)
+                marTop = context.getDimenPixelSize(R.dimen.pipi_dp_76)
+                marEnd = context.getDimenPixelSize(R.dimen.pipi_dp_9)
+                marBottom = context.getDimenPixelSize(R.dimen.pipi_dp_44)
             }
 
             3, 4, 5 /* 周三、周四、周五 */ -> {
-                marStart = getDimenPixelSize(context, R.dimen.pipi_dp_14)
-                marTop = getDimenPixelSize(context, R.dimen.pipi_dp_75)
-                marEnd = getDimenPixelSize(context, R.dimen.pipi_dp_76)
-                marBottom = getDimenPixelSize(context, R.dimen.pipi_dp_45)
+                marStart = context.getDimenPixelSize(R.dimen.pipi_dp_14)
+                marTop = context.getDimenPixelSize(R.dimen.pipi_dp_75)
+                marEnd = context.getDimenPixelSize(R.dimen.pipi_dp_76)
+                marBottom = context.getDimenPixelSize(R.dimen.pipi_dp_45)
             }
 
             else /* 周六、周日 */ -> {
-                marStart = getDimenPixelSize(context, R.dimen.pipi_dp_39)
-                marTop = getDimenPixelSize(context, R.dimen.pipi_dp_63)
-                marEnd = getDimenPixelSize(context, R.dimen.pipi_dp_57)
-                marBottom = getDimenPixelSize(context, R.dimen.pipi_dp_66)
+                marStart = context.getDimenPixelSize(R.dimen.pipi_dp_39)
+                marTop = context.getDimenPixelSize(R.dimen.pipi_dp_63)
+                marEnd = context.getDimenPixelSize(R.dimen.pipi_dp_57)
+                marBottom = context.getDimenPixelSize(R.dimen.pipi_dp_66)
             }
         }
 

@@ -84,7 +84,7 @@ class DialViewLogic {
 
             tvStep.text = "${StepRecordStore.getTodayStepCount()}"
             tvBrightness.text = "${storageState.secondaryCount}%"
-            pbMemory.progress = storageState.externalSpace.usedPercent
+            pbMemory.progress = storageState.externalSpace.usedPercent.toFloat()
             tvMemory.text = "${storageState.externalSpace.usedPercent}%"
         } else {
             val pbBattery = view.findViewById<SimpleSectorProgressBar>(com.lemon.nmbz.R.id.pbBattery)

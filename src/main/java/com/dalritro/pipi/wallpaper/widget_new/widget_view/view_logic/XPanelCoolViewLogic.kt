@@ -199,7 +199,7 @@ class XPanelCoolViewLogic(private var widgetInfo: WidgetInfo) {
      * 进行数据刷新
      */
     fun refresh() {
-        val deviceStatus = NewAppWidgetManager.latestDeviceStatus()
+        val deviceStatus = NewAppWidgetManager.deviceStatus
         updateBattery(deviceStatus)
 
         updateCellular(deviceStatus)

@@ -62,7 +62,7 @@ class XPanelSimpleWeatherLogic {
             val tvApparentTemperature: TextView = contentView.findViewById(R.id.tvApparentTemperature)
             val tvApparent: TextView = contentView.findViewById(R.id.tvApparent)
 
-            val locationBean = weatherFetchResult.locationBean
+            val locationBean = weatherFetchResult.location
             val weatherQuery = weatherFetchResult.weatherQuery
 
             tvLocation.text =
@@ -96,7 +96,7 @@ class XPanelSimpleWeatherLogic {
             val tvApparentTemperature2: TextView = contentView.findViewById(R.id.tvApparentTemperature)
             val ivApparent: ImageView = contentView.findViewById(R.id.ivApparent)
 
-            val locationBean = weatherFetchResult.locationBean
+            val locationBean = weatherFetchResult.location
             val weatherQuery = weatherFetchResult.weatherQuery
 
             tvLocation.text =
