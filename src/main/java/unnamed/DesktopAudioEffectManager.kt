@@ -1,5 +1,6 @@
 package unnamed
 
+import com.blankj.utilcode.util.SPUtils
 import android.content.Context
 import android.os.Build
 import android.os.Handler
@@ -10,7 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
-import unnamed.LottieComposition
+import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ScreenUtils
@@ -135,7 +136,7 @@ object DesktopAudioEffectManager {
      * 获取今日显示次数
      */
     fun getTodayCount(): Int {
-        val saved = SpManager.getSp().getString(DAILY_COUNT_KEY)
+        val saved = SPUtils.getInstance().getString(DAILY_COUNT_KEY)
         val parts = saved.split("".prefName())
         if (parts.size >= 2) {
             val count = parts[0].toIntOrNull() ?: 0
@@ -152,7 +153,7 @@ object DesktopAudioEffectManager {
      */
     fun incrementTodayCount(): Int {
         val currentCount = getTodayCount() + 1
-        SpManager.getSp().put(DAILY_COUNT_KEY, "$currentCount-${System.currentTimeMillis()}")
+        SPUtils.getInstance().put(DAILY_COUNT_KEY, "$currentCount-${System.currentTimeMillis()}")
         return currentCount
     }
     

@@ -17,6 +17,10 @@ open class XPanelConfig(var textColor: ColorBean = ColorBean.fromColor(Color.BLA
                             Color.WHITE),
                         var alpha: Int = 100 //透明度
 ) {
+    /** 主题样式下固定使用的背景图 */
+    val backgroundStableResId: Int
+        get() = backgroundColor.resId
+
     companion object {
 
         /**

@@ -11,9 +11,9 @@ import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
-import unnamed.LottieCompositionLoader
+import com.airbnb.lottie.LottieCompositionFactory
 import unnamed.TextCodec
-import unnamed.u7545u73a9u8f6cu8f6cu60f3
+import com.airbnb.lottie.LottieComposition
 
 class AirpodsView @JvmOverloads constructor(
     context: Context,
@@ -77,7 +77,7 @@ class AirpodsView @JvmOverloads constructor(
         val style = AirpodsStyleEnum.values().find { it.widgetCode == styleWidgetCode } ?: AirpodsStyleEnum.Xiao
         val rootView = LayoutInflater.from(context).inflate(R.layout.view_airpods_style_1, this)
         val animationView = rootView.findViewById<LottieAnimationView>(R.id.animationView)
-        LottieCompositionLoader.loadAsset(context, TextCodec.decode("") + style.resName + TextCodec.decode("")).addListener { result ->
+        LottieCompositionFactory.fromAsset(context, TextCodec.decode("") + style.resName + TextCodec.decode("")).addListener { result ->
             applyComposition(animationView, style, result)
         }
         when (style) {
@@ -178,7 +178,7 @@ class AirpodsView @JvmOverloads constructor(
         this.rootView = rootView
     }
 
-    private fun applyComposition(animationView: LottieAnimationView, style: AirpodsStyleEnum, composition: u7545u73a9u8f6cu8f6cu60f3) {
+    private fun applyComposition(animationView: LottieAnimationView, style: AirpodsStyleEnum, composition: LottieComposition) {
         animationView.imageAssetsFolder = TextCodec.decode("") + style.resName + TextCodec.decode("")
         animationView.setComposition(composition)
         animationView.setProgress(0f)

@@ -9,7 +9,7 @@ import com.lemon.nmbz.R
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
-import unnamed.BackgroundHelper
+import unnamed.BackgroundApplier
 import unnamed.ImageAlphaHelper
 import unnamed.TextColorHelper
 import unnamed.WidgetConfigEntity
@@ -159,8 +159,8 @@ class QuickStartAlipayOrWeChatViewLogic {
         val ivBg = view.findViewById<ImageView>(R.id.ivBg) ?: return
 
         val context = view.context
-        BackgroundHelper.applyBackground(context, ivBg, pair) {
-            BackgroundHelper.applyBackground(ivBg.context, ivBg, defaultPair) { }
+        BackgroundApplier.applyBackground(context, ivBg, pair) {
+            BackgroundApplier.applyBackground(ivBg.context, ivBg, defaultPair) { }
         }
     }
 

@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.XPanelConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.progress.SimpleHorizontalProgressBar
-import unnamed.BackgroundHelper
+import unnamed.BackgroundApplier
 import unnamed.ImageAlphaHelper
 import unnamed.StorageState
 import unnamed.TextColorHelper
@@ -79,7 +79,7 @@ class XPanelClassicWhiteLogic(entity: WidgetConfigEntity) {
         val root = rootView ?: return
         val context = root.context
         val ivBg = root.findViewById<ImageView>(R.id.ivBg) ?: return
-        BackgroundHelper.applyBackground(context, ivBg, pair) { ivBg.tag = config }
+        BackgroundApplier.applyBackground(context, ivBg, pair) { ivBg.tag = config }
     }
 
     /**

@@ -44,7 +44,7 @@ class XPanelFatSharkLogic {
     }
     fun collectTextViews(root: View) { textViews.clear(); val list = ArrayList<TextView>(); WidgetUtils.collectTextViews(root, list); textViews.addAll(list) }
     fun updateViews(root: View, widget: WidgetConfigEntity) {
-        val state = NewAppWidgetManager.getDeviceStatusMonitor()
+        val state = NewAppWidgetManager.deviceStatus
         //部分视图不需要更新
         if (widget.code != WidgetType.XPanel_Fat_Shark_22.code) {
             updateWifi(root, widget, state)
@@ -140,14 +140,14 @@ class XPanelFatSharkLogic {
         if (widget.code == WidgetType.XPanel_Fat_Shark_44.code){
             val memory = state.externalSpace
             val pbMemory = root.findViewById<CircularProgressBar>(R.id.pbMemory)
-            pbMemory.progress = 100f - memory.freeBytes() * 100f / memory.totalBytes()
-            root.findViewById<TextView>(R.id.tvLastMemory).text = formatGbPair(memory.freeBytes(),memory.totalBytes())
+            pbMemory.progress = 100f - memory.availableBytes * 100f / memory.totalBytes
+            root.findViewById<TextView>(R.id.tvLastMemory).text = formatGbPair(memory.availableBytes,memory.totalBytes)
         }
         if (widget.code == WidgetType.XPanel_Fat_Shark_42.code || widget.code == WidgetType.XPanel_Fat_Shark_44.code){
             val storage = state.internalSpace
             val pbStorage = root.findViewById<CircularProgressBar>(R.id.pbStorage)
-            pbStorage.progress = 100f - storage.freeBytes() * 100f / storage.totalBytes()
-            root.findViewById<TextView>(R.id.tvLastStorage).text = formatGbPair(storage.freeBytes(),storage.totalBytes())
+            pbStorage.progress = 100f - storage.availableBytes * 100f / storage.totalBytes
+            root.findViewById<TextView>(R.id.tvLastStorage).text = formatGbPair(storage.availableBytes,storage.totalBytes)
         }
     }
 
