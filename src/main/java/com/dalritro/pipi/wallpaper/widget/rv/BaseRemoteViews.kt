@@ -39,6 +39,9 @@ abstract class BaseRemoteViews(
         var minuteSeconds = 60
         var hourSeconds = 3600
         var daySeconds = 86400
+
+        /** 定时刷新的周期（分钟） */
+        const val WIDGET_REFRESH_INTERVAL = 2
     }
 
     // 懒加载初始化 RemoteViews 实例

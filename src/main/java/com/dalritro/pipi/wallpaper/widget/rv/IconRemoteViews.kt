@@ -49,7 +49,7 @@ class IconRemoteViews(context: Context,widgetBean: WidgetBean) : BaseRemoteViews
         remoteViews.setOnClickPendingIntent(R.id.llRootView, PendingIntent.getActivity(
             context,
             WidgetPendingEnum.ICON_WIDGET_ACTIVITY_DAY_RECOMMEND.code,
-            WidgetPinner.getLaunchIntent(context).apply {
+            WidgetPinner.createLauncherIntent(context).apply {
                 putExtra(TextCodec.decode(""), true)
                 putExtra(TextCodec.decode(""), PageTag.DAY_RECOMMEND.id)
             },
@@ -98,6 +98,9 @@ class IconRemoteViews(context: Context,widgetBean: WidgetBean) : BaseRemoteViews
                         success.invoke(bitmap)
                         pushWidgetUpdate()
                     }
+
+                    override fun onLoadCleared(placeholder: Drawable?) {}
+
 
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         faild.invoke()

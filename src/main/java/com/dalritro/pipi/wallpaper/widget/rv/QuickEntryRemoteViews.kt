@@ -104,7 +104,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemo
             )
         )
         WidgetManager.apply {
-            val totalWallpaperSize = widgetCount
+            val totalWallpaperSize = getWidgetCount()
             if (totalWallpaperSize > 0) {
                 remoteViews.setTextViewText(com.lemon.nmbz.R.id.tvContent, "${totalWallpaperSize}${TextCodec.decode("")}")
             }
@@ -142,6 +142,8 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemo
                 .asBitmap()
                 .load(item.imgUrl)
                 .into(object : CustomTarget<Bitmap?>() {
+                    override fun onLoadCleared(placeholder: Drawable?) {}
+
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         error()
                         pushWidgetUpdate()

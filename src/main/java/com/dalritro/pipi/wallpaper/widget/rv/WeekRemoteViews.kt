@@ -28,7 +28,7 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteView
     }
 
     override fun onWidgetClick() {
-        val info = WidgetUpdater.getWidgetsInfo()
+        val info = WidgetUpdater.widgetsInfo
         info?.let {widgetsInfo ->
             setTextIfNotEmpty(R.id.tvWeekDay, widgetsInfo.week)
             setTextIfNotEmpty(R.id.tvWeekDayEn, widgetsInfo.ymd)
@@ -70,6 +70,8 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteView
                 .asBitmap()
                 .load(copywritingImage)
                 .into(object : CustomTarget<Bitmap?>() {
+                    override fun onLoadCleared(placeholder: Drawable?) {}
+
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         error()
                         pushWidgetUpdate()
