@@ -55,8 +55,8 @@ class CalendarStudentViewLogic {
             TextColorHelper.applyTextColor(
                 textView,
                 textGradientBean
-            ) { shader ->
-                updateTextColorAction(textView, bgTextGradient)
+            ) {
+                textView.setTextColor(bgTextGradient.color)
             }
         }
     }

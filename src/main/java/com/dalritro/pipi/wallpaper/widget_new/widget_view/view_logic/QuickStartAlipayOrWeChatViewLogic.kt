@@ -144,7 +144,7 @@ class QuickStartAlipayOrWeChatViewLogic {
      */
     fun updateTextColor(view: View, bean: ColorBean) {
         textViews.forEach { tv ->
-            TextColorHelper.applyTextColor(tv, bean) { tv.setTextColor(it.color) }
+            TextColorHelper.applyTextColor(tv, bean) { tv.setTextColor(bean.color) }
         }
     }
 

@@ -62,7 +62,7 @@ class XPanelClassicWhiteLogic(entity: WidgetConfigEntity) {
                 return@forEach
             }
 
-            TextColorHelper.applyTextColor(tv, bean) { tv.setTextColor(toColor(it)) }
+            TextColorHelper.applyTextColor(tv, bean) { tv.setTextColor(toColor(bean)) }
         }
     }
 
@@ -189,7 +189,7 @@ class XPanelClassicWhiteLogic(entity: WidgetConfigEntity) {
         val used = internalSpace.used
         val size = internalSpace.totalBytes
         val progress = 100f - (used * 100f / size)
-        pbStorage.setProgress(progress)
+        pbStorage.progress = progress
         root.findViewById<TextView>(WallpaperR.id.tvLastStorage).text = "".decode() + WidgetUtils.formatFileSize(used)
 
         if (widget.code == WidgetType.XPanel_Classic_44.code) {
@@ -198,7 +198,7 @@ class XPanelClassicWhiteLogic(entity: WidgetConfigEntity) {
             val memoryUsed = externalSpace.used
             val memorySize = externalSpace.totalBytes
             val memoryProgress = 100f - (memoryUsed * 100f / memorySize)
-            pbMemory.setProgress(memoryProgress)
+            pbMemory.progress = memoryProgress
             root.findViewById<TextView>(WallpaperR.id.tvLastMemory).text = "".decode() + WidgetUtils.formatFileSize(memoryUsed)
             root.findViewById<TextView>(WallpaperR.id.tvTotalMemory).text = "".decode() + WidgetUtils.formatFileSize(memorySize)
         }

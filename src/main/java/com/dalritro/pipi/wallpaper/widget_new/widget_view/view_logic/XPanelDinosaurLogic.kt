@@ -162,7 +162,7 @@ class XPanelDinosaurLogic {
         val config = XPanelConfig.fromCode(info.code)
         BackgroundApplier.applyBackground(context, ivBg, choose) {
             // 恢复该组件默认背景
-            ivBg.setImageResource(config.backgroundColor)
+            ivBg.setImageResource(config.backgroundColor.resId)
         }
     }
 
@@ -171,7 +171,7 @@ class XPanelDinosaurLogic {
         textViews.forEach { textView ->
             TextColorHelper.applyTextColor(textView, bean) {
                 // 恢复该组件默认文字颜色
-                textView.setTextColor(ContextCompat.getColor(textView.context, config.countColor))
+                textView.setTextColor(config.textColor.color)
             }
         }
     }

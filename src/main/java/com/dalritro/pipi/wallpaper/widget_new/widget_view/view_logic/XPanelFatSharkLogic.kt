@@ -58,7 +58,7 @@ class XPanelFatSharkLogic {
         val ctx = root.context
         val iv = root.findViewById<ImageView>(com.lemon.nmbz.R.id.ivBg) ?: return
         val config = XPanelConfig.fromCode(widget.code)
-        BackgroundApplier.applyBackground(ctx, iv, bgConfig, backgroundColorCallback(iv, config))
+        BackgroundApplier.applyBackground(ctx, iv, bgConfig) { backgroundColorCallback(iv, config)(null) }
     }
     fun updateTextColors(bgConfig: ColorBean, widget: WidgetConfigEntity) {
         val config = XPanelConfig.fromCode(widget.code)

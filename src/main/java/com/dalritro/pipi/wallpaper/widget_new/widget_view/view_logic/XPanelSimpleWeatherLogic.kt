@@ -39,7 +39,7 @@ class XPanelSimpleWeatherLogic {
             TextColorHelper.applyTextColor(
                 textView = textView,
                 colorBean = colorBean,
-                updateTextColorCallback = { textView.setTextColor(Color.WHITE) }
+                onDisabled = { textView.setTextColor(Color.WHITE) }
             )
         }
     }
