@@ -21,7 +21,7 @@ class ClockRemoteViews(context: Context, widgetBean: WidgetBean) :
     }
 
     override fun getMinHeight(): Int {
-        return getDefaultMinHeight()
+        return minuteSeconds
     }
 
     override fun getMinWidth(): Int {
@@ -43,7 +43,7 @@ class ClockRemoteViews(context: Context, widgetBean: WidgetBean) :
         setTextColorFromHex(R.id.ymd, widgetBean.textColor)
         setTextColorFromHex(R.id.week, widgetBean.textColor)
 
-        loadImage(widgetBean.coverUrl, R.id.imgSet)
+        setImage(widgetBean.coverUrl, R.id.imgSet)
         val pendingIntent = createClickPendingIntent(getRefreshInterval(), getMinWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet,pendingIntent)
     }

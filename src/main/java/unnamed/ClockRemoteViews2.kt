@@ -19,7 +19,7 @@ class ClockRemoteViews2(context: Context, widgetBean: WidgetBean) :
         return RemoteViews(context.packageName, R.layout.layout_rv_code_4214)
     }
 
-    override fun getWidgetStyle(): Int = BaseRemoteViews.getDefaultWidgetStyle()
+    override fun getMinHeight(): Int = BaseRemoteViews.minuteSeconds
 
     override fun getRefreshInterval(): Int = 2
 

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 class ClockRemoteViews3(context: Context, widgetBean: WidgetBean) : BaseRemoteViews(context, widgetBean) {
 
     override fun createRemoteViews(): RemoteViews {
-        return RemoteViews(getContext()!!.packageName, R.layout.layout_rv_code_426)
+        return RemoteViews(context.packageName, R.layout.layout_rv_code_426)
     }
 
     override fun updateRemoteViewsContent() {

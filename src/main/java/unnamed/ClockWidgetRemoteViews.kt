@@ -28,7 +28,7 @@ class ClockWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
      * @return 关联的布局文件
      */
     override fun createRemoteViews(): RemoteViews {
-        return RemoteViews(getContext().packageName, R.layout.layout_rv_code_4213)
+        return RemoteViews(context.packageName, R.layout.layout_rv_code_4213)
     }
 
     /**

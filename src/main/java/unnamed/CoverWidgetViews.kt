@@ -20,7 +20,7 @@ class CoverWidgetViews(context: Context, widgetBean: WidgetBean) :
     }
 
     override fun onWidgetClick() {
-        loadImage(widgetBean.coverUrl, R.id.imgSet)
+        setImage(widgetBean.coverUrl, R.id.imgSet)
         val pendingIntent: PendingIntent = createClickPendingIntent(getRefreshInterval(), minWidth)
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }

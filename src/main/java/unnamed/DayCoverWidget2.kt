@@ -25,7 +25,7 @@ class DayCoverWidget2(context: Context, widgetBean: WidgetBean) : BaseRemoteView
     override fun updateRemoteViewsContent() {
         DateTimeInfo.apply {
             refreshCalendar()
-            remoteViews.setTextViewText(R.id.day, getAppWidgetCount())
+            remoteViews.setTextViewText(R.id.day, appWidgetCount)
         }
     }
 

@@ -12,7 +12,7 @@ class DayRemoteViews4(context: Context, widgetBean: WidgetBean) :
     override fun updateRemoteViewsContent() {
         DateTimeInfo.refreshCalendar()
         remoteViews.setTextViewText(R.id.day,
-            DateTimeInfo.monthCount)
+            DateTimeInfo.dayOfMonth)
     }
 
     override fun createRemoteViews(): RemoteViews {
@@ -26,12 +26,10 @@ class DayRemoteViews4(context: Context, widgetBean: WidgetBean) :
 
     override fun onWidgetClick() {
         val pendingIntent =
-            createClickPendingIntent(flags, requestCode)
+            createClickPendingIntent(getRefreshInterval(), getMinWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }
 
-    override val requestCode: Int
-        get() = 2
-    override val flags: Int
-        get() = 2
+    override fun getMinWidth(): Int = 2
+    override fun getRefreshInterval(): Int = 2
 }

@@ -1,4 +1,4 @@
 package unnamed
 
-data class VoiceState(val voiceId: String, val progress: Int,
-                      val error: Boolean = false)
+data class VoiceState(val voiceId: String, val progressValue: Int,
+                      val isError: Boolean = false)

@@ -25,7 +25,7 @@ class WidgetImageRemoteViews(context: Context, widgetBean: WidgetBean)
     }
 
     override fun onWidgetClick() {
-        loadImage(widgetBean.coverUrl, R.id.imgSet)
+        setImage(widgetBean.coverUrl, R.id.imgSet)
         val pi: PendingIntent = createClickPendingIntent(getRefreshInterval(), getMinWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pi)
     }

@@ -31,9 +31,9 @@ class WidgetRemoteViews(mContext: Context, widgetBean: WidgetBean
         //设置时间
         val dateTimeInfo = DateTimeInfo
         dateTimeInfo.refreshCalendar()
-        remoteViews.setTextViewText(R.id.ymd, "${dateTimeInfo.getYear()}.${dateTimeInfo.getMonthText()}.${dateTimeInfo.getDayOfMonth()}")
-        remoteViews.setTextViewText(R.id.hms, "${dateTimeInfo.getHourText()}:${dateTimeInfo.getMinuteText()}")
-        remoteViews.setTextViewText(R.id.week, dateTimeInfo.getWeekdayName())
+        remoteViews.setTextViewText(R.id.ymd, "${dateTimeInfo.year}.${dateTimeInfo.monthText}.${dateTimeInfo.dayOfMonth}")
+        remoteViews.setTextViewText(R.id.hms, "${dateTimeInfo.hourText}:${dateTimeInfo.minuteText}")
+        remoteViews.setTextViewText(R.id.week, dateTimeInfo.weekdayName)
     }
 
     override fun createRemoteViews(): RemoteViews {

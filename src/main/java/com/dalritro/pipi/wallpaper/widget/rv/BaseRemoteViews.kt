@@ -33,7 +33,7 @@ abstract class BaseRemoteViews(
     var widgetBean: WidgetBean
 ) {
 
-    companion object {
+    companion object accessor {
         // 时间单位定义
         var secondUnit = 1
         var minuteSeconds = 60

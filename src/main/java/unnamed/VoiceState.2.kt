@@ -1,3 +1,0 @@
-package unnamed
-
-data class VoiceState(val voiceId: String, val playbackState: Int)

@@ -1,0 +1,3 @@
+package unnamed
+
+data class VoiceState2(val voiceId: String, val playbackState: Int)
