@@ -1,5 +1,7 @@
 package unnamed
 
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import android.content.Context
 import com.google.android.exoplayer2.Player
 import com.dalritro.pipi.wallpaper.widget_new.utils.WoodenFishSound
@@ -12,13 +14,13 @@ class WoodenFishPlayer {
     /**
      * Exo 播放器
      */
-    private var player: AudioPlayer? = null
+    private var player: ExoPlayer? = null
 
     /**
      * 创建一个播放器实例
      */
     private fun createPlayer(context: Context) {
-        player = AudioPlayer.Builder(context).build().apply {
+        player = ExoPlayer.Builder(context).build().apply {
             repeatMode = Player.REPEAT_MODE_OFF
             setVolume(1f)
         }
@@ -39,7 +41,7 @@ class WoodenFishPlayer {
         release()
         createPlayer(context)
         player?.run {
-            畅玩玩想(PlayableMedia.fromUri(TextCodec.decode("") + context.packageName + "/" + sound.resId))
+            setMediaItem(MediaItem.fromUri(TextCodec.decode("") + context.packageName + "/" + sound.resId))
             prepare()
             play()
         }
