@@ -16,7 +16,7 @@ class TextureRenderer(context: Context) : BaseGlRenderer() {
         )
         // 加载着色器后获取矩阵 uniform 的位置
         samplerHandle2 = GLES20.glGetUniformLocation(
-            getProgramHandle(),
+            programHandle,
             TextCodec.decode("")
         )
     }
@@ -31,7 +31,7 @@ class TextureRenderer(context: Context) : BaseGlRenderer() {
     override fun bindTexture() {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + textureUnit)
         GLES20.glBindTexture(36197, textureId)
-        GLES20.glUniform1i(getSamplerHandle(), textureUnit)
+        GLES20.glUniform1i(samplerHandle, textureUnit)
     }
 
     fun setMatrix2(matrix: FloatArray) {

@@ -81,7 +81,7 @@ class WallpaperRenderer(val context: Context, val glView: GLSurfaceView?) : GLSu
 
         updateMatrix()
         //获取预览相机焦点尺寸
-        scene.getPreviewSizePoint()?.let { point ->
+        scene.previewSizePoint?.let { point ->
             screenWidth = point.x
             screenHeight = point.y
         }

@@ -40,15 +40,15 @@ class RetainVipDialog(
         findViewById<TextView>(R.id.tvPrice).text =
             vipProductBean.showAmount
         findViewById<TextView>(R.id.tvOriginPrice).text =
-            TextCodec.decodeString("") + vipProductBean.originAmount
+            TextCodec.decode("") + vipProductBean.originAmount
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             AnalyticsTracker.track(
-                TextCodec.decodeString(""),
+                TextCodec.decode(""),
                 AnalyticsTracker.buildParams(
-                    TextCodec.decodeString(""),
-                    TextCodec.decodeString(""),
-                    TextCodec.decodeString(""),
-                    TextCodec.decodeString("")
+                    TextCodec.decode(""),
+                    TextCodec.decode(""),
+                    TextCodec.decode(""),
+                    TextCodec.decode("")
                 )
             )
             closeCallback.invoke()
@@ -56,12 +56,12 @@ class RetainVipDialog(
         }
         findViewById<BoomTextView>(R.id.imgOpen).setOnClickListener {
             AnalyticsTracker.track(
-                TextCodec.decodeString(""),
+                TextCodec.decode(""),
                 AnalyticsTracker.buildParams(
-                    TextCodec.decodeString(""),
-                    TextCodec.decodeString(""),
-                    TextCodec.decodeString(""),
-                    TextCodec.decodeString("")
+                    TextCodec.decode(""),
+                    TextCodec.decode(""),
+                    TextCodec.decode(""),
+                    TextCodec.decode("")
                 )
             )
             dismiss()
@@ -74,11 +74,11 @@ class RetainVipDialog(
     override fun onDismiss() {
         super.onDismiss()
         AnalyticsTracker.track(
-            TextCodec.decodeString(""), AnalyticsTracker.buildParams(
-                TextCodec.decodeString(""),
-                TextCodec.decodeString(""),
+            TextCodec.decode(""), AnalyticsTracker.buildParams(
+                TextCodec.decode(""),
+                TextCodec.decode(""),
                 null,
-                TextCodec.decodeString("")
+                TextCodec.decode("")
             )
         )
     }

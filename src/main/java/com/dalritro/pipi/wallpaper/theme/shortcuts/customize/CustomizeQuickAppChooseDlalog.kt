@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.view.FastIndexView
 import java.util.Collections
 import java.util.regex.Pattern
 import unnamed.AnalyticsTracker
-import unnamed.PinyinConverter
+import com.github.stuxuhai.jpinyin.PinyinHelper
 import unnamed.TextCodec
 
 /**
@@ -54,20 +54,20 @@ class CustomizeQuickAppChooseDlalog(
             val apps = ShortcutsManager.getInstalledApps(activity)
             for (app in apps) {
                 val bean = CustomizeQuickBean()
-                bean.setAppIcon(app.icon)
-                bean.setAppName(app.label)
-                bean.setAppPackName(app.packageName)
-                bean.setThemeAppName(app.label)
+                bean.appIcon = app.icon
+                bean.appName = app.label
+                bean.appPackName = app.packageName
+                bean.themeAppName = app.label
                 if (beenSelectedApp.contains(app.packageName)) {
-                    bean.setBeenSelected(true)
+                    bean.beenSelected = true
                 }
-                val py = PinyinConverter.convertToPinyinString(
+                val py = PinyinHelper.convertToPinyinString(
                     app.label.substring(0, 1), "", PinyinFormat.WITHOUT_TONE
                 ).substring(0, 1).toUpperCase()
                 if (isAlphabetic(py)) {
                     bean.setPingYin(TextCodec.decode(""))
                 } else {
-                    bean.setPingYin(py)
+                    bean.pingYin = py
                 }
                 allApps.add(bean)
             }
@@ -88,20 +88,20 @@ class CustomizeQuickAppChooseDlalog(
     private fun sortAndMarkFirstLetters() {
         Collections.sort(allApps, object : Comparator<CustomizeQuickBean> {
             override fun compare(o1: CustomizeQuickBean, o2: CustomizeQuickBean): Int {
-                return o1.getPingYin().compareTo(o2.getPingYin())
+                return (o1.pingYin ?: "").compareTo(o2.pingYin ?: "")
             }
         })
         if (allApps.size >= 2) {
             for (i in 0 until allApps.size - 1) {
                 if (i == 0) {
-                    allApps[i].setFirstPingYin(true)
+                    allApps[i].firstPingYin = true
                 }
-                if (allApps[i].getPingYin() != allApps[i + 1].getPingYin()) {
-                    allApps[i + 1].setFirstPingYin(true)
+                if (allApps[i].pingYin != allApps[i + 1].pingYin) {
+                    allApps[i + 1].firstPingYin = true
                 }
             }
         } else if (allApps.size == 1) {
-            allApps[0].setFirstPingYin(true)
+            allApps[0].firstPingYin = true
         }
     }
 
@@ -142,7 +142,7 @@ class CustomizeQuickAppChooseDlalog(
         })
         adapter.setOnItemClickListener { adapter, _, position ->
             val bean: CustomizeQuickBean = adapter.data[position] as CustomizeQuickBean
-            if (bean.getBeenSelected()) {
+            if (bean.beenSelected) {
                 ToastUtils.showShort(TextCodec.decode(""))
             } else {
                 AnalyticsTracker.track2(
@@ -150,7 +150,7 @@ class CustomizeQuickAppChooseDlalog(
                     AnalyticsTracker.buildParams(
                         TextCodec.decode(""), TextCodec.decode(""),
                         TextCodec.decode(""), TextCodec.decode(""),
-                        bean.getAppName().toString()
+                        bean.appName.toString()
                     )
                 )
                 dismiss()
@@ -164,7 +164,7 @@ class CustomizeQuickAppChooseDlalog(
     private fun scrollToLetter(s: String) {
         var position: Int = 0
         for (bean in adapter.data) {
-            if (bean.getPingYin().startsWith(s)) {
+            if (bean.pingYin?.startsWith(s) == true) {
                 val smoothScroller: LinearSmoothScroller = object : LinearSmoothScroller(context) {
                     override fun getVerticalSnapPreference(): Int {
                         return SNAP_TO_START
@@ -201,7 +201,7 @@ class CustomizeQuickAppChooseDlalog(
         } else {
             filteredList.clear()
             for (item in allApps) {
-                val name: String = item.getAppName()!!
+                val name: String = item.appName!!
                 if (name.contains(key)) {
                     filteredList.add(item)
                 }
