@@ -24,7 +24,7 @@ class ThemeRequester {
         EventReporter().reportTheme(
             params,
             object : EventCallbacks.JsonCallback {
-                override fun onError(json: JSONObject?) {
+                override fun onFailure(json: JSONObject?) {
                     themeListener?.onLoadFailed()
                 }
 
@@ -50,7 +50,7 @@ class ThemeRequester {
         EventReporter().reportWidgets(
             params,
             object : EventCallbacks.JsonCallback {
-                override fun onError(json: JSONObject?) {
+                override fun onFailure(json: JSONObject?) {
                     widgetListener?.onLoadFailed()
                 }
 
@@ -81,7 +81,7 @@ class ThemeRequester {
             params,
             object : EventCallbacks.JsonCallback {
 
-                override fun onError(json: JSONObject?) {
+                override fun onFailure(json: JSONObject?) {
                     themeListListener?.onLoadFailed()
                 }
 
@@ -105,7 +105,7 @@ class ThemeRequester {
             params,
             object : EventCallbacks.JsonCallback {
 
-                override fun onError(json: JSONObject?) {
+                override fun onFailure(json: JSONObject?) {
                     tabListener?.onLoadFailed(-1)
                 }
 

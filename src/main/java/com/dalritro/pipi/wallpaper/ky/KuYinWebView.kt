@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.layout_kuyin_web_view.view.*
 import unnamed.AppManager
 import unnamed.TextCodec
 
-class KuYinWebView<E> @JvmOverloads constructor(
+class KuYinWebView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ): RelativeLayout(context, attrs) , View.OnKeyListener, ViewCompat.OnUnhandledKeyEventListenerCompat {

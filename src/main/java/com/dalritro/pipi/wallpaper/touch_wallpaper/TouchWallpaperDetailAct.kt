@@ -28,7 +28,7 @@ import unnamed.AdRequest2
 import unnamed.AdSlot2
 import unnamed.AdStateManager
 import unnamed.AnalyticsTracker
-import unnamed.PageTagHelper
+import unnamed.PageTagUtils
 import unnamed.PayCallback
 import unnamed.StringDecoder
 import unnamed.TouchWallpaperManager
@@ -49,7 +49,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
         
         fun launch(context: Context, bean: TouchWallpaperBean, checkMoreVisible: Boolean = false, tag: PageTag = PageTag.UNKNOWN) {
             val intent = Intent(context, TouchWallpaperDetailAct::class.java)
-            PageTagHelper.putPageTag(intent, tag)
+            PageTagUtils.putPageTag(intent, tag)
             intent.putExtra(EXTRA_BEAN, bean)
             intent.putExtra(EXTRA_SHOW_CHECK_MORE, checkMoreVisible)
             context.startActivity(intent)
@@ -102,7 +102,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                 )
             )
             
-            TouchWallpaperListAct.launch(this@TouchWallpaperDetailAct, PageTag.TOUCH_WALLPAPER_DETAIL)
+            TouchWallpaperListAct.start(this@TouchWallpaperDetailAct, PageTag.TOUCH_WALLPAPER_DETAIL)
             finish()
         }
     }
@@ -240,7 +240,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     }
 
     private fun showGuideAnimation() {
-        if (!TouchWallpaperManager.isGuideShown()) {
+        if (!TouchWallpaperManager.readSavedFlag()) {
             lottieView?.visibility = View.VISIBLE
             guideShowing = true
             // 标记引导已显示

@@ -61,12 +61,12 @@ class TouchWallpaperListAct : BaseActivity {
                 module = TextCodec.decode(""),
                 action = TextCodec.decode(""),
                 state = TextCodec.decode(""),
-                objectId = bean.getId(),
-                page = pageTag.getInfo(),
-                extra = TextCodec.decode(if (bean.getExecVipFeatures() == 1) "" else "")
+                objectId = bean.id,
+                page = pageTag.info,
+                extra = TextCodec.decode(if (bean.execVipFeatures == 1) "" else "")
             )
         )
-        TouchWallpaperDetailAct.launch(this, bean, pageTag = PageTag.TOUCH_WALLPAPER_LIST)
+        TouchWallpaperDetailAct.launch(this, bean, tag = PageTag.TOUCH_WALLPAPER_LIST)
     }
 
     /**
@@ -113,7 +113,7 @@ class TouchWallpaperListAct : BaseActivity {
                 category = TextCodec.decode(""),
                 module = TextCodec.decode(""),
                 state = TextCodec.decode(""),
-                page = pageTag.getInfo()
+                page = pageTag.info
             )
         )
     }
@@ -175,7 +175,7 @@ class TouchWallpaperListAct : BaseActivity {
                             category = TextCodec.decode(""),
                             module = TextCodec.decode(""),
                             state = TextCodec.decode(""),
-                            page = pageTag.getInfo()
+                            page = pageTag.info
                         )
                     )
                 }
@@ -224,7 +224,7 @@ class TouchWallpaperListAct : BaseActivity {
     companion object {
         fun start(context: Context, pageTag: PageTag = PageTag.UNKNOWN) {
             val intent = Intent(context, TouchWallpaperListAct::class.java)
-            PageTagUtils.putTag(intent, pageTag)
+            PageTagUtils.putPageTag(intent, pageTag)
             context.startActivity(intent)
         }
     }

@@ -14,12 +14,12 @@ class TouchWallpaperListAdapter : BaseQuickAdapter<TouchWallpaperBean, BaseViewH
 
     override fun convert(holder: BaseViewHolder, item: TouchWallpaperBean) {
         //生动图片名称
-        holder.itemView.findViewById<TextView>(R.id.tvWallpaperName).text = item.getWallpaperName()
+        holder.itemView.findViewById<TextView>(R.id.tvWallpaperName).text = item.wallpaperName
         //生动图片清晰预览图，加载前先显示占位背景
         val iv = holder.itemView.findViewById<ImageView>(R.id.imgPreView)
         iv.setImageResource(R.drawable.bg_99f5da3e_c15)
 
         ImageLoader2.with(context)
-            .load(item.getPreviewImage()).into(iv)
+            .load(item.previewImage).into(iv)
     }
 }
