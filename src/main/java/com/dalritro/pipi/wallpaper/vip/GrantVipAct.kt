@@ -68,7 +68,7 @@ class GrantVipAct : BaseVipActivity() {
     private fun startPurchase(item: VipProductBean) {
         val payType = resolvePayType(); AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), item.showGoodsName ?: "", eventHelper?.bean?.execId ?: "", payType.code, fromPage = eventHelper?.fromPage ?: ""))
         if (PayManager.isAutoRenewProduct(item)) aliPayHelper.vipProduct = item
-        VipPayController(activity = this, product = item).also {
+        VipPayController(this, item).also {
             it.resultCallback = object : PayCallback<Int, Int> {
                 override fun onSuccess(result: Int) { onVipClose(0) }
                 override fun onFailure(result: Int) { }
@@ -202,7 +202,7 @@ class GrantVipAct : BaseVipActivity() {
         super.initData()
         payTypeHelper = PayTypeViewHelper(findViewById<View>(R.id.rlPayRoot)).also { it.execute() }
         aliPayHelper.eventHelper = eventHelper
-        aliPayHelper.callback = { onBackPressed() }
+        aliPayHelper.aliPaySuccessfulAndClickSureCallBack = { onBackPressed() }
         loadOpenBanners()
         postData()
     }

@@ -143,7 +143,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
         loadExitAd()
         aliPayHelper.eventHelper = eventHelper
         //支付宝支付完成后关闭页面并进入首页
-        aliPayHelper.callback = {
+        aliPayHelper.aliPaySuccessfulAndClickSureCallBack = {
             super.onBackPressed()
             startMainActivity()
         }
@@ -191,7 +191,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
         )
         //触发订阅逻辑
         if (PayManager.isAutoRenewProduct(vipProduct)) {
-            aliPayHelper.setVipProduct(vipProduct)
+            aliPayHelper.vipProduct = vipProduct
         }
         VipPayController(this, vipProduct).apply {
             this.resultCallback = object : PayCallback<Int, Int> {

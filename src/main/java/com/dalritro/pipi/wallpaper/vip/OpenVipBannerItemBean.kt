@@ -8,7 +8,7 @@ class OpenVipBannerItemBean {
     var userHeadUrl:String? = ""
 
     override fun toString(): String {
-        return unnamed.TextCodec.wrap("") + userName +
-                unnamed.TextCodec.wrap("") + userHeadUrl + ")"
+        return unnamed.TextCodec.decode("") + userName +
+                unnamed.TextCodec.decode("") + userHeadUrl + ")"
     }
 }

@@ -48,17 +48,17 @@ class VipProductAdapter : BaseVipProductAdapter(R.layout.item_vip_list) {
                 holder.itemView.findViewById<TextView>(R.id.tvTag).visibility = View.GONE
             }
             root.findViewById<TextView>(R.id.tvPre1)
-                .setTextColor(Color.parseColor(TextCodec.wrap("")))
+                .setTextColor(Color.parseColor(TextCodec.decode("")))
             root.findViewById<TextView>(R.id.tvVipListItemPrice)
-                .setTextColor(Color.parseColor(TextCodec.wrap("")))
+                .setTextColor(Color.parseColor(TextCodec.decode("")))
             root.findViewById<ConstraintLayout>(R.id.root)
                 .setBackgroundResource(R.drawable.bg_vip_product_select)
         } else {
             holder.itemView.findViewById<TextView>(R.id.tvTag).visibility = View.GONE
             root.findViewById<TextView>(R.id.tvPre1)
-                .setTextColor(Color.parseColor(TextCodec.wrap("")))
+                .setTextColor(Color.parseColor(TextCodec.decode("")))
             root.findViewById<TextView>(R.id.tvVipListItemPrice)
-                .setTextColor(Color.parseColor(TextCodec.wrap("")))
+                .setTextColor(Color.parseColor(TextCodec.decode("")))
             root.findViewById<ConstraintLayout>(R.id.root)
                 .setBackgroundResource(R.drawable.bg_vip_product_unselect)
         }
