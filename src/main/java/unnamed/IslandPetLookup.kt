@@ -7,6 +7,7 @@ import com.dalritro.pipi.wallpaper.desktop.pet.IslandPetEnum
  * @param widgetCode 桌面组件编码
  * @return 对应的岛宠类型枚举，未找到则返回Null
  */
+object IslandPetLookup {
 fun findByWidgetCode(widgetCode: String): IslandPetEnum {
     for (enum in IslandPetEnum.values()) {
         if (enum.widgetCode == widgetCode) {
@@ -14,4 +15,5 @@ fun findByWidgetCode(widgetCode: String): IslandPetEnum {
         }
     }
     return IslandPetEnum.Null
+}
 }

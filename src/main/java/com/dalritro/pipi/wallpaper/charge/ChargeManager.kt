@@ -44,12 +44,12 @@ import java.util.Timer
 import java.util.TimerTask
 import org.greenrobot.eventbus.EventBus
 import unnamed.AnalyticsTracker
-import unnamed.ExoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.FlagState
 import unnamed.IntValueHolder
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.PermissionState
-import unnamed.PositionInfo
+import com.google.android.exoplayer2.Player.PositionInfo
 import unnamed.TextCodec
 
 object ChargeManager {
@@ -192,8 +192,8 @@ object ChargeManager {
                 Tag.log(TextCodec.decode(""))
             }
 
-            override fun onPositionDiscontinuity(info: PositionInfo) {
-                super.onPositionDiscontinuity(info)
+            override fun onPositionDiscontinuity(info: PositionInfo, newPosition: PositionInfo, reason: Int) {
+                super.onPositionDiscontinuity(info, newPosition, reason)
                 Tag.log(
                     TextCodec.decode("") +
                             "${info.positionMs}${TextCodec.decode("")}${info.contentPositionMs}"

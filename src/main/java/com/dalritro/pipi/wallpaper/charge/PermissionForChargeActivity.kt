@@ -34,7 +34,7 @@ class PermissionForChargeActivity : BaseActivity() {
         if (pendingPermission == -1) return
         DialogFactory.Builder(this)
             .asCustom(CheckPermissionDialog(this@PermissionForChargeActivity, pendingPermission)
-                .withCallBack { permission, result ->
+                .withCallBack(object : CheckPermissionDialog.OptionCallBack { override fun onOptionSelected(permission: Int, result: Int) {
                     if (result == 1) {
                         when (permission) {
                             1 -> AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode("")))
@@ -42,7 +42,7 @@ class PermissionForChargeActivity : BaseActivity() {
                         }
                         applyPermissionState(permission)
                     }
-                }).show()
+                } })).show()
         pendingPermission = -1
     }
 
