@@ -21,7 +21,7 @@ class KYGuideDialog(mContext: Context) : BaseFullScreenPopupView(mContext) {
     override fun onCreate() {
         super.onCreate()
         // Tapping anywhere on the popup content closes the guide
-        contentView.setOnClickListener {
+        popupContentView.setOnClickListener {
             dismiss()
         }
 
