@@ -60,7 +60,7 @@ class GravityActivity : BaseActivity(), GravityView {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), page = TextCodec.decode("")))
                         val lm = this@GravityActivity.findViewById<RecyclerView>(R.id.recyclerView4D).layoutManager as GridLayoutManager
-                        if (lm.findLastCompletelyVisibleItemPosition() == lm.itemCount - 1 && this@GravityActivity.adapter.loadMoreModule.getLoadMoreStatus() == LoadMoreStatus.End) {
+                        if (lm.findLastCompletelyVisibleItemPosition() == lm.itemCount - 1 && this@GravityActivity.adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
                             AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode("")))
                         }
                     }
@@ -68,7 +68,7 @@ class GravityActivity : BaseActivity(), GravityView {
             })
         }
         adapter.loadMoreModule.setLoadMoreView(BaseLoadMoreFooter(this, getLoadEndText()))
-        adapter.loadMoreModule.setPreloadItemNumber(3)
+        adapter.loadMoreModule.preLoadNumber = 3
         adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }

@@ -33,7 +33,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
         presenter.bindGravityView(this)
         requireView().findViewById<RecyclerView>(R.id.recyclerView4D).layoutManager = GridLayoutManager(context, 2)
         adapter.loadMoreModule.setLoadMoreView(BaseLoadMoreFooter(context?.applicationContext!!, getSourceTag()))
-        adapter.loadMoreModule.setPreLoadNumber(3)
+        adapter.loadMoreModule.preLoadNumber = 3
         adapter.loadMoreModule.setOnLoadMoreListener {
             initListeners()
         }

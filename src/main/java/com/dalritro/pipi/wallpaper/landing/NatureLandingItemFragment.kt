@@ -53,7 +53,7 @@ class NatureLandingItemFragment : BaseFragment, LandingListView {
     override fun prepareViews() {
         presenter.attachLandingListView(this)
         adapter.loadMoreModule.loadMoreView = BaseLoadMoreFooter(requireContext(), pageTag)
-        adapter.loadMoreModule.setPreLoadNumber(2)
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     override fun onDestroyView() {

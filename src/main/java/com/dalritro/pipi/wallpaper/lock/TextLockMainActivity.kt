@@ -61,7 +61,7 @@ class TextLockMainActivity : BaseActivity(), ListResultView {
                 getPageSource()
             )
         )
-        adapter.loadMoreModule.setPreLoadNumber(10)
+        adapter.loadMoreModule.preLoadNumber = 10
     }
 
     private fun getPageSource(): String {

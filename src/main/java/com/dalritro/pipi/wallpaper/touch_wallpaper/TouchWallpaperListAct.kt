@@ -213,7 +213,7 @@ class TouchWallpaperListAct : BaseActivity {
 
     override fun initObservers() {
         adapter.loadMoreModule.setLoadMoreView(BaseLoadMoreFooter(this, getPageName()))
-        adapter.loadMoreModule.setPreLoadNumber(2)
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     /**

@@ -42,7 +42,7 @@ class TouchWallpaperListFragment : BaseFragment() {
 
     override fun prepareViews() {
         adapter.loadMoreModule.loadMoreView = BaseLoadMoreFooter(requireContext(), getCategoryKey())
-        adapter.loadMoreModule.setPreLoadNumber(2)
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     override fun setupViews() {

@@ -54,7 +54,7 @@ class TextLockSelectAppDialog(
         adapter.loadMoreModule.loadMoreView = BaseLoadMoreFooter(mContext.applicationContext, getNoLoadMoreHint())
 
         //加载更多触发数量
-        adapter.loadMoreModule.setPreLoadNumber(20)
+        adapter.loadMoreModule.preLoadNumber = 20
 
         findViewById<ImageView>(R.id.close).setOnClickListener {
             dismiss()
