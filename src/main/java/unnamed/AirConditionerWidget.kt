@@ -42,7 +42,7 @@ class AirConditionerWidget(viewType: Int, bean: WidgetConfigEntity) : AbstractWi
         selfBean: WidgetConfigEntity
     ) {
         this.context = context
-        refreshWidget(AirConditionerWidgetManager.getInstanceLazy().loadState())
+        refreshWidget(AirConditionerWidgetManager.getInstance().loadState())
     }
 
     private fun refreshWidget(stateObj: AirConditionerWidgetState) {
@@ -64,7 +64,7 @@ class AirConditionerWidget(viewType: Int, bean: WidgetConfigEntity) : AbstractWi
             val remoteViews = safeContext.createRemoteViews(layoutId).apply {
                 setImageViewBitmap(
                     R.id.bg,
-                    WidgetUtils.getViewBitmap(
+                    WidgetUtils.getViewBitmapForWidget(
                         rootView,
                         config
                     )
@@ -92,11 +92,11 @@ class AirConditionerWidget(viewType: Int, bean: WidgetConfigEntity) : AbstractWi
                 powerOn = !powerOn
                 val bean = config.parseConfig(AirConditionerConfig::class.java)
                     ?: AirConditionerConfig.defaultConfig(config.code)
-                val state = AirConditionerWidgetManager.getInstanceLazy().loadState()
+                val state = AirConditionerWidgetManager.getInstance().loadState()
                 refreshWidget(state.copy(!powerOn))
                 if (!powerOn && bean.effect) {
                     val effectName = if (state.mode == 1) SpecialEffects.Cold.effectName else SpecialEffects.Hot.effectName
-                    DesktopAudioEffectManager.requestOverlayAndShowEffect(context, effectName)
+                    DesktopAudioEffectManager.showSpecialEffect(context, effectName)
                 }
             }
         }

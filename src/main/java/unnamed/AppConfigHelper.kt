@@ -35,7 +35,7 @@ object AppConfigHelper {
     // Enables the first channel check in isPremiumUser
     private val channelCheckEnabled = true
 
-    fun loadLoginInfo(): SessionConfig? {
+    fun loginInfo(): SessionConfig? {
         if (loginInfo != null) {
             return loginInfo
         }
@@ -86,6 +86,12 @@ object AppConfigHelper {
 
     fun updateMainTabBean(bean: MainTabBean?) {
         mainTabBean = bean
+    }
+
+    /** The app config loaded at start; with an activity, its progress bar shows while the page loads its data. */
+    fun loadConfig(activity: Activity? = null): MainTabBean {
+        if (activity != null) showProgressBar(activity = activity)
+        return mainTabBean ?: MainTabBean()
     }
 
     fun isQqWxSkinEnabled(): Boolean {
@@ -320,7 +326,13 @@ object AppConfigHelper {
         hasNotified = notified
     }
 
-    var loginInfo: SessionConfig? = null
+    private var loginInfo: SessionConfig? = null
+
+    /** Keeps the signed-in session (null signs out), in memory and in the preferences that loginInfo() reads. */
+    fun setLoginInfo(info: SessionConfig?) {
+        loginInfo = info
+        SPUtils.getInstance().put(TextCodec.decode(""), if (info == null) "" else GsonUtils.toJson(info))
+    }
 
     fun hasLoginInfo(): Boolean {
         return loginInfo != null
@@ -346,14 +358,8 @@ object AppConfigHelper {
         get() = mainTabBean?.controlAppStyle != false
 
     fun showAgreementDialog(appCompatActivity: Activity) {
-        AppSdkFacade.showPayDialog(appCompatActivity, object : VipPurchaseCallback {
-            override fun onPurchaseSuccess(data: Map<String, String>) {
-            }
-
-            override fun onPurchaseError(errorCode: Int, errorMessage: String?) {
-            }
-
-            override fun onPurchaseCancel() {
+        AppSdkFacade.showPayDialog(appCompatActivity, object : PayDialogCallback {
+            override fun onStatus(code: Int) {
             }
         })
     }
@@ -447,11 +453,11 @@ object AppConfigHelper {
                     userInfo?.setQqWxSkinAB(bean?.qqWxSkinAB ?: 1)
                     userInfo?.setFirstStartAdPositionAB(bean?.firstStartAdPositionAB ?: 0)
                     userInfo?.setPopAdForSlideHomeList(bean?.isPopAdForSlideHomeList() ?: 0)
-                    DebouncedClickTracker.setEnabledFlag(bean?.getTaskAB())
+                    DebouncedClickTracker.enabledFlag = bean?.getTaskAB()
                     saveUserInfo(userInfo)
                     val sUserVipInfo = UserVipInfo()
-                    sUserVipInfo.setUserInfo(userInfo)
-                    sUserVipInfo.setVipInfo(bean?.vipDoc ?: "")
+                    sUserVipInfo.userInfo = userInfo
+                    sUserVipInfo.vipInfo = bean?.vipDoc ?: ""
                     EventBus.getDefault().post(sUserVipInfo)
                     listener?.onResult(1)
                 }

@@ -20,7 +20,7 @@ class MoonNightWeatherWidget(widgetId: Int, widgetConfig: WidgetConfigEntity) :
     private val mWeatherViewBinder = WeatherViewBinder()
     // 天气查询结果回调
     private val weatherCallback = object : WeatherQueryManager.ResultCallback {
-        override fun onResult(id: Int, result: WeatherFetcher.LocationWeather) {
+        override fun onResult(id: Int, result: WeatherFetcher.WeatherFetchResult) {
             //当前天气状态回调
             if (minuteSeconds != id) {
                 return
@@ -37,9 +37,9 @@ class MoonNightWeatherWidget(widgetId: Int, widgetConfig: WidgetConfigEntity) :
         mWeatherViewBinder.tintConnectionIcons(weatherView)
 
         val result =
-            WeatherQueryManager.getInstance().getResult(minuteSeconds)
+            WeatherQueryManager.instance.getResult(minuteSeconds)
         if (result != null) {
-            mWeatherViewBinder.bindWeather(weatherView, result)
+            mWeatherViewBinder.bind(weatherView, result)
         }
 
         val views = createRemoteViews(context, R.layout.layout_super_widget_simple_moonnight_46_1)
@@ -61,7 +61,7 @@ class MoonNightWeatherWidget(widgetId: Int, widgetConfig: WidgetConfigEntity) :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(event: DeviceStatusEvent) {
         if (event.changes
-                .containsAll(listOf(decode(""), decode(""), decode("")))) {
+                .containsAll(listOf(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode("")))) {
             updateWeather()
         }
     }
@@ -69,6 +69,6 @@ class MoonNightWeatherWidget(widgetId: Int, widgetConfig: WidgetConfigEntity) :
     override fun onUpdate(context: Context, manager: AppWidgetManager, record: WidgetRecord, widgetConfig: WidgetConfigEntity) {
         appContext = context
         updateWeather()
-        WeatherQueryManager.getInstance().addQuery(minuteSeconds, null, 4, weatherCallback)
+        WeatherQueryManager.instance.addQuery(minuteSeconds, null, 4, weatherCallback)
     }
 }

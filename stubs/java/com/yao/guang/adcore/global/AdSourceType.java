@@ -1,5 +1,7 @@
-// Stand-in for com.yao.guang.adcore.global.AdSourceType of the ad, privacy-consent, sign-in and payment SDK (com.yao.guang): only the members this app calls.
+// Stand-in for com.yao.guang.adcore.global.AdSourceType of the ad SDK (com.yao.guang): the kinds of ad an ad source
+// serves, only the constants this app uses.
 package com.yao.guang.adcore.global;
 
-public class AdSourceType {
+public enum AdSourceType {
+    SPLASH, INTERACTION, REWARD_VIDEO, FULL_VIDEO, FEED, BANNER, OTHER, ERROR
 }

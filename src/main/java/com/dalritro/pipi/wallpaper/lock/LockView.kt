@@ -246,11 +246,11 @@ class LockView @JvmOverloads constructor(
                     }
 
                     override fun onPause(slot: AdSlot2) {
-                        AppConfigHelper.hideLoading()
+                        AppConfigHelper.hideProgressBar()
                     }
 
                     override fun onStop(slot: AdSlot2) {
-                        AppConfigHelper.hideLoading()
+                        AppConfigHelper.hideProgressBar()
                         function()
                     }
 

@@ -204,7 +204,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
             this.aliPayHelper = this@GrantVipForLaunchAct.aliPayHelper
             this.agreementBox = vipProductView.findViewById<CheckBox>(R.id.cbAgree)
         }.let {
-            PayManager.pay(it)
+            PayManager.doPay(it)
         }
     }
 
@@ -302,7 +302,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
         //重置可展示状态
         NewUserGiftHelper.reset()
         //关闭弹窗
-        val ref = WallPaperModuleHelper.getPopupRef()
+        val ref = WallPaperModuleHelper.popupRef
         if (ref != null) {
             val popupView: BasePopupView? = ref.get()
             popupView?.dismiss()

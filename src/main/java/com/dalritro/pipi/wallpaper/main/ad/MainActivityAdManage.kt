@@ -72,7 +72,7 @@ class MainActivityAdManage(activity: MainActivity) : LifecycleObserver {
     private fun getTodayKey(): String {
         val calendar = DateTimeInfo
         calendar.refreshCalendar()
-        return "${TimeType.todayTime}_${calendar.getMonthText()}_${calendar.dayOfMonth}"
+        return "${TimeType.todayTime}_${calendar.monthText}_${calendar.dayOfMonth}"
     }
 
     private fun recordTime(type: TimeType) {
@@ -97,7 +97,7 @@ class MainActivityAdManage(activity: MainActivity) : LifecycleObserver {
                 return
             }
             //获取AdConfig
-            val adConfig = AdManager.getAdConfig()
+            val adConfig = AdManager.adConfig
             //活跃
             val todayTime = getSavedTime(TimeType.todayTime)
 
@@ -132,7 +132,7 @@ class MainActivityAdManage(activity: MainActivity) : LifecycleObserver {
                 //加载成功立即展示
                 .setShowOnLoad()
                 .setAdView(AdContainer())
-                .setListener(object : LifecycleAdapter {
+                .setListener(object : LifecycleAdapter() {
                     override fun onDestroy(adSlot: AdSlot2) {
                         //广告被关闭时间，用于cd控制
                         recordTime(TimeType.adStartTime)

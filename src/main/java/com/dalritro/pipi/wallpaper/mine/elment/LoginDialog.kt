@@ -59,7 +59,7 @@ class LoginDialog(
             val vLogin = findViewById<View>(R.id.vLogin)
             val drawableCreator = DrawableCreator.Builder()
 
-            drawableCreator.setCornersRadius(intDpToPxFloat(24, context))
+            drawableCreator.setCornersRadius(24.intDpToPxFloat(context))
             drawableCreator.setSolidColor(ColorUtils.getColor(R.color.theme_color_nature))
 
             vLogin.background = drawableCreator.build()
@@ -82,8 +82,8 @@ class LoginDialog(
                     .setDialog(
                         ConfirmAgreementDialog(
                             mContext,
-                            object : Callback2 {
-                                override fun call(o: Any?) {
+                            object : Callback2<Int> {
+                                override fun call(o: Int) {
                                     onConfirmed((o as Number).toInt())
                                 }
 

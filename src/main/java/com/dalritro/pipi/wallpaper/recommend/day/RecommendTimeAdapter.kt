@@ -64,12 +64,12 @@ class RecommendTimeAdapter : BaseMultiItemQuickAdapter<DayRecommendDetailsBean, 
             DetailPresenter.DetailLauncher.launch(
                 context,
                 WallPaperListPosition(
-                    adapter.data as ArrayList<WallPaperBean?>?,
+                    adapter.data as ArrayList<WallPaperBean>,
                     position
                 ), pageTag = PageTag.DAY_RECOMMEND
             )
             //上报事件
-            WallPaperModuleHelper.reportWallpaperOpen(4, (adapter.data[position] as WallPaperBean).id)
+            WallPaperModuleHelper.reportWallpaperCounts(4, (adapter.data[position] as WallPaperBean).id)
         }
     }
 }
