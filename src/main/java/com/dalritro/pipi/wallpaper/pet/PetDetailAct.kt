@@ -179,8 +179,8 @@ class PetDetailAct : BaseActivity() {
                 currentBean?.id?.toString() ?: "", LoaderType.defaultType(),
                 ReportNetworkInfo.networkType()
             ).apply {
-                setSummary(AppConfigHelper.getFirstDayValue().toString())
-                setSubtitle(AppConfigHelper.getUserSex().toString())
+                summary = AppConfigHelper.getFirstDayValue().toString()
+                subtitle = AppConfigHelper.getUserSex().toString()
             })
 
         val bean = currentBean ?: return
@@ -192,8 +192,8 @@ class PetDetailAct : BaseActivity() {
                         currentBean?.id?.toString() ?: "", LoaderType.defaultType(),
                         ReportNetworkInfo.networkName()
                     ).apply {
-                        setSummary(AppConfigHelper.getFirstDayValue().toString())
-                        setSubtitle(AppConfigHelper.getUserSex().toString())
+                        summary = AppConfigHelper.getFirstDayValue().toString()
+                        subtitle = AppConfigHelper.getUserSex().toString()
                     })
                 disableOpenButton()
                 PetLoader.reportPet(bean)
@@ -226,8 +226,8 @@ class PetDetailAct : BaseActivity() {
                 currentBean?.id?.toString() ?: "", LoaderType.defaultType(),
                 ReportNetworkInfo.networkState()
             ).apply {
-                setSummary(AppConfigHelper.getFirstDayValue().toString())
-                setSubtitle(AppConfigHelper.getUserSex().toString())
+                summary = AppConfigHelper.getFirstDayValue().toString()
+                subtitle = AppConfigHelper.getUserSex().toString()
             })
     }
 

@@ -117,8 +117,8 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
         )
         val wallpaper = data[position]
         val sourceItem = SourceItem("${wallpaper.id}", LoaderType.defaultType(), ReportNetworkInfo.previewNetwork())
-        sourceItem.setSummary("${AppConfigHelper.getFirstDayValue()}")
-        sourceItem.setSubtitle("${AppConfigHelper.getUserSex()}")
+        sourceItem.summary = "${AppConfigHelper.getFirstDayValue()}"
+        sourceItem.subtitle = "${AppConfigHelper.getUserSex()}"
         AnalyticsReporter2.reportEvent(sourceItem)
         selectedPosition = position
         Tag.log(TextCodec.decode("") + selectedPosition)
@@ -160,8 +160,8 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
 
     private fun handleSetWallpaper(item: GravityBean) {
         val sourceItem = SourceItem("${item.id}", LoaderType.defaultType(), ReportNetworkInfo.currentNetwork())
-        sourceItem.setSummary("${AppConfigHelper.getFirstDayValue()}")
-        sourceItem.setSubtitle("${AppConfigHelper.getUserSex()}")
+        sourceItem.summary = "${AppConfigHelper.getFirstDayValue()}"
+        sourceItem.subtitle = "${AppConfigHelper.getUserSex()}"
         AnalyticsReporter2.reportEvent(sourceItem)
         if (isSetWallpaperAllowed()) {
             WallPaperModuleHelper.showVipOrPayFlow(activity, EventHelper().apply {
