@@ -175,7 +175,7 @@ object DecorateManager {
     /**
      * 以预设动作启动页面
      */
-    fun startActionActivity(context: Context) {
+    fun openAccessibilitySettings(context: Context) {
         context.startActivity(Intent(TextCodec.decode("")))
     }
 
