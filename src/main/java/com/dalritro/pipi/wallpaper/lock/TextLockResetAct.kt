@@ -33,8 +33,8 @@ class TextLockResetAct : BaseActivity() {
         moveToStep(step)
     }
 
-    override fun initEvent() {
-        super.initEvent()
+    override fun setupListeners() {
+        super.setupListeners()
 
         imgClose.setOnClickListener {
             onBackPressed()

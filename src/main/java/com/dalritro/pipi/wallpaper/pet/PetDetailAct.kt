@@ -122,7 +122,7 @@ class PetDetailAct : BaseActivity() {
         eventHelper.fromPage = TextCodec.decode("")
 
         deco.showSupportAuthorDialog(ctx, eventHelper, object : AuthorDialogCallback {
-            override fun run() {
+            override fun onPlayAd() {
                 AppConfigHelper.recordStat(TextCodec.decode(""), 1)
 
                 AdSlot2.Builder(AdTag.AD_44020)

@@ -38,6 +38,7 @@ import unnamed.LifecycleAdapter
 import unnamed.LoadMoreModule
 import unnamed.LoaderType
 import unnamed.PayCallback
+import unnamed.PlayAdCallback
 import unnamed.RendererFactory
 import unnamed.ReportNetworkInfo
 import unnamed.SourceItem
@@ -199,8 +200,8 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
             bean = item
             actionType = 4
             fromPage = TextCodec.decode("")
-        }, object : Runnable {
-            override fun run() {
+        }, object : PlayAdCallback {
+            override fun onPlayAd() {
                 AppConfigHelper.setAdStatus(TextCodec.decode(""), 1)
                 val adSlot = AdSlot2.Builder(TextCodec.decode(""), TextCodec.decode(""), AdType.MOTIVATIONAL)
                         .setShowOnLoad()

@@ -177,7 +177,7 @@ class TextLockParameterView : RelativeLayout {
     private fun onAppLockChanged(view: TextLockParameterView, buttonView: CompoundButton, isChecked: Boolean) {
         trackEvent(TextCodec.decode(""))
         if (isChecked) {
-            TextLockManager.markLockEnabled()
+            TextLockManager.enableLock()
         } else {
             TextLockManager.disableLock()
         }

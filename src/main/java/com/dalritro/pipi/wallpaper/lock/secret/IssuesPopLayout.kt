@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 
-import kotlinx.android.synthetic.main.layout_text_lock_secret_protection_issues_pop_list.*
+import kotlinx.android.synthetic.main.layout_text_lock_secret_protection_issues_pop_list.view.*
 
 class IssuesPopLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,

@@ -5,7 +5,7 @@ import android.app.Activity
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 
-import kotlinx.android.synthetic.main.dialog_text_lock_secret_protection_hint.*
+import kotlinx.android.synthetic.main.dialog_text_lock_secret_protection_hint.view.*
 
 import unnamed.AnalyticsTracker
 

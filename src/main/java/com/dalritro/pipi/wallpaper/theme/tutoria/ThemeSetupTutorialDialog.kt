@@ -3,7 +3,7 @@ package com.dalritro.pipi.wallpaper.theme.tutoria
 import android.content.Context
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import kotlinx.android.synthetic.main.dialog_theme_setup_tutorial.*
+import kotlinx.android.synthetic.main.dialog_theme_setup_tutorial.view.*
 import unnamed.CourseDialogLauncher
 
 /**
