@@ -74,7 +74,7 @@ class MyPetAct : BaseActivity(), MyPetView {
    * @param [list]
    */
   override fun showPetList(list: ArrayList<PetBean>) {
-    AppConfigHelper.hideAd()
+    AppConfigHelper.hideProgressBar()
     clNoNetRoot.visibility = View.GONE
     adapter.setList(list)
   }
@@ -88,12 +88,12 @@ class MyPetAct : BaseActivity(), MyPetView {
 
   override fun requestPetList() {
     super.requestPetList()
-    AppConfigHelper.showAd()
+    AppConfigHelper.showProgressBar()
     presenter.loadPetList()
   }
 
   override fun onError(position: Int) {
-    AppConfigHelper.hideAd()
+    AppConfigHelper.hideProgressBar()
     clNoNetRoot.visibility = View.VISIBLE
   }
 

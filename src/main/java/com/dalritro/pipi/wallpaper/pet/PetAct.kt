@@ -75,7 +75,7 @@ class PetAct : BaseActivity(), PetDetailView {
 
     override fun initData() {
         super.initData()
-        presenter.loadPets(page, pageSize)
+        presenter.loadPetsPage(page, pageSize)
     }
 
     override fun onStart() {
