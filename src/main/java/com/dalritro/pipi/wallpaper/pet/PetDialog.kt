@@ -133,7 +133,7 @@ class PetDialog(var context: Context) {
     private fun syncViewState() {
         // 静音
         rootView.findViewById<CheckBox>(R.id.cbWallpaperVoice).isChecked =
-            !WallPaperModuleHelper.isFirstLaunch
+            !WallPaperModuleHelper.isFirstLaunch()
         // 透明度
         initialProgress = DecorateManager.getOpacity()
         rootView.findViewById<DragProgressBar>(R.id.dragProgress)
