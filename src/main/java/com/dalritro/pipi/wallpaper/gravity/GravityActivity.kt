@@ -67,7 +67,7 @@ class GravityActivity : BaseActivity(), GravityView {
                 }
             })
         }
-        adapter.loadMoreModule.setLoadMoreView(BaseLoadMoreFooter(this, getLoadEndText()))
+        adapter.loadMoreModule.loadMoreView = BaseLoadMoreFooter(this, getLoadEndText())
         adapter.loadMoreModule.preLoadNumber = 3
         adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()

@@ -32,7 +32,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
     override fun prepareViews() {
         presenter.bindGravityView(this)
         requireView().findViewById<RecyclerView>(R.id.recyclerView4D).layoutManager = GridLayoutManager(context, 2)
-        adapter.loadMoreModule.setLoadMoreView(BaseLoadMoreFooter(context?.applicationContext!!, getSourceTag()))
+        adapter.loadMoreModule.loadMoreView = BaseLoadMoreFooter(context?.applicationContext!!, getSourceTag())
         adapter.loadMoreModule.preLoadNumber = 3
         adapter.loadMoreModule.setOnLoadMoreListener {
             initListeners()

@@ -55,12 +55,11 @@ class TextLockMainActivity : BaseActivity(), ListResultView {
         adapter.setAdTagTwo(AdTag.AD_33031)
         // 设置为文字锁屏模式
         adapter.setMode(com.dalritro.pipi.wallpaper.detail.view.AdapterMode.TEXT_LOCK)
-        adapter.loadMoreModule.setLoadMoreView(
+        adapter.loadMoreModule.loadMoreView =
             BaseLoadMoreFooter(
                 applicationContext,
                 getPageSource()
             )
-        )
         adapter.loadMoreModule.preLoadNumber = 10
     }
 

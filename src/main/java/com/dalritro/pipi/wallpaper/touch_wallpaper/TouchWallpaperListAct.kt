@@ -212,7 +212,7 @@ class TouchWallpaperListAct : BaseActivity {
     }
 
     override fun initObservers() {
-        adapter.loadMoreModule.setLoadMoreView(BaseLoadMoreFooter(this, getPageName()))
+        adapter.loadMoreModule.loadMoreView = BaseLoadMoreFooter(this, getPageName())
         adapter.loadMoreModule.preLoadNumber = 2
     }
 

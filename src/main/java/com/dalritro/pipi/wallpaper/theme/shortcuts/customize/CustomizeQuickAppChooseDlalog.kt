@@ -65,7 +65,7 @@ class CustomizeQuickAppChooseDlalog(
                     app.label.substring(0, 1), "", PinyinFormat.WITHOUT_TONE
                 ).substring(0, 1).toUpperCase()
                 if (isAlphabetic(py)) {
-                    bean.setPingYin(TextCodec.decode(""))
+                    bean.pingYin = TextCodec.decode("")
                 } else {
                     bean.pingYin = py
                 }

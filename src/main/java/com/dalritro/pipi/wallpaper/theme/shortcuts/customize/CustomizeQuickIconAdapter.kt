@@ -22,7 +22,7 @@ import unnamed.PrefsHolder
 import unnamed.QuickIconContract
 import unnamed.TextCodec
 
-class CustomizeQuickIconAdapter(val listener: QuickIconContract) :
+class CustomizeQuickIconAdapter(var listener: QuickIconContract) :
     BaseQuickAdapter<CustomizeQuickBean, BaseViewHolder>(R.layout.item_user_customize_quick_icon_list),
     EditAppNameDialog.AppNameCallback, CustomizeQuickAppChooseDlalog.SelectListener {
 

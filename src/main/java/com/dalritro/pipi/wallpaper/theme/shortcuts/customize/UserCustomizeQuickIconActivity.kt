@@ -105,7 +105,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), QuickIconContract {
             .inflate(R.layout.layout_user_customize_quick_icon_load_more, null)
 
         adapter.addFooterView(loadMoreView!!)
-        adapter.setQuickIconListener(this)
+        adapter.listener = this
     }
 
     override fun setupListeners() {
