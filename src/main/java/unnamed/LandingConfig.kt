@@ -121,8 +121,8 @@ object LandingConfig {
             return
         }
         val store = PrefsHolder
-        store.getStore().put(TextCodec.decode(""), "")
-        store.getStore().put(TextCodec.decode(""), "")
+        store.prefs().put(TextCodec.decode(""), "")
+        store.prefs().put(TextCodec.decode(""), "")
     }
 
     fun resolvePath(filename: String): String =

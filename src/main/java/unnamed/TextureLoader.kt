@@ -15,7 +15,7 @@ object TextureLoader {
         val textureHandle = IntArray(1)
         GLES20.glGenTextures(1, textureHandle, 0)
         if (textureHandle[0] == 0) {
-            if (AppManager.isFloatViewEnabled) {
+            if (AppManager.isFloatViewEnabled()) {
                 Tag.log(TextCodec.decode(""), TAG)
             }
             return 0
@@ -24,7 +24,7 @@ object TextureLoader {
         options.inScaled = false
         val bitmap = BitmapFactory.decodeResource(context.resources, resourceId, options)
         if (bitmap == null) {
-            if (AppManager.isFloatViewEnabled) {
+            if (AppManager.isFloatViewEnabled()) {
                 Tag.log("${TextCodec.decode("")}$resourceId", TAG)
             }
             GLES20.glDeleteTextures(1, textureHandle, 0)
@@ -44,7 +44,7 @@ object TextureLoader {
         val textureHandle = IntArray(1)
         GLES20.glGenTextures(1, textureHandle, 0)
         if (textureHandle[0] == 0) {
-            if (AppManager.isFloatViewEnabled) {
+            if (AppManager.isFloatViewEnabled()) {
                 Tag.log(TextCodec.decode(""), TAG)
             }
             return 0
@@ -54,7 +54,7 @@ object TextureLoader {
         }
         val bitmap = BitmapFactory.decodeFile(filePath, options)
         if (bitmap == null) {
-            if (AppManager.isFloatViewEnabled) {
+            if (AppManager.isFloatViewEnabled()) {
                 Tag.log("${TextCodec.decode("")}$filePath", TAG)
             }
             GLES20.glDeleteTextures(1, textureHandle, 0)

@@ -30,15 +30,15 @@ class ThemeApplier(val activity: BaseActivity) {
         val cfg = AdManager.adConfig
         val themeId=cfg?.assortedThemeId
         if (themeId == null || themeId != 0) {
-            val data = JSONObject().run { put(StringDecoder.decode(""), themeId)}
-            EventReporter().requestThemeConfig(data, object: ApiCallbacks.JsonCallback {
+            val data = JSONObject().apply { put(StringDecoder.decode(""), themeId ?: 0) }
+            EventReporter().requestThemeConfig(data, object: ApiCallbacks2.JsonCallback {
                 override fun onSuccess(response: JSONObject?) {
                     val themeBean =
                         response?.let { GsonUtils.fromJson<ThemeBean?>(response.optString(StringDecoder.decode("")), ThemeBean::class.java) }
                     theme = themeBean
                 }
 
-                override fun onError(response: JSONObject?) {
+                override fun onFailure(response: JSONObject?) {
 
                 }
 

@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.R
 import unnamed.AnalyticsTracker
 import unnamed.DialogFactory
 import unnamed.MediaPicker
-import unnamed.OnResultCallback
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import unnamed.PermissionHelper2
 import unnamed.PrefsHolder
 import unnamed.QuickIconContract
@@ -64,7 +64,7 @@ class CustomizeQuickIconAdapter(var listener: QuickIconContract) :
 
                 data.forEach {
                     if (!TextUtils.isEmpty(it.appPackName)){
-                        packageNameInUse.add(it.appPackName)
+                        packageNameInUse.add(it.appPackName!!)
                     }
                 }
 
@@ -78,7 +78,7 @@ class CustomizeQuickIconAdapter(var listener: QuickIconContract) :
                     )
                 )
 
-                DialogFactory.Builder(activity).dismissOnBackPressed(false).dismissOnTouchOutside(true).autoDismiss(false)
+                DialogFactory.Builder(activity!!).dismissOnBackPressed(false).dismissOnTouchOutside(true).autoDismiss(false)
                     .asCustom(CustomizeQuickAppChooseDlalog(activity!!,holder.layoutPosition,packageNameInUse,this))
                     .show()
             }
@@ -104,7 +104,7 @@ class CustomizeQuickIconAdapter(var listener: QuickIconContract) :
                         )
                     )
 
-                    MediaPicker.pickImages(activity!!,object :OnResultCallback<LocalMedia>{
+                    MediaPicker.pickImages(activity!!,object : OnResultCallbackListener<LocalMedia> {
                         override fun onResult(result: java.util.ArrayList<LocalMedia>?) {
                             val tmp = getItem(position)
                             tmp.themeAppIcon = PrefsHolder.toBitmap(result!![0].cutPath,ConvertUtils.dp2px(16f))
@@ -131,7 +131,7 @@ class CustomizeQuickIconAdapter(var listener: QuickIconContract) :
                 return@setOnClickListener
             }
 
-            DialogFactory.Builder(activity).dismissOnBackPressed(false)
+            DialogFactory.Builder(activity!!).dismissOnBackPressed(false)
                 .asCustom(EditAppNameDialog(activity!!,holder.layoutPosition,item.themeAppName,this))
                 .show()
         }
