@@ -119,13 +119,13 @@ class ThemeSetAct : BaseActivity() {
     override fun initData() {
         super.initData()
         fragments.add(ThemeSetImgWallpaperItemFragment().apply {
-            setTheme(themeBean)
+            theme = themeBean
         })
         fragments.add(ThemeSetIconItemFragment().apply {
-            setTheme(themeBean)
+            theme = themeBean
         })
         fragments.add(ThemeSetWidgetItemFragment().apply {
-            setTheme(themeBean)
+            theme = themeBean
         })
         pagerAdapter.setFragments(fragments)
         pagerAdapter.notifyDataSetChanged()
