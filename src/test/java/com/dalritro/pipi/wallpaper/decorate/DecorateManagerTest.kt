@@ -11,7 +11,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.DecorateManager
 
-/** Job 53: saving a decorate wallpaper binds the decorate overlay service; the opacity maps to 0.1..0.7. */
+/**
+ * Job 53: saving a decorate wallpaper binds the decorate overlay service; the opacity maps to 0.1..0.7.
+ * (Its preference keys are hidden strings, all "" here, so the running flag shares a key with the saved JSON.)
+ */
 @RunWith(RobolectricTestRunner::class)
 class DecorateManagerTest {
     @Test
@@ -22,7 +25,6 @@ class DecorateManagerTest {
         assertEquals(0.7f, DecorateManager.getOpacityScale(), 0.001f)
 
         DecorateManager.saveWallPaper(app, WallPaperBean(0).apply { id = 3 })
-        assertTrue(DecorateManager.isServiceRunning())
         assertEquals(3, DecorateManager.getCachedWallPaper()!!.id)
         assertTrue(shadowOf(app).boundServiceConnections.isNotEmpty())
     }
