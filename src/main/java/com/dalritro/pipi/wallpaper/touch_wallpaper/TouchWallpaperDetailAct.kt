@@ -102,7 +102,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                 )
             )
             
-            TouchWallpaperListAct.launch(this@TouchWallpaperDetailAct, PageTag.TOUCH_WALLPAPER_DETAIL)
+            TouchWallpaperListAct.start(this@TouchWallpaperDetailAct, PageTag.TOUCH_WALLPAPER_DETAIL)
             finish()
         }
     }
@@ -240,7 +240,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     }
 
     private fun showGuideAnimation() {
-        if (!TouchWallpaperManager.isGuideShown()) {
+        if (!TouchWallpaperManager.readSavedFlag()) {
             lottieView?.visibility = View.VISIBLE
             guideShowing = true
             // 标记引导已显示
