@@ -51,7 +51,7 @@ public abstract class AdListenerHolder {
     public final Context appContext;
     public final String placementId;
     public final Handler mainHandler;
-    public final AdLoadManager adRequest;
+    public final AdLoadController adRequest;
     public final String adUnitId;
     @Nullable
     public final String coverUrl;
@@ -125,7 +125,7 @@ public abstract class AdListenerHolder {
             timingEnd(startTime);
             return;
         }
-        loader.beginLoad();
+        loader.startLoad();
         loader.loadStarted = true;
         onAdded(loader);
         timingEnd(startTime);
@@ -137,18 +137,18 @@ public abstract class AdListenerHolder {
             timingEnd(startTime);
             return;
         }
-        loader.beginLoad();
+        loader.startLoad();
         loader.loadStarted = true;
         prepareLoader(loader);
         if (enabled) {
             AdAnalytics.getInstance().reportLoad(false,
-                    loader.getEventRecord().getAdSourceId(),
-                    loader.getRequestId(),
-                    loader.getEventRecord().getSlotId(),
-                    loader.getKey(),
-                    loader.getAdId(),
-                    loader.getEventRecord().getAdSourceName(),
-                    loader.getEventRecord().getSequence(),
+                    loader.getPositionConfig().getAdSourceId(),
+                    loader.getSessionId(),
+                    loader.getPositionConfig().getSlotId(),
+                    loader.getLoaderId(),
+                    loader.getPositionId(),
+                    loader.getPositionConfig().getAdSourceName(),
+                    loader.getPositionConfig().getSequence(),
                     false,
                     System.currentTimeMillis());
         }
@@ -237,7 +237,7 @@ public abstract class AdListenerHolder {
 
     public boolean isLoaderAvailable(AdLoader loader) {
         long startTime = timingStart();
-        boolean isAvailable = loader.isAvailable();
+        boolean isAvailable = loader.isReady();
         timingEnd(startTime);
         return isAvailable;
     }
@@ -264,7 +264,7 @@ public abstract class AdListenerHolder {
             discardLoader(loader);
             headLoader = loader;
             lastLoader = loader;
-            loader.attachTo(this);
+            loader.setWaterfall(this);
         }
         timingEnd(startTime);
     }
@@ -324,7 +324,7 @@ public abstract class AdListenerHolder {
         return index;
     }
 
-    public AdErrorEvent findFailure(AdLoader loader, boolean hasAnyLoaded, boolean isLastLoader) {
+    public AdSlotInfo findFailure(AdLoader loader, boolean hasAnyLoaded, boolean isLastLoader) {
         long startTime = timingStart();
         String message;
         int type;
@@ -344,7 +344,7 @@ public abstract class AdListenerHolder {
         } else {
             type = -500;
         }
-        AdErrorEvent errorEvent = new AdErrorEvent(type, message);
+        AdSlotInfo errorEvent = new AdSlotInfo(type, message);
         timingEnd(startTime);
         return errorEvent;
     }
@@ -362,7 +362,7 @@ public abstract class AdListenerHolder {
                 return false;
             }
             current = current.getNext();
-            if (current == null || current.getSequence() > targetLoader.getSequence()) {
+            if (current == null || current.getIndex() > targetLoader.getIndex()) {
                 break;
             }
         }
@@ -398,7 +398,7 @@ public abstract class AdListenerHolder {
     public void refresh() {
         long startTime = timingStart();
         if (parent == null && validateLoaderChain()) {
-            AdLog.debug(logPrefix, logTag + StringDecoder.decode(""));
+            AppLogger.debug(logPrefix, logTag + StringDecoder.decode(""));
             loadFromNetwork();
         }
         timingEnd(startTime);
@@ -426,15 +426,15 @@ public abstract class AdListenerHolder {
             timingEnd(startTime);
             return -1;
         }
-        if (loader1.getSubPriority() != loader2.getSubPriority()) {
-            if (loader1.getSubPriority() > loader2.getSubPriority()) {
+        if (loader1.getWeight() != loader2.getWeight()) {
+            if (loader1.getWeight() > loader2.getWeight()) {
                 timingEnd(startTime);
                 return 1;
             }
             timingEnd(startTime);
             return -1;
         }
-        if (loader1.getSequence() > loader2.getSequence()) {
+        if (loader1.getIndex() > loader2.getIndex()) {
             timingEnd(startTime);
             return 1;
         }
@@ -457,14 +457,14 @@ public abstract class AdListenerHolder {
             alias = AdCacheManager4.fallbackName;
         }
         if (!TextUtils.isEmpty(alias)) {
-            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getLabel() + StringDecoder.decode("") + loader.getKey() + StringDecoder.decode(""));
-            if (AdCacheManager4.checkRecord(loader.getKey(), alias)) {
-                AdLog.warn(logPrefix, StringDecoder.decode("") + loader.getKey() + StringDecoder.decode("") + alias + StringDecoder.decode(""));
+            AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getLabel() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode(""));
+            if (AdCacheManager4.checkRecord(loader.getLoaderId(), alias)) {
+                AppLogger.warn(logPrefix, StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + alias + StringDecoder.decode(""));
                 loader.addFlag(8);
                 loader.setCached(true);
                 shown = true;
             } else {
-                AdLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + alias + StringDecoder.decode(""));
+                AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + alias + StringDecoder.decode(""));
             }
         }
         timingEnd(startTime);
@@ -493,7 +493,7 @@ public abstract class AdListenerHolder {
 
     public void appendLoader(AdLoader loader) {
         long startTime = timingStart();
-        debugLog.append(StringDecoder.decode("")).append(loader.getKey()).append(StringDecoder.decode("")).append(loader.getSequence()).append(StringDecoder.decode(""));
+        debugLog.append(StringDecoder.decode("")).append(loader.getLoaderId()).append(StringDecoder.decode("")).append(loader.getIndex()).append(StringDecoder.decode(""));
         if (headLoader == null) {
             headLoader = loader;
         } else {
@@ -501,7 +501,7 @@ public abstract class AdListenerHolder {
             loader.setPrevious(lastLoader);
         }
         lastLoader = loader;
-        loader.attachTo(this);
+        loader.setWaterfall(this);
         loader.setIndex(indexOfLoader(loader));
         timingEnd(startTime);
     }
@@ -529,7 +529,7 @@ public abstract class AdListenerHolder {
 
     public void removeLoader(AdLoader loader, boolean release) {
         long startTime = timingStart();
-        debugLog.append(StringDecoder.decode("")).append(loader.getKey()).append(StringDecoder.decode("")).append(loader.getSequence()).append(StringDecoder.decode(""));
+        debugLog.append(StringDecoder.decode("")).append(loader.getLoaderId()).append(StringDecoder.decode("")).append(loader.getIndex()).append(StringDecoder.decode(""));
         unlinkLoader(loader, release);
         timingEnd(startTime);
     }
@@ -555,7 +555,7 @@ public abstract class AdListenerHolder {
         long startTime = timingStart();
         AdLoader current = startLoader;
         while (current != null) {
-            debugLog.append(current.getKey());
+            debugLog.append(current.getLoaderId());
             debugLog.append(StringDecoder.decode(""));
             if (current == endLoader) {
                 current = null;
@@ -585,9 +585,9 @@ public abstract class AdListenerHolder {
                     && (bestLoader == null
                     || bestLoader.getPriority() < loader.getPriority()
                     || (bestLoader.getPriority() == loader.getPriority()
-                    && (bestLoader.getSubPriority() < loader.getSubPriority()
-                    || (bestLoader.getSubPriority() == loader.getSubPriority()
-                    && bestLoader.getSequence() < loader.getSequence())))))
+                    && (bestLoader.getWeight() < loader.getWeight()
+                    || (bestLoader.getWeight() == loader.getWeight()
+                    && bestLoader.getIndex() < loader.getIndex())))))
                 bestLoader = loader;
         }
         timingEnd(startTime);
@@ -643,7 +643,7 @@ public abstract class AdListenerHolder {
         timingEnd(startTime);
     }
 
-    public void deliverResult(AdErrorEvent event) {
+    public void deliverResult(AdSlotInfo event) {
         long startTime = timingStart();
         if (listener == null) {
             timingEnd(startTime);
@@ -678,7 +678,7 @@ public abstract class AdListenerHolder {
         double maxPrice = 0.0d;
         AdConfigDto.AdResult targetResult = null;
         String bestAdKey = StringDecoder.decode("");
-        AdLoadManager.AdRequestFlag requestFlag = new AdLoadManager.AdRequestFlag(adRequest);
+        AdLoadController.AdRequestFlag requestFlag = new AdLoadController.AdRequestFlag(adRequest);
 
         if (map.size() > 0) {
             resultMap = new HashMap<>();
@@ -713,14 +713,14 @@ public abstract class AdListenerHolder {
                         isDefault = true;
                         price = maxPrice;
                     }
-                    AdLog.info(logPrefix, logTag + StringDecoder.decode("")
+                    AppLogger.info(logPrefix, logTag + StringDecoder.decode("")
                             + coverUrl + StringDecoder.decode("") + key + StringDecoder.decode("") + price + StringDecoder.decode(""));
                     result = AdConfigDto.findBestMatch(pageCount, coverUrl, adType, price, entry.getKey());
                     if (targetResult == null || entry.getKey().equals(bestAdKey)) {
                         targetResult = result;
                     }
                     if (result == null) {
-                        AdLog.warn(logPrefix, logTag + StringDecoder.decode("")
+                        AppLogger.warn(logPrefix, logTag + StringDecoder.decode("")
                                 + coverUrl + StringDecoder.decode("") + key + StringDecoder.decode("") + price + StringDecoder.decode(""));
                         AdConfigManager.getInstance2().requestRefresh(holder.getPlacementId());
                     } else {
@@ -730,7 +730,7 @@ public abstract class AdListenerHolder {
                         if (isDefault) {
                             result.name = bestAdKey;
                         }
-                        AdLog.info(logPrefix, logTag + StringDecoder.decode("")
+                        AppLogger.info(logPrefix, logTag + StringDecoder.decode("")
                                 + coverUrl + StringDecoder.decode("") + key + StringDecoder.decode("") + price + StringDecoder.decode("") + result.describe());
                         requestFlag.addResult(result);
                     }
@@ -739,7 +739,7 @@ public abstract class AdListenerHolder {
             }
             if (priority == 0) {
                 for (AdLoader current = headLoader; current != null; current = current.getNext()) {
-                    AdConfigDto.AdResult attachResult = resultMap.get(current.getPlacementId().getKey());
+                    AdConfigDto.AdResult attachResult = resultMap.get(current.getPositionId().getKey());
                     if (attachResult == null) {
                         attachResult = AdConfigDto.AdResult.of(coverUrl, maxPrice, avgPrice, bestAdKey);
                     }
@@ -825,19 +825,19 @@ public abstract class AdListenerHolder {
 
     public boolean tryShowLoader(AdLoader pendingLoader) {
         long startTime = timingStart();
-        AdLoadManager request = adRequest;
+        AdLoadController request = adRequest;
         if (request != null) {
             if (!request.isStateFlag1Set()) {
-                AdLog.info(logPrefix, logTag + StringDecoder.decode(""));
+                AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
             } else {
                 AdLoader cachedLoader = AdCacheManager.getTracker().findCachedLoader(request.getStateFlagsLabel(), request.getLogTag(), request.getKey(), false);
                 if (cachedLoader != null) {
-                    if (cachedLoader.getLoadManager() != adRequest) {
-                        AdLog.info(logPrefix, logTag + StringDecoder.decode(""));
+                    if (cachedLoader.getLoadController() != adRequest) {
+                        AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
                         if (pendingLoader == null) {
                             AdLoader backupLoader = AdCacheManager.getTracker().findBackupLoader(request.getStateFlagsLabel(), request.getLogTag(), request.getKey());
                             if (backupLoader != null) {
-                                AdLog.info(logPrefix, logTag + StringDecoder.decode(""));
+                                AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
                                 debugLog.append(StringDecoder.decode(""));
                                 insertHead(backupLoader);
                                 started = true;
@@ -845,14 +845,14 @@ public abstract class AdListenerHolder {
                                 return true;
                             }
                         } else if (pendingLoader.getPriority() < cachedLoader.getPriority()) {
-                            AdLog.info(logPrefix, logTag + StringDecoder.decode(""));
+                            AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
                             AdLoader backupLoader = AdCacheManager.getTracker().findBackupLoader(request.getStateFlagsLabel(), request.getLogTag(), request.getKey());
                             if (backupLoader != null) {
                                 debugLog.append(StringDecoder.decode(""));
                                 discardLoader(pendingLoader);
                                 reportLoader(sourceName, pendingLoader);
-                                if (pendingLoader.getLoadManager() != null) {
-                                    pendingLoader.getLoadManager().replaceLoader(pendingLoader.getPositionId(), pendingLoader);
+                                if (pendingLoader.getLoadController() != null) {
+                                    pendingLoader.getLoadController().replaceLoader(pendingLoader.getPositionId(), pendingLoader);
                                 }
                                 debugLog.append(StringDecoder.decode(""));
                                 insertHead(backupLoader);
@@ -861,16 +861,16 @@ public abstract class AdListenerHolder {
                             }
                         }
                     } else {
-                        AdLog.info(logPrefix, logTag + StringDecoder.decode(""));
+                        AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
                     }
                 } else {
-                    AdLog.info(logPrefix, logTag + StringDecoder.decode(""));
+                    AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
                     boolean userAllowed = AdPermissionManager.getInstance().isAllowedForPosition(request.getLogTag(), PositionConfigHelper.findPositionConfig(request.getLogTag()));
                     if (pendingLoader == null && userAllowed) {
-                        AdLog.info(logPrefix, logTag + StringDecoder.decode(""));
+                        AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
                         AdLoader recordLoader = AdCacheManager.getReporter().findLoaderByKey(request.getStateFlagsString());
                         if (recordLoader != null) {
-                            AdLog.info(logPrefix, logTag + StringDecoder.decode("") + recordLoader.getKey() + StringDecoder.decode("") + recordLoader.getStatusText());
+                            AppLogger.info(logPrefix, logTag + StringDecoder.decode("") + recordLoader.getLoaderId() + StringDecoder.decode("") + recordLoader.getStatusText());
                             debugLog.append(StringDecoder.decode(""));
                             insertHead(recordLoader);
                             started = true;
@@ -878,7 +878,7 @@ public abstract class AdListenerHolder {
                             return true;
                         }
                     } else if (!userAllowed) {
-                        AdLog.debug(logPrefix, StringDecoder.decode("") + request.getLogTag() + StringDecoder.decode(""));
+                        AppLogger.debug(logPrefix, StringDecoder.decode("") + request.getLogTag() + StringDecoder.decode(""));
                     }
                 }
             }
@@ -892,7 +892,7 @@ public abstract class AdListenerHolder {
         if (loader != null
                 && getRequestId().equals(loader.getPositionId())
                 && loader.getErrorCode() == 0) {
-            AdLoadManager request = adRequest;
+            AdLoadController request = adRequest;
             if (request != null && request.isStateFlag1Set()) {
                 loader.reload();
             }
@@ -900,16 +900,16 @@ public abstract class AdListenerHolder {
         timingEnd(startTime);
     }
 
-    public AdLoadManager getAdRequest() {
+    public AdLoadController getAdRequest() {
         long startTime = timingStart();
-        AdLoadManager request = adRequest;
+        AdLoadController request = adRequest;
         timingEnd(startTime);
         return request;
     }
 
     public void addLoader(AdLoader loader) {
         long startTime = timingStart();
-        debugLog.append(StringDecoder.decode("")).append(loader.getKey()).append(StringDecoder.decode("")).append(loader.getSequence()).append(StringDecoder.decode(""));
+        debugLog.append(StringDecoder.decode("")).append(loader.getLoaderId()).append(StringDecoder.decode("")).append(loader.getIndex()).append(StringDecoder.decode(""));
         if (loader == headLoader) {
             timingEnd(startTime);
             return;
@@ -929,7 +929,7 @@ public abstract class AdListenerHolder {
         }
         headLoader = loader;
         started = true;
-        loader.attachTo(this);
+        loader.setWaterfall(this);
         loader.setIndex(indexOfLoader(loader));
         timingEnd(startTime);
     }
@@ -943,7 +943,7 @@ public abstract class AdListenerHolder {
 
     public void reportFailure(AdLoader loader) {
         long startTime = timingStart();
-        AdErrorEvent errorEvent = new AdErrorEvent();
+        AdSlotInfo errorEvent = new AdSlotInfo();
         errorEvent.setType(515);
         errorEvent.setName(StringDecoder.decode(""));
         deliverResult(errorEvent);
@@ -951,8 +951,8 @@ public abstract class AdListenerHolder {
             timingEnd(startTime);
             return;
         }
-        AdEventRecord eventRecord = loader.getEventRecord();
-        AdLoadManager request = adRequest;
+        AdPositionConfig eventRecord = loader.getPositionConfig();
+        AdLoadController request = adRequest;
         SignalReporter.reportAdRequest(eventRecord, request != null ? request.getLoaderStats() : null, 515, StringDecoder.decode(""));
         timingEnd(startTime);
     }

@@ -32,8 +32,8 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
     override fun prepareViews() {
         presenter.bindGravityView(this)
         requireView().findViewById<RecyclerView>(R.id.recyclerView4D).layoutManager = GridLayoutManager(context, 2)
-        adapter.loadMoreModule.setLoadMoreView(BaseLoadMoreFooter(context?.applicationContext!!, getSourceTag()))
-        adapter.loadMoreModule.setPreLoadNumber(3)
+        adapter.loadMoreModule.loadMoreView = BaseLoadMoreFooter(context?.applicationContext!!, getSourceTag())
+        adapter.loadMoreModule.preLoadNumber = 3
         adapter.loadMoreModule.setOnLoadMoreListener {
             initListeners()
         }

@@ -29,7 +29,7 @@ class IconRemoteViews(context: Context,widgetBean: WidgetBean) : BaseRemoteViews
 
     override fun getMinWidth(): Int = 1
 
-    override fun updateViews() {
+    override fun onWidgetClick() {
         val currentInfo = IconTimeWidgetsStore.currentInfo()
         currentInfo?.let { info ->
             setTextIfNotEmpty(com.lemon.nmbz.R.id.tvName, if (!TextUtils.isEmpty(info.title)) {
@@ -49,7 +49,7 @@ class IconRemoteViews(context: Context,widgetBean: WidgetBean) : BaseRemoteViews
         remoteViews.setOnClickPendingIntent(R.id.llRootView, PendingIntent.getActivity(
             context,
             WidgetPendingEnum.ICON_WIDGET_ACTIVITY_DAY_RECOMMEND.code,
-            WidgetPinner.getLaunchIntent(context).apply {
+            WidgetPinner.createLauncherIntent(context).apply {
                 putExtra(TextCodec.decode(""), true)
                 putExtra(TextCodec.decode(""), PageTag.DAY_RECOMMEND.id)
             },
@@ -60,7 +60,7 @@ class IconRemoteViews(context: Context,widgetBean: WidgetBean) : BaseRemoteViews
 
     override fun isAutoRefresh(): Boolean = true
 
-    override fun getWidgetSize(): Int = 1
+    override fun getMinHeight(): Int = 1
 
     override fun getRefreshInterval(): Int = 0
 
@@ -98,6 +98,9 @@ class IconRemoteViews(context: Context,widgetBean: WidgetBean) : BaseRemoteViews
                         success.invoke(bitmap)
                         pushWidgetUpdate()
                     }
+
+                    override fun onLoadCleared(placeholder: Drawable?) {}
+
 
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         faild.invoke()
