@@ -12,7 +12,7 @@ import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
 import com.dalritro.pipi.wallpaper.guest.GuestModeWallpaperListAct;
 import com.dalritro.pipi.wallpaper.vip.GrantVipForLaunchAct;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +58,7 @@ public class LaunchConsentTest {
     private static Intent nextStarted(Application app) throws InterruptedException {
         Intent started = null;
         for (int i = 0; i < 50 && started == null; i++) {
-            ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             started = shadowOf(app).getNextStartedActivity();
             if (started == null) Thread.sleep(100);
         }

@@ -11,7 +11,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.launcher.elment.LaunchProgressBar;
 import java.lang.reflect.Field;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +34,7 @@ public class LauncherActivityTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.llLaunchAd).getVisibility());
         float before = progressOf(bar);
-        ShadowLooper.idleMainLooper(Duration.ofMillis(700));
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
         float during = progressOf(bar);
         assertTrue("progress moves: " + before + " -> " + during, during > before);
     }
