@@ -11,6 +11,7 @@ import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -107,6 +108,11 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     protected void doAfterDismiss() {
     }
 
+    /** the back key while shown: true when the popup handled it, false to let dismissOnBackPressed apply */
+    protected boolean onBackPressed() {
+        return false;
+    }
+
     /** the host activity is gone: the popup is closed for good */
     protected void onDestroy() {
     }
@@ -153,6 +159,8 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         dialog = new Dialog(getContext(), android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setCancelable(dismissOnBackPressed);
         dialog.setOnCancelListener(d -> dismiss());
+        dialog.setOnKeyListener((d, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK
+                && event.getAction() == KeyEvent.ACTION_UP && onBackPressed());
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
