@@ -285,8 +285,8 @@ public class AdPositionConfig {
     public String getBaseUrl() { return baseUrl; }
     private double weight2;
     public double getWeight2() { return weight2; }
-    private String tagline;
-    public String getTagline() { return tagline; }
+    private double tagline;
+    public double getTagline() { return tagline; }
     private String sourceName;
     public String getSourceName() { return sourceName; }
     private long startTime;
@@ -322,8 +322,8 @@ public class AdPositionConfig {
     public String getCacheKey() { return cacheKey; }
     private int loadMode;
     public int getLoadMode() { return loadMode; }
-    private long expiresAt;
-    public long getExpiresAt() { return expiresAt; }
+    private Long expiresAt;
+    public Long getExpiresAt() { return expiresAt; }
     public String getLabel() { return label; }
     private String nickname;
     public String getNickname() { return nickname; }
@@ -372,8 +372,8 @@ public class AdPositionConfig {
     public String getExtraTag() { return extraTag; }
     private String channelId;
     public String getChannelId() { return channelId; }
-    private int slotCount;
-    public int getSlotCount() { return slotCount; }
+    private Integer slotCount;
+    public Integer getSlotCount() { return slotCount; }
     private java.util.List<String> slotList;
     public java.util.List<String> getSlotList() { return slotList; }
     private String adSource;
@@ -424,8 +424,8 @@ public class AdPositionConfig {
     public double getShowPrice() { return showPrice; }
     private int showRank;
     public int getShowRank() { return showRank; }
-    private String showDelay;
-    public String getShowDelay() { return showDelay; }
+    private long showDelay;
+    public long getShowDelay() { return showDelay; }
     private String showGroup;
     public String getShowGroup() { return showGroup; }
     private String showTag;
@@ -516,8 +516,8 @@ public class AdPositionConfig {
     public int getPriceLevel() { return priceLevel; }
     private int closeType;
     public int getCloseType() { return closeType; }
-    private java.util.List<String> extraList;
-    public java.util.List<String> getExtraList() { return extraList; }
+    private org.json.JSONObject extraList;
+    public org.json.JSONObject getExtraList() { return extraList; }
     private double threshold;
     public void setThreshold(double threshold) { this.threshold = threshold; }
     private String positionId;
