@@ -9,11 +9,11 @@ public class AdChainLoader extends AdListenerHolder {
     public AdChainLoader(AdContext request) {
         super(request);
         String abLabel = TextCodec.decode("");
-        if (interceptor.isStateFlag8Set()) {
+        if (adRequest.isStateFlag8Set()) {
             abLabel = TextCodec.decode("");
         }
 
-        this.logPrefix2 = TextCodec.decode("") + placementId + TextCodec.decode("") +
+        this.logPrefix = TextCodec.decode("") + placementId + TextCodec.decode("") +
                 request.getAuthor() + TextCodec.decode("") + priority +
                 TextCodec.decode("") + abLabel + TextCodec.decode("");
     }
@@ -33,13 +33,13 @@ public class AdChainLoader extends AdListenerHolder {
                         TextCodec.decode("");
             }
             
-            AppLogger.infoFlag(logTag2,
-                logPrefix2 + TextCodec.decode("") +
+            AppLogger.infoFlag(logTag,
+                logPrefix + TextCodec.decode("") +
                 loader.getAdSource() + TextCodec.decode("") +
                 loader.getLoaderId() + TextCodec.decode("") +
-                loader.getLoaderId(),logDebug);
-            AppLogger.infoFlag(logTag2,
-                logPrefix2 + TextCodec.decode("") + nextTag, logDebug);
+                loader.getLoaderId(),verbose);
+            AppLogger.infoFlag(logTag,
+                logPrefix + TextCodec.decode("") + nextTag, verbose);
             HandlerUtils.postToMainThread(() -> notifyLoaded());
         } else {
             loading = false;
@@ -53,7 +53,7 @@ public class AdChainLoader extends AdListenerHolder {
         if (loader.getChain() != null && loader.getChain() instanceof AdChainLoader) {
             return;
         }
-        loadHistory.append(TextCodec.decode(""));
+        debugLog.append(TextCodec.decode(""));
         removeAndLog(loader, false);
         currentLoader = loader;
         pendingLoader = loader;
@@ -77,8 +77,8 @@ public class AdChainLoader extends AdListenerHolder {
     }
 
     private void notifyLoaded() {
-        AppLogger.infoFlag(logTag2,
-                logPrefix2 + TextCodec.decode(""),logDebug);
+        AppLogger.infoFlag(logTag,
+                logPrefix + TextCodec.decode(""),verbose);
         if (callback != null) {
             callback.onAdLoaded();
         }
@@ -90,10 +90,10 @@ public class AdChainLoader extends AdListenerHolder {
 
     @Override
     public void onLoaderAdded(AdLoader loader) {
-        AppLogger.infoFlag(logTag2,
-                logPrefix2 + TextCodec.decode("") + loader.getAdSource() +
+        AppLogger.infoFlag(logTag,
+                logPrefix + TextCodec.decode("") + loader.getAdSource() +
                         TextCodec.decode("") + loader.getLoaderId() +
-                        TextCodec.decode(""),logDebug);
+                        TextCodec.decode(""),verbose);
         loadAd(loader);
     }
 
@@ -102,8 +102,8 @@ public class AdChainLoader extends AdListenerHolder {
         if (isQueueEmpty()) {
             return;
         }
-        AppLogger.warn(logTag2,
-                logPrefix2 + TextCodec.decode("") + currentLoader.getLoaderId());
+        AppLogger.warn(logTag,
+                logPrefix + TextCodec.decode("") + currentLoader.getLoaderId());
         HandlerUtils.runOnMainThread(() -> retryNext(), false);
     }
 
@@ -112,10 +112,10 @@ public class AdChainLoader extends AdListenerHolder {
         if (loader == null) {
             return;
         }
-        AppLogger.infoFlag(logTag2,
-                logPrefix2 + TextCodec.decode("") + loader.getAdSource() +
+        AppLogger.infoFlag(logTag,
+                logPrefix + TextCodec.decode("") + loader.getAdSource() +
                         TextCodec.decode("") + loader.getLoaderId() +
-                        TextCodec.decode(""),logDebug);
+                        TextCodec.decode(""),verbose);
         loadAd(loader);
     }
 
@@ -130,10 +130,10 @@ public class AdChainLoader extends AdListenerHolder {
                 && (loader.isBidding() || TimedLoaderEntry.canLoadNow(loader)))) {
             AdLoader next = pollLoader(loader.isRetryable());
             if (next != null) {
-                AppLogger.infoFlag(logTag2,
-                        logPrefix2 + TextCodec.decode("") + next.getLoaderId(),
-                        logDebug);
-                loadHistory.append(TextCodec.decode(""));
+                AppLogger.infoFlag(logTag,
+                        logPrefix + TextCodec.decode("") + next.getLoaderId(),
+                        verbose);
+                debugLog.append(TextCodec.decode(""));
                 discardLoader(loader);
                 addLoader(next);
                 return canLoad();
@@ -156,8 +156,8 @@ public class AdChainLoader extends AdListenerHolder {
 
             AdLoader next = pollLoader(false);
             if (next != null) {
-                AppLogger.infoFlag(logTag2,
-                        logPrefix2 + TextCodec.decode("") + next.getLoaderId(), logDebug);
+                AppLogger.infoFlag(logTag,
+                        logPrefix + TextCodec.decode("") + next.getLoaderId(), verbose);
                 addLoader(next);
                 return peekLoader();
             }
@@ -168,13 +168,13 @@ public class AdChainLoader extends AdListenerHolder {
     @Override
     public void showAd(Activity activity, int container) {
 
-        AppLogger.infoFlag(logTag2,
-                logPrefix2 + TextCodec.decode(""),logDebug);
+        AppLogger.infoFlag(logTag,
+                logPrefix + TextCodec.decode(""),verbose);
 
         if (!loading) {
-            AppLogger.infoFlag(logTag2,
-                    logPrefix2 + TextCodec.decode(""),
-                    logDebug);
+            AppLogger.infoFlag(logTag,
+                    logPrefix + TextCodec.decode(""),
+                    verbose);
             deliverResult(new AdSlotInfo(-500,
                     TextCodec.decode("")));
             return;
@@ -189,16 +189,16 @@ public class AdChainLoader extends AdListenerHolder {
                     return;
                 }
             }
-            AppLogger.infoFlag(logTag2,
-                    logPrefix2 + TextCodec.decode(""),
-                    logDebug);
+            AppLogger.infoFlag(logTag,
+                    logPrefix + TextCodec.decode(""),
+                    verbose);
             deliverResult(new AdSlotInfo(509, TextCodec.decode("")));
             return;
         }
         wrapper.setWaterfall(this);
 
-        AppLogger.infoFlag(logTag2,
-                logPrefix2 + TextCodec.decode(""),logDebug);
+        AppLogger.infoFlag(logTag,
+                logPrefix + TextCodec.decode(""),verbose);
         boolean isAdCanceled = wrapper.isBidding();
         boolean isAdExpired = TimedLoaderEntry.canLoadNow(wrapper);
         if (!isAdCanceled && !isAdExpired && AdCacheManager4.isSlotAllowed(wrapper.getConfig()
@@ -208,8 +208,8 @@ public class AdChainLoader extends AdListenerHolder {
         if (isAdCanceled || isAdExpired) {
             AdSlotInfo error = buildError(wrapper, isAdCanceled, isAdExpired);
 
-            AppLogger.infoFlag(logTag2,
-                    logPrefix2 + error.getType() + TextCodec.decode("") + wrapper.getLoaderId(),logDebug);
+            AppLogger.infoFlag(logTag,
+                    logPrefix + error.getType() + TextCodec.decode("") + wrapper.getLoaderId(),verbose);
             discardLoader(wrapper);
             AdLoader next = fetchLoader(wrapper.isRetryable(), true);
             if (next == wrapper) {
@@ -217,51 +217,51 @@ public class AdChainLoader extends AdListenerHolder {
             }
             if (next != null) {
 
-                AppLogger.infoFlag(logTag2,
-                        logPrefix2 + TextCodec.decode("") + next.getLoaderId(),logDebug);
-                loadHistory.append(TextCodec.decode(""));
+                AppLogger.infoFlag(logTag,
+                        logPrefix + TextCodec.decode("") + next.getLoaderId(),verbose);
+                debugLog.append(TextCodec.decode(""));
                 removeAndLog(wrapper, false);
                 addLoader(next);
                 showAd(activity, container);
                 return;
             }
 
-            AppLogger.infoFlag(logTag2,
-                    logPrefix2 + TextCodec.decode(""),
-                    logDebug);
+            AppLogger.infoFlag(logTag,
+                    logPrefix + TextCodec.decode(""),
+                    verbose);
             wrapper.markFailed(getAdRequest(), error.getName()+TextCodec.decode("")+error.getType());
             deliverResult(error);
             return;
         }
 
 
-        AppLogger.debug(logTag2,
-                logPrefix2 + TextCodec.decode("") + wrapper.getLoaderId());
+        AppLogger.debug(logTag,
+                logPrefix + TextCodec.decode("") + wrapper.getLoaderId());
         boolean hasConfig = AdLoadCache.hasConfig(wrapper);
         AdLoader adLoader;
         if (!sequential) {
             adLoader = findLoader(wrapper, hasConfig);
             if (adLoader != null) {
-                loadHistory.append(TextCodec.decode(""));
+                debugLog.append(TextCodec.decode(""));
                 discardLoader(wrapper);
                 addLoader(adLoader);
                 if (!wrapper.isLoaded()) {
                     scheduleRetry(chainKey, wrapper);
                     getAdRequest().recordLoad(chainKey);
                 }
-                AppLogger.debug(logTag2,
-                        logPrefix2 + TextCodec.decode("") + adLoader.getLoaderId() +
+                AppLogger.debug(logTag,
+                        logPrefix + TextCodec.decode("") + adLoader.getLoaderId() +
                                 TextCodec.decode("") + wrapper.getLoaderId() + TextCodec.decode(""));
             } else {
                 if (AdLoadCache.isFresh(wrapper)) {
                     TextCodec.decode("");
-                    AppLogger.error(logTag2,
-                            logPrefix2 + TextCodec.decode(""));
+                    AppLogger.error(logTag,
+                            logPrefix + TextCodec.decode(""));
 
                     if (wrapper.isLoaded()) {
 
-                        AppLogger.debug(logTag2,
-                                logPrefix2 + TextCodec.decode(""));
+                        AppLogger.debug(logTag,
+                                logPrefix + TextCodec.decode(""));
                         wrapper.release();
                     }
                     SignalReporter.reportFail(wrapper.getPositionConfig(),1);
@@ -271,8 +271,8 @@ public class AdChainLoader extends AdListenerHolder {
                     }
                     return;
                 }
-                AppLogger.debug(logTag2,
-                        logPrefix2 + TextCodec.decode(""));
+                AppLogger.debug(logTag,
+                        logPrefix + TextCodec.decode(""));
                 adLoader = wrapper;
             }
         } else {
@@ -283,7 +283,7 @@ public class AdChainLoader extends AdListenerHolder {
                 if ((wrapper.isLoaded())) {
                     wrapper.release();
                 }
-                loadHistory.append(TextCodec.decode(""));
+                debugLog.append(TextCodec.decode(""));
                 discardLoader(wrapper);
                 addLoader(adLoader);
                 if (!wrapper.isLoaded()) {
@@ -293,19 +293,19 @@ public class AdChainLoader extends AdListenerHolder {
                 if (AdLoadCache.isFresh(wrapper)) {
                     SignalReporter.reportFail(wrapper.getPositionConfig(),1);
                 }
-                AppLogger.debug(logTag2,
-                        logPrefix2 + TextCodec.decode("") + adLoader.getLoaderId() +
+                AppLogger.debug(logTag,
+                        logPrefix + TextCodec.decode("") + adLoader.getLoaderId() +
                                 TextCodec.decode("") + wrapper.getLoaderId() + TextCodec.decode(""));
             } else {
                 if (AdLoadCache.isFresh(wrapper)) {
                     TextCodec.decode("");
-                    AppLogger.error(logTag2,
-                            logPrefix2 + TextCodec.decode(""));
+                    AppLogger.error(logTag,
+                            logPrefix + TextCodec.decode(""));
 
                     if (wrapper.isLoaded()) {
 
-                        AppLogger.debug(logTag2,
-                                logPrefix2 + TextCodec.decode(""));
+                        AppLogger.debug(logTag,
+                                logPrefix + TextCodec.decode(""));
                         wrapper.release();
                     }
                     SignalReporter.reportFail(wrapper.getPositionConfig(),1);
@@ -315,16 +315,16 @@ public class AdChainLoader extends AdListenerHolder {
                     }
                     return;
                 }
-                AppLogger.debug(logTag2,
-                        logPrefix2 + TextCodec.decode(""));
+                AppLogger.debug(logTag,
+                        logPrefix + TextCodec.decode(""));
                 adLoader = wrapper;
             }
-            if (interceptor != null && !interceptor.isBidEligible(null, adLoader)) {
+            if (adRequest != null && !adRequest.isBidEligible(null, adLoader)) {
                 PreloadLauncher.showAd(adLoader, wrapper, redirect);
             }
         }
 
-        if (interceptor == null || interceptor.isBidEligible(null, adLoader)) {
+        if (adRequest == null || adRequest.isBidEligible(null, adLoader)) {
             reportFailure(adLoader);
             return;
         }

@@ -166,14 +166,14 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
 
 
     private void reportAndNotify() {
-        if (infoStore != null) {
+        if (adRequest != null) {
             AdLoader loader = peekLoader();
             if (loader != null) {
-                infoStore.appendLog(StringCodec.decode("") + loader.getConfig().getPositionKey());
-                infoStore.appendLog(StringCodec.decode("") + loader.getAdType());
-                infoStore.appendLog(StringCodec.decode("") + loader.getDetail());
-                infoStore.appendLog(StringCodec.decode("") + infoStore.getSlotId());
-                infoStore.appendLog(StringCodec.decode("") + loader.getSourceId());
+                adRequest.appendLog(StringCodec.decode("") + loader.getConfig().getPositionKey());
+                adRequest.appendLog(StringCodec.decode("") + loader.getAdType());
+                adRequest.appendLog(StringCodec.decode("") + loader.getDetail());
+                adRequest.appendLog(StringCodec.decode("") + adRequest.getSlotId());
+                adRequest.appendLog(StringCodec.decode("") + loader.getSourceId());
             }
         }
         if (listener != null) {
@@ -459,20 +459,20 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         }
         if (loader != null) {
             AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
-            boolean useLoader = !infoStore.isBiddingEnabled();
-            boolean biddingEnabled = infoStore.isBiddingEnabled();
-            Double minPrice = infoStore.getMinPrice();
+            boolean useLoader = !adRequest.isBiddingEnabled();
+            boolean biddingEnabled = adRequest.isBiddingEnabled();
+            Double minPrice = adRequest.getMinPrice();
             if (biddingEnabled) {
                 if (minPrice != null && loader.getEcpm() < minPrice) {
                     AppLogger.warn(logPrefix, logTag + StringCodec.decode("") + loader.loaderTag
-                        + StringCodec.decode("") + infoStore.getMinPrice() + StringCodec.decode(""));
+                        + StringCodec.decode("") + adRequest.getMinPrice() + StringCodec.decode(""));
                     scheduleDelayedShow(loader, loader, false);
                     if (isBiddingCacheReady()) {
                         return;
                     }
                 } else {
                     AppLogger.infoFlag(logPrefix, logTag + StringCodec.decode("")
-                        + infoStore.getMinPrice(), verbose);
+                        + adRequest.getMinPrice(), verbose);
                     useLoader = true;
                 }
             }
@@ -493,11 +493,11 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                     } else {
                         AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
                         pendingLoad = true;
-                        if (infoStore.isBiddingEnabled()
-                            && infoStore.getMinPrice() != null
-                            && loader.getEcpm() >= infoStore.getMinPrice()) {
+                        if (adRequest.isBiddingEnabled()
+                            && adRequest.getMinPrice() != null
+                            && loader.getEcpm() >= adRequest.getMinPrice()) {
                             AppLogger.infoFlag(logPrefix, logTag + StringCodec.decode("")
-                                + infoStore.getMinPrice(), verbose);
+                                + adRequest.getMinPrice(), verbose);
                             debugLog.append(StringCodec.decode(""));
                             removeAndLog(loader, false);
                             loader.setCompetitor(null);
@@ -596,8 +596,8 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         AppLogger.info(logPrefix, logTag + StringCodec.decode("") + infoText);
         MainThreadExecutor.postToMainThread(() -> notifyLoadSuccess());
         this.active = true;
-        if (infoStore != null) {
-            infoStore.notifyQueueReady(sourceName);
+        if (adRequest != null) {
+            adRequest.notifyQueueReady(sourceName);
         }
     }
 
@@ -693,8 +693,8 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         AppLogger.info(logPrefix, logTag + StringCodec.decode("") + infoText);
         MainThreadExecutor.postToMainThread(() -> notifyFilled());
         this.active = true;
-        if (infoStore != null) {
-            infoStore.notifyQueueReady(sourceName);
+        if (adRequest != null) {
+            adRequest.notifyQueueReady(sourceName);
         }
     }
 
@@ -768,13 +768,13 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     private void notifyFilled() {
         AdLoader loader = peekLoader();
         String source = "";
-        if (infoStore != null && loader != null) {
-            infoStore.appendLog(StringCodec.decode("") + loader.getConfig().getPositionKey());
+        if (adRequest != null && loader != null) {
+            adRequest.appendLog(StringCodec.decode("") + loader.getConfig().getPositionKey());
 
-            infoStore.appendLog(StringCodec.decode("") + loader.getAdType());
-            infoStore.appendLog(StringCodec.decode("") + loader.getDetail());
-            infoStore.appendLog(StringCodec.decode("") + infoStore.getSlotId());
-            infoStore.appendLog(StringCodec.decode("") + loader.getSourceId());
+            adRequest.appendLog(StringCodec.decode("") + loader.getAdType());
+            adRequest.appendLog(StringCodec.decode("") + loader.getDetail());
+            adRequest.appendLog(StringCodec.decode("") + adRequest.getSlotId());
+            adRequest.appendLog(StringCodec.decode("") + loader.getSourceId());
         }
         if (loader != null) {
             source = loader.getSourceId();
@@ -811,12 +811,12 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
 
     private void notifyLoadSuccess() {
         AdLoader head = peekLoader();
-        if (infoStore != null && head != null) {
-            infoStore.appendLog(StringCodec.decode("") + head.getConfig().getPositionKey());
-            infoStore.appendLog(StringCodec.decode("") + head.getAdType());
-            infoStore.appendLog(StringCodec.decode("") + head.getDetail());
-            infoStore.appendLog(StringCodec.decode("") + infoStore.getSlotId());
-            infoStore.appendLog(StringCodec.decode("") + head.getSourceId());
+        if (adRequest != null && head != null) {
+            adRequest.appendLog(StringCodec.decode("") + head.getConfig().getPositionKey());
+            adRequest.appendLog(StringCodec.decode("") + head.getAdType());
+            adRequest.appendLog(StringCodec.decode("") + head.getDetail());
+            adRequest.appendLog(StringCodec.decode("") + adRequest.getSlotId());
+            adRequest.appendLog(StringCodec.decode("") + head.getSourceId());
         }
         String source = "";
         if (head != null) {
@@ -829,8 +829,8 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     }
 
     private void notifyLoadFailure() {
-        if (infoStore != null) {
-            infoStore.appendLog(StringCodec.decode(""));
+        if (adRequest != null) {
+            adRequest.appendLog(StringCodec.decode(""));
         }
         AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
         if (listener != null) {
@@ -958,8 +958,8 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                 this.debugLog.append(StringCodec.decode(""));
                 afterLoad(loader);
                 this.reportLoader(this.sourceName, loader);
-                if (this.active && this.infoStore != null) {
-                    this.infoStore.notifyQueueReady(this.sourceName);
+                if (this.active && this.adRequest != null) {
+                    this.adRequest.notifyQueueReady(this.sourceName);
                 }
                 return;
             }
@@ -979,8 +979,8 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             notifyLoadEnd();
             return;
         }
-        if (infoStore.isBiddingEnabled() && loader.isLoaded()) {
-            Double minPrice = infoStore.getMinPrice();
+        if (adRequest.isBiddingEnabled() && loader.isLoaded()) {
+            Double minPrice = adRequest.getMinPrice();
             double price = loader.getEcpm();
             if (price < minPrice) {
                 loader.ready = true;
@@ -1106,8 +1106,8 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                     MainThreadExecutor.postToMainThread(() -> reportAndNotify());
                     active = true;
 
-                    if (infoStore != null) {
-                        infoStore.notifyQueueReady(sourceName);
+                    if (adRequest != null) {
+                        adRequest.notifyQueueReady(sourceName);
                     }
                     return;
                 }
@@ -1280,7 +1280,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         }
 
         this.delayHandler.postDelayed(this.bidTask.getStarter(), this.timeout);
-        new AdLoadController.StatsBuilder(this.infoStore).recordStart();
+        new AdLoadController.StatsBuilder(this.adRequest).recordStart();
     }
 
     public boolean isQueueReady() {
@@ -1383,8 +1383,8 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         }
 
         active = true;
-        if (infoStore != null) {
-            infoStore.notifyQueueReady(sourceName);
+        if (adRequest != null) {
+            adRequest.notifyQueueReady(sourceName);
         }
 
     }

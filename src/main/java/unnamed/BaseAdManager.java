@@ -35,7 +35,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
     @Override // unnamed.AdListenerHolder
     public void onLoaderAdded(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
-        AppLogger.debugWithThrowable(TAG, this.logTag + TextCodec.decode("") + adLoader.getPositionId() + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode(""), 2);
+        AppLogger.debugWithThrowable(logPrefix, this.logTag + TextCodec.decode("") + adLoader.getPositionId() + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode(""), 2);
         StringBuffer logs = this.debugLog;
         logs.append(TextCodec.decode("")).append(adLoader.getLoaderId()).append(TextCodec.decode("")).append(TextCodec.decode("")).append(adLoader.getSourceName()).append(TextCodec.decode("")).append(adLoader.getWeight()).append(TextCodec.decode(""));
         onLoaderReceived(adLoader);
@@ -58,7 +58,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
     @Override // unnamed.AdListenerHolder
     public void onLoaderShown(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
-        AppLogger.debugWithThrowable(TAG, this.logTag + TextCodec.decode("") + adLoader.getPositionId() + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode("") + adLoader.getEcpm(), 2);
+        AppLogger.debugWithThrowable(logPrefix, this.logTag + TextCodec.decode("") + adLoader.getPositionId() + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode("") + adLoader.getEcpm(), 2);
         StringBuffer logs = this.debugLog;
         logs.append(TextCodec.decode("")).append(adLoader.getLoaderId()).append(TextCodec.decode("")).append(TextCodec.decode("")).append(adLoader.getSourceName()).append(TextCodec.decode("")).append(adLoader.getWeight()).append(TextCodec.decode(""));
         onLoaderReceived(adLoader);
@@ -106,11 +106,11 @@ public abstract class BaseAdManager extends AdListenerHolder {
             this.observable.notifyObservers(requestInfo);
         }
         if (this.parent != null) {
-            AppLogger.info(TAG, this.logTag + TextCodec.decode(""));
+            AppLogger.info(logPrefix, this.logTag + TextCodec.decode(""));
             this.debugLog.setLength(0);
             this.parent.onStart();
         } else {
-            AppLogger.info(TAG, this.logTag + TextCodec.decode(""));
+            AppLogger.info(logPrefix, this.logTag + TextCodec.decode(""));
             fetchAd();
             this.shown = true;
         }
@@ -139,7 +139,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
         long startTime = System.currentTimeMillis();
         if (hasObservers()) {
             if (this.timeout > 1) {
-                AppLogger.debug(TAG, this.logTag + TextCodec.decode("") + this.timeout + TextCodec.decode("") + this.record.getLoadedCount());
+                AppLogger.debug(logPrefix, this.logTag + TextCodec.decode("") + this.timeout + TextCodec.decode("") + this.record.getLoadedCount());
             }
             AdRequestInfo requestInfo = new AdRequestInfo(TextCodec.decode(""));
             requestInfo.source = this;
@@ -150,14 +150,14 @@ public abstract class BaseAdManager extends AdListenerHolder {
                 adLoader2.markUsed();
             }
             isLoaderReady(adLoader2);
-            AppLogger.info(TAG, this.logTag + TextCodec.decode(""));
+            AppLogger.info(logPrefix, this.logTag + TextCodec.decode(""));
             Scheduler.postToMainThread(new Runnable() {
                 @Override
                 public final void run() {
                     BaseAdManager.this.reportCachedLoad();
                 }
             });
-            AdLoadController controller = this.loadController;
+            AdLoadController controller = this.adRequest;
             if (controller != null) {
                 controller.markLoading(this.sourceName);
             }
@@ -213,7 +213,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
                 flushTiming();
                 clearLoaders(true);
                 if (!this.started) {
-                    AppLogger.info(TAG, this.logTag + TextCodec.decode(""));
+                    AppLogger.info(logPrefix, this.logTag + TextCodec.decode(""));
                     release();
                 }
             }
@@ -227,7 +227,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
         }
         this.mainHandler2.removeCallbacksAndMessages(null);
         this.enabled = true;
-        AppLogger.info(TAG, this.logTag + TextCodec.decode("") + this.cachedLoader.getPositionId() + TextCodec.decode("") + this.cachedLoader.getSourceName() + TextCodec.decode("") + this.cachedLoader.getSourceName());
+        AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + this.cachedLoader.getPositionId() + TextCodec.decode("") + this.cachedLoader.getSourceName() + TextCodec.decode("") + this.cachedLoader.getSourceName());
         addLoader(this.cachedLoader);
         notifyLoaderReady(this.cachedLoader);
         this.shown = true;
@@ -241,10 +241,10 @@ public abstract class BaseAdManager extends AdListenerHolder {
 
     private void notifyAdFailed() {
         long startTime = System.currentTimeMillis();
-        if (this.loadController != null) {
-            this.loadController.appendLog(TextCodec.decode(""));
+        if (this.adRequest != null) {
+            this.adRequest.appendLog(TextCodec.decode(""));
         }
-        AppLogger.info(TAG, this.logTag + TextCodec.decode(""));
+        AppLogger.info(logPrefix, this.logTag + TextCodec.decode(""));
         if (this.listener != null) {
             this.listener.onAdFailed(TextCodec.decode(""));
         }
@@ -267,7 +267,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
             if (adLoader != null) {
                 this.loaded = true;
                 this.enabled = true;
-                AppLogger.info(TAG, this.logTag + TextCodec.decode(""));
+                AppLogger.info(logPrefix, this.logTag + TextCodec.decode(""));
                 Scheduler.postToMainThread(new Runnable() {
                     @Override
                     public final void run() {
@@ -275,7 +275,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
                     }
                 });
             } else {
-                AppLogger.info(TAG, this.logTag + TextCodec.decode(""));
+                AppLogger.info(logPrefix, this.logTag + TextCodec.decode(""));
                 Scheduler.postToMainThread(new Runnable() {
                     @Override
                     public final void run() {
@@ -283,7 +283,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
                     }
                 });
             }
-            AdLoadController controller = this.loadController;
+            AdLoadController controller = this.adRequest;
             if (controller != null) {
                 controller.markLoading(this.sourceName);
             }
@@ -375,7 +375,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
             } else {
                 AdLoader adLoader3 = pollLoader(false);
                 if (adLoader3 != null) {
-                    AppLogger.info(TAG, this.logTag + TextCodec.decode("") + adLoader3.getSourceName());
+                    AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + adLoader3.getSourceName());
                     this.enabled = true;
                     addLoader(adLoader3);
                     AdLoader nextLoader = getNextLoader(z);
@@ -453,7 +453,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
         } else {
             AdLoader next;
             for (AdLoader loader = this.headLoader; loader != null; loader = next) {
-                AppLogger.info(TAG, this.logTag + TextCodec.decode("") + loader.getPositionId() + TextCodec.decode("") + loader.getSourceName() + TextCodec.decode("") + loader.getAdSource().getType() + TextCodec.decode(""));
+                AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + loader.getPositionId() + TextCodec.decode("") + loader.getSourceName() + TextCodec.decode("") + loader.getAdSource().getType() + TextCodec.decode(""));
                 this.debugLog.append(TextCodec.decode("")).append(getPriorityValue()).append(TextCodec.decode(""));
                 loader.startLoad();
                 getAdRequest().recordEvent(this.requestId);
@@ -476,12 +476,12 @@ public abstract class BaseAdManager extends AdListenerHolder {
     public void onLoaderReceived(AdLoader entry) {
         long startTime = System.currentTimeMillis();
         if (isQueueEmpty()) {
-            AppLogger.info(TAG, this.logTag + TextCodec.decode(""));
+            AppLogger.info(logPrefix, this.logTag + TextCodec.decode(""));
             if (entry.loadSucceeded && !entry.isExpired()) {
                 discardLoader(entry);
                 reportLoader(this.sourceName, entry);
                 if (hasCycle()) {
-                    this.loadController.markLoading(this.sourceName);
+                    this.adRequest.markLoading(this.sourceName);
                 }
             }
             long lastTime = System.currentTimeMillis() - startTime;
@@ -511,7 +511,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
             }
             if (hasOtherLoaders()) {
                 if (this.timeout > 1) {
-                    AppLogger.info(TAG, this.logTag + TextCodec.decode("") + this.timeout + TextCodec.decode("") + this.record.getLoadedCount());
+                    AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + this.timeout + TextCodec.decode("") + this.record.getLoadedCount());
                 }
                 this.mainHandler2.removeCallbacksAndMessages(null);
                 this.enabled = true;
@@ -520,14 +520,14 @@ public abstract class BaseAdManager extends AdListenerHolder {
                 addLoader(entry);
                 this.cachedLoader = entry;
                 if (hasCycle()) {
-                    this.loadController.markLoading(this.sourceName);
+                    this.adRequest.markLoading(this.sourceName);
                 }
             } else if (this.shown || !isLoaderEligible(entry)) {
                 AdLoader adLoader = this.cachedLoader;
                 if (adLoader == null || isHigherPriority(adLoader, entry)) {
                     this.cachedLoader = entry;
                 }
-                AppLogger.info(TAG, this.logTag + TextCodec.decode("") + entry.getPositionId() + TextCodec.decode("") + entry.getSourceName() + TextCodec.decode("") + entry.getSourceName());
+                AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + entry.getPositionId() + TextCodec.decode("") + entry.getSourceName() + TextCodec.decode("") + entry.getSourceName());
                 this.debugLog.append(TextCodec.decode(""));
                 discardLoader(entry);
                 reportLoader(this.sourceName, entry);
@@ -538,7 +538,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
                 discardLoader(entry);
                 reportLoader(this.sourceName, entry);
                 addLoader(entry);
-                AppLogger.info(TAG, this.logTag + TextCodec.decode("") + entry.getPositionId() + TextCodec.decode("") + entry.getSourceName() + TextCodec.decode("") + entry.getSourceName());
+                AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + entry.getPositionId() + TextCodec.decode("") + entry.getSourceName() + TextCodec.decode("") + entry.getSourceName());
                 this.cachedLoader = entry;
                 notifyLoaderReady(entry);
                 this.shown = true;
@@ -552,12 +552,12 @@ public abstract class BaseAdManager extends AdListenerHolder {
             }
             return;
         }
-        AppLogger.info(TAG, this.logTag + TextCodec.decode("") + entry.getPositionId() + TextCodec.decode("") + entry.getSourceName() + TextCodec.decode("") + entry.getSourceName());
+        AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + entry.getPositionId() + TextCodec.decode("") + entry.getSourceName() + TextCodec.decode("") + entry.getSourceName());
         if (this.timeout > 1) {
-            AppLogger.info(TAG, this.logTag + TextCodec.decode("") + this.timeout + TextCodec.decode("") + entry.getSourceName() + TextCodec.decode("") + this.record.getLoadedCount());
+            AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + this.timeout + TextCodec.decode("") + entry.getSourceName() + TextCodec.decode("") + this.record.getLoadedCount());
         }
         if (this.started) {
-            AppLogger.info(TAG, this.logTag + TextCodec.decode(""));
+            AppLogger.info(logPrefix, this.logTag + TextCodec.decode(""));
             long lastTime4 = System.currentTimeMillis() - startTime;
             if (lastTime4 > 1752558881934L) {
                 System.out.println(lastTime4 + "");
@@ -575,10 +575,10 @@ public abstract class BaseAdManager extends AdListenerHolder {
     public void onLoaderReady2(AdLoader entry) {
         long startTime = System.currentTimeMillis();
         if (this.record.getLoadedCount() < this.timeout && checkWaiting()) {
-            AppLogger.info(TAG, this.logTag + TextCodec.decode("") + this.record.getLoadedCount() + TextCodec.decode("") + this.timeout + TextCodec.decode(""));
+            AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + this.record.getLoadedCount() + TextCodec.decode("") + this.timeout + TextCodec.decode(""));
             release();
         } else if (checkWaiting() && this.timeout > 1 && this.record.getLoadedCount() >= this.timeout) {
-            AppLogger.info(TAG, this.logTag + TextCodec.decode("") + this.record.getLoadedCount() + TextCodec.decode("") + this.timeout + TextCodec.decode(""));
+            AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + this.record.getLoadedCount() + TextCodec.decode("") + this.timeout + TextCodec.decode(""));
         } else {
             checkWaiting();
         }
@@ -606,7 +606,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
 
     private void notifyAdLoaded(AdLoader entry) {
         long startTime = System.currentTimeMillis();
-        AppLogger.info(TAG, this.logTag + TextCodec.decode("") + entry.getSourceName() + TextCodec.decode(""));
+        AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + entry.getSourceName() + TextCodec.decode(""));
         if (this.listener != null) {
             this.listener.onAdLoaded();
         }
@@ -694,7 +694,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
     public void onLoaderLoaded(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
         if (adLoader != null) {
-            AppLogger.logDebug(TAG, this.logTag + TextCodec.decode("") + adLoader.getPositionId() + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode("") + adLoader.getSourceName(), DEBUG_LEVEL);
+            AppLogger.logDebug(logPrefix, this.logTag + TextCodec.decode("") + adLoader.getPositionId() + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode("") + adLoader.getSourceName(), DEBUG_LEVEL);
             this.debugLog.append(TextCodec.decode(""));
             discardLoader(adLoader);
             reportLoader(this.sourceName, adLoader);
@@ -703,10 +703,10 @@ public abstract class BaseAdManager extends AdListenerHolder {
             this.cacheLoaded = true;
             this.loaderList.add(adLoader);
             if (hasCycle()) {
-                this.loadController.markLoading(this.sourceName);
+                this.adRequest.markLoading(this.sourceName);
             }
         } else {
-            AppLogger.logDebug(TAG, this.logTag + TextCodec.decode(""), DEBUG_LEVEL);
+            AppLogger.logDebug(logPrefix, this.logTag + TextCodec.decode(""), DEBUG_LEVEL);
         }
         refresh();
         long lastTime = System.currentTimeMillis() - startTime;
@@ -730,20 +730,20 @@ public abstract class BaseAdManager extends AdListenerHolder {
         this.started = true;
         this.enabled = false;
         AdLoader entry2 = createLoader(this.sourceName, 0);
-        AdLoader currentLoader = this.loadController.getCurrentLoader();
+        AdLoader currentLoader = this.adRequest.getCurrentLoader();
         if (currentLoader != null && currentLoader.getSessionId().equals(this.requestId)) {
-            AppLogger.logDebug(TAG, this.logTag + TextCodec.decode(""), DEBUG_LEVEL);
+            AppLogger.logDebug(logPrefix, this.logTag + TextCodec.decode(""), DEBUG_LEVEL);
             entry2 = currentLoader;
         }
         if (entry2 != null) {
-            AppLogger.logDebug(TAG, this.logTag + TextCodec.decode("") + entry2.getSourceName(), DEBUG_LEVEL);
+            AppLogger.logDebug(logPrefix, this.logTag + TextCodec.decode("") + entry2.getSourceName(), DEBUG_LEVEL);
             addLoader(entry2);
             this.enabled = true;
             notifyLoaderReady(entry2);
-            AppLogger.debug(TAG, this.logTag + TextCodec.decode(""));
+            AppLogger.debug(logPrefix, this.logTag + TextCodec.decode(""));
             loadFromNetwork();
         } else {
-            AppLogger.logDebug(TAG, this.logTag + TextCodec.decode(""), DEBUG_LEVEL);
+            AppLogger.logDebug(logPrefix, this.logTag + TextCodec.decode(""), DEBUG_LEVEL);
             if (this.parent == null) {
                 AdListenerHolder adWaterfall = getAdRequest().getFirstWaterfall();
                 while (true) {
@@ -753,7 +753,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
                     if (adWaterfall.loaderList.size() > 0) {
                         AdLoader loader = pickBestLoader(adWaterfall.loaderList);
                         if (loader != null) {
-                            AppLogger.logDebug(TAG, this.logTag + TextCodec.decode("") + loader.getSourceName(), DEBUG_LEVEL);
+                            AppLogger.logDebug(logPrefix, this.logTag + TextCodec.decode("") + loader.getSourceName(), DEBUG_LEVEL);
                             addLoader(loader);
                             this.enabled = true;
                             this.loaderList.clear();
@@ -763,7 +763,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
                     }
                     adWaterfall = adWaterfall.getNextWaterfall();
                 }
-                AppLogger.debug(TAG, this.logTag + TextCodec.decode(""));
+                AppLogger.debug(logPrefix, this.logTag + TextCodec.decode(""));
                 loadFromNetwork();
             }
         }
@@ -778,7 +778,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
 
     private void processLoaderReady(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        AppLogger.info(TAG, this.logTag + TextCodec.decode("") + loader.getPositionId() + TextCodec.decode("") + loader.getSourceName() + TextCodec.decode("") + loader.getAdSource().getType() + TextCodec.decode(""));
+        AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + loader.getPositionId() + TextCodec.decode("") + loader.getSourceName() + TextCodec.decode("") + loader.getAdSource().getType() + TextCodec.decode(""));
         this.debugLog.append(TextCodec.decode("")).append(getPriorityValue()).append(TextCodec.decode(""));
         loader.startLoad();
         getAdRequest().recordEvent(this.requestId);
@@ -801,19 +801,19 @@ public abstract class BaseAdManager extends AdListenerHolder {
 
     private void reportCachedLoad() {
         long startTime = System.currentTimeMillis();
-        if (this.loadController != null) {
+        if (this.adRequest != null) {
             AdLoader adLoader = peekLoader();
             if (adLoader != null) {
-                this.loadController.appendLog(TextCodec.decode("") + adLoader.getAdSource().getType());
-                this.loadController.appendLog(TextCodec.decode("") + this.priority);
-                this.loadController.appendLog(TextCodec.decode("") + adLoader.getWeight());
-                this.loadController.appendLog(TextCodec.decode("") + this.loadController.getStatus());
-                this.loadController.appendLog(TextCodec.decode("") + adLoader.getSourceName());
+                this.adRequest.appendLog(TextCodec.decode("") + adLoader.getAdSource().getType());
+                this.adRequest.appendLog(TextCodec.decode("") + this.priority);
+                this.adRequest.appendLog(TextCodec.decode("") + adLoader.getWeight());
+                this.adRequest.appendLog(TextCodec.decode("") + this.adRequest.getStatus());
+                this.adRequest.appendLog(TextCodec.decode("") + adLoader.getSourceName());
             }
         }
         final AdLoader adLoader2 = peekLoader();
         String name = adLoader2 != null ? adLoader2.getSourceName() : "";
-        AppLogger.info(TAG, this.logTag + TextCodec.decode("") + name + TextCodec.decode(""));
+        AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + name + TextCodec.decode(""));
         applyLoader(adLoader2);
         if (this.listener != null) {
             this.listener.onAdLoaded();
