@@ -54,7 +54,7 @@ public class AdChainLoader extends AdListenerHolder {
             return;
         }
         debugLog.append(TextCodec.decode(""));
-        removeAndLog(loader, false);
+        removeLoader(loader, false);
         currentLoader = loader;
         pendingLoader = loader;
         loader.setWaterfall(this);
@@ -220,7 +220,7 @@ public class AdChainLoader extends AdListenerHolder {
                 AppLogger.infoFlag(logTag,
                         logPrefix + TextCodec.decode("") + next.getLoaderId(),verbose);
                 debugLog.append(TextCodec.decode(""));
-                removeAndLog(wrapper, false);
+                removeLoader(wrapper, false);
                 addLoader(next);
                 showAd(activity, container);
                 return;

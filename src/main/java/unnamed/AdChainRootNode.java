@@ -55,6 +55,9 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     private AdLoader biddingLoader;
     private double priceFloor = -1.0;
     public boolean reserved = false;
+    // a show is waiting for the load to end; loads end asynchronously (notifyAsync) instead of showing at once
+    private boolean pendingLoad;
+    private boolean asyncEnabled;
 
     public AdChainRootNode(AdContext context) {
         super(context);
@@ -287,7 +290,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             AdListenerHolder parent = fallbackLoader.getWaterfall();
             if (parent != null) {
                 debugLog.append(StringCodec.decode(""));
-                parent.removeAndLog(fallbackLoader, false);
+                parent.removeLoader(fallbackLoader, false);
             }
             addLoader(fallbackLoader);
             reuseCache = true;
@@ -327,7 +330,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                             AdListenerHolder waterfall = fallbackLoader.getWaterfall();
                             if (waterfall != null) {
                                 debugLog.append(StringCodec.decode(""));
-                                waterfall.removeAndLog(fallbackLoader, false);
+                                waterfall.removeLoader(fallbackLoader, false);
                             }
                         }
                         addLoader(fallbackLoader);
@@ -499,7 +502,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                             AppLogger.infoFlag(logPrefix, logTag + StringCodec.decode("")
                                 + adRequest.getMinPrice(), verbose);
                             debugLog.append(StringCodec.decode(""));
-                            removeAndLog(loader, false);
+                            removeLoader(loader, false);
                             loader.setCompetitor(null);
                             if (loader.isReady()) {
                                 if (!loader.cached) {
@@ -520,7 +523,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                             AdListenerHolder waterfall = fallback.getWaterfall();
                             if (waterfall != null) {
                                 debugLog.append(StringCodec.decode(""));
-                                waterfall.removeAndLog(fallbackLoader, false);
+                                waterfall.removeLoader(fallbackLoader, false);
                             }
                         }
                         addLoader(fallbackLoader);
@@ -594,7 +597,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             infoText += StringCodec.decode("") + after.getEcpm() + StringCodec.decode("");
         }
         AppLogger.info(logPrefix, logTag + StringCodec.decode("") + infoText);
-        MainThreadExecutor.postToMainThread(() -> notifyLoadSuccess());
+        HandlerUtils.postToMainThread(() -> notifyLoadSuccess());
         this.active = true;
         if (adRequest != null) {
             adRequest.notifyQueueReady(sourceName);
@@ -691,7 +694,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             infoText += StringCodec.decode("") + head.getEcpm() + StringCodec.decode("");
         }
         AppLogger.info(logPrefix, logTag + StringCodec.decode("") + infoText);
-        MainThreadExecutor.postToMainThread(() -> notifyFilled());
+        HandlerUtils.postToMainThread(() -> notifyFilled());
         this.active = true;
         if (adRequest != null) {
             adRequest.notifyQueueReady(sourceName);
@@ -715,7 +718,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             AdListenerHolder waterfall = fallbackLoader.getWaterfall();
             if (waterfall != null) {
                 debugLog.append(StringCodec.decode(""));
-                waterfall.removeAndLog(fallbackLoader, false);
+                waterfall.removeLoader(fallbackLoader, false);
             }
         }
         addLoader(fallbackLoader);
@@ -741,7 +744,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             AdListenerHolder waterfall = fallbackLoader.getWaterfall();
             if (waterfall != null) {
                 debugLog.append(StringCodec.decode(""));
-                waterfall.removeAndLog(fallbackLoader, false);
+                waterfall.removeLoader(fallbackLoader, false);
             }
             addLoader(fallbackLoader);
         }
@@ -866,7 +869,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             setManager(message.adRequest);
         } else if (StringCodec.decode("").equals(messageName)) {
             AppLogger.debug(logPrefix, logTag + StringCodec.decode("") + message.ratio);
-            MainThreadExecutor.postToMainThread(() -> applyRatio(message));
+            HandlerUtils.postToMainThread(() -> applyRatio(message));
         } else if (StringCodec.decode("").equals(messageName)) {
             AppLogger.debug(logPrefix, logTag + StringCodec.decode(""));
             if (asyncEnabled) {
@@ -941,7 +944,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
 
     public void onLoaderCallback2(AdLoader loader) {
 
-        if (isDestroyed()) {
+        if (destroyed) {
             return;
         }
         Boolean isReady = loaderStates.get(loader);
@@ -1017,7 +1020,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             if (loader.cached) {
                 stopLoader(loader);
                 debugLog.append(StringCodec.decode(""));
-                removeAndLog(loader, false);
+                removeLoader(loader, false);
                 reportLoader(this.sourceName, loader);
                 this.debugLog.append(StringCodec.decode(""));
                 appendLoaderInfo(loader);
@@ -1029,7 +1032,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                     + best.getSourceId() + StringCodec.decode("") + best.getEcpm());
                 if (!this.active) {
                     this.debugLog.append(StringCodec.decode(""));
-                    removeAndLog(best, false);
+                    removeLoader(best, false);
                     addLoader(best);
                 }
             }
@@ -1062,7 +1065,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     }
 
     public void notifyAsync() {
-        MainThreadExecutor.runOnMainThread(() -> checkAndShow(), false);
+        HandlerUtils.runOnMainThread(() -> checkAndShow(), false);
     }
 
     public void setParentWaterfall(AdListenerHolder parentWaterfall) {
@@ -1070,7 +1073,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     }
 
     public void onLoaderCallback(AdLoader loader) {
-        if (isDestroyed()) return;
+        if (destroyed) return;
         if (biddingLoader != null && loader == biddingLoader) {
             if (waitingCallback) {
                 AppLogger.infoFlag(logPrefix, logTag + StringCodec.decode(""), verbose);
@@ -1103,7 +1106,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                         infoText += StringCodec.decode("") + head.getEcpm() + StringCodec.decode("");
                     }
                     AppLogger.info(logPrefix, logTag + StringCodec.decode("") + infoText);
-                    MainThreadExecutor.postToMainThread(() -> reportAndNotify());
+                    HandlerUtils.postToMainThread(() -> reportAndNotify());
                     active = true;
 
                     if (adRequest != null) {
@@ -1156,7 +1159,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                 AppLogger.logDebug(logPrefix, logTag + StringCodec.decode("")
                     + best.getSourceId() + StringCodec.decode("") + best.getEcpm(), 2);
                 debugLog.append(StringCodec.decode(""));
-                removeAndLog(best, false);
+                removeLoader(best, false);
                 addLoader(best);
             }
             if (hasCycle()) {
@@ -1251,7 +1254,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     }
 
     public void scheduleShow() {
-        MainThreadExecutor.runOnMainThread(() -> handleNoAd(), false);
+        HandlerUtils.runOnMainThread(() -> handleNoAd(), false);
     }
 
     /**
@@ -1373,13 +1376,13 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         if (head != null) {
             reportedDirectly = true;
             AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
-            MainThreadExecutor.postToMainThread(() -> {
+            HandlerUtils.postToMainThread(() -> {
                 notifyShown(head);
             });
         } else {
             AppLogger.info(logPrefix, logTag + StringCodec.decode("") + adQueue);
             AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
-            MainThreadExecutor.postToMainThread(() -> notifyLoadFailure());
+            HandlerUtils.postToMainThread(() -> notifyLoadFailure());
         }
 
         active = true;

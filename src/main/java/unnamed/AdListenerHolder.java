@@ -381,6 +381,11 @@ public abstract class AdListenerHolder {
         timingEnd(startTime);
     }
 
+    // the loader chain loops back on itself
+    public boolean hasCycle() {
+        return AdLoaderCycleFinder.findCyclePair(headLoader) != null;
+    }
+
     public boolean isFinished() {
         long startTime = timingStart();
         boolean done = finished;

@@ -9,24 +9,24 @@ public class AdLoaderCycleFinder {
     public static AdLoader[] findCyclePair(AdLoader head) {
         long startTime = System.currentTimeMillis();
         AdLoader[] src_result;
-        if (head == null || head.getNextLoader() == null) {
+        if (head == null || head.getNext() == null) {
             src_result = null;
         } else {
             AdLoader slow = head;
-            AdLoader slowNext = head.getNextLoader();
-            AdLoader fast = head.getNextLoader().getNextLoader();
+            AdLoader slowNext = head.getNext();
+            AdLoader fast = head.getNext().getNext();
             AdLoader slowPrev;
             boolean found = false;
             while (true) {
                 slowPrev = slow;
                 slow = slowNext;
-                if (fast == null || fast.getNextLoader() == null) {
+                if (fast == null || fast.getNext() == null) {
                     break;
                 }
-                if (fast.getNextLoader() != slow && fast != slow) {
-                    slowNext = slow != null ? slow.getNextLoader() : slow;
-                    if (fast.getNextLoader() != null) {
-                        fast = fast.getNextLoader().getNextLoader();
+                if (fast.getNext() != slow && fast != slow) {
+                    slowNext = slow != null ? slow.getNext() : slow;
+                    if (fast.getNext() != null) {
+                        fast = fast.getNext().getNext();
                     }
                     continue;
                 }
@@ -41,7 +41,7 @@ public class AdLoaderCycleFinder {
                 }
                 return src_result1;
             }
-            if (fast.getNextLoader() == slow) {
+            if (fast.getNext() == slow) {
                 src_result = new AdLoader[]{fast, slow};
             } else {
                 src_result = new AdLoader[]{slowPrev, slow};

@@ -151,7 +151,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
             }
             isLoaderReady(adLoader2);
             AppLogger.info(logPrefix, this.logTag + TextCodec.decode(""));
-            Scheduler.postToMainThread(new Runnable() {
+            HandlerUtils.postToMainThread(new Runnable() {
                 @Override
                 public final void run() {
                     BaseAdManager.this.reportCachedLoad();
@@ -268,7 +268,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
                 this.loaded = true;
                 this.enabled = true;
                 AppLogger.info(logPrefix, this.logTag + TextCodec.decode(""));
-                Scheduler.postToMainThread(new Runnable() {
+                HandlerUtils.postToMainThread(new Runnable() {
                     @Override
                     public final void run() {
                         BaseAdManager.this.notifyAdLoaded(adLoader);
@@ -276,7 +276,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
                 });
             } else {
                 AppLogger.info(logPrefix, this.logTag + TextCodec.decode(""));
-                Scheduler.postToMainThread(new Runnable() {
+                HandlerUtils.postToMainThread(new Runnable() {
                     @Override
                     public final void run() {
                         BaseAdManager.this.notifyAdFailed();

@@ -172,7 +172,7 @@ public class WaterfallAdManager extends AdChainRootNode {
                 }
                 if (loader2a != null) {
                     debugLog.append(StringDecoder.decode(""));
-                    removeAndLog(loader1, false);
+                    removeLoader(loader1, false);
                     addLoader(loader2a);
                     showAd(activity, position);
                 } else {
