@@ -96,7 +96,7 @@ public class AdLoaderChain extends AdItemLoaderImpl {
                         } else {
                             AdItem item = new AdItem();
                             item.zone = range;
-                            item.config = configItem;
+                            item.configItem = configItem;
                             item.ecpmInfo = ecpmInfo;
                             newItems.add(item);
 
