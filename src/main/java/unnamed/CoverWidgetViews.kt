@@ -20,13 +20,12 @@ class CoverWidgetViews(context: Context, widgetBean: WidgetBean) :
     }
 
     override fun onWidgetClick() {
-        loadImage(widgetBean.coverUrl, R.id.imgSet)
+        setImage(widgetBean.coverUrl, R.id.imgSet)
         val pendingIntent: PendingIntent = createClickPendingIntent(getRefreshInterval(), minWidth)
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }
 
-    override val minWidth: Int
-        get() = 2
+    override fun getMinWidth(): Int = 2
 
     override fun getMinHeight(): Int {
         return 0

@@ -522,7 +522,7 @@ object WallPaperModuleHelper {
                 PopCountStore.getTodayPopCount(TextCodec.decode(""))
             // 当天未弹出过时弹出一次
             if (todayPopCount < 1) {
-                eventHelper.detain4DetailVip = false
+                eventHelper.isDetain4DetailVip = false
                 showOpenVipDialog(activity, eventHelper, result = { code ->
                     if (code == 1) callback.onSuccess(code) else callback.onFailure(code)
                 })
@@ -807,22 +807,26 @@ object WallPaperModuleHelper {
                 TextCodec.decode("") + File.separator + bean.videoId + TextCodec.decode("")
     }
 
-    fun getCacheDirPath(): String {
+    val cacheDirPath: String
+        get() {
         val cachePath = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return "$cachePath" + File.separator + TextCodec.decode("") + File.separator
     }
 
-    fun getAltCachePath(): String {
+    val altCachePath: String
+        get() {
         val cachePath = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return "$cachePath" + File.separator + TextCodec.decode("") + File.separator
     }
 
-    fun getCacheRootPath(): String {
+    val cacheRootPath: String
+        get() {
         val cachePath = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return "$cachePath" + File.separator + TextCodec.decode("") + File.separator
     }
 
-    fun getCacheRootPathAlt(): String {
+    val cacheRootPathAlt: String
+        get() {
         val cachePath = MainApplication.instance.applicationContext?.externalCacheDir?.absolutePath
         return "$cachePath" + File.separator + TextCodec.decode("") + File.separator
     }
@@ -867,7 +871,7 @@ object WallPaperModuleHelper {
         runnable: PlayAdCallback,
     ) {
         DialogFactory.DialogBuilder(activity)
-            .setDialog(SupportAuthorDialog(activity, PlayAdCallback { runnable.run() }, eventHelper))
+            .setDialog(SupportAuthorDialog(activity, runnable, eventHelper))
             .show()
     }
 

@@ -55,13 +55,12 @@ class TextLockMainActivity : BaseActivity(), ListResultView {
         adapter.setAdTagTwo(AdTag.AD_33031)
         // 设置为文字锁屏模式
         adapter.setMode(com.dalritro.pipi.wallpaper.detail.view.AdapterMode.TEXT_LOCK)
-        adapter.loadMoreModule.setLoadMoreView(
+        adapter.loadMoreModule.loadMoreView =
             BaseLoadMoreFooter(
                 applicationContext,
                 getPageSource()
             )
-        )
-        adapter.loadMoreModule.setPreLoadNumber(10)
+        adapter.loadMoreModule.preLoadNumber = 10
     }
 
     private fun getPageSource(): String {
