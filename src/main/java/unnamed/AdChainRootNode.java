@@ -42,7 +42,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                 AdLoader loader = (AdLoader) msg.obj;
                 loaderStates.put(loader, Boolean.TRUE);
                 AppLogger.infoFlag(logPrefix, logTag + StringCodec.decode("")
-                    + loader.getConfig().getPositionKey()
+                    + loader.getLoadController().getPositionKey()
                     + StringCodec.decode("") + loader.getSourceId()
                     + StringCodec.decode(""), verbose);
             }
@@ -172,7 +172,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         if (adRequest != null) {
             AdLoader loader = peekLoader();
             if (loader != null) {
-                adRequest.appendLog(StringCodec.decode("") + loader.getConfig().getPositionKey());
+                adRequest.appendLog(StringCodec.decode("") + loader.getLoadController().getPositionKey());
                 adRequest.appendLog(StringCodec.decode("") + loader.getAdType());
                 adRequest.appendLog(StringCodec.decode("") + loader.getDetail());
                 adRequest.appendLog(StringCodec.decode("") + adRequest.getSlotId());
@@ -234,7 +234,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         if (active) {
             AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
             if (getAdRequest() != null) {
-                getAdRequest().notifyQueueReady(sourceName);
+                getAdRequest().processAdRequest(sourceName);
             }
             return;
         }
@@ -464,18 +464,18 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
             boolean useLoader = !adRequest.isBiddingEnabled();
             boolean biddingEnabled = adRequest.isBiddingEnabled();
-            Double minPrice = adRequest.getMinPrice();
+            Double minPrice = adRequest.getBidLimitEcpm();
             if (biddingEnabled) {
                 if (minPrice != null && loader.getEcpm() < minPrice) {
                     AppLogger.warn(logPrefix, logTag + StringCodec.decode("") + loader.loaderTag
-                        + StringCodec.decode("") + adRequest.getMinPrice() + StringCodec.decode(""));
+                        + StringCodec.decode("") + adRequest.getBidLimitEcpm() + StringCodec.decode(""));
                     scheduleDelayedShow(loader, loader, false);
                     if (isBiddingCacheReady()) {
                         return;
                     }
                 } else {
                     AppLogger.infoFlag(logPrefix, logTag + StringCodec.decode("")
-                        + adRequest.getMinPrice(), verbose);
+                        + adRequest.getBidLimitEcpm(), verbose);
                     useLoader = true;
                 }
             }
@@ -497,10 +497,10 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                         AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
                         pendingLoad = true;
                         if (adRequest.isBiddingEnabled()
-                            && adRequest.getMinPrice() != null
-                            && loader.getEcpm() >= adRequest.getMinPrice()) {
+                            && adRequest.getBidLimitEcpm() != null
+                            && loader.getEcpm() >= adRequest.getBidLimitEcpm()) {
                             AppLogger.infoFlag(logPrefix, logTag + StringCodec.decode("")
-                                + adRequest.getMinPrice(), verbose);
+                                + adRequest.getBidLimitEcpm(), verbose);
                             debugLog.append(StringCodec.decode(""));
                             removeLoader(loader, false);
                             loader.setCompetitor(null);
@@ -600,7 +600,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         HandlerUtils.postToMainThread(() -> notifyLoadSuccess());
         this.active = true;
         if (adRequest != null) {
-            adRequest.notifyQueueReady(sourceName);
+            adRequest.processAdRequest(sourceName);
         }
     }
 
@@ -697,7 +697,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         HandlerUtils.postToMainThread(() -> notifyFilled());
         this.active = true;
         if (adRequest != null) {
-            adRequest.notifyQueueReady(sourceName);
+            adRequest.processAdRequest(sourceName);
         }
     }
 
@@ -772,7 +772,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         AdLoader loader = peekLoader();
         String source = "";
         if (adRequest != null && loader != null) {
-            adRequest.appendLog(StringCodec.decode("") + loader.getConfig().getPositionKey());
+            adRequest.appendLog(StringCodec.decode("") + loader.getLoadController().getPositionKey());
 
             adRequest.appendLog(StringCodec.decode("") + loader.getAdType());
             adRequest.appendLog(StringCodec.decode("") + loader.getDetail());
@@ -815,7 +815,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     private void notifyLoadSuccess() {
         AdLoader head = peekLoader();
         if (adRequest != null && head != null) {
-            adRequest.appendLog(StringCodec.decode("") + head.getConfig().getPositionKey());
+            adRequest.appendLog(StringCodec.decode("") + head.getLoadController().getPositionKey());
             adRequest.appendLog(StringCodec.decode("") + head.getAdType());
             adRequest.appendLog(StringCodec.decode("") + head.getDetail());
             adRequest.appendLog(StringCodec.decode("") + adRequest.getSlotId());
@@ -962,7 +962,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                 afterLoad(loader);
                 this.reportLoader(this.sourceName, loader);
                 if (this.active && this.adRequest != null) {
-                    this.adRequest.notifyQueueReady(this.sourceName);
+                    this.adRequest.processAdRequest(this.sourceName);
                 }
                 return;
             }
@@ -983,7 +983,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             return;
         }
         if (adRequest.isBiddingEnabled() && loader.isLoaded()) {
-            Double minPrice = adRequest.getMinPrice();
+            Double minPrice = adRequest.getBidLimitEcpm();
             double price = loader.getEcpm();
             if (price < minPrice) {
                 loader.ready = true;
@@ -1042,7 +1042,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                 if (best != null) {
                     this.pendingLoad = true;
                     AppLogger.info(this.logPrefix, this.logTag + best.getSourceId()
-                        + StringCodec.decode("") + best.getConfig().getPositionKey()
+                        + StringCodec.decode("") + best.getLoadController().getPositionKey()
                         + StringCodec.decode(""));
                 }
                 notifyAsync();
@@ -1110,7 +1110,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                     active = true;
 
                     if (adRequest != null) {
-                        adRequest.notifyQueueReady(sourceName);
+                        adRequest.processAdRequest(sourceName);
                     }
                     return;
                 }
@@ -1275,7 +1275,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                 : loader.isLoaded() ? "" : "");
             AppLogger.info(logPrefix, logTag + StringCodec.decode("") + loader.getIndex()
                 + StringCodec.decode("") + loader.getSourceId()
-                + StringCodec.decode("") + loader.getConfig().getPositionKey()
+                + StringCodec.decode("") + loader.getLoadController().getPositionKey()
                 + StringCodec.decode("") + state + StringCodec.decode(""));
             loader.release();
             getAdRequest().cancelRequest(requestId);
@@ -1315,7 +1315,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                     loader.getIndex(),
                     loader.bidPrice,
                     loader.getSourceId(),
-                    loader.getConfig().getPositionKey()
+                    loader.getLoadController().getPositionKey()
                 )
             );
         }
@@ -1387,7 +1387,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
 
         active = true;
         if (adRequest != null) {
-            adRequest.notifyQueueReady(sourceName);
+            adRequest.processAdRequest(sourceName);
         }
 
     }

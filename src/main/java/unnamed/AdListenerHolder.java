@@ -271,7 +271,7 @@ public abstract class AdListenerHolder {
 
     public void loadAsync(AdLoader loader) {
         long startTime = timingStart();
-        ThreadUtils.runOnMainThread(() -> doLoadAsync(loader), false);
+        HandlerUtils.runOnMainThread(() -> doLoadAsync(loader), false);
         timingEnd(startTime);
     }
 
@@ -456,9 +456,9 @@ public abstract class AdListenerHolder {
     public boolean showLoader(AdLoader loader) {
         long startTime = timingStart();
         boolean shown = false;
-        String alias = loader.record.getAlias();
+        String alias = loader.getPositionConfig().getAlias();
         if (FeatureConfig.isFallbackEnabled() && !TextUtils.isEmpty(AdCacheManager4.fallbackName)) {
-            loader.record.setCategory2(AdCacheManager4.fallbackName);
+            loader.getPositionConfig().setCategory2(AdCacheManager4.fallbackName);
             alias = AdCacheManager4.fallbackName;
         }
         if (!TextUtils.isEmpty(alias)) {
@@ -492,7 +492,7 @@ public abstract class AdListenerHolder {
 
     public void loadInBackground(AdLoader loader) {
         long startTime = timingStart();
-        ThreadUtils.runOnMainThread(() -> doLoadInBackground(loader), false);
+        HandlerUtils.runOnMainThread(() -> doLoadInBackground(loader), false);
         timingEnd(startTime);
     }
 

@@ -33,7 +33,6 @@ public class AdLoader {
     protected long loadedTime;
     protected boolean used;
     protected boolean shown;
-    protected boolean cached;
     protected boolean fromCache;
     protected boolean fromFallback;
     protected boolean disabled;
@@ -44,7 +43,6 @@ public class AdLoader {
     protected AdLoader previous;
     protected boolean bidding;
     protected boolean preloaded;
-    protected boolean expired;
     protected int index;
     protected int flags;
     protected int expireMinutes;
@@ -52,6 +50,16 @@ public class AdLoader {
     protected LoaderData loaderData;
     protected final BidInfo bidInfo = new BidInfo();
     protected final AdPositionConfig positionConfig = new AdPositionConfig();
+    // the chain reads and sets these directly: the price a bidding loader bid (null without a bid), its rank in the
+    // waterfall and its load flags
+    public Double bidPrice;
+    public int rank;
+    public boolean ready;
+    public boolean cached;
+    public boolean expired;
+    public boolean active;
+    public boolean loadStarted;
+    public boolean loadSucceeded;
 
     public AdSource getAdSource() { return adSource; }
     public AdRequest getAdRequest() { return adRequest; }
