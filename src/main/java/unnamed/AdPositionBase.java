@@ -55,11 +55,11 @@ public abstract class AdPositionBase extends BaseAdManager {
     @Override
     public void onLoaderReady(AdLoader adLoader) {
         long l2 = System.currentTimeMillis();
-        if (loaderQueue.getCount() < maxLoaders && hasLoaderSlot()) {
-            AppLogger.verbose(logPrefix, logTag + TextCodec.decode("") + loaderQueue.getCount() + TextCodec.decode("") + maxLoaders + TextCodec.decode(""));
-            loadHelper.onLoadFailed(adLoader, loaderQueue.getCount());
-        } else if (hasLoaderSlot() && maxLoaders > 1 && loaderQueue.getCount() >= maxLoaders) {
-            AppLogger.verbose(logPrefix, logTag + TextCodec.decode("") + loaderQueue.getCount() + TextCodec.decode("") + maxLoaders + TextCodec.decode(""));
+        if (loaderQueue.getLoadedCount() < maxLoaders && hasLoaderSlot()) {
+            AppLogger.verbose(logPrefix, logTag + TextCodec.decode("") + loaderQueue.getLoadedCount() + TextCodec.decode("") + maxLoaders + TextCodec.decode(""));
+            loadHelper.onLoadFailed(adLoader, loaderQueue.getLoadedCount());
+        } else if (hasLoaderSlot() && maxLoaders > 1 && loaderQueue.getLoadedCount() >= maxLoaders) {
+            AppLogger.verbose(logPrefix, logTag + TextCodec.decode("") + loaderQueue.getLoadedCount() + TextCodec.decode("") + maxLoaders + TextCodec.decode(""));
         } else if (hasLoaderSlot() && maxLoaders <= 1) {
             AppLogger.info(logPrefix, logTag + TextCodec.decode(""));
         }

@@ -9,6 +9,8 @@ import java.util.Observable;
 import java.util.Observer;
 
 public abstract class BaseAdManager extends AdListenerHolder {
+    // log level of the manager's debug lines
+    private static final int DEBUG_LEVEL = 2;
     public boolean shown;
     public final LoaderQueue loaderQueue = new LoaderQueue();
     public AdLoader cachedLoader;
@@ -139,7 +141,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
         long startTime = System.currentTimeMillis();
         if (hasObservers()) {
             if (this.timeout > 1) {
-                AppLogger.debug(logPrefix, this.logTag + TextCodec.decode("") + this.timeout + TextCodec.decode("") + this.record.getLoadedCount());
+                AppLogger.debug(logPrefix, this.logTag + TextCodec.decode("") + this.timeout + TextCodec.decode("") + this.loaderQueue.getLoadedCount());
             }
             AdRequestInfo requestInfo = new AdRequestInfo(TextCodec.decode(""));
             requestInfo.source = this;
@@ -231,7 +233,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
         addLoader(this.cachedLoader);
         notifyLoaderReady(this.cachedLoader);
         this.shown = true;
-        this.record.setLimit(this.priority);
+        this.loaderQueue.setLimit(this.priority);
         onLoaderReady2(adLoader);
         long lastTime2 = System.currentTimeMillis() - startTime;
         if (lastTime2 > 1752558881934L) {
@@ -444,7 +446,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
             return;
         }
         if (LoadSettings.getInstance().isAsyncLoad()) {
-            this.mainThreadHandler.post(new Runnable() {
+            this.mainHandler2.post(new Runnable() {
                 @Override
                 public final void run() {
                     BaseAdManager.this.processHeadLoader();
@@ -499,7 +501,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
         this.debugLog.append(TextCodec.decode(""));
         if (entry.loadSucceeded) {
             markLoaded(entry);
-            this.record.incrementLoadedCount();
+            this.loaderQueue.incrementLoadedCount();
             if (this.started) {
                 onLoaderLoaded(entry);
                 long lastTime2 = System.currentTimeMillis() - startTime;
@@ -511,7 +513,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
             }
             if (hasOtherLoaders()) {
                 if (this.timeout > 1) {
-                    AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + this.timeout + TextCodec.decode("") + this.record.getLoadedCount());
+                    AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + this.timeout + TextCodec.decode("") + this.loaderQueue.getLoadedCount());
                 }
                 this.mainHandler2.removeCallbacksAndMessages(null);
                 this.enabled = true;
@@ -542,7 +544,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
                 this.cachedLoader = entry;
                 notifyLoaderReady(entry);
                 this.shown = true;
-                this.record.setLimit(this.priority);
+                this.loaderQueue.setLimit(this.priority);
             }
             onLoaderReady2(entry);
             long lastTime3 = System.currentTimeMillis() - startTime;
@@ -554,7 +556,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
         }
         AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + entry.getPositionId() + TextCodec.decode("") + entry.getSourceName() + TextCodec.decode("") + entry.getSourceName());
         if (this.timeout > 1) {
-            AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + this.timeout + TextCodec.decode("") + entry.getSourceName() + TextCodec.decode("") + this.record.getLoadedCount());
+            AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + this.timeout + TextCodec.decode("") + entry.getSourceName() + TextCodec.decode("") + this.loaderQueue.getLoadedCount());
         }
         if (this.started) {
             AppLogger.info(logPrefix, this.logTag + TextCodec.decode(""));
@@ -574,11 +576,11 @@ public abstract class BaseAdManager extends AdListenerHolder {
 
     public void onLoaderReady2(AdLoader entry) {
         long startTime = System.currentTimeMillis();
-        if (this.record.getLoadedCount() < this.timeout && checkWaiting()) {
-            AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + this.record.getLoadedCount() + TextCodec.decode("") + this.timeout + TextCodec.decode(""));
+        if (this.loaderQueue.getLoadedCount() < this.timeout && checkWaiting()) {
+            AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + this.loaderQueue.getLoadedCount() + TextCodec.decode("") + this.timeout + TextCodec.decode(""));
             release();
-        } else if (checkWaiting() && this.timeout > 1 && this.record.getLoadedCount() >= this.timeout) {
-            AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + this.record.getLoadedCount() + TextCodec.decode("") + this.timeout + TextCodec.decode(""));
+        } else if (checkWaiting() && this.timeout > 1 && this.loaderQueue.getLoadedCount() >= this.timeout) {
+            AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + this.loaderQueue.getLoadedCount() + TextCodec.decode("") + this.timeout + TextCodec.decode(""));
         } else {
             checkWaiting();
         }
@@ -618,7 +620,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
 
     public boolean hasOtherLoaders() {
         long startTime = System.currentTimeMillis();
-        boolean z = this.record.getLimit() > 0 && this.record.getLimit() != this.priority;
+        boolean z = this.loaderQueue.getLimit() > 0 && this.loaderQueue.getLimit() != this.priority;
         long lastTime = System.currentTimeMillis() - startTime;
         if (lastTime > 1752558881934L) {
             System.out.println(lastTime + "");
@@ -717,7 +719,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
 
     private boolean isWithinLimit() {
         long startTime = System.currentTimeMillis();
-        boolean z = this.record.getLimit() > 0 && this.record.getLimit() <= this.priority;
+        boolean z = this.loaderQueue.getLimit() > 0 && this.loaderQueue.getLimit() <= this.priority;
         long lastTime = System.currentTimeMillis() - startTime;
         if (lastTime > 1752558881934L) {
             System.out.println(lastTime + "");
@@ -767,7 +769,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
                 loadFromNetwork();
             }
         }
-        if (!this.enabled || this.record.getLoadedCount() < this.timeout) {
+        if (!this.enabled || this.loaderQueue.getLoadedCount() < this.timeout) {
             release();
         }
         long lastTime = System.currentTimeMillis() - startTime;
@@ -784,7 +786,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
         getAdRequest().recordEvent(this.requestId);
         final AdLoader child = loader.getNext();
         if (child != null && !this.suspended) {
-            this.mainThreadHandler.post(new Runnable() {
+            this.mainHandler2.post(new Runnable() {
                 @Override
                 public final void run() {
                     BaseAdManager.this.processLoaderAsync(child);
