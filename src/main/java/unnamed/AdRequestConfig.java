@@ -46,6 +46,11 @@ public class AdRequestConfig {
     public String getAppKey() { return appKey; }
     public String getProductId() { return productId; }
     public String getChannelCode() { return channel; }
+    public String getVersion() { return appVersion; }
+    // the ad SDK's app id
+    public String getAppSid() { return adAppId; }
+    public Class<?> getTargetActivity() { return mainActivityClass; }
+    public boolean isDebugEnabled() { return debugMode; }
 
     public static Builder builder() {
         return new Builder();
