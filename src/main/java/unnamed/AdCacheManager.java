@@ -148,7 +148,7 @@ public abstract class AdCacheManager {
                 loaderSet.addAll(trimmedSet);
             }
 
-            if (AppContext.isDebugEnabled()) {
+            if (AppSdkFacade.isDebugEnabled()) {
                 Iterator<TimedLoaderEntry> iterator2 = loaderSet.iterator();
 
                 while (iterator2.hasNext()) {
@@ -900,7 +900,7 @@ public abstract class AdCacheManager {
         if (loaderCache.containsKey(key)) {
             ConcurrentSkipListSet<TimedLoaderEntry> loaderCollection = loaderCache.get(key);
 
-            if (AppContext.isDebugEnabled()) {
+            if (AppSdkFacade.isDebugEnabled()) {
                 AppLogger.infoAtLevel(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + loaderCollection.toString(), 2);
             }
 
@@ -914,13 +914,13 @@ public abstract class AdCacheManager {
                 if (removed) {
                     AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(loader.getLoadController() == null ? "" : loader.getLoadController().getSourceLabel()).append(StringDecoder.decode("")).toString());
 
-                    if (AppContext.isDebugEnabled()) {
+                    if (AppSdkFacade.isDebugEnabled()) {
                         AppLogger.infoAtLevel(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + loaderCollection.toString(), 2);
                     }
                 } else {
                     removeFromCache(key, loaderCollection, targetEntry);
 
-                    if (AppContext.isDebugEnabled()) {
+                    if (AppSdkFacade.isDebugEnabled()) {
                         AppLogger.infoAtLevel(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + loaderCache.get(key).toString(), 2);
                     }
                 }
@@ -1183,7 +1183,7 @@ public abstract class AdCacheManager {
 
                 loaderSet.clear();
 
-                if (AppContext.isDebugEnabled()) {
+                if (AppSdkFacade.isDebugEnabled()) {
 
                     AppLogger.info(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + loaderSet.toString());
 
@@ -1427,7 +1427,7 @@ public abstract class AdCacheManager {
                     AdReporter.reportFail(fallbackLoader.getPositionConfig(), 1);
                 }
 
-                if (AppContext.isDebugEnabled()) {
+                if (AppSdkFacade.isDebugEnabled()) {
                     if (shouldPrefetch) {
                         AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(bestLoader.getPositionId()).append(StringDecoder.decode("")).append(bestLoader.getLoadController() == null ? "" : bestLoader.getLoadController().getSourceLabel()).append(StringDecoder.decode("")).toString());
                     } else {
@@ -1435,7 +1435,7 @@ public abstract class AdCacheManager {
                     }
                 }
 
-                if (AppContext.isDebugEnabled()) {
+                if (AppSdkFacade.isDebugEnabled()) {
                     AppLogger.info(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + cacheSet.toString());
                 }
 
@@ -1578,7 +1578,7 @@ public abstract class AdCacheManager {
 
                     } else {
 
-                        if (AppContext.isDebugEnabled()) {
+                        if (AppSdkFacade.isDebugEnabled()) {
 
                             if (shouldPrefetch) {
 
@@ -1592,7 +1592,7 @@ public abstract class AdCacheManager {
 
                         }
 
-                        if (AppContext.isDebugEnabled()) {
+                        if (AppSdkFacade.isDebugEnabled()) {
 
                             AppLogger.info(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + sourceSet.toString());
 
@@ -1876,7 +1876,7 @@ public abstract class AdCacheManager {
 
         boolean loadSucceeded = newLoader.isLoaded();
         if (!loadSucceeded) {
-            if (AppContext.isDebugEnabled()) {
+            if (AppSdkFacade.isDebugEnabled()) {
                 AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(newLoader.getPositionId()).append(StringDecoder.decode("")).append(newLoader.getLoadController() != null ? newLoader.getLoadController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
             }
             long elapsed = System.currentTimeMillis() - startTime;
@@ -1887,7 +1887,7 @@ public abstract class AdCacheManager {
         }
 
         if (newLoader.isExpired()) {
-            if (AppContext.isDebugEnabled()) {
+            if (AppSdkFacade.isDebugEnabled()) {
                 AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(newLoader.getPositionId()).append(StringDecoder.decode("")).append(newLoader.getLoadController() != null ? newLoader.getLoadController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
             }
             long elapsed = System.currentTimeMillis() - startTime;
@@ -1933,7 +1933,7 @@ public abstract class AdCacheManager {
         TimedLoaderEntry entry = TimedLoaderEntry.create(finalLoader);
         candidateSet.add(entry);
 
-        if (AppContext.isDebugEnabled()) {
+        if (AppSdkFacade.isDebugEnabled()) {
             AppLogger.infoAtLevel(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(finalLoader.getPositionId()).append(StringDecoder.decode("")).append(finalLoader.getEcpm()).append(StringDecoder.decode("")).append(finalLoader.getLoadController() != null ? finalLoader.getLoadController().getSourceLabel() : "").append(StringDecoder.decode("")).toString(), 2);
         }
 
@@ -1948,7 +1948,7 @@ public abstract class AdCacheManager {
 
         loaderCache.put(bucketName, candidateSet);
 
-        if (AppContext.isDebugEnabled()) {
+        if (AppSdkFacade.isDebugEnabled()) {
             AppLogger.infoAtLevel(logTag, StringDecoder.decode("") + bucketName + StringDecoder.decode("") + candidateSet.toString(), 2);
         }
 

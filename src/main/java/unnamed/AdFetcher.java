@@ -27,7 +27,7 @@ public class AdFetcher extends AbstractBidSource {
 
     public AdFetcher(Context context) {
         super(context);
-        this.store = new PermissionStore(AppContext.getApplicationContext(),
+        this.store = new PermissionStore(AppSdkFacade.getApplicationContext(),
                 StringDecoder.decode(""));
         this.lastTimestamp = this.store.getLong(StringDecoder.decode(""));
     }
@@ -80,7 +80,7 @@ public class AdFetcher extends AbstractBidSource {
                 long currentTimeMillis1 = System.currentTimeMillis();
                 JSONObject jSONObject = new JSONObject();
                 try {
-                    jSONObject.put(StringDecoder.decode(""), AppContext.getChannelName());
+                    jSONObject.put(StringDecoder.decode(""), AppSdkFacade.getChannelName());
                     jSONObject.put(StringDecoder.decode(""), z);
                     jSONObject.put(StringDecoder.decode(""), str);
                     jSONObject.put(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -90,7 +90,7 @@ public class AdFetcher extends AbstractBidSource {
                         jSONObject.put(StringDecoder.decode(""), str.trim());
                     }
                     try {
-                        PackageInfo packageInfo = AppContext.getApplicationContext().getPackageManager().getPackageInfo(AppContext.getApplicationContext().getPackageName(), 0);
+                        PackageInfo packageInfo = AppSdkFacade.getApplicationContext().getPackageManager().getPackageInfo(AppSdkFacade.getApplicationContext().getPackageName(), 0);
                         jSONObject.put(StringDecoder.decode(""), packageInfo.versionName);
                     } catch (Exception unused) {
                     }
@@ -123,7 +123,7 @@ public class AdFetcher extends AbstractBidSource {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (AppContext.isDebug()) {
+        if (AppSdkFacade.isDebugEnabled()) {
             AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + jSONObject.toString());
         }
         RequestCall2 build = (RequestCall2) RequestFactory.newRequest(this.context).url(str).body(jSONObject).onSuccess(new RequestFactory.OnSuccess() {
@@ -184,7 +184,7 @@ public class AdFetcher extends AbstractBidSource {
             this.store.putLong(StringDecoder.decode(""), j);
             JSONObject jSONObject = new JSONObject();
             try {
-                jSONObject.put(StringDecoder.decode(""), AppContext.getChannelName());
+                jSONObject.put(StringDecoder.decode(""), AppSdkFacade.getChannelName());
                 jSONObject.put(StringDecoder.decode(""), DateUtils.formatMillis(this.lastTimestamp, null));
                 jSONObject.put(StringDecoder.decode(""), !PackageUtils.isPackageInstalled(this.context, StringDecoder.decode("")));
                 EventTracker2.getInstance().reportEvent(StringDecoder.decode(""), jSONObject);
@@ -227,7 +227,7 @@ public class AdFetcher extends AbstractBidSource {
             if (!TextUtils.isEmpty(systemUserAgent)) {
                 jSONObject.put(StringDecoder.decode(""), URLEncoder.encode(systemUserAgent));
             }
-            if (AppContext.getSdkConfig().isEnabled()) {
+            if (AppSdkFacade.getSdkConfig().isEnabled()) {
                 double[] lastLocation = NetworkUtil.getLastLocation(this.context);
                 if (lastLocation != null) {
                     jSONObject.put(StringDecoder.decode(""), lastLocation[0]);
@@ -281,7 +281,7 @@ public class AdFetcher extends AbstractBidSource {
                 @Override
                 public void run() {
                     long currentTimeMillis1 = System.currentTimeMillis();
-                    String value = AppContext.getDatabase().getValue();
+                    String value = AppSdkFacade.getDatabase().getValue();
                     try {
                         if (!TextUtils.isEmpty(value)) {
                             jSONObject3.put(StringDecoder.decode(""), value);
@@ -340,7 +340,7 @@ public class AdFetcher extends AbstractBidSource {
                     } catch (Exception e) {
                         // the request is sent anyway, without the missing values
                     } finally {
-                        if (AppContext.isDebug()) {
+                        if (AppSdkFacade.isDebugEnabled()) {
                             if (await) {
                                 AppLogger.info(StringDecoder.decode(""), StringDecoder.decode(""));
                             } else {

@@ -44,7 +44,7 @@ public final class GdtBidRequester extends AbstractBidSource {
         }
         PackageInfo info = null;
         try {
-            info = AppContext.getApplicationContext().getPackageManager().getPackageInfo(packageName,
+            info = AppSdkFacade.getApplicationContext().getPackageManager().getPackageInfo(packageName,
                     PackageManager.GET_GIDS);
         } catch (Throwable e) {
             long cost = System.currentTimeMillis() - st;
@@ -111,7 +111,7 @@ public final class GdtBidRequester extends AbstractBidSource {
         BidRequestBody.AppInfo appInfo = new BidRequestBody.AppInfo();
         appInfo.appId = mediaId;
         appInfo.bundle = AppUtils.getAppPackageName();
-        appInfo.name = resolveAppName(AppContext.getApplicationContext());
+        appInfo.name = resolveAppName(AppSdkFacade.getApplicationContext());
         requestBody.app = appInfo;
 
         BidRequestBody.DeviceInfo deviceInfo = new BidRequestBody.DeviceInfo();
@@ -119,7 +119,7 @@ public final class GdtBidRequester extends AbstractBidSource {
         deviceInfo.height = ScreenUtils.getScreenHeight();
         deviceInfo.width = ScreenUtils.getAppScreenWidth();
         deviceInfo.connectionType = getNetworkCode();
-        deviceInfo.imei = NetworkUtil.getImei(AppContext.getApplicationContext());
+        deviceInfo.imei = NetworkUtil.getImei(AppSdkFacade.getApplicationContext());
         deviceInfo.ifa = ImeiHasher.hash(deviceInfo.imei);
         deviceInfo.sessionId = sessionId;
         BidRequestBody.DeviceInfo.Geo geo = new BidRequestBody.DeviceInfo.Geo();
@@ -133,8 +133,8 @@ public final class GdtBidRequester extends AbstractBidSource {
         deviceInfo.deviceType = StringDecoder.decode("");
         deviceInfo.language = StringDecoder.decode("");
         BidRequestBody.DeviceInfo.DeviceExt deviceExt = new BidRequestBody.DeviceInfo.DeviceExt();
-        deviceExt.oaid = AppContext.getParamStore().getOaid();
-        deviceExt.androidId = AppInfo2.getDeviceId(AppContext.getApplicationContext());
+        deviceExt.oaid = AppSdkFacade.getParamStore().getOaid();
+        deviceExt.androidId = AppInfo2.getDeviceId(AppSdkFacade.getApplicationContext());
         deviceInfo.ext = deviceExt;
         requestBody.device = deviceInfo;
 
@@ -147,7 +147,7 @@ public final class GdtBidRequester extends AbstractBidSource {
         final String host = StringDecoder.decode("");
         try {
             JSONObject jsonObject = new JSONObject(JSON.toJSONString(requestBody));
-            RequestFactory.createClient(AppContext.getApplicationContext())
+            RequestFactory.createClient(AppSdkFacade.getApplicationContext())
                     .getClient()
                     .getRequestBuilder()
                     .getCallbackRequest()
@@ -260,7 +260,7 @@ public final class GdtBidRequester extends AbstractBidSource {
         GDTS2SBiddingBean.App app = GDTS2SBiddingBean.App.newBuilder()
                 .setId(ProtoStringWrapper.wrap(mediaId))
                 .setBundle(ProtoStringWrapper.wrap(AppUtils.getAppPackageName()))
-                .setName(ProtoStringWrapper.wrap(resolveAppName(AppContext.getApplicationContext())))
+                .setName(ProtoStringWrapper.wrap(resolveAppName(AppSdkFacade.getApplicationContext())))
                 .build();
 
         GDTS2SBiddingBean.Imp imp = GDTS2SBiddingBean.Imp.newBuilder()
@@ -281,7 +281,7 @@ public final class GdtBidRequester extends AbstractBidSource {
                 .setW(ScreenUtils.getAppScreenWidth())
                 .setConnectiontype(ct)
                 .setIfa(ProtoStringWrapper.wrap(
-                        NetworkUtil.getImei(AppContext.getApplicationContext())
+                        NetworkUtil.getImei(AppSdkFacade.getApplicationContext())
                 ))
                 .setMake(ProtoStringWrapper.wrap(Build.MANUFACTURER))
                 .setModel(ProtoStringWrapper.wrap(Build.MODEL))
@@ -293,8 +293,8 @@ public final class GdtBidRequester extends AbstractBidSource {
                         .setCountry(StringDecoder.decode(""))
                         .build())
                 .setExt(GDTS2SBiddingBean.DeviceExt.newBuilder()
-                        .setOaid(ProtoStringWrapper.wrap(AppContext.getParamStore().getOaid()))
-                        .setAndroidId(ProtoStringWrapper.wrap(AppInfo2.getDeviceId(AppContext.getApplicationContext())))
+                        .setOaid(ProtoStringWrapper.wrap(AppSdkFacade.getParamStore().getOaid()))
+                        .setAndroidId(ProtoStringWrapper.wrap(AppInfo2.getDeviceId(AppSdkFacade.getApplicationContext())))
                         .build())
                 .build();
 
@@ -404,7 +404,7 @@ public final class GdtBidRequester extends AbstractBidSource {
     }
 
     private GdtBidRequester() {
-        super(AppContext.getApplicationContext());
+        super(AppSdkFacade.getApplicationContext());
     }
 
     public static GdtBidRequester getInstance() {
@@ -469,7 +469,7 @@ public final class GdtBidRequester extends AbstractBidSource {
                            final String buyerId,
                            final BidCallback<GDTS2SBiddingBean.Resp> callback) {
         final long st = System.currentTimeMillis();
-        final boolean enableHttp = AppContext.getSuccessCode() >= 30500
+        final boolean enableHttp = AppSdkFacade.getSuccessCode() >= 30500
                 ? AdConfigManager.getInstance2().matchesAllowedKey(StringDecoder.decode(""))
                 : AdConfigManager.getInstance2().isCacheEnabled();
         if (enableHttp) {

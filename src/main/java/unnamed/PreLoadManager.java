@@ -70,7 +70,7 @@ public class PreLoadManager {
     }
 
     private void handlePreLoad(PreLoadBean bean, boolean isAutoLoad) {
-        if (!AppContext.isInitialized()) {
+        if (!AppSdkFacade.isInitialized()) {
             AppLogger.warn(null, StringDecoder.decode(""));
             return;
         }
@@ -142,7 +142,7 @@ public class PreLoadManager {
                     }
                 };
 
-                AdLoadController loader = new AdLoadController(AppContext.getApplicationContext(), request, platformCallback, pluginCallback);
+                AdLoadController loader = new AdLoadController(AppSdkFacade.getApplicationContext(), request, platformCallback, pluginCallback);
                 positionList.remove(item);
                 this.loadedConfigs.add(item);
 
@@ -190,7 +190,7 @@ public class PreLoadManager {
     public void fetchPreLoadConfig(boolean isAutoLoad) {
         if (requesting.compareAndSet(false, true)) {
             StateReporter.reportStart();
-            NetworkClient.getInstance(AppContext.getApplicationContext()).loadPreLoadConfig(new BidCallback() {
+            NetworkClient.getInstance(AppSdkFacade.getApplicationContext()).loadPreLoadConfig(new BidCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     handleConfig((PreLoadBean) data);

@@ -209,7 +209,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
             pendingToken = replace.replace(placeholder, step == 0 ? "" : String.valueOf(step));
             AppLogger.debug(logTag,
                     StringDecoder.decode("") + priceStep + StringDecoder.decode("") + pendingToken);
-            CallbackRequest request = (CallbackRequest) Observable2.of(AppContext.getApplicationContext())
+            CallbackRequest request = (CallbackRequest) Observable2.of(AppSdkFacade.getApplicationContext())
                     .withBody(pendingToken)
                     .onSuccess(this::reportStatus)
                     .onError(this::reportVolleyError)
@@ -267,7 +267,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
                 }
                 stats.put(StringDecoder.decode(""), value);
             }
-            if (AppContext.isLogEnabled()) {
+            if (AppSdkFacade.isLogEnabled()) {
                 String str = logTag;
                 StringBuilder sb = new StringBuilder();
                 sb.append(StringDecoder.decode(""));
@@ -309,7 +309,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
                     .replace(pluginTag, String.valueOf(reason));
             AppLogger.debug(logTag + StringDecoder.decode(""),
                     StringDecoder.decode("") + price + StringDecoder.decode("") + lossUrl);
-            CallbackRequest request = (CallbackRequest) Observable2.of(AppContext.getApplicationContext())
+            CallbackRequest request = (CallbackRequest) Observable2.of(AppSdkFacade.getApplicationContext())
                     .withBody(lossUrl)
                     .onSuccess(this::reportDebug)
                     .onError(this::reportVolleyErrorWithUrl)
