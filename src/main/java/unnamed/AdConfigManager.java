@@ -122,7 +122,7 @@ public class AdConfigManager {
     private void fetchRemoteConfig() {
         final AdPositionConfig record = new AdPositionConfig();
         record.setStartTime(SystemClock.uptimeMillis());
-        NetworkClient.getInstance(AppSdkFacade.getApplicationContext()).loadProdIdMappings(new BidCallback() {
+        AdPositionConfigManager.getInstance(AppSdkFacade.getApplicationContext()).loadProdIdMappings(new BidCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleProdIds((List<AdProdID2PosAdIDBean>) o);

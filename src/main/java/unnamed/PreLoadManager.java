@@ -190,7 +190,7 @@ public class PreLoadManager {
     public void fetchPreLoadConfig(boolean isAutoLoad) {
         if (requesting.compareAndSet(false, true)) {
             StateReporter.reportStart();
-            NetworkClient.getInstance(AppSdkFacade.getApplicationContext()).loadPreLoadConfig(new BidCallback() {
+            AdPositionConfigManager.getInstance(AppSdkFacade.getApplicationContext()).loadPreLoadConfig(new BidCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     handleConfig((PreLoadBean) data);
