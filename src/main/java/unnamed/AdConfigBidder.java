@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import android.content.Context;
 
 import com.android.volley.Request;
@@ -139,7 +141,7 @@ public class AdConfigBidder extends BaseAdRequest {
                     .setSuccessListener(listener)
                     .setErrorListener(errorListener)
                     .setMethod(Request.Method.POST)
-                    .setRetryPolicy(new RetryPolicy(15000, 3, 1.0F))
+                    .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                     .build();
             jsonRequest1.send();
         } catch (Exception e) {
@@ -201,7 +203,7 @@ public class AdConfigBidder extends BaseAdRequest {
                 .setSuccessListener(listener)
                 .setErrorListener(errorListener)
                 .setMethod(Request.Method.POST)
-                .setRetryPolicy(new RetryPolicy(15000, 3, 1.0F))
+                .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                 .build();
         jsonRequest1.send();
 
@@ -261,7 +263,7 @@ public class AdConfigBidder extends BaseAdRequest {
                     .setSuccessListener(listener)
                     .setErrorListener(errorListener)
                     .setMethod(Request.Method.POST)
-                    .setRetryPolicy(new RetryPolicy(15000, 3, 1.0F))
+                    .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                     .build();
             request.send();
 
@@ -293,7 +295,7 @@ public class AdConfigBidder extends BaseAdRequest {
                 .setSuccessListener(listener)
                 .setErrorListener(errorListener)
                 .setMethod(Request.Method.POST)
-                .setRetryPolicy(new RetryPolicy(15000, 3, 1.0F))
+                .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                 .build();
         jsonRequest1.send();
 

@@ -60,7 +60,7 @@ public class AdLoaderSelector {
         AdLoader[] best5 = null;
         if (HighEcpmPositionManager.getInstance().checkPoolAllowed(cacheId, bean)) {
             AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
-            best5 = AdPools.highEcpm().pickLoaders(pureSelectKey,adLoader, useCache);
+            best5 = AdCacheManager.getLogger().pickLoaders(pureSelectKey,adLoader, useCache);
             if (best5 != null && best5[0] != null) {
                 AdLoader adLoader2 = best5[0];
                 AppLogger.debug(TAG, StringDecoder.decode("") + adLoader2.getSourceId());
@@ -74,7 +74,7 @@ public class AdLoaderSelector {
 
         if (AdConfigManager.isAdEnabled()) {
             AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
-            best2 = AdPools.pool().pickLoadersForPosition(loaderType, cacheId, controller.getKey(), adLoader, useCache);
+            best2 = AdCacheManager.getTracker().pickLoadersForPosition(loaderType, cacheId, controller.getKey(), adLoader, useCache);
             if (best2 != null && best2[0] != null) {
                 AdLoader adLoader2 = best2[0];
                 AppLogger.debug(TAG, StringDecoder.decode("") + adLoader2.getSourceId());
@@ -90,7 +90,7 @@ public class AdLoaderSelector {
         AdLoader[] best1 = null;
         if (bean != null && bean.isEnableCache()) {
             AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
-            best1 = AdPools.cache().pickLoaders(poolManagerKey,adLoader, useCache);
+            best1 = AdCacheManager.getSettings().pickLoaders(poolManagerKey,adLoader, useCache);
             if (best1 != null && best1[0] != null) {
                 AdLoader adLoader1 = best1[0];
                 AppLogger.debug(TAG, StringDecoder.decode("") + adLoader1.getSourceId());
@@ -105,7 +105,7 @@ public class AdLoaderSelector {
         AdLoader[] best3 = null;
         if (BottomAdPoolManager.getInstance().isAllowedForPosition(cacheId, bean)) {
             AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
-            best3 = AdPools.bottom().pickLoaders(kbSelectKey,adLoader, useCache);
+            best3 = AdCacheManager.getReporter().pickLoaders(kbSelectKey,adLoader, useCache);
             if (best3 != null && best3[0] != null) {
                 AdLoader adLoader2 = best3[0];
                 AppLogger.debug(TAG, StringDecoder.decode("") + adLoader2.getSourceId());
@@ -257,16 +257,16 @@ public class AdLoaderSelector {
         boolean checkAllowedForPosition = BottomAdPoolManager.getInstance().isAllowedForPosition(cacheId, bean);
 
         if (isCache) {
-            addAllToList(arrayList, AdPools.cache().getCachedLoaders(posId,  true));
+            addAllToList(arrayList, AdCacheManager.getSettings().getCachedLoaders(posId,  true));
         }
         if (checkHighPoolAllowed) {
-            addAllToList(arrayList, AdPools.highEcpm().getCachedLoaders(pureSelectKey,  true));
+            addAllToList(arrayList, AdCacheManager.getLogger().getCachedLoaders(pureSelectKey,  true));
         }
         if (checkAllowedForPosition) {
-            addAllToList(arrayList, AdPools.bottom().getCachedLoaders(kbSelectKey,  true));
+            addAllToList(arrayList, AdCacheManager.getReporter().getCachedLoaders(kbSelectKey,  true));
         }
         if (adEnabled) {
-            Set<CachedLoaderEntry> cachedLoaders = AdPools.pool().getCachedLoaders(poolManagerKey,true);
+            Set<CachedLoaderEntry> cachedLoaders = AdCacheManager.getTracker().getCachedLoaders(poolManagerKey,true);
             if (cachedLoaders != null && AdConfigManager.getInstance2().isInWhitelist(cacheId)) {
                 Iterator<CachedLoaderEntry> it3 = cachedLoaders.iterator();
                 while (it3.hasNext()) {
@@ -411,7 +411,7 @@ public class AdLoaderSelector {
         AdLoader best5 = null;
         if (HighEcpmPositionManager.getInstance().checkPoolAllowed(cacheId, bean)) {
             AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
-            best5 = AdPools.highEcpm().pickLoader(pureSelectKey,adLoader, useCache,true);
+            best5 = AdCacheManager.getLogger().pickLoader(pureSelectKey,adLoader, useCache,true);
             if (best5 != null) {
                 AppLogger.debug(TAG, StringDecoder.decode("") + best5.getSourceId());
                 AppLogger.debug(TAG, StringDecoder.decode("") + best5.getEcpm());
@@ -424,7 +424,7 @@ public class AdLoaderSelector {
 
         if (AdConfigManager.isAdEnabled()) {
             AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
-            best2 = AdPools.pool().pickLoader(loaderType, cacheId, controller.getKey(), adLoader, useCache,true);
+            best2 = AdCacheManager.getTracker().pickLoader(loaderType, cacheId, controller.getKey(), adLoader, useCache,true);
             if (best2 != null) {
                 AppLogger.debug(TAG, StringDecoder.decode("") + best2.getSourceId());
                 AppLogger.debug(TAG, StringDecoder.decode("") + best2.getEcpm());
@@ -439,7 +439,7 @@ public class AdLoaderSelector {
         AdLoader best1 = null;
         if (bean != null && bean.isEnableCache()) {
             AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
-            best1 = AdPools.cache().pickLoader(poolManagerKey,adLoader, useCache,true);
+            best1 = AdCacheManager.getSettings().pickLoader(poolManagerKey,adLoader, useCache,true);
             if (best1 != null) {
                 AppLogger.debug(TAG, StringDecoder.decode("") + best1.getSourceId());
                 AppLogger.debug(TAG, StringDecoder.decode("") + best1.getEcpm());
@@ -453,7 +453,7 @@ public class AdLoaderSelector {
         AdLoader best3 = null;
         if (BottomAdPoolManager.getInstance().isAllowedForPosition(cacheId, bean)) {
             AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
-            best3 = AdPools.bottom().pickLoader(kbSelectKey,adLoader, useCache);
+            best3 = AdCacheManager.getReporter().pickLoader(kbSelectKey,adLoader, useCache);
             if (best3 != null) {
                 AppLogger.debug(TAG, StringDecoder.decode("") + best3.getSourceId());
                 AppLogger.debug(TAG, StringDecoder.decode("") + best3.getEcpm());

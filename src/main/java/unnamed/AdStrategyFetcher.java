@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import android.content.Context;
 
 import com.yao.guang.adcore.ad.data.pb.AdAutoStrategyFileProto;
@@ -151,7 +153,7 @@ public class AdStrategyFetcher extends BaseAdRequest {
                 .withCache(false)
                 .withError(errorListener)
                 .withMethod(1)
-                .withRetryPolicy(new RetryPolicy(30000, 3, 1.0f))
+                .withRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f))
                 .build().execute();
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1752558881840L) {

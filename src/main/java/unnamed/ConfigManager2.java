@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import android.content.Context;
 
 import com.yao.guang.adcore.ad.data.pb.GlobalConfigBeanPb;
@@ -48,7 +50,7 @@ public class ConfigManager2 extends BaseAdRequest{
                     }
                 })
                 .onError(errorListener)
-                .withRetryPolicy(new RetryPolicy(10000, 1, 1.0f))
+                .withRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f))
                 .build()
                 .performRequest();
         // 耗时超过阈值时输出
@@ -90,7 +92,7 @@ public class ConfigManager2 extends BaseAdRequest{
                 .onSuccess(successListener)
                 .onError(errorListener)
                 .withMethod(1)
-                .withRetryPolicy(new RetryPolicy(10000, 1, 1.0f))
+                .withRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f))
                 .build()
                 .execute();
         long l = System.currentTimeMillis() - currentTimeMillis;

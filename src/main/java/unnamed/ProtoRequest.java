@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.RetryPolicy;
+
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RetryPolicy;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -93,7 +96,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
         if (retryPolicy != null) {
             protoBytesRequest.setRetryPolicy(retryPolicy);
         } else {
-            protoBytesRequest.setRetryPolicy(new RetryPolicy(10000, 1, 1.0f));
+            protoBytesRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         }
         if (AppLogger.isEnabled()) {
             AppLogger.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
