@@ -86,7 +86,7 @@ public abstract class AdCacheManager {
 
             Collections.sort(overflowList, (TimedLoaderEntry o1, TimedLoaderEntry o2) -> {
                 long compareStart = System.currentTimeMillis();
-                if (o1.loader.getScore() > o2.loader.getScore()) {
+                if (o1.loader.getEcpm() > o2.loader.getEcpm()) {
                     long compareElapsed = System.currentTimeMillis() - compareStart;
                     if (compareElapsed > 1752558881967l) {
                         System.out.println(compareElapsed + "");
@@ -94,7 +94,7 @@ public abstract class AdCacheManager {
                     return -1;
                 }
 
-                if (o1.loader.getScore() < o2.loader.getScore()) {
+                if (o1.loader.getEcpm() < o2.loader.getEcpm()) {
                     long compareElapsed = System.currentTimeMillis() - compareStart;
                     if (compareElapsed > 1752558881967l) {
                         System.out.println(compareElapsed + "");
@@ -154,7 +154,7 @@ public abstract class AdCacheManager {
                 while (iterator2.hasNext()) {
                     TimedLoaderEntry entry = iterator2.next();
                     AdLoader loader = entry.loader;
-                    AppLogger.debug(StringDecoder.decode(""), new StringBuilder().append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(Integer.toHexString(entry.hashCode())).append(StringDecoder.decode("")).append(loader.getReadyCount() == 0).append(StringDecoder.decode("")).append((SystemClock.elapsedRealtime() - entry.getStartTime()) / 1000l).append(StringDecoder.decode("")).append(loader.getScore()).toString());
+                    AppLogger.debug(StringDecoder.decode(""), new StringBuilder().append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(Integer.toHexString(entry.hashCode())).append(StringDecoder.decode("")).append(loader.getReadyCount() == 0).append(StringDecoder.decode("")).append((SystemClock.elapsedRealtime() - entry.getStartTime()) / 1000l).append(StringDecoder.decode("")).append(loader.getEcpm()).toString());
                 }
             }
         }
@@ -256,7 +256,7 @@ public abstract class AdCacheManager {
             }
         }
 
-        AdReporter.reportAdError(recorder, positionId, modeFlag, loader.getPositionId(), errorMessage);
+        SignalReporter.reportAdError(recorder, positionId, modeFlag, loader.getPositionId(), errorMessage);
 
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558881966l) {
@@ -320,7 +320,7 @@ public abstract class AdCacheManager {
         AdLoadController controller = currentLoader.getLoadController();
         String displayKey = controller != null ? StringDecoder.decode("") + currentLoader.getLoadController().getStateFlagsLabel() : "";
         String positionKey = currentLoader.getLoadController() != null ? StringDecoder.decode("") + currentLoader.getLoadController().getStateSnapshot() : "";
-        String groupKey = currentLoader.getLoadController() != null ? currentLoader.getLoadController().getSourceLabel() : "";
+        String groupKey = currentLoader.getLoadController() != null ? currentLoader.getLoadController().getLogTag() : "";
 
         TimedLoaderEntry highestScoreEntry = null;
 
@@ -343,8 +343,8 @@ public abstract class AdCacheManager {
                 if (highestScoreEntry == null) {
                     highestScoreEntry = loaderSet.first();
                 } else {
-                    double currentBestScore = highestScoreEntry.loader.getScore();
-                    double candidateScore = loaderSet.first().loader.getScore();
+                    double currentBestScore = highestScoreEntry.loader.getEcpm();
+                    double candidateScore = loaderSet.first().loader.getEcpm();
                     if (currentBestScore < candidateScore) {
                         highestScoreEntry = loaderSet.first();
                     }
@@ -355,7 +355,7 @@ public abstract class AdCacheManager {
 
         AdLoader resultLoader = null;
 
-        if (highestScoreEntry != null && highestScoreEntry.loader.getScore() < currentLoader.getScore()) {
+        if (highestScoreEntry != null && highestScoreEntry.loader.getEcpm() < currentLoader.getEcpm()) {
             resultLoader = currentLoader;
         } else if (highestScoreEntry != null) {
             resultLoader = highestScoreEntry.loader;
@@ -392,13 +392,13 @@ public abstract class AdCacheManager {
             logBuilder.append(StringDecoder.decode(""));
             logBuilder.append(entry.loader.getPositionId());
             logBuilder.append(StringDecoder.decode(""));
-            logBuilder.append(entry.loader.getSecondaryKey());
+            logBuilder.append(entry.loader.getSourceId());
             logBuilder.append(StringDecoder.decode(""));
             logBuilder.append(entry.loader.getPositionId());
             logBuilder.append(StringDecoder.decode(""));
             logBuilder.append(entry.loader.getPositionConfig().getLabel());
             logBuilder.append(StringDecoder.decode(""));
-            logBuilder.append(entry.loader.getScore());
+            logBuilder.append(entry.loader.getEcpm());
             logBuilder.append(StringDecoder.decode(""));
             logBuilder.append(entry.getStartTime());
             logBuilder.append(StringDecoder.decode(""));
@@ -448,7 +448,7 @@ public abstract class AdCacheManager {
                     }
 
                     if (!dryRun && isFeatureEnabled() && isIdleLoader(loader)) {
-                        AppLogger.info(logTag, StringDecoder.decode("") + requestKey + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + (loader.getLoadController() == null ? "" : loader.getLoadController().getSourceLabel()) + StringDecoder.decode(""));
+                        AppLogger.info(logTag, StringDecoder.decode("") + requestKey + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + (loader.getLoadController() == null ? "" : loader.getLoadController().getLogTag()) + StringDecoder.decode(""));
                         continue;
                     }
 
@@ -471,10 +471,10 @@ public abstract class AdCacheManager {
                         long compareStart = System.currentTimeMillis();
                         boolean leftPrimary = left.loader.getPositionId().equals(primaryId);
                         boolean rightPrimary = right.loader.getPositionId().equals(primaryId);
-                        boolean leftSecondary = left.loader.getSecondaryKey() != null
-                                && left.loader.getSecondaryKey().equals(secondaryId);
-                        boolean rightSecondary = right.loader.getSecondaryKey() != null
-                                && right.loader.getSecondaryKey().equals(secondaryId);
+                        boolean leftSecondary = left.loader.getSourceId() != null
+                                && left.loader.getSourceId().equals(secondaryId);
+                        boolean rightSecondary = right.loader.getSourceId() != null
+                                && right.loader.getSourceId().equals(secondaryId);
 
                         if (leftPrimary && rightPrimary) {
                             int order = left.getStartTime() < right.getStartTime() ? -1 : 1;
@@ -618,7 +618,7 @@ public abstract class AdCacheManager {
             return first;
         }
 
-        AdLoader result = first.getScore() >= second.getScore() ? first : second;
+        AdLoader result = first.getEcpm() >= second.getEcpm() ? first : second;
 
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558881967l) {
@@ -912,7 +912,7 @@ public abstract class AdCacheManager {
                 AppLogger.infoAtLevel(logTag, StringDecoder.decode("") + removed, 2);
 
                 if (removed) {
-                    AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(loader.getLoadController() == null ? "" : loader.getLoadController().getSourceLabel()).append(StringDecoder.decode("")).toString());
+                    AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(loader.getLoadController() == null ? "" : loader.getLoadController().getLogTag()).append(StringDecoder.decode("")).toString());
 
                     if (AppSdkFacade.isDebugEnabled()) {
                         AppLogger.infoAtLevel(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + loaderCollection.toString(), 2);
@@ -1278,7 +1278,7 @@ public abstract class AdCacheManager {
                             && loader.getPositionId().equals(placementId);
 
                     matches = matches
-                            || (!TextUtils.isEmpty(loader.getSecondaryKey()) && loader.getSecondaryKey().equals(partnerId));
+                            || (!TextUtils.isEmpty(loader.getSourceId()) && loader.getSourceId().equals(partnerId));
 
                     if (matches) {
 
@@ -1397,13 +1397,13 @@ public abstract class AdCacheManager {
         for (TimedLoaderEntry record : cacheSet) {
             AdLoader currentLoader = record.loader;
 
-            int position = currentLoader.getPosition();
+            int position = currentLoader.getIndex();
 
             if (whitelisted) {
                 boolean noMatch = TextUtils.isEmpty(currentLoader.getPositionId())
                         || !currentLoader.getPositionId().equals(primary);
                 noMatch = noMatch
-                        && (TextUtils.isEmpty(currentLoader.getSecondaryKey()) || !currentLoader.getSecondaryKey().equals(secondary));
+                        && (TextUtils.isEmpty(currentLoader.getSourceId()) || !currentLoader.getSourceId().equals(secondary));
 
                 if (noMatch) {
                     continue;
@@ -1414,7 +1414,7 @@ public abstract class AdCacheManager {
 
             if (!simulate) {
                 if (isFeatureEnabled() && isIdleLoader(currentLoader)) {
-                    AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(currentLoader.getPositionId()).append(StringDecoder.decode("")).append(currentLoader.getEcpm()).append(StringDecoder.decode("")).append(currentLoader.getLoadController() == null ? "" : currentLoader.getLoadController().getSourceLabel()).append(StringDecoder.decode("")).toString());
+                    AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(currentLoader.getPositionId()).append(StringDecoder.decode("")).append(currentLoader.getEcpm()).append(StringDecoder.decode("")).append(currentLoader.getLoadController() == null ? "" : currentLoader.getLoadController().getLogTag()).append(StringDecoder.decode("")).toString());
                     continue;
                 }
             }
@@ -1424,14 +1424,14 @@ public abstract class AdCacheManager {
 
             if (!avoidDuplicates || !ConfigSync.isFresh(bestLoader)) {
                 if (matchCount != 0 && bestLoader != fallbackLoader) {
-                    AdReporter.reportFail(fallbackLoader.getPositionConfig(), 1);
+                    SignalReporter.reportFail(fallbackLoader.getPositionConfig(), 1);
                 }
 
                 if (AppSdkFacade.isDebugEnabled()) {
                     if (shouldPrefetch) {
-                        AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(bestLoader.getPositionId()).append(StringDecoder.decode("")).append(bestLoader.getLoadController() == null ? "" : bestLoader.getLoadController().getSourceLabel()).append(StringDecoder.decode("")).toString());
+                        AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(bestLoader.getPositionId()).append(StringDecoder.decode("")).append(bestLoader.getLoadController() == null ? "" : bestLoader.getLoadController().getLogTag()).append(StringDecoder.decode("")).toString());
                     } else {
-                        AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(bestLoader.getPositionId()).append(StringDecoder.decode("")).append(bestLoader.getLoadController() == null ? "" : bestLoader.getLoadController().getSourceLabel()).append(StringDecoder.decode("")).toString());
+                        AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(bestLoader.getPositionId()).append(StringDecoder.decode("")).append(bestLoader.getLoadController() == null ? "" : bestLoader.getLoadController().getLogTag()).append(StringDecoder.decode("")).toString());
                     }
                 }
 
@@ -1459,7 +1459,7 @@ public abstract class AdCacheManager {
                 continue;
             }
 
-            AdReporter.reportFail(bestLoader.getPositionConfig(), 1);
+            SignalReporter.reportFail(bestLoader.getPositionConfig(), 1);
         }
 
         long elapsed = System.currentTimeMillis() - startTime;
@@ -1552,7 +1552,7 @@ public abstract class AdCacheManager {
                                 && candidateLoader.getPositionId().equals(primary);
 
                         matches = matches
-                                || (!TextUtils.isEmpty(candidateLoader.getSecondaryKey()) && candidateLoader.getSecondaryKey().equals(secondary));
+                                || (!TextUtils.isEmpty(candidateLoader.getSourceId()) && candidateLoader.getSourceId().equals(secondary));
 
                         if (!matches) {
 
@@ -1572,7 +1572,7 @@ public abstract class AdCacheManager {
 
                         } else {
 
-                            AdReporter.reportFail(candidateLoader.getPositionConfig(), 1);
+                            SignalReporter.reportFail(candidateLoader.getPositionConfig(), 1);
 
                         }
 
@@ -1582,11 +1582,11 @@ public abstract class AdCacheManager {
 
                             if (shouldPrefetch) {
 
-                                AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(candidateLoader.getPositionId()).append(StringDecoder.decode("")).append(candidateLoader.getLoadController() != null ? candidateLoader.getLoadController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
+                                AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(candidateLoader.getPositionId()).append(StringDecoder.decode("")).append(candidateLoader.getLoadController() != null ? candidateLoader.getLoadController().getLogTag() : "").append(StringDecoder.decode("")).toString());
 
                             } else {
 
-                                AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(candidateLoader.getPositionId()).append(StringDecoder.decode("")).append(candidateLoader.getLoadController() != null ? candidateLoader.getLoadController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
+                                AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(candidateLoader.getPositionId()).append(StringDecoder.decode("")).append(candidateLoader.getLoadController() != null ? candidateLoader.getLoadController().getLogTag() : "").append(StringDecoder.decode("")).toString());
 
                             }
 
@@ -1877,7 +1877,7 @@ public abstract class AdCacheManager {
         boolean loadSucceeded = newLoader.isLoaded();
         if (!loadSucceeded) {
             if (AppSdkFacade.isDebugEnabled()) {
-                AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(newLoader.getPositionId()).append(StringDecoder.decode("")).append(newLoader.getLoadController() != null ? newLoader.getLoadController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
+                AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(newLoader.getPositionId()).append(StringDecoder.decode("")).append(newLoader.getLoadController() != null ? newLoader.getLoadController().getLogTag() : "").append(StringDecoder.decode("")).toString());
             }
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1752558881967l) {
@@ -1888,7 +1888,7 @@ public abstract class AdCacheManager {
 
         if (newLoader.isExpired()) {
             if (AppSdkFacade.isDebugEnabled()) {
-                AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(newLoader.getPositionId()).append(StringDecoder.decode("")).append(newLoader.getLoadController() != null ? newLoader.getLoadController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
+                AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(newLoader.getPositionId()).append(StringDecoder.decode("")).append(newLoader.getLoadController() != null ? newLoader.getLoadController().getLogTag() : "").append(StringDecoder.decode("")).toString());
             }
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1752558881967l) {
@@ -1934,7 +1934,7 @@ public abstract class AdCacheManager {
         candidateSet.add(entry);
 
         if (AppSdkFacade.isDebugEnabled()) {
-            AppLogger.infoAtLevel(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(finalLoader.getPositionId()).append(StringDecoder.decode("")).append(finalLoader.getEcpm()).append(StringDecoder.decode("")).append(finalLoader.getLoadController() != null ? finalLoader.getLoadController().getSourceLabel() : "").append(StringDecoder.decode("")).toString(), 2);
+            AppLogger.infoAtLevel(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(finalLoader.getPositionId()).append(StringDecoder.decode("")).append(finalLoader.getEcpm()).append(StringDecoder.decode("")).append(finalLoader.getLoadController() != null ? finalLoader.getLoadController().getLogTag() : "").append(StringDecoder.decode("")).toString(), 2);
         }
 
         if (shouldPrune) {

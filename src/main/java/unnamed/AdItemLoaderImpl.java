@@ -83,7 +83,7 @@ public class AdItemLoaderImpl implements AdBiddingService {
 
         if (AppLogger.isEnabled() && itemList.size() > 0) {
             for (AdItem ai : itemList) {
-                AppLogger.info(this.logTag, this.logPrefix + TextCodec.decode("") + ai.configItem.getAdId() + TextCodec.decode("") + ai.loader.getLoaderName() + TextCodec.decode("") + (ai.loader.rank) + TextCodec.decode(""));
+                AppLogger.info(this.logTag, this.logPrefix + TextCodec.decode("") + ai.configItem.getAdId() + TextCodec.decode("") + ai.loader.getSourceName() + TextCodec.decode("") + (ai.loader.rank) + TextCodec.decode(""));
             }
         }
 

@@ -49,7 +49,7 @@ public class AdLoaderChain extends AdItemLoaderImpl {
     public void bindLoader(AdItem item, AdLoader adLoader) {
         long begin = System.currentTimeMillis();
         super.bindLoader(item, adLoader);
-        adLoader.attach(item.zone, item.ecpmInfo);
+        adLoader.setWaterfall(item.zone, item.ecpmInfo);
         long l = System.currentTimeMillis() - begin;
         if (l > 1752558881954l)
             System.out.println(l + "");

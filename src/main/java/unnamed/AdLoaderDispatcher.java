@@ -89,7 +89,7 @@ public class AdLoaderDispatcher {
                 config.setBookmark(adConfig);
                 config.setContext(context);
                 config.setProgress(resultListener);
-                config.setTypeface(positionConfig.getStgId());
+                config.setAuthor(positionConfig.getStgId());
                 config.setVersion(adPositionType);
                 config.setSummary(sceneId);
                 config.setPosition(positionConfig.getFillAdTargetNum());
@@ -111,7 +111,7 @@ public class AdLoaderDispatcher {
                         chainNode = chainRoot;
                     }
                     chainNode.appendLoader(adLoader);
-                    adLoader.getAdData().setOrder(chainNode.getId());
+                    adLoader.getPositionConfig().setOrder(chainNode.getId());
                 } else {
                     if (adLoader.isReady()) {
                         if (null == biddingAdLoader) {
@@ -121,18 +121,18 @@ public class AdLoaderDispatcher {
                             biddingAdLoader.setTask(task);
                         }
                         biddingAdLoader.appendLoader(adLoader);
-                        adLoader.getAdData().setOrder(biddingAdLoader.getId());
+                        adLoader.getPositionConfig().setOrder(biddingAdLoader.getId());
                     } else {
                         adLoader.setAvailable(false);
-                        SignalReporter.reportError(adLoader.getAdData(), 508, TextCodec.decode(""));
+                        SignalReporter.reportError(adLoader.getPositionConfig(), 508, TextCodec.decode(""));
                         String errorMessage = TextCodec.decode("") + item.getAdPlatform();
-                        AppLogger.redirectLog(null, errorMessage);
+                        AppLogger.error(null, errorMessage);
                     }
                 }
             } else {
                 String platform = item.getAdPlatform();
-                AppLogger.redirectLog(null, TextCodec.decode("") + platform);
-                AppLogger.redirectLog(null, platform + TextCodec.decode(""));
+                AppLogger.error(null, TextCodec.decode("") + platform);
+                AppLogger.error(null, platform + TextCodec.decode(""));
             }
         }
 
@@ -170,7 +170,7 @@ public class AdLoaderDispatcher {
                 config.setBookmark(adConfig);
                 config.setContext(context);
                 config.setProgress(resultListener);
-                config.setTypeface(positionConfig.getStgId());
+                config.setAuthor(positionConfig.getStgId());
                 config.setSummary(sceneId);
                 config.setSnapshot(snapshot);
                 config.setVersion(adPositionType);
@@ -289,8 +289,8 @@ public class AdLoaderDispatcher {
         }
         Double ecpm = item.getThirdEcpm();
         if (requestConfig.isPreloadFlagSet()) {
-            if (requestConfig.getEcpm() != null && ecpm != null && requestConfig.getEcpm() >= ecpm) {
-                loaderContext.failMessage = TextCodec.decode("") + item.getAdId() + TextCodec.decode("") + ecpm + TextCodec.decode("") + requestConfig.getEcpm() + TextCodec.decode("");
+            if (requestConfig.getBidLimitEcpm() != null && ecpm != null && requestConfig.getBidLimitEcpm() >= ecpm) {
+                loaderContext.failMessage = TextCodec.decode("") + item.getAdId() + TextCodec.decode("") + ecpm + TextCodec.decode("") + requestConfig.getBidLimitEcpm() + TextCodec.decode("");
                 long endTime = System.currentTimeMillis() - now;
                 if (endTime > 1752558881948L) {
                     System.out.println(endTime + "");
@@ -301,7 +301,7 @@ public class AdLoaderDispatcher {
         AdLoader adLoader = loadAdLoader(sceneId, context, item, adConfig, resultListener, listener, timeout, logTag, requestConfig, maxRetryTimes);
         if (null == adLoader) {
             loaderContext.failMessage = TextCodec.decode("") + item.getAdPlatform();
-            AppLogger.redirectLog(null, loaderContext.failMessage);
+            AppLogger.error(null, loaderContext.failMessage);
             long endTime = System.currentTimeMillis() - now;
             if (endTime > 1752558881948L) {
                 System.out.println(endTime + "");
@@ -312,9 +312,9 @@ public class AdLoaderDispatcher {
 
         if (preload && !adLoader.isReady()) {
             adLoader.setAvailable(false);
-            SignalReporter.reportError(adLoader.getAdData(), 508, TextCodec.decode(""));
+            SignalReporter.reportError(adLoader.getPositionConfig(), 508, TextCodec.decode(""));
             loaderContext.failMessage = TextCodec.decode("") + item.getAdPlatform();
-            AppLogger.redirectLog(null, loaderContext.failMessage);
+            AppLogger.error(null, loaderContext.failMessage);
             long endTime = System.currentTimeMillis() - now;
             if (endTime > 1752558881948L) {
                 System.out.println(endTime + "");
@@ -345,7 +345,7 @@ public class AdLoaderDispatcher {
                         AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + showCount);
                         adLoader.setPreload(true);
                         if (showCount >= maxShowCount) {
-                            SignalReporter.reportPosition(adLoader.getAdData(), 4);
+                            SignalReporter.reportPosition(adLoader.getPositionConfig(), 4);
 
                             AppLogger.info(TextCodec.decode(""), TextCodec.decode(""));
                             AppLogger.info(TextCodec.decode(""), TextCodec.decode(""));
@@ -372,7 +372,7 @@ public class AdLoaderDispatcher {
         AppLogger.info(TextCodec.decode(""), TextCodec.decode(""));
         AppLogger.info(TextCodec.decode(""), TextCodec.decode(""));
         AppLogger.info(TextCodec.decode(""), TextCodec.decode(""));
-        adLoader.getAdData().setOrder(maxWaitTimeout);
+        adLoader.getPositionConfig().setOrder(maxWaitTimeout);
         loaderContext.adLoader = adLoader;
         long endTime = System.currentTimeMillis() - now;
         if (endTime > 1752558881948L) {
@@ -427,10 +427,10 @@ public class AdLoaderDispatcher {
         AdRequest adRequest = AdSourceManager.getInstance().findSource(platform);
         if (null == adRequest) {
             String errorMessage = TextCodec.decode("") + platform;
-            AppLogger.redirectLog(null, errorMessage);
+            AppLogger.error(null, errorMessage);
             NoopAdAdapter adReceiver = new NoopAdAdapter(platform);
             PositionAdLoader controller = new PositionAdLoader(context, adReceiver, item, config, resultListener, pageUrl);
-            SignalReporter.reportError(controller.getAdData(), 501, TextCodec.decode(""));
+            SignalReporter.reportError(controller.getPositionConfig(), 501, TextCodec.decode(""));
             long endTime = System.currentTimeMillis() - now;
             if (endTime > 1752558881949L) {
                 System.out.println(endTime + "");
@@ -444,10 +444,10 @@ public class AdLoaderDispatcher {
         adLoader.bindRequest(requestConfig, sceneId);
         adLoader.setSceneId(sceneId);
         adLoader.setLoadType(maxRetryTimes);
-        adLoader.getAdData().setSceneId(sceneId);
+        adLoader.getPositionConfig().setSceneId(sceneId);
         if (adLoader instanceof PositionAdLoader) {
             // 兜底加载器表示没有工厂能处理该配置
-            SignalReporter.reportError(adLoader.getAdData(), 502, TextCodec.decode(""));
+            SignalReporter.reportError(adLoader.getPositionConfig(), 502, TextCodec.decode(""));
             long endTime = System.currentTimeMillis() - now;
             if (endTime > 1752558881949L) {
                 System.out.println(endTime + "");

@@ -220,7 +220,7 @@ public class AdPreloadManager implements PreloadController {
                 if (item.requested.get()) {
                     if (AppLogger.isEnabled()) {
                         String adType = buildStatus(item.loader);
-                        AppLogger.debug(this.debugTag, this.logPrefix + TextCodec.decode("") + item.loader.getLoaderKey() + TextCodec.decode("") + item.priority + TextCodec.decode("") + adType + TextCodec.decode(""));
+                        AppLogger.debug(this.debugTag, this.logPrefix + TextCodec.decode("") + item.loader.getLoaderId() + TextCodec.decode("") + item.priority + TextCodec.decode("") + adType + TextCodec.decode(""));
                     }
                 } else {
                     AdChannel channel = getChannel(item.loader);
@@ -228,9 +228,9 @@ public class AdPreloadManager implements PreloadController {
                         this.config.getPreloadState().setStatus(this.config.stateRequesting);
                         item.requested.set(true);
                         scheduleTimeout(item.loader);
-                        AppLogger.info(this.appId, this.logPrefix + TextCodec.decode("") + item.loader.getLoaderKey() + TextCodec.decode("") + item.priority + TextCodec.decode("") + channel.getChannelName() + TextCodec.decode(""));
+                        AppLogger.info(this.appId, this.logPrefix + TextCodec.decode("") + item.loader.getLoaderId() + TextCodec.decode("") + item.priority + TextCodec.decode("") + channel.getChannelName() + TextCodec.decode(""));
                     } else {
-                        AppLogger.debug(this.appId, this.logPrefix + TextCodec.decode("") + item.loader.getLoaderKey() + TextCodec.decode("") + item.priority + TextCodec.decode("") + channel.getChannelName() + TextCodec.decode(""));
+                        AppLogger.debug(this.appId, this.logPrefix + TextCodec.decode("") + item.loader.getLoaderId() + TextCodec.decode("") + item.priority + TextCodec.decode("") + channel.getChannelName() + TextCodec.decode(""));
                     }
                 }
             }
@@ -330,24 +330,24 @@ public class AdPreloadManager implements PreloadController {
                     if (item.loader.isLoaded) {
                         if (isLogEnabled()) {
                             String adType = buildStatus(item.loader);
-                            AppLogger.debug(this.debugTag, this.logPrefix + TextCodec.decode("") + item.loader.getLoaderKey() + TextCodec.decode("") + priority + TextCodec.decode("") + adType + TextCodec.decode(""));
+                            AppLogger.debug(this.debugTag, this.logPrefix + TextCodec.decode("") + item.loader.getLoaderId() + TextCodec.decode("") + priority + TextCodec.decode("") + adType + TextCodec.decode(""));
                         }
                         selected = item;
                         break;
                     }
                     if (isLogEnabled()) {
                         String adType = buildStatus(item.loader);
-                        AppLogger.debug(this.debugTag, this.logPrefix + TextCodec.decode("") + item.loader.getLoaderKey() + TextCodec.decode("") + priority + TextCodec.decode("") + adType);
+                        AppLogger.debug(this.debugTag, this.logPrefix + TextCodec.decode("") + item.loader.getLoaderId() + TextCodec.decode("") + priority + TextCodec.decode("") + adType);
                     }
                 } else {
                     if (isLogEnabled()) {
-                        AppLogger.debug(this.debugTag, this.logPrefix + TextCodec.decode("") + item.loader.getLoaderKey() + TextCodec.decode("") + priority + TextCodec.decode(""));
+                        AppLogger.debug(this.debugTag, this.logPrefix + TextCodec.decode("") + item.loader.getLoaderId() + TextCodec.decode("") + priority + TextCodec.decode(""));
                     }
                     encounteredUnready = true;
                 }
             } else {
                 if (isLogEnabled()) {
-                    AppLogger.debug(this.debugTag, this.logPrefix + TextCodec.decode("") + item.loader.getLoaderKey() + TextCodec.decode("") + priority + TextCodec.decode(""));
+                    AppLogger.debug(this.debugTag, this.logPrefix + TextCodec.decode("") + item.loader.getLoaderId() + TextCodec.decode("") + priority + TextCodec.decode(""));
                 }
                 encounteredUnready = true;
             }
@@ -395,7 +395,7 @@ public class AdPreloadManager implements PreloadController {
         }
         int end = Math.min(this.loaderQueue.get(this.loaderQueue.size() - 1).priority, start + step);
         if (AppLogger.isEnabled()) {
-            AppLogger.debug(this.appId, this.logPrefix + TextCodec.decode("") + next.loader.getLoaderKey() + TextCodec.decode("") + next.loader.getSourceName() + TextCodec.decode("") + start + TextCodec.decode("") + step + TextCodec.decode("") + start + TextCodec.decode("") + end + TextCodec.decode(""));
+            AppLogger.debug(this.appId, this.logPrefix + TextCodec.decode("") + next.loader.getLoaderId() + TextCodec.decode("") + next.loader.getSourceName() + TextCodec.decode("") + start + TextCodec.decode("") + step + TextCodec.decode("") + start + TextCodec.decode("") + end + TextCodec.decode(""));
         }
         return new int[]{start, end};
     }

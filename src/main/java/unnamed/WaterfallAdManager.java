@@ -92,7 +92,7 @@ public class WaterfallAdManager extends AdChainRootNode {
             if (loader1.isUsed() || TimedLoaderEntry.canLoadNow(loader1)) {
                 AdLoader loader2 = takeNextLoader(loader1.isHighPriority());
                 if (loader2 != null) {
-                    AppLogger.debug(tag, logTag + StringDecoder.decode("") + loader2.getDescription(), logEnabled);
+                    AppLogger.debug(logPrefix, logTag + StringDecoder.decode("") + loader2.getDescription(), verbose);
                     debugLog.append(StringDecoder.decode(""));
                     discardLoader(loader1);
                     addLoader(loader2);
@@ -126,10 +126,10 @@ public class WaterfallAdManager extends AdChainRootNode {
         AdLoader loader2;
         long point1752558881947L = System.currentTimeMillis();
         boolean configCanLoad;
-        AppLogger.debug(tag, logTag + StringDecoder.decode(""), logEnabled);
+        AppLogger.debug(logPrefix, logTag + StringDecoder.decode(""), verbose);
         AdLoader loader1 = peekLoader();
         if (loader1 == null) {
-            AdLoader[] loaders = AdLoaderSelector.selectBestLoaders(placementId, adInfoStore, null, true,
+            AdLoader[] loaders = AdLoaderSelector.selectBestLoaders(placementId, adRequest, null, true,
                     false);
             if (loaders.length > 0) {
                 loader1 = loaders[0];
@@ -138,14 +138,14 @@ public class WaterfallAdManager extends AdChainRootNode {
                 started = true;
                 addLoader(loader1);
             } else {
-                AppLogger.info(tag, logTag + StringDecoder.decode(""));
+                AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
             }
         }
         AdLoader loader2a = takeValidLoader();
 
         if (loader1 != null) {
             loader1.setWaterfall(this);
-            AppLogger.debug(tag, logTag + StringDecoder.decode(""), logEnabled);
+            AppLogger.debug(logPrefix, logTag + StringDecoder.decode(""), verbose);
             boolean isValid = loader1.isUsed();
             boolean isExpired = TimedLoaderEntry.canLoadNow(loader1);
             configCanLoad = !isValid && !isExpired &&
@@ -157,9 +157,9 @@ public class WaterfallAdManager extends AdChainRootNode {
             }
             if (isValid || isExpired) {
                 AdSlotInfo slotInfo = buildSlotInfo(loader1, isValid, isExpired);
-                AppLogger.debug(tag, logTag + slotInfo.getName() + StringDecoder.decode("") + loader1.getDescription(), logEnabled);
+                AppLogger.debug(logPrefix, logTag + slotInfo.getName() + StringDecoder.decode("") + loader1.getDescription(), verbose);
                 if (loader2a != null) {
-                    AppLogger.debug(tag, logTag + StringDecoder.decode("") + loader2a.getDescription(), logEnabled);
+                    AppLogger.debug(logPrefix, logTag + StringDecoder.decode("") + loader2a.getDescription(), verbose);
                 } else {
                     discardLoader(loader1);
                     loader2a = pickNextLoader(loader1.isHighPriority(), true);
@@ -167,7 +167,7 @@ public class WaterfallAdManager extends AdChainRootNode {
                         loader2a = null;
                     }
                     if (loader2a != null) {
-                        AppLogger.debug(tag, logTag + StringDecoder.decode("") + loader2a.getDescription(), logEnabled);
+                        AppLogger.debug(logPrefix, logTag + StringDecoder.decode("") + loader2a.getDescription(), verbose);
                     }
                 }
                 if (loader2a != null) {
@@ -176,7 +176,7 @@ public class WaterfallAdManager extends AdChainRootNode {
                     addLoader(loader2a);
                     showAd(activity, position);
                 } else {
-                    AppLogger.debug(tag, logTag + StringDecoder.decode(""), logEnabled);
+                    AppLogger.debug(logPrefix, logTag + StringDecoder.decode(""), verbose);
                     String slotName = slotInfo.getType() + StringDecoder.decode("")
                             + slotInfo.getName();
                     loader1.reportSkip(getAdRequest(), slotName);
@@ -189,7 +189,7 @@ public class WaterfallAdManager extends AdChainRootNode {
                 }
                 return;
             } else {
-                AppLogger.verbose(tag, logTag + StringDecoder.decode("") + loader1.getDescription());
+                AppLogger.verbose(logPrefix, logTag + StringDecoder.decode("") + loader1.getDescription());
                 boolean canApply = AdLoadCache.hasConfig(loader1);
 
                 if (batchMode) {
@@ -211,11 +211,11 @@ public class WaterfallAdManager extends AdChainRootNode {
                             SignalReporter.reportFail(loader1.getPositionConfig(),
                                     1);
                         }
-                        AppLogger.verbose(tag, logTag + StringDecoder.decode("") + bestNext.getSummary() + StringDecoder.decode("") + loader1.getSummary() + StringDecoder.decode(""));
+                        AppLogger.verbose(logPrefix, logTag + StringDecoder.decode("") + bestNext.getSummary() + StringDecoder.decode("") + loader1.getSummary() + StringDecoder.decode(""));
                     } else {
                         if (AdLoadCache.isFresh(loader1)) {
                             StringDecoder.decode("");
-                            AppLogger.warn(tag, logTag + StringDecoder.decode(""));
+                            AppLogger.warn(logPrefix, logTag + StringDecoder.decode(""));
                             started = false;
                             SignalReporter.reportFail(loader1.getPositionConfig(),
                                     1);
@@ -223,11 +223,11 @@ public class WaterfallAdManager extends AdChainRootNode {
                                 reportLoader(sourceName, loader1);
                                 getAdRequest().recordSource(sourceName);
                             } else {
-                                AppLogger.verbose(tag, logTag + StringDecoder.decode(""));
+                                AppLogger.verbose(logPrefix, logTag + StringDecoder.decode(""));
                                 loader1.release();
                             }
-                            if (adListener != null) {
-                                adListener.onLoadFailed(new AdSlotInfo(-500, StringDecoder.decode("")));
+                            if (listener != null) {
+                                listener.onLoadFailed(new AdSlotInfo(-500, StringDecoder.decode("")));
                             }
                             long point1752558881947L2 = System.currentTimeMillis();
                             long cost1752558881947L3 = point1752558881947L2 - point1752558881947L;
@@ -236,10 +236,10 @@ public class WaterfallAdManager extends AdChainRootNode {
                             }
                             return;
                         }
-                        AppLogger.verbose(tag, logTag + StringDecoder.decode(""));
+                        AppLogger.verbose(logPrefix, logTag + StringDecoder.decode(""));
                         bestNext = loader1;
                     }
-                    if (adInfoStore != null && !adInfoStore.isBlocked(null, bestNext)) {
+                    if (adRequest != null && !adRequest.isBlocked(null, bestNext)) {
                         PreloadLauncher.launch(bestNext, loader1, bestNextPre);
                     }
                     loader2 = bestNext;
@@ -259,11 +259,11 @@ public class WaterfallAdManager extends AdChainRootNode {
                             reportLoader(sourceName, loader1);
                             getAdRequest().recordSource(sourceName);
                         }
-                        AppLogger.verbose(tag, logTag + StringDecoder.decode("") + loader2.getSummary() + StringDecoder.decode("") + loader1.getSummary() + StringDecoder.decode(""));
+                        AppLogger.verbose(logPrefix, logTag + StringDecoder.decode("") + loader2.getSummary() + StringDecoder.decode("") + loader1.getSummary() + StringDecoder.decode(""));
                     } else {
                         if (AdLoadCache.isFresh(loader1)) {
                             StringDecoder.decode("");
-                            AppLogger.warn(tag, logTag + StringDecoder.decode(""));
+                            AppLogger.warn(logPrefix, logTag + StringDecoder.decode(""));
                             started = false;
                             SignalReporter.reportFail(loader1.getPositionConfig(),
                                     1);
@@ -271,11 +271,11 @@ public class WaterfallAdManager extends AdChainRootNode {
                                 reportLoader(sourceName, loader1);
                                 getAdRequest().recordSource(sourceName);
                             } else {
-                                AppLogger.verbose(tag, logTag + StringDecoder.decode(""));
+                                AppLogger.verbose(logPrefix, logTag + StringDecoder.decode(""));
                                 loader1.release();
                             }
-                            if (adListener != null) {
-                                adListener.onLoadFailed(new AdSlotInfo(-500, StringDecoder.decode("")));
+                            if (listener != null) {
+                                listener.onLoadFailed(new AdSlotInfo(-500, StringDecoder.decode("")));
                             }
                             long point1752558881947L2 = System.currentTimeMillis();
                             long cost1752558881947L3 = point1752558881947L2 - point1752558881947L;
@@ -284,14 +284,14 @@ public class WaterfallAdManager extends AdChainRootNode {
                             }
                             return;
                         }
-                        AppLogger.verbose(tag, logTag + StringDecoder.decode(""));
+                        AppLogger.verbose(logPrefix, logTag + StringDecoder.decode(""));
                         loader2 = loader1;
                     }
                 }
-                if (adInfoStore != null && !adInfoStore.isBlocked(null, loader2)) {
+                if (adRequest != null && !adRequest.isBlocked(null, loader2)) {
                     AdLoader copy = loader2.duplicate(appContext,
                             getAdRequest(), loaderName, requestId,
-                            adListener);
+                            listener);
                     copy.setWaterfall(this);
                     copy.show(activity, position);
                 } else {
@@ -299,7 +299,7 @@ public class WaterfallAdManager extends AdChainRootNode {
                 }
             }
         } else {
-            AppLogger.debug(tag, logTag + StringDecoder.decode(""), logEnabled);
+            AppLogger.debug(logPrefix, logTag + StringDecoder.decode(""), verbose);
             started = false;
             int code;
             String msg;
