@@ -34,6 +34,7 @@ public class AdCallbackWrapper implements AdConfig {
     }
 
     /** The ad could not be shown (the slot info says why). */
+    @Override
     public void onAdError(AdSlotInfo slotInfo) {
         each(AdListener2::onAdError);
     }

@@ -13,6 +13,8 @@ public interface AdListener2 {
     default void onBidResult(AdSlotInfo slotInfo) { }
     default void onAdRendered() { }
     default void onAdError() { }
+    // the ad failed, the slot info says why
+    default void onAdError(AdSlotInfo slotInfo) { onAdError(); }
     default void onBidWin(AdSlotInfo slotInfo) { }
     default void onAdShowEnd() { }
     default void onAdCallback(AdErrorInfo errorInfo) { }

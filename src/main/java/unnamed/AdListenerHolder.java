@@ -40,7 +40,7 @@ public abstract class AdListenerHolder {
     public boolean destroyed;
 
     @Nullable
-    public AdEventListener listener;
+    public AdConfig listener;
 
     public long timeout;
     public int state;
@@ -57,7 +57,7 @@ public abstract class AdListenerHolder {
     public final String coverUrl;
     public final int pageCount;
     private final int adType;
-    public final AdCallback2 callback;
+    public final AdContainer callback;
     public final String sourceName;
 
     public AdContext.Snapshot snapshot;
@@ -654,7 +654,7 @@ public abstract class AdListenerHolder {
             timingEnd(startTime);
             return;
         }
-        listener.onError(event);
+        listener.onAdError(event);
         timingEnd(startTime);
     }
 

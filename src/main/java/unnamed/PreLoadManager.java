@@ -116,7 +116,7 @@ public class PreLoadManager {
                 addPosition(loadingKey);
 
                 AdRequest request = new AdRequest(adPosId);
-                AdCallback2 platformCallback = new AdCallback2();
+                AdContainer platformCallback = new AdContainer();
                 AdLoadCallback pluginCallback = new AdLoadCallback() {
                     @Override
                     public void onAdFailed(String message) {

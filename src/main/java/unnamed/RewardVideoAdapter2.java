@@ -34,7 +34,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
 
     public RewardVideoAdapter2(Context context, AdRequest request,
                                PositionConfigBean.PositionConfigItem item,
-                               AdConfig config, AdCallback2 callback, String posId) {
+                               AdConfig config, AdContainer callback, String posId) {
         super(context, request, item, config, callback, posId);
         getActivity();
     }

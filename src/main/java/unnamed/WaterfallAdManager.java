@@ -227,7 +227,7 @@ public class WaterfallAdManager extends AdChainRootNode {
                                 loader1.release();
                             }
                             if (listener != null) {
-                                listener.onLoadFailed(new AdSlotInfo(-500, StringDecoder.decode("")));
+                                listener.onAdError(new AdSlotInfo(-500, StringDecoder.decode("")));
                             }
                             long point1752558881947L2 = System.currentTimeMillis();
                             long cost1752558881947L3 = point1752558881947L2 - point1752558881947L;
@@ -275,7 +275,7 @@ public class WaterfallAdManager extends AdChainRootNode {
                                 loader1.release();
                             }
                             if (listener != null) {
-                                listener.onLoadFailed(new AdSlotInfo(-500, StringDecoder.decode("")));
+                                listener.onAdError(new AdSlotInfo(-500, StringDecoder.decode("")));
                             }
                             long point1752558881947L2 = System.currentTimeMillis();
                             long cost1752558881947L3 = point1752558881947L2 - point1752558881947L;
