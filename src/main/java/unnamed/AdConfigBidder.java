@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import com.android.volley.DefaultRetryPolicy;
 
 import android.content.Context;
@@ -22,7 +24,7 @@ public class AdConfigBidder extends BaseAdRequest {
         super(context);
     }
 
-    private void requestAdConfig(BidRequest parameterBuilder, ApiCallbacks.SuccessListener listener, ApiCallbacks.ErrorListener errorListener) {
+    private void requestAdConfig(BidRequest parameterBuilder, Response.Listener listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String detailUrl;
 
@@ -118,7 +120,7 @@ public class AdConfigBidder extends BaseAdRequest {
     }
 
 
-    public void reportOperation(ApiCallbacks.SuccessListener<JSONObject> listener, ApiCallbacks.ErrorListener errorListener) {
+    public void reportOperation(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
 
         String detailUrl;
@@ -185,7 +187,7 @@ public class AdConfigBidder extends BaseAdRequest {
         return url;
     }
 
-    public void sendJsonLog(ApiCallbacks.SuccessListener<JSONObject> listener, ApiCallbacks.ErrorListener errorListener) {
+    public void sendJsonLog(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
 
         String detailUrl;
@@ -214,7 +216,7 @@ public class AdConfigBidder extends BaseAdRequest {
         }
     }
 
-    public void loadPositionConfig(BidRequest parameterBuilder, ApiCallbacks.SuccessListener<PositionConfigBean> listener, ApiCallbacks.ErrorListener errorListener) {
+    public void loadPositionConfig(BidRequest parameterBuilder, Response.Listener<PositionConfigBean> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
 
         BackgroundExecutor.execute(() -> requestAdConfig(parameterBuilder, listener, errorListener));
@@ -227,7 +229,7 @@ public class AdConfigBidder extends BaseAdRequest {
     }
 
 
-    public void reportEvent(String reportType, String logData, ApiCallbacks.SuccessListener<JSONObject> listener, ApiCallbacks.ErrorListener errorListener) {
+    public void reportEvent(String reportType, String logData, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
 
         String detailUrl;
@@ -277,7 +279,7 @@ public class AdConfigBidder extends BaseAdRequest {
         }
     }
 
-    public void sendJsonRequest(ApiCallbacks.SuccessListener<JSONObject> listener, ApiCallbacks.ErrorListener errorListener) {
+    public void sendJsonRequest(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
 
         String detailUrl;

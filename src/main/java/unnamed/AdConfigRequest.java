@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 
 import org.json.JSONObject;
@@ -34,8 +36,8 @@ public class AdConfigRequest extends BaseAdRequest {
      * @param listener Response listener
      * @param error    Error listener
      */
-    public void requestConfig(ApiCallbacks.SuccessListener<JSONObject> listener,
-                              ApiCallbacks.ErrorListener error) {
+    public void requestConfig(Response.Listener<JSONObject> listener,
+                              Response.ErrorListener error) {
         long currentTimeMillis = System.currentTimeMillis();
         String url = buildUrl(TextCodec.decode(""));
         ApiRequest request = (ApiRequest) newRequest()
@@ -60,8 +62,8 @@ public class AdConfigRequest extends BaseAdRequest {
      * @param listener Response listener
      * @param error    Error listener
      */
-    public void requestConfigFallback(ApiCallbacks.SuccessListener<JSONObject> listener,
-                                      ApiCallbacks.ErrorListener error) {
+    public void requestConfigFallback(Response.Listener<JSONObject> listener,
+                                      Response.ErrorListener error) {
         long currentTimeMillis = System.currentTimeMillis();
         String url = buildUrl(TextCodec.decode(""));
         ApiRequest request = (ApiRequest) newRequest()

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 
 import com.android.volley.VolleyError;
@@ -41,7 +43,7 @@ public class AdEcpmUploadRequest extends BaseAdRequest {
      * @param listener Response listener
      * @param error    Error listener, or null to ignore errors
      */
-    public void uploadEcpm(ApiCallbacks.SuccessListener<JSONObject> listener, ApiCallbacks.ErrorListener error) {
+    public void uploadEcpm(Response.Listener<JSONObject> listener, Response.ErrorListener error) {
         long currentTimeMillis = System.currentTimeMillis();
         String url = wrapUrl(TextCodec.decode(""));
         try {

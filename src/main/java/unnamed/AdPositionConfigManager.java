@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -456,8 +458,8 @@ public class AdPositionConfigManager {
     public void fetchPosition(BidRequest builder) {
         long timestampTest$1 = System.currentTimeMillis();
 
-        ApiCallbacks.SuccessListener<PositionConfigBean> successListener = bean -> loadPositionConfig(builder, bean);
-        ApiCallbacks.ErrorListener errorListener = error -> handleLoadError(builder, error);
+        Response.Listener<PositionConfigBean> successListener = bean -> loadPositionConfig(builder, bean);
+        Response.ErrorListener errorListener = error -> handleLoadError(builder, error);
 
         PositionConfigHolder holder = AdCacheManager.getInstance().getHolderOrDefault(builder.getPositionId(), builder.getShowCount());
         PositionConfigBean cached = null;
@@ -467,7 +469,7 @@ public class AdPositionConfigManager {
             AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + builder.getPositionId() + TextCodec.decode(""));
             cached.setUseLocalStgReason(TextCodec.decode(""));
             cached.setUsePresetCache(true);
-            successListener.onSuccess(cached);
+            successListener.onResponse(cached);
         }
         long elapsed = System.currentTimeMillis() - timestampTest$1;
         if (elapsed > 1752558881842L) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.SystemClock;
@@ -195,7 +197,7 @@ public class AdRequestHelper {
                         AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode(""));
                     }
                     AdRequestClient.requestJson(SdkRuntime.getApplicationContext(), requestJson,
-                            new ApiCallbacks.SuccessListener() {
+                            new Response.Listener() {
                         public void handleResponse(JSONObject response) {
                             long callbackStart = System.currentTimeMillis();
                             String prefix = logPrefix;
@@ -405,9 +407,9 @@ public class AdRequestHelper {
                                 System.out.println(elapsed + "");
                             }
                         }
-                    }, new ApiCallbacks.ErrorListener() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void onError(VolleyError error) {
+                        public void onErrorResponse(VolleyError error) {
                             long callbackStart = System.currentTimeMillis();
                             String message = StringDecoder.decode("");
                             if (error != null) {

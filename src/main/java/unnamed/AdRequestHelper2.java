@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 
 import com.yao.guang.base.net.YGServerError;
@@ -41,12 +43,12 @@ public class AdRequestHelper2 {
 
     public static void requestJson(Context context,
                                    JSONObject content,
-                                   ApiCallbacks.SuccessListener<JSONObject> successListener,
-                                   ApiCallbacks.ErrorListener errorListener) {
+                                   Response.Listener<JSONObject> successListener,
+                                   Response.ErrorListener errorListener) {
         long 开始执行 = System.currentTimeMillis();
         if (!AppInfoUtil.isNetworkAvailable(context)) {
             if (errorListener != null) {
-                errorListener.onFail(buildError(2000, TextCodec.decode("")));
+                errorListener.onErrorResponse(buildError(2000, TextCodec.decode("")));
             }
             long elapsed = System.currentTimeMillis() - 开始执行;
             if (elapsed > 1752558881925L) {
@@ -57,7 +59,7 @@ public class AdRequestHelper2 {
 
         if (content == null) {
             if (errorListener != null) {
-                errorListener.onFail(buildError(2001, TextCodec.decode("")));
+                errorListener.onErrorResponse(buildError(2001, TextCodec.decode("")));
             }
             long elapsed = System.currentTimeMillis() - 开始执行;
             if (elapsed > 1752558881925L) {
@@ -77,11 +79,11 @@ public class AdRequestHelper2 {
                     long 开始执行1 = System.currentTimeMillis();
                     if (response != null) {
                         if (successListener != null) {
-                            successListener.onSuccess(response);
+                            successListener.onResponse(response);
                         }
                     } else {
                         if (errorListener != null) {
-                            errorListener.onFail(buildError(2101, TextCodec.decode("")));
+                            errorListener.onErrorResponse(buildError(2101, TextCodec.decode("")));
                         }
                     }
                     long elapsed1 = System.currentTimeMillis() - 开始执行1;
@@ -92,7 +94,7 @@ public class AdRequestHelper2 {
                 .fail(error -> {
                     long 开始执行1 = System.currentTimeMillis();
                     if (errorListener != null) {
-                        errorListener.onFail(error);
+                        errorListener.onErrorResponse(error);
                     }
                     long elapsed1 = System.currentTimeMillis() - 开始执行1;
                     if (elapsed1 > 1752558881925L) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 
 import com.android.volley.VolleyError;
@@ -42,7 +44,7 @@ CallbackRequest _r=(CallbackRequest) buildRequest()
                 .setUrl(getRequestUrl())
                 .setBody(requestBody)
                 .setMethod(1)
-                .setSuccessListener(new ApiCallbacks.SuccessListener() {
+                .setSuccessListener(new Response.Listener() {
                     public void handleResponse(JSONObject response) {
                         long tryStart = System.currentTimeMillis();
 
@@ -69,9 +71,9 @@ if (tryCost > 1752558873588L) {
 }
 }
 }
-                }).setErrorListener(new ApiCallbacks.ErrorListener() {
+                }).setErrorListener(new Response.ErrorListener() {
                     @Override
-                    public void onError(VolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                         long tryStart = System.currentTimeMillis();
 
 try{
@@ -100,7 +102,7 @@ if (tryCost > 1752558873588L) {
 try{
 HttpClient.RequestBuilder _r=(HttpClient.RequestBuilder) ((HttpClient.RequestBuilder) ((HttpClient.RequestBuilder) HttpClient.newBuilder(context)
                 .prepare()).configure())
-                .setInnerListener(new ApiCallbacks.SuccessListener() {
+                .setInnerListener(new Response.Listener() {
                     public void handleResponse(JSONObject response) {
                         long tryStart = System.currentTimeMillis();
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import com.android.volley.DefaultRetryPolicy;
 
 import android.content.Context;
@@ -22,8 +24,8 @@ public class ConfigManager2 extends BaseAdRequest{
         super(context);
     }
 
-    private void requestGlobalConfig(ApiCallbacks.SuccessListener<AdConfig2> successListener,
-            ApiCallbacks.ErrorListener errorListener){
+    private void requestGlobalConfig(Response.Listener<AdConfig2> successListener,
+            Response.ErrorListener errorListener){
         long currentTimeMillis = System.currentTimeMillis();
         String url = processString(TextCodec.decode(""));
         
@@ -42,7 +44,7 @@ public class ConfigManager2 extends BaseAdRequest{
                 .onResponse(respBean -> {
                     long callbackStartMillis = System.currentTimeMillis();
                     if (successListener != null) {
-                        successListener.onSuccess(AdConfigParser.parse(respBean));
+                        successListener.onResponse(AdConfigParser.parse(respBean));
                     }
                     long callbackElapsed = System.currentTimeMillis() - callbackStartMillis;
                     if (callbackElapsed > 1752558881842L) {
@@ -71,8 +73,8 @@ public class ConfigManager2 extends BaseAdRequest{
         return platformName;
     }
 
-    public void reportDeviceInfo(ApiCallbacks.SuccessListener<JSONObject> successListener,
-            ApiCallbacks.ErrorListener errorListener){
+    public void reportDeviceInfo(Response.Listener<JSONObject> successListener,
+            Response.ErrorListener errorListener){
         long currentTimeMillis = System.currentTimeMillis();
         String url = processString(TextCodec.decode(""));
         
@@ -118,8 +120,8 @@ public class ConfigManager2 extends BaseAdRequest{
      * @param successListener 成功回调，返回解析后的配置对象
      * @param errorListener 失败回调
      */
-    public void requestGlobalConfigAsync(ApiCallbacks.SuccessListener<AdConfig2> successListener,
-            ApiCallbacks.ErrorListener errorListener) {
+    public void requestGlobalConfigAsync(Response.Listener<AdConfig2> successListener,
+            Response.ErrorListener errorListener) {
         long currentTimeMillis = System.currentTimeMillis();
         BackgroundExecutor.execute(() -> requestGlobalConfig(successListener, errorListener));
         long l = System.currentTimeMillis() - currentTimeMillis;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import com.android.volley.RetryPolicy;
 
 import android.content.Context;
@@ -31,8 +33,8 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import unnamed.ApiCallbacks.ErrorListener;
-import unnamed.ApiCallbacks.SuccessListener;
+import unnamed.Response.ErrorListener;
+import unnamed.Response.Listener;
 
 public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>, T> {
     private final boolean deferred;
@@ -101,7 +103,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
         }
         ErrorListener errorListener = this.errorListener;
         if (errorListener != null) {
-            errorListener.onError(error);
+            errorListener.onErrorResponse(error);
         }
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1752558873527L) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RetryPolicy;
 
@@ -43,7 +45,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
             AppLogger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + (volleyError != null ? volleyError.getMessage() : ""));
             AppLogger.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
         }
-        ApiCallbacks.ErrorListener errorListener = this.errorListener;
+        Response.ErrorListener errorListener = this.errorListener;
         if (errorListener != null) {
             errorListener.onErrorResponse(volleyError);
         }
@@ -68,9 +70,9 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
             }
             AppLogger.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
         }
-        ApiCallbacks.SuccessListener<T> successListener = this.successListener;
+        Response.Listener<T> successListener = this.successListener;
         if (successListener != null) {
-            ((ApiCallbacks.SuccessListener) successListener).onResponse(message);
+            ((Response.Listener) successListener).onResponse(message);
         }
         if (System.currentTimeMillis() - currentTimeMillis > 1752558873534L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
@@ -90,7 +92,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
     public Request<?> createRequest(String str, JSONObject jSONObject) {
         long currentTimeMillis = System.currentTimeMillis();
         ProtoBytesRequest protoBytesRequest = new ProtoBytesRequest(method, url, str, this.template, this.message, this.binary,
-                (ApiCallbacks.SuccessListener<Message>) response -> logResponse(str, response),
+                (Response.Listener<Message>) response -> logResponse(str, response),
                 volleyError -> logError(str, volleyError));
         RetryPolicy retryPolicy = this.retryPolicy;
         if (retryPolicy != null) {
@@ -233,10 +235,10 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
         private final MessageLite body;
         private final boolean binary;
         public static final int DEFAULT_FLAGS = 0;
-        private final ApiCallbacks.SuccessListener<T> listener;
+        private final Response.Listener<T> listener;
         private final T prototype;
 
-        public ProtoBytesRequest(int i, String str, String str2, MessageLite messageLite, T t, boolean z, ApiCallbacks.SuccessListener<T> successListener, @Nullable ApiCallbacks.ErrorListener errorListener) {
+        public ProtoBytesRequest(int i, String str, String str2, MessageLite messageLite, T t, boolean z, Response.Listener<T> successListener, @Nullable Response.ErrorListener errorListener) {
             super(i, str, errorListener);
             this.lock = new Object();
             this.headerValue = str2;
@@ -249,7 +251,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
         private void parseAndDeliver(final ByteString byteString) throws InvalidProtocolBufferException {
             long currentTimeMillis = System.currentTimeMillis();
             if (this.listener != null) {
-                ApiCallbacks.SuccessListener successListener;
+                Response.Listener successListener;
                 synchronized (this.lock) {
                     successListener = this.listener;
                 }
@@ -324,13 +326,13 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
         }
 
         @Override // com.android.volley.Request
-        public ApiCallbacks<byte[]> parseNetworkResponse(NetworkResponse networkResponse) {
-            ApiCallbacks<byte[]> success;
+        public Response<byte[]> parseNetworkResponse(NetworkResponse networkResponse) {
+            Response<byte[]> success;
             long currentTimeMillis = System.currentTimeMillis();
             try {
-                success = ApiCallbacks.success(networkResponse.data, ResponseParser.parseCacheHeaders(networkResponse));
+                success = Response.success(networkResponse.data, ResponseParser.parseCacheHeaders(networkResponse));
             } catch (Exception e) {
-                ApiCallbacks<byte[]> error = ApiCallbacks.error(new ParseError(e));
+                Response<byte[]> error = Response.error(new ParseError(e));
                 if (System.currentTimeMillis() - currentTimeMillis > 1752558873533L) {
                     System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
                 }

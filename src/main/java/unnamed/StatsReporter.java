@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -20,8 +22,8 @@ public class StatsReporter extends BaseAdRequest {
      * @param successListener Callback invoked when the server returns success response
      * @param errorListener Callback invoked when an error occurs
      */
-    public void sendStats(ApiCallbacks.SuccessListener<JSONObject> successListener,
-                          ApiCallbacks.ErrorListener errorListener) {
+    public void sendStats(Response.Listener<JSONObject> successListener,
+                          Response.ErrorListener errorListener) {
         String url = signParams(TextCodec.decode(""));
         
         try {
