@@ -674,7 +674,7 @@ class DetailView : DetailViewContract {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(tagHolder: TagHolder2) {
         if (!isActiveActivity()) return // 如果不是当前活动，忽略
-        val tac = if (tagHolder.tag == 1) TextCodec.decode("") else if (tagHolder.tag == 2) AdTag.AD_22017.getAdCode() else TextCodec.decode("")
+        val tac = if (tagHolder.tag == 1) TextCodec.decode("") else if (tagHolder.tag == 2) AdTag.AD_22017.adCode else TextCodec.decode("")
 
         val builder = AdSlot2.Builder(
             tac,
