@@ -47,6 +47,6 @@ class DetailActivity : BaseActivity() {
 
     companion object {
         /** 有打开着的详情页 */
-        fun isSetSuccessEnabled(): Boolean = activities.any { it is DetailActivity }
+        fun isSetSuccessEnabled(): Boolean = BaseActivity.activities.any { it is DetailActivity }
     }
 }
