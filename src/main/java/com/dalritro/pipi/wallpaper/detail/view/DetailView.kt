@@ -529,7 +529,7 @@ class DetailView : DetailViewContract {
         }
         scheduleFirstItemCheck()
         if (hasStarted) {
-            if (!ActivityLifecycleTracker2.isAdSuppressed() && !PreView4CouplingDialog.isShown()) {
+            if (!ActivityLifecycleTracker2.isAdSuppressed() && !PreView4CouplingDialog.playing) {
                 dataManager.play()
             }
         } else {

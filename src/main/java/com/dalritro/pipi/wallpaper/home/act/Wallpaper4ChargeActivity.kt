@@ -115,7 +115,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), AuthorView {
         super.initData()
 
         if (currentPage == 1 && shouldShowAgreement) {
-            AppConfigHelper.showAgreement(activity = this)
+            AppConfigHelper.showAgreementDialog(this)
             shouldShowAgreement = false
         }
 
