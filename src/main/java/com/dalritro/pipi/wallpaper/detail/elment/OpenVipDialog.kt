@@ -51,8 +51,8 @@ public class OpenVipDialog(
 ) :
     BaseBottomPopupView(mContext) {
 
-    var detain4ClickBackHelper = BackClickHandler(mContext)
-    private val aliPayHelper = AliPayHelper(mContext)
+    var detain4ClickBackHelper = BackClickHandler(mContext as Activity)
+    private val aliPayHelper = AliPayHelper(mContext as Activity)
     val adapter: DialogVipProductAdapter by lazy { DialogVipProductAdapter() }
     lateinit var payTypeViewHelper: PayTypeViewHelper
 
@@ -92,7 +92,7 @@ public class OpenVipDialog(
                 aliPayHelper.vipProduct = product
             }
 
-            val payController = VipPayController(mContext, product).apply {
+            val payController = VipPayController(mContext as Activity, product).apply {
                 resultCallback = object : PayCallback<Int, Int> {
                     private fun onPayFailed(payType: Int) {
                         closeState = 3
@@ -154,7 +154,7 @@ public class OpenVipDialog(
 
     private fun loginThenPay() {
         DialogFactory.DialogBuilder(context).setCancelable(false)
-            .setDialog(LoginDialog(context, object : ResultCallback2<Any?> {
+            .setDialog(LoginDialog(context, object : ResultCallback2 {
                 override fun onSuccess(t: Any?) {
                     pay()
                 }
@@ -186,7 +186,7 @@ public class OpenVipDialog(
         }
         bottomPopupContainer.findViewById<LinearLayout>(R.id.llTimer).post {
             PayManager.setPayResultCallback(object : PayManager.PayResultCallback {
-                override fun call(orderNo: String, errorCode: String) { // 子线程，主线程才能更新UI
+                override fun onResult(orderNo: String, errorCode: String) { // 子线程，主线程才能更新UI
                     postToMain {
                         if (TextUtils.isEmpty(errorCode)) {
                             closeState = 2
@@ -330,7 +330,7 @@ public class OpenVipDialog(
         super.onDismiss()
         when (closeState) {
             0, 1 -> { // 用户手动关闭弹窗
-                commonTypeCallBack?.onFailed(0)
+                commonTypeCallBack?.onFailure(0)
                 aliPayHelper.release()
             }
 
@@ -343,7 +343,7 @@ public class OpenVipDialog(
             }
 
             3 -> { //支付失败
-                commonTypeCallBack?.onFailed(0)
+                commonTypeCallBack?.onFailure(0)
                 aliPayHelper.release()
             }
 
