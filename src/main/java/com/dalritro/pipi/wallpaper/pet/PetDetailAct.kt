@@ -122,7 +122,7 @@ class PetDetailAct : BaseActivity() {
         eventHelper.fromPage = TextCodec.decode("")
 
         deco.showSupportAuthorDialog(ctx, eventHelper, object : AuthorDialogCallback {
-            override fun run() {
+            override fun onPlayAd() {
                 AppConfigHelper.recordStat(TextCodec.decode(""), 1)
 
                 AdSlot2.Builder(AdTag.AD_44020)
@@ -179,8 +179,8 @@ class PetDetailAct : BaseActivity() {
                 currentBean?.id?.toString() ?: "", LoaderType.defaultType(),
                 ReportNetworkInfo.networkType()
             ).apply {
-                setSummary(AppConfigHelper.getFirstDayValue().toString())
-                setSubtitle(AppConfigHelper.getUserSex().toString())
+                summary = AppConfigHelper.getFirstDayValue().toString()
+                subtitle = AppConfigHelper.getUserSex().toString()
             })
 
         val bean = currentBean ?: return
@@ -192,8 +192,8 @@ class PetDetailAct : BaseActivity() {
                         currentBean?.id?.toString() ?: "", LoaderType.defaultType(),
                         ReportNetworkInfo.networkName()
                     ).apply {
-                        setSummary(AppConfigHelper.getFirstDayValue().toString())
-                        setSubtitle(AppConfigHelper.getUserSex().toString())
+                        summary = AppConfigHelper.getFirstDayValue().toString()
+                        subtitle = AppConfigHelper.getUserSex().toString()
                     })
                 disableOpenButton()
                 PetLoader.reportPet(bean)
@@ -226,8 +226,8 @@ class PetDetailAct : BaseActivity() {
                 currentBean?.id?.toString() ?: "", LoaderType.defaultType(),
                 ReportNetworkInfo.networkState()
             ).apply {
-                setSummary(AppConfigHelper.getFirstDayValue().toString())
-                setSubtitle(AppConfigHelper.getUserSex().toString())
+                summary = AppConfigHelper.getFirstDayValue().toString()
+                subtitle = AppConfigHelper.getUserSex().toString()
             })
     }
 

@@ -38,6 +38,7 @@ import unnamed.LifecycleAdapter
 import unnamed.LoadMoreModule
 import unnamed.LoaderType
 import unnamed.PayCallback
+import unnamed.PlayAdCallback
 import unnamed.RendererFactory
 import unnamed.ReportNetworkInfo
 import unnamed.SourceItem
@@ -117,8 +118,8 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
         )
         val wallpaper = data[position]
         val sourceItem = SourceItem("${wallpaper.id}", LoaderType.defaultType(), ReportNetworkInfo.previewNetwork())
-        sourceItem.setSummary("${AppConfigHelper.getFirstDayValue()}")
-        sourceItem.setSubtitle("${AppConfigHelper.getUserSex()}")
+        sourceItem.summary = "${AppConfigHelper.getFirstDayValue()}"
+        sourceItem.subtitle = "${AppConfigHelper.getUserSex()}"
         AnalyticsReporter2.reportEvent(sourceItem)
         selectedPosition = position
         Tag.log(TextCodec.decode("") + selectedPosition)
@@ -160,8 +161,8 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
 
     private fun handleSetWallpaper(item: GravityBean) {
         val sourceItem = SourceItem("${item.id}", LoaderType.defaultType(), ReportNetworkInfo.currentNetwork())
-        sourceItem.setSummary("${AppConfigHelper.getFirstDayValue()}")
-        sourceItem.setSubtitle("${AppConfigHelper.getUserSex()}")
+        sourceItem.summary = "${AppConfigHelper.getFirstDayValue()}"
+        sourceItem.subtitle = "${AppConfigHelper.getUserSex()}"
         AnalyticsReporter2.reportEvent(sourceItem)
         if (isSetWallpaperAllowed()) {
             WallPaperModuleHelper.showVipOrPayFlow(activity, EventHelper().apply {
@@ -199,8 +200,8 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
             bean = item
             actionType = 4
             fromPage = TextCodec.decode("")
-        }, object : Runnable {
-            override fun run() {
+        }, object : PlayAdCallback {
+            override fun onPlayAd() {
                 AppConfigHelper.setAdStatus(TextCodec.decode(""), 1)
                 val adSlot = AdSlot2.Builder(TextCodec.decode(""), TextCodec.decode(""), AdType.MOTIVATIONAL)
                         .setShowOnLoad()
