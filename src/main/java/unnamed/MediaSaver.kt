@@ -31,7 +31,7 @@ object MediaSaver {
 
     private fun requestPermission(context: Context, url: String, mediaTyeInfo: MediaTyeInfo, callback: MediaSaveCallback) {
         (context as? Activity)?.let { activity ->
-            PermissionHelper.requestPermission4RW(activity, object : PermissionHelper.PermissionCallback {
+            PermissionHelper.requestRwPermission(activity, object : PermissionHelper.PermissionCallback {
                 override fun onGranted() {
                     download(context, url, mediaTyeInfo, callback)
                 }

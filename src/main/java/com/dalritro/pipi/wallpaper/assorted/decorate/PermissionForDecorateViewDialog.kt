@@ -55,7 +55,7 @@ class PermissionForDecorateViewDialog(
             val mg = DecorateManager
             if (!mg.isAccessibilityServiceEnabled(mContext)) {
                 ActivityLifecycleTracker2.suppressAd()
-                mg.startActionActivity(mContext)
+                mg.openAccessibilitySettings(mContext)
             } else {
                 if (AssortedDecorate.PermissionChecker.canDecorate(mContext)) {
                     dismiss()
