@@ -20,6 +20,7 @@ import java.io.File
 import java.io.IOException
 import unnamed.DialogFactory
 import unnamed.MediaEntry
+import com.google.android.exoplayer2.ExoPlayer
 import unnamed.PrefsHolder
 import unnamed.TextCodec
 import unnamed.VideoPlayer
@@ -29,7 +30,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
     var viewCache: MutableMap<Int, View> = LinkedHashMap<Int, View>()
 
     /*播放器*/
-    private val exoPlayerLazy = lazy { VideoPlayer.PlayerBuilder(this).build() }
+    private val exoPlayerLazy = lazy { ExoPlayer.Builder(this).build() }
     val exoPlayer: VideoPlayer by exoPlayerLazy
 
     private var playerReady = true

@@ -67,7 +67,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
 
     override fun initData() {
         super.initData()
-        exoPlayer.setPlayerView(findViewById(R.id.makeWeChatPlayerView))
+        exoPlayer.setVideoTextureView(findViewById(R.id.makeWeChatPlayerView))
     }
 
     /**
