@@ -28,19 +28,19 @@ class ClockRemoteViews4(
         return 2
     }
     override fun updateRemoteViewsContent() {
-        val timeHelper = ALIC
+        val timeHelper = DateTimeInfo
         timeHelper.refreshCalendar()
 
-        remoteViews.setTextViewText(R.id.ymd, "${timeHelper.year}/${timeHelper.getMonthText()}/${timeHelper.getDayOfMonth()}")
-        remoteViews.setTextViewText(R.id.hms, "${timeHelper.getHourText()}:${timeHelper.getMinuteText()}")
-        remoteViews.setTextViewText(R.id.week, timeHelper.getWeekdayName())
+        remoteViews.setTextViewText(R.id.ymd, "${timeHelper.year}/${timeHelper.monthText}/${timeHelper.dayOfMonth}")
+        remoteViews.setTextViewText(R.id.hms, "${timeHelper.hourText}:${timeHelper.minuteText}")
+        remoteViews.setTextViewText(R.id.week, timeHelper.weekdayName)
     }
 
     override fun onWidgetClick() {
         setTextColorFromHex(R.id.ymd,widgetBean.textColor)
         setTextColorFromHex(R.id.hms,widgetBean.textColor)
         setTextColorFromHex(R.id.week,widgetBean.textColor)
-        updateRemoteImage(widgetBean.coverUrl, R.id.imgSet)
+        setImage(widgetBean.coverUrl, R.id.imgSet)
         val clickPendingIntent = createClickPendingIntent(getRefreshInterval(), getMinWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet,clickPendingIntent)
     }

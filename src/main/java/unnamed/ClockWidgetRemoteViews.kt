@@ -18,7 +18,7 @@ class ClockWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
     override fun getMinWidth(): Int = 4
 
     /** 最小显示高度 */
-    override fun getMinHeight(): Int = getMinuteSeconds()
+    override fun getMinHeight(): Int = minuteSeconds
 
     /** 自动刷新间隔 */
     override fun getRefreshInterval(): Int = 2
@@ -41,7 +41,7 @@ class ClockWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
             setTextColorFromHex(R.id.ymd, textColor)
             setTextColorFromHex(R.id.week, textColor)
 
-            setImageWithFallback(coverUrl, R.id.imgSet)
+            setImage(coverUrl, R.id.imgSet)
 
             val clickPendingIntent = createClickPendingIntent(
                 this@ClockWidgetRemoteViews.getRefreshInterval(),

@@ -16,7 +16,7 @@ class CoolEditProvider(entity: WidgetConfigEntity) : AbstractWidgetView(entity) 
 
     private var config: XPanelConfig = XPanelConfig.fromCode(entity.code)
 
-    override fun getLayoutIdForView(code: String): Int = when (code) {
+    override fun resolveIdByName(name: String): Int = when (name) {
         WidgetType.XPanel_Cool_42.code -> R.layout.layout_widget_xpanel_cool_42_1_preview
         WidgetType.XPanel_Cool_44.code -> R.layout.layout_widget_xpanel_cool_44_1_preview
         else -> R.layout.layout_widget_xpanel_cool_22_1_preview

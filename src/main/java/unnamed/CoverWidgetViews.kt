@@ -21,7 +21,7 @@ class CoverWidgetViews(context: Context, widgetBean: WidgetBean) :
 
     override fun onWidgetClick() {
         setImage(widgetBean.coverUrl, R.id.imgSet)
-        val pendingIntent: PendingIntent = createClickPendingIntent(getRefreshInterval(), minWidth)
+        val pendingIntent: PendingIntent = createClickPendingIntent(getRefreshInterval(), getMinWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }
 

@@ -28,13 +28,13 @@ class DateRemoteViews(context: Context, widgetBean: WidgetBean) :
         val info = DateTimeInfo
         info.refreshCalendar()
         remoteViews.setTextViewText(R.id.years, info.year)
-        remoteViews.setTextViewText(R.id.month, info.month + "." + info.dayOfMonth)
+        remoteViews.setTextViewText(R.id.month, info.monthText + "." + info.dayOfMonth)
         remoteViews.setTextViewText(R.id.hms, info.hourText + ":" + info.minuteText + ":" + info.secondText)
         updateWeekColors()
     }
 
     override fun onWidgetClick() {
-        setImageWithFallback(widgetBean.coverUrl, R.id.imgSet)
+        setImage(widgetBean.coverUrl, R.id.imgSet)
         val pendingIntent = createClickPendingIntent(getRefreshInterval(), getMinWidth());
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }

@@ -29,3 +29,6 @@ typealias AirConditioner22Adapter = AirConditionerWidget
 
 /** 日期时间信息 */
 typealias CalendarHelper = DateTimeInfo
+
+/** 日期信息（日历类小部件） */
+typealias DetailDate = DateTimeInfo

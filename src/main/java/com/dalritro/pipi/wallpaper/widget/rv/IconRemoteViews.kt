@@ -68,7 +68,7 @@ class IconRemoteViews(context: Context,widgetBean: WidgetBean) : BaseRemoteViews
 
     }
 
-    private fun setTextIfNotEmpty(viewId: Int, text: String) {
+    private fun setTextIfNotEmpty(viewId: Int, text: String?) {
         if (!TextUtils.isEmpty(text)) {
             remoteViews.setTextViewText(viewId, text)
         }

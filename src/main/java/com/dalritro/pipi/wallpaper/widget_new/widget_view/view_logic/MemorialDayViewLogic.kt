@@ -1,5 +1,7 @@
 package com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic
 
+import unnamed.MemorialDayBackgroundCallback
+import unnamed.MemorialDayTextColorCallback
 import android.content.Context
 import android.view.View
 import android.widget.ImageView

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic
 
+import unnamed.ThemeWidget
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.PorterDuff

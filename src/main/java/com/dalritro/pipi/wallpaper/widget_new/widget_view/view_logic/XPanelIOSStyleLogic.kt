@@ -1,5 +1,8 @@
 package com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic
 
+import unnamed.TextColorDialAction
+import unnamed.TextColorAction
+import unnamed.BackgroundColorAction
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.View
