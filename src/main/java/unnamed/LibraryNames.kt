@@ -23,3 +23,9 @@ typealias RefreshLayout = com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /** BaseRecyclerViewAdapterHelper */
 typealias LoadMoreModule = com.chad.library.adapter.base.module.LoadMoreModule
+
+/** jpinyin */
+typealias PinyinConverter = com.github.stuxuhai.jpinyin.PinyinHelper
+
+/** The API interface an ApiClient creates, named by its class (Retrofit's create(Class)) */
+typealias RequestCall<T> = kotlin.reflect.KClass<T>

@@ -4,6 +4,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloadQueueSet
 import com.liulishuo.filedownloader.FileDownloader
 import java.io.File
 
@@ -14,9 +15,9 @@ class MagicResourceDownloader(private val callback: DownloadCallback<Int>) : Fil
 
     private var pendingCount: Int = 0
 
-    private var imageDir: String = WallPaperModuleHelper.getCacheDirPath()
+    private var imageDir: String = WallPaperModuleHelper.cacheDirPath
 
-    private var materialDir: String = WallPaperModuleHelper.getAltCachePath()
+    private var materialDir: String = WallPaperModuleHelper.altCachePath
 
     private val tasks = mutableListOf<BaseDownloadTask>()
 
