@@ -1,6 +1,8 @@
 package com.dalritro.pipi.wallpaper.widget.bean
 
 import androidx.annotation.Keep
+import unnamed.WidgetCategoryDto
+import unnamed.WidgetInfoDto
 
 @Keep
 data class WidgetListDto(
