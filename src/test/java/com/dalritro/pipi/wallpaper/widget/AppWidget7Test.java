@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.blankj.utilcode.util.TimeUtils;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +34,7 @@ public class AppWidget7Test {
         String lunar = ((TextView) view.findViewById(com.dalritro.pipi.wallpaper.R.id.tvAppWeightCalendar)).getText().toString();
 
         assertEquals(TimeUtils.getChineseWeek(new Date()), week);
-        Calendar now = Calendar.getInstance();
+        Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT")); // the widget reads the date in the zone its hidden setting names, which is GMT while that setting is empty
         int[] l = LunarUtils.solarDates(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
         assertEquals(LunarUtils.convertToLunarMonth(l[1], false) + LunarUtils.convertToLunarDay(l[2]), lunar);
     }
