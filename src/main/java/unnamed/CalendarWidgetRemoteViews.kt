@@ -90,7 +90,7 @@ class CalendarWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
         }
     }
 
-    override fun updateViews() {
+    override fun updateRemoteViewsContent() {
         DateTimeInfo.also {
             it.refreshCalendar()
         }.run {
@@ -110,27 +110,27 @@ class CalendarWidgetRemoteViews(context: Context, widgetBean: WidgetBean) :
         }
     }
 
-    override fun buildRemoteViews(): RemoteViews {
+    override fun createRemoteViews(): RemoteViews {
         return RemoteViews(context.packageName, R.layout.layout_rv_code_428)
     }
 
-    override fun getWidgetSize(): Int {
+    override fun getMinWidth(): Int {
         return 4
     }
 
-    override fun getWidgetStyle(): Int {
+    override fun getMinHeight(): Int {
         return 5
     }
 
-    override fun getWidgetType(): Int {
+    override fun getRefreshInterval(): Int {
         return 2
     }
 
-    override fun setupClick() {
-        bindClickListener(widgetBean.coverUrl, R.id.imgSet)
+    override fun onWidgetClick() {
+        setImage(widgetBean.coverUrl, R.id.imgSet)
         val intent = createClickPendingIntent(
-            getWidgetType(),
-            getWidgetSize()
+            getRefreshInterval(),
+            getMinWidth()
         )
         remoteViews.setOnClickPendingIntent(R.id.imgSet, intent)
     }
