@@ -14,7 +14,7 @@ class StatusViewUpdater {
 
         tvTodayStep.text = StepRecordStore.getTodayStepCount().toString()
         val storageState = NewAppWidgetManager.deviceStatus
-        ivBattery.imageLevel = storageState.primaryCount
+        ivBattery.setImageLevel(storageState.primaryCount)
         tvBattery.text = storageState.primaryCount.toString() + "%"
     }
 }

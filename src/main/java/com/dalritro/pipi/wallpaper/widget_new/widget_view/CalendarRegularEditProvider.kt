@@ -65,7 +65,7 @@ class CalendarRegularEditProvider(appWidgetPo: WidgetInfo) : AbstractWidgetView(
         requireRootView().findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.textClock2).text = weekDay
 
 
-        val lunarDate = MyAppWidgetHelper.lunarDate
+        val lunarDate = MyAppWidgetHelper.getLunarDate()
         requireRootView().findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.textClock4).text = lunarDate
     }
 

@@ -55,7 +55,7 @@ class ClockKulomiEditProvider(appWidgetPo: WidgetInfo) : AbstractWidgetView(appW
         EditConfig.TextColor(_config.textColor),
     )
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+    override fun setBackgroundChoice(choose: BackgroundColorChoose) {
         _config.backgroundColor = choose
         val rootView = requireRootView()
         val context = rootView.context
@@ -74,7 +74,7 @@ class ClockKulomiEditProvider(appWidgetPo: WidgetInfo) : AbstractWidgetView(appW
         }
     }
 
-    override fun updateTextColor(bean: ColorBean) {
+    override fun setTextColor2(bean: ColorBean) {
         _config.textColor = bean
         for (textView in textViews) {
             TextColorHelper.applyTextColor(textView, bean) {

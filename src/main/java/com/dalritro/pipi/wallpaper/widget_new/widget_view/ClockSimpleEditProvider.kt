@@ -61,7 +61,7 @@ class ClockSimpleEditProvider(appWidgetPo: WidgetInfo) : AbstractWidgetView(appW
         EditConfig.TextColor(_config.textColor),
     )
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+    override fun setBackgroundChoice(choose: BackgroundColorChoose) {
         _config.backgroundColor = choose
         val rootView = requireRootView()
         val context = rootView.context
@@ -80,7 +80,7 @@ class ClockSimpleEditProvider(appWidgetPo: WidgetInfo) : AbstractWidgetView(appW
         }
     }
 
-    override fun updateTextColor(bean: ColorBean) {
+    override fun setTextColor2(bean: ColorBean) {
         _config.textColor = bean
         for (textView in textViews) {
             TextColorHelper.applyTextColor(textView, bean) {

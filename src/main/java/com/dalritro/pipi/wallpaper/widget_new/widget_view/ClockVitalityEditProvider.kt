@@ -28,7 +28,7 @@ class ClockVitalityEditProvider(widgetConfig: WidgetConfigEntity) : AbstractWidg
         return GsonUtils.toJson(_config)
     }
 
-    override fun updateTextColor(bean: ColorBean) {
+    override fun setTextColor2(bean: ColorBean) {
         _config.textColor = bean
         for (textView in textViews) {
             TextColorHelper.applyTextColor(textView, bean) {
@@ -102,7 +102,7 @@ class ClockVitalityEditProvider(widgetConfig: WidgetConfigEntity) : AbstractWidg
         }
     }
 
-    override fun updateBackgroundColor(background: BackgroundColorChoose) {
+    override fun setBackgroundChoice(background: BackgroundColorChoose) {
         _config.backgroundColor = background
         val rootView: View = requireRootView()
         val context = rootView.context

@@ -22,8 +22,7 @@ class CreativityFanEditProvider(info: WidgetInfo) : AbstractWidgetView(info) {
 
     private val defaultConfig = CreativityConfig.fromCode(presenter.code)
 
-    override val widgetKey: String
-        get() = GsonUtils.toJson(_config)
+    override fun getWidgetKey(): String = GsonUtils.toJson(_config)
 
     private val _config: CreativityConfig by configLazy
 
@@ -66,7 +65,7 @@ class CreativityFanEditProvider(info: WidgetInfo) : AbstractWidgetView(info) {
         viewAnimator?.scheduleLayoutAnimation()
     }
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+    override fun setBackgroundChoice(choose: BackgroundColorChoose) {
         _config.backgroundColor = choose
         val bg = requireRootView().findViewById<ImageView>(com.lemon.nmbz.R.id.ivBg)
         BackgroundApplier.applyBackground(requireRootView().context, bg, choose) {
@@ -74,8 +73,7 @@ class CreativityFanEditProvider(info: WidgetInfo) : AbstractWidgetView(info) {
         }
     }
 
-    override val subtitle: String
-        get() = TextCodec.decode("")
+    override fun getSubtitle(): String = TextCodec.decode("")
 
     override fun setFontSize(alpha: Int) {
         _config.alpha = alpha

@@ -19,8 +19,7 @@ class CreativityFerrisWheelEditProvider(info: WidgetInfo) : AbstractWidgetView(i
 
     private val defaultConfig = CreativityConfig.fromCode(presenter.code)
 
-    override val widgetKey: String
-        get() = GsonUtils.toJson(_config)
+    override fun getWidgetKey(): String = GsonUtils.toJson(_config)
 
     private val _config: CreativityConfig by configLazy
 
@@ -36,7 +35,7 @@ class CreativityFerrisWheelEditProvider(info: WidgetInfo) : AbstractWidgetView(i
         setFontSize(_config.alpha)
     }
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+    override fun setBackgroundChoice(choose: BackgroundColorChoose) {
         _config.backgroundColor = choose
         val bg = requireRootView().findViewById<ImageView>(com.lemon.nmbz.R.id.bg)
         BackgroundApplier.applyBackground(requireRootView().context, bg, choose) {

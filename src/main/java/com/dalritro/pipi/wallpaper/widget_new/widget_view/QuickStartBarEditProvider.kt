@@ -152,7 +152,7 @@ internal class QuickStartBarEditProvider(entity: WidgetConfigEntity): AbstractCo
 		)
 	}
 
-	override fun updateTextColor(bean: ColorBean) {
+	override fun setTextColor2(bean: ColorBean) {
 		_config.textColor = bean
 
 		if (presenter.code == WidgetType.Quick_Start_Bar_42.code ||
@@ -191,7 +191,7 @@ internal class QuickStartBarEditProvider(entity: WidgetConfigEntity): AbstractCo
 		bar.bindBean(appBean)
 	}
 
-	override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+	override fun setBackgroundChoice(choose: BackgroundColorChoose) {
 		val bgView = requireRootView().findViewById<ImageView>(com.lemon.nmbz.R.id.ivBg) ?: return
 		_config.backgroundColor = choose
 		val context = requireRootView().context
@@ -281,7 +281,7 @@ internal class QuickStartBarEditProvider(entity: WidgetConfigEntity): AbstractCo
 			setSelectedBarId(it.id)
 		}
 
-		if (getScene() == WidgetProviderScene.WIDGET_DETAIL) {
+		if (scene == WidgetProviderScene.WIDGET_DETAIL) {
 			setSelectedBarId(R.id.appBar1)
 		}
 	}

@@ -256,7 +256,7 @@ class QuickStartGridProvider(entity: WidgetConfigEntity) : AbstractWidgetView(en
         }
     }
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+    override fun setBackgroundChoice(choose: BackgroundColorChoose) {
         this.config.backgroundColor = choose
         var imgBg = requireRootView().findViewById<ImageView>(com.lemon.nmbz.R.id.imgBg)
         BackgroundApplier.applyBackground(
