@@ -119,13 +119,13 @@ class AirpodsManager private constructor() {
             AirpodsMainAct.start(app.applicationContext, config.widgetCode)
         }
         // 移除 pop View
-        view.setOnDismissListener(object : AirpodsPopView.OnDismissListener {
+        view.onDismissListener = object : AirpodsPopView.OnDismissListener {
             override fun onDismiss() {
                 val view = popView?.get() ?: return
                 windowManager.removeView(view)
                 popView = null
             }
-        })
+        }
         windowManager.addView(view, params)
         view.show()
         popView = WeakReference(view)
