@@ -576,6 +576,11 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
             context.startActivity(intent)
         }
 
+        /** 按组件编码打开详情 */
+        fun jump2WidgetDetailActivity(context: Context, widgetCode: String) {
+            start(context, widgetCode, "")
+        }
+
         fun startWithConfig(context: Context, config: WidgetConfigEntity) {
             val intent = Intent(context, WidgetDetailAct::class.java)
             intent.putExtra(TextCodec.decode(""), TextCodec.decode(""))
