@@ -99,7 +99,7 @@ class ThemeSetDialog(
             ))
             DialogFactory.Builder(mContext)
                 .dismissOnTouchOutside(true)
-                .asCustom(ThemeSetIconAndWidgetDialog(this@ThemeSetDialog.mContext, themeBean))
+                .asCustom(ThemeSetIconAndWidgetDialog(context as AppCompatActivity, themeBean))
                 .show()
         }
 
@@ -113,7 +113,7 @@ class ThemeSetDialog(
             ))
             DialogFactory.Builder(mContext)
                 .dismissOnTouchOutside(true)
-                .asCustom(ThemeSetIconAndWidgetDialog(this@ThemeSetDialog.mContext, themeBean, 1))
+                .asCustom(ThemeSetIconAndWidgetDialog(context as AppCompatActivity, themeBean, 1))
                 .show()
         }
     }

@@ -71,11 +71,11 @@ class ThemeSetIconAndWidgetDialog(
 
         fragments.add(
             ThemeSetIconItemFragment().apply {
-                bindTheme(this@ThemeSetIconAndWidgetDialog.themeBean)
+                theme = this@ThemeSetIconAndWidgetDialog.themeBean
             })
         fragments.add(
             ThemeSetWidgetItemFragment().apply {
-                bindTheme(this@ThemeSetIconAndWidgetDialog.themeBean)
+                theme = this@ThemeSetIconAndWidgetDialog.themeBean
             })
 
         adapter.setFragments(fragments)

@@ -125,7 +125,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
         if (shortcut.size > 0) {
             val cb = object : Callback2<Int> {
                 override fun call(code: Int) {
-                    ShortcutsManager.createShortcuts(shortcut)
+                    ShortcutsManager.enqueueAll(shortcut)
                 }
             }
             loadIcons(shortcut, cb)
@@ -161,7 +161,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
                     transition: Transition<in Drawable>?
                 ) {
                     loaded++
-                    mm.setIcon(resource)
+                    mm.icon = resource
                     if (loaded >= total) {
                         cb.call(200)
                     }
