@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentSkipListSet;
 
 public abstract class AdCacheManager {
 
-    public final Map<String, ConcurrentSkipListSet<AdCandidateEntry>> loaderCache = new ConcurrentHashMap<>();
+    public final Map<String, ConcurrentSkipListSet<TimedLoaderEntry>> loaderCache = new ConcurrentHashMap<>();
 
     public boolean cacheDisabled = false;
 
@@ -34,7 +34,7 @@ public abstract class AdCacheManager {
         logTag = logTag + StringDecoder.decode("") + suffix;
     }
 
-    private void pruneLoaders(ConcurrentSkipListSet<AdCandidateEntry> loaderSet, AdLoader fallbackLoader) {
+    private void pruneLoaders(ConcurrentSkipListSet<TimedLoaderEntry> loaderSet, AdLoader fallbackLoader) {
         long startTime = System.currentTimeMillis();
         if (cacheDisabled) {
             long elapsed = System.currentTimeMillis() - startTime;
@@ -60,22 +60,22 @@ public abstract class AdCacheManager {
 
         int retryBudget = AdConfigManager.getInstance2().getRetryCount();
         if (loaderSet.size() > retryBudget) {
-            ConcurrentSkipListSet<AdCandidateEntry> trimmedSet = new ConcurrentSkipListSet<>();
-            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + retryBudget + StringDecoder.decode("") + loaderSet.size());
-            AdCandidateEntry startEntry = loaderSet.first();
+            ConcurrentSkipListSet<TimedLoaderEntry> trimmedSet = new ConcurrentSkipListSet<>();
+            AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + retryBudget + StringDecoder.decode("") + loaderSet.size());
+            TimedLoaderEntry startEntry = loaderSet.first();
 
-            List<AdCandidateEntry> overflowList = new ArrayList<>();
+            List<TimedLoaderEntry> overflowList = new ArrayList<>();
 
-            Iterator<AdCandidateEntry> iterator = loaderSet.iterator();
+            Iterator<TimedLoaderEntry> iterator = loaderSet.iterator();
 
             while (iterator.hasNext()) {
-                AdCandidateEntry entry = iterator.next();
+                TimedLoaderEntry entry = iterator.next();
                 AdLoader loader = entry.loader;
                 if (!loader.isAlive()) {
                     trimmedSet.add(entry);
                 } else if (entry.checkExpired()) {
                     boolean removed = loaderSet.remove(entry);
-                    Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPlacementId() + StringDecoder.decode("") + loader.getSlotId() + StringDecoder.decode("") + loader.getBidPrice() + StringDecoder.decode("") + removed + StringDecoder.decode("") + Integer.toHexString(entry.hashCode()));
+                    AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode("") + removed + StringDecoder.decode("") + Integer.toHexString(entry.hashCode()));
                     reportLoaderChange(loader, startEntry.loader);
                 } else if (loader.getReadyCount() == 0 && !loader.isExpired()) {
                     overflowList.add(entry);
@@ -84,7 +84,7 @@ public abstract class AdCacheManager {
                 }
             }
 
-            Collections.sort(overflowList, (AdCandidateEntry o1, AdCandidateEntry o2) -> {
+            Collections.sort(overflowList, (TimedLoaderEntry o1, TimedLoaderEntry o2) -> {
                 long compareStart = System.currentTimeMillis();
                 if (o1.loader.getScore() > o2.loader.getScore()) {
                     long compareElapsed = System.currentTimeMillis() - compareStart;
@@ -109,33 +109,33 @@ public abstract class AdCacheManager {
                 return o1.getStartTime() <= o2.getStartTime() ? 1 : -1;
             });
 
-            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + overflowList.size());
+            AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + overflowList.size());
 
             if (overflowList.size() > retryBudget) {
                 int counter = 0;
-                Iterator<AdCandidateEntry> overflowIterator = overflowList.iterator();
+                Iterator<TimedLoaderEntry> overflowIterator = overflowList.iterator();
 
                 while (overflowIterator.hasNext()) {
-                    AdCandidateEntry entry = overflowIterator.next();
+                    TimedLoaderEntry entry = overflowIterator.next();
                     counter++;
                     if (counter <= retryBudget) {
                         trimmedSet.add(entry);
                     } else {
                         AdLoader loader = entry.loader;
 
-                        boolean addedToController = startLoader.getController() != null
-                                && startLoader.getController().tryAddLoader(loader);
+                        boolean addedToController = startLoader.getLoadController() != null
+                                && startLoader.getLoadController().tryAddLoader(loader);
 
                         boolean addedToSecondary = loader.getSecondaryController() != null
                                 && loader.getSecondaryController().tryAddLoader(loader);
 
                         if (!addedToController && !addedToSecondary && loader.getRetainCount() <= 0) {
                             boolean removed = loaderSet.remove(entry);
-                            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPlacementId() + StringDecoder.decode("") + loader.getSlotId() + StringDecoder.decode("") + loader.getBidPrice() + StringDecoder.decode("") + removed + StringDecoder.decode("") + Integer.toHexString(entry.hashCode()));
+                            AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode("") + removed + StringDecoder.decode("") + Integer.toHexString(entry.hashCode()));
                             reportLoaderChange(loader, startEntry.loader);
                         } else {
                             trimmedSet.add(entry);
-                            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPlacementId() + StringDecoder.decode("") + loader.getSlotId() + StringDecoder.decode("") + loader.getBidPrice() + StringDecoder.decode("") + Integer.toHexString(entry.hashCode()));
+                            AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode("") + Integer.toHexString(entry.hashCode()));
                         }
                     }
                 }
@@ -149,12 +149,12 @@ public abstract class AdCacheManager {
             }
 
             if (AppContext.isDebugEnabled()) {
-                Iterator<AdCandidateEntry> iterator2 = loaderSet.iterator();
+                Iterator<TimedLoaderEntry> iterator2 = loaderSet.iterator();
 
                 while (iterator2.hasNext()) {
-                    AdCandidateEntry entry = iterator2.next();
+                    TimedLoaderEntry entry = iterator2.next();
                     AdLoader loader = entry.loader;
-                    Logger2.debug(StringDecoder.decode(""), new StringBuilder().append(StringDecoder.decode("")).append(loader.getPlacementId()).append(StringDecoder.decode("")).append(loader.getSlotId()).append(StringDecoder.decode("")).append(Integer.toHexString(entry.hashCode())).append(StringDecoder.decode("")).append(loader.getReadyCount() == 0).append(StringDecoder.decode("")).append((SystemClock.elapsedRealtime() - entry.getStartTime()) / 1000l).append(StringDecoder.decode("")).append(loader.getScore()).toString());
+                    AppLogger.debug(StringDecoder.decode(""), new StringBuilder().append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(Integer.toHexString(entry.hashCode())).append(StringDecoder.decode("")).append(loader.getReadyCount() == 0).append(StringDecoder.decode("")).append((SystemClock.elapsedRealtime() - entry.getStartTime()) / 1000l).append(StringDecoder.decode("")).append(loader.getScore()).toString());
                 }
             }
         }
@@ -169,8 +169,8 @@ public abstract class AdCacheManager {
         long startTime = System.currentTimeMillis();
 
         if (!AdConfigManager.getInstance2().shouldRefresh()) {
-            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getSourceInfo().getLabel() + StringDecoder.decode("") + loader.getPlacementId() + " " + loader.getSlotId() + " " + loader.getBidPrice() + StringDecoder.decode(""));
-            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPlacementId() + " " + loader.getSlotId() + StringDecoder.decode(""));
+            AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionConfig().getLabel() + StringDecoder.decode("") + loader.getPositionId() + " " + loader.getPositionId() + " " + loader.getEcpm() + StringDecoder.decode(""));
+            AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionId() + " " + loader.getPositionId() + StringDecoder.decode(""));
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1752558881967l) {
                 System.out.println(elapsed + "");
@@ -178,16 +178,16 @@ public abstract class AdCacheManager {
             return;
         }
 
-        Logger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+        AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
 
         if (loader != null && loader.getReadyCount() == 0) {
-            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getSourceInfo().getLabel() + StringDecoder.decode("") + loader.getPlacementId() + " " + loader.getSlotId() + " " + loader.getBidPrice() + StringDecoder.decode(""));
-            if (loader.getController() != null) {
+            AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionConfig().getLabel() + StringDecoder.decode("") + loader.getPositionId() + " " + loader.getPositionId() + " " + loader.getEcpm() + StringDecoder.decode(""));
+            if (loader.getLoadController() != null) {
                 PreloadLauncher.preloadAd(loader, anchorLoader);
             } else {
-                Logger2.logMessage(StringDecoder.decode(""), StringDecoder.decode(""));
+                AppLogger.info(StringDecoder.decode(""), StringDecoder.decode(""));
             }
-            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getSourceInfo().getLabel() + StringDecoder.decode("") + loader.getPlacementId() + " " + loader.getSlotId() + " " + loader.getBidPrice() + StringDecoder.decode(""));
+            AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionConfig().getLabel() + StringDecoder.decode("") + loader.getPositionId() + " " + loader.getPositionId() + " " + loader.getEcpm() + StringDecoder.decode(""));
 
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1752558881967l) {
@@ -196,7 +196,7 @@ public abstract class AdCacheManager {
             return;
         }
 
-        Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getSourceInfo().getLabel() + StringDecoder.decode("") + loader.getPlacementId() + " " + loader.getSlotId() + " " + loader.getBidPrice() + StringDecoder.decode(""));
+        AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionConfig().getLabel() + StringDecoder.decode("") + loader.getPositionId() + " " + loader.getPositionId() + " " + loader.getEcpm() + StringDecoder.decode(""));
 
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558881967l) {
@@ -208,7 +208,7 @@ public abstract class AdCacheManager {
         long startTime = System.currentTimeMillis();
 
         if (mode == 1) {
-            boolean shouldLoad = loader.isShowingAd() || loader.isPendingShow();
+            boolean shouldLoad = loader.isShown() || loader.isPendingShow();
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1752558881967l) {
                 System.out.println(elapsed + "");
@@ -216,7 +216,7 @@ public abstract class AdCacheManager {
             return shouldLoad;
         }
 
-        boolean shouldLoad = !loader.isShowingAd() && !loader.isPendingShow();
+        boolean shouldLoad = !loader.isShown() && !loader.isPendingShow();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558881967l) {
             System.out.println(elapsed + "");
@@ -235,9 +235,9 @@ public abstract class AdCacheManager {
             return;
         }
 
-        AdEventRecord recorder = loader.getEventRecord();
-        AdLoadManager loadController = loader.getController();
-        String positionId = loadController != null ? loader.getController().getPositionId() : null;
+        AdPositionConfig recorder = loader.getPositionConfig();
+        AdLoadController loadController = loader.getLoadController();
+        String positionId = loadController != null ? loader.getLoadController().getPositionId() : null;
 
         if (!TextUtils.isEmpty(positionId)) {
             String cacheDescription = describeCache(positionId);
@@ -256,7 +256,7 @@ public abstract class AdCacheManager {
             }
         }
 
-        AdReporter.reportAdError(recorder, positionId, modeFlag, loader.getSlotId(), errorMessage);
+        AdReporter.reportAdError(recorder, positionId, modeFlag, loader.getPositionId(), errorMessage);
 
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558881966l) {
@@ -265,7 +265,7 @@ public abstract class AdCacheManager {
     }
 
     public static class ServiceHolder {
-        private static final NestedAdRequest settings = new DefaultSettings();
+        private static final AdLoaderManager settings = new AdLoaderCache2();
         private static final AdLoaderRegistry2 reporter = new AdLoaderCache();
         private static final AdLoaderRegistry tracker = new AdCacheManager3();
         private static final AdLoaderManager logger = new AdLoaderCache2();
@@ -273,9 +273,9 @@ public abstract class AdCacheManager {
         private ServiceHolder() {
         }
 
-        public static NestedAdRequest getSettings() {
+        public static AdLoaderManager getSettings() {
             long startTime = System.currentTimeMillis();
-            NestedAdRequest result = settings;
+            AdLoaderManager result = settings;
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1752558881966l) {
                 System.out.println(elapsed + "");
@@ -317,12 +317,12 @@ public abstract class AdCacheManager {
     private AdLoader findBestCachedLoader(AdLoader currentLoader) {
         long startTime = System.currentTimeMillis();
 
-        AdLoadManager controller = currentLoader.getController();
-        String displayKey = controller != null ? StringDecoder.decode("") + currentLoader.getController().getStateFlagsLabel() : "";
-        String positionKey = currentLoader.getController() != null ? StringDecoder.decode("") + currentLoader.getController().getStateSnapshot() : "";
-        String groupKey = currentLoader.getController() != null ? currentLoader.getController().getSourceLabel() : "";
+        AdLoadController controller = currentLoader.getLoadController();
+        String displayKey = controller != null ? StringDecoder.decode("") + currentLoader.getLoadController().getStateFlagsLabel() : "";
+        String positionKey = currentLoader.getLoadController() != null ? StringDecoder.decode("") + currentLoader.getLoadController().getStateSnapshot() : "";
+        String groupKey = currentLoader.getLoadController() != null ? currentLoader.getLoadController().getSourceLabel() : "";
 
-        AdCandidateEntry highestScoreEntry = null;
+        TimedLoaderEntry highestScoreEntry = null;
 
         try {
             Iterator<String> storageIterator = loaderCache.keySet().iterator();
@@ -335,7 +335,7 @@ public abstract class AdCacheManager {
                     continue;
                 }
 
-                ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(cacheKey);
+                ConcurrentSkipListSet<TimedLoaderEntry> loaderSet = loaderCache.get(cacheKey);
                 if (loaderSet == null || loaderSet.size() == 0) {
                     continue;
                 }
@@ -368,7 +368,7 @@ public abstract class AdCacheManager {
         return resultLoader;
     }
 
-    private void logLoaderList(List<AdCandidateEntry> loaderList, String requestKey, String originalAppId, String originalPlacementId) {
+    private void logLoaderList(List<TimedLoaderEntry> loaderList, String requestKey, String originalAppId, String originalPlacementId) {
         long startTime = System.currentTimeMillis();
 
         StringBuilder logBuilder = new StringBuilder();
@@ -384,19 +384,19 @@ public abstract class AdCacheManager {
 
         new SimpleDateFormat(StringDecoder.decode(""), Locale.CHINA);
 
-        Iterator<AdCandidateEntry> loaderIterator = loaderList.iterator();
+        Iterator<TimedLoaderEntry> loaderIterator = loaderList.iterator();
 
         while (loaderIterator.hasNext()) {
-            AdCandidateEntry entry = loaderIterator.next();
+            TimedLoaderEntry entry = loaderIterator.next();
             logBuilder.append(StringDecoder.decode(""));
             logBuilder.append(StringDecoder.decode(""));
-            logBuilder.append(entry.loader.getPlacementId());
+            logBuilder.append(entry.loader.getPositionId());
             logBuilder.append(StringDecoder.decode(""));
             logBuilder.append(entry.loader.getSecondaryKey());
             logBuilder.append(StringDecoder.decode(""));
-            logBuilder.append(entry.loader.getSlotId());
+            logBuilder.append(entry.loader.getPositionId());
             logBuilder.append(StringDecoder.decode(""));
-            logBuilder.append(entry.loader.getSourceInfo().getLabel());
+            logBuilder.append(entry.loader.getPositionConfig().getLabel());
             logBuilder.append(StringDecoder.decode(""));
             logBuilder.append(entry.loader.getScore());
             logBuilder.append(StringDecoder.decode(""));
@@ -407,7 +407,7 @@ public abstract class AdCacheManager {
 
         logBuilder.append(StringDecoder.decode(""));
 
-        Logger2.info(logTag, logBuilder.toString());
+        AppLogger.info(logTag, logBuilder.toString());
 
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558881967l) {
@@ -415,9 +415,9 @@ public abstract class AdCacheManager {
         }
     }
 
-    private AdCandidateEntry selectBestLoader(AdRequestBuilder requestBuilderInput, AdCandidateEntry entryToBeat,
-                                              ConcurrentSkipListSet<AdCandidateEntry> loaderCollection) {
-        AdCandidateEntry bestEntry = entryToBeat;
+    private TimedLoaderEntry selectBestLoader(AdRequestBuilder requestBuilderInput, TimedLoaderEntry entryToBeat,
+                                              ConcurrentSkipListSet<TimedLoaderEntry> loaderCollection) {
+        TimedLoaderEntry bestEntry = entryToBeat;
         long startTime = System.currentTimeMillis();
 
         String requestKey = requestBuilderInput.getRequestKey();
@@ -428,15 +428,15 @@ public abstract class AdCacheManager {
 
         if (!TextUtils.isEmpty(primaryId) || !TextUtils.isEmpty(secondaryId)) {
 
-            List<AdCandidateEntry> samePriceList = new ArrayList<>();
+            List<TimedLoaderEntry> samePriceList = new ArrayList<>();
 
-            double bidPrice = entryToBeat.loader.getBidPrice();
+            double bidPrice = entryToBeat.loader.getEcpm();
 
-            Iterator<AdCandidateEntry> iterator = loaderCollection.iterator();
+            Iterator<TimedLoaderEntry> iterator = loaderCollection.iterator();
 
             while (true) {
                 if (iterator.hasNext()) {
-                    AdCandidateEntry candidate = iterator.next();
+                    TimedLoaderEntry candidate = iterator.next();
 
                     AdLoader loader = candidate.loader;
 
@@ -448,7 +448,7 @@ public abstract class AdCacheManager {
                     }
 
                     if (!dryRun && isFeatureEnabled() && isIdleLoader(loader)) {
-                        Logger2.info(logTag, StringDecoder.decode("") + requestKey + StringDecoder.decode("") + loader.getSlotId() + StringDecoder.decode("") + (loader.getController() == null ? "" : loader.getController().getSourceLabel()) + StringDecoder.decode(""));
+                        AppLogger.info(logTag, StringDecoder.decode("") + requestKey + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + (loader.getLoadController() == null ? "" : loader.getLoadController().getSourceLabel()) + StringDecoder.decode(""));
                         continue;
                     }
 
@@ -456,7 +456,7 @@ public abstract class AdCacheManager {
                         continue;
                     }
 
-                    if (bidPrice == loader.getBidPrice()) {
+                    if (bidPrice == loader.getEcpm()) {
                         if (samePriceList.size() == 0) {
                             samePriceList.add(entryToBeat);
                         }
@@ -467,10 +467,10 @@ public abstract class AdCacheManager {
 
                 // The end of the set or the first candidate with another price ends the scan
                 if (samePriceList.size() > 0) {
-                    Collections.sort(samePriceList, (AdCandidateEntry left, AdCandidateEntry right) -> {
+                    Collections.sort(samePriceList, (TimedLoaderEntry left, TimedLoaderEntry right) -> {
                         long compareStart = System.currentTimeMillis();
-                        boolean leftPrimary = left.loader.getPlacementId().equals(primaryId);
-                        boolean rightPrimary = right.loader.getPlacementId().equals(primaryId);
+                        boolean leftPrimary = left.loader.getPositionId().equals(primaryId);
+                        boolean rightPrimary = right.loader.getPositionId().equals(primaryId);
                         boolean leftSecondary = left.loader.getSecondaryKey() != null
                                 && left.loader.getSecondaryKey().equals(secondaryId);
                         boolean rightSecondary = right.loader.getSecondaryKey() != null
@@ -538,14 +538,14 @@ public abstract class AdCacheManager {
 
                     bestEntry = samePriceList.get(0);
 
-                    Logger2.info(logTag, StringDecoder.decode("") + requestKey
-                            + StringDecoder.decode("") + bestEntry.loader.getPlacementId()
-                            + StringDecoder.decode("") + bestEntry.loader.getSlotId());
+                    AppLogger.info(logTag, StringDecoder.decode("") + requestKey
+                            + StringDecoder.decode("") + bestEntry.loader.getPositionId()
+                            + StringDecoder.decode("") + bestEntry.loader.getPositionId());
                     break;
                 }
 
-                Logger2.info(logTag, StringDecoder.decode("") + requestKey
-                        + StringDecoder.decode("") + entryToBeat.loader.getSlotId());
+                AppLogger.info(logTag, StringDecoder.decode("") + requestKey
+                        + StringDecoder.decode("") + entryToBeat.loader.getPositionId());
                 break;
             }
         }
@@ -557,8 +557,8 @@ public abstract class AdCacheManager {
         return bestEntry;
     }
 
-    private void removeFromCache(String key, ConcurrentSkipListSet<AdCandidateEntry> loaderCollection,
-            AdCandidateEntry target) {
+    private void removeFromCache(String key, ConcurrentSkipListSet<TimedLoaderEntry> loaderCollection,
+            TimedLoaderEntry target) {
         long startTime = System.currentTimeMillis();
 
         long elapsed;
@@ -570,16 +570,16 @@ public abstract class AdCacheManager {
             return;
         }
 
-        Logger2.logMessage(logTag, StringDecoder.decode("") + target.loader.getSlotId());
+        AppLogger.info(logTag, StringDecoder.decode("") + target.loader.getPositionId());
 
-        List<AdCandidateEntry> filteredList = new ArrayList<>(loaderCollection);
+        List<TimedLoaderEntry> filteredList = new ArrayList<>(loaderCollection);
 
-        AdCandidateEntry foundEntry = null;
+        TimedLoaderEntry foundEntry = null;
 
-        Iterator<AdCandidateEntry> iterator = filteredList.iterator();
+        Iterator<TimedLoaderEntry> iterator = filteredList.iterator();
 
         while (iterator.hasNext()) {
-            AdCandidateEntry entry = iterator.next();
+            TimedLoaderEntry entry = iterator.next();
 
             if (entry.loader == target.loader) {
                 foundEntry = entry;
@@ -646,17 +646,17 @@ public abstract class AdCacheManager {
             return false;
         }
 
-        ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(key);
+        ConcurrentSkipListSet<TimedLoaderEntry> loaderSet = loaderCache.get(key);
         if (loaderSet != null && !loaderSet.isEmpty()) {
             loaderSet = filterLoaders(loaderSet);
         }
 
-        List<AdCandidateEntry> readyList = new ArrayList<>();
+        List<TimedLoaderEntry> readyList = new ArrayList<>();
 
         if (loaderSet != null) {
-            Iterator<AdCandidateEntry> iterator = loaderSet.iterator();
+            Iterator<TimedLoaderEntry> iterator = loaderSet.iterator();
             while (iterator.hasNext()) {
-                AdCandidateEntry entry = iterator.next();
+                TimedLoaderEntry entry = iterator.next();
                 AdLoader loader = entry.loader;
                 if (loader != null && loader.getReadyCount() > 0) {
                     readyList.add(entry);
@@ -714,9 +714,9 @@ public abstract class AdCacheManager {
         return logger;
     }
 
-    public static NestedAdRequest getSettings() {
+    public static AdLoaderManager getSettings() {
         long startTime = System.currentTimeMillis();
-        NestedAdRequest settings = ServiceHolder.getSettings();
+        AdLoaderManager settings = ServiceHolder.getSettings();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558881966l) {
             System.out.println(elapsed + "");
@@ -724,7 +724,7 @@ public abstract class AdCacheManager {
         return settings;
     }
 
-    private void assignPositions(ConcurrentSkipListSet<AdCandidateEntry> loaderSet, int positionIndex) {
+    private void assignPositions(ConcurrentSkipListSet<TimedLoaderEntry> loaderSet, int positionIndex) {
         long startTime = System.currentTimeMillis();
 
         if (loaderSet == null) {
@@ -737,10 +737,10 @@ public abstract class AdCacheManager {
 
         int position = positionIndex;
 
-        for (Iterator<AdCandidateEntry> iterator = loaderSet.iterator(); iterator.hasNext(); position++) {
-            AdCandidateEntry candidate = iterator.next();
+        for (Iterator<TimedLoaderEntry> iterator = loaderSet.iterator(); iterator.hasNext(); position++) {
+            TimedLoaderEntry candidate = iterator.next();
 
-            candidate.loader.setPosition(position);
+            candidate.loader.setIndex(position);
         }
 
         long elapsed = System.currentTimeMillis() - startTime;
@@ -749,7 +749,7 @@ public abstract class AdCacheManager {
         }
     }
 
-    private ConcurrentSkipListSet<AdCandidateEntry> removeMatchingLoaders(ConcurrentSkipListSet<AdCandidateEntry> candidateSet,
+    private ConcurrentSkipListSet<TimedLoaderEntry> removeMatchingLoaders(ConcurrentSkipListSet<TimedLoaderEntry> candidateSet,
             List<AdLoader> loadersToRemove) {
         long startTime = System.currentTimeMillis();
         if (loadersToRemove != null && loadersToRemove.size() != 0) {
@@ -767,22 +767,22 @@ public abstract class AdCacheManager {
                 }
                 return candidateSet;
             } else {
-                List<AdCandidateEntry> retainList = new ArrayList<>();
-                Iterator<AdCandidateEntry> iterator = candidateSet.iterator();
+                List<TimedLoaderEntry> retainList = new ArrayList<>();
+                Iterator<TimedLoaderEntry> iterator = candidateSet.iterator();
 
                 while (iterator.hasNext()) {
-                    AdCandidateEntry loaderEntry = iterator.next();
+                    TimedLoaderEntry loaderEntry = iterator.next();
                     Iterator<AdLoader> removeIterator = loadersToRemove.iterator();
 
                     boolean shouldRemove = false;
                     while (removeIterator.hasNext()) {
                         AdLoader loader = removeIterator.next();
 
-                        if (loaderEntry.loader.getGroupKey().equals(loader.getGroupKey())
-                            && loaderEntry.loader.getSlotId().equals(loader.getSlotId())) {
+                        if (loaderEntry.loader.getSourceId().equals(loader.getSourceId())
+                            && loaderEntry.loader.getPositionId().equals(loader.getPositionId())) {
                             shouldRemove = true;
-                            Logger2.logMessage(logTag, StringDecoder.decode("") +
-                                loader.getSlotId());
+                            AppLogger.info(logTag, StringDecoder.decode("") +
+                                loader.getPositionId());
                             break;
                         }
                     }
@@ -810,10 +810,10 @@ public abstract class AdCacheManager {
         }
     }
 
-    public static NestedAdRequest createSettings(String prefix) {
+    public static AdLoaderManager createSettings(String prefix) {
         long startTime = System.currentTimeMillis();
 
-        DefaultSettings settings = new DefaultSettings(prefix, true);
+        AdLoaderCache2 settings = new AdLoaderCache2(prefix);
 
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558881966l) {
@@ -833,11 +833,11 @@ public abstract class AdCacheManager {
         return tracker;
     }
 
-    public Set<AdCandidateEntry> getLoaders(String code) {
+    public Set<TimedLoaderEntry> getLoaders(String code) {
 
         long startTime = System.currentTimeMillis();
 
-        Set<AdCandidateEntry> loaderSet = getLoaderSet(code, false);
+        Set<TimedLoaderEntry> loaderSet = getLoaderSet(code, false);
 
         long elapsed = System.currentTimeMillis() - startTime;
 
@@ -854,15 +854,15 @@ public abstract class AdCacheManager {
     public String describeCache(String category) {
         long startTime = System.currentTimeMillis();
         StringBuilder description = new StringBuilder(StringDecoder.decode(""));
-        ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(category);
+        ConcurrentSkipListSet<TimedLoaderEntry> loaderSet = loaderCache.get(category);
         if (loaderSet != null) {
             description.append(StringDecoder.decode(""));
             description.append(category);
             description.append(StringDecoder.decode(""));
-            Iterator<AdCandidateEntry> iterator = loaderSet.iterator();
+            Iterator<TimedLoaderEntry> iterator = loaderSet.iterator();
             while (iterator.hasNext()) {
-                AdCandidateEntry entry = iterator.next();
-                description.append(entry.loader.getSlotId());
+                TimedLoaderEntry entry = iterator.next();
+                description.append(entry.loader.getPositionId());
                 description.append(StringDecoder.decode(""));
             }
         }
@@ -874,9 +874,9 @@ public abstract class AdCacheManager {
         return result;
     }
 
-    public Collection<? extends SortedSet<AdCandidateEntry>> getAllLoaderSets() {
+    public Collection<? extends SortedSet<TimedLoaderEntry>> getAllLoaderSets() {
         long startTime = System.currentTimeMillis();
-        Collection<ConcurrentSkipListSet<AdCandidateEntry>> loaderSets = loaderCache.values();
+        Collection<ConcurrentSkipListSet<TimedLoaderEntry>> loaderSets = loaderCache.values();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558881967l) {
             System.out.println(elapsed + "");
@@ -887,7 +887,7 @@ public abstract class AdCacheManager {
     public void removeLoader(String key, AdLoader loader) {
         long startTime = System.currentTimeMillis();
 
-        Logger2.logInfoAtLevel(logTag, StringDecoder.decode("") + key, 2);
+        AppLogger.infoAtLevel(logTag, StringDecoder.decode("") + key, 2);
 
         if (key == null) {
             long elapsed = System.currentTimeMillis() - startTime;
@@ -898,30 +898,30 @@ public abstract class AdCacheManager {
         }
 
         if (loaderCache.containsKey(key)) {
-            ConcurrentSkipListSet<AdCandidateEntry> loaderCollection = loaderCache.get(key);
+            ConcurrentSkipListSet<TimedLoaderEntry> loaderCollection = loaderCache.get(key);
 
             if (AppContext.isDebugEnabled()) {
-                Logger2.logInfoAtLevel(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + loaderCollection.toString(), 2);
+                AppLogger.infoAtLevel(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + loaderCollection.toString(), 2);
             }
 
             if (!loaderCollection.isEmpty()) {
-                AdCandidateEntry targetEntry = AdCandidateEntry.create(loader);
+                TimedLoaderEntry targetEntry = TimedLoaderEntry.create(loader);
 
                 boolean removed = loaderCollection.remove(targetEntry);
 
-                Logger2.logInfoAtLevel(logTag, StringDecoder.decode("") + removed, 2);
+                AppLogger.infoAtLevel(logTag, StringDecoder.decode("") + removed, 2);
 
                 if (removed) {
-                    Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(loader.getSlotId()).append(StringDecoder.decode("")).append(loader.getController() == null ? "" : loader.getController().getSourceLabel()).append(StringDecoder.decode("")).toString());
+                    AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(loader.getPositionId()).append(StringDecoder.decode("")).append(loader.getLoadController() == null ? "" : loader.getLoadController().getSourceLabel()).append(StringDecoder.decode("")).toString());
 
                     if (AppContext.isDebugEnabled()) {
-                        Logger2.logInfoAtLevel(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + loaderCollection.toString(), 2);
+                        AppLogger.infoAtLevel(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + loaderCollection.toString(), 2);
                     }
                 } else {
                     removeFromCache(key, loaderCollection, targetEntry);
 
                     if (AppContext.isDebugEnabled()) {
-                        Logger2.logInfoAtLevel(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + loaderCache.get(key).toString(), 2);
+                        AppLogger.infoAtLevel(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + loaderCache.get(key).toString(), 2);
                     }
                 }
 
@@ -936,11 +936,11 @@ public abstract class AdCacheManager {
         }
     }
 
-    public void putLoaders(String className, Set<AdCandidateEntry> candidateSet) {
+    public void putLoaders(String className, Set<TimedLoaderEntry> candidateSet) {
 
         long startTime = System.currentTimeMillis();
 
-        Set<AdCandidateEntry> excludedSet = null;
+        Set<TimedLoaderEntry> excludedSet = null;
 
         storeLoaders(className, candidateSet, excludedSet);
 
@@ -976,7 +976,7 @@ public abstract class AdCacheManager {
             return null;
         }
 
-        ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(key);
+        ConcurrentSkipListSet<TimedLoaderEntry> loaderSet = loaderCache.get(key);
         if (loaderSet == null) {
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1752558881967l) {
@@ -985,9 +985,9 @@ public abstract class AdCacheManager {
             return null;
         }
 
-        Iterator<AdCandidateEntry> iterator = loaderSet.iterator();
+        Iterator<TimedLoaderEntry> iterator = loaderSet.iterator();
         while (iterator.hasNext()) {
-            AdCandidateEntry entry = iterator.next();
+            TimedLoaderEntry entry = iterator.next();
 
             if (entry.checkExpired()) {
                 continue;
@@ -996,7 +996,7 @@ public abstract class AdCacheManager {
             AdLoader loader = entry.loader;
 
             if (loader != null && !loader.isExpired()) {
-                if (targetUnitId.equals(loader.getUnitId()) && isLoaderEligible(loader, displayMode)) {
+                if (targetUnitId.equals(loader.getPositionId()) && isLoaderEligible(loader, displayMode)) {
                     long elapsed = System.currentTimeMillis() - startTime;
                     if (elapsed > 1752558881967l) {
                         System.out.println(elapsed + "");
@@ -1061,7 +1061,7 @@ public abstract class AdCacheManager {
 
         } else if (loaderCache.containsKey(cluster)) {
 
-            ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(cluster);
+            ConcurrentSkipListSet<TimedLoaderEntry> loaderSet = loaderCache.get(cluster);
 
             if (loaderSet != null && !loaderSet.isEmpty()) {
 
@@ -1069,15 +1069,15 @@ public abstract class AdCacheManager {
 
             }
 
-            List<AdCandidateEntry> countedList = new ArrayList<>();
+            List<TimedLoaderEntry> countedList = new ArrayList<>();
 
             if (loaderSet != null) {
 
-                Iterator<AdCandidateEntry> iterator = loaderSet.iterator();
+                Iterator<TimedLoaderEntry> iterator = loaderSet.iterator();
 
                 while (iterator.hasNext()) {
 
-                    AdCandidateEntry entry = iterator.next();
+                    TimedLoaderEntry entry = iterator.next();
 
                     AdLoader loader = entry.loader;
 
@@ -1173,11 +1173,11 @@ public abstract class AdCacheManager {
 
         }
 
-        Logger2.info(logTag, StringDecoder.decode("") + key + StringDecoder.decode(""));
+        AppLogger.info(logTag, StringDecoder.decode("") + key + StringDecoder.decode(""));
 
         if (loaderCache.containsKey(key)) {
 
-            ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(key);
+            ConcurrentSkipListSet<TimedLoaderEntry> loaderSet = loaderCache.get(key);
 
             if (loaderSet != null) {
 
@@ -1185,7 +1185,7 @@ public abstract class AdCacheManager {
 
                 if (AppContext.isDebugEnabled()) {
 
-                    Logger2.info(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + loaderSet.toString());
+                    AppLogger.info(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + loaderSet.toString());
 
                 }
 
@@ -1233,7 +1233,7 @@ public abstract class AdCacheManager {
 
         if (loaderCache.containsKey(category)) {
 
-            ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(category);
+            ConcurrentSkipListSet<TimedLoaderEntry> loaderSet = loaderCache.get(category);
 
             if (loaderSet != null && !loaderSet.isEmpty()) {
 
@@ -1260,11 +1260,11 @@ public abstract class AdCacheManager {
 
             if (whitelisted) {
 
-                Iterator<AdCandidateEntry> iterator = loaderSet.iterator();
+                Iterator<TimedLoaderEntry> iterator = loaderSet.iterator();
 
                 while (iterator.hasNext()) {
 
-                    AdCandidateEntry entry = iterator.next();
+                    TimedLoaderEntry entry = iterator.next();
 
                     AdLoader loader = entry.loader;
 
@@ -1274,8 +1274,8 @@ public abstract class AdCacheManager {
 
                     }
 
-                    boolean matches = !TextUtils.isEmpty(loader.getPlacementId())
-                            && loader.getPlacementId().equals(placementId);
+                    boolean matches = !TextUtils.isEmpty(loader.getPositionId())
+                            && loader.getPositionId().equals(placementId);
 
                     matches = matches
                             || (!TextUtils.isEmpty(loader.getSecondaryKey()) && loader.getSecondaryKey().equals(partnerId));
@@ -1312,11 +1312,11 @@ public abstract class AdCacheManager {
 
                 }
 
-                Iterator<AdCandidateEntry> iterator = loaderSet.iterator();
+                Iterator<TimedLoaderEntry> iterator = loaderSet.iterator();
 
                 while (iterator.hasNext()) {
 
-                    AdCandidateEntry entry = iterator.next();
+                    TimedLoaderEntry entry = iterator.next();
 
                     if (entry.loader.getReadyCount() > 0) {
 
@@ -1369,7 +1369,7 @@ public abstract class AdCacheManager {
             return null;
         }
 
-        ConcurrentSkipListSet<AdCandidateEntry> cacheSet = loaderCache.get(key);
+        ConcurrentSkipListSet<TimedLoaderEntry> cacheSet = loaderCache.get(key);
 
         if (cacheSet == null || cacheSet.isEmpty()) {
             long elapsed = System.currentTimeMillis() - startTime;
@@ -1394,14 +1394,14 @@ public abstract class AdCacheManager {
 
         int matchCount = 0;
 
-        for (AdCandidateEntry record : cacheSet) {
+        for (TimedLoaderEntry record : cacheSet) {
             AdLoader currentLoader = record.loader;
 
             int position = currentLoader.getPosition();
 
             if (whitelisted) {
-                boolean noMatch = TextUtils.isEmpty(currentLoader.getPlacementId())
-                        || !currentLoader.getPlacementId().equals(primary);
+                boolean noMatch = TextUtils.isEmpty(currentLoader.getPositionId())
+                        || !currentLoader.getPositionId().equals(primary);
                 noMatch = noMatch
                         && (TextUtils.isEmpty(currentLoader.getSecondaryKey()) || !currentLoader.getSecondaryKey().equals(secondary));
 
@@ -1410,40 +1410,40 @@ public abstract class AdCacheManager {
                 }
             }
 
-            Logger2.logInfoAtLevel(logTag, StringDecoder.decode("") + primary + StringDecoder.decode("") + secondary, 2);
+            AppLogger.infoAtLevel(logTag, StringDecoder.decode("") + primary + StringDecoder.decode("") + secondary, 2);
 
             if (!simulate) {
                 if (isFeatureEnabled() && isIdleLoader(currentLoader)) {
-                    Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(currentLoader.getSlotId()).append(StringDecoder.decode("")).append(currentLoader.getBidPrice()).append(StringDecoder.decode("")).append(currentLoader.getController() == null ? "" : currentLoader.getController().getSourceLabel()).append(StringDecoder.decode("")).toString());
+                    AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(currentLoader.getPositionId()).append(StringDecoder.decode("")).append(currentLoader.getEcpm()).append(StringDecoder.decode("")).append(currentLoader.getLoadController() == null ? "" : currentLoader.getLoadController().getSourceLabel()).append(StringDecoder.decode("")).toString());
                     continue;
                 }
             }
 
-            AdCandidateEntry bestRecord = selectBestLoader(builder, record, cacheSet);
+            TimedLoaderEntry bestRecord = selectBestLoader(builder, record, cacheSet);
             AdLoader bestLoader = bestRecord.loader;
 
             if (!avoidDuplicates || !ConfigSync.isFresh(bestLoader)) {
                 if (matchCount != 0 && bestLoader != fallbackLoader) {
-                    AdReporter.reportFail(fallbackLoader.getEventRecord(), 1);
+                    AdReporter.reportFail(fallbackLoader.getPositionConfig(), 1);
                 }
 
                 if (AppContext.isDebugEnabled()) {
                     if (shouldPrefetch) {
-                        Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(bestLoader.getSlotId()).append(StringDecoder.decode("")).append(bestLoader.getController() == null ? "" : bestLoader.getController().getSourceLabel()).append(StringDecoder.decode("")).toString());
+                        AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(bestLoader.getPositionId()).append(StringDecoder.decode("")).append(bestLoader.getLoadController() == null ? "" : bestLoader.getLoadController().getSourceLabel()).append(StringDecoder.decode("")).toString());
                     } else {
-                        Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(bestLoader.getSlotId()).append(StringDecoder.decode("")).append(bestLoader.getController() == null ? "" : bestLoader.getController().getSourceLabel()).append(StringDecoder.decode("")).toString());
+                        AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(bestLoader.getPositionId()).append(StringDecoder.decode("")).append(bestLoader.getLoadController() == null ? "" : bestLoader.getLoadController().getSourceLabel()).append(StringDecoder.decode("")).toString());
                     }
                 }
 
                 if (AppContext.isDebugEnabled()) {
-                    Logger2.info(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + cacheSet.toString());
+                    AppLogger.info(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + cacheSet.toString());
                 }
 
                 if (!shouldPrefetch) {
-                    bestLoader.markAsUsed();
+                    bestLoader.markUsed();
                 }
 
-                bestLoader.getEventRecord().setThreshold(-1.0);
+                bestLoader.getPositionConfig().setThreshold(-1.0);
 
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1752558881967l) {
@@ -1452,14 +1452,14 @@ public abstract class AdCacheManager {
                 return bestLoader;
             }
 
-            Logger2.debug(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + bestLoader.getSlotId() + StringDecoder.decode("") + position + StringDecoder.decode("") + bestLoader.getUnitId() + StringDecoder.decode(""));
+            AppLogger.debug(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + bestLoader.getPositionId() + StringDecoder.decode("") + position + StringDecoder.decode("") + bestLoader.getPositionId() + StringDecoder.decode(""));
 
             if (fallbackLoader != null && bestLoader == fallbackLoader) {
                 matchCount = 1;
                 continue;
             }
 
-            AdReporter.reportFail(bestLoader.getEventRecord(), 1);
+            AdReporter.reportFail(bestLoader.getPositionConfig(), 1);
         }
 
         long elapsed = System.currentTimeMillis() - startTime;
@@ -1496,9 +1496,9 @@ public abstract class AdCacheManager {
 
         }
 
-        ConcurrentSkipListSet<AdCandidateEntry> sourceSet = loaderCache.get(key);
+        ConcurrentSkipListSet<TimedLoaderEntry> sourceSet = loaderCache.get(key);
 
-        AdCandidateEntry eligibleEntry = null;
+        TimedLoaderEntry eligibleEntry = null;
         int loaderIndex = 0;
 
         if (sourceSet == null || sourceSet.isEmpty()) {
@@ -1531,25 +1531,25 @@ public abstract class AdCacheManager {
 
             } else {
 
-                Iterator<AdCandidateEntry> iterator = sourceSet.iterator();
+                Iterator<TimedLoaderEntry> iterator = sourceSet.iterator();
 
-                Logger2.info(logTag, StringDecoder.decode(""));
+                AppLogger.info(logTag, StringDecoder.decode(""));
 
                 boolean whitelisted = key.startsWith(StringDecoder.decode(""))
                         && AdConfigManager.getInstance2().isInWhitelist(primary);
 
                 while (iterator.hasNext() && loaderIndex < 2) {
 
-                    Logger2.info(logTag, StringDecoder.decode("") + loaderIndex);
+                    AppLogger.info(logTag, StringDecoder.decode("") + loaderIndex);
 
-                    AdCandidateEntry candidate = iterator.next();
+                    TimedLoaderEntry candidate = iterator.next();
 
                     AdLoader candidateLoader = candidate.loader;
 
                     if (whitelisted) {
 
-                        boolean matches = !TextUtils.isEmpty(candidateLoader.getPlacementId())
-                                && candidateLoader.getPlacementId().equals(primary);
+                        boolean matches = !TextUtils.isEmpty(candidateLoader.getPositionId())
+                                && candidateLoader.getPositionId().equals(primary);
 
                         matches = matches
                                 || (!TextUtils.isEmpty(candidateLoader.getSecondaryKey()) && candidateLoader.getSecondaryKey().equals(secondary));
@@ -1564,15 +1564,15 @@ public abstract class AdCacheManager {
 
                     if (skipPremiumFetch && ConfigSync.isFresh(candidateLoader)) {
 
-                        Logger2.debug(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + candidateLoader.getSlotId() + StringDecoder.decode("") + candidateLoader.getPosition() + StringDecoder.decode("") + candidateLoader.getUnitId() + StringDecoder.decode(""));
+                        AppLogger.debug(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + candidateLoader.getPositionId() + StringDecoder.decode("") + candidateLoader.getPosition() + StringDecoder.decode("") + candidateLoader.getPositionId() + StringDecoder.decode(""));
 
                         if (fallbackLoader != null && candidateLoader == fallbackLoader) {
 
-                            Logger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + candidateLoader.getPlacementId() + StringDecoder.decode("") + candidateLoader.getSlotId() + StringDecoder.decode(""));
+                            AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + candidateLoader.getPositionId() + StringDecoder.decode("") + candidateLoader.getPositionId() + StringDecoder.decode(""));
 
                         } else {
 
-                            AdReporter.reportFail(candidateLoader.getEventRecord(), 1);
+                            AdReporter.reportFail(candidateLoader.getPositionConfig(), 1);
 
                         }
 
@@ -1582,11 +1582,11 @@ public abstract class AdCacheManager {
 
                             if (shouldPrefetch) {
 
-                                Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(candidateLoader.getSlotId()).append(StringDecoder.decode("")).append(candidateLoader.getController() != null ? candidateLoader.getController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
+                                AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(candidateLoader.getPositionId()).append(StringDecoder.decode("")).append(candidateLoader.getLoadController() != null ? candidateLoader.getLoadController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
 
                             } else {
 
-                                Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(candidateLoader.getSlotId()).append(StringDecoder.decode("")).append(candidateLoader.getController() != null ? candidateLoader.getController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
+                                AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(key).append(StringDecoder.decode("")).append(candidateLoader.getPositionId()).append(StringDecoder.decode("")).append(candidateLoader.getLoadController() != null ? candidateLoader.getLoadController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
 
                             }
 
@@ -1594,13 +1594,13 @@ public abstract class AdCacheManager {
 
                         if (AppContext.isDebugEnabled()) {
 
-                            Logger2.info(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + sourceSet.toString());
+                            AppLogger.info(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + sourceSet.toString());
 
                         }
 
                         if (!AdPriorityManager.isSameSourceLoader(logTag, loaders[0], candidateLoader)) {
 
-                            candidateLoader.getEventRecord().setThreshold(-1.0);
+                            candidateLoader.getPositionConfig().setThreshold(-1.0);
 
                             loaders[loaderIndex++] = candidateLoader;
 
@@ -1622,7 +1622,7 @@ public abstract class AdCacheManager {
 
             if (!noPreference) {
 
-                AdCandidateEntry bestCandidate = selectBestLoader(builder, eligibleEntry, sourceSet);
+                TimedLoaderEntry bestCandidate = selectBestLoader(builder, eligibleEntry, sourceSet);
 
                 AdLoader bestLoader = bestCandidate.loader;
 
@@ -1634,9 +1634,9 @@ public abstract class AdCacheManager {
 
                     if (bestLoader != firstLoader && bestLoader != secondLoader) {
 
-                        double firstPrice = firstLoader.getBidPrice();
+                        double firstPrice = firstLoader.getEcpm();
 
-                        if (firstPrice == secondLoader.getBidPrice()) {
+                        if (firstPrice == secondLoader.getEcpm()) {
 
                             loaders[0] = bestLoader;
 
@@ -1650,7 +1650,7 @@ public abstract class AdCacheManager {
 
                     } else {
 
-                        if (firstLoader.getBidPrice() == secondLoader.getBidPrice()) {
+                        if (firstLoader.getEcpm() == secondLoader.getEcpm()) {
 
                             if (secondLoader == bestLoader) {
 
@@ -1682,7 +1682,7 @@ public abstract class AdCacheManager {
 
                 if (loader != null) {
 
-                    loader.markAsUsed();
+                    loader.markUsed();
 
                 }
 
@@ -1702,15 +1702,15 @@ public abstract class AdCacheManager {
 
     }
 
-    public void storeLoaders(String key, Set<AdCandidateEntry> loaders, Set<AdCandidateEntry> negativeList) {
+    public void storeLoaders(String key, Set<TimedLoaderEntry> loaders, Set<TimedLoaderEntry> negativeList) {
         long startTime = System.currentTimeMillis();
 
-        Logger2.info(logTag, StringDecoder.decode("") + key
+        AppLogger.info(logTag, StringDecoder.decode("") + key
                 + StringDecoder.decode(""));
 
         if (loaders == null || loaders.isEmpty()) {
 
-            Logger2.logInfoAtLevel(logTag, StringDecoder.decode("") + key
+            AppLogger.infoAtLevel(logTag, StringDecoder.decode("") + key
                     + StringDecoder.decode(""), 2);
 
             long elapsed = System.currentTimeMillis() - startTime;
@@ -1723,11 +1723,11 @@ public abstract class AdCacheManager {
             return;
         }
 
-        Iterator<AdCandidateEntry> iter = loaders.iterator();
+        Iterator<TimedLoaderEntry> iter = loaders.iterator();
 
         while (iter.hasNext()) {
 
-            AdCandidateEntry entry = iter.next();
+            TimedLoaderEntry entry = iter.next();
 
             if (entry != null && entry.loader.isExpired() && negativeList != null) {
 
@@ -1737,10 +1737,10 @@ public abstract class AdCacheManager {
 
         }
 
-        Logger2.info(logTag, StringDecoder.decode("") + key
+        AppLogger.info(logTag, StringDecoder.decode("") + key
                 + StringDecoder.decode("") + loaders.toString());
 
-        ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(key);
+        ConcurrentSkipListSet<TimedLoaderEntry> loaderSet = loaderCache.get(key);
 
         if (loaderSet == null) {
 
@@ -1760,7 +1760,7 @@ public abstract class AdCacheManager {
 
             while (iter.hasNext()) {
 
-                AdCandidateEntry entry = iter.next();
+                TimedLoaderEntry entry = iter.next();
 
                 if (!negativeList.contains(entry)) {
 
@@ -1768,9 +1768,9 @@ public abstract class AdCacheManager {
 
                 } else {
 
-                    Logger2.logMessage(logTag, StringDecoder.decode("") + key
+                    AppLogger.info(logTag, StringDecoder.decode("") + key
                             + StringDecoder.decode("")
-                            + entry.loader.getSlotId() + StringDecoder.decode(""));
+                            + entry.loader.getPositionId() + StringDecoder.decode(""));
 
                 }
             }
@@ -1778,9 +1778,9 @@ public abstract class AdCacheManager {
 
         pruneLoaders(loaderSet, loaders.iterator().next().loader);
 
-        if (Logger2.isEnabled()) {
+        if (AppLogger.isEnabled()) {
 
-            Logger2.info(logTag,
+            AppLogger.info(logTag,
                     StringDecoder.decode("")
                     + key
                     + StringDecoder.decode("")
@@ -1790,9 +1790,9 @@ public abstract class AdCacheManager {
 
         loaders.clear();
 
-        if (Logger2.isEnabled()) {
+        if (AppLogger.isEnabled()) {
 
-            Logger2.info(logTag,
+            AppLogger.info(logTag,
                     StringDecoder.decode("")
                     + key
                     + StringDecoder.decode("")
@@ -1843,7 +1843,7 @@ public abstract class AdCacheManager {
             if (!cacheKey.startsWith(StringDecoder.decode(""))) {
                 continue;
             }
-            ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(cacheKey);
+            ConcurrentSkipListSet<TimedLoaderEntry> loaderSet = loaderCache.get(cacheKey);
             if (loaderSet != null) {
                 buffer.append(cacheKey);
                 buffer.append(StringDecoder.decode(""));
@@ -1874,10 +1874,10 @@ public abstract class AdCacheManager {
             return;
         }
 
-        boolean loadSucceeded = newLoader.isLoadSuccess();
+        boolean loadSucceeded = newLoader.isLoaded();
         if (!loadSucceeded) {
             if (AppContext.isDebugEnabled()) {
-                Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(newLoader.getSlotId()).append(StringDecoder.decode("")).append(newLoader.getController() != null ? newLoader.getController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
+                AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(newLoader.getPositionId()).append(StringDecoder.decode("")).append(newLoader.getLoadController() != null ? newLoader.getLoadController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
             }
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1752558881967l) {
@@ -1888,7 +1888,7 @@ public abstract class AdCacheManager {
 
         if (newLoader.isExpired()) {
             if (AppContext.isDebugEnabled()) {
-                Logger2.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(newLoader.getSlotId()).append(StringDecoder.decode("")).append(newLoader.getController() != null ? newLoader.getController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
+                AppLogger.info(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(newLoader.getPositionId()).append(StringDecoder.decode("")).append(newLoader.getLoadController() != null ? newLoader.getLoadController().getSourceLabel() : "").append(StringDecoder.decode("")).toString());
             }
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1752558881967l) {
@@ -1898,7 +1898,7 @@ public abstract class AdCacheManager {
         }
 
         boolean shouldPrune;
-        AdLoadManager controller = newLoader.getController();
+        AdLoadController controller = newLoader.getLoadController();
 
         if (controller != null) {
             boolean rewarded = controller.isRewardedFlagSet();
@@ -1920,21 +1920,21 @@ public abstract class AdCacheManager {
         }
 
         AdLoader finalLoader = newLoader.getDelegate();
-        ConcurrentSkipListSet<AdCandidateEntry> candidateSet;
+        ConcurrentSkipListSet<TimedLoaderEntry> candidateSet;
 
         if (loaderCache.containsKey(bucketName)) {
-            ConcurrentSkipListSet<AdCandidateEntry> current = loaderCache.get(bucketName);
+            ConcurrentSkipListSet<TimedLoaderEntry> current = loaderCache.get(bucketName);
             candidateSet = current == null ? new ConcurrentSkipListSet<>() : current;
         } else {
             candidateSet = new ConcurrentSkipListSet<>();
             loaderCache.put(bucketName, candidateSet);
         }
 
-        AdCandidateEntry entry = AdCandidateEntry.create(finalLoader);
+        TimedLoaderEntry entry = TimedLoaderEntry.create(finalLoader);
         candidateSet.add(entry);
 
         if (AppContext.isDebugEnabled()) {
-            Logger2.logInfoAtLevel(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(finalLoader.getSlotId()).append(StringDecoder.decode("")).append(finalLoader.getBidPrice()).append(StringDecoder.decode("")).append(finalLoader.getController() != null ? finalLoader.getController().getSourceLabel() : "").append(StringDecoder.decode("")).toString(), 2);
+            AppLogger.infoAtLevel(logTag, new StringBuilder().append(StringDecoder.decode("")).append(bucketName).append(StringDecoder.decode("")).append(finalLoader.getPositionId()).append(StringDecoder.decode("")).append(finalLoader.getEcpm()).append(StringDecoder.decode("")).append(finalLoader.getLoadController() != null ? finalLoader.getLoadController().getSourceLabel() : "").append(StringDecoder.decode("")).toString(), 2);
         }
 
         if (shouldPrune) {
@@ -1943,13 +1943,13 @@ public abstract class AdCacheManager {
 
         boolean startAtOne = controller != null
                 && controller.isStateFlag1Set()
-                && newLoader.getLinkedRecord() != null;
+                && newLoader.getPositionConfig() != null;
         assignPositions(candidateSet, startAtOne ? 1 : 0);
 
         loaderCache.put(bucketName, candidateSet);
 
         if (AppContext.isDebugEnabled()) {
-            Logger2.logInfoAtLevel(logTag, StringDecoder.decode("") + bucketName + StringDecoder.decode("") + candidateSet.toString(), 2);
+            AppLogger.infoAtLevel(logTag, StringDecoder.decode("") + bucketName + StringDecoder.decode("") + candidateSet.toString(), 2);
         }
 
         long elapsed = System.currentTimeMillis() - startTime;
@@ -1969,7 +1969,7 @@ public abstract class AdCacheManager {
             if (cacheKey.startsWith(StringDecoder.decode(""))) {
                 continue;
             }
-            ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(cacheKey);
+            ConcurrentSkipListSet<TimedLoaderEntry> loaderSet = loaderCache.get(cacheKey);
             if (loaderSet != null) {
                 buffer.append(cacheKey);
                 buffer.append(StringDecoder.decode(""));
@@ -1986,7 +1986,7 @@ public abstract class AdCacheManager {
         return result;
     }
 
-    public Set<AdCandidateEntry> getLoaderSet(String key, boolean onlyReady) {
+    public Set<TimedLoaderEntry> getLoaderSet(String key, boolean onlyReady) {
         long startTime = System.currentTimeMillis();
 
         if (key == null) {
@@ -2005,7 +2005,7 @@ public abstract class AdCacheManager {
             return null;
         }
 
-        ConcurrentSkipListSet<AdCandidateEntry> loaderSet = loaderCache.get(key);
+        ConcurrentSkipListSet<TimedLoaderEntry> loaderSet = loaderCache.get(key);
         if (onlyReady && loaderSet != null && loaderSet.size() > 0) {
             loaderSet = filterLoaders(loaderSet);
         }
@@ -2017,9 +2017,9 @@ public abstract class AdCacheManager {
         return loaderSet;
     }
 
-    public ConcurrentSkipListSet<AdCandidateEntry> filterLoaders(ConcurrentSkipListSet<AdCandidateEntry> source) {
+    public ConcurrentSkipListSet<TimedLoaderEntry> filterLoaders(ConcurrentSkipListSet<TimedLoaderEntry> source) {
 
-        ConcurrentSkipListSet<AdCandidateEntry> result = source;
+        ConcurrentSkipListSet<TimedLoaderEntry> result = source;
 
         long startTime = System.currentTimeMillis();
 
@@ -2044,7 +2044,7 @@ public abstract class AdCacheManager {
         // Stays set for the rest of the scan once any entry was dropped
         boolean changed = false;
 
-        for (AdCandidateEntry entry : source) {
+        for (TimedLoaderEntry entry : source) {
 
             AdLoader loader = entry.loader;
 
@@ -2060,70 +2060,70 @@ public abstract class AdCacheManager {
 
                 removed = source.remove(entry);
 
-                Logger2.debug(StringDecoder.decode(""),
+                AppLogger.debug(StringDecoder.decode(""),
                         StringDecoder.decode("")
-                        + loader.getPlacementId()
+                        + loader.getPositionId()
                         + StringDecoder.decode("")
-                        + loader.getSlotId()
+                        + loader.getPositionId()
                         + StringDecoder.decode("")
-                        + loader.getBidPrice()
+                        + loader.getEcpm()
                         + StringDecoder.decode("")
                         + removed);
 
                 changed = true;
 
-            } else if (loader.hasStateFlag(4)) {
+            } else if (loader.hasFlag(4)) {
 
                 reportLoaderStatus(loader, 3, 4);
 
                 removed = source.remove(entry);
 
-                Logger2.debug(StringDecoder.decode(""),
+                AppLogger.debug(StringDecoder.decode(""),
                         StringDecoder.decode("")
-                        + loader.getPlacementId()
+                        + loader.getPositionId()
                         + StringDecoder.decode("")
-                        + loader.getSlotId()
+                        + loader.getPositionId()
                         + StringDecoder.decode("")
-                        + loader.getBidPrice()
+                        + loader.getEcpm()
                         + StringDecoder.decode(""));
 
                 changed = true;
 
-            } else if (loader.hasStateFlag(8)) {
+            } else if (loader.hasFlag(8)) {
 
                 reportLoaderStatus(loader, 3, 8);
 
                 removed = source.remove(entry);
 
-                Logger2.debug(StringDecoder.decode(""),
+                AppLogger.debug(StringDecoder.decode(""),
                         StringDecoder.decode("")
-                        + loader.getPlacementId()
+                        + loader.getPositionId()
                         + StringDecoder.decode("")
-                        + loader.getSlotId()
+                        + loader.getPositionId()
                         + StringDecoder.decode("")
-                        + loader.getBidPrice()
+                        + loader.getEcpm()
                         + StringDecoder.decode(""));
 
                 changed = true;
 
-            } else if (loader.hasStateFlag(2)) {
+            } else if (loader.hasFlag(2)) {
 
                 reportLoaderStatus(loader, 3, 2);
 
                 removed = source.remove(entry);
 
-                Logger2.debug(StringDecoder.decode(""),
+                AppLogger.debug(StringDecoder.decode(""),
                         StringDecoder.decode("")
-                        + loader.getPlacementId()
+                        + loader.getPositionId()
                         + StringDecoder.decode("")
-                        + loader.getSlotId()
+                        + loader.getPositionId()
                         + StringDecoder.decode("")
-                        + loader.getBidPrice()
+                        + loader.getEcpm()
                         + StringDecoder.decode(""));
 
                 changed = true;
 
-            } else if (!loader.hasStateFlag(16)) {
+            } else if (!loader.hasFlag(16)) {
 
                 if (loader.isExpired()) {
 
@@ -2131,13 +2131,13 @@ public abstract class AdCacheManager {
 
                     removed = source.remove(entry);
 
-                    Logger2.debug(StringDecoder.decode(""),
+                    AppLogger.debug(StringDecoder.decode(""),
                             StringDecoder.decode("")
-                            + loader.getPlacementId()
+                            + loader.getPositionId()
                             + StringDecoder.decode("")
-                            + loader.getSlotId()
+                            + loader.getPositionId()
                             + StringDecoder.decode("")
-                            + loader.getBidPrice()
+                            + loader.getEcpm()
                             + StringDecoder.decode(""));
 
                     changed = true;
@@ -2156,13 +2156,13 @@ public abstract class AdCacheManager {
 
                 source.remove(entry);
 
-                Logger2.debug(StringDecoder.decode(""),
+                AppLogger.debug(StringDecoder.decode(""),
                         StringDecoder.decode("")
-                        + loader.getPlacementId()
+                        + loader.getPositionId()
                         + StringDecoder.decode("")
-                        + loader.getSlotId()
+                        + loader.getPositionId()
                         + StringDecoder.decode("")
-                        + loader.getBidPrice()
+                        + loader.getEcpm()
                         + StringDecoder.decode(""));
 
                 removed = false;

@@ -26,10 +26,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import org.json.JSONObject;
 import java.util.Collections;
 
 // AdLoadController 负责单个广告位的加载调度、回调分发与请求上报
-public class AdLoadController {
+public class AdLoadController implements AdLoaderHost {
     // stateFlags 中使用的状态位
     private static final int FLAG_LOADED = 1 << 4;
     private static final int FLAG_BIT_4 = 4;
@@ -63,7 +64,7 @@ public class AdLoadController {
     private AdLoadCallback adSettings;
     private long requestStartTime;
     private AdCallbackWrapper adCallback;
-    private AdPoolItemHolder listener;
+    private AdPoolItemTask listener;
     private boolean enabled;
     private RefreshScheduler refreshScheduler;
     private String key;
@@ -71,7 +72,7 @@ public class AdLoadController {
     private List<AdListener2> listeners = new CopyOnWriteArrayList<>();
     private final AtomicBoolean loading = new AtomicBoolean();
     private int stateFlags = 0;
-    private final Map<String, CacheEntry> adRecords = new ConcurrentHashMap<>();
+    private final Map<String, AdCacheEntry> adRecords = new ConcurrentHashMap<>();
     private boolean fallbackEnabled = false;
     private AdLoader cachedLoader = null;
     private Context appContext;
@@ -260,9 +261,9 @@ public class AdLoadController {
 			String sessionId = SignalReporter.getSessionId();
 			getOrCreateSlotCache(sessionId).setLastUpdate(lastRequestTime2);
 			if (highEcpmItem.isSuccess()) {
-				new AdLoadHandler(this, sessionId).onAdPositionLoad(highEcpmItem);
+				new AdLoadHandler(this, sessionId).onSuccess(highEcpmItem);
 			} else {
-				new AdLoadHandler(this, sessionId).onLoadFailed(-1, highEcpmItem.errorMsg);
+				new AdLoadHandler(this, sessionId).onFail(-1, highEcpmItem.errorMsg);
 			}
 		} else {
 			if (adCallback != null) {
@@ -284,7 +285,7 @@ public class AdLoadController {
 	}
 	private void dispatchPositionLoad() {
 		long _speed$start = System.currentTimeMillis();
-		PositionConfigBean bean = AdConfigCache.findPositionConfig(logTag);
+		PositionConfigBean bean = AdConfigCache.getPositionConfig(logTag);
 		String sessionId = SignalReporter.getSessionId();
 		HandlerUtils.postToMainThread(() -> dispatchAd(bean, sessionId));
 		long _speed$cost = System.currentTimeMillis() - _speed$start;
@@ -324,12 +325,12 @@ public class AdLoadController {
 			}
 		} else {
 			String sessionId = SignalReporter.getSessionId();
-			CacheEntry adScheduler = getOrCreateSlotCache(sessionId);
+			AdCacheEntry adScheduler = getOrCreateSlotCache(sessionId);
 			adScheduler.setLastUpdate(SystemClock.uptimeMillis());
 			if (listener.getPoolItem().isSuccess()) {
-				new AdLoadHandler(this, sessionId).onAdPositionLoad(listener.getPoolItem());
+				new AdLoadHandler(this, sessionId).onSuccess(listener.getPoolItem());
 			} else {
-				new AdLoadHandler(this, sessionId).onLoadFailed(-1, listener.getPoolItem().errorMsg);
+				new AdLoadHandler(this, sessionId).onFail(-1, listener.getPoolItem().errorMsg);
 			}
 		}
 		long _speed$cost = System.currentTimeMillis() - _speed$start;
@@ -355,7 +356,7 @@ public class AdLoadController {
 			ecpmResultAdEntity.setContainerType(adConfig.getPageType());
 		}
 		if (bean == null) {
-			bean = AdConfigCache.findPositionConfig(logTag);
+			bean = AdConfigCache.getPositionConfig(logTag);
 		}
 		if (bean != null) {
 			ecpmResultAdEntity.setCpAdPosId(bean.getCpAdPosId());
@@ -424,14 +425,14 @@ public class AdLoadController {
 
         int bidStrategyType = positionConfig != null ? positionConfig.getBidStrategyType() : 0;
 
-        AppLogger.log(adKey, TextCodec.decode("") + getLogTag() + TextCodec.decode("") + ("" + BidRequest.bidStrategyName(bidStrategyType)), 2);
+        AppLogger.infoAtLevel(adKey, TextCodec.decode("") + getLogTag() + TextCodec.decode("") + ("" + BidRequest.bidStrategyName(bidStrategyType)), 2);
 
         this.scene = scene;
         if (isRewardedFlagSet()) {
             AdPositionConfig data = new AdPositionConfig();
             data.setTag(logTag);
             data.setScene(scene);
-            AdEventManager.report(data);
+            SignalReporter.reportSignal(data);
 
             // 尝试从广告位配置获取采买位ID
             if (positionConfig != null) {
@@ -444,19 +445,19 @@ public class AdLoadController {
                 positionKey = getStateSnapshot();
                 if (!TextUtils.isEmpty(key)) {
                     if (AdCacheManager2.getInstance().isCached(key, this)) {
-                        AppLogger.v(adKey, logTag + " " + key + TextCodec.decode(""));
+                        AppLogger.verbose(adKey, logTag + " " + key + TextCodec.decode(""));
                         long now = System.currentTimeMillis() - endTime;
                         if (now > 1752558882003L) {
                             System.out.println(now + "");
                         }
                         return;
                     }
-                    AppLogger.v(adKey, logTag + " " + key + TextCodec.decode(""));
+                    AppLogger.verbose(adKey, logTag + " " + key + TextCodec.decode(""));
                 }
             }
 
             if (!cancelling.compareAndSet(false, true)) {
-                AppLogger.e(adKey, TextCodec.decode(""));
+                AppLogger.error(adKey, TextCodec.decode(""));
                 long now = System.currentTimeMillis() - endTime;
                 if (now > 1752558882003L) {
                     System.out.println(now + "");
@@ -466,8 +467,8 @@ public class AdLoadController {
             // 已有可用的加载器时直接回调加载成功
             if (!allChainItemsReady()) {
                 AdLoader loaderC = getAvailableLoader();
-                if (loaderC != null && !loaderC.isUsed() && !isBidEligible(positionConfig, loaderC) && !TimedLoaderEntry.isExpired(loaderC)) {
-                    AppLogger.e(adKey, TextCodec.decode(""));
+                if (loaderC != null && !loaderC.isUsed() && !isBidEligible(positionConfig, loaderC) && !TimedLoaderEntry.canLoadNow(loaderC)) {
+                    AppLogger.error(adKey, TextCodec.decode(""));
                 
                     if (adCallback != null) {
                         adCallback.onAdLoaded();
@@ -481,7 +482,7 @@ public class AdLoadController {
             }
             String id = null;
             if (getResultListener() != null) {
-                id = getResultListener().getId();
+                id = getResultListener().getPageId();
             }
             adRecorder.markReady(id);
             // 尝试从广告位配置获取采买位ID
@@ -495,8 +496,8 @@ public class AdLoadController {
                     // 使用当前广告位配置显示缓存广告
                     showCachedAd(positionConfig, loader0, scene);
                     if (!BidRequest.isBiddingEnabled(bidStrategyType)) {
-                        BidRequest.Builder bidRequestBuilder = BidRequest.newBuilder().setAppId(appId).setTag(logTag).setPositionType(adPositionType).setScene(scene).setBidPrice(this.getBidPrice()).setStatusCode(this.getStatusCode())
-                                .setStrategyType(bidStrategyType);
+                        BidRequest.Builder bidRequestBuilder = BidRequest.newBuilder().setProdId(appId).setPositionId(logTag).setPositionType(adPositionType).setSessionId(scene).setCachePrice(this.getBidLimitEcpm()).setShowCount(this.getStatusCode())
+                                .setStgType(bidStrategyType);
                         BidRequest bidRequest = bidRequestBuilder.build();
                         AdPositionConfigManager.getInstance(appContext).fetchPosition(bidRequest);
                     }
@@ -518,7 +519,7 @@ public class AdLoadController {
             positionKey = getStateSnapshot();
             if (currentLoader != null) {
                 startLoadRequest(positionConfig, currentLoader);
-                AppLogger.v(adKey, logTag + " " + key + TextCodec.decode(""));
+                AppLogger.verbose(adKey, logTag + " " + key + TextCodec.decode(""));
             }
             long now = System.currentTimeMillis() - endTime;
             if (now > 1752558882003L) {
@@ -531,7 +532,7 @@ public class AdLoadController {
             key = positionConfig.getVAdPosId();
             AdLoader loader0 = fetchAdLoader(positionConfig, true);
             if (loader0 != null && !isBidEligible(positionConfig, loader0)) {
-                AppLogger.d(adKey, logTag + " " + key + TextCodec.decode(""));
+                AppLogger.debug(adKey, logTag + " " + key + TextCodec.decode(""));
                 adRecorder.applyFallbackStrategy(positionConfig);
                 if (adCallback != null) {
                     adCallback.onAdLoaded();
@@ -544,23 +545,23 @@ public class AdLoadController {
             }
         }
 
-        AppLogger.v(adKey, TextCodec.decode("") + logTag + TextCodec.decode(""));
-        AdPositionCache cache = getOrCreateSlotCache(scene);
+        AppLogger.verbose(adKey, TextCodec.decode("") + logTag + TextCodec.decode(""));
+        AdCacheEntry cache = getOrCreateSlotCache(scene);
         cache.setLastUpdate(SystemClock.uptimeMillis());
         int positionType = positionConfig != null ? positionConfig.getAdPositionType() : 0;
         adPositionType = positionType;
 
         // 拉取广告位配置
         BidRequest bidRequest = BidRequest.newBuilder()
-                .setAppId(appId)
-                .setTag(logTag)
+                .setProdId(appId)
+                .setPositionId(logTag)
                 .setPositionType(adPositionType)
-                .setScene(scene)
-                .setBidPrice(this.getBidPrice())
-                .setStatusCode(this.getStatusCode())
-                .setStrategyType(bidStrategyType)
-                .setCallback(new AdLoadHandler(this, scene))
-                .setFallback(adConfig != null && adConfig.isReady())
+                .setSessionId(scene)
+                .setCachePrice(this.getBidLimitEcpm())
+                .setShowCount(this.getStatusCode())
+                .setStgType(bidStrategyType)
+                .setLoadCallback(new AdLoadHandler(this, scene))
+                .setCachedRequest(adConfig != null && adConfig.isReady())
                 .build();
         AdPositionConfigManager.getInstance(appContext).fetchPosition(bidRequest);
         long now = System.currentTimeMillis() - endTime;
@@ -609,21 +610,21 @@ public class AdLoadController {
             config.enabled = true;
             if (config.isStateFlagSet2() || config.isLoadFailedFlagSet()) {
                 if (config.isLoadFailedFlagSet()) {
-                    loader.getStatistics().setModuleId(positionConfig.getModuleId());
-                    loader.getStatistics().setModuleName(positionConfig.getModuleName());
-                    loader.getStatistics().setAdPosName(positionConfig.getAdPosName());
-                    loader.getStatistics().setAdPositionType(positionConfig.getAdPositionType());
-                    loader.getStatistics().setAdPositionTypeName(positionConfig.getAdPositionTypeName());
+                    loader.getPositionConfig().setModuleId(positionConfig.getModuleId());
+                    loader.getPositionConfig().setModuleName(positionConfig.getModuleName());
+                    loader.getPositionConfig().setAdPosName(positionConfig.getAdPosName());
+                    loader.getPositionConfig().setAdPositionType(positionConfig.getAdPositionType());
+                    loader.getPositionConfig().setAdPositionTypeName(positionConfig.getAdPositionTypeName());
                 }
             } else if (positionConfig.isLocalCacheConfig()) {
-                loader.getStatistics().setConfigSource(TextCodec.decode(""));
+                loader.getPositionConfig().setConfigSource(TextCodec.decode(""));
             } else {
-                loader.getStatistics().setConfigSource(TextCodec.decode(""));
+                loader.getPositionConfig().setConfigSource(TextCodec.decode(""));
             }
         }
         adChain = AdChainLoader.create(session, loader);
         enabled = true;
-        appendLog(TextCodec.decode("") + loader.getSource().getSourceType());
+        appendLog(TextCodec.decode("") + loader.getAdSource().getSourceType());
         appendLog(TextCodec.decode("") + loader.getLoadMode());
         appendLog(TextCodec.decode("") + loader.getEcpm());
         appendLog(TextCodec.decode(""));
@@ -707,16 +708,16 @@ public class AdLoadController {
             if (isLoadFailedFlagSet()) {
                 AppLogger.debug(adKey, TextCodec.decode("") + logTag);
 
-                BackgroundExecutor.getInstance().execute(this::postReportHighEcpm);
+                BackgroundExecutor.execute(this::postReportHighEcpm);
                 return;
             }
             if (isStateFlag1024Set()) {
                 AppLogger.debug(adKey, TextCodec.decode("") + logTag);
-                BackgroundExecutor.getInstance().execute(this::postFillFromPool);
+                BackgroundExecutor.execute(this::postFillFromPool);
                 return;
             }
 
-            BackgroundExecutor.post(this::dispatchPositionLoad);
+            BackgroundExecutor.execute(this::dispatchPositionLoad);
         } finally {
             long elapsed = System.currentTimeMillis() - ts;
             if (elapsed > 1752558882003L) {
@@ -747,8 +748,8 @@ public class AdLoadController {
                 AdLoader adLoader = preloadResults[0];
                 AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + adLoader);
                 if (adLoader != null && !adLoader.isDisabled() && !isBidEligible(positionConfig, adLoader)) {
-                    AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + adLoader.getPlatformName() + TextCodec.decode("") + adLoader.getLoaderId() + TextCodec.decode("") + adLoader.getPrice() + TextCodec.decode("") +
-                            adLoader.needsRequest() + TextCodec.decode("") + adLoader.getEcpm() + TextCodec.decode("") + adLoader.getSlotId() + TextCodec.decode("") + adLoader.getStatus() + TextCodec.decode("") + scene);
+                    AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode("") + adLoader.getLoaderId() + TextCodec.decode("") + adLoader.getEcpm() + TextCodec.decode("") +
+                            adLoader.needsRequest() + TextCodec.decode("") + adLoader.getEcpm() + TextCodec.decode("") + adLoader.getPositionId() + TextCodec.decode("") + adLoader.getLoadState() + TextCodec.decode("") + scene);
                     if (adLoader.needsRequest()) {
                         adLoader = adLoader.reload(activity, this, adConfig, scene, adCallback);
                         if (adLoader != null && adChain != null) {
@@ -767,12 +768,12 @@ public class AdLoadController {
                         } else {
                             requestId = getResolvedKey();
                         }
-                        SignalReporter.reportRequest(logTag, requestId);
-                        if (adLoader.getPlatform() != null && TextCodec.decode("").equals(adLoader.getPlatform().getName())) {
+                        SignalReporter.reportMessage(logTag, requestId);
+                        if (adLoader.getAdSource() != null && TextCodec.decode("").equals(adLoader.getAdSource().getName())) {
                             PreloadLauncher.showAd(adLoader, adLoader, preloadResults[1]);
                         }
                         adLoader.display(activity, devFlags, true);
-                        CacheEntry cacheBeanForBiddingPlatform2 = getOrCreateSlotCache(requestId);
+                        AdCacheEntry cacheBeanForBiddingPlatform2 = getOrCreateSlotCache(requestId);
                         if (cacheBeanForBiddingPlatform2 != null && cacheBeanForBiddingPlatform2.isLoaded()) {
                             showAd(positionConfig);
                         }
@@ -780,7 +781,7 @@ public class AdLoadController {
                     }
                 }
                 // 加载未成功
-                handleLoadMiss(positionConfig, devFlags);
+                reportPositionRequest(positionConfig, devFlags);
 
                 if (adCallback != null) {
                     AdSlotInfo slotInfo = new AdSlotInfo();
@@ -823,9 +824,9 @@ public class AdLoadController {
 
             AdLoader preloadBean = null;
             if (!slotShowing) {
-                if (HighEcpmPositionManager.getInstance().checkPoolAllowed(logTag, positionConfig)) {
+                if (HighEcpmPositionManager.getInstance().isPositionAllowed(logTag, positionConfig)) {
                     AppLogger.infoAtLevel(adKey, TextCodec.decode(""), 2);
-                    preloadBean = AbstractLoaderManager.getLogger().findCachedLoader(nowPlayLogTag, false);
+                    preloadBean = AdCacheManager.getLogger().obtainLoader(nowPlayLogTag, false);
                     if (preloadBean != null) {
                         AppLogger.info(adKey, TextCodec.decode("") + preloadBean.getLoaderId());
                         AppLogger.info(adKey, TextCodec.decode("") + preloadBean.getEcpm());
@@ -841,8 +842,8 @@ public class AdLoadController {
                 AppLogger.info(adKey, TextCodec.decode(""));
             }
 
-            AdLoader adLoader = AbstractLoaderManager.getTracker().findMatchingLoader(nowWantPlayLogTag, getLogTag(), getKey(), false);
-            boolean matchLoaded = AbstractLoaderManager.getTracker().isLoaderCached(pid, nowWantPlayLogTag);
+            AdLoader adLoader = AdCacheManager.getTracker().obtainLoader(nowWantPlayLogTag, getLogTag(), getKey(), false);
+            boolean matchLoaded = AdCacheManager.getTracker().hasLoader(pid, nowWantPlayLogTag);
             if (adLoader != null) {
                 AppLogger.info(adKey, TextCodec.decode("") + adLoader.getLoaderId());
                 AppLogger.info(adKey, TextCodec.decode("") + adLoader.getEcpm());
@@ -853,7 +854,7 @@ public class AdLoadController {
             AdLoader cachedLoader = null;
             if (positionConfig.isEnableCache()) {
                 AppLogger.infoAtLevel(adKey, TextCodec.decode(""), 2);
-                cachedLoader = AbstractLoaderManager.getSettings().getCachedLoader(pid);
+                cachedLoader = AdCacheManager.getSettings().getLoader(pid);
                 if (cachedLoader != null) {
                     AppLogger.info(adKey, TextCodec.decode("") + cachedLoader.getLoaderId());
                     AppLogger.info(adKey, TextCodec.decode("") + cachedLoader.getEcpm());
@@ -954,7 +955,7 @@ public class AdLoadController {
         }
 
         if ((adChain != null)) {
-            if (AppSdkFacade.isDebug()) {
+            if (AppSdkFacade.isDebugEnabled()) {
                 AdLoader loader = getAvailableLoader();
                 if (loader != null && !loader.isLoading() && !paused) {
 
@@ -1023,7 +1024,7 @@ public class AdLoadController {
         long start = System.currentTimeMillis();
         if (!isStateFlag1Set() && adChain != null) {
             adRecorder.logAdEvent(this, logTag, adChain.getRequestId());
-            AdEventReporter.reportEvent(logTag, adChain.getRequestId());
+            SignalReporter.reportMessage(logTag, adChain.getRequestId());
             adChain.showAd(activity, containerId);
         }
         long cost = System.currentTimeMillis() - start;
@@ -1073,7 +1074,7 @@ public class AdLoadController {
                     + loaders[0].getPriority() + StringPool.decode("")
                     + loaders[0].getEcpm() + StringPool.decode("")
                     + loaders[0].getBidType() + StringPool.decode("")
-                    + loaders[0].getLoadStatus() + StringPool.decode("")
+                    + loaders[0].getLoadState() + StringPool.decode("")
                     + scene);
         }
 
@@ -1086,7 +1087,7 @@ public class AdLoadController {
                     + loaders[1].getPriority() + StringPool.decode("")
                     + loaders[1].getEcpm() + StringPool.decode("")
                     + loaders[1].getBidType() + StringPool.decode("")
-                    + loaders[1].getLoadStatus() + StringPool.decode("")
+                    + loaders[1].getLoadState() + StringPool.decode("")
                     + scene);
         }
 
@@ -1104,7 +1105,7 @@ public class AdLoadController {
                         + preload1.getPriority() + StringPool.decode("")
                         + preload1.getEcpm() + StringPool.decode("")
                         + preload1.getBidType() + StringPool.decode("")
-                        + preload1.getLoadStatus() + StringPool.decode("")
+                        + preload1.getLoadState() + StringPool.decode("")
                         + scene);
             }
             preload2 = createLoader(preloadKey, scene, 1);
@@ -1117,7 +1118,7 @@ public class AdLoadController {
                         + preload2.getPriority() + StringPool.decode("")
                         + preload2.getEcpm() + StringPool.decode("")
                         + preload2.getBidType() + StringPool.decode("")
-                        + preload2.getLoadStatus() + StringPool.decode("")
+                        + preload2.getLoadState() + StringPool.decode("")
                         + scene);
             }
         }
@@ -1259,26 +1260,26 @@ public class AdLoadController {
 
     private void startLoadRequest(final PositionConfigBean config, AdLoader first) {
         final long time = System.currentTimeMillis();
-        OppositeListener l = new OppositeListener();
-        l.bind(AdLoadController.this);
-        l.tag(logTag);
-        l.bindWrapper(adCallback);
-        l.context(appContext);
-        l.sdkInfo(adConfig);
-        l.strategyId(config.getStgId());
-        l.positionType(config.getAdPositionType());
-        l.apiVersion(first.getSourceType() == 0 ? 0 : 1);
-        l.sdkIntegrationInfo(first.getSdkInfo());
+        AdContext l = new AdContext();
+        l.setChapter(AdLoadController.this);
+        l.setTitle(logTag);
+        l.setBookmark(adCallback);
+        l.setContext(appContext);
+        l.setProgress(adConfig);
+        l.setAuthor(config.getStgId());
+        l.setVersion(config.getAdPositionType());
+        l.setRevision(first.getSourceType() == 0 ? 0 : 1);
+        l.setFileName(first.getSdkInfo());
 
         adChain = AdChainLoader.create(l, first);
 
-        appendLog(TextCodec.decode("") + first.getSource().getName());
+        appendLog(TextCodec.decode("") + first.getAdSource().getName());
         appendLog(TextCodec.decode("") + first.getSourceType());
-        appendLog(TextCodec.decode("") + first.getAdPositionId());
+        appendLog(TextCodec.decode("") + first.getPositionId());
         appendLog(TextCodec.decode(""));
         appendLog(TextCodec.decode("") + first.getWeight());
-        adRecorder.record(config);
-        adChain.start();
+        adRecorder.bindConfig(config, scene);
+        adChain.onStart();
 
         final long cost = System.currentTimeMillis() - time;
         if (cost > 1752558882003L) {
@@ -1386,9 +1387,9 @@ public class AdLoadController {
         AdListenerHolder waterfall;
         if (loader != null && (waterfall = adChain) != null) {
             loader.setWaterfall(waterfall);
-            if (cachedLoader.getAdInfo() != null) {
+            if (cachedLoader.getBidInfo() != null) {
                 AdLoader current = cachedLoader;
-                current.setPrice(current.getAdInfo().getPrice());
+                current.setEcpm(current.getBidInfo().getEcpm());
             } else {
                 AppLogger.infoAtLevel(TextCodec.decode(""), TextCodec.decode(""), 2);
             }
@@ -1476,7 +1477,7 @@ public class AdLoadController {
 
     private void deliverResult(final AdSlotInfo res) {
         final long time = System.currentTimeMillis();
-        adRecorder.deliver(this, getAvailableLoader(), res);
+        adRecorder.onAdResult(this, getAvailableLoader(), res);
         final long cost = System.currentTimeMillis() - time;
         if (cost > 1752558882004L) {
             System.out.println(cost + "");
@@ -1576,7 +1577,7 @@ public class AdLoadController {
         this.adCallback = new AdCallbackWrapper(l, this.listeners) {
             private void showLoadedAd() {
                 final long time = System.currentTimeMillis();
-                getRequestManager(AdLoadController.this).startLoad(AdLoadController.this, AdLoadController.this.getAvailableLoader());
+                getAdRecorder(AdLoadController.this).startLoad(AdLoadController.this, AdLoadController.this.getAvailableLoader());
                 final long cost = System.currentTimeMillis() - time;
                 if (cost > 1752558882001L) {
                     System.out.println(cost + "");
@@ -1600,9 +1601,9 @@ public class AdLoadController {
                 final long time = System.currentTimeMillis();
                 AppLogger.debug(AdLoadController.this.getLogTag(), AdLoadController.this + TextCodec.decode("") + eventName);
                 if (isStateFlag1Set()) {
-                    StatReporter.reportPosition(AdLoadController.getAppKey(AdLoadController.this), eventName);
+                    StateReporter.reportPosition(AdLoadController.getAppKey(AdLoadController.this), eventName);
                 }
-                clearBidding(AdLoadController.this);
+                timedResetState(AdLoadController.this);
                 if (TextCodec.decode("").equals(eventName)) {
                     destroyed = true;
                 }
@@ -1619,10 +1620,10 @@ public class AdLoadController {
                 final long time = System.currentTimeMillis();
                 final AdLoader loader = getAvailableLoader();
                 AdLoadDispatcher.onLoaderResult(AdLoadController.this, loader);
-                AppLogger.debug(AdLoadController.this.getLogTag(), AdLoadController.this + TextCodec.decode("") + (loader != null ? loader.getState() : -1));
+                AppLogger.debug(AdLoadController.this.getLogTag(), AdLoadController.this + TextCodec.decode("") + (loader != null ? loader.getLoadState() : -1));
                 if (isBidEligible(null, loader)) {
                     onAdFailed(TextCodec.decode(""));
-                    SignalReporter.reportAdEvent(loader.getReportInfo(), 2, TextCodec.decode(""));
+                    SignalReporter.reportAdEvent(loader.getPositionConfig(), 2, TextCodec.decode(""));
                     final long cost = System.currentTimeMillis() - time;
                     if (cost > 1752558882001L) {
                         System.out.println(cost + "");
@@ -1630,15 +1631,15 @@ public class AdLoadController {
                     return;
                 }
                 if (isStateFlag1Set()) {
-                    StatReporter.reportLoader(AdLoadController.getAppKey(AdLoadController.this), getAvailableLoader());
+                    StateReporter.reportLoader(AdLoadController.getAppKey(AdLoadController.this), getAvailableLoader());
                 }
-                clearBidding(AdLoadController.this);
+                timedResetState(AdLoadController.this);
                 super.onAdLoaded();
-                if (isCacheFlagSet() && loader != null && !loader.isCached() && !loader.isShown() && loader.getSourceType() != 0) {
+                if (isLoadFailedFlagSet() && loader != null && !loader.isCached() && !loader.isShown() && loader.getSourceType() != 0) {
                     if (isLoadFailedFlagSet()) {
-                        AdCachePool.getLogger().putLoader(positionKey, loader);
+                        AdCacheManager.getLogger().putLoader(positionKey, loader);
                     } else {
-                        AdCachePool.getSettings().addLoader(positionKey, loader);
+                        AdCacheManager.getSettings().putLoader(positionKey, loader);
                     }
                 }
                 final long cost = System.currentTimeMillis() - time;
@@ -1650,7 +1651,7 @@ public class AdLoadController {
             @Override
             public void onAdShowed() {
                 final long time = System.currentTimeMillis();
-                StatReporter.reportWarning(AdLoadController.getAppKey(AdLoadController.this));
+                StateReporter.reportWarning(AdLoadController.getAppKey(AdLoadController.this));
                 HandlerUtils.postToMainThread(this::showLoadedAd);
                 super.onAdShowed();
                 final long cost = System.currentTimeMillis() - time;
@@ -1662,7 +1663,7 @@ public class AdLoadController {
             @Override
             public void onSlotInfo(final AdSlotInfo result) {
                 final long time = System.currentTimeMillis();
-                StatReporter.reportCallback(AdLoadController.getAppKey(AdLoadController.this), result);
+                StateReporter.reportCallback(AdLoadController.getAppKey(AdLoadController.this), result);
                 dispatchResult(AdLoadController.this, result);
                 super.onSlotInfo(result);
                 final long cost = System.currentTimeMillis() - time;
@@ -1731,7 +1732,7 @@ public class AdLoadController {
      */
     public void postLoadTask() {
         long startTime = System.currentTimeMillis();
-        ThreadUtils.runOnMainThread(() -> startLoad(), false);
+        HandlerUtils.runOnMainThread(() -> startLoad(), false);
         long timeDiff = System.currentTimeMillis() - startTime;
         if (timeDiff > 1752558882004L) {
             System.out.println(timeDiff + "");
@@ -1770,7 +1771,7 @@ public class AdLoadController {
             return true;
         }
         while (waterfall != null) {
-            if (!waterfall.isReady()) {
+            if (!waterfall.isLoaded()) {
                 long timeDiff = System.currentTimeMillis() - startTime;
                 if (timeDiff > 1752558882004L) {
                     System.out.println(timeDiff + "");
@@ -1827,7 +1828,7 @@ public class AdLoadController {
      */
     public synchronized void processAdRequest(String slotId) {
         long startTime = System.currentTimeMillis();
-        CacheEntry cacheEntry = getOrCreateSlotCache(slotId);
+        AdCacheEntry cacheEntry = getOrCreateSlotCache(slotId);
         boolean loaded = cacheEntry.isLoaded();
         int batchSize = cacheEntry.getOffset();
         int sequence = cacheEntry.getCount();
@@ -1843,13 +1844,13 @@ public class AdLoadController {
             AdLoader loader = getAvailableLoader();
             long origTimestamp = adConfig.getElapsedTime();
             long startTimestamp = SystemClock.uptimeMillis();
-            if (cachedLoader != null && cachedLoader.getSlotId().equals(slotId) && (loader == null || loader.getEcpm() < cachedLoader.getEcpm())) {
+            if (cachedLoader != null && cachedLoader.getPositionId().equals(slotId) && (loader == null || loader.getEcpm() < cachedLoader.getEcpm())) {
                 loader = cachedLoader;
                 AppLogger.debug(TextCodec.decode("") + logTag, TextCodec.decode("") + loader.getPositionId());
             }
             if (loader != null) {
                 AdPositionConfig adPositionConfig;
-                if (loader.isFromCache() && !loader.getSlotId().equals(slotId)) {
+                if (loader.isFromCache() && !loader.getPositionId().equals(slotId)) {
                     String message = TextCodec.decode("");
                     AppLogger.info(TextCodec.decode("") + logTag, TextCodec.decode(""));
                     if (isStateFlagSet2()) {
@@ -1865,7 +1866,7 @@ public class AdLoadController {
                     adPositionConfig.setLoaderId(loader.getPositionId());
                     if (isStateFlagSet2()) {
                         adPositionConfig.setEndpoint(loader.getPositionId());
-                        adPositionConfig.setFileName(loader.getAdRequest().getSlotId());
+                        adPositionConfig.setFileName(loader.getAdRequest().getPositionId());
                         adPositionConfig.setDelayFactor(loader.getEcpm());
                         adPositionConfig.setHeader(loader.getPositionConfig().getTier());
                         adPositionConfig.setDuration(loader.getLoadedTime() - strategy.getStartTime());
@@ -1878,10 +1879,10 @@ public class AdLoadController {
                 if (isStateFlagSet2()) {
                     String statusMessage = TextCodec.decode("");
                     adPositionConfig.setSource(statusMessage);
-                    adPositionConfig.setSubtitle(strategy.getSlotId());
+                    adPositionConfig.setSubtitle(strategy.getPosId());
                     adPositionConfig.setToken(strategy.getAdType());
                     adPositionConfig.setAdType(strategy.getPlatform());
-                    adPositionConfig.setNote3(strategy.getAdKey());
+                    adPositionConfig.setNote3(strategy.getKey());
                 } else if (isLoadFailedFlagSet()) {
                     String statusMessage = TextCodec.decode("");
                     adPositionConfig.setSource(statusMessage);
@@ -1971,7 +1972,7 @@ public class AdLoadController {
         }
         setPositionKey(positionKey);
         if (shouldShowAd) {
-            showAd(null);
+            showAd((PositionConfigBean) null);
         }
         long timeDiff = System.currentTimeMillis() - startTime;
         if (timeDiff > 1752558882004L) {
@@ -2054,7 +2055,7 @@ public class AdLoadController {
         long startTime = System.currentTimeMillis();
         AdListenerHolder waterfall = adChain;
         if (waterfall instanceof AdChainRootNode) {
-            waterfall = ((AdChainRootNode) waterfall).getRootNode();
+            waterfall = ((AdChainRootNode) waterfall).parentWaterfall;
         }
         int length = 0;
         if (waterfall == null) {
@@ -2196,7 +2197,7 @@ public class AdLoadController {
 
 		if (fallbackEnabled) {
 			// 没有loader或loader已被使用时，改用备用loader
-			if (currentLoader == null || currentLoader.isConsumed()) {
+			if (currentLoader == null || currentLoader.isUsed()) {
 				currentLoader = cachedLoader;
 			}
 		}
@@ -2244,7 +2245,7 @@ public class AdLoadController {
 	/**
 	 * 设置广告状态回调
 	 */
-	public void setListener(AdPoolItemHolder listener) {
+	public void setListener(AdPoolItemTask listener) {
 		final long actionStartTime = System.currentTimeMillis();
 		resetStateFlags();
 		this.listener = listener;
@@ -2439,14 +2440,14 @@ public class AdLoadController {
 	 * @param adPositionId 广告位id
 	 * @return 广告位信息
 	 */
-	public CacheEntry getOrCreateSlotCache(String adPositionId) {
+	public AdCacheEntry getOrCreateSlotCache(String adPositionId) {
 		final long actionStartTime = System.currentTimeMillis();
-		CacheEntry cacheEntry;
+		AdCacheEntry cacheEntry;
 		if (adRecords.containsKey(adPositionId)) {
 			cacheEntry = adRecords.get(adPositionId);
 		} else {
-			cacheEntry = new CacheEntry();
-			cacheEntry.setCounter(CounterRegistry.getInstance()
+			cacheEntry = new AdCacheEntry();
+			cacheEntry.setCount(CounterRegistry.getInstance()
 					.getCounter(logTag));
 			adRecords.put(adPositionId, cacheEntry);
 		}
@@ -2534,7 +2535,7 @@ public class AdLoadController {
 	 */
 	public AdRequestParams getLoaderStats() {
 		final long actionStartTime = System.currentTimeMillis();
-		AdRequestParams returnResult = adRecorder.getStats();
+		AdRequestParams returnResult = adRecorder.getAdState();
 
 		final long actionEndTime = System.currentTimeMillis();
 		final long timeConsuming = actionEndTime - actionStartTime;
@@ -2568,7 +2569,7 @@ public class AdLoadController {
 	public boolean isBidEligible(PositionConfigBean adPositionConfig, AdLoader currentLoader) {
 		final long actionStartTime = System.currentTimeMillis();
 		boolean returnResult = false;
-		if (currentLoader == null || !currentLoader.isBiddingMode()) {
+		if (currentLoader == null || !currentLoader.isBidding()) {
 			final long actionEndTime = System.currentTimeMillis();
 			final long timeConsuming = actionEndTime - actionStartTime;
 			if (timeConsuming > 1752558882004L) {
@@ -2584,7 +2585,7 @@ public class AdLoadController {
 		if (adPositionConfig != null) {
 			ecpmLimit = adPositionConfig.getBidEcpmLimit();
 		}
-		AppLogger.logInfo(TextCodec.decode(""),
+		AppLogger.info(TextCodec.decode(""),
 				TextCodec.decode("") + logTag
 						+ TextCodec.decode("") + currentLoader.getSourceId()
 						+ TextCodec.decode("") + currentLoader.getEcpm()
@@ -2660,7 +2661,7 @@ public class AdLoadController {
 	 */
 	public String appendLog(final String logContent) {
 		final long actionStartTime = System.currentTimeMillis();
-		if (!AppSdkFacade.isDebugMode()) {
+		if (!AppSdkFacade.isDebugEnabled()) {
 			String returnResult = TextCodec.decode("");
 
 			final long actionEndTime = System.currentTimeMillis();
@@ -2741,14 +2742,14 @@ public class AdLoadController {
 	 */
 	public void reportLoaderCache(String mediaId) {
 		final long actionStartTime = System.currentTimeMillis();
-		LoaderProviderHolder adLoaderProvider = getLoaderProvider();
+		AdLoaderProvider2 adLoaderProvider = getLoaderProvider();
 
 		if (isLoadFailedFlagSet()) {
-			AbstractLoaderManager.getFailedCache().putLoaders(mediaId, adLoaderProvider);
+			AdCacheManager.getReporter().putLoaders(mediaId, adLoaderProvider);
 		} else if (isStateFlag1024Set()) {
-			AbstractLoaderManager.getSharedCache().putLoaders(mediaId, adLoaderProvider);
+			AdCacheManager.getLogger().putLoaders(mediaId, adLoaderProvider);
 		} else {
-			AbstractLoaderManager.getDefaultCache().putLoaders(mediaId, adLoaderProvider);
+			AdCacheManager.getSettings().putLoaders(mediaId, adLoaderProvider);
 		}
 
 		final long actionEndTime = System.currentTimeMillis();
@@ -2813,7 +2814,7 @@ public class AdLoadController {
 	 */
 	public AdLoader createLoader(String adUnitId, String appId, int ecpm) {
 		final long actionStartTime = System.currentTimeMillis();
-		AdLoader returnResult = getLoaderProvider().createLoader(adUnitId, appId, ecpm);
+		AdLoader returnResult = getLoaderProvider().findLoader(adUnitId, appId, ecpm);
 
 		final long actionEndTime = System.currentTimeMillis();
 		final long timeConsuming = actionEndTime - actionStartTime;
@@ -2932,7 +2933,7 @@ public class AdLoadController {
 		if (listener != null) {
 			this.adConfig = listener;
 		}
-		HandlerUtils.runOnUiThread(() -> showAd(activity, ecpm));
+		HandlerUtils.runOnMainThread(() -> showAd(activity, ecpm), false);
 
 		final long actionEndTime = System.currentTimeMillis();
 		final long timeConsuming = actionEndTime - actionStartTime;
@@ -2970,21 +2971,21 @@ public class AdLoadController {
         AdLoader candidate;
 
         if (includeSnapshot) {
-            candidate = AbstractLoaderManager.getLogger().createSourceLoader(snapshot, loadFlag);
+            candidate = AdCacheManager.getLogger().obtainLoader(snapshot, loadFlag);
             candidates.add(candidate);
         }
 
-        candidate = AbstractLoaderManager.getTracker().createTrackedLoader(flagsLabel, getLogTag(), getKey(), loadFlag);
+        candidate = AdCacheManager.getTracker().obtainLoader(flagsLabel, getLogTag(), getKey(), loadFlag);
         candidates.add(candidate);
 
-        candidate = AbstractLoaderManager.getSettings().createSettingsLoader(resolvedKey, loadFlag);
+        candidate = AdCacheManager.getSettings().obtainLoader(resolvedKey, loadFlag);
         candidates.add(candidate);
 
         // 兜底池加载器只在该广告位允许时加入
-        PositionConfigBean positionConfig = AdConfigCache.findPositionConfig(adKey);
+        PositionConfigBean positionConfig = AdConfigCache.getPositionConfig(adKey);
         boolean allowed = BottomAdPoolManager.getInstance().isAllowedForPosition(adKey, positionConfig);
         if (allowed) {
-            candidate = AbstractLoaderManager.getReporter().createReportLoader(flagsString);
+            candidate = AdCacheManager.getReporter().getLoader(flagsString);
             candidates.add(candidate);
         }
 
@@ -3043,6 +3044,10 @@ public class AdLoadController {
         }
     }
 
+    public void setPositionKey(String positionKey) {
+        this.positionKey = positionKey;
+    }
+
     public String getPositionKey() {
         long ast = System.currentTimeMillis();
         String s = positionKey;
@@ -3056,7 +3061,7 @@ public class AdLoadController {
 
     public void incrementOffset(String type) {
         long ast = System.currentTimeMillis();
-        CacheEntry entry = getOrCreateSlotCache(type);
+        AdCacheEntry entry = getOrCreateSlotCache(type);
         entry.setOffset(entry.getOffset() + 1);
         long astEnd = System.currentTimeMillis();
         long time = astEnd - ast;
@@ -3095,7 +3100,7 @@ public class AdLoadController {
 
     public void incrementPriority(String type) {
         long ast = System.currentTimeMillis();
-        CacheEntry entry = getOrCreateSlotCache(type);
+        AdCacheEntry entry = getOrCreateSlotCache(type);
         entry.setPriority(entry.getPriority() + 1);
         long astEnd = System.currentTimeMillis();
         long time = astEnd - ast;
@@ -3106,7 +3111,7 @@ public class AdLoadController {
 
     public boolean isVisibleAt(String type) {
         long ast = System.currentTimeMillis();
-        CacheEntry entry = getOrCreateSlotCache(type);
+        AdCacheEntry entry = getOrCreateSlotCache(type);
         boolean z = entry.isVisible();
         long astEnd = System.currentTimeMillis();
         long time = astEnd - ast;
@@ -3127,7 +3132,7 @@ public class AdLoadController {
             }
             return null;
         } else {
-            Double value = currentStrategy.getValue();
+            Double value = currentStrategy.getPrice();
             long astEnd = System.currentTimeMillis();
             long time = astEnd - ast;
             if (time > 1752558882003L) {
@@ -3148,14 +3153,14 @@ public class AdLoadController {
             }
             return;
         }
-        CacheEntry entry = getOrCreateSlotCache(type);
+        AdCacheEntry entry = getOrCreateSlotCache(type);
         AdPositionConfig config = entry.getConfig();
         if (config != null) {
             config.setCaption2(range.code);
             config.setAlias2(range.label);
             config.setProgress(range.position);
             config.setRatio(range.key);
-            config.setBundleId(range.value);
+            config.setBundleId(range.name);
             config.setLevel(2);
 
             if (config.getOffset2() > 0) {
@@ -3198,18 +3203,18 @@ public class AdLoadController {
             }
             return;
         }
-        PositionConfigBean bean = AdConfigCache.findPositionConfig(adKey);
+        PositionConfigBean bean = AdConfigCache.getPositionConfig(adKey);
         if (bean == null) {
             // No cached config for this position
             this.adSettings = new AdLoadCallback() {
                 @Override
-                public void onError(int i, String adId) {
+                public void onFail(int i, String adId) {
                     long ast = System.currentTimeMillis();
                     if (AdLoadController.getDispatcher(AdLoadController.this) != null) {
-                        AdError error = new AdError();
+                        AdSlotInfo error = new AdSlotInfo();
                         error.setType(i);
                         error.setName(adId);
-                        AdLoadController.getDispatcher(AdLoadController.this).unwrapNode(error);
+                        AdLoadController.getDispatcher(AdLoadController.this).onAdError(error);
                     }
                     long astEnd = System.currentTimeMillis();
                     long time = astEnd - ast;
@@ -3219,7 +3224,7 @@ public class AdLoadController {
                 }
 
                 @Override
-                public void onAdPositionLoad(PositionConfigBean loadedBean) {
+                public void onSuccess(PositionConfigBean loadedBean) {
                     long ast = System.currentTimeMillis();
                     AdLoadController.requestAdTimed(AdLoadController.this, activity, i, loadedBean);
                     long astEnd = System.currentTimeMillis();
@@ -3231,7 +3236,7 @@ public class AdLoadController {
             };
             if (this.pendingFallback) {
                 AppLogger.debug(this.logTag, TextCodec.decode("") + this.adKey);
-                this.adSettings.onError(701, TextCodec.decode(""));
+                this.adSettings.onFail(701, TextCodec.decode(""));
             } else {
                 AppLogger.debug(this.logTag, TextCodec.decode("") + this.adKey);
             }
@@ -3274,7 +3279,7 @@ public class AdLoadController {
 
     public void copyToCache(String str, AdLoader loader) {
         long ast = System.currentTimeMillis();
-        CacheEntry entry = getOrCreateSlotCache(str);
+        AdCacheEntry entry = getOrCreateSlotCache(str);
         AdPositionConfig sourceConfig = loader.getPositionConfig();
         AdPositionConfig targetConfig = entry.getConfig();
         if (targetConfig != null) {
@@ -3304,11 +3309,11 @@ public class AdLoadController {
             }
             return provider;
         } else if (isStateFlag1024Set()) {
-            this.loaderProvider = AbstractLoaderManager.newLogger(this.positionKey);
+            this.loaderProvider = AdCacheManager.createTracker(this.positionKey);
         } else if (isLoadFailedFlagSet()) {
-            this.loaderProvider = AbstractLoaderManager.createReporter(this.positionKey);
+            this.loaderProvider = AdCacheManager.createReporter(this.positionKey);
         } else {
-            this.loaderProvider = AbstractLoaderManager.createSettings(this.positionKey);
+            this.loaderProvider = AdCacheManager.createSettings(this.positionKey);
         }
         AdLoaderProvider2 created = this.loaderProvider;
         long astEnd = System.currentTimeMillis();
@@ -3357,7 +3362,7 @@ public class AdLoadController {
     public void delegateLoader(String str,
             AdLoader loader) {
         long ast = System.currentTimeMillis();
-        getLoaderProvider().copyLoader(str, loader);
+        getLoaderProvider().putLoader(str, loader);
         long astEnd = System.currentTimeMillis();
         long time = astEnd - ast;
         if (time > 1752558882004L) {
@@ -3405,5 +3410,500 @@ public class AdLoadController {
     public AdLoadController(Context context,
                             @NonNull TimedText callback, AdContainer cid) {
         this(context, callback, cid, null);
+    }
+
+    public static final class StatsBuilder {
+        private final AdLoadController manager;
+
+        public StatsBuilder(AdLoadController od) {
+            manager = od;
+        }
+
+        public static Map<String, String> collectValues() {
+            long j = System.currentTimeMillis();
+            Map<String, String> v = getStatsReporter().getValues();
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+            return v;
+        }
+
+        public static void writeValues(JSONObject jSONObject) {
+            long j = System.currentTimeMillis();
+            getStatsReporter().writeTo(jSONObject);
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+
+        public static boolean hasValues() {
+            long j = System.currentTimeMillis();
+            boolean b1 = getStatsReporter().hasValues();
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+            return b1;
+        }
+
+        public void markLoaded() {
+            long j = System.currentTimeMillis();
+            getAdRecorder(manager).setStatusLoaded();
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+
+        public void updateRecord(double d, String s1, String s2) {
+            long j = System.currentTimeMillis();
+            AdCacheEntry eventListener = manager.getOrCreateSlotCache(s2);
+            AdPositionConfig adEventRecord = eventListener.getConfig();
+            if (adEventRecord != null) {
+                adEventRecord.setRatio(d);
+                adEventRecord.setProgress(d);
+                adEventRecord.setAlias2(s1);
+                adEventRecord.setCaption2(s1);
+            }
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+
+        public void markFailed() {
+            long j = System.currentTimeMillis();
+            getAdRecorder(manager).setStatusFailed();
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+
+        public boolean isActive() {
+            long j = System.currentTimeMillis();
+            boolean ckClz = manager.isEnabled();
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+            return ckClz;
+        }
+
+        public void addRange(PlaceRangeResolver.ZoneRange range) {
+            long j = System.currentTimeMillis();
+            getAdRecorder(manager).saveSource(range);
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+    }
+
+    public static class AdLoadHandler implements AdLoadCallback {
+        private final String logTag;
+        private final AdLoadController adManager;
+
+        public AdLoadHandler(AdLoadController manager, String logTag) {
+            this.logTag = logTag;
+            this.adManager = manager;
+        }
+
+        private void processLoad() {
+            long j = System.currentTimeMillis();
+            if (getCurrentRequest(adManager) == null) {
+                AppLogger.error(adManager.getLogTag(), StringCipher.decode("") + getAppId(adManager) + StringCipher.decode("") + getAppKey(adManager) + StringCipher.decode(""));
+                HandlerUtils.postToMainThread(this::handleFailure);
+                long b2 = System.currentTimeMillis();
+                long r = b2 - j;
+                if (r > 1752558882002L) {
+                    System.out.println(r + "");
+                }
+                return;
+            }
+
+            reportEvent(adManager, logTag);
+
+            AppLogger.info(adManager.getLogTag(), StringCipher.decode("") + getAppKey(adManager));
+
+            setFinished(adManager, false);
+
+            getCurrentRequest(adManager).onStart();
+
+            int limit = adManager.getChainLength();
+
+            getHandler(adManager).removeCallbacksAndMessages(null);
+            getHandler(adManager).postDelayed(() -> {
+                long j1 = System.currentTimeMillis();
+                clearLoader(adManager);
+
+                long b21 = System.currentTimeMillis();
+                long r1 = b21 - j1;
+                if (r1 > 1752558882002L) {
+                    System.out.println(r1 + "");
+                }
+            }, getCurrentRequest(adManager).getTimeout() * limit);
+
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+
+
+        private void handleFailure() {
+            long j = System.currentTimeMillis();
+            if (adManager.isStateFlagSet2()) {
+                AppLogger.debug(adManager.getLogTag(), StringCipher.decode(""));
+                adManager.reportLoaderCache(logTag);
+            }
+
+            if (getDispatcher(adManager) != null) {
+                getDispatcher(adManager).onAdFailed(StringCipher.decode("") + getAppId(adManager) + StringCipher.decode("") + getAppKey(adManager) + StringCipher.decode(""));
+            }
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+
+        private void logFailure(String msg) {
+            long j = System.currentTimeMillis();
+            adManager.appendLog(msg);
+
+            if (getDispatcher(adManager) != null) {
+                getDispatcher(adManager).onAdFailed(msg);
+            }
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+
+        private void onPositionFailed(PositionConfigBean bean) {
+            long j = System.currentTimeMillis();
+            adManager.appendLog(bean.getAdPosName());
+
+            if (getDispatcher(adManager) != null) {
+                getDispatcher(adManager).onAdFailed(bean.getAdPosName() + StringCipher.decode(""));
+            }
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+
+        @Override
+        public void onFail(int code, String message) {
+            long j = System.currentTimeMillis();
+            if (adManager == null || adManager.destroyed) {
+                long b2 = System.currentTimeMillis();
+                long r = b2 - j;
+                if (r > 1752558882002L) {
+                    System.out.println(r + "");
+                }
+                return;
+            }
+
+            if (getAdSettings(adManager) != null) {
+                getAdSettings(adManager).onFail(code, message);
+            }
+
+            AdCacheEntry eventListener = adManager.getOrCreateSlotCache(logTag);
+
+            long lastUpdate = eventListener.getLastUpdate();
+
+            if (code == -2) {
+                AppLogger.error(null, StringCipher.decode(""));
+                AppLogger.error(null, StringCipher.decode("") + getAppKey(adManager) + StringCipher.decode("") + code + " " + message + StringCipher.decode(""));
+                AppLogger.error(null, StringCipher.decode(""));
+                AppLogger.error(null, StringCipher.decode(""));
+                AppLogger.error(null, StringCipher.decode(""));
+                AppLogger.error(null, StringCipher.decode(""));
+
+            } else {
+                AppLogger.error(null, getAppKey(adManager) + StringCipher.decode("") + code + " " + message);
+            }
+
+            long m = SystemClock.uptimeMillis() - lastUpdate;
+
+            AppLogger.debug(null, StringCipher.decode("") + getAppKey(adManager) + StringCipher.decode("") + m);
+
+            AdPositionConfig adEventRecord = new AdPositionConfig();
+            adEventRecord.setRecordId(adManager.hashCode());
+            adEventRecord.setLogTag(logTag);
+            adEventRecord.setAdKey(getAppKey(adManager));
+            adEventRecord.setStartTime2(lastUpdate);
+
+            if (adManager.isLoadFailedFlagSet()) {
+                adEventRecord.setLastSeenTime(getCacheTime(adManager));
+            } else {
+                adEventRecord.setLastSeenTime(SystemClock.uptimeMillis());
+            }
+
+            if (adManager.isStateFlagSet2()) {
+                adEventRecord.setSource(StringCipher.decode(""));
+            } else if (adManager.isLoadFailedFlagSet()) {
+                adEventRecord.setSource(StringCipher.decode(""));
+            } else if (adManager.isStateFlag1024Set()) {
+                adEventRecord.setSource(StringCipher.decode(""));
+            } else if (adManager.isClickedFlagSet()) {
+                adEventRecord.setSource(StringCipher.decode(""));
+            } else if (adManager.isDisplayedFlagSet()) {
+                adEventRecord.setSource(StringCipher.decode(""));
+            } else if (adManager.isClosedFlagSet()) {
+                adEventRecord.setSource(StringCipher.decode(""));
+            } else {
+                adEventRecord.setSource(StringCipher.decode(""));
+            }
+
+
+            adEventRecord.setSlotCountValue(code);
+            adEventRecord.setServerTag(message);
+            adEventRecord.setStateBits(adManager.getStateBinaryString());
+
+            if (getAdConfig(adManager) != null) {
+                adEventRecord.setConfigJson(getAdConfig(adManager).getConfigJson());
+            }
+            SignalReporter.reportSignal(adEventRecord);
+
+            EventReporter5.getInstance(getAppContext(adManager)).reportAdCustom(3, getAppKey(adManager), "", "", message);
+
+
+            HandlerUtils.postToMainThread(() -> logFailure(message));
+
+            long b2 = System.currentTimeMillis();
+            long r = b2 - j;
+            if (r > 1752558882002L) {
+                System.out.println(r + "");
+            }
+        }
+
+        @Override
+        public void onSuccess(PositionConfigBean result) {
+            final long codeStart = System.currentTimeMillis();
+            if (adManager == null || adManager.destroyed) {
+                final long timeCount2 = System.currentTimeMillis() - codeStart;
+                if (timeCount2 > 1752558882002L) {
+                    System.out.println(timeCount2 + "");
+                }
+                return;
+            }
+
+            if (getAdSettings(adManager) != null) {
+                getAdSettings(adManager).onSuccess(result);
+            }
+
+            AdLoadController.setScene(adManager, result.getVAdPosId());
+            AdLoadController.setAdPositionType(adManager, result.getAdPositionType());
+            AdLoadController.setAdPositionTypeName(adManager, result.getAdPositionTypeName());
+            AdLoadController.getAdRecorder(adManager).bindConfig(result, logTag);
+
+            final String currentWindow = adManager.isLoadFailedFlagSet() ||
+                    adManager.isStateFlag1024Set() ?
+                    String.valueOf(result.getAdPositionType()) : adManager.getStateSnapshot();
+            adManager.positionKey = currentWindow;
+
+            if (result.isAutoStrategy() || result.isBidStrategy()) {
+                AppLogger.info(SignalReporter.logTag, adManager.getLogTag() + StringDecoder.decode(""));
+                AdConfigManager.getInstance2().markForceRefresh();
+            }
+            if (adManager.isStateFlag1Set()) {
+                if (!TextUtils.isEmpty(getKey(adManager))) {
+                    boolean cached = AdCacheManager2.getInstance().isCached(getKey(adManager), adManager);
+                    if (cached) {
+                        AppLogger.verbose(adManager.getTag(), StringDecoder.decode("") + AdLoadController.getAppKey(adManager) + StringDecoder.decode("") + getKey(adManager) + StringDecoder.decode(""));
+                        final long timeCount2 = System.currentTimeMillis() - codeStart;
+                        if (timeCount2 > 1752558882002L) {
+                            System.out.println(timeCount2 + "");
+                        }
+                        return;
+                    }
+                    AppLogger.verbose(adManager.getTag(), StringDecoder.decode("") + AdLoadController.getAppKey(adManager) + StringDecoder.decode("") + getKey(adManager) + StringDecoder.decode(""));
+                }
+                final AdLoader adLoader = AdLoadController.requestAdLoader(adManager, result, false);
+                if (adLoader != null) {
+                    AdLoadController.showCachedAdTimed(adManager, result, adLoader, logTag);
+                    final long timeCount2 = System.currentTimeMillis() - codeStart;
+                    if (timeCount2 > 1752558882002L) {
+                        System.out.println(timeCount2 + "");
+                    }
+                    return;
+                }
+            }
+            if (adManager.isStateFlag8Set() && AdLoadController.getCurrentLoader(adManager) != null) {
+                AdLoadController.startLoadRequestTimed(adManager, result, AdLoadController.getCurrentLoader(adManager));
+                AppLogger.verbose(adManager.getTag(), AdLoadController.getAppKey(adManager) + " " + getKey(adManager) + StringDecoder.decode(""));
+                final long timeCount2 = System.currentTimeMillis() - codeStart;
+                if (timeCount2 > 1752558882002L) {
+                    System.out.println(timeCount2 + "");
+                }
+                return;
+            }
+            if (adManager.isStateFlag128Set()) {
+                final AdLoader adLoader = AdLoadController.requestAdLoader(adManager, result, true);
+                if (adLoader != null) {
+                    AppLogger.debug(adManager.getTag(), AdLoadController.getAppKey(adManager) + " " + getKey(adManager) + StringDecoder.decode(""));
+                    AdLoadController.getAdRecorder(adManager).applyFallbackStrategy(result);
+                    if (AdLoadController.getDispatcher(adManager) != null) {
+                        AdLoadController.getDispatcher(adManager).onAdLoaded();
+                    }
+                    final long timeCount2 = System.currentTimeMillis() - codeStart;
+                    if (timeCount2 > 1752558882002L) {
+                        System.out.println(timeCount2 + "");
+                    }
+                    return;
+                }
+            }
+            AdLoadController.getAdRecorder(adManager).applyAutoStrategy(result);
+            final int adPositionType = result.getAdPositionType();
+            final int oneMin = AdConfigManager.getInstance2().getConfigItem(adPositionType).value;
+            final AdCacheEntry slotCache = adManager.getOrCreateSlotCache(logTag);
+            final long lastUpdate = slotCache.getLastUpdate();
+
+            if (result.isEmpty() && !TextUtils.isEmpty(result.getStgId())) {
+                final AdPositionConfig adEventRecord = AdPositionConfig.fromPositionConfig(result);
+                adEventRecord.setOwnerHash(adManager.hashCode());
+                SignalReporter.applyLimitConfig(adEventRecord, result);
+                adEventRecord.setTag(logTag);
+                adEventRecord.setAppKey(AdLoadController.getAppKey(adManager));
+                adEventRecord.setStartTime2(SystemClock.uptimeMillis());
+                if (adManager.isStateFlagSet2()) {
+                    adEventRecord.setSource(StringDecoder.decode(""));
+                } else if (adManager.isLoadFailedFlagSet()) {
+                    adEventRecord.setSource(StringDecoder.decode(""));
+                } else if (adManager.isStateFlag1024Set()) {
+                    adEventRecord.setSource(StringDecoder.decode(""));
+                } else if (adManager.isClickedFlagSet()) {
+                    adEventRecord.setSource(StringDecoder.decode(""));
+                } else if (adManager.isDisplayedFlagSet()) {
+                    adEventRecord.setSource(StringDecoder.decode(""));
+                } else if (adManager.isClosedFlagSet()) {
+                    adEventRecord.setSource(StringDecoder.decode(""));
+                } else {
+                    adEventRecord.setSource(result.isConfigFromCache() ? StringDecoder.decode("") : StringDecoder.decode(""));
+                }
+                adEventRecord.setEnabled2(result.isConfigFromCache());
+                if (adManager.isLoadFailedFlagSet()) {
+                    adEventRecord.setLastSeenTime(AdLoadController.getCacheTime(adManager));
+                } else {
+                    adEventRecord.setLastSeenTime(SystemClock.uptimeMillis());
+                }
+                adEventRecord.setSlotCountValue(0);
+                adEventRecord.setTimestamp(oneMin);
+                adEventRecord.setStateString(adManager.getStateBinaryString());
+                if (getAdConfig(adManager) != null) {
+                    adEventRecord.setPriorityValue(getAdConfig(adManager).getPriority());
+                }
+                SignalReporter.reportSignal(adEventRecord);
+                AppLogger.verbose(adManager.getTag(), AdLoadController.getAppKey(adManager) + " " + getKey(adManager) + StringDecoder.decode(""));
+                HandlerUtils.postToMainThread(() -> {
+                    onPositionFailed(result);
+                });
+                final long timeCount2 = System.currentTimeMillis() - codeStart;
+                if (timeCount2 > 1752558882002L) {
+                    System.out.println(timeCount2 + "");
+                }
+                return;
+            }
+            final long requestStartTime = SystemClock.uptimeMillis();
+            slotCache.setTimestamp(requestStartTime);
+            final AdPositionConfig adEventRecord = AdPositionConfig.fromPositionConfig(result);
+            adEventRecord.setTag(logTag);
+            adEventRecord.setAppKey(AdLoadController.getAppKey(adManager));
+            adEventRecord.setMaxRetries(result.getFillAdTargetNum());
+            adEventRecord.setStartTime2(requestStartTime);
+            if (adManager.isStateFlagSet2()) {
+                adEventRecord.setSource(StringDecoder.decode(""));
+            } else if (adManager.isLoadFailedFlagSet()) {
+                adEventRecord.setSource(StringDecoder.decode(""));
+            } else if (adManager.isStateFlag1024Set()) {
+                adEventRecord.setSource(StringDecoder.decode(""));
+            } else if (adManager.isClickedFlagSet()) {
+                adEventRecord.setSource(StringDecoder.decode(""));
+            } else if (adManager.isDisplayedFlagSet()) {
+                adEventRecord.setSource(StringDecoder.decode(""));
+            } else if (adManager.isClosedFlagSet()) {
+                adEventRecord.setSource(StringDecoder.decode(""));
+            } else {
+                adEventRecord.setSource(result.isConfigFromCache() ? StringDecoder.decode("") : StringDecoder.decode(""));
+            }
+            adEventRecord.setTimestamp(oneMin);
+            adEventRecord.setEnabled2(result.isConfigFromCache());
+            adEventRecord.setUsePresetCache(result.isUsePresetCache());
+            adEventRecord.setUseLocalStgReason(result.getUseLocalStgReason());
+            adEventRecord.setStateString(adManager.getStateBinaryString());
+            if (getAdConfig(adManager) != null) {
+                adEventRecord.setPriorityValue(getAdConfig(adManager).getPriority());
+            }
+            adEventRecord.setBidPrice(adManager.getBidLimitEcpm());
+            SignalReporter.applyLimitConfig(adEventRecord, result);
+            slotCache.setConfig(adEventRecord);
+
+            final AdPositionConfig adEventRecord2 = AdPositionConfig.fromPositionConfig(result);
+            SignalReporter.applyLimitConfig(adEventRecord2, result);
+            adEventRecord2.setTag(logTag);
+            adEventRecord2.setOwnerHash(adManager.hashCode());
+            adEventRecord2.setAppKey(AdLoadController.getAppKey(adManager));
+            adEventRecord2.setStartTime2(lastUpdate);
+            if (adManager.isStateFlagSet2()) {
+                adEventRecord2.setSource(StringDecoder.decode(""));
+            } else if (adManager.isLoadFailedFlagSet()) {
+                adEventRecord2.setSource(StringDecoder.decode(""));
+            } else if (adManager.isStateFlag1024Set()) {
+                adEventRecord2.setSource(StringDecoder.decode(""));
+            } else if (adManager.isClickedFlagSet()) {
+                adEventRecord2.setSource(StringDecoder.decode(""));
+            } else if (adManager.isDisplayedFlagSet()) {
+                adEventRecord2.setSource(StringDecoder.decode(""));
+            } else if (adManager.isClosedFlagSet()) {
+                adEventRecord2.setSource(StringDecoder.decode(""));
+            } else {
+                adEventRecord2.setSource(result.isConfigFromCache() ? StringDecoder.decode("") : StringDecoder.decode(""));
+            }
+            adEventRecord2.setEnabled2(result.isConfigFromCache());
+            adEventRecord2.setUseLocalStgReason(result.getUseLocalStgReason());
+            if (adManager.isLoadFailedFlagSet()) {
+                adEventRecord2.setLastSeenTime(AdLoadController.getCacheTime(adManager));
+            } else {
+                adEventRecord2.setLastSeenTime(SystemClock.uptimeMillis());
+            }
+            adEventRecord2.setSlotCountValue(0);
+            adEventRecord2.setTimestamp(oneMin);
+            adEventRecord2.setStateString(adManager.getStateBinaryString());
+            if (getAdConfig(adManager) != null) {
+                adEventRecord2.setPriorityValue(getAdConfig(adManager).getPriority());
+            }
+            SignalReporter.reportSignal(adEventRecord2);
+
+            adManager.appendLog(StringDecoder.decode("") + AdLoadController.getAppId(adManager));
+            adManager.appendLog(StringDecoder.decode("") + AdLoadController.getAppKey(adManager));
+            adManager.appendLog(StringDecoder.decode("") + result.getCpAdPosId());
+            adManager.appendLog(StringDecoder.decode("") + result.getVAdPosId());
+            adManager.appendLog(StringDecoder.decode("") + result.getAdPosName());
+            adManager.appendLog(StringDecoder.decode("") + result.getStgId());
+            AppLogger.debug(adManager.getTag(), StringDecoder.decode("") + AdLoadController.getAppId(adManager) + StringDecoder.decode("") + AdLoadController.getAppKey(adManager) + StringDecoder.decode("") + result.getVAdPosId());
+            AdLoadController.loadWithConfig(adManager, logTag, result, () -> {
+                handleFailure();
+            });
+            final long timeCount2 = System.currentTimeMillis() - codeStart;
+            if (timeCount2 > 1752558882002L) {
+                System.out.println(timeCount2 + "");
+            }
+        }
     }
 }

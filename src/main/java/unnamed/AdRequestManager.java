@@ -268,8 +268,8 @@ public class AdRequestManager {
             log(TextCodec.decode(""));
         } else {
             if (adLoader != null) {
-                adStateConfig.setAdSourceId(adLoader.getAdInfo().getSourceId());
-                adStateConfig.setWeight(adLoader.getAdInfo().getWeight());
+                adStateConfig.setAdSourceId(adLoader.getBidInfo().getSourceId());
+                adStateConfig.setWeight(adLoader.getBidInfo().getWeight());
             }
             adStateConfig.setLoading(true);
             adStateConfig.setErrorType(0);
@@ -323,7 +323,7 @@ public class AdRequestManager {
 
             log(TextCodec.decode("") + durationMs + TextCodec.decode("") + elapsedMs);
 
-            AdEventRecord adRecord = adLoadController.getOrCreateSlotCache(adRequestId).getConfig();
+            AdPositionConfig adRecord = adLoadController.getOrCreateSlotCache(adRequestId).getConfig();
             if (adRecord != null && !TextUtils.isEmpty(adRecord.getBaseUrl())) {
                 params.setAdSourceId(adRecord.getWeight4());
                 params.setWeight(adRecord.getWeight2());
@@ -526,7 +526,7 @@ public class AdRequestManager {
         }
     }
 
-    public void onAdResult(AdLoadController adLoadController, AdLoader adLoader, AdErrorEvent adErrorEvent) {
+    public void onAdResult(AdLoadController adLoadController, AdLoader adLoader, AdSlotInfo adErrorEvent) {
         long startTimeMs = System.currentTimeMillis();
 
         if (adErrorEvent != null && adErrorEvent.getType() == 701) {
@@ -542,8 +542,8 @@ public class AdRequestManager {
             log(TextCodec.decode(""));
         } else {
             if (adLoader != null) {
-                adStateConfig.setAdSourceId(adLoader.getAdInfo().getSourceId());
-                adStateConfig.setWeight(adLoader.getAdInfo().getWeight());
+                adStateConfig.setAdSourceId(adLoader.getBidInfo().getSourceId());
+                adStateConfig.setWeight(adLoader.getBidInfo().getWeight());
             }
 
             adStateConfig.setLoading(false);

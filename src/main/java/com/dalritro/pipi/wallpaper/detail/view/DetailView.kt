@@ -56,6 +56,7 @@ import unnamed.InteractionState
 import unnamed.LifecycleAdapter
 import unnamed.LoaderType
 import unnamed.PageTagUtils
+import unnamed.DetailAdapterListener
 import unnamed.PresenterBase
 import unnamed.ReportNetworkInfo
 import unnamed.ServiceHub
@@ -199,6 +200,7 @@ class DetailView : DetailViewContract {
                     RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, state: Int) {
                     super.onScrollStateChanged(recyclerView, state)
+                    (adapter as? DetailAdapterListener)?.onScrollStateChanged(recyclerView, state)
                     when (state) {
                         RecyclerView.SCROLL_STATE_IDLE -> {
                             val layoutManager =
@@ -781,11 +783,11 @@ class DetailView : DetailViewContract {
                     val record = SourceItem(
                         wallPaper.id.toString(),
                         if (view.wallpaperType == 0) LoaderType.dynamicLoader else LoaderType.staticLoader,
-                        ReportNetworkInfo.pageSource()
+                        ReportNetworkInfo.wallpaperSource
                     )
                     record.description = DetailPresenter.currentCategory?.id.toString()
-                    record.summary = AppConfigHelper.userGroup().toString()
-                    record.subtitle = AppConfigHelper.userLevel().toString()
+                    record.summary = AppConfigHelper.getFirstDayValue().toString()
+                    record.subtitle = AppConfigHelper.getUserSex().toString()
                     AnalyticsReporter2.reportEvent(record)
                 } else if (view.adapter.adapterMode == AdapterMode.TEXT_LOCK) {
                     AnalyticsTracker.track2(

@@ -26,17 +26,22 @@ class MakeHistoryMagicFragment : MagicItemFragment(), MagicDetailView {
         }
     }
 
-    override fun showMagicList(list: ArrayList<com.dalritro.pipi.wallpaper.home.bean.MagicBean>) {
+    override fun onDataLoaded(list: ArrayList<com.dalritro.pipi.wallpaper.home.bean.MagicBean>) {
         val list1 = arrayListOf<com.dalritro.pipi.wallpaper.home.bean.MagicBean>()
         // Every loaded item takes the element group of the current magic bean
         list.forEach {
             it.elementGroup = magicBean!!.elementGroup
             list1.add(it)
         }
-        super.showMagicList(list1)
+        super.onDataLoaded(list1)
     }
 
 
+
+    // 加载制作记录的详情失败：按列表加载失败处理
+    override fun onValue(i: Int) {
+        onLoadError(i)
+    }
 
     override fun onDestroyView() {
         super.onDestroyView()
