@@ -239,7 +239,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
             updateCloseIslandVisibility()
         }
         pet.setOnPetChangeListener { key, pet ->
-            val bean = this.pet.currentPet ?: return@setListener
+            val bean = this.pet.currentPet ?: return@setOnPetChangeListener
             refreshWidgetInfo()
             bindWidgetButton(bean.widgetInfoBean)
             if (pet) {
