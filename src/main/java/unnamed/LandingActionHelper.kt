@@ -34,8 +34,12 @@ object LandingActionHelper {
                 beanType = StringDecoder.decode("")
                 fromPage = StringDecoder.decode("")
             }
-            WallPaperModuleHelper.showVipOrPayFlow(activity, eventHelper, object : ConfirmCallback {
-                override fun onConfirm() {
+            WallPaperModuleHelper.showVipOrPayFlow(activity, eventHelper, object : PayCallback<Int, Int> {
+                override fun onSuccess(result: Int) {
+                    setLandingWallpaper(activity, bean, elementGroupBean)
+                }
+
+                override fun onFailure(error: Int) {
                     showRewardAd(activity, bean, elementGroupBean, adContainer)
                 }
             })
@@ -61,8 +65,8 @@ object LandingActionHelper {
             actionType = 8
             fromPage = StringDecoder.decode("")
         }
-        WallPaperModuleHelper.showSupportAuthorDialog(activity, eventHelper, object : ConfirmCallback {
-            override fun onConfirm() {
+        WallPaperModuleHelper.showSupportAuthorDialog(activity, eventHelper, object : PlayAdCallback {
+            override fun onPlayAd() {
                 AppConfigHelper.setFlag(StringDecoder.decode(""), 1)
                 val builder = AdSlot2.Builder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.MOTIVATIONAL).setShowOnLoad()
                 val container = AdContainer()

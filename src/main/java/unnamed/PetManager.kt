@@ -70,8 +70,8 @@ object PetManager {
                 DialogFactory.DialogBuilder(context)
                     .setDialog(
                         RequestFloatPermissionDialog(
-                            context, {
-                                PermissionUtils.requestDrawOverlays(
+                            context, object : RequestFloatPermissionDialog.RequestFloatPermissionCallback {
+                                override fun onConfirm() = PermissionUtils.requestDrawOverlays(
                                     FloatPermissionCallback(context, bean, callback)
                                 )
                             }, 0

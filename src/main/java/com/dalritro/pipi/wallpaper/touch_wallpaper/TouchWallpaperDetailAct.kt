@@ -30,6 +30,7 @@ import unnamed.AdStateManager
 import unnamed.AnalyticsTracker
 import unnamed.PageTagUtils
 import unnamed.PayCallback
+import unnamed.PlayAdCallback
 import unnamed.StringDecoder
 import unnamed.TouchWallpaperManager
 import unnamed.UserVipInfo
@@ -298,7 +299,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
 
     private fun setWallpaperWhenReady() {
         val item = bean ?: return
-        TouchWallpaperManager.applyWallpaper(this, item) { ok ->
+        TouchWallpaperManager.setTouchWallpaper(this, item) { ok ->
             WallPaperModuleHelper.showSetSuccessful(this, SetSuccessScene.TOUCH_WALLPAPER, item, pageTag)
         }
     }
@@ -312,8 +313,8 @@ class TouchWallpaperDetailAct : BaseActivity() {
         val eventHelper = EventHelper()
         eventHelper.bean = item
         eventHelper.actionType = 14
-        WallPaperModuleHelper.showSupportAuthorDialog(this, eventHelper, object : AdLoadCallback2 {
-            override fun onSuccess() {
+        WallPaperModuleHelper.showSupportAuthorDialog(this, eventHelper, object : PlayAdCallback {
+            override fun onPlayAd() {
                 AdStateManager.reportAdState(StringDecoder.decode(""), 1)
                 val adRequest = AdSlot2.Builder(AdTag.AD_44035)
                     .setShowOnLoad()
