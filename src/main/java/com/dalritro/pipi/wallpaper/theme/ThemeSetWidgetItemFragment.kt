@@ -29,7 +29,7 @@ class ThemeSetWidgetItemFragment:BaseFragment() {
         rcvList.layoutManager = LinearLayoutManager(requireContext(),LinearLayoutManager.VERTICAL,false)
         rcvList.adapter = adapter
         theme?.widgets?.let {
-            adapter.setWidgets(it)
+            adapter.setList(it)
         }
         SpanUtils.with(tvGuide).append(TextCodec.decode("")).setUnderline().create()
     }
