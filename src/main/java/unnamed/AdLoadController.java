@@ -979,7 +979,7 @@ public class AdLoadController implements AdLoaderHost {
         params.context = appContext;
         params.requestConfig = this;
         params.positionConfig = positionConfigBean;
-        params.listener = adCallback;
+        params.listener = reporter;
         params.timeout = elapsedSinceExpire;
 
         Runnable task = () ->
