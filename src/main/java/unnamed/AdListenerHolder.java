@@ -23,7 +23,7 @@ import java.util.Set;
  */
 public abstract class AdListenerHolder {
 
-    public Map<String, AdConfigDto.AdResult> priceMap;
+    public Map<String, PlaceRangeResolver.ZoneRange> priceMap;
 
     public AdListenerHolder parent;
     public AdLoader lastLoader;
@@ -678,10 +678,10 @@ public abstract class AdListenerHolder {
     public void distributeBids(Map<String, Double> map, AdListenerHolder holder) {
         long startTime = timingStart();
 
-        Map<String, AdConfigDto.AdResult> resultMap = null;
+        Map<String, PlaceRangeResolver.ZoneRange> resultMap = null;
         double avgPrice = 0.0d;
         double maxPrice = 0.0d;
-        AdConfigDto.AdResult targetResult = null;
+        PlaceRangeResolver.ZoneRange targetResult = null;
         String bestAdKey = StringDecoder.decode("");
         AdLoadController.AdRequestFlag requestFlag = new AdLoadController.AdRequestFlag(adRequest);
 
@@ -710,7 +710,7 @@ public abstract class AdListenerHolder {
                 if (StringDecoder.decode("").equals(key)) {
                     key = StringDecoder.decode("");
                 }
-                AdConfigDto.AdResult result = null;
+                PlaceRangeResolver.ZoneRange result = null;
                 if (holder != null) {
                     double price = entry.getValue().doubleValue();
                     boolean isDefault = false;
@@ -720,7 +720,7 @@ public abstract class AdListenerHolder {
                     }
                     AppLogger.info(logPrefix, logTag + StringDecoder.decode("")
                             + coverUrl + StringDecoder.decode("") + key + StringDecoder.decode("") + price + StringDecoder.decode(""));
-                    result = AdConfigDto.findBestMatch(pageCount, coverUrl, adType, price, entry.getKey());
+                    result = PlaceRangeResolver.findBestMatch(pageCount, coverUrl, adType, price, entry.getKey());
                     if (targetResult == null || entry.getKey().equals(bestAdKey)) {
                         targetResult = result;
                     }
@@ -744,9 +744,9 @@ public abstract class AdListenerHolder {
             }
             if (priority == 0) {
                 for (AdLoader current = headLoader; current != null; current = current.getNext()) {
-                    AdConfigDto.AdResult attachResult = resultMap.get(current.getPositionId().getKey());
+                    PlaceRangeResolver.ZoneRange attachResult = resultMap.get(current.getSourceId());
                     if (attachResult == null) {
-                        attachResult = AdConfigDto.AdResult.of(coverUrl, maxPrice, avgPrice, bestAdKey);
+                        attachResult = PlaceRangeResolver.ZoneRange.of(coverUrl, maxPrice, avgPrice, bestAdKey);
                     }
                     current.attachResult(attachResult, null);
                 }
@@ -754,7 +754,7 @@ public abstract class AdListenerHolder {
         }
         priceMap = resultMap;
         if (targetResult == null) {
-            targetResult = AdConfigDto.AdResult.of(coverUrl, maxPrice, avgPrice, bestAdKey);
+            targetResult = PlaceRangeResolver.ZoneRange.of(coverUrl, maxPrice, avgPrice, bestAdKey);
         }
         if (getAdRequest() != null) {
             getAdRequest().storeResult(requestId, targetResult);
