@@ -1402,9 +1402,9 @@ public class AdLoadController implements AdLoaderHost {
         }
     }
 
-    public static AdListenerHolder getCurrentRequest(final AdLoadController target) {
+    public AdListenerHolder getCurrentRequest() {
         final long time = System.currentTimeMillis();
-        AdListenerHolder result = target.adChain;
+        AdListenerHolder result = adChain;
         final long cost = System.currentTimeMillis() - time;
         if (cost > 1752558882004L) {
             System.out.println(cost + "");
@@ -3521,7 +3521,7 @@ public class AdLoadController implements AdLoaderHost {
 
         private void processLoad() {
             long j = System.currentTimeMillis();
-            if (getCurrentRequest(adManager) == null) {
+            if (adManager.getCurrentRequest() == null) {
                 AppLogger.error(adManager.getLogTag(), StringCipher.decode("") + getAppId(adManager) + StringCipher.decode("") + getAppKey(adManager) + StringCipher.decode(""));
                 HandlerUtils.postToMainThread(this::handleFailure);
                 long b2 = System.currentTimeMillis();
@@ -3538,7 +3538,7 @@ public class AdLoadController implements AdLoaderHost {
 
             setFinished(adManager, false);
 
-            getCurrentRequest(adManager).onStart();
+            adManager.getCurrentRequest().onStart();
 
             int limit = adManager.getChainLength();
 
@@ -3552,7 +3552,7 @@ public class AdLoadController implements AdLoaderHost {
                 if (r1 > 1752558882002L) {
                     System.out.println(r1 + "");
                 }
-            }, getCurrentRequest(adManager).getTimeout() * limit);
+            }, adManager.getCurrentRequest().getTimeout() * limit);
 
             long b2 = System.currentTimeMillis();
             long r = b2 - j;
