@@ -268,8 +268,8 @@ public class AdRequestManager {
             log(TextCodec.decode(""));
         } else {
             if (adLoader != null) {
-                adStateConfig.setAdSourceId(adLoader.getBidInfo().getSourceId());
-                adStateConfig.setWeight(adLoader.getBidInfo().getWeight());
+                adStateConfig.setAdSourceId(adLoader.getSourceId());
+                adStateConfig.setWeight(adLoader.getWeight());
             }
             adStateConfig.setLoading(true);
             adStateConfig.setErrorType(0);
@@ -542,8 +542,8 @@ public class AdRequestManager {
             log(TextCodec.decode(""));
         } else {
             if (adLoader != null) {
-                adStateConfig.setAdSourceId(adLoader.getBidInfo().getSourceId());
-                adStateConfig.setWeight(adLoader.getBidInfo().getWeight());
+                adStateConfig.setAdSourceId(adLoader.getSourceId());
+                adStateConfig.setWeight(adLoader.getWeight());
             }
 
             adStateConfig.setLoading(false);
