@@ -19,6 +19,10 @@ public final class AdCacheManager3 extends AdCacheManager implements AdLoaderReg
         logTag = String.valueOf(logTag) + tag;
     }
 
+    public AdCacheManager3(String tag) {
+        super(tag);
+    }
+
     @Override
     public void putLoader(String name, AdLoader loader) {
         long startTime = System.currentTimeMillis();

@@ -153,7 +153,7 @@ public class AdCacheManager4 {
         AppLogger.debug(
                 logTag,
                 TextCodec.decode(""));
-        collectLoaders(AdCacheManager.getSettings().getAllLoaders(),
+        collectLoaders(AdCacheManager.getSettings().getAllEntries(),
                 adSource,
                 sourceId,
                 sourceName,
@@ -163,7 +163,7 @@ public class AdCacheManager4 {
         AppLogger.debug(
                 logTag,
                 TextCodec.decode(""));
-        collectLoaders(AdCacheManager.getLogger().getAllLoaders(),
+        collectLoaders(AdCacheManager.getLogger().getAllEntries(),
                 adSource,
                 sourceId,
                 sourceName,
@@ -173,7 +173,7 @@ public class AdCacheManager4 {
         AppLogger.debug(
                 logTag,
                 TextCodec.decode(""));
-        collectLoaders(AdCacheManager.getTracker().getAllLoaders(),
+        collectLoaders(AdCacheManager.getTracker().getAllEntries(),
                 adSource,
                 sourceId,
                 sourceName,
@@ -183,7 +183,7 @@ public class AdCacheManager4 {
         AppLogger.debug(
                 logTag,
                 TextCodec.decode(""));
-        collectLoaders(AdCacheManager.getReporter().getAllLoaders(),
+        collectLoaders(AdCacheManager.getReporter().getAllEntries(),
                 adSource,
                 sourceId,
                 sourceName,
