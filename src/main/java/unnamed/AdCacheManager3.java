@@ -75,7 +75,7 @@ public final class AdCacheManager3 extends AdCacheManager implements AdLoaderReg
     }
 
     @Override
-    public AdLoader createLoader(String slotId, String provider, int state) {
+    public AdLoader findLoader(String slotId, String provider, int state) {
         long startTime = System.currentTimeMillis();
 
         String cacheKey = StringDecoder.decode("") + slotId;
@@ -173,7 +173,7 @@ public final class AdCacheManager3 extends AdCacheManager implements AdLoaderReg
     }
 
     @Override
-    public Set<TimedLoaderEntry> getLoaderEntries(String cacheKey) {
+    public Set<TimedLoaderEntry> getLoaders(String cacheKey) {
         long startTime = System.currentTimeMillis();
 
         Set<TimedLoaderEntry> result = getEntrySet(StringDecoder.decode("") + cacheKey);
@@ -215,7 +215,7 @@ public final class AdCacheManager3 extends AdCacheManager implements AdLoaderReg
     }
 
     @Override
-    public void addLoader(String cacheKey, AdLoader loader) {
+    public void cacheLoader2(String cacheKey, AdLoader loader) {
         long startTime = System.currentTimeMillis();
 
         putLoader(cacheKey, loader);
@@ -263,7 +263,7 @@ public final class AdCacheManager3 extends AdCacheManager implements AdLoaderReg
     }
 
     @Override
-    public Set<TimedLoaderEntry> getFilteredEntries(String cacheKey, boolean isRefreshable) {
+    public Set<TimedLoaderEntry> getLoaderSet(String cacheKey, boolean isRefreshable) {
         long startTime = System.currentTimeMillis();
 
         Set<TimedLoaderEntry> result = getLoaderSet(StringDecoder.decode("") + cacheKey, isRefreshable);

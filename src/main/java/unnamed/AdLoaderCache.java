@@ -83,7 +83,7 @@ public final class AdLoaderCache extends AdCacheManager implements AdLoaderRegis
     }
 
     @Override
-    public AdLoader requestLoader(final String a桌面底部悬浮) {
+    public AdLoader peekLoader(final String a桌面底部悬浮) {
         final long startTime = ((System.currentTimeMillis()));
         final AdLoader adLoader = acquireLoader(AdRequest2.Builder.create(StringDecoder.decode("") + a桌面底部悬浮)
                 .setUseCache(false).build());
@@ -95,7 +95,7 @@ public final class AdLoaderCache extends AdCacheManager implements AdLoaderRegis
     }
 
     @Override
-    public void onLoaderRelease(final String a桌面底部悬浮, final AdLoader adLoader) {
+    public void removeLoader(final String a桌面底部悬浮, final AdLoader adLoader) {
         final long startTime = ((System.currentTimeMillis()));
         putLoader(a桌面底部悬浮, adLoader);
         final long elapsed = (System.currentTimeMillis()) - startTime;
@@ -105,7 +105,7 @@ public final class AdLoaderCache extends AdCacheManager implements AdLoaderRegis
     }
 
     @Override
-    public AdLoader getLoader(final String a桌面底部悬浮, final String key, final int index) {
+    public AdLoader findLoader(final String a桌面底部悬浮, final String key, final int index) {
         final long startTime = ((System.currentTimeMillis()));
         final String s = StringDecoder.decode("") + a桌面底部悬浮;
         final AdLoader adLoader = findLoader(s, key, index);
@@ -131,7 +131,7 @@ public final class AdLoaderCache extends AdCacheManager implements AdLoaderRegis
     }
 
     @Override
-    public Set<TimedLoaderEntry> getEntries(final String a桌面底部悬浮) {
+    public Set<TimedLoaderEntry> getLoaders(final String a桌面底部悬浮) {
         final long startTime = ((System.currentTimeMillis()));
         final Set<TimedLoaderEntry> set = getLoaders(StringDecoder.decode("") + a桌面底部悬浮);
         final long elapsed = (System.currentTimeMillis()) - startTime;
@@ -142,7 +142,7 @@ public final class AdLoaderCache extends AdCacheManager implements AdLoaderRegis
     }
 
     @Override
-    public Set<TimedLoaderEntry> listEntries(final String a桌面底部悬浮, final boolean flag) {
+    public Set<TimedLoaderEntry> getLoaderSet(final String a桌面底部悬浮, final boolean flag) {
         final long startTime = ((System.currentTimeMillis()));
         final Set<TimedLoaderEntry> set = getLoaderSet(StringDecoder.decode("") + a桌面底部悬浮, flag);
         final long elapsed = (System.currentTimeMillis()) - startTime;

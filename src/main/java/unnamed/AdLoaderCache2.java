@@ -119,7 +119,7 @@ public final class AdLoaderCache2 extends AdCacheManager implements AdLoaderMana
     }
 
     @Override
-    public AdLoader getLoaderFor(String pageId, String type, int number) {
+    public AdLoader findLoader(String pageId, String type, int number) {
         long start = System.currentTimeMillis();
         pageId = ContentHandler.读取一个画面的尺寸("") + pageId;
         AdLoader loaderRequest = findLoader(pageId, type, number);
@@ -144,7 +144,7 @@ public final class AdLoaderCache2 extends AdCacheManager implements AdLoaderMana
     }
 
     @Override
-    public Set<TimedLoaderEntry> getEntries(String pageId) {
+    public Set<TimedLoaderEntry> getLoaders(String pageId) {
         long start = System.currentTimeMillis();
         pageId = ContentHandler.读取一个画面的尺寸("") + pageId;
         Set<TimedLoaderEntry> res = getLoaders(pageId);
@@ -198,7 +198,7 @@ public final class AdLoaderCache2 extends AdCacheManager implements AdLoaderMana
     }
 
     @Override
-    public void addLoader(String pageId, AdLoader value) {
+    public void cacheLoader2(String pageId, AdLoader value) {
         long start = System.currentTimeMillis();
         replaceLoader(pageId, value);
         long last = System.currentTimeMillis() - start;
@@ -208,7 +208,7 @@ public final class AdLoaderCache2 extends AdCacheManager implements AdLoaderMana
     }
 
     @Override
-    public AdLoader getLoaderOrCreate(String pageId, @Nullable AdLoader loader, boolean isSpl, boolean ignoreLess) {
+    public AdLoader selectLoader(String pageId, @Nullable AdLoader loader, boolean isSpl, boolean ignoreLess) {
         long start = System.currentTimeMillis();
         pageId = ContentHandler.读取一个画面的尺寸("") + pageId;
         AdRequest loaderRequest = AdRequest.Builder.create(pageId)
@@ -226,7 +226,7 @@ public final class AdLoaderCache2 extends AdCacheManager implements AdLoaderMana
     }
 
     @Override
-    public Set<TimedLoaderEntry> getSet(String spaceId, boolean create) {
+    public Set<TimedLoaderEntry> getLoaderSet(String spaceId, boolean create) {
         long start = System.currentTimeMillis();
         spaceId = ContentHandler.读取一个画面的尺寸("") + spaceId;
         Set<TimedLoaderEntry> res = getLoaderSet(spaceId, create);

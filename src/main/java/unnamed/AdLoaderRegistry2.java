@@ -23,6 +23,6 @@ public interface AdLoaderRegistry2 extends AdLoaderProvider2 {
 
     void releaseLoader(String key);
 
-    boolean isLoaderEnabled(String adId, boolean quota);
+    boolean hasLoader(String adId, boolean quota);
 
 }
