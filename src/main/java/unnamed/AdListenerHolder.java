@@ -513,14 +513,14 @@ public abstract class AdListenerHolder {
 
     public AdLoader findLoader(AdLoader existingLoader, boolean forceRefresh) {
         long startTime = timingStart();
-        AdLoader loader = LoaderFactory.selectLoader(placementId, adRequest, existingLoader, forceRefresh);
+        AdLoader loader = AdLoaderSelector.selectLoader(placementId, adRequest, existingLoader, forceRefresh);
         timingEnd(startTime);
         return loader;
     }
 
     public AdLoader[] findLoaders(AdLoader existingLoader, boolean forceRefresh) {
         long startTime = timingStart();
-        AdLoader[] loaders = LoaderFactory.selectBestLoaders(placementId, adRequest, existingLoader, forceRefresh, false);
+        AdLoader[] loaders = AdLoaderSelector.selectBestLoaders(placementId, adRequest, existingLoader, forceRefresh, false);
         timingEnd(startTime);
         return loaders;
     }
@@ -835,12 +835,12 @@ public abstract class AdListenerHolder {
             if (!request.isStateFlag1Set()) {
                 AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
             } else {
-                AdLoader cachedLoader = AdCacheManager.getTracker().findCachedLoader(request.getStateFlagsLabel(), request.getLogTag(), request.getKey(), false);
+                AdLoader cachedLoader = AdCacheManager.getTracker().obtainLoader(request.getStateFlagsLabel(), request.getLogTag(), request.getKey(), false);
                 if (cachedLoader != null) {
                     if (cachedLoader.getLoadController() != adRequest) {
                         AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
                         if (pendingLoader == null) {
-                            AdLoader backupLoader = AdCacheManager.getTracker().findBackupLoader(request.getStateFlagsLabel(), request.getLogTag(), request.getKey());
+                            AdLoader backupLoader = AdCacheManager.getTracker().findLoader(request.getStateFlagsLabel(), request.getLogTag(), request.getKey());
                             if (backupLoader != null) {
                                 AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
                                 debugLog.append(StringDecoder.decode(""));
@@ -851,7 +851,7 @@ public abstract class AdListenerHolder {
                             }
                         } else if (pendingLoader.getPriority() < cachedLoader.getPriority()) {
                             AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
-                            AdLoader backupLoader = AdCacheManager.getTracker().findBackupLoader(request.getStateFlagsLabel(), request.getLogTag(), request.getKey());
+                            AdLoader backupLoader = AdCacheManager.getTracker().findLoader(request.getStateFlagsLabel(), request.getLogTag(), request.getKey());
                             if (backupLoader != null) {
                                 debugLog.append(StringDecoder.decode(""));
                                 discardLoader(pendingLoader);
