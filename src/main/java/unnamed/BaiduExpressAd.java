@@ -40,7 +40,7 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
             @Override
             public void onNoAd(int i, String s, ExpressResponse expressResponse) {
                 String errorMessage = (i + TextCodec.decode("")) + s;
-                AppLogger.error(adSlotId, TextCodec.decode("") + errorMessage);
+                AppLogger.error(positionId, TextCodec.decode("") + errorMessage);
                 handleError(errorMessage);
                
                 notifyAdFailed();
@@ -48,7 +48,7 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
 
             @Override
             public void onNativeLoad(List<ExpressResponse> list) {
-                AppLogger.info(adSlotId, TextCodec.decode(""));
+                AppLogger.info(positionId, TextCodec.decode(""));
                 if (list == null || list.size() == 0) {
                     handleError(TextCodec.decode(""));
 
@@ -59,7 +59,7 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
                     expressResponse.setInteractionListener(new ExpressResponse.ExpressInteractionListener() {
                         @Override
                         public void onAdClick() {
-                            AppLogger.error(adSlotId, TextCodec.decode(""));
+                            AppLogger.error(positionId, TextCodec.decode(""));
                             if (adListener != null) {
                                 adListener.onAdClicked();
                             }
@@ -67,7 +67,7 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
 
                         @Override
                         public void onAdExposed() {
-                            AppLogger.error(adSlotId, TextCodec.decode(""));
+                            AppLogger.error(positionId, TextCodec.decode(""));
                             if (adListener != null) {
                                 adListener.onAdShow();
                             }
@@ -76,14 +76,14 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
                         @Override
                         public void onAdRenderFail(View view, String s, int i) {
                             String errorMessage = (i + TextCodec.decode("")) + s;
-                            AppLogger.error(adSlotId, TextCodec.decode("") + errorMessage);
+                            AppLogger.error(positionId, TextCodec.decode("") + errorMessage);
                             handleError(errorMessage);
                             notifyAdFailed();
                         }
 
                         @Override
                         public void onAdRenderSuccess(View view, float width, float height) {
-                            AppLogger.error(adSlotId, TextCodec.decode("") + width + TextCodec.decode("") + height);
+                            AppLogger.error(positionId, TextCodec.decode("") + width + TextCodec.decode("") + height);
                             if (adListener != null) {
                                 adListener.onAdLoaded();
                             }
@@ -91,13 +91,13 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
 
                         @Override
                         public void onAdUnionClick() {
-                            AppLogger.error(adSlotId, TextCodec.decode(""));
+                            AppLogger.error(positionId, TextCodec.decode(""));
                         }
                     });
                     expressResponse.setAdDislikeListener(new ExpressResponse.ExpressDislikeListener() {
                         @Override
                         public void onDislikeItemClick(String s) {
-                            AppLogger.info(adSlotId, TextCodec.decode("") + s);
+                            AppLogger.info(positionId, TextCodec.decode("") + s);
                             if (adListener != null && !closed) {
                                 adListener.onAdClosed();
                                 closed = true;
@@ -106,20 +106,20 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
 
                         @Override
                         public void onDislikeWindowClose() {
-                            AppLogger.info(adSlotId, TextCodec.decode(""));
+                            AppLogger.info(positionId, TextCodec.decode(""));
                             
                         }
 
                         @Override
                         public void onDislikeWindowShow() {
-                            AppLogger.info(adSlotId, TextCodec.decode(""));
+                            AppLogger.info(positionId, TextCodec.decode(""));
                          
                         }
                     });
                     expressResponse.setAdCloseListener(new ExpressResponse.ExpressCloseListener() {
                         @Override
                         public void onAdClose(ExpressResponse expressResponse) {
-                            AppLogger.info(adSlotId, TextCodec.decode(""));
+                            AppLogger.info(positionId, TextCodec.decode(""));
                             if (adListener != null && !closed) {
                                 adListener.onAdClosed();
                                 closed = true;
@@ -132,13 +132,13 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
 
             @Override
             public void onLpClosed() {
-                AppLogger.info(adSlotId, TextCodec.decode(""));
+                AppLogger.info(positionId, TextCodec.decode(""));
             }
             
             @Override
             public void onNativeFail(int i, String s, ExpressResponse expressResponse) {
                 String errorMessage = (i + TextCodec.decode("")) + s;
-                AppLogger.error(adSlotId, TextCodec.decode("") + errorMessage);
+                AppLogger.error(positionId, TextCodec.decode("") + errorMessage);
                 handleError(errorMessage);
                
                 notifyAdFailed();
@@ -146,12 +146,12 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
           
             @Override
             public void onVideoDownloadSuccess() {
-                AppLogger.info(adSlotId, TextCodec.decode(""));
+                AppLogger.info(positionId, TextCodec.decode(""));
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                AppLogger.info(adSlotId, TextCodec.decode(""));
+                AppLogger.info(positionId, TextCodec.decode(""));
             }
         });
     }

@@ -19,19 +19,19 @@ public class BaiduInterstitialLoader extends BiddingAdLoader2 {
 
     // Static accessors used by the load listener
     public static String getAdSlotId(BaiduInterstitialLoader loader) {
-        return loader.logTag;
+        return loader.TAG;
     }
 
     public static String getPlacementId(BaiduInterstitialLoader loader) {
-        return loader.logTag;
+        return loader.TAG;
     }
 
     public static String getAdUnitCode(BaiduInterstitialLoader loader) {
-        return loader.logTag;
+        return loader.TAG;
     }
 
     public static String getSlotKey(BaiduInterstitialLoader loader) {
-        return loader.logTag;
+        return loader.TAG;
     }
 
     public static ExpressInterstitialAd getInterstitialAd(BaiduInterstitialLoader loader) {
@@ -51,7 +51,7 @@ public class BaiduInterstitialLoader extends BiddingAdLoader2 {
     }
 
     public static String getClickTag(BaiduInterstitialLoader loader) {
-        return loader.logTag;
+        return loader.TAG;
     }
 
     public static AdListener2 getCloseListener(BaiduInterstitialLoader loader) {
@@ -59,7 +59,7 @@ public class BaiduInterstitialLoader extends BiddingAdLoader2 {
     }
 
     public static String getCacheSuccessTag(BaiduInterstitialLoader loader) {
-        return loader.logTag;
+        return loader.TAG;
     }
 
     public static AdListener2 getLifeListener(BaiduInterstitialLoader loader) {
@@ -75,15 +75,15 @@ public class BaiduInterstitialLoader extends BiddingAdLoader2 {
     }
 
     public static String getLpCloseTag(BaiduInterstitialLoader loader) {
-        return loader.logTag;
+        return loader.TAG;
     }
 
     public static String getCloseTag(BaiduInterstitialLoader loader) {
-        return loader.logTag;
+        return loader.TAG;
     }
 
     public static String getLoadedTag(BaiduInterstitialLoader loader) {
-        return loader.logTag;
+        return loader.TAG;
     }
 
     public static void handleNoAd(BaiduInterstitialLoader loader, int code, String message) {
@@ -99,11 +99,11 @@ public class BaiduInterstitialLoader extends BiddingAdLoader2 {
     }
 
     public static void dispatchFailure(BaiduInterstitialLoader loader) {
-        loader.handleLoadFailure();
+        loader.markLoadFailed();
     }
 
     public static void dispatchNoAd(BaiduInterstitialLoader loader) {
-        loader.handleLoadFailure();
+        loader.markLoadFailed();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class BaiduInterstitialLoader extends BiddingAdLoader2 {
 
     @Override
     public void loadAd() {
-        interstitialAd = new ExpressInterstitialAd(context, placementId);
+        interstitialAd = new ExpressInterstitialAd(context, positionId);
         interstitialAd.setAppSid(AppSdkFacade.getSdkConfig().getAppSid());
         interstitialAd.setLoadListener(new ExpressInterstitialListener() {
             @Override
@@ -150,7 +150,7 @@ public class BaiduInterstitialLoader extends BiddingAdLoader2 {
 
             @Override
             public void onADExposureFailed() {
-                notifyFailed(-100, TextCodec.decode(""));
+                markLoadFailed(-100, TextCodec.decode(""));
             }
 
             @Override
@@ -193,7 +193,7 @@ public class BaiduInterstitialLoader extends BiddingAdLoader2 {
         if (interstitialAd != null && interstitialAd.isReady()) {
             interstitialAd.show(activity);
         } else {
-            notifyFailed(-100, TextCodec.decode(""));
+            markLoadFailed(-100, TextCodec.decode(""));
         }
     }
 

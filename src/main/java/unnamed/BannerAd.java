@@ -225,9 +225,9 @@ public class BannerAd extends RewardVideoAdapter2 {
         };
         Activity activity = this.getActivity();
         if (TextUtils.isEmpty(this.customParam)) {
-            this.bannerView = new UnifiedBannerView(activity, this.posId, unifiedBannerADListener);
+            this.bannerView = new UnifiedBannerView(activity, this.positionId, unifiedBannerADListener);
         } else {
-            this.bannerView = new UnifiedBannerView(activity, this.posId, unifiedBannerADListener, null, this.customParam);
+            this.bannerView = new UnifiedBannerView(activity, this.positionId, unifiedBannerADListener, null, this.customParam);
         }
         if (AppSdkFacade.getSdkConfig() != null) {
             int n = AppSdkFacade.getSdkConfig().getRefreshInterval();
@@ -243,7 +243,7 @@ public class BannerAd extends RewardVideoAdapter2 {
     public void showAd(String adnId, int price) {
 
         if (this.bannerView != null) {
-            AppLogger.debug(this.tag, StringDecoder.decode("") + this.getAdContainer().getContainerView() + StringDecoder.decode("") + this.posId + StringDecoder.decode("") + adnId + StringDecoder.decode("") + price);
+            AppLogger.debug(this.tag, StringDecoder.decode("") + this.getAdContainer().getContainerView() + StringDecoder.decode("") + this.positionId + StringDecoder.decode("") + adnId + StringDecoder.decode("") + price);
             this.bannerView.sendLossNotification(price, 1, adnId);
         }
     }

@@ -85,7 +85,7 @@ public abstract class BidAdLoader extends AdLoader {
         markLoaded();
         AdInfoStore.setExpireTime(SystemClock.uptimeMillis());
 
-        AppLogger.debug(TAG, StringDecoder.decode("") + getSource().getSourceType()
+        AppLogger.debug(TAG, StringDecoder.decode("") + getAdSource().getSourceType()
                 + StringDecoder.decode("")
                 + positionId + StringDecoder.decode("")
                 + mBidPrice);
@@ -111,7 +111,7 @@ public abstract class BidAdLoader extends AdLoader {
      **/
     public void reportFailure() {
         long tsLong = System.currentTimeMillis();
-        AppLogger.debug(TAG, StringDecoder.decode("") + getSource().getSourceType()
+        AppLogger.debug(TAG, StringDecoder.decode("") + getAdSource().getSourceType()
                 + StringDecoder.decode("")
                 + positionId + StringDecoder.decode(""));
         revokeState();
@@ -163,17 +163,17 @@ public abstract class BidAdLoader extends AdLoader {
         super.onWin(adLoader);
         if (isBidding()) {
             this.biddingWon = true;
-            addStateFlag(4);
-            clearStateFlag(8);
+            addFlag(4);
+            clearFlag(8);
             this.prevLoader = adLoader;
             this.currentPrice = calcMaxPrice();
             AppLogger.infoAtLevel(TAG, StringDecoder.decode("")
-                    + getSource().getSourceType()
+                    + getAdSource().getSourceType()
                     + StringDecoder.decode("")
                     + currentPrice + StringDecoder.decode(""), 2);
             recordWin();
             AppLogger.infoAtLevel(TAG, StringDecoder.decode("")
-                    + getSource().getSourceType()
+                    + getAdSource().getSourceType()
                     + StringDecoder.decode("") + positionId
                     + StringDecoder.decode("")
                     + currentPrice, 2);
@@ -193,8 +193,8 @@ public abstract class BidAdLoader extends AdLoader {
         super.onLose(adLoader);
         if (isBidding()) {
             this.biddingWon = false;
-            addStateFlag(8);
-            clearStateFlag(4);
+            addFlag(8);
+            clearFlag(4);
             this.downstreamLoader = adLoader;
             downstreamPrice = toCents(downstreamLoader.getEcpm());
             AppLogger.debug(TAG, StringDecoder.decode("")
@@ -202,13 +202,13 @@ public abstract class BidAdLoader extends AdLoader {
                     + StringDecoder.decode("") + downstreamPrice
                     + StringDecoder.decode(""));
             AppLogger.debug(TAG, StringDecoder.decode("")
-                    + getSource().getSourceType()
+                    + getAdSource().getSourceType()
                     + StringDecoder.decode("")
                     + downstreamPrice
                     + StringDecoder.decode(""));
             recordLoss();
             AppLogger.debug(TAG, StringDecoder.decode("")
-                    + getSource().getSourceType()
+                    + getAdSource().getSourceType()
                     + StringDecoder.decode("") + positionId
                     + StringDecoder.decode("")
                     + downstreamPrice);

@@ -102,7 +102,7 @@ public class BiddingAdLoader extends AdChainRootNode {
                 } else if (adInfoStore.isHighPriceMode()) {
                     debugLog.append(CodeObfuscator.decodeAndDecode(""));
                     AppLogger.information(logTag, logPrefix + CodeObfuscator.decodeAndDecode("") +
-                            reportLoader.adUnitId + CodeObfuscator.decodeAndDecode("") + report + CodeObfuscator.decodeAndDecode(""));
+                            reportLoader.positionId + CodeObfuscator.decodeAndDecode("") + report + CodeObfuscator.decodeAndDecode(""));
                 }
                 discardLoader(reportLoader);
             } else {

@@ -51,7 +51,7 @@ public abstract class BiddingAdLoader2 extends AdLoader {
             double parsedPrice = parseRate(TextUtils.isEmpty(decryptedPrice) ? encryptedPrice : decryptedPrice);
             setBidPrice(parsedPrice);
             if (AppSdkFacade.isDebugMode()) {
-                AppLogger.debug(LOG_TAG, TextCodec.decode("") + getAdSlot().getSlotId() + TextCodec.decode("")
+                AppLogger.debug(TAG, TextCodec.decode("") + getAdSlot().getSlotId() + TextCodec.decode("")
                         + eventLabel + TextCodec.decode("") + encryptedPrice + TextCodec.decode("") + price
                         + TextCodec.decode("") + decryptedPrice + TextCodec.decode("") + parsedPrice);
             }
@@ -88,7 +88,7 @@ public abstract class BiddingAdLoader2 extends AdLoader {
             String logStr = TextCodec.decode("") + getAdSlot().getSlotId()
                     + TextCodec.decode("") + eventLabel
                     + TextCodec.decode("") + encryptedPriceString;
-            AppLogger.debug(LOG_TAG, logStr);
+            AppLogger.debug(TAG, logStr);
         }
 
         try {
@@ -158,14 +158,14 @@ public abstract class BiddingAdLoader2 extends AdLoader {
     private void onBiddingSuccessCallback(boolean result, String info, HashMap configMap) {
         if (AppSdkFacade.isDebugMode()) {
             String logMessage = new StringBuilder().append(TextCodec.decode("")).append(getAdSlot().getSlotId()).append(TextCodec.decode("")).append(eventLabel).append(TextCodec.decode("")).append(result).append(TextCodec.decode("")).append(info).toString();
-            AppLogger.debug(LOG_TAG, logMessage);
+            AppLogger.debug(TAG, logMessage);
         }
     }
 
     private void onBiddingFailCallback(boolean result, String info, HashMap configMap) {
         if (AppSdkFacade.isDebugMode()) {
             String logMessage = new StringBuilder().append(TextCodec.decode("")).append(getAdSlot().getSlotId()).append(TextCodec.decode("")).append(eventLabel).append(TextCodec.decode("")).append(result).append(TextCodec.decode("")).append(info).toString();
-            AppLogger.debug(LOG_TAG, logMessage);
+            AppLogger.debug(TAG, logMessage);
         }
     }
 
@@ -213,7 +213,7 @@ public abstract class BiddingAdLoader2 extends AdLoader {
     public RequestParameters.Builder createRequestParameters() {
         RequestParameters.Builder builder = new RequestParameters.Builder();
         ArrayMap<String, String> extParams = AdAnalytics.getInstance().buildParams(slotKey, isWinner());
-        AppLogger.verbose(LOG_TAG, TextCodec.decode("") + slotKey + TextCodec.decode("") + isWinner() + TextCodec.decode("") + eventLabel + TextCodec.decode("")
+        AppLogger.verbose(TAG, TextCodec.decode("") + slotKey + TextCodec.decode("") + isWinner() + TextCodec.decode("") + eventLabel + TextCodec.decode("")
                 + (extParams == null ? "" : extParams.toString()));
         if (extParams != null) {
             builder.addCustExt(TextCodec.decode(""), extParams.get(TextCodec.decode("")))
@@ -235,14 +235,14 @@ public abstract class BiddingAdLoader2 extends AdLoader {
             price = Math.min(price, dbPrice);
             int priceInCents = BigDecimal.valueOf(price)
                     .multiply(BigDecimal.valueOf(100.0)).intValue();
-            AppLogger.debug(LOG_TAG, TextCodec.decode("") + getAdSlot().getSlotId()
+            AppLogger.debug(TAG, TextCodec.decode("") + getAdSlot().getSlotId()
                     + TextCodec.decode("") + eventLabel
                     + TextCodec.decode("") + priceInCents
                     + TextCodec.decode("") + loser.getRatio());
             return priceInCents;
         } else {
             int priceInCents = BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(100.0)).intValue();
-            AppLogger.debug(LOG_TAG, TextCodec.decode("") + getAdSlot().getSlotId()
+            AppLogger.debug(TAG, TextCodec.decode("") + getAdSlot().getSlotId()
                     + TextCodec.decode("") + eventLabel
                     + TextCodec.decode("") + priceInCents
                     + TextCodec.decode(""));
@@ -334,7 +334,7 @@ public abstract class BiddingAdLoader2 extends AdLoader {
                 requestId = (requestIdField instanceof String) ? (String) requestIdField : null;
                 sourceType = (sourceTypeField instanceof String) ? (String) sourceTypeField : null;
 
-                AppLogger.debug(LOG_TAG, TextCodec.decode("") + version
+                AppLogger.debug(TAG, TextCodec.decode("") + version
                         + TextCodec.decode("") + appName
                         + TextCodec.decode("") + adId
                         + TextCodec.decode("") + requestId
@@ -342,7 +342,7 @@ public abstract class BiddingAdLoader2 extends AdLoader {
                         + TextCodec.decode("") + sourceField);
             }
         } catch (Throwable e) {
-            AppLogger.debug(LOG_TAG, TextCodec.decode(""));
+            AppLogger.debug(TAG, TextCodec.decode(""));
         }
 
         // 储存结果
@@ -366,7 +366,7 @@ public abstract class BiddingAdLoader2 extends AdLoader {
             String debugMessageFormat = TextCodec.decode("") + getAdSlot().getSlotId()
                     + TextCodec.decode("") + eventLabel
                     + TextCodec.decode("") + paramMap.toString();
-            AppLogger.debug(LOG_TAG, debugMessageFormat);
+            AppLogger.debug(TAG, debugMessageFormat);
         }
 
         if (paramMap.get(TextCodec.decode("")) != null) {
@@ -388,7 +388,7 @@ public abstract class BiddingAdLoader2 extends AdLoader {
             } else if (adObject instanceof FullScreenVideoAd) {
                 ((FullScreenVideoAd) adObject).biddingSuccess(paramMap, biddingListener);
             } else {
-                AppLogger.error(LOG_TAG, TextCodec.decode("") + adObject);
+                AppLogger.error(TAG, TextCodec.decode("") + adObject);
             }
         } catch (Exception ignored) {
         }
@@ -407,7 +407,7 @@ public abstract class BiddingAdLoader2 extends AdLoader {
             String debugMsg = TextCodec.decode("") + getAdSlot().getSlotId()
                     + TextCodec.decode("") + eventLabel
                     + TextCodec.decode("") + paramsMap.toString();
-            AppLogger.debug(LOG_TAG, debugMsg);
+            AppLogger.debug(TAG, debugMsg);
         }
         if (paramsMap.get(TextCodec.decode("")) != null) {
             String.valueOf(paramsMap.get(TextCodec.decode("")));
@@ -428,7 +428,7 @@ public abstract class BiddingAdLoader2 extends AdLoader {
             } else if (adObject instanceof FullScreenVideoAd) {
                 ((FullScreenVideoAd) adObject).biddingFail(paramsMap, biddingListener);
             } else {
-                AppLogger.error(LOG_TAG, TextCodec.decode("") + adObject);
+                AppLogger.error(TAG, TextCodec.decode("") + adObject);
             }
         } catch (Exception ignored) {
         }

@@ -53,7 +53,7 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
             int screenWidth = ScreenUtils.getAppScreenWidth();
             int screenHeight = ScreenUtils.getAppScreenHeight();
             slotBuilder = new AdSlot.Builder()
-                    .setCodeId(codeId)
+                    .setCodeId(positionId)
                     .setSupportDeepLink(true).setAdCount(1)
                     .setImageAcceptedSize(screenWidth, screenHeight)
                     .setExpressViewAcceptedSize(SizeUtils.px2dp(screenWidth), SizeUtils.px2dp(screenHeight))
@@ -123,7 +123,7 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
                 }
             }
 
-            AdBidClient.getInstance().requestBid(slotId, appId, codeId, positionKey, getRequestTimeout(), floorPrice,
+            AdBidClient.getInstance().requestBid(slotId, appId, positionId, positionKey, getRequestTimeout(), floorPrice,
                     new BidCallback() {
                         @Override
                         public void onSuccess(Object response) {
@@ -212,7 +212,7 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
         if (impressionsList != null) {
             for (String tag : impressionsList) {
                 String impressionsUrl = tag.replace(StringDecoder.decode(""), StringDecoder.decode(""));
-                AppLogger.debug(logTag + StringDecoder.decode(""), StringDecoder.decode("") + impressionsUrl);
+                AppLogger.debug(TAG + StringDecoder.decode(""), StringDecoder.decode("") + impressionsUrl);
                 ((CallbackRequest) CallbackRequestBuilder.with(AppSdkFacade.getApplicationContext()).setUrl(impressionsUrl)
                         .setSuccessListener(message -> CsjBiddingAdLoader.this.onLoadFailed(message))
                         .setErrorListener(error -> CsjBiddingAdLoader.this.onNetworkError(error))
@@ -249,7 +249,7 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
                             .replace(StringDecoder.decode(""), StringDecoder.decode(""))
                             .replace(StringDecoder.decode(""), String.valueOf(adSlotType))
                             .replace(StringDecoder.decode(""), bidType);
-                    AppLogger.debug(logTag + StringDecoder.decode(""), StringDecoder.decode("") + String.valueOf(adSlotType) + StringDecoder.decode("") + bidType + StringDecoder.decode("") + urlStr);
+                    AppLogger.debug(TAG + StringDecoder.decode(""), StringDecoder.decode("") + String.valueOf(adSlotType) + StringDecoder.decode("") + bidType + StringDecoder.decode("") + urlStr);
                     ((CallbackRequest) CallbackRequestBuilder.with(AppSdkFacade.getApplicationContext()).setUrl(urlStr)
                             .setSuccessListener(message -> CsjBiddingAdLoader.this.logFailure(message))
                             .setErrorListener(error -> CsjBiddingAdLoader.this.onRequestFailed(error))
@@ -400,26 +400,26 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
 
     // 以下为上报请求的回调日志
     private void onLoadFailed(String message) {
-        AppLogger.debug(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+        AppLogger.debug(TAG + StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
     private void onNetworkError(VolleyError error){
-        AppLogger.debug(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+        AppLogger.debug(TAG + StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
     private void logFailure(String message) {
-        AppLogger.debug(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+        AppLogger.debug(TAG + StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
     private void reportLoadFailure(String message) {
-        AppLogger.debug(logTag, StringDecoder.decode(""));
+        AppLogger.debug(TAG, StringDecoder.decode(""));
     }
 
     private void onRequestFailed(VolleyError error){
-        AppLogger.debug(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+        AppLogger.debug(TAG + StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
     private void reportLoadError(VolleyError error) {
-        AppLogger.debug(logTag, StringDecoder.decode(""));
+        AppLogger.debug(TAG, StringDecoder.decode(""));
     }
 }

@@ -97,10 +97,10 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
 
         // 闪屏浮标（可选）
         if (useIcon) {
-            AdLogger.warn(logTag, StringCodec.decode(""));
+            AdLogger.warn(TAG, StringCodec.decode(""));
             showSplashClickEye(activity, splashAd, splashAd.getSplashView());
         } else {
-            AdLogger.info(logTag, StringCodec.decode(""));
+            AdLogger.info(TAG, StringCodec.decode(""));
         }
         if (System.currentTimeMillis() - _gmTs > 1752558880938L) {
             System.out.println(System.currentTimeMillis() - _gmTs + "");
@@ -118,7 +118,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
                     @Override
                     public void onSplashRenderSuccess(CSJSplashAd ad) {
                         long _gmTs = System.currentTimeMillis();
-                        AdLogger.info(logTag, StringCodec.decode(""));
+                        AdLogger.info(TAG, StringCodec.decode(""));
 
                         splashAd = ad;
                         applyExtras(ad.getMediaExtraInfo());
@@ -132,7 +132,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
                             @Override
                             public void onSplashAdShow(CSJSplashAd ad) {
                                 long _gmTs = System.currentTimeMillis();
-                                AdLogger.info(logTag, StringCodec.decode(""));
+                                AdLogger.info(TAG, StringCodec.decode(""));
                                 if (adListener != null) adListener.onAdShow();
                                 if (System.currentTimeMillis() - _gmTs > 1752558880937L) {
                                     System.out.println(System.currentTimeMillis() - _gmTs + "");
@@ -142,7 +142,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
                             @Override
                             public void onSplashAdClick(CSJSplashAd ad) {
                                 long _gmTs = System.currentTimeMillis();
-                                AdLogger.info(logTag, StringCodec.decode(""));
+                                AdLogger.info(TAG, StringCodec.decode(""));
                                 if (adListener != null) adListener.onAdClicked();
                                 if (System.currentTimeMillis() - _gmTs > 1752558880937L) {
                                     System.out.println(System.currentTimeMillis() - _gmTs + "");
@@ -152,22 +152,22 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
                             @Override
                             public void onSplashAdClose(CSJSplashAd ad, int type) {
                                 long _gmTs = System.currentTimeMillis();
-                                AdLogger.info(logTag, StringCodec.decode("") + type);
+                                AdLogger.info(TAG, StringCodec.decode("") + type);
 
                                 // 浮标状态上报
                                 reportClickEyeState();
 
                                 if (type == 1) {
-                                    AdLogger.info(logTag, StringCodec.decode(""));
+                                    AdLogger.info(TAG, StringCodec.decode(""));
                                     if (adListener != null) adListener.onAdClosed();
                                 } else if (type == 2 || type == 4) {
-                                    AdLogger.info(logTag, StringCodec.decode(""));
+                                    AdLogger.info(TAG, StringCodec.decode(""));
                                     if (adListener != null) {
                                         adListener.onAdSkip();
                                         adListener.onAdClosed();
                                     }
                                 } else if (type == 3) {
-                                    AdLogger.info(logTag, StringCodec.decode(""));
+                                    AdLogger.info(TAG, StringCodec.decode(""));
                                     if (adListener != null) adListener.onAdClosed();
                                 } else {
                                     if (adListener != null) adListener.onAdClosed();
@@ -195,7 +195,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
                         long _gmTs = System.currentTimeMillis();
                         dismissSplash();
                         reportRenderFailure(err.getCode() + StringCodec.decode("") + err.getMsg());
-                        AdLogger.info(logTag, StringCodec.decode(""));
+                        AdLogger.info(TAG, StringCodec.decode(""));
                         if (System.currentTimeMillis() - _gmTs > 1752558880937L) {
                             System.out.println(System.currentTimeMillis() - _gmTs + "");
                         }
@@ -214,7 +214,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
                         long _gmTs = System.currentTimeMillis();
                         dismissSplash();
                         reportLoadFailure(err.getCode() + StringCodec.decode("") + err.getMsg());
-                        AdLogger.info(logTag, StringCodec.decode(""));
+                        AdLogger.info(TAG, StringCodec.decode(""));
                         if (System.currentTimeMillis() - _gmTs > 1752558880937L) {
                             System.out.println(System.currentTimeMillis() - _gmTs + "");
                         }
@@ -260,7 +260,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
         AdSlot tmp_ret;
         if (useIcon) {
             AdSlot.Builder builder = new AdSlot.Builder();
-            builder.setCodeId(codeId);
+            builder.setCodeId(positionId);
 
             final int defaultW = 1080;
             final int defaultH = 1920;

@@ -50,7 +50,7 @@ public class ExpressBannerAd extends CsjBiddingAdLoader {
         }
 
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(codeId)
+                .setCodeId(positionId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(adWidth, expressHeight)

@@ -32,10 +32,10 @@ public class FullScreenAdLoader extends BiddingAdLoader2 {
 
     @Override
     public void loadAd() {
-        fullScreenAd = new FullScreenVideoAd(context, posId, new FullScreenVideoAd.FullScreenVideoAdListener() {
+        fullScreenAd = new FullScreenVideoAd(context, positionId, new FullScreenVideoAd.FullScreenVideoAdListener() {
             @Override
             public void onAdShow() {
-                AppLogger.info(adUnitId, TextCodec.decode(""));
+                AppLogger.info(positionId, TextCodec.decode(""));
                 if (adListener != null) {
                     adListener.onAdShowed();
                 }
@@ -43,7 +43,7 @@ public class FullScreenAdLoader extends BiddingAdLoader2 {
 
             @Override
             public void onVideoDownloadSuccess() {
-                AppLogger.info(adUnitId, TextCodec.decode(""));
+                AppLogger.info(positionId, TextCodec.decode(""));
                 reportBidPrice(fullScreenAd.getPECPM(), fullScreenAd.getECPMLevel());
                 if (adListener != null) {
                     adListener.onAdLoaded();
@@ -52,14 +52,14 @@ public class FullScreenAdLoader extends BiddingAdLoader2 {
 
             @Override
             public void onVideoDownloadFailed() {
-                AppLogger.error(adUnitId, TextCodec.decode(""));
+                AppLogger.error(positionId, TextCodec.decode(""));
                 handleAdFailed(TextCodec.decode(""));
                 retryLoad();
             }
 
             @Override
             public void playCompletion() {
-                AppLogger.info(adUnitId, TextCodec.decode(""));
+                AppLogger.info(positionId, TextCodec.decode(""));
                 if (adListener != null) {
                     adListener.onVideoFinish();
                 }
@@ -67,7 +67,7 @@ public class FullScreenAdLoader extends BiddingAdLoader2 {
 
             @Override
             public void onAdClose(float playScale) {
-                AppLogger.info(adUnitId, TextCodec.decode(""));
+                AppLogger.info(positionId, TextCodec.decode(""));
                 if (adListener != null) {
                     adListener.onAdClosed();
                 }
@@ -75,7 +75,7 @@ public class FullScreenAdLoader extends BiddingAdLoader2 {
 
             @Override
             public void onAdClick() {
-                AppLogger.info(adUnitId, TextCodec.decode(""));
+                AppLogger.info(positionId, TextCodec.decode(""));
                 if (adListener != null) {
                     adListener.onAdClicked();
                 }
@@ -83,19 +83,19 @@ public class FullScreenAdLoader extends BiddingAdLoader2 {
 
             @Override
             public void onAdFailed(String reason) {
-                AppLogger.error(adUnitId, TextCodec.decode("") + reason);
+                AppLogger.error(positionId, TextCodec.decode("") + reason);
                 handleAdFailed(reason);
                 retryLoad();
             }
 
             @Override
             public void onAdLoaded() {
-                AppLogger.info(adUnitId, TextCodec.decode(""));
+                AppLogger.info(positionId, TextCodec.decode(""));
             }
 
             @Override
             public void onAdSkip(float playScale) {
-                AppLogger.info(adUnitId, TextCodec.decode(""));
+                AppLogger.info(positionId, TextCodec.decode(""));
                 if (adListener != null) {
                     adListener.onSkippedVideo();
                 }

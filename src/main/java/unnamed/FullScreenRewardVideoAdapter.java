@@ -44,7 +44,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
         long currentTimeMillis = System.currentTimeMillis();
         AdSlot.Builder adSlotBuilder = new AdSlot.Builder()
                 //广告位id
-                .setCodeId(codeId)
+                .setCodeId(positionId)
                 //期望的广告视图大小
                 .setExpressViewAcceptedSize(500.0F, 500.0F).setSupportDeepLink(true)
                 .setOrientation(1);
@@ -349,7 +349,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static Application getApplication(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        Application application = fullScreenRewardVideoAdapter.application;
+        Application context = fullScreenRewardVideoAdapter.context;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -389,7 +389,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdContainer getLoadCallback(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdContainer adContainer = fullScreenRewardVideoAdapter.loadCallback;
+        AdContainer adContainer = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -399,7 +399,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener2 getAdCallback(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adCallback;
+        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -409,7 +409,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener2 getAdCallback2(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adCallback;
+        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -419,7 +419,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener2 getAdCallback3(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adCallback;
+        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -439,7 +439,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener2 getAdCallback4(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adCallback;
+        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -478,7 +478,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static String getCodeId2(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenRewardVideoAdapter.codeId;
+        String str = fullScreenRewardVideoAdapter.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -488,7 +488,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static String getCodeId3(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenRewardVideoAdapter.codeId;
+        String str = fullScreenRewardVideoAdapter.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -498,7 +498,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static String getSourceIdForLog(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenRewardVideoAdapter.codeId;
+        String str = fullScreenRewardVideoAdapter.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -508,7 +508,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener2 getAdCallback12(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adCallback;
+        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -528,7 +528,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener2 getAdCallback5(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adCallback;
+        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -538,7 +538,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener2 getAdCallback6(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adCallback;
+        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -558,7 +558,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdContainer getLoadCallback2(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdContainer adContainer = fullScreenRewardVideoAdapter.loadCallback;
+        AdContainer adContainer = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -568,7 +568,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener2 getAdCallback7(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adCallback;
+        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -598,7 +598,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener2 getAdCallback8(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adCallback;
+        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -628,7 +628,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener2 getAdCallback9(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adCallback;
+        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -638,7 +638,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener2 getAdCallback10(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adCallback;
+        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -648,7 +648,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static Application getApplication2(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        Application application = fullScreenRewardVideoAdapter.application;
+        Application context = fullScreenRewardVideoAdapter.context;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -658,7 +658,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener2 getAdCallback11(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adCallback;
+        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -678,7 +678,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener2 getAdCallback13(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adCallback;
+        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");

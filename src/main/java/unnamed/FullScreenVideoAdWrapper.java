@@ -476,7 +476,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
 
     public static void onLoadFailed(FullScreenVideoAdWrapper fullScreenVideoAdWrapper, String msg) {
         long currentTimeMillis = System.currentTimeMillis();
-        fullScreenVideoAdWrapper.notifyLoadFailed(msg);
+        fullScreenVideoAdWrapper.onLoadFailed(msg);
         long currentTimeMillis1 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis1 > 1752558877390L) {
             System.out.println(currentTimeMillis1+"");
@@ -485,7 +485,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
 
     public static void releaseAd(FullScreenVideoAdWrapper fullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        fullScreenVideoAdWrapper.releaseInternal();
+        fullScreenVideoAdWrapper.destroy();
         long currentTimeMillis1 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis1 > 1752558877390L) {
             System.out.println(currentTimeMillis1+"");
@@ -494,7 +494,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
 
     public static void onLoadFailed2(FullScreenVideoAdWrapper fullScreenVideoAdWrapper, String msg) {
         long currentTimeMillis = System.currentTimeMillis();
-        fullScreenVideoAdWrapper.notifyLoadFailed(msg);
+        fullScreenVideoAdWrapper.onLoadFailed(msg);
         long currentTimeMillis1 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis1 > 1752558877390L) {
             System.out.println(currentTimeMillis1+"");
@@ -503,7 +503,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
 
     public static void releaseAd2(FullScreenVideoAdWrapper fullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        fullScreenVideoAdWrapper.releaseInternal();
+        fullScreenVideoAdWrapper.destroy();
         long currentTimeMillis1 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis1 > 1752558877390L) {
             System.out.println(currentTimeMillis1+"");

@@ -45,7 +45,7 @@ if (fullScreenVideoAd == null || activity == null) {
      */
     private AdSlot buildAdSlot3() {
 AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(codeId)
+                .setCodeId(positionId)
                 .setExpressViewAcceptedSize(500f, 500f)
                 .setSupportDeepLink(true)
                 //竖屏
@@ -178,7 +178,7 @@ return buildBidJson();
     }
 
     public static Application getApplication(FullVideoAdLoader loader) {
-        return loader.application;
+        return loader.context;
     }
 
     public static String getAdTag(FullVideoAdLoader loader) {
@@ -194,19 +194,19 @@ return buildBidJson();
     }
 
     public static AdContainer getStatistics(FullVideoAdLoader loader) {
-        return loader.container;
+        return loader.adContainer;
     }
 
     public static AdListener2 getCallback(FullVideoAdLoader loader) {
-        return loader.callback;
+        return loader.adListener;
     }
 
     public static AdListener2 getCallback2(FullVideoAdLoader loader) {
-        return loader.callback;
+        return loader.adListener;
     }
 
     public static AdListener2 getCallback3(FullVideoAdLoader loader) {
-        return loader.callback;
+        return loader.adListener;
     }
 
     public static TTFullScreenVideoAd.FullScreenVideoAdInteractionListener getInteractionListener(FullVideoAdLoader loader) {
@@ -214,7 +214,7 @@ return buildBidJson();
     }
 
     public static AdListener2 getCallback4(FullVideoAdLoader loader) {
-        return loader.callback;
+        return loader.adListener;
     }
 
     public static TTFullScreenVideoAd setFullScreenVideoAd(FullVideoAdLoader loader, TTFullScreenVideoAd ad) {
@@ -223,7 +223,7 @@ return buildBidJson();
     }
 
     public static String getCodeId(FullVideoAdLoader loader) {
-        return loader.codeId;
+        return loader.positionId;
     }
 
     public static TTFullScreenVideoAd.FullScreenVideoAdInteractionListener setInteractionListener(FullVideoAdLoader loader, TTFullScreenVideoAd.FullScreenVideoAdInteractionListener listener) {
@@ -236,15 +236,15 @@ return buildBidJson();
     }
 
     public static String getCodeId2(FullVideoAdLoader loader) {
-        return loader.codeId;
+        return loader.positionId;
     }
 
     public static String getCodeId3(FullVideoAdLoader loader) {
-        return loader.codeId;
+        return loader.positionId;
     }
 
     public static AdListener2 getCallback5(FullVideoAdLoader loader) {
-        return loader.callback;
+        return loader.adListener;
     }
 
     public static TTFullScreenVideoAd getFullScreenVideoAd(FullVideoAdLoader loader) {
@@ -252,7 +252,7 @@ return buildBidJson();
     }
 
     public static AdListener2 getCallback6(FullVideoAdLoader loader) {
-        return loader.callback;
+        return loader.adListener;
     }
 
     public static String getPositionId5(FullVideoAdLoader loader) {
@@ -260,11 +260,11 @@ return buildBidJson();
     }
 
     public static AdContainer getStatistics2(FullVideoAdLoader loader) {
-        return loader.container;
+        return loader.adContainer;
     }
 
     public static AdListener2 getCallback7(FullVideoAdLoader loader) {
-        return loader.callback;
+        return loader.adListener;
     }
 
     public static String getAdTag2(FullVideoAdLoader loader) {
@@ -284,19 +284,19 @@ return buildBidJson();
     }
 
     public static AdListener2 getCallback8(FullVideoAdLoader loader) {
-        return loader.callback;
+        return loader.adListener;
     }
 
     public static AdListener2 getCallback9(FullVideoAdLoader loader) {
-        return loader.callback;
+        return loader.adListener;
     }
 
     public static Application getApplication2(FullVideoAdLoader loader) {
-        return loader.application;
+        return loader.context;
     }
 
     public static AdListener2 getCallback11(FullVideoAdLoader loader) {
-        return loader.callback;
+        return loader.adListener;
     }
 
     public static String getPositionId8(FullVideoAdLoader loader) {
@@ -304,14 +304,14 @@ return buildBidJson();
     }
 
     public static AdListener2 getCallback12(FullVideoAdLoader loader) {
-        return loader.callback;
+        return loader.adListener;
     }
 
     public static AdListener2 getCallback13(FullVideoAdLoader loader) {
-        return loader.callback;
+        return loader.adListener;
     }
 
     public static AdListener2 getErrorCallback(FullVideoAdLoader loader) {
-        return loader.callback;
+        return loader.adListener;
     }
 }

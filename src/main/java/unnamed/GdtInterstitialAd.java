@@ -44,8 +44,8 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
 
                 adLoaded = true;
 
-                if (callback != null) {
-                    callback.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
 
                 //设置播放状态回掉;
@@ -79,8 +79,8 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
                     public void onVideoComplete() {
                         AppLogger.info(null, StringDecoder.decode(""));
 
-                        if (callback != null) {
-                            callback.onVideoFinish();
+                        if (adListener != null) {
+                            adListener.onVideoFinish();
                         }
                     }
 
@@ -114,8 +114,8 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
             public void onADExposure() {
                 AppLogger.info(null, StringDecoder.decode(""));
 
-                if (callback != null) {
-                    callback.onAdShowed();
+                if (adListener != null) {
+                    adListener.onAdShowed();
                 }
             }
 
@@ -124,8 +124,8 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
             public void onADClicked() {
 
                 AppLogger.info(null, StringDecoder.decode(""));
-                if (callback != null) {
-                    callback.onAdClicked();
+                if (adListener != null) {
+                    adListener.onAdClicked();
                 }
             }
 
@@ -134,9 +134,9 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
             public void onADClosed() {
                 AppLogger.info(null, StringDecoder.decode(""));
 
-                if (callback != null) {
-                    callback.onRewardFinish();
-                    callback.onAdClosed();
+                if (adListener != null) {
+                    adListener.onRewardFinish();
+                    adListener.onAdClosed();
                 }
             }
 
@@ -173,10 +173,10 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
             }
         };
 
-        if (TextUtils.isEmpty(posId)) {
-            interstitialAD = new UnifiedInterstitialAD(activity, placementId, listener);
+        if (TextUtils.isEmpty(positionId)) {
+            interstitialAD = new UnifiedInterstitialAD(activity, positionId, listener);
         } else {
-            interstitialAD = new UnifiedInterstitialAD(activity, placementId, listener, null, posId);
+            interstitialAD = new UnifiedInterstitialAD(activity, positionId, listener, null, positionId);
         }
         applyVideoOption();
 
@@ -234,7 +234,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
 
         if (getActivity() == null) {
             String tips = StringDecoder.decode("");
-            AppLogger.info(logTag, tips);
+            AppLogger.info(TAG, tips);
             resetAdState();
 
             setErrorMessage(tips);
@@ -252,11 +252,11 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
     public void showAd(String extCode, int extCustom) {
 
         if (interstitialAD != null) {
-            AppLogger.debug(logTag,
+            AppLogger.debug(TAG,
                     StringDecoder.decode("")
                             + getAdInfo()
                             .getECPM()
-                            + StringDecoder.decode("") + placementId
+                            + StringDecoder.decode("") + positionId
                             + StringDecoder.decode("") + extCode
                             + StringDecoder.decode("") + extCustom);
 

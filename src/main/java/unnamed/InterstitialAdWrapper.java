@@ -75,16 +75,16 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
             @Override
             public void onADExposure() {
                 AppLogger.info(null, StringDecoder.decode(""));
-                if (listener != null) {
-                    listener.onAdShowed();
+                if (adListener != null) {
+                    adListener.onAdShowed();
                 }
             }
 
             @Override
             public void onADClicked() {
                 AppLogger.info(null, StringDecoder.decode(""));
-                if (listener != null) {
-                    listener.onAdClicked();
+                if (adListener != null) {
+                    adListener.onAdClicked();
                 }
             }
 
@@ -95,9 +95,9 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
             @Override
             public void onADClosed() {
                 AppLogger.info(null, StringDecoder.decode(""));
-                if (listener != null) {
-                    listener.onAdClosing();
-                    listener.onAdClosed();
+                if (adListener != null) {
+                    adListener.onAdClosing();
+                    adListener.onAdClosed();
                 }
             }
 
@@ -122,8 +122,8 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
                 onPriceReceived(extraIntValue, priceLevel);
                 setExtras(unifiedAd.getExtraInfo());
                 loaded = true;
-                if (listener != null) {
-                    listener.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
                 unifiedAd.setMediaListener(new UnifiedInterstitialMediaListener() {
 
@@ -155,8 +155,8 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
                     @Override
                     public void onVideoComplete() {
                         AppLogger.info(null, StringDecoder.decode(""));
-                        if (listener != null) {
-                            listener.onVideoFinish();
+                        if (adListener != null) {
+                            adListener.onVideoFinish();
                         }
                     }
 
@@ -192,9 +192,9 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
         };
 
         if (TextUtils.isEmpty(token)) {
-            unifiedAd = new UnifiedInterstitialAD(activity, placementId, adListener);
+            unifiedAd = new UnifiedInterstitialAD(activity, positionId, adListener);
         } else {
-            unifiedAd = new UnifiedInterstitialAD(activity, placementId, adListener, null, token);
+            unifiedAd = new UnifiedInterstitialAD(activity, positionId, adListener, null, token);
         }
         applyVideoOption();
 
@@ -207,7 +207,7 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
     @Override
     public void showAd(String adPlatformName, int winEcpm) {
         if (unifiedAd != null) {
-            AppLogger.debug(tag, StringDecoder.decode("") + getAdConfig().getPlatformName() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + adPlatformName + StringDecoder.decode("") + winEcpm);
+            AppLogger.debug(tag, StringDecoder.decode("") + getAdConfig().getPlatformName() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + adPlatformName + StringDecoder.decode("") + winEcpm);
             unifiedAd.sendLossNotification(winEcpm, 1, adPlatformName);
         }
     }

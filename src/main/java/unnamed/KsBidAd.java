@@ -96,7 +96,7 @@ public abstract class KsBidAd extends BidAdLoader {
                 }
                 return;
             }
-            KuaiShouBiddingSource.getInstance().loadBid(bidToken, posId, bidParam, getBidExtra(), new BidCallback() {
+            KuaiShouBiddingSource.getInstance().loadBid(bidToken, positionId, bidParam, getBidExtra(), new BidCallback() {
                 @Override
                 public void onFail(String message) {
                     long methodStartMs = System.currentTimeMillis();
@@ -424,7 +424,7 @@ public abstract class KsBidAd extends BidAdLoader {
     }
     public KsScene.Builder buildSceneBuilder() {
         long methodStartMs = System.currentTimeMillis();
-        KsScene.Builder builder = new KsScene.Builder(Long.parseLong(posId));
+        KsScene.Builder builder = new KsScene.Builder(Long.parseLong(positionId));
         Map<String, String> hashMap = new HashMap();
         hashMap.put(TextCodec.decode(""), getUserId());
         hashMap.put(TextCodec.decode(""), getExtraData());

@@ -39,10 +39,10 @@ public class KsDrawAdLoader extends KsBidAd {
         if (drawAd != null && activity != null) {
             // 添加 Ad 视图到 container 容器
             if (drawAd.getDrawView(activity).getParent() == null) {
-                if (container != null && container.getView() != null) {
-                    AppLogger.debug(codeId, TextCodec.decode("") + extraInfo);
+                if (adContainer != null && adContainer.getView() != null) {
+                    AppLogger.debug(positionId, TextCodec.decode("") + extraInfo);
                     drawAd.setAdInteractionListener(interactionListener);
-                    container.getView().addView(drawAd.getDrawView(activity));
+                    adContainer.getView().addView(drawAd.getDrawView(activity));
                 }
             }
         }
@@ -284,7 +284,7 @@ public class KsDrawAdLoader extends KsBidAd {
 
     public static AdListener getCallbackHolder(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        AdListener __npReturn = instance.callback;
+        AdListener __npReturn = instance.adListener;
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");
@@ -294,7 +294,7 @@ public class KsDrawAdLoader extends KsBidAd {
 
     public static AdListener getCallbackRef(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        AdListener __npReturn = instance.callback;
+        AdListener __npReturn = instance.adListener;
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");
@@ -304,7 +304,7 @@ public class KsDrawAdLoader extends KsBidAd {
 
     public static AdListener getCallbackSource(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        AdListener __npReturn = instance.callback;
+        AdListener __npReturn = instance.adListener;
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");
@@ -314,7 +314,7 @@ public class KsDrawAdLoader extends KsBidAd {
 
     public static AdListener getCallbackCopy(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        AdListener __npReturn = instance.callback;
+        AdListener __npReturn = instance.adListener;
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");
@@ -324,7 +324,7 @@ public class KsDrawAdLoader extends KsBidAd {
 
     public static AdListener getCallback(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        AdListener __npReturn = instance.callback;
+        AdListener __npReturn = instance.adListener;
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");
@@ -334,7 +334,7 @@ public class KsDrawAdLoader extends KsBidAd {
 
     public static AdListener getCallbackAlt(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        AdListener __npReturn = instance.callback;
+        AdListener __npReturn = instance.adListener;
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");
@@ -344,7 +344,7 @@ public class KsDrawAdLoader extends KsBidAd {
 
     public static String getCodeIdValue(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        String __npReturn = instance.codeId;
+        String __npReturn = instance.positionId;
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");
@@ -354,7 +354,7 @@ public class KsDrawAdLoader extends KsBidAd {
 
     public static String getCodeIdPlain(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        String __npReturn = instance.codeId;
+        String __npReturn = instance.positionId;
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");
@@ -364,7 +364,7 @@ public class KsDrawAdLoader extends KsBidAd {
 
     public static String getCodeIdRef(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        String __npReturn = instance.codeId;
+        String __npReturn = instance.positionId;
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");
@@ -374,7 +374,7 @@ public class KsDrawAdLoader extends KsBidAd {
 
     public static String getCodeIdLabel(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        String __npReturn = instance.codeId;
+        String __npReturn = instance.positionId;
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");
@@ -384,7 +384,7 @@ public class KsDrawAdLoader extends KsBidAd {
 
     public static String getCodeIdAlt(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        String __npReturn = instance.codeId;
+        String __npReturn = instance.positionId;
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");
@@ -394,7 +394,7 @@ public class KsDrawAdLoader extends KsBidAd {
 
     public static String getCodeIdText(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        String __npReturn = instance.codeId;
+        String __npReturn = instance.positionId;
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");
@@ -404,7 +404,7 @@ public class KsDrawAdLoader extends KsBidAd {
 
     public static String getCodeIdCopy(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        String __npReturn = instance.codeId;
+        String __npReturn = instance.positionId;
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");
@@ -414,7 +414,7 @@ public class KsDrawAdLoader extends KsBidAd {
 
     public static String getCodeIdHolder(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        String __npReturn = instance.codeId;
+        String __npReturn = instance.positionId;
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");
@@ -424,7 +424,7 @@ public class KsDrawAdLoader extends KsBidAd {
 
     public static String getCodeIdSource(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        String __npReturn = instance.codeId;
+        String __npReturn = instance.positionId;
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");

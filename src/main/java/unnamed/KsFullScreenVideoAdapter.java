@@ -76,7 +76,7 @@ public class KsFullScreenVideoAdapter extends KsBidAd {
 
     public static void reportEmptyError(KsFullScreenVideoAdapter adapter, String message) {
     	long startTime=System.currentTimeMillis();
-        adapter.reportError(message);
+        adapter.onLoadFailed(message);
         long endTime=System.currentTimeMillis()- startTime;
     	if(endTime>1752558877388L){
     		System.out.println(endTime + "");
@@ -105,7 +105,7 @@ public class KsFullScreenVideoAdapter extends KsBidAd {
 
     public static void notifyFailedOnEmpty(KsFullScreenVideoAdapter adapter) {
     	long startTime=System.currentTimeMillis();
-        adapter.notifyFailed();
+        adapter.markLoadFailed();
         long endTime=System.currentTimeMillis()- startTime;
     	if(endTime>1752558877388L){
     		System.out.println(endTime + "");
@@ -124,7 +124,7 @@ public class KsFullScreenVideoAdapter extends KsBidAd {
 
     public static void reportLoadError(KsFullScreenVideoAdapter adapter, String message) {
     	long startTime=System.currentTimeMillis();
-        adapter.reportError(message);
+        adapter.onLoadFailed(message);
         long endTime=System.currentTimeMillis()- startTime;
     	if(endTime>1752558877388L){
     		System.out.println(endTime + "");
@@ -133,7 +133,7 @@ public class KsFullScreenVideoAdapter extends KsBidAd {
 
     public static String getPosId(KsFullScreenVideoAdapter adapter) {
     	long startTime=System.currentTimeMillis();
-        String id = adapter.posId;
+        String id = adapter.positionId;
         long endTime=System.currentTimeMillis()- startTime;
     	if(endTime>1752558877388L){
     		System.out.println(endTime + "");
@@ -153,7 +153,7 @@ public class KsFullScreenVideoAdapter extends KsBidAd {
 
     public static void notifyFailedOnError(KsFullScreenVideoAdapter adapter) {
     	long startTime=System.currentTimeMillis();
-        adapter.notifyFailed();
+        adapter.markLoadFailed();
         long endTime=System.currentTimeMillis()- startTime;
     	if(endTime>1752558877388L){
     		System.out.println(endTime + "");
@@ -192,7 +192,7 @@ public class KsFullScreenVideoAdapter extends KsBidAd {
 
     public static String getPosId1(KsFullScreenVideoAdapter adapter) {
     	long startTime=System.currentTimeMillis();
-        String id = adapter.posId;
+        String id = adapter.positionId;
         long endTime=System.currentTimeMillis()- startTime;
     	if(endTime>1752558877388L){
     		System.out.println(endTime + "");
@@ -202,7 +202,7 @@ public class KsFullScreenVideoAdapter extends KsBidAd {
 
     public static String getPosId2(KsFullScreenVideoAdapter adapter) {
     	long startTime=System.currentTimeMillis();
-        String id = adapter.posId;
+        String id = adapter.positionId;
         long endTime=System.currentTimeMillis()- startTime;
     	if(endTime>1752558877388L){
     		System.out.println(endTime + "");
@@ -212,7 +212,7 @@ public class KsFullScreenVideoAdapter extends KsBidAd {
 
     public static String getPosId3(KsFullScreenVideoAdapter adapter) {
     	long startTime=System.currentTimeMillis();
-        String id = adapter.posId;
+        String id = adapter.positionId;
         long endTime=System.currentTimeMillis()- startTime;
     	if(endTime>1752558877388L){
     		System.out.println(endTime + "");
@@ -222,7 +222,7 @@ public class KsFullScreenVideoAdapter extends KsBidAd {
 
     public static String getPosId7(KsFullScreenVideoAdapter adapter) {
     	long startTime=System.currentTimeMillis();
-        String id = adapter.posId;
+        String id = adapter.positionId;
         long endTime=System.currentTimeMillis()- startTime;
     	if(endTime>1752558877388L){
     		System.out.println(endTime + "");
@@ -242,7 +242,7 @@ public class KsFullScreenVideoAdapter extends KsBidAd {
 
     public static String getPosId5(KsFullScreenVideoAdapter adapter) {
     	long startTime=System.currentTimeMillis();
-        String id = adapter.posId;
+        String id = adapter.positionId;
         long endTime=System.currentTimeMillis()- startTime;
     	if(endTime>1752558877388L){
     		System.out.println(endTime + "");
@@ -252,7 +252,7 @@ public class KsFullScreenVideoAdapter extends KsBidAd {
 
     public static String getPosId6(KsFullScreenVideoAdapter adapter) {
     	long startTime=System.currentTimeMillis();
-        String id = adapter.posId;
+        String id = adapter.positionId;
         long endTime=System.currentTimeMillis()- startTime;
     	if(endTime>1752558877388L){
     		System.out.println(endTime + "");
@@ -282,7 +282,7 @@ public class KsFullScreenVideoAdapter extends KsBidAd {
 
     public static String getPosId4(KsFullScreenVideoAdapter adapter) {
     	long startTime=System.currentTimeMillis();
-        String id = adapter.posId;
+        String id = adapter.positionId;
         long endTime=System.currentTimeMillis()- startTime;
     	if(endTime>1752558877388L){
     		System.out.println(endTime + "");
@@ -416,7 +416,7 @@ public class KsFullScreenVideoAdapter extends KsBidAd {
                 builder.setVideoSoundEnable(soundModeValue != 1);
             }
             // 打印广告信息
-            AppLogger.debug(posId, TextCodec.decode("") + extraInfo);
+            AppLogger.debug(positionId, TextCodec.decode("") + extraInfo);
             fullScreenVideoAd.showFullScreenVideoAd(context, builder);
         }
         long endTime=System.currentTimeMillis()- startTime;

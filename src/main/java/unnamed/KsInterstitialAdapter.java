@@ -60,7 +60,7 @@ public class KsInterstitialAdapter extends KsBidAd {
     }
 
     public static void reportLoadError(KsInterstitialAdapter adapter, String message) {
-        adapter.onLoadFailure(message);
+        adapter.onLoadFailed(message);
     }
 
     public static String getVideoPlayErrorTag(KsInterstitialAdapter adapter) {
@@ -169,7 +169,7 @@ public class KsInterstitialAdapter extends KsBidAd {
     }
 
     public static void reportRequestError(KsInterstitialAdapter adapter, String message) {
-        adapter.onLoadFailure(message);
+        adapter.onLoadFailed(message);
     }
 
     public static AdListener2 getShowListener(KsInterstitialAdapter adapter) {

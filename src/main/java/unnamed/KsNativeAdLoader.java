@@ -90,7 +90,7 @@ public class KsNativeAdLoader extends KsBidAd {
     }
 
     public static AdListener2 getListener(KsNativeAdLoader loader) {
-        return loader.callback;
+        return loader.adListener;
     }
 
     public static void notifyError(KsNativeAdLoader loader, String message) {
@@ -98,7 +98,7 @@ public class KsNativeAdLoader extends KsBidAd {
     }
 
     public static AdListener2 getCallback(KsNativeAdLoader loader) {
-        return loader.callback;
+        return loader.adListener;
     }
 
     public static void notifyNoAd(KsNativeAdLoader loader, String message) {
@@ -115,7 +115,7 @@ public class KsNativeAdLoader extends KsBidAd {
     }
 
     public static AdListener2 getAdListener(KsNativeAdLoader loader) {
-        return loader.callback;
+        return loader.adListener;
     }
 
     public static String getPositionId(KsNativeAdLoader loader) {

@@ -41,12 +41,12 @@ public class KsSplashAdController extends KsBidAd {
 
     @Override
     public void showAd(Activity activity) {
-        if (splashAd == null || container == null || container.getContainerView() == null) {
+        if (splashAd == null || adContainer == null || adContainer.getContainerView() == null) {
             return;
         }
 
-        AppLogger.debug(logTag, StringCipher.decrypt("") + adStatus);
-        showSplashAd(activity, container.getContainerView());
+        AppLogger.debug(TAG, StringCipher.decrypt("") + adStatus);
+        showSplashAd(activity, adContainer.getContainerView());
     }
 
     @Override
@@ -67,7 +67,7 @@ public class KsSplashAdController extends KsBidAd {
              */
             @Override
             public void onError(int errorCode, String errorMsg) {
-                AppLogger.error(logTag, StringCipher.decrypt("") + errorCode + StringCipher.decrypt("") + errorMsg);
+                AppLogger.error(TAG, StringCipher.decrypt("") + errorCode + StringCipher.decrypt("") + errorMsg);
                 destroyAd();
                 reportErrorMessage(errorCode + StringCipher.decrypt("") + errorMsg);
             }
@@ -84,7 +84,7 @@ public class KsSplashAdController extends KsBidAd {
              */
             @Override
             public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ad) {
-                AppLogger.info(logTag, StringCipher.decrypt("") + ad);
+                AppLogger.info(TAG, StringCipher.decrypt("") + ad);
                 if (ad == null) {
                     releaseAd();
                     reportError(StringCipher.decrypt(""));
@@ -93,8 +93,8 @@ public class KsSplashAdController extends KsBidAd {
 
                 setSplashAd(ad);
                 setAdExtras(splashAd.getMediaExtraInfo());
-                if (listener != null) {
-                    listener.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
             }
         });
@@ -107,9 +107,9 @@ public class KsSplashAdController extends KsBidAd {
              */
             @Override
             public void onAdShowStart() {
-                AppLogger.info(logTag, StringCipher.decrypt(""));
-                if (listener != null) {
-                    listener.onAdShowed();
+                AppLogger.info(TAG, StringCipher.decrypt(""));
+                if (adListener != null) {
+                    adListener.onAdShowed();
                 }
             }
 
@@ -118,7 +118,7 @@ public class KsSplashAdController extends KsBidAd {
              */
             @Override
             public void onAdShowError(int code, String extra) {
-                AppLogger.info(logTag, StringCipher.decrypt("") + code+ StringCipher.decrypt("") + extra);
+                AppLogger.info(TAG, StringCipher.decrypt("") + code+ StringCipher.decrypt("") + extra);
             }
 
             /**
@@ -126,9 +126,9 @@ public class KsSplashAdController extends KsBidAd {
              */
             @Override
             public void onAdClicked() {
-                AppLogger.info(logTag, StringCipher.decrypt(""));
-                if (listener != null) {
-                    listener.onAdClicked();
+                AppLogger.info(TAG, StringCipher.decrypt(""));
+                if (adListener != null) {
+                    adListener.onAdClicked();
                 }
             }
 
@@ -157,9 +157,9 @@ public class KsSplashAdController extends KsBidAd {
              */
             @Override
             public void onAdShowEnd() {
-                AppLogger.info(logTag, StringCipher.decrypt(""));
-                if (listener != null) {
-                    listener.onAdClosed();
+                AppLogger.info(TAG, StringCipher.decrypt(""));
+                if (adListener != null) {
+                    adListener.onAdClosed();
                 }
             }
 
@@ -168,9 +168,9 @@ public class KsSplashAdController extends KsBidAd {
              */
             @Override
             public void onSkippedAd() {
-                AppLogger.info(logTag, StringCipher.decrypt(""));
-                if (listener != null) {
-                    listener.onAdClosed();
+                AppLogger.info(TAG, StringCipher.decrypt(""));
+                if (adListener != null) {
+                    adListener.onAdClosed();
                 }
             }
         });
@@ -181,19 +181,19 @@ public class KsSplashAdController extends KsBidAd {
     }
 
     private void releaseAd() {
-        releaseResources();
+        destroy();
     }
 
     private void destroyAd() {
-        releaseResources();
+        destroy();
     }
 
     private void reportError(String errorMsg) {
-        recordError(errorMsg);
+        onLoadFailed(errorMsg);
     }
 
     private void reportErrorMessage(String errorMsg) {
-        recordError(errorMsg);
+        onLoadFailed(errorMsg);
     }
 
     private KsSplashScreenAd setSplashAd(KsSplashScreenAd ad) {

@@ -23,7 +23,7 @@ public class NativeAdViewImpl extends BaseNativeAdView {
 
     @Override
     public TextView getTitleView() {
-        return container.findViewById(R.id.tv_ad_title);
+        return adContainer.findViewById(R.id.tv_ad_title);
     }
 
     @Override
@@ -33,18 +33,18 @@ public class NativeAdViewImpl extends BaseNativeAdView {
 
     @Override
     public TextView getIconNameView() {
-        return container.findViewById(R.id.tv_ad_icon_name);
+        return adContainer.findViewById(R.id.tv_ad_icon_name);
     }
 
     @Override
     public ImageView getTagImageView() {
-        return container.findViewById(R.id.iv_tag);
+        return adContainer.findViewById(R.id.iv_tag);
     }
 
 
     @Override
     public ViewGroup getBannerContainer() {
-        return container.findViewById(R.id.fl_ad_img);
+        return adContainer.findViewById(R.id.fl_ad_img);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class NativeAdViewImpl extends BaseNativeAdView {
     @NonNull
     @Override
     public View getAdContainer() {
-        return container;
+        return adContainer;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener2 getCallback(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        AdListener2 returnValue = PARAM.callback;
+        AdListener2 returnValue = PARAM.adListener;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -45,7 +45,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener2 getCallback2(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        AdListener2 returnValue = PARAM.callback;
+        AdListener2 returnValue = PARAM.adListener;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -55,7 +55,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static AdListener2 getCallback3(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        AdListener2 returnValue = PARAM.callback;
+        AdListener2 returnValue = PARAM.adListener;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -65,7 +65,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static AdListener2 getCallback4(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        AdListener2 returnValue = PARAM.callback;
+        AdListener2 returnValue = PARAM.adListener;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -94,7 +94,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static AdListener2 getCallback5(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        AdListener2 returnValue = PARAM.callback;
+        AdListener2 returnValue = PARAM.adListener;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -114,7 +114,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static String getCodeId(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        String returnValue = PARAM.codeId;
+        String returnValue = PARAM.positionId;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -124,7 +124,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static String getCodeId2(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        String returnValue = PARAM.codeId;
+        String returnValue = PARAM.positionId;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -154,7 +154,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static String getCodeId3(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        String returnValue = PARAM.codeId;
+        String returnValue = PARAM.positionId;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -164,7 +164,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static AdPositionConfig getAdItem(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        AdPositionConfig returnValue = PARAM.adItem;
+        AdPositionConfig returnValue = PARAM.positionConfigItem;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -174,7 +174,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static AdListener2 getCallback6(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        AdListener2 returnValue = PARAM.callback;
+        AdListener2 returnValue = PARAM.adListener;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -194,7 +194,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static String getCodeId5(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        String returnValue = PARAM.codeId;
+        String returnValue = PARAM.positionId;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -204,7 +204,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static AdPositionConfig getAdItem2(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        AdPositionConfig returnValue = PARAM.adItem;
+        AdPositionConfig returnValue = PARAM.positionConfigItem;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -214,7 +214,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static AdListener2 getCallback7(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        AdListener2 returnValue = PARAM.callback;
+        AdListener2 returnValue = PARAM.adListener;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -233,7 +233,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static AdListener2 getCallback8(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        AdListener2 returnValue = PARAM.callback;
+        AdListener2 returnValue = PARAM.adListener;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -253,7 +253,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static AdListener2 getCallback9(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        AdListener2 returnValue = PARAM.callback;
+        AdListener2 returnValue = PARAM.adListener;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -272,7 +272,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static AdListener2 getCallback10(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        AdListener2 returnValue = PARAM.callback;
+        AdListener2 returnValue = PARAM.adListener;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -282,7 +282,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static AdListener2 getCallback11(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        AdListener2 returnValue = PARAM.callback;
+        AdListener2 returnValue = PARAM.adListener;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -292,7 +292,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static AdListener2 getCallback12(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        AdListener2 returnValue = PARAM.callback;
+        AdListener2 returnValue = PARAM.adListener;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -302,7 +302,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static AdListener2 getCallback13(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        AdListener2 returnValue = PARAM.callback;
+        AdListener2 returnValue = PARAM.adListener;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -312,7 +312,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static Application getApplication(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        Application returnValue = PARAM.application;
+        Application returnValue = PARAM.context;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -322,7 +322,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static String getCodeId6(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        String returnValue = PARAM.codeId;
+        String returnValue = PARAM.positionId;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -332,7 +332,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static AdPositionConfig getAdItem3(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        AdPositionConfig returnValue = PARAM.adItem;
+        AdPositionConfig returnValue = PARAM.positionConfigItem;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -342,7 +342,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static AdListener2 getCallback14(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        AdListener2 returnValue = PARAM.callback;
+        AdListener2 returnValue = PARAM.adListener;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -362,7 +362,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static AdListener2 getCallback15(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        AdListener2 returnValue = PARAM.callback;
+        AdListener2 returnValue = PARAM.adListener;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -372,7 +372,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static String getCodeId7(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        String returnValue = PARAM.codeId;
+        String returnValue = PARAM.positionId;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -392,7 +392,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static String getCodeId9(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        String returnValue = PARAM.codeId;
+        String returnValue = PARAM.positionId;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -402,7 +402,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static AdListener2 getCallback16(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        AdListener2 returnValue = PARAM.callback;
+        AdListener2 returnValue = PARAM.adListener;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -432,7 +432,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static String getCodeId4(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        String returnValue = PARAM.codeId;
+        String returnValue = PARAM.positionId;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -442,7 +442,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static AdListener2 getCallback17(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        AdListener2 returnValue = PARAM.callback;
+        AdListener2 returnValue = PARAM.adListener;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -452,7 +452,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static String getCodeId8(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        String returnValue = PARAM.codeId;
+        String returnValue = PARAM.positionId;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -462,7 +462,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static String getCodeId10(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        String returnValue = PARAM.codeId;
+        String returnValue = PARAM.positionId;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -472,7 +472,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static String getCodeId11(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        String returnValue = PARAM.codeId;
+        String returnValue = PARAM.positionId;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -492,7 +492,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static AdListener2 getCallback18(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        AdListener2 returnValue = PARAM.callback;
+        AdListener2 returnValue = PARAM.adListener;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -542,7 +542,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static AdListener2 getCallback19(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        AdListener2 returnValue = PARAM.callback;
+        AdListener2 returnValue = PARAM.adListener;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -552,7 +552,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static AdPositionConfig getAdItem4(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        AdPositionConfig returnValue = PARAM.adItem;
+        AdPositionConfig returnValue = PARAM.positionConfigItem;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -582,7 +582,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static AdPositionConfig getAdItem5(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        AdPositionConfig returnValue = PARAM.adItem;
+        AdPositionConfig returnValue = PARAM.positionConfigItem;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -842,7 +842,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static void destroyAd(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-	     	PARAM.releaseResources();
+	     	PARAM.destroy();
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -851,11 +851,11 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         private void reportRewardError(int code, String msg) {
         long startTimeNanos = System.currentTimeMillis();
-	     	if (callback != null) {
-                if (callback instanceof AdConfig) {
-                    ((AdConfig) callback).onRewardError(new AdSlotInfo(code, msg));
+	     	if (adListener != null) {
+                if (adListener instanceof AdConfig) {
+                    ((AdConfig) adListener).onRewardError(new AdSlotInfo(code, msg));
                 } else {
-                    callback.onPlayError();
+                    adListener.onPlayError();
                 }
             }
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
@@ -866,7 +866,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static Application getApplication2(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        Application returnValue = PARAM.application;
+        Application returnValue = PARAM.context;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -876,7 +876,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static Application getApplication3(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        Application returnValue = PARAM.application;
+        Application returnValue = PARAM.context;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");

@@ -40,19 +40,19 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     }
 
     private void reportVolleyError(VolleyError volleyError) {
-        AppLogger.debug(logTag, StringDecoder.decode(""));
+        AppLogger.debug(TAG, StringDecoder.decode(""));
     }
 
     private void reportVolleyErrorWithUrl(VolleyError volleyError) {
-        AppLogger.debug(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+        AppLogger.debug(TAG + StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
     private void reportDebug(String str) {
-        AppLogger.debug(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+        AppLogger.debug(TAG + StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
     private void reportStatus(String str) {
-        AppLogger.debug(logTag, StringDecoder.decode(""));
+        AppLogger.debug(TAG, StringDecoder.decode(""));
     }
 
     private void requestBuyerId() {
@@ -63,7 +63,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
         }
         GdtBidRequester.getInstance().request(
                 getCachedToken(),
-                posId,
+                positionId,
                 id,
                 timeoutMs, getBidExtras(),
                 new BidCallback() {
@@ -146,7 +146,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
 
     private void notifyNoBuyerId() {
         sendToken(StringDecoder.decode(""));
-        notifyLoadFailed();
+        onLoadFailed();
     }
 
     @Override
@@ -160,7 +160,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
             if (config instanceof AdEventListener) {
                 ((AdEventListener) config).onAdError(new AdSlotInfo(code, errorMsg));
             } else {
-                config.notifyFailed();
+                config.markLoadFailed();
             }
         }
     }
@@ -207,7 +207,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
             String placeholder = sdkTag;
             int step = priceStep;
             pendingToken = replace.replace(placeholder, step == 0 ? "" : String.valueOf(step));
-            AppLogger.debug(logTag,
+            AppLogger.debug(TAG,
                     StringDecoder.decode("") + priceStep + StringDecoder.decode("") + pendingToken);
             CallbackRequest request = (CallbackRequest) Observable2.of(AppSdkFacade.getApplicationContext())
                     .withBody(pendingToken)
@@ -268,7 +268,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
                 stats.put(StringDecoder.decode(""), value);
             }
             if (AppSdkFacade.isLogEnabled()) {
-                String str = logTag;
+                String str = TAG;
                 StringBuilder sb = new StringBuilder();
                 sb.append(StringDecoder.decode(""));
                 sb.append(stats != null ? stats.toString() : StringDecoder.decode(""));
@@ -300,14 +300,14 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     public void reportLoss(String winner, int price, int reason) {
         if (lossUrl != null && adState == StatusCode.STATE_LOADED && bidStatus == 1) {
             String priceText = price == 0 ? "" : String.valueOf(price);
-            AppLogger.debug(logTag + StringDecoder.decode(""),
+            AppLogger.debug(TAG + StringDecoder.decode(""),
                     StringDecoder.decode("") + lossUrl + StringDecoder.decode("") + pricePlaceholder
                             + StringDecoder.decode("") + priceText + StringDecoder.decode("") + rewardTag
                             + StringDecoder.decode("") + winner + StringDecoder.decode("") + pluginTag
                             + StringDecoder.decode("") + reason);
             lossUrl = lossUrl.replace(pricePlaceholder, priceText).replace(rewardTag, winner)
                     .replace(pluginTag, String.valueOf(reason));
-            AppLogger.debug(logTag + StringDecoder.decode(""),
+            AppLogger.debug(TAG + StringDecoder.decode(""),
                     StringDecoder.decode("") + price + StringDecoder.decode("") + lossUrl);
             CallbackRequest request = (CallbackRequest) Observable2.of(AppSdkFacade.getApplicationContext())
                     .withBody(lossUrl)
@@ -388,7 +388,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     }
 
     public JSONObject buildJsonResult(Object obj) throws Throwable {
-        AppLogger.debug(logTag, StringDecoder.decode(""));
+        AppLogger.debug(TAG, StringDecoder.decode(""));
         long start = System.currentTimeMillis();
         Object invokeResult = Logger.transcode(StringDecoder.decode(""), obj);
         long end = System.currentTimeMillis();
@@ -426,7 +426,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     }
 
     public static void dispatchLoad(RewardVideoAdapter2 adapter) {
-        adapter.notifyLoadFailed();
+        adapter.onLoadFailed();
     }
 
     public static void reportToken(RewardVideoAdapter2 adapter, String token) {

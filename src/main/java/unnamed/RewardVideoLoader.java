@@ -17,7 +17,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static void reloadAd(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardVideoLoader.loadNextAd();
+        rewardVideoLoader.loadAd();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -26,7 +26,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static AdListener2 getCloseListener(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener2 = rewardVideoLoader.listener;
+        AdListener2 listener2 = rewardVideoLoader.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -36,7 +36,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static String getVideoPosId(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        String posId = rewardVideoLoader.posId;
+        String positionId = rewardVideoLoader.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -46,7 +46,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static String getSkipPosId(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        String posId = rewardVideoLoader.posId;
+        String positionId = rewardVideoLoader.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -56,7 +56,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static AdListener2 getLoadListener(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener2 = rewardVideoLoader.listener;
+        AdListener2 listener2 = rewardVideoLoader.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -66,7 +66,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static AdListener2 peekCloseListener(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener2 = rewardVideoLoader.listener;
+        AdListener2 listener2 = rewardVideoLoader.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -76,7 +76,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static String getClosePosId(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        String posId = rewardVideoLoader.posId;
+        String positionId = rewardVideoLoader.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -86,7 +86,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static String getShowPosId(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        String posId = rewardVideoLoader.posId;
+        String positionId = rewardVideoLoader.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -96,7 +96,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static String getClickPosId(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        String posId = rewardVideoLoader.posId;
+        String positionId = rewardVideoLoader.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -106,7 +106,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static AdListener2 peekShowListener(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener2 = rewardVideoLoader.listener;
+        AdListener2 listener2 = rewardVideoLoader.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -116,7 +116,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static String getCompletePosId(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        String posId = rewardVideoLoader.posId;
+        String positionId = rewardVideoLoader.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -126,7 +126,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static AdListener2 getSkipListener(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener2 = rewardVideoLoader.listener;
+        AdListener2 listener2 = rewardVideoLoader.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -145,7 +145,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static AdListener2 getShowListener(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener2 = rewardVideoLoader.listener;
+        AdListener2 listener2 = rewardVideoLoader.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -155,7 +155,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static void reloadAdOnFail(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardVideoLoader.loadNextAd();
+        rewardVideoLoader.loadAd();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -174,7 +174,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static AdListener2 peekClickListener(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener2 = rewardVideoLoader.listener;
+        AdListener2 listener2 = rewardVideoLoader.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -184,7 +184,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static AdListener2 getCompleteListener(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener2 = rewardVideoLoader.listener;
+        AdListener2 listener2 = rewardVideoLoader.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -194,7 +194,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static AdListener2 getClickListener(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener2 = rewardVideoLoader.listener;
+        AdListener2 listener2 = rewardVideoLoader.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -204,7 +204,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static AdListener2 peekSkipListener(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener2 = rewardVideoLoader.listener;
+        AdListener2 listener2 = rewardVideoLoader.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -214,7 +214,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static String getFailPosId(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        String posId = rewardVideoLoader.posId;
+        String positionId = rewardVideoLoader.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -224,7 +224,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static String getLoadedPosId(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        String posId = rewardVideoLoader.posId;
+        String positionId = rewardVideoLoader.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -234,7 +234,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static String getErrorPosId(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        String posId = rewardVideoLoader.posId;
+        String positionId = rewardVideoLoader.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -244,7 +244,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static AdListener2 peekCompleteListener(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener2 = rewardVideoLoader.listener;
+        AdListener2 listener2 = rewardVideoLoader.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -254,7 +254,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static AdListener2 peekLoadListener(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener2 = rewardVideoLoader.listener;
+        AdListener2 listener2 = rewardVideoLoader.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");

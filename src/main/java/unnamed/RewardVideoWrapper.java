@@ -48,7 +48,7 @@ return result;
 }
 public static void notifyError(RewardVideoWrapper wrapper,String s){
 long startMs=System.currentTimeMillis();
-wrapper.reportError(s);
+wrapper.onLoadFailed(s);
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){
 System.out.println(useMs2+"");
@@ -56,7 +56,7 @@ System.out.println(useMs2+"");
 }
 public static String getCodeId(RewardVideoWrapper wrapper){
 long startMs=System.currentTimeMillis();
-String result=wrapper.codeId;
+String result=wrapper.positionId;
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){
 System.out.println(useMs2+"");
@@ -65,7 +65,7 @@ return result;
 }
 public static String getCodeId2(RewardVideoWrapper wrapper){
 long startMs=System.currentTimeMillis();
-String result=wrapper.codeId;
+String result=wrapper.positionId;
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){
 System.out.println(useMs2+"");
@@ -74,7 +74,7 @@ return result;
 }
 public static String getCodeId3(RewardVideoWrapper wrapper){
 long startMs=System.currentTimeMillis();
-String result=wrapper.codeId;
+String result=wrapper.positionId;
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){
 System.out.println(useMs2+"");
@@ -101,7 +101,7 @@ return result;
 }
 public static String getCodeId4(RewardVideoWrapper wrapper){
 long startMs=System.currentTimeMillis();
-String result=wrapper.codeId;
+String result=wrapper.positionId;
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){
 System.out.println(useMs2+"");
@@ -155,7 +155,7 @@ return result;
 }
 public static String getCodeId5(RewardVideoWrapper wrapper){
 long startMs=System.currentTimeMillis();
-String result=wrapper.codeId;
+String result=wrapper.positionId;
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){
 System.out.println(useMs2+"");
@@ -182,7 +182,7 @@ return result;
 }
 public static void notifyFailure(RewardVideoWrapper wrapper,String s){
 long startMs=System.currentTimeMillis();
-wrapper.reportError(s);
+wrapper.onLoadFailed(s);
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){
 System.out.println(useMs2+"");
@@ -190,7 +190,7 @@ System.out.println(useMs2+"");
 }
 public static String getCodeId6(RewardVideoWrapper wrapper){
 long startMs=System.currentTimeMillis();
-String result=wrapper.codeId;
+String result=wrapper.positionId;
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){
 System.out.println(useMs2+"");
@@ -199,7 +199,7 @@ return result;
 }
 public static String getCodeId7(RewardVideoWrapper wrapper){
 long startMs=System.currentTimeMillis();
-String result=wrapper.codeId;
+String result=wrapper.positionId;
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){
 System.out.println(useMs2+"");
@@ -226,7 +226,7 @@ return result;
 }
 public static String getCodeId8(RewardVideoWrapper wrapper){
 long startMs=System.currentTimeMillis();
-String result=wrapper.codeId;
+String result=wrapper.positionId;
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){
 System.out.println(useMs2+"");
@@ -270,7 +270,7 @@ return result;
 }
 public static String getCodeId9(RewardVideoWrapper wrapper){
 long startMs=System.currentTimeMillis();
-String result=wrapper.codeId;
+String result=wrapper.positionId;
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){
 System.out.println(useMs2+"");
@@ -279,7 +279,7 @@ return result;
 }
 public static String getCodeId10(RewardVideoWrapper wrapper){
 long startMs=System.currentTimeMillis();
-String result=wrapper.codeId;
+String result=wrapper.positionId;
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){
 System.out.println(useMs2+"");
@@ -288,7 +288,7 @@ return result;
 }
 public static String getCodeId11(RewardVideoWrapper wrapper){
 long startMs=System.currentTimeMillis();
-String result=wrapper.codeId;
+String result=wrapper.positionId;
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){
 System.out.println(useMs2+"");

@@ -225,7 +225,7 @@ public class SplashAdapter extends RewardVideoAdapter2 {
     }
 
     public static void sendError(SplashAdapter splashAdapter, String str) {
-        splashAdapter.reportError(str);
+        splashAdapter.onLoadFailed(str);
     }
 
     public static AdListener2 getAdDismissListener(SplashAdapter splashAdapter) {

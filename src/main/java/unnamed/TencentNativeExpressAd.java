@@ -42,8 +42,8 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     @Override
     public void showInActivity(Activity activity) {
         long methodStart = System.currentTimeMillis();
-        if (adView != null && adView.getParent() == null && container != null) {
-            ViewGroup adContainerView = container.getContainerView();
+        if (adView != null && adView.getParent() == null && adContainer != null) {
+            ViewGroup adContainerView = adContainer.getContainerView();
             if (adContainerView != null) {
                 adView.render();
                 FrameLayout.LayoutParams layoutParams =
@@ -192,8 +192,8 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
             context = appContextWrapper;
         }
         int adWidthDp = 320;
-        if (container != null && container.getContainerView() != null) {
-            ViewGroup containerView = container.getContainerView();
+        if (adContainer != null && adContainer.getContainerView() != null) {
+            ViewGroup containerView = adContainer.getContainerView();
             int availableWidth = containerView.getWidth() - containerView.getPaddingLeft() - containerView.getPaddingRight();
             if (availableWidth > 0) {
                 adWidthDp = SizeUtils.px2dp(availableWidth);
@@ -201,10 +201,10 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
         }
         NativeExpressAD nativeExpressAD;
         if (TextUtils.isEmpty(extraParam)) {
-            nativeExpressAD = new NativeExpressAD(context, new ADSize(adWidthDp, ADSize.AUTO_HEIGHT), placementId, nativeExpressADListener);
+            nativeExpressAD = new NativeExpressAD(context, new ADSize(adWidthDp, ADSize.AUTO_HEIGHT), positionId, nativeExpressADListener);
         } else {
             nativeExpressAD =
-                new NativeExpressAD(context, new ADSize(adWidthDp, ADSize.AUTO_HEIGHT), placementId, nativeExpressADListener, extraParam);
+                new NativeExpressAD(context, new ADSize(adWidthDp, ADSize.AUTO_HEIGHT), positionId, nativeExpressADListener, extraParam);
         }
         nativeExpressAD.setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(0)
             .setAutoPlayMuted(true)
@@ -220,8 +220,8 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     public void showAd(String winPrice, int enumMap) {
         long methodStart = System.currentTimeMillis();
         if (adView != null) {
-            AppLogger.debug(posId, TextCodec.decode("") + getAdContainer().getContainerView() +
-                TextCodec.decode("") + placementId + TextCodec.decode("") + winPrice +
+            AppLogger.debug(positionId, TextCodec.decode("") + getAdContainer().getContainerView() +
+                TextCodec.decode("") + positionId + TextCodec.decode("") + winPrice +
                 TextCodec.decode("") + enumMap);
             adView.sendLossNotification(enumMap, 1, winPrice);
         }
@@ -267,7 +267,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     public static String getPosIdForLoad(TencentNativeExpressAd tencentNativeExpressAd) {
         String result;
         long methodStart = System.currentTimeMillis();
-        result = tencentNativeExpressAd.posId;
+        result = tencentNativeExpressAd.positionId;
         long methodEnd = System.currentTimeMillis() - methodStart;
         if (methodEnd > 1752558873309L) {
             System.out.println(methodEnd + "");
@@ -278,7 +278,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     public static AdListener2 getAdConfigForLoad(TencentNativeExpressAd tencentNativeExpressAd) {
         AdListener2 result;
         long methodStart = System.currentTimeMillis();
-        result = tencentNativeExpressAd.adConfig;
+        result = tencentNativeExpressAd.positionConfigItem;
         long methodEnd = System.currentTimeMillis() - methodStart;
         if (methodEnd > 1752558873309L) {
             System.out.println(methodEnd + "");
@@ -289,7 +289,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     public static String getPosIdForNoAd(TencentNativeExpressAd tencentNativeExpressAd) {
         String result;
         long methodStart = System.currentTimeMillis();
-        result = tencentNativeExpressAd.posId;
+        result = tencentNativeExpressAd.positionId;
         long methodEnd = System.currentTimeMillis() - methodStart;
         if (methodEnd > 1752558873309L) {
             System.out.println(methodEnd + "");
@@ -327,7 +327,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     public static String getPosIdForRenderFail(TencentNativeExpressAd tencentNativeExpressAd) {
         String result;
         long methodStart = System.currentTimeMillis();
-        result = tencentNativeExpressAd.posId;
+        result = tencentNativeExpressAd.positionId;
         long methodEnd = System.currentTimeMillis() - methodStart;
         if (methodEnd > 1752558873309L) {
             System.out.println(methodEnd + "");
@@ -338,7 +338,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     public static String getPosIdForRenderSuccess(TencentNativeExpressAd tencentNativeExpressAd) {
         String result;
         long methodStart = System.currentTimeMillis();
-        result = tencentNativeExpressAd.posId;
+        result = tencentNativeExpressAd.positionId;
         long methodEnd = System.currentTimeMillis() - methodStart;
         if (methodEnd > 1752558873309L) {
             System.out.println(methodEnd + "");
@@ -349,7 +349,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     public static String getPosIdForExposure(TencentNativeExpressAd tencentNativeExpressAd) {
         String result;
         long methodStart = System.currentTimeMillis();
-        result = tencentNativeExpressAd.posId;
+        result = tencentNativeExpressAd.positionId;
         long methodEnd = System.currentTimeMillis() - methodStart;
         if (methodEnd > 1752558873309L) {
             System.out.println(methodEnd + "");
@@ -360,7 +360,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     public static AdListener2 getAdConfigForRender(TencentNativeExpressAd tencentNativeExpressAd) {
         AdListener2 result;
         long methodStart = System.currentTimeMillis();
-        result = tencentNativeExpressAd.adConfig;
+        result = tencentNativeExpressAd.positionConfigItem;
         long methodEnd = System.currentTimeMillis() - methodStart;
         if (methodEnd > 1752558873309L) {
             System.out.println(methodEnd + "");
@@ -371,7 +371,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     public static AdListener2 getAdConfig(TencentNativeExpressAd tencentNativeExpressAd) {
         AdListener2 result;
         long methodStart = System.currentTimeMillis();
-        result = tencentNativeExpressAd.adConfig;
+        result = tencentNativeExpressAd.positionConfigItem;
         long methodEnd = System.currentTimeMillis() - methodStart;
         if (methodEnd > 1752558873309L) {
             System.out.println(methodEnd + "");
@@ -382,7 +382,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     public static AdListener2 getAdConfigForHolder(TencentNativeExpressAd tencentNativeExpressAd) {
         AdListener2 result;
         long methodStart = System.currentTimeMillis();
-        result = tencentNativeExpressAd.adConfig;
+        result = tencentNativeExpressAd.positionConfigItem;
         long methodEnd = System.currentTimeMillis() - methodStart;
         if (methodEnd > 1752558873309L) {
             System.out.println(methodEnd + "");
@@ -393,7 +393,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     public static AdListener2 getAdConfigForAdapter(TencentNativeExpressAd tencentNativeExpressAd) {
         AdListener2 result;
         long methodStart = System.currentTimeMillis();
-        result = tencentNativeExpressAd.adConfig;
+        result = tencentNativeExpressAd.positionConfigItem;
         long methodEnd = System.currentTimeMillis() - methodStart;
         if (methodEnd > 1752558873309L) {
             System.out.println(methodEnd + "");
@@ -426,7 +426,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     public static AdListener2 getAdConfigForBid(TencentNativeExpressAd tencentNativeExpressAd) {
         AdListener2 result;
         long methodStart = System.currentTimeMillis();
-        result = tencentNativeExpressAd.adConfig;
+        result = tencentNativeExpressAd.positionConfigItem;
         long methodEnd = System.currentTimeMillis() - methodStart;
         if (methodEnd > 1752558873309L) {
             System.out.println(methodEnd + "");
@@ -448,7 +448,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     public static String getPosIdForClick(TencentNativeExpressAd tencentNativeExpressAd) {
         String result;
         long methodStart = System.currentTimeMillis();
-        result = tencentNativeExpressAd.posId;
+        result = tencentNativeExpressAd.positionId;
         long methodEnd = System.currentTimeMillis() - methodStart;
         if (methodEnd > 1752558873309L) {
             System.out.println(methodEnd + "");
@@ -459,7 +459,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     public static AdListener2 getAdConfigForPrice(TencentNativeExpressAd tencentNativeExpressAd) {
         AdListener2 result;
         long methodStart = System.currentTimeMillis();
-        result = tencentNativeExpressAd.adConfig;
+        result = tencentNativeExpressAd.positionConfigItem;
         long methodEnd = System.currentTimeMillis() - methodStart;
         if (methodEnd > 1752558873309L) {
             System.out.println(methodEnd + "");
@@ -470,7 +470,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     public static AdListener2 getAdConfigForReport(TencentNativeExpressAd tencentNativeExpressAd) {
         AdListener2 result;
         long methodStart = System.currentTimeMillis();
-        result = tencentNativeExpressAd.adConfig;
+        result = tencentNativeExpressAd.positionConfigItem;
         long methodEnd = System.currentTimeMillis() - methodStart;
         if (methodEnd > 1752558873309L) {
             System.out.println(methodEnd + "");
@@ -481,7 +481,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     public static String getPosIdForClose(TencentNativeExpressAd tencentNativeExpressAd) {
         String result;
         long methodStart = System.currentTimeMillis();
-        result = tencentNativeExpressAd.posId;
+        result = tencentNativeExpressAd.positionId;
         long methodEnd = System.currentTimeMillis() - methodStart;
         if (methodEnd > 1752558873309L) {
             System.out.println(methodEnd + "");
@@ -492,7 +492,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     public static String getPosIdForLeave(TencentNativeExpressAd tencentNativeExpressAd) {
         String result;
         long methodStart = System.currentTimeMillis();
-        result = tencentNativeExpressAd.posId;
+        result = tencentNativeExpressAd.positionId;
         long methodEnd = System.currentTimeMillis() - methodStart;
         if (methodEnd > 1752558873309L) {
             System.out.println(methodEnd + "");

@@ -4,7 +4,12 @@
 package com.yao.guang.adcore.ad.loader;
 
 import android.app.Activity;
+import android.content.Context;
 
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
+
+import unnamed.AdContainer;
+import unnamed.AdListener2;
 import unnamed.AdLoaderHost;
 import unnamed.AdPositionConfig;
 import unnamed.AdRequest;
@@ -13,6 +18,7 @@ import unnamed.BidInfo;
 import unnamed.LoaderData;
 
 public class AdLoader {
+    protected final String TAG = getClass().getSimpleName();
     public static final int STATE_IDLE = 0;
     public static final int STATE_LOADING = 1;
     public static final int STATE_LOADED = 2;
@@ -20,7 +26,7 @@ public class AdLoader {
 
     protected AdSource adSource;
     protected AdRequest adRequest;
-    protected String positionId;
+    public String positionId;
     protected String sourceId;
     protected String sessionId;
     protected int adType;
@@ -60,6 +66,57 @@ public class AdLoader {
     public boolean active;
     public boolean loadStarted;
     public boolean loadSucceeded;
+
+
+    public Context context;
+    public AdListener2 adListener;
+    public AdContainer adContainer;
+    public PositionConfigBean.PositionConfigItem positionConfigItem;
+
+    public AdLoader() { }
+
+    // A network loader for one entry of a position's config: positionId is the network's code id of the entry.
+    public AdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem,
+                    AdListener2 adListener, AdContainer adContainer, String positionId) {
+        this.context = context;
+        this.adRequest = adRequest;
+        this.positionConfigItem = positionConfigItem;
+        this.adListener = adListener;
+        this.adContainer = adContainer;
+        this.positionId = positionId;
+        if (positionConfigItem != null) {
+            this.adType = positionConfigItem.getAdType();
+            this.sourceId = positionConfigItem.getAdPlatform();
+            this.ecpm = positionConfigItem.getEcpmPrice();
+        }
+    }
+
+    public Context getContext() { return context; }
+    public AdListener2 getAdListener() { return adListener; }
+    public AdContainer getAdContainer() { return adContainer; }
+    public PositionConfigBean.PositionConfigItem getPositionConfigItem() { return positionConfigItem; }
+
+    // What each network loader does: ask its network for an ad (loadAd), show it (showAd), free it (destroy).
+    protected void loadAd() { onLoadFailed("no ad network for " + getClass().getSimpleName()); }
+    public void showAd(Activity activity) { }
+    public void destroy() { }
+    public boolean canShow() { return isReady(); }
+    public String getAdSourceType() { return adSource != null ? adSource.getSourceType() : null; }
+
+    // Bidding outcome: this loader won against / lost to the given loader.
+    public void onWin(AdLoader other) { }
+    public void onLose(AdLoader other) { }
+    public void sendBiddingSuccess(AdLoader loser) { onWin(loser); }
+    public void sendBiddingFail(AdLoader winner) { onLose(winner); }
+
+    // The network answered: the loader tells the chain through the listener it was given.
+    protected void markLoaded() { loadState = STATE_LOADED; loadedTime = System.currentTimeMillis(); }
+    protected void notifyLoaded() { if (adListener != null) adListener.onAdLoaded(); }
+    protected void markLoadFailed() { loadState = STATE_FAILED; }
+    protected void onLoadFailed(String message) {
+        markLoadFailed();
+        if (adListener != null) adListener.onAdFailed(message);
+    }
 
     public AdSource getAdSource() { return adSource; }
     public AdRequest getAdRequest() { return adRequest; }
@@ -119,9 +176,10 @@ public class AdLoader {
     public void setCachedTime(long cachedTime) { this.cachedTime = cachedTime; }
     public boolean hasFlag(int flag) { return (flags & flag) != 0; }
     public void addFlag(int flag) { flags |= flag; }
+    public void clearFlag(int flag) { flags &= ~flag; }
 
     // Starts loading; the network loaders answer through their listeners (the stand-in networks report no fill).
-    public void startLoad() { loadState = STATE_LOADING; }
+    public void startLoad() { loadState = STATE_LOADING; loadAd(); }
 
     // Loads again for another request of the same position: the loader takes the new controller and starts anew.
     public AdLoader reload(Activity activity, AdLoaderHost controller, Object container, String scene, Object callback) {
@@ -140,5 +198,5 @@ public class AdLoader {
     }
 
     public void stop() { if (loadState == STATE_LOADING) loadState = STATE_IDLE; }
-    public void release() { stop(); waterfall = null; loadController = null; loaderData = null; }
+    public void release() { stop(); destroy(); waterfall = null; loadController = null; loaderData = null; }
 }
