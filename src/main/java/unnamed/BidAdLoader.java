@@ -80,10 +80,10 @@ public abstract class BidAdLoader extends AdLoader {
         this.sourceId = sourceId;
         this.adTag = adTag;
 
-        applyBidPrice(mBidPrice);
+        setEcpm(mBidPrice);
 
         markLoaded();
-        AdInfoStore.setExpireTime(SystemClock.uptimeMillis());
+        setCachedTime(SystemClock.uptimeMillis());
 
         AppLogger.debug(TAG, StringDecoder.decode("") + getAdSource().getSourceType()
                 + StringDecoder.decode("")
@@ -114,7 +114,7 @@ public abstract class BidAdLoader extends AdLoader {
         AppLogger.debug(TAG, StringDecoder.decode("") + getAdSource().getSourceType()
                 + StringDecoder.decode("")
                 + positionId + StringDecoder.decode(""));
-        revokeState();
+        markLoadFailed();
         refreshState();
 
         long costTime = System.currentTimeMillis() - tsLong;
@@ -178,7 +178,7 @@ public abstract class BidAdLoader extends AdLoader {
                     + StringDecoder.decode("")
                     + currentPrice, 2);
             if (!TextUtils.isEmpty(this.sourceId)) {
-                SignalReporter.reportBidResult(AdInfoStore, true, currentPrice);
+                SignalReporter.reportBidResult(positionConfig, true, currentPrice);
             }
         }
         long costTime = System.currentTimeMillis() - tsLong;
@@ -213,10 +213,10 @@ public abstract class BidAdLoader extends AdLoader {
                     + StringDecoder.decode("")
                     + downstreamPrice);
             if (!AdConfigManager.getInstance2().isKeepAfterLoss()) {
-                invalidate(StringDecoder.decode(""));
+                markUsed();
             }
             if (!TextUtils.isEmpty(this.adTag)) {
-                SignalReporter.reportBidResult(AdInfoStore, false, downstreamPrice);
+                SignalReporter.reportBidResult(positionConfig, false, downstreamPrice);
             }
         }
         long costTime = System.currentTimeMillis() - tsLong;

@@ -49,10 +49,10 @@ public abstract class BiddingAdLoader2 extends AdLoader {
             String decryptedPrice = decryptPrice(price);
             //未解析出价格使用加密价格
             double parsedPrice = parseRate(TextUtils.isEmpty(decryptedPrice) ? encryptedPrice : decryptedPrice);
-            setBidPrice(parsedPrice);
-            if (AppSdkFacade.isDebugMode()) {
-                AppLogger.debug(TAG, TextCodec.decode("") + getAdSlot().getSlotId() + TextCodec.decode("")
-                        + eventLabel + TextCodec.decode("") + encryptedPrice + TextCodec.decode("") + price
+            setEcpm(parsedPrice);
+            if (AppSdkFacade.isDebugEnabled()) {
+                AppLogger.debug(TAG, TextCodec.decode("") + getPositionId() + TextCodec.decode("")
+                        + sourceId + TextCodec.decode("") + encryptedPrice + TextCodec.decode("") + price
                         + TextCodec.decode("") + decryptedPrice + TextCodec.decode("") + parsedPrice);
             }
         }
@@ -84,9 +84,9 @@ public abstract class BiddingAdLoader2 extends AdLoader {
             return null;
         }
 
-        if (AppSdkFacade.isDebugMode()) {
-            String logStr = TextCodec.decode("") + getAdSlot().getSlotId()
-                    + TextCodec.decode("") + eventLabel
+        if (AppSdkFacade.isDebugEnabled()) {
+            String logStr = TextCodec.decode("") + getPositionId()
+                    + TextCodec.decode("") + sourceId
                     + TextCodec.decode("") + encryptedPriceString;
             AppLogger.debug(TAG, logStr);
         }
@@ -135,7 +135,7 @@ public abstract class BiddingAdLoader2 extends AdLoader {
 
     private int getBiddingStatusCode(AdLoader adLoader) {
         if (adLoader != null) {
-            String slotId = adLoader.getAdSlot().getSlotId();
+            String slotId = adLoader.getPositionId();
 
             if (TextCodec.decode("").equals(slotId)) {
                 return 1;
@@ -156,15 +156,15 @@ public abstract class BiddingAdLoader2 extends AdLoader {
     }
 
     private void onBiddingSuccessCallback(boolean result, String info, HashMap configMap) {
-        if (AppSdkFacade.isDebugMode()) {
-            String logMessage = new StringBuilder().append(TextCodec.decode("")).append(getAdSlot().getSlotId()).append(TextCodec.decode("")).append(eventLabel).append(TextCodec.decode("")).append(result).append(TextCodec.decode("")).append(info).toString();
+        if (AppSdkFacade.isDebugEnabled()) {
+            String logMessage = new StringBuilder().append(TextCodec.decode("")).append(getPositionId()).append(TextCodec.decode("")).append(sourceId).append(TextCodec.decode("")).append(result).append(TextCodec.decode("")).append(info).toString();
             AppLogger.debug(TAG, logMessage);
         }
     }
 
     private void onBiddingFailCallback(boolean result, String info, HashMap configMap) {
-        if (AppSdkFacade.isDebugMode()) {
-            String logMessage = new StringBuilder().append(TextCodec.decode("")).append(getAdSlot().getSlotId()).append(TextCodec.decode("")).append(eventLabel).append(TextCodec.decode("")).append(result).append(TextCodec.decode("")).append(info).toString();
+        if (AppSdkFacade.isDebugEnabled()) {
+            String logMessage = new StringBuilder().append(TextCodec.decode("")).append(getPositionId()).append(TextCodec.decode("")).append(sourceId).append(TextCodec.decode("")).append(result).append(TextCodec.decode("")).append(info).toString();
             AppLogger.debug(TAG, logMessage);
         }
     }
@@ -212,38 +212,38 @@ public abstract class BiddingAdLoader2 extends AdLoader {
      */
     public RequestParameters.Builder createRequestParameters() {
         RequestParameters.Builder builder = new RequestParameters.Builder();
-        ArrayMap<String, String> extParams = AdAnalytics.getInstance().buildParams(slotKey, isWinner());
-        AppLogger.verbose(TAG, TextCodec.decode("") + slotKey + TextCodec.decode("") + isWinner() + TextCodec.decode("") + eventLabel + TextCodec.decode("")
+        ArrayMap<String, String> extParams = AdAnalytics.getInstance().buildParams(positionId, isWinner());
+        AppLogger.verbose(TAG, TextCodec.decode("") + positionId + TextCodec.decode("") + isWinner() + TextCodec.decode("") + sourceId + TextCodec.decode("")
                 + (extParams == null ? "" : extParams.toString()));
         if (extParams != null) {
             builder.addCustExt(TextCodec.decode(""), extParams.get(TextCodec.decode("")))
                     .addCustExt(TextCodec.decode(""), extParams.get(TextCodec.decode("")))
                     .addCustExt(TextCodec.decode(""), extParams.get(TextCodec.decode("")))
                     .addCustExt(TextCodec.decode(""), extParams.get(TextCodec.decode("")));
-            AdInfoStore.storeMapDump(extParams.toString());
+            positionConfig.storeMapDump(extParams.toString());
         }
         return builder;
     }
 
     public int getPriceInCents(AdLoader loser) {
-        double price = getRatio();
+        double price = getEcpm();
         price = Math.max(price, 0.0);
 
         // 取对方价格加1与本价格中的较小值
         if (loser != null) {
-            double dbPrice = BigDecimal.valueOf(loser.getRatio()).add(BigDecimal.valueOf(1.0d)).doubleValue();
+            double dbPrice = BigDecimal.valueOf(loser.getEcpm()).add(BigDecimal.valueOf(1.0d)).doubleValue();
             price = Math.min(price, dbPrice);
             int priceInCents = BigDecimal.valueOf(price)
                     .multiply(BigDecimal.valueOf(100.0)).intValue();
-            AppLogger.debug(TAG, TextCodec.decode("") + getAdSlot().getSlotId()
-                    + TextCodec.decode("") + eventLabel
+            AppLogger.debug(TAG, TextCodec.decode("") + getPositionId()
+                    + TextCodec.decode("") + sourceId
                     + TextCodec.decode("") + priceInCents
-                    + TextCodec.decode("") + loser.getRatio());
+                    + TextCodec.decode("") + loser.getEcpm());
             return priceInCents;
         } else {
             int priceInCents = BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(100.0)).intValue();
-            AppLogger.debug(TAG, TextCodec.decode("") + getAdSlot().getSlotId()
-                    + TextCodec.decode("") + eventLabel
+            AppLogger.debug(TAG, TextCodec.decode("") + getPositionId()
+                    + TextCodec.decode("") + sourceId
                     + TextCodec.decode("") + priceInCents
                     + TextCodec.decode(""));
             return priceInCents;
@@ -255,7 +255,7 @@ public abstract class BiddingAdLoader2 extends AdLoader {
         params.put(TextCodec.decode(""), getBidStatus());
         if (adLoader != null) {
             params.put(TextCodec.decode(""),
-                    BigDecimal.valueOf(adLoader.getRatio()).multiply(BigDecimal.valueOf(100.0)).intValue());
+                    BigDecimal.valueOf(adLoader.getEcpm()).multiply(BigDecimal.valueOf(100.0)).intValue());
         }
         params.put(TextCodec.decode(""), getBiddingStatusCode(adLoader));
         long time = System.currentTimeMillis() / 1000;
@@ -346,11 +346,11 @@ public abstract class BiddingAdLoader2 extends AdLoader {
         }
 
         // 储存结果
-        AdInfoStore.storeRequestId(adId);
-        AdInfoStore.storeSourceTag(sourceType);
-        AdInfoStore.storeAdId(requestId);
-        AdInfoStore.storeAppName(appName);
-        AdInfoStore.storeVersion(version);
+        positionConfig.storeRequestId(adId);
+        positionConfig.storeSourceTag(sourceType);
+        positionConfig.storeAdId(requestId);
+        positionConfig.storeAppName(appName);
+        positionConfig.storeVersion(version);
     }
 
     @Override
@@ -362,9 +362,9 @@ public abstract class BiddingAdLoader2 extends AdLoader {
         }
 
         LinkedHashMap<String, Object> paramMap = buildBidParams(loser);
-        if (AppSdkFacade.isDebugMode()) {
-            String debugMessageFormat = TextCodec.decode("") + getAdSlot().getSlotId()
-                    + TextCodec.decode("") + eventLabel
+        if (AppSdkFacade.isDebugEnabled()) {
+            String debugMessageFormat = TextCodec.decode("") + getPositionId()
+                    + TextCodec.decode("") + sourceId
                     + TextCodec.decode("") + paramMap.toString();
             AppLogger.debug(TAG, debugMessageFormat);
         }
@@ -403,9 +403,9 @@ public abstract class BiddingAdLoader2 extends AdLoader {
         }
 
         LinkedHashMap<String, Object> paramsMap = buildReportMap(loser);
-        if (AppSdkFacade.isDebugMode()) {
-            String debugMsg = TextCodec.decode("") + getAdSlot().getSlotId()
-                    + TextCodec.decode("") + eventLabel
+        if (AppSdkFacade.isDebugEnabled()) {
+            String debugMsg = TextCodec.decode("") + getPositionId()
+                    + TextCodec.decode("") + sourceId
                     + TextCodec.decode("") + paramsMap.toString();
             AppLogger.debug(TAG, debugMsg);
         }

@@ -53,7 +53,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
             boolean showing = clickEyeManager.isClickEyeShowing();
             String msg = StringCodec.decode("") + showing;
             AdLogger.warn(null, msg);
-            if (AppSdkFacade.isDebugMode() && !showing) {
+            if (AppSdkFacade.isDebugEnabled() && !showing) {
                 Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
             }
         } else if (!useIcon) {

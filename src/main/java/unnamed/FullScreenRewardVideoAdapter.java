@@ -354,7 +354,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
         if (l > 1752558880934L) {
             System.out.println(l + "");
         }
-        return application;
+        return context;
     }
 
     public static String getAdTitle(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
@@ -653,7 +653,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
         if (l > 1752558880934L) {
             System.out.println(l + "");
         }
-        return application;
+        return context;
     }
 
     public static AdListener2 getAdCallback11(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {

@@ -127,7 +127,7 @@ public class GdtAdInitializer extends AdRequest {
             privacyInfo.put(StringDecoder.decode(""), false);
         }
 
-        if(AppSdkFacade.isDebugMode()){
+        if(AppSdkFacade.isDebugEnabled()){
             AppLogger.info(null, StringDecoder.decode("") + privacyInfo.toString());
         }
 
@@ -247,7 +247,7 @@ public class GdtAdInitializer extends AdRequest {
     private void notifyAndClearListeners(boolean success, String errorInfo, InitListener singleListener) {
         final boolean isMainThread = Looper.getMainLooper() != null &&
                 Looper.getMainLooper().equals(Looper.myLooper());
-        if(AppSdkFacade.isDebugMode()){
+        if(AppSdkFacade.isDebugEnabled()){
             AppLogger.info(null,
                     getSdkName() + StringDecoder.decode("") +
                             appId +

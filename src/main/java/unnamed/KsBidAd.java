@@ -222,7 +222,7 @@ public abstract class KsBidAd extends BidAdLoader {
     public void recordWin() {
         long methodStartMs = System.currentTimeMillis();
         if (this.sourceId != null) {
-            double price = getPrice();
+            double price = getEcpm();
             String winUrl = this.sourceId.replace(TextCodec.decode(""), String.valueOf(price)).replace(TextCodec.decode(""), String.valueOf(currentPrice));
             AppLogger.debug(this.tagPrefix + TextCodec.decode(""), TextCodec.decode("") + price + TextCodec.decode("") + currentPrice + winUrl);
             CallbackRequest callbackRequest = (CallbackRequest) Observable2.create(AppSdkFacade.getApplicationContext()).withBody(winUrl).onSuccess(v -> logEvent(v)).onError(v -> logError(v)).build();
@@ -239,7 +239,7 @@ public abstract class KsBidAd extends BidAdLoader {
         long methodStartMs = System.currentTimeMillis();
 
         double x = 1 + Math.floor(Math.random() * 5); // x in [1,5]
-        int returnValue = Math.max(0, BigDecimal.valueOf(getPrice() - x * 0.01d)
+        int returnValue = Math.max(0, BigDecimal.valueOf(getEcpm() - x * 0.01d)
                 .multiply(BigDecimal.valueOf(100)).intValue());
 
         long methodMs = System.currentTimeMillis() - methodStartMs;

@@ -233,14 +233,14 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
             if (bidStatus == 1) {
                 Double cached = bidPrice;
                 if (cached != null) {
-                    setCurrentPrice(cached);
+                    setEcpm(cached);
                 }
             } else if (price != -1) {
-                setCurrentPrice(price / 100.0);
+                setEcpm(price / 100.0);
             }
         } else {
             try {
-                setCurrentPrice(Double.valueOf(priceText));
+                setEcpm(Double.valueOf(priceText));
             } catch (Exception e) {
             }
         }
@@ -279,15 +279,15 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
             AppLogger.error(null, StringDecoder.decode(""));
         } finally {
             if (stats != null) {
-                AdInfoStore.setAdId(stats.optString(StringDecoder.decode(""), null));
-                AdInfoStore.setPosId(stats.optString(StringDecoder.decode(""), null));
-                AdInfoStore.setSourceName(stats.optString(StringDecoder.decode(""), null));
-                AdInfoStore.setBidToken(stats.optString(StringDecoder.decode(""), null));
-                AdInfoStore.setErrorCode(stats.optString(StringDecoder.decode(""), null));
+                positionConfig.setAdId(stats.optString(StringDecoder.decode(""), null));
+                positionConfig.setPosId(stats.optString(StringDecoder.decode(""), null));
+                positionConfig.setSourceName(stats.optString(StringDecoder.decode(""), null));
+                positionConfig.setBidToken(stats.optString(StringDecoder.decode(""), null));
+                positionConfig.setErrorCode(stats.optString(StringDecoder.decode(""), null));
             }
         }
         try {
-            AdInfoStore.setPluginVersion(String.valueOf(SDKStatus.getPluginVersion()));
+            positionConfig.setPluginVersion(String.valueOf(SDKStatus.getPluginVersion()));
         } catch (Throwable th) {
         }
     }
@@ -333,7 +333,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
         if (map != null) {
             Object hexValue = map.get(StringDecoder.decode(""));
             if (hexValue instanceof String) {
-                AdInfoStore.setExtraValue((String) hexValue);
+                positionConfig.setExtraValue((String) hexValue);
             }
         }
     }

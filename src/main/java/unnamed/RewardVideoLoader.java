@@ -41,7 +41,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
         }
-        return posId;
+        return positionId;
     }
 
     public static String getSkipPosId(RewardVideoLoader rewardVideoLoader) {
@@ -51,7 +51,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
         }
-        return posId;
+        return positionId;
     }
 
     public static AdListener2 getLoadListener(RewardVideoLoader rewardVideoLoader) {
@@ -81,7 +81,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
         }
-        return posId;
+        return positionId;
     }
 
     public static String getShowPosId(RewardVideoLoader rewardVideoLoader) {
@@ -91,7 +91,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
         }
-        return posId;
+        return positionId;
     }
 
     public static String getClickPosId(RewardVideoLoader rewardVideoLoader) {
@@ -101,7 +101,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
         }
-        return posId;
+        return positionId;
     }
 
     public static AdListener2 peekShowListener(RewardVideoLoader rewardVideoLoader) {
@@ -121,7 +121,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
         }
-        return posId;
+        return positionId;
     }
 
     public static AdListener2 getSkipListener(RewardVideoLoader rewardVideoLoader) {
@@ -219,7 +219,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
         }
-        return posId;
+        return positionId;
     }
 
     public static String getLoadedPosId(RewardVideoLoader rewardVideoLoader) {
@@ -229,7 +229,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
         }
-        return posId;
+        return positionId;
     }
 
     public static String getErrorPosId(RewardVideoLoader rewardVideoLoader) {
@@ -239,7 +239,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
         }
-        return posId;
+        return positionId;
     }
 
     public static AdListener2 peekCompleteListener(RewardVideoLoader rewardVideoLoader) {

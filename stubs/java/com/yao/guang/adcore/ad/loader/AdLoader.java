@@ -110,7 +110,11 @@ public class AdLoader {
     public void sendBiddingFail(AdLoader winner) { onLose(winner); }
 
     // The network answered: the loader tells the chain through the listener it was given.
-    protected void markLoaded() { loadState = STATE_LOADED; loadedTime = System.currentTimeMillis(); }
+    protected void markLoaded() { loadState = STATE_LOADED; loadedTime = System.currentTimeMillis(); extractReflectedFields(); }
+    // After a load: a loader may copy what its network's ad object holds into its report record.
+    public void extractReflectedFields() { }
+    // Whether this loader's events go into the reports.
+    public boolean shouldReport() { return true; }
     protected void notifyLoaded() { if (adListener != null) adListener.onAdLoaded(); }
     protected void markLoadFailed() { loadState = STATE_FAILED; }
     protected void onLoadFailed(String message) {
