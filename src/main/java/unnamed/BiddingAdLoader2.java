@@ -202,7 +202,7 @@ public abstract class BiddingAdLoader2 extends AdLoader {
             if (parentListener instanceof AdConfig) {
                 ((AdConfig) parentListener).onAdError(new AdSlotInfo(errorCode, errorMsg));
             } else {
-                parentListener.onAdFailed();
+                parentListener.onAdFailed(errorMsg);
             }
         }
     }
@@ -267,7 +267,7 @@ public abstract class BiddingAdLoader2 extends AdLoader {
         }
         params.put(TextCodec.decode(""), 2);
         params.put(TextCodec.decode(""), 2);
-        String blockedResult = AdContentClassifier.containsBlockedKeyword(adLoader);
+        String blockedResult = AdContentClassifier.classifyAd(adLoader);
         if (blockedResult != null) {
             params.put(TextCodec.decode(""), blockedResult);
         }

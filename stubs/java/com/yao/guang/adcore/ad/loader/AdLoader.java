@@ -48,6 +48,9 @@ public class AdLoader {
     protected AdLoader next;
     protected AdLoader previous;
     protected boolean bidding;
+    public static final int BID_STATUS_WON = 5;
+    // The outcome of this loader's last bid (BID_STATUS_WON when it won).
+    public int bidStatus;
     protected boolean preloaded;
     protected int index;
     protected int flags;
@@ -106,8 +109,8 @@ public class AdLoader {
     // Bidding outcome: this loader won against / lost to the given loader.
     public void onWin(AdLoader other) { }
     public void onLose(AdLoader other) { }
-    public void sendBiddingSuccess(AdLoader loser) { onWin(loser); }
-    public void sendBiddingFail(AdLoader winner) { onLose(winner); }
+    public void sendBiddingSuccess(AdLoader loser) { bidStatus = BID_STATUS_WON; onWin(loser); }
+    public void sendBiddingFail(AdLoader winner) { bidStatus = 0; onLose(winner); }
 
     // The network answered: the loader tells the chain through the listener it was given.
     protected void markLoaded() { loadState = STATE_LOADED; loadedTime = System.currentTimeMillis(); extractReflectedFields(); }
