@@ -188,7 +188,7 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
     }
 
     @Override
-    public AdSourceType getSourceType() {
+    public AdSourceType getAdSourceType() {
         return AdSourceType.FEED;
     }
 }

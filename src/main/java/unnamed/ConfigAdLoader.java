@@ -47,7 +47,7 @@ public class ConfigAdLoader extends AdLoader {
     }
 
     @Override
-    public void show(Activity activity) {
+    public void showAd(Activity activity) {
         long t = System.currentTimeMillis();
         long l = System.currentTimeMillis()-t; if (l>1752558881960L)System.out.println(l+"");
     }

@@ -100,7 +100,7 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
      * 判断是否支持竟价
      */
     @Override
-    public boolean isBiddingSupported() {
+    public boolean supportsBidding() {
         return true;
     }
 
@@ -108,7 +108,7 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
      * 发起竟价
      */
     @Override
-    public void requestBidding() {
+    public void startBidding() {
         if (isRequestReady()) {
             String slotId = getSlotId();
             if (TextUtils.isEmpty(slotId)) {

@@ -83,7 +83,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
     }
 
     @Override
-    public void show2(Activity activity) {
+    public void showAd(Activity activity) {
         long _gmTs = System.currentTimeMillis();
         if (splashAd == null || adContainer == null || adContainer.getContainerView() == null) {
             if (System.currentTimeMillis() - _gmTs > 1752558880938L) {
@@ -299,7 +299,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
     }
 
     @Override
-    public Object getBidInfo() throws Throwable {
+    public Object getBiddingInfo() throws Throwable {
         long _gmTs = System.currentTimeMillis();
         JSONObject buildBidJson = buildBidJson();
         if (System.currentTimeMillis() - _gmTs > 1752558880938L) {

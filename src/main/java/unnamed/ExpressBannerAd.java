@@ -86,7 +86,7 @@ public class ExpressBannerAd extends CsjBiddingAdLoader {
      * 将穿山甲横幅视图添加到容器中
      */
     @Override
-    public void attachToActivity(Activity activity) {
+    public void showAd(Activity activity) {
         long _a = System.currentTimeMillis();
         if (expressAd != null && expressAd.getExpressAdView().getParent() == null) {
             if (AdContainer2 != null && AdContainer2.getContainerView() != null) {
@@ -314,7 +314,7 @@ public class ExpressBannerAd extends CsjBiddingAdLoader {
     }
 
     @Override
-    public Object getExtraInfo() throws Throwable {
+    public Object getExtraData() throws Throwable {
         long _a = System.currentTimeMillis();
         JSONObject _r = getAdInfoJson();
         long _b = System.currentTimeMillis() - _a;

@@ -277,7 +277,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
     }
 
     @Override
-    public boolean isReady3() {
+    public boolean isReady() {
         long currentTimeMillis = System.currentTimeMillis();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {

@@ -148,7 +148,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isReady() {
         long currentTimeMillis = System.currentTimeMillis();
         long currentTimeMillis1 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis1 > 1752558877390L) {

@@ -142,7 +142,7 @@ AdSlot adSlot = buildAdSlot3();
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isReady() {
 return true;
     }
 
@@ -161,7 +161,7 @@ return AdSourceType.FULL_VIDEO;
     }
 
     @Override
-    public Object getBidResult() throws Throwable {
+    public Object getBiddingInfo() throws Throwable {
 return buildBidJson();
     }
 

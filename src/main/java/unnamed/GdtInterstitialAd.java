@@ -199,7 +199,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
     }
 
     @Override
-    public boolean isCacheable() {
+    public boolean canPreload() {
         return true;
     }
 

@@ -218,7 +218,7 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
     }
 
     @Override
-    public Object getBidInfo() throws Throwable {
+    public Object getBiddingInfo() throws Throwable {
         return getExtraJson();
     }
 

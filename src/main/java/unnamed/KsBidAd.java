@@ -38,7 +38,7 @@ public abstract class KsBidAd extends BidAdLoader {
     }
 
     @Override
-    public boolean isBidSupported() {
+    public boolean supportsBidding() {
         long methodStartMs = System.currentTimeMillis();
 
         long methodMs = System.currentTimeMillis() - methodStartMs;

@@ -34,7 +34,7 @@ public class KsDrawAdLoader extends KsBidAd {
     }
 
     @Override
-    public void attachDrawView(Activity activity) {
+    public void showAd(Activity activity) {
         long __npTime = System.currentTimeMillis();
         if (drawAd != null && activity != null) {
             // 添加 Ad 视图到 container 容器

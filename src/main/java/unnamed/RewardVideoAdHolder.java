@@ -415,7 +415,7 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
     }
 
     @Override
-    public boolean isBiddingEnabled2() {
+    public boolean supportsBidding() {
         return true;
     }
 

@@ -171,7 +171,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     }
 
     @Override
-    public void startRequest() {
+    public void startBidding() {
         if (adState == StatusCode.STATE_LOADED) {
             if (bidStatus == 1) {
                 TaskExecutor.execute(() -> requestBuyerId());
@@ -188,7 +188,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     }
 
     @Override
-    public boolean isBiddingEnabled() {
+    public boolean supportsBidding() {
         return true;
     }
 

@@ -294,7 +294,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
     }
 
     @Override
-    public void show(Activity activity) {
+    public void showAd(Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
         this.rewardVideoAd.show();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -318,7 +318,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
     }
 
     @Override
-    public void load() {
+    public void loadAd() {
         long currentTimeMillis = System.currentTimeMillis();
         this.rewardVideoAd = new RewardVideoAd(this.context, this.unitId, new RewardVideoAd.RewardVideoAdListener() {
             @Override

@@ -229,9 +229,9 @@ public class SplashAdSource extends BiddingAdLoader2 {
     }
 
     @Override
-    public void destroyAd() {
+    public void destroy() {
         long currentTimeMillis = System.currentTimeMillis();
-        super.destroyAd();
+        super.destroy();
         if (this.splashAd != null) {
             splashAd.destroy();
         }

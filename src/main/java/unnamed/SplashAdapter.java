@@ -134,7 +134,7 @@ public class SplashAdapter extends RewardVideoAdapter2 {
     }
 
     @Override
-    public Object getExtraInfo2() throws Throwable {
+    public Object getExtraData() throws Throwable {
         return buildExtraJson();
     }
 

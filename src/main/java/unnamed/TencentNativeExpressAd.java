@@ -242,7 +242,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     }
 
     @Override
-    public Object getBidData() throws Throwable {
+    public Object getBiddingInfo() throws Throwable {
         long methodStart = System.currentTimeMillis();
         JSONObject buildBidJson = buildBidJson();
         long methodEnd = System.currentTimeMillis() - methodStart;

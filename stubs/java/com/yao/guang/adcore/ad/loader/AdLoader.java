@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.adcore.global.AdSourceType;
 
 import unnamed.AdContainer;
 import unnamed.AdListener2;
@@ -104,12 +105,24 @@ public class AdLoader {
     public void showAd(Activity activity) { }
     public void destroy() { }
     public boolean canShow() { return isReady(); }
-    public String getAdSourceType() { return adSource != null ? adSource.getSourceType() : null; }
+    // The kind of ad this loader loads (splash, reward video, feed...); each network loader says.
+    public AdSourceType getAdSourceType() { return null; }
+    // Whether this loader's network takes part in bidding; such a loader starts with its bid (startBidding).
+    public boolean supportsBidding() { return false; }
+    protected void startBidding() { loadAd(); }
+    // Whether a loaded ad of this loader may be kept for later.
+    public boolean canPreload() { return true; }
+    // The network's ad object read for the reports: its bid data, its extra data, its ad info (null when none).
+    public Object getBiddingInfo() throws Throwable { return null; }
+    public Object getExtraData() throws Throwable { return null; }
+    public Object getAdInfo() throws Throwable { return null; }
+    // After a won bid: the loader tells its network (win notice).
+    public void reportFinish() { }
 
     // Bidding outcome: this loader won against / lost to the given loader.
     public void onWin(AdLoader other) { }
     public void onLose(AdLoader other) { }
-    public void sendBiddingSuccess(AdLoader loser) { bidStatus = BID_STATUS_WON; onWin(loser); }
+    public void sendBiddingSuccess(AdLoader loser) { bidStatus = BID_STATUS_WON; onWin(loser); reportFinish(); }
     public void sendBiddingFail(AdLoader winner) { bidStatus = 0; onLose(winner); }
 
     // The network answered: the loader tells the chain through the listener it was given.
@@ -186,7 +199,10 @@ public class AdLoader {
     public void clearFlag(int flag) { flags &= ~flag; }
 
     // Starts loading; the network loaders answer through their listeners (the stand-in networks report no fill).
-    public void startLoad() { loadState = STATE_LOADING; loadAd(); }
+    public void startLoad() {
+        loadState = STATE_LOADING;
+        if (supportsBidding()) startBidding(); else loadAd();
+    }
 
     // Loads again for another request of the same position: the loader takes the new controller and starts anew.
     public AdLoader reload(Activity activity, AdLoaderHost controller, Object container, String scene, Object callback) {
