@@ -164,7 +164,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static AdPositionConfig getAdItem(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        AdPositionConfig returnValue = PARAM.positionConfigItem;
+        AdPositionConfig returnValue = PARAM.positionConfig;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -204,7 +204,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static AdPositionConfig getAdItem2(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        AdPositionConfig returnValue = PARAM.positionConfigItem;
+        AdPositionConfig returnValue = PARAM.positionConfig;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -332,7 +332,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static AdPositionConfig getAdItem3(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        AdPositionConfig returnValue = PARAM.positionConfigItem;
+        AdPositionConfig returnValue = PARAM.positionConfig;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -552,7 +552,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static AdPositionConfig getAdItem4(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        AdPositionConfig returnValue = PARAM.positionConfigItem;
+        AdPositionConfig returnValue = PARAM.positionConfig;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -582,7 +582,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static AdPositionConfig getAdItem5(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        AdPositionConfig returnValue = PARAM.positionConfigItem;
+        AdPositionConfig returnValue = PARAM.positionConfig;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");

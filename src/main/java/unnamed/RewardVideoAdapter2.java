@@ -30,11 +30,11 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     public WeakReference<Activity> activityRef;
     public final int bidStatus = AdConfigManager.getInstance2().getBidType();
 
-    private static final String sdkTag = StringDecoder.decode("");
+    protected static final String sdkTag = StringDecoder.decode("");
 
     public RewardVideoAdapter2(Context context, AdRequest request,
                                PositionConfigBean.PositionConfigItem item,
-                               AdConfig config, AdCallback2 callback, String posId) {
+                               AdListener2 config, AdContainer callback, String posId) {
         super(context, request, item, config, callback, posId);
         getActivity();
     }
@@ -146,7 +146,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
 
     private void notifyNoBuyerId() {
         sendToken(StringDecoder.decode(""));
-        onLoadFailed();
+        onLoadFailed(StringDecoder.decode(""));
     }
 
     @Override
@@ -155,12 +155,12 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     }
 
     public void onAdError(int code, String errorMsg) {
-        AdConfig config = wrappedConfig;
+        AdListener2 config = adListener;
         if (config != null) {
-            if (config instanceof AdEventListener) {
-                ((AdEventListener) config).onAdError(new AdSlotInfo(code, errorMsg));
+            if (config instanceof AdConfig) {
+                ((AdConfig) config).onAdError(new AdSlotInfo(code, errorMsg));
             } else {
-                config.markLoadFailed();
+                config.onAdFailed(errorMsg);
             }
         }
     }
@@ -370,7 +370,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     public void onWin(AdLoader loader) {
         super.onWin(loader);
         if (hasLoadedAd() && !isReady()) {
-            notifyWin();
+            reportFinish();
         }
     }
 
@@ -410,7 +410,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
 
     public abstract void showAd(String winner, int price);
 
-    public abstract void notifyWin();
+    public abstract void reportFinish();
 
     public interface StatusCode {
         int STATE_NONE = -1;
@@ -426,7 +426,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     }
 
     public static void dispatchLoad(RewardVideoAdapter2 adapter) {
-        adapter.onLoadFailed();
+        adapter.onLoadFailed(StringDecoder.decode(""));
     }
 
     public static void reportToken(RewardVideoAdapter2 adapter, String token) {

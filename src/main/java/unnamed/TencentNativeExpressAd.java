@@ -278,7 +278,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     public static AdListener2 getAdConfigForLoad(TencentNativeExpressAd tencentNativeExpressAd) {
         AdListener2 result;
         long methodStart = System.currentTimeMillis();
-        result = tencentNativeExpressAd.positionConfigItem;
+        result = tencentNativeExpressAd.adListener;
         long methodEnd = System.currentTimeMillis() - methodStart;
         if (methodEnd > 1752558873309L) {
             System.out.println(methodEnd + "");
@@ -360,7 +360,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     public static AdListener2 getAdConfigForRender(TencentNativeExpressAd tencentNativeExpressAd) {
         AdListener2 result;
         long methodStart = System.currentTimeMillis();
-        result = tencentNativeExpressAd.positionConfigItem;
+        result = tencentNativeExpressAd.adListener;
         long methodEnd = System.currentTimeMillis() - methodStart;
         if (methodEnd > 1752558873309L) {
             System.out.println(methodEnd + "");
@@ -371,7 +371,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     public static AdListener2 getAdConfig(TencentNativeExpressAd tencentNativeExpressAd) {
         AdListener2 result;
         long methodStart = System.currentTimeMillis();
-        result = tencentNativeExpressAd.positionConfigItem;
+        result = tencentNativeExpressAd.adListener;
         long methodEnd = System.currentTimeMillis() - methodStart;
         if (methodEnd > 1752558873309L) {
             System.out.println(methodEnd + "");
@@ -382,7 +382,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     public static AdListener2 getAdConfigForHolder(TencentNativeExpressAd tencentNativeExpressAd) {
         AdListener2 result;
         long methodStart = System.currentTimeMillis();
-        result = tencentNativeExpressAd.positionConfigItem;
+        result = tencentNativeExpressAd.adListener;
         long methodEnd = System.currentTimeMillis() - methodStart;
         if (methodEnd > 1752558873309L) {
             System.out.println(methodEnd + "");
@@ -393,7 +393,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     public static AdListener2 getAdConfigForAdapter(TencentNativeExpressAd tencentNativeExpressAd) {
         AdListener2 result;
         long methodStart = System.currentTimeMillis();
-        result = tencentNativeExpressAd.positionConfigItem;
+        result = tencentNativeExpressAd.adListener;
         long methodEnd = System.currentTimeMillis() - methodStart;
         if (methodEnd > 1752558873309L) {
             System.out.println(methodEnd + "");
@@ -426,7 +426,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     public static AdListener2 getAdConfigForBid(TencentNativeExpressAd tencentNativeExpressAd) {
         AdListener2 result;
         long methodStart = System.currentTimeMillis();
-        result = tencentNativeExpressAd.positionConfigItem;
+        result = tencentNativeExpressAd.adListener;
         long methodEnd = System.currentTimeMillis() - methodStart;
         if (methodEnd > 1752558873309L) {
             System.out.println(methodEnd + "");
@@ -459,7 +459,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     public static AdListener2 getAdConfigForPrice(TencentNativeExpressAd tencentNativeExpressAd) {
         AdListener2 result;
         long methodStart = System.currentTimeMillis();
-        result = tencentNativeExpressAd.positionConfigItem;
+        result = tencentNativeExpressAd.adListener;
         long methodEnd = System.currentTimeMillis() - methodStart;
         if (methodEnd > 1752558873309L) {
             System.out.println(methodEnd + "");
@@ -470,7 +470,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     public static AdListener2 getAdConfigForReport(TencentNativeExpressAd tencentNativeExpressAd) {
         AdListener2 result;
         long methodStart = System.currentTimeMillis();
-        result = tencentNativeExpressAd.positionConfigItem;
+        result = tencentNativeExpressAd.adListener;
         long methodEnd = System.currentTimeMillis() - methodStart;
         if (methodEnd > 1752558873309L) {
             System.out.println(methodEnd + "");
