@@ -69,7 +69,7 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
                         public void onAdExposed() {
                             AppLogger.error(positionId, TextCodec.decode(""));
                             if (adListener != null) {
-                                adListener.onAdShow();
+                                adListener.onAdShown();
                             }
                         }
 

@@ -144,7 +144,7 @@ public class BaiduInterstitialLoader extends BiddingAdLoader2 {
             public void onADExposed() {
                 AppLogger.info(getAdSlotId(BaiduInterstitialLoader.this), TextCodec.decode(""));
                 if (getClickListener(BaiduInterstitialLoader.this) != null) {
-                    getExposeListener(BaiduInterstitialLoader.this).onExposed();
+                    getExposeListener(BaiduInterstitialLoader.this).onAdExposed();
                 }
             }
 

@@ -196,7 +196,7 @@ public class BannerAd extends RewardVideoAdapter2 {
                     return;
                 }
                 if (BannerAd.getAdInfo(BannerAd.this) != null) {
-                    BannerAd.getLoadListener(BannerAd.this).onExposed();
+                    BannerAd.getLoadListener(BannerAd.this).onAdExposed();
                 }
             }
 

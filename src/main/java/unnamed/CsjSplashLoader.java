@@ -133,7 +133,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
                             public void onSplashAdShow(CSJSplashAd ad) {
                                 long _gmTs = System.currentTimeMillis();
                                 AdLogger.info(TAG, StringCodec.decode(""));
-                                if (adListener != null) adListener.onAdShow();
+                                if (adListener != null) adListener.onAdShown();
                                 if (System.currentTimeMillis() - _gmTs > 1752558880937L) {
                                     System.out.println(System.currentTimeMillis() - _gmTs + "");
                                 }
@@ -163,7 +163,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
                                 } else if (type == 2 || type == 4) {
                                     AdLogger.info(TAG, StringCodec.decode(""));
                                     if (adListener != null) {
-                                        adListener.onAdSkip();
+                                        adListener.onSkippedVideo();
                                         adListener.onAdClosed();
                                     }
                                 } else if (type == 3) {

@@ -37,7 +37,7 @@ public class FullScreenAdLoader extends BiddingAdLoader2 {
             public void onAdShow() {
                 AppLogger.info(positionId, TextCodec.decode(""));
                 if (adListener != null) {
-                    adListener.onAdShowed();
+                    adListener.onAdShown();
                 }
             }
 
@@ -61,7 +61,7 @@ public class FullScreenAdLoader extends BiddingAdLoader2 {
             public void playCompletion() {
                 AppLogger.info(positionId, TextCodec.decode(""));
                 if (adListener != null) {
-                    adListener.onVideoFinish();
+                    adListener.onAdCompleted();
                 }
             }
 

@@ -163,7 +163,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
                         long currentTimeMillis3 = System.currentTimeMillis();
                         AppLogger.info(getRequestId2(FullScreenRewardVideoAdapter.this), TextCodec.decode("") + getAdTitle2(FullScreenRewardVideoAdapter.this) + TextCodec.decode("") + getSourceIdForLog(FullScreenRewardVideoAdapter.this));
                         if (getAdCallback3(FullScreenRewardVideoAdapter.this) != null) {
-                            getAdCallback6(FullScreenRewardVideoAdapter.this).onAdShow();
+                            getAdCallback6(FullScreenRewardVideoAdapter.this).onAdShown();
                         }
                         SdkManager sdkManager = SdkManager.getInstance(getApplication(FullScreenRewardVideoAdapter.this));
                         sdkManager.setAppKey(getLoadCallback2(FullScreenRewardVideoAdapter.this) != null ? getLoadCallback(FullScreenRewardVideoAdapter.this).getAdId() : "");
@@ -183,7 +183,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
                         long currentTimeMillis3 = System.currentTimeMillis();
                         AppLogger.info(getRequestId3(FullScreenRewardVideoAdapter.this), TextCodec.decode(""));
                         if (getAdCallback12(FullScreenRewardVideoAdapter.this) != null) {
-                            getAdCallback4(FullScreenRewardVideoAdapter.this).dismiss();
+                            getAdCallback4(FullScreenRewardVideoAdapter.this).onAdClosed();
                             getAdCallback2(FullScreenRewardVideoAdapter.this).onAdClosed();
                         }
                         long l3 = System.currentTimeMillis() - currentTimeMillis3;
@@ -220,7 +220,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
                         long currentTimeMillis3 = System.currentTimeMillis();
                         AppLogger.info(getRequestId4(FullScreenRewardVideoAdapter.this), TextCodec.decode(""));
                         if (getAdCallback9(FullScreenRewardVideoAdapter.this) != null) {
-                            getAdCallback10(FullScreenRewardVideoAdapter.this).onVideoComplete();
+                            getAdCallback10(FullScreenRewardVideoAdapter.this).onAdCompleted();
                         }
                         SdkManager sdkManager = SdkManager.getInstance(getApplication2(FullScreenRewardVideoAdapter.this));
                         sdkManager.release();

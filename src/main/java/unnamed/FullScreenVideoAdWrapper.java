@@ -55,7 +55,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
                 AppLogger.info(getPositionKey(FullScreenVideoAdWrapper.this), StringDecoder.decode(""));
                 // 广告关闭回调
                 if (getAdListener11(FullScreenVideoAdWrapper.this) != null) {
-                    getAdListener5(FullScreenVideoAdWrapper.this).onPageDismissed();
+                    getAdListener5(FullScreenVideoAdWrapper.this).onAdClosed();
                     getAdListener4(FullScreenVideoAdWrapper.this).onAdClosed();
                 }
                 long currentTimeMillis3 = System.currentTimeMillis() - currentTimeMillis2;
@@ -94,7 +94,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
                 AppLogger.info(getPositionKey8(FullScreenVideoAdWrapper.this), StringDecoder.decode(""));
                 // 视频播放完成回调
                 if (getAdListener9(FullScreenVideoAdWrapper.this) != null) {
-                    getAdListener(FullScreenVideoAdWrapper.this).onVideoFinish();
+                    getAdListener(FullScreenVideoAdWrapper.this).onAdCompleted();
                 }
                 long currentTimeMillis3 = System.currentTimeMillis() - currentTimeMillis2;
                 if (currentTimeMillis3 > 1752558877389L) {

@@ -84,7 +84,7 @@ AdSlot adSlot = buildAdSlot3();
                     public void onAdShow() {
                         AppLogger.info(getPositionId2(FullVideoAdLoader.this), TextCodec.decode("") + getAdTag2(FullVideoAdLoader.this) + TextCodec.decode("") + getCodeId(FullVideoAdLoader.this));
                         if (getCallback3(FullVideoAdLoader.this) != null) {
-                            getCallback6(FullVideoAdLoader.this).onAdShowed();
+                            getCallback6(FullVideoAdLoader.this).onAdShown();
                         }
                         SdkManager.getInstance(getApplication(FullVideoAdLoader.this)).setAppKey(getStatistics2(FullVideoAdLoader.this) != null ? getStatistics(FullVideoAdLoader.this).getStatisticsId() : "");
                     }
@@ -110,7 +110,7 @@ AdSlot adSlot = buildAdSlot3();
                     public void onVideoComplete() {
                         AppLogger.info(getPositionId4(FullVideoAdLoader.this), TextCodec.decode(""));
                         if (getCallback8(FullVideoAdLoader.this) != null) {
-                            getCallback9(FullVideoAdLoader.this).onVideoFinish();
+                            getCallback9(FullVideoAdLoader.this).onAdCompleted();
                         }
                         SdkManager.getInstance(getApplication2(FullVideoAdLoader.this)).onVideoFinish();
                     }

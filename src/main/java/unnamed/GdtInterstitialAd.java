@@ -80,7 +80,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
                         AppLogger.info(null, StringDecoder.decode(""));
 
                         if (adListener != null) {
-                            adListener.onVideoFinish();
+                            adListener.onAdCompleted();
                         }
                     }
 
@@ -115,7 +115,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
                 AppLogger.info(null, StringDecoder.decode(""));
 
                 if (adListener != null) {
-                    adListener.onAdShowed();
+                    adListener.onAdShown();
                 }
             }
 
@@ -135,7 +135,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
                 AppLogger.info(null, StringDecoder.decode(""));
 
                 if (adListener != null) {
-                    adListener.onRewardFinish();
+                    adListener.onAdCompleted();
                     adListener.onAdClosed();
                 }
             }

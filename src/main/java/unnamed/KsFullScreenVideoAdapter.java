@@ -347,7 +347,7 @@ public class KsFullScreenVideoAdapter extends KsBidAd {
                     // 全屏落地页关闭
                     AppLogger.info(getPosId4(KsFullScreenVideoAdapter.this), TextCodec.decode(""));
                     if (getListener4(KsFullScreenVideoAdapter.this) != null) {
-                        getListener3(KsFullScreenVideoAdapter.this).dismiss();
+                        getListener3(KsFullScreenVideoAdapter.this).onAdClosed();
                         getListener2(KsFullScreenVideoAdapter.this).onAdClosed();
 
                     }
@@ -377,7 +377,7 @@ public class KsFullScreenVideoAdapter extends KsBidAd {
                     // 视频播放完毕
                     AppLogger.info(getPosId6(KsFullScreenVideoAdapter.this), TextCodec.decode(""));
                     if (getListener13(KsFullScreenVideoAdapter.this) != null) {
-                        getListener(KsFullScreenVideoAdapter.this).onVideoPlayEnd();
+                        getListener(KsFullScreenVideoAdapter.this).onAdCompleted();
                     }
                     long endTime=System.currentTimeMillis()- startTime;
                 	if(endTime>1752558877388L){

@@ -120,7 +120,7 @@ public class KsInterstitialAdapter extends KsBidAd {
                     public void onAdShow() {
                         AppLogger.info(getShowTag(KsInterstitialAdapter.this), logTag + TextCodec.decode(""));
                         if (getShowCheckListener(KsInterstitialAdapter.this) != null)
-                            getShowListener(KsInterstitialAdapter.this).onAdShow();
+                            getShowListener(KsInterstitialAdapter.this).onAdShown();
                     }
 
                     @Override

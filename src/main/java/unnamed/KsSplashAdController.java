@@ -109,7 +109,7 @@ public class KsSplashAdController extends KsBidAd {
             public void onAdShowStart() {
                 AppLogger.info(TAG, StringCipher.decrypt(""));
                 if (adListener != null) {
-                    adListener.onAdShowed();
+                    adListener.onAdShown();
                 }
             }
 

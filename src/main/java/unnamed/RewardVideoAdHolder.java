@@ -275,7 +275,7 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
                 getLoaderAlt(RewardVideoAdHolder.this).setMatched(reward);
 
                 if (getLoaderCallback(RewardVideoAdHolder.this) != null) {
-                    getAdCallback(RewardVideoAdHolder.this).onAdShowed();
+                    getAdCallback(RewardVideoAdHolder.this).onAdShown();
                 }
             }
 
@@ -297,7 +297,7 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
                         RewardVideoAdHolder.this.toString() + reward);
 
                 if (getCallbackOwner(RewardVideoAdHolder.this) != null) {
-                    getCallbackRef(RewardVideoAdHolder.this).onRewarded();
+                    getCallbackRef(RewardVideoAdHolder.this).onAdRewarded();
                 }
             }
 
@@ -318,7 +318,7 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
                         RewardVideoAdHolder.this.toString() + TextCodec.decode(""));
                 if (getCallbackHandle(RewardVideoAdHolder.this) != null) {
                     getCallbackAlt(RewardVideoAdHolder.this)
-                            .onVideoFinished();
+                            .onAdCompleted();
                 }
             }
 
@@ -327,7 +327,7 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
                 AppLogger.debug(getPositionTitle(RewardVideoAdHolder.this), RewardVideoAdHolder.this.toString() + TextCodec.decode(""));
 
                 if (getCallbackWrapper(RewardVideoAdHolder.this) != null) {
-                    getCallback(RewardVideoAdHolder.this).onAdClosing();
+                    getCallback(RewardVideoAdHolder.this).onAdClosed();
                     getLoaderHint(RewardVideoAdHolder.this).setEnabled(
                             AdManager3.getInstance().isEnabled());
                     getRewardCallback(RewardVideoAdHolder.this).onAdClosed();

@@ -661,7 +661,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
                         getAdItem4(RewardVideoAdapter.this).setPositionChecked(ret2);
                         setRewarded(RewardVideoAdapter.this, true);
                         if (getCallback18(RewardVideoAdapter.this) != null) {
-                            getCallback14(RewardVideoAdapter.this).onAdShowed();
+                            getCallback14(RewardVideoAdapter.this).onAdShown();
                         }
                         SdkManager.getInstance(getApplication3(RewardVideoAdapter.this)).setAppKey(getAdContainer(RewardVideoAdapter.this)!=null?getAdContainer2(RewardVideoAdapter.this).getAppKey():"");
                         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
@@ -713,7 +713,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
                         long startTimeNanos = System.currentTimeMillis();
 		     	AppLogger.info(getCodeId5(RewardVideoAdapter.this), RewardVideoAdapter.this.getClass().getSimpleName() + TextCodec.decode(""));
                         if (getCallback8(RewardVideoAdapter.this) != null) {
-                            getCallback9(RewardVideoAdapter.this).onVideoComplete();
+                            getCallback9(RewardVideoAdapter.this).onAdCompleted();
                        }
                         SdkManager.getInstance(getApplication(RewardVideoAdapter.this)).recordVideoComplete();
                         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
@@ -775,13 +775,13 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
                             AppLogger.debug(getCodeId8(RewardVideoAdapter.this), TextCodec.decode("") + bundleInfo.getRewardName() + TextCodec.decode("") + bundleInfo.getRewardAmount());
                             if (getCallback17(RewardVideoAdapter.this) != null) {
                             	if (getRewardSent(RewardVideoAdapter.this).compareAndSet(false, true)) {
-                                	getCallback4(RewardVideoAdapter.this).onRewardVerified();
+                                	getCallback4(RewardVideoAdapter.this).onAdRewarded();
                                 }
                             }
                         } else {
                             if (getCallback2(RewardVideoAdapter.this) != null) {
                             	if (getRewardSent(RewardVideoAdapter.this).compareAndSet(false, true)) {
-                                	getCallback19(RewardVideoAdapter.this).onRewardVerified();
+                                	getCallback19(RewardVideoAdapter.this).onAdRewarded();
                                 }
                             }
                         }

@@ -340,7 +340,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
                 AppLogger.info(RewardVideoLoader.getShowPosId(RewardVideoLoader.this),
                         StringDecoder.decode(""));
                 if (RewardVideoLoader.peekShowListener(RewardVideoLoader.this) != null) {
-                    RewardVideoLoader.getShowListener(RewardVideoLoader.this).onAdShow();
+                    RewardVideoLoader.getShowListener(RewardVideoLoader.this).onAdShown();
                 }
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (elapsed > 1752558877303L) {
@@ -413,7 +413,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
                 AppLogger.info(RewardVideoLoader.getCompletePosId(RewardVideoLoader.this),
                         StringDecoder.decode(""));
                 if (RewardVideoLoader.peekCompleteListener(RewardVideoLoader.this) != null) {
-                    RewardVideoLoader.getCompleteListener(RewardVideoLoader.this).onVideoComplete();
+                    RewardVideoLoader.getCompleteListener(RewardVideoLoader.this).onAdCompleted();
                 }
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (elapsed > 1752558877303L) {

@@ -376,7 +376,7 @@ public void onAdClose(float v){
 long startMs=System.currentTimeMillis();
 AppLogger.info(getCodeId2(RewardVideoWrapper.this), TextCodec.decode(""));
                 if(getAdListener16(RewardVideoWrapper.this)!=null){
-getAdListener9(RewardVideoWrapper.this).onVideoClosed();
+getAdListener9(RewardVideoWrapper.this).onAdClosed();
 getAdListener5(RewardVideoWrapper.this).onAdClosed();
 }
 long useMs2=System.currentTimeMillis()-startMs;
@@ -413,7 +413,7 @@ public void onAdShow(){
 long startMs=System.currentTimeMillis();
 AppLogger.info(getCodeId4(RewardVideoWrapper.this), TextCodec.decode(""));
                 if(getAdListener7(RewardVideoWrapper.this)!=null){
-getAdListener11(RewardVideoWrapper.this).onAdShowed();
+getAdListener11(RewardVideoWrapper.this).onAdShown();
 }
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877310L){
@@ -439,7 +439,7 @@ AppLogger.info(getCodeId7(RewardVideoWrapper.this), TextCodec.decode("")+b);
                 if(getAdListener13(RewardVideoWrapper.this)!=null){
 if(b){
 AppLogger.info(getCodeId3(RewardVideoWrapper.this), TextCodec.decode(""));
-                        getAdListener2(RewardVideoWrapper.this).onRewardFinish();
+                        getAdListener2(RewardVideoWrapper.this).onAdCompleted();
 }else{
 ((RewardErrorListener) getAdListener15(RewardVideoWrapper.this)).onRewardFailed(new AdSlotInfo(-500, TextCodec.decode("")));
 }
@@ -474,7 +474,7 @@ public void playCompletion(){
 long startMs=System.currentTimeMillis();
 AppLogger.info(getCodeId11(RewardVideoWrapper.this), TextCodec.decode(""));
                 if(getAdListener(RewardVideoWrapper.this)!=null){
-getAdListener8(RewardVideoWrapper.this).onVideoFinish();
+getAdListener8(RewardVideoWrapper.this).onAdCompleted();
 }
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){

@@ -88,7 +88,7 @@ public class SplashAdapter extends RewardVideoAdapter2 {
             public void onADPresent() {
                 AppLogger.info(getPresentTag(SplashAdapter.this), TextCodec.decode(""));
                 if (getAdListener(SplashAdapter.this) != null) {
-                    getAdPresentListener(SplashAdapter.this).onAdPresent();
+                    getAdPresentListener(SplashAdapter.this).onAdShown();
                 }
             }
 

@@ -130,7 +130,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
                 long methodStart = System.currentTimeMillis();
                 AppLogger.info(getPosIdForExposure(TencentNativeExpressAd.this), TextCodec.decode(""));
                 if (getAdConfigForRender(TencentNativeExpressAd.this) != null) {
-                    getAdConfig(TencentNativeExpressAd.this).onExposure();
+                    getAdConfig(TencentNativeExpressAd.this).onAdExposed();
                 }
                 long methodEnd = System.currentTimeMillis() - methodStart;
                 if (methodEnd > 1752558873308L) {
