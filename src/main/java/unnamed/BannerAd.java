@@ -35,12 +35,12 @@ public class BannerAd extends RewardVideoAdapter2 {
 
     public static String getLogTag(BannerAd ad) {
 
-        return ad.tag;
+        return ad.TAG;
     }
 
     public static String getPageKey(BannerAd ad) {
 
-        return ad.tag;
+        return ad.TAG;
     }
 
     public static AtomicInteger getReceiveCounter(BannerAd ad) {
@@ -90,12 +90,12 @@ public class BannerAd extends RewardVideoAdapter2 {
 
     public static String getTagKey(BannerAd ad) {
 
-        return ad.tag;
+        return ad.TAG;
     }
 
     public static String getErrorTag(BannerAd ad) {
 
-        return ad.tag;
+        return ad.TAG;
     }
 
     public static AdListener2 getClickListener(BannerAd ad) {
@@ -125,7 +125,7 @@ public class BannerAd extends RewardVideoAdapter2 {
 
     public static String getDebugTag(BannerAd ad) {
 
-        return ad.tag;
+        return ad.TAG;
     }
 
     @Override
@@ -148,7 +148,7 @@ public class BannerAd extends RewardVideoAdapter2 {
 
         if (this.getActivity() == null) {
             String message = StringDecoder.decode("");
-            AppLogger.info(this.tag, message);
+            AppLogger.info(this.TAG, message);
             this.clearView();
             this.reportErrorMessage(message);
             if (AppSdkFacade.getSdkConfig().isDebugEnabled()) {
@@ -167,7 +167,7 @@ public class BannerAd extends RewardVideoAdapter2 {
                 if (n > 1) {
                     return;
                 }
-                BannerAd.this.onPriceReceived(BannerAd.getAdView(BannerAd.this).getECPM(), BannerAd.getAdView(BannerAd.this).getECPMLevel());
+                BannerAd.this.updateBidPrice(BannerAd.getAdView(BannerAd.this).getECPM(), BannerAd.getAdView(BannerAd.this).getECPMLevel());
                 BannerAd.this.setExtras(BannerAd.getAdView(BannerAd.this).getExtraInfo());
                 if (BannerAd.getRefreshTarget(BannerAd.this) != null) {
                     BannerAd.getAdListener(BannerAd.this).onAdLoaded();
@@ -181,7 +181,7 @@ public class BannerAd extends RewardVideoAdapter2 {
                 if (BannerAd.isAdFailedStatic(BannerAd.this)) {
                     return;
                 }
-                BannerAd.this.onRewardReport("", 0, 3);
+                BannerAd.this.reportLoss("", 0, 3);
                 BannerAd.clearAdView(BannerAd.this);
                 BannerAd.reportError(BannerAd.this, adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
                 BannerAd.setAdFailed(BannerAd.this, true);
@@ -231,7 +231,7 @@ public class BannerAd extends RewardVideoAdapter2 {
         }
         if (AppSdkFacade.getSdkConfig() != null) {
             int n = AppSdkFacade.getSdkConfig().getRefreshInterval();
-            AppLogger.info(this.tag, StringDecoder.decode("") + n);
+            AppLogger.info(this.TAG, StringDecoder.decode("") + n);
             this.bannerView.setRefresh(Math.max(n, 0));
         } else {
             this.bannerView.setRefresh(0);
@@ -243,7 +243,7 @@ public class BannerAd extends RewardVideoAdapter2 {
     public void showAd(String adnId, int price) {
 
         if (this.bannerView != null) {
-            AppLogger.debug(this.tag, StringDecoder.decode("") + this.getAdContainer().getContainerView() + StringDecoder.decode("") + this.positionId + StringDecoder.decode("") + adnId + StringDecoder.decode("") + price);
+            AppLogger.debug(this.TAG, StringDecoder.decode("") + this.getAdContainer().getContainerView() + StringDecoder.decode("") + this.positionId + StringDecoder.decode("") + adnId + StringDecoder.decode("") + price);
             this.bannerView.sendLossNotification(price, 1, adnId);
         }
     }
@@ -258,7 +258,7 @@ public class BannerAd extends RewardVideoAdapter2 {
     public void reportFinish() {
 
         if (this.bannerView != null) {
-            this.bannerView.sendWinNotification(this.winPrice);
+            this.bannerView.sendWinNotification(this.currentPrice);
         }
     }
 

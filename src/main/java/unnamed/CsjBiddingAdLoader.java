@@ -123,7 +123,7 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
                 }
             }
 
-            AdBidClient.getInstance().requestBid(slotId, appId, positionId, positionKey, getRequestTimeout(), floorPrice,
+            AdBidClient.getInstance().requestBid(slotId, appId, positionId, positionId, getRequestTimeout(), floorPrice,
                     new BidCallback() {
                         @Override
                         public void onSuccess(Object response) {

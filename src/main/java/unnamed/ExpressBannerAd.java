@@ -329,7 +329,7 @@ public class ExpressBannerAd extends CsjBiddingAdLoader {
     public void destroy() {
         long _a = System.currentTimeMillis();
         super.destroy();
-        AppLogger.info(tag, TextCodec.decode(""));
+        AppLogger.info(TAG, TextCodec.decode(""));
         TTNativeExpressAd ad = expressAd;
         if (ad != null) {
             ad.destroy();
@@ -343,7 +343,7 @@ public class ExpressBannerAd extends CsjBiddingAdLoader {
 
     public static String getTagName(ExpressBannerAd _thiz) {
         long _a = System.currentTimeMillis();
-        String _r = _thiz.tag;
+        String _r = _thiz.TAG;
         long _b = System.currentTimeMillis() - _a;
         if (_b > 1752558880930L) {
             System.out.println(_b + "");
@@ -390,7 +390,7 @@ public class ExpressBannerAd extends CsjBiddingAdLoader {
 
     public static String getTagAlt(ExpressBannerAd _thiz) {
         long _a = System.currentTimeMillis();
-        String _r = _thiz.tag;
+        String _r = _thiz.TAG;
         long _b = System.currentTimeMillis() - _a;
         if (_b > 1752558880930L) {
             System.out.println(_b + "");
@@ -400,7 +400,7 @@ public class ExpressBannerAd extends CsjBiddingAdLoader {
 
     public static String getTagMain(ExpressBannerAd _thiz) {
         long _a = System.currentTimeMillis();
-        String _r = _thiz.tag;
+        String _r = _thiz.TAG;
         long _b = System.currentTimeMillis() - _a;
         if (_b > 1752558880930L) {
             System.out.println(_b + "");
@@ -410,7 +410,7 @@ public class ExpressBannerAd extends CsjBiddingAdLoader {
 
     public static String getTagLabel(ExpressBannerAd _thiz) {
         long _a = System.currentTimeMillis();
-        String _r = _thiz.tag;
+        String _r = _thiz.TAG;
         long _b = System.currentTimeMillis() - _a;
         if (_b > 1752558880930L) {
             System.out.println(_b + "");
@@ -420,7 +420,7 @@ public class ExpressBannerAd extends CsjBiddingAdLoader {
 
     public static String getTagCode(ExpressBannerAd _thiz) {
         long _a = System.currentTimeMillis();
-        String _r = _thiz.tag;
+        String _r = _thiz.TAG;
         long _b = System.currentTimeMillis() - _a;
         if (_b > 1752558880930L) {
             System.out.println(_b + "");
@@ -430,7 +430,7 @@ public class ExpressBannerAd extends CsjBiddingAdLoader {
 
     public static String getTagValue(ExpressBannerAd _thiz) {
         long _a = System.currentTimeMillis();
-        String _r = _thiz.tag;
+        String _r = _thiz.TAG;
         long _b = System.currentTimeMillis() - _a;
         if (_b > 1752558880930L) {
             System.out.println(_b + "");
@@ -440,7 +440,7 @@ public class ExpressBannerAd extends CsjBiddingAdLoader {
 
     public static String getTagHolder(ExpressBannerAd _thiz) {
         long _a = System.currentTimeMillis();
-        String _r = _thiz.tag;
+        String _r = _thiz.TAG;
         long _b = System.currentTimeMillis() - _a;
         if (_b > 1752558880930L) {
             System.out.println(_b + "");
@@ -470,7 +470,7 @@ public class ExpressBannerAd extends CsjBiddingAdLoader {
 
     public static String getLogTag(ExpressBannerAd _thiz) {
         long _a = System.currentTimeMillis();
-        String _r = _thiz.tag;
+        String _r = _thiz.TAG;
         long _b = System.currentTimeMillis() - _a;
         if (_b > 1752558880930L) {
             System.out.println(_b + "");
@@ -480,7 +480,7 @@ public class ExpressBannerAd extends CsjBiddingAdLoader {
 
     public static String getTagRef(ExpressBannerAd _thiz) {
         long _a = System.currentTimeMillis();
-        String _r = _thiz.tag;
+        String _r = _thiz.TAG;
         long _b = System.currentTimeMillis() - _a;
         if (_b > 1752558880930L) {
             System.out.println(_b + "");
@@ -490,7 +490,7 @@ public class ExpressBannerAd extends CsjBiddingAdLoader {
 
     public static String getTagSource(ExpressBannerAd _thiz) {
         long _a = System.currentTimeMillis();
-        String _r = _thiz.tag;
+        String _r = _thiz.TAG;
         long _b = System.currentTimeMillis() - _a;
         if (_b > 1752558880930L) {
             System.out.println(_b + "");
@@ -520,7 +520,7 @@ public class ExpressBannerAd extends CsjBiddingAdLoader {
 
     public static String getTagText(ExpressBannerAd _thiz) {
         long _a = System.currentTimeMillis();
-        String _r = _thiz.tag;
+        String _r = _thiz.TAG;
         long _b = System.currentTimeMillis() - _a;
         if (_b > 1752558880930L) {
             System.out.println(_b + "");

@@ -320,7 +320,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static String getSourceIdAlt(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenRewardVideoAdapter.requestId;
+        String str = fullScreenRewardVideoAdapter.sessionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -330,7 +330,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static String getRequestId2(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenRewardVideoAdapter.requestId;
+        String str = fullScreenRewardVideoAdapter.sessionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -369,7 +369,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static String getRequestId3(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenRewardVideoAdapter.requestId;
+        String str = fullScreenRewardVideoAdapter.sessionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -379,7 +379,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static String getRequestId4(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenRewardVideoAdapter.requestId;
+        String str = fullScreenRewardVideoAdapter.sessionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -548,7 +548,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static String getRequestId5(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenRewardVideoAdapter.requestId;
+        String str = fullScreenRewardVideoAdapter.sessionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -588,7 +588,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static String getRequestId6(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenRewardVideoAdapter.requestId;
+        String str = fullScreenRewardVideoAdapter.sessionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -608,7 +608,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static String getRequestId7(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenRewardVideoAdapter.requestId;
+        String str = fullScreenRewardVideoAdapter.sessionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -668,7 +668,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static String getRequestId8(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenRewardVideoAdapter.requestId;
+        String str = fullScreenRewardVideoAdapter.sessionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");

@@ -47,7 +47,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
             return;
         }
         KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder().showLandscape(false).build();
-        AppLogger.debug(positionKey, StringDecoder.decode("") + positionId);
+        AppLogger.debug(positionId, StringDecoder.decode("") + positionId);
         fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             @Override
             public void onPageDismiss() {
@@ -256,7 +256,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
 
     public static String getPositionKey(FullScreenVideoAdWrapper fullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenVideoAdWrapper.positionKey;
+        String str = fullScreenVideoAdWrapper.positionId;
         long currentTimeMillis1 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis1 > 1752558877390L) {
             System.out.println(currentTimeMillis1+"");
@@ -296,7 +296,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
 
     public static String getPositionKey2(FullScreenVideoAdWrapper fullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenVideoAdWrapper.positionKey;
+        String str = fullScreenVideoAdWrapper.positionId;
         long currentTimeMillis1 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis1 > 1752558877390L) {
             System.out.println(currentTimeMillis1+"");
@@ -326,7 +326,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
 
     public static String getPositionKey3(FullScreenVideoAdWrapper fullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenVideoAdWrapper.positionKey;
+        String str = fullScreenVideoAdWrapper.positionId;
         long currentTimeMillis1 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis1 > 1752558877390L) {
             System.out.println(currentTimeMillis1+"");
@@ -356,7 +356,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
 
     public static String getPositionKey4(FullScreenVideoAdWrapper fullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenVideoAdWrapper.positionKey;
+        String str = fullScreenVideoAdWrapper.positionId;
         long currentTimeMillis1 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis1 > 1752558877390L) {
             System.out.println(currentTimeMillis1+"");
@@ -376,7 +376,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
 
     public static String getPositionKey5(FullScreenVideoAdWrapper fullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenVideoAdWrapper.positionKey;
+        String str = fullScreenVideoAdWrapper.positionId;
         long currentTimeMillis1 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis1 > 1752558877390L) {
             System.out.println(currentTimeMillis1+"");
@@ -386,7 +386,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
 
     public static String getPositionKey6(FullScreenVideoAdWrapper fullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenVideoAdWrapper.positionKey;
+        String str = fullScreenVideoAdWrapper.positionId;
         long currentTimeMillis1 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis1 > 1752558877390L) {
             System.out.println(currentTimeMillis1+"");
@@ -396,7 +396,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
 
     public static String getPositionKey7(FullScreenVideoAdWrapper fullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenVideoAdWrapper.positionKey;
+        String str = fullScreenVideoAdWrapper.positionId;
         long currentTimeMillis1 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis1 > 1752558877390L) {
             System.out.println(currentTimeMillis1+"");
@@ -406,7 +406,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
 
     public static String getPositionKey8(FullScreenVideoAdWrapper fullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenVideoAdWrapper.positionKey;
+        String str = fullScreenVideoAdWrapper.positionId;
         long currentTimeMillis1 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis1 > 1752558877390L) {
             System.out.println(currentTimeMillis1+"");

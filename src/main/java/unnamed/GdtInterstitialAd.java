@@ -38,7 +38,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
             public void onADReceive() {
                 AppLogger.info(null, StringDecoder.decode(""));
 
-                onPriceReceived(interstitialAD.getECPM(), interstitialAD.getECPMLevel());
+                updateBidPrice(interstitialAD.getECPM(), interstitialAD.getECPMLevel());
 
                 setExtras(interstitialAD.getExtraInfo());
 
@@ -143,7 +143,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
             // 广告加载失败
             @Override
             public void onNoAD(AdError ad) {
-                onRewardReport("", 0, 3);
+                reportLoss("", 0, 3);
                 AppLogger.info(null, StringDecoder.decode("") + ad.getErrorMsg());
 
                 resetAdState();
@@ -268,7 +268,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
     public void reportFinish() {
 
         if (interstitialAD != null) {
-            interstitialAD.sendWinNotification(winPrice);
+            interstitialAD.sendWinNotification(currentPrice);
         }
     }
 

@@ -62,7 +62,7 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
         Activity activity = getActivity();
         if (activity == null) {
             String errorMsg = StringDecoder.decode("");
-            AppLogger.info(tag, errorMsg);
+            AppLogger.info(TAG, errorMsg);
             requestAd();
             handleError(errorMsg);
             if (AppSdkFacade.getSdkConfig().isToastEnabled()) {
@@ -108,7 +108,7 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
 
             @Override
             public void onNoAD(AdError adError) {
-                onRewardReport("", 0, 3);
+                reportLoss("", 0, 3);
                 AppLogger.info(null, StringDecoder.decode("") + adError.getErrorMsg());
                 requestAd();
                 handleError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
@@ -119,7 +119,7 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
                 AppLogger.info(null, StringDecoder.decode(""));
                 int extraIntValue = unifiedAd.getECPM();
                 String priceLevel = unifiedAd.getECPMLevel();
-                onPriceReceived(extraIntValue, priceLevel);
+                updateBidPrice(extraIntValue, priceLevel);
                 setExtras(unifiedAd.getExtraInfo());
                 loaded = true;
                 if (adListener != null) {
@@ -207,7 +207,7 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
     @Override
     public void showAd(String adPlatformName, int winEcpm) {
         if (unifiedAd != null) {
-            AppLogger.debug(tag, StringDecoder.decode("") + getAdConfig().getPlatformName() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + adPlatformName + StringDecoder.decode("") + winEcpm);
+            AppLogger.debug(TAG, StringDecoder.decode("") + getAdConfig().getPlatformName() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + adPlatformName + StringDecoder.decode("") + winEcpm);
             unifiedAd.sendLossNotification(winEcpm, 1, adPlatformName);
         }
     }
@@ -229,7 +229,7 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
     public void reportFinish() {
         if (unifiedAd != null) {
             applyVideoOption();
-            unifiedAd.sendWinNotification(winPrice);
+            unifiedAd.sendWinNotification(currentPrice);
         }
     }
 

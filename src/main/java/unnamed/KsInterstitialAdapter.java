@@ -36,15 +36,15 @@ public class KsInterstitialAdapter extends KsBidAd {
     }
 
     public static String getPageDismissTag(KsInterstitialAdapter adapter) {
-        return adapter.tag;
+        return adapter.TAG;
     }
 
     public static String getSkipTag(KsInterstitialAdapter adapter) {
-        return adapter.tag;
+        return adapter.TAG;
     }
 
     public static String getRequestResultTag(KsInterstitialAdapter adapter) {
-        return adapter.tag;
+        return adapter.TAG;
     }
 
     public static KsInterstitialAd getAd(KsInterstitialAdapter adapter) {
@@ -52,7 +52,7 @@ public class KsInterstitialAdapter extends KsBidAd {
     }
 
     public static String getVideoStartTag(KsInterstitialAdapter adapter) {
-        return adapter.tag;
+        return adapter.TAG;
     }
 
     public static AdListener2 getLoadedListener(KsInterstitialAdapter adapter) {
@@ -64,7 +64,7 @@ public class KsInterstitialAdapter extends KsBidAd {
     }
 
     public static String getVideoPlayErrorTag(KsInterstitialAdapter adapter) {
-        return adapter.tag;
+        return adapter.TAG;
     }
 
     public static AdListener2 getClickListener(KsInterstitialAdapter adapter) {
@@ -80,7 +80,7 @@ public class KsInterstitialAdapter extends KsBidAd {
     }
 
     public static String getShowTag(KsInterstitialAdapter adapter) {
-        return adapter.tag;
+        return adapter.TAG;
     }
 
     private void requestAd() {
@@ -177,7 +177,7 @@ public class KsInterstitialAdapter extends KsBidAd {
     }
 
     public static String getVideoPlayEndTag(KsInterstitialAdapter adapter) {
-        return adapter.tag;
+        return adapter.TAG;
     }
 
     public static AdListener2 getPageDismissCheck(KsInterstitialAdapter adapter) {
@@ -185,15 +185,15 @@ public class KsInterstitialAdapter extends KsBidAd {
     }
 
     public static String getClickTag(KsInterstitialAdapter adapter) {
-        return adapter.tag;
+        return adapter.TAG;
     }
 
     public static String getLoadTag(KsInterstitialAdapter adapter) {
-        return adapter.tag;
+        return adapter.TAG;
     }
 
     public static String getCloseTag(KsInterstitialAdapter adapter) {
-        return adapter.tag;
+        return adapter.TAG;
     }
 
     public static KsInterstitialAd setInterstitialAd(KsInterstitialAdapter adapter, KsInterstitialAd ad) {
@@ -216,7 +216,7 @@ public class KsInterstitialAdapter extends KsBidAd {
     }
 
     public static String getLoadedTagOf(KsInterstitialAdapter adapter) {
-        return adapter.tag;
+        return adapter.TAG;
     }
 
     public static AdListener2 getShowCheckListener(KsInterstitialAdapter adapter) {
@@ -235,7 +235,7 @@ public class KsInterstitialAdapter extends KsBidAd {
     @Override
     public void showAd(Activity activity) {
         if (interstitialAd == null || activity == null) return;
-        AppLogger.debug(tag, TextCodec.decode("") + currentPrice);
+        AppLogger.debug(TAG, TextCodec.decode("") + currentPrice);
         KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder().build();
         interstitialAd.setAdInteractionListener(interactionListener);
         // 0 keeps the SDK default, 1 mutes, any other value enables sound

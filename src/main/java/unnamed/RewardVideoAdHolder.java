@@ -46,11 +46,11 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
     // Static accessors used by the reward video listener.
 
     public static String getPositionId(RewardVideoAdHolder holder) {
-        return holder.positionKey;
+        return holder.positionId;
     }
 
     public static String getRequestId(RewardVideoAdHolder holder) {
-        return holder.requestId;
+        return holder.sessionId;
     }
 
     public static AdListener2 getCallback(RewardVideoAdHolder holder) {
@@ -66,11 +66,11 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
     }
 
     public static String getPositionName(RewardVideoAdHolder holder) {
-        return holder.positionKey;
+        return holder.positionId;
     }
 
     public static String getPositionKey(RewardVideoAdHolder holder) {
-        return holder.positionKey;
+        return holder.positionId;
     }
 
     public static void reportLoadError(RewardVideoAdHolder holder, String message) {
@@ -135,7 +135,7 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
     }
 
     public static String getPositionLabel(RewardVideoAdHolder holder) {
-        return holder.positionKey;
+        return holder.positionId;
     }
 
     public static void clearState(RewardVideoAdHolder holder) {
@@ -143,19 +143,19 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
     }
 
     public static String getPositionTag(RewardVideoAdHolder holder) {
-        return holder.positionKey;
+        return holder.positionId;
     }
 
     public static String getPositionUrl(RewardVideoAdHolder holder) {
-        return holder.positionKey;
+        return holder.positionId;
     }
 
     public static String getPositionTitle(RewardVideoAdHolder holder) {
-        return holder.positionKey;
+        return holder.positionId;
     }
 
     public static String getRequestTag(RewardVideoAdHolder holder) {
-        return holder.requestId;
+        return holder.sessionId;
     }
 
     public static AdLoaderInfo getLoaderRef(RewardVideoAdHolder holder) {
@@ -163,7 +163,7 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
     }
 
     public static String getPositionExtra(RewardVideoAdHolder holder) {
-        return holder.positionKey;
+        return holder.positionId;
     }
 
     public static AdLoaderInfo getLoaderAlt(RewardVideoAdHolder holder) {
@@ -188,11 +188,11 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
     }
 
     public static String getPositionKind(RewardVideoAdHolder holder) {
-        return holder.positionKey;
+        return holder.positionId;
     }
 
     public static String getRequestKind(RewardVideoAdHolder holder) {
-        return holder.requestId;
+        return holder.sessionId;
     }
 
     public static AdListener2 getCallbackProxy(RewardVideoAdHolder holder) {
@@ -208,11 +208,11 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
     }
 
     public static String getRequestLabel(RewardVideoAdHolder holder) {
-        return holder.requestId;
+        return holder.sessionId;
     }
 
     public static String getPositionHint(RewardVideoAdHolder holder) {
-        return holder.positionKey;
+        return holder.positionId;
     }
 
     public static AdLoaderInfo getLoaderHint(RewardVideoAdHolder holder) {
@@ -241,7 +241,7 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
 
                 setAdLoaded(RewardVideoAdHolder.this, true);
 
-                onPriceReceived(getRewardVideoAd(RewardVideoAdHolder.this).getECPM(),
+                updateBidPrice(getRewardVideoAd(RewardVideoAdHolder.this).getECPM(),
                         getRewardVideoAd(RewardVideoAdHolder.this).getECPMLevel());
 
                 setExtras(getRewardVideoAd(RewardVideoAdHolder.this).getExtraInfo());
@@ -361,7 +361,7 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
                                 error.getErrorCode() + TextCodec.decode("") + error.getErrorMsg());
                         onAdError(errorCode, errorMsg);
                     } else {
-                        onRewardReport("", 0, 3);
+                        reportLoss("", 0, 3);
 
                         reportLoadError(RewardVideoAdHolder.this,
                                 error.getErrorCode() + TextCodec.decode("")
@@ -402,9 +402,9 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
     }
 
     @Override
-    public void notifyLoss(String platform, int price) {
+    public void showAd(String platform, int price) {
         if (rewardVideoAd != null) {
-            AppLogger.debug(positionKey,
+            AppLogger.debug(positionId,
                     TextCodec.decode("") + getRequestInfo().getLabel()
                             + TextCodec.decode("")
                             + adSource + TextCodec.decode("") + platform
@@ -427,7 +427,7 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
     @Override
     public void reportFinish() {
         if (rewardVideoAd != null) {
-            rewardVideoAd.sendWinNotification(winPrice);
+            rewardVideoAd.sendWinNotification(currentPrice);
         }
     }
 

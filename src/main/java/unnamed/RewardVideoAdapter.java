@@ -144,7 +144,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static String getRequestId(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        String returnValue = PARAM.requestId;
+        String returnValue = PARAM.sessionId;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -184,7 +184,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static String getRequestId2(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        String returnValue = PARAM.requestId;
+        String returnValue = PARAM.sessionId;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -352,7 +352,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static String getRequestId3(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        String returnValue = PARAM.requestId;
+        String returnValue = PARAM.sessionId;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -412,7 +412,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static String getRequestId4(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        String returnValue = PARAM.requestId;
+        String returnValue = PARAM.sessionId;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");

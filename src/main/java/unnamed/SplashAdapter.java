@@ -76,7 +76,7 @@ public class SplashAdapter extends RewardVideoAdapter2 {
 
             @Override
             public void onADLoaded(long j) {
-                onPriceReceived(getSplashAd(SplashAdapter.this).getECPM(), getSplashAd(SplashAdapter.this).getECPMLevel());
+                updateBidPrice(getSplashAd(SplashAdapter.this).getECPM(), getSplashAd(SplashAdapter.this).getECPMLevel());
                 setBidding(SplashAdapter.this, true);
                 setExtras(getSplashAd(SplashAdapter.this).getExtraInfo());
                 if (getAdExposureListener(SplashAdapter.this) != null) {
@@ -112,7 +112,7 @@ public class SplashAdapter extends RewardVideoAdapter2 {
                     notifyBidError(SplashAdapter.this, eCode + TextCodec.decode("") + errorMsg);
                     return;
                 }
-                SplashAdapter.this.onRewardReport("", 0, 3);
+                SplashAdapter.this.reportLoss("", 0, 3);
                 sendError(SplashAdapter.this, eCode + TextCodec.decode("") + errorMsg);
                 dispatchNoAd(SplashAdapter.this);
             }

@@ -91,7 +91,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
                     setAdView(TencentNativeExpressAd.this, adList.get(0));
                     AdData boundData = getAdView(TencentNativeExpressAd.this).getBoundData();
                     if (boundData != null) {
-                        onPriceReceived(boundData.getECPM(), boundData.getECPMLevel());
+                        updateBidPrice(boundData.getECPM(), boundData.getECPMLevel());
                     }
                     setExtras(getAdView(TencentNativeExpressAd.this).getExtraInfo());
                     setAdLoaded(TencentNativeExpressAd.this, true);
@@ -178,7 +178,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
             public void onNoAD(AdError error) {
                 long methodStart = System.currentTimeMillis();
                 AppLogger.info(getPosIdForNoAd(TencentNativeExpressAd.this), TextCodec.decode(""));
-                onRewardReport("", 0, 3);
+                reportLoss("", 0, 3);
                 reloadAd(TencentNativeExpressAd.this);
                 reportFailure(TencentNativeExpressAd.this, error.getErrorCode() + TextCodec.decode("") + error.getErrorMsg());
                 long methodEnd = System.currentTimeMillis() - methodStart;
@@ -256,7 +256,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     public void reportFinish() {
         long methodStart = System.currentTimeMillis();
         if (adView != null) {
-            adView.sendWinNotification(winPrice);
+            adView.sendWinNotification(currentPrice);
         }
         long methodEnd = System.currentTimeMillis() - methodStart;
         if (methodEnd > 1752558873309L) {
