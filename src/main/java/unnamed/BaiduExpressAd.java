@@ -41,18 +41,18 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
             public void onNoAd(int i, String s, ExpressResponse expressResponse) {
                 String errorMessage = (i + TextCodec.decode("")) + s;
                 AppLogger.error(positionId, TextCodec.decode("") + errorMessage);
-                handleError(errorMessage);
+                onLoadFailed(errorMessage);
                
-                notifyAdFailed();
+                onLoadFailed();
             }
 
             @Override
             public void onNativeLoad(List<ExpressResponse> list) {
                 AppLogger.info(positionId, TextCodec.decode(""));
                 if (list == null || list.size() == 0) {
-                    handleError(TextCodec.decode(""));
+                    onLoadFailed(TextCodec.decode(""));
 
-                    notifyAdFailed();
+                    onLoadFailed();
                 } else {
                     expressResponse = list.get(0);
                     reportBidPrice(expressResponse.getPECPM(), expressResponse.getECPMLevel());
@@ -77,8 +77,8 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
                         public void onAdRenderFail(View view, String s, int i) {
                             String errorMessage = (i + TextCodec.decode("")) + s;
                             AppLogger.error(positionId, TextCodec.decode("") + errorMessage);
-                            handleError(errorMessage);
-                            notifyAdFailed();
+                            onLoadFailed(errorMessage);
+                            onLoadFailed();
                         }
 
                         @Override
@@ -139,9 +139,9 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
             public void onNativeFail(int i, String s, ExpressResponse expressResponse) {
                 String errorMessage = (i + TextCodec.decode("")) + s;
                 AppLogger.error(positionId, TextCodec.decode("") + errorMessage);
-                handleError(errorMessage);
+                onLoadFailed(errorMessage);
                
-                notifyAdFailed();
+                onLoadFailed();
             }
           
             @Override

@@ -60,7 +60,7 @@ public class BannerAd extends RewardVideoAdapter2 {
 
     public static void reportError(BannerAd ad, String message) {
 
-        ad.reportErrorMessage(message);
+        ad.onLoadFailed(message);
     }
 
     public static AdListener2 getRefreshTarget(BannerAd ad) {
@@ -85,7 +85,7 @@ public class BannerAd extends RewardVideoAdapter2 {
 
     public static void clearAdView(BannerAd ad) {
 
-        ad.clearView();
+        ad.markLoadFailed();
     }
 
     public static String getTagKey(BannerAd ad) {
@@ -149,8 +149,8 @@ public class BannerAd extends RewardVideoAdapter2 {
         if (this.getActivity() == null) {
             String message = StringDecoder.decode("");
             AppLogger.info(this.TAG, message);
-            this.clearView();
-            this.reportErrorMessage(message);
+            this.markLoadFailed();
+            this.onLoadFailed(message);
             if (AppSdkFacade.getSdkConfig().isDebugEnabled()) {
                 Toast.makeText(this.context, StringDecoder.decode("") + this.slotName + " " + message, 0).show();
             }

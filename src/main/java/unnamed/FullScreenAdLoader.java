@@ -53,8 +53,8 @@ public class FullScreenAdLoader extends BiddingAdLoader2 {
             @Override
             public void onVideoDownloadFailed() {
                 AppLogger.error(positionId, TextCodec.decode(""));
-                handleAdFailed(TextCodec.decode(""));
-                retryLoad();
+                onLoadFailed(TextCodec.decode(""));
+                markLoadFailed();
             }
 
             @Override
@@ -84,8 +84,8 @@ public class FullScreenAdLoader extends BiddingAdLoader2 {
             @Override
             public void onAdFailed(String reason) {
                 AppLogger.error(positionId, TextCodec.decode("") + reason);
-                handleAdFailed(reason);
-                retryLoad();
+                onLoadFailed(reason);
+                markLoadFailed();
             }
 
             @Override

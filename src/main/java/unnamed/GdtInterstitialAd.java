@@ -146,9 +146,9 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
                 reportLoss("", 0, 3);
                 AppLogger.info(null, StringDecoder.decode("") + ad.getErrorMsg());
 
-                resetAdState();
+                markLoadFailed();
 
-                setErrorMessage(ad.getErrorCode() + StringDecoder.decode("") + ad.getErrorMsg());
+                onLoadFailed(ad.getErrorCode() + StringDecoder.decode("") + ad.getErrorMsg());
             }
 
             // 即将离开应用, 跳转内嵌浏览器或其他应用
@@ -235,9 +235,9 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
         if (getActivity() == null) {
             String tips = StringDecoder.decode("");
             AppLogger.info(TAG, tips);
-            resetAdState();
+            markLoadFailed();
 
-            setErrorMessage(tips);
+            onLoadFailed(tips);
             if (AppSdkFacade.getSdkConfig().isDebugMode()) {
                 Toast.makeText(context, StringDecoder.decode("") + toastPrefix + " " + tips, Toast.LENGTH_SHORT)
                         .show();

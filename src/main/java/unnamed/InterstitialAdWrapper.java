@@ -63,8 +63,8 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
         if (activity == null) {
             String errorMsg = StringDecoder.decode("");
             AppLogger.info(TAG, errorMsg);
-            requestAd();
-            handleError(errorMsg);
+            markLoadFailed();
+            onLoadFailed(errorMsg);
             if (AppSdkFacade.getSdkConfig().isToastEnabled()) {
                 Toast.makeText(context, StringDecoder.decode("") + adPositionId + " " + errorMsg, Toast.LENGTH_SHORT).show();
             }
@@ -110,8 +110,8 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
             public void onNoAD(AdError adError) {
                 reportLoss("", 0, 3);
                 AppLogger.info(null, StringDecoder.decode("") + adError.getErrorMsg());
-                requestAd();
-                handleError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                markLoadFailed();
+                onLoadFailed(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
             }
 
             @Override

@@ -74,7 +74,7 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
     }
 
     public static void reportLoadError(RewardVideoAdHolder holder, String message) {
-        holder.setLoadError(message);
+        holder.onLoadFailed(message);
     }
 
     public static AdListener2 getLoaderCallback(RewardVideoAdHolder holder) {

@@ -136,7 +136,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static void notifyError(RewardVideoLoader rewardVideoLoader, String errorMessage) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardVideoLoader.setErrorMessage(errorMessage);
+        rewardVideoLoader.onLoadFailed(errorMessage);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -264,7 +264,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static void notifyErrorAgain(RewardVideoLoader rewardVideoLoader, String error) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardVideoLoader.setErrorMessage(error);
+        rewardVideoLoader.onLoadFailed(error);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");

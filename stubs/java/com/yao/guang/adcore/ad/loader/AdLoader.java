@@ -125,7 +125,8 @@ public class AdLoader {
     public void sendBiddingSuccess(AdLoader loser) { bidStatus = BID_STATUS_WON; onWin(loser); reportFinish(); }
     public void sendBiddingFail(AdLoader winner) { bidStatus = 0; onLose(winner); }
 
-    // The network answered: the loader tells the chain through the listener it was given.
+    // The network answered: the loader tells the chain through the listener it was given. A failed load is marked
+    // (markLoadFailed) and its message reported (onLoadFailed), which tells the listener so the chain goes on.
     protected void markLoaded() { loadState = STATE_LOADED; loadedTime = System.currentTimeMillis(); extractReflectedFields(); }
     // After a load: a loader may copy what its network's ad object holds into its report record.
     public void extractReflectedFields() { }
