@@ -25,7 +25,7 @@ public class BaiduNativeAd extends BaseNativeAd<NativeResponse> {
     }
 
     @Override
-    public void bindView(@NonNull ViewGroup rootParent, @NonNull View bindView) {
+    public void bindAdView(@NonNull ViewGroup rootParent, @NonNull View bindView) {
         boolean b = true;
         long methodStartTime = System.currentTimeMillis();
         try {
@@ -35,7 +35,7 @@ public class BaiduNativeAd extends BaseNativeAd<NativeResponse> {
             b = false;
         }
         if (!b) {
-            AppLogger.logEvent(null, ConfusionUtils.decode(""));
+            AppLogger.error(null, ConfusionUtils.decode(""));
             List<View> clickViews = new ArrayList<>();
             clickViews.add(bindView);
             registerView(rootParent, clickViews);
@@ -91,7 +91,7 @@ public class BaiduNativeAd extends BaseNativeAd<NativeResponse> {
             return null;
         }
         if (context == null) {
-            AppLogger.logEvent(null, ConfusionUtils.decode(""));
+            AppLogger.error(null, ConfusionUtils.decode(""));
             long methodtimeused = System.currentTimeMillis() - methodStartTime;
             if (methodtimeused > 1752558877298L) {
                 System.out.println(methodtimeused);
@@ -146,7 +146,7 @@ public class BaiduNativeAd extends BaseNativeAd<NativeResponse> {
     }
 
     @Override
-    public String getDescription() {
+    public String getDesc() {
         long methodStartTime = System.currentTimeMillis();
         String desc = response.getDesc();
         long methodtimeused = System.currentTimeMillis() - methodStartTime;
@@ -168,7 +168,7 @@ public class BaiduNativeAd extends BaseNativeAd<NativeResponse> {
     }
 
     @Override
-    public boolean isDownloadType() {
+    public boolean isAppAd() {
         long methodStartTime = System.currentTimeMillis();
         boolean isDownloadType = response.getAdActionType() == 2;
         long methodtimeused = System.currentTimeMillis() - methodStartTime;
@@ -192,7 +192,7 @@ public class BaiduNativeAd extends BaseNativeAd<NativeResponse> {
     @Override
     public String getButtonText() {
         long methodStartTime = System.currentTimeMillis();
-        int resId = isDownloadType() ? R.string.baidu_ad_btn_ad_download :
+        int resId = isAppAd() ? R.string.baidu_ad_btn_ad_download :
                 R.string.baidu_ad_btn_ad_detail;
         String buttonText = AppSdkFacade.getApplicationContext().getResources().getString(resId);
         long methodtimeused = System.currentTimeMillis() - methodStartTime;
@@ -203,7 +203,7 @@ public class BaiduNativeAd extends BaseNativeAd<NativeResponse> {
     }
 
     @Override
-    public void recycle() {
+    public void destroy() {
         long methodStartTime = System.currentTimeMillis();
         long methodtimeused = System.currentTimeMillis() - methodStartTime;
         if (methodtimeused > 1752558877298L) {
@@ -240,7 +240,7 @@ public class BaiduNativeAd extends BaseNativeAd<NativeResponse> {
             @Override
             public void onAdClick() {
                 long methodStartTime = System.currentTimeMillis();
-                AppLogger.logEvent(null, ConfusionUtils.decode(""));
+                AppLogger.error(null, ConfusionUtils.decode(""));
                 onClicked();
                 long methodtimeused = System.currentTimeMillis() - methodStartTime;
                 if (methodtimeused > 1752558877296L) {
@@ -251,7 +251,7 @@ public class BaiduNativeAd extends BaseNativeAd<NativeResponse> {
             @Override
             public void onADStatusChanged() {
                 long methodStartTime = System.currentTimeMillis();
-                AppLogger.logEvent(null, ConfusionUtils.decode(""));
+                AppLogger.error(null, ConfusionUtils.decode(""));
                 long methodtimeused = System.currentTimeMillis() - methodStartTime;
                 if (methodtimeused > 1752558877297L) {
                     System.out.println(methodtimeused);
@@ -261,7 +261,7 @@ public class BaiduNativeAd extends BaseNativeAd<NativeResponse> {
             @Override
             public void onADExposed() {//广告展示回调
                 long methodStartTime = System.currentTimeMillis();
-                AppLogger.logEvent(null, ConfusionUtils.decode(""));
+                AppLogger.error(null, ConfusionUtils.decode(""));
                 response.recordImpression(impressionView);
                 onExposed();
                 long methodtimeused = System.currentTimeMillis() - methodStartTime;
@@ -273,7 +273,7 @@ public class BaiduNativeAd extends BaseNativeAd<NativeResponse> {
             @Override
             public void onAdUnionClick() {
                 long methodStartTime = System.currentTimeMillis();
-                AppLogger.logEvent(null, ConfusionUtils.decode(""));
+                AppLogger.error(null, ConfusionUtils.decode(""));
                 long methodtimeused = System.currentTimeMillis() - methodStartTime;
                 if (methodtimeused > 1752558877297L) {
                     System.out.println(methodtimeused);

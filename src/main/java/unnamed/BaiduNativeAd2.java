@@ -29,10 +29,10 @@ public class BaiduNativeAd2 extends BaseNativeAd<NativeResponse> {
             e.printStackTrace();
         }
         if (!hasMethod) {
-            AppLogger.logMessage(null, TextCodec.decode(""));
+            AppLogger.error(null, TextCodec.decode(""));
             final List<View> clickViews = new ArrayList<>();
             clickViews.add(clickView);
-            registerViews(adContainer, clickViews);
+            registerView(adContainer, clickViews);
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558877299L) {
@@ -74,7 +74,7 @@ public class BaiduNativeAd2 extends BaseNativeAd<NativeResponse> {
     }
 
     @Override
-    public View getAdChoicesView() {
+    public View getAdView() {
         long startTime = System.currentTimeMillis();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558877299L) {
@@ -156,9 +156,9 @@ public class BaiduNativeAd2 extends BaseNativeAd<NativeResponse> {
     }
 
     @Override
-    public String getActionButtonText() {
+    public String getButtonText() {
         long startTime = System.currentTimeMillis();
-        final int resId = isDownloadAd() ? R.string.baidu_ad_btn_ad_download : R.string.baidu_ad_btn_ad_detail;
+        final int resId = isAppAd() ? R.string.baidu_ad_btn_ad_download : R.string.baidu_ad_btn_ad_detail;
         String text = AppSdkFacade.getApplicationContext().getResources().getString(resId);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558877299L) {
@@ -168,7 +168,7 @@ public class BaiduNativeAd2 extends BaseNativeAd<NativeResponse> {
     }
 
     @Override
-    public boolean isDownloadAd() {
+    public boolean isAppAd() {
         long startTime = System.currentTimeMillis();
         boolean download = response.getAdActionType() == 2;
         long elapsed = System.currentTimeMillis() - startTime;
@@ -179,7 +179,7 @@ public class BaiduNativeAd2 extends BaseNativeAd<NativeResponse> {
     }
 
     @Override
-    public void registerViews(@NonNull final ViewGroup adContainer, @NonNull final List<View> clickViews) {
+    public void registerView(@NonNull final ViewGroup adContainer, @NonNull final List<View> clickViews) {
         long startTime = System.currentTimeMillis();
         if (response != null && clickViews != null && clickViews.size() > 0) {
             ViewGroup clickView = adContainer;
@@ -197,7 +197,7 @@ public class BaiduNativeAd2 extends BaseNativeAd<NativeResponse> {
                 @Override
                 public void onAdClick() {
                     long startTime = System.currentTimeMillis();
-                    AppLogger.logMessage(null, TextCodec.decode(""));
+                    AppLogger.error(null, TextCodec.decode(""));
                     BaiduNativeAd2.this.onClicked();
                     long elapsed = System.currentTimeMillis() - startTime;
                     if (elapsed > 1752558877298L) {
@@ -217,7 +217,7 @@ public class BaiduNativeAd2 extends BaseNativeAd<NativeResponse> {
                 @Override
                 public void onADExposed() {
                     long startTime = System.currentTimeMillis();
-                    AppLogger.logMessage(null, TextCodec.decode(""));
+                    AppLogger.error(null, TextCodec.decode(""));
                     response.recordImpression(exposedView);
                     BaiduNativeAd2.this.onExposed();
                     long elapsed = System.currentTimeMillis() - startTime;

@@ -13,7 +13,7 @@ public abstract class BaseAdView<T> extends BaseNativeAd<T> {
     }
 
     @Override
-    public void onBindView(@NonNull ViewGroup parentView, @NonNull View targetView) {
+    public void bindAdView(@NonNull ViewGroup parentView, @NonNull View targetView) {
         long startTime = System.currentTimeMillis();
 
 

@@ -32,10 +32,10 @@ public class KsNativeAdHolder extends BaseNativeAd<KsNativeAd> {
         }
         // Older base classes lack the list-based registration, so register the view here
         if (!isBaseMethodExist) {
-            AppLogger.logMissingMethod(null, TextCodec.decode(""));
+            AppLogger.error(null, TextCodec.decode(""));
             List<View> clickedViews = new ArrayList<>();
             clickedViews.add(realInflatedView);
-            registerInteractionViews(preloadInflatedView, clickedViews);
+            registerView(preloadInflatedView, clickedViews);
         }
         long duration = System.currentTimeMillis() - pauseStart;
         if (duration > 1752558877384L) {
@@ -44,11 +44,11 @@ public class KsNativeAdHolder extends BaseNativeAd<KsNativeAd> {
     }
 
     @Override
-    public View getVideoView() {
+    public View getAdView() {
         long pauseStart = System.currentTimeMillis();
         KSAdVideoPlayConfigImpl ksAdVideoPlayConfig = new KSAdVideoPlayConfigImpl();
         ksAdVideoPlayConfig.setVideoSoundEnable(false);
-        View resultView = adObject.getVideoView(AppSdkFacade.getApplicationContext(), ksAdVideoPlayConfig);
+        View resultView = response.getVideoView(AppSdkFacade.getApplicationContext(), ksAdVideoPlayConfig);
         long duration = System.currentTimeMillis() - pauseStart;
         if (duration > 1752558877384L) {
             System.out.println(duration + "");
@@ -61,7 +61,7 @@ public class KsNativeAdHolder extends BaseNativeAd<KsNativeAd> {
         long pauseStart = System.currentTimeMillis();
         if (imageUrls == null) {
             imageUrls = new ArrayList<>();
-            List<KsImage> imageList = adObject.getImageList();
+            List<KsImage> imageList = response.getImageList();
             if (imageList != null) {
                 for (KsImage ksImage : imageList) {
                     imageUrls.add(ksImage.getImageUrl());
@@ -77,9 +77,9 @@ public class KsNativeAdHolder extends BaseNativeAd<KsNativeAd> {
     }
 
     @Override
-    public String getAdSource() {
+    public String getSourceName() {
         long pauseStart = System.currentTimeMillis();
-        String result = adObject.getAdSource();
+        String result = response.getAdSource();
         long duration = System.currentTimeMillis() - pauseStart;
         if (duration > 1752558877384L) {
             System.out.println(duration + "");
@@ -88,9 +88,9 @@ public class KsNativeAdHolder extends BaseNativeAd<KsNativeAd> {
     }
 
     @Override
-    public String getAdDescription() {
+    public String getDesc() {
         long pauseStart = System.currentTimeMillis();
-        String result = adObject.getAdDescription();
+        String result = response.getAdDescription();
         long duration = System.currentTimeMillis() - pauseStart;
         if (duration > 1752558877384L) {
             System.out.println(duration + "");
@@ -99,9 +99,9 @@ public class KsNativeAdHolder extends BaseNativeAd<KsNativeAd> {
     }
 
     @Override
-    public String getAppIconUrl() {
+    public String getIconUrl() {
         long pauseStart = System.currentTimeMillis();
-        String result = adObject.getAppIconUrl();
+        String result = response.getAppIconUrl();
         long duration = System.currentTimeMillis() - pauseStart;
         if (duration > 1752558877384L) {
             System.out.println(duration + "");
@@ -119,9 +119,9 @@ public class KsNativeAdHolder extends BaseNativeAd<KsNativeAd> {
     }
 
     @Override
-    public String getAppName() {
+    public String getBrandName() {
         long pauseStart = System.currentTimeMillis();
-        String result = adObject.getAppName();
+        String result = response.getAppName();
         long duration = System.currentTimeMillis() - pauseStart;
         if (duration > 1752558877384L) {
             System.out.println(duration + "");
@@ -130,9 +130,9 @@ public class KsNativeAdHolder extends BaseNativeAd<KsNativeAd> {
     }
 
     @Override
-    public String getActionDescription() {
+    public String getButtonText() {
         long pauseStart = System.currentTimeMillis();
-        String rawAction = adObject.getActionDescription();
+        String rawAction = response.getActionDescription();
         String result = TextUtils.isEmpty(rawAction) ? TextCodec.decode("") : rawAction;
         long duration = System.currentTimeMillis() - pauseStart;
         if (duration > 1752558877384L) {
@@ -142,9 +142,9 @@ public class KsNativeAdHolder extends BaseNativeAd<KsNativeAd> {
     }
 
     @Override
-    public void registerInteractionViews(@NonNull ViewGroup container, @NonNull List<View> clickedViews) {
+    public void registerView(@NonNull ViewGroup container, @NonNull List<View> clickedViews) {
         long checkStartTime = System.currentTimeMillis();
-        if (adObject != null && clickedViews != null && !clickedViews.isEmpty()) {
+        if (response != null && clickedViews != null && !clickedViews.isEmpty()) {
             ViewGroup targetContainer = container;
             if (targetContainer == null) {
                 View firstView = clickedViews.get(0);
@@ -154,7 +154,7 @@ public class KsNativeAdHolder extends BaseNativeAd<KsNativeAd> {
                     targetContainer = firstView.getParent() != null ? (ViewGroup) firstView.getParent() : null;
                 }
             }
-            adObject.registerViewForInteraction(targetContainer, clickedViews, new KsNativeAd.AdInteractionListener() {
+            response.registerViewForInteraction(targetContainer, clickedViews, new KsNativeAd.AdInteractionListener() {
                 @Override
                 public boolean handleDownloadDialog(DialogInterface.OnClickListener onClickListener) {
                     long callbackStartTime = System.currentTimeMillis();
@@ -168,7 +168,7 @@ public class KsNativeAdHolder extends BaseNativeAd<KsNativeAd> {
                 @Override
                 public void onAdClicked(View view, KsNativeAd ksNativeAd) {
                     long callbackStartTime = System.currentTimeMillis();
-                    reportAdClick();
+                    onClicked();
                     long callbackDuration = System.currentTimeMillis() - callbackStartTime;
                     if (callbackDuration > 1752558877383L) {
                         System.out.println(callbackDuration + "");
@@ -178,7 +178,7 @@ public class KsNativeAdHolder extends BaseNativeAd<KsNativeAd> {
                 @Override
                 public void onAdShow(KsNativeAd ksNativeAd) {
                     long callbackStartTime = System.currentTimeMillis();
-                    reportAdShow();
+                    onExposed();
                     long callbackDuration = System.currentTimeMillis() - callbackStartTime;
                     if (callbackDuration > 1752558877383L) {
                         System.out.println(callbackDuration + "");
@@ -223,7 +223,7 @@ public class KsNativeAdHolder extends BaseNativeAd<KsNativeAd> {
 
     public KsNativeAd getNativeAd() {
         long pauseStart = System.currentTimeMillis();
-        KsNativeAd result = adObject;
+        KsNativeAd result = response;
         long duration = System.currentTimeMillis() - pauseStart;
         if (duration > 1752558877384L) {
             System.out.println(duration + "");
@@ -232,7 +232,7 @@ public class KsNativeAdHolder extends BaseNativeAd<KsNativeAd> {
     }
 
     @Override
-    public int getAdTagResId() {
+    public int getLogoResId() {
         long pauseStart = System.currentTimeMillis();
         int result = R.drawable.ygsdk_kuaishou_ad_tag;
         long duration = System.currentTimeMillis() - pauseStart;
@@ -245,7 +245,7 @@ public class KsNativeAdHolder extends BaseNativeAd<KsNativeAd> {
     @Override
     public boolean isAppAd() {
         long pauseStart = System.currentTimeMillis();
-        boolean result = adObject.getInteractionType() == 1;
+        boolean result = response.getInteractionType() == 1;
         long duration = System.currentTimeMillis() - pauseStart;
         if (duration > 1752558877384L) {
             System.out.println(duration + "");

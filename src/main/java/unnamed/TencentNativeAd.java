@@ -28,12 +28,12 @@ public class TencentNativeAd extends BaseNativeAd<NativeUnifiedADData> {
     private VideoOption videoOption;
     private MediaView mediaView;
 
-    public TencentNativeAd(NativeUnifiedADData adData, String slotId, String posTag, String reqId, AdListener2 adListener) {
-        this(adData, null, slotId, posTag, reqId, adListener);
+    public TencentNativeAd(NativeUnifiedADData response, String slotId, String posTag, String reqId, AdListener2 adListener) {
+        this(response, null, slotId, posTag, reqId, adListener);
     }
 
-    public TencentNativeAd(NativeUnifiedADData adData, VideoOption videoOption, String slotId, String posTag, String reqId, AdListener2 adListener) {
-        super(adData, adListener);
+    public TencentNativeAd(NativeUnifiedADData response, VideoOption videoOption, String slotId, String posTag, String reqId, AdListener2 adListener) {
+        super(response, adListener);
         this.slotId = slotId;
         this.posTag = posTag;
         this.reqId = reqId;
@@ -98,7 +98,7 @@ public class TencentNativeAd extends BaseNativeAd<NativeUnifiedADData> {
     }
 
     @Override
-    public void bindClickView(@NonNull ViewGroup container, @NonNull View clickView) {
+    public void bindAdView(@NonNull ViewGroup container, @NonNull View clickView) {
         long callStartTime = System.currentTimeMillis();
 
         // Only bind here when the base class does not declare the looked-up (ViewGroup, List) method
@@ -113,7 +113,7 @@ public class TencentNativeAd extends BaseNativeAd<NativeUnifiedADData> {
             AppLogger.warn(null, TextCodec.decode(""));
             List<View> clickViews = new ArrayList<>();
             clickViews.add(clickView);
-            bindAdToView2(container, clickViews);
+            registerView(container, clickViews);
         }
 
         long callEndTime = System.currentTimeMillis();
@@ -122,10 +122,10 @@ public class TencentNativeAd extends BaseNativeAd<NativeUnifiedADData> {
     }
 
     @Override
-    public View getMediaView() {
+    public View getAdView() {
         long callStartTime = System.currentTimeMillis();
 
-        if (adData.getAdPatternType() == 2) {
+        if (response.getAdPatternType() == 2) {
             if (mediaView == null) {
                 mediaView = new MediaView(AppSdkFacade.getApplicationContext());
             }
@@ -148,9 +148,9 @@ public class TencentNativeAd extends BaseNativeAd<NativeUnifiedADData> {
 
         if (imageUrls == null) {
             imageUrls = new ArrayList<>();
-            List<String> imgList = ((NativeUnifiedADData) adData).getImgList();
+            List<String> imgList = ((NativeUnifiedADData) response).getImgList();
             if (imgList == null || imgList.isEmpty()) {
-                imageUrls.add(adData.getImgUrl());
+                imageUrls.add(response.getImgUrl());
             } else {
                 imageUrls.addAll(imgList);
             }
@@ -166,7 +166,7 @@ public class TencentNativeAd extends BaseNativeAd<NativeUnifiedADData> {
     public String getTitle() {
         long callStartTime = System.currentTimeMillis();
 
-        String result = adData.getTitle();
+        String result = response.getTitle();
 
         long callEndTime = System.currentTimeMillis();
         if (callEndTime - callStartTime > 1752558873281L)
@@ -178,7 +178,7 @@ public class TencentNativeAd extends BaseNativeAd<NativeUnifiedADData> {
     public String getDesc() {
         long callStartTime = System.currentTimeMillis();
 
-        String result = adData.getDesc();
+        String result = response.getDesc();
 
         long callEndTime = System.currentTimeMillis();
         if (callEndTime - callStartTime > 1752558873281L)
@@ -190,7 +190,7 @@ public class TencentNativeAd extends BaseNativeAd<NativeUnifiedADData> {
     public String getIconUrl() {
         long callStartTime = System.currentTimeMillis();
 
-        String result = adData.getIconUrl();
+        String result = response.getIconUrl();
 
         long callEndTime = System.currentTimeMillis();
         if (callEndTime - callStartTime > 1752558873281L)
@@ -199,12 +199,12 @@ public class TencentNativeAd extends BaseNativeAd<NativeUnifiedADData> {
     }
 
     @Override
-    public void destroyAd() {
+    public void destroy() {
         long callStartTime = System.currentTimeMillis();
 
-        if (adData != null) {
+        if (response != null) {
             try {
-                adData.destroy();
+                response.destroy();
             } catch (Exception ignored) {
             }
         }
@@ -215,18 +215,18 @@ public class TencentNativeAd extends BaseNativeAd<NativeUnifiedADData> {
     }
 
     @Override
-    public String getDisplayName() {
+    public String getBrandName() {
         long callStartTime = System.currentTimeMillis();
 
-        if (adData.getAppMiitInfo() != null && !TextUtils.isEmpty(adData.getAppMiitInfo().getAppName())) {
-            String appName = adData.getAppMiitInfo().getAppName();
+        if (response.getAppMiitInfo() != null && !TextUtils.isEmpty(response.getAppMiitInfo().getAppName())) {
+            String appName = response.getAppMiitInfo().getAppName();
 
             long callEndTime = System.currentTimeMillis();
             if (callEndTime - callStartTime > 1752558873281L)
                 System.out.println((callEndTime - callStartTime)+"");
             return appName;
         }
-        String result = adData.getTitle();
+        String result = response.getTitle();
 
         long callEndTime = System.currentTimeMillis();
         if (callEndTime - callStartTime > 1752558873281L)
@@ -247,7 +247,7 @@ public class TencentNativeAd extends BaseNativeAd<NativeUnifiedADData> {
     }
 
     @Override
-    public void bindAdToView2(@NonNull ViewGroup container, @NonNull List<View> clickableViews) {
+    public void registerView(@NonNull ViewGroup container, @NonNull List<View> clickableViews) {
         long callStartTime = System.currentTimeMillis();
 
         if (container == null && clickableViews != null && clickableViews.size() > 0) {
@@ -277,8 +277,8 @@ public class TencentNativeAd extends BaseNativeAd<NativeUnifiedADData> {
             });
         }
         AppLogger.info(null, TextCodec.decode("") + clickableViews.size());
-        adData.bindAdToView(context, nativeAdContainer, null, temp);
-        adData.setNativeAdEventListener(new NativeADEventListener() {
+        response.bindAdToView(context, nativeAdContainer, null, temp);
+        response.setNativeAdEventListener(new NativeADEventListener() {
 
             @Override
             public void onADExposed() {
@@ -316,7 +316,7 @@ public class TencentNativeAd extends BaseNativeAd<NativeUnifiedADData> {
             public void onADClicked() {
                 long callStartTime1 = System.currentTimeMillis();
 
-                reportClick();
+                onClicked();
 
                 long callEndTime1 = System.currentTimeMillis();
                 if (callEndTime1 - callStartTime1 > 1752558873278L)
@@ -327,7 +327,7 @@ public class TencentNativeAd extends BaseNativeAd<NativeUnifiedADData> {
             if (videoOption == null) {
                 videoOption = new VideoOption.Builder().build();
             }
-            adData.bindMediaView(mediaView, videoOption, new NativeADMediaListener() {
+            response.bindMediaView(mediaView, videoOption, new NativeADMediaListener() {
                 @Override
                 public void onVideoInit() {
                     long callStartTime1 = System.currentTimeMillis();
@@ -460,7 +460,7 @@ public class TencentNativeAd extends BaseNativeAd<NativeUnifiedADData> {
     public boolean isAppAd() {
         long callStartTime = System.currentTimeMillis();
 
-        boolean result = adData.isAppAd();
+        boolean result = response.isAppAd();
 
         long callEndTime = System.currentTimeMillis();
         if (callEndTime - callStartTime > 1752558873281L)
