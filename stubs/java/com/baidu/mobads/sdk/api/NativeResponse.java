@@ -16,5 +16,16 @@ public interface NativeResponse {
 
     void biddingSuccess(LinkedHashMap<String, Object> params, BiddingListener listener);
     void biddingFail(LinkedHashMap<String, Object> params, BiddingListener listener);
+    String getTitle();
+    String getDesc();
+    String getIconUrl();
+    String getImageUrl();
+    List<String> getMultiPicUrls();
+    String getBrandName();
+    String getBaiduLogoUrl();
+    String getVideoUrl();
+    int getDuration();
+    int getAdActionType();
+    void recordImpression(View view);
     void registerViewForInteraction(View view, List<View> clickViews, List<View> creativeViews, AdInteractionListener listener);
 }

@@ -47,4 +47,7 @@ public class UnifiedBannerView extends FrameLayout {
 
     public void sendLossNotification(int price, int reason, String winner) {
     }
+    // The bid this ad won is told to the network (nothing to tell: no ad was loaded).
+    public void sendWinNotification(int price) {
+    }
 }

@@ -2,6 +2,7 @@
 package com.qq.e.ads.splash;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import com.qq.e.ads.LiteAbstractAD;
 import com.qq.e.comm.NoFill;
 
@@ -18,5 +19,8 @@ public class SplashAD extends LiteAbstractAD {
 
     public void fetchAdOnly() {
         NoFill.report(listener::onNoAD);
+    }
+    // Shows a fetched ad in the container: none was fetched, so nothing is shown.
+    public void showAd(ViewGroup container) {
     }
 }
