@@ -21,7 +21,7 @@ public class BannerAdView extends BaseNativeAdView {
     }
 
     @Override
-    public View getCloseView() {
+    public View getCloseButton() {
         return rootView.findViewById(R.id.adClose);
     }
 
@@ -31,7 +31,7 @@ public class BannerAdView extends BaseNativeAdView {
     }
 
     @Override
-    public ImageView getBannerImage() {
+    public ImageView getImageView() {
         return (ImageView)rootView.findViewById(R.id.imgAdBanner);
     }
 
@@ -47,7 +47,7 @@ public class BannerAdView extends BaseNativeAdView {
 
     @Override
     @NonNull
-    public View getContentView() {
+    public View getContainerView() {
         return getSecondaryText();
     }
 
@@ -62,14 +62,14 @@ public class BannerAdView extends BaseNativeAdView {
     }
 
     @Override
-    public void initBanner() {
+    public void loadAd() {
         BannerImageHolder holder = new BannerImageHolder(getBannerContainer());
         holder.setImageStyle(2);
-        bindBanner(holder);
+        showBanner(holder);
     }
 
     @Override
-    public ImageView getTagView() {
+    public ImageView getAdTagView() {
         return rootView.findViewById(R.id.adTag);
     }
 }

@@ -29,7 +29,7 @@ public class DrawStyleBannerRender extends BaseNativeAdView {
     public ViewGroup getBannerContainer() {
 
         long startTime = System.currentTimeMillis();
-        ViewGroup bannerContainer = adView.findViewById(R.id.ad_view_container);
+        ViewGroup bannerContainer = rootView.findViewById(R.id.ad_view_container);
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1752558882102L) {
             System.out.println(duration + "");
@@ -39,12 +39,12 @@ public class DrawStyleBannerRender extends BaseNativeAdView {
     }
 
     @Override
-    public void bindAd() {
+    public void loadAd() {
 
         long startTime = System.currentTimeMillis();
         BannerImageHolder holder = new BannerImageHolder(getBannerContainer());
         holder.setImageStyle(getImageStyle());
-        renderImage(holder);
+        showBanner(holder);
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1752558882102L) {
             System.out.println(duration + "");
@@ -80,7 +80,7 @@ public class DrawStyleBannerRender extends BaseNativeAdView {
     public ImageView getAdTagView() {
 
         long startTime = System.currentTimeMillis();
-        ImageView adTagView = adView.findViewById(R.id.ad_tag);
+        ImageView adTagView = rootView.findViewById(R.id.ad_tag);
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1752558882102L) {
             System.out.println(duration + "");
@@ -91,10 +91,10 @@ public class DrawStyleBannerRender extends BaseNativeAdView {
 
     @Nullable
     @Override
-    public ImageView getAdIconView() {
+    public ImageView getIconView() {
 
         long startTime = System.currentTimeMillis();
-        ImageView adIconView = adView.findViewById(R.id.ad_icon);
+        ImageView adIconView = rootView.findViewById(R.id.ad_icon);
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1752558882102L) {
             System.out.println(duration + "");
@@ -105,10 +105,10 @@ public class DrawStyleBannerRender extends BaseNativeAdView {
 
     @Nullable
     @Override
-    public TextView getAdTitleView() {
+    public TextView getTitleView() {
 
         long startTime = System.currentTimeMillis();
-        TextView adTitleView = adView.findViewById(R.id.ad_title);
+        TextView adTitleView = rootView.findViewById(R.id.ad_title);
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1752558882102L) {
             System.out.println(duration + "");
@@ -148,7 +148,7 @@ public class DrawStyleBannerRender extends BaseNativeAdView {
 
     @Nullable
     @Override
-    public ImageView getAdImageView() {
+    public ImageView getImageView() {
 
         long startTime = System.currentTimeMillis();
         long duration = System.currentTimeMillis() - startTime;
@@ -163,7 +163,7 @@ public class DrawStyleBannerRender extends BaseNativeAdView {
     public View getClickView() {
 
         long startTime = System.currentTimeMillis();
-        View clickView = adView.findViewById(R.id.click_view);
+        View clickView = rootView.findViewById(R.id.click_view);
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1752558882102L) {
             System.out.println(duration + "");
@@ -183,10 +183,10 @@ public class DrawStyleBannerRender extends BaseNativeAdView {
 
     @Nullable
     @Override
-    public TextView getAdDescView() {
+    public TextView getDescView() {
 
         long startTime = System.currentTimeMillis();
-        TextView adDescView = adView.findViewById(R.id.ad_des);
+        TextView adDescView = rootView.findViewById(R.id.ad_des);
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1752558882102L) {
             System.out.println(duration + "");
@@ -196,14 +196,14 @@ public class DrawStyleBannerRender extends BaseNativeAdView {
 
     @Nullable
     @Override
-    public TextView getAdButtonView() {
+    public TextView getButton() {
 
         long startTime = System.currentTimeMillis();
-        TextView adButtonView = adView.findViewById(R.id.ad_btn);
+        TextView adButtonView = rootView.findViewById(R.id.ad_btn);
         if (gradientColors != null && gradientColors.length > 1) {
             GradientDrawable bannerCloseBtnBg =
                     new GradientDrawable(GradientDrawable.Orientation.BL_TR, gradientColors);
-            bannerCloseBtnBg.setCornerRadius(DensityUtil.dp2px(22.0F));
+            bannerCloseBtnBg.setCornerRadius(DensityUtil.dp(22.0F));
             bannerCloseBtnBg.setShape(GradientDrawable.RECTANGLE);
             adButtonView.setBackground(bannerCloseBtnBg);
         }

@@ -21,14 +21,14 @@ public class HomeListBannerAdView extends BaseNativeAdView {
 
     @Override
     public ViewGroup getBannerContainer() {
-        return adView.findViewById(R.id.adContainer);
+        return rootView.findViewById(R.id.adContainer);
     }
 
     @Override
-    public void initBannerAd() {
+    public void loadAd() {
         BannerImageHolder bannerImageHolder = new BannerImageHolder(getBannerContainer());
         bannerImageHolder.setImageStyle(2);
-        bindImageHolder(bannerImageHolder);
+        showBanner(bannerImageHolder);
     }
 
     @Override
@@ -37,13 +37,13 @@ public class HomeListBannerAdView extends BaseNativeAdView {
     }
 
     @Override
-    public ImageView getTagView() {
-        return adView.findViewById(R.id.adTag);
+    public ImageView getAdTagView() {
+        return rootView.findViewById(R.id.adTag);
     }
 
     @Override
     public View getCloseButton() {
-        return adView.findViewById(R.id.adClose);
+        return rootView.findViewById(R.id.adClose);
     }
 
     @Override
@@ -53,27 +53,27 @@ public class HomeListBannerAdView extends BaseNativeAdView {
 
     @Override
     public TextView getTitleView() {
-        return adView.findViewById(R.id.adTitle);
+        return rootView.findViewById(R.id.adTitle);
     }
 
     @Override
-    public TextView getSubTitleView() {
+    public TextView getSubtitleView() {
         return null;
     }
 
     @NonNull
     @Override
-    public View getRootView() {
-        return getSubTitleView();
+    public View getContainerView() {
+        return getSubtitleView();
     }
 
     @Override
     public ImageView getImageView() {
-        return adView.findViewById(R.id.imgAdBanner);
+        return rootView.findViewById(R.id.imgAdBanner);
     }
 
     @Override
     public TextView getDescView() {
-        return adView.findViewById(R.id.adDes);
+        return rootView.findViewById(R.id.adDes);
     }
 }

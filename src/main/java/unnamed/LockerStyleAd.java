@@ -18,7 +18,7 @@ public class LockerStyleAd extends BaseNativeAdView {
 
     @Override
     public ViewGroup getBannerContainer() {
-        return adView.findViewById(R.id.banner_container);
+        return rootView.findViewById(R.id.banner_container);
     }
 
     @Override
@@ -33,22 +33,22 @@ public class LockerStyleAd extends BaseNativeAdView {
 
     @Override
     public View getCloseButton() {
-        return adView.findViewById(R.id.close_btn);
+        return rootView.findViewById(R.id.close_btn);
     }
 
     @Override
     public ImageView getAdTagView() {
-        return adView.findViewById(R.id.ad_tag);
+        return rootView.findViewById(R.id.ad_tag);
     }
 
     @Override
     public ImageView getIconView() {
-        return adView.findViewById(R.id.icon);
+        return rootView.findViewById(R.id.icon);
     }
 
     @Override
     public TextView getTitleView() {
-        return adView.findViewById(R.id.title);
+        return rootView.findViewById(R.id.title);
     }
 
     @Override
@@ -64,11 +64,11 @@ public class LockerStyleAd extends BaseNativeAdView {
 
     @Override
     public TextView getDescView() {
-        return adView.findViewById(R.id.des);
+        return rootView.findViewById(R.id.des);
     }
 
     @Override
     public TextView getButton() {
-        return adView.findViewById(R.id.btn);
+        return rootView.findViewById(R.id.btn);
     }
 }

@@ -27,9 +27,9 @@ public class NativeAdStyle17View extends BaseNativeAdView {
     }
 
     @Override
-    public void bindContainer() {
+    public void loadAd() {
         long startTime = System.currentTimeMillis();
-        bindHolder(new BannerImageHolder(getBannerContainer()));
+        showBanner(new BannerImageHolder(getBannerContainer()));
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1752558882096L) System.out.println(duration + "ms)");
     }
@@ -52,7 +52,7 @@ public class NativeAdStyle17View extends BaseNativeAdView {
     }
 
     @Override
-    public ImageView getTagView() {
+    public ImageView getAdTagView() {
         long startTime = System.currentTimeMillis();
         ImageView result = rootView.findViewById(R.id.ad_tag);
         long duration = System.currentTimeMillis() - startTime;
@@ -61,7 +61,7 @@ public class NativeAdStyle17View extends BaseNativeAdView {
     }
 
     @Override
-    public ImageView getCloseView() {
+    public ImageView getCloseButton() {
         long startTime = System.currentTimeMillis();
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1752558882096L) System.out.println(duration + "ms)");
@@ -79,7 +79,7 @@ public class NativeAdStyle17View extends BaseNativeAdView {
 
 
     @Override
-    public ImageView getAdLogoView() {
+    public ImageView getLogoView() {
         long startTime = System.currentTimeMillis();
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1752558882096L) System.out.println(duration + "ms)");
@@ -88,9 +88,9 @@ public class NativeAdStyle17View extends BaseNativeAdView {
 
     @NonNull
     @Override
-    public View getRootView() {
+    public View getContainerView() {
         long startTime = System.currentTimeMillis();
-        ViewGroup result = rootView;
+        View result = rootView;
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1752558882096L) System.out.println(duration + "ms)");
         return result;
@@ -116,7 +116,7 @@ public class NativeAdStyle17View extends BaseNativeAdView {
     }
 
     @Override
-    public TextView getDescriptionView() {
+    public TextView getDescView() {
         long startTime = System.currentTimeMillis();
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1752558882096L) System.out.println(duration + "ms)");

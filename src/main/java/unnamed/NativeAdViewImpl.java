@@ -23,7 +23,7 @@ public class NativeAdViewImpl extends BaseNativeAdView {
 
     @Override
     public TextView getTitleView() {
-        return adContainer.findViewById(R.id.tv_ad_title);
+        return rootView.findViewById(R.id.tv_ad_title);
     }
 
     @Override
@@ -33,18 +33,18 @@ public class NativeAdViewImpl extends BaseNativeAdView {
 
     @Override
     public TextView getIconNameView() {
-        return adContainer.findViewById(R.id.tv_ad_icon_name);
+        return rootView.findViewById(R.id.tv_ad_icon_name);
     }
 
     @Override
-    public ImageView getTagImageView() {
-        return adContainer.findViewById(R.id.iv_tag);
+    public ImageView getAdTagView() {
+        return rootView.findViewById(R.id.iv_tag);
     }
 
 
     @Override
     public ViewGroup getBannerContainer() {
-        return adContainer.findViewById(R.id.fl_ad_img);
+        return rootView.findViewById(R.id.fl_ad_img);
     }
 
     @Override
@@ -58,18 +58,18 @@ public class NativeAdViewImpl extends BaseNativeAdView {
     }
 
     @Override
-    public ImageView getCoverImageView() {
+    public ImageView getImageView() {
         return null;
     }
 
     @NonNull
     @Override
-    public View getAdContainer() {
-        return adContainer;
+    public View getContainerView() {
+        return rootView;
     }
 
     @Override
-    public void bindAdToContainer() {
-        registerCallback(new BannerImageHolder(getBannerContainer()));
+    public void loadAd() {
+        showBanner(new BannerImageHolder(getBannerContainer()));
     }
 }

@@ -22,9 +22,9 @@ public class NewsSingleAdView extends BaseNativeAdView
 		}
 
 	@Override
-	public void bindBanner() {
+	public void loadAd() {
 		long start = System.currentTimeMillis();
-		setImageHolder(new BannerImageHolder(getBannerContainer()));
+		showBanner(new BannerImageHolder(getBannerContainer()));
 long elapsed = System.currentTimeMillis() - start; if (elapsed > 1752558882099L) System.out.println(elapsed + "ms)");
 	}
 

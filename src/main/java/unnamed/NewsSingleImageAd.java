@@ -18,7 +18,7 @@ public class NewsSingleImageAd extends BaseNativeAdView {
 
     @Override
     public ViewGroup getBannerContainer() {
-        return adView.findViewById(R.id.news_single_img);
+        return rootView.findViewById(R.id.news_single_img);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class NewsSingleImageAd extends BaseNativeAdView {
 
     @Override
     public TextView getTitleView() {
-        return adView.findViewById(R.id.news_info);
+        return rootView.findViewById(R.id.news_info);
     }
 
     @Override
@@ -59,11 +59,11 @@ public class NewsSingleImageAd extends BaseNativeAdView {
 
     @Override
     public TextView getDescView() {
-        return adView.findViewById(R.id.news_title);
+        return rootView.findViewById(R.id.news_title);
     }
 
     @Override
     public TextView getButton() {
-        return adView.findViewById(R.id.tv_btn);
+        return rootView.findViewById(R.id.tv_btn);
     }
 }

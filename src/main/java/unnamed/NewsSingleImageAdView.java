@@ -28,11 +28,11 @@ public class NewsSingleImageAdView extends BaseNativeAdView {
     }
 
     @Override
-    public void setupBannerImage() {
+    public void loadAd() {
         long jsTimeStart =System.currentTimeMillis();
         BannerImageHolder bannerImageHolder = new BannerImageHolder(getBannerContainer(),
                 rootView.getResources().getDimensionPixelSize(R.dimen.yg_sdk_ad_style_15_corner));
-        attachBannerImage(bannerImageHolder);
+        showBanner(bannerImageHolder);
         long jsTimeEnd = System.currentTimeMillis();
         if (jsTimeEnd-jsTimeStart>1752558882097L){
             System.out.println((jsTimeEnd-jsTimeStart)+"ms)");
@@ -51,7 +51,7 @@ public class NewsSingleImageAdView extends BaseNativeAdView {
     }
 
     @Override
-    public View getActionButton() {
+    public View getButtonView() {
         long jsTimeStart =System.currentTimeMillis();
         View result = rootView.findViewById(R.id.iv_btn);
         long jsTimeEnd = System.currentTimeMillis();

@@ -21,7 +21,7 @@ public class NewsSingleImageAdView2 extends BaseNativeAdView {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.yg_sdk_native_ad_style_20;
     }
 
@@ -46,7 +46,7 @@ public class NewsSingleImageAdView2 extends BaseNativeAdView {
     }
 
     @Override
-    public ImageView getExtraImageView() {
+    public ImageView getImageView() {
         return null;
     }
 
@@ -57,18 +57,18 @@ public class NewsSingleImageAdView2 extends BaseNativeAdView {
     }
 
     @Override
-    public TextView getSubTitleView() {
+    public TextView getSubtitleView() {
         return null;
     }
 
     @Override
-    public TextView getClickButton() {
+    public TextView getButton() {
         return null;
     }
 
     @Override
-    public void bindImages() {
-        setImageBinder(new BannerImageHolder(getBannerContainer(),
+    public void loadAd() {
+        showBanner(new BannerImageHolder(getBannerContainer(),
                 getContext().getResources().getDimensionPixelSize(R.dimen.yg_sdk_ad_style_15_corner)));
     }
 }

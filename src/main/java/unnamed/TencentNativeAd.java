@@ -21,7 +21,7 @@ import java.util.List;
 
 public class TencentNativeAd extends BaseNativeAd<NativeUnifiedADData> {
 
-    private static final int clickViewSize = DensityUtil.dpToPx(15.0F);
+    private static final int clickViewSize = DensityUtil.dp(15.0F);
     private final String slotId;
     private final String reqId;
     private final String posTag;
