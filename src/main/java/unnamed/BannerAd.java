@@ -35,12 +35,12 @@ public class BannerAd extends RewardVideoAdapter2 {
 
     public static String getLogTag(BannerAd ad) {
 
-        return ad.tag;
+        return ad.TAG;
     }
 
     public static String getPageKey(BannerAd ad) {
 
-        return ad.tag;
+        return ad.TAG;
     }
 
     public static AtomicInteger getReceiveCounter(BannerAd ad) {
@@ -60,7 +60,7 @@ public class BannerAd extends RewardVideoAdapter2 {
 
     public static void reportError(BannerAd ad, String message) {
 
-        ad.reportErrorMessage(message);
+        ad.onLoadFailed(message);
     }
 
     public static AdListener2 getRefreshTarget(BannerAd ad) {
@@ -85,17 +85,17 @@ public class BannerAd extends RewardVideoAdapter2 {
 
     public static void clearAdView(BannerAd ad) {
 
-        ad.clearView();
+        ad.markLoadFailed();
     }
 
     public static String getTagKey(BannerAd ad) {
 
-        return ad.tag;
+        return ad.TAG;
     }
 
     public static String getErrorTag(BannerAd ad) {
 
-        return ad.tag;
+        return ad.TAG;
     }
 
     public static AdListener2 getClickListener(BannerAd ad) {
@@ -125,7 +125,7 @@ public class BannerAd extends RewardVideoAdapter2 {
 
     public static String getDebugTag(BannerAd ad) {
 
-        return ad.tag;
+        return ad.TAG;
     }
 
     @Override
@@ -148,9 +148,9 @@ public class BannerAd extends RewardVideoAdapter2 {
 
         if (this.getActivity() == null) {
             String message = StringDecoder.decode("");
-            AppLogger.info(this.tag, message);
-            this.clearView();
-            this.reportErrorMessage(message);
+            AppLogger.info(this.TAG, message);
+            this.markLoadFailed();
+            this.onLoadFailed(message);
             if (AppSdkFacade.getSdkConfig().isDebugEnabled()) {
                 Toast.makeText(this.context, StringDecoder.decode("") + this.slotName + " " + message, 0).show();
             }
@@ -167,7 +167,7 @@ public class BannerAd extends RewardVideoAdapter2 {
                 if (n > 1) {
                     return;
                 }
-                BannerAd.this.onPriceReceived(BannerAd.getAdView(BannerAd.this).getECPM(), BannerAd.getAdView(BannerAd.this).getECPMLevel());
+                BannerAd.this.updateBidPrice(BannerAd.getAdView(BannerAd.this).getECPM(), BannerAd.getAdView(BannerAd.this).getECPMLevel());
                 BannerAd.this.setExtras(BannerAd.getAdView(BannerAd.this).getExtraInfo());
                 if (BannerAd.getRefreshTarget(BannerAd.this) != null) {
                     BannerAd.getAdListener(BannerAd.this).onAdLoaded();
@@ -181,7 +181,7 @@ public class BannerAd extends RewardVideoAdapter2 {
                 if (BannerAd.isAdFailedStatic(BannerAd.this)) {
                     return;
                 }
-                BannerAd.this.onRewardReport("", 0, 3);
+                BannerAd.this.reportLoss("", 0, 3);
                 BannerAd.clearAdView(BannerAd.this);
                 BannerAd.reportError(BannerAd.this, adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
                 BannerAd.setAdFailed(BannerAd.this, true);
@@ -196,7 +196,7 @@ public class BannerAd extends RewardVideoAdapter2 {
                     return;
                 }
                 if (BannerAd.getAdInfo(BannerAd.this) != null) {
-                    BannerAd.getLoadListener(BannerAd.this).onExposed();
+                    BannerAd.getLoadListener(BannerAd.this).onAdExposed();
                 }
             }
 
@@ -225,13 +225,13 @@ public class BannerAd extends RewardVideoAdapter2 {
         };
         Activity activity = this.getActivity();
         if (TextUtils.isEmpty(this.customParam)) {
-            this.bannerView = new UnifiedBannerView(activity, this.posId, unifiedBannerADListener);
+            this.bannerView = new UnifiedBannerView(activity, this.positionId, unifiedBannerADListener);
         } else {
-            this.bannerView = new UnifiedBannerView(activity, this.posId, unifiedBannerADListener, null, this.customParam);
+            this.bannerView = new UnifiedBannerView(activity, this.positionId, unifiedBannerADListener, null, this.customParam);
         }
         if (AppSdkFacade.getSdkConfig() != null) {
             int n = AppSdkFacade.getSdkConfig().getRefreshInterval();
-            AppLogger.info(this.tag, StringDecoder.decode("") + n);
+            AppLogger.info(this.TAG, StringDecoder.decode("") + n);
             this.bannerView.setRefresh(Math.max(n, 0));
         } else {
             this.bannerView.setRefresh(0);
@@ -243,7 +243,7 @@ public class BannerAd extends RewardVideoAdapter2 {
     public void showAd(String adnId, int price) {
 
         if (this.bannerView != null) {
-            AppLogger.debug(this.tag, StringDecoder.decode("") + this.getAdContainer().getContainerView() + StringDecoder.decode("") + this.posId + StringDecoder.decode("") + adnId + StringDecoder.decode("") + price);
+            AppLogger.debug(this.TAG, StringDecoder.decode("") + this.getAdContainer().getContainerView() + StringDecoder.decode("") + this.positionId + StringDecoder.decode("") + adnId + StringDecoder.decode("") + price);
             this.bannerView.sendLossNotification(price, 1, adnId);
         }
     }
@@ -258,7 +258,7 @@ public class BannerAd extends RewardVideoAdapter2 {
     public void reportFinish() {
 
         if (this.bannerView != null) {
-            this.bannerView.sendWinNotification(this.winPrice);
+            this.bannerView.sendWinNotification(this.currentPrice);
         }
     }
 
