@@ -18,7 +18,7 @@ import unnamed.AdSlot2
 import unnamed.ImageLoader2
 
 /**
- * 壁纸网格：壁纸项(itemType 0)与列表中插入的两种广告位(9、10)
+ * 壁纸网格：壁纸项与列表中插入的两种广告位(9、10)
  * @param isTagList 是否显示壁纸名称(搜索结果、专题列表)
  * @param tabType 壁纸类型 0 动态 1 静态
  */
@@ -38,7 +38,8 @@ class WallPaperListAdapter @JvmOverloads constructor(
     private var host: Fragment? = null
 
     init {
-        addItemType(0, R.layout.item_wallpaper_list)
+        // 壁纸与首页列表里的入口卡片(每日推荐 5、专题 6、触摸壁纸 11、二维码壁纸 12)同用壁纸项
+        for (type in intArrayOf(0, 1, 2, 5, 6, 11, 12)) addItemType(type, R.layout.item_wallpaper_list)
         addItemType(9, R.layout.item_wallpaper_list_for_ad)
         addItemType(10, R.layout.item_wallpaper_list_for_ad)
     }
