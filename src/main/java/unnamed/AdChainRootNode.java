@@ -42,7 +42,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                 AdLoader loader = (AdLoader) msg.obj;
                 loaderStates.put(loader, Boolean.TRUE);
                 AppLogger.infoFlag(logPrefix, logTag + StringCodec.decode("")
-                    + loader.getConfig().getPositionKey()
+                    + loader.getLoadController().getPositionKey()
                     + StringCodec.decode("") + loader.getSourceId()
                     + StringCodec.decode(""), verbose);
             }
@@ -55,6 +55,9 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     private AdLoader biddingLoader;
     private double priceFloor = -1.0;
     public boolean reserved = false;
+    // a show is waiting for the load to end; loads end asynchronously (notifyAsync) instead of showing at once
+    private boolean pendingLoad;
+    private boolean asyncEnabled;
 
     public AdChainRootNode(AdContext context) {
         super(context);
@@ -166,14 +169,14 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
 
 
     private void reportAndNotify() {
-        if (infoStore != null) {
+        if (adRequest != null) {
             AdLoader loader = peekLoader();
             if (loader != null) {
-                infoStore.appendLog(StringCodec.decode("") + loader.getConfig().getPositionKey());
-                infoStore.appendLog(StringCodec.decode("") + loader.getAdType());
-                infoStore.appendLog(StringCodec.decode("") + loader.getDetail());
-                infoStore.appendLog(StringCodec.decode("") + infoStore.getSlotId());
-                infoStore.appendLog(StringCodec.decode("") + loader.getSourceId());
+                adRequest.appendLog(StringCodec.decode("") + loader.getLoadController().getPositionKey());
+                adRequest.appendLog(StringCodec.decode("") + loader.getAdType());
+                adRequest.appendLog(StringCodec.decode("") + loader.getDetail());
+                adRequest.appendLog(StringCodec.decode("") + adRequest.getSlotId());
+                adRequest.appendLog(StringCodec.decode("") + loader.getSourceId());
             }
         }
         if (listener != null) {
@@ -231,7 +234,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         if (active) {
             AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
             if (getAdRequest() != null) {
-                getAdRequest().notifyQueueReady(sourceName);
+                getAdRequest().processAdRequest(sourceName);
             }
             return;
         }
@@ -287,7 +290,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             AdListenerHolder parent = fallbackLoader.getWaterfall();
             if (parent != null) {
                 debugLog.append(StringCodec.decode(""));
-                parent.removeAndLog(fallbackLoader, false);
+                parent.removeLoader(fallbackLoader, false);
             }
             addLoader(fallbackLoader);
             reuseCache = true;
@@ -327,7 +330,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                             AdListenerHolder waterfall = fallbackLoader.getWaterfall();
                             if (waterfall != null) {
                                 debugLog.append(StringCodec.decode(""));
-                                waterfall.removeAndLog(fallbackLoader, false);
+                                waterfall.removeLoader(fallbackLoader, false);
                             }
                         }
                         addLoader(fallbackLoader);
@@ -459,20 +462,20 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         }
         if (loader != null) {
             AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
-            boolean useLoader = !infoStore.isBiddingEnabled();
-            boolean biddingEnabled = infoStore.isBiddingEnabled();
-            Double minPrice = infoStore.getMinPrice();
+            boolean useLoader = !adRequest.isBiddingEnabled();
+            boolean biddingEnabled = adRequest.isBiddingEnabled();
+            Double minPrice = adRequest.getBidLimitEcpm();
             if (biddingEnabled) {
                 if (minPrice != null && loader.getEcpm() < minPrice) {
                     AppLogger.warn(logPrefix, logTag + StringCodec.decode("") + loader.loaderTag
-                        + StringCodec.decode("") + infoStore.getMinPrice() + StringCodec.decode(""));
+                        + StringCodec.decode("") + adRequest.getBidLimitEcpm() + StringCodec.decode(""));
                     scheduleDelayedShow(loader, loader, false);
                     if (isBiddingCacheReady()) {
                         return;
                     }
                 } else {
                     AppLogger.infoFlag(logPrefix, logTag + StringCodec.decode("")
-                        + infoStore.getMinPrice(), verbose);
+                        + adRequest.getBidLimitEcpm(), verbose);
                     useLoader = true;
                 }
             }
@@ -493,13 +496,13 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                     } else {
                         AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
                         pendingLoad = true;
-                        if (infoStore.isBiddingEnabled()
-                            && infoStore.getMinPrice() != null
-                            && loader.getEcpm() >= infoStore.getMinPrice()) {
+                        if (adRequest.isBiddingEnabled()
+                            && adRequest.getBidLimitEcpm() != null
+                            && loader.getEcpm() >= adRequest.getBidLimitEcpm()) {
                             AppLogger.infoFlag(logPrefix, logTag + StringCodec.decode("")
-                                + infoStore.getMinPrice(), verbose);
+                                + adRequest.getBidLimitEcpm(), verbose);
                             debugLog.append(StringCodec.decode(""));
-                            removeAndLog(loader, false);
+                            removeLoader(loader, false);
                             loader.setCompetitor(null);
                             if (loader.isReady()) {
                                 if (!loader.cached) {
@@ -520,7 +523,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                             AdListenerHolder waterfall = fallback.getWaterfall();
                             if (waterfall != null) {
                                 debugLog.append(StringCodec.decode(""));
-                                waterfall.removeAndLog(fallbackLoader, false);
+                                waterfall.removeLoader(fallbackLoader, false);
                             }
                         }
                         addLoader(fallbackLoader);
@@ -594,10 +597,10 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             infoText += StringCodec.decode("") + after.getEcpm() + StringCodec.decode("");
         }
         AppLogger.info(logPrefix, logTag + StringCodec.decode("") + infoText);
-        MainThreadExecutor.postToMainThread(() -> notifyLoadSuccess());
+        HandlerUtils.postToMainThread(() -> notifyLoadSuccess());
         this.active = true;
-        if (infoStore != null) {
-            infoStore.notifyQueueReady(sourceName);
+        if (adRequest != null) {
+            adRequest.processAdRequest(sourceName);
         }
     }
 
@@ -691,10 +694,10 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             infoText += StringCodec.decode("") + head.getEcpm() + StringCodec.decode("");
         }
         AppLogger.info(logPrefix, logTag + StringCodec.decode("") + infoText);
-        MainThreadExecutor.postToMainThread(() -> notifyFilled());
+        HandlerUtils.postToMainThread(() -> notifyFilled());
         this.active = true;
-        if (infoStore != null) {
-            infoStore.notifyQueueReady(sourceName);
+        if (adRequest != null) {
+            adRequest.processAdRequest(sourceName);
         }
     }
 
@@ -715,7 +718,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             AdListenerHolder waterfall = fallbackLoader.getWaterfall();
             if (waterfall != null) {
                 debugLog.append(StringCodec.decode(""));
-                waterfall.removeAndLog(fallbackLoader, false);
+                waterfall.removeLoader(fallbackLoader, false);
             }
         }
         addLoader(fallbackLoader);
@@ -741,7 +744,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             AdListenerHolder waterfall = fallbackLoader.getWaterfall();
             if (waterfall != null) {
                 debugLog.append(StringCodec.decode(""));
-                waterfall.removeAndLog(fallbackLoader, false);
+                waterfall.removeLoader(fallbackLoader, false);
             }
             addLoader(fallbackLoader);
         }
@@ -768,13 +771,13 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     private void notifyFilled() {
         AdLoader loader = peekLoader();
         String source = "";
-        if (infoStore != null && loader != null) {
-            infoStore.appendLog(StringCodec.decode("") + loader.getConfig().getPositionKey());
+        if (adRequest != null && loader != null) {
+            adRequest.appendLog(StringCodec.decode("") + loader.getLoadController().getPositionKey());
 
-            infoStore.appendLog(StringCodec.decode("") + loader.getAdType());
-            infoStore.appendLog(StringCodec.decode("") + loader.getDetail());
-            infoStore.appendLog(StringCodec.decode("") + infoStore.getSlotId());
-            infoStore.appendLog(StringCodec.decode("") + loader.getSourceId());
+            adRequest.appendLog(StringCodec.decode("") + loader.getAdType());
+            adRequest.appendLog(StringCodec.decode("") + loader.getDetail());
+            adRequest.appendLog(StringCodec.decode("") + adRequest.getSlotId());
+            adRequest.appendLog(StringCodec.decode("") + loader.getSourceId());
         }
         if (loader != null) {
             source = loader.getSourceId();
@@ -811,12 +814,12 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
 
     private void notifyLoadSuccess() {
         AdLoader head = peekLoader();
-        if (infoStore != null && head != null) {
-            infoStore.appendLog(StringCodec.decode("") + head.getConfig().getPositionKey());
-            infoStore.appendLog(StringCodec.decode("") + head.getAdType());
-            infoStore.appendLog(StringCodec.decode("") + head.getDetail());
-            infoStore.appendLog(StringCodec.decode("") + infoStore.getSlotId());
-            infoStore.appendLog(StringCodec.decode("") + head.getSourceId());
+        if (adRequest != null && head != null) {
+            adRequest.appendLog(StringCodec.decode("") + head.getLoadController().getPositionKey());
+            adRequest.appendLog(StringCodec.decode("") + head.getAdType());
+            adRequest.appendLog(StringCodec.decode("") + head.getDetail());
+            adRequest.appendLog(StringCodec.decode("") + adRequest.getSlotId());
+            adRequest.appendLog(StringCodec.decode("") + head.getSourceId());
         }
         String source = "";
         if (head != null) {
@@ -829,8 +832,8 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     }
 
     private void notifyLoadFailure() {
-        if (infoStore != null) {
-            infoStore.appendLog(StringCodec.decode(""));
+        if (adRequest != null) {
+            adRequest.appendLog(StringCodec.decode(""));
         }
         AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
         if (listener != null) {
@@ -866,7 +869,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             setManager(message.adRequest);
         } else if (StringCodec.decode("").equals(messageName)) {
             AppLogger.debug(logPrefix, logTag + StringCodec.decode("") + message.ratio);
-            MainThreadExecutor.postToMainThread(() -> applyRatio(message));
+            HandlerUtils.postToMainThread(() -> applyRatio(message));
         } else if (StringCodec.decode("").equals(messageName)) {
             AppLogger.debug(logPrefix, logTag + StringCodec.decode(""));
             if (asyncEnabled) {
@@ -941,7 +944,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
 
     public void onLoaderCallback2(AdLoader loader) {
 
-        if (isDestroyed()) {
+        if (destroyed) {
             return;
         }
         Boolean isReady = loaderStates.get(loader);
@@ -958,8 +961,8 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                 this.debugLog.append(StringCodec.decode(""));
                 afterLoad(loader);
                 this.reportLoader(this.sourceName, loader);
-                if (this.active && this.infoStore != null) {
-                    this.infoStore.notifyQueueReady(this.sourceName);
+                if (this.active && this.adRequest != null) {
+                    this.adRequest.processAdRequest(this.sourceName);
                 }
                 return;
             }
@@ -979,8 +982,8 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             notifyLoadEnd();
             return;
         }
-        if (infoStore.isBiddingEnabled() && loader.isLoaded()) {
-            Double minPrice = infoStore.getMinPrice();
+        if (adRequest.isBiddingEnabled() && loader.isLoaded()) {
+            Double minPrice = adRequest.getBidLimitEcpm();
             double price = loader.getEcpm();
             if (price < minPrice) {
                 loader.ready = true;
@@ -1017,7 +1020,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             if (loader.cached) {
                 stopLoader(loader);
                 debugLog.append(StringCodec.decode(""));
-                removeAndLog(loader, false);
+                removeLoader(loader, false);
                 reportLoader(this.sourceName, loader);
                 this.debugLog.append(StringCodec.decode(""));
                 appendLoaderInfo(loader);
@@ -1029,7 +1032,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                     + best.getSourceId() + StringCodec.decode("") + best.getEcpm());
                 if (!this.active) {
                     this.debugLog.append(StringCodec.decode(""));
-                    removeAndLog(best, false);
+                    removeLoader(best, false);
                     addLoader(best);
                 }
             }
@@ -1039,7 +1042,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                 if (best != null) {
                     this.pendingLoad = true;
                     AppLogger.info(this.logPrefix, this.logTag + best.getSourceId()
-                        + StringCodec.decode("") + best.getConfig().getPositionKey()
+                        + StringCodec.decode("") + best.getLoadController().getPositionKey()
                         + StringCodec.decode(""));
                 }
                 notifyAsync();
@@ -1062,7 +1065,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     }
 
     public void notifyAsync() {
-        MainThreadExecutor.runOnMainThread(() -> checkAndShow(), false);
+        HandlerUtils.runOnMainThread(() -> checkAndShow(), false);
     }
 
     public void setParentWaterfall(AdListenerHolder parentWaterfall) {
@@ -1070,7 +1073,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     }
 
     public void onLoaderCallback(AdLoader loader) {
-        if (isDestroyed()) return;
+        if (destroyed) return;
         if (biddingLoader != null && loader == biddingLoader) {
             if (waitingCallback) {
                 AppLogger.infoFlag(logPrefix, logTag + StringCodec.decode(""), verbose);
@@ -1103,11 +1106,11 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                         infoText += StringCodec.decode("") + head.getEcpm() + StringCodec.decode("");
                     }
                     AppLogger.info(logPrefix, logTag + StringCodec.decode("") + infoText);
-                    MainThreadExecutor.postToMainThread(() -> reportAndNotify());
+                    HandlerUtils.postToMainThread(() -> reportAndNotify());
                     active = true;
 
-                    if (infoStore != null) {
-                        infoStore.notifyQueueReady(sourceName);
+                    if (adRequest != null) {
+                        adRequest.processAdRequest(sourceName);
                     }
                     return;
                 }
@@ -1156,7 +1159,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                 AppLogger.logDebug(logPrefix, logTag + StringCodec.decode("")
                     + best.getSourceId() + StringCodec.decode("") + best.getEcpm(), 2);
                 debugLog.append(StringCodec.decode(""));
-                removeAndLog(best, false);
+                removeLoader(best, false);
                 addLoader(best);
             }
             if (hasCycle()) {
@@ -1251,7 +1254,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     }
 
     public void scheduleShow() {
-        MainThreadExecutor.runOnMainThread(() -> handleNoAd(), false);
+        HandlerUtils.runOnMainThread(() -> handleNoAd(), false);
     }
 
     /**
@@ -1272,7 +1275,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                 : loader.isLoaded() ? "" : "");
             AppLogger.info(logPrefix, logTag + StringCodec.decode("") + loader.getIndex()
                 + StringCodec.decode("") + loader.getSourceId()
-                + StringCodec.decode("") + loader.getConfig().getPositionKey()
+                + StringCodec.decode("") + loader.getLoadController().getPositionKey()
                 + StringCodec.decode("") + state + StringCodec.decode(""));
             loader.release();
             getAdRequest().cancelRequest(requestId);
@@ -1280,7 +1283,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         }
 
         this.delayHandler.postDelayed(this.bidTask.getStarter(), this.timeout);
-        new AdLoadController.StatsBuilder(this.infoStore).recordStart();
+        new AdLoadController.StatsBuilder(this.adRequest).recordStart();
     }
 
     public boolean isQueueReady() {
@@ -1312,7 +1315,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                     loader.getIndex(),
                     loader.bidPrice,
                     loader.getSourceId(),
-                    loader.getConfig().getPositionKey()
+                    loader.getLoadController().getPositionKey()
                 )
             );
         }
@@ -1373,18 +1376,18 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         if (head != null) {
             reportedDirectly = true;
             AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
-            MainThreadExecutor.postToMainThread(() -> {
+            HandlerUtils.postToMainThread(() -> {
                 notifyShown(head);
             });
         } else {
             AppLogger.info(logPrefix, logTag + StringCodec.decode("") + adQueue);
             AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
-            MainThreadExecutor.postToMainThread(() -> notifyLoadFailure());
+            HandlerUtils.postToMainThread(() -> notifyLoadFailure());
         }
 
         active = true;
-        if (infoStore != null) {
-            infoStore.notifyQueueReady(sourceName);
+        if (adRequest != null) {
+            adRequest.processAdRequest(sourceName);
         }
 
     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.android.volley.Response;
+
+import com.android.volley.DefaultRetryPolicy;
+
 import android.content.Context;
 
 import com.android.volley.Request;
@@ -20,7 +24,7 @@ public class AdConfigBidder extends BaseAdRequest {
         super(context);
     }
 
-    private void requestAdConfig(BidRequest parameterBuilder, ApiCallbacks.SuccessListener listener, ApiCallbacks.ErrorListener errorListener) {
+    private void requestAdConfig(BidRequest parameterBuilder, Response.Listener listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String detailUrl;
 
@@ -116,7 +120,7 @@ public class AdConfigBidder extends BaseAdRequest {
     }
 
 
-    public void reportOperation(ApiCallbacks.SuccessListener<JSONObject> listener, ApiCallbacks.ErrorListener errorListener) {
+    public void reportOperation(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
 
         String detailUrl;
@@ -139,7 +143,7 @@ public class AdConfigBidder extends BaseAdRequest {
                     .setSuccessListener(listener)
                     .setErrorListener(errorListener)
                     .setMethod(Request.Method.POST)
-                    .setRetryPolicy(new RetryPolicy(15000, 3, 1.0F))
+                    .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                     .build();
             jsonRequest1.send();
         } catch (Exception e) {
@@ -183,7 +187,7 @@ public class AdConfigBidder extends BaseAdRequest {
         return url;
     }
 
-    public void sendJsonLog(ApiCallbacks.SuccessListener<JSONObject> listener, ApiCallbacks.ErrorListener errorListener) {
+    public void sendJsonLog(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
 
         String detailUrl;
@@ -201,7 +205,7 @@ public class AdConfigBidder extends BaseAdRequest {
                 .setSuccessListener(listener)
                 .setErrorListener(errorListener)
                 .setMethod(Request.Method.POST)
-                .setRetryPolicy(new RetryPolicy(15000, 3, 1.0F))
+                .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                 .build();
         jsonRequest1.send();
 
@@ -212,7 +216,7 @@ public class AdConfigBidder extends BaseAdRequest {
         }
     }
 
-    public void loadPositionConfig(BidRequest parameterBuilder, ApiCallbacks.SuccessListener<PositionConfigBean> listener, ApiCallbacks.ErrorListener errorListener) {
+    public void loadPositionConfig(BidRequest parameterBuilder, Response.Listener<PositionConfigBean> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
 
         BackgroundExecutor.execute(() -> requestAdConfig(parameterBuilder, listener, errorListener));
@@ -225,7 +229,7 @@ public class AdConfigBidder extends BaseAdRequest {
     }
 
 
-    public void reportEvent(String reportType, String logData, ApiCallbacks.SuccessListener<JSONObject> listener, ApiCallbacks.ErrorListener errorListener) {
+    public void reportEvent(String reportType, String logData, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
 
         String detailUrl;
@@ -261,7 +265,7 @@ public class AdConfigBidder extends BaseAdRequest {
                     .setSuccessListener(listener)
                     .setErrorListener(errorListener)
                     .setMethod(Request.Method.POST)
-                    .setRetryPolicy(new RetryPolicy(15000, 3, 1.0F))
+                    .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                     .build();
             request.send();
 
@@ -275,7 +279,7 @@ public class AdConfigBidder extends BaseAdRequest {
         }
     }
 
-    public void sendJsonRequest(ApiCallbacks.SuccessListener<JSONObject> listener, ApiCallbacks.ErrorListener errorListener) {
+    public void sendJsonRequest(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
 
         String detailUrl;
@@ -293,7 +297,7 @@ public class AdConfigBidder extends BaseAdRequest {
                 .setSuccessListener(listener)
                 .setErrorListener(errorListener)
                 .setMethod(Request.Method.POST)
-                .setRetryPolicy(new RetryPolicy(15000, 3, 1.0F))
+                .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                 .build();
         jsonRequest1.send();
 

@@ -40,7 +40,7 @@ public abstract class AdListenerHolder {
     public boolean destroyed;
 
     @Nullable
-    public AdEventListener listener;
+    public AdConfig listener;
 
     public long timeout;
     public int state;
@@ -57,7 +57,7 @@ public abstract class AdListenerHolder {
     public final String coverUrl;
     public final int pageCount;
     private final int adType;
-    public final AdCallback2 callback;
+    public final AdContainer callback;
     public final String sourceName;
 
     public AdContext.Snapshot snapshot;
@@ -271,7 +271,7 @@ public abstract class AdListenerHolder {
 
     public void loadAsync(AdLoader loader) {
         long startTime = timingStart();
-        ThreadUtils.runOnMainThread(() -> doLoadAsync(loader), false);
+        HandlerUtils.runOnMainThread(() -> doLoadAsync(loader), false);
         timingEnd(startTime);
     }
 
@@ -381,6 +381,11 @@ public abstract class AdListenerHolder {
         timingEnd(startTime);
     }
 
+    // the loader chain loops back on itself
+    public boolean hasCycle() {
+        return AdLoaderCycleFinder.findCyclePair(headLoader) != null;
+    }
+
     public boolean isFinished() {
         long startTime = timingStart();
         boolean done = finished;
@@ -451,9 +456,9 @@ public abstract class AdListenerHolder {
     public boolean showLoader(AdLoader loader) {
         long startTime = timingStart();
         boolean shown = false;
-        String alias = loader.record.getAlias();
+        String alias = loader.getPositionConfig().getAlias();
         if (FeatureConfig.isFallbackEnabled() && !TextUtils.isEmpty(AdCacheManager4.fallbackName)) {
-            loader.record.setCategory2(AdCacheManager4.fallbackName);
+            loader.getPositionConfig().setCategory2(AdCacheManager4.fallbackName);
             alias = AdCacheManager4.fallbackName;
         }
         if (!TextUtils.isEmpty(alias)) {
@@ -487,7 +492,7 @@ public abstract class AdListenerHolder {
 
     public void loadInBackground(AdLoader loader) {
         long startTime = timingStart();
-        ThreadUtils.runOnMainThread(() -> doLoadInBackground(loader), false);
+        HandlerUtils.runOnMainThread(() -> doLoadInBackground(loader), false);
         timingEnd(startTime);
     }
 
@@ -649,7 +654,7 @@ public abstract class AdListenerHolder {
             timingEnd(startTime);
             return;
         }
-        listener.onError(event);
+        listener.onAdError(event);
         timingEnd(startTime);
     }
 
