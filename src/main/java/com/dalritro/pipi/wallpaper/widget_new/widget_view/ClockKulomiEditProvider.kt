@@ -32,8 +32,8 @@ class ClockKulomiEditProvider(appWidgetPo: WidgetInfo) : AbstractWidgetView(appW
         textViews.clear()
         WidgetUtils.collectTextViews(requireRootView(), textViews)
         
-        updateBackgroundColor(_config.backgroundColor)
-        updateTextColor(_config.textColor)
+        setBackgroundChoice(_config.backgroundColor)
+        setTextColor2(_config.textColor)
         setFontSize(_config.alpha)
         setShowBorder(_config.is24HourFormat)
 

@@ -81,8 +81,8 @@ class ClockVitalityEditProvider(widgetConfig: WidgetConfigEntity) : AbstractWidg
     override fun initContent(context: Context) {
         textViews.clear()
         WidgetUtils.collectTextViews(requireRootView(), textViews)
-        updateBackgroundColor(_config.backgroundColor)
-        updateTextColor(_config.textColor)
+        setBackgroundChoice(_config.backgroundColor)
+        setTextColor2(_config.textColor)
         setFontSize(_config.alpha)
         setShowBorder(_config.is24HourFormat)
         val calendar: Calendar = Calendar.getInstance()

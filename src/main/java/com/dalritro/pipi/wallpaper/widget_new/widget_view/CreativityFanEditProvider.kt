@@ -56,7 +56,7 @@ class CreativityFanEditProvider(info: WidgetInfo) : AbstractWidgetView(info) {
             }
         }
 
-        updateBackgroundColor(_config.backgroundColor)
+        setBackgroundChoice(_config.backgroundColor)
         setFontSize(_config.alpha)
     }
 

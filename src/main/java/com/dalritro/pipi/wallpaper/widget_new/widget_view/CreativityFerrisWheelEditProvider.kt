@@ -31,7 +31,7 @@ class CreativityFerrisWheelEditProvider(info: WidgetInfo) : AbstractWidgetView(i
     }
 
     override fun initContent(context: Context) {
-        updateBackgroundColor(_config.backgroundColor)
+        setBackgroundChoice(_config.backgroundColor)
         setFontSize(_config.alpha)
     }
 

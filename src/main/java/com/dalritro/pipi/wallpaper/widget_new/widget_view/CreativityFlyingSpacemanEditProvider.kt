@@ -31,7 +31,7 @@ class CreativityFlyingSpacemanEditProvider(info: WidgetInfo) : AbstractWidgetVie
     }
 
     override fun initContent(context: Context) {
-        updateBackgroundColor(_config.backgroundColor)
+        setBackgroundChoice(_config.backgroundColor)
         setFontSize(_config.alpha)
     }
 

@@ -237,7 +237,7 @@ internal class QuickStartBarEditProvider(entity: WidgetConfigEntity): AbstractCo
 	}
 
 	override fun initContent(context: Context) {
-		updateBackgroundColor(_config.backgroundColor)
+		setBackgroundChoice(_config.backgroundColor)
 		val appBar1 = requireRootView().findViewById<QuickStartAppBar>(R.id.appBar1)
 		val appBar2 = requireRootView().findViewById<QuickStartAppBar>(R.id.appBar2)
 		val appBar3 = requireRootView().findViewById<QuickStartAppBar>(R.id.appBar3)

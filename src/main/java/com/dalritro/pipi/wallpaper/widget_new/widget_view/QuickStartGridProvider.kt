@@ -203,7 +203,7 @@ class QuickStartGridProvider(entity: WidgetConfigEntity) : AbstractWidgetView(en
 
     override fun initContent(context: Context) {
         setupRecyclerView(context)
-        updateBackgroundColor(config.backgroundColor)
+        setBackgroundChoice(config.backgroundColor)
         setFontSize(config.alpha)
     }
 
