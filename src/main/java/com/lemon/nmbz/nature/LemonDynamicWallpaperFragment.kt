@@ -92,7 +92,7 @@ class LemonDynamicWallpaperFragment : BaseFragment(), CategoryCallback {
         vpHome?.post{hFragment.setPagerItem(hFragment, selectedCategory)}
     }
 
-    override fun onPageChanged(position: Int) {}
+    override fun onValue(position: Int) {}
 
     private fun setPagerItem(hFragment: LemonDynamicWallpaperFragment, selectedCategory: Int) {
         hFragment.vpHome?.setCurrentItem(selectedCategory, false)

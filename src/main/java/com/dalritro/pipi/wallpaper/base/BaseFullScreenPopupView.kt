@@ -8,6 +8,13 @@ import unnamed.AdEventTracker
 open class BaseFullScreenPopupView(context: Context) : FullScreenPopupView(context) {
     private val viewCache = mutableMapOf<Int, View>()
 
+    override fun onCreate() {
+        super.onCreate()
+        dismissOnTouchOutside = isDismissOnTouchOutside()
+    }
+
+    open fun isDismissOnTouchOutside(): Boolean = true
+
     public override fun onShow() {
         super.onShow()
         AdEventTracker.trackDismiss(this)

@@ -49,6 +49,9 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
     private var widgetCode = ""
     private var unlockHint = ""
     private var vipHint = ""
+    // the pet code (tag) and the entry the page was opened from, handed in by the IntentLauncher
+    private var petTag = ""
+    private var launchSource = ""
 
     companion object IntentLauncher {
         /**
@@ -112,6 +115,8 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
 
     override fun initData() {
         super.initData()
+        petTag = intent.getStringExtra(TextCodec.decode("")) ?: ""
+        launchSource = intent.getStringExtra(TextCodec.decode("")) ?: ""
         AppConfigHelper.checkAgreement(activity = this)
         presenter.fetch列表()
     }
@@ -125,6 +130,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         if (intent == null) return
+        setIntent(intent)
         if (this::pet.isInitialized) {
             pet.reset()
         }
@@ -274,8 +280,8 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
         widgetCode = pet.currentPet?.widgetInfoBean?.widgetCode ?: ""
         unlockHint = when (launchSource) {
             TextCodec.decode("") -> {
-                if (widgetCode != pageTag) {
-                    TextCodec.decode("") + pageTag
+                if (widgetCode != petTag) {
+                    TextCodec.decode("") + petTag
                 } else {
                     TextCodec.decode("") + group
                 }
@@ -443,7 +449,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
 
     override fun onPetsLoaded(list: ArrayList<IslandPetBean>) {
         AppConfigHelper.hideProgressBar(this)
-        pet.selectPetByCode(list, pageTag)
+        pet.selectPetByCode(list, petTag)
         reportEvent("", name = TextCodec.decode(""))
     }
 

@@ -36,13 +36,13 @@ class LandingWallpaperFragment : BaseTabFragment(), CategoryCallback {
 
     override fun onCategoriesLoaded(categories: ArrayList<CategoryBean>) {
         updateCategories(categories)
-        if (getCategories().size <= 4) {
+        if (categories.size <= 4) {
             requireView().findViewById<ImageView>(R.id.baseTabMoreOptionsIcon).isVisible = false
         }
 
     }
 
-    override fun onLoadError(page: Int) {
+    override fun onValue(page: Int) {
         showNoNet()
     }
 
@@ -51,8 +51,8 @@ class LandingWallpaperFragment : BaseTabFragment(), CategoryCallback {
     }
 
     override fun configureTab(tab: TabLayout.Tab, position: Int) {
-        if (position >= getCategories().size) return
-        val category = getCategories()[position]
+        if (position >= categories.size) return
+        val category = categories[position]
         val name = category.name
 
         val inflater = LayoutInflater.from(context)

@@ -31,16 +31,16 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), CategoryCallback {
     override fun setupViews() {
         super.setupViews()
 
-        findViewCached<TextView>(R.id.tabNatureTitle)!!.text = TextCodec.decode("")
+        findCachedView<TextView>(R.id.tabNatureTitle)!!.text = TextCodec.decode("")
 
-        val vipIv = findViewCached<ImageView>(R.id.tabNatureVip)
+        val vipIv = findCachedView<ImageView>(R.id.tabNatureVip)
         vipIv!!.visibility = if (AppConfigHelper.isLoggedInAndKeyMatchAlt()) {
             View.GONE
         } else {
             View.VISIBLE
         }
 
-        findViewCached<ImageView>(R.id.tabNatureVip)!!.setOnClickListener {
+        findCachedView<ImageView>(R.id.tabNatureVip)!!.setOnClickListener {
             openVipPage(this@NatureLandingWallpaperFragment, it)
         }
     }
@@ -50,12 +50,12 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), CategoryCallback {
     }
 
     override fun onTabSelectedView(tab: TabLayout.Tab) {
-        tab.customView?.findViewById<ImageView>(R.id.imgTabItem).visibility = View.VISIBLE
+        tab.customView?.findViewById<ImageView>(R.id.imgTabItem)?.visibility = View.VISIBLE
         tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(ContextCompat.getColor(activity?.applicationContext!!, R.color.text_color_sel_home_tab))
     }
 
     override fun onTabUnselectedView(tab: TabLayout.Tab) {
-        tab.customView?.findViewById<ImageView>(R.id.imgTabItem).visibility = View.INVISIBLE
+        tab.customView?.findViewById<ImageView>(R.id.imgTabItem)?.visibility = View.INVISIBLE
         tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(ContextCompat.getColor(activity?.applicationContext!!, R.color.text_color_no_sel_home_tab))
     }
 
@@ -69,8 +69,8 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), CategoryCallback {
         }
     }
 
-    override fun onPageChanged(position: Int) {
-        resetTabState()
+    override fun onValue(position: Int) {
+        showNoNet()
     }
 
     override fun createFragment(categoryBean: CategoryBean): BaseFragment {
@@ -85,12 +85,12 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), CategoryCallback {
         updateCategories(categories)
 
         if (this@NatureLandingWallpaperFragment.categories.size <= 4) {
-            findViewCached<ImageView>(R.id.baseTabMoreOptionsIcon)!!.visibility = View.GONE
+            findCachedView<ImageView>(R.id.baseTabMoreOptionsIcon)!!.visibility = View.GONE
         }
 
         if (this@NatureLandingWallpaperFragment.categories.size == 1) {
-            findViewCached<MinAbleTabLayout>(R.id.baseTabOptions)!!.visibility = View.GONE
-            findViewCached<ImageView>(R.id.baseTabMoreOptionsIcon)!!.visibility = View.GONE
+            findCachedView<MinAbleTabLayout>(R.id.baseTabOptions)!!.visibility = View.GONE
+            findCachedView<ImageView>(R.id.baseTabMoreOptionsIcon)!!.visibility = View.GONE
         }
     }
 
@@ -120,7 +120,7 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), CategoryCallback {
     private val viewCache = mutableMapOf<Int, View>()
 
     // 按id查找视图，找到后放入缓存
-    private fun <T> findViewCached(id: Int): T? {
+    private fun <T> findCachedView(id: Int): T? {
         @Suppress("UNCHECKED_CAST")
         return viewCache.getOrPut(id) {
             view?.findViewById<View>(id) ?: return null
@@ -129,7 +129,8 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), CategoryCallback {
 
 
     // 清空视图缓存
-    private fun clearViewCache() {
+    override fun clearViewCache() {
+        super.clearViewCache()
         viewCache.clear()
     }
 }

@@ -148,7 +148,7 @@ class MagicFragment:BaseFragment(), CategoryCallback {
         }
     }
 
-    override fun showNoNetView(errorCode: Int) {
+    override fun onValue(errorCode: Int) {
         clNoNetRoot?.visibility = View.VISIBLE
     }
 

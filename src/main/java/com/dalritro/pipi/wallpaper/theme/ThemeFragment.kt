@@ -194,7 +194,7 @@ class ThemeFragment : BaseFragment(), ThemeTabListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ItemState) {
         if (event.flag) {
-            loadAvatar(event.payload)
+            loadAvatar(event.payloadRef)
         } else {
             ImageLoader2.with(this).load(R.mipmap.ic_mine_default_head_pic).into(imgThemePhoto)
         }

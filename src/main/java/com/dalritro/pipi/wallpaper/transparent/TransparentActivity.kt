@@ -81,7 +81,7 @@ class TransparentActivity : BaseActivity() {
     private fun applyOrPickWallpaper() {
         if (isWallpaperActive()) {
             WallPaperModuleHelper.showSetSuccessful(this, SetSuccessScene.TRANSPARENT_WALLPAPER,
-                pageTag = pageTag)
+                sourcePageTag = pageTag)
         } else {
             val intent = Intent(TextCodec.decode(""))
             intent.putExtra(
@@ -104,7 +104,7 @@ class TransparentActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 100 && isWallpaperActive()) {
-            WallPaperModuleHelper.showSetSuccessful(this, SetSuccessScene.TRANSPARENT_WALLPAPER, pageTag = pageTag)
+            WallPaperModuleHelper.showSetSuccessful(this, SetSuccessScene.TRANSPARENT_WALLPAPER, sourcePageTag = pageTag)
         }
     }
 

@@ -15,6 +15,7 @@ import unnamed.DateTimeInfo
 import unnamed.LifecycleAdapter
 import unnamed.PrefsHolder
 import unnamed.TextCodec
+import unnamed.TimeType
 
 /**
  * 类描述：广告控制

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.expand.postToMain
 import java.util.Timer
 import java.util.TimerTask
 import unnamed.AnalyticsTracker
-import unnamed.PayFailedDetainCallback
+import com.dalritro.pipi.wallpaper.base.PayFailedDetainCallback
 import unnamed.TextCodec
 import unnamed.VipPayController
 
@@ -76,7 +76,7 @@ class PayFailedDetainDialog(
     }
 
     override fun onDismiss() {
-        super.onBeforeDismiss()
+        super.onDismiss()
         AnalyticsTracker.track2(
             TextCodec.decode(""),
             AnalyticsTracker.buildParams(

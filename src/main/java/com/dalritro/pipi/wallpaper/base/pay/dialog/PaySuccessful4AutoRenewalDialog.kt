@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import unnamed.AnalyticsTracker
-import unnamed.PaySuccessfulCallback
+import com.dalritro.pipi.wallpaper.base.PaySuccessfulCallback
 import unnamed.TextCodec
 import unnamed.VipPayController
 
