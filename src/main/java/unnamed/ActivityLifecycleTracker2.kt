@@ -104,7 +104,7 @@ object ActivityLifecycleTracker2 : Application.ActivityLifecycleCallbacks {
     }
 
     private fun isInActivityStack(activity: Activity): Boolean {
-        return BaseActivity.stack.any {
+        return BaseActivity.activities.any {
             it.localClassName == activity.localClassName
         }
     }
@@ -212,7 +212,7 @@ object ActivityLifecycleTracker2 : Application.ActivityLifecycleCallbacks {
     }
 
     private fun postMainEventIfTop() {
-        if (BaseActivity.topActivity() is MainActivity) {
+        if (BaseActivity.getTop() is MainActivity) {
             EventBus.getDefault().post(MainPageEvent())
         }
     }

@@ -12,11 +12,15 @@ import java.util.Set;
 import java.util.SortedSet;
 import java.util.concurrent.ConcurrentSkipListSet;
 
-public final class AdCacheManager3 extends AbstractLoaderManager implements AdLoaderRegistry {
+public final class AdCacheManager3 extends AdCacheManager implements AdLoaderRegistry {
     public AdCacheManager3() {
         super();
         String tag = StringDecoder.decode("");
         logTag = String.valueOf(logTag) + tag;
+    }
+
+    public AdCacheManager3(String tag) {
+        super(tag);
     }
 
     @Override
@@ -35,11 +39,11 @@ public final class AdCacheManager3 extends AbstractLoaderManager implements AdLo
     }
 
     @Override
-    public void cacheFromProvider(String position, AdLoaderProvider2 loaderProvider) {
+    public void putLoaders(String position, AdLoaderProvider2 loaderProvider) {
         long startTime = System.currentTimeMillis();
 
         String cacheKey = StringDecoder.decode("") + position;
-        putLoaders(cacheKey, loaderProvider.provideLoaders(position));
+        putLoaders(cacheKey, loaderProvider.getLoaders(position));
 
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1752558881966L) System.out.println(duration + "");
@@ -59,7 +63,7 @@ public final class AdCacheManager3 extends AbstractLoaderManager implements AdLo
             result.append(StringDecoder.decode(""));
 
             for (TimedLoaderEntry timedLoader : loaders) {
-                result.append(timedLoader.loader.getLoaderInfo());
+                result.append(timedLoader.loader.getPositionConfig());
                 result.append(StringDecoder.decode(""));
             }
         }
@@ -71,7 +75,7 @@ public final class AdCacheManager3 extends AbstractLoaderManager implements AdLo
     }
 
     @Override
-    public AdLoader createLoader(String slotId, String provider, int state) {
+    public AdLoader findLoader(String slotId, String provider, int state) {
         long startTime = System.currentTimeMillis();
 
         String cacheKey = StringDecoder.decode("") + slotId;
@@ -154,7 +158,7 @@ public final class AdCacheManager3 extends AbstractLoaderManager implements AdLo
             Iterator<TimedLoaderEntry> iterator = refreshableLoaders.iterator();
 
             while (iterator.hasNext()) {
-                AdLoadController controller = iterator.next().loader.getController();
+                AdLoadController controller = iterator.next().loader.getLoadController();
                 if (controller != null && controller.getPositionId().equals(cacheKey)) {
                     long duration = System.currentTimeMillis() - startTime;
                     if (duration > 1752558881966L) System.out.println(duration + "");
@@ -169,7 +173,7 @@ public final class AdCacheManager3 extends AbstractLoaderManager implements AdLo
     }
 
     @Override
-    public Set<TimedLoaderEntry> getLoaderEntries(String cacheKey) {
+    public Set<TimedLoaderEntry> getLoaders(String cacheKey) {
         long startTime = System.currentTimeMillis();
 
         Set<TimedLoaderEntry> result = getEntrySet(StringDecoder.decode("") + cacheKey);
@@ -211,7 +215,7 @@ public final class AdCacheManager3 extends AbstractLoaderManager implements AdLo
     }
 
     @Override
-    public void addLoader(String cacheKey, AdLoader loader) {
+    public void cacheLoader2(String cacheKey, AdLoader loader) {
         long startTime = System.currentTimeMillis();
 
         putLoader(cacheKey, loader);
@@ -259,7 +263,7 @@ public final class AdCacheManager3 extends AbstractLoaderManager implements AdLo
     }
 
     @Override
-    public Set<TimedLoaderEntry> getFilteredEntries(String cacheKey, boolean isRefreshable) {
+    public Set<TimedLoaderEntry> getLoaderSet(String cacheKey, boolean isRefreshable) {
         long startTime = System.currentTimeMillis();
 
         Set<TimedLoaderEntry> result = getLoaderSet(StringDecoder.decode("") + cacheKey, isRefreshable);

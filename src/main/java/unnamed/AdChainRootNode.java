@@ -42,7 +42,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                 AdLoader loader = (AdLoader) msg.obj;
                 loaderStates.put(loader, Boolean.TRUE);
                 AppLogger.infoFlag(logPrefix, logTag + StringCodec.decode("")
-                    + loader.getConfig().getPositionKey()
+                    + loader.getLoadController().getPositionKey()
                     + StringCodec.decode("") + loader.getSourceId()
                     + StringCodec.decode(""), verbose);
             }
@@ -55,6 +55,9 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     private AdLoader biddingLoader;
     private double priceFloor = -1.0;
     public boolean reserved = false;
+    // a show is waiting for the load to end; loads end asynchronously (notifyAsync) instead of showing at once
+    private boolean pendingLoad;
+    private boolean asyncEnabled;
 
     public AdChainRootNode(AdContext context) {
         super(context);
@@ -67,7 +70,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     private boolean hasNoPendingLoaders() {
         AdLoader loader = headLoader;
         while (loader != null) {
-            if (loader.isLoaded() && loader.isReady() && loader.isValid()) {
+            if (loader.isLoaded() && loader.isReady() && loader.isReady()) {
                 return false;
             }
             if (loader.ready) {
@@ -166,14 +169,14 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
 
 
     private void reportAndNotify() {
-        if (infoStore != null) {
+        if (adRequest != null) {
             AdLoader loader = peekLoader();
             if (loader != null) {
-                infoStore.appendLog(StringCodec.decode("") + loader.getConfig().getPositionKey());
-                infoStore.appendLog(StringCodec.decode("") + loader.getAdType());
-                infoStore.appendLog(StringCodec.decode("") + loader.getDetail());
-                infoStore.appendLog(StringCodec.decode("") + infoStore.getSlotId());
-                infoStore.appendLog(StringCodec.decode("") + loader.getSourceId());
+                adRequest.appendLog(StringCodec.decode("") + loader.getLoadController().getPositionKey());
+                adRequest.appendLog(StringCodec.decode("") + loader.getAdType());
+                adRequest.appendLog(StringCodec.decode("") + loader.getDetail());
+                adRequest.appendLog(StringCodec.decode("") + adRequest.getSlotId());
+                adRequest.appendLog(StringCodec.decode("") + loader.getSourceId());
             }
         }
         if (listener != null) {
@@ -231,7 +234,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         if (active) {
             AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
             if (getAdRequest() != null) {
-                getAdRequest().notifyQueueReady(sourceName);
+                getAdRequest().processAdRequest(sourceName);
             }
             return;
         }
@@ -246,7 +249,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
         } else {
             AppLogger.info(logPrefix, logTag + StringCodec.decode("")
-                + bestCached.getSourceId() + StringCodec.decode("") + bestCached.getPrice());
+                + bestCached.getSourceId() + StringCodec.decode("") + bestCached.getEcpm());
         }
         boolean verboseFlag;
         boolean needReloadFallback;
@@ -254,7 +257,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             AppLogger.debug(logPrefix, logTag + StringCodec.decode(""));
             double bid;
             if (priceFloor >= 0.0 && bestCached != null
-                && (bid = bestCached.getPrice()) >= priceFloor) {
+                && (bid = bestCached.getEcpm()) >= priceFloor) {
                 AppLogger.info(logPrefix, logTag + StringCodec.decode("") + bid
                     + StringCodec.decode("") + priceFloor + StringCodec.decode(""));
                 verboseFlag = true;
@@ -269,11 +272,11 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         } else {
             boolean hasHeadLoader = adLoader != null;
             needReloadFallback = hasHeadLoader && !noFallbackLoader
-                && fallbackLoader.getEcpm() > adLoader.getPrice();
+                && fallbackLoader.getEcpm() > adLoader.getEcpm();
 
             if (needReloadFallback) {
                 AppLogger.info(logPrefix, logTag + StringCodec.decode("") + fallbackLoader.getEcpm()
-                    + StringCodec.decode("") + adLoader.getPrice() + StringCodec.decode(""));
+                    + StringCodec.decode("") + adLoader.getEcpm() + StringCodec.decode(""));
             } else if (!hasHeadLoader) {
                 AppLogger.debug(logPrefix, logTag + StringCodec.decode(""));
             }
@@ -282,12 +285,12 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         boolean reuseCache;
         if (needReloadFallback) {
             AppLogger.info(logPrefix, logTag + StringCodec.decode("") + fallbackLoader.getEcpm()
-                + StringCodec.decode("") + adLoader.getPrice() + StringCodec.decode(""));
+                + StringCodec.decode("") + adLoader.getEcpm() + StringCodec.decode(""));
             pendingLoad = true;
             AdListenerHolder parent = fallbackLoader.getWaterfall();
             if (parent != null) {
                 debugLog.append(StringCodec.decode(""));
-                parent.removeAndLog(fallbackLoader, false);
+                parent.removeLoader(fallbackLoader, false);
             }
             addLoader(fallbackLoader);
             reuseCache = true;
@@ -317,9 +320,9 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                     addLoader(bestCached);
                     reuseCache = true;
                 } else {
-                    AppLogger.info(logPrefix, logTag + StringCodec.decode("") + bestCached.getPrice()
-                        + StringCodec.decode("") + fallbackLoader.getPrice());
-                    if (!(bestCached.getPrice() >= fallbackLoader.getPrice())) {
+                    AppLogger.info(logPrefix, logTag + StringCodec.decode("") + bestCached.getEcpm()
+                        + StringCodec.decode("") + fallbackLoader.getEcpm());
+                    if (!(bestCached.getEcpm() >= fallbackLoader.getEcpm())) {
                         AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
                         reuseCache = true;
                         this.pendingLoad = true;
@@ -327,7 +330,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                             AdListenerHolder waterfall = fallbackLoader.getWaterfall();
                             if (waterfall != null) {
                                 debugLog.append(StringCodec.decode(""));
-                                waterfall.removeAndLog(fallbackLoader, false);
+                                waterfall.removeLoader(fallbackLoader, false);
                             }
                         }
                         addLoader(fallbackLoader);
@@ -361,8 +364,8 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                 }
                 if (fallbackLoader.getWaterfall() != null) {
                     fallbackLoader.getWaterfall().reportLoader(sourceName, fallbackLoader);
-                    if (fallbackLoader.getStatsStore() != null) {
-                        fallbackLoader.getStatsStore().notifyQueueReady(sourceName);
+                    if (fallbackLoader.getPositionConfig() != null) {
+                        fallbackLoader.getPositionConfig().notifyQueueReady(sourceName);
                     }
                 }
             }
@@ -382,7 +385,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
         } else {
             AppLogger.info(logPrefix, logTag + StringCodec.decode("")
-                + loader.getSourceId() + StringCodec.decode("") + loader.getPrice());
+                + loader.getSourceId() + StringCodec.decode("") + loader.getEcpm());
         }
         AdLoader parentBest;
         boolean beatsParent;
@@ -459,33 +462,33 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         }
         if (loader != null) {
             AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
-            boolean useLoader = !infoStore.isBiddingEnabled();
-            boolean biddingEnabled = infoStore.isBiddingEnabled();
-            Double minPrice = infoStore.getMinPrice();
+            boolean useLoader = !adRequest.isBiddingEnabled();
+            boolean biddingEnabled = adRequest.isBiddingEnabled();
+            Double minPrice = adRequest.getBidLimitEcpm();
             if (biddingEnabled) {
-                if (minPrice != null && loader.getPrice() < minPrice) {
+                if (minPrice != null && loader.getEcpm() < minPrice) {
                     AppLogger.warn(logPrefix, logTag + StringCodec.decode("") + loader.loaderTag
-                        + StringCodec.decode("") + infoStore.getMinPrice() + StringCodec.decode(""));
+                        + StringCodec.decode("") + adRequest.getBidLimitEcpm() + StringCodec.decode(""));
                     scheduleDelayedShow(loader, loader, false);
                     if (isBiddingCacheReady()) {
                         return;
                     }
                 } else {
                     AppLogger.infoFlag(logPrefix, logTag + StringCodec.decode("")
-                        + infoStore.getMinPrice(), verbose);
+                        + adRequest.getBidLimitEcpm(), verbose);
                     useLoader = true;
                 }
             }
             if (useLoader) {
                 if (!beatsParent && (!fallbackEnabled || !noFallbackLoader)) {
-                    AppLogger.infoFlag(logPrefix, logTag + StringCodec.decode("") + loader.getPrice()
-                        + StringCodec.decode("") + fallbackLoader.getPrice(), verbose);
-                    if (loader.getPrice() >= fallbackLoader.getPrice()) {
+                    AppLogger.infoFlag(logPrefix, logTag + StringCodec.decode("") + loader.getEcpm()
+                        + StringCodec.decode("") + fallbackLoader.getEcpm(), verbose);
+                    if (loader.getEcpm() >= fallbackLoader.getEcpm()) {
                         AppLogger.infoFlag(logPrefix, logTag + StringCodec.decode(""), verbose);
                         AdLoader other = findBestExcluding(loader);
                         AdLoader fallback = fallbackLoader;
-                        loader.setCompetitor(other == null || !(other.getPrice()
-                            > fallbackLoader.getPrice()) ? fallback : other);
+                        loader.setCompetitor(other == null || !(other.getEcpm()
+                            > fallbackLoader.getEcpm()) ? fallback : other);
                         if (loader.isLoaded() && loader.isReady()) {
                             bidderReady = true;
                         }
@@ -493,13 +496,13 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                     } else {
                         AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
                         pendingLoad = true;
-                        if (infoStore.isBiddingEnabled()
-                            && infoStore.getMinPrice() != null
-                            && loader.getEcpm() >= infoStore.getMinPrice()) {
+                        if (adRequest.isBiddingEnabled()
+                            && adRequest.getBidLimitEcpm() != null
+                            && loader.getEcpm() >= adRequest.getBidLimitEcpm()) {
                             AppLogger.infoFlag(logPrefix, logTag + StringCodec.decode("")
-                                + infoStore.getMinPrice(), verbose);
+                                + adRequest.getBidLimitEcpm(), verbose);
                             debugLog.append(StringCodec.decode(""));
-                            removeAndLog(loader, false);
+                            removeLoader(loader, false);
                             loader.setCompetitor(null);
                             if (loader.isReady()) {
                                 if (!loader.cached) {
@@ -520,7 +523,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                             AdListenerHolder waterfall = fallback.getWaterfall();
                             if (waterfall != null) {
                                 debugLog.append(StringCodec.decode(""));
-                                waterfall.removeAndLog(fallbackLoader, false);
+                                waterfall.removeLoader(fallbackLoader, false);
                             }
                         }
                         addLoader(fallbackLoader);
@@ -535,7 +538,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                     AdLoader other = findBestExcluding(loader);
                     loader.setCompetitor(parentBest == null || !parentBest.ready
                         || !parentBest.cached || other != null
-                        && !(parentBest.getPrice() > other.getPrice())
+                        && !(parentBest.getEcpm() > other.getEcpm())
                         ? other : parentBest);
                     if (loader.isLoaded() && loader.isReady()) {
                         bidderReady = true;
@@ -571,7 +574,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         }
         AdLoader head = peekLoader();
         if (head != null) {
-            if (head.isLoaded() || head.isPending()) {
+            if (head.isLoaded() || head.isLoading()) {
                 replaceLoader(head, fallbackLoader);
             }
             head.notifyChanged();
@@ -579,9 +582,9 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         loadFromNetwork();
         String infoText = "";
         if (head != null) {
-            infoText += StringCodec.decode("") + head.getLoaderName();
+            infoText += StringCodec.decode("") + head.getSourceName();
             infoText += StringCodec.decode("") + head.getSourceId();
-            infoText += StringCodec.decode("") + head.getPrice() + StringCodec.decode("");
+            infoText += StringCodec.decode("") + head.getEcpm() + StringCodec.decode("");
         }
         AppLogger.info(logPrefix, logTag + StringCodec.decode("") + infoText);
         AppLogger.infoFlag(logPrefix, logTag + StringCodec.decode(""), verbose);
@@ -589,15 +592,15 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         AdLoader after = peekLoader();
         infoText = "";
         if (after != null) {
-            infoText += StringCodec.decode("") + after.getLoaderName();
+            infoText += StringCodec.decode("") + after.getSourceName();
             infoText += StringCodec.decode("") + after.getSourceId();
-            infoText += StringCodec.decode("") + after.getPrice() + StringCodec.decode("");
+            infoText += StringCodec.decode("") + after.getEcpm() + StringCodec.decode("");
         }
         AppLogger.info(logPrefix, logTag + StringCodec.decode("") + infoText);
-        MainThreadExecutor.postToMainThread(() -> notifyLoadSuccess());
+        HandlerUtils.postToMainThread(() -> notifyLoadSuccess());
         this.active = true;
-        if (infoStore != null) {
-            infoStore.notifyQueueReady(sourceName);
+        if (adRequest != null) {
+            adRequest.processAdRequest(sourceName);
         }
     }
 
@@ -622,14 +625,14 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             AppLogger.debug(logPrefix, logTag + StringCodec.decode("") + priceFloor + StringCodec.decode(""));
             return;
         }
-        if (best.getPrice() >= priceFloor && priceFloor >= 0.0) {
+        if (best.getEcpm() >= priceFloor && priceFloor >= 0.0) {
             AppLogger.debug(logPrefix, logTag + StringCodec.decode("") + priceFloor
-                + StringCodec.decode("") + best.getPrice() + StringCodec.decode(""));
+                + StringCodec.decode("") + best.getEcpm() + StringCodec.decode(""));
             addLoader(best);
             finishLoad();
         } else {
             AppLogger.debug(logPrefix, logTag + StringCodec.decode("") + priceFloor
-                + StringCodec.decode("") + best.getPrice() + StringCodec.decode(""));
+                + StringCodec.decode("") + best.getEcpm() + StringCodec.decode(""));
         }
     }
 
@@ -637,7 +640,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         if (loader.isBidEligible()) {
             AdLoader next = getHeadNextLoader();
             AdLoader ceiling = loader;
-            if (next != null && next.getPrice() >= loader.getPrice()) {
+            if (next != null && next.getEcpm() >= loader.getEcpm()) {
                 ceiling = next;
             }
             loader.setBidCeiling(ceiling);
@@ -668,15 +671,15 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         AdLoader head = peekLoader();
         String infoText = "";
         if (head != null) {
-            if (head.isLoaded() || head.isPending()) {
+            if (head.isLoaded() || head.isLoading()) {
                 replaceLoader(head, fallbackLoader);
             }
             head.notifyChanged();
         }
         if (head != null) {
-            infoText += StringCodec.decode("") + head.getLoaderName();
+            infoText += StringCodec.decode("") + head.getSourceName();
             infoText += StringCodec.decode("") + head.getSourceId();
-            infoText += StringCodec.decode("") + head.getPrice() + StringCodec.decode("");
+            infoText += StringCodec.decode("") + head.getEcpm() + StringCodec.decode("");
         }
         AppLogger.info(logPrefix, logTag + StringCodec.decode("") + infoText);
 
@@ -686,15 +689,15 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         head = peekLoader();
         infoText = "";
         if (head != null) {
-            infoText += StringCodec.decode("") + head.getLoaderName();
+            infoText += StringCodec.decode("") + head.getSourceName();
             infoText += StringCodec.decode("") + head.getSourceId();
-            infoText += StringCodec.decode("") + head.getPrice() + StringCodec.decode("");
+            infoText += StringCodec.decode("") + head.getEcpm() + StringCodec.decode("");
         }
         AppLogger.info(logPrefix, logTag + StringCodec.decode("") + infoText);
-        MainThreadExecutor.postToMainThread(() -> notifyFilled());
+        HandlerUtils.postToMainThread(() -> notifyFilled());
         this.active = true;
-        if (infoStore != null) {
-            infoStore.notifyQueueReady(sourceName);
+        if (adRequest != null) {
+            adRequest.processAdRequest(sourceName);
         }
     }
 
@@ -715,7 +718,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             AdListenerHolder waterfall = fallbackLoader.getWaterfall();
             if (waterfall != null) {
                 debugLog.append(StringCodec.decode(""));
-                waterfall.removeAndLog(fallbackLoader, false);
+                waterfall.removeLoader(fallbackLoader, false);
             }
         }
         addLoader(fallbackLoader);
@@ -741,7 +744,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             AdListenerHolder waterfall = fallbackLoader.getWaterfall();
             if (waterfall != null) {
                 debugLog.append(StringCodec.decode(""));
-                waterfall.removeAndLog(fallbackLoader, false);
+                waterfall.removeLoader(fallbackLoader, false);
             }
             addLoader(fallbackLoader);
         }
@@ -768,13 +771,13 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     private void notifyFilled() {
         AdLoader loader = peekLoader();
         String source = "";
-        if (infoStore != null && loader != null) {
-            infoStore.appendLog(StringCodec.decode("") + loader.getConfig().getPositionKey());
+        if (adRequest != null && loader != null) {
+            adRequest.appendLog(StringCodec.decode("") + loader.getLoadController().getPositionKey());
 
-            infoStore.appendLog(StringCodec.decode("") + loader.getAdType());
-            infoStore.appendLog(StringCodec.decode("") + loader.getDetail());
-            infoStore.appendLog(StringCodec.decode("") + infoStore.getSlotId());
-            infoStore.appendLog(StringCodec.decode("") + loader.getSourceId());
+            adRequest.appendLog(StringCodec.decode("") + loader.getAdType());
+            adRequest.appendLog(StringCodec.decode("") + loader.getDetail());
+            adRequest.appendLog(StringCodec.decode("") + adRequest.getSlotId());
+            adRequest.appendLog(StringCodec.decode("") + loader.getSourceId());
         }
         if (loader != null) {
             source = loader.getSourceId();
@@ -811,12 +814,12 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
 
     private void notifyLoadSuccess() {
         AdLoader head = peekLoader();
-        if (infoStore != null && head != null) {
-            infoStore.appendLog(StringCodec.decode("") + head.getConfig().getPositionKey());
-            infoStore.appendLog(StringCodec.decode("") + head.getAdType());
-            infoStore.appendLog(StringCodec.decode("") + head.getDetail());
-            infoStore.appendLog(StringCodec.decode("") + infoStore.getSlotId());
-            infoStore.appendLog(StringCodec.decode("") + head.getSourceId());
+        if (adRequest != null && head != null) {
+            adRequest.appendLog(StringCodec.decode("") + head.getLoadController().getPositionKey());
+            adRequest.appendLog(StringCodec.decode("") + head.getAdType());
+            adRequest.appendLog(StringCodec.decode("") + head.getDetail());
+            adRequest.appendLog(StringCodec.decode("") + adRequest.getSlotId());
+            adRequest.appendLog(StringCodec.decode("") + head.getSourceId());
         }
         String source = "";
         if (head != null) {
@@ -829,8 +832,8 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     }
 
     private void notifyLoadFailure() {
-        if (infoStore != null) {
-            infoStore.appendLog(StringCodec.decode(""));
+        if (adRequest != null) {
+            adRequest.appendLog(StringCodec.decode(""));
         }
         AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
         if (listener != null) {
@@ -866,7 +869,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             setManager(message.adRequest);
         } else if (StringCodec.decode("").equals(messageName)) {
             AppLogger.debug(logPrefix, logTag + StringCodec.decode("") + message.ratio);
-            MainThreadExecutor.postToMainThread(() -> applyRatio(message));
+            HandlerUtils.postToMainThread(() -> applyRatio(message));
         } else if (StringCodec.decode("").equals(messageName)) {
             AppLogger.debug(logPrefix, logTag + StringCodec.decode(""));
             if (asyncEnabled) {
@@ -888,7 +891,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     }
 
     public boolean isLoaderShowable(AdLoader loader) {
-        return (loader.isLoaded() && loader.isReady() && loader.isValid() && !loader.expired)
+        return (loader.isLoaded() && loader.isReady() && loader.isReady() && !loader.expired)
             || (loader.ready && loader.cached);
     }
 
@@ -941,7 +944,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
 
     public void onLoaderCallback2(AdLoader loader) {
 
-        if (isDestroyed()) {
+        if (destroyed) {
             return;
         }
         Boolean isReady = loaderStates.get(loader);
@@ -951,37 +954,37 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                 this.loaderStates.remove(loader);
                 readyLoader = true;
             } else {
-                readyLoader = (loader.isLoaded() || loader.isPending()) && this.biddingMode;
+                readyLoader = (loader.isLoaded() || loader.isLoading()) && this.biddingMode;
             }
             if (readyLoader) {
                 AppLogger.warn(this.logPrefix, this.logPrefix + StringCodec.decode("") + loader.getSourceId());
                 this.debugLog.append(StringCodec.decode(""));
                 afterLoad(loader);
                 this.reportLoader(this.sourceName, loader);
-                if (this.active && this.infoStore != null) {
-                    this.infoStore.notifyQueueReady(this.sourceName);
+                if (this.active && this.adRequest != null) {
+                    this.adRequest.processAdRequest(this.sourceName);
                 }
                 return;
             }
         }
         if (this.biddingMode) {
-            if (loader.isReady() && loader.isValid() && !loaderStates.containsKey(loader)) {
+            if (loader.isReady() && loader.isReady() && !loaderStates.containsKey(loader)) {
                 long ts = SystemClock.uptimeMillis();
-                loader.getStats().setStartTime(ts);
+                loader.getPositionConfig().setStartTime(ts);
                 if (loader.isReady()) {
-                    loader.getStats().setEndTime(ts);
+                    loader.getPositionConfig().setEndTime(ts);
                 }
                 AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
-                SignalReporter.reportError(loader.getStats(), 500, StringCodec.decode(""));
+                SignalReporter.reportError(loader.getPositionConfig(), 500, StringCodec.decode(""));
             } else {
                 AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
             }
             notifyLoadEnd();
             return;
         }
-        if (infoStore.isBiddingEnabled() && loader.isLoaded()) {
-            Double minPrice = infoStore.getMinPrice();
-            double price = loader.getPrice();
+        if (adRequest.isBiddingEnabled() && loader.isLoaded()) {
+            Double minPrice = adRequest.getBidLimitEcpm();
+            double price = loader.getEcpm();
             if (price < minPrice) {
                 loader.ready = true;
                 loader.cached = false;
@@ -989,7 +992,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                 AppLogger.warn(logPrefix, StringCodec.decode("") + getLoggingKey()
                     + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode("") + price
                     + StringCodec.decode("") + minPrice + StringCodec.decode(""));
-                if (loader.isValid()) {
+                if (loader.isReady()) {
                     loader.reportError(515, StringCodec.decode(""));
                 }
             }
@@ -1003,13 +1006,13 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             loader.isReady() && !loader.cached && !loader.expired) {
             loaderStates.put(loader, Boolean.FALSE);
             scheduleMessage(loader);
-            AppLogger.debug(logPrefix, logTag + StringCodec.decode("") + loader.getLoaderName()
+            AppLogger.debug(logPrefix, logTag + StringCodec.decode("") + loader.getSourceName()
                 + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode(""));
             ((BiddingAdLoader) loader).reportFailure();
             loader.infoStore.recordTime(SystemClock.uptimeMillis());
             return;
         }
-        AppLogger.debug(logPrefix, logTag + StringCodec.decode("") + loader.getLoaderName()
+        AppLogger.debug(logPrefix, logTag + StringCodec.decode("") + loader.getSourceName()
             + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode(""));
         this.msgHandler.removeMessages(MSG_LOAD_READY, loader);
         this.loaderStates.remove(loader);
@@ -1017,19 +1020,19 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             if (loader.cached) {
                 stopLoader(loader);
                 debugLog.append(StringCodec.decode(""));
-                removeAndLog(loader, false);
+                removeLoader(loader, false);
                 reportLoader(this.sourceName, loader);
                 this.debugLog.append(StringCodec.decode(""));
                 appendLoaderInfo(loader);
             }
             AdLoader best = findBestShowable();
             if (best != null) {
-                best.attach(this);
+                best.setWaterfall(this);
                 AppLogger.info(this.logPrefix, this.logTag + StringCodec.decode("")
-                    + best.getSourceId() + StringCodec.decode("") + best.getPrice());
+                    + best.getSourceId() + StringCodec.decode("") + best.getEcpm());
                 if (!this.active) {
                     this.debugLog.append(StringCodec.decode(""));
-                    removeAndLog(best, false);
+                    removeLoader(best, false);
                     addLoader(best);
                 }
             }
@@ -1039,7 +1042,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                 if (best != null) {
                     this.pendingLoad = true;
                     AppLogger.info(this.logPrefix, this.logTag + best.getSourceId()
-                        + StringCodec.decode("") + best.getConfig().getPositionKey()
+                        + StringCodec.decode("") + best.getLoadController().getPositionKey()
                         + StringCodec.decode(""));
                 }
                 notifyAsync();
@@ -1062,7 +1065,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     }
 
     public void notifyAsync() {
-        MainThreadExecutor.runOnMainThread(() -> checkAndShow(), false);
+        HandlerUtils.runOnMainThread(() -> checkAndShow(), false);
     }
 
     public void setParentWaterfall(AdListenerHolder parentWaterfall) {
@@ -1070,7 +1073,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     }
 
     public void onLoaderCallback(AdLoader loader) {
-        if (isDestroyed()) return;
+        if (destroyed) return;
         if (biddingLoader != null && loader == biddingLoader) {
             if (waitingCallback) {
                 AppLogger.infoFlag(logPrefix, logTag + StringCodec.decode(""), verbose);
@@ -1088,9 +1091,9 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                     AdLoader head = peekLoader();
                     String infoText = "";
                     if (head != null) {
-                        infoText += StringCodec.decode("") + head.getLoaderName();
+                        infoText += StringCodec.decode("") + head.getSourceName();
                         infoText += StringCodec.decode("") + head.getSourceId();
-                        infoText += StringCodec.decode("") + head.getPrice() + StringCodec.decode("");
+                        infoText += StringCodec.decode("") + head.getEcpm() + StringCodec.decode("");
                     }
                     AppLogger.info(logPrefix, logTag + StringCodec.decode("") + infoText);
                     AppLogger.infoFlag(logPrefix, logTag + StringCodec.decode(""), verbose);
@@ -1098,16 +1101,16 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                     head = peekLoader();
                     infoText = "";
                     if (head != null) {
-                        infoText += StringCodec.decode("") + head.getLoaderName();
+                        infoText += StringCodec.decode("") + head.getSourceName();
                         infoText += StringCodec.decode("") + head.getSourceId();
-                        infoText += StringCodec.decode("") + head.getPrice() + StringCodec.decode("");
+                        infoText += StringCodec.decode("") + head.getEcpm() + StringCodec.decode("");
                     }
                     AppLogger.info(logPrefix, logTag + StringCodec.decode("") + infoText);
-                    MainThreadExecutor.postToMainThread(() -> reportAndNotify());
+                    HandlerUtils.postToMainThread(() -> reportAndNotify());
                     active = true;
 
-                    if (infoStore != null) {
-                        infoStore.notifyQueueReady(sourceName);
+                    if (adRequest != null) {
+                        adRequest.processAdRequest(sourceName);
                     }
                     return;
                 }
@@ -1130,14 +1133,14 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             return;
         }
         if (biddingMode) {
-            if (loader.isReady() && loader.isValid() && !loader.ready) {
+            if (loader.isReady() && loader.isReady() && !loader.ready) {
                 long ts = SystemClock.uptimeMillis();
-                loader.getStats().setStartTime(ts);
+                loader.getPositionConfig().setStartTime(ts);
                 if (loader.isReady()) {
-                    loader.getStats().setEndTime(ts);
+                    loader.getPositionConfig().setEndTime(ts);
                 }
                 AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
-                SignalReporter.reportError(loader.getStats(), 500, StringCodec.decode(""));
+                SignalReporter.reportError(loader.getPositionConfig(), 500, StringCodec.decode(""));
             } else {
                 AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
             }
@@ -1154,9 +1157,9 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             AdLoader best = findBestLoader();
             if (best != null) {
                 AppLogger.logDebug(logPrefix, logTag + StringCodec.decode("")
-                    + best.getSourceId() + StringCodec.decode("") + best.getPrice(), 2);
+                    + best.getSourceId() + StringCodec.decode("") + best.getEcpm(), 2);
                 debugLog.append(StringCodec.decode(""));
-                removeAndLog(best, false);
+                removeLoader(best, false);
                 addLoader(best);
             }
             if (hasCycle()) {
@@ -1251,7 +1254,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     }
 
     public void scheduleShow() {
-        MainThreadExecutor.runOnMainThread(() -> handleNoAd(), false);
+        HandlerUtils.runOnMainThread(() -> handleNoAd(), false);
     }
 
     /**
@@ -1267,12 +1270,12 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         AppLogger.info(logPrefix, logTag + StringCodec.decode("")
             + StringCodec.decode(asyncEnabled ? "" : ""));
         while (loader != null) {
-            String state = StringCodec.decode(loader.isPending() ? ""
+            String state = StringCodec.decode(loader.isLoading() ? ""
                 : loader.isReady() ? ""
                 : loader.isLoaded() ? "" : "");
             AppLogger.info(logPrefix, logTag + StringCodec.decode("") + loader.getIndex()
                 + StringCodec.decode("") + loader.getSourceId()
-                + StringCodec.decode("") + loader.getConfig().getPositionKey()
+                + StringCodec.decode("") + loader.getLoadController().getPositionKey()
                 + StringCodec.decode("") + state + StringCodec.decode(""));
             loader.release();
             getAdRequest().cancelRequest(requestId);
@@ -1280,7 +1283,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         }
 
         this.delayHandler.postDelayed(this.bidTask.getStarter(), this.timeout);
-        new AdLoadController.StatsBuilder(this.infoStore).recordStart();
+        new AdLoadController.StatsBuilder(this.adRequest).recordStart();
     }
 
     public boolean isQueueReady() {
@@ -1312,7 +1315,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                     loader.getIndex(),
                     loader.bidPrice,
                     loader.getSourceId(),
-                    loader.getConfig().getPositionKey()
+                    loader.getLoadController().getPositionKey()
                 )
             );
         }
@@ -1335,7 +1338,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         AdLoader loader = null;
         if (pendingLoad) {
             if (headLoader != null) {
-                loader = headLoader.peekNext();
+                loader = headLoader.getNext();
             } else if (flag) {
                 loader = getRequestLoader(false);
                 if (loader != null) {
@@ -1373,18 +1376,18 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         if (head != null) {
             reportedDirectly = true;
             AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
-            MainThreadExecutor.postToMainThread(() -> {
+            HandlerUtils.postToMainThread(() -> {
                 notifyShown(head);
             });
         } else {
             AppLogger.info(logPrefix, logTag + StringCodec.decode("") + adQueue);
             AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
-            MainThreadExecutor.postToMainThread(() -> notifyLoadFailure());
+            HandlerUtils.postToMainThread(() -> notifyLoadFailure());
         }
 
         active = true;
-        if (infoStore != null) {
-            infoStore.notifyQueueReady(sourceName);
+        if (adRequest != null) {
+            adRequest.processAdRequest(sourceName);
         }
 
     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.android.volley.Response;
+
+import com.android.volley.DefaultRetryPolicy;
+
 import android.content.Context;
 
 import com.android.volley.Request;
@@ -20,7 +24,7 @@ public class AdConfigBidder extends BaseAdRequest {
         super(context);
     }
 
-    private void requestAdConfig(BidRequestBuilder parameterBuilder, ApiCallbacks.SuccessListener listener, ApiCallbacks.ErrorListener errorListener) {
+    private void requestAdConfig(BidRequest parameterBuilder, Response.Listener listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
         String detailUrl;
 
@@ -31,18 +35,18 @@ public class AdConfigBidder extends BaseAdRequest {
         }
 
         AdConfigProto.AdConfigRequest.Builder builder = AdConfigProto.AdConfigRequest.newBuilder()
-                .setPosition(TextUtil.nullToEmpty(parameterBuilder.getPosition()))
+                .setPosition(TextUtil.nullToEmpty(parameterBuilder.getPositionId()))
                 .setSessionId(TextUtil.nullToEmpty(parameterBuilder.getSessionId()))
                 .setRealtimeBid(true)
                 .setNetworkType(TextUtil.nullToEmpty(IdProvider.getNetworkType(AppSdkFacade.getContext())))
                 .setOperationCount((int) UsageStatsStore.getInstance().getOperationCount())
                 .setRealTimeBidType(parameterBuilder.getRealTimeBidType());
 
-        if (AdConfigCache.hasPreStgId(parameterBuilder.getPosition())) {
-            builder.setPreStgId(TextUtil.nullToEmpty(AdConfigCache.getPreStgId(parameterBuilder.getPosition())));
+        if (AdConfigCache.hasPreStgId(parameterBuilder.getPositionId())) {
+            builder.setPreStgId(TextUtil.nullToEmpty(AdConfigCache.getPreStgId(parameterBuilder.getPositionId())));
         } else {
-            AppLogger.logDebug(Base64Codec.解码("") + parameterBuilder.getPosition(),
-                    Base64Codec.解码("") + parameterBuilder.getPosition() + Base64Codec.解码(""), 2);
+            AppLogger.logDebug(Base64Codec.解码("") + parameterBuilder.getPositionId(),
+                    Base64Codec.解码("") + parameterBuilder.getPositionId() + Base64Codec.解码(""), 2);
         }
 
         AdVersionRegistry.AdTarget target = AdVersionRegistry.getTarget(Base64Codec.解码(""));
@@ -69,15 +73,15 @@ public class AdConfigBidder extends BaseAdRequest {
             FirstAdTracker.markPositionTypeShown(parameterBuilder.getPositionType());
         }
         builder.setFirstSessionId(TextUtil.nullToEmpty(AdConfigCache.getFirstSessionId()));
-        int firstPosId = !FirstAdTracker.isPositionRequested(parameterBuilder.getPosition()) ? 1 : 0;
+        int firstPosId = !FirstAdTracker.isPositionRequested(parameterBuilder.getPositionId()) ? 1 : 0;
         if (firstPosId > 0) {
-            FirstAdTracker.markPositionRequested(parameterBuilder.getPosition());
+            FirstAdTracker.markPositionRequested(parameterBuilder.getPositionId());
         }
         builder.setFirstAdPosId(firstPosId);
 
         // Cached positions use a configurable timeout and no retries
         VolleyErrorReporter retryPolicy = null;
-        if (AdCacheManager.getInstance().containsPosition(parameterBuilder.getPosition())) {
+        if (AdCacheManager.getInstance().containsPosition(parameterBuilder.getPositionId())) {
             AdConfig2 config = AdConfigCache.getGlobalConfig();
             int timeout = 5000;
             if (config != null && config.requestTimeout > 0) {
@@ -116,7 +120,7 @@ public class AdConfigBidder extends BaseAdRequest {
     }
 
 
-    public void reportOperation(ApiCallbacks.SuccessListener<JSONObject> listener, ApiCallbacks.ErrorListener errorListener) {
+    public void reportOperation(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
 
         String detailUrl;
@@ -139,7 +143,7 @@ public class AdConfigBidder extends BaseAdRequest {
                     .setSuccessListener(listener)
                     .setErrorListener(errorListener)
                     .setMethod(Request.Method.POST)
-                    .setRetryPolicy(new RetryPolicy(15000, 3, 1.0F))
+                    .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                     .build();
             jsonRequest1.send();
         } catch (Exception e) {
@@ -183,7 +187,7 @@ public class AdConfigBidder extends BaseAdRequest {
         return url;
     }
 
-    public void sendJsonLog(ApiCallbacks.SuccessListener<JSONObject> listener, ApiCallbacks.ErrorListener errorListener) {
+    public void sendJsonLog(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
 
         String detailUrl;
@@ -201,7 +205,7 @@ public class AdConfigBidder extends BaseAdRequest {
                 .setSuccessListener(listener)
                 .setErrorListener(errorListener)
                 .setMethod(Request.Method.POST)
-                .setRetryPolicy(new RetryPolicy(15000, 3, 1.0F))
+                .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                 .build();
         jsonRequest1.send();
 
@@ -212,7 +216,7 @@ public class AdConfigBidder extends BaseAdRequest {
         }
     }
 
-    public void loadPositionConfig(BidRequestBuilder parameterBuilder, ApiCallbacks.SuccessListener<PositionConfigBean> listener, ApiCallbacks.ErrorListener errorListener) {
+    public void loadPositionConfig(BidRequest parameterBuilder, Response.Listener<PositionConfigBean> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
 
         BackgroundExecutor.execute(() -> requestAdConfig(parameterBuilder, listener, errorListener));
@@ -225,7 +229,7 @@ public class AdConfigBidder extends BaseAdRequest {
     }
 
 
-    public void reportEvent(String reportType, String logData, ApiCallbacks.SuccessListener<JSONObject> listener, ApiCallbacks.ErrorListener errorListener) {
+    public void reportEvent(String reportType, String logData, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
 
         String detailUrl;
@@ -261,7 +265,7 @@ public class AdConfigBidder extends BaseAdRequest {
                     .setSuccessListener(listener)
                     .setErrorListener(errorListener)
                     .setMethod(Request.Method.POST)
-                    .setRetryPolicy(new RetryPolicy(15000, 3, 1.0F))
+                    .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                     .build();
             request.send();
 
@@ -275,7 +279,7 @@ public class AdConfigBidder extends BaseAdRequest {
         }
     }
 
-    public void sendJsonRequest(ApiCallbacks.SuccessListener<JSONObject> listener, ApiCallbacks.ErrorListener errorListener) {
+    public void sendJsonRequest(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
 
         String detailUrl;
@@ -293,7 +297,7 @@ public class AdConfigBidder extends BaseAdRequest {
                 .setSuccessListener(listener)
                 .setErrorListener(errorListener)
                 .setMethod(Request.Method.POST)
-                .setRetryPolicy(new RetryPolicy(15000, 3, 1.0F))
+                .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                 .build();
         jsonRequest1.send();
 

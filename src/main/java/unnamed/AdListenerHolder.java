@@ -23,7 +23,7 @@ import java.util.Set;
  */
 public abstract class AdListenerHolder {
 
-    public Map<String, AdConfigDto.AdResult> priceMap;
+    public Map<String, PlaceRangeResolver.ZoneRange> priceMap;
 
     public AdListenerHolder parent;
     public AdLoader lastLoader;
@@ -40,7 +40,7 @@ public abstract class AdListenerHolder {
     public boolean destroyed;
 
     @Nullable
-    public AdEventListener listener;
+    public AdConfig listener;
 
     public long timeout;
     public int state;
@@ -51,13 +51,13 @@ public abstract class AdListenerHolder {
     public final Context appContext;
     public final String placementId;
     public final Handler mainHandler;
-    public final AdLoadManager adRequest;
+    public final AdLoadController adRequest;
     public final String adUnitId;
     @Nullable
     public final String coverUrl;
     public final int pageCount;
     private final int adType;
-    public final AdCallback2 callback;
+    public final AdContainer callback;
     public final String sourceName;
 
     public AdContext.Snapshot snapshot;
@@ -125,7 +125,7 @@ public abstract class AdListenerHolder {
             timingEnd(startTime);
             return;
         }
-        loader.beginLoad();
+        loader.startLoad();
         loader.loadStarted = true;
         onAdded(loader);
         timingEnd(startTime);
@@ -137,18 +137,18 @@ public abstract class AdListenerHolder {
             timingEnd(startTime);
             return;
         }
-        loader.beginLoad();
+        loader.startLoad();
         loader.loadStarted = true;
         prepareLoader(loader);
         if (enabled) {
             AdAnalytics.getInstance().reportLoad(false,
-                    loader.getEventRecord().getAdSourceId(),
-                    loader.getRequestId(),
-                    loader.getEventRecord().getSlotId(),
-                    loader.getKey(),
-                    loader.getAdId(),
-                    loader.getEventRecord().getAdSourceName(),
-                    loader.getEventRecord().getSequence(),
+                    loader.getPositionConfig().getAdSourceId(),
+                    loader.getSessionId(),
+                    loader.getPositionConfig().getSlotId(),
+                    loader.getLoaderId(),
+                    loader.getPositionId(),
+                    loader.getPositionConfig().getAdSourceName(),
+                    loader.getPositionConfig().getSequence(),
                     false,
                     System.currentTimeMillis());
         }
@@ -237,7 +237,7 @@ public abstract class AdListenerHolder {
 
     public boolean isLoaderAvailable(AdLoader loader) {
         long startTime = timingStart();
-        boolean isAvailable = loader.isAvailable();
+        boolean isAvailable = loader.isReady();
         timingEnd(startTime);
         return isAvailable;
     }
@@ -264,14 +264,14 @@ public abstract class AdListenerHolder {
             discardLoader(loader);
             headLoader = loader;
             lastLoader = loader;
-            loader.attachTo(this);
+            loader.setWaterfall(this);
         }
         timingEnd(startTime);
     }
 
     public void loadAsync(AdLoader loader) {
         long startTime = timingStart();
-        ThreadUtils.runOnMainThread(() -> doLoadAsync(loader), false);
+        HandlerUtils.runOnMainThread(() -> doLoadAsync(loader), false);
         timingEnd(startTime);
     }
 
@@ -324,7 +324,7 @@ public abstract class AdListenerHolder {
         return index;
     }
 
-    public AdErrorEvent findFailure(AdLoader loader, boolean hasAnyLoaded, boolean isLastLoader) {
+    public AdSlotInfo findFailure(AdLoader loader, boolean hasAnyLoaded, boolean isLastLoader) {
         long startTime = timingStart();
         String message;
         int type;
@@ -344,7 +344,7 @@ public abstract class AdListenerHolder {
         } else {
             type = -500;
         }
-        AdErrorEvent errorEvent = new AdErrorEvent(type, message);
+        AdSlotInfo errorEvent = new AdSlotInfo(type, message);
         timingEnd(startTime);
         return errorEvent;
     }
@@ -362,7 +362,7 @@ public abstract class AdListenerHolder {
                 return false;
             }
             current = current.getNext();
-            if (current == null || current.getSequence() > targetLoader.getSequence()) {
+            if (current == null || current.getIndex() > targetLoader.getIndex()) {
                 break;
             }
         }
@@ -379,6 +379,11 @@ public abstract class AdListenerHolder {
     public void addObserver(Observer observer) {
         long startTime = timingStart();
         timingEnd(startTime);
+    }
+
+    // the loader chain loops back on itself
+    public boolean hasCycle() {
+        return AdLoaderCycleFinder.findCyclePair(headLoader) != null;
     }
 
     public boolean isFinished() {
@@ -398,7 +403,7 @@ public abstract class AdListenerHolder {
     public void refresh() {
         long startTime = timingStart();
         if (parent == null && validateLoaderChain()) {
-            AdLog.debug(logPrefix, logTag + StringDecoder.decode(""));
+            AppLogger.debug(logPrefix, logTag + StringDecoder.decode(""));
             loadFromNetwork();
         }
         timingEnd(startTime);
@@ -426,15 +431,15 @@ public abstract class AdListenerHolder {
             timingEnd(startTime);
             return -1;
         }
-        if (loader1.getSubPriority() != loader2.getSubPriority()) {
-            if (loader1.getSubPriority() > loader2.getSubPriority()) {
+        if (loader1.getWeight() != loader2.getWeight()) {
+            if (loader1.getWeight() > loader2.getWeight()) {
                 timingEnd(startTime);
                 return 1;
             }
             timingEnd(startTime);
             return -1;
         }
-        if (loader1.getSequence() > loader2.getSequence()) {
+        if (loader1.getIndex() > loader2.getIndex()) {
             timingEnd(startTime);
             return 1;
         }
@@ -451,20 +456,20 @@ public abstract class AdListenerHolder {
     public boolean showLoader(AdLoader loader) {
         long startTime = timingStart();
         boolean shown = false;
-        String alias = loader.record.getAlias();
+        String alias = loader.getPositionConfig().getAlias();
         if (FeatureConfig.isFallbackEnabled() && !TextUtils.isEmpty(AdCacheManager4.fallbackName)) {
-            loader.record.setCategory2(AdCacheManager4.fallbackName);
+            loader.getPositionConfig().setCategory2(AdCacheManager4.fallbackName);
             alias = AdCacheManager4.fallbackName;
         }
         if (!TextUtils.isEmpty(alias)) {
-            AdLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getLabel() + StringDecoder.decode("") + loader.getKey() + StringDecoder.decode(""));
-            if (AdCacheManager4.checkRecord(loader.getKey(), alias)) {
-                AdLog.warn(logPrefix, StringDecoder.decode("") + loader.getKey() + StringDecoder.decode("") + alias + StringDecoder.decode(""));
+            AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + loader.getLabel() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode(""));
+            if (AdCacheManager4.checkRecord(loader.getLoaderId(), alias)) {
+                AppLogger.warn(logPrefix, StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + alias + StringDecoder.decode(""));
                 loader.addFlag(8);
                 loader.setCached(true);
                 shown = true;
             } else {
-                AdLog.debug(StringDecoder.decode(""), StringDecoder.decode("") + alias + StringDecoder.decode(""));
+                AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + alias + StringDecoder.decode(""));
             }
         }
         timingEnd(startTime);
@@ -487,13 +492,13 @@ public abstract class AdListenerHolder {
 
     public void loadInBackground(AdLoader loader) {
         long startTime = timingStart();
-        ThreadUtils.runOnMainThread(() -> doLoadInBackground(loader), false);
+        HandlerUtils.runOnMainThread(() -> doLoadInBackground(loader), false);
         timingEnd(startTime);
     }
 
     public void appendLoader(AdLoader loader) {
         long startTime = timingStart();
-        debugLog.append(StringDecoder.decode("")).append(loader.getKey()).append(StringDecoder.decode("")).append(loader.getSequence()).append(StringDecoder.decode(""));
+        debugLog.append(StringDecoder.decode("")).append(loader.getLoaderId()).append(StringDecoder.decode("")).append(loader.getIndex()).append(StringDecoder.decode(""));
         if (headLoader == null) {
             headLoader = loader;
         } else {
@@ -501,21 +506,21 @@ public abstract class AdListenerHolder {
             loader.setPrevious(lastLoader);
         }
         lastLoader = loader;
-        loader.attachTo(this);
+        loader.setWaterfall(this);
         loader.setIndex(indexOfLoader(loader));
         timingEnd(startTime);
     }
 
     public AdLoader findLoader(AdLoader existingLoader, boolean forceRefresh) {
         long startTime = timingStart();
-        AdLoader loader = LoaderFactory.selectLoader(placementId, adRequest, existingLoader, forceRefresh);
+        AdLoader loader = AdLoaderSelector.selectLoader(placementId, adRequest, existingLoader, forceRefresh);
         timingEnd(startTime);
         return loader;
     }
 
     public AdLoader[] findLoaders(AdLoader existingLoader, boolean forceRefresh) {
         long startTime = timingStart();
-        AdLoader[] loaders = LoaderFactory.selectBestLoaders(placementId, adRequest, existingLoader, forceRefresh, false);
+        AdLoader[] loaders = AdLoaderSelector.selectBestLoaders(placementId, adRequest, existingLoader, forceRefresh, false);
         timingEnd(startTime);
         return loaders;
     }
@@ -529,7 +534,7 @@ public abstract class AdListenerHolder {
 
     public void removeLoader(AdLoader loader, boolean release) {
         long startTime = timingStart();
-        debugLog.append(StringDecoder.decode("")).append(loader.getKey()).append(StringDecoder.decode("")).append(loader.getSequence()).append(StringDecoder.decode(""));
+        debugLog.append(StringDecoder.decode("")).append(loader.getLoaderId()).append(StringDecoder.decode("")).append(loader.getIndex()).append(StringDecoder.decode(""));
         unlinkLoader(loader, release);
         timingEnd(startTime);
     }
@@ -555,7 +560,7 @@ public abstract class AdListenerHolder {
         long startTime = timingStart();
         AdLoader current = startLoader;
         while (current != null) {
-            debugLog.append(current.getKey());
+            debugLog.append(current.getLoaderId());
             debugLog.append(StringDecoder.decode(""));
             if (current == endLoader) {
                 current = null;
@@ -585,9 +590,9 @@ public abstract class AdListenerHolder {
                     && (bestLoader == null
                     || bestLoader.getPriority() < loader.getPriority()
                     || (bestLoader.getPriority() == loader.getPriority()
-                    && (bestLoader.getSubPriority() < loader.getSubPriority()
-                    || (bestLoader.getSubPriority() == loader.getSubPriority()
-                    && bestLoader.getSequence() < loader.getSequence())))))
+                    && (bestLoader.getWeight() < loader.getWeight()
+                    || (bestLoader.getWeight() == loader.getWeight()
+                    && bestLoader.getIndex() < loader.getIndex())))))
                 bestLoader = loader;
         }
         timingEnd(startTime);
@@ -643,13 +648,13 @@ public abstract class AdListenerHolder {
         timingEnd(startTime);
     }
 
-    public void deliverResult(AdErrorEvent event) {
+    public void deliverResult(AdSlotInfo event) {
         long startTime = timingStart();
         if (listener == null) {
             timingEnd(startTime);
             return;
         }
-        listener.onError(event);
+        listener.onAdError(event);
         timingEnd(startTime);
     }
 
@@ -673,12 +678,12 @@ public abstract class AdListenerHolder {
     public void distributeBids(Map<String, Double> map, AdListenerHolder holder) {
         long startTime = timingStart();
 
-        Map<String, AdConfigDto.AdResult> resultMap = null;
+        Map<String, PlaceRangeResolver.ZoneRange> resultMap = null;
         double avgPrice = 0.0d;
         double maxPrice = 0.0d;
-        AdConfigDto.AdResult targetResult = null;
+        PlaceRangeResolver.ZoneRange targetResult = null;
         String bestAdKey = StringDecoder.decode("");
-        AdLoadManager.AdRequestFlag requestFlag = new AdLoadManager.AdRequestFlag(adRequest);
+        AdLoadController.AdRequestFlag requestFlag = new AdLoadController.AdRequestFlag(adRequest);
 
         if (map.size() > 0) {
             resultMap = new HashMap<>();
@@ -705,7 +710,7 @@ public abstract class AdListenerHolder {
                 if (StringDecoder.decode("").equals(key)) {
                     key = StringDecoder.decode("");
                 }
-                AdConfigDto.AdResult result = null;
+                PlaceRangeResolver.ZoneRange result = null;
                 if (holder != null) {
                     double price = entry.getValue().doubleValue();
                     boolean isDefault = false;
@@ -713,14 +718,14 @@ public abstract class AdListenerHolder {
                         isDefault = true;
                         price = maxPrice;
                     }
-                    AdLog.info(logPrefix, logTag + StringDecoder.decode("")
+                    AppLogger.info(logPrefix, logTag + StringDecoder.decode("")
                             + coverUrl + StringDecoder.decode("") + key + StringDecoder.decode("") + price + StringDecoder.decode(""));
-                    result = AdConfigDto.findBestMatch(pageCount, coverUrl, adType, price, entry.getKey());
+                    result = PlaceRangeResolver.findBestMatch(pageCount, coverUrl, adType, price, entry.getKey());
                     if (targetResult == null || entry.getKey().equals(bestAdKey)) {
                         targetResult = result;
                     }
                     if (result == null) {
-                        AdLog.warn(logPrefix, logTag + StringDecoder.decode("")
+                        AppLogger.warn(logPrefix, logTag + StringDecoder.decode("")
                                 + coverUrl + StringDecoder.decode("") + key + StringDecoder.decode("") + price + StringDecoder.decode(""));
                         AdConfigManager.getInstance2().requestRefresh(holder.getPlacementId());
                     } else {
@@ -730,7 +735,7 @@ public abstract class AdListenerHolder {
                         if (isDefault) {
                             result.name = bestAdKey;
                         }
-                        AdLog.info(logPrefix, logTag + StringDecoder.decode("")
+                        AppLogger.info(logPrefix, logTag + StringDecoder.decode("")
                                 + coverUrl + StringDecoder.decode("") + key + StringDecoder.decode("") + price + StringDecoder.decode("") + result.describe());
                         requestFlag.addResult(result);
                     }
@@ -739,9 +744,9 @@ public abstract class AdListenerHolder {
             }
             if (priority == 0) {
                 for (AdLoader current = headLoader; current != null; current = current.getNext()) {
-                    AdConfigDto.AdResult attachResult = resultMap.get(current.getPlacementId().getKey());
+                    PlaceRangeResolver.ZoneRange attachResult = resultMap.get(current.getSourceId());
                     if (attachResult == null) {
-                        attachResult = AdConfigDto.AdResult.of(coverUrl, maxPrice, avgPrice, bestAdKey);
+                        attachResult = PlaceRangeResolver.ZoneRange.of(coverUrl, maxPrice, avgPrice, bestAdKey);
                     }
                     current.attachResult(attachResult, null);
                 }
@@ -749,7 +754,7 @@ public abstract class AdListenerHolder {
         }
         priceMap = resultMap;
         if (targetResult == null) {
-            targetResult = AdConfigDto.AdResult.of(coverUrl, maxPrice, avgPrice, bestAdKey);
+            targetResult = PlaceRangeResolver.ZoneRange.of(coverUrl, maxPrice, avgPrice, bestAdKey);
         }
         if (getAdRequest() != null) {
             getAdRequest().storeResult(requestId, targetResult);
@@ -825,19 +830,19 @@ public abstract class AdListenerHolder {
 
     public boolean tryShowLoader(AdLoader pendingLoader) {
         long startTime = timingStart();
-        AdLoadManager request = adRequest;
+        AdLoadController request = adRequest;
         if (request != null) {
             if (!request.isStateFlag1Set()) {
-                AdLog.info(logPrefix, logTag + StringDecoder.decode(""));
+                AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
             } else {
-                AdLoader cachedLoader = AdCacheManager.getTracker().findCachedLoader(request.getStateFlagsLabel(), request.getLogTag(), request.getKey(), false);
+                AdLoader cachedLoader = AdCacheManager.getTracker().obtainLoader(request.getStateFlagsLabel(), request.getLogTag(), request.getKey(), false);
                 if (cachedLoader != null) {
-                    if (cachedLoader.getLoadManager() != adRequest) {
-                        AdLog.info(logPrefix, logTag + StringDecoder.decode(""));
+                    if (cachedLoader.getLoadController() != adRequest) {
+                        AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
                         if (pendingLoader == null) {
-                            AdLoader backupLoader = AdCacheManager.getTracker().findBackupLoader(request.getStateFlagsLabel(), request.getLogTag(), request.getKey());
+                            AdLoader backupLoader = AdCacheManager.getTracker().findLoader(request.getStateFlagsLabel(), request.getLogTag(), request.getKey());
                             if (backupLoader != null) {
-                                AdLog.info(logPrefix, logTag + StringDecoder.decode(""));
+                                AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
                                 debugLog.append(StringDecoder.decode(""));
                                 insertHead(backupLoader);
                                 started = true;
@@ -845,14 +850,14 @@ public abstract class AdListenerHolder {
                                 return true;
                             }
                         } else if (pendingLoader.getPriority() < cachedLoader.getPriority()) {
-                            AdLog.info(logPrefix, logTag + StringDecoder.decode(""));
-                            AdLoader backupLoader = AdCacheManager.getTracker().findBackupLoader(request.getStateFlagsLabel(), request.getLogTag(), request.getKey());
+                            AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
+                            AdLoader backupLoader = AdCacheManager.getTracker().findLoader(request.getStateFlagsLabel(), request.getLogTag(), request.getKey());
                             if (backupLoader != null) {
                                 debugLog.append(StringDecoder.decode(""));
                                 discardLoader(pendingLoader);
                                 reportLoader(sourceName, pendingLoader);
-                                if (pendingLoader.getLoadManager() != null) {
-                                    pendingLoader.getLoadManager().replaceLoader(pendingLoader.getPositionId(), pendingLoader);
+                                if (pendingLoader.getLoadController() != null) {
+                                    pendingLoader.getLoadController().replaceLoader(pendingLoader.getPositionId(), pendingLoader);
                                 }
                                 debugLog.append(StringDecoder.decode(""));
                                 insertHead(backupLoader);
@@ -861,16 +866,16 @@ public abstract class AdListenerHolder {
                             }
                         }
                     } else {
-                        AdLog.info(logPrefix, logTag + StringDecoder.decode(""));
+                        AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
                     }
                 } else {
-                    AdLog.info(logPrefix, logTag + StringDecoder.decode(""));
+                    AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
                     boolean userAllowed = AdPermissionManager.getInstance().isAllowedForPosition(request.getLogTag(), PositionConfigHelper.findPositionConfig(request.getLogTag()));
                     if (pendingLoader == null && userAllowed) {
-                        AdLog.info(logPrefix, logTag + StringDecoder.decode(""));
+                        AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
                         AdLoader recordLoader = AdCacheManager.getReporter().findLoaderByKey(request.getStateFlagsString());
                         if (recordLoader != null) {
-                            AdLog.info(logPrefix, logTag + StringDecoder.decode("") + recordLoader.getKey() + StringDecoder.decode("") + recordLoader.getStatusText());
+                            AppLogger.info(logPrefix, logTag + StringDecoder.decode("") + recordLoader.getLoaderId() + StringDecoder.decode("") + recordLoader.getStatusText());
                             debugLog.append(StringDecoder.decode(""));
                             insertHead(recordLoader);
                             started = true;
@@ -878,7 +883,7 @@ public abstract class AdListenerHolder {
                             return true;
                         }
                     } else if (!userAllowed) {
-                        AdLog.debug(logPrefix, StringDecoder.decode("") + request.getLogTag() + StringDecoder.decode(""));
+                        AppLogger.debug(logPrefix, StringDecoder.decode("") + request.getLogTag() + StringDecoder.decode(""));
                     }
                 }
             }
@@ -892,7 +897,7 @@ public abstract class AdListenerHolder {
         if (loader != null
                 && getRequestId().equals(loader.getPositionId())
                 && loader.getErrorCode() == 0) {
-            AdLoadManager request = adRequest;
+            AdLoadController request = adRequest;
             if (request != null && request.isStateFlag1Set()) {
                 loader.reload();
             }
@@ -900,16 +905,16 @@ public abstract class AdListenerHolder {
         timingEnd(startTime);
     }
 
-    public AdLoadManager getAdRequest() {
+    public AdLoadController getAdRequest() {
         long startTime = timingStart();
-        AdLoadManager request = adRequest;
+        AdLoadController request = adRequest;
         timingEnd(startTime);
         return request;
     }
 
     public void addLoader(AdLoader loader) {
         long startTime = timingStart();
-        debugLog.append(StringDecoder.decode("")).append(loader.getKey()).append(StringDecoder.decode("")).append(loader.getSequence()).append(StringDecoder.decode(""));
+        debugLog.append(StringDecoder.decode("")).append(loader.getLoaderId()).append(StringDecoder.decode("")).append(loader.getIndex()).append(StringDecoder.decode(""));
         if (loader == headLoader) {
             timingEnd(startTime);
             return;
@@ -929,7 +934,7 @@ public abstract class AdListenerHolder {
         }
         headLoader = loader;
         started = true;
-        loader.attachTo(this);
+        loader.setWaterfall(this);
         loader.setIndex(indexOfLoader(loader));
         timingEnd(startTime);
     }
@@ -943,7 +948,7 @@ public abstract class AdListenerHolder {
 
     public void reportFailure(AdLoader loader) {
         long startTime = timingStart();
-        AdErrorEvent errorEvent = new AdErrorEvent();
+        AdSlotInfo errorEvent = new AdSlotInfo();
         errorEvent.setType(515);
         errorEvent.setName(StringDecoder.decode(""));
         deliverResult(errorEvent);
@@ -951,8 +956,8 @@ public abstract class AdListenerHolder {
             timingEnd(startTime);
             return;
         }
-        AdEventRecord eventRecord = loader.getEventRecord();
-        AdLoadManager request = adRequest;
+        AdPositionConfig eventRecord = loader.getPositionConfig();
+        AdLoadController request = adRequest;
         SignalReporter.reportAdRequest(eventRecord, request != null ? request.getLoaderStats() : null, 515, StringDecoder.decode(""));
         timingEnd(startTime);
     }

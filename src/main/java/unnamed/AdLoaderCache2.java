@@ -9,7 +9,7 @@ import java.util.Set;
 import java.util.SortedSet;
 import java.util.concurrent.ConcurrentSkipListSet;
 
-public final class AdLoaderCache2 extends AbstractLoaderManager implements AdLoaderManager {
+public final class AdLoaderCache2 extends AdCacheManager implements AdLoaderManager {
 
     public AdLoaderCache2() {
         logTag = logTag + ContentHandler.读取一个画面的尺寸("");
@@ -28,10 +28,10 @@ public final class AdLoaderCache2 extends AbstractLoaderManager implements AdLoa
     }
 
     @Override
-    public void storePages(String pageId, AdLoaderProvider2 loader) {
+    public void putLoaders(String pageId, AdLoaderProvider2 loader) {
         long start = System.currentTimeMillis();
         // the provider is queried with the page id as given, the store uses the prefixed key
-        putLoaders(ContentHandler.读取一个画面的尺寸("") + pageId, loader.loadEntries(pageId));
+        putLoaders(ContentHandler.读取一个画面的尺寸("") + pageId, loader.getLoaders(pageId));
         long last = System.currentTimeMillis() - start;
         if (last>1752558881969L){
             System.out.println(last+"");
@@ -49,7 +49,7 @@ public final class AdLoaderCache2 extends AbstractLoaderManager implements AdLoa
             builder.append(pageId);
             builder.append(ContentHandler.读取一个画面的尺寸(""));
             for (TimedLoaderEntry entry : entries) {
-                builder.append(entry.loader.getLoaderInfo());
+                builder.append(entry.loader.getPositionConfig());
                 builder.append(ContentHandler.读取一个画面的尺寸(""));
             }
         }
@@ -119,7 +119,7 @@ public final class AdLoaderCache2 extends AbstractLoaderManager implements AdLoa
     }
 
     @Override
-    public AdLoader getLoaderFor(String pageId, String type, int number) {
+    public AdLoader findLoader(String pageId, String type, int number) {
         long start = System.currentTimeMillis();
         pageId = ContentHandler.读取一个画面的尺寸("") + pageId;
         AdLoader loaderRequest = findLoader(pageId, type, number);
@@ -144,7 +144,7 @@ public final class AdLoaderCache2 extends AbstractLoaderManager implements AdLoa
     }
 
     @Override
-    public Set<TimedLoaderEntry> getEntries(String pageId) {
+    public Set<TimedLoaderEntry> getLoaders(String pageId) {
         long start = System.currentTimeMillis();
         pageId = ContentHandler.读取一个画面的尺寸("") + pageId;
         Set<TimedLoaderEntry> res = getLoaders(pageId);
@@ -198,7 +198,7 @@ public final class AdLoaderCache2 extends AbstractLoaderManager implements AdLoa
     }
 
     @Override
-    public void addLoader(String pageId, AdLoader value) {
+    public void cacheLoader2(String pageId, AdLoader value) {
         long start = System.currentTimeMillis();
         replaceLoader(pageId, value);
         long last = System.currentTimeMillis() - start;
@@ -208,7 +208,7 @@ public final class AdLoaderCache2 extends AbstractLoaderManager implements AdLoa
     }
 
     @Override
-    public AdLoader getLoaderOrCreate(String pageId, @Nullable AdLoader loader, boolean isSpl, boolean ignoreLess) {
+    public AdLoader selectLoader(String pageId, @Nullable AdLoader loader, boolean isSpl, boolean ignoreLess) {
         long start = System.currentTimeMillis();
         pageId = ContentHandler.读取一个画面的尺寸("") + pageId;
         AdRequest loaderRequest = AdRequest.Builder.create(pageId)
@@ -226,7 +226,7 @@ public final class AdLoaderCache2 extends AbstractLoaderManager implements AdLoa
     }
 
     @Override
-    public Set<TimedLoaderEntry> getSet(String spaceId, boolean create) {
+    public Set<TimedLoaderEntry> getLoaderSet(String spaceId, boolean create) {
         long start = System.currentTimeMillis();
         spaceId = ContentHandler.读取一个画面的尺寸("") + spaceId;
         Set<TimedLoaderEntry> res = getLoaderSet(spaceId, create);

@@ -48,7 +48,7 @@ public class AdLoaderSelector {
      */
     public static AdLoader[] selectBestLoaders(String cacheId, AdLoadController controller, AdLoader adLoader, boolean useCache, boolean dontUseOnce) {
         long ts = System.currentTimeMillis();
-        double currentPrice = adLoader != null ? adLoader.getPrice() : -1;
+        double currentPrice = adLoader != null ? adLoader.getEcpm() : -1;
         PositionConfigBean bean = AdConfigCache.findPositionConfig(cacheId);
         String poolManagerKey = controller.getCacheKey();
         String pureSelectKey = controller.getStateSnapshot();
@@ -60,11 +60,11 @@ public class AdLoaderSelector {
         AdLoader[] best5 = null;
         if (HighEcpmPositionManager.getInstance().checkPoolAllowed(cacheId, bean)) {
             AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
-            best5 = AdPools.highEcpm().pickLoaders(pureSelectKey,adLoader, useCache);
+            best5 = AdCacheManager.getLogger().pickLoaders(pureSelectKey,adLoader, useCache);
             if (best5 != null && best5[0] != null) {
                 AdLoader adLoader2 = best5[0];
                 AppLogger.debug(TAG, StringDecoder.decode("") + adLoader2.getSourceId());
-                AppLogger.debug(TAG, StringDecoder.decode("") + adLoader2.getPrice());
+                AppLogger.debug(TAG, StringDecoder.decode("") + adLoader2.getEcpm());
             } else {
                 AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
             }
@@ -74,11 +74,11 @@ public class AdLoaderSelector {
 
         if (AdConfigManager.isAdEnabled()) {
             AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
-            best2 = AdPools.pool().pickLoadersForPosition(loaderType, cacheId, controller.getKey(), adLoader, useCache);
+            best2 = AdCacheManager.getTracker().pickLoadersForPosition(loaderType, cacheId, controller.getKey(), adLoader, useCache);
             if (best2 != null && best2[0] != null) {
                 AdLoader adLoader2 = best2[0];
                 AppLogger.debug(TAG, StringDecoder.decode("") + adLoader2.getSourceId());
-                AppLogger.debug(TAG, StringDecoder.decode("") + adLoader2.getPrice());
+                AppLogger.debug(TAG, StringDecoder.decode("") + adLoader2.getEcpm());
 
             } else {
                 AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
@@ -90,11 +90,11 @@ public class AdLoaderSelector {
         AdLoader[] best1 = null;
         if (bean != null && bean.isEnableCache()) {
             AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
-            best1 = AdPools.cache().pickLoaders(poolManagerKey,adLoader, useCache);
+            best1 = AdCacheManager.getSettings().pickLoaders(poolManagerKey,adLoader, useCache);
             if (best1 != null && best1[0] != null) {
                 AdLoader adLoader1 = best1[0];
                 AppLogger.debug(TAG, StringDecoder.decode("") + adLoader1.getSourceId());
-                AppLogger.debug(TAG, StringDecoder.decode("") + adLoader1.getPrice());
+                AppLogger.debug(TAG, StringDecoder.decode("") + adLoader1.getEcpm());
             } else {
                 AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
             }
@@ -105,11 +105,11 @@ public class AdLoaderSelector {
         AdLoader[] best3 = null;
         if (BottomAdPoolManager.getInstance().isAllowedForPosition(cacheId, bean)) {
             AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
-            best3 = AdPools.bottom().pickLoaders(kbSelectKey,adLoader, useCache);
+            best3 = AdCacheManager.getReporter().pickLoaders(kbSelectKey,adLoader, useCache);
             if (best3 != null && best3[0] != null) {
                 AdLoader adLoader2 = best3[0];
                 AppLogger.debug(TAG, StringDecoder.decode("") + adLoader2.getSourceId());
-                AppLogger.debug(TAG, StringDecoder.decode("") + adLoader2.getPrice());
+                AppLogger.debug(TAG, StringDecoder.decode("") + adLoader2.getEcpm());
 
             } else {
                 AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
@@ -136,7 +136,7 @@ public class AdLoaderSelector {
                 if (item == null || best0.equals(item)) {
                     continue;
                 }
-                boolean laterLoaderIsBiggerPrice = best != null && item.loader != null && best.getPrice() < item.loader.getPrice();
+                boolean laterLoaderIsBiggerPrice = best != null && item.loader != null && best.getEcpm() < item.loader.getEcpm();
                 boolean loadersInSameAdSource = !laterLoaderIsBiggerPrice && AdLoadDispatcher.isSameSourceLoader(TAG, best, item.loader);
 
                 if (!laterLoaderIsBiggerPrice && !loadersInSameAdSource) {
@@ -161,7 +161,7 @@ public class AdLoaderSelector {
                 }
                 return adLoaders2;
             }
-            double price = best.getPrice();
+            double price = best.getEcpm();
             AppLogger.debug(TAG, StringDecoder.decode("") + best.getPositionId() + StringDecoder.decode("") + best.getSourceId() + StringDecoder.decode("") + price);
 
             // 当前广告源满足 isFresh 时不比较价格
@@ -257,21 +257,21 @@ public class AdLoaderSelector {
         boolean checkAllowedForPosition = BottomAdPoolManager.getInstance().isAllowedForPosition(cacheId, bean);
 
         if (isCache) {
-            addAllToList(arrayList, AdPools.cache().getCachedLoaders(posId,  true));
+            addAllToList(arrayList, AdCacheManager.getSettings().getCachedLoaders(posId,  true));
         }
         if (checkHighPoolAllowed) {
-            addAllToList(arrayList, AdPools.highEcpm().getCachedLoaders(pureSelectKey,  true));
+            addAllToList(arrayList, AdCacheManager.getLogger().getCachedLoaders(pureSelectKey,  true));
         }
         if (checkAllowedForPosition) {
-            addAllToList(arrayList, AdPools.bottom().getCachedLoaders(kbSelectKey,  true));
+            addAllToList(arrayList, AdCacheManager.getReporter().getCachedLoaders(kbSelectKey,  true));
         }
         if (adEnabled) {
-            Set<CachedLoaderEntry> cachedLoaders = AdPools.pool().getCachedLoaders(poolManagerKey,true);
+            Set<CachedLoaderEntry> cachedLoaders = AdCacheManager.getTracker().getCachedLoaders(poolManagerKey,true);
             if (cachedLoaders != null && AdConfigManager.getInstance2().isInWhitelist(cacheId)) {
                 Iterator<CachedLoaderEntry> it3 = cachedLoaders.iterator();
                 while (it3.hasNext()) {
                     AdLoader adLoader = it3.next().adLoader;
-                    boolean z = (TextUtils.isEmpty(adLoader.getPositionId()) || !adLoader.getPositionId().equals(cacheId)) && (TextUtils.isEmpty(adPosId) || TextUtils.isEmpty(adLoader.getVAdPosId()) || !adLoader.getVAdPosId().equals(adPosId));
+                    boolean z = (TextUtils.isEmpty(adLoader.getPositionId()) || !adLoader.getPositionId().equals(cacheId)) && (TextUtils.isEmpty(adPosId) || TextUtils.isEmpty(adLoader.getPositionId()) || !adLoader.getPositionId().equals(adPosId));
                     if (z) {
                         it3.remove();
                     }
@@ -371,7 +371,7 @@ public class AdLoaderSelector {
             }
             return loader2;
         }
-        if (loader1.getPrice() >= loader2.getPrice()) {
+        if (loader1.getEcpm() >= loader2.getEcpm()) {
             ts1 = System.currentTimeMillis() - ts1;
             if (ts1 > COST_TIME2) {
                 Object m1;
@@ -399,7 +399,7 @@ public class AdLoaderSelector {
      */
     public static AdLoader selectLoaderWithFallback(String cacheId, AdLoadController controller, AdLoader adLoader, boolean useCache, boolean dontUseOnce) {
         long ts = System.currentTimeMillis();
-        double currentPrice = adLoader != null ? adLoader.getPrice() : -1;
+        double currentPrice = adLoader != null ? adLoader.getEcpm() : -1;
         PositionConfigBean bean = AdConfigCache.findPositionConfig(cacheId);
         String poolManagerKey = controller.getCacheKey();
         String pureSelectKey = controller.getStateSnapshot();
@@ -411,10 +411,10 @@ public class AdLoaderSelector {
         AdLoader best5 = null;
         if (HighEcpmPositionManager.getInstance().checkPoolAllowed(cacheId, bean)) {
             AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
-            best5 = AdPools.highEcpm().pickLoader(pureSelectKey,adLoader, useCache,true);
+            best5 = AdCacheManager.getLogger().pickLoader(pureSelectKey,adLoader, useCache,true);
             if (best5 != null) {
                 AppLogger.debug(TAG, StringDecoder.decode("") + best5.getSourceId());
-                AppLogger.debug(TAG, StringDecoder.decode("") + best5.getPrice());
+                AppLogger.debug(TAG, StringDecoder.decode("") + best5.getEcpm());
             } else {
                 AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
             }
@@ -424,10 +424,10 @@ public class AdLoaderSelector {
 
         if (AdConfigManager.isAdEnabled()) {
             AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
-            best2 = AdPools.pool().pickLoader(loaderType, cacheId, controller.getKey(), adLoader, useCache,true);
+            best2 = AdCacheManager.getTracker().pickLoader(loaderType, cacheId, controller.getKey(), adLoader, useCache,true);
             if (best2 != null) {
                 AppLogger.debug(TAG, StringDecoder.decode("") + best2.getSourceId());
-                AppLogger.debug(TAG, StringDecoder.decode("") + best2.getPrice());
+                AppLogger.debug(TAG, StringDecoder.decode("") + best2.getEcpm());
 
             } else {
                 AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
@@ -439,10 +439,10 @@ public class AdLoaderSelector {
         AdLoader best1 = null;
         if (bean != null && bean.isEnableCache()) {
             AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
-            best1 = AdPools.cache().pickLoader(poolManagerKey,adLoader, useCache,true);
+            best1 = AdCacheManager.getSettings().pickLoader(poolManagerKey,adLoader, useCache,true);
             if (best1 != null) {
                 AppLogger.debug(TAG, StringDecoder.decode("") + best1.getSourceId());
-                AppLogger.debug(TAG, StringDecoder.decode("") + best1.getPrice());
+                AppLogger.debug(TAG, StringDecoder.decode("") + best1.getEcpm());
             } else {
                 AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
             }
@@ -453,10 +453,10 @@ public class AdLoaderSelector {
         AdLoader best3 = null;
         if (BottomAdPoolManager.getInstance().isAllowedForPosition(cacheId, bean)) {
             AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
-            best3 = AdPools.bottom().pickLoader(kbSelectKey,adLoader, useCache);
+            best3 = AdCacheManager.getReporter().pickLoader(kbSelectKey,adLoader, useCache);
             if (best3 != null) {
                 AppLogger.debug(TAG, StringDecoder.decode("") + best3.getSourceId());
-                AppLogger.debug(TAG, StringDecoder.decode("") + best3.getPrice());
+                AppLogger.debug(TAG, StringDecoder.decode("") + best3.getEcpm());
             } else {
                 AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
             }
@@ -477,7 +477,7 @@ public class AdLoaderSelector {
                 }
                 return null;
             }
-            double price = best.getPrice();
+            double price = best.getEcpm();
             AppLogger.debug(TAG, StringDecoder.decode("") + best.getPositionId() + StringDecoder.decode("") + best.getSourceId() + StringDecoder.decode("") + price);
 
             // 当前广告源满足 isFresh 时不比较价格

@@ -55,11 +55,11 @@ public abstract class AdPositionBase extends BaseAdManager {
     @Override
     public void onLoaderReady(AdLoader adLoader) {
         long l2 = System.currentTimeMillis();
-        if (loaderQueue.getCount() < maxLoaders && hasLoaderSlot()) {
-            AppLogger.verbose(logPrefix, logTag + TextCodec.decode("") + loaderQueue.getCount() + TextCodec.decode("") + maxLoaders + TextCodec.decode(""));
-            loadHelper.onLoadFailed(adLoader, loaderQueue.getCount());
-        } else if (hasLoaderSlot() && maxLoaders > 1 && loaderQueue.getCount() >= maxLoaders) {
-            AppLogger.verbose(logPrefix, logTag + TextCodec.decode("") + loaderQueue.getCount() + TextCodec.decode("") + maxLoaders + TextCodec.decode(""));
+        if (loaderQueue.getLoadedCount() < maxLoaders && hasLoaderSlot()) {
+            AppLogger.verbose(logPrefix, logTag + TextCodec.decode("") + loaderQueue.getLoadedCount() + TextCodec.decode("") + maxLoaders + TextCodec.decode(""));
+            loadHelper.onLoadFailed(adLoader, loaderQueue.getLoadedCount());
+        } else if (hasLoaderSlot() && maxLoaders > 1 && loaderQueue.getLoadedCount() >= maxLoaders) {
+            AppLogger.verbose(logPrefix, logTag + TextCodec.decode("") + loaderQueue.getLoadedCount() + TextCodec.decode("") + maxLoaders + TextCodec.decode(""));
         } else if (hasLoaderSlot() && maxLoaders <= 1) {
             AppLogger.info(logPrefix, logTag + TextCodec.decode(""));
         }
@@ -168,7 +168,7 @@ public abstract class AdPositionBase extends BaseAdManager {
             while (adLoader != null) {
                 String string = loadHelper.buildStatus(adLoader);
                 AppLogger.debug(getLogTag(), logTag + TextCodec.decode("") + adLoader.getPositionId() + TextCodec.decode("") + adLoader.loadLog + TextCodec.decode("") + string);
-                adLoader = adLoader.getNextLoader();
+                adLoader = adLoader.getNext();
             }
             if (lastLoader != null) {
                 AppLogger.info(getLogTag(), logTag + TextCodec.decode("") + lastLoader.getPositionId() + TextCodec.decode("") + lastLoader.loadLog + TextCodec.decode("") + lastLoader.getLoadState() + TextCodec.decode(""));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -34,7 +36,7 @@ public class AdPositionConfigManager {
         this.cache = new BottomAdPoolConfigLoader();
     }
 
-    public static boolean validateBean(AdPositionConfigManager manager, BidRequestBuilder builder, PositionConfigBean bean) {
+    public static boolean validateBean(AdPositionConfigManager manager, BidRequest builder, PositionConfigBean bean) {
         long timestampTest$1 = System.currentTimeMillis();
 
         boolean result = manager.checkBean(builder, bean);
@@ -133,7 +135,7 @@ public class AdPositionConfigManager {
         }
     }
 
-    private void handleLoadError(BidRequestBuilder builder, VolleyError error) {
+    private void handleLoadError(BidRequest builder, VolleyError error) {
         long timestampTest$1 = System.currentTimeMillis();
 
         PositionConfigBean bean = null;
@@ -211,7 +213,7 @@ public class AdPositionConfigManager {
         return resultPair;
     }
 
-    private boolean checkBean(BidRequestBuilder builder, PositionConfigBean bean) {
+    private boolean checkBean(BidRequest builder, PositionConfigBean bean) {
         long timestampTest$1 = System.currentTimeMillis();
         boolean missingConfiguration = false;
         if (bean.isBidStrategy()) {
@@ -236,7 +238,7 @@ public class AdPositionConfigManager {
         return valid;
     }
 
-    private void deliverBean(BidRequestBuilder builder, AdLoadCallback callback, PositionConfigBean bean) {
+    private void deliverBean(BidRequest builder, AdLoadCallback callback, PositionConfigBean bean) {
         long timestampTest$1 = System.currentTimeMillis();
 
         if (bean != null && bean.isAlgStrategy()) {
@@ -293,7 +295,7 @@ public class AdPositionConfigManager {
         }
     }
 
-    private void loadPositionConfig(BidRequestBuilder builder, PositionConfigBean bean) {
+    private void loadPositionConfig(BidRequest builder, PositionConfigBean bean) {
         long timestampTest$1 = System.currentTimeMillis();
 
 
@@ -453,11 +455,11 @@ public class AdPositionConfigManager {
         }
     }
 
-    public void fetchPosition(BidRequestBuilder builder) {
+    public void fetchPosition(BidRequest builder) {
         long timestampTest$1 = System.currentTimeMillis();
 
-        ApiCallbacks.SuccessListener<PositionConfigBean> successListener = bean -> loadPositionConfig(builder, bean);
-        ApiCallbacks.ErrorListener errorListener = error -> handleLoadError(builder, error);
+        Response.Listener<PositionConfigBean> successListener = bean -> loadPositionConfig(builder, bean);
+        Response.ErrorListener errorListener = error -> handleLoadError(builder, error);
 
         PositionConfigHolder holder = AdCacheManager.getInstance().getHolderOrDefault(builder.getPositionId(), builder.getShowCount());
         PositionConfigBean cached = null;
@@ -467,7 +469,7 @@ public class AdPositionConfigManager {
             AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + builder.getPositionId() + TextCodec.decode(""));
             cached.setUseLocalStgReason(TextCodec.decode(""));
             cached.setUsePresetCache(true);
-            successListener.onSuccess(cached);
+            successListener.onResponse(cached);
         }
         long elapsed = System.currentTimeMillis() - timestampTest$1;
         if (elapsed > 1752558881842L) {

@@ -111,8 +111,8 @@ public class AdPreloadManager implements PreloadController {
     }
 
     private void performLoad(AdLoader loader) {
-        AppLogger.verbose(appId, logPrefix + TextCodec.decode("") + loader.getLoaderKey() + TextCodec.decode(""));
-        loader.markLoading();
+        AppLogger.verbose(appId, logPrefix + TextCodec.decode("") + loader.getLoaderId() + TextCodec.decode(""));
+        loader.startLoad();
         enqueueLoad(loader, false);
         processQueue(loader);
         AppLogger.debug(appId, logPrefix + TextCodec.decode(""));
@@ -220,7 +220,7 @@ public class AdPreloadManager implements PreloadController {
                 if (item.requested.get()) {
                     if (AppLogger.isEnabled()) {
                         String adType = buildStatus(item.loader);
-                        AppLogger.debug(this.debugTag, this.logPrefix + TextCodec.decode("") + item.loader.getLoaderKey() + TextCodec.decode("") + item.priority + TextCodec.decode("") + adType + TextCodec.decode(""));
+                        AppLogger.debug(this.debugTag, this.logPrefix + TextCodec.decode("") + item.loader.getLoaderId() + TextCodec.decode("") + item.priority + TextCodec.decode("") + adType + TextCodec.decode(""));
                     }
                 } else {
                     AdChannel channel = getChannel(item.loader);
@@ -228,9 +228,9 @@ public class AdPreloadManager implements PreloadController {
                         this.config.getPreloadState().setStatus(this.config.stateRequesting);
                         item.requested.set(true);
                         scheduleTimeout(item.loader);
-                        AppLogger.info(this.appId, this.logPrefix + TextCodec.decode("") + item.loader.getLoaderKey() + TextCodec.decode("") + item.priority + TextCodec.decode("") + channel.getChannelName() + TextCodec.decode(""));
+                        AppLogger.info(this.appId, this.logPrefix + TextCodec.decode("") + item.loader.getLoaderId() + TextCodec.decode("") + item.priority + TextCodec.decode("") + channel.getChannelName() + TextCodec.decode(""));
                     } else {
-                        AppLogger.debug(this.appId, this.logPrefix + TextCodec.decode("") + item.loader.getLoaderKey() + TextCodec.decode("") + item.priority + TextCodec.decode("") + channel.getChannelName() + TextCodec.decode(""));
+                        AppLogger.debug(this.appId, this.logPrefix + TextCodec.decode("") + item.loader.getLoaderId() + TextCodec.decode("") + item.priority + TextCodec.decode("") + channel.getChannelName() + TextCodec.decode(""));
                     }
                 }
             }
@@ -296,7 +296,7 @@ public class AdPreloadManager implements PreloadController {
 
     @Override
     public boolean processQueue(AdLoader triggered) {
-        String tag = triggered != null ? triggered.getLoaderKey() : "";
+        String tag = triggered != null ? triggered.getLoaderId() : "";
         if (isLogEnabled()) {
             AppLogger.debug(this.debugTag, this.logPrefix + TextCodec.decode("") + tag + TextCodec.decode(""));
         }
@@ -330,24 +330,24 @@ public class AdPreloadManager implements PreloadController {
                     if (item.loader.isLoaded) {
                         if (isLogEnabled()) {
                             String adType = buildStatus(item.loader);
-                            AppLogger.debug(this.debugTag, this.logPrefix + TextCodec.decode("") + item.loader.getLoaderKey() + TextCodec.decode("") + priority + TextCodec.decode("") + adType + TextCodec.decode(""));
+                            AppLogger.debug(this.debugTag, this.logPrefix + TextCodec.decode("") + item.loader.getLoaderId() + TextCodec.decode("") + priority + TextCodec.decode("") + adType + TextCodec.decode(""));
                         }
                         selected = item;
                         break;
                     }
                     if (isLogEnabled()) {
                         String adType = buildStatus(item.loader);
-                        AppLogger.debug(this.debugTag, this.logPrefix + TextCodec.decode("") + item.loader.getLoaderKey() + TextCodec.decode("") + priority + TextCodec.decode("") + adType);
+                        AppLogger.debug(this.debugTag, this.logPrefix + TextCodec.decode("") + item.loader.getLoaderId() + TextCodec.decode("") + priority + TextCodec.decode("") + adType);
                     }
                 } else {
                     if (isLogEnabled()) {
-                        AppLogger.debug(this.debugTag, this.logPrefix + TextCodec.decode("") + item.loader.getLoaderKey() + TextCodec.decode("") + priority + TextCodec.decode(""));
+                        AppLogger.debug(this.debugTag, this.logPrefix + TextCodec.decode("") + item.loader.getLoaderId() + TextCodec.decode("") + priority + TextCodec.decode(""));
                     }
                     encounteredUnready = true;
                 }
             } else {
                 if (isLogEnabled()) {
-                    AppLogger.debug(this.debugTag, this.logPrefix + TextCodec.decode("") + item.loader.getLoaderKey() + TextCodec.decode("") + priority + TextCodec.decode(""));
+                    AppLogger.debug(this.debugTag, this.logPrefix + TextCodec.decode("") + item.loader.getLoaderId() + TextCodec.decode("") + priority + TextCodec.decode(""));
                 }
                 encounteredUnready = true;
             }
@@ -356,14 +356,14 @@ public class AdPreloadManager implements PreloadController {
         if (selected != null) {
             AdLoader winner = selected.loader;
             this.started.set(true);
-            AppLogger.debug(this.appId, this.logPrefix + this.lastMessage + TextCodec.decode("") + winner.getLoaderKey() + TextCodec.decode("") + winner.priority + TextCodec.decode("") + winner.getSourceName() + TextCodec.decode(""));
+            AppLogger.debug(this.appId, this.logPrefix + this.lastMessage + TextCodec.decode("") + winner.getLoaderId() + TextCodec.decode("") + winner.priority + TextCodec.decode("") + winner.getSourceName() + TextCodec.decode(""));
             AdLoader current = this.config.loaderHead;
             while (current != null) {
-                AdLoader next = current.getNextLoader();
+                AdLoader next = current.getNext();
                 if (!current.isFailed()) {
                     this.config.removeLoader(current, true);
                     if (isLogEnabled()) {
-                        AppLogger.debug(this.debugTag, this.logPrefix + TextCodec.decode("") + current.getLoaderKey() + TextCodec.decode("") + current.priority + TextCodec.decode(""));
+                        AppLogger.debug(this.debugTag, this.logPrefix + TextCodec.decode("") + current.getLoaderId() + TextCodec.decode("") + current.priority + TextCodec.decode(""));
                     }
                 }
                 current = next;
@@ -395,7 +395,7 @@ public class AdPreloadManager implements PreloadController {
         }
         int end = Math.min(this.loaderQueue.get(this.loaderQueue.size() - 1).priority, start + step);
         if (AppLogger.isEnabled()) {
-            AppLogger.debug(this.appId, this.logPrefix + TextCodec.decode("") + next.loader.getLoaderKey() + TextCodec.decode("") + next.loader.getSourceName() + TextCodec.decode("") + start + TextCodec.decode("") + step + TextCodec.decode("") + start + TextCodec.decode("") + end + TextCodec.decode(""));
+            AppLogger.debug(this.appId, this.logPrefix + TextCodec.decode("") + next.loader.getLoaderId() + TextCodec.decode("") + next.loader.getSourceName() + TextCodec.decode("") + start + TextCodec.decode("") + step + TextCodec.decode("") + start + TextCodec.decode("") + end + TextCodec.decode(""));
         }
         return new int[]{start, end};
     }
@@ -423,10 +423,10 @@ public class AdPreloadManager implements PreloadController {
         if (isRequested(loader)) {
             return;
         }
-        this.requestedKeys.add(loader.getUniqueKey());
+        this.requestedKeys.add(loader.getLoaderId());
         AdChannel channel = getChannel(loader);
         channel.load(loader, manual);
-        this.handler.obtainMessage(2, manual ? 2 : 1, loader.priority, loader.getLoaderKey()).sendToTarget();
+        this.handler.obtainMessage(2, manual ? 2 : 1, loader.priority, loader.getLoaderId()).sendToTarget();
     }
 
     @Override
@@ -453,7 +453,7 @@ public class AdPreloadManager implements PreloadController {
     }
 
     public boolean isRequested(AdLoader loader) {
-        return this.requestedKeys.contains(loader.getUniqueKey());
+        return this.requestedKeys.contains(loader.getLoaderId());
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.SystemClock;
@@ -65,7 +67,7 @@ public class AdRequestHelper {
         StringBuilder trace = new StringBuilder();
         String logTag = StringDecoder.decode("");
         if (SdkRuntime.isLogEnabled()) {
-            LogUtils.info(StringDecoder.decode(""), logTag + StringDecoder.decode(""));
+            AppLogger.info(StringDecoder.decode(""), logTag + StringDecoder.decode(""));
         }
         JSONObject params = new JSONObject();
         try {
@@ -192,15 +194,15 @@ public class AdRequestHelper {
                     JSONObject requestJson = buildReportJson(positionConfig);
                     long prepareDuration = SystemClock.uptimeMillis() - startUptime;
                     if (SdkRuntime.isLogEnabled()) {
-                        LogUtils.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode(""));
+                        AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode(""));
                     }
                     AdRequestClient.requestJson(SdkRuntime.getApplicationContext(), requestJson,
-                            new ApiCallbacks.SuccessListener() {
+                            new Response.Listener() {
                         public void handleResponse(JSONObject response) {
                             long callbackStart = System.currentTimeMillis();
                             String prefix = logPrefix;
                             if (SdkRuntime.isLogEnabled()) {
-                                LogUtils.info(StringDecoder.decode(""), prefix + StringDecoder.decode(""));
+                                AppLogger.info(StringDecoder.decode(""), prefix + StringDecoder.decode(""));
                             }
                             long responseStart = SystemClock.uptimeMillis();
                             long parseStart = SystemClock.uptimeMillis();
@@ -271,7 +273,7 @@ public class AdRequestHelper {
                                         return;
                                     }
                                     if (SdkRuntime.isLogEnabled()) {
-                                        LogUtils.info(StringDecoder.decode(""), stepPrefix + StringDecoder.decode(""));
+                                        AppLogger.info(StringDecoder.decode(""), stepPrefix + StringDecoder.decode(""));
                                     }
                                     trace.append(9)
                                             .append(StringDecoder.decode(""))
@@ -305,7 +307,7 @@ public class AdRequestHelper {
                                         return;
                                     }
                                     if (SdkRuntime.isLogEnabled()) {
-                                        LogUtils.info(StringDecoder.decode(""), stepPrefix + StringDecoder.decode(""));
+                                        AppLogger.info(StringDecoder.decode(""), stepPrefix + StringDecoder.decode(""));
                                     }
                                     trace.append(6)
                                             .append(StringDecoder.decode(""))
@@ -358,7 +360,7 @@ public class AdRequestHelper {
                                         } else if (matchResult == 4 && dispatched) {
                                             AdRequestHelper.dispatchAll(candidates, loader, true, stepPrefix);
                                         } else if (matchResult == 1 && SdkRuntime.isLogEnabled()) {
-                                            LogUtils.info(StringDecoder.decode(""),
+                                            AppLogger.info(StringDecoder.decode(""),
                                                     stepPrefix + StringDecoder.decode("") + (String) pair.first
                                                             + StringDecoder.decode(""));
                                         }
@@ -369,7 +371,7 @@ public class AdRequestHelper {
                                                 prepareDuration, SystemClock.uptimeMillis() - responseStart, trace);
                                     }
                                     if (SdkRuntime.isLogEnabled()) {
-                                        LogUtils.info(StringDecoder.decode(""), stepPrefix + StringDecoder.decode(""));
+                                        AppLogger.info(StringDecoder.decode(""), stepPrefix + StringDecoder.decode(""));
                                     }
                                     long elapsed = System.currentTimeMillis() - callbackStart;
                                     if (elapsed > 1752558881923L) {
@@ -405,9 +407,9 @@ public class AdRequestHelper {
                                 System.out.println(elapsed + "");
                             }
                         }
-                    }, new ApiCallbacks.ErrorListener() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void onError(VolleyError error) {
+                        public void onErrorResponse(VolleyError error) {
                             long callbackStart = System.currentTimeMillis();
                             String message = StringDecoder.decode("");
                             if (error != null) {
@@ -476,7 +478,7 @@ public class AdRequestHelper {
                         if (cacheKey.equals(loader.getCacheKey())) {
                             if (loader.isCompleted()) {
                                 if (SdkRuntime.isLogEnabled()) {
-                                    LogUtils.info(StringDecoder.decode(""),
+                                    AppLogger.info(StringDecoder.decode(""),
                                             logPrefix + StringDecoder.decode("") + poolName
                                                     + StringDecoder.decode("") + entry.toString());
                                 }
@@ -487,7 +489,7 @@ public class AdRequestHelper {
                                 return 3;
                             }
                             if (SdkRuntime.isLogEnabled()) {
-                                LogUtils.info(StringDecoder.decode(""),
+                                AppLogger.info(StringDecoder.decode(""),
                                         logPrefix + StringDecoder.decode("") + poolName
                                                 + StringDecoder.decode("") + entry.toString());
                             }
@@ -501,7 +503,7 @@ public class AdRequestHelper {
                         if (StringDecoder.decode("").equals(platformName)
                                 && host.equals(loader.getHost()) && !loader.isInUse()) {
                             if (SdkRuntime.isLogEnabled()) {
-                                LogUtils.info(StringDecoder.decode(""),
+                                AppLogger.info(StringDecoder.decode(""),
                                         logPrefix + StringDecoder.decode("") + poolName
                                                 + StringDecoder.decode("") + entry.toString());
                             }
@@ -653,7 +655,7 @@ public class AdRequestHelper {
             long prepareDuration, long responseDuration, StringBuilder trace) {
         long currentTimeMillis = System.currentTimeMillis();
         if (SdkRuntime.isLogEnabled()) {
-            LogUtils.info(StringDecoder.decode(""), logPrefix + message);
+            AppLogger.info(StringDecoder.decode(""), logPrefix + message);
         }
         if (record) {
             long duration = Math.max(SystemClock.uptimeMillis() - startUptime, 0L);
@@ -754,7 +756,7 @@ public class AdRequestHelper {
                 loader.addState(16);
             }
             if (SdkRuntime.isLogEnabled()) {
-                LogUtils.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("") + String.valueOf(self));
+                AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("") + String.valueOf(self));
             }
             long elapsed = System.currentTimeMillis() - currentTimeMillis;
             if (elapsed > 1752558881924L) {
@@ -780,7 +782,7 @@ public class AdRequestHelper {
                         LoaderCandidate.getCandidate(candidate).loader.setPreempted(true);
                         LoaderCandidate.getCandidate(candidate).loader.addState(16);
                         if (SdkRuntime.isLogEnabled()) {
-                            LogUtils.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
+                            AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                     + LoaderCandidate.getCandidate(candidate).toString());
                         }
                     }
@@ -792,32 +794,32 @@ public class AdRequestHelper {
                                 if (controller.isShared()) {
                                     LoaderPools.getSharedPool().addLoader(controller.getSharedKey(), loader);
                                     if (SdkRuntime.isLogEnabled()) {
-                                        LogUtils.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
+                                        AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                                 + describeLoader(loader));
                                     }
                                 } else if (controller.isGrouped()) {
                                     LoaderPools.getGroupedPool().addLoader(controller.getGroupKey(), loader);
                                     if (SdkRuntime.isLogEnabled()) {
-                                        LogUtils.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
+                                        AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                                 + describeLoader(loader));
                                     }
                                 } else if (LoaderCandidate.isLocked(candidate)) {
                                     LoaderPools.getLockedPool().addLoader(controller.getLockedKey(), loader);
                                     if (SdkRuntime.isLogEnabled()) {
-                                        LogUtils.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
+                                        AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                                 + describeLoader(loader));
                                     }
                                 } else {
                                     LoaderPools.getCommonPool().addLoader(controller.getSettingKey(), loader);
                                     if (SdkRuntime.isLogEnabled()) {
-                                        LogUtils.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
+                                        AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                                 + describeLoader(loader));
                                     }
                                 }
                             } else {
                                 controller.attachLoader(controller.getLoaderKey(), loader);
                                 if (SdkRuntime.isLogEnabled()) {
-                                    LogUtils.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
+                                    AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                             + describeLoader(loader));
                                 }
                             }
@@ -827,7 +829,7 @@ public class AdRequestHelper {
                             }
                             LoaderCandidate.getCandidates(candidate).add(TimedLoaderEntry.create(loader));
                             if (SdkRuntime.isLogEnabled()) {
-                                LogUtils.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
+                                AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                         + describeLoader(loader));
                             }
                         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.ArrayMap;
@@ -211,7 +213,7 @@ public class AdRiskFilter {
                     }
                 })
                 .setMethod(1)
-                .setRetryPolicy(new RetryPolicy(15000, 3, 1.0F))
+                .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                 .build();
         task.execute();
         long time = System.currentTimeMillis() - startTime;
@@ -296,13 +298,13 @@ public class AdRiskFilter {
                         + JSON.toJSONString(riskPlatformMap));
             }
             ArrayMap<String, AdLoader> selectedAdsMap = new ArrayMap<>();
-            filterLoaders(AbstractLoaderManager.getSettings().getLoaderSets(),
+            filterLoaders(AdCacheManager.getSettings().getLoaderSets(),
                          riskPlatformMap, selectedAdsMap, StringDecoder.decode(""));
-            filterLoaders(AbstractLoaderManager.getLogger().getLoaderSets(),
+            filterLoaders(AdCacheManager.getLogger().getLoaderSets(),
                          riskPlatformMap, selectedAdsMap, StringDecoder.decode(""));
-            filterLoaders(AbstractLoaderManager.getTracker().getLoaderSets(),
+            filterLoaders(AdCacheManager.getTracker().getLoaderSets(),
                          riskPlatformMap, selectedAdsMap, StringDecoder.decode(""));
-            filterLoaders(AbstractLoaderManager.getReporter().getLoaderSets(),
+            filterLoaders(AdCacheManager.getReporter().getLoaderSets(),
                          riskPlatformMap, selectedAdsMap, StringDecoder.decode(""));
             loadAds(context, selectedAdsMap);
             isRunning.set(false);
@@ -360,7 +362,7 @@ public class AdRiskFilter {
             }
             return false;
         }
-        if (AbstractLoaderManager.getSettings().findLoaderSet(controller.getPositionKey()) != null) {
+        if (AdCacheManager.getSettings().findLoaderSet(controller.getPositionKey()) != null) {
             AppLogger.info(TAG, StringDecoder.decode("") + loader.getLoaderKey() + StringDecoder.decode("")
                     + loader.getAdId() + StringDecoder.decode(""));
             long time = System.currentTimeMillis() - startTime;
@@ -371,7 +373,7 @@ public class AdRiskFilter {
         }
         boolean isLogLoaded = controller.getResultListener() != null && controller.getResultListener().isResolved();
         if (!isLogLoaded) {
-            if (AbstractLoaderManager.getLogger().findCachedLoader(controller.getStateSnapshot(), true) != null) {
+            if (AdCacheManager.getLogger().findCachedLoader(controller.getStateSnapshot(), true) != null) {
                 AppLogger.info(TAG, StringDecoder.decode("") + loader.getLoaderKey() + StringDecoder.decode("")
                         + loader.getAdId() + StringDecoder.decode(""));
                 long time = System.currentTimeMillis() - startTime;
@@ -381,7 +383,7 @@ public class AdRiskFilter {
                 return false;
             }
         }
-        if (AbstractLoaderManager.getTracker().findLoader(
+        if (AdCacheManager.getTracker().findLoader(
                 controller.getStateFlagsLabel(), controller.getLogTag(), controller.getKey(), true) != null) {
             AppLogger.info(TAG, StringDecoder.decode("") + loader.getLoaderKey() + StringDecoder.decode("")
                     + loader.getAdId() + StringDecoder.decode(""));
@@ -391,7 +393,7 @@ public class AdRiskFilter {
             }
             return false;
         }
-        if (AbstractLoaderManager.getReporter().findByStateFlags(controller.getStateFlagsString()) != null) {
+        if (AdCacheManager.getReporter().findByStateFlags(controller.getStateFlagsString()) != null) {
             AppLogger.info(TAG, StringDecoder.decode("") + loader.getLoaderKey() + StringDecoder.decode("")
                     + loader.getAdId() + StringDecoder.decode(""));
             long time = System.currentTimeMillis() - startTime;

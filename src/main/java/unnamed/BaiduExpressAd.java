@@ -40,26 +40,26 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
             @Override
             public void onNoAd(int i, String s, ExpressResponse expressResponse) {
                 String errorMessage = (i + TextCodec.decode("")) + s;
-                AppLogger.error(adSlotId, TextCodec.decode("") + errorMessage);
-                handleError(errorMessage);
+                AppLogger.error(positionId, TextCodec.decode("") + errorMessage);
+                onLoadFailed(errorMessage);
                
-                notifyAdFailed();
+                onLoadFailed();
             }
 
             @Override
             public void onNativeLoad(List<ExpressResponse> list) {
-                AppLogger.info(adSlotId, TextCodec.decode(""));
+                AppLogger.info(positionId, TextCodec.decode(""));
                 if (list == null || list.size() == 0) {
-                    handleError(TextCodec.decode(""));
+                    onLoadFailed(TextCodec.decode(""));
 
-                    notifyAdFailed();
+                    onLoadFailed();
                 } else {
                     expressResponse = list.get(0);
                     reportBidPrice(expressResponse.getPECPM(), expressResponse.getECPMLevel());
                     expressResponse.setInteractionListener(new ExpressResponse.ExpressInteractionListener() {
                         @Override
                         public void onAdClick() {
-                            AppLogger.error(adSlotId, TextCodec.decode(""));
+                            AppLogger.error(positionId, TextCodec.decode(""));
                             if (adListener != null) {
                                 adListener.onAdClicked();
                             }
@@ -67,23 +67,23 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
 
                         @Override
                         public void onAdExposed() {
-                            AppLogger.error(adSlotId, TextCodec.decode(""));
+                            AppLogger.error(positionId, TextCodec.decode(""));
                             if (adListener != null) {
-                                adListener.onAdShow();
+                                adListener.onAdShown();
                             }
                         }
 
                         @Override
                         public void onAdRenderFail(View view, String s, int i) {
                             String errorMessage = (i + TextCodec.decode("")) + s;
-                            AppLogger.error(adSlotId, TextCodec.decode("") + errorMessage);
-                            handleError(errorMessage);
-                            notifyAdFailed();
+                            AppLogger.error(positionId, TextCodec.decode("") + errorMessage);
+                            onLoadFailed(errorMessage);
+                            onLoadFailed();
                         }
 
                         @Override
                         public void onAdRenderSuccess(View view, float width, float height) {
-                            AppLogger.error(adSlotId, TextCodec.decode("") + width + TextCodec.decode("") + height);
+                            AppLogger.error(positionId, TextCodec.decode("") + width + TextCodec.decode("") + height);
                             if (adListener != null) {
                                 adListener.onAdLoaded();
                             }
@@ -91,13 +91,13 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
 
                         @Override
                         public void onAdUnionClick() {
-                            AppLogger.error(adSlotId, TextCodec.decode(""));
+                            AppLogger.error(positionId, TextCodec.decode(""));
                         }
                     });
                     expressResponse.setAdDislikeListener(new ExpressResponse.ExpressDislikeListener() {
                         @Override
                         public void onDislikeItemClick(String s) {
-                            AppLogger.info(adSlotId, TextCodec.decode("") + s);
+                            AppLogger.info(positionId, TextCodec.decode("") + s);
                             if (adListener != null && !closed) {
                                 adListener.onAdClosed();
                                 closed = true;
@@ -106,20 +106,20 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
 
                         @Override
                         public void onDislikeWindowClose() {
-                            AppLogger.info(adSlotId, TextCodec.decode(""));
+                            AppLogger.info(positionId, TextCodec.decode(""));
                             
                         }
 
                         @Override
                         public void onDislikeWindowShow() {
-                            AppLogger.info(adSlotId, TextCodec.decode(""));
+                            AppLogger.info(positionId, TextCodec.decode(""));
                          
                         }
                     });
                     expressResponse.setAdCloseListener(new ExpressResponse.ExpressCloseListener() {
                         @Override
                         public void onAdClose(ExpressResponse expressResponse) {
-                            AppLogger.info(adSlotId, TextCodec.decode(""));
+                            AppLogger.info(positionId, TextCodec.decode(""));
                             if (adListener != null && !closed) {
                                 adListener.onAdClosed();
                                 closed = true;
@@ -132,26 +132,26 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
 
             @Override
             public void onLpClosed() {
-                AppLogger.info(adSlotId, TextCodec.decode(""));
+                AppLogger.info(positionId, TextCodec.decode(""));
             }
             
             @Override
             public void onNativeFail(int i, String s, ExpressResponse expressResponse) {
                 String errorMessage = (i + TextCodec.decode("")) + s;
-                AppLogger.error(adSlotId, TextCodec.decode("") + errorMessage);
-                handleError(errorMessage);
+                AppLogger.error(positionId, TextCodec.decode("") + errorMessage);
+                onLoadFailed(errorMessage);
                
-                notifyAdFailed();
+                onLoadFailed();
             }
           
             @Override
             public void onVideoDownloadSuccess() {
-                AppLogger.info(adSlotId, TextCodec.decode(""));
+                AppLogger.info(positionId, TextCodec.decode(""));
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                AppLogger.info(adSlotId, TextCodec.decode(""));
+                AppLogger.info(positionId, TextCodec.decode(""));
             }
         });
     }
@@ -188,7 +188,7 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
     }
 
     @Override
-    public AdSourceType getSourceType() {
+    public AdSourceType getAdSourceType() {
         return AdSourceType.FEED;
     }
 }

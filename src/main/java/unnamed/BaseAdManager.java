@@ -9,6 +9,8 @@ import java.util.Observable;
 import java.util.Observer;
 
 public abstract class BaseAdManager extends AdListenerHolder {
+    // log level of the manager's debug lines
+    private static final int DEBUG_LEVEL = 2;
     public boolean shown;
     public final LoaderQueue loaderQueue = new LoaderQueue();
     public AdLoader cachedLoader;
@@ -35,9 +37,9 @@ public abstract class BaseAdManager extends AdListenerHolder {
     @Override // unnamed.AdListenerHolder
     public void onLoaderAdded(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
-        AppLogger.debugWithThrowable(TAG, this.logTag + TextCodec.decode("") + adLoader.getPlacement() + TextCodec.decode("") + adLoader.getName() + TextCodec.decode(""), 2);
+        AppLogger.debugWithThrowable(logPrefix, this.logTag + TextCodec.decode("") + adLoader.getPositionId() + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode(""), 2);
         StringBuffer logs = this.debugLog;
-        logs.append(TextCodec.decode("")).append(adLoader.getTag()).append(TextCodec.decode("")).append(TextCodec.decode("")).append(adLoader.getName()).append(TextCodec.decode("")).append(adLoader.getWeight()).append(TextCodec.decode(""));
+        logs.append(TextCodec.decode("")).append(adLoader.getLoaderId()).append(TextCodec.decode("")).append(TextCodec.decode("")).append(adLoader.getSourceName()).append(TextCodec.decode("")).append(adLoader.getWeight()).append(TextCodec.decode(""));
         onLoaderReceived(adLoader);
         if (!this.started) {
             if (this.headLoader == null) {
@@ -58,9 +60,9 @@ public abstract class BaseAdManager extends AdListenerHolder {
     @Override // unnamed.AdListenerHolder
     public void onLoaderShown(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
-        AppLogger.debugWithThrowable(TAG, this.logTag + TextCodec.decode("") + adLoader.getPlacement() + TextCodec.decode("") + adLoader.getName() + TextCodec.decode("") + adLoader.getPrice(), 2);
+        AppLogger.debugWithThrowable(logPrefix, this.logTag + TextCodec.decode("") + adLoader.getPositionId() + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode("") + adLoader.getEcpm(), 2);
         StringBuffer logs = this.debugLog;
-        logs.append(TextCodec.decode("")).append(adLoader.getTag()).append(TextCodec.decode("")).append(TextCodec.decode("")).append(adLoader.getName()).append(TextCodec.decode("")).append(adLoader.getWeight()).append(TextCodec.decode(""));
+        logs.append(TextCodec.decode("")).append(adLoader.getLoaderId()).append(TextCodec.decode("")).append(TextCodec.decode("")).append(adLoader.getSourceName()).append(TextCodec.decode("")).append(adLoader.getWeight()).append(TextCodec.decode(""));
         onLoaderReceived(adLoader);
         if (!this.started) {
             if (this.headLoader == null) {
@@ -106,11 +108,11 @@ public abstract class BaseAdManager extends AdListenerHolder {
             this.observable.notifyObservers(requestInfo);
         }
         if (this.parent != null) {
-            AppLogger.info(TAG, this.logTag + TextCodec.decode(""));
+            AppLogger.info(logPrefix, this.logTag + TextCodec.decode(""));
             this.debugLog.setLength(0);
             this.parent.onStart();
         } else {
-            AppLogger.info(TAG, this.logTag + TextCodec.decode(""));
+            AppLogger.info(logPrefix, this.logTag + TextCodec.decode(""));
             fetchAd();
             this.shown = true;
         }
@@ -139,7 +141,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
         long startTime = System.currentTimeMillis();
         if (hasObservers()) {
             if (this.timeout > 1) {
-                AppLogger.debug(TAG, this.logTag + TextCodec.decode("") + this.timeout + TextCodec.decode("") + this.record.getLoadedCount());
+                AppLogger.debug(logPrefix, this.logTag + TextCodec.decode("") + this.timeout + TextCodec.decode("") + this.loaderQueue.getLoadedCount());
             }
             AdRequestInfo requestInfo = new AdRequestInfo(TextCodec.decode(""));
             requestInfo.source = this;
@@ -150,14 +152,14 @@ public abstract class BaseAdManager extends AdListenerHolder {
                 adLoader2.markUsed();
             }
             isLoaderReady(adLoader2);
-            AppLogger.info(TAG, this.logTag + TextCodec.decode(""));
-            Scheduler.postToMainThread(new Runnable() {
+            AppLogger.info(logPrefix, this.logTag + TextCodec.decode(""));
+            HandlerUtils.postToMainThread(new Runnable() {
                 @Override
                 public final void run() {
                     BaseAdManager.this.reportCachedLoad();
                 }
             });
-            AdLoadController controller = this.loadController;
+            AdLoadController controller = this.adRequest;
             if (controller != null) {
                 controller.markLoading(this.sourceName);
             }
@@ -213,7 +215,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
                 flushTiming();
                 clearLoaders(true);
                 if (!this.started) {
-                    AppLogger.info(TAG, this.logTag + TextCodec.decode(""));
+                    AppLogger.info(logPrefix, this.logTag + TextCodec.decode(""));
                     release();
                 }
             }
@@ -227,11 +229,11 @@ public abstract class BaseAdManager extends AdListenerHolder {
         }
         this.mainHandler2.removeCallbacksAndMessages(null);
         this.enabled = true;
-        AppLogger.info(TAG, this.logTag + TextCodec.decode("") + this.cachedLoader.getPlacement() + TextCodec.decode("") + this.cachedLoader.getName() + TextCodec.decode("") + this.cachedLoader.getName());
+        AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + this.cachedLoader.getPositionId() + TextCodec.decode("") + this.cachedLoader.getSourceName() + TextCodec.decode("") + this.cachedLoader.getSourceName());
         addLoader(this.cachedLoader);
         notifyLoaderReady(this.cachedLoader);
         this.shown = true;
-        this.record.setLimit(this.priority);
+        this.loaderQueue.setLimit(this.priority);
         onLoaderReady2(adLoader);
         long lastTime2 = System.currentTimeMillis() - startTime;
         if (lastTime2 > 1752558881934L) {
@@ -241,10 +243,10 @@ public abstract class BaseAdManager extends AdListenerHolder {
 
     private void notifyAdFailed() {
         long startTime = System.currentTimeMillis();
-        if (this.loadController != null) {
-            this.loadController.appendLog(TextCodec.decode(""));
+        if (this.adRequest != null) {
+            this.adRequest.appendLog(TextCodec.decode(""));
         }
-        AppLogger.info(TAG, this.logTag + TextCodec.decode(""));
+        AppLogger.info(logPrefix, this.logTag + TextCodec.decode(""));
         if (this.listener != null) {
             this.listener.onAdFailed(TextCodec.decode(""));
         }
@@ -267,23 +269,23 @@ public abstract class BaseAdManager extends AdListenerHolder {
             if (adLoader != null) {
                 this.loaded = true;
                 this.enabled = true;
-                AppLogger.info(TAG, this.logTag + TextCodec.decode(""));
-                Scheduler.postToMainThread(new Runnable() {
+                AppLogger.info(logPrefix, this.logTag + TextCodec.decode(""));
+                HandlerUtils.postToMainThread(new Runnable() {
                     @Override
                     public final void run() {
                         BaseAdManager.this.notifyAdLoaded(adLoader);
                     }
                 });
             } else {
-                AppLogger.info(TAG, this.logTag + TextCodec.decode(""));
-                Scheduler.postToMainThread(new Runnable() {
+                AppLogger.info(logPrefix, this.logTag + TextCodec.decode(""));
+                HandlerUtils.postToMainThread(new Runnable() {
                     @Override
                     public final void run() {
                         BaseAdManager.this.notifyAdFailed();
                     }
                 });
             }
-            AdLoadController controller = this.loadController;
+            AdLoadController controller = this.adRequest;
             if (controller != null) {
                 controller.markLoading(this.sourceName);
             }
@@ -375,7 +377,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
             } else {
                 AdLoader adLoader3 = pollLoader(false);
                 if (adLoader3 != null) {
-                    AppLogger.info(TAG, this.logTag + TextCodec.decode("") + adLoader3.getName());
+                    AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + adLoader3.getSourceName());
                     this.enabled = true;
                     addLoader(adLoader3);
                     AdLoader nextLoader = getNextLoader(z);
@@ -444,7 +446,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
             return;
         }
         if (LoadSettings.getInstance().isAsyncLoad()) {
-            this.mainThreadHandler.post(new Runnable() {
+            this.mainHandler2.post(new Runnable() {
                 @Override
                 public final void run() {
                     BaseAdManager.this.processHeadLoader();
@@ -453,13 +455,13 @@ public abstract class BaseAdManager extends AdListenerHolder {
         } else {
             AdLoader next;
             for (AdLoader loader = this.headLoader; loader != null; loader = next) {
-                AppLogger.info(TAG, this.logTag + TextCodec.decode("") + loader.getPlacement() + TextCodec.decode("") + loader.getName() + TextCodec.decode("") + loader.getSource().getType() + TextCodec.decode(""));
+                AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + loader.getPositionId() + TextCodec.decode("") + loader.getSourceName() + TextCodec.decode("") + loader.getAdSource().getType() + TextCodec.decode(""));
                 this.debugLog.append(TextCodec.decode("")).append(getPriorityValue()).append(TextCodec.decode(""));
                 loader.startLoad();
                 getAdRequest().recordEvent(this.requestId);
                 next = loader.getNext();
                 if (next == null) {
-                    this.bestPrice = loader.getPrice();
+                    this.bestPrice = loader.getEcpm();
                 }
             }
         }
@@ -476,12 +478,12 @@ public abstract class BaseAdManager extends AdListenerHolder {
     public void onLoaderReceived(AdLoader entry) {
         long startTime = System.currentTimeMillis();
         if (isQueueEmpty()) {
-            AppLogger.info(TAG, this.logTag + TextCodec.decode(""));
+            AppLogger.info(logPrefix, this.logTag + TextCodec.decode(""));
             if (entry.loadSucceeded && !entry.isExpired()) {
                 discardLoader(entry);
                 reportLoader(this.sourceName, entry);
                 if (hasCycle()) {
-                    this.loadController.markLoading(this.sourceName);
+                    this.adRequest.markLoading(this.sourceName);
                 }
             }
             long lastTime = System.currentTimeMillis() - startTime;
@@ -493,13 +495,13 @@ public abstract class BaseAdManager extends AdListenerHolder {
         }
         updateCurrentLoader();
         this.debugLog.append(TextCodec.decode(""));
-        this.debugLog.append(entry.getName());
+        this.debugLog.append(entry.getSourceName());
         this.debugLog.append(TextCodec.decode(""));
         this.debugLog.append(entry.getWeight());
         this.debugLog.append(TextCodec.decode(""));
         if (entry.loadSucceeded) {
             markLoaded(entry);
-            this.record.incrementLoadedCount();
+            this.loaderQueue.incrementLoadedCount();
             if (this.started) {
                 onLoaderLoaded(entry);
                 long lastTime2 = System.currentTimeMillis() - startTime;
@@ -511,7 +513,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
             }
             if (hasOtherLoaders()) {
                 if (this.timeout > 1) {
-                    AppLogger.info(TAG, this.logTag + TextCodec.decode("") + this.timeout + TextCodec.decode("") + this.record.getLoadedCount());
+                    AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + this.timeout + TextCodec.decode("") + this.loaderQueue.getLoadedCount());
                 }
                 this.mainHandler2.removeCallbacksAndMessages(null);
                 this.enabled = true;
@@ -520,14 +522,14 @@ public abstract class BaseAdManager extends AdListenerHolder {
                 addLoader(entry);
                 this.cachedLoader = entry;
                 if (hasCycle()) {
-                    this.loadController.markLoading(this.sourceName);
+                    this.adRequest.markLoading(this.sourceName);
                 }
             } else if (this.shown || !isLoaderEligible(entry)) {
                 AdLoader adLoader = this.cachedLoader;
                 if (adLoader == null || isHigherPriority(adLoader, entry)) {
                     this.cachedLoader = entry;
                 }
-                AppLogger.info(TAG, this.logTag + TextCodec.decode("") + entry.getPlacement() + TextCodec.decode("") + entry.getName() + TextCodec.decode("") + entry.getName());
+                AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + entry.getPositionId() + TextCodec.decode("") + entry.getSourceName() + TextCodec.decode("") + entry.getSourceName());
                 this.debugLog.append(TextCodec.decode(""));
                 discardLoader(entry);
                 reportLoader(this.sourceName, entry);
@@ -538,11 +540,11 @@ public abstract class BaseAdManager extends AdListenerHolder {
                 discardLoader(entry);
                 reportLoader(this.sourceName, entry);
                 addLoader(entry);
-                AppLogger.info(TAG, this.logTag + TextCodec.decode("") + entry.getPlacement() + TextCodec.decode("") + entry.getName() + TextCodec.decode("") + entry.getName());
+                AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + entry.getPositionId() + TextCodec.decode("") + entry.getSourceName() + TextCodec.decode("") + entry.getSourceName());
                 this.cachedLoader = entry;
                 notifyLoaderReady(entry);
                 this.shown = true;
-                this.record.setLimit(this.priority);
+                this.loaderQueue.setLimit(this.priority);
             }
             onLoaderReady2(entry);
             long lastTime3 = System.currentTimeMillis() - startTime;
@@ -552,12 +554,12 @@ public abstract class BaseAdManager extends AdListenerHolder {
             }
             return;
         }
-        AppLogger.info(TAG, this.logTag + TextCodec.decode("") + entry.getPlacement() + TextCodec.decode("") + entry.getName() + TextCodec.decode("") + entry.getName());
+        AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + entry.getPositionId() + TextCodec.decode("") + entry.getSourceName() + TextCodec.decode("") + entry.getSourceName());
         if (this.timeout > 1) {
-            AppLogger.info(TAG, this.logTag + TextCodec.decode("") + this.timeout + TextCodec.decode("") + entry.getName() + TextCodec.decode("") + this.record.getLoadedCount());
+            AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + this.timeout + TextCodec.decode("") + entry.getSourceName() + TextCodec.decode("") + this.loaderQueue.getLoadedCount());
         }
         if (this.started) {
-            AppLogger.info(TAG, this.logTag + TextCodec.decode(""));
+            AppLogger.info(logPrefix, this.logTag + TextCodec.decode(""));
             long lastTime4 = System.currentTimeMillis() - startTime;
             if (lastTime4 > 1752558881934L) {
                 System.out.println(lastTime4 + "");
@@ -574,11 +576,11 @@ public abstract class BaseAdManager extends AdListenerHolder {
 
     public void onLoaderReady2(AdLoader entry) {
         long startTime = System.currentTimeMillis();
-        if (this.record.getLoadedCount() < this.timeout && checkWaiting()) {
-            AppLogger.info(TAG, this.logTag + TextCodec.decode("") + this.record.getLoadedCount() + TextCodec.decode("") + this.timeout + TextCodec.decode(""));
+        if (this.loaderQueue.getLoadedCount() < this.timeout && checkWaiting()) {
+            AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + this.loaderQueue.getLoadedCount() + TextCodec.decode("") + this.timeout + TextCodec.decode(""));
             release();
-        } else if (checkWaiting() && this.timeout > 1 && this.record.getLoadedCount() >= this.timeout) {
-            AppLogger.info(TAG, this.logTag + TextCodec.decode("") + this.record.getLoadedCount() + TextCodec.decode("") + this.timeout + TextCodec.decode(""));
+        } else if (checkWaiting() && this.timeout > 1 && this.loaderQueue.getLoadedCount() >= this.timeout) {
+            AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + this.loaderQueue.getLoadedCount() + TextCodec.decode("") + this.timeout + TextCodec.decode(""));
         } else {
             checkWaiting();
         }
@@ -606,7 +608,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
 
     private void notifyAdLoaded(AdLoader entry) {
         long startTime = System.currentTimeMillis();
-        AppLogger.info(TAG, this.logTag + TextCodec.decode("") + entry.getName() + TextCodec.decode(""));
+        AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + entry.getSourceName() + TextCodec.decode(""));
         if (this.listener != null) {
             this.listener.onAdLoaded();
         }
@@ -618,7 +620,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
 
     public boolean hasOtherLoaders() {
         long startTime = System.currentTimeMillis();
-        boolean z = this.record.getLimit() > 0 && this.record.getLimit() != this.priority;
+        boolean z = this.loaderQueue.getLimit() > 0 && this.loaderQueue.getLimit() != this.priority;
         long lastTime = System.currentTimeMillis() - startTime;
         if (lastTime > 1752558881934L) {
             System.out.println(lastTime + "");
@@ -694,7 +696,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
     public void onLoaderLoaded(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
         if (adLoader != null) {
-            AppLogger.logDebug(TAG, this.logTag + TextCodec.decode("") + adLoader.getPlacement() + TextCodec.decode("") + adLoader.getName() + TextCodec.decode("") + adLoader.getName(), DEBUG_LEVEL);
+            AppLogger.logDebug(logPrefix, this.logTag + TextCodec.decode("") + adLoader.getPositionId() + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode("") + adLoader.getSourceName(), DEBUG_LEVEL);
             this.debugLog.append(TextCodec.decode(""));
             discardLoader(adLoader);
             reportLoader(this.sourceName, adLoader);
@@ -703,10 +705,10 @@ public abstract class BaseAdManager extends AdListenerHolder {
             this.cacheLoaded = true;
             this.loaderList.add(adLoader);
             if (hasCycle()) {
-                this.loadController.markLoading(this.sourceName);
+                this.adRequest.markLoading(this.sourceName);
             }
         } else {
-            AppLogger.logDebug(TAG, this.logTag + TextCodec.decode(""), DEBUG_LEVEL);
+            AppLogger.logDebug(logPrefix, this.logTag + TextCodec.decode(""), DEBUG_LEVEL);
         }
         refresh();
         long lastTime = System.currentTimeMillis() - startTime;
@@ -717,7 +719,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
 
     private boolean isWithinLimit() {
         long startTime = System.currentTimeMillis();
-        boolean z = this.record.getLimit() > 0 && this.record.getLimit() <= this.priority;
+        boolean z = this.loaderQueue.getLimit() > 0 && this.loaderQueue.getLimit() <= this.priority;
         long lastTime = System.currentTimeMillis() - startTime;
         if (lastTime > 1752558881934L) {
             System.out.println(lastTime + "");
@@ -730,20 +732,20 @@ public abstract class BaseAdManager extends AdListenerHolder {
         this.started = true;
         this.enabled = false;
         AdLoader entry2 = createLoader(this.sourceName, 0);
-        AdLoader currentLoader = this.loadController.getCurrentLoader();
-        if (currentLoader != null && currentLoader.getRequestId().equals(this.requestId)) {
-            AppLogger.logDebug(TAG, this.logTag + TextCodec.decode(""), DEBUG_LEVEL);
+        AdLoader currentLoader = this.adRequest.getCurrentLoader();
+        if (currentLoader != null && currentLoader.getSessionId().equals(this.requestId)) {
+            AppLogger.logDebug(logPrefix, this.logTag + TextCodec.decode(""), DEBUG_LEVEL);
             entry2 = currentLoader;
         }
         if (entry2 != null) {
-            AppLogger.logDebug(TAG, this.logTag + TextCodec.decode("") + entry2.getName(), DEBUG_LEVEL);
+            AppLogger.logDebug(logPrefix, this.logTag + TextCodec.decode("") + entry2.getSourceName(), DEBUG_LEVEL);
             addLoader(entry2);
             this.enabled = true;
             notifyLoaderReady(entry2);
-            AppLogger.debug(TAG, this.logTag + TextCodec.decode(""));
+            AppLogger.debug(logPrefix, this.logTag + TextCodec.decode(""));
             loadFromNetwork();
         } else {
-            AppLogger.logDebug(TAG, this.logTag + TextCodec.decode(""), DEBUG_LEVEL);
+            AppLogger.logDebug(logPrefix, this.logTag + TextCodec.decode(""), DEBUG_LEVEL);
             if (this.parent == null) {
                 AdListenerHolder adWaterfall = getAdRequest().getFirstWaterfall();
                 while (true) {
@@ -753,7 +755,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
                     if (adWaterfall.loaderList.size() > 0) {
                         AdLoader loader = pickBestLoader(adWaterfall.loaderList);
                         if (loader != null) {
-                            AppLogger.logDebug(TAG, this.logTag + TextCodec.decode("") + loader.getName(), DEBUG_LEVEL);
+                            AppLogger.logDebug(logPrefix, this.logTag + TextCodec.decode("") + loader.getSourceName(), DEBUG_LEVEL);
                             addLoader(loader);
                             this.enabled = true;
                             this.loaderList.clear();
@@ -763,11 +765,11 @@ public abstract class BaseAdManager extends AdListenerHolder {
                     }
                     adWaterfall = adWaterfall.getNextWaterfall();
                 }
-                AppLogger.debug(TAG, this.logTag + TextCodec.decode(""));
+                AppLogger.debug(logPrefix, this.logTag + TextCodec.decode(""));
                 loadFromNetwork();
             }
         }
-        if (!this.enabled || this.record.getLoadedCount() < this.timeout) {
+        if (!this.enabled || this.loaderQueue.getLoadedCount() < this.timeout) {
             release();
         }
         long lastTime = System.currentTimeMillis() - startTime;
@@ -778,20 +780,20 @@ public abstract class BaseAdManager extends AdListenerHolder {
 
     private void processLoaderReady(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        AppLogger.info(TAG, this.logTag + TextCodec.decode("") + loader.getPlacement() + TextCodec.decode("") + loader.getName() + TextCodec.decode("") + loader.getSource().getType() + TextCodec.decode(""));
+        AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + loader.getPositionId() + TextCodec.decode("") + loader.getSourceName() + TextCodec.decode("") + loader.getAdSource().getType() + TextCodec.decode(""));
         this.debugLog.append(TextCodec.decode("")).append(getPriorityValue()).append(TextCodec.decode(""));
         loader.startLoad();
         getAdRequest().recordEvent(this.requestId);
         final AdLoader child = loader.getNext();
         if (child != null && !this.suspended) {
-            this.mainThreadHandler.post(new Runnable() {
+            this.mainHandler2.post(new Runnable() {
                 @Override
                 public final void run() {
                     BaseAdManager.this.processLoaderAsync(child);
                 }
             });
         } else if (child == null) {
-            this.bestPrice = loader.getPrice();
+            this.bestPrice = loader.getEcpm();
         }
         long lastTime = System.currentTimeMillis() - startTime;
         if (lastTime > 1752558881934L) {
@@ -801,19 +803,19 @@ public abstract class BaseAdManager extends AdListenerHolder {
 
     private void reportCachedLoad() {
         long startTime = System.currentTimeMillis();
-        if (this.loadController != null) {
+        if (this.adRequest != null) {
             AdLoader adLoader = peekLoader();
             if (adLoader != null) {
-                this.loadController.appendLog(TextCodec.decode("") + adLoader.getSource().getType());
-                this.loadController.appendLog(TextCodec.decode("") + this.priority);
-                this.loadController.appendLog(TextCodec.decode("") + adLoader.getWeight());
-                this.loadController.appendLog(TextCodec.decode("") + this.loadController.getStatus());
-                this.loadController.appendLog(TextCodec.decode("") + adLoader.getName());
+                this.adRequest.appendLog(TextCodec.decode("") + adLoader.getAdSource().getType());
+                this.adRequest.appendLog(TextCodec.decode("") + this.priority);
+                this.adRequest.appendLog(TextCodec.decode("") + adLoader.getWeight());
+                this.adRequest.appendLog(TextCodec.decode("") + this.adRequest.getStatus());
+                this.adRequest.appendLog(TextCodec.decode("") + adLoader.getSourceName());
             }
         }
         final AdLoader adLoader2 = peekLoader();
-        String name = adLoader2 != null ? adLoader2.getName() : "";
-        AppLogger.info(TAG, this.logTag + TextCodec.decode("") + name + TextCodec.decode(""));
+        String name = adLoader2 != null ? adLoader2.getSourceName() : "";
+        AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + name + TextCodec.decode(""));
         applyLoader(adLoader2);
         if (this.listener != null) {
             this.listener.onAdLoaded();

@@ -75,9 +75,9 @@ public class BiddingAdLoader extends AdChainRootNode {
                     logTag,
                     logPrefix +
                             CodeObfuscator.decodeAndDecode("") +
-                            adLoader.getAdSourceName() +
+                            adLoader.getSourceName() +
                             CodeObfuscator.decodeAndDecode("") +
-                            adLoader.getAdId() +
+                            adLoader.getPositionId() +
                             CodeObfuscator.decodeAndDecode("") +
                             adLoader.getEcpm() +
                             CodeObfuscator.decodeAndDecode("")
@@ -102,7 +102,7 @@ public class BiddingAdLoader extends AdChainRootNode {
                 } else if (adInfoStore.isHighPriceMode()) {
                     debugLog.append(CodeObfuscator.decodeAndDecode(""));
                     AppLogger.information(logTag, logPrefix + CodeObfuscator.decodeAndDecode("") +
-                            reportLoader.adUnitId + CodeObfuscator.decodeAndDecode("") + report + CodeObfuscator.decodeAndDecode(""));
+                            reportLoader.positionId + CodeObfuscator.decodeAndDecode("") + report + CodeObfuscator.decodeAndDecode(""));
                 }
                 discardLoader(reportLoader);
             } else {
@@ -134,9 +134,9 @@ public class BiddingAdLoader extends AdChainRootNode {
                     logTag,
                     logPrefix +
                             CodeObfuscator.decodeAndDecode("") +
-                            adLoader.getAdSourceName() +
+                            adLoader.getSourceName() +
                             CodeObfuscator.decodeAndDecode("") +
-                            adLoader.getAdId() +
+                            adLoader.getPositionId() +
                             CodeObfuscator.decodeAndDecode("") +
                             adLoader.getEcpm() +
                             CodeObfuscator.decodeAndDecode("")

@@ -45,7 +45,7 @@ if (fullScreenVideoAd == null || activity == null) {
      */
     private AdSlot buildAdSlot3() {
 AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(codeId)
+                .setCodeId(positionId)
                 .setExpressViewAcceptedSize(500f, 500f)
                 .setSupportDeepLink(true)
                 //竖屏
@@ -67,7 +67,7 @@ AdSlot adSlot = buildAdSlot3();
         createAdNative2().loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                Logger2.error(getPositionId5(FullVideoAdLoader.this), toString() + TextCodec.decode("") + getAdTag3(FullVideoAdLoader.this) + TextCodec.decode("") + getCodeId2(FullVideoAdLoader.this) + TextCodec.decode("") + code + TextCodec.decode("") + message);
+                AppLogger.error(getPositionId5(FullVideoAdLoader.this), toString() + TextCodec.decode("") + getAdTag3(FullVideoAdLoader.this) + TextCodec.decode("") + getCodeId2(FullVideoAdLoader.this) + TextCodec.decode("") + code + TextCodec.decode("") + message);
                 runPendingAction(FullVideoAdLoader.this);
                 setRequestTag(FullVideoAdLoader.this, code + TextCodec.decode("") + message);
             }
@@ -75,23 +75,23 @@ AdSlot adSlot = buildAdSlot3();
             // 全屏视频加载成功
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
-                Logger2.info(getPositionId8(FullVideoAdLoader.this), toString() + TextCodec.decode("") + getAdTag(FullVideoAdLoader.this) + TextCodec.decode("") + getCodeId3(FullVideoAdLoader.this));
+                AppLogger.info(getPositionId8(FullVideoAdLoader.this), toString() + TextCodec.decode("") + getAdTag(FullVideoAdLoader.this) + TextCodec.decode("") + getCodeId3(FullVideoAdLoader.this));
                 setFullScreenVideoAd(FullVideoAdLoader.this, ad);
                 applyExtras(getFullScreenVideoAd(FullVideoAdLoader.this).getMediaExtraInfo());
                 getFullScreenVideoAd(FullVideoAdLoader.this).setDownloadListener(new AdDownloadListener(FullVideoAdLoader.this));
                 setInteractionListener(FullVideoAdLoader.this, new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
                     public void onAdShow() {
-                        Logger2.info(getPositionId2(FullVideoAdLoader.this), TextCodec.decode("") + getAdTag2(FullVideoAdLoader.this) + TextCodec.decode("") + getCodeId(FullVideoAdLoader.this));
+                        AppLogger.info(getPositionId2(FullVideoAdLoader.this), TextCodec.decode("") + getAdTag2(FullVideoAdLoader.this) + TextCodec.decode("") + getCodeId(FullVideoAdLoader.this));
                         if (getCallback3(FullVideoAdLoader.this) != null) {
-                            getCallback6(FullVideoAdLoader.this).onAdShowed();
+                            getCallback6(FullVideoAdLoader.this).onAdShown();
                         }
                         SdkManager.getInstance(getApplication(FullVideoAdLoader.this)).setAppKey(getStatistics2(FullVideoAdLoader.this) != null ? getStatistics(FullVideoAdLoader.this).getStatisticsId() : "");
                     }
 
                     @Override
                     public void onAdVideoBarClick() {
-                        Logger2.info(getPositionId(FullVideoAdLoader.this), TextCodec.decode(""));
+                        AppLogger.info(getPositionId(FullVideoAdLoader.this), TextCodec.decode(""));
                         if (getCallback13(FullVideoAdLoader.this) != null) {
                             getCallback(FullVideoAdLoader.this).onAdClicked();
                         }
@@ -99,7 +99,7 @@ AdSlot adSlot = buildAdSlot3();
 
                     @Override
                     public void onAdClose() {
-                        Logger2.info(getPositionId3(FullVideoAdLoader.this), TextCodec.decode(""));
+                        AppLogger.info(getPositionId3(FullVideoAdLoader.this), TextCodec.decode(""));
                         if (getCallback11(FullVideoAdLoader.this) != null) {
                             getCallback4(FullVideoAdLoader.this).onAdCloseEvent();
                             getCallback2(FullVideoAdLoader.this).onAdClosed();
@@ -108,16 +108,16 @@ AdSlot adSlot = buildAdSlot3();
 
                     @Override
                     public void onVideoComplete() {
-                        Logger2.info(getPositionId4(FullVideoAdLoader.this), TextCodec.decode(""));
+                        AppLogger.info(getPositionId4(FullVideoAdLoader.this), TextCodec.decode(""));
                         if (getCallback8(FullVideoAdLoader.this) != null) {
-                            getCallback9(FullVideoAdLoader.this).onVideoFinish();
+                            getCallback9(FullVideoAdLoader.this).onAdCompleted();
                         }
                         SdkManager.getInstance(getApplication2(FullVideoAdLoader.this)).onVideoFinish();
                     }
 
                     @Override
                     public void onSkippedVideo() {
-                        Logger2.info(getPositionId7(FullVideoAdLoader.this), TextCodec.decode(""));
+                        AppLogger.info(getPositionId7(FullVideoAdLoader.this), TextCodec.decode(""));
                         if (getCallback7(FullVideoAdLoader.this) != null) {
                             getErrorCallback(FullVideoAdLoader.this).onSkippedVideo();
                         }
@@ -136,13 +136,13 @@ AdSlot adSlot = buildAdSlot3();
 
             @Override
             public void onFullScreenVideoCached() {
-                Logger2.info(getPositionId6(FullVideoAdLoader.this), toString() + TextCodec.decode(""));
+                AppLogger.info(getPositionId6(FullVideoAdLoader.this), toString() + TextCodec.decode(""));
             }
         });
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isReady() {
 return true;
     }
 
@@ -161,7 +161,7 @@ return AdSourceType.FULL_VIDEO;
     }
 
     @Override
-    public Object getBidResult() throws Throwable {
+    public Object getBiddingInfo() throws Throwable {
 return buildBidJson();
     }
 
@@ -178,7 +178,7 @@ return buildBidJson();
     }
 
     public static Application getApplication(FullVideoAdLoader loader) {
-        return loader.application;
+        return loader.context;
     }
 
     public static String getAdTag(FullVideoAdLoader loader) {
@@ -194,19 +194,19 @@ return buildBidJson();
     }
 
     public static AdContainer getStatistics(FullVideoAdLoader loader) {
-        return loader.container;
+        return loader.adContainer;
     }
 
     public static AdListener2 getCallback(FullVideoAdLoader loader) {
-        return loader.callback;
+        return loader.adListener;
     }
 
     public static AdListener2 getCallback2(FullVideoAdLoader loader) {
-        return loader.callback;
+        return loader.adListener;
     }
 
     public static AdListener2 getCallback3(FullVideoAdLoader loader) {
-        return loader.callback;
+        return loader.adListener;
     }
 
     public static TTFullScreenVideoAd.FullScreenVideoAdInteractionListener getInteractionListener(FullVideoAdLoader loader) {
@@ -214,7 +214,7 @@ return buildBidJson();
     }
 
     public static AdListener2 getCallback4(FullVideoAdLoader loader) {
-        return loader.callback;
+        return loader.adListener;
     }
 
     public static TTFullScreenVideoAd setFullScreenVideoAd(FullVideoAdLoader loader, TTFullScreenVideoAd ad) {
@@ -223,7 +223,7 @@ return buildBidJson();
     }
 
     public static String getCodeId(FullVideoAdLoader loader) {
-        return loader.codeId;
+        return loader.positionId;
     }
 
     public static TTFullScreenVideoAd.FullScreenVideoAdInteractionListener setInteractionListener(FullVideoAdLoader loader, TTFullScreenVideoAd.FullScreenVideoAdInteractionListener listener) {
@@ -236,15 +236,15 @@ return buildBidJson();
     }
 
     public static String getCodeId2(FullVideoAdLoader loader) {
-        return loader.codeId;
+        return loader.positionId;
     }
 
     public static String getCodeId3(FullVideoAdLoader loader) {
-        return loader.codeId;
+        return loader.positionId;
     }
 
     public static AdListener2 getCallback5(FullVideoAdLoader loader) {
-        return loader.callback;
+        return loader.adListener;
     }
 
     public static TTFullScreenVideoAd getFullScreenVideoAd(FullVideoAdLoader loader) {
@@ -252,7 +252,7 @@ return buildBidJson();
     }
 
     public static AdListener2 getCallback6(FullVideoAdLoader loader) {
-        return loader.callback;
+        return loader.adListener;
     }
 
     public static String getPositionId5(FullVideoAdLoader loader) {
@@ -260,11 +260,11 @@ return buildBidJson();
     }
 
     public static AdContainer getStatistics2(FullVideoAdLoader loader) {
-        return loader.container;
+        return loader.adContainer;
     }
 
     public static AdListener2 getCallback7(FullVideoAdLoader loader) {
-        return loader.callback;
+        return loader.adListener;
     }
 
     public static String getAdTag2(FullVideoAdLoader loader) {
@@ -284,19 +284,19 @@ return buildBidJson();
     }
 
     public static AdListener2 getCallback8(FullVideoAdLoader loader) {
-        return loader.callback;
+        return loader.adListener;
     }
 
     public static AdListener2 getCallback9(FullVideoAdLoader loader) {
-        return loader.callback;
+        return loader.adListener;
     }
 
     public static Application getApplication2(FullVideoAdLoader loader) {
-        return loader.application;
+        return loader.context;
     }
 
     public static AdListener2 getCallback11(FullVideoAdLoader loader) {
-        return loader.callback;
+        return loader.adListener;
     }
 
     public static String getPositionId8(FullVideoAdLoader loader) {
@@ -304,14 +304,14 @@ return buildBidJson();
     }
 
     public static AdListener2 getCallback12(FullVideoAdLoader loader) {
-        return loader.callback;
+        return loader.adListener;
     }
 
     public static AdListener2 getCallback13(FullVideoAdLoader loader) {
-        return loader.callback;
+        return loader.adListener;
     }
 
     public static AdListener2 getErrorCallback(FullVideoAdLoader loader) {
-        return loader.callback;
+        return loader.adListener;
     }
 }

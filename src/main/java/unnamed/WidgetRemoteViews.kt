@@ -10,23 +10,20 @@ import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 class WidgetRemoteViews(mContext: Context, widgetBean: WidgetBean
 ) : BaseRemoteViews(mContext, widgetBean) {
 
-    override val minWidth: Int
-        get() =4
+    override fun getMinWidth(): Int = 4
 
-    override val minHeight: Int
-        get() = 5
+    override fun getMinHeight(): Int = 5
 
-    override val refreshInterval: Int
-        get() = 2
+    override fun getRefreshInterval(): Int = 2
 
 
     override fun onWidgetClick() {
         setTextColorFromHex(R.id.ymd, widgetBean.textColor)
         setTextColorFromHex(R.id.hms, widgetBean.textColor)
         setTextColorFromHex(R.id.week, widgetBean.textColor)
-        setImageFromUrl(widgetBean.coverUrl, R.id.imgSet)
+        setImage(widgetBean.coverUrl, R.id.imgSet)
         // 设置页面跳转
-        val pendingIntent: PendingIntent = createClickPendingIntent(refreshInterval, minWidth)
+        val pendingIntent: PendingIntent = createClickPendingIntent(getRefreshInterval(), getMinWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }
 
@@ -34,9 +31,9 @@ class WidgetRemoteViews(mContext: Context, widgetBean: WidgetBean
         //设置时间
         val dateTimeInfo = DateTimeInfo
         dateTimeInfo.refreshCalendar()
-        remoteViews.setTextViewText(R.id.ymd, "${dateTimeInfo.getYear()}.${dateTimeInfo.getMonthText()}.${dateTimeInfo.getDayOfMonth()}")
-        remoteViews.setTextViewText(R.id.hms, "${dateTimeInfo.getHourText()}:${dateTimeInfo.getMinuteText()}")
-        remoteViews.setTextViewText(R.id.week, dateTimeInfo.getWeekdayName())
+        remoteViews.setTextViewText(R.id.ymd, "${dateTimeInfo.year}.${dateTimeInfo.monthText}.${dateTimeInfo.dayOfMonth}")
+        remoteViews.setTextViewText(R.id.hms, "${dateTimeInfo.hourText}:${dateTimeInfo.minuteText}")
+        remoteViews.setTextViewText(R.id.week, dateTimeInfo.weekdayName)
     }
 
     override fun createRemoteViews(): RemoteViews {

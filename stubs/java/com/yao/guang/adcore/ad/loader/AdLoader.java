@@ -1,5 +1,226 @@
-// Stand-in for com.yao.guang.adcore.ad.loader.AdLoader of the ad, privacy-consent, sign-in and payment SDK (com.yao.guang): only the members this app calls.
+// Stand-in for com.yao.guang.adcore.ad.loader.AdLoader of the ad, privacy-consent, sign-in and payment SDK (com.yao.guang):
+// the base of the per-network loaders; holds one loader's state (source, position, price, load state) and the
+// members the ad layer calls on it. It loads nothing itself: a network loader that extends it reports no fill.
 package com.yao.guang.adcore.ad.loader;
 
+import android.app.Activity;
+import android.content.Context;
+
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.adcore.global.AdSourceType;
+
+import unnamed.AdContainer;
+import unnamed.AdListener2;
+import unnamed.AdLoaderHost;
+import unnamed.AdPositionConfig;
+import unnamed.AdRequest;
+import unnamed.AdSource;
+import unnamed.BidInfo;
+import unnamed.LoaderData;
+
 public class AdLoader {
+    protected final String TAG = getClass().getSimpleName();
+    public static final int STATE_IDLE = 0;
+    public static final int STATE_LOADING = 1;
+    public static final int STATE_LOADED = 2;
+    public static final int STATE_FAILED = 3;
+
+    protected AdSource adSource;
+    protected AdRequest adRequest;
+    public String positionId;
+    protected String sourceId;
+    protected String sessionId;
+    protected int adType;
+    protected int priority;
+    protected int weight;
+    protected int bidType;
+    protected int loadMode;
+    protected double ecpm;
+    protected int loadState = STATE_IDLE;
+    protected long loadedTime;
+    protected boolean used;
+    protected boolean shown;
+    protected boolean fromCache;
+    protected boolean fromFallback;
+    protected boolean disabled;
+    protected Object owner;
+    protected Object waterfall;
+    protected AdLoaderHost loadController;
+    protected AdLoader next;
+    protected AdLoader previous;
+    protected boolean bidding;
+    public static final int BID_STATUS_WON = 5;
+    // The outcome of this loader's last bid (BID_STATUS_WON when it won).
+    public int bidStatus;
+    protected boolean preloaded;
+    protected int index;
+    protected int flags;
+    protected int expireMinutes;
+    protected long cachedTime;
+    protected LoaderData loaderData;
+    protected final BidInfo bidInfo = new BidInfo();
+    protected final AdPositionConfig positionConfig = new AdPositionConfig();
+    // the chain reads and sets these directly: the price a bidding loader bid (null without a bid), its rank in the
+    // waterfall and its load flags
+    public Double bidPrice;
+    public int rank;
+    public boolean ready;
+    public boolean cached;
+    public boolean expired;
+    public boolean active;
+    public boolean loadStarted;
+    public boolean loadSucceeded;
+
+
+    public Context context;
+    public AdListener2 adListener;
+    public AdContainer adContainer;
+    public PositionConfigBean.PositionConfigItem positionConfigItem;
+
+    public AdLoader() { }
+
+    // A network loader for one entry of a position's config: positionId is the network's code id of the entry.
+    public AdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem,
+                    AdListener2 adListener, AdContainer adContainer, String positionId) {
+        this.context = context;
+        this.adRequest = adRequest;
+        this.positionConfigItem = positionConfigItem;
+        this.adListener = adListener;
+        this.adContainer = adContainer;
+        this.positionId = positionId;
+        if (positionConfigItem != null) {
+            this.adType = positionConfigItem.getAdType();
+            this.sourceId = positionConfigItem.getAdPlatform();
+            this.ecpm = positionConfigItem.getEcpmPrice();
+        }
+    }
+
+    public Context getContext() { return context; }
+    public AdListener2 getAdListener() { return adListener; }
+    public AdContainer getAdContainer() { return adContainer; }
+    public PositionConfigBean.PositionConfigItem getPositionConfigItem() { return positionConfigItem; }
+
+    // What each network loader does: ask its network for an ad (loadAd), show it (showAd), free it (destroy).
+    protected void loadAd() { onLoadFailed("no ad network for " + getClass().getSimpleName()); }
+    public void showAd(Activity activity) { }
+    public void destroy() { }
+    public boolean canShow() { return isReady(); }
+    // The kind of ad this loader loads (splash, reward video, feed...); each network loader says.
+    public AdSourceType getAdSourceType() { return null; }
+    // Whether this loader's network takes part in bidding; such a loader starts with its bid (startBidding).
+    public boolean supportsBidding() { return false; }
+    protected void startBidding() { loadAd(); }
+    // Whether a loaded ad of this loader may be kept for later.
+    public boolean canPreload() { return true; }
+    // The network's ad object read for the reports: its bid data, its extra data, its ad info (null when none).
+    public Object getBiddingInfo() throws Throwable { return null; }
+    public Object getExtraData() throws Throwable { return null; }
+    public Object getAdInfo() throws Throwable { return null; }
+    // After a won bid: the loader tells its network (win notice).
+    public void reportFinish() { }
+
+    // Bidding outcome: this loader won against / lost to the given loader.
+    public void onWin(AdLoader other) { }
+    public void onLose(AdLoader other) { }
+    public void sendBiddingSuccess(AdLoader loser) { bidStatus = BID_STATUS_WON; onWin(loser); reportFinish(); }
+    public void sendBiddingFail(AdLoader winner) { bidStatus = 0; onLose(winner); }
+
+    // The network answered: the loader tells the chain through the listener it was given. A failed load is marked
+    // (markLoadFailed) and its message reported (onLoadFailed), which tells the listener so the chain goes on.
+    protected void markLoaded() { loadState = STATE_LOADED; loadedTime = System.currentTimeMillis(); extractReflectedFields(); }
+    // After a load: a loader may copy what its network's ad object holds into its report record.
+    public void extractReflectedFields() { }
+    // Whether this loader's events go into the reports.
+    public boolean shouldReport() { return true; }
+    protected void notifyLoaded() { if (adListener != null) adListener.onAdLoaded(); }
+    protected void markLoadFailed() { loadState = STATE_FAILED; }
+    protected void onLoadFailed(String message) {
+        markLoadFailed();
+        if (adListener != null) adListener.onAdFailed(message);
+    }
+
+    public AdSource getAdSource() { return adSource; }
+    public AdRequest getAdRequest() { return adRequest; }
+    public String getSourceName() { return adSource != null ? adSource.getSourceName() : null; }
+    public String getSourceId() { return sourceId; }
+    public String getPositionId() { return positionId; }
+    public String getLoaderId() { return sourceId + "_" + positionId; }
+    public String getSessionId() { return sessionId; }
+    public String getSdkInfo() { return adSource != null ? adSource.getName() : null; }
+    public int getSourceType() { return adSource != null ? adSource.getType() : 0; }
+    public int getAdType() { return adType; }
+    public int getPriority() { return priority; }
+    public int getWeight() { return weight; }
+    public int getBidType() { return bidType; }
+    public boolean isBidding() { return bidding; }
+    public int getLoadMode() { return loadMode; }
+    public double getEcpm() { return ecpm; }
+    public void setEcpm(double ecpm) { this.ecpm = ecpm; }
+    public BidInfo getBidInfo() { return bidInfo; }
+    public AdPositionConfig getPositionConfig() { return positionConfig; }
+    public LoaderData getLoaderData() { return loaderData; }
+    public int getLoadState() { return loadState; }
+    public long getLoadedTime() { return loadedTime; }
+    public boolean isLoading() { return loadState == STATE_LOADING; }
+    public boolean isLoaded() { return loadState == STATE_LOADED; }
+    public boolean isReady() { return isLoaded() && !used; }
+    public boolean canReuse() { return isReady() && !shown; }
+    public boolean needsRequest() { return loadState == STATE_IDLE || loadState == STATE_FAILED; }
+    public boolean isUsed() { return used; }
+    public void markUsed() { used = true; }
+    public boolean isShown() { return shown; }
+    public boolean isCached() { return cached; }
+    public boolean isFromCache() { return fromCache; }
+    public boolean isFromFallback() { return fromFallback; }
+    public boolean isDisabled() { return disabled; }
+    public Object getOwner() { return owner; }
+    @SuppressWarnings("unchecked")
+    public <T extends AdLoaderHost> T getLoadController() { return (T) loadController; }
+    public void setWaterfall(Object waterfall) { this.waterfall = waterfall; }
+    @SuppressWarnings("unchecked")
+    public <T> T getWaterfall() { return (T) waterfall; }
+
+    // the loaders of one waterfall are linked in load order
+    public AdLoader getNext() { return next; }
+    public void setNext(AdLoader next) { this.next = next; }
+    public AdLoader getPrevious() { return previous; }
+    public void setPrevious(AdLoader previous) { this.previous = previous; }
+    public int getIndex() { return index; }
+    public void setIndex(int index) { this.index = index; }
+
+    public boolean isPreloaded() { return preloaded; }
+    public void setPreload(boolean preload) { this.preloaded = preload; }
+    public boolean isFailed() { return loadState == STATE_FAILED; }
+    public boolean isExpired() { return expired; }
+    public int getExpireMinutes() { return expireMinutes; }
+    public long getCachedTime() { return cachedTime; }
+    public void setCachedTime(long cachedTime) { this.cachedTime = cachedTime; }
+    public boolean hasFlag(int flag) { return (flags & flag) != 0; }
+    public void addFlag(int flag) { flags |= flag; }
+    public void clearFlag(int flag) { flags &= ~flag; }
+
+    // Starts loading; the network loaders answer through their listeners (the stand-in networks report no fill).
+    public void startLoad() {
+        loadState = STATE_LOADING;
+        if (supportsBidding()) startBidding(); else loadAd();
+    }
+
+    // Loads again for another request of the same position: the loader takes the new controller and starts anew.
+    public AdLoader reload(Activity activity, AdLoaderHost controller, Object container, String scene, Object callback) {
+        this.loadController = controller;
+        this.used = false;
+        this.shown = false;
+        startLoad();
+        return this;
+    }
+
+    // Shows the loaded ad; nothing is shown until the loader has loaded.
+    public void display(Activity activity, int flags, boolean markUsed) {
+        if (!isLoaded()) return;
+        shown = true;
+        if (markUsed) used = true;
+    }
+
+    public void stop() { if (loadState == STATE_LOADING) loadState = STATE_IDLE; }
+    public void release() { stop(); destroy(); waterfall = null; loadController = null; loaderData = null; }
 }

@@ -55,7 +55,7 @@ class InteractSelectionFragment : BaseFragment {
                     AnalyticsTracker.track2("", AnalyticsTracker.buildParams("", "", null, "", ""))
                     val manager = (findViewCached(R.id.rcvList) as RecyclerView).layoutManager as GridLayoutManager
                     if (manager.findLastCompletelyVisibleItemPosition() == manager.itemCount - 1) {
-                        if (listAdapter.loadMoreModule.setVolume() == LoadMoreStatus.End) {
+                        if (listAdapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
                             AnalyticsTracker.track2("", AnalyticsTracker.buildParams("", "", "", "", ""))
                         }
                     }
@@ -83,23 +83,23 @@ class InteractSelectionFragment : BaseFragment {
     override fun loadInitialData() {
         super.loadInitialData()
         listAdapter.loadMoreModule.setOnLoadMoreListener {
-            postData()
+            loadData()
         }
         listAdapter.setOnItemClickListener { adapter, view, position ->
             listAdapter.onItemClicked(position)
         }
     }
 
-    override fun postData() {
+    override fun loadData() {
         presenter.loadTopicPage(
-            page = page,
+            pageNo = page,
             pageSize = 20,
-            cateId = "",
-            from = "",
-            onError = {
+            token = "",
+            sign = "",
+            callback = {
                 onLoadError()
             },
-            onDataLoaded = { list ->
+            func = { list ->
                 onExecListData(list)
             }
         )
@@ -153,7 +153,7 @@ class InteractSelectionFragment : BaseFragment {
 
     private fun resetPageAndLoad() {
         page = 1
-        postData()
+        loadData()
     }
 
     private fun hideRefresh() {

@@ -33,12 +33,15 @@ abstract class BaseRemoteViews(
     var widgetBean: WidgetBean
 ) {
 
-    companion object {
+    companion object accessor {
         // 时间单位定义
         var secondUnit = 1
         var minuteSeconds = 60
         var hourSeconds = 3600
         var daySeconds = 86400
+
+        /** 定时刷新的周期（分钟） */
+        const val WIDGET_REFRESH_INTERVAL = 2
     }
 
     // 懒加载初始化 RemoteViews 实例

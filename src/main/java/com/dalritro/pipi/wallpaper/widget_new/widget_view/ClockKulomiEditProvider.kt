@@ -32,8 +32,8 @@ class ClockKulomiEditProvider(appWidgetPo: WidgetInfo) : AbstractWidgetView(appW
         textViews.clear()
         WidgetUtils.collectTextViews(requireRootView(), textViews)
         
-        updateBackgroundColor(_config.backgroundColor)
-        updateTextColor(_config.textColor)
+        setBackgroundChoice(_config.backgroundColor)
+        setTextColor2(_config.textColor)
         setFontSize(_config.alpha)
         setShowBorder(_config.is24HourFormat)
 
@@ -55,7 +55,7 @@ class ClockKulomiEditProvider(appWidgetPo: WidgetInfo) : AbstractWidgetView(appW
         EditConfig.TextColor(_config.textColor),
     )
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+    override fun setBackgroundChoice(choose: BackgroundColorChoose) {
         _config.backgroundColor = choose
         val rootView = requireRootView()
         val context = rootView.context
@@ -74,7 +74,7 @@ class ClockKulomiEditProvider(appWidgetPo: WidgetInfo) : AbstractWidgetView(appW
         }
     }
 
-    override fun updateTextColor(bean: ColorBean) {
+    override fun setTextColor2(bean: ColorBean) {
         _config.textColor = bean
         for (textView in textViews) {
             TextColorHelper.applyTextColor(textView, bean) {

@@ -28,7 +28,7 @@ class ClockVitalityEditProvider(widgetConfig: WidgetConfigEntity) : AbstractWidg
         return GsonUtils.toJson(_config)
     }
 
-    override fun updateTextColor(bean: ColorBean) {
+    override fun setTextColor2(bean: ColorBean) {
         _config.textColor = bean
         for (textView in textViews) {
             TextColorHelper.applyTextColor(textView, bean) {
@@ -81,8 +81,8 @@ class ClockVitalityEditProvider(widgetConfig: WidgetConfigEntity) : AbstractWidg
     override fun initContent(context: Context) {
         textViews.clear()
         WidgetUtils.collectTextViews(requireRootView(), textViews)
-        updateBackgroundColor(_config.backgroundColor)
-        updateTextColor(_config.textColor)
+        setBackgroundChoice(_config.backgroundColor)
+        setTextColor2(_config.textColor)
         setFontSize(_config.alpha)
         setShowBorder(_config.is24HourFormat)
         val calendar: Calendar = Calendar.getInstance()
@@ -102,7 +102,7 @@ class ClockVitalityEditProvider(widgetConfig: WidgetConfigEntity) : AbstractWidg
         }
     }
 
-    override fun updateBackgroundColor(background: BackgroundColorChoose) {
+    override fun setBackgroundChoice(background: BackgroundColorChoose) {
         _config.backgroundColor = background
         val rootView: View = requireRootView()
         val context = rootView.context

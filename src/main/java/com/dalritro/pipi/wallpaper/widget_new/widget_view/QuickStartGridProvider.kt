@@ -203,7 +203,7 @@ class QuickStartGridProvider(entity: WidgetConfigEntity) : AbstractWidgetView(en
 
     override fun initContent(context: Context) {
         setupRecyclerView(context)
-        updateBackgroundColor(config.backgroundColor)
+        setBackgroundChoice(config.backgroundColor)
         setFontSize(config.alpha)
     }
 
@@ -256,7 +256,7 @@ class QuickStartGridProvider(entity: WidgetConfigEntity) : AbstractWidgetView(en
         }
     }
 
-    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+    override fun setBackgroundChoice(choose: BackgroundColorChoose) {
         this.config.backgroundColor = choose
         var imgBg = requireRootView().findViewById<ImageView>(com.lemon.nmbz.R.id.imgBg)
         BackgroundApplier.applyBackground(
