@@ -43,7 +43,7 @@ public class ConfigManager {
     public  int       loadType;              // 加载类型
     public  Boolean cachedFlag    ;          // 缓存的开关状态（Boolean类型，可为null）
     private AdLoader2     adLoader;         // 加载器实例
-    private AdConfig4 config;           // 当前加载的配置详情
+    private AdError2 config;           // 当前加载的配置详情
 
     // -------- 状态控制 --------
     private boolean loadPending       = false; // 是否有待处理的加载任务
@@ -80,7 +80,7 @@ public class ConfigManager {
     private ConfigManager() {
         // 初始化权限状态
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ||
-                ContextCompat.checkSelfPermission(AppContext.getApplicationContext(),
+                ContextCompat.checkSelfPermission(AppSdkFacade.getApplicationContext(),
                         StringDecoder.decode(""))
                         == PackageManager.PERMISSION_GRANTED) {
             hasPermission = true;
@@ -88,7 +88,7 @@ public class ConfigManager {
 
         // 初始化本地存储工具
         prefs = new PermissionStore(
-                AppContext.getApplicationContext(),
+                AppSdkFacade.getApplicationContext(),
                 StringDecoder.decode("")
         );
 
@@ -107,7 +107,7 @@ public class ConfigManager {
      * @param config 加载到的配置
      * @param resp   响应结果
      */
-    private void applyConfig(AdConfig4 config, Boolean resp) {
+    private void applyConfig(AdError2 config, Boolean resp) {
 
         // 缓存配置数据
         ConfigManager.getInstance().markLoaded();
@@ -162,9 +162,9 @@ public class ConfigManager {
      * @param config 配置信息
      */
     private void loadConfig(AdItemConfig config) {
-        if(AppContext.getSdkConfig().getRemoteConfig()!=null){
+        if(AppSdkFacade.getSdkConfig().getRemoteConfig()!=null){
 
-            AppContext.getSdkConfig().getRemoteConfig().fetchAd(config, new AdSourceStrategy.StrategyCallback() {
+            AppSdkFacade.getSdkConfig().getRemoteConfig().fetchAd(config, new AdSourceStrategy.StrategyCallback() {
                 @Override
                 public void onResult(boolean resp) {
                     // 更新策略结果到配置对象
@@ -188,8 +188,8 @@ public class ConfigManager {
             return;
         }
         // 初始化注册表
-        if( AppContext.getSdkConfig() != null) {
-            AdRegistry.createInstance( AppContext.getSdkConfig()).initAll();
+        if( AppSdkFacade.getSdkConfig() != null) {
+            AdRegistry.createInstance( AppSdkFacade.getSdkConfig()).initAll();
         }
 
     }
@@ -236,14 +236,14 @@ public class ConfigManager {
             e.printStackTrace();
         }
 
-        if ( Logger2.isEnabled()) {
-            Logger2.infoAtLevel(
+        if ( AppLogger.isEnabled()) {
+            AppLogger.infoAtLevel(
                     StringDecoder.decode(""),
                     StringDecoder.decode("") + evt.toString(),
                     2
             );
         }
-        EventStore.getInstance(AppContext.getApplicationContext())
+        EventStore.getInstance(AppSdkFacade.getApplicationContext())
                 .dispatchEvent(StringDecoder.decode(""), evt);
     }
 
@@ -258,7 +258,7 @@ public class ConfigManager {
         this.loadType = type;
 
         if (fromNetwork && (!this.fromNetwork || loadPending)) {
-            if (!AppContext.isUserAgreed()) {
+            if (!AppSdkFacade.isUserAgreed()) {
                 AdConfigManager.getInstance2().fetchConfig();
                 this.loadPending = false;
             } else {
@@ -269,8 +269,8 @@ public class ConfigManager {
         this.cachedFlag = resp;
 
         // 更新SDK配置的Key
-        if (!TextUtils.isEmpty(key) &&  AppContext.getSdkConfig() != null) {
-            AppContext.getSdkConfig().updateKey(key);
+        if (!TextUtils.isEmpty(key) &&  AppSdkFacade.getSdkConfig() != null) {
+            AppSdkFacade.getSdkConfig().updateKey(key);
         }
 
         // 持久化状态
@@ -300,14 +300,14 @@ public class ConfigManager {
         } catch ( JSONException e) {
             e.printStackTrace();
         }
-        if ( Logger2.isEnabled()) {
-            Logger2.infoAtLevel(
+        if ( AppLogger.isEnabled()) {
+            AppLogger.infoAtLevel(
                     StringDecoder.decode(""),
                     StringDecoder.decode("") + json.toString(),
                     2
             );
         }
-        EventStore.getInstance(AppContext.getApplicationContext())
+        EventStore.getInstance(AppSdkFacade.getApplicationContext())
                 .dispatchEvent(StringDecoder.decode(""), json);
     }
 
@@ -322,7 +322,7 @@ public class ConfigManager {
         loading = true;
 
         // 创建配置获取器
-        ConfigFetcher getter = new ConfigFetcher(AppContext.getApplicationContext().getApplicationContext());
+        ConfigFetcher getter = new ConfigFetcher(AppSdkFacade.getApplicationContext().getApplicationContext());
 
         // 请求配置数据
         getter.fetch(
@@ -341,7 +341,7 @@ public class ConfigManager {
                      * 处理配置响应
                      */
                     public void handleResponse(JSONObject response) {
-                        Logger2.debug(
+                        AppLogger.debug(
                                 StringDecoder.decode(""),
                                 StringDecoder.decode("") + response
                         );
@@ -363,7 +363,7 @@ public class ConfigManager {
                             loadConfig(appConfig);
                         } else {
                             // 配置同步
-                            ConfigSyncer.getInstance().sync(AppContext.getApplicationContext().getApplicationContext(),
+                            ConfigSyncer.getInstance().sync(AppSdkFacade.getApplicationContext().getApplicationContext(),
                                     (resp) -> finishItem(appConfig, resp));
                         }
                     }
@@ -376,7 +376,7 @@ public class ConfigManager {
                 new AdCallbacks2.ErrorCallback() {
                     @Override
                     public void onError(VolleyError error) {
-                        Logger2.error(
+                        AppLogger.error(
                                 StringDecoder.decode(""),
                                 StringDecoder.decode("") + error.getMessage()
                         );
@@ -387,7 +387,7 @@ public class ConfigManager {
                         // 重试逻辑（最多重试一次）
                         if (failCount == 0) {
                             failCount++;
-                            Logger2.error(
+                            AppLogger.error(
                                     StringDecoder.decode(""),
                                     StringDecoder.decode("")
                             );
@@ -441,20 +441,20 @@ public class ConfigManager {
         }
         requesting = true;
 
-        AdFetcher fetcher = new AdFetcher(AppContext.getApplicationContext().getApplicationContext());
+        AdFetcher fetcher = new AdFetcher(AppSdkFacade.getApplicationContext().getApplicationContext());
         fetcher.fetch(
                 false,
                 new AdCallbacks2.ResponseCallback() {
                     /**
                      * 处理配置结果
                      */
-                    private void handleAdConfig(AdConfig4 adConfig4, String resp) {
+                    private void handleAdConfig(AdError2 adConfig4, String resp) {
                         if (!TextUtils.isEmpty(resp)) {
                             adConfig4.success = true;
                         }
                         // 配置处理
-                        if( AppContext.getSdkConfig().getRemoteConfig()!=null){
-                            AppContext.getSdkConfig().getRemoteConfig().fetchAd(adConfig4, new AdSourceStrategy.StrategyCallback() {
+                        if( AppSdkFacade.getSdkConfig().getRemoteConfig()!=null){
+                            AppSdkFacade.getSdkConfig().getRemoteConfig().fetchAd(adConfig4, new AdSourceStrategy.StrategyCallback() {
                                 @Override
                                 public void onResult(boolean openCallback) {
                                     // 更新策略结果到配置对象
@@ -473,18 +473,18 @@ public class ConfigManager {
                      * 处理配置响应
                      */
                     public void handleResponse(JSONObject response) {
-                        Logger2.debug(
+                        AppLogger.debug(
                                 StringDecoder.decode(""),
                                 StringDecoder.decode("") + response
                         );
                         // 解析配置详情
-                        AdConfig4 adConfig4 = ConfigParser.parseDetail(response);
+                        AdError2 adConfig4 = ConfigParser.parseDetail(response);
                         adConfig4.code = 200;
 
                         // 上报事件
                         reportAdEvent(StringDecoder.decode(""),
                                 adConfig4.adId, adConfig4.success, adConfig4.type, adConfig4.fromNetwork);
-                        ConfigSyncer.getInstance().sync(AppContext.getApplicationContext().getApplicationContext(),
+                        ConfigSyncer.getInstance().sync(AppSdkFacade.getApplicationContext().getApplicationContext(),
                                 (resp) -> handleAdConfig(adConfig4, resp));
                     }
 
@@ -496,7 +496,7 @@ public class ConfigManager {
                 new AdCallbacks2.ErrorCallback() {
                     @Override
                     public void onError(VolleyError error) {
-                        Logger2.error(
+                        AppLogger.error(
                                 StringDecoder.decode(""),
                                 StringDecoder.decode("") + error.getMessage()
                         );
@@ -522,7 +522,7 @@ public class ConfigManager {
     /**
      * 异步保存配置到本地存储
      */
-    private void saveConfigAsync(AdConfig4 config) {
+    private void saveConfigAsync(AdError2 config) {
         // 切换到后台线程保存
         Scheduler.executeInBackground(new Runnable() {
             @Override
@@ -548,13 +548,13 @@ public class ConfigManager {
     /**
      * 读取本地缓存的配置
      */
-    private AdConfig4 readCachedConfig() {
+    private AdError2 readCachedConfig() {
         try {
             String cached = prefs.getString(StringDecoder.decode(""));
             if (TextUtils.isEmpty(cached)) {
                 return null;
             }
-            return JSON.parseObject(cached, AdConfig4.class);
+            return JSON.parseObject(cached, AdError2.class);
         } catch (Exception e) {
             return null;
         }
@@ -566,7 +566,7 @@ public class ConfigManager {
      * @param config 配置
      * @param resp   响应结果
      */
-    private void applyLoadedConfig(AdConfig4 config, Boolean resp) {
+    private void applyLoadedConfig(AdError2 config, Boolean resp) {
         // 缓存配置
         ConfigCache.getInstance().save(config);
         saveCacheFlag();
@@ -584,7 +584,7 @@ public class ConfigManager {
 
         // 拉取期间有待执行的加载时继续加载
         if (ready) {
-            Logger2.debug(
+            AppLogger.debug(
                     StringDecoder.decode(""),
                     StringDecoder.decode("")
             );
@@ -595,7 +595,7 @@ public class ConfigManager {
     /**
      * 通知加载监听器
      */
-    private void notifyLoadListeners(AdConfig4 result) {
+    private void notifyLoadListeners(AdError2 result) {
         if (loadListeners != null) {
             for ( LoadListener listener : loadListeners) {
                 listener.onLoaded(result);
@@ -639,21 +639,21 @@ public class ConfigManager {
             if (minute <= 10) {
                 // 防止重复调度
                 if (scheduled) {
-                    Logger2.error(StringDecoder.decode(""), StringDecoder.decode(""));
+                    AppLogger.error(StringDecoder.decode(""), StringDecoder.decode(""));
                     return;
                 }
                 if (delayMinutes == 0) {
                     // 0到9分钟之间
-                    delayMinutes = Math.abs(NetworkUtil.getUserAgent(AppContext.getApplicationContext()).hashCode() % 10);
+                    delayMinutes = Math.abs(NetworkUtil.getUserAgent(AppSdkFacade.getApplicationContext()).hashCode() % 10);
                 }
                 int second = Calendar.getInstance().get(Calendar.SECOND);
                 long delay = delayMinutes >= minute ? (delayMinutes - minute) * 60 * 1000 : 0;
                 if (delay < 0) {
                     delay = 0;
                 }
-                Logger2.error(StringDecoder.decode(""),
+                AppLogger.error(StringDecoder.decode(""),
                         StringDecoder.decode("") + minute + StringDecoder.decode("") + second);
-                Logger2.error(StringDecoder.decode(""), StringDecoder.decode("") + delay);
+                AppLogger.error(StringDecoder.decode(""), StringDecoder.decode("") + delay);
                 handler.postDelayed(() -> {
                     clearScheduled();
                 }, delay);
@@ -679,7 +679,7 @@ public class ConfigManager {
 
     public void fetchAd(String adKey, FetchCallback callback) {
         // 获取当前上下文
-        Application app = AppContext.getApplicationContext();
+        Application app = AppSdkFacade.getApplicationContext();
         if (app == null) {
             return;
         }
@@ -751,14 +751,14 @@ public class ConfigManager {
             return;
         }
 
-        Logger2.debug(
+        AppLogger.debug(
                 StringDecoder.decode(""),
                 StringDecoder.decode("")
         );
 
         // 标记为加载中并获取配置
         adLoading = true;
-        AdFetcher fetcher = new AdFetcher(AppContext.getApplicationContext().getApplicationContext());
+        AdFetcher fetcher = new AdFetcher(AppSdkFacade.getApplicationContext().getApplicationContext());
         fetcher.fetch(
                 true,
                 new AdCallbacks2.ResponseCallback() {
@@ -771,8 +771,8 @@ public class ConfigManager {
                         }
 
                         // 配置处理
-                        if( AppContext.getSdkConfig().getRemoteConfig()!=null){
-                            AppContext.getSdkConfig().getRemoteConfig().fetchAd(config, new AdSourceStrategy.StrategyCallback() {
+                        if( AppSdkFacade.getSdkConfig().getRemoteConfig()!=null){
+                            AppSdkFacade.getSdkConfig().getRemoteConfig().fetchAd(config, new AdSourceStrategy.StrategyCallback() {
                                 @Override
                                 public void onResult(boolean openCallback) {
                                     // 更新策略结果到配置对象
@@ -799,7 +799,7 @@ public class ConfigManager {
                      * 处理响应
                      */
                     public void handleResponse(JSONObject response) {
-                        Logger2.debug(
+                        AppLogger.debug(
                                 StringDecoder.decode(""),
                                 StringDecoder.decode("") + response
                         );
@@ -817,7 +817,7 @@ public class ConfigManager {
                                 config.fromNetwork
                         );
                         // 配置同步
-                        ConfigSyncer.getInstance().sync(AppContext.getApplicationContext().getApplicationContext(),
+                        ConfigSyncer.getInstance().sync(AppSdkFacade.getApplicationContext().getApplicationContext(),
                                 (resp) -> handleAdSwitch(resp));
                     }
 
@@ -829,7 +829,7 @@ public class ConfigManager {
                 new AdCallbacks2.ErrorCallback() {
                     @Override
                     public void onError(VolleyError error) {
-                        Logger2.error(
+                        AppLogger.error(
                                 StringDecoder.decode(""),
                                 StringDecoder.decode("") + error.getMessage()
                         );
@@ -843,13 +843,13 @@ public class ConfigManager {
                         // 失败后重试（最多一次）
                         if (counter == 0) {
                             counter++;
-                            Logger2.error(
+                            AppLogger.error(
                                     StringDecoder.decode(""),
                                     StringDecoder.decode("")
                             );
                             tryLoad();
                         } else {
-                            AdConfig4 failed = new AdConfig4();
+                            AdError2 failed = new AdError2();
                             failed.code = 500;
                             notifyLoadListeners(failed);
                         }
@@ -871,7 +871,7 @@ public class ConfigManager {
             return;
         }
         // 网络不可用处理
-        if (!NetworkUtil.isNetworkConnected(AppContext.getApplicationContext().getApplicationContext())) {
+        if (!NetworkUtil.isNetworkConnected(AppSdkFacade.getApplicationContext().getApplicationContext())) {
             AdItemConfig config = new AdItemConfig();
             config.code = -1;
             callback.onConfig(config);
@@ -888,7 +888,7 @@ public class ConfigManager {
     /**
      * 获取当前配置
      */
-    public AdConfig4 getCurrentConfig() {
+    public AdError2 getCurrentConfig() {
         return config;
     }
 
@@ -896,7 +896,7 @@ public class ConfigManager {
      * 发送状态码上报
      */
     public void sendReport(int stateCode) {
-        Application app = AppContext.getApplicationContext();
+        Application app = AppSdkFacade.getApplicationContext();
         if (app == null) {
             return;
         }
@@ -915,7 +915,7 @@ public class ConfigManager {
      * 发送状态上报
      */
     public void sendEvent(int state, String reason) {
-        Application app = AppContext.getApplicationContext();
+        Application app = AppSdkFacade.getApplicationContext();
         if (app == null) {
             return;
         }
@@ -925,7 +925,7 @@ public class ConfigManager {
             List<String> list = this.config.allowedTypes;
             if (list != null && !list.isEmpty()
                     && !this.config.allowedTypes.contains(String.valueOf(state))) {
-                Logger2.error(
+                AppLogger.error(
                         StringDecoder.decode(""),
                         StringDecoder.decode("") + state + StringDecoder.decode("")
                 );
@@ -962,8 +962,8 @@ public class ConfigManager {
         }
 
         // 更新SDK配置的Key
-        if (!TextUtils.isEmpty(key) &&  AppContext.getSdkConfig() != null) {
-            AppContext.getSdkConfig().updateKey(key);
+        if (!TextUtils.isEmpty(key) &&  AppSdkFacade.getSdkConfig() != null) {
+            AppSdkFacade.getSdkConfig().updateKey(key);
         }
     }
 
@@ -976,12 +976,12 @@ public class ConfigManager {
             return;
         }
         // 网络不可用处理
-        if (!NetworkUtil.isNetworkConnected(AppContext.getApplicationContext().getApplicationContext())) {
+        if (!NetworkUtil.isNetworkConnected(AppSdkFacade.getApplicationContext().getApplicationContext())) {
             // 返回缓存配置或错误码
-            AdConfig4 cachedConfig = readCachedConfig();
+            AdError2 cachedConfig = readCachedConfig();
 
             if (cachedConfig == null) {
-                cachedConfig = new AdConfig4();
+                cachedConfig = new AdError2();
                 cachedConfig.code = -1;
             }
             listener.onLoaded(cachedConfig);
@@ -993,7 +993,7 @@ public class ConfigManager {
         // 已禁用处理
         if (disabledByUser) {
 
-            AdConfig4 cachedConfig = new AdConfig4();
+            AdError2 cachedConfig = new AdError2();
             cachedConfig.code = -2;
             listener.onLoaded(cachedConfig);
             return;
@@ -1020,7 +1020,7 @@ public class ConfigManager {
             config.code = -2;
             notifyCallbacks(config);
             // 通知加载结果不可用
-            AdConfig4 appConfig = new AdConfig4();
+            AdError2 appConfig = new AdError2();
             appConfig.code = -2;
             notifyLoadListeners(appConfig);
         }

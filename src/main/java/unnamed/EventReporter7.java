@@ -139,8 +139,8 @@ public class EventReporter7 {
             PackageInfo info = manager.getPackageInfo(AppSdkFacade.getApplicationContext().getPackageName(), 0);
             deviceInfo.put(TextCodec.decode(""), info.versionName);
         } catch (Exception e) {
-            Logger2.error(TAG, TextCodec.decode(""));
-            Logger2.logException(TAG, e);
+            AppLogger.error(TAG, TextCodec.decode(""));
+            AppLogger.logException(TAG, e);
         }
 
         Resources r = AppSdkFacade.getApplicationContext().getResources();
@@ -212,7 +212,7 @@ public class EventReporter7 {
                 if(AppSdkFacade.isDebug()){
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put(name, json);
-                    Logger2.debug(TextCodec.decode(""), JsonUtils.formatJson(jsonObject.toString()));
+                    AppLogger.debug(TextCodec.decode(""), JsonUtils.formatJson(jsonObject.toString()));
                 }
 
                 EventReporter5.getInstance(AppSdkFacade.getApplicationContext())
