@@ -221,14 +221,14 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
         EventReporter().reportWallPapers(request, object : ApiCallbacks2.JsonCallback {
             override fun onFailure(obj: JSONObject?) {
                 val callback = recommendView
-                callback?.onValue()
+                callback?.onLoadError(-1)
             }
 
             override fun onSuccess(obj: JSONObject?) {
                 val data = obj?.optString(TextCodec.decode(""))
                 val list = GsonUtils.fromJson<ArrayList<WallPaperBean>>(data, GsonUtils.getListType(WallPaperBean::class.java))
                 val callback = recommendView
-                callback?.setDecorateList(list!!)
+                callback?.onDataLoaded(list!!)
             }
         })
     }
