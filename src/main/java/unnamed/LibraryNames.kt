@@ -30,3 +30,6 @@ typealias PinyinConverter = com.github.stuxuhai.jpinyin.PinyinHelper
 /** The API interface an ApiClient creates, named by its class (Retrofit's create(Class)) */
 typealias RequestCall<T> = kotlin.reflect.KClass<T>
 typealias RoundedCorners = com.bumptech.glide.load.resource.bitmap.RoundedCorners
+
+/** Kotlin's Unit (function types returning nothing) */
+typealias UnitValue = Unit
