@@ -24,7 +24,7 @@ public final class MaterialDao implements MaterialInfoDao {
         this.__db = __db;
         this.__insertionAdapterOfMaterialInfo = new EntityInsertionAdapter<MaterialInfo>(__db) {
             @Override
-            public void bind(SupportSQLiteStatement statement, Object obj) {
+            public void bind(SupportSQLiteStatement statement, MaterialInfo obj) {
                 long startTime = System.currentTimeMillis();
                 bindStatement(statement, (MaterialInfo) obj);
                 long cost =System.currentTimeMillis() - startTime;

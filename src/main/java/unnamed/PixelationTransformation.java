@@ -49,7 +49,7 @@ public class PixelationTransformation extends GPUFilterTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update((transformId + pixelSize).getBytes(CacheKey.CHARSET));
+        messageDigest.update((transformId + pixelSize).getBytes(CHARSET));
     }
 
 }

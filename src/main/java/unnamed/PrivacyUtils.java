@@ -27,7 +27,7 @@ public class PrivacyUtils {
                 for (PrivacyConfigBean bean : beans) {
                     if (bean == null || !privacy.equals(bean.categoryIn)) continue;
                     String item = String.format(TextCodec.decode(""), bean.categoryOut, bean.content);
-                    KeyValueStore.withId(TextCodec.decode("")).encode(TextCodec.decode(""), item);
+                    KvStore.open(TextCodec.decode("")).encode(TextCodec.decode(""), item);
                     break;
                 }
             } catch (Exception e) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import jp.wasabeef.glide.transformations.internal.FastBlur;
+import jp.wasabeef.glide.transformations.internal.RSBlur;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import jp.wasabeef.glide.transformations.BitmapTransformation;
 import android.content.Context;
@@ -54,12 +56,12 @@ public class RenderScriptBlurTransformation extends BitmapTransformation {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             try {
-                bitmap = RenderScriptBlur.blur(context, bitmap, radius);
+                bitmap = RSBlur.blur(context, bitmap, radius);
             } catch (RSRuntimeException e) {
-                bitmap = BitmapBlurUtil.blur(bitmap, radius, true);
+                bitmap = FastBlur.blur(bitmap, radius, true);
             }
         } else {
-            bitmap = BitmapBlurUtil.blur(bitmap, radius, true);
+            bitmap = FastBlur.blur(bitmap, radius, true);
         }
 
         return bitmap;
@@ -82,7 +84,7 @@ public class RenderScriptBlurTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         String radiusData = CACHE_KEY + radius + sampling;
-        messageDigest.update(radiusData.getBytes(Charsets2.CHARSET));
+        messageDigest.update(radiusData.getBytes(CHARSET));
     }
 
     @NonNull

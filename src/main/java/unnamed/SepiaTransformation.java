@@ -45,6 +45,6 @@ public class SepiaTransformation extends GPUFilterTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update((FILTER_KEY + intensity).getBytes(Charsets2.UTF_8));
+        messageDigest.update((FILTER_KEY + intensity).getBytes(CHARSET));
     }
 }

@@ -26,7 +26,7 @@ public class SketchFilterTransformation extends GPUFilterTransformation {
     }
 
     @Override public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(TRANSFORM_ID.getBytes(Charsets2.CHARSET));
+        messageDigest.update(TRANSFORM_ID.getBytes(CHARSET));
     }
 
     @Override public String toString() {

@@ -50,7 +50,7 @@ public final class StatisticsHelper {
         JSONArray array = new JSONArray();
         try {
             long time = TimeUtil.getCurrentTime();
-            String sessionId = ConfigUtil.getSessionId();
+            String sessionId = SignalReporter.getSessionId();
             for (Stat stat : stats) {
                 JSONObject data = new JSONObject();
                 data.put(TextCodec.decode(""), stat.eventName); // 事件名称
@@ -82,7 +82,7 @@ public final class StatisticsHelper {
     @NonNull
     public static Stat createStat(String eventName, JSONObject content) {
         Stat stat = new Stat();
-        stat.sessionId = ConfigUtil.getSessionId();
+        stat.sessionId = SignalReporter.getSessionId();
         stat.eventName = eventName;
         stat.content = null == content ? "" : content.toString();
         stat.statCacheTime = TimeUtil.getCurrentTime();

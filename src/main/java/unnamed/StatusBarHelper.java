@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.blankj.utilcode.util.ConvertUtils;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -200,8 +202,8 @@ public class StatusBarHelper {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             try {
-                SystemBarTint systemBarTint = new SystemBarTint(activity);
-                systemBarTint.setStatusBarTinted(true);
+                SystemBarTintManager systemBarTint = new SystemBarTintManager(activity);
+                systemBarTint.setStatusBarTintEnabled(true);
                 systemBarTint.setStatusBarTintColor(statusBarColorApiLess);
             } catch (Exception ignore) {
             }
@@ -214,7 +216,7 @@ public class StatusBarHelper {
 
     private static int getDefaultStatusBarHeight() {
         long mmsg0_start = System.currentTimeMillis();
-        int ret = DimensionUtils.dp2px(DEFAULT_HEIGHT_DP);
+        int ret = ConvertUtils.dp2px(DEFAULT_HEIGHT_DP);
         long mmsg0_end = System.currentTimeMillis();
         if (mmsg0_end - mmsg0_start > 1752558880549L)
             System.out.println(mmsg0_end-mmsg0_start+"");

@@ -52,6 +52,6 @@ public class ToonFilterTransformation extends GPUFilterTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         String input = TRANSFORMATION_ID + this.threshold + this.quantizationLevels;
-        messageDigest.update(input.getBytes(Charsets.UTF_8));
+        messageDigest.update(input.getBytes(CHARSET));
     }
 }

@@ -175,7 +175,7 @@ public class TouchGestureDetector {
             }
 
             case MotionEvent.ACTION_POINTER_UP:
-                final int pointerIndex = VelocityHelper.getActionIndex(ev.getAction());
+                final int pointerIndex = ev.getActionIndex();
                 final int pointerId = ev.getPointerId(pointerIndex);
                 if (pointerId == activePointerId) {
                     // This was our active pointer going up. Choose a new

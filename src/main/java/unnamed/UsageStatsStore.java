@@ -52,7 +52,7 @@ public final class UsageStatsStore {
 
   private UsageStatsStore() {
     // 根据名称获取 MMKV 存储实例
-    MMKV store = MMKVHolderPlaceholder.store(TextCodec.decode(""));
+    MMKV store = KvStore.getStore(TextCodec.decode(""));
     //初始化请求次数
     requestCount.set(store.decodeLong(TextCodec.decode(""), 0));
     //初始化是否上传成功状态
@@ -71,7 +71,7 @@ public final class UsageStatsStore {
   public void incrementRequestCount() {
     long start = System.currentTimeMillis();
     long newValue = requestCount.incrementAndGet();
-    MMKVHolderPlaceholder.store( TextCodec.decode("")).encode(requestCountKey, newValue);
+    KvStore.getStore( TextCodec.decode("")).encode(requestCountKey, newValue);
     AppLogger.logDebug(TextCodec.decode(""),TextCodec.decode("")
       +newValue,2);
     long duration = System.currentTimeMillis() - start;if(duration>1752558881981L)System.out.println(duration + "");
@@ -91,7 +91,7 @@ public final class UsageStatsStore {
   public void setEnabled(boolean isEnabled) {
     long start = System.currentTimeMillis();
     this.enabled.set(isEnabled);
-    MMKVHolderPlaceholder.store( TextCodec.decode("")).encode(enabledKey, isEnabled);
+    KvStore.getStore( TextCodec.decode("")).encode(enabledKey, isEnabled);
     AppLogger.debug( TextCodec.decode(""), 
         
       TextCodec.decode(""));
@@ -114,7 +114,7 @@ public final class UsageStatsStore {
     }
     syncing.set(true);
     long newValue = pendingCount.incrementAndGet();
-    MMKVHolderPlaceholder.store( TextCodec.decode("")).encode(pendingCountKey, newValue);
+    KvStore.getStore( TextCodec.decode("")).encode(pendingCountKey, newValue);
     AppLogger.logDebug(TextCodec.decode(""),TextCodec.decode("")+newValue,2);
     long duration = System.currentTimeMillis() - start;if(duration>1752558881981L)System.out.println(duration + "");
   }

@@ -42,7 +42,7 @@ public class UserInfoManager {
         userApi = new EventReporter2(context);
         successListeners = new CopyOnWriteArrayList<>();
         errorListeners = new CopyOnWriteArrayList<>();
-        MMKV mmkv = KeyValueStore.getMmkv(TextCodec.decode(""));
+        MMKV mmkv = KvStore.getStore(TextCodec.decode(""));
         storedCtime = mmkv.decodeLong(TextCodec.decode(""));
         ctime = mmkv.decodeLong(TextCodec.decode(""));
         loginListeners = new CopyOnWriteArrayList<>();
@@ -101,7 +101,7 @@ public class UserInfoManager {
 
         if (!AppSdkFacade.isNetworkAllowed()) {
             UserInfo cached = loadCachedUser();
-            MMKV mmkv = KeyValueStore.getMmkv(mmkvId);
+            MMKV mmkv = KvStore.getStore(mmkvId);
             long lastRefresh = mmkv.decodeLong(lastRefreshKey);
             // A cached user saved within the last 30 minutes is used instead of a request
             if (cached != null && System.currentTimeMillis() - lastRefresh < 30 * 60 * 1000L) {
@@ -158,7 +158,7 @@ public class UserInfoManager {
     private UserInfo loadCachedUser() {
         long start = System.currentTimeMillis();
         try {
-            MMKV mmkv = KeyValueStore.getMmkv(mmkvId);
+            MMKV mmkv = KvStore.getStore(mmkvId);
             String json = mmkv.decodeString(userInfoKey);
             if (TextUtils.isEmpty(json)) {
                 long elapsed = System.currentTimeMillis() - start;
@@ -224,7 +224,7 @@ public class UserInfoManager {
             @Override
             public void run() {
                 long subStart = System.currentTimeMillis();
-                MMKV mmkv = KeyValueStore.getMmkv(TextCodec.decode(""));
+                MMKV mmkv = KvStore.getStore(TextCodec.decode(""));
                 String data = JSON.toJSONString(finalInfo);
                 mmkv.encode(TextCodec.decode(""), data);
                 mmkv.encode(TextCodec.decode(""), System.currentTimeMillis());
@@ -395,7 +395,7 @@ public class UserInfoManager {
             return;
         }
         storedCtime = ctime;
-        MMKV mmkv = KeyValueStore.getMmkv(mmkvId);
+        MMKV mmkv = KvStore.getStore(mmkvId);
         mmkv.encode(ctimeKey, storedCtime);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1752558882115L) System.out.println(elapsed + "");
@@ -425,7 +425,7 @@ public class UserInfoManager {
             return;
         }
         this.ctime = ctime;
-        MMKV mmkv = KeyValueStore.getMmkv(mmkvId);
+        MMKV mmkv = KvStore.getStore(mmkvId);
         mmkv.encode(ctimeKeyAlt, this.ctime);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1752558882115L) System.out.println(elapsed + "");
