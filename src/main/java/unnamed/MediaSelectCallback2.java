@@ -16,6 +16,6 @@ public interface MediaSelectCallback2 {
      */
     void handleMediaResult(final Context platOn,
                            final ArrayList<LocalMedia> result,
-                           final ResultCallback4<ArrayList<LocalMedia>> listener);
+                           final ResultCallback<ArrayList<LocalMedia>> listener);
 
 }

@@ -5,5 +5,5 @@ import androidx.fragment.app.Fragment;
 public interface PermissionRequester {
 
 
-    void requestPermissions(Fragment fragment, String[] permissions, int i, final ResultCallback4<Boolean> callback);
+    void requestPermissions(Fragment fragment, String[] permissions, int i, final ResultCallback<Boolean> callback);
 }

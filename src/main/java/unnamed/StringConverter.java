@@ -2,6 +2,6 @@ package unnamed;
 
 public class StringConverter {
     public static String convertString(String input) {
-        return StringTable2.resolve(input);
+        return StringDecoder.decode(input);
     }
 }

@@ -38,7 +38,7 @@ public final class TimedStore extends BaseAdRequester {
     @Override
     public String getRequestUrl() {
         long start = System.currentTimeMillis();
-        String ret = buildRequestUrl(storageKey);
+        String ret = buildUrl(storageKey);
         long cost = System.currentTimeMillis() - start;
         if (cost > 1752558873588L) {
             System.out.println(cost + "");
