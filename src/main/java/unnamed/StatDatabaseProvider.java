@@ -17,7 +17,7 @@ public class StatDatabaseProvider {
         Context context = analyticsService != null ? analyticsService.getContext() : StatCacheManager.getContext();
 
         // The database name comes from the process name, or the package name when none is available
-        String processName = PackageUtils.getProcessName(context);
+        String processName = PackageUtils.getCurrentProcessName(context);
 
         if (processName == null) {
             processName = context.getPackageName();
