@@ -60,7 +60,7 @@ public class OaidManager {
 
     private void reportResult(Context context, int resultCode, String str){
         long requestTime = SystemClock.elapsedRealtime() - requestStartTime;
-        AppLogger.logMessage(TextCodec.decode(""), TextCodec.decode("") + requestTime + TextCodec.decode("") + resultCode + TextCodec.decode("") + str);
+        AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + requestTime + TextCodec.decode("") + resultCode + TextCodec.decode("") + str);
         requestStartTime = -1L;
 
         if(reported){
@@ -117,7 +117,7 @@ public class OaidManager {
 
     public void obtainOaid(final Context context,final Runnable runnable) {
         if(!TextUtils.isEmpty(oaid)){
-            AppLogger.logMessage(TextCodec.decode(""), TextCodec.decode("") + oaid);
+            AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + oaid);
             storeOaid(oaid, runnable);
             initOnce(context);
             return;
@@ -125,7 +125,7 @@ public class OaidManager {
 
 
         if (useFallback) {
-            AppLogger.logMessage(TextCodec.decode(""), TextCodec.decode(""));
+            AppLogger.info(TextCodec.decode(""), TextCodec.decode(""));
             ConfigManager.getInstance().postDelayedRequest(4);
             initOnce(context);
             return;

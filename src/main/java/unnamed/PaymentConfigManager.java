@@ -160,7 +160,7 @@ public class PaymentConfigManager
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if (AppSdkFacade.isDebugMode()) {
+		if (AppSdkFacade.isDebugEnabled()) {
 			AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + event.toString());
 		}
 		long elapsed = System.currentTimeMillis() - start; if (elapsed > 1752558882111L) System.out.println(elapsed + "");

@@ -99,7 +99,7 @@ public class UserInfoManager {
             errorListeners.add(errorListener);
         }
 
-        if (!AppSdkFacade.isNetworkAllowed()) {
+        if (!AppSdkFacade.isNetworkAvailable()) {
             UserInfo cached = loadCachedUser();
             MMKV mmkv = KvStore.getStore(mmkvId);
             long lastRefresh = mmkv.decodeLong(lastRefreshKey);
