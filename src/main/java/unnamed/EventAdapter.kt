@@ -1,4 +1,10 @@
 package unnamed
 
-/** A list adapter whose items report exposure events (with AdapterExtension it names its list and item keys) */
-interface EventAdapter
+import androidx.recyclerview.widget.RecyclerView
+
+/** A list adapter whose items report exposure events: its list and each position's item key */
+interface EventAdapter {
+    fun provideRecyclerView(): RecyclerView
+
+    fun getItemKey(position: Int): String
+}

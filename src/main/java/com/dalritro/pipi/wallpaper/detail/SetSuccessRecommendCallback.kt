@@ -5,6 +5,7 @@ import com.dalritro.pipi.wallpaper.base.SetSuccessScene
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import unnamed.AnalyticsTracker
+import unnamed.ClickItemCallback
 import unnamed.RecommendClickListener
 import unnamed.TextCodec
 

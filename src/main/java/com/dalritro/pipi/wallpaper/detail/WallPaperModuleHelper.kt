@@ -495,7 +495,7 @@ object WallPaperModuleHelper {
         val actionType = eventHelper.actionType
         if (bean != null) {
             // 当前类型支持免费解锁且已解锁时直接通过
-            val typeSupportVipFree = FreeVipHelper.isSupportedBeanType(actionType)
+            val typeSupportVipFree = FreeVipHelper.isSupportedType(actionType)
             if (typeSupportVipFree && FreeVipHelper.canPlayVideo(bean.execId)) {
                 callback.onSuccess(0)
                 return
@@ -622,6 +622,13 @@ object WallPaperModuleHelper {
     }
 
     /**
+     * 设置成功推荐列表的点击：非VIP时先展示广告，结束后执行 [onFinish]
+     */
+    fun showRewardAdFor(activity: Activity, setSuccessScene: SetSuccessScene, jumpType: String, onFinish: Runnable) {
+        showAdBeforeJump(activity, setSuccessScene, jumpType) { onFinish.run() }
+    }
+
+    /**
      * 非VIP时先展示广告，结束后再执行跳转
      */
     private fun showAdBeforeJump(
@@ -647,7 +654,7 @@ object WallPaperModuleHelper {
             .build().show(activity)
     }
 
-    private fun detailActivityFinish(
+    fun detailActivityFinish(
         activity: FragmentActivity,
         bean: BaseBean,
         toDetailType: SetSuccessScene,

@@ -208,13 +208,13 @@ class MulticlassWallpaperAct : BaseActivity() {
         }else{
             val wallPaperModuleHelper = WallPaperModuleHelper
             val eventHelper = EventHelper().apply {
-                bean = PetDetailAct.getCurrentBean()
+                bean = PetDetailAct.currentBean
                 actionType = FunctionScene.SET_MULTICLASS_WALLPAPER.code
                 fromPage = StringDecoder.decode("")
             }
             val pree = object : PlayAdCallback {
                 override fun onPlayAd() {
-                    AppConfigHelper.recordEvent(StringDecoder.decode(""), 1)
+                    AppConfigHelper.showProgressBar(StringDecoder.decode(""), 1)
                     val alertDialog = AdSlot2.Builder(AdTag.AD_44027)
                         .setShowOnLoad()
                         .setAdView(AdContainer())
@@ -228,11 +228,11 @@ class MulticlassWallpaperAct : BaseActivity() {
                             }
 
                             override fun onPause(n: AdSlot2) {
-                                AppConfigHelper.endEvent()
+                                AppConfigHelper.hideProgressBar()
                             }
 
                             override fun onStop(n: AdSlot2) {
-                                AppConfigHelper.endEvent()
+                                AppConfigHelper.hideProgressBar()
                                 action()
                             }
                         })

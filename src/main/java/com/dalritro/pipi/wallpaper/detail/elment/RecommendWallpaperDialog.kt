@@ -152,7 +152,7 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
                 )
                 if (MulticlassWallpaperAct.canAddMore(1)) {
 
-                    AppConfigHelper.recordEvent(TextCodec.decode(""))
+                    AppConfigHelper.showProgressBar(TextCodec.decode(""))
                     EventBus.getDefault().post(WallPaperHolder(ArrayList<WallPaperBean>().apply {
                         add(item)
                     }))

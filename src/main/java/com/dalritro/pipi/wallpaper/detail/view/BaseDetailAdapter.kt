@@ -689,7 +689,7 @@ abstract class BaseDetailAdapter(
                     }
                 }, object : PlayAdCallback {
                 override fun onPlayAd() {
-                    AppConfigHelper.recordEvent(TextCodec.decode(""), 1)
+                    AppConfigHelper.showProgressBar(TextCodec.decode(""), 1)
                     val adSlot = AdSlot2.Builder(
                         TextCodec.decode(if (wallpaperType == 0) "" else ""),
                         TextCodec.decode(""), AdType.MOTIVATIONAL
@@ -774,7 +774,7 @@ abstract class BaseDetailAdapter(
                     }
                 }, object : PlayAdCallback {
                 override fun onPlayAd() {
-                    AppConfigHelper.recordEvent(TextCodec.decode(""), 1)
+                    AppConfigHelper.showProgressBar(TextCodec.decode(""), 1)
                     val adSlot = AdSlot2.Builder(
                         TextCodec.decode(if (wallpaperType == 0) "" else ""),
                         TextCodec.decode(""), AdType.MOTIVATIONAL
@@ -811,7 +811,7 @@ abstract class BaseDetailAdapter(
                     }
                 }, object : PlayAdCallback {
                 override fun onPlayAd() {
-                    AppConfigHelper.recordEvent(TextCodec.decode(""), 1)
+                    AppConfigHelper.showProgressBar(TextCodec.decode(""), 1)
                     val adSlot = AdSlot2.Builder(
                         TextCodec.decode(""),
                         TextCodec.decode(""), AdType.MOTIVATIONAL
