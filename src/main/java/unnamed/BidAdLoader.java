@@ -80,12 +80,12 @@ public abstract class BidAdLoader extends AdLoader {
         this.sourceId = sourceId;
         this.adTag = adTag;
 
-        applyBidPrice(mBidPrice);
+        setEcpm(mBidPrice);
 
         markLoaded();
-        AdInfoStore.setExpireTime(SystemClock.uptimeMillis());
+        setCachedTime(SystemClock.uptimeMillis());
 
-        AppLogger.debug(TAG, StringDecoder.decode("") + getSource().getSourceType()
+        AppLogger.debug(TAG, StringDecoder.decode("") + getAdSource().getSourceType()
                 + StringDecoder.decode("")
                 + positionId + StringDecoder.decode("")
                 + mBidPrice);
@@ -111,10 +111,10 @@ public abstract class BidAdLoader extends AdLoader {
      **/
     public void reportFailure() {
         long tsLong = System.currentTimeMillis();
-        AppLogger.debug(TAG, StringDecoder.decode("") + getSource().getSourceType()
+        AppLogger.debug(TAG, StringDecoder.decode("") + getAdSource().getSourceType()
                 + StringDecoder.decode("")
                 + positionId + StringDecoder.decode(""));
-        revokeState();
+        markLoadFailed();
         refreshState();
 
         long costTime = System.currentTimeMillis() - tsLong;
@@ -163,22 +163,22 @@ public abstract class BidAdLoader extends AdLoader {
         super.onWin(adLoader);
         if (isBidding()) {
             this.biddingWon = true;
-            addStateFlag(4);
-            clearStateFlag(8);
+            addFlag(4);
+            clearFlag(8);
             this.prevLoader = adLoader;
             this.currentPrice = calcMaxPrice();
             AppLogger.infoAtLevel(TAG, StringDecoder.decode("")
-                    + getSource().getSourceType()
+                    + getAdSource().getSourceType()
                     + StringDecoder.decode("")
                     + currentPrice + StringDecoder.decode(""), 2);
             recordWin();
             AppLogger.infoAtLevel(TAG, StringDecoder.decode("")
-                    + getSource().getSourceType()
+                    + getAdSource().getSourceType()
                     + StringDecoder.decode("") + positionId
                     + StringDecoder.decode("")
                     + currentPrice, 2);
             if (!TextUtils.isEmpty(this.sourceId)) {
-                SignalReporter.reportBidResult(AdInfoStore, true, currentPrice);
+                SignalReporter.reportBidResult(positionConfig, true, currentPrice);
             }
         }
         long costTime = System.currentTimeMillis() - tsLong;
@@ -193,8 +193,8 @@ public abstract class BidAdLoader extends AdLoader {
         super.onLose(adLoader);
         if (isBidding()) {
             this.biddingWon = false;
-            addStateFlag(8);
-            clearStateFlag(4);
+            addFlag(8);
+            clearFlag(4);
             this.downstreamLoader = adLoader;
             downstreamPrice = toCents(downstreamLoader.getEcpm());
             AppLogger.debug(TAG, StringDecoder.decode("")
@@ -202,21 +202,21 @@ public abstract class BidAdLoader extends AdLoader {
                     + StringDecoder.decode("") + downstreamPrice
                     + StringDecoder.decode(""));
             AppLogger.debug(TAG, StringDecoder.decode("")
-                    + getSource().getSourceType()
+                    + getAdSource().getSourceType()
                     + StringDecoder.decode("")
                     + downstreamPrice
                     + StringDecoder.decode(""));
             recordLoss();
             AppLogger.debug(TAG, StringDecoder.decode("")
-                    + getSource().getSourceType()
+                    + getAdSource().getSourceType()
                     + StringDecoder.decode("") + positionId
                     + StringDecoder.decode("")
                     + downstreamPrice);
             if (!AdConfigManager.getInstance2().isKeepAfterLoss()) {
-                invalidate(StringDecoder.decode(""));
+                markUsed();
             }
             if (!TextUtils.isEmpty(this.adTag)) {
-                SignalReporter.reportBidResult(AdInfoStore, false, downstreamPrice);
+                SignalReporter.reportBidResult(positionConfig, false, downstreamPrice);
             }
         }
         long costTime = System.currentTimeMillis() - tsLong;

@@ -62,9 +62,9 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
         Activity activity = getActivity();
         if (activity == null) {
             String errorMsg = StringDecoder.decode("");
-            AppLogger.info(tag, errorMsg);
-            requestAd();
-            handleError(errorMsg);
+            AppLogger.info(TAG, errorMsg);
+            markLoadFailed();
+            onLoadFailed(errorMsg);
             if (AppSdkFacade.getSdkConfig().isToastEnabled()) {
                 Toast.makeText(context, StringDecoder.decode("") + adPositionId + " " + errorMsg, Toast.LENGTH_SHORT).show();
             }
@@ -75,16 +75,16 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
             @Override
             public void onADExposure() {
                 AppLogger.info(null, StringDecoder.decode(""));
-                if (listener != null) {
-                    listener.onAdShowed();
+                if (adListener != null) {
+                    adListener.onAdShowed();
                 }
             }
 
             @Override
             public void onADClicked() {
                 AppLogger.info(null, StringDecoder.decode(""));
-                if (listener != null) {
-                    listener.onAdClicked();
+                if (adListener != null) {
+                    adListener.onAdClicked();
                 }
             }
 
@@ -95,9 +95,9 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
             @Override
             public void onADClosed() {
                 AppLogger.info(null, StringDecoder.decode(""));
-                if (listener != null) {
-                    listener.onAdClosing();
-                    listener.onAdClosed();
+                if (adListener != null) {
+                    adListener.onAdClosing();
+                    adListener.onAdClosed();
                 }
             }
 
@@ -108,10 +108,10 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
 
             @Override
             public void onNoAD(AdError adError) {
-                onRewardReport("", 0, 3);
+                reportLoss("", 0, 3);
                 AppLogger.info(null, StringDecoder.decode("") + adError.getErrorMsg());
-                requestAd();
-                handleError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                markLoadFailed();
+                onLoadFailed(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
             }
 
             @Override
@@ -119,11 +119,11 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
                 AppLogger.info(null, StringDecoder.decode(""));
                 int extraIntValue = unifiedAd.getECPM();
                 String priceLevel = unifiedAd.getECPMLevel();
-                onPriceReceived(extraIntValue, priceLevel);
+                updateBidPrice(extraIntValue, priceLevel);
                 setExtras(unifiedAd.getExtraInfo());
                 loaded = true;
-                if (listener != null) {
-                    listener.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
                 unifiedAd.setMediaListener(new UnifiedInterstitialMediaListener() {
 
@@ -155,8 +155,8 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
                     @Override
                     public void onVideoComplete() {
                         AppLogger.info(null, StringDecoder.decode(""));
-                        if (listener != null) {
-                            listener.onVideoFinish();
+                        if (adListener != null) {
+                            adListener.onVideoFinish();
                         }
                     }
 
@@ -192,9 +192,9 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
         };
 
         if (TextUtils.isEmpty(token)) {
-            unifiedAd = new UnifiedInterstitialAD(activity, placementId, adListener);
+            unifiedAd = new UnifiedInterstitialAD(activity, positionId, adListener);
         } else {
-            unifiedAd = new UnifiedInterstitialAD(activity, placementId, adListener, null, token);
+            unifiedAd = new UnifiedInterstitialAD(activity, positionId, adListener, null, token);
         }
         applyVideoOption();
 
@@ -207,7 +207,7 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
     @Override
     public void showAd(String adPlatformName, int winEcpm) {
         if (unifiedAd != null) {
-            AppLogger.debug(tag, StringDecoder.decode("") + getAdConfig().getPlatformName() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + adPlatformName + StringDecoder.decode("") + winEcpm);
+            AppLogger.debug(TAG, StringDecoder.decode("") + getAdConfig().getPlatformName() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + adPlatformName + StringDecoder.decode("") + winEcpm);
             unifiedAd.sendLossNotification(winEcpm, 1, adPlatformName);
         }
     }
@@ -218,7 +218,7 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
     }
 
     @Override
-    public Object getBidInfo() throws Throwable {
+    public Object getBiddingInfo() throws Throwable {
         return getExtraJson();
     }
 
@@ -229,7 +229,7 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
     public void reportFinish() {
         if (unifiedAd != null) {
             applyVideoOption();
-            unifiedAd.sendWinNotification(winPrice);
+            unifiedAd.sendWinNotification(currentPrice);
         }
     }
 

@@ -17,7 +17,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static void reloadAd(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardVideoLoader.loadNextAd();
+        rewardVideoLoader.loadAd();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -26,7 +26,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static AdListener2 getCloseListener(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener2 = rewardVideoLoader.listener;
+        AdListener2 listener2 = rewardVideoLoader.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -36,27 +36,27 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static String getVideoPosId(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        String posId = rewardVideoLoader.posId;
+        String positionId = rewardVideoLoader.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
         }
-        return posId;
+        return positionId;
     }
 
     public static String getSkipPosId(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        String posId = rewardVideoLoader.posId;
+        String positionId = rewardVideoLoader.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
         }
-        return posId;
+        return positionId;
     }
 
     public static AdListener2 getLoadListener(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener2 = rewardVideoLoader.listener;
+        AdListener2 listener2 = rewardVideoLoader.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -66,7 +66,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static AdListener2 peekCloseListener(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener2 = rewardVideoLoader.listener;
+        AdListener2 listener2 = rewardVideoLoader.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -76,37 +76,37 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static String getClosePosId(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        String posId = rewardVideoLoader.posId;
+        String positionId = rewardVideoLoader.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
         }
-        return posId;
+        return positionId;
     }
 
     public static String getShowPosId(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        String posId = rewardVideoLoader.posId;
+        String positionId = rewardVideoLoader.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
         }
-        return posId;
+        return positionId;
     }
 
     public static String getClickPosId(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        String posId = rewardVideoLoader.posId;
+        String positionId = rewardVideoLoader.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
         }
-        return posId;
+        return positionId;
     }
 
     public static AdListener2 peekShowListener(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener2 = rewardVideoLoader.listener;
+        AdListener2 listener2 = rewardVideoLoader.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -116,17 +116,17 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static String getCompletePosId(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        String posId = rewardVideoLoader.posId;
+        String positionId = rewardVideoLoader.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
         }
-        return posId;
+        return positionId;
     }
 
     public static AdListener2 getSkipListener(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener2 = rewardVideoLoader.listener;
+        AdListener2 listener2 = rewardVideoLoader.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -136,7 +136,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static void notifyError(RewardVideoLoader rewardVideoLoader, String errorMessage) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardVideoLoader.setErrorMessage(errorMessage);
+        rewardVideoLoader.onLoadFailed(errorMessage);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -145,7 +145,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static AdListener2 getShowListener(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener2 = rewardVideoLoader.listener;
+        AdListener2 listener2 = rewardVideoLoader.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -155,7 +155,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static void reloadAdOnFail(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardVideoLoader.loadNextAd();
+        rewardVideoLoader.loadAd();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -174,7 +174,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static AdListener2 peekClickListener(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener2 = rewardVideoLoader.listener;
+        AdListener2 listener2 = rewardVideoLoader.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -184,7 +184,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static AdListener2 getCompleteListener(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener2 = rewardVideoLoader.listener;
+        AdListener2 listener2 = rewardVideoLoader.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -194,7 +194,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static AdListener2 getClickListener(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener2 = rewardVideoLoader.listener;
+        AdListener2 listener2 = rewardVideoLoader.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -204,7 +204,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static AdListener2 peekSkipListener(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener2 = rewardVideoLoader.listener;
+        AdListener2 listener2 = rewardVideoLoader.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -214,37 +214,37 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static String getFailPosId(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        String posId = rewardVideoLoader.posId;
+        String positionId = rewardVideoLoader.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
         }
-        return posId;
+        return positionId;
     }
 
     public static String getLoadedPosId(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        String posId = rewardVideoLoader.posId;
+        String positionId = rewardVideoLoader.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
         }
-        return posId;
+        return positionId;
     }
 
     public static String getErrorPosId(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        String posId = rewardVideoLoader.posId;
+        String positionId = rewardVideoLoader.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
         }
-        return posId;
+        return positionId;
     }
 
     public static AdListener2 peekCompleteListener(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener2 = rewardVideoLoader.listener;
+        AdListener2 listener2 = rewardVideoLoader.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -254,7 +254,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static AdListener2 peekLoadListener(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 listener2 = rewardVideoLoader.listener;
+        AdListener2 listener2 = rewardVideoLoader.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -264,7 +264,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static void notifyErrorAgain(RewardVideoLoader rewardVideoLoader, String error) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardVideoLoader.setErrorMessage(error);
+        rewardVideoLoader.onLoadFailed(error);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -294,7 +294,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
     }
 
     @Override
-    public void show(Activity activity) {
+    public void showAd(Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
         this.rewardVideoAd.show();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -318,7 +318,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
     }
 
     @Override
-    public void load() {
+    public void loadAd() {
         long currentTimeMillis = System.currentTimeMillis();
         this.rewardVideoAd = new RewardVideoAd(this.context, this.unitId, new RewardVideoAd.RewardVideoAdListener() {
             @Override
@@ -340,7 +340,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
                 AppLogger.info(RewardVideoLoader.getShowPosId(RewardVideoLoader.this),
                         StringDecoder.decode(""));
                 if (RewardVideoLoader.peekShowListener(RewardVideoLoader.this) != null) {
-                    RewardVideoLoader.getShowListener(RewardVideoLoader.this).onAdShow();
+                    RewardVideoLoader.getShowListener(RewardVideoLoader.this).onAdShown();
                 }
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (elapsed > 1752558877303L) {
@@ -413,7 +413,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
                 AppLogger.info(RewardVideoLoader.getCompletePosId(RewardVideoLoader.this),
                         StringDecoder.decode(""));
                 if (RewardVideoLoader.peekCompleteListener(RewardVideoLoader.this) != null) {
-                    RewardVideoLoader.getCompleteListener(RewardVideoLoader.this).onVideoComplete();
+                    RewardVideoLoader.getCompleteListener(RewardVideoLoader.this).onAdCompleted();
                 }
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (elapsed > 1752558877303L) {
