@@ -50,7 +50,7 @@ import unnamed.TextCodec
 import unnamed.TextHolder
 import unnamed.VipPayController
 import unnamed.DialogFactory
-import unnamed.floatDpToPx
+import unnamed.floatDpToPxFloat
 import unnamed.intDpToPx
 import unnamed.loadRoundedImage
 
@@ -107,7 +107,7 @@ class FingerTipVipActivity : AppCompatActivity() {
         AppConfigHelper.setBodyType()
 
         PayManager.getProductList { products ->
-            if (products.size == 0) return@queryProducts
+            if (products.size == 0) return@getProductList
             val filteredProducts = arrayListOf<VipProductBean>()
             products.forEach { product ->
                 if (!PayManager.isAutoRenewProduct(product)) {
@@ -151,7 +151,7 @@ class FingerTipVipActivity : AppCompatActivity() {
 
         aliPayHelper.apply {
             eventHelper = BaseVipActivity.eventHelper
-            callback = {
+            aliPaySuccessfulAndClickSureCallBack = {
                 onBackPressed()
             }
         }
@@ -244,8 +244,8 @@ class FingerTipVipActivity : AppCompatActivity() {
                     val isSelected = selectedIndex == layoutPosition
                     val rect = DrawableCreator.Builder()
                         .setStrokeColor(Color.parseColor(TextCodec.decode(if(isSelected) "" else "")))
-                        .setCornersRadius(10.floatDpToPx(context))
-                        .setStrokeWidth((if(isSelected) 2 else 1).floatDpToPx(context)).build()
+                        .setCornersRadius(10f.floatDpToPxFloat(context))
+                        .setStrokeWidth((if(isSelected) 2f else 1f).floatDpToPxFloat(context)).build()
                     itemBinding.root.background = rect
 
                     itemBinding.nameText.setTextColor(Color.parseColor(TextCodec.decode(if(isSelected) "" else "")))
@@ -296,10 +296,10 @@ class FingerTipVipActivity : AppCompatActivity() {
      */
     private fun pay(product: VipProductBean) {
         if (PayManager.isAutoRenewProduct(product)) {
-            aliPayHelper.setVipProduct(product)
+            aliPayHelper.vipProduct = product
         }
         val payController = VipPayController(this, product).apply {
-            callback = object : PayCallback<Int, Int> {
+            resultCallback = object : PayCallback<Int, Int> {
                 override fun onSuccess(result: Int) {
                     finishWithResult(0)
                 }
@@ -308,11 +308,11 @@ class FingerTipVipActivity : AppCompatActivity() {
                     // 失败时不做处理
                 }
             }
-            paymentType = this@FingerTipVipActivity.getPayType()
+            payType = this@FingerTipVipActivity.getPayType()
             val helper = BaseVipActivity.eventHelper
-            helper?.payMode = paymentType
+            helper?.payMode = payType
             eventHelper = helper
-            aliConfig = this@FingerTipVipActivity.aliPayHelper
+            aliPayHelper = this@FingerTipVipActivity.aliPayHelper
         }
 
         PayManager.pay(payController)
@@ -320,7 +320,7 @@ class FingerTipVipActivity : AppCompatActivity() {
 
     private fun getPayType(): PayType {
         return try {
-            payTypeHelper.getSelectedPayType()
+            payTypeHelper.payType
         } catch (e: Exception) {
             PayType.ALI
         }

@@ -66,21 +66,14 @@ class NatureGrantVipAct : BaseVipActivity() {
 
         adapter.setOnItemClickListener { _, _, position ->
             adapter.selectedIndex = position
-            if (position < adapter.products.size) {
-                bindProductInfo(adapter.products[position])
+            if (position < adapter.data.size) {
+                bindProductInfo(adapter.data[position])
             }
             adapter.notifyDataSetChanged()
         }
         tvVipGrant.setOnClickListener { view: View -> onGrantClick(this,view) }
         tvVipAgreement.setOnClickListener { view: View -> onAgreementClick(this,view) }
         clUserInfo.setOnClickListener { view: View -> onUserInfoClick(this,view) }
-    }
-
-    override fun postData() {
-        super.postData()
-        PayManager.getProductList { products ->
-            performProductInfo(products)
-        }
     }
 
     override fun initData() {
@@ -91,18 +84,20 @@ class NatureGrantVipAct : BaseVipActivity() {
         } else {
             tv_no_vip_tip.visibility = View.VISIBLE
         }
-        val bodyType = AppConfigHelper.bodyType()
+        val bodyType = AppConfigHelper.bodyType
         loadSavedUser()
         payTypeHelper = PayTypeViewHelper(rlPayRoot)
-        payTypeHelper.style = PayTypeViewHelper.Style.NATURE
+        payTypeHelper.setStyle(PayTypeViewHelper.Style.NATURE)
         payTypeHelper.execute()
 
         aliPayHelper.eventHelper = BaseVipActivity.eventHelper
 
-        aliPayHelper.callback = {
+        aliPayHelper.aliPaySuccessfulAndClickSureCallBack = {
             onBackPressed()
         }
-
+        PayManager.getProductList(onSuccess = { products ->
+            performProductInfo(products)
+        })
     }
 
     private fun bindProductInfo(vipProductBean: VipProductBean) {
@@ -116,7 +111,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         tvVipRenew.visibility =
             if (PayManager.isAutoRenewProduct(vipProductBean)) View.VISIBLE else View.GONE
 
-        payTypeHelper.bind(vipProductBean)
+        payTypeHelper.updateProduct(vipProductBean)
     }
 
     //读取本地缓存的登录用户信息并刷新昵称
@@ -149,7 +144,7 @@ class NatureGrantVipAct : BaseVipActivity() {
     private fun startPayment(vipProductBean: VipProductBean) {
 
         if (PayManager.isAutoRenewProduct(vipProductBean)) {
-            aliPayHelper.setVipProduct(vipProductBean)
+            aliPayHelper.vipProduct = vipProductBean
         }
         val callback: PayCallback<Int, Int> = object : PayCallback<Int, Int> {
             override fun onSuccess(debounceDelay: Int) {
@@ -159,7 +154,7 @@ class NatureGrantVipAct : BaseVipActivity() {
             override fun onFailure(isShow: Int) {}
         }
         val controller = VipPayController(this, vipProductBean)
-        controller.setResultCallback(callback)
+        controller.resultCallback = callback
         controller.payType = selectedPayType
         val eventHelper = BaseVipActivity.eventHelper
         if (eventHelper != null) {
@@ -189,9 +184,8 @@ class NatureGrantVipAct : BaseVipActivity() {
         if (productArrayList.size == 0) {
             return
         }
-        adapter.setProducts(productArrayList, selectedPayType) { p ->
+        adapter.chooseProduct(productArrayList, selectedPayType) { p ->
             bindProductInfo(p)
-            return@setProducts Unit
         }
     }
 
@@ -217,8 +211,8 @@ class NatureGrantVipAct : BaseVipActivity() {
                 return
             }
             var selectedProduct: VipProductBean? = null
-            if (activity.adapter.selectedIndex < activity.adapter.products.size) {
-                selectedProduct = activity.adapter.products[activity.adapter.selectedIndex]
+            if (activity.adapter.selectedIndex < activity.adapter.data.size) {
+                selectedProduct = activity.adapter.data[activity.adapter.selectedIndex]
             }
             AnalyticsTracker.track2(
                 TextCodec.decode(""),
@@ -270,7 +264,7 @@ class NatureGrantVipAct : BaseVipActivity() {
             )
 
             val linkPart = TextCodec.decode("")
-            val userProtocol = AppConfigHelper.titleText
+            val userProtocol = AppConfigHelper.getTitleText()
             LaunchHelper.dispatchLaunch(
                 activity,
                 TextCodec.decode("") + userProtocol + TextCodec.decode("") + linkPart + TextCodec.decode("")
