@@ -1,0 +1,4 @@
+package unnamed
+
+/** A list adapter whose items report exposure events: the same thing as [EventAdapter]. */
+typealias RecyclerProvider = EventAdapter

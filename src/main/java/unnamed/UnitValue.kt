@@ -1,0 +1,4 @@
+package unnamed
+
+/** The result type of the callbacks that return nothing. */
+typealias UnitValue = Unit
