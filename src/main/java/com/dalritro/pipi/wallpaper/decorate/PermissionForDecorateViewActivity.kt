@@ -275,6 +275,6 @@ class PermissionForDecorateViewActivity : BaseActivity() {
 
     // 显示课程页
     private fun showCoursePage() {
-        CourseDialogLauncher.showCourse(this)
+        CourseDialogLauncher.showAccessibleCourse(this)
     }
 }

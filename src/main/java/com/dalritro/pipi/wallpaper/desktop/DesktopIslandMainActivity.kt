@@ -117,7 +117,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
         super.initData()
         petTag = intent.getStringExtra(TextCodec.decode("")) ?: ""
         launchSource = intent.getStringExtra(TextCodec.decode("")) ?: ""
-        AppConfigHelper.checkAgreement(activity = this)
+        AppConfigHelper.showAgreementDialog(this)
         presenter.fetch列表()
     }
 

@@ -66,7 +66,7 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(),
             else -> null
         }
         adTag?.let {
-            AdSlot2.Builder(adTag).setExtra(holder.layoutPosition).setAdView(WidgetFactoryRegistry.createEpHost(holder.itemView.findViewById<FrameLayout>(R.id.flAd))).setShowOnLoad().build().show(activity)
+            AdSlot2.Builder(adTag).setExtra(holder.layoutPosition).setAdView(WidgetFactoryRegistry.createDefaultHost(holder.itemView.findViewById<FrameLayout>(R.id.flAd))).setShowOnLoad().build().show(activity)
         }
     }
 }

@@ -72,7 +72,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
     }
 
     override fun initListeners() {
-        presenter.requestGravityList(page)
+        presenter.loadGravityList(page)
     }
 
     override fun setupViews() {

@@ -83,7 +83,7 @@ class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseVie
 
         if (type != null) {
             val extent = AdSlot2.Builder(type).setExtra(helper.layoutPosition)
-            val ad = extent.setAdView(WidgetFactoryRegistry.createEpHost(helper.itemView.findViewById(R.id.flAd))).setShowOnLoad().build()
+            val ad = extent.setAdView(WidgetFactoryRegistry.createDefaultHost(helper.itemView.findViewById(R.id.flAd))).setShowOnLoad().build()
             ad.show(activity)
         }
     }

@@ -102,7 +102,7 @@ class LockView @JvmOverloads constructor(
 
         imgTextLockGuide.setOnClickListener {
             AnalyticsTracker.track2("", nowPageParams = AnalyticsTracker.buildParams("", "", "", "", wallPageId = wallPaperBean?.id.toString()))
-            CourseDialogLauncher.showMainCourse(context)
+            CourseDialogLauncher.showTextLockCourse(context)
         }
 
         imgTextLockSet.setOnClickListener {

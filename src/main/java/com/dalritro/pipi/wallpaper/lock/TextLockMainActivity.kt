@@ -215,7 +215,7 @@ class TextLockMainActivity : BaseActivity(), ListResultView {
 
         private fun onTutorialClick(activity: TextLockMainActivity, view: View) {
             activity.trackPageEvent(TextCodec.decode(""))
-            CourseDialogLauncher.showDefaultCourse(activity)
+            CourseDialogLauncher.showTextLockCourse(activity)
         }
 
         private fun onAdapterRetry(activity: TextLockMainActivity) {

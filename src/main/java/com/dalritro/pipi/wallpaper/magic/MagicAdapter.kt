@@ -58,7 +58,7 @@ class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(),
         adTag?.let {
             val adSlot = AdSlot2.Builder(adTag)
                 .setExtra(helper.layoutPosition)
-                .setAdView(WidgetFactoryRegistry.createEpHost(helper.itemView.findViewById<FrameLayout>(R.id.flAd)))
+                .setAdView(WidgetFactoryRegistry.createDefaultHost(helper.itemView.findViewById<FrameLayout>(R.id.flAd)))
                 .setShowOnLoad()
                 .build()
 

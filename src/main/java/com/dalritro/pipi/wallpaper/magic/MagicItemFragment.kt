@@ -81,7 +81,7 @@ open class MagicItemFragment : BaseFragment, MagicView {
     }
 
     override fun prepareViews() {
-        presenter.attachDayRecommendView(this)
+        presenter.attachMagicView(this)
         adapter.loadMoreModule.loadMoreView = BaseLoadMoreFooter(requireContext(), getPageKey())
         adapter.loadMoreModule.preLoadNumber = 2
     }
@@ -94,7 +94,7 @@ open class MagicItemFragment : BaseFragment, MagicView {
     override fun getLayoutId(): Int = R.layout.fragment_nature_magic_item_layout
 
     override fun initListeners() {
-        presenter.requestMagicList(page, TextCodec.decode(""))
+        presenter.loadMagicSearch(page, TextCodec.decode(""))
     }
 
     override fun setupViews() {

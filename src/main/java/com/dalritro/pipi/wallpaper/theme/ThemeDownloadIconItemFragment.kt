@@ -18,7 +18,7 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
     var theme : ThemeBean? = null
     val adapter by lazy {
         DownLoadIconListAdapter().apply {
-            this.isAnimationEnable = true
+            this.animationEnable = true
             this.setAnimationWithDefault(BaseQuickAdapter.AnimationType.AlphaIn)
             this.setOnItemClickListener { adapter, view, position ->
                 (adapter.data[position] as AppInfoBean).apply {

@@ -158,7 +158,7 @@ class GrantVipAct : BaseVipActivity() {
     override fun initView() {
         super.initView()
         findViewById<TextView>(R.id.tvVipGrant).text = PayManager.getProxyAgreeText()
-        bindUserInfo(AppConfigHelper.loadLoginInfo())
+        bindUserInfo(AppConfigHelper.loginInfo())
         findViewById<RecyclerView>(R.id.listVip).layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.listVip).adapter = adapter
     }

@@ -45,7 +45,7 @@ class DesktopIslandPermissionDialog(mContext: AppCompatActivity,private val acti
 
     override fun onCreate() {
         trackEvent("", TextCodec.decode(""))
-        mContext.lifecycle.addObserver(observer)
+        (mContext as AppCompatActivity).lifecycle.addObserver(observer)
         bindClickListeners()
     }
 
@@ -63,7 +63,7 @@ class DesktopIslandPermissionDialog(mContext: AppCompatActivity,private val acti
         }else{
             trackEvent(TextCodec.decode(""),eventValue = TextCodec.decode(""))
         }
-        mContext.lifecycle.removeObserver(observer)
+        (mContext as AppCompatActivity).lifecycle.removeObserver(observer)
         super.onDismiss()
 
     }

@@ -87,12 +87,12 @@ class DesktopIslandRepairDialog(
 
     override fun onCreate() {
         reportStatus()
-        mContext.lifecycle.addObserver(observer)
+        (mContext as AppCompatActivity).lifecycle.addObserver(observer)
         bindClickListeners()
     }
 
     override fun onDestroy() {
-        mContext.lifecycle.removeObserver(observer)
+        (mContext as AppCompatActivity).lifecycle.removeObserver(observer)
         super.onDestroy()
     }
 

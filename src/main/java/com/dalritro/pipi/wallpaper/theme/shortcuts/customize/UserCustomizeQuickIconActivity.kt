@@ -56,7 +56,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), QuickIconContract {
         return R.layout.activity_user_customize_quick_icon
     }
 
-    override fun backEnabled(): Boolean = false
+    override fun isBackEnabled(): Boolean = false
 
 
     override fun onStart() {
