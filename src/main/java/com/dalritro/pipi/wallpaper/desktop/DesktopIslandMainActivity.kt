@@ -106,7 +106,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
 
     private val presenter: WidgetManager2 by lazy {
         WidgetManager2()
-            .apply { bindPetCallback(this@DesktopIslandMainActivity) }
+            .apply { bindPet(this@DesktopIslandMainActivity) }
     }
 
     private lateinit var pet: IslandMainPet
@@ -118,7 +118,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
         petTag = intent.getStringExtra(TextCodec.decode("")) ?: ""
         launchSource = intent.getStringExtra(TextCodec.decode("")) ?: ""
         AppConfigHelper.showAgreementDialog(this)
-        presenter.fetch列表()
+        presenter.fetchIslandPets()
     }
 
     override fun initView() {
@@ -216,10 +216,10 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), PetCallback {
         findViewById<AddWidgetButton>(R.id.abIsland).setOnClickListener {
             val bean = pet.currentPet ?: return@setOnClickListener
             reportEvent(TextCodec.decode(""))
-            presenter.forwardShowRewardAd(
+            presenter.handleWidgetClick(
                 this@DesktopIslandMainActivity,
-                widgetInfoBean = bean.widgetInfoBean,
-                type = 3
+                widgetInfo = bean.widgetInfoBean,
+                dispatchType = 3
             )
         }
         findViewById<TextView>(R.id.goRepair).setOnClickListener {

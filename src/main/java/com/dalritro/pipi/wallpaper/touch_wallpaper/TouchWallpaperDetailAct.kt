@@ -356,7 +356,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(userVipInfo: UserVipInfo) {
-        if (userVipInfo.getUserInfo()?.vip == 1) {
+        if (userVipInfo.userInfo?.vip == 1) {
             refreshAll()
         }
     }

@@ -63,7 +63,7 @@ class DesktopIslandSettingSuccessfulDialog(
         }
         AdSlot2.Builder(AdTag.AD_33033)
             .setShowOnLoad().apply {
-                withAdView(adContainer).build().show(activity)
+                setAdView(adContainer).build().show(activity)
             }
 
     }
