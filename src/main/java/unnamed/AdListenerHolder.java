@@ -23,7 +23,7 @@ import java.util.Set;
  */
 public abstract class AdListenerHolder {
 
-    public Map<String, AdConfigDto.AdResult> priceMap;
+    public Map<String, PlaceRangeResolver.ZoneRange> priceMap;
 
     public AdListenerHolder parent;
     public AdLoader lastLoader;
@@ -513,14 +513,14 @@ public abstract class AdListenerHolder {
 
     public AdLoader findLoader(AdLoader existingLoader, boolean forceRefresh) {
         long startTime = timingStart();
-        AdLoader loader = LoaderFactory.selectLoader(placementId, adRequest, existingLoader, forceRefresh);
+        AdLoader loader = AdLoaderSelector.selectLoader(placementId, adRequest, existingLoader, forceRefresh);
         timingEnd(startTime);
         return loader;
     }
 
     public AdLoader[] findLoaders(AdLoader existingLoader, boolean forceRefresh) {
         long startTime = timingStart();
-        AdLoader[] loaders = LoaderFactory.selectBestLoaders(placementId, adRequest, existingLoader, forceRefresh, false);
+        AdLoader[] loaders = AdLoaderSelector.selectBestLoaders(placementId, adRequest, existingLoader, forceRefresh, false);
         timingEnd(startTime);
         return loaders;
     }
@@ -678,10 +678,10 @@ public abstract class AdListenerHolder {
     public void distributeBids(Map<String, Double> map, AdListenerHolder holder) {
         long startTime = timingStart();
 
-        Map<String, AdConfigDto.AdResult> resultMap = null;
+        Map<String, PlaceRangeResolver.ZoneRange> resultMap = null;
         double avgPrice = 0.0d;
         double maxPrice = 0.0d;
-        AdConfigDto.AdResult targetResult = null;
+        PlaceRangeResolver.ZoneRange targetResult = null;
         String bestAdKey = StringDecoder.decode("");
         AdLoadController.AdRequestFlag requestFlag = new AdLoadController.AdRequestFlag(adRequest);
 
@@ -710,7 +710,7 @@ public abstract class AdListenerHolder {
                 if (StringDecoder.decode("").equals(key)) {
                     key = StringDecoder.decode("");
                 }
-                AdConfigDto.AdResult result = null;
+                PlaceRangeResolver.ZoneRange result = null;
                 if (holder != null) {
                     double price = entry.getValue().doubleValue();
                     boolean isDefault = false;
@@ -720,7 +720,7 @@ public abstract class AdListenerHolder {
                     }
                     AppLogger.info(logPrefix, logTag + StringDecoder.decode("")
                             + coverUrl + StringDecoder.decode("") + key + StringDecoder.decode("") + price + StringDecoder.decode(""));
-                    result = AdConfigDto.findBestMatch(pageCount, coverUrl, adType, price, entry.getKey());
+                    result = PlaceRangeResolver.findBestMatch(pageCount, coverUrl, adType, price, entry.getKey());
                     if (targetResult == null || entry.getKey().equals(bestAdKey)) {
                         targetResult = result;
                     }
@@ -744,9 +744,9 @@ public abstract class AdListenerHolder {
             }
             if (priority == 0) {
                 for (AdLoader current = headLoader; current != null; current = current.getNext()) {
-                    AdConfigDto.AdResult attachResult = resultMap.get(current.getPositionId().getKey());
+                    PlaceRangeResolver.ZoneRange attachResult = resultMap.get(current.getSourceId());
                     if (attachResult == null) {
-                        attachResult = AdConfigDto.AdResult.of(coverUrl, maxPrice, avgPrice, bestAdKey);
+                        attachResult = PlaceRangeResolver.ZoneRange.of(coverUrl, maxPrice, avgPrice, bestAdKey);
                     }
                     current.attachResult(attachResult, null);
                 }
@@ -754,7 +754,7 @@ public abstract class AdListenerHolder {
         }
         priceMap = resultMap;
         if (targetResult == null) {
-            targetResult = AdConfigDto.AdResult.of(coverUrl, maxPrice, avgPrice, bestAdKey);
+            targetResult = PlaceRangeResolver.ZoneRange.of(coverUrl, maxPrice, avgPrice, bestAdKey);
         }
         if (getAdRequest() != null) {
             getAdRequest().storeResult(requestId, targetResult);
@@ -835,12 +835,12 @@ public abstract class AdListenerHolder {
             if (!request.isStateFlag1Set()) {
                 AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
             } else {
-                AdLoader cachedLoader = AdCacheManager.getTracker().findCachedLoader(request.getStateFlagsLabel(), request.getLogTag(), request.getKey(), false);
+                AdLoader cachedLoader = AdCacheManager.getTracker().obtainLoader(request.getStateFlagsLabel(), request.getLogTag(), request.getKey(), false);
                 if (cachedLoader != null) {
                     if (cachedLoader.getLoadController() != adRequest) {
                         AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
                         if (pendingLoader == null) {
-                            AdLoader backupLoader = AdCacheManager.getTracker().findBackupLoader(request.getStateFlagsLabel(), request.getLogTag(), request.getKey());
+                            AdLoader backupLoader = AdCacheManager.getTracker().findLoader(request.getStateFlagsLabel(), request.getLogTag(), request.getKey());
                             if (backupLoader != null) {
                                 AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
                                 debugLog.append(StringDecoder.decode(""));
@@ -851,7 +851,7 @@ public abstract class AdListenerHolder {
                             }
                         } else if (pendingLoader.getPriority() < cachedLoader.getPriority()) {
                             AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
-                            AdLoader backupLoader = AdCacheManager.getTracker().findBackupLoader(request.getStateFlagsLabel(), request.getLogTag(), request.getKey());
+                            AdLoader backupLoader = AdCacheManager.getTracker().findLoader(request.getStateFlagsLabel(), request.getLogTag(), request.getKey());
                             if (backupLoader != null) {
                                 debugLog.append(StringDecoder.decode(""));
                                 discardLoader(pendingLoader);

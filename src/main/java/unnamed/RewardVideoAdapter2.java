@@ -30,29 +30,29 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     public WeakReference<Activity> activityRef;
     public final int bidStatus = AdConfigManager.getInstance2().getBidType();
 
-    private static final String sdkTag = StringDecoder.decode("");
+    protected static final String sdkTag = StringDecoder.decode("");
 
     public RewardVideoAdapter2(Context context, AdRequest request,
                                PositionConfigBean.PositionConfigItem item,
-                               AdConfig config, AdContainer callback, String posId) {
+                               AdListener2 config, AdContainer callback, String posId) {
         super(context, request, item, config, callback, posId);
         getActivity();
     }
 
     private void reportVolleyError(VolleyError volleyError) {
-        AppLogger.debug(logTag, StringDecoder.decode(""));
+        AppLogger.debug(TAG, StringDecoder.decode(""));
     }
 
     private void reportVolleyErrorWithUrl(VolleyError volleyError) {
-        AppLogger.debug(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+        AppLogger.debug(TAG + StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
     private void reportDebug(String str) {
-        AppLogger.debug(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+        AppLogger.debug(TAG + StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
     private void reportStatus(String str) {
-        AppLogger.debug(logTag, StringDecoder.decode(""));
+        AppLogger.debug(TAG, StringDecoder.decode(""));
     }
 
     private void requestBuyerId() {
@@ -63,7 +63,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
         }
         GdtBidRequester.getInstance().request(
                 getCachedToken(),
-                posId,
+                positionId,
                 id,
                 timeoutMs, getBidExtras(),
                 new BidCallback() {
@@ -146,7 +146,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
 
     private void notifyNoBuyerId() {
         sendToken(StringDecoder.decode(""));
-        notifyLoadFailed();
+        onLoadFailed(StringDecoder.decode(""));
     }
 
     @Override
@@ -155,12 +155,12 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     }
 
     public void onAdError(int code, String errorMsg) {
-        AdConfig config = wrappedConfig;
+        AdListener2 config = adListener;
         if (config != null) {
-            if (config instanceof AdEventListener) {
-                ((AdEventListener) config).onAdError(new AdSlotInfo(code, errorMsg));
+            if (config instanceof AdConfig) {
+                ((AdConfig) config).onAdError(new AdSlotInfo(code, errorMsg));
             } else {
-                config.notifyFailed();
+                config.onAdFailed(errorMsg);
             }
         }
     }
@@ -171,7 +171,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     }
 
     @Override
-    public void startRequest() {
+    public void startBidding() {
         if (adState == StatusCode.STATE_LOADED) {
             if (bidStatus == 1) {
                 TaskExecutor.execute(() -> requestBuyerId());
@@ -188,7 +188,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     }
 
     @Override
-    public boolean isBiddingEnabled() {
+    public boolean supportsBidding() {
         return true;
     }
 
@@ -207,7 +207,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
             String placeholder = sdkTag;
             int step = priceStep;
             pendingToken = replace.replace(placeholder, step == 0 ? "" : String.valueOf(step));
-            AppLogger.debug(logTag,
+            AppLogger.debug(TAG,
                     StringDecoder.decode("") + priceStep + StringDecoder.decode("") + pendingToken);
             CallbackRequest request = (CallbackRequest) Observable2.of(AppSdkFacade.getApplicationContext())
                     .withBody(pendingToken)
@@ -233,14 +233,14 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
             if (bidStatus == 1) {
                 Double cached = bidPrice;
                 if (cached != null) {
-                    setCurrentPrice(cached);
+                    setEcpm(cached);
                 }
             } else if (price != -1) {
-                setCurrentPrice(price / 100.0);
+                setEcpm(price / 100.0);
             }
         } else {
             try {
-                setCurrentPrice(Double.valueOf(priceText));
+                setEcpm(Double.valueOf(priceText));
             } catch (Exception e) {
             }
         }
@@ -268,7 +268,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
                 stats.put(StringDecoder.decode(""), value);
             }
             if (AppSdkFacade.isLogEnabled()) {
-                String str = logTag;
+                String str = TAG;
                 StringBuilder sb = new StringBuilder();
                 sb.append(StringDecoder.decode(""));
                 sb.append(stats != null ? stats.toString() : StringDecoder.decode(""));
@@ -279,15 +279,15 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
             AppLogger.error(null, StringDecoder.decode(""));
         } finally {
             if (stats != null) {
-                AdInfoStore.setAdId(stats.optString(StringDecoder.decode(""), null));
-                AdInfoStore.setPosId(stats.optString(StringDecoder.decode(""), null));
-                AdInfoStore.setSourceName(stats.optString(StringDecoder.decode(""), null));
-                AdInfoStore.setBidToken(stats.optString(StringDecoder.decode(""), null));
-                AdInfoStore.setErrorCode(stats.optString(StringDecoder.decode(""), null));
+                positionConfig.setAdId(stats.optString(StringDecoder.decode(""), null));
+                positionConfig.setPosId(stats.optString(StringDecoder.decode(""), null));
+                positionConfig.setSourceName(stats.optString(StringDecoder.decode(""), null));
+                positionConfig.setBidToken(stats.optString(StringDecoder.decode(""), null));
+                positionConfig.setErrorCode(stats.optString(StringDecoder.decode(""), null));
             }
         }
         try {
-            AdInfoStore.setPluginVersion(String.valueOf(SDKStatus.getPluginVersion()));
+            positionConfig.setPluginVersion(String.valueOf(SDKStatus.getPluginVersion()));
         } catch (Throwable th) {
         }
     }
@@ -300,14 +300,14 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     public void reportLoss(String winner, int price, int reason) {
         if (lossUrl != null && adState == StatusCode.STATE_LOADED && bidStatus == 1) {
             String priceText = price == 0 ? "" : String.valueOf(price);
-            AppLogger.debug(logTag + StringDecoder.decode(""),
+            AppLogger.debug(TAG + StringDecoder.decode(""),
                     StringDecoder.decode("") + lossUrl + StringDecoder.decode("") + pricePlaceholder
                             + StringDecoder.decode("") + priceText + StringDecoder.decode("") + rewardTag
                             + StringDecoder.decode("") + winner + StringDecoder.decode("") + pluginTag
                             + StringDecoder.decode("") + reason);
             lossUrl = lossUrl.replace(pricePlaceholder, priceText).replace(rewardTag, winner)
                     .replace(pluginTag, String.valueOf(reason));
-            AppLogger.debug(logTag + StringDecoder.decode(""),
+            AppLogger.debug(TAG + StringDecoder.decode(""),
                     StringDecoder.decode("") + price + StringDecoder.decode("") + lossUrl);
             CallbackRequest request = (CallbackRequest) Observable2.of(AppSdkFacade.getApplicationContext())
                     .withBody(lossUrl)
@@ -333,7 +333,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
         if (map != null) {
             Object hexValue = map.get(StringDecoder.decode(""));
             if (hexValue instanceof String) {
-                AdInfoStore.setExtraValue((String) hexValue);
+                positionConfig.setExtraValue((String) hexValue);
             }
         }
     }
@@ -370,7 +370,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     public void onWin(AdLoader loader) {
         super.onWin(loader);
         if (hasLoadedAd() && !isReady()) {
-            notifyWin();
+            reportFinish();
         }
     }
 
@@ -388,7 +388,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     }
 
     public JSONObject buildJsonResult(Object obj) throws Throwable {
-        AppLogger.debug(logTag, StringDecoder.decode(""));
+        AppLogger.debug(TAG, StringDecoder.decode(""));
         long start = System.currentTimeMillis();
         Object invokeResult = Logger.transcode(StringDecoder.decode(""), obj);
         long end = System.currentTimeMillis();
@@ -410,7 +410,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
 
     public abstract void showAd(String winner, int price);
 
-    public abstract void notifyWin();
+    public abstract void reportFinish();
 
     public interface StatusCode {
         int STATE_NONE = -1;
@@ -426,7 +426,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     }
 
     public static void dispatchLoad(RewardVideoAdapter2 adapter) {
-        adapter.notifyLoadFailed();
+        adapter.onLoadFailed(StringDecoder.decode(""));
     }
 
     public static void reportToken(RewardVideoAdapter2 adapter, String token) {
