@@ -312,7 +312,7 @@ object PayManager {
         if (enabled) {
             showPayFailedDialog(bean) { choice ->
                 if (choice == 0) {
-                    richActivityCallback?.onFail(4)
+                    richActivityCallback?.onFailure(4)
                 } else if (choice == 1) {
                     bean.enabled = false
                     payNoAutoRenewal(bean)
@@ -320,7 +320,7 @@ object PayManager {
             }
         } else {
             ToastUtils.showShort(TextCodec.decode("") + error.message)
-            richActivityCallback?.onFail(3)
+            richActivityCallback?.onFailure(3)
         }
     }
 
@@ -473,7 +473,7 @@ object PayManager {
         var discountId = ""
         if (discountList != null && discountList.size > 0) {
             val first = discountList[0]
-            actualGoodsId = first.actualGoodsId
+            actualGoodsId = first.actualGoodsId ?: ""
             discountId = first.discountId.toString()
         }
 
@@ -537,7 +537,7 @@ object PayManager {
             callback?.onSuccess(0)
         } else {
             ToastUtils.showShort(TextCodec.decode(""))
-            callback?.onFail(0)
+            callback?.onFailure(0)
         }
     }
 
@@ -643,7 +643,7 @@ object PayManager {
             } else {
                 showPayFailedDialog(bean) { choice ->
                     if (choice == 0) {
-                        richActivityCallback?.onFail(4)
+                        richActivityCallback?.onFailure(4)
                     } else if (choice == 1) {
                         payWithInnerBuy(bean)
                     }
@@ -651,7 +651,7 @@ object PayManager {
             }
         } else {
             ToastUtils.showShort(TextCodec.decode("") + error.message)
-            richActivityCallback?.onFail(3)
+            richActivityCallback?.onFailure(3)
         }
     }
 

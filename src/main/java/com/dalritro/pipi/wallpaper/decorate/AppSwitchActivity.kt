@@ -89,7 +89,7 @@ class AppSwitchActivity : BaseActivity() {
                             WallpaperManager.getInstance(this@AppSwitchActivity).clear()
                             ToastUtils.showShort(TextCodec.decode(""))
                         }
-                        override fun onCancel() {}
+                        override fun onLeftClick() {}
                     })
             ).show()
         }

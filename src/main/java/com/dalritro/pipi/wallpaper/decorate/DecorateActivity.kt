@@ -13,6 +13,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.detail.view.AdapterMode
 import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
@@ -211,12 +212,12 @@ class DecorateActivity : BaseActivity(),DecorateView {
     override fun initObservers() {
         super.initObservers()
         adapter =  WallPaperListAdapter(this, wallPaperList, false).apply {
-            setAdapterMode(WallPaperListAdapter.AdapterMode.DECORATE)
+            setMode(AdapterMode.DECORATE)
         }
         adapter.loadMoreModule.loadMoreView = LoadMoreFooter(this)
         adapter.loadMoreModule.preLoadNumber = pageSize
         presenter = HomePresenter()
-        presenter.attachView(this)
+        presenter.attachDecorateView(this)
         rootView?.post {
             rootHeight = rootView?.height ?: 0
         }

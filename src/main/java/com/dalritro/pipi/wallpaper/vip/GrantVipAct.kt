@@ -157,7 +157,7 @@ class GrantVipAct : BaseVipActivity() {
 
     override fun initView() {
         super.initView()
-        findViewById<TextView>(R.id.tvVipGrant).text = PayManager.getProxyAgreeText()
+        findViewById<TextView>(R.id.tvVipGrant).text = PayManager.proxyAgreeText
         bindUserInfo(AppConfigHelper.loginInfo())
         findViewById<RecyclerView>(R.id.listVip).layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.listVip).adapter = adapter

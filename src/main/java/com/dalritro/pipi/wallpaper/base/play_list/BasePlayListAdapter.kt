@@ -112,6 +112,12 @@ abstract class BasePlayListAdapter<T>(layoutResId: Int) :
         exoPlayer.setMediaItem(MediaItem.fromUri(uri))
     }
 
+    /** 停下上一条视频并清空播放列表，从头播放下一条 */
+    private fun resetPlayback() {
+        exoPlayer.stop()
+        exoPlayer.clearMediaItems()
+    }
+
     /** 释放播放器 */
     fun releasePlayer() {
         try {
