@@ -255,7 +255,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
                     val container = AdContainer()
                     container.setContainer(flLaunch4Ad)
                     llLaunchAd?.visibility = View.VISIBLE
-                    slot.display(this@GrantVipForLaunchAct, container)
+                    slot.showInView(this@GrantVipForLaunchAct, container)
                 }
 
                 override fun onStop(slot: AdSlot2) {
