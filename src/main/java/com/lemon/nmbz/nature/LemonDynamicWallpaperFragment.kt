@@ -135,7 +135,7 @@ class LemonDynamicWallpaperFragment : BaseFragment(), CategoryCallback {
     private fun styleTab(tab: TabLayout.Tab, selected: Boolean) {
         if (tab.customView == null) return
         val binding = LemonLayoutHomeTabItemNatureBinding.bind(tab.customView!!)
-        binding.tabText!!.background = DrawableCreator.Builder().setCornersRadius(intDpToPxFloat(100,requireContext())).setSolidColor(Color.parseColor(TextCodec.decode(if (selected) "" else ""))).build()
+        binding.tabText!!.background = DrawableCreator.Builder().setCornersRadius(100.intDpToPxFloat(requireContext())).setSolidColor(Color.parseColor(TextCodec.decode(if (selected) "" else ""))).build()
     }
 
     private fun isFirstCategory(): Boolean {
