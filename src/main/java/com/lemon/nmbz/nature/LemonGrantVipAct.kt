@@ -73,7 +73,7 @@ class LemonGrantVipAct : BaseVipActivity() {
 
         productAdapter.setOnItemClickListener { baseAdapter, view, position ->
             val adapter = baseAdapter as CuteVipProductAdapter
-            adapter.selectedPosition = position
+            adapter.selectedIndex = position
             val stringMapList = adapter.data
             if (stringMapList.size > position) {
                 showProductInfo(stringMapList[position])
@@ -86,7 +86,7 @@ class LemonGrantVipAct : BaseVipActivity() {
                 return@setOnClickListener
             }
             var selectProduct: VipProductBean? = null
-            val index = productAdapter.selectedPosition
+            val index = productAdapter.selectedIndex
             val data = productAdapter.data
             if (index < data.size) {
                 selectProduct = data[index]
@@ -138,7 +138,7 @@ class LemonGrantVipAct : BaseVipActivity() {
                 )
             )
             val link_url = TextCodec.decode("")
-            val title = AppConfigHelper.titleText
+            val title = AppConfigHelper.getTitleText()
             val url = TextCodec.decode("") + title + TextCodec.decode("") + link_url + TextCodec.decode("")
             LaunchHelper.dispatchLaunch(this, url)
         }
@@ -161,7 +161,7 @@ class LemonGrantVipAct : BaseVipActivity() {
         if (bannerItems.size==0){
             return
         }
-        productAdapter.setProducts(bannerItems,currentPayType()){ product ->
+        productAdapter.chooseProduct(bannerItems,currentPayType()){ product ->
             showProductInfo(product)
         }
 
@@ -191,7 +191,7 @@ class LemonGrantVipAct : BaseVipActivity() {
         if(!TextUtils.isEmpty(cachedUser)){
             val user = GsonUtils.fromJson<SessionConfig>(cachedUser, SessionConfig::class.java)
             Tag.log(TextCodec.decode("") + user)
-            AppConfigHelper.loginInfo = user
+            AppConfigHelper.setLoginInfo(user)
             updateUserInfo(user)
         }
     }
@@ -225,24 +225,24 @@ class LemonGrantVipAct : BaseVipActivity() {
             aliPayHelper.vipProduct = selectProduct
         }
         val controller = VipPayController(this, selectProduct)
-        controller.setResultCallback(object : PayCallback<Int, Int> {
+        controller.resultCallback = object : PayCallback<Int, Int> {
             override fun onSuccess(code: Int) {
                 onVipClose(0)
             }
 
             override fun onFailure(code: Int) {}
-        })
+        }
 
         controller.payType = currentPayType()
         eventHelper?.payMode = controller.payType
         controller.eventHelper = eventHelper
-        controller.setAliPayHelper(aliPayHelper)
+        controller.aliPayHelper = aliPayHelper
         PayManager.pay(controller)
     }
 
     private fun currentPayType(): PayType {
         return try {
-            payTypeHelper.getSelectedPayType()
+            payTypeHelper.payType
         } catch (e: Exception) {
             PayType.ALI
         }

@@ -12,7 +12,7 @@ import unnamed.TextCodec
 
 class AliPayHelper constructor(var activity: Activity) {
     var vipProduct: VipProductBean?=null
-    var aliPaySuccessfulAndClickSureCallBack: () -> Unit = {}
+    var callback: () -> Unit = {}
     var eventHelper : EventHelper?=null
 
     private val observer: LifecycleObserver by lazy {
@@ -40,7 +40,7 @@ class AliPayHelper constructor(var activity: Activity) {
                         eventHelper,
                         object : PayCallback<Int, Int> {
                             override fun onSuccess(data: Int) {
-                                aliPaySuccessfulAndClickSureCallBack.invoke()
+                                callback.invoke()
                             }
 
                             override fun onFailure(errorCode: Int) {
@@ -52,7 +52,7 @@ class AliPayHelper constructor(var activity: Activity) {
     }
 
     fun release() {
-        aliPaySuccessfulAndClickSureCallBack = {}
+        callback = {}
         vipProduct = null
         (activity as? AppCompatActivity)?.lifecycle?.removeObserver(observer)
     }

@@ -202,7 +202,7 @@ class GrantVipAct : BaseVipActivity() {
         super.initData()
         payTypeHelper = PayTypeViewHelper(findViewById<View>(R.id.rlPayRoot)).also { it.execute() }
         aliPayHelper.eventHelper = eventHelper
-        aliPayHelper.aliPaySuccessfulAndClickSureCallBack = { onBackPressed() }
+        aliPayHelper.callback = { onBackPressed() }
         loadOpenBanners()
         postData()
     }

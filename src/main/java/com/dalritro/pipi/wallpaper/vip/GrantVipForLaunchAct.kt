@@ -143,7 +143,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
         loadExitAd()
         aliPayHelper.eventHelper = eventHelper
         //支付宝支付完成后关闭页面并进入首页
-        aliPayHelper.aliPaySuccessfulAndClickSureCallBack = {
+        aliPayHelper.callback = {
             super.onBackPressed()
             startMainActivity()
         }
