@@ -18,6 +18,8 @@ class VipProductBean : Serializable {
     var commodityAttention: String? = ""
     // 1: single payment, 2: signed auto-renewal
     var signType: Int = 0
+    /** the kind of list item the server sends (0 = a product); the nature product list binds by it */
+    var type: Int = 0
     var freeDay: Int = 0
     // unit of freeDay: 1 day, 2 hour, 3 minute
     var freeDayType: Int = 0
