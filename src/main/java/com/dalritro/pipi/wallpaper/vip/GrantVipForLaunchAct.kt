@@ -130,7 +130,9 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
             )
             // 未登录时先弹出登录弹窗,登录后再支付
             if (StartupManager.isSuccess() && !AppConfigHelper.isLoggedIn()) {
-                DialogFactory.Builder(this@GrantVipForLaunchAct).setCancelable(false).setDialog(LoginDialog(this@GrantVipForLaunchAct).setLoginCallback { recordAndPay(vipProduct) }).show()
+                DialogFactory.Builder(this@GrantVipForLaunchAct).setCancelable(false).setDialog(LoginDialog(this@GrantVipForLaunchAct).withLoginSuccessCallBack(object : LoginDialog.LoginSuccessCallback {
+                    override fun onLoginSuccess() = recordAndPay(vipProduct)
+                })).show()
             } else {
                 recordAndPay(vipProduct)
             }
