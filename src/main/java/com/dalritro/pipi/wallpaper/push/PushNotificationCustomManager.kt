@@ -104,7 +104,7 @@ object PushNotificationCustomManager {
         ImageLoader2.with(MainApplication.instance)
                 .asBitmap()
                 .load(url)
-                .apply(ImageOptions.transform(RoundedCorners(SizeUtils.dp2px(20f))))
+                .apply(ImageOptions.bitmapTransform(RoundedCorners(SizeUtils.dp2px(20f))))
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         contentView.setImageViewBitmap(id, resource)
