@@ -75,6 +75,9 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
         presenter.loadGravityList(page)
     }
 
+    // BaseFragment and GravityView both declare loadData; this page loads through initListeners
+    override fun loadData() = super<BaseFragment>.loadData()
+
     override fun setupViews() {
         adapter.setOnItemClickListener { adapter, view, position ->
             val dataList = this@GravityWallpaperFragment.adapter.data
