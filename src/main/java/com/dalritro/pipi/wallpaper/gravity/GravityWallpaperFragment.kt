@@ -72,8 +72,11 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
     }
 
     override fun initListeners() {
-        presenter.requestGravityList(page)
+        presenter.loadGravityList(page)
     }
+
+    // BaseFragment and GravityView both declare loadData; this page loads through initListeners
+    override fun loadData() = super<BaseFragment>.loadData()
 
     override fun setupViews() {
         adapter.setOnItemClickListener { adapter, view, position ->

@@ -157,8 +157,8 @@ class GrantVipAct : BaseVipActivity() {
 
     override fun initView() {
         super.initView()
-        findViewById<TextView>(R.id.tvVipGrant).text = PayManager.getProxyAgreeText()
-        bindUserInfo(AppConfigHelper.loadLoginInfo())
+        findViewById<TextView>(R.id.tvVipGrant).text = PayManager.proxyAgreeText
+        bindUserInfo(AppConfigHelper.loginInfo())
         findViewById<RecyclerView>(R.id.listVip).layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.listVip).adapter = adapter
     }
@@ -202,7 +202,7 @@ class GrantVipAct : BaseVipActivity() {
         super.initData()
         payTypeHelper = PayTypeViewHelper(findViewById<View>(R.id.rlPayRoot)).also { it.execute() }
         aliPayHelper.eventHelper = eventHelper
-        aliPayHelper.aliPaySuccessfulAndClickSureCallBack = { onBackPressed() }
+        aliPayHelper.callback = { onBackPressed() }
         loadOpenBanners()
         postData()
     }
