@@ -197,8 +197,8 @@ public class AdRequestHelper {
                         AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode(""));
                     }
                     AdRequestClient.requestJson(SdkRuntime.getApplicationContext(), requestJson,
-                            new Response.Listener() {
-                        public void handleResponse(JSONObject response) {
+                            new Response.Listener<JSONObject>() {
+                        public void onResponse(JSONObject response) {
                             long callbackStart = System.currentTimeMillis();
                             String prefix = logPrefix;
                             if (SdkRuntime.isLogEnabled()) {

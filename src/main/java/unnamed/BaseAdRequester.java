@@ -44,8 +44,8 @@ CallbackRequest _r=(CallbackRequest) buildRequest()
                 .setUrl(getRequestUrl())
                 .setBody(requestBody)
                 .setMethod(1)
-                .setSuccessListener(new Response.Listener() {
-                    public void handleResponse(JSONObject response) {
+                .setSuccessListener(new Response.Listener<JSONObject>() {
+                    public void onResponse(JSONObject response) {
                         long tryStart = System.currentTimeMillis();
 
 try{
@@ -102,8 +102,8 @@ if (tryCost > 1752558873588L) {
 try{
 HttpClient.RequestBuilder _r=(HttpClient.RequestBuilder) ((HttpClient.RequestBuilder) ((HttpClient.RequestBuilder) HttpClient.newBuilder(context)
                 .prepare()).configure())
-                .setInnerListener(new Response.Listener() {
-                    public void handleResponse(JSONObject response) {
+                .setInnerListener(new Response.Listener<JSONObject>() {
+                    public void onResponse(JSONObject response) {
                         long tryStart = System.currentTimeMillis();
 
 try{

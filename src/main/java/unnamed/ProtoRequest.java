@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.android.volley.Response;
 
 import com.android.volley.RetryPolicy;
 
@@ -33,8 +32,8 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import unnamed.Response.ErrorListener;
-import unnamed.Response.Listener;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 
 public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>, T> {
     private final boolean deferred;
@@ -79,9 +78,9 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
             }
             AppLogger.verbose(TextCodec.decode(""), TextCodec.decode(""));
         }
-        SuccessListener<T> successListener = this.successListener;
+        Listener<T> successListener = this.successListener;
         if (successListener != null) {
-            ((SuccessListener) successListener).onSuccess(response);
+            ((Listener) successListener).onResponse(response);
         }
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1752558873527L) {
@@ -111,7 +110,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
         }
     }
 
-    public static void dispatchResponse(ProtoRequest protoRequest, SuccessListener successListener, ByteString byteString) throws InvalidProtocolBufferException {
+    public static void dispatchResponse(ProtoRequest protoRequest, Listener successListener, ByteString byteString) throws InvalidProtocolBufferException {
         long currentTimeMillis = System.currentTimeMillis();
         protoRequest.deliverParsed(successListener, byteString);
         long currentTimeMillis2 = System.currentTimeMillis();
@@ -130,7 +129,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
         return z;
     }
 
-    private void deliverParsed(final SuccessListener<T> successListener, ByteString byteString) throws InvalidProtocolBufferException {
+    private void deliverParsed(final Listener<T> successListener, ByteString byteString) throws InvalidProtocolBufferException {
         long currentTimeMillis = System.currentTimeMillis();
         if (successListener != null) {
             Message.Builder newBuilderForType = this.responsePrototype.newBuilderForType();
@@ -138,7 +137,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
             final Message build = newBuilderForType.build();
             HandlerUtils.postToMainThread(() -> {
                 long currentTimeMillis1 = System.currentTimeMillis();
-                ((SuccessListener) successListener).onSuccess(build);
+                ((Listener) successListener).onResponse(build);
                 long elapsed = System.currentTimeMillis() - currentTimeMillis1;
                 if (elapsed > 1752558873527L) {
                     System.out.println(elapsed + "");
@@ -181,18 +180,18 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
         }
     }
 
-    public Pair<SuccessListener<T>, ErrorListener> prepareRequest(final String token, JSONObject responseJson) {
+    public Pair<Listener<T>, ErrorListener> prepareRequest(final String token, JSONObject responseJson) {
         long currentTimeMillis = System.currentTimeMillis();
         final long elapsedRealtime = SystemClock.elapsedRealtime();
-        SuccessListener<Message> successListener = new SuccessListener<Message>() {
+        Listener<Message> successListener = new Listener<Message>() {
             @Override
-            public void onSuccess(Message response) {
+            public void onResponse(Message response) {
                 ProtoRequest.this.logSuccess(elapsedRealtime, token, response);
             }
         };
         ErrorListener errorListener = new ErrorListener() {
             @Override
-            public final void onError(VolleyError error) {
+            public final void onErrorResponse(VolleyError error) {
                 ProtoRequest.this.logError(elapsedRealtime, token, error);
             }
         };
@@ -209,7 +208,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
             AppLogger.logVerbose(TextCodec.decode(""), TextCodec.decode("") + token, 2);
             AppLogger.logVerbose(TextCodec.decode(""), TextCodec.decode(""), 2);
         }
-        Pair<SuccessListener<T>, ErrorListener> pair = new Pair(successListener, errorListener);
+        Pair<Listener<T>, ErrorListener> pair = new Pair(successListener, errorListener);
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1752558873527L) {
             System.out.println((currentTimeMillis2 - currentTimeMillis) + "");
@@ -222,8 +221,8 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
         long currentTimeMillis = System.currentTimeMillis();
         try {
             String token = authToken(false);
-            Pair<SuccessListener<T>, ErrorListener> prepareRequest = prepareRequest(token, null);
-            final SuccessListener<T> successListener = prepareRequest.first;
+            Pair<Listener<T>, ErrorListener> prepareRequest = prepareRequest(token, null);
+            final Listener<T> successListener = prepareRequest.first;
             final ErrorListener errorListener = prepareRequest.second;
             RequestBody requestBody = RequestBody.create(MediaType.parse(TextCodec.decode("")), this.requestMessage.toByteArray());
             okhttp3.Request.Builder method = new okhttp3.Request.Builder().url(this.url).method(HttpClients.toHttpMethod(this.method), requestBody);
