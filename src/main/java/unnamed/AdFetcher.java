@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
@@ -42,7 +44,7 @@ public class AdFetcher extends AbstractBidSource {
         return context;
     }
 
-    private void handleResponse(final boolean z, final AdCallbacks2.ResponseCallback responseCallback, final AdCallbacks2.ErrorCallback errorCallback, final boolean z2, JSONObject jSONObject) {
+    private void handleResponse(final boolean z, final Response.Listener responseCallback, final Response.ErrorListener errorCallback, final boolean z2, JSONObject jSONObject) {
         long currentTimeMillis = System.currentTimeMillis();
         int optInt = jSONObject.optInt(StringDecoder.decode(""), -1);
         if (z) {
@@ -110,7 +112,7 @@ public class AdFetcher extends AbstractBidSource {
         }
     }
 
-    private void sendRequest(Set set, JSONObject jSONObject, String str, final boolean z, final AdCallbacks2.ResponseCallback responseCallback, final AdCallbacks2.ErrorCallback errorCallback, final boolean z2, long j, AtomicBoolean atomicBoolean, AtomicReference atomicReference) {
+    private void sendRequest(Set set, JSONObject jSONObject, String str, final boolean z, final Response.Listener responseCallback, final Response.ErrorListener errorCallback, final boolean z2, long j, AtomicBoolean atomicBoolean, AtomicReference atomicReference) {
         long currentTimeMillis = System.currentTimeMillis();
         try {
             JSONArray jSONArray = new JSONArray();
@@ -198,7 +200,7 @@ public class AdFetcher extends AbstractBidSource {
         }
     }
 
-    private void fetchAds(AdCallbacks2.ResponseCallback responseCallback, AdCallbacks2.ErrorCallback errorCallback) {
+    private void fetchAds(Response.Listener responseCallback, Response.ErrorListener errorCallback) {
         long currentTimeMillis = System.currentTimeMillis();
         AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
         requestAds(false, true, responseCallback, errorCallback);
@@ -208,11 +210,11 @@ public class AdFetcher extends AbstractBidSource {
         }
     }
 
-    public void requestAds(final boolean z, boolean z2, AdCallbacks2.ResponseCallback<JSONObject> responseCallback, AdCallbacks2.ErrorCallback errorCallback) {
+    public void requestAds(final boolean z, boolean z2, Response.Listener<JSONObject> responseCallback, Response.ErrorListener errorCallback) {
         long currentTimeMillis = System.currentTimeMillis();
         final boolean z4 = z2;
-        final AdCallbacks2.ResponseCallback<JSONObject> responseCallback2 = responseCallback;
-        final AdCallbacks2.ErrorCallback errorCallback2 = errorCallback;
+        final Response.Listener<JSONObject> responseCallback2 = responseCallback;
+        final Response.ErrorListener errorCallback2 = errorCallback;
         boolean z5 = z2;
         String key = sign(StringDecoder.decode(""));
         try {
@@ -407,7 +409,7 @@ public class AdFetcher extends AbstractBidSource {
         return s;
     }
 
-    public void requestAdsInternal(boolean z, AdCallbacks2.ResponseCallback<JSONObject> responseCallback, AdCallbacks2.ErrorCallback errorCallback) {
+    public void requestAdsInternal(boolean z, Response.Listener<JSONObject> responseCallback, Response.ErrorListener errorCallback) {
         long currentTimeMillis = System.currentTimeMillis();
         requestAds(z, false, responseCallback, errorCallback);
         long l = System.currentTimeMillis() - currentTimeMillis;
@@ -416,7 +418,7 @@ public class AdFetcher extends AbstractBidSource {
         }
     }
 
-    public void requestWithParams(Set set, JSONObject jSONObject, String str, boolean z, AdCallbacks2.ResponseCallback responseCallback, AdCallbacks2.ErrorCallback errorCallback, boolean z2, long j, AtomicBoolean atomicBoolean, AtomicReference atomicReference) {
+    public void requestWithParams(Set set, JSONObject jSONObject, String str, boolean z, Response.Listener responseCallback, Response.ErrorListener errorCallback, boolean z2, long j, AtomicBoolean atomicBoolean, AtomicReference atomicReference) {
         sendRequest(set, jSONObject, str, z, responseCallback, errorCallback, z2, j, atomicBoolean, atomicReference);
     }
 }
