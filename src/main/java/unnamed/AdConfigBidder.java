@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.blankj.utilcode.util.StringUtils;
+
 import com.android.volley.Response;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -35,15 +37,15 @@ public class AdConfigBidder extends BaseAdRequest {
         }
 
         AdConfigProto.AdConfigRequest.Builder builder = AdConfigProto.AdConfigRequest.newBuilder()
-                .setPosition(TextUtil.nullToEmpty(parameterBuilder.getPositionId()))
-                .setSessionId(TextUtil.nullToEmpty(parameterBuilder.getSessionId()))
+                .setPosition(StringUtils.null2Length0(parameterBuilder.getPositionId()))
+                .setSessionId(StringUtils.null2Length0(parameterBuilder.getSessionId()))
                 .setRealtimeBid(true)
-                .setNetworkType(TextUtil.nullToEmpty(IdProvider.getNetworkType(AppSdkFacade.getContext())))
+                .setNetworkType(StringUtils.null2Length0(IdProvider.getNetworkType(AppSdkFacade.getApplicationContext())))
                 .setOperationCount((int) UsageStatsStore.getInstance().getOperationCount())
                 .setRealTimeBidType(parameterBuilder.getRealTimeBidType());
 
         if (AdConfigCache.hasPreStgId(parameterBuilder.getPositionId())) {
-            builder.setPreStgId(TextUtil.nullToEmpty(AdConfigCache.getPreStgId(parameterBuilder.getPositionId())));
+            builder.setPreStgId(StringUtils.null2Length0(AdConfigCache.getPreStgId(parameterBuilder.getPositionId())));
         } else {
             AppLogger.logDebug(Base64Codec.解码("") + parameterBuilder.getPositionId(),
                     Base64Codec.解码("") + parameterBuilder.getPositionId() + Base64Codec.解码(""), 2);
@@ -72,7 +74,7 @@ public class AdConfigBidder extends BaseAdRequest {
             builder.setFirstAdPositionType(FirstAdTracker.isPositionTypeShown(parameterBuilder.getPositionType()) ? 0 : 1);
             FirstAdTracker.markPositionTypeShown(parameterBuilder.getPositionType());
         }
-        builder.setFirstSessionId(TextUtil.nullToEmpty(AdConfigCache.getFirstSessionId()));
+        builder.setFirstSessionId(StringUtils.null2Length0(AdConfigCache.getFirstSessionId()));
         int firstPosId = !FirstAdTracker.isPositionRequested(parameterBuilder.getPositionId()) ? 1 : 0;
         if (firstPosId > 0) {
             FirstAdTracker.markPositionRequested(parameterBuilder.getPositionId());
@@ -91,7 +93,7 @@ public class AdConfigBidder extends BaseAdRequest {
         }
 
         ((ProtoRequest) ProtoRequest.<AdConfigProto.AdConfigResp>create(
-                        AppSdkFacade.getContext(),
+                        AppSdkFacade.getApplicationContext(),
                         AdConfigProto.AdConfigResp.getDefaultInstance())
                 .setRequestMessage(builder.build())
                 .setUrl(detailUrl)
@@ -137,7 +139,7 @@ public class AdConfigBidder extends BaseAdRequest {
         }
         try {
             jsonRequest.put(Base64Codec.解码(""), UsageStatsStore.getInstance().getOperationCount());
-            JsonPostRequest jsonRequest1 = (JsonPostRequest) HttpClient.newRequest(AppSdkFacade.getContext())
+            JsonPostRequest jsonRequest1 = (JsonPostRequest) HttpClient.newRequest(AppSdkFacade.getApplicationContext())
                     .setUrl(detailUrl)
                     .setJsonBody(jsonRequest)
                     .setSuccessListener(listener)
@@ -199,7 +201,7 @@ public class AdConfigBidder extends BaseAdRequest {
         }
 
         JSONObject jsonRequest = new JSONObject();
-        JsonPostRequest jsonRequest1 = (JsonPostRequest) HttpClient.newRequest(AppSdkFacade.getContext())
+        JsonPostRequest jsonRequest1 = (JsonPostRequest) HttpClient.newRequest(AppSdkFacade.getApplicationContext())
                 .setUrl(detailUrl)
                 .setJsonBody(jsonRequest)
                 .setSuccessListener(listener)
@@ -244,7 +246,7 @@ public class AdConfigBidder extends BaseAdRequest {
             JSONObject paramObject = new JSONObject();
             paramObject.put(Base64Codec.解码(""), reportType);
             paramObject.put(Base64Codec.解码(""), logData);
-            paramObject.put(Base64Codec.解码(""), IdProvider.getNetworkType(AppSdkFacade.getContext()));
+            paramObject.put(Base64Codec.解码(""), IdProvider.getNetworkType(AppSdkFacade.getApplicationContext()));
             paramObject.put(Base64Codec.解码(""), UsageStatsStore.getInstance().getOperationCount());
 
             if (AdConfigCache.hasPreStgId(reportType)) {
@@ -259,7 +261,7 @@ public class AdConfigBidder extends BaseAdRequest {
                 paramObject.put(Base64Codec.解码(""), true);
             }
 
-            JsonPostRequest request = (JsonPostRequest) HttpClient.newRequest(AppSdkFacade.getContext())
+            JsonPostRequest request = (JsonPostRequest) HttpClient.newRequest(AppSdkFacade.getApplicationContext())
                     .setUrl(detailUrl)
                     .setJsonBody(paramObject)
                     .setSuccessListener(listener)
@@ -291,7 +293,7 @@ public class AdConfigBidder extends BaseAdRequest {
         }
 
         JSONObject jsonRequest = new JSONObject();
-        JsonPostRequest jsonRequest1 = (JsonPostRequest) HttpClient.newRequest(AppSdkFacade.getContext())
+        JsonPostRequest jsonRequest1 = (JsonPostRequest) HttpClient.newRequest(AppSdkFacade.getApplicationContext())
                 .setUrl(detailUrl)
                 .setJsonBody(jsonRequest)
                 .setSuccessListener(listener)
