@@ -50,14 +50,14 @@ public class BiddingAdLoader extends AdChainRootNode {
         long t = System.currentTimeMillis();
         try {
             double cur = adLoader.getEcpm();
-            AppLogger.information(logTag, logPrefix + CodeObfuscator.decodeAndDecode("") + cur);
+            AppLogger.info(logTag, logPrefix + CodeObfuscator.decodeAndDecode("") + cur);
             if (adInfoStore.isLowPriceMode()) {
                 double first = adInfoStore.getLowPriceThreshold() != null ? adInfoStore.getLowPriceThreshold() : 0;
-                AppLogger.information(logTag, logPrefix + CodeObfuscator.decodeAndDecode("") + first);
+                AppLogger.info(logTag, logPrefix + CodeObfuscator.decodeAndDecode("") + first);
                 return cur <= first;
             } else if (adInfoStore.isHighPriceMode()) {
                 Double second = adInfoStore.getHighPriceThreshold();
-                AppLogger.information(logTag, logPrefix + CodeObfuscator.decodeAndDecode("") + second);
+                AppLogger.info(logTag, logPrefix + CodeObfuscator.decodeAndDecode("") + second);
                 return second != null && cur < second;
             }
             return false;
@@ -94,14 +94,14 @@ public class BiddingAdLoader extends AdChainRootNode {
         long t = System.currentTimeMillis();
         if (reportLoader != null) {
             double report = reportLoader.getEcpm();
-            AppLogger.information(logTag, logPrefix + CodeObfuscator.decodeAndDecode(""));
+            AppLogger.info(logTag, logPrefix + CodeObfuscator.decodeAndDecode(""));
             if (isPriceBetter(reportLoader)) {
                 if (adInfoStore.isLowPriceMode()) {
                     debugLog.append(CodeObfuscator.decodeAndDecode(""));
-                    AppLogger.information(logTag, logPrefix + CodeObfuscator.decodeAndDecode(""));
+                    AppLogger.info(logTag, logPrefix + CodeObfuscator.decodeAndDecode(""));
                 } else if (adInfoStore.isHighPriceMode()) {
                     debugLog.append(CodeObfuscator.decodeAndDecode(""));
-                    AppLogger.information(logTag, logPrefix + CodeObfuscator.decodeAndDecode("") +
+                    AppLogger.info(logTag, logPrefix + CodeObfuscator.decodeAndDecode("") +
                             reportLoader.positionId + CodeObfuscator.decodeAndDecode("") + report + CodeObfuscator.decodeAndDecode(""));
                 }
                 discardLoader(reportLoader);

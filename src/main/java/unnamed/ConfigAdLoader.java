@@ -30,7 +30,7 @@ public class ConfigAdLoader extends AdLoader {
     @Override
     public void startLoad() {
         long t = System.currentTimeMillis();
-        AppLogger.information(null, CodeObfuscator.decodeAndDecode("")+positionId);
+        AppLogger.info(null, CodeObfuscator.decodeAndDecode("")+positionId);
         onLoadFailed(CodeObfuscator.decodeAndDecode("")+positionId+CodeObfuscator.decodeAndDecode("")+sourceName+CodeObfuscator.decodeAndDecode("")+platform+CodeObfuscator.decodeAndDecode(""));
         loadNext();
         long l = System.currentTimeMillis()-t; if (l>1752558881960L)System.out.println(l+"");

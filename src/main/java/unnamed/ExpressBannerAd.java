@@ -41,8 +41,8 @@ public class ExpressBannerAd extends CsjBiddingAdLoader {
         int adWidth = 320;
 
         // 计算广告宽度（DP单位）
-        if (AdContainer2 != null && AdContainer2.getContainerView() != null) {
-            ViewGroup container = AdContainer2.getContainerView();
+        if (adContainer != null && adContainer.getContainerView() != null) {
+            ViewGroup container = adContainer.getContainerView();
             int inner = container.getWidth() - container.getPaddingStart() - container.getPaddingEnd();
             if (inner > 0) {
                 adWidth = DensityUtil.px2dp(inner);
@@ -89,7 +89,7 @@ public class ExpressBannerAd extends CsjBiddingAdLoader {
     public void showAd(Activity activity) {
         long _a = System.currentTimeMillis();
         if (expressAd != null && expressAd.getExpressAdView().getParent() == null) {
-            if (AdContainer2 != null && AdContainer2.getContainerView() != null) {
+            if (adContainer != null && adContainer.getContainerView() != null) {
                 // 设置下载监听
                 expressAd.setDownloadListener(new AdDownloadListener(this));
                 expressAd.setExpressInteractionListener(interactionListener);
@@ -135,7 +135,7 @@ public class ExpressBannerAd extends CsjBiddingAdLoader {
                 });
 
                 // 将穿山甲横幅视图添加到容器
-                AdContainer2.getContainerView().addView(expressAd.getExpressAdView());
+                adContainer.getContainerView().addView(expressAd.getExpressAdView());
 
             }
         }

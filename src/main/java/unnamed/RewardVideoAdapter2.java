@@ -320,7 +320,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
 
     public Activity getActivity() {
         if (activityRef == null || activityRef.get() == null) {
-            Activity activity = ActivityUtils.getActivityByContext(hostContext);
+            Activity activity = ActivityUtils.getActivityByContext(context);
             if (activity == null) {
                 activity = ActivityUtils.getTopActivity();
             }

@@ -118,9 +118,9 @@ public class SplashAdapter extends RewardVideoAdapter2 {
             }
         };
         if (TextUtils.isEmpty(this.bidToken)) {
-            this.splashAd = new SplashAD(this.mContext, getPosId(), splashADListener, 5000);
+            this.splashAd = new SplashAD(this.context, getPosId(), splashADListener, 5000);
         } else {
-            this.splashAd = new SplashAD(this.mContext, getPosId(), splashADListener, 5000, this.bidToken);
+            this.splashAd = new SplashAD(this.context, getPosId(), splashADListener, 5000, this.bidToken);
         }
         this.splashAd.fetchAdOnly();
     }
