@@ -150,7 +150,7 @@ public class BaiduInterstitialLoader extends BiddingAdLoader2 {
 
             @Override
             public void onADExposureFailed() {
-                markLoadFailed(-100, TextCodec.decode(""));
+                onLoadFailed(-100 + TextCodec.decode(""));
             }
 
             @Override
@@ -193,7 +193,7 @@ public class BaiduInterstitialLoader extends BiddingAdLoader2 {
         if (interstitialAd != null && interstitialAd.isReady()) {
             interstitialAd.show(activity);
         } else {
-            markLoadFailed(-100, TextCodec.decode(""));
+            onLoadFailed(-100 + TextCodec.decode(""));
         }
     }
 

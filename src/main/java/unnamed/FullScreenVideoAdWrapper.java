@@ -172,7 +172,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
         return adInfo;
     }
 
-    private void loadAd() {
+    protected void loadAd() {
         long currentTimeMillis = System.currentTimeMillis();
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(buildSceneBuilder().build(), new KsLoadManager.FullScreenVideoAdListener() {
             @Override

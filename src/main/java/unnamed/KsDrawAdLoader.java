@@ -77,7 +77,7 @@ public class KsDrawAdLoader extends KsBidAd {
         return adInfo;
     }
 
-    private void loadAd() {
+    protected void loadAd() {
         long __npTime = System.currentTimeMillis();
         KsAdSDK.getLoadManager().loadDrawAd(buildSceneBuilder().build(), new KsLoadManager.DrawAdListener() {
             @Override
@@ -282,7 +282,7 @@ public class KsDrawAdLoader extends KsBidAd {
         }
     }
 
-    public static AdListener getCallbackHolder(KsDrawAdLoader instance) {
+    public static AdListener2 getCallbackHolder(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
         AdListener __npReturn = instance.adListener;
         long __npDuration = System.currentTimeMillis() - __npTime;
@@ -292,7 +292,7 @@ public class KsDrawAdLoader extends KsBidAd {
         return __npReturn;
     }
 
-    public static AdListener getCallbackRef(KsDrawAdLoader instance) {
+    public static AdListener2 getCallbackRef(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
         AdListener __npReturn = instance.adListener;
         long __npDuration = System.currentTimeMillis() - __npTime;
@@ -302,7 +302,7 @@ public class KsDrawAdLoader extends KsBidAd {
         return __npReturn;
     }
 
-    public static AdListener getCallbackSource(KsDrawAdLoader instance) {
+    public static AdListener2 getCallbackSource(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
         AdListener __npReturn = instance.adListener;
         long __npDuration = System.currentTimeMillis() - __npTime;
@@ -312,7 +312,7 @@ public class KsDrawAdLoader extends KsBidAd {
         return __npReturn;
     }
 
-    public static AdListener getCallbackCopy(KsDrawAdLoader instance) {
+    public static AdListener2 getCallbackCopy(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
         AdListener __npReturn = instance.adListener;
         long __npDuration = System.currentTimeMillis() - __npTime;
@@ -322,7 +322,7 @@ public class KsDrawAdLoader extends KsBidAd {
         return __npReturn;
     }
 
-    public static AdListener getCallback(KsDrawAdLoader instance) {
+    public static AdListener2 getCallback(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
         AdListener __npReturn = instance.adListener;
         long __npDuration = System.currentTimeMillis() - __npTime;
@@ -332,7 +332,7 @@ public class KsDrawAdLoader extends KsBidAd {
         return __npReturn;
     }
 
-    public static AdListener getCallbackAlt(KsDrawAdLoader instance) {
+    public static AdListener2 getCallbackAlt(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
         AdListener __npReturn = instance.adListener;
         long __npDuration = System.currentTimeMillis() - __npTime;

@@ -251,9 +251,9 @@ public class SplashAdSource extends BiddingAdLoader2 {
         return value;
     }
 
-    public static AdListener getAdListener(SplashAdSource source) {
+    public static AdListener2 getAdListener(SplashAdSource source) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener value = source.adListener;
+        AdListener2 value = source.adListener;
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1752558877302L) {
             System.out.println(currentTimeMillis2 - currentTimeMillis + "");
@@ -261,9 +261,9 @@ public class SplashAdSource extends BiddingAdLoader2 {
         return value;
     }
 
-    public static AdListener getLoadListener(SplashAdSource source) {
+    public static AdListener2 getLoadListener(SplashAdSource source) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener value = source.adListener;
+        AdListener2 value = source.adListener;
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1752558877302L) {
             System.out.println(currentTimeMillis2 - currentTimeMillis + "");
@@ -271,9 +271,9 @@ public class SplashAdSource extends BiddingAdLoader2 {
         return value;
     }
 
-    public static AdListener getClickAdListener(SplashAdSource source) {
+    public static AdListener2 getClickAdListener(SplashAdSource source) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener value = source.adListener;
+        AdListener2 value = source.adListener;
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1752558877302L) {
             System.out.println(currentTimeMillis2 - currentTimeMillis + "");
@@ -310,9 +310,9 @@ public class SplashAdSource extends BiddingAdLoader2 {
         }
     }
 
-    public static AdListener getSkipListener(SplashAdSource source) {
+    public static AdListener2 getSkipListener(SplashAdSource source) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener value = source.adListener;
+        AdListener2 value = source.adListener;
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1752558877302L) {
             System.out.println(currentTimeMillis2 - currentTimeMillis + "");
@@ -330,9 +330,9 @@ public class SplashAdSource extends BiddingAdLoader2 {
         return value;
     }
 
-    public static AdListener getExtraListener(SplashAdSource source) {
+    public static AdListener2 getExtraListener(SplashAdSource source) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener value = source.adListener;
+        AdListener2 value = source.adListener;
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1752558877302L) {
             System.out.println(currentTimeMillis2 - currentTimeMillis + "");
@@ -359,9 +359,9 @@ public class SplashAdSource extends BiddingAdLoader2 {
         return value;
     }
 
-    public static AdListener getCloseListener(SplashAdSource source) {
+    public static AdListener2 getCloseListener(SplashAdSource source) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener value = source.adListener;
+        AdListener2 value = source.adListener;
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1752558877302L) {
             System.out.println(currentTimeMillis2 - currentTimeMillis + "");
@@ -369,9 +369,9 @@ public class SplashAdSource extends BiddingAdLoader2 {
         return value;
     }
 
-    public static AdListener getPresentListener(SplashAdSource source) {
+    public static AdListener2 getPresentListener(SplashAdSource source) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener value = source.adListener;
+        AdListener2 value = source.adListener;
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1752558877302L) {
             System.out.println(currentTimeMillis2 - currentTimeMillis + "");
@@ -389,9 +389,9 @@ public class SplashAdSource extends BiddingAdLoader2 {
         return value;
     }
 
-    public static AdListener getLoadedListener(SplashAdSource source) {
+    public static AdListener2 getLoadedListener(SplashAdSource source) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener value = source.adListener;
+        AdListener2 value = source.adListener;
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1752558877302L) {
             System.out.println(currentTimeMillis2 - currentTimeMillis + "");
@@ -399,9 +399,9 @@ public class SplashAdSource extends BiddingAdLoader2 {
         return value;
     }
 
-    public static AdListener getClickCallback(SplashAdSource source) {
+    public static AdListener2 getClickCallback(SplashAdSource source) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener value = source.adListener;
+        AdListener2 value = source.adListener;
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1752558877302L) {
             System.out.println(currentTimeMillis2 - currentTimeMillis + "");
@@ -419,9 +419,9 @@ public class SplashAdSource extends BiddingAdLoader2 {
         return value;
     }
 
-    public static AdListener getSkippedListener(SplashAdSource source) {
+    public static AdListener2 getSkippedListener(SplashAdSource source) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener value = source.adListener;
+        AdListener2 value = source.adListener;
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1752558877302L) {
             System.out.println(currentTimeMillis2 - currentTimeMillis + "");
