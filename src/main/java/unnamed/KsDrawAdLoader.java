@@ -284,7 +284,7 @@ public class KsDrawAdLoader extends KsBidAd {
 
     public static AdListener2 getCallbackHolder(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        AdListener __npReturn = instance.adListener;
+        AdListener2 __npReturn = instance.adListener;
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");
@@ -294,7 +294,7 @@ public class KsDrawAdLoader extends KsBidAd {
 
     public static AdListener2 getCallbackRef(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        AdListener __npReturn = instance.adListener;
+        AdListener2 __npReturn = instance.adListener;
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");
@@ -304,7 +304,7 @@ public class KsDrawAdLoader extends KsBidAd {
 
     public static AdListener2 getCallbackSource(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        AdListener __npReturn = instance.adListener;
+        AdListener2 __npReturn = instance.adListener;
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");
@@ -314,7 +314,7 @@ public class KsDrawAdLoader extends KsBidAd {
 
     public static AdListener2 getCallbackCopy(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        AdListener __npReturn = instance.adListener;
+        AdListener2 __npReturn = instance.adListener;
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");
@@ -324,7 +324,7 @@ public class KsDrawAdLoader extends KsBidAd {
 
     public static AdListener2 getCallback(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        AdListener __npReturn = instance.adListener;
+        AdListener2 __npReturn = instance.adListener;
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");
@@ -334,7 +334,7 @@ public class KsDrawAdLoader extends KsBidAd {
 
     public static AdListener2 getCallbackAlt(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        AdListener __npReturn = instance.adListener;
+        AdListener2 __npReturn = instance.adListener;
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");
