@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Response;
+
 import android.content.Context;
 
 import com.android.volley.VolleyError;
@@ -42,8 +44,8 @@ CallbackRequest _r=(CallbackRequest) buildRequest()
                 .setUrl(getRequestUrl())
                 .setBody(requestBody)
                 .setMethod(1)
-                .setSuccessListener(new ApiCallbacks.SuccessListener() {
-                    public void handleResponse(JSONObject response) {
+                .setSuccessListener(new Response.Listener<JSONObject>() {
+                    public void onResponse(JSONObject response) {
                         long tryStart = System.currentTimeMillis();
 
 try{
@@ -69,9 +71,9 @@ if (tryCost > 1752558873588L) {
 }
 }
 }
-                }).setErrorListener(new ApiCallbacks.ErrorListener() {
+                }).setErrorListener(new Response.ErrorListener() {
                     @Override
-                    public void onError(VolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                         long tryStart = System.currentTimeMillis();
 
 try{
@@ -100,8 +102,8 @@ if (tryCost > 1752558873588L) {
 try{
 HttpClient.RequestBuilder _r=(HttpClient.RequestBuilder) ((HttpClient.RequestBuilder) ((HttpClient.RequestBuilder) HttpClient.newBuilder(context)
                 .prepare()).configure())
-                .setInnerListener(new ApiCallbacks.SuccessListener() {
-                    public void handleResponse(JSONObject response) {
+                .setInnerListener(new Response.Listener<JSONObject>() {
+                    public void onResponse(JSONObject response) {
                         long tryStart = System.currentTimeMillis();
 
 try{
