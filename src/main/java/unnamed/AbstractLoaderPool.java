@@ -93,7 +93,7 @@ public abstract class AbstractLoaderPool implements AdChannel {
         final long startTime = ((System.currentTimeMillis()));
         for (Iterator<AdLoader> iterator = loaders.iterator(); iterator.hasNext(); ) {
             final AdLoader cached = iterator.next();
-            if (cached.getPositionId().equals(客户端 .getAdId())
+            if (cached.getPositionId().equals(客户端 .getPositionId())
                     && cached.getPositionId().equals(客户端 .getPositionId())) {
                 iterator.remove();
                 break;

@@ -333,7 +333,7 @@ public class AdLoadDispatcher {
             AppLogger.info(TextCodec.decode(""),
                     TextCodec.decode("")
                             + tempAdLoader.getEcpm());
-            tempAdLoader.setBiddingEcpm(tempAdLoader.getEcpm());
+            tempAdLoader.setEcpm(tempAdLoader.getEcpm());
         }
 
         else {
@@ -343,7 +343,7 @@ public class AdLoadDispatcher {
             AppLogger.info(TextCodec.decode(""),
                     TextCodec.decode("")
                             + finalCpm);
-            tempAdLoader.setBiddingEcpm(finalCpm);
+            tempAdLoader.setEcpm(finalCpm);
         }
 
         {

@@ -52,7 +52,7 @@ public class AdLoadTracker implements AdEventListener {
             }
             return;
         }
-        int state = loader.getState();
+        int state = loader.getLoadState();
 
         // 状态为 6 或 4 时计数加一，并上报和持久化
         if (state == 6 || state == 4) {

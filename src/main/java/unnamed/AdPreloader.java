@@ -49,12 +49,12 @@ public class AdPreloader {
                         AdLoader adLoader = entry.loader;
                         int type = adLoader.getAdType();
                         if (forceRefresh && entry.isReady()) {
-                            AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + adLoader.getAdType() + TextCodec.decode("") + adLoader.getAdvName() + TextCodec.decode("") + adLoader.getPrice() + TextCodec.decode(""));
+                            AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + adLoader.getAdType() + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode("") + adLoader.getEcpm() + TextCodec.decode(""));
                             map.put(type, entry);
                             break;
                         }
                         if (map.get(type) == null) {
-                            AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + adLoader.getAdType() + TextCodec.decode("") + adLoader.getAdvName() + TextCodec.decode("") + adLoader.getPrice());
+                            AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + adLoader.getAdType() + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode("") + adLoader.getEcpm());
                             map.put(type, entry);
                         }
                         // only the first accepted entry of each pool is considered
@@ -70,7 +70,7 @@ public class AdPreloader {
                         adLoader2 = entry2.loader;
                     }
                     if (adLoader2 != null) {
-                        AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + num + TextCodec.decode("") + adLoader2.getAdvName() + TextCodec.decode("") + adLoader2.getPrice());
+                        AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + num + TextCodec.decode("") + adLoader2.getSourceName() + TextCodec.decode("") + adLoader2.getEcpm());
                     }
                 }
             } else {
@@ -105,7 +105,7 @@ public class AdPreloader {
                 }
                 if (adLoader != null) {
                     String kind = TextCodec.decode(adLoader.isPrimaryType() ? "" : adLoader.isSecondaryType() ? "" : "");
-                    AppLogger.debug(TAG, TextCodec.decode("") + kind + TextCodec.decode("") + num + TextCodec.decode("") + adLoader.getLoaderTag() + TextCodec.decode("") + adLoader.getAdvName() + TextCodec.decode("") + adLoader.getPrice());
+                    AppLogger.debug(TAG, TextCodec.decode("") + kind + TextCodec.decode("") + num + TextCodec.decode("") + adLoader.getLoaderId() + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode("") + adLoader.getEcpm());
                 }
             }
         } else {
@@ -157,7 +157,7 @@ public class AdPreloader {
                 @Override
                 public void run() {
                     long dA = System.currentTimeMillis();
-                    callback.onResult(new Measurement(entry.loader.getAdType(), entry.loader.getPrice(), entry.getRemainingTime()));
+                    callback.onResult(new Measurement(entry.loader.getAdType(), entry.loader.getEcpm(), entry.getRemainingTime()));
                     long ret = System.currentTimeMillis() - dA;
                     if (ret > 1752558881835L) {
                         System.out.println(ret + "");
@@ -198,7 +198,7 @@ public class AdPreloader {
             if (z) {
                 boolean isAd = entry.loader.isUsed();
                 z = !isAd;
-                AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + entry.loader.getAdType() + TextCodec.decode("") + entry.loader.getAdvName() + TextCodec.decode("") + entry.loader.isUsed() + TextCodec.decode("") + TextCodec.decode(z ? "" : ""));
+                AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + entry.loader.getAdType() + TextCodec.decode("") + entry.loader.getSourceName() + TextCodec.decode("") + entry.loader.isUsed() + TextCodec.decode("") + TextCodec.decode(z ? "" : ""));
             }
             long ret = System.currentTimeMillis() - dA;
             if (ret > 1752558881834L) {
@@ -232,7 +232,7 @@ public class AdPreloader {
                             if (remove != null) {
                                 AdLoader adLoader = remove.loader;
                                 String kind = TextCodec.decode(adLoader.isPrimaryType() ? "" : adLoader.isSecondaryType() ? "" : "");
-                                AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + kind + TextCodec.decode("") + num + TextCodec.decode("") + adLoader.getLoaderTag() + TextCodec.decode("") + adLoader.getAdvName() + TextCodec.decode("") + adLoader.getPrice() + TextCodec.decode(""));
+                                AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + kind + TextCodec.decode("") + num + TextCodec.decode("") + adLoader.getLoaderId() + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode("") + adLoader.getEcpm() + TextCodec.decode(""));
                             }
                         }
                     }
@@ -254,10 +254,10 @@ public class AdPreloader {
                 if (existEntry != null) {
                     AdLoader oldAdLoader = existEntry.loader;
                     if (oldAdLoader != null) {
-                        oldPrice = oldAdLoader.getPrice();
+                        oldPrice = oldAdLoader.getEcpm();
                     }
                 }
-                int cmp = Double.compare(entry.loader.getPrice(), oldPrice);
+                int cmp = Double.compare(entry.loader.getEcpm(), oldPrice);
                 if (cmp > 0) {
                     map.put(num, entry);
                 } else if (cmp == 0) {
@@ -318,12 +318,12 @@ public class AdPreloader {
                         AdLoader adLoader = entry.loader;
                         int type = adLoader.getAdType();
                         if (forceRefresh && entry.isReady()) {
-                            AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + adLoader.getAdType() + TextCodec.decode("") + adLoader.getAdvName() + TextCodec.decode("") + adLoader.getPrice() + TextCodec.decode(""));
+                            AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + adLoader.getAdType() + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode("") + adLoader.getEcpm() + TextCodec.decode(""));
                             map.put(type, entry);
                             break;
                         }
                         if (map.get(type) == null) {
-                            AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + adLoader.getAdType() + TextCodec.decode("") + adLoader.getAdvName() + TextCodec.decode("") + adLoader.getPrice());
+                            AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + adLoader.getAdType() + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode("") + adLoader.getEcpm());
                             map.put(type, entry);
                         }
                         // only the first accepted entry of each pool is considered
@@ -339,7 +339,7 @@ public class AdPreloader {
                         adLoader2 = entry2.loader;
                     }
                     if (adLoader2 != null) {
-                        AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + num + TextCodec.decode("") + adLoader2.getAdvName() + TextCodec.decode("") + adLoader2.getPrice());
+                        AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + num + TextCodec.decode("") + adLoader2.getSourceName() + TextCodec.decode("") + adLoader2.getEcpm());
                     }
                 }
             } else {
@@ -372,7 +372,7 @@ public class AdPreloader {
             if (z) {
                 AdLoader adLoader = entry.loader;
                 int type = adLoader.getAdType();
-                double price = adLoader.getPrice();
+                double price = adLoader.getEcpm();
                 List<AdConfig2.PriceTier> list = null;
                 if (getConfig() != null) {
                     list = getConfig().priceTiers;
@@ -383,7 +383,7 @@ public class AdPreloader {
                         if (type == item.adType) {
                             z = price >= item.minPrice;
                             checked = true;
-                            AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + type + TextCodec.decode("") + adLoader.getAdvName() + TextCodec.decode("") + price + TextCodec.decode("") + item.minPrice + TextCodec.decode("") + TextCodec.decode(z ? "" : ""));
+                            AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + type + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode("") + price + TextCodec.decode("") + item.minPrice + TextCodec.decode("") + TextCodec.decode(z ? "" : ""));
                             break;
                         }
                     }
@@ -391,7 +391,7 @@ public class AdPreloader {
                 // no price tier configured for this ad type
                 if (!checked) {
                     z = false;
-                    AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + type + TextCodec.decode("") + adLoader.getAdvName() + TextCodec.decode("") + price + TextCodec.decode(""));
+                    AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + type + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode("") + price + TextCodec.decode(""));
                 }
             }
             long ret = System.currentTimeMillis() - dA;
@@ -425,7 +425,7 @@ public class AdPreloader {
                 long loadTime = entry.getStartTime();
                 long elapsedTime = SystemClock.elapsedRealtime() - loadTime;
                 int type = entry.loader.getAdType();
-                String advName = entry.loader.getAdvName();
+                String advName = entry.loader.getSourceName();
                 if (entry.checkExpired()) {
                     AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + type + TextCodec.decode("") + advName + TextCodec.decode("") + (elapsedTime / 1000) + TextCodec.decode(""));
                     z = false;

@@ -95,8 +95,8 @@ public class AdRequestHelper {
             trace.append(SystemClock.uptimeMillis() - loaderCheckStart);
             trace.append(StringDecoder.decode(""));
             long stateCheckStart = SystemClock.uptimeMillis();
-            if (!adLoader.isCompleted() && !adLoader.hasState(2) && !adLoader.hasState(4)
-                    && !adLoader.hasState(8) && !adLoader.hasState(16)) {
+            if (!adLoader.isCompleted() && !adLoader.hasFlag(2) && !adLoader.hasFlag(4)
+                    && !adLoader.hasFlag(8) && !adLoader.hasFlag(16)) {
                 trace.append(23);
                 trace.append(StringDecoder.decode(""));
                 trace.append(SystemClock.uptimeMillis() - stateCheckStart);
@@ -234,10 +234,10 @@ public class AdRequestHelper {
                                         .append(StringDecoder.decode(""));
                                 long loaderStateStart = SystemClock.uptimeMillis();
                                 if (!adLoader.isCompleted()
-                                        && !adLoader.hasState(2)
-                                        && !adLoader.hasState(4)
-                                        && !adLoader.hasState(8)
-                                        && !adLoader.hasState(16)) {
+                                        && !adLoader.hasFlag(2)
+                                        && !adLoader.hasFlag(4)
+                                        && !adLoader.hasFlag(8)
+                                        && !adLoader.hasFlag(16)) {
                                     trace.append(8)
                                             .append(StringDecoder.decode(""))
                                             .append(SystemClock.uptimeMillis() - loaderStateStart)
@@ -285,7 +285,7 @@ public class AdRequestHelper {
                                     AdPositionConfig loaderConfig = loader.getPositionConfig();
                                     boolean dispatched = false;
                                     loaderConfig.setPreloaded(false);
-                                    if (adLoader.isPreload()) {
+                                    if (adLoader.isPreloaded()) {
                                         loader.markPreload();
                                     }
                                     loader.setExtra(adLoader.getExtra());
@@ -353,7 +353,7 @@ public class AdRequestHelper {
                                                 AdLoader parentLoader = adLoader;
                                                 if (parentLoader != null && parentLoader.getLoadController() != null
                                                         && adLoader.getLoadController().isAutoShow()
-                                                        && loader.isPreload()) {
+                                                        && loader.isPreloaded()) {
                                                     AdLoadDispatcher.showLoader(loader, -2);
                                                 }
                                             }
@@ -498,10 +498,10 @@ public class AdRequestHelper {
                                     poolName.contains(StringDecoder.decode("")),
                                     poolName.contains(StringDecoder.decode(""))));
                         }
-                        String platformName = loader.getSource() != null
-                                ? loader.getSource().getAdPlatformName() : null;
+                        String platformName = loader.getAdSource() != null
+                                ? loader.getAdSource().getAdPlatformName() : null;
                         if (StringDecoder.decode("").equals(platformName)
-                                && host.equals(loader.getHost()) && !loader.isInUse()) {
+                                && host.equals(loader.getLoadController()) && !loader.isUsed()) {
                             if (SdkRuntime.isLogEnabled()) {
                                 AppLogger.info(StringDecoder.decode(""),
                                         logPrefix + StringDecoder.decode("") + poolName
@@ -550,11 +550,11 @@ public class AdRequestHelper {
             return "";
         }
         String description = StringDecoder.decode("") + loader.getAdType()
-                + StringDecoder.decode("") + loader.getAdId()
-                + StringDecoder.decode("") + loader.getAdName()
+                + StringDecoder.decode("") + loader.getPositionId()
+                + StringDecoder.decode("") + loader.getSourceName()
                 + StringDecoder.decode("") + loader.getEcpm()
                 + StringDecoder.decode("")
-                + loader.getSource().getAdPlatformName()
+                + loader.getAdSource().getAdPlatformName()
                 + StringDecoder.decode("") + loader.getStatus()
                 + StringDecoder.decode("");
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -709,7 +709,7 @@ public class AdRequestHelper {
         pools.add(new Pair(StringDecoder.decode(""), LoaderPools.getGroupedPool().getLoaderSets()));
 
         TimedLoaderEntry self = null;
-        String host = loader.getHost();
+        String host = loader.getLoadController();
         boolean preemptable = false;
         for (Pair pair : (List<Pair>) pools) {
             if (pair == null) {
@@ -741,7 +741,7 @@ public class AdRequestHelper {
                         self = entry;
                         continue;
                     }
-                    if (host.equals(other.getHost()) && other.isInUse()) {
+                    if (host.equals(other.getLoadController()) && other.isUsed()) {
                         preemptable = true;
                     }
                 }
@@ -750,10 +750,10 @@ public class AdRequestHelper {
         if (preemptable) {
             if (self != null) {
                 self.loader.setPreempted(true);
-                self.loader.addState(16);
+                self.loader.addFlag(16);
             } else {
                 loader.setPreempted(true);
-                loader.addState(16);
+                loader.addFlag(16);
             }
             if (SdkRuntime.isLogEnabled()) {
                 AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("") + String.valueOf(self));
@@ -780,7 +780,7 @@ public class AdRequestHelper {
                 if (candidate != null && LoaderCandidate.getCandidates(candidate) != null) {
                     if (LoaderCandidate.getCandidate(candidate) != null) {
                         LoaderCandidate.getCandidate(candidate).loader.setPreempted(true);
-                        LoaderCandidate.getCandidate(candidate).loader.addState(16);
+                        LoaderCandidate.getCandidate(candidate).loader.addFlag(16);
                         if (SdkRuntime.isLogEnabled()) {
                             AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                     + LoaderCandidate.getCandidate(candidate).toString());

@@ -48,7 +48,7 @@ public class AdRevenueTracker implements AdEventListener {
     public void onAdLoad(AdLoader adLoader, ReportSink callback) {
         long startTime = System.currentTimeMillis();
 
-        reportRevenue(adLoader.getSourceKey(), adLoader.getEcpm(), callback);
+        reportRevenue(adLoader.getSourceId(), adLoader.getEcpm(), callback);
 
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1752558882014L) {

@@ -91,7 +91,7 @@ public class AdRiskFilter {
                     continue;
                 }
                 if (riskConfig.getAdIds().contains(StringDecoder.decode(""))
-                        || riskConfig.getAdIds().contains(loader.getAdId())) {
+                        || riskConfig.getAdIds().contains(loader.getPositionId())) {
                     if (riskConfig.getAdPosTypes().contains(-99)
                             || riskConfig.getAdPosTypes().contains(loader.getPosType())) {
                         if (riskConfig.getEcpm() < loader.getEcpm()) {
@@ -101,7 +101,7 @@ public class AdRiskFilter {
                             } else {
                                 String key;
                                 if (TextUtils.isEmpty(loader.getCustomKey())) {
-                                    key = loader.getLoaderKey();
+                                    key = loader.getLoaderId();
                                 } else {
                                     key = loader.getCustomKey();
                                 }
@@ -119,7 +119,7 @@ public class AdRiskFilter {
                         AppLogger.info(TAG, StringDecoder.decode("") + source + StringDecoder.decode("") + loader.getPosType());
                     }
                 } else {
-                    AppLogger.info(TAG, StringDecoder.decode("") + source + StringDecoder.decode("") + loader.getAdId());
+                    AppLogger.info(TAG, StringDecoder.decode("") + source + StringDecoder.decode("") + loader.getPositionId());
                 }
             }
         }
@@ -237,8 +237,8 @@ public class AdRiskFilter {
             return;
         }
         AppLogger.info(TAG, StringDecoder.decode("")
-                + loader.getLoaderKey() + StringDecoder.decode(""));
-        TimedText positionKey = new TimedText(loader.getLoaderKey());
+                + loader.getLoaderId() + StringDecoder.decode(""));
+        TimedText positionKey = new TimedText(loader.getLoaderId());
         AdLoadController controller = new AdLoadController(context, positionKey);
         controller.load();
         long time = System.currentTimeMillis() - startTime;
@@ -327,17 +327,17 @@ public class AdRiskFilter {
      */
     private static boolean canLoad(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        if (loader == null || loader.getAdController() == null) {
+        if (loader == null || loader.getLoadController() == null) {
             long time = System.currentTimeMillis() - startTime;
             {
                 if (time > 1752558881964L) System.out.println(time);
             }
             return false;
         }
-        AdLoadController controller = loader.getAdController();
+        AdLoadController controller = loader.getLoadController();
         if (controller.isLoadFailedFlagSet()) {
-            AppLogger.info(TAG, StringDecoder.decode("") + loader.getLoaderKey() + StringDecoder.decode("")
-                    + loader.getAdId() + StringDecoder.decode(""));
+            AppLogger.info(TAG, StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("")
+                    + loader.getPositionId() + StringDecoder.decode(""));
             long time = System.currentTimeMillis() - startTime;
             {
                 if (time > 1752558881964L) System.out.println(time);
@@ -345,8 +345,8 @@ public class AdRiskFilter {
             return false;
         }
         if (controller.isStateFlag1024Set()) {
-            AppLogger.info(TAG, StringDecoder.decode("") + loader.getLoaderKey() + StringDecoder.decode("")
-                    + loader.getAdId() + StringDecoder.decode(""));
+            AppLogger.info(TAG, StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("")
+                    + loader.getPositionId() + StringDecoder.decode(""));
             long time = System.currentTimeMillis() - startTime;
             {
                 if (time > 1752558881964L) System.out.println(time);
@@ -354,8 +354,8 @@ public class AdRiskFilter {
             return false;
         }
         if (controller.isClickedFlagSet()) {
-            AppLogger.info(TAG, StringDecoder.decode("") + loader.getLoaderKey() + StringDecoder.decode("")
-                    + loader.getAdId() + StringDecoder.decode(""));
+            AppLogger.info(TAG, StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("")
+                    + loader.getPositionId() + StringDecoder.decode(""));
             long time = System.currentTimeMillis() - startTime;
             {
                 if (time > 1752558881964L) System.out.println(time);
@@ -363,8 +363,8 @@ public class AdRiskFilter {
             return false;
         }
         if (AdCacheManager.getSettings().findLoaderSet(controller.getPositionKey()) != null) {
-            AppLogger.info(TAG, StringDecoder.decode("") + loader.getLoaderKey() + StringDecoder.decode("")
-                    + loader.getAdId() + StringDecoder.decode(""));
+            AppLogger.info(TAG, StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("")
+                    + loader.getPositionId() + StringDecoder.decode(""));
             long time = System.currentTimeMillis() - startTime;
             {
                 if (time > 1752558881964L) System.out.println(time);
@@ -374,8 +374,8 @@ public class AdRiskFilter {
         boolean isLogLoaded = controller.getResultListener() != null && controller.getResultListener().isResolved();
         if (!isLogLoaded) {
             if (AdCacheManager.getLogger().findCachedLoader(controller.getStateSnapshot(), true) != null) {
-                AppLogger.info(TAG, StringDecoder.decode("") + loader.getLoaderKey() + StringDecoder.decode("")
-                        + loader.getAdId() + StringDecoder.decode(""));
+                AppLogger.info(TAG, StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("")
+                        + loader.getPositionId() + StringDecoder.decode(""));
                 long time = System.currentTimeMillis() - startTime;
                 {
                     if (time > 1752558881964L) System.out.println(time);
@@ -385,8 +385,8 @@ public class AdRiskFilter {
         }
         if (AdCacheManager.getTracker().findLoader(
                 controller.getStateFlagsLabel(), controller.getLogTag(), controller.getKey(), true) != null) {
-            AppLogger.info(TAG, StringDecoder.decode("") + loader.getLoaderKey() + StringDecoder.decode("")
-                    + loader.getAdId() + StringDecoder.decode(""));
+            AppLogger.info(TAG, StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("")
+                    + loader.getPositionId() + StringDecoder.decode(""));
             long time = System.currentTimeMillis() - startTime;
             {
                 if (time > 1752558881964L) System.out.println(time);
@@ -394,8 +394,8 @@ public class AdRiskFilter {
             return false;
         }
         if (AdCacheManager.getReporter().findByStateFlags(controller.getStateFlagsString()) != null) {
-            AppLogger.info(TAG, StringDecoder.decode("") + loader.getLoaderKey() + StringDecoder.decode("")
-                    + loader.getAdId() + StringDecoder.decode(""));
+            AppLogger.info(TAG, StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("")
+                    + loader.getPositionId() + StringDecoder.decode(""));
             long time = System.currentTimeMillis() - startTime;
             {
                 if (time > 1752558881964L) System.out.println(time);

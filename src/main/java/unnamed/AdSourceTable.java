@@ -145,9 +145,9 @@ public class AdSourceTable {
     public static AdSourceType resolveSourceType(AdLoader adLoader) {
         long start = System.currentTimeMillis();
         AdSourceType adSourceType = null;
-        final AdRequest adRequest = adLoader.getRequest();
+        final AdRequest adRequest = adLoader.getAdRequest();
         if (adRequest != null && !(adRequest instanceof UnmappedAdRequest)) {
-            final String platformId = adLoader.getRequest().getPlatformId();
+            final String platformId = adLoader.getAdRequest().getPlatformId();
             final Map<Integer, AdSourceType> adSourceTypeMap = sourceTable.get(platformId);
             if (adSourceTypeMap != null) {
                 adSourceType = adSourceTypeMap.get(adLoader.getAdType());

@@ -116,7 +116,7 @@ public class WaterfallAdLoader extends BaseAdManager {
                     if (AdLoadCache.isFresh(loader)) {
                         TextCodec.decode("");
                         AppLogger.warn(loaderHolder.logPrefix, loaderHolder.logTag + TextCodec.decode(""));
-                        SignalReporter.reportFail(loader.getSourceKey(), 1);
+                        SignalReporter.reportFail(loader.getSourceId(), 1);
                         if (!loader.isLoading()) {
                             loaderHolder.debugLog.append(TextCodec.decode(""));
                             loaderHolder.discardLoader(loader);
@@ -156,14 +156,14 @@ public class WaterfallAdLoader extends BaseAdManager {
                         loaderHolder.getAdRequest().removeLayer(loaderHolder.layerName);
                     }
                     if (AdLoadCache.isFresh(loader)) {
-                        SignalReporter.reportFail(loader.getSourceKey(), 1);
+                        SignalReporter.reportFail(loader.getSourceId(), 1);
                     }
                     AppLogger.debug(loaderHolder.logPrefix, loaderHolder.logTag + TextCodec.decode("") + newLoader.getPriority() + TextCodec.decode("") + loader.getPriority() + TextCodec.decode(""));
                 } else {
                     if (AdLoadCache.isFresh(loader)) {
                         TextCodec.decode("");
                         AppLogger.warn(loaderHolder.logPrefix, loaderHolder.logTag + TextCodec.decode(""));
-                        SignalReporter.reportFail(loader.getSourceKey(), 1);
+                        SignalReporter.reportFail(loader.getSourceId(), 1);
                         if (!loader.isLoading()) {
                             loaderHolder.debugLog.append(TextCodec.decode(""));
                             loaderHolder.discardLoader(loader);

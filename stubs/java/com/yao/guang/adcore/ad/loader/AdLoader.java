@@ -15,6 +15,7 @@ import unnamed.AdLoaderHost;
 import unnamed.AdPositionConfig;
 import unnamed.AdRequest;
 import unnamed.AdSource;
+import unnamed.BaseNativeAd;
 import unnamed.BidInfo;
 import unnamed.LoaderData;
 
@@ -58,6 +59,8 @@ public class AdLoader {
     protected int expireMinutes;
     protected long cachedTime;
     protected LoaderData loaderData;
+    // A native loader's loaded ad (null for the other kinds, and until a load succeeds).
+    protected BaseNativeAd<?> nativeAd;
     protected final BidInfo bidInfo = new BidInfo();
     protected final AdPositionConfig positionConfig = new AdPositionConfig();
     // the chain reads and sets these directly: the price a bidding loader bid (null without a bid), its rank in the
@@ -159,6 +162,7 @@ public class AdLoader {
     public BidInfo getBidInfo() { return bidInfo; }
     public AdPositionConfig getPositionConfig() { return positionConfig; }
     public LoaderData getLoaderData() { return loaderData; }
+    public BaseNativeAd<?> getNativeAd() { return nativeAd; }
     public int getLoadState() { return loadState; }
     public long getLoadedTime() { return loadedTime; }
     public boolean isLoading() { return loadState == STATE_LOADING; }
