@@ -349,7 +349,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static Application getApplication(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        Application context = fullScreenRewardVideoAdapter.context;
+        Application context = fullScreenRewardVideoAdapter.application;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -648,7 +648,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static Application getApplication2(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        Application context = fullScreenRewardVideoAdapter.context;
+        Application context = fullScreenRewardVideoAdapter.application;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");

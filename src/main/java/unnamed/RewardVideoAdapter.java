@@ -312,7 +312,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static Application getApplication(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        Application returnValue = PARAM.context;
+        Application returnValue = PARAM.application;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -866,7 +866,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static Application getApplication2(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        Application returnValue = PARAM.context;
+        Application returnValue = PARAM.application;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -876,7 +876,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static Application getApplication3(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        Application returnValue = PARAM.context;
+        Application returnValue = PARAM.application;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");

@@ -4,6 +4,7 @@
 package com.yao.guang.adcore.ad.loader;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
@@ -76,6 +77,7 @@ public class AdLoader {
 
 
     public Context context;
+    public Application application;
     public AdListener2 adListener;
     public AdContainer adContainer;
     public PositionConfigBean.PositionConfigItem positionConfigItem;
@@ -86,6 +88,9 @@ public class AdLoader {
     public AdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem,
                     AdListener2 adListener, AdContainer adContainer, String positionId) {
         this.context = context;
+        if (context != null && context.getApplicationContext() instanceof Application) {
+            this.application = (Application) context.getApplicationContext();
+        }
         this.adRequest = adRequest;
         this.positionConfigItem = positionConfigItem;
         this.adListener = adListener;
