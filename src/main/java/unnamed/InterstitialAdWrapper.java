@@ -75,16 +75,16 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
             @Override
             public void onADExposure() {
                 AppLogger.info(null, StringDecoder.decode(""));
-                if (adListener != null) {
-                    adListener.onAdShowed();
+                if (InterstitialAdWrapper.this.adListener != null) {
+                    InterstitialAdWrapper.this.adListener.onAdShowed();
                 }
             }
 
             @Override
             public void onADClicked() {
                 AppLogger.info(null, StringDecoder.decode(""));
-                if (adListener != null) {
-                    adListener.onAdClicked();
+                if (InterstitialAdWrapper.this.adListener != null) {
+                    InterstitialAdWrapper.this.adListener.onAdClicked();
                 }
             }
 
@@ -95,9 +95,9 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
             @Override
             public void onADClosed() {
                 AppLogger.info(null, StringDecoder.decode(""));
-                if (adListener != null) {
-                    adListener.onAdClosing();
-                    adListener.onAdClosed();
+                if (InterstitialAdWrapper.this.adListener != null) {
+                    InterstitialAdWrapper.this.adListener.onAdClosing();
+                    InterstitialAdWrapper.this.adListener.onAdClosed();
                 }
             }
 
@@ -122,8 +122,8 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
                 updateBidPrice(extraIntValue, priceLevel);
                 setExtras(unifiedAd.getExtraInfo());
                 loaded = true;
-                if (adListener != null) {
-                    adListener.onAdLoaded();
+                if (InterstitialAdWrapper.this.adListener != null) {
+                    InterstitialAdWrapper.this.adListener.onAdLoaded();
                 }
                 unifiedAd.setMediaListener(new UnifiedInterstitialMediaListener() {
 
@@ -155,8 +155,8 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
                     @Override
                     public void onVideoComplete() {
                         AppLogger.info(null, StringDecoder.decode(""));
-                        if (adListener != null) {
-                            adListener.onVideoFinish();
+                        if (InterstitialAdWrapper.this.adListener != null) {
+                            InterstitialAdWrapper.this.adListener.onVideoFinish();
                         }
                     }
 
