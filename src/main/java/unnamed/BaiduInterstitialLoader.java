@@ -67,7 +67,7 @@ public class BaiduInterstitialLoader extends BiddingAdLoader2 {
     }
 
     public static void handleAdFailed(BaiduInterstitialLoader loader, int code, String message) {
-        loader.recordLoadFailure(code, message);
+        loader.onLoadFailed(code + message);
     }
 
     public static AdListener2 getCloseCallback(BaiduInterstitialLoader loader) {
@@ -87,7 +87,7 @@ public class BaiduInterstitialLoader extends BiddingAdLoader2 {
     }
 
     public static void handleNoAd(BaiduInterstitialLoader loader, int code, String message) {
-        loader.recordLoadFailure(code, message);
+        loader.onLoadFailed(code + message);
     }
 
     public static AdListener2 getLoadedListener(BaiduInterstitialLoader loader) {

@@ -117,7 +117,7 @@ public class FullScreenAdLoader extends BiddingAdLoader2 {
      * 通过反射读取 SDK 内部持有的原始广告数据
      */
     @Override
-    protected Object extractRawResult() throws Throwable {
+    public Object extractRawResult() throws Throwable {
         Object realResult = ReflectUtils.reflect(fullScreenAd).field(TextCodec.decode("")).get();
         return ReflectUtils.reflect(realResult).field(TextCodec.decode("")).get();
     }

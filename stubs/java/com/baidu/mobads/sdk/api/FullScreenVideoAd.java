@@ -23,6 +23,11 @@ public class FullScreenVideoAd extends BaiduAdObject {
         this.listener = listener;
     }
 
+    // useSurfaceView: how a loaded video would be drawn; nothing is loaded here.
+    public FullScreenVideoAd(Context context, String adPlaceId, FullScreenVideoAdListener listener, boolean useSurfaceView) {
+        this(context, adPlaceId, listener);
+    }
+
     public void setRequestParameters(RequestParameters params) {
         requestParameters = params;
     }
