@@ -43,7 +43,7 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
                 AppLogger.error(positionId, TextCodec.decode("") + errorMessage);
                 onLoadFailed(errorMessage);
                
-                markLoadFailed();
+                loadNext();
             }
 
             @Override
@@ -52,7 +52,7 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
                 if (list == null || list.size() == 0) {
                     onLoadFailed(TextCodec.decode(""));
 
-                    markLoadFailed();
+                    loadNext();
                 } else {
                     expressResponse = list.get(0);
                     reportBidPrice(expressResponse.getPECPM(), expressResponse.getECPMLevel());
@@ -78,7 +78,7 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
                             String errorMessage = (i + TextCodec.decode("")) + s;
                             AppLogger.error(positionId, TextCodec.decode("") + errorMessage);
                             onLoadFailed(errorMessage);
-                            markLoadFailed();
+                            loadNext();
                         }
 
                         @Override
@@ -141,7 +141,7 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
                 AppLogger.error(positionId, TextCodec.decode("") + errorMessage);
                 onLoadFailed(errorMessage);
                
-                markLoadFailed();
+                loadNext();
             }
           
             @Override

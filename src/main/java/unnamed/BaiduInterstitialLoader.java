@@ -99,11 +99,11 @@ public class BaiduInterstitialLoader extends BiddingAdLoader2 {
     }
 
     public static void dispatchFailure(BaiduInterstitialLoader loader) {
-        loader.markLoadFailed();
+        loader.loadNext();
     }
 
     public static void dispatchNoAd(BaiduInterstitialLoader loader) {
-        loader.markLoadFailed();
+        loader.loadNext();
     }
 
     @Override

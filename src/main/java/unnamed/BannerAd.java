@@ -85,7 +85,7 @@ public class BannerAd extends RewardVideoAdapter2 {
 
     public static void clearAdView(BannerAd ad) {
 
-        ad.markLoadFailed();
+        ad.loadNext();
     }
 
     public static String getTagKey(BannerAd ad) {
@@ -149,7 +149,7 @@ public class BannerAd extends RewardVideoAdapter2 {
         if (this.getActivity() == null) {
             String message = StringDecoder.decode("");
             AppLogger.info(this.TAG, message);
-            this.markLoadFailed();
+            this.loadNext();
             this.onLoadFailed(message);
             if (AppSdkFacade.getSdkConfig().isDebugEnabled()) {
                 Toast.makeText(this.context, StringDecoder.decode("") + this.slotName + " " + message, 0).show();

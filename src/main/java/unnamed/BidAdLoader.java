@@ -114,7 +114,7 @@ public abstract class BidAdLoader extends AdLoader {
         AppLogger.debug(TAG, StringDecoder.decode("") + getAdSource().getSourceType()
                 + StringDecoder.decode("")
                 + positionId + StringDecoder.decode(""));
-        markLoadFailed();
+        loadNext();
         refreshState();
 
         long costTime = System.currentTimeMillis() - tsLong;

@@ -54,7 +54,7 @@ public class FullScreenAdLoader extends BiddingAdLoader2 {
             public void onVideoDownloadFailed() {
                 AppLogger.error(positionId, TextCodec.decode(""));
                 onLoadFailed(TextCodec.decode(""));
-                markLoadFailed();
+                loadNext();
             }
 
             @Override
@@ -85,7 +85,7 @@ public class FullScreenAdLoader extends BiddingAdLoader2 {
             public void onAdFailed(String reason) {
                 AppLogger.error(positionId, TextCodec.decode("") + reason);
                 onLoadFailed(reason);
-                markLoadFailed();
+                loadNext();
             }
 
             @Override

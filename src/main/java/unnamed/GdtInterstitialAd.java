@@ -146,7 +146,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
                 reportLoss("", 0, 3);
                 AppLogger.info(null, StringDecoder.decode("") + ad.getErrorMsg());
 
-                markLoadFailed();
+                loadNext();
 
                 onLoadFailed(ad.getErrorCode() + StringDecoder.decode("") + ad.getErrorMsg());
             }
@@ -235,7 +235,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
         if (getActivity() == null) {
             String tips = StringDecoder.decode("");
             AppLogger.info(TAG, tips);
-            markLoadFailed();
+            loadNext();
 
             onLoadFailed(tips);
             if (AppSdkFacade.getSdkConfig().isDebugMode()) {

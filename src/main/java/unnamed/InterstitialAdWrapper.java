@@ -63,7 +63,7 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
         if (activity == null) {
             String errorMsg = StringDecoder.decode("");
             AppLogger.info(TAG, errorMsg);
-            markLoadFailed();
+            loadNext();
             onLoadFailed(errorMsg);
             if (AppSdkFacade.getSdkConfig().isToastEnabled()) {
                 Toast.makeText(context, StringDecoder.decode("") + adPositionId + " " + errorMsg, Toast.LENGTH_SHORT).show();
@@ -110,7 +110,7 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
             public void onNoAD(AdError adError) {
                 reportLoss("", 0, 3);
                 AppLogger.info(null, StringDecoder.decode("") + adError.getErrorMsg());
-                markLoadFailed();
+                loadNext();
                 onLoadFailed(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
             }
 

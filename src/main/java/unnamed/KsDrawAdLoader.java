@@ -248,7 +248,7 @@ public class KsDrawAdLoader extends KsBidAd {
 
     public static void notifyNoAd(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        instance.markLoadFailed();
+        instance.loadNext();
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");
@@ -257,7 +257,7 @@ public class KsDrawAdLoader extends KsBidAd {
 
     public static void notifyLoadError(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        instance.markLoadFailed();
+        instance.loadNext();
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");

@@ -105,7 +105,7 @@ public class KsFullScreenVideoAdapter extends KsBidAd {
 
     public static void notifyFailedOnEmpty(KsFullScreenVideoAdapter adapter) {
     	long startTime=System.currentTimeMillis();
-        adapter.markLoadFailed();
+        adapter.loadNext();
         long endTime=System.currentTimeMillis()- startTime;
     	if(endTime>1752558877388L){
     		System.out.println(endTime + "");
@@ -153,7 +153,7 @@ public class KsFullScreenVideoAdapter extends KsBidAd {
 
     public static void notifyFailedOnError(KsFullScreenVideoAdapter adapter) {
     	long startTime=System.currentTimeMillis();
-        adapter.markLoadFailed();
+        adapter.loadNext();
         long endTime=System.currentTimeMillis()- startTime;
     	if(endTime>1752558877388L){
     		System.out.println(endTime + "");

@@ -72,7 +72,7 @@ public class KsInterstitialAdapter extends KsBidAd {
     }
 
     public static void notifyLoadFailed(KsInterstitialAdapter adapter) {
-        adapter.markLoadFailed();
+        adapter.loadNext();
     }
 
     public static AdListener2 getCloseListener(KsInterstitialAdapter adapter) {
@@ -224,7 +224,7 @@ public class KsInterstitialAdapter extends KsBidAd {
     }
 
     public static void notifyLoadError(KsInterstitialAdapter adapter) {
-        adapter.markLoadFailed();
+        adapter.loadNext();
     }
 
     @Override

@@ -49,7 +49,7 @@ public class LegacyAdLoader extends AdLoader {
     @Override
     public void loadAd() {
         long currentTimeMillis = System.currentTimeMillis();
-        onLoadFailed(-100, TextCodec.decode(""));
+        onLoadFailed(-100 + TextCodec.decode(""));
         loadNext();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877311L) {

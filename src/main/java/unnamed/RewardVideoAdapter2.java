@@ -146,7 +146,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
 
     private void notifyNoBuyerId() {
         sendToken(StringDecoder.decode(""));
-        onLoadFailed(StringDecoder.decode(""));
+        loadNext();
     }
 
     @Override

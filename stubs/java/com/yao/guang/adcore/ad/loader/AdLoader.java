@@ -109,7 +109,10 @@ public class AdLoader {
     public PositionConfigBean.PositionConfigItem getPositionConfigItem() { return positionConfigItem; }
 
     // What each network loader does: ask its network for an ad (loadAd), show it (showAd), free it (destroy).
-    protected void loadAd() { onLoadFailed("no ad network for " + getClass().getSimpleName()); }
+    protected void loadAd() {
+        onLoadFailed("no ad network for " + getClass().getSimpleName());
+        loadNext();
+    }
     public void showAd(Activity activity) { }
     public void destroy() { }
     public boolean canShow() { return isReady(); }
@@ -133,18 +136,25 @@ public class AdLoader {
     public void sendBiddingSuccess(AdLoader loser) { bidStatus = BID_STATUS_WON; onWin(loser); reportFinish(); }
     public void sendBiddingFail(AdLoader winner) { bidStatus = 0; onLose(winner); }
 
-    // The network answered: the loader tells the chain through the listener it was given. A failed load is marked
-    // (markLoadFailed) and its message reported (onLoadFailed), which tells the listener so the chain goes on.
+    // The network answered: the loader tells the chain through the listener it was given. A failed load records its
+    // message (onLoadFailed) and hands on to the next loader of the chain (loadNext: the listener hears the failure).
     protected void markLoaded() { loadState = STATE_LOADED; loadedTime = System.currentTimeMillis(); extractReflectedFields(); }
     // After a load: a loader may copy what its network's ad object holds into its report record.
     public void extractReflectedFields() { }
     // Whether this loader's events go into the reports.
     public boolean shouldReport() { return true; }
     protected void notifyLoaded() { if (adListener != null) adListener.onAdLoaded(); }
-    protected void markLoadFailed() { loadState = STATE_FAILED; }
+    protected String failMessage;
+    private boolean handedOn;
     protected void onLoadFailed(String message) {
-        markLoadFailed();
-        if (adListener != null) adListener.onAdFailed(message);
+        loadState = STATE_FAILED;
+        failMessage = message;
+    }
+    protected void loadNext() {
+        loadState = STATE_FAILED;
+        if (handedOn) return;
+        handedOn = true;
+        if (adListener != null) adListener.onAdFailed(failMessage);
     }
 
     public AdSource getAdSource() { return adSource; }
@@ -211,6 +221,7 @@ public class AdLoader {
     // Starts loading; the network loaders answer through their listeners (the stand-in networks report no fill).
     public void startLoad() {
         loadState = STATE_LOADING;
+        handedOn = false;
         if (supportsBidding()) startBidding(); else loadAd();
     }
 
