@@ -33,6 +33,11 @@ public abstract class BaseNativeAd<T> {
     public int getLogoResId() { return 0; }
     public View getAdView() { return null; }
     public boolean isAppAd() { return false; }
+    // The label that marks the ad as the network's.
+    public String getTag() { return null; }
+    public int getAdType() { return 0; }
+    // The ad's video started playing.
+    public void onPlayStarted() { }
 
     // The ad takes clicks on the given view of its container.
     public void bindAdView(ViewGroup container, View clickView) {

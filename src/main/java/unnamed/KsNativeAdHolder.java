@@ -211,7 +211,7 @@ public class KsNativeAdHolder extends BaseNativeAd<KsNativeAd> {
     }
 
     @Override
-    public String getDefaultText() {
+    public String getTag() {
         long pauseStart = System.currentTimeMillis();
         String result = TextCodec.decode("");
         long duration = System.currentTimeMillis() - pauseStart;

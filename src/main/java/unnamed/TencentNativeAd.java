@@ -435,7 +435,7 @@ public class TencentNativeAd extends BaseNativeAd<NativeUnifiedADData> {
     }
 
     @Override
-    public String getAdSourceName() {
+    public String getTag() {
         long callStartTime = System.currentTimeMillis();
 
         String result = TextCodec.decode("");
