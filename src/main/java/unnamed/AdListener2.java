@@ -23,4 +23,5 @@ public interface AdListener2 {
     default void onAdShown() { }
     default void onAdPreloaded() { }
     default void onAdComplete() { }
+    default void onVideoStart() { }
 }

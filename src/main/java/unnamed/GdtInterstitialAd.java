@@ -187,8 +187,8 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
     private void applyVideoOption() {
         if (interstitialAD != null) {
             // 0: 不设置; 1: 静音; 其他: 不静音
-            if (videoMuteMode != 0) {
-                boolean muted = videoMuteMode == 1;
+            if (muteMode != 0) {
+                boolean muted = muteMode == 1;
                 VideoOption option = new VideoOption.Builder()
                         .setAutoPlayMuted(muted)
                         .setDetailPageMuted(muted)

@@ -402,7 +402,7 @@ public class KsFullScreenVideoAdapter extends KsBidAd {
                     // 视频开始播放
                     AppLogger.info(getPosId(KsFullScreenVideoAdapter.this), TextCodec.decode(""));
                     if (getListener5(KsFullScreenVideoAdapter.this) != null) {
-                        getListener12(KsFullScreenVideoAdapter.this).onVideoPlayStart();
+                        getListener12(KsFullScreenVideoAdapter.this).onVideoStart();
                     }
                     long endTime=System.currentTimeMillis()- startTime;
                 	if(endTime>1752558877388L){
@@ -412,8 +412,8 @@ public class KsFullScreenVideoAdapter extends KsBidAd {
             });
             KsVideoPlayConfig builder = new KsVideoPlayConfig.Builder().showLandscape(false).build();
             // 0 keeps the SDK default, 1 mutes the video
-            if (soundModeValue != 0) {
-                builder.setVideoSoundEnable(soundModeValue != 1);
+            if (muteMode != 0) {
+                builder.setVideoSoundEnable(muteMode != 1);
             }
             // 打印广告信息
             AppLogger.debug(positionId, TextCodec.decode("") + extraInfo);

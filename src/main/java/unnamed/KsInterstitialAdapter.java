@@ -239,7 +239,7 @@ public class KsInterstitialAdapter extends KsBidAd {
         KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder().build();
         interstitialAd.setAdInteractionListener(interactionListener);
         // 0 keeps the SDK default, 1 mutes, any other value enables sound
-        if(soundMode != 0) videoPlayConfig.setVideoSoundEnable(soundMode != 1);
+        if(muteMode != 0) videoPlayConfig.setVideoSoundEnable(muteMode != 1);
         interstitialAd.showInterstitialAd(activity, videoPlayConfig);
     }
 

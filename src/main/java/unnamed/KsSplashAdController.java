@@ -45,7 +45,7 @@ public class KsSplashAdController extends KsBidAd {
             return;
         }
 
-        AppLogger.debug(TAG, StringCipher.decrypt("") + adStatus);
+        AppLogger.debug(TAG, StringCipher.decrypt("") + loadState);
         showSplashAd(activity, adContainer.getContainerView());
     }
 

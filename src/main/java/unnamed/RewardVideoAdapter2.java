@@ -340,7 +340,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
 
     public RewardVideoAD createRewardVideoAd(Context context, String appId, RewardVideoADListener listener, String device) {
         Boolean videoMute;
-        int videoMuteConfig = verifyMode;
+        int videoMuteConfig = muteMode;
         if (videoMuteConfig == 0) {
             videoMute = null;
         } else {

@@ -81,6 +81,8 @@ public class AdLoader {
     public AdListener2 adListener;
     public AdContainer adContainer;
     public PositionConfigBean.PositionConfigItem positionConfigItem;
+    // The entry's video sound setting: 0 keeps the network's default, 1 mutes, another value plays the sound.
+    public int muteMode;
 
     public AdLoader() { }
 
@@ -100,6 +102,7 @@ public class AdLoader {
             this.adType = positionConfigItem.getAdType();
             this.sourceId = positionConfigItem.getAdPlatform();
             this.ecpm = positionConfigItem.getEcpmPrice();
+            this.muteMode = positionConfigItem.getMuted();
         }
     }
 
