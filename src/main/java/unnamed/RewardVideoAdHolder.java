@@ -82,7 +82,7 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
     }
 
     public static String getAdSource(RewardVideoAdHolder holder) {
-        return holder.adSource;
+        return holder.getSourceName();
     }
 
     public static AdListener2 getCallbackRef(RewardVideoAdHolder holder) {
@@ -111,7 +111,7 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
     }
 
     public static String getAdSourceName(RewardVideoAdHolder holder) {
-        return holder.adSource;
+        return holder.getSourceName();
     }
 
     public static String getCacheKey(RewardVideoAdHolder holder) {
@@ -131,7 +131,7 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
     }
 
     public static String getAdSourceId(RewardVideoAdHolder holder) {
-        return holder.adSource;
+        return holder.getSourceName();
     }
 
     public static String getPositionLabel(RewardVideoAdHolder holder) {
@@ -175,7 +175,7 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
     }
 
     public static String getAdSourceToken(RewardVideoAdHolder holder) {
-        return holder.adSource;
+        return holder.getSourceName();
     }
 
     public static AdListener2 getCallbackWrapper(RewardVideoAdHolder holder) {
