@@ -43,7 +43,7 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
                 AppLogger.error(positionId, TextCodec.decode("") + errorMessage);
                 onLoadFailed(errorMessage);
                
-                onLoadFailed();
+                loadNext();
             }
 
             @Override
@@ -52,7 +52,7 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
                 if (list == null || list.size() == 0) {
                     onLoadFailed(TextCodec.decode(""));
 
-                    onLoadFailed();
+                    loadNext();
                 } else {
                     expressResponse = list.get(0);
                     reportBidPrice(expressResponse.getPECPM(), expressResponse.getECPMLevel());
@@ -78,7 +78,7 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
                             String errorMessage = (i + TextCodec.decode("")) + s;
                             AppLogger.error(positionId, TextCodec.decode("") + errorMessage);
                             onLoadFailed(errorMessage);
-                            onLoadFailed();
+                            loadNext();
                         }
 
                         @Override
@@ -141,7 +141,7 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
                 AppLogger.error(positionId, TextCodec.decode("") + errorMessage);
                 onLoadFailed(errorMessage);
                
-                onLoadFailed();
+                loadNext();
             }
           
             @Override
@@ -163,7 +163,7 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
             return;
         }
         View expressAdView = expressResponse.getExpressAdView();
-        if (AdContainer2.getPages() != null && expressAdView != null) {
+        if (adContainer.getPages() != null && expressAdView != null) {
             ViewGroup.LayoutParams layoutParams;
             if (expressResponse.getStyleType() == EXPRESS_STYLE_TYPE) {
                 layoutParams = new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth() * 3 / 4, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -171,7 +171,7 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
                 layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             expressResponse.bindInteractionActivity(activity);
-            AdContainer2.getPages().addView(expressAdView, layoutParams);
+            adContainer.getPages().addView(expressAdView, layoutParams);
         } else {
             notifyBidFailed(-100, TextCodec.decode(""));
         }

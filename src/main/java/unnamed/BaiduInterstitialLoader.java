@@ -67,7 +67,7 @@ public class BaiduInterstitialLoader extends BiddingAdLoader2 {
     }
 
     public static void handleAdFailed(BaiduInterstitialLoader loader, int code, String message) {
-        loader.recordLoadFailure(code, message);
+        loader.onLoadFailed(code + message);
     }
 
     public static AdListener2 getCloseCallback(BaiduInterstitialLoader loader) {
@@ -87,7 +87,7 @@ public class BaiduInterstitialLoader extends BiddingAdLoader2 {
     }
 
     public static void handleNoAd(BaiduInterstitialLoader loader, int code, String message) {
-        loader.recordLoadFailure(code, message);
+        loader.onLoadFailed(code + message);
     }
 
     public static AdListener2 getLoadedListener(BaiduInterstitialLoader loader) {
@@ -99,11 +99,11 @@ public class BaiduInterstitialLoader extends BiddingAdLoader2 {
     }
 
     public static void dispatchFailure(BaiduInterstitialLoader loader) {
-        loader.markLoadFailed();
+        loader.loadNext();
     }
 
     public static void dispatchNoAd(BaiduInterstitialLoader loader) {
-        loader.markLoadFailed();
+        loader.loadNext();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class BaiduInterstitialLoader extends BiddingAdLoader2 {
 
             @Override
             public void onADExposureFailed() {
-                markLoadFailed(-100, TextCodec.decode(""));
+                onLoadFailed(-100 + TextCodec.decode(""));
             }
 
             @Override
@@ -193,7 +193,7 @@ public class BaiduInterstitialLoader extends BiddingAdLoader2 {
         if (interstitialAd != null && interstitialAd.isReady()) {
             interstitialAd.show(activity);
         } else {
-            markLoadFailed(-100, TextCodec.decode(""));
+            onLoadFailed(-100 + TextCodec.decode(""));
         }
     }
 

@@ -146,7 +146,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
 
     private void notifyNoBuyerId() {
         sendToken(StringDecoder.decode(""));
-        onLoadFailed(StringDecoder.decode(""));
+        loadNext();
     }
 
     @Override
@@ -320,7 +320,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
 
     public Activity getActivity() {
         if (activityRef == null || activityRef.get() == null) {
-            Activity activity = ActivityUtils.getActivityByContext(hostContext);
+            Activity activity = ActivityUtils.getActivityByContext(context);
             if (activity == null) {
                 activity = ActivityUtils.getTopActivity();
             }
@@ -340,7 +340,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
 
     public RewardVideoAD createRewardVideoAd(Context context, String appId, RewardVideoADListener listener, String device) {
         Boolean videoMute;
-        int videoMuteConfig = verifyMode;
+        int videoMuteConfig = muteMode;
         if (videoMuteConfig == 0) {
             videoMute = null;
         } else {

@@ -4,6 +4,7 @@
 package com.yao.guang.adcore.ad.loader;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
@@ -15,6 +16,7 @@ import unnamed.AdLoaderHost;
 import unnamed.AdPositionConfig;
 import unnamed.AdRequest;
 import unnamed.AdSource;
+import unnamed.BaseNativeAd;
 import unnamed.BidInfo;
 import unnamed.LoaderData;
 
@@ -58,6 +60,8 @@ public class AdLoader {
     protected int expireMinutes;
     protected long cachedTime;
     protected LoaderData loaderData;
+    // A native loader's loaded ad (null for the other kinds, and until a load succeeds).
+    protected BaseNativeAd<?> nativeAd;
     protected final BidInfo bidInfo = new BidInfo();
     protected final AdPositionConfig positionConfig = new AdPositionConfig();
     // the chain reads and sets these directly: the price a bidding loader bid (null without a bid), its rank in the
@@ -73,9 +77,12 @@ public class AdLoader {
 
 
     public Context context;
+    public Application application;
     public AdListener2 adListener;
     public AdContainer adContainer;
     public PositionConfigBean.PositionConfigItem positionConfigItem;
+    // The entry's video sound setting: 0 keeps the network's default, 1 mutes, another value plays the sound.
+    public int muteMode;
 
     public AdLoader() { }
 
@@ -83,6 +90,9 @@ public class AdLoader {
     public AdLoader(Context context, AdRequest adRequest, PositionConfigBean.PositionConfigItem positionConfigItem,
                     AdListener2 adListener, AdContainer adContainer, String positionId) {
         this.context = context;
+        if (context != null && context.getApplicationContext() instanceof Application) {
+            this.application = (Application) context.getApplicationContext();
+        }
         this.adRequest = adRequest;
         this.positionConfigItem = positionConfigItem;
         this.adListener = adListener;
@@ -92,6 +102,7 @@ public class AdLoader {
             this.adType = positionConfigItem.getAdType();
             this.sourceId = positionConfigItem.getAdPlatform();
             this.ecpm = positionConfigItem.getEcpmPrice();
+            this.muteMode = positionConfigItem.getMuted();
         }
     }
 
@@ -101,7 +112,10 @@ public class AdLoader {
     public PositionConfigBean.PositionConfigItem getPositionConfigItem() { return positionConfigItem; }
 
     // What each network loader does: ask its network for an ad (loadAd), show it (showAd), free it (destroy).
-    protected void loadAd() { onLoadFailed("no ad network for " + getClass().getSimpleName()); }
+    protected void loadAd() {
+        onLoadFailed("no ad network for " + getClass().getSimpleName());
+        loadNext();
+    }
     public void showAd(Activity activity) { }
     public void destroy() { }
     public boolean canShow() { return isReady(); }
@@ -125,18 +139,25 @@ public class AdLoader {
     public void sendBiddingSuccess(AdLoader loser) { bidStatus = BID_STATUS_WON; onWin(loser); reportFinish(); }
     public void sendBiddingFail(AdLoader winner) { bidStatus = 0; onLose(winner); }
 
-    // The network answered: the loader tells the chain through the listener it was given. A failed load is marked
-    // (markLoadFailed) and its message reported (onLoadFailed), which tells the listener so the chain goes on.
+    // The network answered: the loader tells the chain through the listener it was given. A failed load records its
+    // message (onLoadFailed) and hands on to the next loader of the chain (loadNext: the listener hears the failure).
     protected void markLoaded() { loadState = STATE_LOADED; loadedTime = System.currentTimeMillis(); extractReflectedFields(); }
     // After a load: a loader may copy what its network's ad object holds into its report record.
     public void extractReflectedFields() { }
     // Whether this loader's events go into the reports.
     public boolean shouldReport() { return true; }
     protected void notifyLoaded() { if (adListener != null) adListener.onAdLoaded(); }
-    protected void markLoadFailed() { loadState = STATE_FAILED; }
+    protected String failMessage;
+    private boolean handedOn;
     protected void onLoadFailed(String message) {
-        markLoadFailed();
-        if (adListener != null) adListener.onAdFailed(message);
+        loadState = STATE_FAILED;
+        failMessage = message;
+    }
+    protected void loadNext() {
+        loadState = STATE_FAILED;
+        if (handedOn) return;
+        handedOn = true;
+        if (adListener != null) adListener.onAdFailed(failMessage);
     }
 
     public AdSource getAdSource() { return adSource; }
@@ -159,6 +180,7 @@ public class AdLoader {
     public BidInfo getBidInfo() { return bidInfo; }
     public AdPositionConfig getPositionConfig() { return positionConfig; }
     public LoaderData getLoaderData() { return loaderData; }
+    public BaseNativeAd<?> getNativeAd() { return nativeAd; }
     public int getLoadState() { return loadState; }
     public long getLoadedTime() { return loadedTime; }
     public boolean isLoading() { return loadState == STATE_LOADING; }
@@ -202,6 +224,7 @@ public class AdLoader {
     // Starts loading; the network loaders answer through their listeners (the stand-in networks report no fill).
     public void startLoad() {
         loadState = STATE_LOADING;
+        handedOn = false;
         if (supportsBidding()) startBidding(); else loadAd();
     }
 
