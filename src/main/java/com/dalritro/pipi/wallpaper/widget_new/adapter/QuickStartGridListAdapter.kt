@@ -56,7 +56,7 @@ class QuickStartGridListAdapter(context: Context, widgetConfigEntity: WidgetConf
         } else {
             helper.itemView.findViewById<CornerLayout>(R.id.cornerView).isSelected = false
         }
-        helper.itemView.findViewById<CornerLayout>(R.id.cornerView).radius = cornerRadiusUnit * 5
+        helper.itemView.findViewById<CornerLayout>(R.id.cornerView).setRadius(cornerRadiusUnit * 5)
     }
 
     init {

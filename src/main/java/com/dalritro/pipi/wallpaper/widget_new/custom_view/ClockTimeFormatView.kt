@@ -35,7 +35,7 @@ class ClockTimeFormatView @JvmOverloads constructor(
 
     fun setTimeFormat(selectedFormat: EditConfig.TimeFormat) {
         radioGroup.clearCheck()
-        checkedId = if (selectedFormat.is24HourFormat()) R.id.rb24 else R.id.rb12
+        checkedId = if (selectedFormat.is24HourFormat) R.id.rb24 else R.id.rb12
         radioGroup.check(checkedId)
     }
 

@@ -37,7 +37,7 @@ class PictureBorderSelectView : ConstraintLayout {
                 it.previewResId
             )
         }.toMutableList()
-        borders.add(0, PictureBorderBean.createDefault())
+        borders.add(0, PictureBorderBean.defaultBorder())
         adapter.setNewInstance(borders)
         adapter.setOnItemClickListener { _, view, position ->
             adapter.setSelectedPosition(position)

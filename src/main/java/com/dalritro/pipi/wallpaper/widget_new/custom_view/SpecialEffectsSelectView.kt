@@ -57,7 +57,7 @@ class SpecialEffectsSelectView @JvmOverloads constructor(
             this@SpecialEffectsSelectView.adapter.setSelectedPosition(position)
             val data = this@SpecialEffectsSelectView.adapter.data[position]
             selectedEffects?.effectName = (data.effectName)
-            DesktopAudioEffectManager.requestOverlayAndShowEffect(context, data.effectName)
+            DesktopAudioEffectManager.showSpecialEffect(context, data.effectName)
             listener?.onSelected()
         }
     }    fun selectEffect(effects: EditConfig.SpecialEffects) {
