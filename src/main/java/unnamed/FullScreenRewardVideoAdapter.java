@@ -44,7 +44,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
         long currentTimeMillis = System.currentTimeMillis();
         AdSlot.Builder adSlotBuilder = new AdSlot.Builder()
                 //广告位id
-                .setCodeId(codeId)
+                .setCodeId(positionId)
                 //期望的广告视图大小
                 .setExpressViewAcceptedSize(500.0F, 500.0F).setSupportDeepLink(true)
                 .setOrientation(1);
@@ -163,7 +163,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
                         long currentTimeMillis3 = System.currentTimeMillis();
                         AppLogger.info(getRequestId2(FullScreenRewardVideoAdapter.this), TextCodec.decode("") + getAdTitle2(FullScreenRewardVideoAdapter.this) + TextCodec.decode("") + getSourceIdForLog(FullScreenRewardVideoAdapter.this));
                         if (getAdCallback3(FullScreenRewardVideoAdapter.this) != null) {
-                            getAdCallback6(FullScreenRewardVideoAdapter.this).onAdShow();
+                            getAdCallback6(FullScreenRewardVideoAdapter.this).onAdShown();
                         }
                         SdkManager sdkManager = SdkManager.getInstance(getApplication(FullScreenRewardVideoAdapter.this));
                         sdkManager.setAppKey(getLoadCallback2(FullScreenRewardVideoAdapter.this) != null ? getLoadCallback(FullScreenRewardVideoAdapter.this).getAdId() : "");
@@ -183,7 +183,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
                         long currentTimeMillis3 = System.currentTimeMillis();
                         AppLogger.info(getRequestId3(FullScreenRewardVideoAdapter.this), TextCodec.decode(""));
                         if (getAdCallback12(FullScreenRewardVideoAdapter.this) != null) {
-                            getAdCallback4(FullScreenRewardVideoAdapter.this).dismiss();
+                            getAdCallback4(FullScreenRewardVideoAdapter.this).onAdClosed();
                             getAdCallback2(FullScreenRewardVideoAdapter.this).onAdClosed();
                         }
                         long l3 = System.currentTimeMillis() - currentTimeMillis3;
@@ -220,7 +220,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
                         long currentTimeMillis3 = System.currentTimeMillis();
                         AppLogger.info(getRequestId4(FullScreenRewardVideoAdapter.this), TextCodec.decode(""));
                         if (getAdCallback9(FullScreenRewardVideoAdapter.this) != null) {
-                            getAdCallback10(FullScreenRewardVideoAdapter.this).onVideoComplete();
+                            getAdCallback10(FullScreenRewardVideoAdapter.this).onAdCompleted();
                         }
                         SdkManager sdkManager = SdkManager.getInstance(getApplication2(FullScreenRewardVideoAdapter.this));
                         sdkManager.release();
@@ -277,7 +277,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
     }
 
     @Override
-    public boolean isReady3() {
+    public boolean isReady() {
         long currentTimeMillis = System.currentTimeMillis();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
@@ -320,7 +320,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static String getSourceIdAlt(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenRewardVideoAdapter.requestId;
+        String str = fullScreenRewardVideoAdapter.sessionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -330,7 +330,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static String getRequestId2(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenRewardVideoAdapter.requestId;
+        String str = fullScreenRewardVideoAdapter.sessionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -349,12 +349,12 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static Application getApplication(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        Application application = fullScreenRewardVideoAdapter.application;
+        Application context = fullScreenRewardVideoAdapter.context;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
         }
-        return application;
+        return context;
     }
 
     public static String getAdTitle(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
@@ -369,7 +369,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static String getRequestId3(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenRewardVideoAdapter.requestId;
+        String str = fullScreenRewardVideoAdapter.sessionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -379,7 +379,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static String getRequestId4(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenRewardVideoAdapter.requestId;
+        String str = fullScreenRewardVideoAdapter.sessionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -389,7 +389,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdContainer getLoadCallback(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdContainer adContainer = fullScreenRewardVideoAdapter.loadCallback;
+        AdContainer adContainer = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -399,7 +399,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener2 getAdCallback(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adCallback;
+        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -409,7 +409,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener2 getAdCallback2(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adCallback;
+        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -419,7 +419,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener2 getAdCallback3(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adCallback;
+        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -439,7 +439,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener2 getAdCallback4(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adCallback;
+        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -478,7 +478,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static String getCodeId2(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenRewardVideoAdapter.codeId;
+        String str = fullScreenRewardVideoAdapter.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -488,7 +488,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static String getCodeId3(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenRewardVideoAdapter.codeId;
+        String str = fullScreenRewardVideoAdapter.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -498,7 +498,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static String getSourceIdForLog(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenRewardVideoAdapter.codeId;
+        String str = fullScreenRewardVideoAdapter.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -508,7 +508,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener2 getAdCallback12(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adCallback;
+        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -528,7 +528,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener2 getAdCallback5(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adCallback;
+        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -538,7 +538,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener2 getAdCallback6(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adCallback;
+        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -548,7 +548,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static String getRequestId5(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenRewardVideoAdapter.requestId;
+        String str = fullScreenRewardVideoAdapter.sessionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -558,7 +558,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdContainer getLoadCallback2(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdContainer adContainer = fullScreenRewardVideoAdapter.loadCallback;
+        AdContainer adContainer = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -568,7 +568,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener2 getAdCallback7(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adCallback;
+        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -588,7 +588,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static String getRequestId6(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenRewardVideoAdapter.requestId;
+        String str = fullScreenRewardVideoAdapter.sessionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -598,7 +598,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener2 getAdCallback8(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adCallback;
+        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -608,7 +608,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static String getRequestId7(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenRewardVideoAdapter.requestId;
+        String str = fullScreenRewardVideoAdapter.sessionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -628,7 +628,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener2 getAdCallback9(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adCallback;
+        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -638,7 +638,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener2 getAdCallback10(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adCallback;
+        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -648,17 +648,17 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static Application getApplication2(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        Application application = fullScreenRewardVideoAdapter.application;
+        Application context = fullScreenRewardVideoAdapter.context;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
         }
-        return application;
+        return context;
     }
 
     public static AdListener2 getAdCallback11(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adCallback;
+        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -668,7 +668,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static String getRequestId8(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenRewardVideoAdapter.requestId;
+        String str = fullScreenRewardVideoAdapter.sessionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -678,7 +678,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdListener2 getAdCallback13(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adCallback;
+        AdListener2 adListener2 = fullScreenRewardVideoAdapter.adListener;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");

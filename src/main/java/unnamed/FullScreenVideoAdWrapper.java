@@ -47,7 +47,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
             return;
         }
         KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder().showLandscape(false).build();
-        AppLogger.debug(positionKey, StringDecoder.decode("") + positionId);
+        AppLogger.debug(positionId, StringDecoder.decode("") + positionId);
         fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             @Override
             public void onPageDismiss() {
@@ -55,7 +55,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
                 AppLogger.info(getPositionKey(FullScreenVideoAdWrapper.this), StringDecoder.decode(""));
                 // 广告关闭回调
                 if (getAdListener11(FullScreenVideoAdWrapper.this) != null) {
-                    getAdListener5(FullScreenVideoAdWrapper.this).onPageDismissed();
+                    getAdListener5(FullScreenVideoAdWrapper.this).onAdClosed();
                     getAdListener4(FullScreenVideoAdWrapper.this).onAdClosed();
                 }
                 long currentTimeMillis3 = System.currentTimeMillis() - currentTimeMillis2;
@@ -94,7 +94,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
                 AppLogger.info(getPositionKey8(FullScreenVideoAdWrapper.this), StringDecoder.decode(""));
                 // 视频播放完成回调
                 if (getAdListener9(FullScreenVideoAdWrapper.this) != null) {
-                    getAdListener(FullScreenVideoAdWrapper.this).onVideoFinish();
+                    getAdListener(FullScreenVideoAdWrapper.this).onAdCompleted();
                 }
                 long currentTimeMillis3 = System.currentTimeMillis() - currentTimeMillis2;
                 if (currentTimeMillis3 > 1752558877389L) {
@@ -148,7 +148,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isReady() {
         long currentTimeMillis = System.currentTimeMillis();
         long currentTimeMillis1 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis1 > 1752558877390L) {
@@ -256,7 +256,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
 
     public static String getPositionKey(FullScreenVideoAdWrapper fullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenVideoAdWrapper.positionKey;
+        String str = fullScreenVideoAdWrapper.positionId;
         long currentTimeMillis1 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis1 > 1752558877390L) {
             System.out.println(currentTimeMillis1+"");
@@ -296,7 +296,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
 
     public static String getPositionKey2(FullScreenVideoAdWrapper fullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenVideoAdWrapper.positionKey;
+        String str = fullScreenVideoAdWrapper.positionId;
         long currentTimeMillis1 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis1 > 1752558877390L) {
             System.out.println(currentTimeMillis1+"");
@@ -326,7 +326,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
 
     public static String getPositionKey3(FullScreenVideoAdWrapper fullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenVideoAdWrapper.positionKey;
+        String str = fullScreenVideoAdWrapper.positionId;
         long currentTimeMillis1 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis1 > 1752558877390L) {
             System.out.println(currentTimeMillis1+"");
@@ -356,7 +356,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
 
     public static String getPositionKey4(FullScreenVideoAdWrapper fullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenVideoAdWrapper.positionKey;
+        String str = fullScreenVideoAdWrapper.positionId;
         long currentTimeMillis1 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis1 > 1752558877390L) {
             System.out.println(currentTimeMillis1+"");
@@ -376,7 +376,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
 
     public static String getPositionKey5(FullScreenVideoAdWrapper fullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenVideoAdWrapper.positionKey;
+        String str = fullScreenVideoAdWrapper.positionId;
         long currentTimeMillis1 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis1 > 1752558877390L) {
             System.out.println(currentTimeMillis1+"");
@@ -386,7 +386,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
 
     public static String getPositionKey6(FullScreenVideoAdWrapper fullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenVideoAdWrapper.positionKey;
+        String str = fullScreenVideoAdWrapper.positionId;
         long currentTimeMillis1 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis1 > 1752558877390L) {
             System.out.println(currentTimeMillis1+"");
@@ -396,7 +396,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
 
     public static String getPositionKey7(FullScreenVideoAdWrapper fullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenVideoAdWrapper.positionKey;
+        String str = fullScreenVideoAdWrapper.positionId;
         long currentTimeMillis1 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis1 > 1752558877390L) {
             System.out.println(currentTimeMillis1+"");
@@ -406,7 +406,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
 
     public static String getPositionKey8(FullScreenVideoAdWrapper fullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenVideoAdWrapper.positionKey;
+        String str = fullScreenVideoAdWrapper.positionId;
         long currentTimeMillis1 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis1 > 1752558877390L) {
             System.out.println(currentTimeMillis1+"");
@@ -476,7 +476,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
 
     public static void onLoadFailed(FullScreenVideoAdWrapper fullScreenVideoAdWrapper, String msg) {
         long currentTimeMillis = System.currentTimeMillis();
-        fullScreenVideoAdWrapper.notifyLoadFailed(msg);
+        fullScreenVideoAdWrapper.onLoadFailed(msg);
         long currentTimeMillis1 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis1 > 1752558877390L) {
             System.out.println(currentTimeMillis1+"");
@@ -485,7 +485,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
 
     public static void releaseAd(FullScreenVideoAdWrapper fullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        fullScreenVideoAdWrapper.releaseInternal();
+        fullScreenVideoAdWrapper.destroy();
         long currentTimeMillis1 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis1 > 1752558877390L) {
             System.out.println(currentTimeMillis1+"");
@@ -494,7 +494,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
 
     public static void onLoadFailed2(FullScreenVideoAdWrapper fullScreenVideoAdWrapper, String msg) {
         long currentTimeMillis = System.currentTimeMillis();
-        fullScreenVideoAdWrapper.notifyLoadFailed(msg);
+        fullScreenVideoAdWrapper.onLoadFailed(msg);
         long currentTimeMillis1 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis1 > 1752558877390L) {
             System.out.println(currentTimeMillis1+"");
@@ -503,7 +503,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
 
     public static void releaseAd2(FullScreenVideoAdWrapper fullScreenVideoAdWrapper) {
         long currentTimeMillis = System.currentTimeMillis();
-        fullScreenVideoAdWrapper.releaseInternal();
+        fullScreenVideoAdWrapper.destroy();
         long currentTimeMillis1 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis1 > 1752558877390L) {
             System.out.println(currentTimeMillis1+"");

@@ -38,14 +38,14 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
             public void onADReceive() {
                 AppLogger.info(null, StringDecoder.decode(""));
 
-                onPriceReceived(interstitialAD.getECPM(), interstitialAD.getECPMLevel());
+                updateBidPrice(interstitialAD.getECPM(), interstitialAD.getECPMLevel());
 
                 setExtras(interstitialAD.getExtraInfo());
 
                 adLoaded = true;
 
-                if (callback != null) {
-                    callback.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
 
                 //设置播放状态回掉;
@@ -79,8 +79,8 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
                     public void onVideoComplete() {
                         AppLogger.info(null, StringDecoder.decode(""));
 
-                        if (callback != null) {
-                            callback.onVideoFinish();
+                        if (adListener != null) {
+                            adListener.onAdCompleted();
                         }
                     }
 
@@ -114,8 +114,8 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
             public void onADExposure() {
                 AppLogger.info(null, StringDecoder.decode(""));
 
-                if (callback != null) {
-                    callback.onAdShowed();
+                if (adListener != null) {
+                    adListener.onAdShown();
                 }
             }
 
@@ -124,8 +124,8 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
             public void onADClicked() {
 
                 AppLogger.info(null, StringDecoder.decode(""));
-                if (callback != null) {
-                    callback.onAdClicked();
+                if (adListener != null) {
+                    adListener.onAdClicked();
                 }
             }
 
@@ -134,21 +134,21 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
             public void onADClosed() {
                 AppLogger.info(null, StringDecoder.decode(""));
 
-                if (callback != null) {
-                    callback.onRewardFinish();
-                    callback.onAdClosed();
+                if (adListener != null) {
+                    adListener.onAdCompleted();
+                    adListener.onAdClosed();
                 }
             }
 
             // 广告加载失败
             @Override
             public void onNoAD(AdError ad) {
-                onRewardReport("", 0, 3);
+                reportLoss("", 0, 3);
                 AppLogger.info(null, StringDecoder.decode("") + ad.getErrorMsg());
 
-                resetAdState();
+                markLoadFailed();
 
-                setErrorMessage(ad.getErrorCode() + StringDecoder.decode("") + ad.getErrorMsg());
+                onLoadFailed(ad.getErrorCode() + StringDecoder.decode("") + ad.getErrorMsg());
             }
 
             // 即将离开应用, 跳转内嵌浏览器或其他应用
@@ -173,10 +173,10 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
             }
         };
 
-        if (TextUtils.isEmpty(posId)) {
-            interstitialAD = new UnifiedInterstitialAD(activity, placementId, listener);
+        if (TextUtils.isEmpty(positionId)) {
+            interstitialAD = new UnifiedInterstitialAD(activity, positionId, listener);
         } else {
-            interstitialAD = new UnifiedInterstitialAD(activity, placementId, listener, null, posId);
+            interstitialAD = new UnifiedInterstitialAD(activity, positionId, listener, null, positionId);
         }
         applyVideoOption();
 
@@ -199,7 +199,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
     }
 
     @Override
-    public boolean isCacheable() {
+    public boolean canPreload() {
         return true;
     }
 
@@ -234,10 +234,10 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
 
         if (getActivity() == null) {
             String tips = StringDecoder.decode("");
-            AppLogger.info(logTag, tips);
-            resetAdState();
+            AppLogger.info(TAG, tips);
+            markLoadFailed();
 
-            setErrorMessage(tips);
+            onLoadFailed(tips);
             if (AppSdkFacade.getSdkConfig().isDebugMode()) {
                 Toast.makeText(context, StringDecoder.decode("") + toastPrefix + " " + tips, Toast.LENGTH_SHORT)
                         .show();
@@ -252,11 +252,11 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
     public void showAd(String extCode, int extCustom) {
 
         if (interstitialAD != null) {
-            AppLogger.debug(logTag,
+            AppLogger.debug(TAG,
                     StringDecoder.decode("")
                             + getAdInfo()
                             .getECPM()
-                            + StringDecoder.decode("") + placementId
+                            + StringDecoder.decode("") + positionId
                             + StringDecoder.decode("") + extCode
                             + StringDecoder.decode("") + extCustom);
 
@@ -268,7 +268,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
     public void reportFinish() {
 
         if (interstitialAD != null) {
-            interstitialAD.sendWinNotification(winPrice);
+            interstitialAD.sendWinNotification(currentPrice);
         }
     }
 

@@ -48,7 +48,7 @@ return result;
 }
 public static void notifyError(RewardVideoWrapper wrapper,String s){
 long startMs=System.currentTimeMillis();
-wrapper.reportError(s);
+wrapper.onLoadFailed(s);
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){
 System.out.println(useMs2+"");
@@ -56,7 +56,7 @@ System.out.println(useMs2+"");
 }
 public static String getCodeId(RewardVideoWrapper wrapper){
 long startMs=System.currentTimeMillis();
-String result=wrapper.codeId;
+String result=wrapper.positionId;
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){
 System.out.println(useMs2+"");
@@ -65,7 +65,7 @@ return result;
 }
 public static String getCodeId2(RewardVideoWrapper wrapper){
 long startMs=System.currentTimeMillis();
-String result=wrapper.codeId;
+String result=wrapper.positionId;
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){
 System.out.println(useMs2+"");
@@ -74,7 +74,7 @@ return result;
 }
 public static String getCodeId3(RewardVideoWrapper wrapper){
 long startMs=System.currentTimeMillis();
-String result=wrapper.codeId;
+String result=wrapper.positionId;
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){
 System.out.println(useMs2+"");
@@ -101,7 +101,7 @@ return result;
 }
 public static String getCodeId4(RewardVideoWrapper wrapper){
 long startMs=System.currentTimeMillis();
-String result=wrapper.codeId;
+String result=wrapper.positionId;
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){
 System.out.println(useMs2+"");
@@ -155,7 +155,7 @@ return result;
 }
 public static String getCodeId5(RewardVideoWrapper wrapper){
 long startMs=System.currentTimeMillis();
-String result=wrapper.codeId;
+String result=wrapper.positionId;
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){
 System.out.println(useMs2+"");
@@ -182,7 +182,7 @@ return result;
 }
 public static void notifyFailure(RewardVideoWrapper wrapper,String s){
 long startMs=System.currentTimeMillis();
-wrapper.reportError(s);
+wrapper.onLoadFailed(s);
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){
 System.out.println(useMs2+"");
@@ -190,7 +190,7 @@ System.out.println(useMs2+"");
 }
 public static String getCodeId6(RewardVideoWrapper wrapper){
 long startMs=System.currentTimeMillis();
-String result=wrapper.codeId;
+String result=wrapper.positionId;
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){
 System.out.println(useMs2+"");
@@ -199,7 +199,7 @@ return result;
 }
 public static String getCodeId7(RewardVideoWrapper wrapper){
 long startMs=System.currentTimeMillis();
-String result=wrapper.codeId;
+String result=wrapper.positionId;
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){
 System.out.println(useMs2+"");
@@ -226,7 +226,7 @@ return result;
 }
 public static String getCodeId8(RewardVideoWrapper wrapper){
 long startMs=System.currentTimeMillis();
-String result=wrapper.codeId;
+String result=wrapper.positionId;
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){
 System.out.println(useMs2+"");
@@ -270,7 +270,7 @@ return result;
 }
 public static String getCodeId9(RewardVideoWrapper wrapper){
 long startMs=System.currentTimeMillis();
-String result=wrapper.codeId;
+String result=wrapper.positionId;
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){
 System.out.println(useMs2+"");
@@ -279,7 +279,7 @@ return result;
 }
 public static String getCodeId10(RewardVideoWrapper wrapper){
 long startMs=System.currentTimeMillis();
-String result=wrapper.codeId;
+String result=wrapper.positionId;
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){
 System.out.println(useMs2+"");
@@ -288,7 +288,7 @@ return result;
 }
 public static String getCodeId11(RewardVideoWrapper wrapper){
 long startMs=System.currentTimeMillis();
-String result=wrapper.codeId;
+String result=wrapper.positionId;
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){
 System.out.println(useMs2+"");
@@ -376,7 +376,7 @@ public void onAdClose(float v){
 long startMs=System.currentTimeMillis();
 AppLogger.info(getCodeId2(RewardVideoWrapper.this), TextCodec.decode(""));
                 if(getAdListener16(RewardVideoWrapper.this)!=null){
-getAdListener9(RewardVideoWrapper.this).onVideoClosed();
+getAdListener9(RewardVideoWrapper.this).onAdClosed();
 getAdListener5(RewardVideoWrapper.this).onAdClosed();
 }
 long useMs2=System.currentTimeMillis()-startMs;
@@ -413,7 +413,7 @@ public void onAdShow(){
 long startMs=System.currentTimeMillis();
 AppLogger.info(getCodeId4(RewardVideoWrapper.this), TextCodec.decode(""));
                 if(getAdListener7(RewardVideoWrapper.this)!=null){
-getAdListener11(RewardVideoWrapper.this).onAdShowed();
+getAdListener11(RewardVideoWrapper.this).onAdShown();
 }
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877310L){
@@ -439,7 +439,7 @@ AppLogger.info(getCodeId7(RewardVideoWrapper.this), TextCodec.decode("")+b);
                 if(getAdListener13(RewardVideoWrapper.this)!=null){
 if(b){
 AppLogger.info(getCodeId3(RewardVideoWrapper.this), TextCodec.decode(""));
-                        getAdListener2(RewardVideoWrapper.this).onRewardFinish();
+                        getAdListener2(RewardVideoWrapper.this).onAdCompleted();
 }else{
 ((RewardErrorListener) getAdListener15(RewardVideoWrapper.this)).onRewardFailed(new AdSlotInfo(-500, TextCodec.decode("")));
 }
@@ -474,7 +474,7 @@ public void playCompletion(){
 long startMs=System.currentTimeMillis();
 AppLogger.info(getCodeId11(RewardVideoWrapper.this), TextCodec.decode(""));
                 if(getAdListener(RewardVideoWrapper.this)!=null){
-getAdListener8(RewardVideoWrapper.this).onVideoFinish();
+getAdListener8(RewardVideoWrapper.this).onAdCompleted();
 }
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){

@@ -76,7 +76,7 @@ public class SplashAdapter extends RewardVideoAdapter2 {
 
             @Override
             public void onADLoaded(long j) {
-                onPriceReceived(getSplashAd(SplashAdapter.this).getECPM(), getSplashAd(SplashAdapter.this).getECPMLevel());
+                updateBidPrice(getSplashAd(SplashAdapter.this).getECPM(), getSplashAd(SplashAdapter.this).getECPMLevel());
                 setBidding(SplashAdapter.this, true);
                 setExtras(getSplashAd(SplashAdapter.this).getExtraInfo());
                 if (getAdExposureListener(SplashAdapter.this) != null) {
@@ -88,7 +88,7 @@ public class SplashAdapter extends RewardVideoAdapter2 {
             public void onADPresent() {
                 AppLogger.info(getPresentTag(SplashAdapter.this), TextCodec.decode(""));
                 if (getAdListener(SplashAdapter.this) != null) {
-                    getAdPresentListener(SplashAdapter.this).onAdPresent();
+                    getAdPresentListener(SplashAdapter.this).onAdShown();
                 }
             }
 
@@ -112,7 +112,7 @@ public class SplashAdapter extends RewardVideoAdapter2 {
                     notifyBidError(SplashAdapter.this, eCode + TextCodec.decode("") + errorMsg);
                     return;
                 }
-                SplashAdapter.this.onRewardReport("", 0, 3);
+                SplashAdapter.this.reportLoss("", 0, 3);
                 sendError(SplashAdapter.this, eCode + TextCodec.decode("") + errorMsg);
                 dispatchNoAd(SplashAdapter.this);
             }
@@ -134,7 +134,7 @@ public class SplashAdapter extends RewardVideoAdapter2 {
     }
 
     @Override
-    public Object getExtraInfo2() throws Throwable {
+    public Object getExtraData() throws Throwable {
         return buildExtraJson();
     }
 
@@ -225,7 +225,7 @@ public class SplashAdapter extends RewardVideoAdapter2 {
     }
 
     public static void sendError(SplashAdapter splashAdapter, String str) {
-        splashAdapter.reportError(str);
+        splashAdapter.onLoadFailed(str);
     }
 
     public static AdListener2 getAdDismissListener(SplashAdapter splashAdapter) {
