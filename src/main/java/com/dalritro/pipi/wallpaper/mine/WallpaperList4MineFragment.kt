@@ -60,7 +60,7 @@ class WallpaperList4MineFragment : BaseFragment(), SortedWallpaperView {
         pageSize = if (keyword == TextCodec.decode("")) 50 else 10
         adapter = WallPaperListAdapter(requireActivity(), wallpapers, false, mode)
         adapter.loadMoreModule.loadMoreView = BaseLoadMoreFooter(requireContext(), getSortKey(keyword))
-        adapter.loadMoreModule.setPageSize(pageSize)
+        adapter.loadMoreModule.preLoadNumber = pageSize
 
         setPresenter(WallpaperLoader(this))
 

@@ -506,7 +506,7 @@ abstract class BaseDetailAdapter(
                         when (applyType) {
                             0 -> WallPaperModuleHelper.setWallpaperWithDetain(result, activity, 1, false)
                             1 -> {
-                                ChargeManager.setChargeAnim(activity, result)
+                                ChargeManager.applyWallpaper(activity, result)
                                 WallPaperModuleHelper.showSetSuccessful(
                                     activity, SetSuccessScene.CHARGE_ANIM, result,
                                     PageTagUtils.getPageTag(activity)
@@ -514,7 +514,7 @@ abstract class BaseDetailAdapter(
                             }
 
                             2 -> {
-                                DecorateManager.applyDecorate(activity, result)
+                                DecorateManager.saveWallPaper(activity, result)
                                 WallPaperModuleHelper.showSetSuccessful(
                                     activity, SetSuccessScene.DECORATE_WALLPAPER, result,
                                     PageTagUtils.getPageTag(activity)
@@ -534,7 +534,7 @@ abstract class BaseDetailAdapter(
     fun setChargeWallpaper(bean: WallPaperBean) {
         val wallpaperPath: String = WallPaperModuleHelper.getLocalWallpaperPath(activity, bean)
         if (File(wallpaperPath).exists()) {
-            ChargeManager.setChargeAnim(activity, bean)
+            ChargeManager.applyWallpaper(activity, bean)
             WallPaperModuleHelper.showSetSuccessful(
                 activity, SetSuccessScene.CHARGE_ANIM, bean,
                 PageTagUtils.getPageTag(activity)

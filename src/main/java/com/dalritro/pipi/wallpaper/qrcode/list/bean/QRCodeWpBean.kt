@@ -8,6 +8,7 @@ import androidx.annotation.Keep
 import kotlinx.serialization.Serializable
 
 import unnamed.ExecInfo
+import unnamed.LayerInfo
 
 /**
  * 功能描述: 自定义二维码壁纸item bean
