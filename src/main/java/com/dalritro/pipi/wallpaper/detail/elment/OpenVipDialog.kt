@@ -77,7 +77,7 @@ public class OpenVipDialog(
         } else {
             View.VISIBLE
         }
-        payTypeViewHelper.bindProduct(it)
+        payTypeViewHelper.updateProduct(it)
     }
 
     private fun pay() {
@@ -211,7 +211,7 @@ public class OpenVipDialog(
     private fun initProductList() {
         PayManager.getProductList(
             onSuccess = { productList: ArrayList<VipProductBean> ->
-                adapter.bindProductList(productList, getPayType()) { product: VipProductBean ->
+                adapter.chooseProduct(productList, getPayType()) { product: VipProductBean ->
                     updateProductInfo(product)
                 }
             })
@@ -259,7 +259,7 @@ public class OpenVipDialog(
 
         aliPayHelper.apply {
             eventHelper = BaseVipActivity.eventHelper
-            callback = {
+            aliPaySuccessfulAndClickSureCallBack = {
                 closeState = 2
                 dismiss()
             }
