@@ -151,7 +151,7 @@ class FingerTipVipActivity : AppCompatActivity() {
 
         aliPayHelper.apply {
             eventHelper = BaseVipActivity.eventHelper
-            aliPaySuccessfulAndClickSureCallBack = {
+            callback = {
                 onBackPressed()
             }
         }

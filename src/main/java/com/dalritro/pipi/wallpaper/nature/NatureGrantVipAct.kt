@@ -92,7 +92,7 @@ class NatureGrantVipAct : BaseVipActivity() {
 
         aliPayHelper.eventHelper = BaseVipActivity.eventHelper
 
-        aliPayHelper.aliPaySuccessfulAndClickSureCallBack = {
+        aliPayHelper.callback = {
             onBackPressed()
         }
         PayManager.getProductList(onSuccess = { products ->

@@ -259,7 +259,7 @@ public class OpenVipDialog(
 
         aliPayHelper.apply {
             eventHelper = BaseVipActivity.eventHelper
-            aliPaySuccessfulAndClickSureCallBack = {
+            callback = {
                 closeState = 2
                 dismiss()
             }

@@ -797,7 +797,7 @@ class DetailView : DetailViewContract {
                             module = TextCodec.decode(""),
                             action = TextCodec.decode(""),
                             contentId = wallPaper.id.toString(),
-                            source = TextLockManager.toReportSource(PageTagUtils.getPageTag(view.activity).info),
+                            source = TextLockManager.getPageLabel(PageTagUtils.getPageTag(view.activity).info),
                         )
                     )
                 }
