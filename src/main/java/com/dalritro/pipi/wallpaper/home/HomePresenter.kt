@@ -743,7 +743,7 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
                     )
 
                 if (list != null) {
-                    (baseView as ListResultView).setResults(list)
+                    (baseView as ListResultView).showData(list)
                 }
             }
         })

@@ -120,6 +120,8 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityView {
 
     override fun getLayoutId(): Int = R.layout.fragment_gravity_wallpaper_nature
 
+    override fun loadData() = super<BaseFragment>.loadData()
+
     override fun showList(list: ArrayList<GravityBean>) {
         stopRefreshing()
         if (page == 1) {

@@ -211,6 +211,7 @@ class Detail4DynamicAdapter(
                     value.holder.itemView.findViewById<LockView>(R.id.lockView).resetState()
                 }
             }
+            AdapterMode.DECORATE -> {}
         }
     }
 }
