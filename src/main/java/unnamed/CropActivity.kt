@@ -6,6 +6,8 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
+import android.provider.MediaStore
+import com.luck.picture.lib.config.Crop
 
 /** Crops the picture CropBuilder hands it, centred, to the asked aspect ratio and size, and answers with the output */
 class CropActivity : Activity() {
@@ -30,7 +32,10 @@ class CropActivity : Activity() {
                 cropped = Bitmap.createScaledBitmap(cropped, (w * scale).toInt().coerceAtLeast(1), (h * scale).toInt().coerceAtLeast(1), true)
             }
             contentResolver.openOutputStream(output!!)!!.use { cropped.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            setResult(RESULT_OK, Intent().putExtra(EXTRA_OUTPUT, output))
+            setResult(RESULT_OK, Intent().putExtra(EXTRA_OUTPUT, output)
+                .putExtra(Crop.EXTRA_OUTPUT_IMAGE_WIDTH, cropped.width)
+                .putExtra(Crop.EXTRA_OUTPUT_IMAGE_HEIGHT, cropped.height)
+                .putExtra(Crop.EXTRA_OUTPUT_CROP_ASPECT_RATIO, cropped.width.toFloat() / cropped.height))
         } catch (e: Exception) {
             setResult(CropBuilder.RESULT_ERROR, Intent().putExtra(EXTRA_ERROR, e))
         }
@@ -39,11 +44,12 @@ class CropActivity : Activity() {
 
     companion object {
         const val EXTRA_SOURCE = "crop.source"
-        const val EXTRA_OUTPUT = "crop.output"
+        /** The result keys are those PictureSelector reads (Crop.getOutput / getError) */
+        const val EXTRA_OUTPUT = MediaStore.EXTRA_OUTPUT
         const val EXTRA_RATIO_X = "crop.ratioX"
         const val EXTRA_RATIO_Y = "crop.ratioY"
         const val EXTRA_MAX_WIDTH = "crop.maxWidth"
         const val EXTRA_MAX_HEIGHT = "crop.maxHeight"
-        const val EXTRA_ERROR = "crop.error"
+        const val EXTRA_ERROR = Crop.EXTRA_ERROR
     }
 }

@@ -67,8 +67,8 @@ class CropBuilder private constructor(private val source: Uri, private val outpu
     }
 
     companion object {
-        const val REQUEST_CROP = 69
-        const val RESULT_ERROR = 96
+        const val REQUEST_CROP = com.luck.picture.lib.config.Crop.REQUEST_CROP
+        const val RESULT_ERROR = com.luck.picture.lib.config.Crop.RESULT_CROP_ERROR
 
         @JvmStatic
         @JvmOverloads
