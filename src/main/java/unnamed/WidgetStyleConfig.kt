@@ -6,7 +6,7 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
 /**
  * 桌面小组件样式配置类
  */
-internal data class WidgetStyleConfig(
+data class WidgetStyleConfig(
     val widgetInfo: WidgetInfoBean,
     val style: AirpodsStyleEnum
 )

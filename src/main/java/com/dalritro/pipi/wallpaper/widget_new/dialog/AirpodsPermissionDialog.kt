@@ -34,7 +34,7 @@ class AirpodsPermissionDialog(
     private val callback: Callback2<Int>
 ) : BaseBottomPopupView(context) {
 
-    override fun onCreatePopup() {
+    override fun onCreate() {
         (context as? AppCompatActivity)?.lifecycle?.addObserver(observer)
         findViewById<ImageView>(R.id.close).setOnClickListener {
             dismiss()

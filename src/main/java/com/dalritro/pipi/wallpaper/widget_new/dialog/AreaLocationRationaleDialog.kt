@@ -16,8 +16,8 @@ class AreaLocationRationaleDialog(
     private val callback: Callback2<Int>
 ) : BaseCenterPopupView(context) {
 
-    override fun onCreatePopup() {
-        super.onCreatePopup()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
             callback.call(0)
             dismiss()

@@ -30,8 +30,8 @@ import unnamed.VoiceState2
 class DesktopHotAudioDialog(context: Context, private val playCallback: DesktopAudioPlayView.AudioActionCallback) : BaseBottomPopupView(context) {
 
     private val adapter = HotAudioAdapter()
-    override fun onCreateContent() {
-        super.onCreateContent()
+    override fun onCreate() {
+        super.onCreate()
         rvList.layoutManager = LinearLayoutManager(context)
         rvList.adapter = adapter
     }

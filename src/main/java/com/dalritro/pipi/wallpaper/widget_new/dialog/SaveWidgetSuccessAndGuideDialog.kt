@@ -27,8 +27,8 @@ class SaveWidgetSuccessAndGuideDialog(context: Context, private val dialogData: 
             }
     }
 
-    override fun onCreateContent() {
-        super.onCreateContent()
+    override fun onCreate() {
+        super.onCreate()
         SpanUtils.with(tvMessage)
             .append(TextCodec.decode("")).setForegroundColor(Color.parseColor(TextCodec.decode("")))
             .append(TextCodec.decode("")).setForegroundColor(Color.parseColor(TextCodec.decode(""))).create()
