@@ -124,7 +124,7 @@ class AppWidgetSelectAct: BaseActivity() {
             TextCodec.decode("") -> {
                 // 分类
                 WidgetCategoryFragment().apply {
-                    this.setCategoryCode(TextCodec.decode(""))
+                    this.categoryCode = TextCodec.decode("")
                     this.setSuperWidgetEnabled(true)
                     this.setSelectedIndex(widgetId)
                 }
@@ -132,7 +132,7 @@ class AppWidgetSelectAct: BaseActivity() {
             else -> {
                 // 我的
                 MyWidgetFragment().apply {
-                    this.setWidgetKey(title)
+                    this.widgetKey = title
                     this.setSelectedCount(widgetId)
                     enterPickMode()
                 }

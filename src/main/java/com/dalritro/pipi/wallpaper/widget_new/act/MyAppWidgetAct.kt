@@ -105,7 +105,7 @@ class MyAppWidgetAct : BaseActivity() {
                     tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(
                         Color.parseColor(TextCodec.decode(""))
                     )
-                    tab.customView?.findViewById<ImageView>(R.id.imgTabItem).visibility = View.INVISIBLE
+                    tab.customView?.findViewById<ImageView>(R.id.imgTabItem)?.visibility = View.INVISIBLE
                 }
 
                 override fun onTabReselected(tab: TabLayout.Tab) {}
@@ -116,11 +116,11 @@ class MyAppWidgetAct : BaseActivity() {
     override fun initData() {
         tabMediator.detach()
 
-        fragments.add(MyWidgetFragment().apply { setWidgetKey(TextCodec.decode("")) })
-        fragments.add(MyWidgetFragment().apply { setWidgetKey(TextCodec.decode("")) })
-        fragments.add(MyWidgetFragment().apply { setWidgetKey(TextCodec.decode("")) })
-        fragments.add(MyWidgetFragment().apply { setWidgetKey(TextCodec.decode("")) })
-        fragments.add(WidgetCategoryFragment().apply { setCategoryCode(TextCodec.decode("")); setSuperWidgetOnly(true)})
+        fragments.add(MyWidgetFragment().apply { widgetKey = TextCodec.decode("") })
+        fragments.add(MyWidgetFragment().apply { widgetKey = TextCodec.decode("") })
+        fragments.add(MyWidgetFragment().apply { widgetKey = TextCodec.decode("") })
+        fragments.add(MyWidgetFragment().apply { widgetKey = TextCodec.decode("") })
+        fragments.add(WidgetCategoryFragment().apply { categoryCode = TextCodec.decode(""); superWidgetOnly = true})
         pagerAdapter.setFragments(fragments).notifyItemRangeChanged(0, fragments.size)
         tabMediator.attach()
         // Jump back to the first page once the pager has laid out the new fragments

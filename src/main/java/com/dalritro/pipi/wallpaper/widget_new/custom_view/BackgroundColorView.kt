@@ -89,10 +89,10 @@ class BackgroundColorView @JvmOverloads constructor(
                     WidgetUtils.cropImage(
                         context,
                         1,
-                        aspectRatio.width,
-                        aspectRatio.height,
+                        aspectRatio.width.toFloat(),
+                        aspectRatio.height.toFloat(),
                         object : WidgetUtils.PathsCallback {
-                            override fun onPathsResult(pathList: MutableList<String>) {
+                            override fun onPathsResult(pathList: List<String>) {
                                 if (pathList.isNotEmpty()) onPicked(pathList[0])
                             }
                         })

@@ -30,7 +30,7 @@ class PhotoSelectView : ConstraintLayout {
             view.aspectRatio.height.toFloat(),
             object :
                 WidgetUtils.PathsCallback {
-                override fun onPathsResult(paths: MutableList<String>) {
+                override fun onPathsResult(paths: List<String>) {
                     if (paths.isNotEmpty()) {
                         view.listener?.onPhotoSelected(paths[0])
                     }

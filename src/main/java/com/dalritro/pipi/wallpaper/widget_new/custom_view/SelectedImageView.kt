@@ -22,7 +22,7 @@ class SelectedImageView @JvmOverloads constructor(
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = Color.BLACK
             style = Paint.Style.STROKE
-            strokeWidth = context.getDimenPixelSize(R.dimen.pipi_dp_4)
+            strokeWidth = context.getDimenPixelSize(R.dimen.pipi_dp_4).toFloat()
         }
 
     override fun onDraw(canvas: Canvas?) {
@@ -37,8 +37,8 @@ class SelectedImageView @JvmOverloads constructor(
         clipPath.reset()
         clipPath.addRoundRect(
             RectF(0F, 0F, w * 1F, h * 1F),
-            context.getDimenPixelSize(R.dimen.pipi_dp_8),
-            context.getDimenPixelSize(R.dimen.pipi_dp_8),
+            context.getDimenPixelSize(R.dimen.pipi_dp_8).toFloat(),
+            context.getDimenPixelSize(R.dimen.pipi_dp_8).toFloat(),
             Path.Direction.CW
         )
     }

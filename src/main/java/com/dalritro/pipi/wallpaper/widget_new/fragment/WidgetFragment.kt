@@ -122,7 +122,7 @@ class WidgetFragment : BaseFragment(), DetailCallback {
             if (widgetInfo == null) return@forEach
 
             val fragment = WidgetCategoryFragment()
-            fragment.setCategoryCode(category.categoryCode ?: "")
+            fragment.categoryCode = category.categoryCode ?: ""
             fragment.setSourceId(category.categoryName ?: "")
             fragment.submitWidgets(widgetInfo.widgetList ?: arrayListOf())
 
