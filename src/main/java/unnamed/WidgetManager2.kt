@@ -68,7 +68,7 @@ class WidgetManager2 {
             }
 
             override fun onFail(t: Throwable?) {
-                widgetCallback?.onLoadFailed(0)
+                widgetCallback?.onPreviewDone(0)
             }
         })
     }
@@ -184,8 +184,8 @@ class WidgetManager2 {
         when (dispatchType) {
             2 -> adCallback?.onWidgetAdded(2)
             3 -> petCallback?.onResult(3)
-            4 -> widgetListCallback?.onResult(4)
-            else -> widgetCallback?.onResult(dispatchType)
+            4 -> widgetListCallback?.showPermissionDialog(4)
+            else -> widgetCallback?.onActionSelected(dispatchType)
         }
     }
 
@@ -221,7 +221,7 @@ class WidgetManager2 {
         val eventReporter = EventReporter()
         eventReporter.reportEvent20(reqParam, object : ApiCallbacks2.JsonCallback {
             override fun onFailure(json: JSONObject?) {
-                widgetCallback?.onResult()
+                widgetCallback?.onPreviewDone(-1)
             }
 
             override fun onSuccess(json: JSONObject?) {
@@ -236,7 +236,7 @@ class WidgetManager2 {
 
                 widgetCallback?.let { callback ->
                     widgetInfoBean?.let {
-                        callback.onWidgetInfoLoaded(it)
+                        callback.onWidgetListLoaded(it)
                     }
                 }
             }
@@ -290,7 +290,7 @@ class WidgetManager2 {
                 }
 
                 widgetListCallback?.let { callback ->
-                    callback.onListLoaded(dataList)
+                    callback.onWidgetListLoaded(dataList)
                 }
             }
         })
@@ -366,7 +366,7 @@ class WidgetManager2 {
                 }
 
                 if (widgetListDto != null) {
-                    listCallback?.onWidgetListLoaded(widgetListDto)
+                    detailCallback?.onWidgetListLoaded(widgetListDto)
                 }
             }
 

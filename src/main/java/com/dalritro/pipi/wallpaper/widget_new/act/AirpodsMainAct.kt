@@ -39,7 +39,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsActivityContract {
 
     private val presenter: WidgetManager2 by lazy {
         WidgetManager2().apply {
-            setWidgetListCallback(this@AirpodsMainAct)
+            bindWidgetList(this@AirpodsMainAct)
         }
     }
 

@@ -52,7 +52,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), AdCallback {
     private val myWidgetPresenter by lazy {
         WidgetManager2()
             .also {
-                it.setAdCallback(this)
+                it.bindAd(this)
             }
     }
 

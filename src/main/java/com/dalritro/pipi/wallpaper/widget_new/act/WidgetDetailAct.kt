@@ -60,7 +60,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
 
     private val presenter by lazy {
         val manager = WidgetManager2()
-        manager.setWidgetCallback(this)
+        manager.bindWidget(this)
         manager
     }
 

@@ -42,7 +42,7 @@ class MyWidgetFragment : BaseFragment(), ListCallback {
 
     private val presenter by lazy {
         WidgetManager2().apply {
-            bindListCallback(this@MyWidgetFragment)
+            bindListener(this@MyWidgetFragment)
         }
     }
 

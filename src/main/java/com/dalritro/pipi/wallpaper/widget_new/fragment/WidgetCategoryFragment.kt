@@ -23,7 +23,7 @@ class WidgetCategoryFragment : BaseFragment(), DetailCallback {
 
     private val presenter by lazy {
         WidgetManager2().apply {
-            setDetailCallback(this@WidgetCategoryFragment)
+            bindDetail(this@WidgetCategoryFragment)
         }
     }
 

@@ -32,7 +32,7 @@ class WidgetFragment : BaseFragment(), DetailCallback {
 
     private val presenter by lazy {
         WidgetManager2().apply {
-            setDetailCallback(this@WidgetFragment)
+            bindDetail(this@WidgetFragment)
         }
     }
 
@@ -109,7 +109,7 @@ class WidgetFragment : BaseFragment(), DetailCallback {
 
     }
 
-    override fun showWidgetList(dto: WidgetListDto) {
+    override fun onWidgetListLoaded(dto: WidgetListDto) {
         val fragmentList = arrayListOf<Fragment>()
         val tabList = mutableListOf<String>()
 
