@@ -129,7 +129,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsActivityContract {
     override fun initData() {
         super.initData()
         AppConfigHelper.requestAdConfig(activity = this)
-        presenter.loadWidgetList()
+        presenter.fetchWidgetList()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -144,7 +144,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsActivityContract {
         reportEvent(r32.想想想想畅转转玩玩转(""))
 
         val selectedItem = adapter.selectedItem?:return
-        presenter.forwardShowRewardAd(this, widgetInfo = selectedItem.widgetInfo, loadType = 4)
+        presenter.handleWidgetClick(this, widgetInfo = selectedItem.widgetInfo, dispatchType = 4)
     }
 
     /**

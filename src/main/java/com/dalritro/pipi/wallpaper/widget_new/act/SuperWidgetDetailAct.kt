@@ -254,7 +254,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), AdCallback {
                         extra = it.widgetCode ?: "",
                     ),
                 )
-                myWidgetPresenter.forwardShowRewardAd(this, widgetInfo = it, type = 2)
+                myWidgetPresenter.handleWidgetClick(this, widgetInfo = it, dispatchType = 2)
             }
         }
     }
@@ -302,7 +302,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), AdCallback {
             TextCodec.decode("") -> {
                 val widgetId = intent.getIntExtra(TextCodec.decode(""), 0)
                 if (widgetId != 0) {
-                    NewAppWidgetManager.bindWidget(this, widgetConfig, widgetId)
+                    NewAppWidgetManager.bindWidget(widgetConfig.id, widgetId)
                     ToastUtils.showShort(TextCodec.decode(""))
                     EventBus.getDefault().post(WidgetSelectEvent(widgetId))
                     finish()
@@ -326,7 +326,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), AdCallback {
                 )
                 if (WidgetUtils.canRequestPinWidget()) {
                     findViewById<AddWidgetButton>(R.id.abApply).showLoadingState()
-                    NewAppWidgetManager.requestPinWidget(this, widgetConfig)
+                    NewAppWidgetManager.requestPinAppWidget(this, widgetConfig)
                     mainHandler.postDelayed(pinOverTimeRunnable, 5000)
                 } else {
                     showGuideDialog()

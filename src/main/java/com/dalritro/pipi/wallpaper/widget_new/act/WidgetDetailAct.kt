@@ -124,7 +124,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     TextCodec.decode(""),
                     AnalyticsTracker.buildParams(letter = TextCodec.decode(""), from = TextCodec.decode(""), type = TextCodec.decode(""), ctr = TextCodec.decode(""), unlockType = currentSelection?.unlockWay ?: "", objectName = buildUnlockHint(), itemId = widget.presenter.code),
                 )
-                presenter.showRewardAd(this, widget.presenter, action = 0)
+                presenter.handleWidgetClick(this, widget.presenter, dispatchType = 0)
             }
         }
 
@@ -137,7 +137,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     AnalyticsTracker.buildParams(letter = TextCodec.decode(""), from = TextCodec.decode(""), type = TextCodec.decode(""), ctr = TextCodec.decode(""), unlockType = currentSelection?.unlockWay ?: "", objectName = buildUnlockHint(), itemId = widget.presenter.code),
                 )
 
-                presenter.showRewardAd(this, widget.presenter, action = 1)
+                presenter.handleWidgetClick(this, widget.presenter, dispatchType = 1)
             }
         }
 
@@ -269,7 +269,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                         widget.clearSelection()
                     }
                     val config = widget.initPresenter()
-                    presenter.loadWidgetInBackground(config, 0)
+                    presenter.loadWidgetForType(config, 0)
                     findViewById<WidgetDetailConfigLayout>(R.id.configContainer).applyConfigs()
                 }
 
@@ -282,7 +282,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     if (widget is QuickStartGridProvider) {
                         widget.clearSelection()
                     }
-                    presenter.loadWidgetInBackground(config, 1)
+                    presenter.loadWidgetForType(config, 1)
                     findViewById<AddWidgetButton>(R.id.abAddToDesktop).showLoadingState()
                     findViewById<WidgetDetailConfigLayout>(R.id.configContainer).applyConfigs()
                 }

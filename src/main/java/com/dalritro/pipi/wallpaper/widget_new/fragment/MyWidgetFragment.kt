@@ -162,7 +162,7 @@ class MyWidgetFragment : BaseFragment(), ListCallback {
                             widgetCode = findAt.code
                         )
                     )
-                    NewAppWidgetManager.bindWidget(requireContext(), findAt,selectedCount)
+                    NewAppWidgetManager.bindWidget(findAt.id, selectedCount)
                     goHome()
                 }else if(mode == MODE_MANAGE){
 
@@ -262,7 +262,7 @@ class MyWidgetFragment : BaseFragment(), ListCallback {
                                 )
                             )
                             if (WidgetUtils.canRequestPinWidget()) {
-                                NewAppWidgetManager.requestPinWidget(requireContext(), item)
+                                NewAppWidgetManager.requestPinAppWidget(requireContext(), item)
                                 // 5s后弹窗
                                 mainHandler.postDelayed(pinOverTimeRunnable, 5000L)
                             } else {

@@ -54,7 +54,7 @@ class WidgetFragment : BaseFragment(), DetailCallback {
 
     override fun loadData() {
         super.loadData()
-        presenter.loadWidgetList()
+        presenter.fetchWidgetListByCode()
     }
 
     override fun bindEvents() {
