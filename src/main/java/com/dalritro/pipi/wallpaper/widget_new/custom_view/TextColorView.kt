@@ -95,8 +95,8 @@ class TextColorView @JvmOverloads constructor(
                     eventAction = TextCodec.decode(""),
                     eventLabel = TextCodec.decode(""),
                     eventValue = TextCodec.decode(""),
-                    interfaceClass = WidgetDetailAct.currentSelection?.activityWeakRef?.get()?.readCode() ?: "",
-                    elementClass = WidgetDetailAct.currentSelection?.widgetCode ?: ""
+                    interfaceClass = WidgetDetailAct.currentSelection?.weakAct?.get()?.readCode() ?: "",
+                    elementClass = WidgetDetailAct.currentSelection?.currentWidgetCode ?: ""
                 )
             )
 

@@ -66,7 +66,7 @@ class AirpodsPermissionDialog(
             })
         }
         findViewById<TextView>(R.id.tvBluetoothGuide).setOnClickListener {
-            CourseDialogLauncher.showGuideCourse(context)
+            CourseDialogLauncher.showNewBluetoothCourse(context)
         }
         findViewById<AddWidgetButton>(R.id.abSetting).setOnClickListener {
             if (canDrawOverlays()) {
@@ -76,8 +76,8 @@ class AirpodsPermissionDialog(
         }
     }
 
-    override fun onShowPopup() {
-        super.onShowPopup()
+    override fun onShow() {
+        super.onShow()
         showRequestDialog(
             "",
             TextCodec.decode(""),
@@ -86,9 +86,9 @@ class AirpodsPermissionDialog(
         )
     }
 
-    override fun onDismissPopup() {
+    override fun onDismiss() {
         (context as? AppCompatActivity)?.lifecycle?.removeObserver(observer)
-        super.onDismissPopup()
+        super.onDismiss()
         showRequestDialog(
             element = TextCodec.decode(""),
             buttonTitle = TextCodec.decode(""),

@@ -59,13 +59,13 @@ class CustomAreaSelectDialog(
         }
 
         hotAdapter.setOnItemClickListener { _, _, position ->
-            val item = hotAdapter.getData()[position]
+            val item = hotAdapter.data[position]
             applyLocation(item, 2)
             dismiss()
             trackEvent(TextCodec.decode(""), districtCn = item.districtCn)
         }
         searchAdapter.setOnItemClickListener { _, _, position ->
-            val item = searchAdapter.getData()[position]
+            val item = searchAdapter.data[position]
             applyLocation(item, 3)
             dismiss()
         }
@@ -87,7 +87,7 @@ class CustomAreaSelectDialog(
 
     fun setSelectedLocation(location: LocationBean) {
         selectedLocation = location
-        if (isShowing) setSearchMode(false)
+        if (isShow) setSearchMode(false)
     }
 
     // ── 私有方法 ──────────────────────────────────────────────
@@ -146,9 +146,9 @@ class CustomAreaSelectDialog(
                 事件属性4 = eventDetail,
                 事件属性5 = districtCn,
                 事件属性6 = WidgetDetailAct.currentSelection?.unlockWay ?: "",
-                事件属性8 = WidgetDetailAct.currentSelection?.activityWeakRef?.get()
+                事件属性8 = WidgetDetailAct.currentSelection?.weakAct?.get()
                     ?.getCodeOf() ?: "",
-                事件属性11 = WidgetDetailAct.currentSelection?.widgetCode ?: ""
+                事件属性11 = WidgetDetailAct.currentSelection?.currentWidgetCode ?: ""
             )
         )
     }

@@ -43,8 +43,8 @@ class DesktopHotAudioDialog(context: Context, private val playCallback: DesktopA
             AnalyticsTracker.buildParams(
                 TextCodec.decode(""), TextCodec.decode(""),
                 TextCodec.decode(""), TextCodec.decode(""),
-                WidgetCode = WidgetDetailAct.currentSelection?.activityWeakRef?.get()?.resolveWidgetCode() ?: "",
-                KuangUpType = WidgetDetailAct.currentSelection?.widgetCode ?: ""
+                WidgetCode = WidgetDetailAct.currentSelection?.weakAct?.get()?.resolveWidgetCode() ?: "",
+                KuangUpType = WidgetDetailAct.currentSelection?.currentWidgetCode ?: ""
             )
         )
         EventBus.getDefault().register(this)

@@ -69,7 +69,7 @@ class MyWidgetFragment : BaseFragment(), ListCallback {
         Runnable {
             if (mode == TextCodec.decode("")) {
                 // 5s后弹窗
-                CourseDialogLauncher.showDefaultCourse(requireContext())
+                CourseDialogLauncher.showNewWidgetCourse(requireContext())
             }
         }
     }
@@ -266,7 +266,7 @@ class MyWidgetFragment : BaseFragment(), ListCallback {
                                 // 5s后弹窗
                                 mainHandler.postDelayed(pinOverTimeRunnable, 5000L)
                             } else {
-                                CourseDialogLauncher.showDefaultCourse(requireContext())
+                                CourseDialogLauncher.showNewWidgetCourse(requireContext())
                             }
                         }
 

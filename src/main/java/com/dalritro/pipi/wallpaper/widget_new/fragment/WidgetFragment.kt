@@ -246,7 +246,7 @@ class WidgetFragment : BaseFragment(), DetailCallback {
             )
         )
 
-        CourseDialogLauncher.showGuideCourse(requireContext())
+        CourseDialogLauncher.showWidgetCourse(requireContext())
     }
 
     private fun onMyWidgetClick(v: View) {
