@@ -23,8 +23,8 @@ class SuperWidgetSetDialog(
         return R.layout.dialog_super_widget_set
     }
 
-    override fun initialize() {
-        super.initialize()
+    override fun onCreate() {
+        super.onCreate()
         prepare()
         load()
         apply()

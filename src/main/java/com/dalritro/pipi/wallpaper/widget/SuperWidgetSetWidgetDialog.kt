@@ -28,8 +28,8 @@ class SuperWidgetSetWidgetDialog(
         return R.layout.dialog_super_widget_set_widget
     }
 
-    override fun initialize() {
-        super.initialize()
+    override fun onCreate() {
+        super.onCreate()
         prepare()
         load()
         apply()

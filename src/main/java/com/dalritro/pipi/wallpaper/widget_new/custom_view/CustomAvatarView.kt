@@ -105,7 +105,7 @@ class CustomAvatarView @JvmOverloads constructor(
                 notifySelected()
             }
             0 -> {
-                WidgetUtils.cropImage(context, 1, previewSize.width, previewSize.height, object : WidgetUtils.PathsCallback {
+                WidgetUtils.cropImage(context, 1, previewSize.width.toFloat(), previewSize.height.toFloat(), object : WidgetUtils.PathsCallback {
                     override fun onPathsResult(paths: List<String>) {
                         if (paths.isNotEmpty()) {
                             avatarConfig?.customAvatarBean?.picture(paths[0])
