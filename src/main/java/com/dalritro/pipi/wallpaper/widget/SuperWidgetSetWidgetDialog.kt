@@ -89,7 +89,7 @@ class SuperWidgetSetWidgetDialog(
                     widget = widgetInfoBean.widgetCode ?: ""
                 )
             )
-            CourseDialogLauncher.launch(context)
+            CourseDialogLauncher.showNewSuperWidgetCourse(context)
         }
     }
 
