@@ -45,9 +45,9 @@ class BackgroundAlphaView @JvmOverloads constructor(
                         TextCodec.decode(""),
                         TextCodec.decode(""),
                         progress = seekBar?.progress ?: 0,
-                        widgetName = WidgetDetailAct.getCurrentSelection()?.component
-                            ?.get()?.getSelectedName() ?: "",
-                        widgetCode = WidgetDetailAct.getCurrentSelection()?.widgetCode ?: ""
+                        widgetName = WidgetDetailAct.currentSelection?.weakAct
+                            ?.get()?.buildUnlockHint() ?: "",
+                        widgetCode = WidgetDetailAct.currentSelection?.currentWidgetCode ?: ""
                     )
                 )
             }

@@ -160,8 +160,8 @@ class BackgroundColorView @JvmOverloads constructor(
                     3 -> TextCodec.decode("")
                     else -> TextCodec.decode("")
                 },
-                source = com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct.getCurrentSelection()?.activityWeakRef?.get()?.getWidgetSource() ?: "",
-                widgetCode = com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct.getCurrentSelection()?.widgetCode ?: ""
+                source = com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct.currentSelection?.weakAct?.get()?.buildUnlockHint() ?: "",
+                widgetCode = com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct.currentSelection?.currentWidgetCode ?: ""
             )
         )
     }

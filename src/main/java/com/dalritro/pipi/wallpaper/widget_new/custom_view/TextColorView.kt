@@ -95,7 +95,7 @@ class TextColorView @JvmOverloads constructor(
                     eventAction = TextCodec.decode(""),
                     eventLabel = TextCodec.decode(""),
                     eventValue = TextCodec.decode(""),
-                    interfaceClass = WidgetDetailAct.currentSelection?.weakAct?.get()?.readCode() ?: "",
+                    interfaceClass = WidgetDetailAct.currentSelection?.weakAct?.get()?.buildUnlockHint() ?: "",
                     elementClass = WidgetDetailAct.currentSelection?.currentWidgetCode ?: ""
                 )
             )

@@ -147,7 +147,7 @@ class CustomAreaSelectDialog(
                 事件属性5 = districtCn,
                 事件属性6 = WidgetDetailAct.currentSelection?.unlockWay ?: "",
                 事件属性8 = WidgetDetailAct.currentSelection?.weakAct?.get()
-                    ?.getCodeOf() ?: "",
+                    ?.buildUnlockHint() ?: "",
                 事件属性11 = WidgetDetailAct.currentSelection?.currentWidgetCode ?: ""
             )
         )

@@ -43,7 +43,7 @@ class DesktopHotAudioDialog(context: Context, private val playCallback: DesktopA
             AnalyticsTracker.buildParams(
                 TextCodec.decode(""), TextCodec.decode(""),
                 TextCodec.decode(""), TextCodec.decode(""),
-                WidgetCode = WidgetDetailAct.currentSelection?.weakAct?.get()?.resolveWidgetCode() ?: "",
+                WidgetCode = WidgetDetailAct.currentSelection?.weakAct?.get()?.buildUnlockHint() ?: "",
                 KuangUpType = WidgetDetailAct.currentSelection?.currentWidgetCode ?: ""
             )
         )

@@ -78,8 +78,8 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) :
         val effect = config.specialEffects.effectName
         val sound = config.sound.soundName
         val operation_type = TextCodec.decode(if (config.autoClick.auto) "" else "")
-        val mPrientWidget = WidgetDetailAct.getSelectedWidget()?.activityWeakRef?.get()?.let {
-            it.getWidgetCode()  } ?: ""
+        val mPrientWidget = WidgetDetailAct.currentSelection?.weakAct?.get()?.let {
+            it.buildUnlockHint()  } ?: ""
 
         AnalyticsTracker.track2(event, AnalyticsTracker.buildParams(name, displayType, functionAction, effect,
             sound, operation_type, widget_id = mPrientWidget, code = presenter.code))

@@ -89,9 +89,9 @@ class DesktopAudioEditProvider(presenter: WidgetConfigEntity) : AbstractConfigWi
             }
         }
         val contentStyle = desktopAudio.componentText+StringDecoder.decode("")+desktopAudio.messageText
-        val sourceAnalytic = WidgetDetailAct.selectedWidget
-            ?.activityWeakRef?.get()
-            ?.getAdapterOf()
+        val sourceAnalytic = WidgetDetailAct.currentSelection
+            ?.weakAct?.get()
+            ?.buildUnlockHint()
             .orEmpty()
         AnalyticsTracker.track2(StringDecoder.decode(""), AnalyticsTracker.buildParams(
             key1model = StringDecoder.decode(""),

@@ -122,8 +122,8 @@ class PictureWallEditProvider(widgetInfo: WidgetInfo) :
                 transform = { "${it.photos.size}" })
         val pollingInterval = config.pollingInterval.interval
         val border = config.border.borderBean.recordName
-        val activityWeakRef = WidgetDetailAct.currentHolder()?.activityWeakRef
-        val pageName = activityWeakRef?.get()?.let { it.getPageName() }
+        val activityWeakRef = WidgetDetailAct.currentSelection?.weakAct
+        val pageName = activityWeakRef?.get()?.let { it.buildUnlockHint() }
 
         AnalyticsTracker.track2(
             StringDecoder.decode(""),
