@@ -366,8 +366,8 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
                         eventTouchType = StringDecoder.decode(""),
                         functionZone = StringDecoder.decode(""),
                         settingsChangeType = StringDecoder.decode(""),
-                        sourcePage = WidgetDetailAct.getCurrentSelection()?.getActivityWeakRef()?.get()?.getSelectedIndex().orEmpty(),
-                        widgetClass = WidgetDetailAct.getCurrentSelection()?.getWidgetCode().orEmpty()
+                        sourcePage = WidgetDetailAct.currentSelection?.weakAct?.get()?.buildUnlockHint().orEmpty(),
+                        widgetClass = WidgetDetailAct.currentSelection?.currentWidgetCode.orEmpty()
                     )
                 )
                 baseAppWidgetEditProvider?.onCancel()
@@ -449,8 +449,8 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
                         eventTouchType = StringDecoder.decode(""),
                         functionZone = StringDecoder.decode(""),
                         settingsChangeType = StringDecoder.decode(""),
-                        sourcePage = WidgetDetailAct.getCurrentSelection()?.getActivityWeakRef()?.get()?.getSelectedIndex().orEmpty(),
-                        widgetClass = WidgetDetailAct.getCurrentSelection()?.getWidgetCode().orEmpty()
+                        sourcePage = WidgetDetailAct.currentSelection?.weakAct?.get()?.buildUnlockHint().orEmpty(),
+                        widgetClass = WidgetDetailAct.currentSelection?.currentWidgetCode.orEmpty()
                     )
                 )
                 WidgetDetailAct.openWidget(
@@ -468,9 +468,9 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
                         eventTouchType = StringDecoder.decode(""),
                         functionZone = StringDecoder.decode(""),
                         settingsChangeType = StringDecoder.decode(""),
-                        fromSource = WidgetDetailAct.getCurrentSelection()?.getFromSource().orEmpty(),
-                        sourcePage = WidgetDetailAct.getCurrentSelection()?.getActivityWeakRef()?.get()?.getSelectedIndex().orEmpty(),
-                        widgetClass = WidgetDetailAct.getCurrentSelection()?.getWidgetCode().orEmpty()
+                        fromSource = WidgetDetailAct.currentSelection?.unlockWay.orEmpty(),
+                        sourcePage = WidgetDetailAct.currentSelection?.weakAct?.get()?.buildUnlockHint().orEmpty(),
+                        widgetClass = WidgetDetailAct.currentSelection?.currentWidgetCode.orEmpty()
                     )
                 )
                 WidgetDetailAct.openWidget(
@@ -586,8 +586,8 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
                     functionZone = StringDecoder.decode(""),
                     settingsChangeType = internalNamesString,
                     addOnChangeType = extraNamesString,
-                    sourcePage = WidgetDetailAct.getCurrentSelection()?.getActivityWeakRef()?.get()?.getSelectedIndex().orEmpty(),
-                    widgetClass = WidgetDetailAct.getCurrentSelection()?.getWidgetCode().orEmpty()
+                    sourcePage = WidgetDetailAct.currentSelection?.weakAct?.get()?.buildUnlockHint().orEmpty(),
+                    widgetClass = WidgetDetailAct.currentSelection?.currentWidgetCode.orEmpty()
                 )
             )
         }

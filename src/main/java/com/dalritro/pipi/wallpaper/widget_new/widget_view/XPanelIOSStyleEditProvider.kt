@@ -130,9 +130,9 @@ class XPanelIOSStyleEditProvider(widgetData: WidgetConfigEntity) : AbstractWidge
                     TextCodec.decode(""),
                     TextCodec.decode(""),
                     sourceTypeName,
-                    WidgetDetailAct.getCurrentSelection()?.getUnlockWay() ?: "",
-                    widgetDesc = WidgetDetailAct.getCurrentSelection()?.getActivityWeakRef()?.get()
-                        ?.describeWidget() ?: "",
+                    WidgetDetailAct.currentSelection?.unlockWay ?: "",
+                    widgetDesc = WidgetDetailAct.currentSelection?.weakAct?.get()
+                        ?.buildUnlockHint() ?: "",
                     widgetCode = presenter.code
                 )
             )

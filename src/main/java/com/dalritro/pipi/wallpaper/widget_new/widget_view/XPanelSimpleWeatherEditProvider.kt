@@ -91,9 +91,9 @@ class XPanelSimpleWeatherEditProvider(widgetData: WidgetConfigEntity) : Abstract
                 TextCodec.decode(""),
                 TextCodec.decode(""),
                 config.customArea.locationBean.city,
-                WidgetDetailAct.getCurrentSelection()?.getUnlockWay() ?: "",
-                widgetDesc = WidgetDetailAct.getCurrentSelection()?.getActivityWeakRef()?.get()
-                    ?.describeWidget() ?: "",
+                WidgetDetailAct.currentSelection?.unlockWay ?: "",
+                widgetDesc = WidgetDetailAct.currentSelection?.weakAct?.get()
+                    ?.buildUnlockHint() ?: "",
                 extraInfo = sourceName,
                 widgetCode = presenter.code
             )
