@@ -22,7 +22,7 @@ class SuperWidgetSetWidgetDialog(
     context: Context,
     val widgetInfoBean: WidgetInfoBean
 ) : BaseBottomPopupView(context), PipelineStep {
-    val adapter: WidgetListAdapter = WidgetListAdapter(widgetInfoBean = widgetInfoBean)
+    val adapter: WidgetListAdapter = WidgetListAdapter(widgetInfo = widgetInfoBean)
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_super_widget_set_widget
@@ -54,7 +54,7 @@ class SuperWidgetSetWidgetDialog(
         rvWidget.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         rvWidget.adapter = adapter
         val widgets = widgetInfoBean.subWidgets?.map { it.toWidgetBean() }?.toMutableList() ?: mutableListOf()
-        adapter.updateData(widgets)
+        adapter.setList(widgets)
         tvGuide.run {
             SpanUtils.with(this)
                 .append(TextCodec.decode(""))

@@ -40,4 +40,14 @@ data class WidgetInfoBean(
         category = widgetCategory ?: "",
         vipStatus = vipStatus
     )
+
+    /** 转为小组件列表项 */
+    fun toWidgetBean(): WidgetBean = WidgetBean(
+        code = widgetCode,
+        name = widgetName,
+        previewUrl = widgetThumbUrl,
+        coverUrl = widgetBackgroundUrl,
+        colNum = wide,
+        rowNum = height
+    )
 }

@@ -132,7 +132,7 @@ class AppWidgetSelectAct: BaseActivity() {
             else -> {
                 // 我的
                 MyWidgetFragment().apply {
-                    this.widgetKey = title
+                    this.setWidgetKeyAndLoad(title)
                     this.setSelectedCount(widgetId)
                     enterPickMode()
                 }

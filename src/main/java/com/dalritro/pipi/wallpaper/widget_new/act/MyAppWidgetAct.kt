@@ -116,10 +116,10 @@ class MyAppWidgetAct : BaseActivity() {
     override fun initData() {
         tabMediator.detach()
 
-        fragments.add(MyWidgetFragment().apply { widgetKey = TextCodec.decode("") })
-        fragments.add(MyWidgetFragment().apply { widgetKey = TextCodec.decode("") })
-        fragments.add(MyWidgetFragment().apply { widgetKey = TextCodec.decode("") })
-        fragments.add(MyWidgetFragment().apply { widgetKey = TextCodec.decode("") })
+        fragments.add(MyWidgetFragment().apply { setWidgetKeyAndLoad(TextCodec.decode("")) })
+        fragments.add(MyWidgetFragment().apply { setWidgetKeyAndLoad(TextCodec.decode("")) })
+        fragments.add(MyWidgetFragment().apply { setWidgetKeyAndLoad(TextCodec.decode("")) })
+        fragments.add(MyWidgetFragment().apply { setWidgetKeyAndLoad(TextCodec.decode("")) })
         fragments.add(WidgetCategoryFragment().apply { categoryCode = TextCodec.decode(""); superWidgetOnly = true})
         pagerAdapter.setFragments(fragments).notifyItemRangeChanged(0, fragments.size)
         tabMediator.attach()

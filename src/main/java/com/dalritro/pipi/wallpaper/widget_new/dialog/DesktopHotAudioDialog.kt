@@ -118,7 +118,7 @@ class DesktopHotAudioDialog(context: Context, private val playCallback: DesktopA
             holder.itemView.findViewById<TextView>(R.id.tvTitle).text = item.bean.voiceName ?: ""
             holder.itemView.findViewById<TextView>(R.id.tvSubTitle).text = item.bean.voiceDesc ?: ""
             ImageLoader2.with(context).load(item.bean.iconUrl ?: "").into(holder.itemView.findViewById<ImageView>(R.id.ivCover))
-            holder.itemView.findViewById<DesktopAudioPlayView>(R.id.desktopAudioPlayView).setCallback(playCallback)
+            holder.itemView.findViewById<DesktopAudioPlayView>(R.id.desktopAudioPlayView).callback = playCallback
             holder.itemView.findViewById<TextView>(R.id.tvApply).setOnClickListener {
                 if (locked) return@setOnClickListener
                 lock()

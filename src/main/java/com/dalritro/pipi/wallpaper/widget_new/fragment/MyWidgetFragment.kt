@@ -106,7 +106,7 @@ class MyWidgetFragment : BaseFragment(), ListCallback {
             requireView().findViewById<LinearLayout>(R.id.llEmpty).visibility = View.GONE
             requireView().findViewById<RecyclerView>(R.id.rvWidget).visibility = View.VISIBLE
         }
-        adapter.setData(list)
+        adapter.setList(list)
     }
 
     override fun initListeners() {
