@@ -138,8 +138,8 @@ class WidgetManager2 {
         sensor: EventHelper,
         dispatchType: Int
     ) {
-        WallPaperModuleHelper.showSupportAuthorDialog(activity, sensor, object : OnConfirmListener {
-            override fun onConfirm() {
+        WallPaperModuleHelper.showSupportAuthorDialog(activity, sensor, object : PlayAdCallback {
+            override fun onPlayAd() {
                 showRewardAd(activity, widget, widgetInfo, dispatchType)
             }
         })

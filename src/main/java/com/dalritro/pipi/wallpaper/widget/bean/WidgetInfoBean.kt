@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.widget.bean
 
 import androidx.annotation.Keep
+import unnamed.ExecInfo
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
@@ -23,7 +24,12 @@ data class WidgetInfoBean(
     var subWidgets: List<WidgetInfoBean>? = null,
     var isDesktopIsland: Boolean = false,
     override var itemType: Int = 0
-) : MultiItemEntity {
+) : MultiItemEntity, ExecInfo {
+
+    override val execId: String
+        get() = widgetCode ?: ""
+    override val execVipFeatures: Int
+        get() = vipStatus
 
     /** 超级组件（4x6） */
     val isSuperWidget: Boolean
