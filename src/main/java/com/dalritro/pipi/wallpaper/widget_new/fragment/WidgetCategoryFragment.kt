@@ -192,6 +192,6 @@ class WidgetCategoryFragment : BaseFragment(), DetailCallback {
         } else {
             items
         }
-        adapter.setNewData(ArrayList<WidgetInfoBean>().apply { addAll(filtered) })
+        adapter.setList(ArrayList<WidgetInfoBean>().apply { addAll(filtered) })
     }
 }
