@@ -69,7 +69,7 @@ class AppWidgetSelectAct: BaseActivity() {
                     TextCodec.decode("")
                 )
             )
-            CourseDialogLauncher.showCourse(this)
+            CourseDialogLauncher.showNewSuperWidgetCourse(this)
         }
     }
 
@@ -125,15 +125,15 @@ class AppWidgetSelectAct: BaseActivity() {
                 // 分类
                 WidgetCategoryFragment().apply {
                     this.categoryCode = TextCodec.decode("")
-                    this.setSuperWidgetEnabled(true)
-                    this.setSelectedIndex(widgetId)
+                    this.superWidgetEnabled = true
+                    this.selectedIndex = widgetId
                 }
             }
             else -> {
                 // 我的
                 MyWidgetFragment().apply {
                     this.setWidgetKeyAndLoad(title)
-                    this.setSelectedCount(widgetId)
+                    this.selectedCount = widgetId
                     enterPickMode()
                 }
             }
