@@ -119,7 +119,7 @@ class MyWidgetFragment : BaseFragment(), ListCallback {
 
     fun enterPickMode() {
         mode = MODE_PICK
-        adapter.setEditMode(true)
+        adapter.editMode = true
     }
 
     override fun setupViews() {
@@ -180,7 +180,7 @@ class MyWidgetFragment : BaseFragment(), ListCallback {
                             widgetCode = find.code
                         )
                     )
-                    WidgetDetailAct.startFromWidget(requireContext(),find)
+                    WidgetDetailAct.startWithConfig(requireContext(),find)
                 }
             }
 

@@ -171,7 +171,7 @@ class WidgetCategoryFragment : BaseFragment(), DetailCallback {
                 categoryCode == TextCodec.decode("") || widgetBean.isAirpods -> {
                     AirpodsMainAct.startWithExtras(requireContext(), sourceId, widgetBean.widgetCode ?: "")
                 }
-                else -> WidgetDetailAct.startFromBean(requireContext(), sourceId, widgetBean)
+                else -> WidgetDetailAct.startWithBean(requireContext(), sourceId, widgetBean)
             }
         }
         rvWidget.addOnScrollListener(exposureListener)
