@@ -31,6 +31,14 @@ class DateTimeUtils {
     val dayOfWeek: Int
         get() = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
 
+    /** 今天是今年的第几天 */
+    val dayOfYear: Int
+        get() = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
+
+    /** 今年的总天数 */
+    val daysInYear: Int
+        get() = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_YEAR)
+
     /**
      * 根据星期几返回对应的字符串
      */

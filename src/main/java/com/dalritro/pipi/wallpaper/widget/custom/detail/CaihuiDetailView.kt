@@ -22,8 +22,8 @@ public class CaihuiDetailView @JvmOverloads constructor(
         addLayout(R.layout.layout_super_widget_caihui_46_1)
 
         // 进度计算
-        val passDay = helper.getDaysLeftInYear()
-        val hasDay = helper.hasMobileData()
+        val passDay = helper.dayOfYear
+        val hasDay = helper.daysInYear
 
         val progress = ((passDay.toFloat() / hasDay) * 100).toInt()
         val progressBar = findViewById<ProgressBar>(com.lemon.nmbz.R.id.tvProgress)

@@ -17,7 +17,7 @@ class SimpleMoonNightDetailView @JvmOverloads constructor(
     override fun onWeatherLoaded(weather: WeatherFetcher.WeatherFetchResult) {
         super.onWeatherLoaded(weather)
         val wi = WeatherViewBinder()
-        wi.bindWeather(this, weather)
+        wi.bind(this, weather)
     }
 
     override fun inflateContent() {

@@ -16,6 +16,6 @@ internal class iOSDetailView @JvmOverloads constructor(
         val iosWidgetView = IosWidgetView()
         addLayout(R.layout.view_super_widget_ios_46_1)
         addLayout(R.layout.layout_super_widget_ios_46_1)
-        iosWidgetView.bindViews(this)
+        iosWidgetView.bindStats(this)
     }
 }
