@@ -44,7 +44,7 @@ class AddDynamicWidgetDialog(context: Context) : BaseCenterPopupView(context) {
 
             dialog.dismiss()
 
-            Widget4DynamicWallpaperManager.addWidget(mContext)
+            Widget4DynamicWallpaperManager.addWidgetByApp(mContext)
 
         })
 

@@ -59,7 +59,7 @@ class DesktopAudioPlayView @JvmOverloads constructor(
     private fun refreshStatusViews() {
         val state = audioModel ?: return
         val localBean = state.bean
-        if (state.isPlaying) {
+        if (state.playing) {
             playIcon.visibility = GONE
             playStopIcon.visibility = VISIBLE
             downloadIcon.visibility = GONE
@@ -67,7 +67,7 @@ class DesktopAudioPlayView @JvmOverloads constructor(
             progressText.text = ""
             return
         }
-        if (state.isDownloading) {
+        if (state.downloading) {
             playIcon.visibility = GONE
             playStopIcon.visibility = GONE
             downloadIcon.visibility = GONE
