@@ -151,7 +151,7 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
 
 
     private fun getPinyinInitial(str: String): String {
-        var pinyin = PinyinConverter.convert(str.substring(0, 1), "", PinyinFormat.WITHOUT_TONE)
+        var pinyin = PinyinConverter.convertToPinyinString(str.substring(0, 1), "", PinyinFormat.WITHOUT_TONE)
             .substring(0, 1)
             .uppercase(Locale.getDefault())
         if (isInvalidInitial(pinyin)) pinyin = TextCodec.decode("")
