@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
-import kotlinx.android.synthetic.main.widget_detail_customization_text_color.*
+import kotlinx.android.synthetic.main.widget_detail_customization_text_color.view.*
 import kotlinx.android.synthetic.main.widget_detail_customization_text_color_item.view.*
 import unnamed.AnalyticsTracker
 import unnamed.TextCodec

@@ -186,7 +186,7 @@ class WidgetCategoryFragment : BaseFragment(), DetailCallback {
         presenter.fetchWidgetListByCode(categoryCode)
     }
 
-    private fun submitWidgets(items: List<WidgetInfoBean>) {
+    fun submitWidgets(items: List<WidgetInfoBean>) {
         val filtered = if (AppConfigHelper.isAnyVipType()) {
             items.filter { it.widgetCode != TextCodec.decode("") }
         } else {

@@ -123,7 +123,7 @@ class WidgetFragment : BaseFragment(), DetailCallback {
 
             val fragment = WidgetCategoryFragment()
             fragment.categoryCode = category.categoryCode ?: ""
-            fragment.setSourceId(category.categoryName ?: "")
+            fragment.sourceId = category.categoryName ?: ""
             fragment.submitWidgets(widgetInfo.widgetList ?: arrayListOf())
 
             fragmentList.add(fragment)
@@ -214,7 +214,7 @@ class WidgetFragment : BaseFragment(), DetailCallback {
     }
 
     private fun showSaveSuccessDialog(event: WidgetSource) {
-        if (SaveWidgetSuccessAndGuideDialog.flagHolder.isShownFlag()) return
+        if (SaveWidgetSuccessAndGuideDialog.isGuideShown) return
         //保存Widget成功弹窗—展示埋点
         AnalyticsTracker.track2(
             TextCodec.decode(""),
