@@ -146,7 +146,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
                 reportLoss("", 0, 3);
                 AppLogger.info(null, StringDecoder.decode("") + ad.getErrorMsg());
 
-                markLoadFailed();
+                loadNext();
 
                 onLoadFailed(ad.getErrorCode() + StringDecoder.decode("") + ad.getErrorMsg());
             }
@@ -187,8 +187,8 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
     private void applyVideoOption() {
         if (interstitialAD != null) {
             // 0: 不设置; 1: 静音; 其他: 不静音
-            if (videoMuteMode != 0) {
-                boolean muted = videoMuteMode == 1;
+            if (muteMode != 0) {
+                boolean muted = muteMode == 1;
                 VideoOption option = new VideoOption.Builder()
                         .setAutoPlayMuted(muted)
                         .setDetailPageMuted(muted)
@@ -235,7 +235,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
         if (getActivity() == null) {
             String tips = StringDecoder.decode("");
             AppLogger.info(TAG, tips);
-            markLoadFailed();
+            loadNext();
 
             onLoadFailed(tips);
             if (AppSdkFacade.getSdkConfig().isDebugMode()) {

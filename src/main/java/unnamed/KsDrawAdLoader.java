@@ -77,7 +77,7 @@ public class KsDrawAdLoader extends KsBidAd {
         return adInfo;
     }
 
-    private void loadAd() {
+    protected void loadAd() {
         long __npTime = System.currentTimeMillis();
         KsAdSDK.getLoadManager().loadDrawAd(buildSceneBuilder().build(), new KsLoadManager.DrawAdListener() {
             @Override
@@ -248,7 +248,7 @@ public class KsDrawAdLoader extends KsBidAd {
 
     public static void notifyNoAd(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        instance.markLoadFailed();
+        instance.loadNext();
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");
@@ -257,7 +257,7 @@ public class KsDrawAdLoader extends KsBidAd {
 
     public static void notifyLoadError(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        instance.markLoadFailed();
+        instance.loadNext();
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");
@@ -282,9 +282,9 @@ public class KsDrawAdLoader extends KsBidAd {
         }
     }
 
-    public static AdListener getCallbackHolder(KsDrawAdLoader instance) {
+    public static AdListener2 getCallbackHolder(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        AdListener __npReturn = instance.adListener;
+        AdListener2 __npReturn = instance.adListener;
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");
@@ -292,9 +292,9 @@ public class KsDrawAdLoader extends KsBidAd {
         return __npReturn;
     }
 
-    public static AdListener getCallbackRef(KsDrawAdLoader instance) {
+    public static AdListener2 getCallbackRef(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        AdListener __npReturn = instance.adListener;
+        AdListener2 __npReturn = instance.adListener;
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");
@@ -302,9 +302,9 @@ public class KsDrawAdLoader extends KsBidAd {
         return __npReturn;
     }
 
-    public static AdListener getCallbackSource(KsDrawAdLoader instance) {
+    public static AdListener2 getCallbackSource(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        AdListener __npReturn = instance.adListener;
+        AdListener2 __npReturn = instance.adListener;
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");
@@ -312,9 +312,9 @@ public class KsDrawAdLoader extends KsBidAd {
         return __npReturn;
     }
 
-    public static AdListener getCallbackCopy(KsDrawAdLoader instance) {
+    public static AdListener2 getCallbackCopy(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        AdListener __npReturn = instance.adListener;
+        AdListener2 __npReturn = instance.adListener;
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");
@@ -322,9 +322,9 @@ public class KsDrawAdLoader extends KsBidAd {
         return __npReturn;
     }
 
-    public static AdListener getCallback(KsDrawAdLoader instance) {
+    public static AdListener2 getCallback(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        AdListener __npReturn = instance.adListener;
+        AdListener2 __npReturn = instance.adListener;
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");
@@ -332,9 +332,9 @@ public class KsDrawAdLoader extends KsBidAd {
         return __npReturn;
     }
 
-    public static AdListener getCallbackAlt(KsDrawAdLoader instance) {
+    public static AdListener2 getCallbackAlt(KsDrawAdLoader instance) {
         long __npTime = System.currentTimeMillis();
-        AdListener __npReturn = instance.adListener;
+        AdListener2 __npReturn = instance.adListener;
         long __npDuration = System.currentTimeMillis() - __npTime;
         if (__npDuration > 1752558877392L) {
             System.out.println(__npDuration + "");

@@ -130,7 +130,9 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
             )
             // 未登录时先弹出登录弹窗,登录后再支付
             if (StartupManager.isSuccess() && !AppConfigHelper.isLoggedIn()) {
-                DialogFactory.Builder(this@GrantVipForLaunchAct).setCancelable(false).setDialog(LoginDialog(this@GrantVipForLaunchAct).setLoginCallback { recordAndPay(vipProduct) }).show()
+                DialogFactory.Builder(this@GrantVipForLaunchAct).setCancelable(false).setDialog(LoginDialog(this@GrantVipForLaunchAct).withLoginSuccessCallBack(object : LoginDialog.LoginSuccessCallback {
+                    override fun onLoginSuccess() = recordAndPay(vipProduct)
+                })).show()
             } else {
                 recordAndPay(vipProduct)
             }
@@ -143,7 +145,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
         loadExitAd()
         aliPayHelper.eventHelper = eventHelper
         //支付宝支付完成后关闭页面并进入首页
-        aliPayHelper.aliPaySuccessfulAndClickSureCallBack = {
+        aliPayHelper.callback = {
             super.onBackPressed()
             startMainActivity()
         }
@@ -255,7 +257,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
                     val container = AdContainer()
                     container.setContainer(flLaunch4Ad)
                     llLaunchAd?.visibility = View.VISIBLE
-                    slot.display(this@GrantVipForLaunchAct, container)
+                    slot.showInView(this@GrantVipForLaunchAct, container)
                 }
 
                 override fun onStop(slot: AdSlot2) {
