@@ -188,7 +188,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     }
 
     override fun onBackPressed() {
-        if (findViewById<WidgetDetailConfigLayout>(R.id.configContainer).change) {
+        if (findViewById<WidgetDetailConfigLayout>(R.id.configContainer).getChange()) {
             AnalyticsTracker.track2(
                 TextCodec.decode(""),
                 AnalyticsTracker.buildParams(letter = TextCodec.decode(""), from = TextCodec.decode(""), type = TextCodec.decode(""), ctr = TextCodec.decode(""), objectName = buildUnlockHint(), itemId = currentSelection?.currentWidgetCode ?: ""),
@@ -241,7 +241,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         intent ?: return
-        listAdapter.setData(arrayListOf())
+        listAdapter.setList(arrayListOf())
         readIntentExtras(intent)
         handleModeIntent(intent)
     }
@@ -368,7 +368,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     AnalyticsTracker.buildParams(letter = TextCodec.decode(""), from = TextCodec.decode(""), type = "", ctr = TextCodec.decode(""), retention = TextCodec.decode(""), unlockType = currentSelection?.unlockWay ?: "", objectName = buildUnlockHint(), itemId = config.code),
                 )
                 ToastUtils.showShort(TextCodec.decode(""))
-                findViewById<WidgetDetailConfigLayout>(R.id.configContainer).change = false
+                findViewById<WidgetDetailConfigLayout>(R.id.configContainer).setChange(false)
                 //刷新已添加的widget
                 NewAppWidgetManager.updateWidget(this, config)
                 mainHandler.postDelayed(pinOverTimeRunnable, 5000L)
