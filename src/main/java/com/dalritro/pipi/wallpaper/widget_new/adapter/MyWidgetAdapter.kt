@@ -41,8 +41,8 @@ class MyWidgetAdapter(private val category: String) : BaseQuickAdapter<WidgetCon
         holder.itemView.findViewById<TextView>(com.lemon.nmbz.R.id.tvName).text = item.name
         val container = holder.itemView.findViewById<WidgetScaleLayout>(R.id.wsContainer)
         container.setCategory(item.category)
-        container.setForceInterceptTouchEvent(true)
-        val provider: AbstractWidgetView? = WidgetViewFactory.instance.createEditProvider(item)
+        container.forceInterceptTouchEvent = true
+        val provider: AbstractWidgetView? = WidgetViewFactory.createEditProvider(item)
         container.removeAllViews()
         if (provider != null) {
             provider.createView(holder.itemView.context, container)

@@ -22,7 +22,7 @@ class WidgetDetailListAdapter : BaseQuickAdapter<AbstractWidgetView, BaseViewHol
 
     override fun getDefItemViewType(position: Int): Int {
         val wr: AbstractWidgetView = data[position]
-        val onConfirm = wr.presenter.onConfirm()
+        val onConfirm = wr.presenter.category
         return when (onConfirm) {
             TextCodec.decode("") -> {
                 R.layout.item_widget_detail_list_42
@@ -48,7 +48,7 @@ class WidgetDetailListAdapter : BaseQuickAdapter<AbstractWidgetView, BaseViewHol
         wr.createView(context, container)
         wr.initContent(context)
         val rootView: View = wr.rootView
-        container.setCategory(wr.presenter.onConfirm())
+        container.setCategory(wr.presenter.category)
         container.removeAllViews()
         val viewParent = rootView.parent
         if (viewParent is ViewGroup) {
@@ -96,7 +96,7 @@ class WidgetDetailListAdapter : BaseQuickAdapter<AbstractWidgetView, BaseViewHol
     }
 
     private fun getSideOffset(wr: AbstractWidgetView): Int {
-        return when (wr.presenter.onConfirm()) {
+        return when (wr.presenter.category) {
             TextCodec.decode("") -> {
                 (ScreenUtils.getScreenWidth() - context.resources.getDimensionPixelSize(R.dimen.pipi_dp_274)) / 2
             }
