@@ -183,7 +183,7 @@ class WidgetManager2 {
     private fun dispatchResult(dispatchType: Int) {
         when (dispatchType) {
             2 -> adCallback?.onWidgetAdded(2)
-            3 -> petCallback?.onResult(3)
+            3 -> petCallback?.onSettingsConfirmed(3)
             4 -> widgetListCallback?.showPermissionDialog(4)
             else -> widgetCallback?.onActionSelected(dispatchType)
         }
@@ -256,7 +256,7 @@ class WidgetManager2 {
 
         eventReporter.requestWidgetData(reqParam, object : ApiCallbacks2.JsonCallback {
             override fun onFailure(json: JSONObject?) {
-                petCallback?.onResult()
+                petCallback?.onLoadFailed()
             }
 
             override fun onSuccess(json: JSONObject?) {
@@ -307,10 +307,10 @@ class WidgetManager2 {
 
         eventReporter.requestWidgetData(reqParam, object : ApiCallbacks2.JsonCallback {
             override fun onFailure(json: JSONObject?) {
-                petCallback?.onResult()
+                petCallback?.onLoadFailed()
                 val defaultList = ArrayList<IslandPetBean>()
                 defaultList.add(0, IslandPetBean.createDefault())
-                petCallback?.onListLoaded(defaultList)
+                petCallback?.onPetsLoaded(defaultList)
             }
 
             override fun onSuccess(json: JSONObject?) {
@@ -341,7 +341,7 @@ class WidgetManager2 {
                 }
 
                 petCallback?.let { callback ->
-                    callback.onListLoaded(petList)
+                    callback.onPetsLoaded(petList)
                 }
             }
         })
