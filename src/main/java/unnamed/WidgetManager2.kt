@@ -68,7 +68,7 @@ class WidgetManager2 {
             }
 
             override fun onFail(t: Throwable?) {
-                widgetCallback?.onLoadFailed(0)
+                widgetCallback?.onPreviewDone(0)
             }
         })
     }
@@ -138,8 +138,8 @@ class WidgetManager2 {
         sensor: EventHelper,
         dispatchType: Int
     ) {
-        WallPaperModuleHelper.showSupportAuthorDialog(activity, sensor, object : OnConfirmListener {
-            override fun onConfirm() {
+        WallPaperModuleHelper.showSupportAuthorDialog(activity, sensor, object : PlayAdCallback {
+            override fun onPlayAd() {
                 showRewardAd(activity, widget, widgetInfo, dispatchType)
             }
         })
@@ -183,9 +183,9 @@ class WidgetManager2 {
     private fun dispatchResult(dispatchType: Int) {
         when (dispatchType) {
             2 -> adCallback?.onWidgetAdded(2)
-            3 -> petCallback?.onResult(3)
-            4 -> widgetListCallback?.onResult(4)
-            else -> widgetCallback?.onResult(dispatchType)
+            3 -> petCallback?.onSettingsConfirmed(3)
+            4 -> widgetListCallback?.showPermissionDialog(4)
+            else -> widgetCallback?.onActionSelected(dispatchType)
         }
     }
 
@@ -221,7 +221,7 @@ class WidgetManager2 {
         val eventReporter = EventReporter()
         eventReporter.reportEvent20(reqParam, object : ApiCallbacks2.JsonCallback {
             override fun onFailure(json: JSONObject?) {
-                widgetCallback?.onResult()
+                widgetCallback?.onPreviewDone(-1)
             }
 
             override fun onSuccess(json: JSONObject?) {
@@ -236,7 +236,7 @@ class WidgetManager2 {
 
                 widgetCallback?.let { callback ->
                     widgetInfoBean?.let {
-                        callback.onWidgetInfoLoaded(it)
+                        callback.onWidgetListLoaded(it)
                     }
                 }
             }
@@ -256,7 +256,7 @@ class WidgetManager2 {
 
         eventReporter.requestWidgetData(reqParam, object : ApiCallbacks2.JsonCallback {
             override fun onFailure(json: JSONObject?) {
-                petCallback?.onResult()
+                petCallback?.onLoadFailed()
             }
 
             override fun onSuccess(json: JSONObject?) {
@@ -290,7 +290,7 @@ class WidgetManager2 {
                 }
 
                 widgetListCallback?.let { callback ->
-                    callback.onListLoaded(dataList)
+                    callback.onWidgetListLoaded(dataList)
                 }
             }
         })
@@ -307,10 +307,10 @@ class WidgetManager2 {
 
         eventReporter.requestWidgetData(reqParam, object : ApiCallbacks2.JsonCallback {
             override fun onFailure(json: JSONObject?) {
-                petCallback?.onResult()
+                petCallback?.onLoadFailed()
                 val defaultList = ArrayList<IslandPetBean>()
                 defaultList.add(0, IslandPetBean.createDefault())
-                petCallback?.onListLoaded(defaultList)
+                petCallback?.onPetsLoaded(defaultList)
             }
 
             override fun onSuccess(json: JSONObject?) {
@@ -341,7 +341,7 @@ class WidgetManager2 {
                 }
 
                 petCallback?.let { callback ->
-                    callback.onListLoaded(petList)
+                    callback.onPetsLoaded(petList)
                 }
             }
         })
@@ -366,7 +366,7 @@ class WidgetManager2 {
                 }
 
                 if (widgetListDto != null) {
-                    listCallback?.onWidgetListLoaded(widgetListDto)
+                    detailCallback?.onWidgetListLoaded(widgetListDto)
                 }
             }
 

@@ -69,7 +69,7 @@ class AppWidgetSelectAct: BaseActivity() {
                     TextCodec.decode("")
                 )
             )
-            CourseDialogLauncher.showCourse(this)
+            CourseDialogLauncher.showNewSuperWidgetCourse(this)
         }
     }
 
@@ -124,16 +124,16 @@ class AppWidgetSelectAct: BaseActivity() {
             TextCodec.decode("") -> {
                 // 分类
                 WidgetCategoryFragment().apply {
-                    this.setCategoryCode(TextCodec.decode(""))
-                    this.setSuperWidgetEnabled(true)
-                    this.setSelectedIndex(widgetId)
+                    this.categoryCode = TextCodec.decode("")
+                    this.superWidgetEnabled = true
+                    this.selectedIndex = widgetId
                 }
             }
             else -> {
                 // 我的
                 MyWidgetFragment().apply {
-                    this.setWidgetKey(title)
-                    this.setSelectedCount(widgetId)
+                    this.setWidgetKeyAndLoad(title)
+                    this.selectedCount = widgetId
                     enterPickMode()
                 }
             }

@@ -60,7 +60,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
 
     private val presenter by lazy {
         val manager = WidgetManager2()
-        manager.setWidgetCallback(this)
+        manager.bindWidget(this)
         manager
     }
 
@@ -124,7 +124,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     TextCodec.decode(""),
                     AnalyticsTracker.buildParams(letter = TextCodec.decode(""), from = TextCodec.decode(""), type = TextCodec.decode(""), ctr = TextCodec.decode(""), unlockType = currentSelection?.unlockWay ?: "", objectName = buildUnlockHint(), itemId = widget.presenter.code),
                 )
-                presenter.showRewardAd(this, widget.presenter, action = 0)
+                presenter.handleWidgetClick(this, widget.presenter, dispatchType = 0)
             }
         }
 
@@ -137,7 +137,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     AnalyticsTracker.buildParams(letter = TextCodec.decode(""), from = TextCodec.decode(""), type = TextCodec.decode(""), ctr = TextCodec.decode(""), unlockType = currentSelection?.unlockWay ?: "", objectName = buildUnlockHint(), itemId = widget.presenter.code),
                 )
 
-                presenter.showRewardAd(this, widget.presenter, action = 1)
+                presenter.handleWidgetClick(this, widget.presenter, dispatchType = 1)
             }
         }
 
@@ -188,7 +188,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     }
 
     override fun onBackPressed() {
-        if (findViewById<WidgetDetailConfigLayout>(R.id.configContainer).change) {
+        if (findViewById<WidgetDetailConfigLayout>(R.id.configContainer).getChange()) {
             AnalyticsTracker.track2(
                 TextCodec.decode(""),
                 AnalyticsTracker.buildParams(letter = TextCodec.decode(""), from = TextCodec.decode(""), type = TextCodec.decode(""), ctr = TextCodec.decode(""), objectName = buildUnlockHint(), itemId = currentSelection?.currentWidgetCode ?: ""),
@@ -241,7 +241,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         intent ?: return
-        listAdapter.setData(arrayListOf())
+        listAdapter.setList(arrayListOf())
         readIntentExtras(intent)
         handleModeIntent(intent)
     }
@@ -269,7 +269,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                         widget.clearSelection()
                     }
                     val config = widget.initPresenter()
-                    presenter.loadWidgetInBackground(config, 0)
+                    presenter.loadWidgetForType(config, 0)
                     findViewById<WidgetDetailConfigLayout>(R.id.configContainer).applyConfigs()
                 }
 
@@ -282,7 +282,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     if (widget is QuickStartGridProvider) {
                         widget.clearSelection()
                     }
-                    presenter.loadWidgetInBackground(config, 1)
+                    presenter.loadWidgetForType(config, 1)
                     findViewById<AddWidgetButton>(R.id.abAddToDesktop).showLoadingState()
                     findViewById<WidgetDetailConfigLayout>(R.id.configContainer).applyConfigs()
                 }
@@ -368,7 +368,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     AnalyticsTracker.buildParams(letter = TextCodec.decode(""), from = TextCodec.decode(""), type = "", ctr = TextCodec.decode(""), retention = TextCodec.decode(""), unlockType = currentSelection?.unlockWay ?: "", objectName = buildUnlockHint(), itemId = config.code),
                 )
                 ToastUtils.showShort(TextCodec.decode(""))
-                findViewById<WidgetDetailConfigLayout>(R.id.configContainer).change = false
+                findViewById<WidgetDetailConfigLayout>(R.id.configContainer).setChange(false)
                 //刷新已添加的widget
                 NewAppWidgetManager.updateWidget(this, config)
                 mainHandler.postDelayed(pinOverTimeRunnable, 5000L)

@@ -89,10 +89,10 @@ class BackgroundColorView @JvmOverloads constructor(
                     WidgetUtils.cropImage(
                         context,
                         1,
-                        aspectRatio.width,
-                        aspectRatio.height,
+                        aspectRatio.width.toFloat(),
+                        aspectRatio.height.toFloat(),
                         object : WidgetUtils.PathsCallback {
-                            override fun onPathsResult(pathList: MutableList<String>) {
+                            override fun onPathsResult(pathList: List<String>) {
                                 if (pathList.isNotEmpty()) onPicked(pathList[0])
                             }
                         })
@@ -160,8 +160,8 @@ class BackgroundColorView @JvmOverloads constructor(
                     3 -> TextCodec.decode("")
                     else -> TextCodec.decode("")
                 },
-                source = com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct.getCurrentSelection()?.activityWeakRef?.get()?.getWidgetSource() ?: "",
-                widgetCode = com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct.getCurrentSelection()?.widgetCode ?: ""
+                source = com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct.currentSelection?.weakAct?.get()?.buildUnlockHint() ?: "",
+                widgetCode = com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct.currentSelection?.currentWidgetCode ?: ""
             )
         )
     }

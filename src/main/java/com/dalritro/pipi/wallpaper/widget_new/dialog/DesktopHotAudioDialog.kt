@@ -30,8 +30,8 @@ import unnamed.VoiceState2
 class DesktopHotAudioDialog(context: Context, private val playCallback: DesktopAudioPlayView.AudioActionCallback) : BaseBottomPopupView(context) {
 
     private val adapter = HotAudioAdapter()
-    override fun onCreateContent() {
-        super.onCreateContent()
+    override fun onCreate() {
+        super.onCreate()
         rvList.layoutManager = LinearLayoutManager(context)
         rvList.adapter = adapter
     }
@@ -43,8 +43,8 @@ class DesktopHotAudioDialog(context: Context, private val playCallback: DesktopA
             AnalyticsTracker.buildParams(
                 TextCodec.decode(""), TextCodec.decode(""),
                 TextCodec.decode(""), TextCodec.decode(""),
-                WidgetCode = WidgetDetailAct.currentSelection?.activityWeakRef?.get()?.resolveWidgetCode() ?: "",
-                KuangUpType = WidgetDetailAct.currentSelection?.widgetCode ?: ""
+                WidgetCode = WidgetDetailAct.currentSelection?.weakAct?.get()?.buildUnlockHint() ?: "",
+                KuangUpType = WidgetDetailAct.currentSelection?.currentWidgetCode ?: ""
             )
         )
         EventBus.getDefault().register(this)
@@ -118,7 +118,7 @@ class DesktopHotAudioDialog(context: Context, private val playCallback: DesktopA
             holder.itemView.findViewById<TextView>(R.id.tvTitle).text = item.bean.voiceName ?: ""
             holder.itemView.findViewById<TextView>(R.id.tvSubTitle).text = item.bean.voiceDesc ?: ""
             ImageLoader2.with(context).load(item.bean.iconUrl ?: "").into(holder.itemView.findViewById<ImageView>(R.id.ivCover))
-            holder.itemView.findViewById<DesktopAudioPlayView>(R.id.desktopAudioPlayView).setCallback(playCallback)
+            holder.itemView.findViewById<DesktopAudioPlayView>(R.id.desktopAudioPlayView).callback = playCallback
             holder.itemView.findViewById<TextView>(R.id.tvApply).setOnClickListener {
                 if (locked) return@setOnClickListener
                 lock()

@@ -42,7 +42,7 @@ class MyWidgetFragment : BaseFragment(), ListCallback {
 
     private val presenter by lazy {
         WidgetManager2().apply {
-            bindListCallback(this@MyWidgetFragment)
+            bindListener(this@MyWidgetFragment)
         }
     }
 
@@ -69,7 +69,7 @@ class MyWidgetFragment : BaseFragment(), ListCallback {
         Runnable {
             if (mode == TextCodec.decode("")) {
                 // 5s后弹窗
-                CourseDialogLauncher.showDefaultCourse(requireContext())
+                CourseDialogLauncher.showNewWidgetCourse(requireContext())
             }
         }
     }
@@ -106,7 +106,7 @@ class MyWidgetFragment : BaseFragment(), ListCallback {
             requireView().findViewById<LinearLayout>(R.id.llEmpty).visibility = View.GONE
             requireView().findViewById<RecyclerView>(R.id.rvWidget).visibility = View.VISIBLE
         }
-        adapter.setData(list)
+        adapter.setList(list)
     }
 
     override fun initListeners() {
@@ -119,7 +119,7 @@ class MyWidgetFragment : BaseFragment(), ListCallback {
 
     fun enterPickMode() {
         mode = MODE_PICK
-        adapter.setEditMode(true)
+        adapter.editMode = true
     }
 
     override fun setupViews() {
@@ -162,7 +162,7 @@ class MyWidgetFragment : BaseFragment(), ListCallback {
                             widgetCode = findAt.code
                         )
                     )
-                    NewAppWidgetManager.bindWidget(requireContext(), findAt,selectedCount)
+                    NewAppWidgetManager.bindWidget(findAt.id, selectedCount)
                     goHome()
                 }else if(mode == MODE_MANAGE){
 
@@ -180,7 +180,7 @@ class MyWidgetFragment : BaseFragment(), ListCallback {
                             widgetCode = find.code
                         )
                     )
-                    WidgetDetailAct.startFromWidget(requireContext(),find)
+                    WidgetDetailAct.startWithConfig(requireContext(),find)
                 }
             }
 
@@ -262,11 +262,11 @@ class MyWidgetFragment : BaseFragment(), ListCallback {
                                 )
                             )
                             if (WidgetUtils.canRequestPinWidget()) {
-                                NewAppWidgetManager.requestPinWidget(requireContext(), item)
+                                NewAppWidgetManager.requestPinAppWidget(requireContext(), item)
                                 // 5s后弹窗
                                 mainHandler.postDelayed(pinOverTimeRunnable, 5000L)
                             } else {
-                                CourseDialogLauncher.showDefaultCourse(requireContext())
+                                CourseDialogLauncher.showNewWidgetCourse(requireContext())
                             }
                         }
 

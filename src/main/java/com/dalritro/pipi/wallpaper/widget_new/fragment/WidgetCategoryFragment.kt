@@ -23,7 +23,7 @@ class WidgetCategoryFragment : BaseFragment(), DetailCallback {
 
     private val presenter by lazy {
         WidgetManager2().apply {
-            setDetailCallback(this@WidgetCategoryFragment)
+            bindDetail(this@WidgetCategoryFragment)
         }
     }
 
@@ -171,7 +171,7 @@ class WidgetCategoryFragment : BaseFragment(), DetailCallback {
                 categoryCode == TextCodec.decode("") || widgetBean.isAirpods -> {
                     AirpodsMainAct.startWithExtras(requireContext(), sourceId, widgetBean.widgetCode ?: "")
                 }
-                else -> WidgetDetailAct.startFromBean(requireContext(), sourceId, widgetBean)
+                else -> WidgetDetailAct.startWithBean(requireContext(), sourceId, widgetBean)
             }
         }
         rvWidget.addOnScrollListener(exposureListener)
@@ -186,12 +186,12 @@ class WidgetCategoryFragment : BaseFragment(), DetailCallback {
         presenter.fetchWidgetListByCode(categoryCode)
     }
 
-    private fun submitWidgets(items: List<WidgetInfoBean>) {
+    fun submitWidgets(items: List<WidgetInfoBean>) {
         val filtered = if (AppConfigHelper.isAnyVipType()) {
             items.filter { it.widgetCode != TextCodec.decode("") }
         } else {
             items
         }
-        adapter.setNewData(ArrayList<WidgetInfoBean>().apply { addAll(filtered) })
+        adapter.setList(ArrayList<WidgetInfoBean>().apply { addAll(filtered) })
     }
 }

@@ -32,7 +32,7 @@ class WidgetFragment : BaseFragment(), DetailCallback {
 
     private val presenter by lazy {
         WidgetManager2().apply {
-            setDetailCallback(this@WidgetFragment)
+            bindDetail(this@WidgetFragment)
         }
     }
 
@@ -54,7 +54,7 @@ class WidgetFragment : BaseFragment(), DetailCallback {
 
     override fun loadData() {
         super.loadData()
-        presenter.loadWidgetList()
+        presenter.fetchWidgetListByCode()
     }
 
     override fun bindEvents() {
@@ -109,7 +109,7 @@ class WidgetFragment : BaseFragment(), DetailCallback {
 
     }
 
-    override fun showWidgetList(dto: WidgetListDto) {
+    override fun onWidgetListLoaded(dto: WidgetListDto) {
         val fragmentList = arrayListOf<Fragment>()
         val tabList = mutableListOf<String>()
 
@@ -122,8 +122,8 @@ class WidgetFragment : BaseFragment(), DetailCallback {
             if (widgetInfo == null) return@forEach
 
             val fragment = WidgetCategoryFragment()
-            fragment.setCategoryCode(category.categoryCode ?: "")
-            fragment.setSourceId(category.categoryName ?: "")
+            fragment.categoryCode = category.categoryCode ?: ""
+            fragment.sourceId = category.categoryName ?: ""
             fragment.submitWidgets(widgetInfo.widgetList ?: arrayListOf())
 
             fragmentList.add(fragment)
@@ -214,7 +214,7 @@ class WidgetFragment : BaseFragment(), DetailCallback {
     }
 
     private fun showSaveSuccessDialog(event: WidgetSource) {
-        if (SaveWidgetSuccessAndGuideDialog.flagHolder.isShownFlag()) return
+        if (SaveWidgetSuccessAndGuideDialog.isGuideShown) return
         //保存Widget成功弹窗—展示埋点
         AnalyticsTracker.track2(
             TextCodec.decode(""),
@@ -246,7 +246,7 @@ class WidgetFragment : BaseFragment(), DetailCallback {
             )
         )
 
-        CourseDialogLauncher.showGuideCourse(requireContext())
+        CourseDialogLauncher.showWidgetCourse(requireContext())
     }
 
     private fun onMyWidgetClick(v: View) {
