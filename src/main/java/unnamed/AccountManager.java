@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AccountManager implements FunctionInnerBuy {
+public class AccountManager implements InnerBuyService {
     private static final String STORE_NAME = TextCodec.decode("");
     private static final String EXPIRE_KEY = TextCodec.decode("");
     private static final String TOKEN_KEY = TextCodec.decode("");
@@ -32,7 +32,7 @@ public class AccountManager implements FunctionInnerBuy {
     public AccountManager(Application app) {
         this.application = app;
         this.apiClient = new ApiClient4(app);
-        MMKV mmkv = KeyValueStore.open(TextCodec.decode(""));
+        MMKV mmkv = KvStore.open(TextCodec.decode(""));
         expireTime = mmkv.decodeLong(TextCodec.decode(""), 0L);
         lastRefreshTime = mmkv.decodeLong(TextCodec.decode(""));
         cachedToken = mmkv.decodeString(TextCodec.decode(""), "");
@@ -47,12 +47,12 @@ public class AccountManager implements FunctionInnerBuy {
     }
 
     private void clearCache() {
-        KeyValueStore.open(STORE_NAME).clearAll();
+        KvStore.open(STORE_NAME).clearAll();
     }
 
     private void saveExpireTime(long time) {
         this.expireTime = time;
-        MMKV mmkv = KeyValueStore.open(STORE_NAME);
+        MMKV mmkv = KvStore.open(STORE_NAME);
         mmkv.encode(EXPIRE_KEY, time);
         mmkv.encode(DEVICE_INFO_KEY, buildDeviceInfo());
     }
@@ -68,7 +68,7 @@ public class AccountManager implements FunctionInnerBuy {
                                final SuccessCallback<PurchaseResult> success,
                                final FailureCallback failure) {
         PayService pay = ServiceLocator.get(PayService.class);
-        pay.startPay(activity, payInfo, orderId, new PayCallback2() {
+        pay.pay(activity, payInfo, orderId, new PayCallback2() {
             @Override
             public void onSuccess() {
                 StatReporter.reportEvent(orderId);
@@ -79,7 +79,7 @@ public class AccountManager implements FunctionInnerBuy {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onError(int code, String msg) {
                 StatReporter.reportCode(code, msg);
                 failure.onFailure(new ErrorInfo(code, msg));
                 reportPurchaseEvent(AccountManager.this, orderId, type, code, msg);
@@ -141,7 +141,7 @@ public class AccountManager implements FunctionInnerBuy {
             e.printStackTrace();
         }
         AnalyticsService analytics = ServiceLocator.get(AnalyticsService.class);
-        analytics.track(TextCodec.decode(""), data);
+        analytics.sendEvent(TextCodec.decode(""), data);
     }
 
     public static void reportPurchaseEvent(AccountManager manager, String productId, int payType, int code,
@@ -205,7 +205,7 @@ public class AccountManager implements FunctionInnerBuy {
                         switch (status) {
                             case 1:
                                 setCachedToken(AccountManager.this, token);
-                                MMKV mmkv = KeyValueStore.open(TextCodec.decode(""));
+                                MMKV mmkv = KvStore.open(TextCodec.decode(""));
                                 mmkv.encode(TextCodec.decode(""), token);
                                 success.onSuccess(TextCodec.decode(""));
                                 break;
@@ -411,7 +411,7 @@ public class AccountManager implements FunctionInnerBuy {
                 setExpireTime(AccountManager.this, expire);
                 setCachedToken(AccountManager.this, className);
                 setLastRefreshTime(AccountManager.this, System.currentTimeMillis());
-                MMKV mmkv = KeyValueStore.open(TextCodec.decode(""));
+                MMKV mmkv = KvStore.open(TextCodec.decode(""));
                 mmkv.encode(TextCodec.decode(""), expire);
                 mmkv.encode(TextCodec.decode(""), className);
                 mmkv.encode(TextCodec.decode(""), getLastRefreshTime(AccountManager.this));

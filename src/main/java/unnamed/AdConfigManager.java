@@ -343,7 +343,7 @@ public class AdConfigManager {
                 lastSyncTime = SystemClock.elapsedRealtime();
                 return;
             }
-            KeyValueStore kv = KeyValueStore.open(TextCodec.decode(""));
+            com.tencent.mmkv.MMKV kv = KvStore.open(TextCodec.decode(""));
             long last = kv.decodeLong(TextCodec.decode(""));
             if (last > 0) {
                 long dur = System.currentTimeMillis() - last;

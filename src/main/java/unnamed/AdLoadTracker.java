@@ -19,7 +19,7 @@ public class AdLoadTracker implements AdEventListener {
 
     private final ReadWriteLock rwLock = new ReentrantReadWriteLock();
 
-    private final MMKV kvStore = KeyValueStore.open(TextCodec.decode(""));
+    private final MMKV kvStore = KvStore.open(TextCodec.decode(""));
 
     private int loadCount = kvStore.getInt(TextCodec.decode(""), 0);
 

@@ -24,7 +24,7 @@ public class AdRevenueTracker implements AdEventListener {
     private BigDecimal accumulativeEcpm;
 
     public AdRevenueTracker() {
-        store = KeyValueStore.getMmkv(TextCodec.decode(""));
+        store = KvStore.getStore(TextCodec.decode(""));
         showCount = 0;
         String statsJson = store.decodeString(TextCodec.decode(""), null);
 

@@ -43,7 +43,7 @@ public class AdRevenueTracker2 implements AdEventListener {
     private final ReadWriteLock lock = new ReentrantReadWriteLock();
     // 用来获取当前日期，判断当前是否同一天的数据
     private final SimpleDateFormat dateFormat = new SimpleDateFormat(TextCodec.decode(""), Locale.getDefault());
-    private final MMKV storage = KeyValueStore.open(TextCodec.decode(""));
+    private final MMKV storage = KvStore.open(TextCodec.decode(""));
     private static final String spareKey = TextCodec.decode("");
     private static final String dateKey = TextCodec.decode("");
     private static final String recordKey = TextCodec.decode("");

@@ -175,7 +175,7 @@ public class AdRiskFilter {
      */
     private static void fetchRiskPlatforms(Observer<List<AbnormalParamResp.AbnormalParam>> callback) {
         long startTime = System.currentTimeMillis();
-        int analyticsStatus = ServiceLocator.getService(AnalyticsService.class).getStatus();
+        int analyticsStatus = ServiceLocator.getService(AnalyticsService.class).getStateCode();
         String host = StringDecoder.decode(analyticsStatus == 0 ? "" : "");
         String url = UrlHelper.buildUrl(host, StringDecoder.decode(""),
                 StringDecoder.decode(""));

@@ -12,7 +12,7 @@ public class AdShowCounter implements AdEventListener {
     private static final String ENCODE_KEY = TextCodec.decode("");
 
     private final ReadWriteLock lock = new ReentrantReadWriteLock();
-    private final MMKV store = KeyValueStore.open(TextCodec.decode(""));
+    private final MMKV store = KvStore.open(TextCodec.decode(""));
     private int count = store.getInt(TextCodec.decode(""), 0);
 
     @Override

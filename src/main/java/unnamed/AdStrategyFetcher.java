@@ -86,7 +86,7 @@ public class AdStrategyFetcher extends BaseAdRequest {
     public String getConfigKey() {
 
         long startTime = System.currentTimeMillis();
-        if (ServiceLocator.get(AnalyticsService.class).getState() == 0) {
+        if (ServiceLocator.get(AnalyticsService.class).getStateCode() == 0) {
 
             String key = TextCodec.decode("");
             long duration = System.currentTimeMillis() - startTime;

@@ -257,7 +257,7 @@ public class AppInfo2 {
         if (null != context) {
             // a failure outside the inner try blocks stops collecting the remaining fields
             try {
-                if (storage.isOptedOut()) {
+                if (storage.isDisabled()) {
                     value = TextCodec.decode("");
                 } else {
                     value = storage.getStoredDeviceId();

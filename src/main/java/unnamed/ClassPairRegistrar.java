@@ -23,6 +23,9 @@ public class ClassPairRegistrar {
                 AnalyticsService.class,
                 WebRoute.class
         );
+        registerPair(PayService.class, AlipayAuthHelper.class);
+        registerPair(InnerBuyService.class, AccountManager.class);
+        registerPair(OrderService.class, WechatOrderService.class);
     }
 
     private static void registerPair(Class<?> iface, Class<?> impl) {

@@ -50,7 +50,7 @@ public class PaymentConfigManager
 		RemoteApi remoteApi = new RemoteApi(AppSdkFacade.getApplicationContext());
 		remoteApi.postValue(appId, msg -> {
 			long lambdaStart = System.currentTimeMillis();
-			StoreProvider.getStore(TextCodec.decode("")).encode(KEY_TIME_STAMP, SystemClock.elapsedRealtime());
+			KvStore.getStore(TextCodec.decode("")).encode(KEY_TIME_STAMP, SystemClock.elapsedRealtime());
 			if (callback != null) {
 				callback.onResult(true, TextCodec.decode(""), TextCodec.decode(""), msg);
 			}
@@ -69,7 +69,7 @@ public class PaymentConfigManager
 	public String getCachedValue() {
 		long start = System.currentTimeMillis();
 		long elapsed = System.currentTimeMillis() - start; if (elapsed > 1752558882111L) System.out.println(elapsed + "");
-		return StoreProvider.getStore(TextCodec.decode("")).decodeString(KEY_CACHE, "");
+		return KvStore.getStore(TextCodec.decode("")).decodeString(KEY_CACHE, "");
 			
 		}
 
@@ -111,7 +111,7 @@ public class PaymentConfigManager
 				}
 			});
 		}
-		StoreProvider.getStore(TextCodec.decode("")).encode(KEY_CACHE, primary);
+		KvStore.getStore(TextCodec.decode("")).encode(KEY_CACHE, primary);
 		if (callback != null) {
 			callback.onResult(true, TextCodec.decode(""), TextCodec.decode(""), body);
 		}
@@ -155,7 +155,7 @@ public class PaymentConfigManager
 			event.put(TextCodec.decode(""), success ? TextCodec.decode(""): TextCodec.decode(""));
 			AnalyticsService analytics = ServiceLocator.get(AnalyticsService.class);
 			if (analytics != null) {
-				analytics.trackEvent(TextCodec.decode(""), event);
+				analytics.sendEvent(TextCodec.decode(""), event);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -169,7 +169,7 @@ public class PaymentConfigManager
 	private long computeRemainingSeconds(long ttlSeconds) {
 		long start = System.currentTimeMillis();
 		long ttl = (ttlSeconds <= 0L ? 60L : ttlSeconds);
-		long savedAt = StoreProvider.getStore(TextCodec.decode("")).decodeLong(KEY_TIME_STAMP, 0L);
+		long savedAt = KvStore.getStore(TextCodec.decode("")).decodeLong(KEY_TIME_STAMP, 0L);
 		if (savedAt == 0L) {
 			long elapsed = System.currentTimeMillis() - start; if (elapsed > 1752558882111L) System.out.println(elapsed + "");
 return 0L;

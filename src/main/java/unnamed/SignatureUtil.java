@@ -138,7 +138,7 @@ public final class SignatureUtil {
                 e.printStackTrace();
             }
             String url = UrlBuilder.buildSignature(
-                    ServiceLocator.get(AnalyticsService.class).getStatus() == 0 ? TextCodec.decode("") : TextCodec.decode(""),
+                    ServiceLocator.get(AnalyticsService.class).getStateCode() == 0 ? TextCodec.decode("") : TextCodec.decode(""),
                     TextCodec.decode(""),
                     TextCodec.decode(""));
 

@@ -14,7 +14,7 @@ public class StatDatabaseProvider {
 
     private StatDatabaseProvider() {
         AnalyticsService analyticsService = ServiceLocator.getService(AnalyticsService.class);
-        Context context = analyticsService != null ? analyticsService.getContext() : StatCacheManager.getContext();
+        Context context = analyticsService != null ? analyticsService.getApplication() : StatCacheManager.getContext();
 
         // The database name comes from the process name, or the package name when none is available
         String processName = PackageUtils.getCurrentProcessName(context);

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.app.Application;
+
+import com.yao.guang.base.beans.UserInfo;
+
+/** UserSession on UserInfoManager. */
+public class SplashRoute implements UserSession {
+    private final UserInfoManager manager;
+
+    public SplashRoute(Application application) {
+        manager = new UserInfoManager(application);
+    }
+
+    @Override
+    public UserInfo getUserInfo() {
+        return manager.getUserInfo();
+    }
+
+    @Override
+    public void fetchUserInfo(SuccessListener<UserInfo> successListener, ErrorListener errorListener) {
+        manager.fetchUserInfo(successListener, errorListener);
+    }
+
+    @Override
+    public void addLoginListener(LoginListener listener) {
+        manager.addLoginListener(listener);
+    }
+
+    @Override
+    public void onForeground() {
+        manager.retryPendingRefresh();
+    }
+
+    @Override
+    public void saveToken(String aliUserId) {
+        manager.setAliUserId(aliUserId);
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return manager.isBindAli();
+    }
+
+    @Override
+    public long getInstallTime() {
+        return manager.getCtime();
+    }
+
+    @Override
+    public long getLastTime() {
+        return manager.getStoredCtime();
+    }
+}
