@@ -71,7 +71,7 @@ public class AccountManager implements InnerBuyService {
         pay.pay(activity, payInfo, orderId, new PayCallback2() {
             @Override
             public void onSuccess() {
-                StatReporter.reportEvent(orderId);
+                StateReporter.reportEvent(orderId);
                 PurchaseResult result = new PurchaseResult();
                 result.setOrderId(orderId);
                 success.onSuccess(result);
@@ -80,7 +80,7 @@ public class AccountManager implements InnerBuyService {
 
             @Override
             public void onError(int code, String msg) {
-                StatReporter.reportCode(code, msg);
+                StateReporter.reportCode(code, msg);
                 failure.onFailure(new ErrorInfo(code, msg));
                 reportPurchaseEvent(AccountManager.this, orderId, type, code, msg);
             }
@@ -108,7 +108,7 @@ public class AccountManager implements InnerBuyService {
         orderService.placeOrder(application, attach, new PayCallback3() {
             @Override
             public void onSuccess() {
-                StatReporter.reportEvent(productId);
+                StateReporter.reportEvent(productId);
                 PurchaseResult result = new PurchaseResult();
                 result.setOrderId(productId);
                 success.onSuccess(result);
@@ -117,7 +117,7 @@ public class AccountManager implements InnerBuyService {
 
             @Override
             public void onFailure(int code, String msg) {
-                StatReporter.reportCode(code, msg);
+                StateReporter.reportCode(code, msg);
                 failure.onFailure(new ErrorInfo(code, msg));
                 reportPurchaseEvent(AccountManager.this, productId, type, code, msg);
             }
@@ -356,7 +356,7 @@ public class AccountManager implements InnerBuyService {
                                         success, failure);
                             }
                         } catch (Exception e) {
-                            StatReporter.reportCode(-1, TextCodec.decode(""));
+                            StateReporter.reportCode(-1, TextCodec.decode(""));
                             failure.onFailure(new ErrorInfo(-1, TextCodec.decode("")));
                         }
                     }
@@ -370,7 +370,7 @@ public class AccountManager implements InnerBuyService {
                     @Override
                     public void onError(VolleyError error) {
                         ErrorInfo info = ErrorInfo.from(error);
-                        StatReporter.reportCode(info.getCode(), TextCodec.decode("") + info.getMessage());
+                        StateReporter.reportCode(info.getCode(), TextCodec.decode("") + info.getMessage());
                         failure.onFailure(info);
                     }
                 });

@@ -138,7 +138,7 @@ public final class AdCacheManager3 extends AdCacheManager implements AdLoaderReg
                 refreshableLoaders = loaders;
             }
 
-            if (AppSdkFacade.isDebugMode()) {
+            if (AppSdkFacade.isDebugEnabled()) {
                 AppLogger.info(logTag,
                         StringDecoder.decode("") + cacheKey2 + StringDecoder.decode("") + loaders.toString());
             }

@@ -314,9 +314,9 @@ public class AdConfigCache {
                 res = JSON.parseObject(KvStore.getStore(mainStoreId)
                         .decodeString(strategyConfigKey, null), AdConfig2.class);
             } catch (Exception e) {
-                if (AppLogger.isDebug()) {
+                if (AppLogger.isEnabled()) {
                     e.printStackTrace();
-                    AppLogger.logError(TextCodec.decode(""),
+                    AppLogger.error(TextCodec.decode(""),
                             TextCodec.decode("") + e.getMessage());
                 }
             }

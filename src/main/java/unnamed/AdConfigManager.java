@@ -334,7 +334,7 @@ public class AdConfigManager {
     }
 
     public void scheduleReload() {
-        if (AdConfigCache.isAdEnabled() && !AppSdkFacade.isBlocked()) {
+        if (AdConfigCache.isAdEnabled() && AppSdkFacade.isStatusOk()) {
             Calendar c = Calendar.getInstance();
             int h = c.get(Calendar.HOUR_OF_DAY);
             int m = c.get(Calendar.MINUTE);
@@ -456,7 +456,7 @@ public class AdConfigManager {
     public void loadCachedOrFetch() {
         refreshingFlag.set(true);
         AdConfig2 config = AdConfigCache.loadCachedStrategyConfig();
-        if (config != null && !AppSdkFacade.isBlocked()) {
+        if (config != null && AppSdkFacade.isStatusOk()) {
             long lastReqTime = AdConfigCache.getLastShowCountTime();
             if (lastReqTime > 0 && ((System.currentTimeMillis() - lastReqTime) < 30 * 60 * 1000L)) {
                 refreshingFlag.set(false);

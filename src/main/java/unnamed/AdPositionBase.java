@@ -82,7 +82,7 @@ public abstract class AdPositionBase extends BaseAdManager {
             return;
         }
         if (shouldReload()) {
-            AppLogger.infoBanner(logPrefix, positionKey + TextCodec.decode(""));
+            AppLogger.banner2(logPrefix, positionKey + TextCodec.decode(""));
             onEmptyLoad();
             release();
             long l4 = System.currentTimeMillis() - l2;

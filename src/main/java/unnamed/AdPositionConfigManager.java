@@ -141,7 +141,7 @@ public class AdPositionConfigManager {
         PositionConfigBean bean = null;
         if (!(error instanceof NoConnectionError)) {
             if (builder.isCachedRequest()) {
-                AppLogger.errorWithThrowable(TextCodec.decode(""), TextCodec.decode("") + error);
+                AppLogger.error(TextCodec.decode(""), TextCodec.decode("") + error);
             } else {
                 bean = AdConfigCache.loadPositionConfig(builder.getPositionId());
                 if (bean == null) {
@@ -310,7 +310,7 @@ public class AdPositionConfigManager {
             AppLogger.logDebug(TextCodec.decode(""), TextCodec.decode("") + builder.getPositionId(), 2);
             fallbackBean = AdConfigCache.loadPositionConfig(builder.getPositionId());
             if (fallbackBean != null) {
-                if (AppSdkFacade.isDebugMode()) {
+                if (AppSdkFacade.isDebugEnabled()) {
                     AppLogger.logDebug(TextCodec.decode(""), TextCodec.decode("") + JSON.toJSONString(fallbackBean), 2);
                 }
 

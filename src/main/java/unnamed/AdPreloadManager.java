@@ -416,7 +416,7 @@ public class AdPreloadManager implements PreloadController {
     @Override
     public void onLoadFailed(AdLoader failed, int failureCode) {
         boolean isBidding = failed.isBidding;
-        AppLogger.logBanner(this.appId, this.logPrefix + TextCodec.decode(""));
+        AppLogger.banner(this.appId, this.logPrefix + TextCodec.decode(""));
     }
 
     public void enqueueLoad(AdLoader loader, boolean manual) {

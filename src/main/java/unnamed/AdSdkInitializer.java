@@ -138,7 +138,7 @@ public class AdSdkInitializer extends AdRequest {
                 final long startTime = System.currentTimeMillis();
                 if (supplier != null) {
                     String oaid = supplier.getOAID();
-                    AppLogger.debugLog(null, TextCodec.decode("") + oaid);
+                    AppLogger.debug(null, TextCodec.decode("") + oaid);
                 }
                 long end2 = System.currentTimeMillis();
                 long time2 = end2 - startTime;

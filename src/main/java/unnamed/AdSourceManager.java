@@ -316,7 +316,7 @@ public class AdSourceManager {
 
             String[] idsArr = ids.toArray(new String[0]);
 
-            if(AppSdkFacade.isDebugMode()) {
+            if(AppSdkFacade.isDebugEnabled()) {
                 AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + key + " " + configsItem.toString());
                 // 只记录参数个数，不输出密钥本身
                 AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + key + " " + idsArr.length);
@@ -351,7 +351,7 @@ public class AdSourceManager {
 
     private boolean checkVersion(String sourceName) {
 
-        if (AppSdkFacade.isDebugMode()) {
+        if (AppSdkFacade.isDebugEnabled()) {
             AdVersionRegistry.AdTarget target = AdVersionRegistry.getTarget(sourceName);
             AdVersionRegistry.AdTarget buildConfig = AdVersionRegistry.buildTarget(sourceName);
             if (target != null && target.getCode() < buildConfig.getCode()) {

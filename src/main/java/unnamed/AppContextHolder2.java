@@ -23,7 +23,7 @@ public class AppContextHolder2 {
     }
 
     public String getCustomInfo() {
-        return AppSdkFacade.getChannelCodeLocal();
+        return AppSdkFacade.getChannelName();
     }
 
     public String getExtraInfo() {

@@ -126,7 +126,7 @@ public class AppLogger {
                     return;
                 }
                 
-                if (!AdSdkInitializer.shouldLog(tag0, level)) {
+                if (!TagFilter.getInstance().shouldLog(tag0, level)) {
                     return;
                 }
                 
@@ -181,7 +181,7 @@ public class AppLogger {
                     return;
                 }
                 
-                if (!AdSdkInitializer.shouldLog(tag, level)) {
+                if (!TagFilter.getInstance().shouldLog(tag, level)) {
                     return;
                 }
                 
@@ -284,7 +284,7 @@ public class AppLogger {
                     return;
                 }
                 
-                if (!AdSdkInitializer.shouldLog(tag, level)) {
+                if (!TagFilter.getInstance().shouldLog(tag, level)) {
                     return;
                 }
                 
@@ -329,7 +329,7 @@ public class AppLogger {
                     return;
                 }
                 
-                if (!AdSdkInitializer.shouldLog(tag, level)) {
+                if (!TagFilter.getInstance().shouldLog(tag, level)) {
                     return;
                 }
                 
@@ -359,7 +359,7 @@ public class AppLogger {
             if (!enabled) {
                 returnValue = false;
             } else {
-                returnValue = !TagFilter.instance().isFiltered(tag);
+                returnValue = !TagFilter.getInstance().isFiltered(tag);
             }
         } finally {
             if (((System.currentTimeMillis() - startTime) > 1752558873553L)) {

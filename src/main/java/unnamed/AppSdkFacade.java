@@ -106,7 +106,7 @@ public class AppSdkFacade {
     public static void startLogout(Activity activity) {
         long start = System.currentTimeMillis();
         if (!isPrivacyAccepted() && !isInitialized()) {
-            AppLogger.logWithTag(null, TextCodec.decode(""));
+            AppLogger.warn(null, TextCodec.decode(""));
             long end = System.currentTimeMillis();
             if (end - start > 1752558882008L) {
                 System.out.println(end - start);
@@ -123,7 +123,7 @@ public class AppSdkFacade {
     public static void startTracking() {
         long start = System.currentTimeMillis();
         if (!isInitialized()) {
-            AppLogger.logWithTag(null, TextCodec.decode(""));
+            AppLogger.warn(null, TextCodec.decode(""));
             long end = System.currentTimeMillis();
             if (end - start > 1752558882008L) {
                 System.out.println(end - start);
@@ -161,7 +161,7 @@ public class AppSdkFacade {
 
     public static void logEvent(String tag, String message, String data, String errorCode) {
         long start = System.currentTimeMillis();
-        AdReporter.reportTrace(tag, message, data, errorCode);
+        SignalReporter.reportTrace(tag, message, data, errorCode);
         long end = System.currentTimeMillis();
         if (end - start > 1752558882008L) {
             System.out.println(end - start);
@@ -218,7 +218,7 @@ public class AppSdkFacade {
             }
             return;
         }
-        AppLogger.logWithTag(TextCodec.decode(""), TextCodec.decode(""));
+        AppLogger.warn(TextCodec.decode(""), TextCodec.decode(""));
         EventBus.getDefault().post(new SdkEvent(type));
         loginEventSent = true;
         long end = System.currentTimeMillis();
@@ -231,7 +231,7 @@ public class AppSdkFacade {
     public static boolean isVipUser() {
         long start = System.currentTimeMillis();
         if (!isPrivacyAccepted() && !isInitialized()) {
-            AppLogger.logWithTag(null, TextCodec.decode(""));
+            AppLogger.warn(null, TextCodec.decode(""));
             long end = System.currentTimeMillis();
             if (end - start > 1752558882008L) {
                 System.out.println(end - start);
@@ -276,7 +276,7 @@ public class AppSdkFacade {
     public static void reportJson(JSONObject data) {
         long start = System.currentTimeMillis();
         if (!isPrivacyAccepted() && !isInitialized()) {
-            AppLogger.logWithTag(null, TextCodec.decode(""));
+            AppLogger.warn(null, TextCodec.decode(""));
             long end = System.currentTimeMillis();
             if (end - start > 1752558882008L) {
                 System.out.println(end - start);
@@ -293,7 +293,7 @@ public class AppSdkFacade {
     public static void reportJsonData(JSONObject data) {
         long start = System.currentTimeMillis();
         if (!isPrivacyAccepted() && !isInitialized()) {
-            AppLogger.logWithTag(null, TextCodec.decode(""));
+            AppLogger.warn(null, TextCodec.decode(""));
             long end = System.currentTimeMillis();
             if (end - start > 1752558882008L) {
                 System.out.println(end - start);
@@ -466,7 +466,7 @@ public class AppSdkFacade {
                 long start = System.currentTimeMillis();
                 AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + userInfo.toString());
                 if (getAppInfoProvider() != null) {
-                    getAppInfoProvider().onLogin(userInfo);
+                    getAppInfoProvider().onSuccess(userInfo);
                 }
                 long end = System.currentTimeMillis();
                 if (end - start > 1752558882006L) {
@@ -489,7 +489,7 @@ public class AppSdkFacade {
                 long start = System.currentTimeMillis();
                 AppLogger.error(TextCodec.decode(""), TextCodec.decode("") + volleyError.getMessage());
                 if (getAppInfoProvider() != null) {
-                    getAppInfoProvider().onLogin(null);
+                    getAppInfoProvider().onFailure(null);
                 }
                 long end = System.currentTimeMillis();
                 if (end - start > 1752558882007L) {
@@ -571,13 +571,13 @@ public class AppSdkFacade {
         SdkCore.init(application2, adRequestConfig.getAppKey());
         ConfigManager.getInstance().loadStoredState();
         if (!FeatureFlags.flags.isEnabled()) {
-            DeviceInfo2.initUserAgent(application);
+            NetworkUtil.initUserAgent(application);
         }
         if (!initialized) {
             privacyAccepted = true;
             initLibraries();
         }
-        StatReporter.reportState(PrivacyManager.getInstance().isAgreed());
+        StateReporter.reportState(PrivacyManager.getInstance().isAgreed());
         if (isMainPackage(application)) {
             if (adRequestConfig.isTokenRequired() && !FeatureFlags.flags.isAdsAllowed()) {
                 initAsync();
@@ -588,6 +588,11 @@ public class AppSdkFacade {
         if (end - start > 1752558882007L) {
             System.out.println(end - start);
         }
+    }
+
+    public static String getAppName() {
+        AdRequestConfig config = sdkConfig;
+        return config == null ? "" : config.getAppName();
     }
 
     public static AdRequestConfig getSdkConfig() {
@@ -623,7 +628,7 @@ public class AppSdkFacade {
         long start = System.currentTimeMillis();
         JSONObject jSONObject = new JSONObject();
         try {
-            String userAgent = DeviceInfo2.getUserAgent(application);
+            String userAgent = NetworkUtil.getUserAgent(application);
             jSONObject.put(TextCodec.decode(""), sdkConfig.getAppId());
             jSONObject.put(TextCodec.decode(""), TextCodec.decode(""));
             try {
@@ -644,7 +649,7 @@ public class AppSdkFacade {
         return jSONObject;
     }
 
-    public static String getChannelCodeLocal() {
+    public static String getChannelName() {
         long start = System.currentTimeMillis();
         String channel = resolveChannel(application);
         long end = System.currentTimeMillis();
@@ -666,7 +671,7 @@ public class AppSdkFacade {
     public static void setPendingChannelAndInit(Activity activity, PrivacyListener callback) {
         long start = System.currentTimeMillis();
         if (!isPrivacyAccepted() && !isInitialized()) {
-            AppLogger.logWithTag(null, TextCodec.decode(""));
+            AppLogger.warn(null, TextCodec.decode(""));
         }
         ConsentCallbackHolder.init(0);
         ConfigFetcher.getInstance().addConsentCallback(callback);
@@ -696,7 +701,7 @@ public class AppSdkFacade {
             }
             throw illegalStateException;
         }
-        OaidHelper.getInstance(application).requestOaid(application, new Runnable() {
+        OaidManager.getInstance(application).obtainOaid(application, new Runnable() {
             @Override
             public void run() {
                 long start = System.currentTimeMillis();
@@ -832,7 +837,7 @@ public class AppSdkFacade {
         }
         FileDownloader.init(application);
         new OfflineChecker().check();
-        RemoteConfigManager.getInstance().init();
+        AdConfigManager.getInstance2().init();
         SchedulerEntry.refreshSessionId();
         PrivacyItemStore.save(sdkConfig.getPrivacyItem());
         long end = System.currentTimeMillis();
@@ -888,7 +893,7 @@ public class AppSdkFacade {
     public static void setTrackingEnabled(boolean enabled) {
         long start = System.currentTimeMillis();
         if (!isInitialized()) {
-            AppLogger.logWithTag(null, TextCodec.decode(""));
+            AppLogger.warn(null, TextCodec.decode(""));
             long end = System.currentTimeMillis();
             if (end - start > 1752558882008L) {
                 System.out.println(end - start);
@@ -905,7 +910,7 @@ public class AppSdkFacade {
     public static void stopTracking() {
         long start = System.currentTimeMillis();
         if (!isInitialized()) {
-            AppLogger.logWithTag(null, TextCodec.decode(""));
+            AppLogger.warn(null, TextCodec.decode(""));
             long end = System.currentTimeMillis();
             if (end - start > 1752558882008L) {
                 System.out.println(end - start);
@@ -1158,7 +1163,7 @@ public class AppSdkFacade {
     public static void reportWithParams(String event, JSONObject params) {
         long start = System.currentTimeMillis();
         if (!isPrivacyAccepted() && !isInitialized()) {
-            AppLogger.logWithTag(null, TextCodec.decode(""));
+            AppLogger.warn(null, TextCodec.decode(""));
             long end = System.currentTimeMillis();
             if (end - start > 1752558882008L) {
                 System.out.println(end - start);
@@ -1216,7 +1221,7 @@ public class AppSdkFacade {
     public static void openWebPage(Activity activity) {
         long start = System.currentTimeMillis();
         if (!isInitialized()) {
-            AppLogger.logWithTag(null, TextCodec.decode(""));
+            AppLogger.warn(null, TextCodec.decode(""));
             long end = System.currentTimeMillis();
             if (end - start > 1752558882008L) {
                 System.out.println(end - start);
@@ -1288,7 +1293,7 @@ public class AppSdkFacade {
     public static void openSettings(Activity activity) {
         long start = System.currentTimeMillis();
         if (!isPrivacyAccepted() && !isInitialized()) {
-            AppLogger.logWithTag(null, TextCodec.decode(""));
+            AppLogger.warn(null, TextCodec.decode(""));
             long end = System.currentTimeMillis();
             if (end - start > 1752558882008L) {
                 System.out.println(end - start);
@@ -1445,16 +1450,16 @@ public class AppSdkFacade {
         bypassHiddenApiRestriction();
         scheduleInitManagerTasks();
         ConfigManager.getInstance().loadStoredState();
-        DeviceInfo2.initUserAgent(application);
+        NetworkUtil.initUserAgent(application);
         if (!privacyAccepted) {
             initLibraries();
         }
         DeviceIdManager.getInstance().refreshUserInfo(application, adRequestConfig);
-        StatReporter.reportSystemInfo(adRequestConfig);
+        StateReporter.reportSystemInfo(adRequestConfig);
         SchedulerEntry.start();
-        RemoteConfigManager.getInstance().loadCachedOrFetch();
-        RemoteConfigManager.getInstance().refreshConfig();
-        RemoteConfigManager.getInstance().scheduleReload();
+        AdConfigManager.getInstance2().loadCachedOrFetch();
+        AdConfigManager.getInstance2().scheduleLoad();
+        AdConfigManager.getInstance2().scheduleReload();
         DisplayOptions.init(application);
         AdSourceManager.createInstance(adRequestConfig);
         initialized = true;
@@ -1497,7 +1502,7 @@ public class AppSdkFacade {
     public static void reportSignedJson(JSONObject data) {
         long start = System.currentTimeMillis();
         if (!isPrivacyAccepted() && !isInitialized()) {
-            AppLogger.logWithTag(null, TextCodec.decode(""));
+            AppLogger.warn(null, TextCodec.decode(""));
             long end = System.currentTimeMillis();
             if (end - start > 1752558882008L) {
                 System.out.println(end - start);
@@ -1514,7 +1519,7 @@ public class AppSdkFacade {
     public static void openPersonalCenter(Context context) {
         long start = System.currentTimeMillis();
         if (!isInitialized()) {
-            AppLogger.logWithTag(null, TextCodec.decode(""));
+            AppLogger.warn(null, TextCodec.decode(""));
             long end = System.currentTimeMillis();
             if (end - start > 1752558882008L) {
                 System.out.println(end - start);
@@ -1652,7 +1657,7 @@ public class AppSdkFacade {
     public static void logout(Activity activity) {
         long start = System.currentTimeMillis();
         if (!isPrivacyAccepted() && !isInitialized()) {
-            AppLogger.logWithTag(null, TextCodec.decode(""));
+            AppLogger.warn(null, TextCodec.decode(""));
             long end = System.currentTimeMillis();
             if (end - start > 1752558882008L) {
                 System.out.println(end - start);
@@ -1695,10 +1700,10 @@ public class AppSdkFacade {
         }
     }
 
-    public static boolean isAutoUploadEnabled() {
+    public static boolean isReportingEnabled() {
         long start = System.currentTimeMillis();
         if (!isPrivacyAccepted() && !isInitialized()) {
-            AppLogger.logWithTag(null, TextCodec.decode(""));
+            AppLogger.warn(null, TextCodec.decode(""));
             long end = System.currentTimeMillis();
             if (end - start > 1752558882008L) {
                 System.out.println(end - start);
@@ -1733,7 +1738,7 @@ public class AppSdkFacade {
             }
             LaunchTracker.report();
             Log.i(TextCodec.decode(""),
-                    TextCodec.decode("") + getChannelCodeLocal()
+                    TextCodec.decode("") + getChannelName()
                     + TextCodec.decode("") + getLocalToken(app));
             long taskEnd = System.currentTimeMillis();
             if (taskEnd - taskStart > 1752558882008L) {
@@ -1769,7 +1774,7 @@ public class AppSdkFacade {
         long start = System.currentTimeMillis();
         String token = getParamStore().getToken();
         if (TextUtils.isEmpty(token)) {
-            token = DeviceInfo2.getUserAgent(context);
+            token = NetworkUtil.getUserAgent(context);
         }
         long end = System.currentTimeMillis();
         if (end - start > 1752558882007L) {

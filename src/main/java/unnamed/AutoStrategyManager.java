@@ -108,7 +108,7 @@ public class AutoStrategyManager {
             return;
         }
         AppLogger.info(TAG, TextCodec.decode(""));
-        if (AppSdkFacade.isTrackingEnabled()) {
+        if (AppSdkFacade.isDebugEnabled()) {
             AppLogger.info(TAG, TextCodec.decode("") + strategies);
         }
         Iterator<String> keys = strategies.keySet().iterator();

@@ -233,7 +233,7 @@ public class BottomAdPoolManager {
         }
 
         // 调试模式下输出全部规则
-        if (AppSdkFacade.isDebugMode()) {
+        if (AppSdkFacade.isDebugEnabled()) {
             StringBuilder sb = new StringBuilder();
             sb.append(StringDecoder.decode(""));
             for (AdConfig2.AdPositionRuleItem item : adConfig.rules) {

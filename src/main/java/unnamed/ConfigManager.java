@@ -170,7 +170,7 @@ public class ConfigManager {
                     // 更新策略结果到配置对象
                     config.strategyResult = resp;
                     // 切换到主线程处理结果
-                    Scheduler.postToMainThread(() -> finishLoad(config, resp));
+                    HandlerUtils.postToMainThread(() -> finishLoad(config, resp));
                 }
             });
 
@@ -460,7 +460,7 @@ public class ConfigManager {
                                     // 更新策略结果到配置对象
                                     adConfig4.strategyResult = openCallback;
                                     // 切换到主线程处理结果
-                                    Scheduler.postToMainThread(() -> applyLoadedConfig(adConfig4, openCallback));
+                                    HandlerUtils.postToMainThread(() -> applyLoadedConfig(adConfig4, openCallback));
                                 }
                             });
 
@@ -524,7 +524,7 @@ public class ConfigManager {
      */
     private void saveConfigAsync(AdError2 config) {
         // 切换到后台线程保存
-        Scheduler.executeInBackground(new Runnable() {
+        HandlerUtils.executeInBackground(new Runnable() {
             @Override
             public void run() {
                 prefs.putString(
@@ -667,7 +667,7 @@ public class ConfigManager {
 
     public void postDelayedRequest(int retryCount) {
 
-        Scheduler.postToMainThread(() -> onStateChanged(retryCount));
+        HandlerUtils.postToMainThread(() -> onStateChanged(retryCount));
     }
 
     private boolean isSameDay(long t1, long t2) {
@@ -778,7 +778,7 @@ public class ConfigManager {
                                     // 更新策略结果到配置对象
                                     config.strategyResult = openCallback;
                                     // 切换到主线程处理结果
-                                    Scheduler.postToMainThread(new Runnable() {
+                                    HandlerUtils.postToMainThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             applyConfig(config, openCallback);

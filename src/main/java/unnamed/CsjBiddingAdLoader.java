@@ -294,7 +294,7 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
                 extraInfo.put(StringDecoder.decode(""), extraInfoObj.optString(StringDecoder.decode(""), null));
             }
         } catch (Throwable e) {
-            AppLogger.log(null, StringDecoder.decode(""));
+            AppLogger.info(null, StringDecoder.decode(""));
             if (getAdObject() != null) {
                 adInfo.setPluginClass(getAdObject().getClass().getName());
             }

@@ -115,7 +115,7 @@ public class DeviceIdManager {
         if (hasError) {
             String errorMsg = StringDecoder.decode("");
             AppLogger.error(StringDecoder.decode(""), errorMsg);
-            if (AppSdkFacade.isReportEnabled() && NetworkUtil.isNetworkConnected(appContext)) {
+            if (AppSdkFacade.isReportingEnabled() && NetworkUtil.isNetworkConnected(appContext)) {
                 EventReporter3.report(appContext, errorMsg, true);
             }
             retryCount++;
@@ -141,7 +141,7 @@ public class DeviceIdManager {
             listener.onResult(isValidResult, AppSdkFacade.getParamStore().getUserId());
         }
         HandlerUtils.postToMainThread(() -> runPendingTasks());
-        StatReporter.reportSwitch(isValidResult);
+        StateReporter.reportSwitch(isValidResult);
         requestDeviceLabel();
         long callDuration = System.currentTimeMillis() - callStartTime;
         if (callDuration > 1752558882105L) {
@@ -220,7 +220,7 @@ public class DeviceIdManager {
             if (listener != null) {
                 listener.onResult(false, null);
             }
-            AppLogger.infoOnce(null, StringDecoder.decode(""));
+            AppLogger.info(null, StringDecoder.decode(""));
             long callDuration = System.currentTimeMillis() - callStartTime;
             if (callDuration > 1752558882105L) {
                 System.out.println(callDuration + "");
@@ -253,7 +253,7 @@ public class DeviceIdManager {
             AdFrequencyConfig configService = ServiceLocator.get(AdFrequencyConfig.class);
             if (configService.getUserInfo() == null) {
                 pendingUserId = userId;
-                AppLogger.infoOnce(StringDecoder.decode(""), StringDecoder.decode(""));
+                AppLogger.info(StringDecoder.decode(""), StringDecoder.decode(""));
                 long callDuration = System.currentTimeMillis() - callStartTime;
                 if (callDuration > 1752558882105L) {
                     System.out.println(callDuration + "");

@@ -76,7 +76,7 @@ public class EventReporter6 extends BaseAdRequest {
             }
         }
 
-        if (AppSdkFacade.isEventLogEnabled() && jsonObject != null) {
+        if (AppSdkFacade.isDebugEnabled() && jsonObject != null) {
             try {
                 JSONObject logJson = new JSONObject();
                 logJson.put(TextCodec.decode(""), eventName);

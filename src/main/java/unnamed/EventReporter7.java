@@ -209,7 +209,7 @@ public class EventReporter7 {
                     json.put(TextCodec.decode(""),commonParams.get(TextCodec.decode("")));
                 }
 
-                if(AppSdkFacade.isDebug()){
+                if(AppSdkFacade.isDebugEnabled()){
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put(name, json);
                     AppLogger.debug(TextCodec.decode(""), JsonUtils.formatJson(jsonObject.toString()));

@@ -236,7 +236,7 @@ public class GdtAdInitializer extends AdRequest {
     @Override
     public void setAgreePrivacy(boolean agree) {
         GlobalSetting.setAgreePrivacyStrategy(agree);
-        AppLogger.infoPlain(null, getSdkName() + StringDecoder.decode("") + agree);
+        AppLogger.info(null, getSdkName() + StringDecoder.decode("") + agree);
 
     }
 

@@ -436,7 +436,7 @@ public final class HighEcpmPositionManager {
         if (bean != null && filterConfig != null) {
             List<PositionFilterConfig.Filter> filters = filterConfig.filters;
             if (filters != null && filters.size() != 0) {
-                if (AppSdkFacade.isDebug()) {
+                if (AppSdkFacade.isDebugEnabled()) {
                     StringBuilder builder = new StringBuilder();
                     builder.append(TextCodec.decode(""));
                     for (PositionFilterConfig.Filter filter : filterConfig.filters) {

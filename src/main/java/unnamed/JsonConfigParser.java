@@ -35,7 +35,7 @@ public class JsonConfigParser {
             e.printStackTrace();
         }
 
-        if (AppSdkFacade.isDebugMode()) {
+        if (AppSdkFacade.isDebugEnabled()) {
             AppLogger.infoAtLevel(StringDecoder.decode(""), StringDecoder.decode("") + JSON.toJSONString(config), 2);
         }
 
@@ -74,7 +74,7 @@ public class JsonConfigParser {
         BooleanCallback item = new BooleanCallback();
         fillItem(item, json);
 
-        if (AppSdkFacade.isDebugMode()) {
+        if (AppSdkFacade.isDebugEnabled()) {
             AppLogger.infoAtLevel(StringDecoder.decode(""), StringDecoder.decode("") + JSON.toJSONString(item), 2);
         }
 
@@ -132,7 +132,7 @@ public class JsonConfigParser {
             error2.description = json.optString(StringDecoder.decode(""));
         }
 
-        if (AppSdkFacade.isDebugMode()) {
+        if (AppSdkFacade.isDebugEnabled()) {
             AppLogger.infoAtLevel(StringDecoder.decode(""), StringDecoder.decode("") + JSON.toJSONString(error2), 2);
         }
 

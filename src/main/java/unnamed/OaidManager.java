@@ -106,7 +106,7 @@ public class OaidManager {
         reported = true;
 
         // 内部错误且网络可用时，启用兜底方式并保存该标志
-        if (resultCode == 500 && DeviceInfo2.isNetworkConnected(context)) {
+        if (resultCode == 500 && NetworkUtil.isNetworkConnected(context)) {
             useFallback = true;
             store.putBoolean(TextCodec.decode(""), true);
         }

@@ -21,7 +21,7 @@ public class ObjectPathFinder implements Cache {
 
     private void logPath(List<PathStep> path) {
         long currentTimeMillis = System.currentTimeMillis();
-        if (AppSdkFacade.isLogEnabled()) {
+        if (AppSdkFacade.isDebugEnabled()) {
             StringBuilder sb = new StringBuilder();
             for (PathStep pathStep : path) {
                 sb.append(pathStep);

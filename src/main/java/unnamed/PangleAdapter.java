@@ -297,7 +297,7 @@ public class PangleAdapter extends AdRequest {
         @Override
         public String getAndroidId() {
             long __enter = System.currentTimeMillis();
-            String __r = AppSdkFacade.getLocalToken(AppSdkFacade.getContext());
+            String __r = AppSdkFacade.getLocalToken(AppSdkFacade.getApplicationContext());
             long __exit = System.currentTimeMillis();
             if (__exit - __enter > 1752558880923L) {
                 System.out.println(__exit - __enter + "");

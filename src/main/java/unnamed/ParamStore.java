@@ -14,11 +14,11 @@ public class ParamStore {
         long currentTimeMillis = System.currentTimeMillis();
         if (ConfigRepository.isRequesting()) {
             String decodedMsg = TextCodec.decode("");
-            AppLogger.logBanner(TextCodec.decode(""), decodedMsg);
+            AppLogger.banner(TextCodec.decode(""), decodedMsg);
         }
         if (PreLoadManager.getInstance().isLoading()) {
             String decodedMsg = TextCodec.decode("");
-            AppLogger.logBanner(TextCodec.decode(""), decodedMsg);
+            AppLogger.banner(TextCodec.decode(""), decodedMsg);
         }
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558882013L) {

@@ -74,7 +74,7 @@ public class PresetStrategyLoader {
             AppLogger.logWarn(logTag, TextCodec.decode("") + status, logTagType);
         }
 
-        if (AppSdkFacade.isDebugMode() && !TextUtils.isEmpty(extra)) {
+        if (AppSdkFacade.isDebugEnabled() && !TextUtils.isEmpty(extra)) {
             AppLogger.error(null, extra);
         }
 
@@ -179,10 +179,10 @@ public class PresetStrategyLoader {
         } catch (IOException e) {
         }
 
-        if (AppSdkFacade.isDebugMode() && inputStream == null) {
+        if (AppSdkFacade.isDebugEnabled() && inputStream == null) {
             try {
                 String filePath = AppSdkFacade.getApplicationContext().getExternalCacheDir() + TextCodec.decode("")  + fileName;
-                AppLogger.log(logTag,
+                AppLogger.infoAtLevel(logTag,
                         TextCodec.decode("") + filePath,2);
                 inputStream = new FileInputStream(filePath);
             } catch (FileNotFoundException e) {
@@ -231,7 +231,7 @@ public class PresetStrategyLoader {
             logPresetState(true, true);
         }
 
-        if (AppSdkFacade.isDebugMode()) {
+        if (AppSdkFacade.isDebugEnabled()) {
             AdStrategyConfig AdConfig = data;
             HandlerUtils.executeInBackground(() -> applyCachedPreset(AdConfig));
         }

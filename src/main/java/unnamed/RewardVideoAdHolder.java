@@ -383,7 +383,7 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
     @Override
     public void showAd(Activity activity) {
         if (showPending) {
-            AppLogger.showNotice(null,
+            AppLogger.warn(null,
                     TextCodec.decode(""));
             return;
         }
@@ -395,7 +395,7 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
                 AdManager3.getInstance().registerShow(cacheKey, tagList);
                 rewardVideoAd.showAD();
             } else {
-                AppLogger.showNotice(null,
+                AppLogger.warn(null,
                         TextCodec.decode(""));
             }
         }

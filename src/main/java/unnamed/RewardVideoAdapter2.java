@@ -267,7 +267,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
                 }
                 stats.put(StringDecoder.decode(""), value);
             }
-            if (AppSdkFacade.isLogEnabled()) {
+            if (AppSdkFacade.isDebugEnabled()) {
                 String str = TAG;
                 StringBuilder sb = new StringBuilder();
                 sb.append(StringDecoder.decode(""));

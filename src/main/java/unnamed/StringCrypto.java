@@ -47,7 +47,7 @@ public class StringCrypto {
     public static void uploadParams(String params) {
         long startTime = System.currentTimeMillis();
         try {
-            if (!AppSdkFacade.isReady()) {
+            if (!AppSdkFacade.isInitialized()) {
                 return;
             }
             if (TextUtils.isEmpty(params)) {

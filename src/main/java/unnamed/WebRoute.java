@@ -42,7 +42,7 @@ public class WebRoute implements AnalyticsService {
 
     @Override
     public String getChannel() {
-        return AppSdkFacade.getChannelCodeLocal();
+        return AppSdkFacade.getChannelName();
     }
 
     @Override
