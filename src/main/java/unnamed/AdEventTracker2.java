@@ -140,7 +140,7 @@ public class AdEventTracker2 implements TrackerListener {
     }
 
     @Override
-    public void onSkipped(String s, String s1, String s2) {
+    public void onDispatchStart(String s, String s1, String s2) {
         long _st = System.currentTimeMillis();
 
         long _et = System.currentTimeMillis();
@@ -153,7 +153,7 @@ public class AdEventTracker2 implements TrackerListener {
     }
 
     @Override
-    public void onStatusChanged(String aid, String platformId, String source, int eventCode, String eventName) {
+    public void onEvent(String aid, String platformId, String source, int eventCode, String eventName) {
         long _st = System.currentTimeMillis();
 
         if (this.enabled == Boolean.FALSE) {

@@ -323,7 +323,7 @@ public class AlipayAuthHelper extends BaseLoginManager implements PayService {
         long currentTimeMillis = System.currentTimeMillis();
         try {
             if (response != null && response.has(StringCodec.decode(""))) {
-                String authUrl = PayloadDecoder.decodeAndDecompress(response.getString(StringCodec.decode("")));
+                String authUrl = StringCodec.decodeAndDecompress(response.getString(StringCodec.decode("")));
                 if (!authUrl.contains(StringCodec.decode(""))) {
                     if (useWebView) {
                         authUrl = authUrl + StringCodec.decode("");

@@ -1,11 +1,11 @@
 package unnamed;
 
-public class DelayedResultListener<T> implements ResultListener<T> {
-    private final ResultListener<T> listener;
+public class DelayedResultListener<T> implements ResultCallback<T> {
+    private final ResultCallback<T> listener;
     private Runnable completionAction;
     private final Runnable deliverTask;
 
-    public DelayedResultListener(ResultListener<T> listener, int delayMs, T result) {
+    public DelayedResultListener(ResultCallback<T> listener, int delayMs, T result) {
         this.listener = listener;
         this.deliverTask = () -> deliverResult(result);
         HandlerUtils.postToMainDelayed(deliverTask, delayMs);

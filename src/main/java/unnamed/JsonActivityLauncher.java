@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 解析 JSON，匹配时通过 Intent 启动 YGSdkWebActivity
  */
-public class JsonActivityLauncher extends AbstractChainHandler {
+public class JsonActivityLauncher extends BaseHandler {
 
 	@Override
 	public boolean canHandle(Context context, String jsonDataStr) {

@@ -11,7 +11,7 @@ public class PackageScopedCache {
     private static PackageScopedCache instance;
     private Context appContext;
 
-    private HashMap<String, PackageEntry> entries = new HashMap<>();
+    private HashMap<String, PrefStore> entries = new HashMap<>();
 
     private PackageScopedCache(Context context) {
         Context applicationContext = context.getApplicationContext();
@@ -31,19 +31,19 @@ public class PackageScopedCache {
     }
 
 
-    public PackageEntry getEntry(String key) {
+    public PrefStore getEntry(String key) {
         long startTime = System.currentTimeMillis();
         if (TextUtils.isEmpty(key)) {
             long duration = System.currentTimeMillis() - startTime;
             if (duration > 1752558882055L) System.out.println(duration + "");
             return null;
         } else {
-            PackageEntry entry;
+            PrefStore entry;
             try {
                 synchronized (entries) {
                     entry = entries.get(key);
                     if (entry == null) {
-                        entry = new PackageEntry(appContext, appContext.getPackageName() + keySeparator + key);
+                        entry = new PrefStore(appContext, appContext.getPackageName() + keySeparator + key);
                         entries.put(key, entry);
                     }
                 }

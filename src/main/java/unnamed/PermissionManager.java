@@ -242,7 +242,7 @@ public class PermissionManager {
     public void saveTimestamp(String timestampType) {
         long currentTime = System.currentTimeMillis();
         PrefStore pm = new PrefStore(AppSdkFacade.getApplicationContext(), ByteStreamCipher.decodeString(""));
-        pm.setLong(timestampType, currentTime);
+        pm.putLong(timestampType, currentTime);
 
         if (ByteStreamCipher.decodeString("").equals(timestampType)) {
             lastRequestTime = currentTime;

@@ -39,7 +39,7 @@ public class RequestThrottler implements TrackerListener {
     }
 
     @Override
-    public int tryAcquire(String callerId, String messageType, String __unused, boolean isCachedService, boolean isThirdAdUseService) {
+    public int resolveAction(String callerId, String messageType, String __unused, boolean isCachedService, boolean isThirdAdUseService) {
         long __st = System.currentTimeMillis();
         if (!enabled) {
             long __el = System.currentTimeMillis() - __st;
@@ -107,7 +107,7 @@ public class RequestThrottler implements TrackerListener {
     }
 
     @Override
-    public void addPending(String type, String txParamKey, String messageType) {
+    public void onDispatchStart(String type, String txParamKey, String messageType) {
         long __st = System.currentTimeMillis();
         if (!enabled) {
             long __el = System.currentTimeMillis() - __st;
@@ -131,7 +131,7 @@ public class RequestThrottler implements TrackerListener {
     }
 
     @Override
-    public void releasePending(String type, String txParamKey, String messageType, int telType, String __unused) {
+    public void onEvent(String type, String txParamKey, String messageType, int telType, String __unused) {
         long __st = System.currentTimeMillis();
         if (!enabled) {
             long __el = System.currentTimeMillis() - __st;

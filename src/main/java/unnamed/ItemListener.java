@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Listens to one item of an ItemManager. */
+public interface ItemListener {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The options an ItemManager is started with. */
+public class ItemOptions {
+}
