@@ -32,7 +32,7 @@ public class ChainedResponseFilter implements AdSession {
      * @return true表示拦截，false表示放行
      */
     @Override
-    public boolean shouldBlock(String adType, JSONObject response) {
+    public boolean filter(String adType, JSONObject response) {
         List<String> availableAdTypes = ServiceLocator.getInstance(AnalyticsService.class).getAdTypes();
         
         /** 规则1：空响应拦截 */
@@ -65,6 +65,6 @@ public class ChainedResponseFilter implements AdSession {
         }
 
         /** 传递给下一个处理器 */
-        return next != null && next.shouldBlock(adType, response);
+        return next != null && next.filter(adType, response);
     }
 }

@@ -12,11 +12,11 @@ public class CodecRouter {
 
     public static final String LOG_TAG = TextCodec.decode("");
 
-    private static final Processor primaryCodec = new PrimaryCodec();
+    private static final Processor primaryCodec = new JsonCache();
 
-    private static final Processor secondaryCodec = new SecondaryCodec();
+    private static final Processor secondaryCodec = new JsonCache();
 
-    private static final Processor fallbackCodec = new FallbackCodec();
+    private static final Processor fallbackCodec = new JsonCache();
 
 
     public static void logEvent(String event) {

@@ -322,10 +322,10 @@ public class ConfigManager {
         loading = true;
 
         // 创建配置获取器
-        ConfigFetcher getter = new ConfigFetcher(AppSdkFacade.getApplicationContext().getApplicationContext());
+        StatsReporter getter = new StatsReporter(AppSdkFacade.getApplicationContext().getApplicationContext());
 
         // 请求配置数据
-        getter.fetch(
+        getter.sendStats(
                 new AdCallbacks2.ResponseCallback() {
                     /**
                      * 完成配置加载
@@ -901,7 +901,7 @@ public class ConfigManager {
             return;
         }
 
-        new ConfigFetcher(app).reportStatus(stateCode);
+        new StatsReporter(app).reportStatus(stateCode);
     }
 
     /**
@@ -933,7 +933,7 @@ public class ConfigManager {
                 return;
             }
         }
-        new ConfigFetcher(app).reportEvent(state, reason);
+        new StatsReporter(app).reportEvent(state, reason);
     }
 
     /**

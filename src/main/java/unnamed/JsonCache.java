@@ -9,7 +9,7 @@ public class JsonCache implements Processor {
     private final Extractor<JSONObject> parser = new JsonParser();
 
     @Override
-    public Object load(Object path) {
+    public Object process(Object path) {
         long start = System.currentTimeMillis();
         Object res = cache.search(path, parser);
         long last = System.currentTimeMillis() - start;

@@ -48,7 +48,7 @@ public class LogoutManager {
 
         ConfigFetcher.getInstance().requestConsent(new ConsentCallback() {
             @Override
-            public void onConsent(boolean lgpdConsent) {
+            public void onResult(boolean lgpdConsent) {
                 long começou = System.currentTimeMillis();
 
                 if (lgpdConsent) {
@@ -76,7 +76,7 @@ public class LogoutManager {
             }
 
             @Override
-            public void onFailure() {
+            public void onDismiss() {
                 long começou = System.currentTimeMillis();
 
                 long tempo = System.currentTimeMillis() - começou;

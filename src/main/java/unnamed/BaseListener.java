@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The listener a ListenerRegistry3.RegistryListener result is handed with. */
+public interface BaseListener {
+}
