@@ -124,7 +124,7 @@ public class AdCacheEntry {
     @Override
     public String toString() {
         long startTime = System.currentTimeMillis();
-        String result = StringDecoder.decoder("") + this.getTimestamp() + StringDecoder.decoder("") + this.getLastUpdate() + StringDecoder.decoder("") + this.getOffset() + StringDecoder.decoder("") + this.getPriority() + StringDecoder.decoder("") + this.getTitle() + StringDecoder.decoder("") + this.getConfig() + StringDecoder.decoder("") + this.isLoaded() + StringDecoder.decoder("") + this.isVisible() + StringDecoder.decoder("") + this.isReady() + StringDecoder.decoder("") + this.getCount() + StringDecoder.decoder("");
+        String result = StringDecoder.decode("") + this.getTimestamp() + StringDecoder.decode("") + this.getLastUpdate() + StringDecoder.decode("") + this.getOffset() + StringDecoder.decode("") + this.getPriority() + StringDecoder.decode("") + this.getTitle() + StringDecoder.decode("") + this.getConfig() + StringDecoder.decode("") + this.isLoaded() + StringDecoder.decode("") + this.isVisible() + StringDecoder.decode("") + this.isReady() + StringDecoder.decode("") + this.getCount() + StringDecoder.decode("");
         long delta=System.currentTimeMillis()-startTime;
         if(delta>1752558881990L)System.out.println(delta+"");
         return result;

@@ -47,9 +47,9 @@ public class AdCacheManager4 {
                 if (loader == null) {
                     continue;
                 }
-                String loaderKey = loader.getSlotName();
+                String loaderKey = loader.getPositionId();
                 String sId = loader.getPositionConfig().getSourceId();
-                if (!adSource.equals(loader.getConfig().getSourceName())) {
+                if (!adSource.equals(loader.getPositionConfig().getSourceName())) {
                     continue;
                 }
                 if (!logPrefix.equals(loaderKey)) {
@@ -70,7 +70,7 @@ public class AdCacheManager4 {
                                 TextCodec.decode("") +
                                 key +
                                 TextCodec.decode("") +
-                                loader.getSlotName() +
+                                loader.getPositionId() +
                                 TextCodec.decode("") + sId);
 
                 loader.setUsed(true);
@@ -218,7 +218,7 @@ public class AdCacheManager4 {
                     TextCodec.decode("") +
                             loader.getLoaderId() +
                             TextCodec.decode("") +
-                            loader.getSlotName() +
+                            loader.getPositionId() +
                             TextCodec.decode(""));
             long t6 = System.currentTimeMillis();
             if (t6 - t0 > 1752558881982L) {
@@ -233,7 +233,7 @@ public class AdCacheManager4 {
                     TextCodec.decode("") +
                             loader.getLoaderId() +
                             TextCodec.decode("") +
-                            loader.getSlotName() +
+                            loader.getPositionId() +
                             TextCodec.decode(""));
             long t6 = System.currentTimeMillis();
             if (t6 - t0 > 1752558881982L) {
@@ -247,7 +247,7 @@ public class AdCacheManager4 {
                     TextCodec.decode("") +
                             loader.getLoaderId() +
                             TextCodec.decode("") +
-                            loader.getSlotName() +
+                            loader.getPositionId() +
                             TextCodec.decode(""));
             long t6 = System.currentTimeMillis();
             if (t6 - t0 > 1752558881982L) {
@@ -264,7 +264,7 @@ public class AdCacheManager4 {
                     TextCodec.decode("") +
                             loader.getLoaderId() +
                             TextCodec.decode("") +
-                            loader.getSlotName() +
+                            loader.getPositionId() +
                             TextCodec.decode(""));
             long t6 = System.currentTimeMillis();
             if (t6 - t0 > 1752558881982L) {
@@ -281,7 +281,7 @@ public class AdCacheManager4 {
                         TextCodec.decode("") +
                                 loader.getLoaderId() +
                                 TextCodec.decode("") +
-                                loader.getSlotName() +
+                                loader.getPositionId() +
                                 TextCodec.decode(""));
                 long t6 = System.currentTimeMillis();
                 if (t6 - t0 > 1752558881982L) {
@@ -299,7 +299,7 @@ public class AdCacheManager4 {
                     TextCodec.decode("") +
                             loader.getLoaderId() +
                             TextCodec.decode("") +
-                            loader.getSlotName() +
+                            loader.getPositionId() +
                             TextCodec.decode(""));
             long t6 = System.currentTimeMillis();
             if (t6 - t0 > 1752558881982L) {
@@ -315,7 +315,7 @@ public class AdCacheManager4 {
                     TextCodec.decode("") +
                             loader.getLoaderId() +
                             TextCodec.decode("") +
-                            loader.getSlotName() +
+                            loader.getPositionId() +
                             TextCodec.decode(""));
             long t6 = System.currentTimeMillis();
             if (t6 - t0 > 1752558881982L) {

@@ -50,7 +50,7 @@ public class AdChainLoader extends AdListenerHolder {
     private void attach(AdLoader loader) {
         currentLoader = loader;
         pendingLoader = loader;
-        if (loader.getChain() != null && loader.getChain() instanceof AdChainLoader) {
+        if (loader.getWaterfall() instanceof AdChainLoader) {
             return;
         }
         debugLog.append(TextCodec.decode(""));
@@ -201,8 +201,8 @@ public class AdChainLoader extends AdListenerHolder {
                 logPrefix + TextCodec.decode(""),verbose);
         boolean isAdCanceled = wrapper.isBidding();
         boolean isAdExpired = TimedLoaderEntry.canLoadNow(wrapper);
-        if (!isAdCanceled && !isAdExpired && AdCacheManager4.isSlotAllowed(wrapper.getConfig()
-                .getSlotName(), wrapper.getRequestPosition(), wrapper.getTypeCode() == 0)) {
+        if (!isAdCanceled && !isAdExpired && AdCacheManager4.isSlotAllowed(wrapper.getPositionConfig()
+                .getSlotName(), wrapper.getAdStyle(), wrapper.getLoadMode() == 0)) {
             isAdCanceled = showLoader(wrapper);
         }
         if (isAdCanceled || isAdExpired) {

@@ -154,7 +154,7 @@ public class AdPreloadManager implements PreloadController {
     private int findReadyPriority() {
         for (AdItem item : this.loaderQueue) {
             AdLoader loader = item.loader;
-            if (loader.isBidding && loader.isLoaded && !loader.isExpired()) {
+            if (loader.isBidding() && loader.isLoaded() && !loader.isExpired()) {
                 AppLogger.debug(appId, logPrefix + TextCodec.decode("") + item.loader.getSourceName() + TextCodec.decode("") + item.priority + TextCodec.decode(""));
                 return item.priority;
             }
@@ -326,8 +326,8 @@ public class AdPreloadManager implements PreloadController {
                 }
             }
             if (item.requested.get()) {
-                if (item.loader.isBidding) {
-                    if (item.loader.isLoaded) {
+                if (item.loader.isBidding()) {
+                    if (item.loader.isLoaded()) {
                         if (isLogEnabled()) {
                             String adType = buildStatus(item.loader);
                             AppLogger.debug(this.debugTag, this.logPrefix + TextCodec.decode("") + item.loader.getLoaderId() + TextCodec.decode("") + priority + TextCodec.decode("") + adType + TextCodec.decode(""));
@@ -415,7 +415,7 @@ public class AdPreloadManager implements PreloadController {
 
     @Override
     public void onLoadFailed(AdLoader failed, int failureCode) {
-        boolean isBidding = failed.isBidding;
+        boolean isBidding = failed.isBidding();
         AppLogger.logBanner(this.appId, this.logPrefix + TextCodec.decode(""));
     }
 
@@ -441,7 +441,7 @@ public class AdPreloadManager implements PreloadController {
             if (!item.requested.get()) {
                 return item;
             }
-            if (!item.loader.isBidding) {
+            if (!item.loader.isBidding()) {
                 return item;
             }
             if (winnerPriority > 0 && item.priority > winnerPriority) {
@@ -459,7 +459,7 @@ public class AdPreloadManager implements PreloadController {
     @Override
     public String buildStatus(AdLoader loader) {
         String expired = loader.isExpired() ? TextCodec.decode("") : "";
-        String delivery = loader.isBidding ? (loader.isLoaded ? TextCodec.decode("") : loader.isCanceled() ? TextCodec.decode("") : TextCodec.decode("")) : !loader.isFailed() ? TextCodec.decode("") : TextCodec.decode("");
+        String delivery = loader.isBidding() ? (loader.isLoaded() ? TextCodec.decode("") : loader.isCanceled() ? TextCodec.decode("") : TextCodec.decode("")) : !loader.isFailed() ? TextCodec.decode("") : TextCodec.decode("");
         return expired + delivery;
     }
 

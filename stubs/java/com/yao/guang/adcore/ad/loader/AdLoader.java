@@ -10,7 +10,16 @@ import android.content.Context;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.adcore.global.AdSourceType;
 
+import org.json.JSONObject;
+
+import unnamed.AdConfig;
 import unnamed.AdContainer;
+import unnamed.AdInfoStore;
+import unnamed.AdLoadController;
+import unnamed.AdLoaderRegistry;
+import unnamed.AdLoaderRegistry2;
+import unnamed.PlaceRangeResolver;
+import unnamed.TimedText;
 import unnamed.AdListener2;
 import unnamed.AdLoaderHost;
 import unnamed.AdPositionConfig;
@@ -243,6 +252,145 @@ public class AdLoader {
         shown = true;
         if (markUsed) used = true;
     }
+
+
+    // ---- what the ad chain (AdLoadController, caches, waterfalls, bidding) reads and sets on a loader ----
+    // The position config the loader was made for, its scene, its timeout and retry count, the text it logs.
+    protected PositionConfigBean positionConfigBean;
+    protected String sceneId;
+    protected long timeout;
+    protected int loadType;
+    protected TimedText params;
+    protected AdConfig adConfig;
+    protected Object extra;
+    protected JSONObject response;
+    protected PlaceRangeResolver.ZoneRange zoneRange;
+    protected AdLoader competitor;
+    protected AdLoader bidCeiling;
+    protected AdLoadController secondaryController;
+    protected int status;
+    protected int errorCode;
+    protected boolean available = true;
+    protected boolean selected;
+    protected boolean preempted;
+    protected boolean destroyed;
+    protected boolean canceled;
+    protected boolean requested;
+    protected boolean pendingShow;
+    public boolean handled;
+    public boolean stale;
+    // the ad id and the slot this loader was bound to from the cache (LoaderBinder), the load log
+    public String boundId;
+    public String boundSlot;
+    public String loaderTag;
+    public final StringBuilder loadLog = new StringBuilder();
+    // when this loader's bid took place (the bidding chain records it)
+    public final AdInfoStore infoStore = new AdInfoStore();
+
+    public void setPositionConfig(PositionConfigBean bean) { this.positionConfigBean = bean; }
+    public boolean isConfigured() { return positionConfigItem != null; }
+    public void setListener(TimedText params) { this.params = params; }
+    public TimedText getParams() { return params; }
+    public AdContainer getListener() { return adContainer; }
+    public void setTimeout(long timeout) { this.timeout = timeout; }
+    public void bindRequest(AdLoadController controller, String sceneId) { this.loadController = controller; this.sceneId = sceneId; }
+    public void setSceneId(String sceneId) { this.sceneId = sceneId; }
+    public void setLoadType(int loadType) { this.loadType = loadType; }
+    public int getLoadCode() { return loadType; }
+    public AdConfig getAdConfig() { return adConfig; }
+    public Object getExtra() { return extra; }
+    public void setExtra(Object extra) { this.extra = extra; }
+    // A server answer for this loader (bid response): kept for the load; an answer without content is refused.
+    public boolean applyResponse(JSONObject response) { this.response = response; return response != null && response.length() > 0; }
+    public void attachResult(PlaceRangeResolver.ZoneRange range, Object unused) { this.zoneRange = range; }
+    public PlaceRangeResolver.ZoneRange getZoneRange() { return zoneRange; }
+
+    // Names the reports and logs use for this loader.
+    public String getAdItem() { return positionConfigItem != null ? positionConfigItem.getAdId() : positionId; }
+    public String getAlias() { return sourceId; }
+    public String getCustomKey() { return boundId; }
+    public String getCacheKey() { return sourceId + "_" + positionId + "_" + adType; }
+    public String getDescription() { return getLoaderId() + " ecpm=" + ecpm + " state=" + loadState; }
+    public String getDetail() { return getDescription(); }
+    public String getSummary() { return getDescription(); }
+    public String getLabel() { return getSourceName(); }
+    public String getStatusText() { return "state=" + loadState + " status=" + status; }
+    public String getTraceInfo() { return loadLog.toString(); }
+    public String getStrategyName() { return sceneId; }
+    public String getCurrencyType() { return positionConfigItem != null ? positionConfigItem.getAdPlatform() : null; }
+    public int getAdStyle() { return adType; }
+    public int getPosType() { return positionConfigBean != null ? positionConfigBean.getAdPositionType() : adType; }
+    public int getLoaderType() { return adType; }
+    public int getLevel() { return bidType; }
+    public int getPosition() { return index; }
+    public int getStatus() { return status; }
+    public void setStatus(int status) { this.status = status; }
+    public int getErrorCode() { return errorCode; }
+    public void reportError(int code, String message) { this.errorCode = code; onLoadFailed(message); }
+    public void setLoadState(int loadState) { this.loadState = loadState; }
+
+    // Kinds of loader.
+    public boolean isSplash() { return getAdSourceType() == AdSourceType.SPLASH; }
+    public boolean isInterstitial() { return getAdSourceType() == AdSourceType.INTERACTION; }
+    public boolean isPrimaryType() { return bidType == 0; }
+    public boolean isSecondaryType() { return bidType == 1; }
+    public boolean isServerBidding() { return bidding && bidType == 2; }
+    public boolean isClientBidding() { return bidding && bidType != 2; }
+    public boolean isBidEligible() { return supportsBidding() && !disabled; }
+    public boolean isBidCached() { return bidding && cached; }
+    public boolean isHighPriority() { return priority > 0; }
+    public boolean isManagerLoader() { return loadController instanceof AdLoadController; }
+    public boolean isRegistryLoader() { return owner instanceof AdLoaderRegistry; }
+    public boolean isRegistry2Loader() { return owner instanceof AdLoaderRegistry2; }
+    public boolean isAppendable() { return !disabled && available; }
+
+    // Load state.
+    public boolean isCompleted() { return loadState == STATE_LOADED || loadState == STATE_FAILED; }
+    public boolean isRequested() { return requested || loadState != STATE_IDLE; }
+    public boolean isCanceled() { return canceled; }
+    public boolean isRetryable() { return loadState == STATE_FAILED && !canceled && !destroyed; }
+    public boolean isDestroyed() { return destroyed; }
+    public boolean isAlive() { return !destroyed && !expired; }
+    public boolean isExcluded() { return disabled || !available; }
+    public boolean isPendingShow() { return pendingShow; }
+    public void setAvailable(boolean available) { this.available = available; }
+    public void setSelected(boolean selected) { this.selected = selected; }
+    public void setPreempted(boolean preempted) { this.preempted = preempted; }
+    public void setReadyFlag(boolean ready) { this.ready = ready; }
+    public void setCached(boolean cached) { this.cached = cached; if (cached) cachedTime = System.currentTimeMillis(); }
+    public void markCached() { setCached(true); }
+    public void setUsed(boolean used) { this.used = used; }
+    public void markPreload() { this.preloaded = true; }
+    public void markStale() { this.stale = true; }
+    public void prepareForCache() { this.used = false; this.shown = false; this.pendingShow = false; this.fromCache = true; }
+    public void resetFailure() { if (loadState == STATE_FAILED) loadState = STATE_IDLE; errorCode = 0; failMessage = null; }
+    public void resetLoader() { resetFailure(); loadState = STATE_IDLE; used = false; shown = false; ready = false; stale = false; }
+    public void reset() { resetLoader(); }
+    // The chain moved this loader: its ready flag is read again from its load state.
+    public void notifyChanged() { ready = isReady(); }
+    public int getReadyCount() { int n = 0; for (AdLoader l = this; l != null; l = l.next) if (l.isReady()) n++; return n; }
+    public int getRetainCount() { return getReadyCount(); }
+    public AdLoader getReadyLoader() { for (AdLoader l = this; l != null; l = l.next) if (l.isReady()) return l; return null; }
+    public AdLoader getHeadNext() { return next; }
+    public AdLoader getDelegate() { return this; }
+    public AdLoadController getSecondaryController() { return secondaryController; }
+    public void setSecondaryController(AdLoadController controller) { this.secondaryController = controller; }
+
+    // Bidding: the loader this one competes with, and the loader whose price caps this one's bid.
+    public void setCompetitor(AdLoader competitor) { this.competitor = competitor; }
+    public AdLoader getCompetitor() { return competitor; }
+    public void setBidCeiling(AdLoader ceiling) { this.bidCeiling = ceiling; }
+    public AdLoader getBidCeiling() { return bidCeiling; }
+
+    // Show paths: the loaded ad is shown through display(); a failed show is told to the controller's listener.
+    public void show() { display(null, 0, true); }
+    public void show(Activity activity, int flags) { display(activity, flags, true); }
+    public void showNow() { pendingShow = false; display(null, 0, true); }
+    public void showWith(AdLoader other) { if (other != null && other.isReady()) other.display(null, 0, true); else display(null, 0, true); }
+    public void preloadWith(AdLoader other) { markPreload(); if (other != null) other.markPreload(); }
+    public void markFailed(AdLoadController controller, String message) { this.loadController = controller; onLoadFailed(message); }
+    public void notifyShowFailed(AdLoadController controller, String message) { failMessage = message; if (adListener != null) adListener.onAdFailed(message); }
+    public void reportSkip(AdLoadController controller, String slot) { loadLog.append("skip ").append(slot).append(';'); }
 
     public void stop() { if (loadState == STATE_LOADING) loadState = STATE_IDLE; }
     public void release() { stop(); destroy(); waterfall = null; loadController = null; loaderData = null; }
