@@ -76,11 +76,11 @@ public final class AdLoaderCache2 extends AdCacheManager implements AdLoaderMana
     public AdLoader obtainLoader(String pageId, boolean isSpl) {
         long start = System.currentTimeMillis();
         pageId = ContentHandler.读取一个画面的尺寸("") + pageId;
-        AdRequest loaderRequest = AdRequest.Builder.create(pageId)
-                .setCached(true)
-                .setLoader(null)
-                .setStrict(false)
-                .setCreate(isSpl)
+        AdRequestBuilder loaderRequest = AdRequestBuilder.Builder.forPosition(pageId)
+                .setConsume(true)
+                .setFallbackLoader(null)
+                .setCacheEnabled(false)
+                .setShouldBackup(isSpl)
                 .build();
         AdLoader tmp = acquireLoader(loaderRequest);
         long last = System.currentTimeMillis() - start;
@@ -105,10 +105,10 @@ public final class AdLoaderCache2 extends AdCacheManager implements AdLoaderMana
     public AdLoader getLoader(String pageId) {
         long start = System.currentTimeMillis();
         pageId = ContentHandler.读取一个画面的尺寸("") + pageId;
-        AdRequest loaderRequest = AdRequest.Builder.create(pageId)
-                .setCached(false)
-                .setLoader(null)
-                .setStrict(false)
+        AdRequestBuilder loaderRequest = AdRequestBuilder.Builder.forPosition(pageId)
+                .setConsume(false)
+                .setFallbackLoader(null)
+                .setCacheEnabled(false)
                 .build();
         AdLoader tmp = acquireLoader(loaderRequest);
         long last = System.currentTimeMillis() - start;
@@ -181,13 +181,13 @@ public final class AdLoaderCache2 extends AdCacheManager implements AdLoaderMana
     public AdLoader[] getAllLoaders(String pageId, @Nullable AdLoader excluded, boolean isSpl) {
         long start = System.currentTimeMillis();
         pageId = ContentHandler.读取一个画面的尺寸("") + pageId;
-        AdRequest loaderRequest = AdRequest.Builder.create(pageId)
-                .setCached(true)
-                .setExcludeLoader(null)
-                .setOnlyLoader(null)
-                .setLoader(excluded)
-                .setStrict(isSpl)
-                .setCreate(true)
+        AdRequestBuilder loaderRequest = AdRequestBuilder.Builder.forPosition(pageId)
+                .setConsume(true)
+                .setSourceType(null)
+                .setAppId(null)
+                .setFallbackLoader(excluded)
+                .setCacheEnabled(isSpl)
+                .setShouldBackup(true)
                 .build();
         AdLoader[] res = acquireLoaders(loaderRequest);
         long last = System.currentTimeMillis() - start;
@@ -211,11 +211,11 @@ public final class AdLoaderCache2 extends AdCacheManager implements AdLoaderMana
     public AdLoader selectLoader(String pageId, @Nullable AdLoader loader, boolean isSpl, boolean ignoreLess) {
         long start = System.currentTimeMillis();
         pageId = ContentHandler.读取一个画面的尺寸("") + pageId;
-        AdRequest loaderRequest = AdRequest.Builder.create(pageId)
-                .setCached(true)
-                .setLoader(loader)
-                .setStrict(isSpl)
-                .setCreate(ignoreLess)
+        AdRequestBuilder loaderRequest = AdRequestBuilder.Builder.forPosition(pageId)
+                .setConsume(true)
+                .setFallbackLoader(loader)
+                .setCacheEnabled(isSpl)
+                .setShouldBackup(ignoreLess)
                 .build();
         AdLoader tmp = acquireLoader(loaderRequest);
         long last = System.currentTimeMillis() - start;

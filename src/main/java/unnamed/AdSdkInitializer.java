@@ -110,7 +110,7 @@ public class AdSdkInitializer extends AdRequest {
     }
 
     @Override
-    public void init(Context context, AdRequestConfig config) {
+    public void initialize(Context context, AdRequestConfig config) {
         final long id = System.currentTimeMillis();
         String appId = config.appId();
         if (TextUtils.isEmpty(appId)) {
@@ -171,9 +171,9 @@ public class AdSdkInitializer extends AdRequest {
     }
 
     @Override
-    public void onResume(Activity activity) {
+    public void bindActivity(Activity activity) {
         final long id = System.currentTimeMillis();
-        super.onResume(activity);
+        super.bindActivity(activity);
         if (needPermissionCheck) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // 23
                 requestPermissions(activity);
@@ -188,7 +188,7 @@ public class AdSdkInitializer extends AdRequest {
     }
 
     @Override
-    public String getChannel() {
+    public String getSourceName() {
         final long id = System.currentTimeMillis();
         long end = System.currentTimeMillis();
         long time = end - id;

@@ -103,6 +103,7 @@ public class AdLoader {
             this.application = (Application) context.getApplicationContext();
         }
         this.adRequest = adRequest;
+        this.adSource = adRequest;
         this.positionConfigItem = positionConfigItem;
         this.adListener = adListener;
         this.adContainer = adContainer;
