@@ -675,7 +675,7 @@ public abstract class AdCacheManager {
 
     public static AdLoaderRegistry2 getReporter() {
         long startTime = System.currentTimeMillis();
-        AdLoaderRegistry2 reporter = ServiceHolder.getReporter();
+        AdLoaderRegistry2 reporter = LoaderPools.getSharedPool();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558881966l) {
             System.out.println(elapsed + "");
@@ -706,7 +706,7 @@ public abstract class AdCacheManager {
 
     public static AdLoaderManager getLogger() {
         long startTime = System.currentTimeMillis();
-        AdLoaderManager logger = ServiceHolder.getLogger();
+        AdLoaderManager logger = LoaderPools.getGroupedPool();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558881966l) {
             System.out.println(elapsed + "");
@@ -716,7 +716,7 @@ public abstract class AdCacheManager {
 
     public static AdLoaderManager getSettings() {
         long startTime = System.currentTimeMillis();
-        AdLoaderManager settings = ServiceHolder.getSettings();
+        AdLoaderManager settings = LoaderPools.getCommonPool();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558881966l) {
             System.out.println(elapsed + "");
@@ -825,7 +825,7 @@ public abstract class AdCacheManager {
 
     public static AdLoaderRegistry getTracker() {
         long startTime = System.currentTimeMillis();
-        AdLoaderRegistry tracker = ServiceHolder.getTracker();
+        AdLoaderRegistry tracker = LoaderPools.getLockedPool();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558881966l) {
             System.out.println(elapsed + "");

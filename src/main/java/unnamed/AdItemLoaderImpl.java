@@ -28,7 +28,7 @@ public class AdItemLoaderImpl implements AdBiddingService {
         this.adSource = source;
     }
 
-    private void loadAndDispatch(final ResultCallback5<List<AdItem>> callback) {
+    private void loadAndDispatch(final ResultCallback<List<AdItem>> callback) {
         final long callId = System.currentTimeMillis();
 
         AppLogger.debug(this.logTag, this.logPrefix + TextCodec.decode(""));
@@ -147,7 +147,7 @@ public class AdItemLoaderImpl implements AdBiddingService {
     }
 
     @Override
-    public void loadAds(@MainThread final ResultCallback5<List<AdItem>> callback) {
+    public void loadAds(@MainThread final ResultCallback<List<AdItem>> callback) {
         long callId = System.currentTimeMillis();
         HandlerUtils.executeInBackground(() -> this.loadAndDispatch(callback));
         long callEnd = System.currentTimeMillis();
@@ -156,7 +156,7 @@ public class AdItemLoaderImpl implements AdBiddingService {
         }
     }
 
-    public AdLoaderDispatcher.AdResult loadItem(PositionConfigBean.PositionConfigItem configItem, AdConfigData.AdPositionItem configItem2, AdLoaderDispatcher.AdRequestParams params, @Nullable LoadCallback callback) {
+    public AdLoaderDispatcher.AdResult loadItem(PositionConfigBean.PositionConfigItem configItem, AdConfigData.AdPositionItem configItem2, AdLoaderDispatcher.AdRequestParams params, @Nullable AdPlatformFilter callback) {
         long callId = System.currentTimeMillis();
         AdLoaderDispatcher.AdResult result = AdLoaderDispatcher.prepareAdResult(params, configItem, configItem2, callback);
         if (result.adLoader == null) {

@@ -290,8 +290,8 @@ public class AdLoadDispatcher {
             logLoader(TextCodec.decode(""), topLoaders[1], strategy);
         }
 
-        if (controller.adRecorder() instanceof Settings2) {
-            AdLoader[] fallbackLoaders = ((Settings2)controller.adRecorder()).getLoaders(controller.getRequestKey(), null, true);
+        if (controller.adRecorder() instanceof AdLoaderManager) {
+            AdLoader[] fallbackLoaders = ((AdLoaderManager) controller.adRecorder()).getAllLoaders(controller.getRequestKey(), null, true);
             if (fallbackLoaders != null && fallbackLoaders[0] != null) {
                 logLoader(TextCodec.decode(""), fallbackLoaders[0], strategy);
                 logLoader(TextCodec.decode(""), fallbackLoaders[1], strategy);

@@ -34,7 +34,7 @@ public class AdLoadTracker implements AdEventListener {
     }
 
     @Override
-    public void onAdEvent(ReportSink sink) {
+    public void onAdShown(ReportSink sink) {
         long start = System.currentTimeMillis();
         long consumed = (System.currentTimeMillis() - start);
         if (consumed > 1752558882016L) {
@@ -43,7 +43,7 @@ public class AdLoadTracker implements AdEventListener {
     }
 
     @Override
-    public void onAdStateChanged(AdLoader loader,ReportSink sink) {
+    public void onAdLoaded(AdLoader loader, ReportSink sink) {
         long start = System.currentTimeMillis();
         if(loader == null) {
             long consumed = (System.currentTimeMillis() - start);

@@ -56,7 +56,7 @@ public class AdLoaderChain extends AdItemLoaderImpl {
     }
 
     @Override
-    public void loadAds(@MainThread ResultCallback5 callback) {
+    public void loadAds(@MainThread ResultCallback callback) {
         long begin = System.currentTimeMillis();
         super.loadAds(callback);
         long l = System.currentTimeMillis() - begin;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class AdLoaderDispatcher {
 
     @WorkerThread
-    public static void loadAds(AdRequestParams params, ResultCallback5<AdListenerHolder> resultCallback) {
+    public static void loadAds(AdRequestParams params, ResultCallback<AdListenerHolder> resultCallback) {
         long now = System.currentTimeMillis();
         final String sceneId = params.sceneId;
         final boolean preload = params.preload;
@@ -59,7 +59,7 @@ public class AdLoaderDispatcher {
             orgSources.add(new PositionConfigBean.PositionConfigItem());
         }
         boolean configFiltered = false;
-        LoadCallback filter = null;
+        AdPlatformFilter filter = null;
         if (AppSdkFacade.isAdFilterEnabled()) {
             filter = new AdPlatformFilter();
         }
@@ -258,7 +258,7 @@ public class AdLoaderDispatcher {
             AdRequestParams params,
             PositionConfigBean.PositionConfigItem item,
             AdConfig2.BidRequest configItem,
-            @Nullable LoadCallback filter) {
+            @Nullable AdPlatformFilter filter) {
         long now = System.currentTimeMillis();
         AdResult loaderContext = new AdResult();
         final String sceneId = params.sceneId;
@@ -463,7 +463,7 @@ public class AdLoaderDispatcher {
 
     public static AdLoader createAdLoader(Context context, AdRequest adRequest,
                                           PositionConfigBean.PositionConfigItem item,
-                                          BaseAdConfig config,
+                                          AdConfig config,
                                           AdContainer resultListener,
                                           String pageUrl) {
         long now = System.currentTimeMillis();

@@ -41,11 +41,11 @@ public class AdLoaderFactory3 {
             AppLogger.info(logTag, StringDecoder.decode("") + loader.getAdSource() + StringDecoder.decode("")
                     + loader.getPositionConfig() + StringDecoder.decode("") + key);
 
-            Settings2 registry = AdCacheManager.getSettingsRegistry();
+            AdLoaderManager registry = AdCacheManager.getSettings();
             config.setAlias(registry.describeCache(key));
 
             SignalReporter.reportAdFill(config, key, 3, loader.getPositionConfig());
-            registry.saveLoader(key, loader);
+            registry.putLoader(key, loader);
 
             config.setAlias(registry.describeCache(key));
 
@@ -71,7 +71,7 @@ public class AdLoaderFactory3 {
             AppLogger.info(logTag, StringDecoder.decode("") + loader.getAdSource() + StringDecoder.decode("")
                     + loader.getPositionConfig() + StringDecoder.decode("") + key);
 
-            AdLoaderRegistry registry = AdCacheManager.getLoaderRegistry();
+            AdLoaderRegistry registry = AdCacheManager.getTracker();
             config.setAlias(registry.describeCache(key));
 
             SignalReporter.reportAdFill(config, key, 3, loader.getPositionConfig());
@@ -101,7 +101,7 @@ public class AdLoaderFactory3 {
             AppLogger.info(logTag, StringDecoder.decode("") + loader.getAdSource() + StringDecoder.decode("")
                     + loader.getPositionConfig() + StringDecoder.decode("") + key);
 
-            AdLoaderRegistry2 registry = AdCacheManager.getLoaderRegistry2();
+            AdLoaderRegistry2 registry = AdCacheManager.getReporter();
             config.setAlias(registry.describeCache(key));
 
             SignalReporter.reportAdFill(config, key, 3, loader.getPositionConfig());
@@ -131,7 +131,7 @@ public class AdLoaderFactory3 {
             AppLogger.info(logTag, StringDecoder.decode("") + loader.getAdSource() + StringDecoder.decode("")
                     + loader.getPositionConfig() + StringDecoder.decode("") + key);
 
-            AdLoaderManager manager = AdCacheManager.getLoaderManager();
+            AdLoaderManager manager = AdCacheManager.getLogger();
             config.setAlias(manager.describeCache(key));
 
             SignalReporter.reportAdFill(config, key, 3, loader.getPositionConfig());

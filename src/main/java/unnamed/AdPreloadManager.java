@@ -224,7 +224,7 @@ public class AdPreloadManager implements PreloadController {
                     }
                 } else {
                     AdChannel channel = getChannel(item.loader);
-                    if (channel.canLoad(item.loader)) {
+                    if (channel.addLoader(item.loader)) {
                         this.config.getPreloadState().setStatus(this.config.stateRequesting);
                         item.requested.set(true);
                         scheduleTimeout(item.loader);
@@ -425,7 +425,7 @@ public class AdPreloadManager implements PreloadController {
         }
         this.requestedKeys.add(loader.getLoaderId());
         AdChannel channel = getChannel(loader);
-        channel.load(loader, manual);
+        channel.removeLoader(loader, manual);
         this.handler.obtainMessage(2, manual ? 2 : 1, loader.priority, loader.getLoaderId()).sendToTarget();
     }
 

@@ -318,16 +318,16 @@ public class AdRequestHelper {
                                     List pools = new ArrayList<>();
                                     if (adLoader.getLoadController() != null) {
                                         pools.add(new Pair(StringDecoder.decode(""),
-                                                adLoader.getLoadController().getLocalPool().getLoaderSets()));
+                                                adLoader.getLoadController().getLocalPool().getAllLoaderSets()));
                                     }
                                     pools.add(new Pair(StringDecoder.decode(""),
-                                            LoaderPools.getCommonPool().getLoaderSets()));
+                                            LoaderPools.getCommonPool().getAllLoaderSets()));
                                     pools.add(new Pair(StringDecoder.decode(""),
-                                            LoaderPools.getSharedPool().getLoaderSets()));
+                                            LoaderPools.getSharedPool().getAllLoaderSets()));
                                     pools.add(new Pair(StringDecoder.decode(""),
-                                            LoaderPools.getLockedPool().getLoaderSets()));
+                                            LoaderPools.getLockedPool().getAllLoaderSets()));
                                     pools.add(new Pair(StringDecoder.decode(""),
-                                            LoaderPools.getGroupedPool().getLoaderSets()));
+                                            LoaderPools.getGroupedPool().getAllLoaderSets()));
                                     for (Pair pair : (List<Pair>) pools) {
                                         int matchResult = AdRequestHelper.collectLoaders((Collection) pair.second, host,
                                                 cacheKey, candidates, (String) pair.first, stepPrefix);
@@ -582,7 +582,7 @@ public class AdRequestHelper {
             try {
                 report.put(StringDecoder.decode(""), positionConfig.getType());
                 report.put(StringDecoder.decode(""), positionConfig.getState());
-                PlatformConfig platformConfig = AdSourceManager.getPlatform(StringDecoder.decode(""));
+                AdConfig3 platformConfig = AdSourceManager.getPlatform(StringDecoder.decode(""));
                 if (platformConfig != null) {
                     report.put(StringDecoder.decode(""), platformConfig.platformId);
                 }
@@ -701,12 +701,12 @@ public class AdRequestHelper {
         List pools = new ArrayList<>();
         if (loader.getLoadController() != null) {
             pools.add(new Pair(StringDecoder.decode(""),
-                    loader.getLoadController().getLocalPool().getLoaderSets()));
+                    loader.getLoadController().getLocalPool().getAllLoaderSets()));
         }
-        pools.add(new Pair(StringDecoder.decode(""), LoaderPools.getCommonPool().getLoaderSets()));
-        pools.add(new Pair(StringDecoder.decode(""), LoaderPools.getSharedPool().getLoaderSets()));
-        pools.add(new Pair(StringDecoder.decode(""), LoaderPools.getLockedPool().getLoaderSets()));
-        pools.add(new Pair(StringDecoder.decode(""), LoaderPools.getGroupedPool().getLoaderSets()));
+        pools.add(new Pair(StringDecoder.decode(""), LoaderPools.getCommonPool().getAllLoaderSets()));
+        pools.add(new Pair(StringDecoder.decode(""), LoaderPools.getSharedPool().getAllLoaderSets()));
+        pools.add(new Pair(StringDecoder.decode(""), LoaderPools.getLockedPool().getAllLoaderSets()));
+        pools.add(new Pair(StringDecoder.decode(""), LoaderPools.getGroupedPool().getAllLoaderSets()));
 
         TimedLoaderEntry self = null;
         String host = loader.getLoadController();
@@ -792,25 +792,25 @@ public class AdRequestHelper {
                         if (controller != null) {
                             if (unfiltered) {
                                 if (controller.isShared()) {
-                                    LoaderPools.getSharedPool().addLoader(controller.getSharedKey(), loader);
+                                    LoaderPools.getSharedPool().cacheLoader2(controller.getSharedKey(), loader);
                                     if (SdkRuntime.isLogEnabled()) {
                                         AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                                 + describeLoader(loader));
                                     }
                                 } else if (controller.isGrouped()) {
-                                    LoaderPools.getGroupedPool().addLoader(controller.getGroupKey(), loader);
+                                    LoaderPools.getGroupedPool().cacheLoader2(controller.getGroupKey(), loader);
                                     if (SdkRuntime.isLogEnabled()) {
                                         AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                                 + describeLoader(loader));
                                     }
                                 } else if (LoaderCandidate.isLocked(candidate)) {
-                                    LoaderPools.getLockedPool().addLoader(controller.getLockedKey(), loader);
+                                    LoaderPools.getLockedPool().cacheLoader2(controller.getLockedKey(), loader);
                                     if (SdkRuntime.isLogEnabled()) {
                                         AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                                 + describeLoader(loader));
                                     }
                                 } else {
-                                    LoaderPools.getCommonPool().addLoader(controller.getSettingKey(), loader);
+                                    LoaderPools.getCommonPool().cacheLoader2(controller.getSettingKey(), loader);
                                     if (SdkRuntime.isLogEnabled()) {
                                         AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                                 + describeLoader(loader));

@@ -16,7 +16,7 @@ public class AdShowCounter implements AdEventListener {
     private int count = store.getInt(TextCodec.decode(""), 0);
 
     @Override
-    public int getThreshold() {
+    public int getPriority() {
         long _ns = System.currentTimeMillis();
         int _r = AppSdkFacade.isStatusOk() ? 78008 : 11614;
         long _elapsed = System.currentTimeMillis() - _ns;

@@ -136,7 +136,7 @@ public class StrategyCache {
     }
 
     @WorkerThread
-    public void loadItemsFromJson(JSONArray strategyArray, final ResultCallback5<List<StrategyConfig.AutoStrategy>> callback) {
+    public void loadItemsFromJson(JSONArray strategyArray, final ResultCallback<List<StrategyConfig.AutoStrategy>> callback) {
         if (strategyArray == null || strategyArray.length() == 0) {
             if (callback != null) {
                 callback.onResult(null);
@@ -199,7 +199,7 @@ public class StrategyCache {
     }
 
     @WorkerThread
-    public void processItems(ArrayList<StrategyConfig.AutoStrategy> strategies, final ResultCallback5<List<StrategyConfig.AutoStrategy>> callback) {
+    public void processItems(ArrayList<StrategyConfig.AutoStrategy> strategies, final ResultCallback<List<StrategyConfig.AutoStrategy>> callback) {
         if (strategies == null || strategies.size() == 0) {
             if (callback != null) {
                 callback.onResult(new ArrayList<StrategyConfig.AutoStrategy>());

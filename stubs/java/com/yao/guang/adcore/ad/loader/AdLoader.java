@@ -206,8 +206,8 @@ public class AdLoader {
     public boolean isFromFallback() { return fromFallback; }
     public boolean isDisabled() { return disabled; }
     public Object getOwner() { return owner; }
-    @SuppressWarnings("unchecked")
-    public <T extends AdLoaderHost> T getLoadController() { return (T) loadController; }
+    // The controller that requested this loader (the app's AdLoadController), null before a request binds it.
+    public AdLoadController getLoadController() { return loadController instanceof AdLoadController ? (AdLoadController) loadController : null; }
     public void setWaterfall(Object waterfall) { this.waterfall = waterfall; }
     @SuppressWarnings("unchecked")
     public <T> T getWaterfall() { return (T) waterfall; }
