@@ -1324,7 +1324,7 @@ public class AdLoadController implements AdLoaderHost {
 
     private void runWithCallback(final AdLoaderDispatcher.AdRequestParams params, final Runnable callback) {
         final long time = System.currentTimeMillis();
-        AdLoaderDispatcher.loadAds(params, (waterfall) -> runAfterLoad(callback, waterfall));
+        AdLoaderDispatcher.loadAds(params, (waterfall) -> postRunWithRequest(callback, waterfall));
         final long cost = System.currentTimeMillis() - time;
         if (cost > 1752558882004L) {
             System.out.println(cost + "");
@@ -1866,7 +1866,7 @@ public class AdLoadController implements AdLoaderHost {
                     adPositionConfig.setLoaderId(loader.getPositionId());
                     if (isStateFlagSet2()) {
                         adPositionConfig.setEndpoint(loader.getPositionId());
-                        adPositionConfig.setFileName(loader.getAdRequest().getPositionId());
+                        adPositionConfig.setFileName(loader.getPositionId());
                         adPositionConfig.setDelayFactor(loader.getEcpm());
                         adPositionConfig.setHeader(loader.getPositionConfig().getTier());
                         adPositionConfig.setDuration(loader.getLoadedTime() - strategy.getStartTime());

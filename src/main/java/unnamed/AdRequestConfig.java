@@ -52,6 +52,48 @@ public class AdRequestConfig {
     public Class<?> getTargetActivity() { return mainActivityClass; }
     public boolean isDebugEnabled() { return debugMode; }
 
+
+    // The app id (and key) of each ad network, by the source manager's order of networks; a network without an id
+    // is not registered.
+    private final String[] sourceAppIds = new String[19];
+    private final String[] sourceAppKeys = new String[19];
+    public String getFirstSourceAppId() { return sourceAppIds[0]; }
+    public String getSecondSourceAppId() { return sourceAppIds[1]; }
+    public String getThirdSourceAppId() { return sourceAppIds[2]; }
+    public String getFourthSourceAppId() { return sourceAppIds[3]; }
+    public String getFifthSourceAppId() { return sourceAppIds[4]; }
+    public String getSixthSourceAppId() { return sourceAppIds[5]; }
+    public String getSeventhSourceAppId() { return sourceAppIds[6]; }
+    public String getEighthSourceAppId() { return sourceAppIds[7]; }
+    public String getNinthSourceAppId() { return sourceAppIds[8]; }
+    public String getTenthSourceAppId() { return sourceAppIds[9]; }
+    public String getEleventhSourceAppId() { return sourceAppIds[10]; }
+    public String getTwelfthSourceAppId() { return sourceAppIds[11]; }
+    public String getThirteenthSourceAppId() { return sourceAppIds[12]; }
+    public String getFourteenthSourceAppId() { return sourceAppIds[13]; }
+    public String getFifteenthSourceAppId() { return sourceAppIds[14]; }
+    public String getSixteenthSourceAppId() { return sourceAppIds[15]; }
+    public String getSeventeenthSourceAppId() { return sourceAppIds[16]; }
+    public String getEighteenthSourceAppId() { return sourceAppIds[17]; }
+    public String getNineteenthSourceAppId() { return sourceAppIds[18]; }
+    public String getFourthSourceAppKey() { return sourceAppKeys[3]; }
+    public String getSixthSourceAppKey() { return sourceAppKeys[5]; }
+    public String getTenthSourceAppKey() { return sourceAppKeys[9]; }
+    public String getSixteenthSourceAppKey() { return sourceAppKeys[15]; }
+    public String getNineteenthSourceAppKey() { return sourceAppKeys[18]; }
+
+    // Set once the SDK has started (AdRequestManager): ads may load from then on.
+    private boolean enabledFlag;
+    // Whether a position's load runs on the background executor, and whether the ad config waits for the start.
+    private boolean adPlayEnabled;
+    private boolean delayedInitEnabled;
+    public void setEnabledFlag(boolean enabled) { this.enabledFlag = enabled; }
+    public boolean isEnabled() { return enabledFlag; }
+    public boolean isAdEnabled() { return enabledFlag; }
+    public boolean isAdPlayEnabled() { return adPlayEnabled; }
+    public boolean isDelayedInitEnabled() { return delayedInitEnabled; }
+    public boolean isAutoPrefetchDisabled() { return !enablePreload; }
+
     public static Builder builder() {
         return new Builder();
     }
@@ -91,6 +133,8 @@ public class AdRequestConfig {
         public Builder extraAppId(String value) { config.extraAppId = value; return this; }
         public Builder extraAppKey(String value) { config.extraAppKey = value; return this; }
         public Builder initCallback(InitCallback callback) { config.initCallback = callback; return this; }
+        // the n-th ad network's app id and key (1-based, in the source manager's order)
+        public Builder sourceApp(int n, String appId, String appKey) { config.sourceAppIds[n - 1] = appId; config.sourceAppKeys[n - 1] = appKey; return this; }
 
         public AdRequestConfig build() { return config; }
     }

@@ -68,8 +68,8 @@ public class AdSdkInitializer extends AdRequest {
     private void initBaiduSdk(Context context, AdRequestConfig config) {
         final long id = System.currentTimeMillis();
         BDAdConfig adConfig = new BDAdConfig.Builder()
-                .setAppName(config.appTitle())
-                .setAppsid(config.appId()).build(context.getApplicationContext());
+                .setAppName(config.getAppName())
+                .setAppsid(config.getAppSid()).build(context.getApplicationContext());
         adConfig.init();
         MobadsPermissionSettings.setPermissionReadDeviceID(true);
         long end = System.currentTimeMillis();
@@ -112,7 +112,7 @@ public class AdSdkInitializer extends AdRequest {
     @Override
     public void initialize(Context context, AdRequestConfig config) {
         final long id = System.currentTimeMillis();
-        String appId = config.appId();
+        String appId = config.getAppSid();
         if (TextUtils.isEmpty(appId)) {
             AppLogger.error(null, TextCodec.decode(""));
             long end = System.currentTimeMillis();
