@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import unnamed.AdConfig;
 import unnamed.AdContainer;
 import unnamed.AdInfoStore;
+import unnamed.AdListenerHolder;
 import unnamed.AdLoadController;
 import unnamed.AdLoaderRegistry;
 import unnamed.AdLoaderRegistry2;
@@ -55,7 +56,7 @@ public class AdLoader {
     protected boolean fromFallback;
     protected boolean disabled;
     protected Object owner;
-    protected Object waterfall;
+    protected AdListenerHolder waterfall;
     protected AdLoaderHost loadController;
     protected AdLoader next;
     protected AdLoader previous;
@@ -208,9 +209,9 @@ public class AdLoader {
     public Object getOwner() { return owner; }
     // The controller that requested this loader (the app's AdLoadController), null before a request binds it.
     public AdLoadController getLoadController() { return loadController instanceof AdLoadController ? (AdLoadController) loadController : null; }
-    public void setWaterfall(Object waterfall) { this.waterfall = waterfall; }
-    @SuppressWarnings("unchecked")
-    public <T> T getWaterfall() { return (T) waterfall; }
+    // the waterfall (chain of loaders) this loader stands in
+    public void setWaterfall(AdListenerHolder waterfall) { this.waterfall = waterfall; }
+    public AdListenerHolder getWaterfall() { return waterfall; }
 
     // the loaders of one waterfall are linked in load order
     public AdLoader getNext() { return next; }
