@@ -171,6 +171,12 @@ public class AdPreloader {
         }
     }
 
+    // Before a position shows: the preloaded pools are read again (off the main thread) so that the show finds them
+    // sorted and filtered.
+    public static void prepare() {
+        BackgroundExecutor.execute(() -> new AdPreloader(null).refresh());
+    }
+
     public AdPreloader(AdListener listener) {
         this.listener = listener;
         TimeoutFilter timeoutFilter = new TimeoutFilter(null);

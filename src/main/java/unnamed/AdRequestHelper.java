@@ -66,7 +66,7 @@ public class AdRequestHelper {
         long startUptime = SystemClock.uptimeMillis();
         StringBuilder trace = new StringBuilder();
         String logTag = StringDecoder.decode("");
-        if (SdkRuntime.isLogEnabled()) {
+        if (AppSdkFacade.isDebugEnabled()) {
             AppLogger.info(StringDecoder.decode(""), logTag + StringDecoder.decode(""));
         }
         JSONObject params = new JSONObject();
@@ -120,7 +120,7 @@ public class AdRequestHelper {
                 trace.append(SystemClock.uptimeMillis() - configLoadStart);
                 trace.append(StringDecoder.decode(""));
                 long labelCheckStart = SystemClock.uptimeMillis();
-                if (SdkRuntime.isLogEnabled() && !TextUtils.isEmpty(sessionToken)) {
+                if (AppSdkFacade.isDebugEnabled() && !TextUtils.isEmpty(sessionToken)) {
                     positionConfig.setSessionToken(sessionToken);
                 }
                 String label = positionConfig.getLabel2();
@@ -193,15 +193,15 @@ public class AdRequestHelper {
                     trace.append(StringDecoder.decode(""));
                     JSONObject requestJson = buildReportJson(positionConfig);
                     long prepareDuration = SystemClock.uptimeMillis() - startUptime;
-                    if (SdkRuntime.isLogEnabled()) {
+                    if (AppSdkFacade.isDebugEnabled()) {
                         AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode(""));
                     }
-                    AdRequestClient.requestJson(SdkRuntime.getApplicationContext(), requestJson,
+                    AdRequestClient.requestJson(AppSdkFacade.getApplicationContext(), requestJson,
                             new Response.Listener<JSONObject>() {
                         public void onResponse(JSONObject response) {
                             long callbackStart = System.currentTimeMillis();
                             String prefix = logPrefix;
-                            if (SdkRuntime.isLogEnabled()) {
+                            if (AppSdkFacade.isDebugEnabled()) {
                                 AppLogger.info(StringDecoder.decode(""), prefix + StringDecoder.decode(""));
                             }
                             long responseStart = SystemClock.uptimeMillis();
@@ -272,7 +272,7 @@ public class AdRequestHelper {
                                         }
                                         return;
                                     }
-                                    if (SdkRuntime.isLogEnabled()) {
+                                    if (AppSdkFacade.isDebugEnabled()) {
                                         AppLogger.info(StringDecoder.decode(""), stepPrefix + StringDecoder.decode(""));
                                     }
                                     trace.append(9)
@@ -306,7 +306,7 @@ public class AdRequestHelper {
                                         }
                                         return;
                                     }
-                                    if (SdkRuntime.isLogEnabled()) {
+                                    if (AppSdkFacade.isDebugEnabled()) {
                                         AppLogger.info(StringDecoder.decode(""), stepPrefix + StringDecoder.decode(""));
                                     }
                                     trace.append(6)
@@ -359,7 +359,7 @@ public class AdRequestHelper {
                                             }
                                         } else if (matchResult == 4 && dispatched) {
                                             AdRequestHelper.dispatchAll(candidates, loader, true, stepPrefix);
-                                        } else if (matchResult == 1 && SdkRuntime.isLogEnabled()) {
+                                        } else if (matchResult == 1 && AppSdkFacade.isDebugEnabled()) {
                                             AppLogger.info(StringDecoder.decode(""),
                                                     stepPrefix + StringDecoder.decode("") + (String) pair.first
                                                             + StringDecoder.decode(""));
@@ -370,7 +370,7 @@ public class AdRequestHelper {
                                                 true, requestJson, response, startUptime, collectStart,
                                                 prepareDuration, SystemClock.uptimeMillis() - responseStart, trace);
                                     }
-                                    if (SdkRuntime.isLogEnabled()) {
+                                    if (AppSdkFacade.isDebugEnabled()) {
                                         AppLogger.info(StringDecoder.decode(""), stepPrefix + StringDecoder.decode(""));
                                     }
                                     long elapsed = System.currentTimeMillis() - callbackStart;
@@ -477,7 +477,7 @@ public class AdRequestHelper {
                         }
                         if (cacheKey.equals(loader.getCacheKey())) {
                             if (loader.isCompleted()) {
-                                if (SdkRuntime.isLogEnabled()) {
+                                if (AppSdkFacade.isDebugEnabled()) {
                                     AppLogger.info(StringDecoder.decode(""),
                                             logPrefix + StringDecoder.decode("") + poolName
                                                     + StringDecoder.decode("") + entry.toString());
@@ -488,7 +488,7 @@ public class AdRequestHelper {
                                 }
                                 return 3;
                             }
-                            if (SdkRuntime.isLogEnabled()) {
+                            if (AppSdkFacade.isDebugEnabled()) {
                                 AppLogger.info(StringDecoder.decode(""),
                                         logPrefix + StringDecoder.decode("") + poolName
                                                 + StringDecoder.decode("") + entry.toString());
@@ -502,7 +502,7 @@ public class AdRequestHelper {
                                 ? loader.getAdSource().getAdPlatformName() : null;
                         if (StringDecoder.decode("").equals(platformName)
                                 && host.equals(loader.getLoadController()) && !loader.isUsed()) {
-                            if (SdkRuntime.isLogEnabled()) {
+                            if (AppSdkFacade.isDebugEnabled()) {
                                 AppLogger.info(StringDecoder.decode(""),
                                         logPrefix + StringDecoder.decode("") + poolName
                                                 + StringDecoder.decode("") + entry.toString());
@@ -599,7 +599,7 @@ public class AdRequestHelper {
                 report.put(StringDecoder.decode(""), positionConfig.getCode());
                 report.put(StringDecoder.decode(""), positionConfig.getExtra());
                 report.put(StringDecoder.decode(""), positionConfig.getLabel2());
-                report.put(StringDecoder.decode(""), IdProvider.getDeviceId(SdkRuntime.getApplicationContext()));
+                report.put(StringDecoder.decode(""), IdProvider.getDeviceId(AppSdkFacade.getApplicationContext()));
                 report.put(StringDecoder.decode(""), UsageStatsStore.getInstance().getCount());
                 report.put(StringDecoder.decode(""), getTotalMemory());
             } catch (Exception ignored) {
@@ -616,7 +616,7 @@ public class AdRequestHelper {
         long currentTimeMillis = System.currentTimeMillis();
         long totalMemory = 0L;
         try {
-            ActivityManager activityManager = (ActivityManager) SdkRuntime.getApplicationContext()
+            ActivityManager activityManager = (ActivityManager) AppSdkFacade.getApplicationContext()
                     .getSystemService(StringDecoder.decode(""));
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             activityManager.getMemoryInfo(memoryInfo);
@@ -654,7 +654,7 @@ public class AdRequestHelper {
             boolean record, JSONObject params, JSONObject response, long startUptime, long stepStart,
             long prepareDuration, long responseDuration, StringBuilder trace) {
         long currentTimeMillis = System.currentTimeMillis();
-        if (SdkRuntime.isLogEnabled()) {
+        if (AppSdkFacade.isDebugEnabled()) {
             AppLogger.info(StringDecoder.decode(""), logPrefix + message);
         }
         if (record) {
@@ -755,7 +755,7 @@ public class AdRequestHelper {
                 loader.setPreempted(true);
                 loader.addFlag(16);
             }
-            if (SdkRuntime.isLogEnabled()) {
+            if (AppSdkFacade.isDebugEnabled()) {
                 AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("") + String.valueOf(self));
             }
             long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -781,7 +781,7 @@ public class AdRequestHelper {
                     if (LoaderCandidate.getCandidate(candidate) != null) {
                         LoaderCandidate.getCandidate(candidate).loader.setPreempted(true);
                         LoaderCandidate.getCandidate(candidate).loader.addFlag(16);
-                        if (SdkRuntime.isLogEnabled()) {
+                        if (AppSdkFacade.isDebugEnabled()) {
                             AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                     + LoaderCandidate.getCandidate(candidate).toString());
                         }
@@ -793,32 +793,32 @@ public class AdRequestHelper {
                             if (unfiltered) {
                                 if (controller.isShared()) {
                                     LoaderPools.getSharedPool().cacheLoader2(controller.getSharedKey(), loader);
-                                    if (SdkRuntime.isLogEnabled()) {
+                                    if (AppSdkFacade.isDebugEnabled()) {
                                         AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                                 + describeLoader(loader));
                                     }
                                 } else if (controller.isGrouped()) {
                                     LoaderPools.getGroupedPool().cacheLoader2(controller.getGroupKey(), loader);
-                                    if (SdkRuntime.isLogEnabled()) {
+                                    if (AppSdkFacade.isDebugEnabled()) {
                                         AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                                 + describeLoader(loader));
                                     }
                                 } else if (LoaderCandidate.isLocked(candidate)) {
                                     LoaderPools.getLockedPool().cacheLoader2(controller.getLockedKey(), loader);
-                                    if (SdkRuntime.isLogEnabled()) {
+                                    if (AppSdkFacade.isDebugEnabled()) {
                                         AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                                 + describeLoader(loader));
                                     }
                                 } else {
                                     LoaderPools.getCommonPool().cacheLoader2(controller.getSettingKey(), loader);
-                                    if (SdkRuntime.isLogEnabled()) {
+                                    if (AppSdkFacade.isDebugEnabled()) {
                                         AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                                 + describeLoader(loader));
                                     }
                                 }
                             } else {
                                 controller.attachLoader(controller.getLoaderKey(), loader);
-                                if (SdkRuntime.isLogEnabled()) {
+                                if (AppSdkFacade.isDebugEnabled()) {
                                     AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                             + describeLoader(loader));
                                 }
@@ -828,7 +828,7 @@ public class AdRequestHelper {
                                 loader.prepareForCache();
                             }
                             LoaderCandidate.getCandidates(candidate).add(TimedLoaderEntry.create(loader));
-                            if (SdkRuntime.isLogEnabled()) {
+                            if (AppSdkFacade.isDebugEnabled()) {
                                 AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                         + describeLoader(loader));
                             }
