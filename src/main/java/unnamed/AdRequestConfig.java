@@ -138,4 +138,56 @@ public class AdRequestConfig {
 
         public AdRequestConfig build() { return config; }
     }
+
+    // The settings AppSdkFacade, ConfigManager, PrivacyManager and the service layer read (JA). Those the builder
+    // does not set keep their defaults: no permission check or OAID step at start, no usage tracking or sync,
+    // no app strategy hook or listener, the default log configs.
+    private String token;
+    private String key;
+    private boolean checkEnabled;
+    private boolean tokenRequired;
+    private boolean trackingEnabled;
+    private int maxCacheSize;
+    private int timeoutMillis;
+    private int statusCode;
+    private int syncInterval = -1;
+    private int showCount;
+    private boolean refresh;
+    private String privacyItem;
+    private String usageKey;
+    private String supportGroupPackages;
+    private com.yao.guang.base.log.LogConfigE[] logConfigs;
+    private java.util.List<String> adSources;
+    private AdLoadListener listener;
+    private AdSourceStrategy remoteConfig;
+
+    public String getAppId() { return productId; }
+    public String getAppInfo() { return appCode; }
+    public String getAppTitle() { return appName; }
+    public String getUserId() { return userId; }
+    public String getDeviceIdentifier() { return userId; }
+    public int getNetMode() { return netMode; }
+    public int getAppVersionCode() { return appVersionCode; }
+    public String getFlavor() { return flavor; }
+    public String getPlatformSecret() { return platformSecret; }
+    public boolean isReleaseMode() { return !debugMode; }
+    public InitCallback getSessionCallback() { return initCallback; }
+    public void setToken(String token) { this.token = token; }
+    public void updateKey(String key) { this.key = key; }
+    public boolean isCheckEnabled() { return checkEnabled; }
+    public boolean isTokenRequired() { return tokenRequired; }
+    public boolean isTrackingEnabled() { return trackingEnabled; }
+    public int maxCacheSize() { return maxCacheSize; }
+    public int getTimeoutMillis() { return timeoutMillis; }
+    public int getStatusCode() { return statusCode; }
+    public int getSyncInterval() { return syncInterval; }
+    public int getShowCount() { return showCount; }
+    public boolean shouldRefresh() { return refresh; }
+    public String getPrivacyItem() { return privacyItem; }
+    public String getUsageKey() { return usageKey; }
+    public String getSupportGroupPackages() { return supportGroupPackages; }
+    public com.yao.guang.base.log.LogConfigE[] getLogConfigs() { return logConfigs; }
+    public java.util.List<String> getAdSources() { return adSources; }
+    public AdLoadListener getListener() { return listener; }
+    public AdSourceStrategy getRemoteConfig() { return remoteConfig; }
 }

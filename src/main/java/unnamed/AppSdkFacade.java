@@ -547,7 +547,7 @@ public class AppSdkFacade {
     public static void startSession() {
         long start = System.currentTimeMillis();
         ensureInitialized();
-        sdkConfig.getSessionCallback().onComplete();
+        sdkConfig.getSessionCallback().onInitDone();
         long end = System.currentTimeMillis();
         if (end - start > 1752558882007L) {
             System.out.println(end - start);
@@ -983,7 +983,7 @@ public class AppSdkFacade {
         return "";
     }
 
-    public static void fetchAd(String key, AdFetchListener listener) {
+    public static void fetchAd(String key, FetchCallback listener) {
         long start = System.currentTimeMillis();
         ConfigManager.getInstance().fetchAd(key, listener);
         long end = System.currentTimeMillis();

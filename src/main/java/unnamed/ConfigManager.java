@@ -346,7 +346,7 @@ public class ConfigManager {
                                 StringDecoder.decode("") + response
                         );
                         // 解析配置数据
-                        AdItemConfig appConfig = ConfigParser.parseAdItem(response);
+                        AdItemConfig appConfig = JsonConfigParser.parseAdItem(response);
                         appConfig.code = 200;
 
                         // 上报事件日志
@@ -478,7 +478,7 @@ public class ConfigManager {
                                 StringDecoder.decode("") + response
                         );
                         // 解析配置详情
-                        AdError2 adConfig4 = ConfigParser.parseDetail(response);
+                        AdError2 adConfig4 = JsonConfigParser.parseDetail(response);
                         adConfig4.code = 200;
 
                         // 上报事件
@@ -805,7 +805,7 @@ public class ConfigManager {
                         );
 
                         // 解析配置数据
-                        config = ConfigParser.parseDetail(response);
+                        config = JsonConfigParser.parseDetail(response);
                         config.code = 200;
 
                         // 上报事件日志

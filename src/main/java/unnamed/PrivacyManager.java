@@ -124,12 +124,12 @@ public class PrivacyManager {
         return true;
     }
 
-    public boolean canProceed(BooleanCallback callback) {
+    public boolean canProceed(AdItemConfig callback) {
         if (this.initialized) {
             return false;
         }
         if (shouldShowPrivacyPolicy()) {
-            return callback.getValue();
+            return callback.success;
         }
         return true;
     }
@@ -165,11 +165,11 @@ public class PrivacyManager {
             }
         } else {
             // key 未获取到，异步获取
-            settings.getConfigAsync(new ResultCallback6() {
+            settings.getConfigAsync(new ConfigListener() {
                 @Override
-                public void onResult(BooleanCallback callback) {
+                public void onConfig(AdItemConfig callback) {
                     if (shouldShowPrivacyPolicy()) {
-                        if (callback.getValue()) {
+                        if (callback.success) {
                             showPrivacyDialog(activity, listener);
                         } else {
                             markInitialized();
