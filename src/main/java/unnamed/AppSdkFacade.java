@@ -24,6 +24,7 @@ import com.yao.guang.base.beans.UserInfo;
 import com.yao.guang.base.log.LogConfigE;
 import com.yao.guang.base.services.function.FunctionInnerBuy;
 import com.yao.guang.convert.Convert;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.yao.guang.pack.activity.LogoutTipActivity;
 
 import java.lang.reflect.Field;
@@ -113,7 +114,7 @@ public class AppSdkFacade {
             }
             return;
         }
-        LogoutManager.getInstance(activity).startLogout(activity);
+        LogoutManager.getInstance(activity).showLogoutTip(activity);
         long end = System.currentTimeMillis();
         if (end - start > 1752558882008L) {
             System.out.println(end - start);
@@ -632,7 +633,7 @@ public class AppSdkFacade {
             jSONObject.put(TextCodec.decode(""), sdkConfig.getAppId());
             jSONObject.put(TextCodec.decode(""), TextCodec.decode(""));
             try {
-                String str = !TextUtils.isEmpty(userAgent) ? Encryptor.encrypt(userAgent) : "";
+                String str = !TextUtils.isEmpty(userAgent) ? CryptoUtil.encrypt(userAgent) : "";
                 jSONObject.put(TextCodec.decode(""), str);
                 String str2 = !TextUtils.isEmpty(userAgent) ? Convert.encrypt(userAgent) : "";
                 jSONObject.put(TextCodec.decode(""), str2);
@@ -838,7 +839,7 @@ public class AppSdkFacade {
         FileDownloader.init(application);
         new OfflineChecker().check();
         AdConfigManager.getInstance2().init();
-        SchedulerEntry.refreshSessionId();
+        AdConfigCache.refreshSessionId();
         PrivacyItemStore.save(sdkConfig.getPrivacyItem());
         long end = System.currentTimeMillis();
         if (end - start > 1752558882007L) {
@@ -1566,7 +1567,7 @@ public class AppSdkFacade {
 
     public static boolean isPrimaryProcess(String packageName) {
         long start = System.currentTimeMillis();
-        boolean installed = SignatureUtil.isPackageInstalled(application, packageName);
+        boolean installed = PackageUtils.isPackageInstalled(application, packageName);
         long end = System.currentTimeMillis();
         if (end - start > 1752558882008L) {
             System.out.println(end - start);
@@ -1631,7 +1632,7 @@ public class AppSdkFacade {
                 }
             }
             if (TextUtils.isEmpty(channelCode)) {
-                channelCode = DeviceIdProvider.getDeviceId(context);
+                channelCode = AppInfo2.getDeviceId(context);
             }
         }
         if (TextUtils.isEmpty(channelCode)) {
@@ -1736,7 +1737,7 @@ public class AppSdkFacade {
             if (sdkConfig != null) {
                 fetchUserInfo();
             }
-            LaunchTracker.report();
+            StateReporter.reportStart();
             Log.i(TextCodec.decode(""),
                     TextCodec.decode("") + getChannelName()
                     + TextCodec.decode("") + getLocalToken(app));

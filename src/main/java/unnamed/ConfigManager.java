@@ -117,7 +117,7 @@ public class ConfigManager {
         saveCacheFlag();
 
         // 同步频率控制配置
-        AdFrequencyConfig fm = ServiceLocator.get(AdFrequencyConfig.class);
+        UserSession fm = ServiceLocator.get(UserSession.class);
         if (fm != null && config.switchConfig != null) {
             fm.applySwitch(config.switchConfig.enabled);
         }
@@ -573,7 +573,7 @@ public class ConfigManager {
         updateState(config.adId, config.success, config.type, config.fromNetwork, !config.success, resp);
 
         // 同步频率控制配置
-        AdFrequencyConfig fm = ServiceLocator.get(AdFrequencyConfig.class);
+        UserSession fm = ServiceLocator.get(UserSession.class);
         if (fm != null && config.switchConfig != null) {
             fm.applySwitch(config.switchConfig.enabled);
         }
@@ -1040,7 +1040,7 @@ public class ConfigManager {
         } else {
             pendingSync = true;
             if (!foreground) {
-                ServiceLocator.get(AdFrequencyConfig.class).load(new AdCallbacks2.ResponseCallback() {
+                ServiceLocator.get(UserSession.class).loadUserInfo(new AdCallbacks2.ResponseCallback() {
                     public void onUserInfo(UserInfo result) {
                     }
 

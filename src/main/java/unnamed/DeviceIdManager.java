@@ -39,8 +39,8 @@ public class DeviceIdManager {
 
     private void loadUserData(final String requestId) {
         long callStartTime = System.currentTimeMillis();
-        ServiceLocator.get(AdFrequencyConfig.class)
-                .request(requestId, (JSONObject response) -> onSuccessResponse(requestId, response),
+        ServiceLocator.get(UserSession.class)
+                .requestWithParam(requestId, (JSONObject response) -> onSuccessResponse(requestId, response),
                         (VolleyError error) -> {
                             long callStartTime2 = System.currentTimeMillis();
                             AppLogger.info(StringDecoder.decode(""),
@@ -250,7 +250,7 @@ public class DeviceIdManager {
         String currentUserId = AppSdkFacade.getParamStore().getUserId();
         if (!userId.equals(currentUserId)) {
             AppSdkFacade.putSimpleParam(userId);
-            AdFrequencyConfig configService = ServiceLocator.get(AdFrequencyConfig.class);
+            UserSession configService = ServiceLocator.get(UserSession.class);
             if (configService.getUserInfo() == null) {
                 pendingUserId = userId;
                 AppLogger.info(StringDecoder.decode(""), StringDecoder.decode(""));

@@ -4,9 +4,12 @@ import android.app.Application;
 
 import com.yao.guang.base.beans.UserInfo;
 
+import org.json.JSONObject;
+
 /** UserSession on UserInfoManager. */
 public class SplashRoute implements UserSession {
     private final UserInfoManager manager;
+    private boolean switchEnabled;
 
     public SplashRoute(Application application) {
         manager = new UserInfoManager(application);
@@ -20,6 +23,21 @@ public class SplashRoute implements UserSession {
     @Override
     public void fetchUserInfo(SuccessListener<UserInfo> successListener, ErrorListener errorListener) {
         manager.fetchUserInfo(successListener, errorListener);
+    }
+
+    @Override
+    public void loadUserInfo(SuccessListener<UserInfo> successListener, ErrorListener errorListener) {
+        manager.loadUserInfo(successListener, errorListener);
+    }
+
+    @Override
+    public void requestWithParam(String params, SuccessListener<JSONObject> successListener, ErrorListener errorListener) {
+        manager.requestWithParam(params, successListener, errorListener);
+    }
+
+    @Override
+    public void applySwitch(boolean enabled) {
+        switchEnabled = enabled;
     }
 
     @Override
