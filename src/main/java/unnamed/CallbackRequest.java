@@ -8,6 +8,7 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
@@ -27,8 +28,9 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-import unnamed.RequestCallbacks.ErrorCallback;
-import unnamed.RequestCallbacks.ResponseCallback;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 public class CallbackRequest<T> extends BaseRequest<CallbackRequest<T>, T> {
     
@@ -37,91 +39,91 @@ public class CallbackRequest<T> extends BaseRequest<CallbackRequest<T>, T> {
     public final boolean jsonBody;
     public final boolean compressBody;
     
-    public final ResponseCallback<T> listener;
+    public final Listener<T> listener;
     
     public CallbackRequest(Builder<T, ?> builder) {
         super(builder);
-        this.plainBody = Builder.getLogEnabled(builder);
-        this.skipNonAsciiHeader = Builder.getPlainBody(builder);
+        this.plainBody = Builder.getPlainBody(builder);
+        this.skipNonAsciiHeader = Builder.getSkipNonAsciiHeader(builder);
         this.jsonBody = Builder.getJsonBody(builder);
-        this.compressBody = Builder.getSkipNonAsciiHeader(builder);
+        this.compressBody = Builder.getLogEnabled(builder);
         this.listener = Builder.getListener(builder);
     }
     
     private void deliverSuccess(long startTime, String append, String extras, T t) {
-        if (Logger.isEnabled()) {
-            Logger.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
-            Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + (SystemClock.elapsedRealtime() - startTime), 2);
-            Logger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + method + StringDecoder.decode("") + append);
-            Logger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + url);
-            Logger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + (jsonPayload != null ? jsonPayload.toString() : ""));
-            Logger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + extras);
-            Logger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + (t != null ? t.toString() : ""));
-            Logger.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
+        if (AppLogger.isEnabled()) {
+            AppLogger.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
+            AppLogger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + (SystemClock.elapsedRealtime() - startTime), 2);
+            AppLogger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + method + StringDecoder.decode("") + append);
+            AppLogger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + url);
+            AppLogger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + (body != null ? body.toString() : ""));
+            AppLogger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + extras);
+            AppLogger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + (t != null ? t.toString() : ""));
+            AppLogger.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
         }
         
-        ResponseCallback<T> callback = this.responseCallback;
+        Listener<T> callback = this.successListener;
         if (callback != null) {
             callback.onResponse(t);
         }
     }
     
     private void deliverError(long startTime, String append, String extras, VolleyError error) {
-        if (Logger.isEnabled()) {
-            Logger.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
-            Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + (SystemClock.elapsedRealtime() - startTime), 2);
-            Logger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + method + StringDecoder.decode("") + append);
-            Logger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + url);
-            Logger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + (jsonPayload != null ? jsonPayload.toString() : ""));
-            Logger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + extras);
-            Logger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + (error != null ? error.getMessage() : ""));
-            Logger.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
+        if (AppLogger.isEnabled()) {
+            AppLogger.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
+            AppLogger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + (SystemClock.elapsedRealtime() - startTime), 2);
+            AppLogger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + method + StringDecoder.decode("") + append);
+            AppLogger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + url);
+            AppLogger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + (body != null ? body.toString() : ""));
+            AppLogger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + extras);
+            AppLogger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + (error != null ? error.getMessage() : ""));
+            AppLogger.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
         }
         
-        ErrorCallback callback = this.errorListener;
+        ErrorListener callback = this.errorListener;
         if (callback != null) {
-            callback.onError(error);
+            callback.onErrorResponse(error);
         }
     }
     
-    public static ErrorCallback getErrorListener(CallbackRequest request) {
+    public static ErrorListener getErrorListener(CallbackRequest request) {
         return request.errorListener;
     }
     
     @Override
     public Request<?> createRequest(String methodName, JSONObject json) {
-        return new ApiRequest(method, url, buildBody(), null, errorListener);
+        return new JsonObjectRequest(method, url, buildBody(), null, errorListener);
     }
     
     @Override
     public void execute() {
         if (Looper.myLooper() != null && Looper.myLooper() == Looper.getMainLooper()) {
-            TaskExecutor.runOnWorker(this::performRequest);
+            TaskExecutor.execute(this::performRequest);
         } else {
             performRequest();
         }
     }
     
     public void handleResponse(@NonNull ResponseBody body, JSONObject requestBody,
-            ResponseCallback<T> responseCallback, ErrorCallback errorCallback) throws Throwable {
+            Listener<T> responseCallback, ErrorListener errorCallback) throws Throwable {
     }
     
-    public Pair<ResponseCallback<T>, ErrorCallback> buildListeners(String extras, String append) {
+    public Pair<Listener<T>, ErrorListener> buildListeners(String extras, String append) {
         final long startTime = SystemClock.elapsedRealtime();
-        ResponseCallback<T> responseCallback = t -> deliverSuccess(startTime, append, extras, t);
-        ErrorCallback errorCallback = e -> deliverError(startTime, append, extras, e);
-        if (Logger.isEnabled()) {
-            Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode(""), 2);
-            Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode(""), 2);
-            Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + method + StringDecoder.decode("") + append, 2);
-            Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + url, 2);
-            if (body != null) {
-                Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + body.toString(), 2);
+        Listener<T> responseCallback = t -> deliverSuccess(startTime, append, extras, t);
+        ErrorListener errorCallback = e -> deliverError(startTime, append, extras, e);
+        if (AppLogger.isEnabled()) {
+            AppLogger.logVerbose(StringDecoder.decode(""), StringDecoder.decode(""), 2);
+            AppLogger.logVerbose(StringDecoder.decode(""), StringDecoder.decode(""), 2);
+            AppLogger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + method + StringDecoder.decode("") + append, 2);
+            AppLogger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + url, 2);
+            if (params != null) {
+                AppLogger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + params.toString(), 2);
             } else {
-                Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + (jsonPayload != null ? jsonPayload.toString() : ""), 2);
+                AppLogger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + (body != null ? body.toString() : ""), 2);
             }
-            Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + extras, 2);
-            Logger.logVerbose(StringDecoder.decode(""), StringDecoder.decode(""), 2);
+            AppLogger.logVerbose(StringDecoder.decode(""), StringDecoder.decode("") + extras, 2);
+            AppLogger.logVerbose(StringDecoder.decode(""), StringDecoder.decode(""), 2);
         }
         return new Pair<>(responseCallback, errorCallback);
     }
@@ -131,13 +133,13 @@ public class CallbackRequest<T> extends BaseRequest<CallbackRequest<T>, T> {
         try {
             final String extras = buildUserAgent(false);
             final String append = HttpClients.methodName(method);
-            Pair<ResponseCallback<T>, ErrorCallback> listeners = buildListeners(extras, append);
-            final ResponseCallback<T> responseCallback = listeners.first;
-            final ErrorCallback errorCallback = listeners.second;
+            Pair<Listener<T>, ErrorListener> listeners = buildListeners(extras, append);
+            final Listener<T> responseCallback = listeners.first;
+            final ErrorListener errorCallback = listeners.second;
             
             final JSONObject requestBody;
             if (jsonBody) {
-                requestBody = jsonPayload;
+                requestBody = body;
             } else {
                 requestBody = buildBody();
             }
@@ -154,7 +156,7 @@ public class CallbackRequest<T> extends BaseRequest<CallbackRequest<T>, T> {
                     } else {
                         final String initData = plainBody ? requestBody.toString() : Convert.encode(requestBody.toString());
                         if (compressBody) {
-                            httpBody = RequestBody.create(mediaType, FileLogger.gzipCompress(initData.getBytes(StandardCharsets.UTF_8)));
+                            httpBody = RequestBody.create(mediaType, FileUtils2.gzipCompress(initData.getBytes(StandardCharsets.UTF_8)));
                         } else {
                             httpBody = RequestBody.create(mediaType, initData);
                         }
@@ -178,8 +180,8 @@ public class CallbackRequest<T> extends BaseRequest<CallbackRequest<T>, T> {
             }
             
             if (retryPolicy != null) {
-                if (retryPolicy.getCount() > 0) {
-                    requestBuilder.tag(HttpClients.CountTag.class, new HttpClients.CountTag(retryPolicy.getCount()));
+                if (retryPolicy.getCurrentTimeout() > 0) {
+                    requestBuilder.tag(HttpClients.CountTag.class, new HttpClients.CountTag(retryPolicy.getCurrentTimeout()));
                 }
                 // read through reflection; falls back to 1 when the field cannot be read
                 Integer retryCount = 1;
@@ -188,7 +190,7 @@ public class CallbackRequest<T> extends BaseRequest<CallbackRequest<T>, T> {
                 } catch (Throwable ignore) {
                 }
                 if (retryCount != null && retryCount > 0) {
-                    requestBuilder.tag(HttpClients.RetryTag.class, new HttpClients.RetryTag(retryCount, retryPolicy.getUrl()));
+                    requestBuilder.tag(HttpClients.RetryTag.class, new HttpClients.RetryTag(retryCount, retryPolicy instanceof DefaultRetryPolicy ? ((DefaultRetryPolicy) retryPolicy).getBackoffMultiplier() : 1f));
                 }
             }
             
@@ -210,7 +212,7 @@ public class CallbackRequest<T> extends BaseRequest<CallbackRequest<T>, T> {
                     try {
                         handleResponse(response.body(), requestBody, responseCallback, errorCallback);
                     } catch (Throwable e) {
-                        ErrorCallback ec = CallbackRequest.getErrorListener(CallbackRequest.this);
+                        ErrorListener ec = CallbackRequest.getErrorListener(CallbackRequest.this);
                         HttpClients.reportError(ec, e);
                     }
                 }
@@ -225,7 +227,7 @@ public class CallbackRequest<T> extends BaseRequest<CallbackRequest<T>, T> {
         private boolean plainBody = false;
         private boolean skipNonAsciiHeader = false;
         private boolean jsonBody = false;
-        private ResponseCallback<T> listener;
+        private Listener<T> listener;
         
         public Builder(Context context, RequestQueue queue) {
             super(context, queue);
@@ -239,7 +241,7 @@ public class CallbackRequest<T> extends BaseRequest<CallbackRequest<T>, T> {
             return builder.plainBody;
         }
         
-        public static ResponseCallback getListener(Builder builder) {
+        public static Listener getListener(Builder builder) {
             return builder.listener;
         }
         
@@ -251,7 +253,7 @@ public class CallbackRequest<T> extends BaseRequest<CallbackRequest<T>, T> {
             return builder.logEnabled;
         }
         
-        public InstBuilder setListener(ResponseCallback<T> listener) {
+        public InstBuilder setListener(Listener<T> listener) {
             this.listener = listener;
             return (InstBuilder) this;
         }
@@ -260,7 +262,7 @@ public class CallbackRequest<T> extends BaseRequest<CallbackRequest<T>, T> {
             if (params == null) {
                 params = new JSONObject();
             }
-            if (body == null) {
+            if (url == null) {
                 throw new IllegalArgumentException(StringDecoder.decode(""));
             }
         }
