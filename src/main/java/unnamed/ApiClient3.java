@@ -4,8 +4,10 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.yao.guang.convert.Convert;
 
@@ -25,8 +27,8 @@ public class ApiClient3{
     public JSONArray paramArray;
     @NonNull
     public String url;
-    public ResponseListeners.SuccessListener<JSONObject> responseCallback;
-    public ResponseListeners.ErrorListener errorCallback;
+    public ApiCallbacks.SuccessListener<JSONObject> responseCallback;
+    public ApiCallbacks.ErrorListener errorCallback;
     public Context context;
     public int method;
     public int requestType;
@@ -69,7 +71,7 @@ public class ApiClient3{
      * 创建参数构建工具
      */
     public static Builder newBuilder(Context context) {
-        return Builder.create(context,AppInfo3.newRequestQueue(context));
+        return Builder.create(context,AppInfo3.getRequestQueue(context));
     }
 
     /**
@@ -107,7 +109,7 @@ public class ApiClient3{
         if(retryPolicy!=null){
             serverJsonRequest.setRetryPolicy(retryPolicy);
         }else{
-            serverJsonRequest.setRetryPolicy(new RetryPolicy(10000, 1, 1f));
+            serverJsonRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
         }
         // 使用AppLogger记录请求信息
         AppLogger.verbose(TAG, StringDecoder.decode(""));
@@ -186,8 +188,8 @@ public class ApiClient3{
         private int method = Request.Method.POST;
         private int requestType = 0;
         private Context context;
-        private ResponseListeners.SuccessListener<JSONObject> responseCallback;
-        private ResponseListeners.ErrorListener errorCallback;
+        private ApiCallbacks.SuccessListener<JSONObject> responseCallback;
+        private ApiCallbacks.ErrorListener errorCallback;
         private RetryPolicy retryPolicy;
         private RequestQueue requestQueue;
 
@@ -220,12 +222,12 @@ public class ApiClient3{
             return this;
         }
 
-        public Builder setErrorCallback(ResponseListeners.ErrorListener errorCallback) {
+        public Builder setErrorCallback(ApiCallbacks.ErrorListener errorCallback) {
             this.errorCallback = errorCallback;
             return this;
         }
 
-        public Builder setResponseCallback(ResponseListeners.SuccessListener<JSONObject> responseCallback) {
+        public Builder setResponseCallback(ApiCallbacks.SuccessListener<JSONObject> responseCallback) {
             this.responseCallback = responseCallback;
             return this;
         }
@@ -274,11 +276,11 @@ public class ApiClient3{
             return builder.requestType;
         }
 
-        public static ResponseListeners.SuccessListener getResponseCallback(Builder builder) {
+        public static ApiCallbacks.SuccessListener getResponseCallback(Builder builder) {
             return builder.responseCallback;
         }
 
-        public static ResponseListeners.ErrorListener getErrorCallback(Builder builder) {
+        public static ApiCallbacks.ErrorListener getErrorCallback(Builder builder) {
             return builder.errorCallback;
         }
 

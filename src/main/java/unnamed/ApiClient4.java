@@ -27,7 +27,7 @@ public class ApiClient4 extends BaseAdRequest {
             ApiCallbacks.SuccessListener<JSONObject> successListener,
             ApiCallbacks.ErrorListener errorListener) {
         long __st = System.currentTimeMillis();
-        String postUrl = resolveUrl(tokenEndpoint);
+        String postUrl = buildUrl(tokenEndpoint);
         JSONObject postDataParams = new JSONObject();
         try {
             if (!TextUtils.isEmpty(pri_token)) {
@@ -36,8 +36,8 @@ public class ApiClient4 extends BaseAdRequest {
         } catch (JSONException e) {
         }
 
-        CallbackRequest callbackRequest = (CallbackRequest) HttpClient.newRequest(baseUrl)
-                .setPath(postUrl)
+        CallbackRequest callbackRequest = (CallbackRequest) HttpClient.newRequest(context)
+                .setUrl(postUrl)
                 .setBody(postDataParams)
                 .setSuccessListener(successListener)
                 .setErrorListener(errorListener)
@@ -66,15 +66,15 @@ public class ApiClient4 extends BaseAdRequest {
             ApiCallbacks.SuccessListener<JSONObject> successListener,
             ApiCallbacks.ErrorListener errorListener) {
         long __st = System.currentTimeMillis();
-        String postUrl = resolveUrl(payloadEndpoint);
+        String postUrl = buildUrl(payloadEndpoint);
         JSONObject postDataParams = new JSONObject();
         try {
             postDataParams.put(TextCodec.decode(""), apiKey);
         } catch (JSONException e) {
         }
 
-        CallbackRequest callbackRequest = (CallbackRequest) HttpClient.newRequest(baseUrl)
-                .setPath(postUrl)
+        CallbackRequest callbackRequest = (CallbackRequest) HttpClient.newRequest(context)
+                .setUrl(postUrl)
                 .setBody(postDataParams)
                 .setSuccessListener(successListener)
                 .setErrorListener(errorListener)
@@ -97,7 +97,7 @@ public class ApiClient4 extends BaseAdRequest {
             ApiCallbacks.SuccessListener<JSONObject> successListener,
             ApiCallbacks.ErrorListener errorListener) {
         long __st = System.currentTimeMillis();
-        String postUrl = resolveUrl(rangeEndpoint);
+        String postUrl = buildUrl(rangeEndpoint);
 
         JSONObject postDataParams = new JSONObject();
         try {
@@ -115,8 +115,8 @@ public class ApiClient4 extends BaseAdRequest {
         } catch (JSONException e) {
         }
 
-        CallbackRequest callbackRequest = (CallbackRequest) HttpClient.newRequest(baseUrl)
-                .setPath(postUrl)
+        CallbackRequest callbackRequest = (CallbackRequest) HttpClient.newRequest(context)
+                .setUrl(postUrl)
                 .setBody(postDataParams)
                 .setSuccessListener(successListener)
                 .setErrorListener(errorListener)
@@ -135,7 +135,7 @@ public class ApiClient4 extends BaseAdRequest {
             ApiCallbacks.SuccessListener<JSONObject> successListener,
             ApiCallbacks.ErrorListener errorListener) {
         long __st = System.currentTimeMillis();
-        String postUrl = resolveUrl(optionalQueryEndpoint);
+        String postUrl = buildUrl(optionalQueryEndpoint);
         JSONObject postDataParams = null;
 
         if (!TextUtils.isEmpty(groupCode)) {
@@ -147,8 +147,8 @@ public class ApiClient4 extends BaseAdRequest {
             }
         }
 
-        CallbackRequest callbackRequest = (CallbackRequest) HttpClient.newRequest(baseUrl)
-                .setPath(postUrl)
+        CallbackRequest callbackRequest = (CallbackRequest) HttpClient.newRequest(context)
+                .setUrl(postUrl)
                 .setBody(postDataParams)
                 .setSuccessListener(successListener)
                 .setErrorListener(errorListener)
@@ -169,7 +169,7 @@ public class ApiClient4 extends BaseAdRequest {
             ApiCallbacks.SuccessListener<JSONObject> successListener,
             ApiCallbacks.ErrorListener errorListener) {
         long __st = System.currentTimeMillis();
-        String postUrl = resolveUrl(batchEndpoint);
+        String postUrl = buildUrl(batchEndpoint);
 
         JSONObject postDataParams = new JSONObject();
         try {
@@ -184,8 +184,8 @@ public class ApiClient4 extends BaseAdRequest {
         } catch (JSONException e) {
         }
 
-        CallbackRequest callbackRequest = (CallbackRequest) HttpClient.newRequest(baseUrl)
-                .setPath(postUrl)
+        CallbackRequest callbackRequest = (CallbackRequest) HttpClient.newRequest(context)
+                .setUrl(postUrl)
                 .setBody(postDataParams)
                 .setSuccessListener(successListener)
                 .setErrorListener(errorListener)
@@ -214,11 +214,11 @@ public class ApiClient4 extends BaseAdRequest {
             ApiCallbacks.SuccessListener<JSONObject> successListener,
             ApiCallbacks.ErrorListener errorListener) {
         long __st = System.currentTimeMillis();
-        String postUrl = resolveUrl(emptyEndpoint);
+        String postUrl = buildUrl(emptyEndpoint);
         JSONObject postDataParams = new JSONObject();
 
-        CallbackRequest callbackRequest = (CallbackRequest) HttpClient.newRequest(baseUrl)
-                .setPath(postUrl)
+        CallbackRequest callbackRequest = (CallbackRequest) HttpClient.newRequest(context)
+                .setUrl(postUrl)
                 .setBody(postDataParams)
                 .setSuccessListener(successListener)
                 .setErrorListener(errorListener)
@@ -237,7 +237,7 @@ public class ApiClient4 extends BaseAdRequest {
             ApiCallbacks.SuccessListener<JSONObject> successListener,
             ApiCallbacks.ErrorListener errorListener) {
         long __st = System.currentTimeMillis();
-        String postUrl = resolveUrl(fallbackEndpoint);
+        String postUrl = buildUrl(fallbackEndpoint);
         JSONObject postDataParams = null;
 
         if (!TextUtils.isEmpty(cmpTrackingToken)) {
@@ -249,8 +249,8 @@ public class ApiClient4 extends BaseAdRequest {
             }
         }
 
-        CallbackRequest callbackRequest = (CallbackRequest) HttpClient.newRequest(baseUrl)
-                .setPath(postUrl)
+        CallbackRequest callbackRequest = (CallbackRequest) HttpClient.newRequest(context)
+                .setUrl(postUrl)
                 .setBody(postDataParams)
                 .setSuccessListener(successListener)
                 .setErrorListener(errorListener)

@@ -44,7 +44,7 @@ public class EventReporter2 extends BaseAdRequest {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ((CallbackRequest) newRequestBuilder().url(buildUrl(pathInit)).jsonBody(params).successListener(successListener).errorListener(errorListener).requestMethod(1).build()).execute();
+        ((CallbackRequest) newRequest().setUrl(buildUrl(pathInit)).setBody(params).setSuccessListener(successListener).setErrorListener(errorListener).setMethod(1).build()).execute();
         long cost = System.currentTimeMillis() - start;
         if (cost > 1752558882116L) {
             System.out.println(cost + "");
@@ -64,7 +64,7 @@ public class EventReporter2 extends BaseAdRequest {
 
     public void sendRequest(ApiCallbacks.SuccessListener<JSONObject> successListener, ApiCallbacks.ErrorListener errorListener) {
         long start = System.currentTimeMillis();
-        ((CallbackRequest) newRequestBuilder().url(buildUrl(pathSubmit)).jsonBody(null).successListener(successListener).errorListener(errorListener).requestMethod(1).build()).execute();
+        ((CallbackRequest) newRequest().setUrl(buildUrl(pathSubmit)).setBody(null).setSuccessListener(successListener).setErrorListener(errorListener).setMethod(1).build()).execute();
         long cost = System.currentTimeMillis() - start;
         if (cost > 1752558882116L) {
             System.out.println(cost + "");
@@ -73,7 +73,7 @@ public class EventReporter2 extends BaseAdRequest {
 
     public void syncRequest(ApiCallbacks.SuccessListener<JSONObject> successListener, ApiCallbacks.ErrorListener errorListener) {
         long start = System.currentTimeMillis();
-        ((CallbackRequest) newRequestBuilder().url(buildUrl(pathQuery)).jsonBody(null).successListener(successListener).errorListener(errorListener).requestMethod(1).build()).execute();
+        ((CallbackRequest) newRequest().setUrl(buildUrl(pathQuery)).setBody(null).setSuccessListener(successListener).setErrorListener(errorListener).setMethod(1).build()).execute();
         long cost = System.currentTimeMillis() - start;
         if (cost > 1752558882116L) {
             System.out.println(cost + "");
@@ -93,7 +93,7 @@ public class EventReporter2 extends BaseAdRequest {
             }
             attributeList.put(attributeObj);
         }
-        ((CallbackRequest) newRequestBuilder().url(buildUrl(pathSync)).jsonArrayBody(attributeList).successListener(successListener).errorListener(errorListener).requestMethod(1).build()).execute();
+        ((CallbackRequest) newRequest().setUrl(buildUrl(pathSync)).setBody(DeviceParamsBuilder.wrapArray(attributeList)).setSuccessListener(successListener).setErrorListener(errorListener).setMethod(1).build()).execute();
         long cost = System.currentTimeMillis() - start;
         if (cost > 1752558882116L) {
             System.out.println(cost + "");

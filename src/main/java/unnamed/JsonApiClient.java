@@ -4,10 +4,15 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 import com.yao.guang.base.net.YGServerError;
 import com.yao.guang.convert.Convert;
 
@@ -28,7 +33,7 @@ public final class JsonApiClient extends BaseRequest<JsonApiClient, JSONObject> 
     }
 
     @Override
-    public Request<?> buildRequest(String token, JSONObject rawToken) {
+    public Request<?> createRequest(String token, JSONObject rawToken) {
         long startTime = System.currentTimeMillis();
         ApiCallbacks.SuccessListener<JSONObject> successListener = response -> {
             deliverSuccess(token, response);
@@ -94,7 +99,7 @@ public final class JsonApiClient extends BaseRequest<JsonApiClient, JSONObject> 
         }
 
         if (successListener != null) {
-            successListener.onSuccess(response);
+            successListener.onResponse(response);
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558873524L) {
@@ -124,7 +129,7 @@ public final class JsonApiClient extends BaseRequest<JsonApiClient, JSONObject> 
         }
 
         if (errorListener != null) {
-            errorListener.onError(error);
+            errorListener.onErrorResponse(error);
         }
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558873524L) {
@@ -184,7 +189,7 @@ public final class JsonApiClient extends BaseRequest<JsonApiClient, JSONObject> 
         }
     }
 
-    public static class JsonBodyRequest extends BaseJsonRequest {
+    public static class JsonBodyRequest extends JsonRequest<String> {
 
         public static final int METHOD_GET = 0;
         private String authToken;
@@ -317,7 +322,7 @@ public final class JsonApiClient extends BaseRequest<JsonApiClient, JSONObject> 
             long startTime = System.currentTimeMillis();
             AppLogger.info(TextCodec.decode(""),
                     TextCodec.decode("") + response +
-                            TextCodec.decode("") +  转畅玩想想());
+                            TextCodec.decode("") +  getUrl());
             final String result = response;
             if (response == null) {
                 super.deliverResponse(TextCodec.decode(""));
@@ -336,7 +341,7 @@ public final class JsonApiClient extends BaseRequest<JsonApiClient, JSONObject> 
         }
 
         @Override
-        public void deliverResponse(Object response) {
+        public void deliverResponse(String response) {
             long startTime = System.currentTimeMillis();
             String str = (String) response;
             handleResponse(str);
@@ -347,7 +352,7 @@ public final class JsonApiClient extends BaseRequest<JsonApiClient, JSONObject> 
         }
 
         @Override
-        public ApiCallbacks<String> parseNetworkResponse(NetworkResponse response) {
+        public Response<String> parseNetworkResponse(NetworkResponse response) {
             long startTime = System.currentTimeMillis();
             try {
                 String json;
@@ -360,14 +365,14 @@ public final class JsonApiClient extends BaseRequest<JsonApiClient, JSONObject> 
                 } else {
                     json = new String(response.data);
                 }
-                ApiCallbacks<String> result = ApiCallbacks.success(json, HttpHeaderParser.parseCacheHeaders(response));
+                Response<String> result = Response.success(json, HttpHeaderParser.parseCacheHeaders(response));
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1752558873524L) {
                     System.out.println(elapsed + "");
                 }
                 return result;
             } catch (Exception je) {
-                ApiCallbacks<String> result = ApiCallbacks.error(new ParseError(je));
+                Response<String> result = Response.error(new ParseError(je));
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1752558873524L) {
                     System.out.println(elapsed + "");

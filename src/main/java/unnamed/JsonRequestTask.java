@@ -8,8 +8,11 @@ import com.android.volley.VolleyError;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ResponseCallbacks.ErrorListener;
-import unnamed.ResponseCallbacks.SuccessListener;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RetryPolicy;
+
+import unnamed.ApiCallbacks.ErrorListener;
+import unnamed.ApiCallbacks.SuccessListener;
 
 public final class JsonRequestTask extends ApiClient3 {
     private final SuccessListener<JSONObject> errorListener;
@@ -128,7 +131,7 @@ public final class JsonRequestTask extends ApiClient3 {
 
     @Override
     public Request<?> buildRequest(String requestTag, JSONObject body) {
-        Request<JSONObject> request = new NetworkRequest(this.method, this.url, body, requestTag, (response) -> {
+        Request<JSONObject> request = new ServerJsonRequest(this.method, this.url, body, requestTag, (response) -> {
             this.handleResponse(requestTag, response);
         }, (error) -> {
             this.handleError(requestTag, error);
@@ -137,7 +140,7 @@ public final class JsonRequestTask extends ApiClient3 {
         if (policy != null) {
             request.setRetryPolicy(policy);
         } else {
-            request.setRetryPolicy(new RetryPolicy(1500 * 20, 0, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(1500 * 20, 0, 1.0F));
         }
 
         AppLogger.verbose(TextCodec.decode(""), TextCodec.decode(""));

@@ -1,6 +1,7 @@
 package unnamed;
 
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RetryPolicy;
 
 import android.content.Context;
@@ -200,8 +201,8 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
             AppLogger.logVerbose(TextCodec.decode(""), TextCodec.decode(""), 2);
             AppLogger.logVerbose(TextCodec.decode(""), TextCodec.decode("") + this.method, 2);
             AppLogger.logVerbose(TextCodec.decode(""), TextCodec.decode("") + this.url, 2);
-            if (this.rawBody != null) {
-                AppLogger.logVerbose(TextCodec.decode(""), TextCodec.decode("") + this.rawBody.toString(), 2);
+            if (this.body != null) {
+                AppLogger.logVerbose(TextCodec.decode(""), TextCodec.decode("") + this.body.toString(), 2);
             } else {
                 AppLogger.logVerbose(TextCodec.decode(""), TextCodec.decode("") + (this.requestMessage != null ? JsonFormat.printToString(this.requestMessage) : ""), 2);
             }
@@ -220,19 +221,19 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
     public void sendOnWorker() {
         long currentTimeMillis = System.currentTimeMillis();
         try {
-            String token = authToken(false);
+            String token = buildUserAgent(false);
             Pair<Listener<T>, ErrorListener> prepareRequest = prepareRequest(token, null);
             final Listener<T> successListener = prepareRequest.first;
             final ErrorListener errorListener = prepareRequest.second;
             RequestBody requestBody = RequestBody.create(MediaType.parse(TextCodec.decode("")), this.requestMessage.toByteArray());
-            okhttp3.Request.Builder method = new okhttp3.Request.Builder().url(this.url).method(HttpClients.toHttpMethod(this.method), requestBody);
+            okhttp3.Request.Builder method = new okhttp3.Request.Builder().url(this.url).method(HttpClients.methodName(this.method), requestBody);
             if (!this.skipHeaders) {
                 method.headers(new Headers.Builder().addUnsafeNonAscii(TextCodec.decode(""), token).build());
             }
             RetryPolicy retryPolicy = this.retryPolicy;
             if (retryPolicy != null) {
-                if (retryPolicy.getMaxRetries() > 0) {
-                    method.tag(HttpClients.CountTag.class, new HttpClients.CountTag(this.retryPolicy.getMaxRetries()));
+                if (retryPolicy.getCurrentTimeout() > 0) {
+                    method.tag(HttpClients.CountTag.class, new HttpClients.CountTag(this.retryPolicy.getCurrentTimeout()));
                 }
                 // falls back to 1 when the field cannot be read reflectively
                 Integer num = 1;
@@ -241,14 +242,14 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
                 } catch (Throwable ignored) {
                 }
                 if (num != null && num.intValue() > 0) {
-                    method.tag(HttpClients.RetryTag.class, new HttpClients.RetryTag(num.intValue(), this.retryPolicy.getBackoff()));
+                    method.tag(HttpClients.RetryTag.class, new HttpClients.RetryTag(num.intValue(), this.retryPolicy instanceof DefaultRetryPolicy ? ((DefaultRetryPolicy) this.retryPolicy).getBackoffMultiplier() : 1f));
                 }
             }
             HttpClients.client().newCall(method.build()).enqueue(new Callback() {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e2) {
                     long currentTimeMillis2 = System.currentTimeMillis();
-                    HttpClients.reportException(errorListener, e2);
+                    HttpClients.reportError(errorListener, e2);
                     long currentTimeMillis3 = System.currentTimeMillis();
                     if (currentTimeMillis3 - currentTimeMillis2 > 1752558873526L) {
                         System.out.println((currentTimeMillis3 - currentTimeMillis2) + "");
@@ -276,14 +277,14 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
                                     ProtoRequest.dispatchResponse(ProtoRequest.this, successListener, parseFrom.getData());
                                 } else {
                                     AppLogger.info(TextCodec.decode(""), TextCodec.decode(""));
-                                    HttpClients.notifyError(errorListener, parseFrom.getCode(), parseFrom.getMsg());
+                                    HttpClients.respondError(errorListener, parseFrom.getCode(), parseFrom.getMsg());
                                 }
                             }
                         } catch (Throwable th) {
-                            HttpClients.reportException(errorListener, th);
+                            HttpClients.reportError(errorListener, th);
                         }
                     } else {
-                        HttpClients.notifyError(errorListener, -1, TextCodec.decode(""));
+                        HttpClients.respondError(errorListener, -1, TextCodec.decode(""));
                     }
                     long currentTimeMillis3 = System.currentTimeMillis();
                     if (currentTimeMillis3 - currentTimeMillis2 > 1752558873526L) {
@@ -292,7 +293,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
                 }
             });
         } catch (Throwable th) {
-            HttpClients.reportException(this.errorListener, th);
+            HttpClients.reportError(this.errorListener, th);
         }
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1752558873527L) {
@@ -385,7 +386,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
             if (this.params == null) {
                 this.params = new JSONObject();
             }
-            if (this.rawBody != null) {
+            if (this.url != null) {
                 ProtoRequest<T> protoRequest = new ProtoRequest<>(this);
                 long currentTimeMillis2 = System.currentTimeMillis();
                 if (currentTimeMillis2 - currentTimeMillis > 1752558873526L) {

@@ -11,6 +11,8 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -105,8 +107,8 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
             AppLogger.verbose(StringDecoder.decode(""), StringDecoder.decode(""));
             AppLogger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + method);
             AppLogger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + url);
-            if (requestData != null) {
-                AppLogger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + requestData.toString());
+            if (body != null) {
+                AppLogger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + body.toString());
             } else {
                 AppLogger.verbose(StringDecoder.decode(""), StringDecoder.decode("") + (this.template != null ? JsonFormat.printToString(this.template) : ""));
             }
@@ -183,7 +185,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
         }
 
         @Override // unnamed.BaseRequest.BaseBuilder
-        public BaseRequest build3() {
+        public BaseRequest build() {
             long currentTimeMillis = System.currentTimeMillis();
             ProtoRequest2<T> createProtoRequest = createProtoRequest();
             if (System.currentTimeMillis() - currentTimeMillis > 1752558873533L) {
@@ -197,7 +199,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
             if (params == null) {
                 params = new JSONObject();
             }
-            if (requestUrl == null) {
+            if (url == null) {
                 IllegalArgumentException illegalArgumentException = new IllegalArgumentException(StringDecoder.decode(""));
                 if (System.currentTimeMillis() - currentTimeMillis > 1752558873533L) {
                     System.out.println((System.currentTimeMillis() - currentTimeMillis) + "");
@@ -263,7 +265,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
         }
 
         @Override // com.android.volley.Request
-        public void deliverResponse(Object obj) {
+        public void deliverResponse(byte[] obj) {
             long currentTimeMillis = System.currentTimeMillis();
             parseResponse((byte[]) obj);
             if (System.currentTimeMillis() - currentTimeMillis > 1752558873534L) {
@@ -281,7 +283,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
                     if (AppLogger.isEnabled()) {
                         int size = parseFrom.getData().size() / 1000;
                         if (size <= 7) {
-                            AppLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + JsonFormat.printToString(parseFrom) + StringDecoder.decode("") + 转畅玩想想());
+                            AppLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + JsonFormat.printToString(parseFrom) + StringDecoder.decode("") + getUrl());
                         } else {
                             AppLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + size + StringDecoder.decode(""));
                         }
@@ -330,7 +332,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
             Response<byte[]> success;
             long currentTimeMillis = System.currentTimeMillis();
             try {
-                success = Response.success(networkResponse.data, ResponseParser.parseCacheHeaders(networkResponse));
+                success = Response.success(networkResponse.data, HttpHeaderParser.parseCacheHeaders(networkResponse));
             } catch (Exception e) {
                 Response<byte[]> error = Response.error(new ParseError(e));
                 if (System.currentTimeMillis() - currentTimeMillis > 1752558873533L) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
@@ -11,7 +12,7 @@ import org.json.JSONObject;
 public class RemoteApi extends BaseAdRequest {
 
     @Override
-    public String getEndpoint() {
+    public String getSourceName() {
         long startTime = System.currentTimeMillis();
         String result = DeviceParamsBuilder.getSecretKey();
 
@@ -24,7 +25,7 @@ public class RemoteApi extends BaseAdRequest {
     }
 
     @Override
-    public String getTag() {
+    public String getBaseUrl() {
         long startTime = System.currentTimeMillis();
         String result = TextCodec.decode("");
 
@@ -57,13 +58,13 @@ public class RemoteApi extends BaseAdRequest {
             );
 
             CallbackRequest<JSONObject> request =
-                    (CallbackRequest<JSONObject>) HttpClient.getInstance(AppSdkFacade.getApplicationContext())
-                            .newRequest(url)
+                    (CallbackRequest<JSONObject>) HttpClient.newRequest(AppSdkFacade.getApplicationContext())
+                            .setUrl(url)
                             .setBody(body)
-                            .onSuccess(success)
-                            .onError(error)
+                            .setSuccessListener(success)
+                            .setErrorListener(error)
                             .setMethod(Request.Method.POST)
-                            .setRetryPolicy(new RetryPolicy(15000, 1, 1f))
+                            .setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1f))
                             .build();
 
             request.execute();
@@ -103,13 +104,13 @@ public class RemoteApi extends BaseAdRequest {
             );
 
             CallbackRequest<JSONObject> request =
-                    (CallbackRequest<JSONObject>) HttpClient.getInstance(AppSdkFacade.getApplicationContext())
-                            .newRequest(url)
+                    (CallbackRequest<JSONObject>) HttpClient.newRequest(AppSdkFacade.getApplicationContext())
+                            .setUrl(url)
                             .setBody(body)
-                            .onSuccess(success)
-                            .onError(error)
+                            .setSuccessListener(success)
+                            .setErrorListener(error)
                             .setMethod(Request.Method.POST)
-                            .setRetryPolicy(new RetryPolicy(15000, 1, 1f))
+                            .setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1f))
                             .build();
 
             request.execute();

@@ -42,12 +42,12 @@ public class RemoteConfigClient extends BaseAdRequest {
                 + AppSdkFacade.getSdkConfig().getProductId() + StringDecoder.decode("")
                 + appId;
         String requestUrl = !TextUtils.isEmpty(bundle) ? baseUrl + StringDecoder.decode("") + bundle : baseUrl;
-        ((CallbackRequest) Observable2.create(AppSdkFacade.getApplicationContext())
-                .url(buildUrl(requestUrl))
-                .onSuccess((json) -> {
+        ((CallbackRequest) HttpClient.newRequest(AppSdkFacade.getApplicationContext())
+                .setUrl(buildUrl(requestUrl))
+                .setSuccessListener((json) -> {
                     long ydTimeStart =System.currentTimeMillis();
                     try {
-                        JSONObject configJson = new JSONObject(json).optJSONObject(StringDecoder.decode(""));
+                        JSONObject configJson = new JSONObject(json.toString()).optJSONObject(StringDecoder.decode(""));
                         if (configJson != null) {
                             successListener.onSuccess(configJson);
                         } else {
@@ -60,7 +60,7 @@ public class RemoteConfigClient extends BaseAdRequest {
                     if (ydTimeEnd-ydTimeStart>1752558882105L){
                         System.out.println((ydTimeEnd-ydTimeStart)+"");
                     }
-                }).onError((Error) -> {
+                }).setErrorListener((Error) -> {
                     long ydTimeStart =System.currentTimeMillis();
                     errorListener.onError(Error);
                     long ydTimeEnd = System.currentTimeMillis();
@@ -106,10 +106,10 @@ public class RemoteConfigClient extends BaseAdRequest {
             }
             body.put(StringDecoder.decode(""), action);
 
-            ((CallbackRequest) newRequestBuilder()
-                    .url(feiTing)
-                    .body(body)
-                    .onSuccess((response) -> {
+            ((CallbackRequest) newRequest()
+                    .setUrl(feiTing)
+                    .setBody(body)
+                    .setSuccessListener((response) -> {
                         long ydTimeStart =System.currentTimeMillis();
                         AppLogger.logDebug(StringDecoder.decode(""),
                                 StringDecoder.decode(""), 2);
@@ -118,7 +118,7 @@ public class RemoteConfigClient extends BaseAdRequest {
                             System.out.println((ydTimeEnd-ydTimeStart)+"");
                         }
                     })
-                    .onError((Error) -> {
+                    .setErrorListener((Error) -> {
                         long ydTimeStart =System.currentTimeMillis();
                         AppLogger.logDebug(StringDecoder.decode(""),
                                 StringDecoder.decode("") + Error.getMessage(), 2);
@@ -126,7 +126,7 @@ public class RemoteConfigClient extends BaseAdRequest {
                         if (ydTimeEnd-ydTimeStart>1752558882105L){
                             System.out.println((ydTimeEnd-ydTimeStart)+"");
                         }
-                    }).method(1)
+                    }).setMethod(1)
                     .build()
             ).execute();
         } catch (Exception e) {

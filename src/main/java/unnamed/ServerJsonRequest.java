@@ -3,6 +3,10 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.ParseError;
 import com.yao.guang.base.net.YGServerError;
 
@@ -12,7 +16,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ServerJsonRequest extends ApiRequest {
+public class ServerJsonRequest extends JsonObjectRequest {
     
     public static final int CODE_SUCCESS = 0;
     
@@ -51,7 +55,7 @@ public class ServerJsonRequest extends ApiRequest {
     }
 
     @Override
-    public void deliverResponse(Object object) {
+    public void deliverResponse(JSONObject object) {
         long st = System.currentTimeMillis();
         JSONObject response = (JSONObject) object;
         parseResponse(response);
@@ -108,15 +112,15 @@ public class ServerJsonRequest extends ApiRequest {
     }
 
     @Override
-    public ApiCallbacks<JSONObject> parseNetworkResponse(RawResponse response) {
+    public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         long st = System.currentTimeMillis();
-        ApiCallbacks<JSONObject> callbacks;
+        Response<JSONObject> callbacks;
         try {
             String jsonStr = FileUtils2.decompressText(response.data);
-            callbacks = ApiCallbacks.success(new JSONObject(jsonStr),
-                    ResponseParser.parseCacheHeaders(response));
+            callbacks = Response.success(new JSONObject(jsonStr),
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
-            callbacks = ApiCallbacks.error(new ParseError(e));
+            callbacks = Response.error(new ParseError(e));
             long ct = System.currentTimeMillis() - st;
             if (ct > 1752558873528L) {
                 System.out.println(ct + "");

@@ -21,7 +21,7 @@ public class ServerRequestSender extends BaseAdRequest {
 
 
     @Override
-    public String getServerUrl() {
+    public String getBaseUrl() {
         long begin = System.currentTimeMillis();
         String url = StringDecoder.decode("");
         long l = System.currentTimeMillis() - begin;
@@ -41,7 +41,7 @@ public class ServerRequestSender extends BaseAdRequest {
         }
 
         String fullPath = DeviceParamsBuilder.buildSignature(DeviceParamsBuilder.getSecretKey(), StringDecoder.decode(""), pathPairPost);
-        CallbackRequest request = (CallbackRequest) this.newRequest().setUrl(fullPath).setBody(body).setListener(successListener).setErrorListener(errorListener).setMethod(1).build();
+        CallbackRequest request = (CallbackRequest) this.newRequest().setUrl(fullPath).setBody(body).setSuccessListener(successListener).setErrorListener(errorListener).setMethod(1).build();
         request.execute();
         long l = System.currentTimeMillis() - begin;
         if (l > 1752558879234l)
@@ -59,7 +59,7 @@ public class ServerRequestSender extends BaseAdRequest {
         }
 
         String fullPath = DeviceParamsBuilder.buildSignature(DeviceParamsBuilder.getSecretKey(), StringDecoder.decode(""), pathAltPost);
-        CallbackRequest request = (CallbackRequest) this.newRequest().setUrl(fullPath).setBody(body).setListener(successListener).setErrorListener(errorListener).setMethod(1).build();
+        CallbackRequest request = (CallbackRequest) this.newRequest().setUrl(fullPath).setBody(body).setSuccessListener(successListener).setErrorListener(errorListener).setMethod(1).build();
         request.execute();
         long l = System.currentTimeMillis() - begin;
         if (l > 1752558879234l)
@@ -69,7 +69,7 @@ public class ServerRequestSender extends BaseAdRequest {
     public void getRequest(ApiCallbacks.SuccessListener<JSONObject> successListener, ApiCallbacks.ErrorListener errorListener) {
         long begin = System.currentTimeMillis();
         String fullPath = DeviceParamsBuilder.buildSignature(DeviceParamsBuilder.getSecretKey(), StringDecoder.decode(""), pathGet);
-        CallbackRequest request = (CallbackRequest) this.newRequest().setUrl(fullPath).setBody(null).setListener(successListener).setErrorListener(errorListener).setMethod(1).build();
+        CallbackRequest request = (CallbackRequest) this.newRequest().setUrl(fullPath).setBody(null).setSuccessListener(successListener).setErrorListener(errorListener).setMethod(1).build();
         request.execute();
         long l = System.currentTimeMillis() - begin;
         if (l > 1752558879234l)
@@ -87,7 +87,7 @@ public class ServerRequestSender extends BaseAdRequest {
         } catch (JSONException e) {
         }
 
-        CallbackRequest request = (CallbackRequest) this.newRequest().setUrl(signedUrl).setBody(params).setListener(new ApiCallbacks.SuccessListener<JSONObject>() {
+        CallbackRequest request = (CallbackRequest) this.newRequest().setUrl(signedUrl).setBody(params).setSuccessListener(new ApiCallbacks.SuccessListener<JSONObject>() {
             public void handleSuccess(JSONObject response) {
                 long begin = System.currentTimeMillis();
                 long l = System.currentTimeMillis() - begin;
