@@ -44,12 +44,12 @@ public class ApiClient2 {
             };
         }
 
-        client.sendJson(url, responseCallback, errorCallback);
+        client.sendEvent(url, responseCallback, errorCallback);
     }
 
     public void sendEvent(String eventName,final JSONObject jsonObject)
     {
-        client.sendEvent(eventName, jsonObject,new ApiCallbacks.SuccessListener<JSONObject>() {
+        client.sendEventWithExtra(eventName, jsonObject,new ApiCallbacks.SuccessListener<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {
 
@@ -80,7 +80,7 @@ public class ApiClient2 {
             };
         }
 
-        client.sendJsonDeferred(url, responseCallback, errorCallback);
+        client.sendEventWithFlag(url, responseCallback, errorCallback);
     }
 
 }

@@ -2,6 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RetryPolicy;
+import com.yao.guang.convert.Convert;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -14,7 +18,7 @@ public class EventReporter6 extends BaseAdRequest {
     }
 
     @Override
-    public String getSceneName() {
+    public String getBaseUrl() {
         long startTime = System.currentTimeMillis();
         String result = TextCodec.decode("");
         long duration = System.currentTimeMillis() - startTime;
@@ -31,12 +35,12 @@ public class EventReporter6 extends BaseAdRequest {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AppLogger.debug(logKey, Encoder2.encode(json.toString()));
-        RetryPolicy policy = new RetryPolicy(15000,
+        AppLogger.debug(logKey, Convert.encode(json.toString()));
+        RetryPolicy policy = new DefaultRetryPolicy(15000,
                 1, 1.0F);
-        CallbackRequest callbackRequest = (CallbackRequest) getRequestFactory()
-                .newRequest(url)
-                .setJsonBody(json)
+        CallbackRequest callbackRequest = (CallbackRequest) newRequest()
+                .setUrl(url)
+                .setBody(json)
                 .setRetryPolicy(policy)
                 .setSuccessListener(listener)
                 .setErrorListener(errorListener)
@@ -81,16 +85,16 @@ public class EventReporter6 extends BaseAdRequest {
                 JSONObject logJson = new JSONObject();
                 logJson.put(TextCodec.decode(""), eventName);
                 logJson.put(TextCodec.decode(""), jsonObject);
-                AppLogger.debug(logKey, Encoder2.encode(logJson.toString()));
+                AppLogger.debug(logKey, Convert.encode(logJson.toString()));
             } catch (Exception e) {
                 // 忽略调试日志异常
             }
         }
-        RetryPolicy policy = new RetryPolicy(15000,
+        RetryPolicy policy = new DefaultRetryPolicy(15000,
                 1, 1.0F);
-        CallbackRequest callbackRequest = (CallbackRequest) getRequestFactory()
-                .newRequest(url)
-                .setJsonBody(json)
+        CallbackRequest callbackRequest = (CallbackRequest) newRequest()
+                .setUrl(url)
+                .setBody(json)
                 .setRetryPolicy(policy)
                 .setSuccessListener(listener)
                 .setErrorListener(errorListener)
@@ -116,12 +120,12 @@ public class EventReporter6 extends BaseAdRequest {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AppLogger.debug(logKey, Encoder2.encode(json.toString()));
-        RetryPolicy policy = new RetryPolicy(15000,
+        AppLogger.debug(logKey, Convert.encode(json.toString()));
+        RetryPolicy policy = new DefaultRetryPolicy(15000,
                 1, 1.0F);
-        CallbackRequest callbackRequest = (CallbackRequest) getRequestFactory()
-                .newRequest(url)
-                .setJsonBody(json)
+        CallbackRequest callbackRequest = (CallbackRequest) newRequest()
+                .setUrl(url)
+                .setBody(json)
                 .setRetryPolicy(policy)
                 .setSuccessListener(listener)
                 .setErrorListener(errorListener)

@@ -63,7 +63,7 @@ public class EventReporter7 {
     private EventReporter7() {
         if(!PrivacyManager.getInstance().isAgreed())
         {
-            channel = DeviceInfo2.getAndroidId(AppSdkFacade.getApplicationContext());
+            channel = NetworkUtil.getAndroidId(AppSdkFacade.getApplicationContext());
             commonParams = buildDeviceInfo();
         }
         jsonCache = new JsonCache2();
@@ -75,7 +75,7 @@ public class EventReporter7 {
             return;
         }
 
-        channel = DeviceInfo2.getAndroidId(AppSdkFacade.getApplicationContext());
+        channel = NetworkUtil.getAndroidId(AppSdkFacade.getApplicationContext());
         commonParams = buildDeviceInfo();
         if (pendingEvents != null) {
             synchronized (pendingEvents) {

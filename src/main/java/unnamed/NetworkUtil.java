@@ -934,6 +934,15 @@ public class NetworkUtil {
         return zCheckApkSignature;
     }
 
+    /** Whether the app runs on an emulator, judged from the build's fingerprint, model and hardware. */
+    public static boolean isEmulator(Context context) {
+        String fingerprint = String.valueOf(Build.FINGERPRINT);
+        String model = String.valueOf(Build.MODEL);
+        String hardware = String.valueOf(Build.HARDWARE);
+        return fingerprint.startsWith("generic") || fingerprint.contains("emulator") || model.contains("Emulator")
+                || model.contains("Android SDK built for") || hardware.contains("goldfish") || hardware.contains("ranchu");
+    }
+
     public static boolean isWifiConnected(Context context) {
         long jCurrentTimeMillis = System.currentTimeMillis();
         boolean z = true;

@@ -494,8 +494,8 @@ public class SignalReporter {
                 if (adPositionConfig.getSlotList() != null) {
                     jsonObject.put(TextCodec.decode(""), adPositionConfig.getSlotList());
                 }
-                jsonObject.put(TextCodec.decode(""), DeviceInfo2.isDevelopmentEnabled(AppSdkFacade.getApplicationContext()));
-                jsonObject.put(TextCodec.decode(""), DeviceInfo2.getScreenHeight(AppSdkFacade.getApplicationContext()));
+                jsonObject.put(TextCodec.decode(""), NetworkUtil.isDevelopmentEnabled(AppSdkFacade.getApplicationContext()));
+                jsonObject.put(TextCodec.decode(""), NetworkUtil.getScreenHeight(AppSdkFacade.getApplicationContext()));
                 jsonObject.put(TextCodec.decode(""), AppInfoUtil.getAppName());
                 if (adPositionConfig.getExpiresAt() != null) {
                     jsonObject.put(TextCodec.decode(""), adPositionConfig.getExpiresAt());

@@ -199,7 +199,7 @@ public class StateReporter {
 
         // 检查token
         String token= AppSdkFacade.getLocalToken( AppSdkFacade.getApplicationContext());
-        String androidId = DeviceInfo2.getAndroidId(AppSdkFacade.getApplicationContext());
+        String androidId = NetworkUtil.getAndroidId(AppSdkFacade.getApplicationContext());
         if (!token.equals(androidId)) {
             AppLogger.error(TextCodec.decode(""), TextCodec.decode("") + token + TextCodec.decode("") + androidId + TextCodec.decode(""));
         } else {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 
 import android.content.Context;
@@ -24,13 +25,13 @@ public class StatsReporter extends BaseAdRequest {
      */
     public void sendStats(Response.Listener<JSONObject> successListener,
                           Response.ErrorListener errorListener) {
-        String url = signParams(TextCodec.decode(""));
+        String url = buildUrl(TextCodec.decode(""));
         
         try {
             JSONObject statsData = new JSONObject();
             
-            String userAgent = DeviceInfo2.getCachedUserAgent();
-            String sysUa = DeviceInfo2.getSystemUserAgent();
+            String userAgent = NetworkUtil.getCachedUserAgent();
+            String sysUa = NetworkUtil.getSystemUserAgent();
             if (!TextUtils.isEmpty(userAgent)) {
                 statsData.put(TextCodec.decode(""), URLEncoder.encode(userAgent));
             }
@@ -38,17 +39,17 @@ public class StatsReporter extends BaseAdRequest {
                 statsData.put(TextCodec.decode(""), URLEncoder.encode(sysUa));
             }
             
-            long installTime = DeviceInfo2.getFirstInstallTime(context);
+            long installTime = NetworkUtil.getFirstInstallTime(context);
             statsData.put(TextCodec.decode(""), installTime);
             statsData.put(TextCodec.decode(""),
-                DeviceInfo2.getDeviceState(context));
+                NetworkUtil.isSecureSettingEnabled(context));
             statsData.put(TextCodec.decode(""),
-                DeviceInfo2.isEmulator(context));
+                NetworkUtil.isEmulator(context));
             statsData.put(TextCodec.decode(""), 
                 AppInfoUtil.getChannel());
                 
             if (!FeatureFlags.flags.isSimInfoDisabled()) {
-                statsData.put(TextCodec.decode(""), DeviceInfo2.isSimReady());
+                statsData.put(TextCodec.decode(""), NetworkUtil.isSimReady());
             }
             
             if (!FeatureFlags.flags.isPackageListDisabled()) {
@@ -66,12 +67,12 @@ public class StatsReporter extends BaseAdRequest {
                         2);
             }
             
-            CallbackRequest request = (CallbackRequest) HttpClient.create(context)
-                    .url(url)
-                    .body(statsData)
-                    .onSuccess(successListener)
-                    .onError(errorListener)
-                    .retry(1)
+            CallbackRequest request = (CallbackRequest) newRequest()
+                    .setUrl(url)
+                    .setBody(statsData)
+                    .setSuccessListener(successListener)
+                    .setErrorListener(errorListener)
+                    .setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
                     .build();
             request.execute();
             
@@ -81,14 +82,14 @@ public class StatsReporter extends BaseAdRequest {
     }
 
     @Override
-    public String getServerUrl() {
+    public String getBaseUrl() {
         return TextCodec.decode("");
     }
 
     @Override
-    public String signParams(String endpoint) {
-        String encodedPolicy = DeviceParamsBuilder.getPolicyValue();
-        return DeviceParamsBuilder.buildSignature(encodedPolicy, getServerUrl(), endpoint);
+    public String buildUrl(String endpoint) {
+        String encodedPolicy = DeviceParamsBuilder.getSecretKey();
+        return DeviceParamsBuilder.buildSignature(encodedPolicy, getBaseUrl(), endpoint);
     }
     
     /**
@@ -97,20 +98,20 @@ public class StatsReporter extends BaseAdRequest {
      * @param status Status code to report
      */
     public void reportStatus(int status) {
-        String url = signParams(TextCodec.decode(""));
+        String url = buildUrl(TextCodec.decode(""));
         
         try {
             JSONObject statusData = new JSONObject();
             statusData.put(TextCodec.decode(""), status);
             
-            CallbackRequest request = (CallbackRequest) getHttpClient()
-                    .url(url)
-                    .body(statusData)
-                    .onSuccess(response -> 
+            CallbackRequest request = (CallbackRequest) newRequest()
+                    .setUrl(url)
+                    .setBody(statusData)
+                    .setSuccessListener(response -> 
                         AppLogger.debug(TextCodec.decode(""), TextCodec.decode("")))
-                    .onError(error -> 
+                    .setErrorListener(error -> 
                         AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + error.getMessage()))
-                    .retry(1)
+                    .setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
                     .build();
             request.execute();
             
@@ -126,27 +127,27 @@ public class StatsReporter extends BaseAdRequest {
      * @param msg Error message
      */
     public void reportEvent(int code, String msg) {
-        String url = signParams(TextCodec.decode(""));
+        String url = buildUrl(TextCodec.decode(""));
         
         try {
             JSONObject errorData = new JSONObject();
             errorData.put(TextCodec.decode(""), code);
             errorData.put(TextCodec.decode(""), msg);
             
-            CallbackRequest request = (CallbackRequest) getHttpClient()
-                    .url(url)
-                    .body(errorData)
-                    .onSuccess(response -> {
+            CallbackRequest request = (CallbackRequest) newRequest()
+                    .setUrl(url)
+                    .setBody(errorData)
+                    .setSuccessListener(response -> {
                         AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + code + TextCodec.decode("") + msg + TextCodec.decode(""));
                                 
                         StatReporter.reportErrorCode(code, msg, false, true);
                     })
-                    .onError(error -> {
+                    .setErrorListener(error -> {
                         AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + error.getMessage());
                                 
                         StatReporter.reportErrorCode(code, msg, false, false);
                     })
-                    .retry(1)
+                    .setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
                     .build();
             request.execute();
             
