@@ -1,9 +1,12 @@
 package unnamed;
 
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+
 /**
  * 用户可以继承此类, 选择自己关注的回调函数
  */
-public abstract class AbstractTransferListener extends DownloadListener {
+public abstract class AbstractTransferListener extends FileDownloadListener {
 
     public AbstractTransferListener() {
         super();
@@ -14,42 +17,42 @@ public abstract class AbstractTransferListener extends DownloadListener {
     }
 
     @Override
-    public void onTaskStarted(DownloadTask3 task, int hitsLen, int startsLen) {
+    public void pending(BaseDownloadTask task, int hitsLen, int startsLen) {
 
     }
 
     @Override
-    public void onTaskPaused(DownloadTask3 task, int hitsLen, int pausesLen) {
+    public void paused(BaseDownloadTask task, int hitsLen, int pausesLen) {
 
     }
 
-    public abstract void onProgress(DownloadTask3 task, long transferredLength, long fileLength);
+    public abstract void progress(BaseDownloadTask task, long transferredLength, long fileLength);
 
-    public void onError(DownloadTask3 task, Throwable e, int hitsLen, long realLength) {
-
-    }
-
-    public void onResumed(DownloadTask3 task, String fileName, boolean code, long tmpLen, long hitsLen) {
+    public void retry(BaseDownloadTask task, Throwable e, int hitsLen, long realLength) {
 
     }
 
-    @Override
-    public void onFileChecked(DownloadTask3 task, String fileName, boolean isExist, int exitsLen, int checksLen) {
+    public void connected(BaseDownloadTask task, String fileName, boolean code, long tmpLen, long hitsLen) {
 
     }
 
     @Override
-    public void onFailed(DownloadTask3 task, Throwable throwable, int errorLen, int failedLen) {
+    public void connected(BaseDownloadTask task, String fileName, boolean isExist, int exitsLen, int checksLen) {
 
     }
 
     @Override
-    public void onWaiting(DownloadTask3 task, int hitsToNum, int waitsToNum) {
+    public void retry(BaseDownloadTask task, Throwable throwable, int errorLen, int failedLen) {
 
     }
 
-    public abstract void onCompleted(DownloadTask3 task, long finishedLength, long fileLength);
+    @Override
+    public void progress(BaseDownloadTask task, int hitsToNum, int waitsToNum) {
 
-    public abstract void onCancelled(DownloadTask3 task, long hisLen, long toLen);
+    }
+
+    public abstract void pending(BaseDownloadTask task, long finishedLength, long fileLength);
+
+    public abstract void paused(BaseDownloadTask task, long hisLen, long toLen);
 
 }

@@ -1,31 +1,35 @@
 package unnamed;
 
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class DownloadQueueSet {
 
-    private DownloadListener target;
+    private FileDownloadListener target;
     private Boolean autoRename;
     private Integer speed;
     private Object tag;
-    private DownloadTask3[] tasks;
+    private BaseDownloadTask[] tasks;
     private boolean serial;
     private Integer minIntervalMs;
     private Integer retryTimes;
     private String directory;
-    private List<DownloadTask3.TaskListener> listeners;
+    private List<BaseDownloadTask.FinishListener> listeners;
     private Boolean forceReplace;
     private Boolean autoRetry;
 
-    public DownloadQueueSet(DownloadListener target) {
+    public DownloadQueueSet(FileDownloadListener target) {
         if (target == null) {
             throw new IllegalArgumentException("create FileDownloadQueueSet must with valid target!");
         }
         this.target = target;
     }
 
-    public DownloadQueueSet addListener(DownloadTask3.TaskListener listener) {
+    public DownloadQueueSet addListener(BaseDownloadTask.FinishListener listener) {
         if (listeners == null) {
             listeners = new ArrayList<>();
         }
@@ -33,14 +37,14 @@ public class DownloadQueueSet {
         return this;
     }
 
-    public DownloadQueueSet enqueueSerial(DownloadTask3... newTasks) {
-        serial = false;
+    public DownloadQueueSet enqueueSerial(BaseDownloadTask... newTasks) {
+        serial = true;
         tasks = newTasks;
         return this;
     }
 
-    public DownloadQueueSet enqueueParallel(DownloadTask3... newTasks) {
-        serial = true;
+    public DownloadQueueSet enqueueParallel(BaseDownloadTask... newTasks) {
+        serial = false;
         tasks = newTasks;
         return this;
     }
@@ -49,8 +53,8 @@ public class DownloadQueueSet {
      * 开始队列下载
      */
     public void start() {
-        for (DownloadTask3 task : this.tasks) {
-            task.prepareTask();
+        for (BaseDownloadTask task : this.tasks) {
+            task.reuse();
         }
         dispatch();
     }
@@ -75,9 +79,9 @@ public class DownloadQueueSet {
         return this;
     }
 
-    public DownloadQueueSet enqueueParallelList(List<DownloadTask3> taskList) {
-        serial = true;
-        DownloadTask3[] taskArray = new DownloadTask3[taskList.size()];
+    public DownloadQueueSet enqueueParallelList(List<BaseDownloadTask> taskList) {
+        serial = false;
+        BaseDownloadTask[] taskArray = new BaseDownloadTask[taskList.size()];
         taskList.toArray(taskArray);
         tasks = taskArray;
         return this;
@@ -101,40 +105,40 @@ public class DownloadQueueSet {
      * 分发并启动下载任务
      */
     public void dispatch() {
-        for (DownloadTask3 task : this.tasks) {
+        for (BaseDownloadTask task : this.tasks) {
             task.setListener(this.target);
             if (this.retryTimes != null) {
-                task.setRetryTimes(this.retryTimes.intValue());
+                task.setAutoRetryTimes(this.retryTimes.intValue());
             }
             if (this.autoRename != null) {
-                task.setAutoRename(this.autoRename.booleanValue());
+                task.setSyncCallback(this.autoRename.booleanValue());
             }
             if (this.autoRetry != null) {
-                task.setAutoRetry(this.autoRetry.booleanValue());
+                task.setForceReDownload(this.autoRetry.booleanValue());
             }
             if (this.speed != null) {
-                task.setSpeed(this.speed.intValue());
+                task.setCallbackProgressTimes(this.speed.intValue());
             }
             if (this.minIntervalMs != null) {
-                task.setMinIntervalMs(this.minIntervalMs.intValue());
+                task.setCallbackProgressMinInterval(this.minIntervalMs.intValue());
             }
             if (this.tag != null) {
-                task.setTagObject(this.tag);
+                task.setTag(this.tag);
             }
             if (this.listeners != null) {
-                for (DownloadTask3.TaskListener listener : this.listeners) {
-                    task.addListener(listener);
+                for (BaseDownloadTask.FinishListener listener : this.listeners) {
+                    task.addFinishListener(listener);
                 }
             }
             if (this.directory != null) {
-                task.setDirectory(this.directory, true);
+                task.setPath(this.directory, true);
             }
             if (this.forceReplace != null) {
-                task.setForceReplace(this.forceReplace.booleanValue());
+                task.setWifiRequired(this.forceReplace.booleanValue());
             }
-            task.getHandle().start();
+            task.asInQueueTask().enqueue();
         }
-        FileDownloader.getInstance().enqueue(this.target, this.serial);
+        FileDownloader.getImpl().start(this.target, this.serial);
     }
 
     public DownloadQueueSet setTagObject(Object tag) {
@@ -147,9 +151,9 @@ public class DownloadQueueSet {
         return this;
     }
 
-    public DownloadQueueSet enqueueSerialList(List<DownloadTask3> taskList) {
-        serial = false;
-        DownloadTask3[] taskArray = new DownloadTask3[taskList.size()];
+    public DownloadQueueSet enqueueSerialList(List<BaseDownloadTask> taskList) {
+        serial = true;
+        BaseDownloadTask[] taskArray = new BaseDownloadTask[taskList.size()];
         taskList.toArray(taskArray);
         tasks = taskArray;
         return this;

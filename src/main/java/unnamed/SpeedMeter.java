@@ -2,7 +2,9 @@ package unnamed;
 
 import android.os.SystemClock;
 
-public class SpeedMeter implements TransferSpeed.SpeedCallback, TransferSpeed.SpeedSampler {
+import com.liulishuo.filedownloader.IDownloadSpeed;
+
+public class SpeedMeter implements IDownloadSpeed.Monitor, IDownloadSpeed.Lookup {
     private long startValue;
     private long startUptime;
     private long pendingTime;
@@ -42,12 +44,12 @@ public class SpeedMeter implements TransferSpeed.SpeedCallback, TransferSpeed.Sp
     }
 
     @Override
-    public void setMinInterval(int interval) {
+    public void setMinIntervalUpdateSpeed(int interval) {
         minInterval = interval;
     }
 
     @Override
-    public void updateSpeed(long value) {
+    public void update(long value) {
         if (minInterval <= 0) return;
         boolean shouldUpdate = true;
         if (lastSampleTime != 0) {
