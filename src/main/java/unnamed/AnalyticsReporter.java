@@ -22,11 +22,11 @@ public class AnalyticsReporter {
     private volatile static AnalyticsReporter instance;
 
     private Context context;
-    private EventStore eventStore;
+    private EventReporter5 eventStore;
 
     private AnalyticsReporter(Context context) {
         this.context = context.getApplicationContext();
-        this.eventStore = new EventStore(context.getApplicationContext());
+        this.eventStore = EventReporter5.getInstance(context.getApplicationContext());
     }
 
     // 上报事件，按类型确定事件名，合并扩展参数后调用EventUploader上传；类型2及未知类型不上报

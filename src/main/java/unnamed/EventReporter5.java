@@ -238,11 +238,11 @@ public class EventReporter5 {
         }
     }
 
-    public void reportAd(AdMeta req, String action, String label, int count, @Nullable Map<String, Object> adMap) {
+    public void reportAd(TimedText req, String action, String label, int count, @Nullable Map<String, Object> adMap) {
         AnalyticsReporter.getInstance(appContext).logImpression(req, action, label, count, adMap);
     }
 
-    public void reportAdImpression(AdMeta adInfo, String action, String label, int count, @Nullable Map<String, Object> extra) {
+    public void reportAdImpression(TimedText adInfo, String action, String label, int count, @Nullable Map<String, Object> extra) {
 
         AnalyticsReporter.getInstance(
                 appContext).logView(adInfo, action, label, count, extra);
@@ -345,7 +345,7 @@ public class EventReporter5 {
         }
     }
 
-    public void reportAdDetail(int status, AdMeta req,
+    public void reportAdDetail(int status, TimedText req,
                                String requestType,
                                String eventTime,
                                long duration,
@@ -389,7 +389,7 @@ public class EventReporter5 {
         pendingEvents.add(new PendingEvent(eventName, params));
     }
 
-    public void reportAdWithMap(AdMeta req,
+    public void reportAdWithMap(TimedText req,
                                 String action,
                                 String label,
                                 int count,
@@ -415,7 +415,7 @@ public class EventReporter5 {
                 category, eventName, adId, count, extra);
     }
 
-    public void reportAdWithExtras(AdMeta req,
+    public void reportAdWithExtras(TimedText req,
                                    String action,
                                    String label,
                                    int index,
@@ -445,7 +445,23 @@ public class EventReporter5 {
             addPendingEvent(eventName, payload);
             return;
         }
-        eventStore.record(eventName, payload);
+        eventStore.recordInBackground(eventName, payload);
+    }
+
+    /** Sends a card message event (type, route, code, card, time) to the server now. */
+    public void sendPendingEvents(int messageType, String route, String code, String cardId, String timestamp,
+            ApiCallbacks.SuccessListener<JSONObject> listener, ApiCallbacks.ErrorListener errorListener) {
+        JSONObject event = new JSONObject();
+        try {
+            event.put("messageType", messageType);
+            event.put("route", route);
+            event.put("code", code);
+            event.put("cardId", cardId);
+            event.put("timestamp", timestamp);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        ApiClient2.getInstance().postJson(event, listener, errorListener);
     }
 
     public void flushPendingEvents(boolean unIsInitPrivacyContext) {

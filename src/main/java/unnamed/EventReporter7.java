@@ -88,7 +88,7 @@ public class EventReporter7 {
     }
 
     private boolean isSameDay(long nowMills) {
-        String lastDate =appStore.getLastDate();
+        String lastDate =appStore.getFirstStartTime();
 
         if (TextUtils.isEmpty(lastDate)) {
             return true;

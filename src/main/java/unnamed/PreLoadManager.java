@@ -115,7 +115,7 @@ public class PreLoadManager {
             } else {
                 addPosition(loadingKey);
 
-                AdRequest request = new AdRequest(adPosId);
+                TimedText request = new TimedText(adPosId);
                 AdContainer platformCallback = new AdContainer();
                 AdLoadCallback pluginCallback = new AdLoadCallback() {
                     @Override

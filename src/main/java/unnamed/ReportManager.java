@@ -16,11 +16,11 @@ public class ReportManager {
 
     private Context context;
 
-    private JsonRequestSender sender;
+    private ApiClient2 sender;
 
     private ReportManager(Context context) {
         this.context = context.getApplicationContext();
-        this.sender = new JsonRequestSender(context);
+        this.sender = ApiClient2.getInstance();
     }
 
     private static volatile ReportManager instance;
@@ -58,7 +58,7 @@ public class ReportManager {
         try {
             JSONObject stats = new JSONObject();
             stats.put(TextCodec.decode(""), adId);
-            sender.sendRequest(stats, new ApiCallbacks.SuccessListener<JSONObject>() {
+            sender.postJson(stats, new ApiCallbacks.SuccessListener<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject response) {
                     long start = System.currentTimeMillis();

@@ -714,7 +714,7 @@ public class SignalReporter {
         HandlerUtils.executeInBackground(() -> {
             long startTime2 = System.currentTimeMillis();
             if (str.equals(TextCodec.decode("")) || str.equals(TextCodec.decode(""))) {
-                EventUploader.getInstance().uploadEvent(AppSdkFacade.getApplicationContext(), str, payload);
+                EventUploader.getInstance().upload(AppSdkFacade.getApplicationContext(), str, payload);
             }
             long currentTimeMillis = System.currentTimeMillis() - startTime2;
             if (currentTimeMillis > 1752558881987L) {

@@ -140,12 +140,12 @@ public class StatsReporter extends BaseAdRequest {
                     .setSuccessListener(response -> {
                         AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + code + TextCodec.decode("") + msg + TextCodec.decode(""));
                                 
-                        StatReporter.reportErrorCode(code, msg, false, true);
+                        StateReporter.reportErrorCode(code, msg, false, true);
                     })
                     .setErrorListener(error -> {
                         AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + error.getMessage());
                                 
-                        StatReporter.reportErrorCode(code, msg, false, false);
+                        StateReporter.reportErrorCode(code, msg, false, false);
                     })
                     .setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
                     .build();
