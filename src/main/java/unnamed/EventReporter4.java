@@ -14,7 +14,7 @@ public class EventReporter4 {
         try {
             AdConfig3 config3 = AdSourceManager.getPlatform(TextCodec.decode(""));
             if (config3 != null) {
-                params.put(TextCodec.decode(""), config3.platformName);
+                params.put(TextCodec.decode(""), config3.name);
             }
             params.put(TextCodec.decode(""), AppSdkFacade.getSuccessCode());
             params.put(TextCodec.decode(""), AppSdkFacade.getDefaultString());

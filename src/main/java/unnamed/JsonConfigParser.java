@@ -68,10 +68,10 @@ public class JsonConfigParser {
         return config;
     }
 
-    public static BooleanCallback parseAdItem(JSONObject json) {
+    public static AdItemConfig parseAdItem(JSONObject json) {
         long startTime = System.currentTimeMillis();
         
-        BooleanCallback item = new BooleanCallback();
+        AdItemConfig item = new AdItemConfig();
         fillItem(item, json);
 
         if (AppSdkFacade.isDebugEnabled()) {
@@ -143,7 +143,7 @@ public class JsonConfigParser {
         return error2;
     }
 
-    private static void fillItem(BooleanCallback item, JSONObject json) {
+    private static void fillItem(AdItemConfig item, JSONObject json) {
         long startTime = System.currentTimeMillis();
         
         if (json == null) {

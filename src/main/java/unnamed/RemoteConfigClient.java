@@ -89,7 +89,7 @@ public class RemoteConfigClient extends BaseAdRequest {
 
     public void reportEvent(String eventCategory, String freeArgs, String action) {
         long jsTimeStart =System.currentTimeMillis();
-        if (AppSdkFacade.getSdkConfig().isDisabled()) {
+        if (!AppSdkFacade.getSdkConfig().isEnabled()) {
             long jsTimeEnd = System.currentTimeMillis();
             if (jsTimeEnd-jsTimeStart>1752558882105L){
                 System.out.println((jsTimeEnd-jsTimeStart)+"");

@@ -496,7 +496,7 @@ public class SignalReporter {
                 }
                 jsonObject.put(TextCodec.decode(""), NetworkUtil.isDevelopmentEnabled(AppSdkFacade.getApplicationContext()));
                 jsonObject.put(TextCodec.decode(""), NetworkUtil.getScreenHeight(AppSdkFacade.getApplicationContext()));
-                jsonObject.put(TextCodec.decode(""), AppInfoUtil.getAppName());
+                jsonObject.put(TextCodec.decode(""), AppSdkFacade.getAppName());
                 if (adPositionConfig.getExpiresAt() != null) {
                     jsonObject.put(TextCodec.decode(""), adPositionConfig.getExpiresAt());
                 }

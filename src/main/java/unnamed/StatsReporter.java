@@ -46,7 +46,7 @@ public class StatsReporter extends BaseAdRequest {
             statsData.put(TextCodec.decode(""),
                 NetworkUtil.isEmulator(context));
             statsData.put(TextCodec.decode(""), 
-                AppInfoUtil.getChannel());
+                AppSdkFacade.getChannelName());
                 
             if (!FeatureFlags.flags.isSimInfoDisabled()) {
                 statsData.put(TextCodec.decode(""), NetworkUtil.isSimReady());
