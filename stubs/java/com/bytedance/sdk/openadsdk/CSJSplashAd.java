@@ -2,6 +2,7 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.view.View;
+import android.view.ViewGroup;
 import java.util.Map;
 
 public interface CSJSplashAd {
@@ -24,4 +25,5 @@ public interface CSJSplashAd {
     void setSplashAdListener(SplashAdListener listener);
     void setSplashClickEyeListener(SplashClickEyeListener listener);
     void showSplashClickEyeView(View container);
+    void showSplashView(ViewGroup container);
 }

@@ -8,6 +8,12 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 public abstract class BaiduAdObject {
+    private String appSid;
+
+    public void setAppSid(String appSid) {
+        this.appSid = appSid;
+    }
+
     public String getPECPM() {
         return "";
     }

@@ -24,6 +24,10 @@ public class RewardVideoAd extends BaiduAdObject {
         this.listener = listener;
     }
 
+    public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener, boolean useSurfaceView) {
+        this(context, adPlaceId, listener);
+    }
+
     public void setDownloadAppConfirmPolicy(int policy) {
         downloadAppConfirmPolicy = policy;
     }
