@@ -135,7 +135,7 @@ public class BannerAd extends RewardVideoAdapter2 {
     }
 
     @Override
-    public void attachBanner(Activity activity) {
+    public void showAd(Activity activity) {
 
         if (this.bannerView != null && this.adContainer != null && this.adContainer.getContainerView() != null && this.bannerView.getParent() == null) {
             this.adContainer.getContainerView().addView(this.bannerView);
@@ -249,7 +249,7 @@ public class BannerAd extends RewardVideoAdapter2 {
     }
 
     @Override
-    public Object getExtraData() throws Throwable {
+    public Object getBiddingInfo() throws Throwable {
 
         return this.readExtraData();
     }

@@ -107,6 +107,14 @@ public abstract class BidAdLoader extends AdLoader {
     }
 
     /**
+     * 竞价失败，并记下失败信息
+     */
+    public void reportFailure(String message) {
+        onLoadFailed(message);
+        reportFailure();
+    }
+
+    /**
      * 竞价失败
      **/
     public void reportFailure() {

@@ -157,7 +157,7 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
                                         String adTag = JSON.toJSONString(adTagList);
                                         HandlerUtils.postToMainThread(() -> {
                                             adm = response.getAdm();
-                                            dispatchBidSuccess(adm, price, source, adTag);
+                                            setBidInfo(adm, price, source, adTag);
                                         });
                                         return;
                                     } catch (Exception e) {
@@ -185,11 +185,11 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
     }
 
     private void handleBidFailure(String errCode, String errMsg) {
-        if (isFinished) {
+        if (isFailed()) {
             return;
         }
-        markBidFailed();
-        notifyLoadFailure(errCode + StringDecoder.decode("") + errMsg);
+        onLoadFailed(StringDecoder.decode(""));
+        reportFailure(errCode + StringDecoder.decode("") + errMsg);
         recordLoss();
     }
 
@@ -214,7 +214,7 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
                 String impressionsUrl = tag.replace(StringDecoder.decode(""), StringDecoder.decode(""));
                 AppLogger.debug(TAG + StringDecoder.decode(""), StringDecoder.decode("") + impressionsUrl);
                 ((CallbackRequest) CallbackRequestBuilder.with(AppSdkFacade.getApplicationContext()).setUrl(impressionsUrl)
-                        .setSuccessListener(message -> CsjBiddingAdLoader.this.onLoadFailed(message))
+                        .setSuccessListener(message -> CsjBiddingAdLoader.this.logImpression(message))
                         .setErrorListener(error -> CsjBiddingAdLoader.this.onNetworkError(error))
                         .build()).execute();
             }
@@ -283,11 +283,11 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
     }
 
     @Override
-    public void initPluginInfo() {
+    public void extractReflectedFields() {
         JSONObject extraInfoObj = null;
         JSONObject extraInfo = null;
         try {
-            extraInfoObj = (JSONObject) getRawExtra();
+            extraInfoObj = (JSONObject) getBiddingInfo();
             if (extraInfoObj != null && extraInfoObj.has(StringDecoder.decode(""))) {
                 extraInfo = new JSONObject(extraInfoObj.optString(StringDecoder.decode(""), StringDecoder.decode("")));
                 extraInfo.put(StringDecoder.decode(""), extraInfoObj.optString(StringDecoder.decode(""), null));
@@ -296,24 +296,24 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
         } catch (Throwable e) {
             AppLogger.log(null, StringDecoder.decode(""));
             if (getAdObject() != null) {
-                adInfo.setPluginClass(getAdObject().getClass().getName());
+                positionConfig.setPluginClass(getAdObject().getClass().getName());
             }
         } finally {
             if (extraInfo != null) {
-                adInfo.setCount(extraInfo.optString(StringDecoder.decode(""), null));
-                adInfo.setHint(extraInfo.optString(StringDecoder.decode(""), null));
-                adInfo.setSourceName(extraInfo.optString(StringDecoder.decode(""), null));
-                adInfo.setDeviceId(extraInfo.optString(StringDecoder.decode(""), null));
-                adInfo.setComment(extraInfo.optString(StringDecoder.decode(""), null));
+                positionConfig.setCount(extraInfo.optString(StringDecoder.decode(""), null));
+                positionConfig.setHint(extraInfo.optString(StringDecoder.decode(""), null));
+                positionConfig.setSourceName(extraInfo.optString(StringDecoder.decode(""), null));
+                positionConfig.setDeviceId(extraInfo.optString(StringDecoder.decode(""), null));
+                positionConfig.setComment(extraInfo.optString(StringDecoder.decode(""), null));
             }
             if (extraInfoObj != null) {
-                if (TextUtils.isEmpty(adInfo.getEncodedKey2())) {
-                    adInfo.setHint(adInfo.getSummary3());
+                if (TextUtils.isEmpty(positionConfig.getEncodedKey2())) {
+                    positionConfig.setHint(positionConfig.getSummary3());
                 }
             }
         }
         try {
-            adInfo.setToken2(TTAdSdk.getAdManager().getPluginVersion());
+            positionConfig.setToken2(TTAdSdk.getAdManager().getPluginVersion());
         } catch (Throwable e) {
 
         }
@@ -324,10 +324,10 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
             Object materialId = extras.get(StringDecoder.decode(""));
             Object adsenseId = extras.get(StringDecoder.decode(""));
             if (materialId instanceof String) {
-                adInfo.setCategory2((String) materialId);
+                positionConfig.setCategory2((String) materialId);
             }
             if (adsenseId instanceof String) {
-                adInfo.setLegacyPath((String) adsenseId);
+                positionConfig.setLegacyPath((String) adsenseId);
             }
         }
     }
@@ -365,7 +365,7 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
                 String extraStr = json.optString(StringDecoder.decode(""));
                 String hint = new JSONObject(extraStr).optString(StringDecoder.decode(""));
                 if (!TextUtils.isEmpty(hint)) {
-                    adInfo.setHint(hint);
+                    positionConfig.setHint(hint);
                     return;
                 }
             } catch (JSONException e) {
@@ -380,7 +380,7 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
                     if (inner != null) {
                         String hint = inner.optString(StringDecoder.decode(""));
                         if (!TextUtils.isEmpty(hint)) {
-                            adInfo.setHint(hint);
+                            positionConfig.setHint(hint);
                             return;
                         }
                     }
@@ -391,7 +391,7 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
         try {
             String hint = json.optString(StringDecoder.decode(""));
             if (!TextUtils.isEmpty(hint)) {
-                adInfo.setHint(hint);
+                positionConfig.setHint(hint);
             }
         } catch (Exception e) {
         }
@@ -399,7 +399,7 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
 
 
     // 以下为上报请求的回调日志
-    private void onLoadFailed(String message) {
+    private void logImpression(String message) {
         AppLogger.debug(TAG + StringDecoder.decode(""), StringDecoder.decode(""));
     }
 

@@ -314,7 +314,7 @@ public class ExpressBannerAd extends CsjBiddingAdLoader {
     }
 
     @Override
-    public Object getExtraData() throws Throwable {
+    public Object getBiddingInfo() throws Throwable {
         long _a = System.currentTimeMillis();
         JSONObject _r = getAdInfoJson();
         long _b = System.currentTimeMillis() - _a;

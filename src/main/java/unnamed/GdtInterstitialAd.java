@@ -209,14 +209,14 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
     }
 
     @Override
-    public void show3(Activity activity) {
+    public void showAd(Activity activity) {
         if (interstitialAD != null) {
             interstitialAD.showFullScreenAD(activity);
         }
     }
 
     @Override
-    public Object getExtraData() throws Throwable {
+    public Object getBiddingInfo() throws Throwable {
         return buildAdJson();
     }
 

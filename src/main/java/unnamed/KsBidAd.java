@@ -49,13 +49,13 @@ public abstract class KsBidAd extends BidAdLoader {
     }
 
     @Override
-    public void saveAdInfo() {
+    public void extractReflectedFields() {
         long methodStartMs = System.currentTimeMillis();
 
         try {
             AdInfo adInfo;
             try {
-                adInfo = (AdInfo) loadAdInfo();
+                adInfo = (AdInfo) getAdInfo();
             } catch (Throwable e) {
                 e.printStackTrace();
                 AppLogger.error(null, TextCodec.decode(""));
@@ -66,13 +66,13 @@ public abstract class KsBidAd extends BidAdLoader {
             }
             if (adInfo.adBaseInfo != null) {
                 if (!TextUtils.isEmpty(adInfo.adBaseInfo.appName)) {
-                    adInfoStore.setAppName(adInfo.adBaseInfo.appName);
-                    adInfoStore.setCorporation(adInfo.adBaseInfo.corporationName);
-                    adInfoStore.setPackageName(adInfo.adBaseInfo.appPackageName);
+                    positionConfig.setAppName(adInfo.adBaseInfo.appName);
+                    positionConfig.setCorporation(adInfo.adBaseInfo.corporationName);
+                    positionConfig.setPackageName(adInfo.adBaseInfo.appPackageName);
                 } else {
-                    adInfoStore.setAppName(adInfo.adBaseInfo.productName);
+                    positionConfig.setAppName(adInfo.adBaseInfo.productName);
                 }
-                adInfoStore.setDescription(adInfo.adBaseInfo.adDescription);
+                positionConfig.setDescription(adInfo.adBaseInfo.adDescription);
             }
         } finally {
             long methodMs = System.currentTimeMillis() - methodStartMs;
@@ -196,7 +196,7 @@ public abstract class KsBidAd extends BidAdLoader {
             AdLoader loader = downstreamLoader;
             String upstreamInfo;
             if (loader != null) {
-                upstreamInfo = loader.getSourceId().getUpstreamInfo();
+                upstreamInfo = loader.getAdSource().getSourceType();
             } else {
                 upstreamInfo = "";
             }
@@ -206,9 +206,9 @@ public abstract class KsBidAd extends BidAdLoader {
                 resolveValue = resolveValue(upstreamInfo);
             }
             String requestUrl = this.adTag.replace(TextCodec.decode(""), String.valueOf(this.downstreamPrice)).replace(TextCodec.decode(""), String.valueOf(matchStatusCode)).replace(TextCodec.decode(""), resolveValue);
-            AppLogger.debug(this.tagPrefix + TextCodec.decode(""), TextCodec.decode("") + this.adTag);
-            AppLogger.debug(this.tagPrefix + TextCodec.decode(""), TextCodec.decode("") + this.downstreamPrice + TextCodec.decode("") + matchStatusCode + TextCodec.decode("") + resolveValue);
-            AppLogger.debug(this.tagPrefix + TextCodec.decode(""), TextCodec.decode("") + requestUrl);
+            AppLogger.debug(this.TAG + TextCodec.decode(""), TextCodec.decode("") + this.adTag);
+            AppLogger.debug(this.TAG + TextCodec.decode(""), TextCodec.decode("") + this.downstreamPrice + TextCodec.decode("") + matchStatusCode + TextCodec.decode("") + resolveValue);
+            AppLogger.debug(this.TAG + TextCodec.decode(""), TextCodec.decode("") + requestUrl);
             CallbackRequest callbackRequest = (CallbackRequest) Observable2.create(AppSdkFacade.getApplicationContext()).withBody(requestUrl).onSuccess(v -> logSuccess(v)).onError(v -> logBidFailure(v)).build();
             callbackRequest.execute();
         }
@@ -224,7 +224,7 @@ public abstract class KsBidAd extends BidAdLoader {
         if (this.sourceId != null) {
             double price = getEcpm();
             String winUrl = this.sourceId.replace(TextCodec.decode(""), String.valueOf(price)).replace(TextCodec.decode(""), String.valueOf(currentPrice));
-            AppLogger.debug(this.tagPrefix + TextCodec.decode(""), TextCodec.decode("") + price + TextCodec.decode("") + currentPrice + winUrl);
+            AppLogger.debug(this.TAG + TextCodec.decode(""), TextCodec.decode("") + price + TextCodec.decode("") + currentPrice + winUrl);
             CallbackRequest callbackRequest = (CallbackRequest) Observable2.create(AppSdkFacade.getApplicationContext()).withBody(winUrl).onSuccess(v -> logEvent(v)).onError(v -> logError(v)).build();
             callbackRequest.execute();
         }
@@ -254,7 +254,7 @@ public abstract class KsBidAd extends BidAdLoader {
         if (map != null) {
             Object extra = map.get(TextCodec.decode(""));
             if (extra != null) {
-                adInfoStore.putValue(extra.toString());
+                positionConfig.putValue(extra.toString());
             }
         }
         long methodMs = System.currentTimeMillis() - methodStartMs;
@@ -266,7 +266,7 @@ public abstract class KsBidAd extends BidAdLoader {
     // Static bridge used by the anonymous bid callback.
     public static void reportWinResult(KsBidAd ksBidAd, String bidResponse, Double price, String winNoticeUrl, String lossNoticeUrl) {
         long methodStartMs = System.currentTimeMillis();
-        ksBidAd.reportWinPrice(bidResponse, price, winNoticeUrl, lossNoticeUrl);
+        ksBidAd.setBidInfo(bidResponse, price, winNoticeUrl, lossNoticeUrl);
         long methodMs = System.currentTimeMillis() - methodStartMs;
         if (methodMs > 1752558877385L) {
             System.out.println(methodMs + "");
@@ -274,7 +274,7 @@ public abstract class KsBidAd extends BidAdLoader {
     }
     private void logEvent(String response) {
         long methodStartMs = System.currentTimeMillis();
-        AppLogger.debug(this.tagPrefix + TextCodec.decode(""), TextCodec.decode(""));
+        AppLogger.debug(this.TAG + TextCodec.decode(""), TextCodec.decode(""));
         long methodMs = System.currentTimeMillis() - methodStartMs;
         if (methodMs > 1752558877385L) {
             System.out.println(methodMs + "");
@@ -318,7 +318,7 @@ public abstract class KsBidAd extends BidAdLoader {
     }
     private void logError(VolleyError error) {
         long methodStartMs = System.currentTimeMillis();
-        AppLogger.debug(this.tagPrefix + TextCodec.decode(""), TextCodec.decode(""));
+        AppLogger.debug(this.TAG + TextCodec.decode(""), TextCodec.decode(""));
         long methodMs = System.currentTimeMillis() - methodStartMs;
         if (methodMs > 1752558877385L) {
             System.out.println(methodMs + "");
@@ -326,7 +326,7 @@ public abstract class KsBidAd extends BidAdLoader {
     }
     private void logSuccess(String response) {
         long methodStartMs = System.currentTimeMillis();
-        AppLogger.debug(this.tagPrefix + TextCodec.decode(""), TextCodec.decode(""));
+        AppLogger.debug(this.TAG + TextCodec.decode(""), TextCodec.decode(""));
         long methodMs = System.currentTimeMillis() - methodStartMs;
         if (methodMs > 1752558877385L) {
             System.out.println(methodMs + "");
@@ -353,7 +353,7 @@ public abstract class KsBidAd extends BidAdLoader {
     }
     private void logBidFailure(VolleyError error) {
         long methodStartMs = System.currentTimeMillis();
-        AppLogger.debug(this.tagPrefix + TextCodec.decode(""), TextCodec.decode(""));
+        AppLogger.debug(this.TAG + TextCodec.decode(""), TextCodec.decode(""));
         long methodMs = System.currentTimeMillis() - methodStartMs;
         if (methodMs > 1752558877385L) {
             System.out.println(methodMs + "");
@@ -378,16 +378,16 @@ public abstract class KsBidAd extends BidAdLoader {
     private void requestBidInternal(String errCode, String errMsg) {
         long methodStartMs = System.currentTimeMillis();
 
-        if (this.bidInProgress) {
+        if (isFailed()) {
             long methodMs = System.currentTimeMillis() - methodStartMs;
             if (methodMs > 1752558877385L) {
                 System.out.println(methodMs + "");
             }
             return;
         }
-        prepareBidRequest();
+        onLoadFailed(TextCodec.decode(""));
         String bidToken = errCode + TextCodec.decode("") + errMsg;
-        sendBidRequest(bidToken);
+        reportFailure(bidToken);
         recordLoss();
         long methodMs2 = System.currentTimeMillis() - methodStartMs;
         if (methodMs2 > 1752558877385L) {
@@ -412,8 +412,8 @@ public abstract class KsBidAd extends BidAdLoader {
     public void runWhenSdkReady(Runnable runnable) {
         long methodStartMs = System.currentTimeMillis();
         if (KsAdSDK.getLoadManager() == null) {
-            prepareBidRequest();
-            sendBidRequest(TextCodec.decode(""));
+            onLoadFailed(TextCodec.decode(""));
+            reportFailure(TextCodec.decode(""));
         } else {
             runnable.run();
         }
@@ -427,7 +427,7 @@ public abstract class KsBidAd extends BidAdLoader {
         KsScene.Builder builder = new KsScene.Builder(Long.parseLong(positionId));
         Map<String, String> hashMap = new HashMap();
         hashMap.put(TextCodec.decode(""), getUserId());
-        hashMap.put(TextCodec.decode(""), getExtraData());
+        hashMap.put(TextCodec.decode(""), getCustomData());
         builder.rewardCallbackExtraData(hashMap);
         if (!TextUtils.isEmpty(this.bidResponseJson)) {
             builder.setBidResponse(this.bidResponseJson);

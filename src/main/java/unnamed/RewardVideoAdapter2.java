@@ -145,7 +145,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     }
 
     private void notifyNoBuyerId() {
-        sendToken(StringDecoder.decode(""));
+        reportFailure(StringDecoder.decode(""));
         loadNext();
     }
 
@@ -172,7 +172,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
 
     @Override
     public void startBidding() {
-        if (adState == StatusCode.STATE_LOADED) {
+        if (bidType == StatusCode.STATE_LOADED) {
             if (bidStatus == 1) {
                 TaskExecutor.execute(() -> requestBuyerId());
             } else {
@@ -200,17 +200,17 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     @Override
     public void recordWin() {
         String replace;
-        if (pendingToken != null && adState == StatusCode.STATE_LOADED && bidStatus == 1) {
-            String priceStr = BigDecimal.valueOf(currentPriceValue())
+        if (sourceId != null && bidType == StatusCode.STATE_LOADED && bidStatus == 1) {
+            String priceStr = BigDecimal.valueOf(getEcpm())
                     .multiply(BigDecimal.valueOf(100L)).toString();
-            replace = pendingToken.replace(pricePlaceholder, priceStr);
+            replace = sourceId.replace(pricePlaceholder, priceStr);
             String placeholder = sdkTag;
-            int step = priceStep;
-            pendingToken = replace.replace(placeholder, step == 0 ? "" : String.valueOf(step));
+            int step = currentPrice;
+            sourceId = replace.replace(placeholder, step == 0 ? "" : String.valueOf(step));
             AppLogger.debug(TAG,
-                    StringDecoder.decode("") + priceStep + StringDecoder.decode("") + pendingToken);
+                    StringDecoder.decode("") + currentPrice + StringDecoder.decode("") + sourceId);
             CallbackRequest request = (CallbackRequest) Observable2.of(AppSdkFacade.getApplicationContext())
-                    .withBody(pendingToken)
+                    .withBody(sourceId)
                     .onSuccess(this::reportStatus)
                     .onError(this::reportVolleyError)
                     .subscribe();
@@ -229,7 +229,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     }
 
     public void updateBidPrice(int price, String priceText) {
-        if (adState == StatusCode.STATE_LOADED) {
+        if (bidType == StatusCode.STATE_LOADED) {
             if (bidStatus == 1) {
                 Double cached = bidPrice;
                 if (cached != null) {
@@ -247,10 +247,10 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     }
 
     @Override
-    public void reportAllStats() {
+    public void extractReflectedFields() {
         JSONObject stats = null;
         try {
-            JSONObject payload = (JSONObject) loadPayload();
+            JSONObject payload = (JSONObject) getBiddingInfo();
             if (payload != null) {
                 stats = new JSONObject();
                 String value = payload.optString(StringDecoder.decode(""), null);
@@ -298,19 +298,19 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     }
 
     public void reportLoss(String winner, int price, int reason) {
-        if (lossUrl != null && adState == StatusCode.STATE_LOADED && bidStatus == 1) {
+        if (adTag != null && bidType == StatusCode.STATE_LOADED && bidStatus == 1) {
             String priceText = price == 0 ? "" : String.valueOf(price);
             AppLogger.debug(TAG + StringDecoder.decode(""),
-                    StringDecoder.decode("") + lossUrl + StringDecoder.decode("") + pricePlaceholder
+                    StringDecoder.decode("") + adTag + StringDecoder.decode("") + pricePlaceholder
                             + StringDecoder.decode("") + priceText + StringDecoder.decode("") + rewardTag
                             + StringDecoder.decode("") + winner + StringDecoder.decode("") + pluginTag
                             + StringDecoder.decode("") + reason);
-            lossUrl = lossUrl.replace(pricePlaceholder, priceText).replace(rewardTag, winner)
+            adTag = adTag.replace(pricePlaceholder, priceText).replace(rewardTag, winner)
                     .replace(pluginTag, String.valueOf(reason));
             AppLogger.debug(TAG + StringDecoder.decode(""),
-                    StringDecoder.decode("") + price + StringDecoder.decode("") + lossUrl);
+                    StringDecoder.decode("") + price + StringDecoder.decode("") + adTag);
             CallbackRequest request = (CallbackRequest) Observable2.of(AppSdkFacade.getApplicationContext())
-                    .withBody(lossUrl)
+                    .withBody(adTag)
                     .onSuccess(this::reportDebug)
                     .onError(this::reportVolleyErrorWithUrl)
                     .subscribe();
@@ -422,7 +422,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     }
 
     public static void sendBidResult(RewardVideoAdapter2 adapter, String token, Double price, String nurl, String lurl) {
-        adapter.sendBid(token, price, nurl, lurl);
+        adapter.setBidInfo(token, price, nurl, lurl);
     }
 
     public static void dispatchLoad(RewardVideoAdapter2 adapter) {
@@ -430,6 +430,6 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     }
 
     public static void reportToken(RewardVideoAdapter2 adapter, String token) {
-        adapter.sendToken(token);
+        adapter.reportFailure(token);
     }
 }

@@ -40,7 +40,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     }
 
     @Override
-    public void showInActivity(Activity activity) {
+    public void showAd(Activity activity) {
         long methodStart = System.currentTimeMillis();
         if (adView != null && adView.getParent() == null && adContainer != null) {
             ViewGroup adContainerView = adContainer.getContainerView();
