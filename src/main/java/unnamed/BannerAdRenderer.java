@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.yao.guang.pack.view.banner_render.ImageStyle;
 
-public abstract class BannerAdRenderer extends BaseNativeAdRenderer implements AdRenderCallback {
+public abstract class BannerAdRenderer extends BaseNativeAdView implements AdRenderCallback {
     private BannerListener listener;
 
     public BannerAdRenderer(Context context, ViewGroup view) {
@@ -35,7 +35,7 @@ public abstract class BannerAdRenderer extends BaseNativeAdRenderer implements A
     }
 
     @Override
-    public void renderBanner() {
+    public void loadAd() {
         long s = System.currentTimeMillis();
         BannerImageHolder holder = new BannerImageHolder(getBannerContainer());
 
@@ -43,7 +43,7 @@ public abstract class BannerAdRenderer extends BaseNativeAdRenderer implements A
         if (styleInt != 0) {
             holder.setImageStyle(styleInt);
         }
-        bindImageHolder(holder);
+        showBanner(holder);
 
         long d = System.currentTimeMillis() - s;
         if (d > 1752558882087L) {
@@ -95,5 +95,12 @@ public abstract class BannerAdRenderer extends BaseNativeAdRenderer implements A
             System.out.println(d + "ms)");
         }
         return 0;
+    }
+
+    /**
+     * Hears the banner's events (onBannerEvent hands them on).
+     */
+    public interface BannerListener {
+        void onEvent(int event);
     }
 }

@@ -8,7 +8,10 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.yao.guang.pack.view.RoundImageView;
 import com.yao.guang.pack.view.banner_render.ImageStyle;
 import com.yao.guang.pack.view.banner_render.VideoMode;
@@ -43,7 +46,7 @@ public class BannerImageHolder extends BaseMediaHolder {
 
     private int loadCount;
 
-    private void loadBitmap(ImageLoadListener imageLoadListener) {
+    private void loadBitmap(SimpleImageLoadingListener imageLoadListener) {
         loadCount++;
         AppLogger.info(LOG_TAG, TextCodec.decode("") + loadCount);
         if (loadCount > 1) {
@@ -60,13 +63,13 @@ public class BannerImageHolder extends BaseMediaHolder {
         return imageHolder.imageStyle;
     }
 
-    private void requestImage(ImageRequestCallback callback) {
+    private void requestImage(ImageLoadingListener callback) {
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoadManager.getInstance().loadImage(imageUrl, DisplayOptions.defaultOptions(), callback);
+            ImageLoader.getInstance().loadImage(imageUrl, DisplayOptions.defaultOptions(), callback);
         }
     }
 
-    public static void loadWithListener(BannerImageHolder imageHolder, ImageLoadListener imageLoadListener) {
+    public static void loadWithListener(BannerImageHolder imageHolder, SimpleImageLoadingListener imageLoadListener) {
         imageHolder.loadBitmap(imageLoadListener);
     }
 
@@ -207,7 +210,7 @@ public class BannerImageHolder extends BaseMediaHolder {
     }
 
     @Override
-    public void bind(BaseNativeAd<?> baseNativeAd) {
+    public void bindAdData(BaseNativeAd<?> baseNativeAd) {
 
 
         if (container == null || baseNativeAd == null) {
@@ -238,7 +241,7 @@ public class BannerImageHolder extends BaseMediaHolder {
         ImageView imageView = createImageView();
         imageUrl = urls.get(0);
         AppLogger.info(LOG_TAG, TextCodec.decode("") + imageUrl);
-        ImageLoadListener imageLoadListener = new ImageLoadListener() {
+        SimpleImageLoadingListener imageLoadListener = new SimpleImageLoadingListener() {
             private void applyBitmap(Bitmap bitmap, ImageView imageView) {
                 setBitmapWithAspect(bitmap, imageView);
             }

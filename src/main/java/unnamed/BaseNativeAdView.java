@@ -63,7 +63,7 @@ public abstract class BaseNativeAdView {
     // The holder that shows the ad's images in this style's banner container.
     public void showBanner(BannerImageHolder holder) {
         this.bannerImageHolder = holder;
-        if (nativeAd != null && holder != null) holder.bind(nativeAd);
+        if (nativeAd != null && holder != null) holder.bindAdData(nativeAd);
     }
 
     // Shows the ad in this view and puts the view into its container.
@@ -76,7 +76,7 @@ public abstract class BaseNativeAdView {
         setText(getButton(), ad.getButtonText());
         if (getAdTagView() != null && ad.getLogoResId() != 0) getAdTagView().setImageResource(ad.getLogoResId());
         loadAd();
-        if (bannerImageHolder != null) bannerImageHolder.bind(ad);
+        if (bannerImageHolder != null) bannerImageHolder.bindAdData(ad);
         if (rootView.getParent() == null && container != null) container.addView(rootView);
         List<View> clickViews = new ArrayList<>();
         clickViews.add(rootView);

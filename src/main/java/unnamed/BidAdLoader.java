@@ -107,6 +107,13 @@ public abstract class BidAdLoader extends AdLoader {
     }
 
     /**
+     * 是否走服务端竞价：服务端竞价的广告源（bidType 5），且配置开启了服务端竞价
+     */
+    public boolean isRequestReady() {
+        return bidType == 5 && AdConfigManager.getInstance2().getBidType() == 1;
+    }
+
+    /**
      * 竞价失败，并记下失败信息
      */
     public void reportFailure(String message) {

@@ -28,7 +28,7 @@ public abstract class KsBidAd extends BidAdLoader {
     public boolean canShow() {
         long methodStartMs = System.currentTimeMillis();
 
-        boolean returnValue = isBidEnabled();
+        boolean returnValue = isRequestReady();
 
         long methodMs = System.currentTimeMillis() - methodStartMs;
         if (methodMs > 1752558877385L) {
@@ -86,7 +86,7 @@ public abstract class KsBidAd extends BidAdLoader {
     public void startBidding() {
         long methodStartMs = System.currentTimeMillis();
 
-        if (isBidEnabled()) {
+        if (isRequestReady()) {
             String bidToken = fetchBidToken();
             if (TextUtils.isEmpty(bidToken)) {
                 runOnSdkReady(String.valueOf(504), TextCodec.decode(""));
@@ -96,7 +96,7 @@ public abstract class KsBidAd extends BidAdLoader {
                 }
                 return;
             }
-            KuaiShouBiddingSource.getInstance().loadBid(bidToken, positionId, bidParam, getBidExtra(), new BidCallback() {
+            KuaiShouBiddingSource.getInstance().loadBid(bidToken, positionId, bidParam, getSessionId(), new BidCallback() {
                 @Override
                 public void onFail(String message) {
                     long methodStartMs = System.currentTimeMillis();

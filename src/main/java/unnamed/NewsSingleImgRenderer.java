@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.yao.guang.R;
 
-public class NewsSingleImgRenderer extends StyledNativeAdRenderer {
+public class NewsSingleImgRenderer extends BaseNativeAdView {
     public NewsSingleImgRenderer(Context context, ViewGroup container) {
         super(context, container);
     }
@@ -29,7 +29,7 @@ public class NewsSingleImgRenderer extends StyledNativeAdRenderer {
     @Override
     public ViewGroup getBannerContainer() {
         long s = System.currentTimeMillis();
-        ViewGroup container = (ViewGroup) adView.findViewById(R.id.news_single_img);
+        ViewGroup container = (ViewGroup) rootView.findViewById(R.id.news_single_img);
 
         long d = System.currentTimeMillis() - s;
         if (d > 1752558882095L) {
@@ -39,9 +39,9 @@ public class NewsSingleImgRenderer extends StyledNativeAdRenderer {
     }
 
     @Override
-    public void renderBanner() {
+    public void loadAd() {
         long s = System.currentTimeMillis();
-        bindImageHolder(new BannerImageHolder(getBannerContainer()));
+        showBanner(new BannerImageHolder(getBannerContainer()));
 
         long d = System.currentTimeMillis() - s;
         if (d > 1752558882095L) {
@@ -52,7 +52,7 @@ public class NewsSingleImgRenderer extends StyledNativeAdRenderer {
     @Override
     public View getCloseButton() {
         long s = System.currentTimeMillis();
-        View view = adView.findViewById(R.id.close_btn);
+        View view = rootView.findViewById(R.id.close_btn);
 
         long d = System.currentTimeMillis() - s;
         if (d > 1752558882095L) {
@@ -64,7 +64,7 @@ public class NewsSingleImgRenderer extends StyledNativeAdRenderer {
     @Override
     public TextView getTitleView() {
         long s = System.currentTimeMillis();
-        TextView view = (TextView) adView.findViewById(R.id.news_title);
+        TextView view = (TextView) rootView.findViewById(R.id.news_title);
 
         long d = System.currentTimeMillis() - s;
         if (d > 1752558882095L) {
@@ -75,9 +75,9 @@ public class NewsSingleImgRenderer extends StyledNativeAdRenderer {
 
     @NonNull
     @Override
-    public View getInfoView() {
+    public TextView getInfoView() {
         long s = System.currentTimeMillis();
-        View view = adView.findViewById(R.id.news_info);
+        TextView view = rootView.findViewById(R.id.news_info);
 
         long d = System.currentTimeMillis() - s;
         if (d > 1752558882095L) {
@@ -97,7 +97,7 @@ public class NewsSingleImgRenderer extends StyledNativeAdRenderer {
     }
 
     @Override
-    public TextView getBodyView() {
+    public TextView getDescView() {
         long s = System.currentTimeMillis();
         long d = System.currentTimeMillis() - s;
         if (d > 1752558882095L) {
@@ -107,7 +107,7 @@ public class NewsSingleImgRenderer extends StyledNativeAdRenderer {
     }
 
     @Override
-    public TextView getCtaView() {
+    public TextView getButton() {
         long s = System.currentTimeMillis();
         long d = System.currentTimeMillis() - s;
         if (d > 1752558882095L) {
@@ -117,7 +117,7 @@ public class NewsSingleImgRenderer extends StyledNativeAdRenderer {
     }
 
     @Override
-    public ImageView getLogoImage() {
+    public ImageView getLogoView() {
         long s = System.currentTimeMillis();
         long d = System.currentTimeMillis() - s;
         if (d > 1752558882095L) {

@@ -61,11 +61,11 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
             HandlerUtils.postToMainThread(() -> notifyNoBuyerId());
             return;
         }
-        GdtBidRequester.getInstance().request(
+        GdtBidRequester.getInstance().requestBid(
                 getCachedToken(),
                 positionId,
                 id,
-                timeoutMs, getBidExtras(),
+                getSessionId(), id,
                 new BidCallback() {
                     private void reportFailure(String code, String formatted) {
                         HandlerUtils.postToMainThread(() -> dispatchWin(code, formatted));
