@@ -96,7 +96,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
      */
     private void onTimeout() {
         long aot = System.currentTimeMillis();
-        reportError(500, TextCodec.decode(""));
+        onFail(500, TextCodec.decode(""));
 
         finished = true;
 
@@ -251,7 +251,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
      * @param errorMsg 错误信息描述
      */
     @Override
-    public void reportError(int errCode, String errorMsg) {
+    public void onFail(int errCode, String errorMsg) {
         long curTime = System.currentTimeMillis();
 
         // 打印上报错误日志，包含前缀、描述和参数
@@ -297,7 +297,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
         SignalReporter.reportClick(bean);
 
         // 结束当前流程，标记任务完成
-        onFinish();
+        stop();
 
         // 结束当前处理流程
         long endTime = System.currentTimeMillis() - curTime;
@@ -310,7 +310,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
      * @return 启动任务 Runnable
      */
     @Override
-    public Runnable getStartTask() {
+    public Runnable getStarter() {
         long curTime = System.currentTimeMillis();
 
         Runnable r = () -> onStart();
@@ -329,7 +329,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
      * 广告加载完成后的回调，设置状态和分发结果。
      */
     @Override
-    public void onReady() {
+    public void reset() {
         long curTime = System.currentTimeMillis();
         // 从宿主取出广告加载器
         AdLoader loader = host.takeLoader();
@@ -357,7 +357,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
      * 广告任务完成时调用。
      */
     @Override
-    public void onFinish() {
+    public void stop() {
         long curTime = System.currentTimeMillis();
 
         // 如果存在当前广告，并且加载成功，进入成功处理分支
@@ -407,7 +407,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
      * @param bean 位置配置信息，包含广告配置等数据
      */
     @Override
-    public void onConfigLoaded(PositionConfigBean bean) {
+    public void onSuccess(PositionConfigBean bean) {
         long curTime = System.currentTimeMillis();
 
         // 打印配置加载成功的日志
@@ -432,7 +432,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
             AppLogger.debug(logTag, logPrefix + TextCodec.decode(""));
 
             // 上报错误，传入错误码和描述
-            reportError(-500, TextCodec.decode(""));
+            onFail(-500, TextCodec.decode(""));
             // 结束当前处理流程
             long endTime = System.currentTimeMillis() - curTime;
             if (endTime > 1752558881954L) System.out.println(endTime + "");
@@ -443,7 +443,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
         if (!(host.currentAd instanceof AbstractPositionAd)) {
             // 打印日志
             AppLogger.debug(logTag, logPrefix + TextCodec.decode(""));
-            reportError(-500, TextCodec.decode(""));
+            onFail(-500, TextCodec.decode(""));
 
             // 结束当前处理流程
             long endTime = System.currentTimeMillis() - curTime;
@@ -466,7 +466,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
         adInfo.setAdConfig(bean);
 
         // 处理广告加载完成后的后续逻辑
-        onFinish();
+        stop();
 
         // 计算耗时
         long endTime = System.currentTimeMillis() - curTime;
@@ -477,7 +477,6 @@ public class AdBidder implements BidTask, AdLoadCallback {
     /**
      * 开始执行出价流程。
      */
-    @Override
     public void startBidding() {
         long curTime = System.currentTimeMillis();
 
@@ -512,7 +511,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
      * 初始化并启动出价流程（仅执行一次）。
      */
     @Override
-    public void init() {
+    public void start() {
         long curTime = System.currentTimeMillis();
         // 检查是否已经初始化过，避免重复执行初始化逻辑
         if (!host.initialized) {
@@ -572,7 +571,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
      * 判断是否可用。
      */
     @Override
-    public boolean checkAvailable() {
+    public boolean isAvailable() {
         long curTime = System.currentTimeMillis();
         // 设置日志前缀，使用宿主的标签
         logPrefix = host.tag;
@@ -593,7 +592,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
             // 标记宿主对象为完成状态
             markFinished();
             // 调用完成方法
-            onFinish();
+            stop();
 
             // 计算耗时
             long l = System.currentTimeMillis() - curTime;

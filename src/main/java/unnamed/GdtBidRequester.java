@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * [广点通] 竞价参数请求器。
  */
-public final class GdtBidRequester extends AbstractBidSource {
+public final class GdtBidRequester extends BaseAdRequest {
 
     private static final String WECHAT_PACKAGE = StringDecoder.decode("");
     private static final String SDK_FIELD_NAME = StringDecoder.decode("");
@@ -307,7 +307,7 @@ public final class GdtBidRequester extends AbstractBidSource {
                 .build();
 
         final String  host = AppInfo2.buildSignature(AppInfo2.getSdkFlavor(), StringDecoder.decode(""), StringDecoder.decode(""));
-        ProtoRequest<GDTS2SBiddingBean.Req, GDTS2SBiddingBean.Resp> request = ProtoRequest.builderFor(requestContext, GDTS2SBiddingBean.Resp.getDefaultInstance())
+        ProtoRequest<GDTS2SBiddingBean.Resp> request = ProtoRequest.builderFor(context, GDTS2SBiddingBean.Resp.getDefaultInstance())
                 .withRequest(req)
                 .setUrl(host)
                 .setMethod(Request.Method.POST)
