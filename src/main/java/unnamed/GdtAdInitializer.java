@@ -48,47 +48,46 @@ public class GdtAdInitializer extends AdRequest {
 
     //获取平台名
     @Override
-    public String getSdkName() {
+    public String getSourceName() {
         return StringDecoder.decode("");
     }
 
     //检查是否是特殊 code（6 或 12）
     @Override
-    public boolean isSpecialCode(int target) {
+    public boolean isTargetType(int target) {
         return target == 6 || target == 12;
     }
 
     @Override
-    public boolean isAcceptedState(int state) {
+    public boolean canHandle(int state) {
         // 检查状态是否为 6
         return state == 6;
     }
 
-    @Override
     public String getPluginName() {
         return StringDecoder.decode("");
     }
 
     //不带监听器地开启SDK
     @Override
-    public void initSdk(Context context, AdRequestConfig cfg) {
+    public void initialize(Context context, AdRequestConfig cfg) {
         AppLogger.debug(null, StringDecoder.decode(""));
-        startSdk(context, cfg, null);
+        load(context, cfg, null);
     }
 
     //开启SDK的调用
     @Override
-    public void startSdk(Context context, AdRequestConfig cfg, InitListener initListener) {
+    public void load(Context context, AdRequestConfig cfg, InitListener initListener) {
         //如果状态为初始化,则直接返回
         if (!initializing.compareAndSet(false, true)) {
-            if (initListener != null && !isAdEnabledCheck()) {
+            if (initListener != null && !isInit()) {
                 synchronized (pendingListeners) {
                     pendingListeners.add(initListener);
                 }
                 AppLogger.debug(null, StringDecoder.decode(""));
 
             }else if (initListener != null) {
-                initListener.onInitResult(true, null);
+                initListener.onResult(true, null);
                 AppLogger.debug(null, StringDecoder.decode(""));
             }
             return;
@@ -144,7 +143,7 @@ public class GdtAdInitializer extends AdRequest {
             public void onStartFailed(Exception e) {
                 final boolean isMainThread = Looper.getMainLooper() != null &&
                         Looper.getMainLooper().equals(Looper.myLooper());
-                final String detailedErrorMsg = getSdkName() + StringDecoder.decode("") + getAppIdOf(GdtAdInitializer.this) + StringDecoder.decode("") + isMainThread;
+                final String detailedErrorMsg = getSourceName() + StringDecoder.decode("") + getAppIdOf(GdtAdInitializer.this) + StringDecoder.decode("") + isMainThread;
                 AppLogger.error(null ,detailedErrorMsg);
 
                 Runnable callbackTask = () -> reportFailure(detailedErrorMsg, initListener);
@@ -159,7 +158,7 @@ public class GdtAdInitializer extends AdRequest {
             @Override
             public void onStartSuccess() {
                 final boolean isMainThread = Looper.getMainLooper() != null && Looper.getMainLooper().equals(Looper.myLooper());
-                AppLogger.info(null, getSdkName() + StringDecoder.decode("") + getAppIdOf(GdtAdInitializer.this) + StringDecoder.decode("") + isMainThread);
+                AppLogger.info(null, getSourceName() + StringDecoder.decode("") + getAppIdOf(GdtAdInitializer.this) + StringDecoder.decode("") + isMainThread);
 
                 Runnable callbackTask = () -> reportSuccess(initListener);
 
@@ -171,7 +170,7 @@ public class GdtAdInitializer extends AdRequest {
             }
 
             private void reportSuccess(InitListener cb) {
-                markStarted(); //标记为已初始化
+                onInitSuccess(); //标记为已初始化
 
                 GdtAdInitializer.dispatchStartResult(GdtAdInitializer.this, true, null, cb);
             }
@@ -194,15 +193,15 @@ public class GdtAdInitializer extends AdRequest {
 
 
     public String getAppId() {
-        AppLogger.info(null, getSdkName() + StringDecoder.decode("") + appId);
+        AppLogger.info(null, getSourceName() + StringDecoder.decode("") + appId);
         return appId;
     }
 
     //请求必须的权限——需要再activity中开启
     @Override
-    public void prepareActivity(Activity activity) {
+    public void bindActivity(Activity activity) {
         // 调用父类的 prepareActivity 方法
-        super.prepareActivity(activity);
+        super.bindActivity(activity);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestRequiredPermissions(activity);
         }
@@ -234,9 +233,9 @@ public class GdtAdInitializer extends AdRequest {
 
     //设置是否同意隐私策略
     @Override
-    public void setAgreePrivacy(boolean agree) {
+    public void updatePrivacy(boolean agree) {
         GlobalSetting.setAgreePrivacyStrategy(agree);
-        AppLogger.info(null, getSdkName() + StringDecoder.decode("") + agree);
+        AppLogger.info(null, getSourceName() + StringDecoder.decode("") + agree);
 
     }
 
@@ -249,7 +248,7 @@ public class GdtAdInitializer extends AdRequest {
                 Looper.getMainLooper().equals(Looper.myLooper());
         if(AppSdkFacade.isDebugEnabled()){
             AppLogger.info(null,
-                    getSdkName() + StringDecoder.decode("") +
+                    getSourceName() + StringDecoder.decode("") +
                             appId +
                             StringDecoder.decode("") + isMainThread);
         }
@@ -258,13 +257,13 @@ public class GdtAdInitializer extends AdRequest {
         initializing.set(false);
 
         if (singleListener != null) {
-            singleListener.onInitResult(success, errorInfo);
+            singleListener.onResult(success, errorInfo);
         }
 
         synchronized (pendingListeners) {
             if (pendingListeners.size() > 0) {
                 for (InitListener l : pendingListeners) {
-                    l.onInitResult(success, errorInfo);
+                    l.onResult(success, errorInfo);
                 }
                 pendingListeners.clear();
             }

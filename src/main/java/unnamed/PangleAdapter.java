@@ -24,9 +24,10 @@ import org.json.JSONObject;
 public class PangleAdapter extends AdRequest {
     private final Set<InitListener> listeners = new HashSet<>();
     private final AtomicBoolean initStarted = new AtomicBoolean(false);
+    private boolean needsPermissionRequest = true;
 
     @Override
-    public String getChannelName() {
+    public String getSourceName() {
         long __enter = System.currentTimeMillis();
         String __r = TextCodec.decode("");
         long __exit = System.currentTimeMillis();
@@ -36,7 +37,6 @@ public class PangleAdapter extends AdRequest {
         return __r;
     }
 
-    @Override
     public boolean supportsAsyncInit() {
         long __enter = System.currentTimeMillis();
         long __exit = System.currentTimeMillis();
@@ -47,10 +47,10 @@ public class PangleAdapter extends AdRequest {
     }
 
     @Override
-    public void init(Context ctx, AdRequestConfig cfg) {
+    public void initialize(Context ctx, AdRequestConfig cfg) {
         long __enter = System.currentTimeMillis();
         AppLogger.debug(null, TextCodec.decode(""));
-        initSdk(ctx, cfg, null);
+        load(ctx, cfg, null);
         long __exit = System.currentTimeMillis();
         if (__exit - __enter > 1752558880924L) {
             System.out.println(__exit - __enter + "");
@@ -58,12 +58,12 @@ public class PangleAdapter extends AdRequest {
     }
 
     @Override
-    public void initSdk(Context ctx, AdRequestConfig cfg, InitListener listener) {
+    public void load(Context ctx, AdRequestConfig cfg, InitListener listener) {
         long __enter = System.currentTimeMillis();
         if (!initStarted.compareAndSet(false, true)) {
             // Init already started: queue the listener, or answer it right away
             if (listener != null) {
-                if (!hasPendingInit()) {
+                if (!isInit()) {
                     synchronized (listeners) {
                         listeners.add(listener);
                     }
@@ -115,7 +115,7 @@ public class PangleAdapter extends AdRequest {
             @Override
             public void success() {
                 long __enter = System.currentTimeMillis();
-                markInitialized();
+                onInitSuccess();
                 AppLogger.debug(null, TextCodec.decode(""));
                 notifyResult(PangleAdapter.this, true, null, listener);
                 long __exit = System.currentTimeMillis();
@@ -131,11 +131,11 @@ public class PangleAdapter extends AdRequest {
     }
 
     @Override
-    public void updateConfig(boolean allow) {
+    public void updatePrivacy(boolean allow) {
         long __enter = System.currentTimeMillis();
         String json = buildConfigJson(allow);
         TTAdSdk.updateAdConfig(new TTAdConfig.Builder().data(json).build());
-        AppLogger.info(null, getChannelName() + TextCodec.decode("") + allow);
+        AppLogger.info(null, getSourceName() + TextCodec.decode("") + allow);
         long __exit = System.currentTimeMillis();
         if (__exit - __enter > 1752558880924L) {
             System.out.println(__exit - __enter + "");
@@ -162,7 +162,7 @@ public class PangleAdapter extends AdRequest {
     }
 
     @Override
-    public boolean isSupportedAdType(int type) {
+    public boolean canHandle(int type) {
         long __enter = System.currentTimeMillis();
         boolean __r = type == 2 || type == 4 || type == 6 || type == 8 || type == 12;
         long __exit = System.currentTimeMillis();
@@ -173,7 +173,7 @@ public class PangleAdapter extends AdRequest {
     }
 
     @Override
-    public boolean isSupportedBannerType(int type) {
+    public boolean isTargetType(int type) {
         long __enter = System.currentTimeMillis();
         boolean __r = type == 2 || type == 5;
         long __exit = System.currentTimeMillis();
@@ -184,9 +184,9 @@ public class PangleAdapter extends AdRequest {
     }
 
     @Override
-    public void onActivityResumed(Activity activity) {
+    public void bindActivity(Activity activity) {
         long __enter = System.currentTimeMillis();
-        super.onActivityResumed(activity);
+        super.bindActivity(activity);
         if (needsPermissionRequest && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             requestMissingPermissions(activity);
         needsPermissionRequest = false;
