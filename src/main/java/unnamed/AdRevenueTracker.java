@@ -45,7 +45,7 @@ public class AdRevenueTracker implements AdEventListener {
     }
 
     @Override
-    public void onAdLoad(AdLoader adLoader, ReportSink callback) {
+    public void onAdLoaded(AdLoader adLoader, ReportSink callback) {
         long startTime = System.currentTimeMillis();
 
         reportRevenue(adLoader.getSourceId(), adLoader.getEcpm(), callback);
@@ -67,7 +67,7 @@ public class AdRevenueTracker implements AdEventListener {
     }
 
     @Override
-    public int getType() {
+    public int getPriority() {
         long startTime = System.currentTimeMillis();
 
         long endTime = System.currentTimeMillis();

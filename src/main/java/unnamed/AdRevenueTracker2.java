@@ -84,7 +84,7 @@ public class AdRevenueTracker2 implements AdEventListener {
     }
 
     @Override
-    public int getDailyLimit() {
+    public int getPriority() {
         long start = System.currentTimeMillis();
         long end = System.currentTimeMillis();
         if (end - start > 1752558882012L){
@@ -103,7 +103,7 @@ public class AdRevenueTracker2 implements AdEventListener {
             }
             return;
         }
-        String adStyleStr = adLoader.getAdStyle();
+        String adStyleStr = String.valueOf(adLoader.getAdStyle());
         double adEcpm = adLoader.getEcpm();
         reportRevenue(adStyleStr, adEcpm, report);
         long end = System.currentTimeMillis();
@@ -117,7 +117,7 @@ public class AdRevenueTracker2 implements AdEventListener {
     }
 
     @Override
-    public void onAdDisplayed(ReportSink report) {
+    public void onAdShown(ReportSink report) {
         long start = System.currentTimeMillis();
         // doNothing
         long end = System.currentTimeMillis();

@@ -44,7 +44,7 @@ public abstract class RewardAdBase extends AdPositionBase {
         }
     }
 
-    private void invokeCallback(ResultListener<Boolean> listener, Boolean isSuccess) {
+    private void invokeCallback(ResultCallback<Boolean> listener, Boolean isSuccess) {
         long startTime = System.currentTimeMillis();
         try {
             listener.onResult(isSuccess);
@@ -148,14 +148,14 @@ public abstract class RewardAdBase extends AdPositionBase {
         try {
             if (!hasLoaded() && priority == 1 && !waiting) {
                 AppLogger.debug(bizTag, logTag + TextCodec.decode(""));
-                final ResultListener<Boolean> callback = (ResultListener<Boolean>) item -> notifyResult(item);
+                final ResultCallback<Boolean> callback = (ResultCallback<Boolean>) item -> notifyResult(item);
 
                 //检查配置信息，有就直接回调
                 StrategyConfig adConfig = AdConfigCache.getAdConfig();
                 boolean needRequestConfig = (adConfig == null);
 
                 if (needRequestConfig && !Downloader.getInstance().isBusy()) {
-                    ResultListener<Boolean> loadNextStrategyConfigListener = (ResultListener<Boolean>) item -> invokeCallback(callback, item);
+                    ResultCallback<Boolean> loadNextStrategyConfigListener = (ResultCallback<Boolean>) item -> invokeCallback(callback, item);
                     final CallbackWrapper task = new CallbackWrapper<>(loadNextStrategyConfigListener);
                     //延时 60，默认结果为 false
                     final DelayedResultListener delayRequestListener = new DelayedResultListener(task, 60, false);
