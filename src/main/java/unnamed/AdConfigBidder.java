@@ -92,10 +92,10 @@ public class AdConfigBidder extends BaseAdRequest {
             retryPolicy = new VolleyErrorReporter(timeout, 0, 1.0f);
         }
 
-        ((ProtoRequest) ProtoRequest.<AdConfigProto.AdConfigResp>create(
+        ((ProtoRequest) ProtoRequest.builderFor(
                         AppSdkFacade.getApplicationContext(),
                         AdConfigProto.AdConfigResp.getDefaultInstance())
-                .setRequestMessage(builder.build())
+                .withRequest(builder.build())
                 .setUrl(detailUrl)
                 .setMethod(Request.Method.POST)
                 .setRetryPolicy(retryPolicy)
@@ -112,7 +112,7 @@ public class AdConfigBidder extends BaseAdRequest {
                 })
                 .setErrorListener(errorListener)
                 .build())
-                .send();
+                .execute();
 
         long endTime = System.currentTimeMillis();
         long cost = endTime - startTime;
@@ -139,15 +139,15 @@ public class AdConfigBidder extends BaseAdRequest {
         }
         try {
             jsonRequest.put(Base64Codec.解码(""), UsageStatsStore.getInstance().getOperationCount());
-            JsonPostRequest jsonRequest1 = (JsonPostRequest) HttpClient.newRequest(AppSdkFacade.getApplicationContext())
+            CallbackRequest jsonRequest1 = (CallbackRequest) HttpClient.newRequest(AppSdkFacade.getApplicationContext())
                     .setUrl(detailUrl)
-                    .setJsonBody(jsonRequest)
+                    .setBody(jsonRequest)
                     .setSuccessListener(listener)
                     .setErrorListener(errorListener)
                     .setMethod(Request.Method.POST)
                     .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                     .build();
-            jsonRequest1.send();
+            jsonRequest1.execute();
         } catch (Exception e) {
             errorListener.onErrorResponse(new VolleyError(e));
         }
@@ -201,15 +201,15 @@ public class AdConfigBidder extends BaseAdRequest {
         }
 
         JSONObject jsonRequest = new JSONObject();
-        JsonPostRequest jsonRequest1 = (JsonPostRequest) HttpClient.newRequest(AppSdkFacade.getApplicationContext())
+        CallbackRequest jsonRequest1 = (CallbackRequest) HttpClient.newRequest(AppSdkFacade.getApplicationContext())
                 .setUrl(detailUrl)
-                .setJsonBody(jsonRequest)
+                .setBody(jsonRequest)
                 .setSuccessListener(listener)
                 .setErrorListener(errorListener)
                 .setMethod(Request.Method.POST)
                 .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                 .build();
-        jsonRequest1.send();
+        jsonRequest1.execute();
 
         long endTime = System.currentTimeMillis();
         long cost = endTime - startTime;
@@ -261,15 +261,15 @@ public class AdConfigBidder extends BaseAdRequest {
                 paramObject.put(Base64Codec.解码(""), true);
             }
 
-            JsonPostRequest request = (JsonPostRequest) HttpClient.newRequest(AppSdkFacade.getApplicationContext())
+            CallbackRequest request = (CallbackRequest) HttpClient.newRequest(AppSdkFacade.getApplicationContext())
                     .setUrl(detailUrl)
-                    .setJsonBody(paramObject)
+                    .setBody(paramObject)
                     .setSuccessListener(listener)
                     .setErrorListener(errorListener)
                     .setMethod(Request.Method.POST)
                     .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                     .build();
-            request.send();
+            request.execute();
 
         } catch (Exception e) {
             errorListener.onErrorResponse(new VolleyError(e));
@@ -293,15 +293,15 @@ public class AdConfigBidder extends BaseAdRequest {
         }
 
         JSONObject jsonRequest = new JSONObject();
-        JsonPostRequest jsonRequest1 = (JsonPostRequest) HttpClient.newRequest(AppSdkFacade.getApplicationContext())
+        CallbackRequest jsonRequest1 = (CallbackRequest) HttpClient.newRequest(AppSdkFacade.getApplicationContext())
                 .setUrl(detailUrl)
-                .setJsonBody(jsonRequest)
+                .setBody(jsonRequest)
                 .setSuccessListener(listener)
                 .setErrorListener(errorListener)
                 .setMethod(Request.Method.POST)
                 .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                 .build();
-        jsonRequest1.send();
+        jsonRequest1.execute();
 
         long endTime = System.currentTimeMillis();
         long cost = endTime - startTime;

@@ -4,6 +4,7 @@ import com.android.volley.Response;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
@@ -16,7 +17,7 @@ public class AdEcpmUploadRequest extends BaseAdRequest {
     }
 
     @Override
-    public String getUrl() {
+    public String getBaseUrl() {
         long currentTimeMillis = System.currentTimeMillis();
         String decode = TextCodec.decode("");
         long total = System.currentTimeMillis() - currentTimeMillis;
@@ -27,7 +28,7 @@ public class AdEcpmUploadRequest extends BaseAdRequest {
     }
 
     @Override
-    public String getPlatformName() {
+    public String getSourceName() {
         long currentTimeMillis = System.currentTimeMillis();
         String platform = DeviceParamsBuilder.getSecretKey();
         long total = System.currentTimeMillis() - currentTimeMillis;
@@ -45,27 +46,27 @@ public class AdEcpmUploadRequest extends BaseAdRequest {
      */
     public void uploadEcpm(Response.Listener<JSONObject> listener, Response.ErrorListener error) {
         long currentTimeMillis = System.currentTimeMillis();
-        String url = wrapUrl(TextCodec.decode(""));
+        String url = buildUrl(TextCodec.decode(""));
         try {
             JSONObject jsonParam = new JSONObject();
-            ApiRequest request = (ApiRequest) AdHttpClient.create(AppSdkFacade.getApplicationContext())
-                    .url(url)
+            CallbackRequest request = (CallbackRequest) HttpClient.newRequest(AppSdkFacade.getApplicationContext())
+                    .setUrl(url)
                     // json body
-                    .params(jsonParam)
+                    .setBody(jsonParam)
                     // 成功监听
-                    .success(listener)
+                    .setSuccessListener(listener)
                     // 失败监听
-                    .error(error)
-                    .method(1)
-                    .setRetryPolicy(new AdRetryPolicy(30000, 1, 1f))
+                    .setErrorListener(error)
+                    .setMethod(1)
+                    .setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f))
                     .build();
-            request.send();
+            request.execute();
         } catch (Exception e) {
             AppLogger.logException(logTag, e);
             e.printStackTrace();
             if (error != null) {
                 // 回调本地异常
-                error.onError(new VolleyError(e));
+                error.onErrorResponse(new VolleyError(e));
             }
         }
         long total = System.currentTimeMillis() - currentTimeMillis;

@@ -35,7 +35,7 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
     @Override
     public void loadAd() {
         RequestParameters requestParameters = createRequestParameters().build();
-        nativeManager.setAppSid(AppSdkFacade.getSdkConfig().getDefaultString());
+        nativeManager.setAppSid(AppSdkFacade.getSdkConfig().getAppSid());
         nativeManager.loadExpressAd(requestParameters, new BaiduNativeManager.ExpressAdListener() {
             @Override
             public void onNoAd(int i, String s, ExpressResponse expressResponse) {

@@ -451,7 +451,7 @@ public final class GdtBidRequester extends BaseAdRequest {
     }
 
     @Override
-    public String getSourceName() {
+    public String getBaseUrl() {
         final long st = System.currentTimeMillis();
         final String sourceName = null;
         long cost = System.currentTimeMillis() - st;

@@ -44,7 +44,7 @@ public class KuaiShouBiddingSource extends BaseAdRequest {
 
 
     @Override
-    public String getPlatformName() {
+    public String getBaseUrl() {
         long methodStartTime = System.currentTimeMillis();
         String methodResult = TextCodec.decode("");
         long methodEndTime = System.currentTimeMillis();
@@ -224,7 +224,7 @@ public class KuaiShouBiddingSource extends BaseAdRequest {
 
 
     @Override
-    public String getSdkVersion() {
+    public String getSourceName() {
         long methodStartTime = System.currentTimeMillis();
         String methodResult = DeviceParamsBuilder.getSdkFlavor();
         long methodEndTime = System.currentTimeMillis();
