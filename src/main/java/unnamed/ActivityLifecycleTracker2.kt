@@ -132,7 +132,7 @@ object ActivityLifecycleTracker2 : Application.ActivityLifecycleCallbacks {
         }
 
         val accessor = PopularRecommendActivity.Companion
-        if (accessor.isAutoLoad && accessor.isDownloading) {
+        if (accessor.getAutoLoad() && accessor.getDownloading()) {
             resetFlags()
             return
         }

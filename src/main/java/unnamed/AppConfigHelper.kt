@@ -228,7 +228,7 @@ object AppConfigHelper {
         }
     }
 
-    fun getFooterText(): String {
+    fun getFirstLaunchKey(): String {
         val channel = AppManager.getChannelFromApk2()
         val footerText = StringUtils.getString(com.lemon.nmbz.R.string.bk2d)
         if (footerText != null && !footerText.isEmpty() && channel == TextCodec.decode("")) {
@@ -269,7 +269,7 @@ object AppConfigHelper {
         }
     }
 
-    var firstLaunchKey: String = TextCodec.decode("")
+    private var firstLaunchKey: String = TextCodec.decode("")
 
     fun isFirstLaunchFlagSet(): Boolean {
         return SPUtils.getInstance().getBoolean(firstLaunchKey, false)

@@ -68,7 +68,7 @@ class FaceEditProvider(widgetInfo: WidgetInfo) : AbstractConfigWidget(widgetInfo
         }
     }
     override fun initContent(context: Context) {
-        viewLogic.setRootView(requireRootView())
+        viewLogic.rootView = requireRootView()
         
         viewLogic.updateBatteryLevel()
         

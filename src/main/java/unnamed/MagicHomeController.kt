@@ -26,8 +26,8 @@ class MagicHomeController(private val context: Context, private val rootView: Vi
     }
 
     private fun loadData() {
-        p.attachDayRecommendView(this)
-        p.loadHomeData(1)
+        p.attachMagicView(this)
+        p.loadMagicSearch(1)
     }
 
     fun getContext() = context

@@ -44,7 +44,7 @@ object VipRouter {
                 }
             }
         } else {
-            GrantVipAct.start(activity)
+            GrantVipAct.start2(activity)
         }
     }
 }

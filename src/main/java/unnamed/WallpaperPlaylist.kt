@@ -67,7 +67,7 @@ object WallpaperPlaylist {
     fun showNewbieDialog(activity: Activity, listener: AttributionNewbieBootstrapDialog.AttributionListener) {
         if (wallpaperList.size > 0) {
             val bean = wallpaperList[0]
-            AttributionNewbieBootstrapDialog.show(activity, bean.id, listener)
+            AttributionNewbieBootstrapDialog.showDialog(activity, bean.id, listener)
             wallpaperList = ArrayList()
         }
     }

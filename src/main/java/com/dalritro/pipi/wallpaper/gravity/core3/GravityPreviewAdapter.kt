@@ -202,7 +202,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
             fromPage = TextCodec.decode("")
         }, object : PlayAdCallback {
             override fun onPlayAd() {
-                AppConfigHelper.setAdStatus(TextCodec.decode(""), 1)
+                AppConfigHelper.showProgressBar(TextCodec.decode(""), 1)
                 val adSlot = AdSlot2.Builder(TextCodec.decode(""), TextCodec.decode(""), AdType.MOTIVATIONAL)
                         .setShowOnLoad()
                         .setListener(object : LifecycleAdapter() {

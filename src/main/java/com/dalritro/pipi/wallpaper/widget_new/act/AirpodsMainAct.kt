@@ -128,7 +128,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsActivityContract {
 
     override fun initData() {
         super.initData()
-        AppConfigHelper.requestAdConfig(activity = this)
+        AppConfigHelper.showProgressBar(activity = this)
         presenter.fetchWidgetList()
     }
 
