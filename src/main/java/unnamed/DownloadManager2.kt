@@ -37,7 +37,7 @@ class DownloadManager2 : DownloadController {
 
     override fun getProgress(url: String): Double
     {
-        return getOrCreate(url).progress
+        return getOrCreate(url).getProgress()
     }
 
     override fun observeDownload(url: String): DownloadCall<FileNameHolder> {

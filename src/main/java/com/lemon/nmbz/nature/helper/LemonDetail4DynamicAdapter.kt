@@ -31,7 +31,7 @@ import unnamed.ImageLoader2
 import unnamed.RefreshEvent
 import unnamed.TextCodec
 import unnamed.WallPaperHolder2
-import unnamed.loadCNView
+import unnamed.loadRoundedImage
 
 class LemonDetail4DynamicAdapter(activity: AppCompatActivity, fromPage: String?, var cardProvider: DetailVideoController) :
     BaseDetailAdapter(activity, 0, fromPage, com.lemon.nmbz.R.layout.lemon_layout_wallpaper_detail_4_dynamic) {
@@ -66,13 +66,13 @@ class LemonDetail4DynamicAdapter(activity: AppCompatActivity, fromPage: String?,
             AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader2.with(hostContext).load(item.wallpaperImg)
+        ImageLoader2.with(context).load(item.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
-        loadCNView(holder.itemView.findViewById<ImageView>(R.id.iv_avatar), item.author?.headUrl ?: "", 1000)
+        holder.itemView.findViewById<ImageView>(R.id.iv_avatar).loadRoundedImage(item.author?.headUrl ?: "", 1000)
         holder.itemView.findViewById<TextView>(R.id.tv_author).text = item.author?.name
         holder.itemView.findViewById<TextView>(R.id.tvCollect).text = item.collectNumStr
         holder.itemView.findViewById<TextView>(R.id.tvDesc).text = item.wallpaperName
-        holder.itemView.findViewById<ImageView>(R.id.ivCollect).setCollectIcon(item.collectStatus)
+        setCollectIcon(holder.itemView.findViewById<ImageView>(R.id.ivCollect), item.collectStatus)
     }
 
     private fun showFloatLayer(holder: BaseViewHolder, item: WallPaperBean) {
@@ -85,7 +85,7 @@ class LemonDetail4DynamicAdapter(activity: AppCompatActivity, fromPage: String?,
             onSetClick(holder, item)
         }
         holder.itemView.findViewById<BLTextView>(R.id.setWallpaper).setOnClickListener {
-            onDetailSetClick(holder, item)
+            onWallpaperClick(holder, item)
         }
         // Tapping the card toggles the float layer
         holder.itemView.findViewById<FrameLayout>(R.id.flRoot).setOnClickListener {
@@ -102,7 +102,7 @@ class LemonDetail4DynamicAdapter(activity: AppCompatActivity, fromPage: String?,
             onCollectClick(holder, item)
         }
         holder.itemView.findViewById<LinearLayout>(R.id.ll_download).setOnClickListener {
-            onDownloadClick(holder, item)
+            onApplyClick(holder, item)
         }
     }
 
@@ -131,8 +131,7 @@ class LemonDetail4DynamicAdapter(activity: AppCompatActivity, fromPage: String?,
     }
 
     private fun refreshCollectIcon(holder: BaseViewHolder, item: WallPaperBean) {
-        holder.itemView.findViewById<ImageView>(R.id.ivCollect)
-            .setCollectIcon(item.collectStatus)
+        setCollectIcon(holder.itemView.findViewById<ImageView>(R.id.ivCollect), item.collectStatus)
     }
 
     /**
@@ -149,7 +148,7 @@ class LemonDetail4DynamicAdapter(activity: AppCompatActivity, fromPage: String?,
     override fun onPositionChanged(position: Int) {
         try {
             val wallPaperHolder =
-                cardProvider.getHolders()[position]!!
+                cardProvider.holders[position]!!
             refreshCollectIcon(wallPaperHolder.holder, wallPaperHolder.wallPaper)
         } catch (e: Exception) {
             return
@@ -165,7 +164,7 @@ class LemonDetail4DynamicAdapter(activity: AppCompatActivity, fromPage: String?,
      * Refreshes the lock view of every cached card.
      */
     fun refreshLocks() {
-        cardProvider.getHolders().values.forEach { wallPaperHolder ->
+        cardProvider.holders.values.forEach { wallPaperHolder ->
             wallPaperHolder.holder.itemView.findViewById<LockView>(R.id.lockView)
                 .refreshAll()
         }
@@ -175,7 +174,7 @@ class LemonDetail4DynamicAdapter(activity: AppCompatActivity, fromPage: String?,
         bindContent(holder, item)
         bindClickListeners(holder, item)
         /** Caches the holder by its layout position */
-        cardProvider.getHolders()[holder.layoutPosition] =
+        cardProvider.holders[holder.layoutPosition] =
             WallPaperHolder2(holder, item)
     }
 
@@ -186,7 +185,7 @@ class LemonDetail4DynamicAdapter(activity: AppCompatActivity, fromPage: String?,
         super.updateAdapterMode(adMode)
         when (adMode) {
             AdapterMode.COMMON -> {
-                cardProvider.getHolders().values.forEach { wallPaperHolder ->
+                cardProvider.holders.values.forEach { wallPaperHolder ->
                     showFloatLayer(wallPaperHolder.holder, wallPaperHolder.wallPaper)
                     wallPaperHolder.holder.itemView.findViewById<LockView>(
                         R.id.lockView
@@ -195,7 +194,7 @@ class LemonDetail4DynamicAdapter(activity: AppCompatActivity, fromPage: String?,
             }
 
             AdapterMode.TEXT_LOCK -> {
-                cardProvider.getHolders().values.forEach { wallPaperHolder ->
+                cardProvider.holders.values.forEach { wallPaperHolder ->
                     hideFloatLayer(wallPaperHolder.holder)
                     val lockView = wallPaperHolder.holder.itemView.findViewById<LockView>(
                         R.id.lockView

@@ -5,14 +5,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.dalritro.pipi.wallpaper.base.net.retrofit.callback.NetworkError
 import com.dalritro.pipi.wallpaper.base.net.retrofit.callback.NetworkObserver
-import unnamed.AbstractTransferListener
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener
+import com.liulishuo.filedownloader.FileDownloader
+import com.liulishuo.filedownloader.download.CustomComponentHolder
+import com.liulishuo.filedownloader.model.ConnectionModel
 import unnamed.DownloadCall
-import unnamed.DownloadTask
-import unnamed.FileDownloader
 import unnamed.FileNameHolder
 import unnamed.FormatUtils
-import unnamed.DatabaseProvider
-import unnamed.SegmentInfo
+import unnamed.Progress
 import unnamed.TextCodec
 
 internal class DownloadCallImpl(
@@ -22,8 +23,8 @@ internal class DownloadCallImpl(
     private val fileLiveData: MutableLiveData<FileNameHolder> by lazy { MutableLiveData<FileNameHolder>() }
     private val errorLiveData: MutableLiveData<NetworkError> by lazy { MutableLiveData<NetworkError>() }
     private val progressLiveData: MutableLiveData<Progress> by lazy { MutableLiveData<Progress>() }
-    private val task: DownloadTask = FileDownloader
-        .getInstance()
+    private val task: BaseDownloadTask = FileDownloader
+        .getImpl()
         .create(url)
 
     init {
@@ -36,7 +37,7 @@ internal class DownloadCallImpl(
             .setAutoRetryTimes(100)
             .setPath(encodeUrl(url))
             .setAllowResume(true)
-            .setListener(object : AbstractTransferListener() {
+            .setListener(object : FileDownloadLargeFileListener() {
 
                 // Every callback publishes its status code on this shared Progress
                 private val progress = Progress()
@@ -44,7 +45,7 @@ internal class DownloadCallImpl(
                 /**
                  * 对应的是 {@link #fileLiveData}
                  */
-                override fun onFileReady(task: DownloadTask) {
+                override fun completed(task: BaseDownloadTask) {
 
                     val filePath = task.targetFilePath
                     fileLiveData.postValue(FileNameHolder(filePath))
@@ -53,18 +54,18 @@ internal class DownloadCallImpl(
                     progressLiveData.postValue(progress)
                 }
 
-                override fun onStart(task: DownloadTask) {
+                override fun started(task: BaseDownloadTask) {
 
                     progress.status = 1
                     progressLiveData.postValue(progress)
                 }
 
-                override fun progress(task: DownloadTask, current: Long, total: Long) {
+                override fun progress(task: BaseDownloadTask, current: Long, total: Long) {
                     progress.status = 2
                     progressLiveData.postValue(progress)
                 }
 
-                override fun finished(task: DownloadTask, current: Long, total: Long) {
+                override fun pending(task: BaseDownloadTask, current: Long, total: Long) {
 
                     progress.status = 3
                     progress.soFar = current
@@ -72,19 +73,19 @@ internal class DownloadCallImpl(
                     progressLiveData.postValue(progress)
                 }
 
-                override fun onFailure(task: DownloadTask, e: Throwable) {
+                override fun error(task: BaseDownloadTask, e: Throwable) {
                     errorLiveData.postValue(NetworkError(e))
 
                     progress.status = 4
                     progressLiveData.postValue(progress)
                 }
 
-                override fun onCanceled(task: DownloadTask, current: Long, total: Long) {
+                override fun paused(task: BaseDownloadTask, current: Long, total: Long) {
                     progress.status = 0
                     progressLiveData.postValue(progress)
                 }
 
-                override fun onRemove(task: DownloadTask) {
+                override fun warn(task: BaseDownloadTask) {
 
                     progress.status = 0
                     progressLiveData.postValue(progress)
@@ -94,23 +95,23 @@ internal class DownloadCallImpl(
 
     fun getProgress(): Double {
           val id = task.id
-          val soFar = FileDownloader.getInstance().getSoFar(id)
-          val total = FileDownloader.getInstance().getTotal(id)
+          val soFar = FileDownloader.getImpl().getSoFar(id)
+          val total = FileDownloader.getImpl().getTotal(id)
           if (total != 0L) {
               return soFar * 1.0 / total
           } else {
               // No live total yet: fall back to the stored model and its segments
               var progress = 0.0
-              val downloadFilter = DatabaseProvider.getInstance().getDatabase()
-              val model = downloadFilter.findModel(id)
+              val downloadFilter = CustomComponentHolder.getImpl().getDatabaseInstance()
+              val model = downloadFilter.find(id)
               if (model != null && model.total != 0L) {
                   val status = model.connectionCount
                   progress = if (status <= 1) {
                       model.soFar.toDouble()
                   } else {
-                      val segments = downloadFilter.findSegments(id)
+                      val segments = downloadFilter.findConnectionModel(id)
                       if (segments != null && segments.size == status) {
-                          SegmentInfo.sumSoFar(segments).toDouble()
+                          ConnectionModel.getTotalOffset(segments).toDouble()
                       } else {
                           0.0
                       }
