@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.liulishuo.filedownloader.util.FileDownloadHelper;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 /**
  * 用于给缓存资源生成key。自定义加盐规则
@@ -12,11 +13,11 @@ public class CacheKeyGenerator implements FileDownloadHelper.IdGenerator {
                                final boolean isDir) {
         String source;
         if (isDir) {
-            source = FormatUtils2.format("%sp%s@dir", first, second);
+            source = FileDownloadUtils.formatString("%sp%s@dir", first, second);
         } else {
-            source = FormatUtils2.format("%sp%s", first, second);
+            source = FileDownloadUtils.formatString("%sp%s", first, second);
         }
-        final String md5 = FormatUtils2.md5(source);
+        final String md5 = FileDownloadUtils.md5(source);
         return md5.hashCode();
     }
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+
 public class FileDownloadLogger {
 
 
@@ -25,7 +27,7 @@ public class FileDownloadLogger {
     private static void printLog(int priority, Object object, Throwable throwable, String format, Object... args) {
         if (priority < Log.WARN && !debugEnabled) return;
         String msg;
-        msg = FormatUtils2.format(format, args);
+        msg = FileDownloadUtils.formatString(format, args);
 
         Log.println(priority, buildTag(object), msg);
         if (throwable != null) {

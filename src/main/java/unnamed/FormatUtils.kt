@@ -1,6 +1,8 @@
 package unnamed
 
 import android.text.TextUtils
+import java.net.URLDecoder
+import java.net.URLEncoder
 
 /**
  * 计算类
@@ -91,6 +93,11 @@ class FormatUtils {
             }
             return str
         }
+
+        /** A text made safe as one name (a download's url as its file name), and back. */
+        fun encode(str: String): String = URLEncoder.encode(str, "UTF-8")
+
+        fun decode(str: String): String = URLDecoder.decode(str, "UTF-8")
 
         fun getLastDigit(str: String?) : Int {
             val digits = parseInt(str ?: "").toString()

@@ -36,7 +36,7 @@ internal class DownloadCallImpl(
             .setCallbackProgressTimes(1000)
             .setAutoRetryTimes(100)
             .setPath(encodeUrl(url))
-            .setAllowResume(true)
+            .setForceReDownload(false)
             .setListener(object : FileDownloadLargeFileListener() {
 
                 // Every callback publishes its status code on this shared Progress
