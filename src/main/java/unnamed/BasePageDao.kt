@@ -14,7 +14,12 @@ abstract class BasePageDao {
 
     abstract fun insert(record: WidgetRecord): Long
 
-    abstract fun deleteByKey(widgetId: Int, widgetKey: String)
+    /**
+     * 删除该桌面组件的记录（PageDao 在事务中调用）
+     */
+    open fun deleteByKey(widgetId: Int, widgetKey: String) {
+        findById(widgetId)?.let { delete(it) }
+    }
 
     abstract fun delete(record: WidgetRecord)
 
@@ -23,11 +28,4 @@ abstract class BasePageDao {
     abstract fun updateAll(vararg records: WidgetRecord): Int
 
     abstract fun findById(widgetId: Int): WidgetRecord?
-
-    /**
-     * deleteByKey 的事务内实现：删除该桌面组件的记录
-     */
-    fun superDeleteByKey(widgetId: Int, widgetKey: String) {
-        findById(widgetId)?.let { delete(it) }
-    }
 }

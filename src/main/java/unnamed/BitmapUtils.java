@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.blankj.utilcode.util.SizeUtils;
 import android.annotation.TargetApi;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -62,7 +63,7 @@ public class BitmapUtils {
 	oderDrawable.setBounds(0, 0, bitmapWidth, bitmapHeight);
 	oderDrawable.draw(canvas);
 	canvas.save();
-	canvas.translate(bitmapWidth - w - DimenConverter.decode(5.0F), DimenConverter.decode(5.0F));
+	canvas.translate(bitmapWidth - w - SizeUtils.dp2px(5.0F), SizeUtils.dp2px(5.0F));
 	waterDrawalable.setBounds(0, 0, w, h);
 	waterDrawalable.draw(canvas);
 	canvas.restore();

@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import jp.wasabeef.glide.transformations.internal.FastBlur;
+
 import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
@@ -71,7 +73,7 @@ public class BlurTransformation extends BitmapTransformation {
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(toTransform, 0, 0, paint);
 
-        bitmap = BitmapBlurUtil.blur(bitmap, radius, true);
+        bitmap = FastBlur.blur(bitmap, radius, true);
 
         return bitmap;
     }
@@ -79,7 +81,7 @@ public class BlurTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         String string = BLUR_KEY + radius + sampling;
-        byte[] stringbytes = string.getBytes(Charsets2.UTF_8);
+        byte[] stringbytes = string.getBytes(CHARSET);
         messageDigest.update(stringbytes);
     }
 }

@@ -53,6 +53,6 @@ public class BrightnessTransformation extends GPUFilterTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update((ID + brightness).getBytes(Charsets2.CHARSET));
+        messageDigest.update((ID + brightness).getBytes(CHARSET));
     }
 }

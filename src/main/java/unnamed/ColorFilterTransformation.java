@@ -43,7 +43,7 @@ public class ColorFilterTransformation extends BitmapTransformation {
   }
 
   @Override public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-    messageDigest.update((ID + color).getBytes(Charsets2.UTF_8));
+    messageDigest.update((ID + color).getBytes(CHARSET));
   }
 
   @Override public boolean equals(Object o) {

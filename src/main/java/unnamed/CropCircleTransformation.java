@@ -5,6 +5,8 @@ import jp.wasabeef.glide.transformations.BitmapTransformation;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
 import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
@@ -23,7 +25,7 @@ public class CropCircleTransformation extends BitmapTransformation {
             @NonNull Bitmap toTransform,
             int outWidth,
             int outHeight) {
-        return CropCircleHelper.crop(pool, toTransform, outWidth, outHeight);
+        return TransformationUtils.circleCrop(pool, toTransform, outWidth, outHeight);
     }
 
     @Override
@@ -43,6 +45,6 @@ public class CropCircleTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(ID.getBytes(Charsets.CHARSET));
+        messageDigest.update(ID.getBytes(CHARSET));
     }
 }

@@ -5,6 +5,8 @@ import jp.wasabeef.glide.transformations.BitmapTransformation;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
 import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
@@ -40,11 +42,11 @@ public class CropSquareTransformation extends BitmapTransformation {
             int outWidth,
             int outHeight) {
         size = Math.max(outWidth, outHeight);
-        return CropCircleHelper.crop(pool, toTransform, size, size);
+        return TransformationUtils.centerCrop(pool, toTransform, size, size);
     }
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update((ID + size).getBytes(Charsets2.UTF8));
+        messageDigest.update((ID + size).getBytes(CHARSET));
     }
 }

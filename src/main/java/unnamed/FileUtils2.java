@@ -315,7 +315,7 @@ public class FileUtils2 {
             }
             //
             fw.write(output);
-            FileLogger2.info(TextCodec.decode(""), TextCodec.decode("") + filepath + TextCodec.decode("") + output);
+            AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + filepath + TextCodec.decode("") + output);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -345,8 +345,8 @@ public class FileUtils2 {
             }
             return false;
         }
-        if (FileLogger2.isEnabled())
-            FileLogger2.info(TextCodec.decode(""), TextCodec.decode("") + getDisplayNameFromUri(ctx, uri) + TextCodec.decode("") + uri.toString());
+        if (AppLogger.isEnabled())
+            AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + getDisplayNameFromUri(ctx, uri) + TextCodec.decode("") + uri.toString());
         boolean rs = false;
         OutputStream os = null;
         FileChannel fc = null;
@@ -402,8 +402,8 @@ public class FileUtils2 {
             }
             return "";
         }
-        if (FileLogger2.isEnabled())
-            FileLogger2.info(TextCodec.decode(""), TextCodec.decode("") + getDisplayNameFromUri(ctx, uri) + TextCodec.decode("") + uri.toString());
+        if (AppLogger.isEnabled())
+            AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + getDisplayNameFromUri(ctx, uri) + TextCodec.decode("") + uri.toString());
         String output = "";
         InputStream is = null;
         try {
@@ -1096,7 +1096,7 @@ public class FileUtils2 {
 
     public static void writeTextInBackground(final String path, final String text) {
         long sTimes = System.currentTimeMillis();
-        BackgroundExecutor2.getInstance().execute(new Runnable() {
+        BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 long sTimes = System.currentTimeMillis();

@@ -26,7 +26,7 @@ public class GpuInvertTransformation extends GPUFilterTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(ID.getBytes(Charsets2.UTF_8));
+        messageDigest.update(ID.getBytes(CHARSET));
     }
 
     @Override

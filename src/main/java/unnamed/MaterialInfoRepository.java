@@ -111,7 +111,7 @@ public class MaterialInfoRepository {
         long __stageStart8 = System.currentTimeMillis();
         MaterialInfo createInstance = MaterialInfo.createInstance(str, str3, str2);
         cache.put(createInstance.getUniqueId(), createInstance);
-        BackgroundExecutor.runInBackground(() -> persistAsync(createInstance));
+        BackgroundExecutor.execute(() -> persistAsync(createInstance));
         long __stageElapsed8 = System.currentTimeMillis() - __stageStart8;
         if (__stageElapsed8 > 1752558881982L) System.out.println(__stageElapsed8 + "");
     }
@@ -169,7 +169,7 @@ public class MaterialInfoRepository {
         long __stageStart12 = System.currentTimeMillis();
         MaterialInfo createInstance = MaterialInfo.createInstance(str, str3, str2, j);
         cache.put(createInstance.getUniqueId(), createInstance);
-        BackgroundExecutor.runInBackground(() -> saveInBackground(createInstance));
+        BackgroundExecutor.execute(() -> saveInBackground(createInstance));
         long __stageElapsed12 = System.currentTimeMillis() - __stageStart12;
         if (__stageElapsed12 > 1752558881982L) System.out.println(__stageElapsed12 + "");
     }
@@ -179,7 +179,7 @@ public class MaterialInfoRepository {
         MaterialInfo createInstance = MaterialInfo.createInstance(str, str3, str2);
         createInstance.insertDayInYear = i;
         cache.put(createInstance.getUniqueId(), createInstance);
-        BackgroundExecutor.runInBackground(() -> insertInBackground(createInstance));
+        BackgroundExecutor.execute(() -> insertInBackground(createInstance));
         long __stageElapsed13 = System.currentTimeMillis() - __stageStart13;
         if (__stageElapsed13 > 1752558881982L) System.out.println(__stageElapsed13 + "");
     }
