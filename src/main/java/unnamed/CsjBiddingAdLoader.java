@@ -338,7 +338,7 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
      * 创建穿山甲的广告类
      */
     public TTAdNative createAdNative2() {
-        return TTAdSdk.getAdManager().createAdNative(appContext);
+        return TTAdSdk.getAdManager().createAdNative(context);
     }
 
 

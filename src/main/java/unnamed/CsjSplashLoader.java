@@ -417,11 +417,11 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
                             container,
                             new SplashAdManager.ClickEyeCallback() {
                                 @Override
-                                public void onProgress(int stage) {
+                                public void onStart(int stage) {
                                 }
 
                                 @Override
-                                public void onShowClickEye() {
+                                public void onEnd() {
                                     long _gmTs = System.currentTimeMillis();
                                     splashAd.showSplashClickEyeView(container);
                                     // 浮标入场
