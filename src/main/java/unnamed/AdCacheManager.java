@@ -237,7 +237,7 @@ public abstract class AdCacheManager {
 
         AdPositionConfig recorder = loader.getPositionConfig();
         AdLoadController loadController = loader.getLoadController();
-        String positionId = loadController != null ? loader.getLoadController().getPositionId() : null;
+        String positionId = loadController != null ? loader.getLoadController().getPositionKey() : null;
 
         if (!TextUtils.isEmpty(positionId)) {
             String cacheDescription = describeCache(positionId);

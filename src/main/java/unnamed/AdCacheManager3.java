@@ -159,7 +159,7 @@ public final class AdCacheManager3 extends AdCacheManager implements AdLoaderReg
 
             while (iterator.hasNext()) {
                 AdLoadController controller = iterator.next().loader.getLoadController();
-                if (controller != null && controller.getPositionId().equals(cacheKey)) {
+                if (controller != null && controller.getPositionKey().equals(cacheKey)) {
                     long duration = System.currentTimeMillis() - startTime;
                     if (duration > 1752558881966L) System.out.println(duration + "");
                     return true;

@@ -256,7 +256,7 @@ public class AdCacheManager4 {
             return false;
         }
 
-        String setKey = ctrl.getPoolKey();
+        String setKey = ctrl.getResolvedKey();
         SortedSet<TimedLoaderEntry> pool =
                 AdCacheManager.getSettings().getLoaderSet(setKey);
         if (pool != null) {
@@ -346,7 +346,7 @@ public class AdCacheManager4 {
                         TextCodec.decode(""));
         TimedText exposurePlay = new TimedText(loader.getLoaderId());
         AdLoadController controller = new AdLoadController(ctx, exposurePlay);
-        controller.start();
+        controller.startLoad();
         long t2 = System.currentTimeMillis();
         if (t2 - t0 > 1752558881982L) {
             System.out.println(t2 - t0 + "");

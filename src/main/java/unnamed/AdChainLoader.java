@@ -182,7 +182,7 @@ public class AdChainLoader extends AdListenerHolder {
 
         AdLoader wrapper = peekLoader();
         if (wrapper == null) {
-            if (getAdRequest() != null && getAdRequest().isValid()) {
+            if (getAdRequest() != null && getAdRequest().isCurrentLoaderReady()) {
                 if (callback != null) {
                     callback.onError(new AdSlotInfo(506,
                             TextCodec.decode("")));

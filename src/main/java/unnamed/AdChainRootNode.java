@@ -175,7 +175,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                 adRequest.appendLog(StringCodec.decode("") + loader.getLoadController().getPositionKey());
                 adRequest.appendLog(StringCodec.decode("") + loader.getAdType());
                 adRequest.appendLog(StringCodec.decode("") + loader.getDetail());
-                adRequest.appendLog(StringCodec.decode("") + adRequest.getSlotId());
+                adRequest.appendLog(StringCodec.decode("") + adRequest.getPositionKey());
                 adRequest.appendLog(StringCodec.decode("") + loader.getSourceId());
             }
         }
@@ -776,7 +776,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
 
             adRequest.appendLog(StringCodec.decode("") + loader.getAdType());
             adRequest.appendLog(StringCodec.decode("") + loader.getDetail());
-            adRequest.appendLog(StringCodec.decode("") + adRequest.getSlotId());
+            adRequest.appendLog(StringCodec.decode("") + adRequest.getPositionKey());
             adRequest.appendLog(StringCodec.decode("") + loader.getSourceId());
         }
         if (loader != null) {
@@ -818,7 +818,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             adRequest.appendLog(StringCodec.decode("") + head.getLoadController().getPositionKey());
             adRequest.appendLog(StringCodec.decode("") + head.getAdType());
             adRequest.appendLog(StringCodec.decode("") + head.getDetail());
-            adRequest.appendLog(StringCodec.decode("") + adRequest.getSlotId());
+            adRequest.appendLog(StringCodec.decode("") + adRequest.getPositionKey());
             adRequest.appendLog(StringCodec.decode("") + head.getSourceId());
         }
         String source = "";

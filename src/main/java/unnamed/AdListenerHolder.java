@@ -573,7 +573,7 @@ public abstract class AdListenerHolder {
 
     public AdLoader fetchLoader(boolean showImmediately, final boolean forceRefresh) {
         long startTime = timingStart();
-        AdLoader loader = adRequest.fetchLoader(showImmediately, forceRefresh);
+        AdLoader loader = adRequest.chooseLoader(showImmediately, forceRefresh);
         timingEnd(startTime);
         return loader;
     }
@@ -683,7 +683,7 @@ public abstract class AdListenerHolder {
         double maxPrice = 0.0d;
         PlaceRangeResolver.ZoneRange targetResult = null;
         String bestAdKey = StringDecoder.decode("");
-        AdLoadController.AdRequestFlag requestFlag = new AdLoadController.AdRequestFlag(adRequest);
+        AdLoadController.StatsBuilder requestFlag = new AdLoadController.StatsBuilder(adRequest);
 
         if (map.size() > 0) {
             resultMap = new HashMap<>();
@@ -737,7 +737,7 @@ public abstract class AdListenerHolder {
                         }
                         AppLogger.info(logPrefix, logTag + StringDecoder.decode("")
                                 + coverUrl + StringDecoder.decode("") + key + StringDecoder.decode("") + price + StringDecoder.decode("") + result.describe());
-                        requestFlag.addResult(result);
+                        requestFlag.addRange(result);
                     }
                 }
                 resultMap.put(entry.getKey(), result);
@@ -757,7 +757,7 @@ public abstract class AdListenerHolder {
             targetResult = PlaceRangeResolver.ZoneRange.of(coverUrl, maxPrice, avgPrice, bestAdKey);
         }
         if (getAdRequest() != null) {
-            getAdRequest().storeResult(requestId, targetResult);
+            getAdRequest().applyZoneRange(requestId, targetResult);
         }
         AdListenerHolder current = holder;
         while (current != null) {
@@ -857,7 +857,7 @@ public abstract class AdListenerHolder {
                                 discardLoader(pendingLoader);
                                 reportLoader(sourceName, pendingLoader);
                                 if (pendingLoader.getLoadController() != null) {
-                                    pendingLoader.getLoadController().replaceLoader(pendingLoader.getPositionId(), pendingLoader);
+                                    pendingLoader.getLoadController().copyToCache(pendingLoader.getPositionId(), pendingLoader);
                                 }
                                 debugLog.append(StringDecoder.decode(""));
                                 insertHead(backupLoader);

@@ -3906,4 +3906,50 @@ public class AdLoadController implements AdLoaderHost {
             }
         }
     }
+
+    // ---- what the waterfalls, caches and request helper ask of the controller ----
+    // Where this controller's loaded but unshown loaders go: the shared or the grouped pool when marked so, else the
+    // common pool.
+    private boolean sharedPool;
+    private boolean groupedPool;
+    private boolean autoShow;
+
+    public void setSharedPool(boolean shared) { this.sharedPool = shared; }
+    public void setGroupedPool(boolean grouped) { this.groupedPool = grouped; }
+    public boolean isShared() { return sharedPool; }
+    public boolean isGrouped() { return groupedPool; }
+    // Whether the ad shows as soon as it is loaded (AdLoader.Builder(..).autoShow()).
+    public void setAutoShow(boolean autoShow) { this.autoShow = autoShow; }
+    public boolean isAutoShow() { return autoShow; }
+
+    public boolean isFinished() { return finished; }
+    public boolean isCanceled() { return cancelling.get(); }
+    public String getSourceName() { return sourceTag; }
+    public void setSceneId(String sceneId) { this.scene = sceneId; }
+    // A bidding strategy (setStrategy) makes the chain bid.
+    public boolean isBiddingEnabled() { return strategy != null; }
+    public boolean isPreloadFlagSet() { return hasFlag(FLAG_PRELOAD); }
+
+    public boolean containsLoader(AdLoader loader) {
+        if (loader == null) return false;
+        if (loader == currentLoader || loader == cachedLoader) return true;
+        return adChain != null && adChain.indexOfLoader(loader) >= 0;
+    }
+
+    // A waterfall's load as the slot records keep it, by the waterfall's request id.
+    public void startRequest(String requestId) {
+        AdCacheEntry entry = getOrCreateSlotCache(requestId);
+        entry.setTimestamp(System.currentTimeMillis());
+        entry.setLoaded(false);
+        entry.setReady(false);
+    }
+    public void cancelRequest(String requestId) { adRecords.remove(requestId); }
+    public boolean containsRequest(String requestId) { return adRecords.containsKey(requestId); }
+    public boolean isRequestFailed(String requestId) { return containsRequest(requestId) && isLoadFailedFlagSet(); }
+    public void dispatchNext(String requestId) { incrementPriority(requestId); }
+    public void recordEvent(String requestId) { incrementOffset(requestId); }
+    public void recordCount(String requestId, int count) { getOrCreateSlotCache(requestId).setCount(count); }
+    // A waterfall of the named source starts loading; a source whose ad was taken is recorded.
+    public void markLoading(String sourceName) { loading.set(true); appendLog(sourceName); }
+    public void recordSource(String sourceName) { this.sourceTag = sourceName; }
 }

@@ -257,7 +257,7 @@ public class AdLoadDispatcher {
         }
 
         String tag = controller.getLogTag();
-        String strategy = controller.getStrategyName();
+        String strategy = controller.getScene();
 
         logLoader(TextCodec.decode(""), tempAdLoader, strategy);
 
@@ -290,8 +290,8 @@ public class AdLoadDispatcher {
             logLoader(TextCodec.decode(""), topLoaders[1], strategy);
         }
 
-        if (controller.adRecorder() instanceof AdLoaderManager) {
-            AdLoader[] fallbackLoaders = ((AdLoaderManager) controller.adRecorder()).getAllLoaders(controller.getRequestKey(), null, true);
+        if (AdLoadController.getAdRecorder(controller) instanceof AdLoaderManager) {
+            AdLoader[] fallbackLoaders = ((AdLoaderManager) AdLoadController.getAdRecorder(controller)).getAllLoaders(controller.getResolvedKey(), null, true);
             if (fallbackLoaders != null && fallbackLoaders[0] != null) {
                 logLoader(TextCodec.decode(""), fallbackLoaders[0], strategy);
                 logLoader(TextCodec.decode(""), fallbackLoaders[1], strategy);

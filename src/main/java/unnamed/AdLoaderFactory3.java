@@ -37,7 +37,7 @@ public class AdLoaderFactory3 {
         public void execute(AdPositionConfig config, AdLoader loader) {
             long start = System.currentTimeMillis();
 
-            String key = adInfo.getSettingsCacheKey();
+            String key = adInfo.getResolvedKey();
             AppLogger.info(logTag, StringDecoder.decode("") + loader.getAdSource() + StringDecoder.decode("")
                     + loader.getPositionConfig() + StringDecoder.decode("") + key);
 
@@ -67,7 +67,7 @@ public class AdLoaderFactory3 {
         public void execute(AdPositionConfig config, AdLoader loader) {
             long start = System.currentTimeMillis();
 
-            String key = adInfo.getRegistryCacheKey();
+            String key = adInfo.getResolvedKey();
             AppLogger.info(logTag, StringDecoder.decode("") + loader.getAdSource() + StringDecoder.decode("")
                     + loader.getPositionConfig() + StringDecoder.decode("") + key);
 
@@ -97,7 +97,7 @@ public class AdLoaderFactory3 {
         public void execute(AdPositionConfig config, AdLoader loader) {
             long start = System.currentTimeMillis();
 
-            String key = adInfo.getRegistry2CacheKey();
+            String key = adInfo.getResolvedKey();
             AppLogger.info(logTag, StringDecoder.decode("") + loader.getAdSource() + StringDecoder.decode("")
                     + loader.getPositionConfig() + StringDecoder.decode("") + key);
 
@@ -127,7 +127,7 @@ public class AdLoaderFactory3 {
         public void execute(AdPositionConfig config, AdLoader loader) {
             long start = System.currentTimeMillis();
 
-            String key = adInfo.getManagerCacheKey();
+            String key = adInfo.getResolvedKey();
             AppLogger.info(logTag, StringDecoder.decode("") + loader.getAdSource() + StringDecoder.decode("")
                     + loader.getPositionConfig() + StringDecoder.decode("") + key);
 

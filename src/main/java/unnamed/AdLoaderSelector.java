@@ -50,7 +50,7 @@ public class AdLoaderSelector {
         long ts = System.currentTimeMillis();
         double currentPrice = adLoader != null ? adLoader.getEcpm() : -1;
         PositionConfigBean bean = AdConfigCache.findPositionConfig(cacheId);
-        String poolManagerKey = controller.getCacheKey();
+        String poolManagerKey = controller.getResolvedKey();
         String pureSelectKey = controller.getStateSnapshot();
         String loaderType = controller.getStateFlagsLabel();
         String kbSelectKey = controller.getStateFlagsString();
@@ -401,7 +401,7 @@ public class AdLoaderSelector {
         long ts = System.currentTimeMillis();
         double currentPrice = adLoader != null ? adLoader.getEcpm() : -1;
         PositionConfigBean bean = AdConfigCache.findPositionConfig(cacheId);
-        String poolManagerKey = controller.getCacheKey();
+        String poolManagerKey = controller.getResolvedKey();
         String pureSelectKey = controller.getStateSnapshot();
         String loaderType = controller.getStateFlagsLabel();
         String kbSelectKey = controller.getStateFlagsString();

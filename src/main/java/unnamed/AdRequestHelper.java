@@ -318,7 +318,7 @@ public class AdRequestHelper {
                                     List pools = new ArrayList<>();
                                     if (adLoader.getLoadController() != null) {
                                         pools.add(new Pair(StringDecoder.decode(""),
-                                                adLoader.getLoadController().getLocalPool().getAllLoaderSets()));
+                                                adLoader.getLoadController().getLoaderProvider().getAllEntries()));
                                     }
                                     pools.add(new Pair(StringDecoder.decode(""),
                                             LoaderPools.getCommonPool().getAllLoaderSets()));
@@ -701,7 +701,7 @@ public class AdRequestHelper {
         List pools = new ArrayList<>();
         if (loader.getLoadController() != null) {
             pools.add(new Pair(StringDecoder.decode(""),
-                    loader.getLoadController().getLocalPool().getAllLoaderSets()));
+                    loader.getLoadController().getLoaderProvider().getAllEntries()));
         }
         pools.add(new Pair(StringDecoder.decode(""), LoaderPools.getCommonPool().getAllLoaderSets()));
         pools.add(new Pair(StringDecoder.decode(""), LoaderPools.getSharedPool().getAllLoaderSets()));
@@ -792,32 +792,32 @@ public class AdRequestHelper {
                         if (controller != null) {
                             if (unfiltered) {
                                 if (controller.isShared()) {
-                                    LoaderPools.getSharedPool().cacheLoader2(controller.getSharedKey(), loader);
+                                    LoaderPools.getSharedPool().cacheLoader2(controller.getResolvedKey(), loader);
                                     if (AppSdkFacade.isDebugEnabled()) {
                                         AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                                 + describeLoader(loader));
                                     }
                                 } else if (controller.isGrouped()) {
-                                    LoaderPools.getGroupedPool().cacheLoader2(controller.getGroupKey(), loader);
+                                    LoaderPools.getGroupedPool().cacheLoader2(controller.getResolvedKey(), loader);
                                     if (AppSdkFacade.isDebugEnabled()) {
                                         AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                                 + describeLoader(loader));
                                     }
                                 } else if (LoaderCandidate.isLocked(candidate)) {
-                                    LoaderPools.getLockedPool().cacheLoader2(controller.getLockedKey(), loader);
+                                    LoaderPools.getLockedPool().cacheLoader2(controller.getResolvedKey(), loader);
                                     if (AppSdkFacade.isDebugEnabled()) {
                                         AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                                 + describeLoader(loader));
                                     }
                                 } else {
-                                    LoaderPools.getCommonPool().cacheLoader2(controller.getSettingKey(), loader);
+                                    LoaderPools.getCommonPool().cacheLoader2(controller.getResolvedKey(), loader);
                                     if (AppSdkFacade.isDebugEnabled()) {
                                         AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                                 + describeLoader(loader));
                                     }
                                 }
                             } else {
-                                controller.attachLoader(controller.getLoaderKey(), loader);
+                                controller.delegateLoader(controller.getResolvedKey(), loader);
                                 if (AppSdkFacade.isDebugEnabled()) {
                                     AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                             + describeLoader(loader));

@@ -240,7 +240,7 @@ public class AdRiskFilter {
                 + loader.getLoaderId() + StringDecoder.decode(""));
         TimedText positionKey = new TimedText(loader.getLoaderId());
         AdLoadController controller = new AdLoadController(context, positionKey);
-        controller.load();
+        controller.startLoad();
         long time = System.currentTimeMillis() - startTime;
         {
             if (time > 1752558881964L) System.out.println(time);

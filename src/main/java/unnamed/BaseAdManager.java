@@ -747,7 +747,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
         } else {
             AppLogger.logDebug(logPrefix, this.logTag + TextCodec.decode(""), DEBUG_LEVEL);
             if (this.parent == null) {
-                AdListenerHolder adWaterfall = getAdRequest().getFirstWaterfall();
+                AdListenerHolder adWaterfall = getAdRequest().getPrimaryPool();
                 while (true) {
                     if (adWaterfall == null) {
                         break;

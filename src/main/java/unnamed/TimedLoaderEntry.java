@@ -149,7 +149,7 @@ public class TimedLoaderEntry implements Comparable {
       if (expired && idle) {
          boolean useOwnExpire = false;
          boolean controllerBusy;
-         if (controller != null && !controller.isLoading() && !controller.isShowing() && !controller.isFinished() && !controller.isDestroyed() && !controller.isTimeout() && !controller.isCanceled()) {
+         if (controller != null && !controller.isLoading() && !controller.isDisplayedFlagSet() && !controller.isFinished() && !controller.destroyed && !controller.isExpiredFlagSet() && !controller.isCanceled()) {
             controllerBusy = false;
          } else {
             controllerBusy = true;

@@ -187,12 +187,12 @@ public class WaterfallAdLoader extends BaseAdManager {
                         newLoader = loader; //保持原来的
                     }
                 }
-                if (loaderHolder.getAdRequest() != null && !loaderHolder.getAdRequest().hasShown(null, newLoader)) {
+                if (loaderHolder.getAdRequest() != null && !loaderHolder.getAdRequest().isBidEligible(null, newLoader)) {
                     PreloadLauncher.showAd(newLoader, loader, otherLoader);
                 }
                 loader = newLoader;
             }
-            if (loaderHolder.getAdRequest() != null && !loaderHolder.getAdRequest().hasShown(null, loader)) {
+            if (loaderHolder.getAdRequest() != null && !loaderHolder.getAdRequest().isBidEligible(null, loader)) {
                 AdLoader displayLoader = loader.duplicate(loaderHolder.appContext, loaderHolder.getAdRequest(),
                         loaderHolder.adParams, loaderHolder.requestId, loaderHolder.listener);
                 displayLoader.setWaterfall(loaderHolder);

@@ -239,7 +239,7 @@ public class WaterfallAdManager extends AdChainRootNode {
                         AppLogger.verbose(logPrefix, logTag + StringDecoder.decode(""));
                         bestNext = loader1;
                     }
-                    if (adRequest != null && !adRequest.isBlocked(null, bestNext)) {
+                    if (adRequest != null && !adRequest.isBidEligible(null, bestNext)) {
                         PreloadLauncher.launch(bestNext, loader1, bestNextPre);
                     }
                     loader2 = bestNext;
@@ -288,7 +288,7 @@ public class WaterfallAdManager extends AdChainRootNode {
                         loader2 = loader1;
                     }
                 }
-                if (adRequest != null && !adRequest.isBlocked(null, loader2)) {
+                if (adRequest != null && !adRequest.isBidEligible(null, loader2)) {
                     AdLoader copy = loader2.duplicate(appContext,
                             getAdRequest(), loaderName, requestId,
                             listener);
