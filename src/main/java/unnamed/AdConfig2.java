@@ -53,6 +53,9 @@ public class AdConfig2 {
     public static class AdPositionItem {
         public int typeCode;
         public int value;
+        // how the loaders of that type load (retries) and how long their chain waits
+        public int loadType;
+        public int priority;
 
         public static AdPositionItem empty() {
             return new AdPositionItem();

@@ -57,7 +57,7 @@ public class AdItemLoaderImpl implements AdBiddingService {
         long callId = System.currentTimeMillis();
         AppLogger.debug(this.logTag, this.logPrefix + TextCodec.decode(""));
         List<AdItem> itemList = new ArrayList<>();
-        AdConfigData.AdPositionItem configItem = AdConfigManager.getInstance2().getConfigItem(this.adController.getAdType());
+        AdConfig2.AdPositionItem configItem = AdConfigManager.getInstance2().getConfigItem(this.adController.getAdType());
         AdPlatformFilter filter = AppSdkFacade.isPrivacyAccepted() ? new AdPlatformFilter() : null;
         LoaderBinder placementBinder = new LoaderBinder(this.adController.getPlacementId());
         AdLoaderDispatcher.AdRequestParams requestParams = this.buildRequestParams();
@@ -156,7 +156,7 @@ public class AdItemLoaderImpl implements AdBiddingService {
         }
     }
 
-    public AdLoaderDispatcher.AdResult loadItem(PositionConfigBean.PositionConfigItem configItem, AdConfigData.AdPositionItem configItem2, AdLoaderDispatcher.AdRequestParams params, @Nullable AdPlatformFilter callback) {
+    public AdLoaderDispatcher.AdResult loadItem(PositionConfigBean.PositionConfigItem configItem, AdConfig2.AdPositionItem configItem2, AdLoaderDispatcher.AdRequestParams params, @Nullable AdPlatformFilter callback) {
         long callId = System.currentTimeMillis();
         AdLoaderDispatcher.AdResult result = AdLoaderDispatcher.prepareAdResult(params, configItem, configItem2, callback);
         if (result.adLoader == null) {

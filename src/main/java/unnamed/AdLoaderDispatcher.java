@@ -47,7 +47,7 @@ public class AdLoaderDispatcher {
         // 创建广告链
         WaterfallAdManager chainRoot = null;
         int adPositionType = positionConfig.getAdPositionType();
-        AdConfig2.BidRequest configItem = AdConfigManager.getInstance2().getConfigItem(adPositionType);
+        AdConfig2.AdPositionItem configItem = AdConfigManager.getInstance2().getConfigItem(adPositionType);
         int maxRetryTimes = configItem.loadType;
         int maxWaitTimeout = configItem.priority;
 
@@ -103,7 +103,7 @@ public class AdLoaderDispatcher {
                 if (!preload) {
                     if (null == chainRoot) {
                         chainNode = new WaterfallAdManager(config);
-                        chainNode.setPriority(maxWaitTimeout);
+                        chainNode.setTimeout(maxWaitTimeout);
                         task = createStrategy(chainNode, isAutoStrategy, useBidding);
                         chainNode.setTask(task);
                         chainRoot = chainNode;
@@ -111,17 +111,17 @@ public class AdLoaderDispatcher {
                         chainNode = chainRoot;
                     }
                     chainNode.appendLoader(adLoader);
-                    adLoader.getPositionConfig().setOrder(chainNode.getId());
+                    adLoader.getPositionConfig().setOrder(chainNode.getPriorityValue());
                 } else {
                     if (adLoader.isReady()) {
                         if (null == biddingAdLoader) {
                             biddingAdLoader = new BiddingAdLoader(config);
-                            biddingAdLoader.setPriority(maxWaitTimeout);
+                            biddingAdLoader.setTimeout(maxWaitTimeout);
                             task = createStrategy(biddingAdLoader, isAutoStrategy, useBidding);
                             biddingAdLoader.setTask(task);
                         }
                         biddingAdLoader.appendLoader(adLoader);
-                        adLoader.getPositionConfig().setOrder(biddingAdLoader.getId());
+                        adLoader.getPositionConfig().setOrder(biddingAdLoader.getPriorityValue());
                     } else {
                         adLoader.setAvailable(false);
                         SignalReporter.reportError(adLoader.getPositionConfig(), 508, TextCodec.decode(""));
@@ -211,7 +211,7 @@ public class AdLoaderDispatcher {
                     chainNode.addObserver(rootNode);
                 }
 
-                chainNode.setPriority(maxWaitTimeout);
+                chainNode.setTimeout(maxWaitTimeout);
                 if (null == header) {
                     header = chainNode;
                 } else {
@@ -240,7 +240,7 @@ public class AdLoaderDispatcher {
         if (null != rootNode) {
             // 构建竞价树节点
             if (null != header) {
-                rootNode.attachChain(header);
+                rootNode.setParent(header);
             }
         }
         if (null != rootNode) {
@@ -257,7 +257,7 @@ public class AdLoaderDispatcher {
     public static AdResult prepareAdResult(
             AdRequestParams params,
             PositionConfigBean.PositionConfigItem item,
-            AdConfig2.BidRequest configItem,
+            AdConfig2.AdPositionItem configItem,
             @Nullable AdPlatformFilter filter) {
         long now = System.currentTimeMillis();
         AdResult loaderContext = new AdResult();
@@ -476,7 +476,7 @@ public class AdLoaderDispatcher {
             }
             return adLoader;
         }
-        adLoader = AdLoaderFactory2.createLoader(context, adRequest, item, config, resultListener, pageUrl);
+        adLoader = new AdLoaderFactory2().createLoader(context, adRequest, item, config, resultListener, pageUrl);
         if (null != adLoader) {
             long endTime = System.currentTimeMillis() - now;
             if (endTime > 1752558881948L) {
@@ -484,7 +484,7 @@ public class AdLoaderDispatcher {
             }
             return adLoader;
         }
-        adLoader = AdLoaderFactory3.createLoader(context, adRequest, item, config, resultListener, pageUrl);
+        adLoader = AdLoaderFactory.createAdLoader(context, adRequest, item, config, resultListener, pageUrl);
         if (null != adLoader) {
             long endTime = System.currentTimeMillis() - now;
             if (endTime > 1752558881948L) {

@@ -7,7 +7,7 @@ import com.yao.guang.adcore.ad.loader.AdLoader;
 
 public class AdLoaderFactory {
     public static AdLoader createAdLoader(Context context, AdRequest request, PositionConfigBean.PositionConfigItem item,
-                                          AdListener callback, AdContainer container, String positionId) {
+                                          AdListener2 callback, AdContainer container, String positionId) {
         long __npTime = System.currentTimeMillis();
         String requestType = "";
         if (request != null) {

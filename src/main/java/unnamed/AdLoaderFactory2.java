@@ -26,7 +26,7 @@ public class AdLoaderFactory2 implements AdLoaderProvider {
                     TextCodec.decode("") + sourceType + TextCodec.decode(""));
             return null;
         }
-        AdLoader adLoader = AdLoaderRouter.createLoader(context, request, configItem, adListener, adContainer, adUnitId);
+        AdLoader adLoader = AdLoaderFactory.createAdLoader(context, request, configItem, adListener, adContainer, adUnitId);
         if (adLoader == null) {
             AppLogger.warn(tag,
                     TextCodec.decode("") + adType + TextCodec.decode(""));

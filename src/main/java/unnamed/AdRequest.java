@@ -23,7 +23,7 @@ public abstract class AdRequest extends AdSource {
 
     public String getSourceId() { return getId(); }
 
-    public int getRequestType() { return getType(); }
+    public String getRequestType() { return getSourceType(); }
 
     public int getPlatformId() { return getType(); }
 
