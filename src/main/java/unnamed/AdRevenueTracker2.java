@@ -43,7 +43,7 @@ public class AdRevenueTracker2 implements AdEventListener {
     private final ReadWriteLock lock = new ReentrantReadWriteLock();
     // 用来获取当前日期，判断当前是否同一天的数据
     private final SimpleDateFormat dateFormat = new SimpleDateFormat(TextCodec.decode(""), Locale.getDefault());
-    private final MMKV storage = KeyValueStore.open(TextCodec.decode(""));
+    private final MMKV storage = KvStore.open(TextCodec.decode(""));
     private static final String spareKey = TextCodec.decode("");
     private static final String dateKey = TextCodec.decode("");
     private static final String recordKey = TextCodec.decode("");
@@ -84,7 +84,7 @@ public class AdRevenueTracker2 implements AdEventListener {
     }
 
     @Override
-    public int getDailyLimit() {
+    public int getPriority() {
         long start = System.currentTimeMillis();
         long end = System.currentTimeMillis();
         if (end - start > 1752558882012L){
@@ -103,7 +103,7 @@ public class AdRevenueTracker2 implements AdEventListener {
             }
             return;
         }
-        String adStyleStr = adLoader.getAdStyle();
+        String adStyleStr = String.valueOf(adLoader.getAdStyle());
         double adEcpm = adLoader.getEcpm();
         reportRevenue(adStyleStr, adEcpm, report);
         long end = System.currentTimeMillis();
@@ -117,7 +117,7 @@ public class AdRevenueTracker2 implements AdEventListener {
     }
 
     @Override
-    public void onAdDisplayed(ReportSink report) {
+    public void onAdShown(ReportSink report) {
         long start = System.currentTimeMillis();
         // doNothing
         long end = System.currentTimeMillis();

@@ -63,7 +63,7 @@ public class EventReporter7 {
     private EventReporter7() {
         if(!PrivacyManager.getInstance().isAgreed())
         {
-            channel = DeviceInfo2.getAndroidId(AppSdkFacade.getApplicationContext());
+            channel = NetworkUtil.getAndroidId(AppSdkFacade.getApplicationContext());
             commonParams = buildDeviceInfo();
         }
         jsonCache = new JsonCache2();
@@ -75,7 +75,7 @@ public class EventReporter7 {
             return;
         }
 
-        channel = DeviceInfo2.getAndroidId(AppSdkFacade.getApplicationContext());
+        channel = NetworkUtil.getAndroidId(AppSdkFacade.getApplicationContext());
         commonParams = buildDeviceInfo();
         if (pendingEvents != null) {
             synchronized (pendingEvents) {
@@ -209,7 +209,7 @@ public class EventReporter7 {
                     json.put(TextCodec.decode(""),commonParams.get(TextCodec.decode("")));
                 }
 
-                if(AppSdkFacade.isDebug()){
+                if(AppSdkFacade.isDebugEnabled()){
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put(name, json);
                     AppLogger.debug(TextCodec.decode(""), JsonUtils.formatJson(jsonObject.toString()));
