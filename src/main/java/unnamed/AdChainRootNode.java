@@ -712,7 +712,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             reloadAll();
             return true;
         }
-        AppLogger.info(logPrefix, logTag + StringCodec.decode("") + adQueue);
+        AppLogger.info(logPrefix, logTag + StringCodec.decode("") + adQueueText());
         this.pendingLoad = true;
         if (fallbackLoader != null) {
             AdListenerHolder waterfall = fallbackLoader.getWaterfall();
@@ -1380,7 +1380,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                 notifyShown(head);
             });
         } else {
-            AppLogger.info(logPrefix, logTag + StringCodec.decode("") + adQueue);
+            AppLogger.info(logPrefix, logTag + StringCodec.decode("") + adQueueText());
             AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
             HandlerUtils.postToMainThread(() -> notifyLoadFailure());
         }
@@ -1393,4 +1393,47 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     }
 
     public abstract void replaceLoader(AdLoader exist, AdLoader repl);
+
+    // ---- the chain's own steps under the names its callers use ----
+    // Loaders that loaded from the bidding cache while the chain waited, to be offered again on the next start.
+    private final java.util.List<AdLoader> pendingLoaders = new java.util.ArrayList<>();
+    // Whether the bid task is an auction (AuctionTask / AdBidder), and whether the result went out without a show.
+    private boolean bidderMode;
+    private boolean reportedDirectly;
+
+    // The loader the chain holds back for its show goes to the head.
+    private void afterLoad(AdLoader loader) { insertHead(loader); }
+
+    private void stopLoader(AdLoader loader) { loader.stop(); discardLoader(loader); }
+
+    private void cleanupLoader(AdLoader loader) { if (loader != null) removeLoader(loader, true); }
+
+    private void notifyLoadEnd() { finishLoad(); }
+
+    private void appendLoaderInfo(AdLoader loader) { debugLog.append(loader.getDetail()); }
+
+    private String getLoggingKey() { return logTag; }
+
+    private AdLoader getRequestLoader(boolean showImmediately) { return fetchLoader(showImmediately, false); }
+
+    private void reportLoaderFilled(AdLoader loader) { reportLoader(sourceName, loader); }
+
+    // the loaders waiting in the chain, for the log
+    private String adQueueText() { return String.valueOf(countLoaders()); }
+
+    // ---- what the plain load task (AdLoadTask) reads and sets ----
+    public boolean loadRunning;
+    public boolean adReady;
+    public boolean adShown;
+    public boolean backPressed;
+    public boolean exitRequested;
+    public String logSuffix = "";
+    public boolean debugFlag;
+
+    public AdLoader currentLoader() { return peekLoader(); }
+    public boolean isAdAvailable() { return hasBestLoader(); }
+    public boolean isShowBlocked() { return pendingLoad; }
+    public boolean hasPending() { return !pendingLoaders.isEmpty(); }
+    public void startWaterfall() { loadFromNetwork(); }
+    public void startSimpleLoad() { scheduleShow(); }
 }

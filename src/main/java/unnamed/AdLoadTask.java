@@ -14,7 +14,7 @@ public class AdLoadTask implements BidTask {
         long pauseStart = System.currentTimeMillis();
         adContext.loadRunning = true;
         AppLogger.infoFlag(adContext.logTag, adContext.logPrefix + TextCodec.decode("") + adContext.logSuffix, adContext.debugFlag);
-        if (adContext.useWaterfall) {
+        if ((adContext.manager != null)) {
             AdLoader currentLoader = adContext.currentLoader();
             adContext.adReady = currentLoader != null;
             adContext.startWaterfall();
@@ -54,7 +54,7 @@ public class AdLoadTask implements BidTask {
     public void retryLoad() {
         long pauseStart = System.currentTimeMillis();
         adContext.adReady = false;
-        if (adContext.useWaterfall) {
+        if ((adContext.manager != null)) {
             adContext.startWaterfall();
         } else {
             adContext.startSimpleLoad();
@@ -91,8 +91,8 @@ public class AdLoadTask implements BidTask {
     @Override
     public boolean onBackPressed() {
         long pauseStart = System.currentTimeMillis();
-        if (adContext.waterfall != null) {
-            adContext.waterfall.onStart();
+        if (adContext.parentWaterfall != null) {
+            adContext.parentWaterfall.onStart();
         } else {
             adContext.backPressed = true;
             adContext.exitRequested = true;
