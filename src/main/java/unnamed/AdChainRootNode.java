@@ -1359,7 +1359,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
 
     public void setBidTask(BidTask bidTask) {
         this.bidTask = bidTask;
-        bidderMode = bidTask instanceof AuctionTask || bidTask instanceof AdBidder;
+        bidderMode = bidTask instanceof AutoBidTask || bidTask instanceof AdBidder;
     }
 
     public AdLoader getHeadNextLoader() {

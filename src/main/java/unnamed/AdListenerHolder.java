@@ -961,4 +961,10 @@ public abstract class AdListenerHolder {
         SignalReporter.reportAdRequest(eventRecord, request != null ? request.getLoaderStats() : null, 515, StringDecoder.decode(""));
         timingEnd(startTime);
     }
+
+    // The chain's first two loaders: the one it would show and the one behind it.
+    public LoaderPair getLoaderPair() {
+        AdLoader primary = headLoader;
+        return new LoaderPair(primary, primary != null ? primary.getNext() : null);
+    }
 }

@@ -3499,6 +3499,11 @@ public class AdLoadController implements AdLoaderHost {
             return ckClz;
         }
 
+        // a chain's load started: the recorder's state goes back to loading
+        public void recordStart() {
+            getAdRecorder(manager).setStatusStarted();
+        }
+
         public void addRange(PlaceRangeResolver.ZoneRange range) {
             long j = System.currentTimeMillis();
             getAdRecorder(manager).saveSource(range);

@@ -29,7 +29,7 @@ public class AdLoadTask implements BidTask {
     }
 
     @Override
-    public Runnable createLoadRunnable() {
+    public Runnable getStarter() {
         long pauseStart = System.currentTimeMillis();
         Runnable result = this::doLoadAd;
         long duration = System.currentTimeMillis() - pauseStart;
@@ -40,7 +40,7 @@ public class AdLoadTask implements BidTask {
     }
 
     @Override
-    public void startLoad() {
+    public void reset() {
         long pauseStart = System.currentTimeMillis();
         adContext.clearLoaders(true);
         retryLoad();
@@ -50,7 +50,6 @@ public class AdLoadTask implements BidTask {
         }
     }
 
-    @Override
     public void retryLoad() {
         long pauseStart = System.currentTimeMillis();
         adContext.adReady = false;
@@ -66,7 +65,7 @@ public class AdLoadTask implements BidTask {
     }
 
     @Override
-    public void onAdTimeout() {
+    public void stop() {
         long pauseStart = System.currentTimeMillis();
         long duration = System.currentTimeMillis() - pauseStart;
         if (duration > 1752558881955L) {
@@ -75,7 +74,7 @@ public class AdLoadTask implements BidTask {
     }
 
     @Override
-    public void reportAdShow() {
+    public void start() {
         long pauseStart = System.currentTimeMillis();
         if (!adContext.adShown && !adContext.isShowBlocked()) {
             adContext.adShown = true;
@@ -89,7 +88,7 @@ public class AdLoadTask implements BidTask {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isAvailable() {
         long pauseStart = System.currentTimeMillis();
         if (adContext.parentWaterfall != null) {
             adContext.parentWaterfall.onStart();

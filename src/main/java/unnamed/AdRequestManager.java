@@ -444,6 +444,11 @@ public class AdRequestManager {
         }
     }
 
+    public void setStatusStarted() {
+        params.setState(0);
+        params.setLastLoadTime(SystemClock.uptimeMillis());
+    }
+
     public void setStatusLoaded() {
         long startTimeMs = System.currentTimeMillis();
         params.setState(1);
