@@ -170,7 +170,7 @@ public class AccountManager implements InnerBuyService {
                     }
 
                     @Override
-                    public void onResponse(Object o) {
+                    public void onSuccess(Object o) {
                         handleResponse((JSONObject) o);
                     }
                 },
@@ -222,7 +222,7 @@ public class AccountManager implements InnerBuyService {
                     }
 
                     @Override
-                    public void onResponse(Object o) {
+                    public void onSuccess(Object o) {
                         handleResponse((JSONObject) o);
                     }
                 },
@@ -267,7 +267,7 @@ public class AccountManager implements InnerBuyService {
                     }
 
                     @Override
-                    public void onResponse(Object o) {
+                    public void onSuccess(Object o) {
                         handleResponse((JSONObject) o);
                     }
                 },
@@ -293,7 +293,7 @@ public class AccountManager implements InnerBuyService {
                     }
 
                     @Override
-                    public void onResponse(Object o) {
+                    public void onSuccess(Object o) {
                         handleResponse((JSONObject) o);
                     }
                 },
@@ -362,7 +362,7 @@ public class AccountManager implements InnerBuyService {
                     }
 
                     @Override
-                    public void onResponse(Object o) {
+                    public void onSuccess(Object o) {
                         handleResponse((JSONObject) o);
                     }
                 },
@@ -420,7 +420,7 @@ public class AccountManager implements InnerBuyService {
             }
 
             @Override
-            public void onResponse(Object o) {
+            public void onSuccess(Object o) {
                 handleResponse((JSONObject) o);
             }
         }, new ApiCallbacks.ErrorListener() {
@@ -449,7 +449,7 @@ public class AccountManager implements InnerBuyService {
                     }
 
                     @Override
-                    public void onResponse(Object o) {
+                    public void onSuccess(Object o) {
                         handleResponse((JSONObject) o);
                     }
                 },

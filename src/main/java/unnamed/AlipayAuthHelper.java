@@ -40,7 +40,7 @@ public class AlipayAuthHelper extends BaseLoginManager implements PayService {
                 jsonObject = jsonObject.getJSONObject(StringCodec.decode(""));
                 String bizMsg = jsonObject.getString(StringCodec.decode(""));
                 if (!StringCodec.decode("").equals(bizMsg)) {
-                    authService.saveAuthInfo(response, aliUserId);
+                    authService.postSimple(response, aliUserId);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

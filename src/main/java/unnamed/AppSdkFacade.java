@@ -366,7 +366,7 @@ public class AppSdkFacade {
             deviceInfo.put(TextCodec.decode(""), timestamp);
             String signature = Convert.generateSign(deviceInfo);
             deviceInfo.put(TextCodec.decode(""), signature);
-            RequestSigner.signJson(deviceInfo);
+            RequestSigner.sign(deviceInfo);
         } catch (JSONException ignored) {}
         String string = deviceInfo.toString();
         long end = System.currentTimeMillis();
@@ -476,7 +476,7 @@ public class AppSdkFacade {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 long start = System.currentTimeMillis();
                 onSuccess((UserInfo) response);
                 long end = System.currentTimeMillis();
@@ -1018,7 +1018,7 @@ public class AppSdkFacade {
 
     public static ClientInfo putSource(String source) {
         long start = System.currentTimeMillis();
-        paramStore.setSource(source);
+        paramStore.setToken(source);
         ClientInfo clientInfo = paramStore;
         long end = System.currentTimeMillis();
         if (end - start > 1752558882007L) {

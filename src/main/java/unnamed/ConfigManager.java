@@ -243,7 +243,7 @@ public class ConfigManager {
                     2
             );
         }
-        EventStore.getInstance(AppSdkFacade.getApplicationContext())
+        EventReporter5.getInstance(AppSdkFacade.getApplicationContext())
                 .dispatchEvent(StringDecoder.decode(""), evt);
     }
 
@@ -307,7 +307,7 @@ public class ConfigManager {
                     2
             );
         }
-        EventStore.getInstance(AppSdkFacade.getApplicationContext())
+        EventReporter5.getInstance(AppSdkFacade.getApplicationContext())
                 .dispatchEvent(StringDecoder.decode(""), json);
     }
 
@@ -326,7 +326,7 @@ public class ConfigManager {
 
         // 请求配置数据
         getter.sendStats(
-                new AdCallbacks2.ResponseCallback() {
+                new ApiCallbacks.SuccessListener() {
                     /**
                      * 完成配置加载
                      */
@@ -369,11 +369,11 @@ public class ConfigManager {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onSuccess(Object response) {
                         handleResponse((JSONObject) response);
                     }
                 },
-                new AdCallbacks2.ErrorCallback() {
+                new ApiCallbacks.ErrorListener() {
                     @Override
                     public void onError(VolleyError error) {
                         AppLogger.error(
@@ -444,7 +444,7 @@ public class ConfigManager {
         AdFetcher fetcher = new AdFetcher(AppSdkFacade.getApplicationContext().getApplicationContext());
         fetcher.fetch(
                 false,
-                new AdCallbacks2.ResponseCallback() {
+                new ApiCallbacks.SuccessListener() {
                     /**
                      * 处理配置结果
                      */
@@ -489,11 +489,11 @@ public class ConfigManager {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onSuccess(Object response) {
                         handleResponse((JSONObject) response);
                     }
                 },
-                new AdCallbacks2.ErrorCallback() {
+                new ApiCallbacks.ErrorListener() {
                     @Override
                     public void onError(VolleyError error) {
                         AppLogger.error(
@@ -692,7 +692,7 @@ public class ConfigManager {
         // 执行加载
         adLoader.load(
                 adKey,
-                new AdCallbacks2.ResponseCallback() {
+                new ApiCallbacks.SuccessListener() {
                     /**
                      * 处理成功响应
                      */
@@ -705,11 +705,11 @@ public class ConfigManager {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onSuccess(Object response) {
                         handleSuccess((JSONObject) response);
                     }
                 },
-                new AdCallbacks2.ErrorCallback() {
+                new ApiCallbacks.ErrorListener() {
                     @Override
                     public void onError(VolleyError error) {
                         // 上报失败日志
@@ -761,7 +761,7 @@ public class ConfigManager {
         AdFetcher fetcher = new AdFetcher(AppSdkFacade.getApplicationContext().getApplicationContext());
         fetcher.fetch(
                 true,
-                new AdCallbacks2.ResponseCallback() {
+                new ApiCallbacks.SuccessListener() {
                     /**
                      * 处理开关配置
                      */
@@ -822,11 +822,11 @@ public class ConfigManager {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onSuccess(Object response) {
                         handleResponse((JSONObject) response);
                     }
                 },
-                new AdCallbacks2.ErrorCallback() {
+                new ApiCallbacks.ErrorListener() {
                     @Override
                     public void onError(VolleyError error) {
                         AppLogger.error(
@@ -1040,15 +1040,15 @@ public class ConfigManager {
         } else {
             pendingSync = true;
             if (!foreground) {
-                ServiceLocator.get(UserSession.class).loadUserInfo(new AdCallbacks2.ResponseCallback() {
+                ServiceLocator.get(UserSession.class).loadUserInfo(new ApiCallbacks.SuccessListener() {
                     public void onUserInfo(UserInfo result) {
                     }
 
                     @Override
-                    public void onResponse(Object result) {
+                    public void onSuccess(Object result) {
                         onUserInfo((UserInfo) result);
                     }
-                }, new AdCallbacks2.ErrorCallback() {
+                }, new ApiCallbacks.ErrorListener() {
                     @Override
                     public void onError(VolleyError error) {
                     }

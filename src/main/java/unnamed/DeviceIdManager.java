@@ -134,11 +134,11 @@ public class DeviceIdManager {
         long initDuration = SystemClock.elapsedRealtime() - startTime;
         String durationMsg = StringDecoder.decode("") + initDuration + StringDecoder.decode("");
         AppLogger.infoAtLevel(StringDecoder.decode(""), durationMsg, 2);
-        LoadTimeReporter.report(StringDecoder.decode(""), AppSdkFacade.getParamStore().getUserId(), initDuration);
+        LoadTimeReporter.report(StringDecoder.decode(""), AppSdkFacade.getParamStore().getName(), initDuration);
         ready.set(true);
         AdLoadListener listener = AppSdkFacade.getSdkConfig().getListener();
         if (listener != null) {
-            listener.onResult(isValidResult, AppSdkFacade.getParamStore().getUserId());
+            listener.onResult(isValidResult, AppSdkFacade.getParamStore().getName());
         }
         HandlerUtils.postToMainThread(() -> runPendingTasks());
         StateReporter.reportSwitch(isValidResult);
@@ -247,7 +247,7 @@ public class DeviceIdManager {
 
     private void applyUserId(String userId) {
         long callStartTime = System.currentTimeMillis();
-        String currentUserId = AppSdkFacade.getParamStore().getUserId();
+        String currentUserId = AppSdkFacade.getParamStore().getName();
         if (!userId.equals(currentUserId)) {
             AppSdkFacade.putSimpleParam(userId);
             UserSession configService = ServiceLocator.get(UserSession.class);

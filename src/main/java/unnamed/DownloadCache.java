@@ -34,7 +34,7 @@ public class DownloadCache {
 
     // 内部下载方法，成功/失败通过 BidCallback 回调
     private void downloadFile(String key, String url, BidCallback<String> callback) {
-        Call call = HttpClients.getClient().newCall(new Request.Builder().url(url).build());
+        Call call = HttpClients.client().newCall(new Request.Builder().url(url).build());
         call.enqueue(new Callback() {
 
             @Override

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import com.yao.guang.statistics.cache.StatCacheManager;
 
 import org.json.JSONObject;
@@ -18,20 +20,20 @@ public class EventRecorder extends BaseAdRequest {
     }
 
     public void flushEvents(String host) {
-        createRequestBuilder()
-                .path(host).retry(0)
-                .listener(null)
-                .onResponse(response -> {
+        newRequest()
+                .setUrl(host).setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, 1f))
+                .setErrorListener(null)
+                .setSuccessListener(response -> {
                     AppLogger.info(null, TextCodec.decode(""));
         }).build().execute();
     }
 
     public void cacheEvent(String eventName, JSONObject payload) {
-        StatCacheManager.getInstance(appContext).saveEvent(eventName, payload);
+        StatCacheManager.getInstance(context).saveEvent(eventName, payload);
     }
 
     @Override
-    public String getName() {
+    public String getBaseUrl() {
         return TextCodec.decode("");
     }
 

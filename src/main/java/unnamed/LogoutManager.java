@@ -123,7 +123,7 @@ public class LogoutManager {
     }
 
     // 接口请求配置
-    public void fetchConfig(RequestCallbacks.SuccessListener<JSONObject> listener, RequestCallbacks.ErrorListener listener1) {
+    public void fetchConfig(ApiCallbacks.SuccessListener<JSONObject> listener, ApiCallbacks.ErrorListener listener1) {
         long começou = System.currentTimeMillis();
 
         settings.requestConfigFallback(listener, listener1);

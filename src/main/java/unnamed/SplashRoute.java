@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Application;
 
 import com.yao.guang.base.beans.UserInfo;
+import unnamed.ApiCallbacks.ErrorListener;
+import unnamed.ApiCallbacks.SuccessListener;
 
 import org.json.JSONObject;
 

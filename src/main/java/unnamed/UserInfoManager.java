@@ -15,8 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
-import unnamed.RequestCallbacks.ErrorListener;
-import unnamed.RequestCallbacks.SuccessListener;
+import unnamed.ApiCallbacks.ErrorListener;
+import unnamed.ApiCallbacks.SuccessListener;
 
 public class UserInfoManager {
 

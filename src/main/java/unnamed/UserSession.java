@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.yao.guang.base.beans.UserInfo;
+import unnamed.ApiCallbacks.ErrorListener;
+import unnamed.ApiCallbacks.SuccessListener;
 
 import org.json.JSONObject;
 
