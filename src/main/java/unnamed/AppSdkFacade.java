@@ -267,7 +267,7 @@ public class AppSdkFacade {
             }
             throw illegalStateException;
         }
-        PermissionManager.getInstance().requestPermission(application);
+        PermissionManager.getInstance().requestStorageAccess(application);
         long end = System.currentTimeMillis();
         if (end - start > 1752558882007L) {
             System.out.println(end - start);
@@ -829,7 +829,7 @@ public class AppSdkFacade {
             if (trackingConfig != null && trackingConfig.isTrackingEnabled()) {
                 application.registerActivityLifecycleCallbacks(new AppActivityTracker());
                 PrivacyUtils.init();
-                PrivacyUtils.reportAppInfo();
+                AppInfoReporter.reportAppInfo(application);
             }
         }
         AdRequestConfig config = sdkConfig;
@@ -840,7 +840,7 @@ public class AppSdkFacade {
         new OfflineChecker().check();
         AdConfigManager.getInstance2().init();
         AdConfigCache.refreshSessionId();
-        PrivacyItemStore.save(sdkConfig.getPrivacyItem());
+        PrivacyUtils.savePrivacyItem(sdkConfig.getPrivacyItem());
         long end = System.currentTimeMillis();
         if (end - start > 1752558882007L) {
             System.out.println(end - start);
@@ -1039,7 +1039,7 @@ public class AppSdkFacade {
 
     public static void setCacheKey(String key) {
         long start = System.currentTimeMillis();
-        PermissionManager.getInstance().setCacheKey(key);
+        PermissionManager.getInstance().saveTimestamp(key);
         long end = System.currentTimeMillis();
         if (end - start > 1752558882008L) {
             System.out.println(end - start);
@@ -1048,7 +1048,7 @@ public class AppSdkFacade {
 
     public static long getCachedTime(String key) {
         long start = System.currentTimeMillis();
-        long cachedTime = PermissionManager.getInstance().getCachedTime(key);
+        long cachedTime = PermissionManager.getInstance().readTimestamp(key);
         long end = System.currentTimeMillis();
         if (end - start > 1752558882008L) {
             System.out.println(end - start);
@@ -1351,7 +1351,7 @@ public class AppSdkFacade {
 
     public static void showPrivacyPolicy(Activity activity) {
         long start = System.currentTimeMillis();
-        PrivacyManager.getInstance().showPolicy(activity);
+        PrivacyManager.getInstance().requestRemoteConfig(activity);
         long end = System.currentTimeMillis();
         if (end - start > 1752558882008L) {
             System.out.println(end - start);
@@ -1455,7 +1455,7 @@ public class AppSdkFacade {
         if (!privacyAccepted) {
             initLibraries();
         }
-        DeviceIdManager.getInstance().refreshUserInfo(application, adRequestConfig);
+        DeviceIdManager.getInstance().init(application, adRequestConfig);
         StateReporter.reportSystemInfo(adRequestConfig);
         SchedulerEntry.start();
         AdConfigManager.getInstance2().loadCachedOrFetch();
