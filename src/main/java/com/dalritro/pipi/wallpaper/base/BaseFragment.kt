@@ -65,6 +65,12 @@ abstract class BaseFragment : Fragment() {
 
     }
 
+    /** The page at position of this fragment's own pager was selected. */
+    open fun onPageSelected(position: Int) {}
+
+    /** This fragment became visible (visibleCount: how many times so far). */
+    open fun onFragmentVisible(visibleCount: Int) {}
+
     override fun onDestroyView() {
         super.onDestroyView()
         clearViewCache()

@@ -418,7 +418,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     }
 
     private fun pinWidget(appWidgetId: Int) {
-        AppConfigHelper.showProgressBar(ctx = this)
+        AppConfigHelper.showProgressBar(activity = this)
         presenter.loadWidgetById(appWidgetId)
     }
 
@@ -427,7 +427,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     }
 
     private fun applyWidgetCode(widgetCode: String) {
-        AppConfigHelper.showProgressBar(ctx = this)
+        AppConfigHelper.showProgressBar(activity = this)
         presenter.fetchWidgetDetailByCode(widgetCode)
     }
 
