@@ -116,7 +116,7 @@ class AvatarFragment : BaseFragment(), CategoryCallback {
     }
 
 
-    fun onPageSelected(position: Int) {
+    override fun onPageSelected(position: Int) {
     }
 
     private fun refreshCurrentFragment() {
