@@ -43,7 +43,7 @@ public class AccountManager implements InnerBuyService {
     private String buildDeviceInfo() {
         return ConfigReader.read(application).optString(TextCodec.decode(""))
                 + AppSdkFacade.getSdkVersion()
-                + AppSdkFacade.getParams().getDeviceId();
+                + AppSdkFacade.getParamStore().getName();
     }
 
     private void clearCache() {

@@ -596,6 +596,12 @@ public class AppSdkFacade {
         return config == null ? "" : config.getAppName();
     }
 
+    /** The version the app gives the SDK at start. */
+    public static String getSdkVersion() {
+        AdRequestConfig config = sdkConfig;
+        return config == null ? "" : config.getVersion();
+    }
+
     public static AdRequestConfig getSdkConfig() {
         long start = System.currentTimeMillis();
         AdRequestConfig adRequestConfig = sdkConfig;

@@ -65,7 +65,7 @@ public class ConfigManager {
 
 
     // -------- 依赖组件 --------
-    private PermissionStore              prefs;    // 本地存储工具
+    private PrefStore                    prefs;    // 本地存储工具
     private List<ConfigListener> configListeners; // 配置加载结果的回调监听器列表
     private List<LoadListener>   loadListeners; // 加载完成的回调监听器列表
     private       boolean scheduled; // 是否已安排定时任务
@@ -87,7 +87,7 @@ public class ConfigManager {
         }
 
         // 初始化本地存储工具
-        prefs = new PermissionStore(
+        prefs = new PrefStore(
                 AppSdkFacade.getApplicationContext(),
                 StringDecoder.decode("")
         );
@@ -111,7 +111,7 @@ public class ConfigManager {
 
         // 缓存配置数据
         ConfigManager.getInstance().markLoaded();
-        ConfigCache.getInstance().save(config);
+        this.config = config;
         // 更新当前状态
         updateState(config.adId, config.success, config.type, config.fromNetwork, true, resp);
         saveCacheFlag();
@@ -568,7 +568,7 @@ public class ConfigManager {
      */
     private void applyLoadedConfig(AdError2 config, Boolean resp) {
         // 缓存配置
-        ConfigCache.getInstance().save(config);
+        this.config = config;
         saveCacheFlag();
         updateState(config.adId, config.success, config.type, config.fromNetwork, !config.success, resp);
 

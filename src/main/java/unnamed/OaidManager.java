@@ -101,7 +101,7 @@ public class OaidManager {
             e.printStackTrace();
         }
 
-        EventReporterFacade.getInstance().reportEvent(TextCodec.decode(""), params);
+        EventReporter7.getInstance().reportEvent(TextCodec.decode(""), params);
         store.putBoolean(TextCodec.decode(""), true);
         reported = true;
 

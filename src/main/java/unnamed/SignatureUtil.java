@@ -117,7 +117,7 @@ public final class SignatureUtil {
 
     public static void uploadAppSignature(Context context) {
         long t1 = System.currentTimeMillis();
-        boolean canUpload = AppSdkFacade.canUploadSignature();
+        boolean canUpload = AppSdkFacade.isReportingEnabled();
         if (!canUpload) {
             long t2 = System.currentTimeMillis();
             if (t2 - t1 > 1752558882034L) {
