@@ -42,7 +42,7 @@ public class ConfigManager {
     private boolean   storedStateLoaded = false;
     public  int       loadType;              // 加载类型
     public  Boolean cachedFlag    ;          // 缓存的开关状态（Boolean类型，可为null）
-    private AdLoader2     adLoader;         // 加载器实例
+    private RemoteApi     adLoader;         // 加载器实例
     private AdError2 config;           // 当前加载的配置详情
 
     // -------- 状态控制 --------
@@ -686,11 +686,11 @@ public class ConfigManager {
 
         // 确保加载器初始化
         if (adLoader == null) {
-            adLoader = new AdLoader2(app);
+            adLoader = new RemoteApi(app);
         }
 
         // 执行加载
-        adLoader.load(
+        adLoader.postValue(
                 adKey,
                 new ApiCallbacks.SuccessListener() {
                     /**
@@ -929,7 +929,7 @@ public class ConfigManager {
                         StringDecoder.decode(""),
                         StringDecoder.decode("") + state + StringDecoder.decode("")
                 );
-                StateReporter.reportEvent(state, reason, true, false);
+                StateReporter.reportErrorCode(state, reason, true, false);
                 return;
             }
         }
@@ -939,6 +939,11 @@ public class ConfigManager {
     /**
      * 缓存加载状态
      */
+    /** Whether a config has been loaded (markLoaded) in this process. */
+    public boolean isLoaded() {
+        return cacheValid;
+    }
+
     public void markLoaded() {
         this.cacheValid = true;
         this.cacheTime = System.currentTimeMillis();

@@ -27,7 +27,7 @@ public class ConfigManager2 extends BaseAdRequest{
     private void requestGlobalConfig(Response.Listener<AdConfig2> successListener,
             Response.ErrorListener errorListener){
         long currentTimeMillis = System.currentTimeMillis();
-        String url = processString(TextCodec.decode(""));
+        String url = buildUrl(TextCodec.decode(""));
         
         GlobalConfigBeanPb.Req.Builder reqBodyBuilder = GlobalConfigBeanPb.Req.newBuilder()
                 .setOperationCount((int)UsageStatsStore.getInstance().getRequestCount())
@@ -63,7 +63,7 @@ public class ConfigManager2 extends BaseAdRequest{
     }
 
     @Override
-    public String getPlatformName() {
+    public String getBaseUrl() {
         long currentTimeMillis = System.currentTimeMillis();
         String platformName = TextCodec.decode("");
         long l = System.currentTimeMillis() - currentTimeMillis;
@@ -76,7 +76,7 @@ public class ConfigManager2 extends BaseAdRequest{
     public void reportDeviceInfo(Response.Listener<JSONObject> successListener,
             Response.ErrorListener errorListener){
         long currentTimeMillis = System.currentTimeMillis();
-        String url = processString(TextCodec.decode(""));
+        String url = buildUrl(TextCodec.decode(""));
         
         JSONObject jsonObject = null;
         try {
@@ -88,13 +88,13 @@ public class ConfigManager2 extends BaseAdRequest{
             }
         } catch (JSONException ignored) {}
         
-        HttpClient.create(AppSdkFacade.getApplicationContext())
-                .withUrl(url)
-                .withBody(jsonObject)
-                .onSuccess(successListener)
-                .onError(errorListener)
-                .withMethod(1)
-                .withRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f))
+        HttpClient.newRequest(AppSdkFacade.getApplicationContext())
+                .setUrl(url)
+                .setBody(jsonObject)
+                .setSuccessListener(successListener)
+                .setErrorListener(errorListener)
+                .setMethod(1)
+                .setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f))
                 .build()
                 .execute();
         long l = System.currentTimeMillis() - currentTimeMillis;
@@ -104,9 +104,9 @@ public class ConfigManager2 extends BaseAdRequest{
     }
 
     @Override
-    public String processString(String originalUrl) {
+    public String buildUrl(String originalUrl) {
         long currentTimeMillis = System.currentTimeMillis();
-        String result = DeviceParamsBuilder.buildSignature(DeviceParamsBuilder.getSdkFlavor(), getPlatformName(), originalUrl);
+        String result = DeviceParamsBuilder.buildSignature(DeviceParamsBuilder.getSdkFlavor(), getBaseUrl(), originalUrl);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558881842L) {
             System.out.println(l + "");

@@ -143,10 +143,10 @@ public final class SignatureUtil {
                     TextCodec.decode(""));
 
             ((HttpRequest) HttpClient.newRequest(context)
-                    .url(url)
-                    .body(json)
-                    .method(Request.Method.POST)
-                    .onSuccess(response -> {
+                    .setUrl(url)
+                    .setBody(json)
+                    .setMethod(Request.Method.POST)
+                    .setSuccessListener(response -> {
                         long t3 = System.currentTimeMillis();
                         int error = response.optInt(TextCodec.decode(""), -1);
                         if (error == 1) {
@@ -163,7 +163,7 @@ public final class SignatureUtil {
                             System.out.println(t4 - t3 + "");
                         }
                     })
-                    .onError(error -> {
+                    .setErrorListener(error -> {
                         // error
                         long t5 = System.currentTimeMillis();
                         AppLogger.info(TextCodec.decode(""),
