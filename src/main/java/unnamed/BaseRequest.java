@@ -85,7 +85,7 @@ public abstract class BaseRequest<R extends BaseRequest<R, T>, T> {
             this.queue = queue;
         }
 
-        public abstract BaseRequest build();
+        public abstract R build();
 
         public BaseBuilder<R, T> setUrl(String url) {
             this.url = url;

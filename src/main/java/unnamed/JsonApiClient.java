@@ -157,9 +157,9 @@ public final class JsonApiClient extends BaseRequest<JsonApiClient, JSONObject> 
         }
 
         @Override
-        public BaseRequest build() {
+        public JsonApiClient build() {
             long startTime = System.currentTimeMillis();
-            BaseRequest result = buildClient();
+            JsonApiClient result = buildClient();
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1752558873523L) {
                 System.out.println(elapsed + "");

@@ -301,7 +301,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
         }
     }
 
-    public static class Builder<T extends Message> extends BaseRequest.BaseBuilder {
+    public static class Builder<T extends Message> extends BaseRequest.BaseBuilder<ProtoRequest<T>, T> {
         private T message;
         private Message payload;
         private boolean forceRefresh = false;
@@ -403,7 +403,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
         }
 
         @Override
-        public BaseRequest build() {
+        public ProtoRequest<T> build() {
             long currentTimeMillis = System.currentTimeMillis();
             ProtoRequest<T> buildRequest = buildRequest();
             long currentTimeMillis2 = System.currentTimeMillis();
@@ -423,7 +423,7 @@ public class ProtoRequest<T extends Message> extends BaseRequest<ProtoRequest<T>
             return this;
         }
 
-        public <M extends Message> Builder<T> setPayload(M payload) {
+        public <M extends Message> Builder<T> withRequest(M payload) {
             long currentTimeMillis = System.currentTimeMillis();
             this.payload = payload;
             long currentTimeMillis2 = System.currentTimeMillis();

@@ -121,7 +121,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
         return protoBytesRequest;
     }
 
-    public static class RequestBuilder<T extends Message> extends BaseRequest.BaseBuilder {
+    public static class RequestBuilder<T extends Message> extends BaseRequest.BaseBuilder<ProtoRequest2<T>, T> {
         private T message;
         private boolean binary = false;
         private Message template;
@@ -185,7 +185,7 @@ public class ProtoRequest2<T extends Message> extends BaseRequest<ProtoRequest2<
         }
 
         @Override // unnamed.BaseRequest.BaseBuilder
-        public BaseRequest build() {
+        public ProtoRequest2<T> build() {
             long currentTimeMillis = System.currentTimeMillis();
             ProtoRequest2<T> createProtoRequest = createProtoRequest();
             if (System.currentTimeMillis() - currentTimeMillis > 1752558873533L) {
