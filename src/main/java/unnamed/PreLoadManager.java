@@ -253,7 +253,7 @@ public class PreLoadManager {
 
         String vAdPosId = loader.getLogTag();
 
-        PositionConfigBean config = AdConfigManager2.findPositionConfig(vAdPosId);
+        PositionConfigBean config = AdConfigCache.getPositionConfig(vAdPosId);
         if (config == null) {
             return;
         }
@@ -327,7 +327,7 @@ public class PreLoadManager {
         if (isAutoPush) {
             AppLogger.infoAtLevel(StringDecoder.decode("") + platform, listener.logTag + StringDecoder.decode(""), 2);
 
-            PositionConfigBean positionConfig = AdConfigManager2.findPositionConfig(placementId);
+            PositionConfigBean positionConfig = AdConfigCache.getPositionConfig(placementId);
             if (positionConfig != null) {
                 if (!positionConfig.isCacheEmptyAutoPush()) {
                     AppLogger.info(StringDecoder.decode("") + platform, listener.logTag + StringDecoder.decode(""));

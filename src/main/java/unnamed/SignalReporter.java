@@ -709,7 +709,7 @@ public class SignalReporter {
             jsonObject = buildPayload(str, jsonObject);
         } catch (JSONException e) {
         }
-        EventManager.getInstance(AppSdkFacade.getApplicationContext()).reportEvent(str, jsonObject);
+        EventReporter5.getInstance(AppSdkFacade.getApplicationContext()).dispatchEvent(str, jsonObject);
         JSONObject payload = jsonObject;
         HandlerUtils.executeInBackground(() -> {
             long startTime2 = System.currentTimeMillis();
@@ -731,7 +731,7 @@ public class SignalReporter {
         long startTime = System.currentTimeMillis();
         try {
             JSONObject payload = buildPayload(str, jsonObject);
-            EventManager.getInstance(AppSdkFacade.getApplicationContext()).reportEvent(str, payload);
+            EventReporter5.getInstance(AppSdkFacade.getApplicationContext()).dispatchEvent(str, payload);
         } catch (JSONException e) {
         }
         long currentTimeMillis = System.currentTimeMillis() - startTime;
@@ -746,9 +746,9 @@ public class SignalReporter {
     private JSONObject buildPayload(String str, JSONObject jsonObject) throws JSONException {
         long startTime = System.currentTimeMillis();
         JSONObject payload = new JSONObject(commonParams);
-        String networkType = NetworkInfoUtil.getNetworkType(AppSdkFacade.getApplicationContext());
+        String networkType = NetworkUtil.getNetworkType(AppSdkFacade.getApplicationContext());
         payload.put(TextCodec.decode(""), networkType);
-        UserInfo userInfo = ServiceRegistry.getService(UserService.class).getUserInfo();
+        UserInfo userInfo = ServiceLocator.get(UserSession.class).getUserInfo();
         String currentCity = userInfo != null ? userInfo.getCurrentCity() : null;
         payload.put(TextCodec.decode(""), currentCity);
         payload.put(TextCodec.decode(""), new Timestamp(System.currentTimeMillis()).toString());
@@ -912,7 +912,7 @@ public class SignalReporter {
     private static void runAsync(Runnable runnable) {
         long startTime = System.currentTimeMillis();
         if (Looper.myLooper() != null && Looper.myLooper() == Looper.getMainLooper()) {
-            ThreadExecutor.runInBackground(runnable);
+            HandlerUtils.executeInBackground(runnable);
         } else {
             runnable.run();
         }
@@ -1098,7 +1098,7 @@ public class SignalReporter {
 
     public static void reportDelayed(final AdPositionConfig adPositionConfig, final int delaySeconds, final String str) {
         long startTime = System.currentTimeMillis();
-        HandlerUtils.runTask(() -> {
+        HandlerUtils.executeInBackground(() -> {
             long startTime2 = System.currentTimeMillis();
             reportError(adPositionConfig, delaySeconds, str);
             long currentTimeMillis = System.currentTimeMillis() - startTime2;
@@ -1319,7 +1319,7 @@ public class SignalReporter {
             if (!TextUtils.isEmpty(adPositionConfig.getExtraTag())) {
                 jsonObject.put(TextCodec.decode(""), adPositionConfig.getExtraTag());
             }
-            UserService userService = ServiceRegistry.getService(UserService.class);
+            UserSession userService = ServiceLocator.get(UserSession.class);
             if (userService != null) {
                 UserInfo userInfo = userService.getUserInfo();
                 if (userInfo != null) {

@@ -104,7 +104,7 @@ public final class StatCacheHandler implements Handler.Callback, Callable {
             case MSG_SAVE_STAT:
                 Stat st = obj instanceof MessageWrapper ? (Stat) ((MessageWrapper) obj).payload : (Stat) obj;
                 try {
-                    StatDatabaseProvider.getStatDao().insertStat(st);
+                    StatDatabaseProvider.getStatDao().insert(st);
                 } catch (SQLiteFullException e) {
                     e.printStackTrace();
                 }
@@ -116,7 +116,7 @@ public final class StatCacheHandler implements Handler.Callback, Callable {
                 int cnt = obj instanceof MessageWrapper ? (int) ((MessageWrapper) obj).payload : (int) obj;
                 int len = 0;
                 try {
-                    len = StatDatabaseProvider.getStatDao().countStats();
+                    len = StatDatabaseProvider.getStatDao().count();
                 } catch (Exception e) {
                     AppLogger.logException(StringDecoder.decode(""), e);
                 }
@@ -143,10 +143,10 @@ public final class StatCacheHandler implements Handler.Callback, Callable {
                 }
                 if (json != null) {
                     List<String> ids = StatisticsHelper.parseStringList(json);
-                    StatDatabaseProvider.getStatDao().deleteBySessionIds(ids);
+                    StatDatabaseProvider.getStatDao().deleteByIds(ids);
                 } else {
-                    StatDatabaseProvider.getStatDao().clearAll();
-                    StatDatabaseProvider.getStatDao().flushPending();
+                    StatDatabaseProvider.getStatDao().deleteAll();
+                    StatDatabaseProvider.getStatDao().clear();
                 }
                 StatisticsHelper.logError(StringDecoder.decode(""));
                 break;
@@ -158,7 +158,7 @@ public final class StatCacheHandler implements Handler.Callback, Callable {
                 }
                 List<String> ids = StatisticsHelper.parseStringList(json);
                 if (ids != null && !ids.isEmpty()) {
-                    StatDatabaseProvider.getStatDao().insertAll(ids);
+                    StatDatabaseProvider.getStatDao().deleteByKeys(ids);
                     StatisticsHelper.logError(StringDecoder.decode("") + ids);
                 }
                 break;
@@ -265,10 +265,10 @@ public final class StatCacheHandler implements Handler.Callback, Callable {
      */
     public List<Stat> collectStats() throws Exception {
         long start = System.currentTimeMillis();
-        StatDatabaseProvider.getStatDao().flushPending();
+        StatDatabaseProvider.getStatDao().clear();
         List<Stat> statCaches;
         try {
-            statCaches = StatDatabaseProvider.getStatDao().loadAll();
+            statCaches = StatDatabaseProvider.getStatDao().getAll();
         } catch (Exception e) {
             statCaches = new ArrayList<>();
             AppLogger.logException(StringDecoder.decode(""), e);
@@ -284,7 +284,7 @@ public final class StatCacheHandler implements Handler.Callback, Callable {
         for (Stat stat : statCaches) {
             sessionIds.add(stat.sessionId);
         }
-        StatDatabaseProvider.getStatDao().markSent(sessionIds);
+        StatDatabaseProvider.getStatDao().deleteByTags(sessionIds);
 
         long t = System.currentTimeMillis() - start;
         if (t > 1752558873587L) {
@@ -334,7 +334,7 @@ public final class StatCacheHandler implements Handler.Callback, Callable {
 
     public void requestInsertJson(JSONObject json) {
         long start = System.currentTimeMillis();
-        JSONObject arrJson = DeviceParamsBuilder.getNestedObject(json);
+        JSONObject arrJson = DeviceParamsBuilder.wrapInObject(json);
         Message msg = handler.obtainMessage(MSG_INSERT_JSON, arrJson);
         handler.sendMessage(msg);
         long t = System.currentTimeMillis() - start;

@@ -24,7 +24,7 @@ public class StateReporter {
             return;
         }
         String msg = TextCodec.decode("") + adId + TextCodec.decode("");
-        PositionConfigBean bean = AdConfigCache.findPositionConfig(adId);
+        PositionConfigBean bean = AdConfigCache.getPositionConfig(adId);
         if (bean != null) {
             msg += TextCodec.decode("") + bean.getStgId();
         }
