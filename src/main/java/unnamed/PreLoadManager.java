@@ -117,7 +117,7 @@ public class PreLoadManager {
 
                 TimedText request = new TimedText(adPosId);
                 AdContainer platformCallback = new AdContainer();
-                AdLoadCallback pluginCallback = new AdLoadCallback() {
+                NoOpAdListener pluginCallback = new NoOpAdListener() {
                     @Override
                     public void onAdFailed(String message) {
                         super.onAdFailed(message);
@@ -281,13 +281,13 @@ public class PreLoadManager {
 
         AppLogger.info(StringDecoder.decode("") + vAdPosId, StringDecoder.decode("") + priceType + StringDecoder.decode("") + posId + StringDecoder.decode("") + cachedLoader.getLoaderId() + StringDecoder.decode("") + cachedLoader.getSourceName());
 
-        AdLoadController cacheLoader = AdLoadController.wrap(loader);
+        AdLoadController cacheLoader = AdLoadController.cloneController(loader);
 
         AdReport strategy = new AdReport();
         strategy.setKey(cachedLoader.getLoaderId());
         strategy.setPosId(cachedLoader.getPositionConfig().getPositionId());
         strategy.setSourceName(cachedLoader.getSourceName());
-        strategy.setPrice(cachedLoader.getBidInfo().getPrice());
+        strategy.setPrice(cachedLoader.getBidInfo().getEcpm());
         strategy.setPlatform(cachedLoader.getAdSource().getSourceType());
 
         cacheLoader.setStrategy(strategy);
@@ -353,9 +353,9 @@ public class PreLoadManager {
         AppLogger.info(StringDecoder.decode("") + platform, listener.logTag + StringDecoder.decode(""));
 
         AdLoadController request = listener.getAdRequest();
-        AdLoadController loaderProxy = AdLoadController.wrap(request);
+        AdLoadController loaderProxy = AdLoadController.cloneController(request);
 
-        AdLoadCallback listenerProxy = new AdLoadCallback() {
+        NoOpAdListener listenerProxy = new NoOpAdListener() {
             @Override
             public void onAdFailed(String message) {
                 long start = System.currentTimeMillis();
@@ -388,9 +388,9 @@ public class PreLoadManager {
                 loaderProxy.applyRewardedState();
             }
         } else if (isAutoPush) {
-            loaderProxy.loadNow();
+            loaderProxy.startLoad();
         } else {
-            loaderProxy.loadLater();
+            loaderProxy.postLoadTask();
         }
     }
 
