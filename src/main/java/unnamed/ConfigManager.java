@@ -117,7 +117,7 @@ public class ConfigManager {
         saveCacheFlag();
 
         // 同步频率控制配置
-        AdFrequencyConfig fm = ServiceLocator.get(AdFrequencyConfig.class);
+        UserSession fm = ServiceLocator.get(UserSession.class);
         if (fm != null && config.switchConfig != null) {
             fm.applySwitch(config.switchConfig.enabled);
         }
@@ -243,7 +243,7 @@ public class ConfigManager {
                     2
             );
         }
-        EventStore.getInstance(AppSdkFacade.getApplicationContext())
+        EventReporter5.getInstance(AppSdkFacade.getApplicationContext())
                 .dispatchEvent(StringDecoder.decode(""), evt);
     }
 
@@ -307,7 +307,7 @@ public class ConfigManager {
                     2
             );
         }
-        EventStore.getInstance(AppSdkFacade.getApplicationContext())
+        EventReporter5.getInstance(AppSdkFacade.getApplicationContext())
                 .dispatchEvent(StringDecoder.decode(""), json);
     }
 
@@ -326,7 +326,7 @@ public class ConfigManager {
 
         // 请求配置数据
         getter.sendStats(
-                new AdCallbacks2.ResponseCallback() {
+                new ApiCallbacks.SuccessListener() {
                     /**
                      * 完成配置加载
                      */
@@ -346,7 +346,7 @@ public class ConfigManager {
                                 StringDecoder.decode("") + response
                         );
                         // 解析配置数据
-                        AdItemConfig appConfig = ConfigParser.parseAdItem(response);
+                        AdItemConfig appConfig = JsonConfigParser.parseAdItem(response);
                         appConfig.code = 200;
 
                         // 上报事件日志
@@ -369,11 +369,11 @@ public class ConfigManager {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onSuccess(Object response) {
                         handleResponse((JSONObject) response);
                     }
                 },
-                new AdCallbacks2.ErrorCallback() {
+                new ApiCallbacks.ErrorListener() {
                     @Override
                     public void onError(VolleyError error) {
                         AppLogger.error(
@@ -444,7 +444,7 @@ public class ConfigManager {
         AdFetcher fetcher = new AdFetcher(AppSdkFacade.getApplicationContext().getApplicationContext());
         fetcher.fetch(
                 false,
-                new AdCallbacks2.ResponseCallback() {
+                new ApiCallbacks.SuccessListener() {
                     /**
                      * 处理配置结果
                      */
@@ -478,7 +478,7 @@ public class ConfigManager {
                                 StringDecoder.decode("") + response
                         );
                         // 解析配置详情
-                        AdError2 adConfig4 = ConfigParser.parseDetail(response);
+                        AdError2 adConfig4 = JsonConfigParser.parseDetail(response);
                         adConfig4.code = 200;
 
                         // 上报事件
@@ -489,11 +489,11 @@ public class ConfigManager {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onSuccess(Object response) {
                         handleResponse((JSONObject) response);
                     }
                 },
-                new AdCallbacks2.ErrorCallback() {
+                new ApiCallbacks.ErrorListener() {
                     @Override
                     public void onError(VolleyError error) {
                         AppLogger.error(
@@ -573,7 +573,7 @@ public class ConfigManager {
         updateState(config.adId, config.success, config.type, config.fromNetwork, !config.success, resp);
 
         // 同步频率控制配置
-        AdFrequencyConfig fm = ServiceLocator.get(AdFrequencyConfig.class);
+        UserSession fm = ServiceLocator.get(UserSession.class);
         if (fm != null && config.switchConfig != null) {
             fm.applySwitch(config.switchConfig.enabled);
         }
@@ -692,7 +692,7 @@ public class ConfigManager {
         // 执行加载
         adLoader.load(
                 adKey,
-                new AdCallbacks2.ResponseCallback() {
+                new ApiCallbacks.SuccessListener() {
                     /**
                      * 处理成功响应
                      */
@@ -705,11 +705,11 @@ public class ConfigManager {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onSuccess(Object response) {
                         handleSuccess((JSONObject) response);
                     }
                 },
-                new AdCallbacks2.ErrorCallback() {
+                new ApiCallbacks.ErrorListener() {
                     @Override
                     public void onError(VolleyError error) {
                         // 上报失败日志
@@ -761,7 +761,7 @@ public class ConfigManager {
         AdFetcher fetcher = new AdFetcher(AppSdkFacade.getApplicationContext().getApplicationContext());
         fetcher.fetch(
                 true,
-                new AdCallbacks2.ResponseCallback() {
+                new ApiCallbacks.SuccessListener() {
                     /**
                      * 处理开关配置
                      */
@@ -805,7 +805,7 @@ public class ConfigManager {
                         );
 
                         // 解析配置数据
-                        config = ConfigParser.parseDetail(response);
+                        config = JsonConfigParser.parseDetail(response);
                         config.code = 200;
 
                         // 上报事件日志
@@ -822,11 +822,11 @@ public class ConfigManager {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onSuccess(Object response) {
                         handleResponse((JSONObject) response);
                     }
                 },
-                new AdCallbacks2.ErrorCallback() {
+                new ApiCallbacks.ErrorListener() {
                     @Override
                     public void onError(VolleyError error) {
                         AppLogger.error(
@@ -1040,15 +1040,15 @@ public class ConfigManager {
         } else {
             pendingSync = true;
             if (!foreground) {
-                ServiceLocator.get(AdFrequencyConfig.class).load(new AdCallbacks2.ResponseCallback() {
+                ServiceLocator.get(UserSession.class).loadUserInfo(new ApiCallbacks.SuccessListener() {
                     public void onUserInfo(UserInfo result) {
                     }
 
                     @Override
-                    public void onResponse(Object result) {
+                    public void onSuccess(Object result) {
                         onUserInfo((UserInfo) result);
                     }
-                }, new AdCallbacks2.ErrorCallback() {
+                }, new ApiCallbacks.ErrorListener() {
                     @Override
                     public void onError(VolleyError error) {
                     }
