@@ -532,4 +532,85 @@ public class AdPositionConfig {
     public void setBinaryState(String binaryState) { this.binaryState = binaryState; }
     private boolean visible2;
     public void setVisible2(boolean visible2) { this.visible2 = visible2; }
+
+    // the fields the request helper, the dispatcher and the network loaders fill in or read for the reports
+    private String code;
+    private String extra;
+    private String host;
+    private String label2;
+    private String placement;
+    private String platform;
+    private String state;
+    private String summary3;
+    private String timeout;
+    private String type;
+    private String encodedKey2;
+    private String queueReadySource;
+    private String value;
+    private String adId;
+    private String appName;
+    private String bidToken;
+    private String comment;
+    private String corporation;
+    private String count;
+    private String deviceId;
+    private String errorCode;
+    private String extraValue;
+    private String hint;
+    private int order;
+    private String packageName;
+    private String pluginClass;
+    private String pluginVersion;
+    private String posId;
+    private boolean positionChecked;
+    private boolean preloaded;
+    private String sessionToken;
+    private long startUptime;
+    private String token2;
+    private String mapDump;
+    private String sourceTag;
+    private String version;
+    public String getCode() { return code; }
+    public String getExtra() { return extra; }
+    public String getHost() { return host; }
+    public String getLabel2() { return label2; }
+    public String getPlacement() { return placement; }
+    public String getPlatform() { return platform; }
+    public String getState() { return state; }
+    public String getSummary3() { return summary3; }
+    public String getTimeout() { return timeout; }
+    public String getType() { return type; }
+    public String getEncodedKey2() { return encodedKey2; }
+    public void notifyQueueReady(String value) { this.queueReadySource = value; }
+    public void putValue(String value) { this.value = value; }
+    public void setAdId(String value) { this.adId = value; }
+    public void setAppName(String value) { this.appName = value; }
+    public void setBidToken(String value) { this.bidToken = value; }
+    public void setComment(String value) { this.comment = value; }
+    public void setCorporation(String value) { this.corporation = value; }
+    public void setCount(String value) { this.count = value; }
+    public void setDescription(String value) { this.description = value; }
+    public void setDeviceId(String value) { this.deviceId = value; }
+    public void setErrorCode(String value) { this.errorCode = value; }
+    public void setExtraValue(String value) { this.extraValue = value; }
+    public void setHint(String value) { this.hint = value; }
+    public void setOrder(int value) { this.order = value; }
+    public void setPackageName(String value) { this.packageName = value; }
+    public void setPluginClass(String value) { this.pluginClass = value; }
+    public void setPluginVersion(String value) { this.pluginVersion = value; }
+    public void setPosId(String value) { this.posId = value; }
+    public void setPositionChecked(boolean value) { this.positionChecked = value; }
+    public void setPreloaded(boolean value) { this.preloaded = value; }
+    public void setSceneId(String value) { this.sceneId = value; }
+    public void setSessionToken(String value) { this.sessionToken = value; }
+    public void setSourceName(String value) { this.sourceName = value; }
+    public void setStartUptime(long value) { this.startUptime = value; }
+    public void setToken2(String value) { this.token2 = value; }
+    public void storeAdId(String value) { this.adId = value; }
+    public void storeAppName(String value) { this.appName = value; }
+    public void storeMapDump(String value) { this.mapDump = value; }
+    public void storeRequestId(String value) { this.requestId = value; }
+    public void storeSourceTag(String value) { this.sourceTag = value; }
+    public void storeVersion(String value) { this.version = value; }
+    public void setPriority(int value) { this.priority = String.valueOf(value); }
 }

@@ -105,7 +105,7 @@ public class AdLoaderDispatcher {
                         chainNode = new WaterfallAdManager(config);
                         chainNode.setTimeout(maxWaitTimeout);
                         task = createStrategy(chainNode, isAutoStrategy, useBidding);
-                        chainNode.setTask(task);
+                        chainNode.setBidTask(task);
                         chainRoot = chainNode;
                     } else {
                         chainNode = chainRoot;
@@ -118,7 +118,7 @@ public class AdLoaderDispatcher {
                             biddingAdLoader = new BiddingAdLoader(config);
                             biddingAdLoader.setTimeout(maxWaitTimeout);
                             task = createStrategy(biddingAdLoader, isAutoStrategy, useBidding);
-                            biddingAdLoader.setTask(task);
+                            biddingAdLoader.setBidTask(task);
                         }
                         biddingAdLoader.appendLoader(adLoader);
                         adLoader.getPositionConfig().setOrder(biddingAdLoader.getPriorityValue());
@@ -341,11 +341,11 @@ public class AdLoaderDispatcher {
                         // 达到展示次数上限时不再加载
                         int maxShowCount = item.getMaxShowCount();
                         AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + maxShowCount);
-                        int showCount = AdLoadTracker2.getInstance().getShowCount(recordShowCountKey);
+                        int showCount = AdLoadTracker2.getInstance().getCountByName(recordShowCountKey);
                         AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + showCount);
                         adLoader.setPreload(true);
                         if (showCount >= maxShowCount) {
-                            SignalReporter.reportPosition(adLoader.getPositionConfig(), 4);
+                            SignalReporter.reportWithCode(adLoader.getPositionConfig(), 4);
 
                             AppLogger.info(TextCodec.decode(""), TextCodec.decode(""));
                             AppLogger.info(TextCodec.decode(""), TextCodec.decode(""));
