@@ -67,7 +67,7 @@ public class AdChainLoader extends AdListenerHolder {
     }
 
     private void retryNext() {
-        onLoaderReady3(currentLoader);
+        prepareLoader(currentLoader);
     }
 
     public static AdChainLoader create(AdContext request, AdLoader loader) {
@@ -89,7 +89,7 @@ public class AdChainLoader extends AdListenerHolder {
     }
 
     @Override
-    public void onLoaderAdded(AdLoader loader) {
+    public void onAdded(AdLoader loader) {
         AppLogger.infoFlag(logTag,
                 logPrefix + TextCodec.decode("") + loader.getAdSource() +
                         TextCodec.decode("") + loader.getLoaderId() +
@@ -108,7 +108,7 @@ public class AdChainLoader extends AdListenerHolder {
     }
 
     @Override
-    public void onLoaderReady3(AdLoader loader) {
+    public void prepareLoader(AdLoader loader) {
         if (loader == null) {
             return;
         }

@@ -1188,7 +1188,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     }
 
     @Override
-    public void onLoaderComplete(AdLoader loader) {
+    public void onAdded(AdLoader loader) {
         AppLogger.info(logPrefix, logTag + StringCodec.decode("") + loader.getIndex()
             + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode(""));
         debugLog.append(StringCodec.decode(""))

@@ -43,7 +43,6 @@ public abstract class AdPositionBase extends BaseAdManager {
         }
     }
 
-    @Override
     public void scheduleRetry() {
         long l2 = System.currentTimeMillis();
         long l3 = System.currentTimeMillis() - l2;
@@ -119,7 +118,6 @@ public abstract class AdPositionBase extends BaseAdManager {
     }
 
     // Empty when the base reports nothing or no ad items have been delivered.
-    @Override
     public boolean isEmpty() {
         long l2 = System.currentTimeMillis();
         List<AdItem> list = adList;
@@ -214,7 +212,6 @@ public abstract class AdPositionBase extends BaseAdManager {
         return bl;
     }
 
-    @Override
     public boolean checkLoader(AdLoader adLoader) {
         long l2 = System.currentTimeMillis();
         boolean bl = loadHelper.processQueue(adLoader);
@@ -226,10 +223,10 @@ public abstract class AdPositionBase extends BaseAdManager {
     }
 
     @Override
-    public void onLoaderShown(AdLoader adLoader) {
+    public void prepareLoader(AdLoader adLoader) {
         long l2 = System.currentTimeMillis();
         loadHelper.cancelLoad(adLoader, true);
-        super.onLoaderShown(adLoader);
+        super.prepareLoader(adLoader);
         loadHelper.requestLoad(adLoader, true);
         long l3 = System.currentTimeMillis() - l2;
         if (l3 > 1752558881937L) {
@@ -238,10 +235,10 @@ public abstract class AdPositionBase extends BaseAdManager {
     }
 
     @Override
-    public void onLoaderAdded(AdLoader adLoader) {
+    public void onAdded(AdLoader adLoader) {
         long l2 = System.currentTimeMillis();
         loadHelper.cancelLoad(adLoader, false);
-        super.onLoaderAdded(adLoader);
+        super.onAdded(adLoader);
         loadHelper.requestLoad(adLoader, false);
         long l3 = System.currentTimeMillis() - l2;
         if (l3 > 1752558881937L) {
@@ -260,7 +257,6 @@ public abstract class AdPositionBase extends BaseAdManager {
         return bl;
     }
 
-    @Override
     public void onIdle() {
         long l2 = System.currentTimeMillis();
         loadHelper.markStarted();

@@ -35,7 +35,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
     }
 
     @Override // unnamed.AdListenerHolder
-    public void onLoaderAdded(AdLoader adLoader) {
+    public void onAdded(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
         AppLogger.debugWithThrowable(logPrefix, this.logTag + TextCodec.decode("") + adLoader.getPositionId() + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode(""), 2);
         StringBuffer logs = this.debugLog;
@@ -58,7 +58,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
     }
 
     @Override // unnamed.AdListenerHolder
-    public void onLoaderShown(AdLoader adLoader) {
+    public void prepareLoader(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
         AppLogger.debugWithThrowable(logPrefix, this.logTag + TextCodec.decode("") + adLoader.getPositionId() + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode("") + adLoader.getEcpm(), 2);
         StringBuffer logs = this.debugLog;
