@@ -12,7 +12,7 @@ public abstract class AbstractPositionAd extends AdPositionBase {
         displayName = TextCodec.decode("") + placementId;
         this.positionKey = TextCodec.decode("");
         this.adContext = adContext;
-        this.loadHelper.setLogPrefix(positionKey);
+        this.loadHelper.setLastMessage(positionKey);
         this.requestQueue = new AdItemLoaderImpl(this, placementConfig, adContext, isCompleted());
     }
     

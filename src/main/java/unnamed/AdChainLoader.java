@@ -5,6 +5,9 @@ import android.app.Activity;
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
 public class AdChainLoader extends AdListenerHolder {
+    // a load of the chain is running; the loader that waits for its turn
+    private boolean loading;
+    private AdLoader pendingLoader;
 
     public AdChainLoader(AdContext request) {
         super(request);
@@ -61,8 +64,8 @@ public class AdChainLoader extends AdListenerHolder {
     }
 
     private void notifyFailed() {
-        if (callback != null) {
-            callback.onAdFailed(TextCodec.decode(""));
+        if (listener != null) {
+            listener.onAdFailed(TextCodec.decode(""));
         }
     }
 
@@ -79,8 +82,8 @@ public class AdChainLoader extends AdListenerHolder {
     private void notifyLoaded() {
         AppLogger.infoFlag(logTag,
                 logPrefix + TextCodec.decode(""),verbose);
-        if (callback != null) {
-            callback.onAdLoaded();
+        if (listener != null) {
+            listener.onAdLoaded();
         }
     }
 
@@ -183,8 +186,8 @@ public class AdChainLoader extends AdListenerHolder {
         AdLoader wrapper = peekLoader();
         if (wrapper == null) {
             if (getAdRequest() != null && getAdRequest().isCurrentLoaderReady()) {
-                if (callback != null) {
-                    callback.onError(new AdSlotInfo(506,
+                if (listener != null) {
+                    listener.onAdError(new AdSlotInfo(506,
                             TextCodec.decode("")));
                     return;
                 }
@@ -206,7 +209,7 @@ public class AdChainLoader extends AdListenerHolder {
             isAdCanceled = showLoader(wrapper);
         }
         if (isAdCanceled || isAdExpired) {
-            AdSlotInfo error = buildError(wrapper, isAdCanceled, isAdExpired);
+            AdSlotInfo error = findFailure(wrapper, isAdCanceled, isAdExpired);
 
             AppLogger.infoFlag(logTag,
                     logPrefix + error.getType() + TextCodec.decode("") + wrapper.getLoaderId(),verbose);
@@ -246,8 +249,8 @@ public class AdChainLoader extends AdListenerHolder {
                 discardLoader(wrapper);
                 addLoader(adLoader);
                 if (!wrapper.isLoaded()) {
-                    scheduleRetry(chainKey, wrapper);
-                    getAdRequest().recordLoad(chainKey);
+                    scheduleRetry(layerName, wrapper);
+                    getAdRequest().recordLoad(layerName);
                 }
                 AppLogger.debug(logTag,
                         logPrefix + TextCodec.decode("") + adLoader.getLoaderId() +
@@ -266,8 +269,8 @@ public class AdChainLoader extends AdListenerHolder {
                     }
                     SignalReporter.reportFail(wrapper.getPositionConfig(),1);
                     loading = false;
-                    if (callback != null) {
-                        callback.onError(new AdSlotInfo(-500, TextCodec.decode("")));
+                    if (listener != null) {
+                        listener.onAdError(new AdSlotInfo(-500, TextCodec.decode("")));
                     }
                     return;
                 }
@@ -287,8 +290,8 @@ public class AdChainLoader extends AdListenerHolder {
                 discardLoader(wrapper);
                 addLoader(adLoader);
                 if (!wrapper.isLoaded()) {
-                    scheduleRetry(chainKey, wrapper);
-                    getAdRequest().recordLoad(chainKey);
+                    scheduleRetry(layerName, wrapper);
+                    getAdRequest().recordLoad(layerName);
                 }
                 if (AdLoadCache.isFresh(wrapper)) {
                     SignalReporter.reportFail(wrapper.getPositionConfig(),1);
@@ -310,8 +313,8 @@ public class AdChainLoader extends AdListenerHolder {
                     }
                     SignalReporter.reportFail(wrapper.getPositionConfig(),1);
                     loading = false;
-                    if (callback != null) {
-                        callback.onError(new AdSlotInfo(-500, TextCodec.decode("")));
+                    if (listener != null) {
+                        listener.onAdError(new AdSlotInfo(-500, TextCodec.decode("")));
                     }
                     return;
                 }
@@ -328,7 +331,7 @@ public class AdChainLoader extends AdListenerHolder {
             reportFailure(adLoader);
             return;
         }
-        AdLoader cloned = adLoader.cloneWith(appContext, getAdRequest(), positionConfig, requestId, callback);
+        AdLoader cloned = adLoader.duplicate(appContext, getAdRequest(), layerName, requestId, listener);
         cloned.setWaterfall(this);
         cloned.show(activity, container);
     }

@@ -28,6 +28,11 @@ public abstract class AdListenerHolder {
     public AdListenerHolder parent;
     public AdLoader lastLoader;
     public AdLoader headLoader;
+    // the layer (cache pool) name this chain reports its loaders under, whether it takes its loaders one after the
+    // other without looking for a replacement, and the loader it is working on (null when none)
+    public String layerName = "";
+    public boolean sequential;
+    public AdLoader currentLoader;
     public boolean started;
     public boolean loaded;
     public boolean nightMode;

@@ -27,14 +27,14 @@ public class AdLoaderHandler extends BaseAdManager {
             adsType = TextCodec.decode("");
         }
 
-        logPrefix3 =
+        logPrefix =
                 adsType +
                         TextCodec.decode("") +
-                        adType2 +
+                        getAdType() +
                         TextCodec.decode("") +
                         adLog.getAuthor() +
                         TextCodec.decode("") +
-                        adPosition +
+                        placementId +
 
                         TextCodec.decode("") +
                         layerName +
@@ -43,15 +43,15 @@ public class AdLoaderHandler extends BaseAdManager {
 
     @Override
     public void notifyLoaderReady(AdLoader adLoader) {
-        AppLogger.infoFlag(logTag3, logPrefix3 + TextCodec.decode(""), logCategory);
-        if (pendingAd == null) {
+        AppLogger.infoFlag(logTag, logPrefix + TextCodec.decode(""), verbose);
+        if (currentLoader == null) {
 
-            reportLoader(pendingAction, adLoader);
+            reportLoader(layerName, adLoader);
         } else {
-            logBuilder.append(TextCodec.decode(""));
+            debugLog.append(TextCodec.decode(""));
             removeAndLog(adLoader,false);
 
-            reportLoader(pendingAction, adLoader);
+            reportLoader(layerName, adLoader);
             addLoader(adLoader);
         }
 
@@ -71,7 +71,7 @@ public class AdLoaderHandler extends BaseAdManager {
     @Override
     public void appendLoader(AdLoader adLoader) {
         if (!adLoader.isReady()) {
-            AppLogger.info(logTag3, logPrefix3 + adLoader + TextCodec.decode(""));
+            AppLogger.info(logTag, logPrefix + adLoader + TextCodec.decode(""));
             return;
         }
 

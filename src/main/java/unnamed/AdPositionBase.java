@@ -10,7 +10,7 @@ public abstract class AdPositionBase extends BaseAdManager {
 
     public List<AdItem> adList;
     public String positionKey;
-    public final LoaderController loadHelper;
+    public final PreloadController loadHelper;
     public AdBiddingService biddingService;
 
     public AdPositionBase(AdContext readingRecord, PositionConfigBean positionConfigBean) {
@@ -90,7 +90,7 @@ public abstract class AdPositionBase extends BaseAdManager {
             }
             return;
         }
-        biddingService.requestAdItems(adItems -> setLoaderList(adItems));
+        biddingService.loadAds(adItems -> setLoaderList(adItems));
         long l5 = System.currentTimeMillis() - l2;
         if (l5 > 1752558881937L) {
             System.out.println(l5 + "");
@@ -270,7 +270,7 @@ public abstract class AdPositionBase extends BaseAdManager {
         long l2 = System.currentTimeMillis();
         loadHelper.reset();
         loadHelper.configure(logPrefix, logTag, getLogTag());
-        biddingService.reset(getLogTag(), logTag);
+        biddingService.setLogInfo(getLogTag(), logTag);
         long l3 = System.currentTimeMillis() - l2;
         if (l3 > 1752558881937L) {
             System.out.println(l3 + "");

@@ -53,7 +53,7 @@ public class AdShowController extends RewardAdBase {
             // 当前 loader 不可用时，换成同类的另一个 loader 再判断
             AdLoader rewardedLoader = findLoaderByKey(loader.isBidding());
             if (rewardedLoader != null) {
-                AppLogger.infoFlag(tag, logTag+StringDecoder.decode("")+rewardedLoader.getSourceName(), verboseLog);
+                AppLogger.infoFlag(logPrefix, logTag+StringDecoder.decode("")+rewardedLoader.getSourceName(), verbose);
                 debugLog.append(StringDecoder.decode(""));
 
                 discardLoader(loader);

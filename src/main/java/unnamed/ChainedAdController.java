@@ -46,7 +46,7 @@ public class ChainedAdController extends AbstractPositionAd {
                 } else {
                     AdLoader nextLoader = (getNextLoaderFor(current.isFailed()));
                     if (nextLoader != null) {
-                        AppLogger.infoFlag(logPrefix, logTag + TextCodec.decode("") + nextLoader.getPositionConfig(), verboseLogging);
+                        AppLogger.infoFlag(logPrefix, logTag + TextCodec.decode("") + nextLoader.getPositionConfig(), verbose);
                         debugLog.append(TextCodec.decode(""));
                         discardLoader(current);
                         addLoader(nextLoader);

@@ -63,13 +63,13 @@ public class PositionLoader extends AbstractPositionAd {
     @Override
     public void notifyLoaderReady(AdLoader adLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        AppLogger.infoFlag(logPrefix, logTag + TextCodec.decode(""), infoEnabled);
+        AppLogger.infoFlag(logPrefix, logTag + TextCodec.decode(""), verbose);
         if (currentLoader == null) {
-            reportLoader(reportKey, adLoader);
+            reportLoader(layerName, adLoader);
         } else {
-            logBuilder.append(TextCodec.decode(""));
+            debugLog.append(TextCodec.decode(""));
             removeAndLog(adLoader, false);
-            reportLoader(reportKey, adLoader);
+            reportLoader(layerName, adLoader);
             // 添加回去
             addLoader(adLoader);
         }

@@ -59,12 +59,12 @@ public class WaterfallAdLoader extends BaseAdManager {
                 isLoaded = true;
             }
             if (isLoaded || isTimeUp) {
-                AdSlotInfo slotInfo = loaderHolder.createSlotInfo(loader, isLoaded, isTimeUp);
+                AdSlotInfo slotInfo = loaderHolder.findFailure(loader, isLoaded, isTimeUp);
                 AppLogger.info(loaderHolder.logPrefix, loaderHolder.logTag + slotInfo.getName() + TextCodec.decode("") + loader.getSourceName());
                 AdLoader newLoader;
                 if (matchedLoader2 != null) {
                     loaderHolder.loaderList.remove(matchedLoader2);
-                    AppLogger.infoFlag(loaderHolder.logPrefix, loaderHolder.logTag + TextCodec.decode("") + matchedLoader2.getSourceName(), loaderHolder.debugFlag);
+                    AppLogger.infoFlag(loaderHolder.logPrefix, loaderHolder.logTag + TextCodec.decode("") + matchedLoader2.getSourceName(), loaderHolder.verbose);
                     newLoader = matchedLoader2;
                 } else {
                     loaderHolder.discardLoader(loader);
@@ -73,7 +73,7 @@ public class WaterfallAdLoader extends BaseAdManager {
                         newLoader = null;
                     }
                     if (newLoader != null) {
-                        AppLogger.infoFlag(loaderHolder.logPrefix, loaderHolder.logTag + TextCodec.decode("") + newLoader.getSourceName(), loaderHolder.debugFlag);
+                        AppLogger.infoFlag(loaderHolder.logPrefix, loaderHolder.logTag + TextCodec.decode("") + newLoader.getSourceName(), loaderHolder.verbose);
                     }
                 }
                 if (newLoader != null) {
@@ -99,7 +99,7 @@ public class WaterfallAdLoader extends BaseAdManager {
             }
             AppLogger.debug(loaderHolder.logPrefix, loaderHolder.logTag + TextCodec.decode("") + loader.getSourceName());
             boolean hasConfig = AdLoadCache.hasConfig(loader);
-            if (!loaderHolder.忽略系统IP) {
+            if (!loaderHolder.sequential) {
                 // 只取一个替代的加载器
                 AdLoader nextLoader = loaderHolder.findLoader(loader, hasConfig);
                 if (nextLoader != null) {
@@ -194,7 +194,7 @@ public class WaterfallAdLoader extends BaseAdManager {
             }
             if (loaderHolder.getAdRequest() != null && !loaderHolder.getAdRequest().isBidEligible(null, loader)) {
                 AdLoader displayLoader = loader.duplicate(loaderHolder.appContext, loaderHolder.getAdRequest(),
-                        loaderHolder.adParams, loaderHolder.requestId, loaderHolder.listener);
+                        loaderHolder.layerName, loaderHolder.requestId, loaderHolder.listener);
                 displayLoader.setWaterfall(loaderHolder);
                 displayLoader.show(activity, retryCount);
             } else {
@@ -259,7 +259,7 @@ public class WaterfallAdLoader extends BaseAdManager {
             }
             AdLoader matchLoader = findMatchLoader(bestLoader.isPreloaded());
             if (matchLoader != null) {
-                AppLogger.infoFlag(logPrefix, logTag + TextCodec.decode("") + matchLoader.getSourceName(), debugFlag);
+                AppLogger.infoFlag(logPrefix, logTag + TextCodec.decode("") + matchLoader.getSourceName(), verbose);
                 debugLog.append(TextCodec.decode(""));
                 discardLoader(bestLoader);
                 addLoader(matchLoader);

@@ -156,7 +156,7 @@ public class WaterfallAdManager extends AdChainRootNode {
                 isValid = true;
             }
             if (isValid || isExpired) {
-                AdSlotInfo slotInfo = buildSlotInfo(loader1, isValid, isExpired);
+                AdSlotInfo slotInfo = findFailure(loader1, isValid, isExpired);
                 AppLogger.debug(logPrefix, logTag + slotInfo.getName() + StringDecoder.decode("") + loader1.getDescription(), verbose);
                 if (loader2a != null) {
                     AppLogger.debug(logPrefix, logTag + StringDecoder.decode("") + loader2a.getDescription(), verbose);
@@ -192,7 +192,7 @@ public class WaterfallAdManager extends AdChainRootNode {
                 AppLogger.verbose(logPrefix, logTag + StringDecoder.decode("") + loader1.getDescription());
                 boolean canApply = AdLoadCache.hasConfig(loader1);
 
-                if (batchMode) {
+                if (sequential) {
                     AdLoader[] resultPair = findLoaders(loader1, canApply);
                     AdLoader bestNext = resultPair[0];
                     AdLoader bestNextPre = resultPair[1];
@@ -290,7 +290,7 @@ public class WaterfallAdManager extends AdChainRootNode {
                 }
                 if (adRequest != null && !adRequest.isBidEligible(null, loader2)) {
                     AdLoader copy = loader2.duplicate(appContext,
-                            getAdRequest(), loaderName, requestId,
+                            getAdRequest(), layerName, requestId,
                             listener);
                     copy.setWaterfall(this);
                     copy.show(activity, position);

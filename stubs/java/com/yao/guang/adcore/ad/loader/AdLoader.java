@@ -389,6 +389,15 @@ public class AdLoader {
     public void show(Activity activity, int flags) { display(activity, flags, true); }
     public void showNow() { pendingShow = false; display(null, 0, true); }
     public void showWith(AdLoader other) { if (other != null && other.isReady()) other.display(null, 0, true); else display(null, 0, true); }
+    // The loader as another waterfall shows it (its layer and request id), telling the given listener: the loaded
+    // network ad cannot be copied, so the loader itself is handed on, bound to the new controller.
+    public AdLoader duplicate(Context context, AdLoadController controller, String layer, String requestId, AdConfig listener) {
+        this.loadController = controller;
+        this.sessionId = requestId;
+        this.loaderTag = layer;
+        if (listener != null) this.adListener = listener;
+        return this;
+    }
     public void preloadWith(AdLoader other) { markPreload(); if (other != null) other.markPreload(); }
     public void markFailed(AdLoadController controller, String message) { this.loadController = controller; onLoadFailed(message); }
     public void notifyShowFailed(AdLoadController controller, String message) { failMessage = message; if (adListener != null) adListener.onAdFailed(message); }
