@@ -249,8 +249,8 @@ public class AdChainLoader extends AdListenerHolder {
                 discardLoader(wrapper);
                 addLoader(adLoader);
                 if (!wrapper.isLoaded()) {
-                    scheduleRetry(layerName, wrapper);
-                    getAdRequest().recordLoad(layerName);
+                    reportLoader(layerName, wrapper);
+                    getAdRequest().removeLayer(layerName);
                 }
                 AppLogger.debug(logTag,
                         logPrefix + TextCodec.decode("") + adLoader.getLoaderId() +
@@ -290,8 +290,8 @@ public class AdChainLoader extends AdListenerHolder {
                 discardLoader(wrapper);
                 addLoader(adLoader);
                 if (!wrapper.isLoaded()) {
-                    scheduleRetry(layerName, wrapper);
-                    getAdRequest().recordLoad(layerName);
+                    reportLoader(layerName, wrapper);
+                    getAdRequest().removeLayer(layerName);
                 }
                 if (AdLoadCache.isFresh(wrapper)) {
                     SignalReporter.reportFail(wrapper.getPositionConfig(),1);

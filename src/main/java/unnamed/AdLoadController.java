@@ -3957,4 +3957,6 @@ public class AdLoadController implements AdLoaderHost {
     // A waterfall of the named source starts loading; a source whose ad was taken is recorded.
     public void markLoading(String sourceName) { loading.set(true); appendLog(sourceName); }
     public void recordSource(String sourceName) { this.sourceTag = sourceName; }
+    // A waterfall dropped its loaders of a layer: the layer's record goes.
+    public void removeLayer(String layer) { if (layer != null) adRecords.remove(layer); }
 }

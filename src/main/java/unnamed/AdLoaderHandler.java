@@ -49,7 +49,7 @@ public class AdLoaderHandler extends BaseAdManager {
             reportLoader(layerName, adLoader);
         } else {
             debugLog.append(TextCodec.decode(""));
-            removeAndLog(adLoader,false);
+            removeLoader(adLoader,false);
 
             reportLoader(layerName, adLoader);
             addLoader(adLoader);

@@ -51,7 +51,7 @@ public class AdShowController extends RewardAdBase {
                 return true;
             }
             // 当前 loader 不可用时，换成同类的另一个 loader 再判断
-            AdLoader rewardedLoader = findLoaderByKey(loader.isBidding());
+            AdLoader rewardedLoader = getNextLoader(loader.isBidding());
             if (rewardedLoader != null) {
                 AppLogger.infoFlag(logPrefix, logTag+StringDecoder.decode("")+rewardedLoader.getSourceName(), verbose);
                 debugLog.append(StringDecoder.decode(""));

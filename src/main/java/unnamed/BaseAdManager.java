@@ -9,6 +9,10 @@ import java.util.Observable;
 import java.util.Observer;
 
 public abstract class BaseAdManager extends AdListenerHolder {
+    // the delay before a queued load starts, whether a cached loader joined the chain, whether handing on is paused
+    public long requestDelay;
+    public boolean cacheLoaded;
+    public boolean suspended;
     // log level of the manager's debug lines
     private static final int DEBUG_LEVEL = 2;
     public boolean shown;
@@ -37,7 +41,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
     @Override // unnamed.AdListenerHolder
     public void onAdded(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
-        AppLogger.debugWithThrowable(logPrefix, this.logTag + TextCodec.decode("") + adLoader.getPositionId() + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode(""), 2);
+        AppLogger.logDebug(logPrefix, this.logTag + TextCodec.decode("") + adLoader.getPositionId() + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode(""), 2);
         StringBuffer logs = this.debugLog;
         logs.append(TextCodec.decode("")).append(adLoader.getLoaderId()).append(TextCodec.decode("")).append(TextCodec.decode("")).append(adLoader.getSourceName()).append(TextCodec.decode("")).append(adLoader.getWeight()).append(TextCodec.decode(""));
         onLoaderReceived(adLoader);
@@ -60,7 +64,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
     @Override // unnamed.AdListenerHolder
     public void prepareLoader(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
-        AppLogger.debugWithThrowable(logPrefix, this.logTag + TextCodec.decode("") + adLoader.getPositionId() + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode("") + adLoader.getEcpm(), 2);
+        AppLogger.logDebug(logPrefix, this.logTag + TextCodec.decode("") + adLoader.getPositionId() + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode("") + adLoader.getEcpm(), 2);
         StringBuffer logs = this.debugLog;
         logs.append(TextCodec.decode("")).append(adLoader.getLoaderId()).append(TextCodec.decode("")).append(TextCodec.decode("")).append(adLoader.getSourceName()).append(TextCodec.decode("")).append(adLoader.getWeight()).append(TextCodec.decode(""));
         onLoaderReceived(adLoader);
@@ -104,7 +108,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
         long startTime = System.currentTimeMillis();
         if (hasObservers() && this.bestPrice >= 0.0d) {
             AdRequestInfo requestInfo = new AdRequestInfo(TextCodec.decode(""));
-            requestInfo.price = this.bestPrice;
+            requestInfo.ratio = this.bestPrice;
             this.observable.notifyObservers(requestInfo);
         }
         if (this.parent != null) {
@@ -144,14 +148,14 @@ public abstract class BaseAdManager extends AdListenerHolder {
                 AppLogger.debug(logPrefix, this.logTag + TextCodec.decode("") + this.timeout + TextCodec.decode("") + this.loaderQueue.getLoadedCount());
             }
             AdRequestInfo requestInfo = new AdRequestInfo(TextCodec.decode(""));
-            requestInfo.source = this;
+            requestInfo.adRequest = this;
             this.observable.notifyObservers(requestInfo);
         } else {
             final AdLoader adLoader2 = peekLoader();
             if (adLoader2 != null) {
                 adLoader2.markUsed();
             }
-            isLoaderReady(adLoader2);
+            isHeadPrefixReady(adLoader2);
             AppLogger.info(logPrefix, this.logTag + TextCodec.decode(""));
             HandlerUtils.postToMainThread(new Runnable() {
                 @Override
@@ -208,7 +212,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
     public void showLoader2(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
         AdLoader adLoader2 = this.cachedLoader;
-        if (adLoader2 == null || this.shown || !isLoaderEligible(adLoader2)) {
+        if (adLoader2 == null || this.shown || !isLoaderAvailable(adLoader2)) {
             if (isFinished() && this.cachedLoader == null) {
                 this.mainHandler2.removeCallbacksAndMessages(null);
                 this.enabled = false;
@@ -262,7 +266,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
             AdRequestInfo requestInfo = new AdRequestInfo(TextCodec.decode(""));
             this.observable.notifyObservers(requestInfo);
         } else {
-            if (isLoaderReady(null)) {
+            if (isHeadPrefixReady(null)) {
                 this.enabled = true;
             }
             final AdLoader adLoader = peekLoader();
@@ -314,7 +318,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
                 getAdRequest().dispatchNext(this.requestId);
             }
         } else {
-            if (checkWaiting() && !this.enabled) {
+            if (isAllLoadersPending() && !this.enabled) {
                 if (this.parent == null) {
                     getAdRequest().dispatchNext(this.requestId);
                 }
@@ -342,7 +346,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
                     return;
                 }
             }
-            if (checkWaiting()) {
+            if (isAllLoadersPending()) {
                 getAdRequest().dispatchNext(this.requestId);
                 long lastTime5 = System.currentTimeMillis() - startTime;
                 if (lastTime5 > 1752558881934L) {
@@ -445,7 +449,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
             }
             return;
         }
-        if (LoadSettings.getInstance().isAsyncLoad()) {
+        if (AppSdkFacade.getSdkConfig().isAdPlayEnabled()) {
             this.mainHandler2.post(new Runnable() {
                 @Override
                 public final void run() {
@@ -500,7 +504,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
         this.debugLog.append(entry.getWeight());
         this.debugLog.append(TextCodec.decode(""));
         if (entry.loadSucceeded) {
-            markLoaded(entry);
+            onLoaderReady(entry);
             this.loaderQueue.incrementLoadedCount();
             if (this.started) {
                 onLoaderLoaded(entry);
@@ -524,7 +528,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
                 if (hasCycle()) {
                     this.adRequest.markLoading(this.sourceName);
                 }
-            } else if (this.shown || !isLoaderEligible(entry)) {
+            } else if (this.shown || !isLoaderAvailable(entry)) {
                 AdLoader adLoader = this.cachedLoader;
                 if (adLoader == null || isHigherPriority(adLoader, entry)) {
                     this.cachedLoader = entry;
@@ -576,13 +580,13 @@ public abstract class BaseAdManager extends AdListenerHolder {
 
     public void onLoaderReady2(AdLoader entry) {
         long startTime = System.currentTimeMillis();
-        if (this.loaderQueue.getLoadedCount() < this.timeout && checkWaiting()) {
+        if (this.loaderQueue.getLoadedCount() < this.timeout && isAllLoadersPending()) {
             AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + this.loaderQueue.getLoadedCount() + TextCodec.decode("") + this.timeout + TextCodec.decode(""));
             release();
-        } else if (checkWaiting() && this.timeout > 1 && this.loaderQueue.getLoadedCount() >= this.timeout) {
+        } else if (isAllLoadersPending() && this.timeout > 1 && this.loaderQueue.getLoadedCount() >= this.timeout) {
             AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + this.loaderQueue.getLoadedCount() + TextCodec.decode("") + this.timeout + TextCodec.decode(""));
         } else {
-            checkWaiting();
+            isAllLoadersPending();
         }
         long lastTime = System.currentTimeMillis() - startTime;
         if (lastTime > 1752558881934L) {
@@ -630,7 +634,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
 
     public void updateCurrentLoader() {
         long startTime = System.currentTimeMillis();
-        for (AdLoader adLoader = this.headLoader; adLoader != null && adLoader.bidding; adLoader = adLoader.getNext()) {
+        for (AdLoader adLoader = this.headLoader; adLoader != null && adLoader.isBidding(); adLoader = adLoader.getNext()) {
             LoaderQueue holder = this.loaderQueue;
             AdLoader current = holder.current;
             if (current != null) {
@@ -763,7 +767,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
                             break;
                         }
                     }
-                    adWaterfall = adWaterfall.getNextWaterfall();
+                    adWaterfall = adWaterfall.getParent();
                 }
                 AppLogger.debug(logPrefix, this.logTag + TextCodec.decode(""));
                 loadFromNetwork();
@@ -809,14 +813,14 @@ public abstract class BaseAdManager extends AdListenerHolder {
                 this.adRequest.appendLog(TextCodec.decode("") + adLoader.getAdSource().getType());
                 this.adRequest.appendLog(TextCodec.decode("") + this.priority);
                 this.adRequest.appendLog(TextCodec.decode("") + adLoader.getWeight());
-                this.adRequest.appendLog(TextCodec.decode("") + this.adRequest.getStatus());
+                this.adRequest.appendLog(TextCodec.decode("") + this.adRequest.getStatusCode());
                 this.adRequest.appendLog(TextCodec.decode("") + adLoader.getSourceName());
             }
         }
         final AdLoader adLoader2 = peekLoader();
         String name = adLoader2 != null ? adLoader2.getSourceName() : "";
         AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + name + TextCodec.decode(""));
-        applyLoader(adLoader2);
+        addLoader(adLoader2);
         if (this.listener != null) {
             this.listener.onAdLoaded();
         }

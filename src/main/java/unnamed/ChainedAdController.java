@@ -44,7 +44,7 @@ public class ChainedAdController extends AbstractPositionAd {
                     }
                     return true;
                 } else {
-                    AdLoader nextLoader = (getNextLoaderFor(current.isFailed()));
+                    AdLoader nextLoader = (getNextLoader(current.isFailed()));
                     if (nextLoader != null) {
                         AppLogger.infoFlag(logPrefix, logTag + TextCodec.decode("") + nextLoader.getPositionConfig(), verbose);
                         debugLog.append(TextCodec.decode(""));

@@ -68,7 +68,7 @@ public class PositionLoader extends AbstractPositionAd {
             reportLoader(layerName, adLoader);
         } else {
             debugLog.append(TextCodec.decode(""));
-            removeAndLog(adLoader, false);
+            removeLoader(adLoader, false);
             reportLoader(layerName, adLoader);
             // 添加回去
             addLoader(adLoader);

@@ -54,7 +54,7 @@ public class WaterfallAdLoader extends BaseAdManager {
             boolean isLoaded = loader.isLoaded();
             boolean isTimeUp = TimedLoaderEntry.canLoadNow(loader);
             boolean canLoad = !isLoaded && !isTimeUp && AdCacheManager4.isSlotAllowed(
-                    loader.getAdSource().getSourceType(), loader.getPositionId(), loader.getLevel() == 0);
+                    loader.getAdSource().getSourceType(), loader.getAdStyle(), loader.getLevel() == 0);
             if (canLoad && loaderHolder.showLoader(loader)) {
                 isLoaded = true;
             }
@@ -79,7 +79,7 @@ public class WaterfallAdLoader extends BaseAdManager {
                 if (newLoader != null) {
                     AppLogger.info(loaderHolder.logPrefix, loaderHolder.logTag + TextCodec.decode("") + newLoader.getSourceName());
                     loaderHolder.debugLog.append(TextCodec.decode(""));
-                    loaderHolder.removeAndLog(loader, false);
+                    loaderHolder.removeLoader(loader, false);
                     loaderHolder.addLoader(newLoader);
                     loaderHolder.showAd(activity, retryCount);
                 } else {
@@ -87,7 +87,7 @@ public class WaterfallAdLoader extends BaseAdManager {
                     String message = slotInfo.getType() + TextCodec.decode("") + slotInfo.getName();
                     loader.notifyShowFailed(loaderHolder.getAdRequest(), message);
                     if (loaderHolder.listener != null) {
-                        loaderHolder.listener.onShowFailed(slotInfo);
+                        loaderHolder.listener.onAdError(slotInfo);
                     }
                 }
 
@@ -116,7 +116,7 @@ public class WaterfallAdLoader extends BaseAdManager {
                     if (AdLoadCache.isFresh(loader)) {
                         TextCodec.decode("");
                         AppLogger.warn(loaderHolder.logPrefix, loaderHolder.logTag + TextCodec.decode(""));
-                        SignalReporter.reportFail(loader.getSourceId(), 1);
+                        SignalReporter.reportFail(loader.getPositionConfig(), 1);
                         if (!loader.isLoading()) {
                             loaderHolder.debugLog.append(TextCodec.decode(""));
                             loaderHolder.discardLoader(loader);
@@ -128,7 +128,7 @@ public class WaterfallAdLoader extends BaseAdManager {
                         }
                         loaderHolder.started = false;
                         if (loaderHolder.listener != null) {
-                            loaderHolder.listener.onShowFailed(new AdSlotInfo(-500, TextCodec.decode("")));
+                            loaderHolder.listener.onAdError(new AdSlotInfo(-500, TextCodec.decode("")));
                         }
                         long duringMillis = System.currentTimeMillis() - startMillis;
                         if (duringMillis > 1752558881949L) {
@@ -156,14 +156,14 @@ public class WaterfallAdLoader extends BaseAdManager {
                         loaderHolder.getAdRequest().removeLayer(loaderHolder.layerName);
                     }
                     if (AdLoadCache.isFresh(loader)) {
-                        SignalReporter.reportFail(loader.getSourceId(), 1);
+                        SignalReporter.reportFail(loader.getPositionConfig(), 1);
                     }
                     AppLogger.debug(loaderHolder.logPrefix, loaderHolder.logTag + TextCodec.decode("") + newLoader.getPriority() + TextCodec.decode("") + loader.getPriority() + TextCodec.decode(""));
                 } else {
                     if (AdLoadCache.isFresh(loader)) {
                         TextCodec.decode("");
                         AppLogger.warn(loaderHolder.logPrefix, loaderHolder.logTag + TextCodec.decode(""));
-                        SignalReporter.reportFail(loader.getSourceId(), 1);
+                        SignalReporter.reportFail(loader.getPositionConfig(), 1);
                         if (!loader.isLoading()) {
                             loaderHolder.debugLog.append(TextCodec.decode(""));
                             loaderHolder.discardLoader(loader);
@@ -175,7 +175,7 @@ public class WaterfallAdLoader extends BaseAdManager {
                         }
                         loaderHolder.started = false;
                         if (loaderHolder.listener != null) {
-                            loaderHolder.listener.onShowFailed(new AdSlotInfo(-500, TextCodec.decode("")));
+                            loaderHolder.listener.onAdError(new AdSlotInfo(-500, TextCodec.decode("")));
                         }
                         long duringMillis = System.currentTimeMillis() - startMillis;
                         if (duringMillis > 1752558881949L) {
@@ -216,7 +216,7 @@ public class WaterfallAdLoader extends BaseAdManager {
                 message = TextCodec.decode("");
             }
             if (loaderHolder.listener != null) {
-                loaderHolder.listener.onShowFailed(new AdSlotInfo(errorCode, message));
+                loaderHolder.listener.onAdError(new AdSlotInfo(errorCode, message));
             }
         }
         long duringMillis = System.currentTimeMillis() - startMillis;
@@ -257,7 +257,7 @@ public class WaterfallAdLoader extends BaseAdManager {
                 }
                 return true;
             }
-            AdLoader matchLoader = findMatchLoader(bestLoader.isPreloaded());
+            AdLoader matchLoader = getNextLoader(bestLoader.isPreloaded());
             if (matchLoader != null) {
                 AppLogger.infoFlag(logPrefix, logTag + TextCodec.decode("") + matchLoader.getSourceName(), verbose);
                 debugLog.append(TextCodec.decode(""));

@@ -90,9 +90,9 @@ public class WaterfallAdManager extends AdChainRootNode {
         }
         if (loader1.isPreloaded() || loader1.isLoading() || loader1.isHighPriority()) {
             if (loader1.isUsed() || TimedLoaderEntry.canLoadNow(loader1)) {
-                AdLoader loader2 = takeNextLoader(loader1.isHighPriority());
+                AdLoader loader2 = pollLoader(loader1.isHighPriority());
                 if (loader2 != null) {
-                    AppLogger.debug(logPrefix, logTag + StringDecoder.decode("") + loader2.getDescription(), verbose);
+                    AppLogger.infoFlag(logPrefix, logTag + StringDecoder.decode("") + loader2.getDescription(), verbose);
                     debugLog.append(StringDecoder.decode(""));
                     discardLoader(loader1);
                     addLoader(loader2);
@@ -126,7 +126,7 @@ public class WaterfallAdManager extends AdChainRootNode {
         AdLoader loader2;
         long point1752558881947L = System.currentTimeMillis();
         boolean configCanLoad;
-        AppLogger.debug(logPrefix, logTag + StringDecoder.decode(""), verbose);
+        AppLogger.infoFlag(logPrefix, logTag + StringDecoder.decode(""), verbose);
         AdLoader loader1 = peekLoader();
         if (loader1 == null) {
             AdLoader[] loaders = AdLoaderSelector.selectBestLoaders(placementId, adRequest, null, true,
@@ -145,7 +145,7 @@ public class WaterfallAdManager extends AdChainRootNode {
 
         if (loader1 != null) {
             loader1.setWaterfall(this);
-            AppLogger.debug(logPrefix, logTag + StringDecoder.decode(""), verbose);
+            AppLogger.infoFlag(logPrefix, logTag + StringDecoder.decode(""), verbose);
             boolean isValid = loader1.isUsed();
             boolean isExpired = TimedLoaderEntry.canLoadNow(loader1);
             configCanLoad = !isValid && !isExpired &&
@@ -157,17 +157,17 @@ public class WaterfallAdManager extends AdChainRootNode {
             }
             if (isValid || isExpired) {
                 AdSlotInfo slotInfo = findFailure(loader1, isValid, isExpired);
-                AppLogger.debug(logPrefix, logTag + slotInfo.getName() + StringDecoder.decode("") + loader1.getDescription(), verbose);
+                AppLogger.infoFlag(logPrefix, logTag + slotInfo.getName() + StringDecoder.decode("") + loader1.getDescription(), verbose);
                 if (loader2a != null) {
-                    AppLogger.debug(logPrefix, logTag + StringDecoder.decode("") + loader2a.getDescription(), verbose);
+                    AppLogger.infoFlag(logPrefix, logTag + StringDecoder.decode("") + loader2a.getDescription(), verbose);
                 } else {
                     discardLoader(loader1);
-                    loader2a = pickNextLoader(loader1.isHighPriority(), true);
+                    loader2a = fetchLoader(loader1.isHighPriority(), true);
                     if (loader2a == loader1) {
                         loader2a = null;
                     }
                     if (loader2a != null) {
-                        AppLogger.debug(logPrefix, logTag + StringDecoder.decode("") + loader2a.getDescription(), verbose);
+                        AppLogger.infoFlag(logPrefix, logTag + StringDecoder.decode("") + loader2a.getDescription(), verbose);
                     }
                 }
                 if (loader2a != null) {
@@ -176,7 +176,7 @@ public class WaterfallAdManager extends AdChainRootNode {
                     addLoader(loader2a);
                     showAd(activity, position);
                 } else {
-                    AppLogger.debug(logPrefix, logTag + StringDecoder.decode(""), verbose);
+                    AppLogger.infoFlag(logPrefix, logTag + StringDecoder.decode(""), verbose);
                     String slotName = slotInfo.getType() + StringDecoder.decode("")
                             + slotInfo.getName();
                     loader1.reportSkip(getAdRequest(), slotName);
@@ -299,7 +299,7 @@ public class WaterfallAdManager extends AdChainRootNode {
                 }
             }
         } else {
-            AppLogger.debug(logPrefix, logTag + StringDecoder.decode(""), verbose);
+            AppLogger.infoFlag(logPrefix, logTag + StringDecoder.decode(""), verbose);
             started = false;
             int code;
             String msg;
