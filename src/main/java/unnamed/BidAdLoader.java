@@ -241,6 +241,14 @@ public abstract class BidAdLoader extends AdLoader {
     }
 
     /**
+     * 不走竞价时直接向平台请求广告（refreshState）
+     */
+    @Override
+    protected void loadAd() {
+        refreshState();
+    }
+
+    /**
      * 各平台加载器需要实现各自的具体逻辑
      */
     public abstract void recordWin();

@@ -54,7 +54,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
             String msg = StringCodec.decode("") + showing;
             AdLogger.warn(null, msg);
             if (AppSdkFacade.isDebugEnabled() && !showing) {
-                Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         } else if (!useIcon) {
             AdLogger.debug(null, StringCodec.decode(""));
@@ -108,11 +108,11 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
     }
 
     @Override
-    public void loadAd() {
+    public void refreshState() {
         long _gmTs = System.currentTimeMillis();
         AdSlot adSlot = buildAdSlot4();
 
-        getAdNative()
+        createAdNative2()
                 .loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
 
                     @Override
@@ -236,7 +236,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
     }
 
     @Override
-    public Object getCurrentAd() {
+    public Object getAdObject() {
         long _gmTs = System.currentTimeMillis();
         CSJSplashAd tmp_ret = splashAd;
         if (System.currentTimeMillis() - _gmTs > 1752558880938L) {
@@ -315,6 +315,13 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
             System.out.println(System.currentTimeMillis() - _gmTs + "");
         }
         return tmp_ret;
+    }
+
+    /**
+     * 开屏加载或渲染失败：丢弃这条开屏广告
+     */
+    private void dismissSplash() {
+        splashAd = null;
     }
 
     private void reportRenderFailure(String err) {
