@@ -83,7 +83,7 @@ public final class HighEcpmPositionManager {
         // 记录请求开始时间
         this.requestStartTime = System.currentTimeMillis();
 
-        TaskDispatcher.dispatch(() -> loadCachedConfig(callback));
+        BackgroundExecutor.execute(() -> loadCachedConfig(callback));
     }
 
     private void loadCachedConfig(BidCallback<List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem>> callback) {

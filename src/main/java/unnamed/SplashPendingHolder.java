@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.util.Pair;
 
 /**
@@ -12,10 +13,10 @@ public class SplashPendingHolder {
     private static volatile SplashPendingHolder instance;
     
     /** 广告事件监听器 */
-    private SplashListener handler;
+    private AdListener2 handler;
     
     /** 目标页面信息，包含一个字符串和目标页面类 */
-    private Pair<String, Class<? extends SplashTargetPage>> target;
+    private Pair<String, Class<? extends Activity>> target;
 
     /**
      * 获取单例实例
@@ -43,7 +44,7 @@ public class SplashPendingHolder {
      * 设置广告事件监听器
      * @param listener 广告事件监听器
      */
-    public void setHandler(SplashListener listener) {
+    public void setHandler(AdListener2 listener) {
         long startTime = System.currentTimeMillis();
         this.handler = listener;
         long elapsed = System.currentTimeMillis() - startTime;
@@ -54,9 +55,9 @@ public class SplashPendingHolder {
      * 获取并清除广告事件监听器（获取后立即清除引用）
      * @return 广告事件监听器
      */
-    public SplashListener getHandler() {
+    public AdListener2 getHandler() {
         long startTime = System.currentTimeMillis();
-        SplashListener result = handler;
+        AdListener2 result = handler;
         handler = null;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558882033L) {System.out.println(elapsed + "ms)");}
@@ -69,9 +70,9 @@ public class SplashPendingHolder {
      * 获取并清除目标页面信息
      * @return 包含字符串和目标页面类的Pair对象
      */
-    public Pair<String, Class<? extends SplashTargetPage>> getTarget() {
+    public Pair<String, Class<? extends Activity>> getTarget() {
         long startTime = System.currentTimeMillis();
-        Pair<String, Class<? extends SplashTargetPage>> result = target;
+        Pair<String, Class<? extends Activity>> result = target;
         target = null;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558882033L) {System.out.println(elapsed + "ms)");}
@@ -83,7 +84,7 @@ public class SplashPendingHolder {
      * @param targetPageTip 目标页面相关的字符串
      * @param targetPage 目标页面类
      */
-    public void setTarget(String targetPageTip, Class<? extends SplashTargetPage> targetPage) {
+    public void setTarget(String targetPageTip, Class<? extends Activity> targetPage) {
         long startTime = System.currentTimeMillis();
         target = new Pair<>(targetPageTip, targetPage);
         long elapsed = System.currentTimeMillis() - startTime;
