@@ -123,7 +123,7 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
     }
 
     public static void logErrorMessage(RewardVideoAdHolder holder, String message) {
-        holder.setShowError(message);
+        holder.onShowFailed(message);
     }
 
     public static boolean isAdLoaded(RewardVideoAdHolder holder) {

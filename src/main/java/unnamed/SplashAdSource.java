@@ -34,12 +34,12 @@ public class SplashAdSource extends BiddingAdLoader2 {
     public void showAd(Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
 
-        if (adContainer.getActivity() == null) {
+        if (activity == null) {
             String message = TextCodec.decode("");
-            AppLogger.error(slotId, message);
-            handleResult(message);
+            AppLogger.error(positionId, message);
+            onShowFailed(message);
         } else {
-            splashAd.show(adContainer.getActivity());
+            splashAd.show(activity);
         }
 
         long currentTimeMillis2 = System.currentTimeMillis();
@@ -161,7 +161,7 @@ public class SplashAdSource extends BiddingAdLoader2 {
                 long currentTimeMillis = System.currentTimeMillis();
                 AppLogger.info(SplashAdSource.getPresentLogSlotId(SplashAdSource.this), TextCodec.decode(""));
                 if (SplashAdSource.getPresentListener(SplashAdSource.this) != null) {
-                    SplashAdSource.getExtraListener(SplashAdSource.this).onPresent();
+                    SplashAdSource.getExtraListener(SplashAdSource.this).onAdShown();
                 }
 
                 long currentTimeMillis2 = System.currentTimeMillis();
@@ -243,7 +243,7 @@ public class SplashAdSource extends BiddingAdLoader2 {
 
     public static String getSlotId(SplashAdSource source) {
         long currentTimeMillis = System.currentTimeMillis();
-        String value = source.slotId;
+        String value = source.positionId;
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1752558877302L) {
             System.out.println(currentTimeMillis2 - currentTimeMillis + "");
@@ -283,7 +283,7 @@ public class SplashAdSource extends BiddingAdLoader2 {
 
     public static String getLogSlotId(SplashAdSource source) {
         long currentTimeMillis = System.currentTimeMillis();
-        String value = source.slotId;
+        String value = source.positionId;
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1752558877302L) {
             System.out.println(currentTimeMillis2 - currentTimeMillis + "");
@@ -293,7 +293,7 @@ public class SplashAdSource extends BiddingAdLoader2 {
 
     public static String getPresentLogSlotId(SplashAdSource source) {
         long currentTimeMillis = System.currentTimeMillis();
-        String value = source.slotId;
+        String value = source.positionId;
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1752558877302L) {
             System.out.println(currentTimeMillis2 - currentTimeMillis + "");
@@ -303,7 +303,7 @@ public class SplashAdSource extends BiddingAdLoader2 {
 
     public static void updateSlotId(SplashAdSource source, String value) {
         long currentTimeMillis = System.currentTimeMillis();
-        source.updateSlotId(value);
+        source.onLoadFailed(value);
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1752558877302L) {
             System.out.println(currentTimeMillis2 - currentTimeMillis + "");
@@ -322,7 +322,7 @@ public class SplashAdSource extends BiddingAdLoader2 {
 
     public static String getLpSlotId(SplashAdSource source) {
         long currentTimeMillis = System.currentTimeMillis();
-        String value = source.slotId;
+        String value = source.positionId;
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1752558877302L) {
             System.out.println(currentTimeMillis2 - currentTimeMillis + "");
@@ -342,7 +342,7 @@ public class SplashAdSource extends BiddingAdLoader2 {
 
     public static void retryAd(SplashAdSource source) {
         long currentTimeMillis = System.currentTimeMillis();
-        source.retryAd();
+        source.loadNext();
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1752558877302L) {
             System.out.println(currentTimeMillis2 - currentTimeMillis + "");
@@ -351,7 +351,7 @@ public class SplashAdSource extends BiddingAdLoader2 {
 
     public static String getDismissLogSlotId(SplashAdSource source) {
         long currentTimeMillis = System.currentTimeMillis();
-        String value = source.slotId;
+        String value = source.positionId;
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1752558877302L) {
             System.out.println(currentTimeMillis2 - currentTimeMillis + "");
@@ -381,7 +381,7 @@ public class SplashAdSource extends BiddingAdLoader2 {
 
     public static String getSuccessLogSlotId(SplashAdSource source) {
         long currentTimeMillis = System.currentTimeMillis();
-        String value = source.slotId;
+        String value = source.positionId;
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1752558877302L) {
             System.out.println(currentTimeMillis2 - currentTimeMillis + "");
@@ -431,7 +431,7 @@ public class SplashAdSource extends BiddingAdLoader2 {
 
     public static String getClickLogSlotId(SplashAdSource source) {
         long currentTimeMillis = System.currentTimeMillis();
-        String value = source.slotId;
+        String value = source.positionId;
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1752558877302L) {
             System.out.println(currentTimeMillis2 - currentTimeMillis + "");
@@ -441,7 +441,7 @@ public class SplashAdSource extends BiddingAdLoader2 {
 
     public static String getExposeLogSlotId(SplashAdSource source) {
         long currentTimeMillis = System.currentTimeMillis();
-        String value = source.slotId;
+        String value = source.positionId;
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1752558877302L) {
             System.out.println(currentTimeMillis2 - currentTimeMillis + "");
