@@ -89,8 +89,8 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
         return holder.adListener;
     }
 
-    public static AdLoaderInfo getLoaderInfo(RewardVideoAdHolder holder) {
-        return holder.loaderInfo;
+    public static AdPositionConfig getLoaderInfo(RewardVideoAdHolder holder) {
+        return holder.positionConfig;
     }
 
     public static RewardVideoAD getRewardVideoAd(RewardVideoAdHolder holder) {
@@ -98,7 +98,7 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
     }
 
     public static boolean setAdReady(RewardVideoAdHolder holder, boolean ready) {
-        holder.adReady = ready;
+        holder.ready = ready;
         return ready;
     }
 
@@ -139,7 +139,7 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
     }
 
     public static void clearState(RewardVideoAdHolder holder) {
-        holder.resetLoad();
+        holder.loadNext();
     }
 
     public static String getPositionTag(RewardVideoAdHolder holder) {
@@ -158,16 +158,16 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
         return holder.sessionId;
     }
 
-    public static AdLoaderInfo getLoaderRef(RewardVideoAdHolder holder) {
-        return holder.loaderInfo;
+    public static AdPositionConfig getLoaderRef(RewardVideoAdHolder holder) {
+        return holder.positionConfig;
     }
 
     public static String getPositionExtra(RewardVideoAdHolder holder) {
         return holder.positionId;
     }
 
-    public static AdLoaderInfo getLoaderAlt(RewardVideoAdHolder holder) {
-        return holder.loaderInfo;
+    public static AdPositionConfig getLoaderAlt(RewardVideoAdHolder holder) {
+        return holder.positionConfig;
     }
 
     public static AdListener2 getCallbackHandle(RewardVideoAdHolder holder) {
@@ -199,8 +199,8 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
         return holder.adListener;
     }
 
-    public static AdLoaderInfo getLoaderProxy(RewardVideoAdHolder holder) {
-        return holder.loaderInfo;
+    public static AdPositionConfig getLoaderProxy(RewardVideoAdHolder holder) {
+        return holder.positionConfig;
     }
 
     public static AdListener2 getCallbackFallback(RewardVideoAdHolder holder) {
@@ -215,8 +215,8 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
         return holder.positionId;
     }
 
-    public static AdLoaderInfo getLoaderHint(RewardVideoAdHolder holder) {
-        return holder.loaderInfo;
+    public static AdPositionConfig getLoaderHint(RewardVideoAdHolder holder) {
+        return holder.positionConfig;
     }
 
     public static AdListener2 getCallbackAlt(RewardVideoAdHolder holder) {
@@ -374,9 +374,9 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
         };
 
         rewardVideoAd = createRewardVideoAd(context,
-                adSource,
+                positionId,
                 listener,
-                extra);
+                slotId);
         rewardVideoAd.loadAD();
     }
 
