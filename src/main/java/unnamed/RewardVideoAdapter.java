@@ -605,7 +605,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
         long startTimeNanos = System.currentTimeMillis();
 	     if (rewardVideoAd != null && activity != null) {
                 rewardVideoAd.setRewardAdInteractionListener(listener);
-                BiddingAdFactory.getInstance().putSlotTags(slotKey, tags);
+                AdManager3.getInstance().registerShow(slotKey, tags);
                 rewardVideoAd.showRewardVideoAd(activity);
         }
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
@@ -655,10 +655,10 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
                     public void onAdShow() {
                         long startTimeNanos = System.currentTimeMillis();
 		     	AppLogger.info(getCodeId2(RewardVideoAdapter.this), TextCodec.decode("") + getPlacement(RewardVideoAdapter.this)+TextCodec.decode("") + getRequestId4(RewardVideoAdapter.this));
-                        boolean ret1 = BiddingAdFactory.getInstance().consumeSlot(getSlotKey(RewardVideoAdapter.this));
-                        getAdItem2(RewardVideoAdapter.this).setSlotConsumed(ret1);
-                        boolean ret2 = BiddingAdFactory.getInstance().checkPosition(TextCodec.decode(""), getAdItem(RewardVideoAdapter.this).getPositionKey());
-                        getAdItem4(RewardVideoAdapter.this).setPositionChecked(ret2);
+                        boolean ret1 = AdManager3.getInstance().unregisterShow(getSlotKey(RewardVideoAdapter.this));
+                        getAdItem2(RewardVideoAdapter.this).setShowRegistered(ret1);
+                        boolean ret2 = AdManager3.getInstance().containsEntry(TextCodec.decode(""), getAdItem(RewardVideoAdapter.this).getAlias());
+                        getAdItem4(RewardVideoAdapter.this).setMatched(ret2);
                         setRewarded(RewardVideoAdapter.this, true);
                         if (getCallback18(RewardVideoAdapter.this) != null) {
                             getCallback14(RewardVideoAdapter.this).onAdShown();
@@ -678,7 +678,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
                         long startTimeNanos = System.currentTimeMillis();
 		     	AppLogger.info(getCodeId11(RewardVideoAdapter.this), TextCodec.decode(""));
                         if (getCallback3(RewardVideoAdapter.this) != null) {
-                            getAdItem5(RewardVideoAdapter.this).setLinkInfo(BiddingAdFactory.getInstance().getLinkInfo());
+                            getAdItem5(RewardVideoAdapter.this).setEnabled(AdManager3.getInstance().isEnabled());
                             getCallback5(RewardVideoAdapter.this).onAdClicked();
                         }
                         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
@@ -696,7 +696,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 		     	AppLogger.info(getCodeId4(RewardVideoAdapter.this), RewardVideoAdapter.this.getClass().getSimpleName() + TextCodec.decode(""));
                         if (getCallback16(RewardVideoAdapter.this) != null) {
                             getCallback10(RewardVideoAdapter.this).beforeAdClosed();
-                            getAdItem3(RewardVideoAdapter.this).setLinkInfo(BiddingAdFactory.getInstance().getLinkInfo());
+                            getAdItem3(RewardVideoAdapter.this).setEnabled(AdManager3.getInstance().isEnabled());
                             getCallback6(RewardVideoAdapter.this).onAdClosed();
                         }
                         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
@@ -728,7 +728,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
                     @Override
                     public void onVideoError() {
                         long startTimeNanos = System.currentTimeMillis();
-		     	BiddingAdFactory.getInstance().consumeSlot(getSlotKey(RewardVideoAdapter.this));
+		     	AdManager3.getInstance().unregisterShow(getSlotKey(RewardVideoAdapter.this));
                         AppLogger.info(getCodeId7(RewardVideoAdapter.this), RewardVideoAdapter.this.getClass().getSimpleName() + TextCodec.decode("") + getPlacement2(RewardVideoAdapter.this)+TextCodec.decode("") + getRequestId3(RewardVideoAdapter.this));
                         SdkManager.getInstance(getApplication2(RewardVideoAdapter.this)).recordVideoComplete();
                         int reward = getRewardVideoAd(RewardVideoAdapter.this) != null && System.currentTimeMillis() > getRewardVideoAd(RewardVideoAdapter.this).getExpirationTimestamp() ? 1 : 0;//Expire判定
