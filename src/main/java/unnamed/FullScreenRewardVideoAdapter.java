@@ -166,7 +166,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
                             getAdCallback6(FullScreenRewardVideoAdapter.this).onAdShown();
                         }
                         SdkManager sdkManager = SdkManager.getInstance(getApplication(FullScreenRewardVideoAdapter.this));
-                        sdkManager.setAppKey(getLoadCallback2(FullScreenRewardVideoAdapter.this) != null ? getLoadCallback(FullScreenRewardVideoAdapter.this).getAdId() : "");
+                        sdkManager.setAppKey(getLoadCallback2(FullScreenRewardVideoAdapter.this) != null ? getLoadCallback(FullScreenRewardVideoAdapter.this).getPageId() : "");
                         long l3 = System.currentTimeMillis() - currentTimeMillis3;
                         if (l3 > 1752558880933L) {
                             System.out.println(l3 + "");

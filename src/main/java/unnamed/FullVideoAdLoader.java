@@ -86,7 +86,7 @@ AdSlot adSlot = buildAdSlot3();
                         if (getCallback3(FullVideoAdLoader.this) != null) {
                             getCallback6(FullVideoAdLoader.this).onAdShown();
                         }
-                        SdkManager.getInstance(getApplication(FullVideoAdLoader.this)).setAppKey(getStatistics2(FullVideoAdLoader.this) != null ? getStatistics(FullVideoAdLoader.this).getStatisticsId() : "");
+                        SdkManager.getInstance(getApplication(FullVideoAdLoader.this)).setAppKey(getStatistics2(FullVideoAdLoader.this) != null ? getStatistics(FullVideoAdLoader.this).getPageId() : "");
                     }
 
                     @Override
@@ -112,7 +112,7 @@ AdSlot adSlot = buildAdSlot3();
                         if (getCallback8(FullVideoAdLoader.this) != null) {
                             getCallback9(FullVideoAdLoader.this).onAdCompleted();
                         }
-                        SdkManager.getInstance(getApplication2(FullVideoAdLoader.this)).onVideoFinish();
+                        SdkManager.getInstance(getApplication2(FullVideoAdLoader.this)).release();
                     }
 
                     @Override

@@ -104,7 +104,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static String getPlacement(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        String returnValue = PARAM.placement;
+        String returnValue = PARAM.positionId;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -224,7 +224,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static void dispatchLoadError(RewardVideoAdapter PARAM, String msg) {
         long startTimeNanos = System.currentTimeMillis();
-        PARAM.notifyLoadError(msg);
+        PARAM.onLoadFailed(msg); PARAM.loadNext();
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -263,7 +263,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static void dispatchVideoError(RewardVideoAdapter PARAM, String msg) {
         long startTimeNanos = System.currentTimeMillis();
-        PARAM.notifyVideoError(msg);
+        PARAM.onShowFailed(msg);
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -382,7 +382,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static String getPlacement2(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        String returnValue = PARAM.placement;
+        String returnValue = PARAM.positionId;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -422,7 +422,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static String getPlacement4(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        String returnValue = PARAM.placement;
+        String returnValue = PARAM.positionId;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -502,7 +502,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
 
         public static String getPlacement3(RewardVideoAdapter PARAM) {
         long startTimeNanos = System.currentTimeMillis();
-        String returnValue = PARAM.placement;
+        String returnValue = PARAM.positionId;
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880929L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -663,7 +663,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
                         if (getCallback18(RewardVideoAdapter.this) != null) {
                             getCallback14(RewardVideoAdapter.this).onAdShown();
                         }
-                        SdkManager.getInstance(getApplication3(RewardVideoAdapter.this)).setAppKey(getAdContainer(RewardVideoAdapter.this)!=null?getAdContainer2(RewardVideoAdapter.this).getAppKey():"");
+                        SdkManager.getInstance(getApplication3(RewardVideoAdapter.this)).setAppKey(getAdContainer(RewardVideoAdapter.this)!=null?getAdContainer2(RewardVideoAdapter.this).getPageId():"");
                         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880928L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -695,7 +695,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
                         long startTimeNanos = System.currentTimeMillis();
 		     	AppLogger.info(getCodeId4(RewardVideoAdapter.this), RewardVideoAdapter.this.getClass().getSimpleName() + TextCodec.decode(""));
                         if (getCallback16(RewardVideoAdapter.this) != null) {
-                            getCallback10(RewardVideoAdapter.this).beforeAdClosed();
+                            getCallback10(RewardVideoAdapter.this).onAdShowEnd();
                             getAdItem3(RewardVideoAdapter.this).setEnabled(AdManager3.getInstance().isEnabled());
                             getCallback6(RewardVideoAdapter.this).onAdClosed();
                         }
@@ -715,7 +715,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
                         if (getCallback8(RewardVideoAdapter.this) != null) {
                             getCallback9(RewardVideoAdapter.this).onAdCompleted();
                        }
-                        SdkManager.getInstance(getApplication(RewardVideoAdapter.this)).recordVideoComplete();
+                        SdkManager.getInstance(getApplication(RewardVideoAdapter.this)).release();
                         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
         if (elapsedDurationNanos > 1752558880928L) {
                     System.out.println(elapsedDurationNanos + "");
@@ -730,7 +730,7 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
                         long startTimeNanos = System.currentTimeMillis();
 		     	AdManager3.getInstance().unregisterShow(getSlotKey(RewardVideoAdapter.this));
                         AppLogger.info(getCodeId7(RewardVideoAdapter.this), RewardVideoAdapter.this.getClass().getSimpleName() + TextCodec.decode("") + getPlacement2(RewardVideoAdapter.this)+TextCodec.decode("") + getRequestId3(RewardVideoAdapter.this));
-                        SdkManager.getInstance(getApplication2(RewardVideoAdapter.this)).recordVideoComplete();
+                        SdkManager.getInstance(getApplication2(RewardVideoAdapter.this)).release();
                         int reward = getRewardVideoAd(RewardVideoAdapter.this) != null && System.currentTimeMillis() > getRewardVideoAd(RewardVideoAdapter.this).getExpirationTimestamp() ? 1 : 0;//Expire判定
                         dispatchVideoError(RewardVideoAdapter.this, TextCodec.decode("") + (reward != 0 ? TextCodec.decode("") : ""));
                         if (!isRewarded(RewardVideoAdapter.this)) {
@@ -764,15 +764,15 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
                     public void onRewardArrived(boolean rewardVerify, int rewardType, Bundle rewardBundle) {
                         long startTimeNanos = System.currentTimeMillis();
 		     	AdBundleInfo bundleInfo = new AdBundleInfo(rewardBundle);
-                        AppLogger.info(getCodeId(RewardVideoAdapter.this), TextCodec.decode("") + rewardVerify + TextCodec.decode("") + rewardType + TextCodec.decode("") + bundleInfo.getRewardName() + TextCodec.decode("") + bundleInfo.getRewardAmount() + TextCodec.decode("") + bundleInfo.getExtraInfo());
+                        AppLogger.info(getCodeId(RewardVideoAdapter.this), TextCodec.decode("") + rewardVerify + TextCodec.decode("") + rewardType + TextCodec.decode("") + bundleInfo.getTitle() + TextCodec.decode("") + bundleInfo.getWidth() + TextCodec.decode("") + bundleInfo.getRatio());
                         if (!rewardVerify) {
-                            AppLogger.warn(getCodeId10(RewardVideoAdapter.this), TextCodec.decode("") + bundleInfo.getErrorCode() + TextCodec.decode("") + bundleInfo.getErrorMsg());
+                            AppLogger.warn(getCodeId10(RewardVideoAdapter.this), TextCodec.decode("") + bundleInfo.getAdType() + TextCodec.decode("") + bundleInfo.getUrl());
                             //失败的
                             if (getCallback12(RewardVideoAdapter.this) != null) {
-                                ((AdConfig) getCallback7(RewardVideoAdapter.this)).onRewardFailed(new AdSlotInfo(bundleInfo.getErrorCode(), bundleInfo.getErrorMsg()));//返回失败原因
+                                ((AdConfig) getCallback7(RewardVideoAdapter.this)).onAdError(new AdSlotInfo(bundleInfo.getAdType(), bundleInfo.getUrl()));//返回失败原因
                             }
                         } else if (rewardType == 0) {
-                            AppLogger.debug(getCodeId8(RewardVideoAdapter.this), TextCodec.decode("") + bundleInfo.getRewardName() + TextCodec.decode("") + bundleInfo.getRewardAmount());
+                            AppLogger.debug(getCodeId8(RewardVideoAdapter.this), TextCodec.decode("") + bundleInfo.getTitle() + TextCodec.decode("") + bundleInfo.getWidth());
                             if (getCallback17(RewardVideoAdapter.this) != null) {
                             	if (getRewardSent(RewardVideoAdapter.this).compareAndSet(false, true)) {
                                 	getCallback4(RewardVideoAdapter.this).onAdRewarded();
@@ -853,9 +853,9 @@ public class RewardVideoAdapter extends CsjBiddingAdLoader {
         long startTimeNanos = System.currentTimeMillis();
 	     	if (adListener != null) {
                 if (adListener instanceof AdConfig) {
-                    ((AdConfig) adListener).onRewardError(new AdSlotInfo(code, msg));
+                    ((AdConfig) adListener).onAdError(new AdSlotInfo(code, msg));
                 } else {
-                    adListener.onPlayError();
+                    adListener.onAdError();
                 }
             }
         long elapsedDurationNanos = System.currentTimeMillis() - startTimeNanos;
