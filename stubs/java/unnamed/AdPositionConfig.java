@@ -613,4 +613,9 @@ public class AdPositionConfig {
     public void storeSourceTag(String value) { this.sourceTag = value; }
     public void storeVersion(String value) { this.version = value; }
     public void setPriority(int value) { this.priority = String.valueOf(value); }
+    // whether the network's ad page opened, and whether the shown ad matched the request (reward video loaders)
+    private boolean showRegistered;
+    private boolean matched;
+    public void setShowRegistered(boolean value) { this.showRegistered = value; }
+    public void setMatched(boolean value) { this.matched = value; }
 }

@@ -256,7 +256,7 @@ public abstract class AdCacheManager {
             }
         }
 
-        SignalReporter.reportAdError(recorder, positionId, modeFlag, loader.getPositionId(), errorMessage);
+        SignalReporter.reportLoadResult(recorder, positionId, modeFlag, loader.getPositionId(), errorMessage);
 
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558881966l) {

@@ -419,7 +419,7 @@ public class AdConfigCache {
     private static void ensureSessionId() {
         long startTime = System.currentTimeMillis();
         if (TextUtils.isEmpty(cachedSessionId)) {
-            cachedSessionId = SignalReporter.generateSessionId();
+            cachedSessionId = SignalReporter.getSessionId();
             AppLogger.infoAtLevel(TextCodec.decode(""),
                     TextCodec.decode("") + cachedSessionId, 2);
         } else {

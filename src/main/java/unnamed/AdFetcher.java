@@ -238,7 +238,7 @@ public class AdFetcher extends AbstractBidSource {
             }
             jSONObject.put(StringDecoder.decode(""), NetworkUtil.isDevelopmentEnabled(this.context));
             jSONObject.put(StringDecoder.decode(""), NetworkUtil.getRootStatus(this.context));
-            jSONObject.put(StringDecoder.decode(""), SdkInfo.getSdkVersion());
+            jSONObject.put(StringDecoder.decode(""), AppSdkFacade.getSdkVersion());
             jSONObject.put(StringDecoder.decode(""), NetworkUtil.isSimReady());
             String configValue = AdConfigProvider.getInstance().getConfigValue();
             if (!TextUtils.isEmpty(configValue)) {

@@ -367,7 +367,7 @@ public class AdRequestManager {
             }
 
             log(TextCodec.decode(""));
-            SignalReporter.reportBidFill(params);
+            SignalReporter.reportSlotResult(params);
         }
 
         long elapsedTimeMs = System.currentTimeMillis() - startTimeMs;
