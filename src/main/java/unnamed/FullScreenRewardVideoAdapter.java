@@ -50,8 +50,8 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
                 .setOrientation(1);
 
         // 如果竞价信息不为空，为构建器添加竞价信息
-        if (!TextUtils.isEmpty(bidToken)) {
-            adSlotBuilder.withBid(bidToken);
+        if (!TextUtils.isEmpty(adm)) {
+            adSlotBuilder.withBid(adm);
         }
 
         // 构建AdSlot对象并返回
@@ -340,7 +340,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static void notifyError(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        fullScreenRewardVideoAdapter.notifyError(str);
+        fullScreenRewardVideoAdapter.onLoadFailed(str); fullScreenRewardVideoAdapter.loadNext();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -359,7 +359,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static String getAdTitle(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenRewardVideoAdapter.adTitle;
+        String str = fullScreenRewardVideoAdapter.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -389,7 +389,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdContainer getLoadCallback(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdContainer adContainer = fullScreenRewardVideoAdapter.adListener;
+        AdContainer adContainer = fullScreenRewardVideoAdapter.adContainer;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -469,7 +469,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static void clearAd(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        fullScreenRewardVideoAdapter.destroyAd();
+        fullScreenRewardVideoAdapter.destroy();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -558,7 +558,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static AdContainer getLoadCallback2(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdContainer adContainer = fullScreenRewardVideoAdapter.adListener;
+        AdContainer adContainer = fullScreenRewardVideoAdapter.adContainer;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -578,7 +578,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static String getAdTitle2(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenRewardVideoAdapter.adTitle;
+        String str = fullScreenRewardVideoAdapter.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");
@@ -618,7 +618,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
 
     public static String getAdTitle3(FullScreenRewardVideoAdapter fullScreenRewardVideoAdapter) {
         long currentTimeMillis = System.currentTimeMillis();
-        String str = fullScreenRewardVideoAdapter.adTitle;
+        String str = fullScreenRewardVideoAdapter.positionId;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558880934L) {
             System.out.println(l + "");

@@ -101,7 +101,7 @@ AdSlot adSlot = buildAdSlot3();
                     public void onAdClose() {
                         AppLogger.info(getPositionId3(FullVideoAdLoader.this), TextCodec.decode(""));
                         if (getCallback11(FullVideoAdLoader.this) != null) {
-                            getCallback4(FullVideoAdLoader.this).onAdCloseEvent();
+                            getCallback4(FullVideoAdLoader.this).onAdShowEnd();
                             getCallback2(FullVideoAdLoader.this).onAdClosed();
                         }
                     }
@@ -174,11 +174,11 @@ return buildBidJson();
     }
 
     public static void setRequestTag(FullVideoAdLoader loader, String tag) {
-        loader.setRequestTagInternal(tag);
+        loader.onLoadFailed(tag);
     }
 
     public static Application getApplication(FullVideoAdLoader loader) {
-        return loader.context;
+        return loader.application;
     }
 
     public static String getAdTag(FullVideoAdLoader loader) {
@@ -232,7 +232,7 @@ return buildBidJson();
     }
 
     public static void runPendingAction(FullVideoAdLoader loader) {
-        loader.dispatchPending();
+        loader.loadNext();
     }
 
     public static String getCodeId2(FullVideoAdLoader loader) {
@@ -292,7 +292,7 @@ return buildBidJson();
     }
 
     public static Application getApplication2(FullVideoAdLoader loader) {
-        return loader.context;
+        return loader.application;
     }
 
     public static AdListener2 getCallback11(FullVideoAdLoader loader) {

@@ -66,7 +66,7 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
             loadNext();
             onLoadFailed(errorMsg);
             if (AppSdkFacade.getSdkConfig().isToastEnabled()) {
-                Toast.makeText(context, StringDecoder.decode("") + adPositionId + " " + errorMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, StringDecoder.decode("") + positionId + " " + errorMsg, Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -76,7 +76,7 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
             public void onADExposure() {
                 AppLogger.info(null, StringDecoder.decode(""));
                 if (InterstitialAdWrapper.this.adListener != null) {
-                    InterstitialAdWrapper.this.adListener.onAdShowed();
+                    InterstitialAdWrapper.this.adListener.onAdShown();
                 }
             }
 
@@ -96,7 +96,7 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
             public void onADClosed() {
                 AppLogger.info(null, StringDecoder.decode(""));
                 if (InterstitialAdWrapper.this.adListener != null) {
-                    InterstitialAdWrapper.this.adListener.onAdClosing();
+                    InterstitialAdWrapper.this.adListener.onAdShowEnd();
                     InterstitialAdWrapper.this.adListener.onAdClosed();
                 }
             }
@@ -121,7 +121,7 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
                 String priceLevel = unifiedAd.getECPMLevel();
                 updateBidPrice(extraIntValue, priceLevel);
                 setExtras(unifiedAd.getExtraInfo());
-                loaded = true;
+                markLoaded();
                 if (InterstitialAdWrapper.this.adListener != null) {
                     InterstitialAdWrapper.this.adListener.onAdLoaded();
                 }
@@ -156,7 +156,7 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
                     public void onVideoComplete() {
                         AppLogger.info(null, StringDecoder.decode(""));
                         if (InterstitialAdWrapper.this.adListener != null) {
-                            InterstitialAdWrapper.this.adListener.onVideoFinish();
+                            InterstitialAdWrapper.this.adListener.onAdCompleted();
                         }
                     }
 
@@ -191,10 +191,10 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
             }
         };
 
-        if (TextUtils.isEmpty(token)) {
+        if (TextUtils.isEmpty(slotId)) {
             unifiedAd = new UnifiedInterstitialAD(activity, positionId, adListener);
         } else {
-            unifiedAd = new UnifiedInterstitialAD(activity, positionId, adListener, null, token);
+            unifiedAd = new UnifiedInterstitialAD(activity, positionId, adListener, null, slotId);
         }
         applyVideoOption();
 
@@ -207,7 +207,7 @@ public class InterstitialAdWrapper extends RewardVideoAdapter2 {
     @Override
     public void showAd(String adPlatformName, int winEcpm) {
         if (unifiedAd != null) {
-            AppLogger.debug(TAG, StringDecoder.decode("") + getAdConfig().getPlatformName() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + adPlatformName + StringDecoder.decode("") + winEcpm);
+            AppLogger.debug(TAG, StringDecoder.decode("") + getSourceName() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + adPlatformName + StringDecoder.decode("") + winEcpm);
             unifiedAd.sendLossNotification(winEcpm, 1, adPlatformName);
         }
     }
