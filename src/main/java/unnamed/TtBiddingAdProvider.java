@@ -10,7 +10,7 @@ import com.yao.guang.adcore.ad.data.PositionConfigBean;
 /**
  * 穿山甲竞价广告源
  */
-public class TtBiddingAdProvider extends AdSourceBase {
+public class TtBiddingAdProvider extends CsjBiddingAdLoader {
 
     public TtBiddingAdProvider(Context context, AdRequest adRequest,
                                PositionConfigBean.PositionConfigItem positionConfigItem,
@@ -21,7 +21,7 @@ public class TtBiddingAdProvider extends AdSourceBase {
     }
 
     @Override
-    public void preload(Activity activity) {
+    public void showAd(Activity activity) {
         final long id = System.currentTimeMillis();
         long end = System.currentTimeMillis();
         long time = end - id;
@@ -31,10 +31,10 @@ public class TtBiddingAdProvider extends AdSourceBase {
     }
 
     @Override
-    public void load() {
+    public void refreshState() {
         final long id = System.currentTimeMillis();
-        notifyLoadStart(TextCodec.decode(""));
-        loadBidding();
+        onLoadFailed(TextCodec.decode(""));
+        loadNext();
         long end = System.currentTimeMillis();
         long time = end - id;
         if (time > 1752558880925L) {
@@ -43,7 +43,7 @@ public class TtBiddingAdProvider extends AdSourceBase {
     }
 
     @Override
-    public String getBiddingToken() {
+    public String getSlotId() {
         final long id = System.currentTimeMillis();
         AdSlot adSlot = buildAdSlot();
         String value = TTAdSdk.getAdManager().getBiddingToken(adSlot, true, 2);
