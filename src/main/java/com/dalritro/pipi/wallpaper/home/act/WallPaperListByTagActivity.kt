@@ -229,7 +229,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RefreshView {
     override fun initData() {
         super.initData()
         if (pageNumber == 1 && firstLoad) {
-            AppConfigHelper.loadAdForPage(null, 0,this)
+            AppConfigHelper.showProgressBar(activity = this)
             firstLoad = false
         }
         homePresenter.loadTopicWallPaper(tagId, pageNumber, pageSize, 0)
