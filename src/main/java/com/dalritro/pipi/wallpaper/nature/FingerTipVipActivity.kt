@@ -104,7 +104,7 @@ class FingerTipVipActivity : AppCompatActivity() {
     private fun initData() {
         EventBus.getDefault().register(this)
 
-        AppConfigHelper.setBodyType()
+        AppConfigHelper.requestUserInfo()
 
         PayManager.getProductList { products ->
             if (products.size == 0) return@getProductList

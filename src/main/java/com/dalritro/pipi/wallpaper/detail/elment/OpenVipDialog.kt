@@ -200,7 +200,7 @@ public class OpenVipDialog(
         }
         bottomPopupContainer.findViewById<TextView>(R.id.tvVipAgreement).setOnClickListener {
             val title = TextCodec.decode("")
-            val agreementUrl = AppConfigHelper.getVipAgreementUrl()
+            val agreementUrl = AppConfigHelper.getTitleText()
             LaunchHelper.dispatchLaunch(
                 mContext,
                 TextCodec.decode("") + agreementUrl + TextCodec.decode("") + title + TextCodec.decode("")
@@ -291,7 +291,7 @@ public class OpenVipDialog(
 
         (findViewCached(R.id.tvVipRenew) as TextView).setOnClickListener {
             val title = TextCodec.decode("")
-            val renewAgreementUrl = AppConfigHelper.getVipRenewAgreementUrl()
+            val renewAgreementUrl = AppConfigHelper.getFirstLaunchKey()
             LaunchHelper.dispatchLaunch(
                 context,
                 TextCodec.decode("") + renewAgreementUrl + TextCodec.decode("") + title + TextCodec.decode("")
