@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AccountManager implements FunctionInnerBuy {
+public class AccountManager implements InnerBuyService {
     private static final String STORE_NAME = TextCodec.decode("");
     private static final String EXPIRE_KEY = TextCodec.decode("");
     private static final String TOKEN_KEY = TextCodec.decode("");
@@ -32,7 +32,7 @@ public class AccountManager implements FunctionInnerBuy {
     public AccountManager(Application app) {
         this.application = app;
         this.apiClient = new ApiClient4(app);
-        MMKV mmkv = KeyValueStore.open(TextCodec.decode(""));
+        MMKV mmkv = KvStore.open(TextCodec.decode(""));
         expireTime = mmkv.decodeLong(TextCodec.decode(""), 0L);
         lastRefreshTime = mmkv.decodeLong(TextCodec.decode(""));
         cachedToken = mmkv.decodeString(TextCodec.decode(""), "");
@@ -47,12 +47,12 @@ public class AccountManager implements FunctionInnerBuy {
     }
 
     private void clearCache() {
-        KeyValueStore.open(STORE_NAME).clearAll();
+        KvStore.open(STORE_NAME).clearAll();
     }
 
     private void saveExpireTime(long time) {
         this.expireTime = time;
-        MMKV mmkv = KeyValueStore.open(STORE_NAME);
+        MMKV mmkv = KvStore.open(STORE_NAME);
         mmkv.encode(EXPIRE_KEY, time);
         mmkv.encode(DEVICE_INFO_KEY, buildDeviceInfo());
     }
@@ -68,10 +68,10 @@ public class AccountManager implements FunctionInnerBuy {
                                final SuccessCallback<PurchaseResult> success,
                                final FailureCallback failure) {
         PayService pay = ServiceLocator.get(PayService.class);
-        pay.startPay(activity, payInfo, orderId, new PayCallback2() {
+        pay.pay(activity, payInfo, orderId, new PayCallback2() {
             @Override
             public void onSuccess() {
-                StatReporter.reportEvent(orderId);
+                StateReporter.reportEvent(orderId);
                 PurchaseResult result = new PurchaseResult();
                 result.setOrderId(orderId);
                 success.onSuccess(result);
@@ -79,8 +79,8 @@ public class AccountManager implements FunctionInnerBuy {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
-                StatReporter.reportCode(code, msg);
+            public void onError(int code, String msg) {
+                StateReporter.reportCode(code, msg);
                 failure.onFailure(new ErrorInfo(code, msg));
                 reportPurchaseEvent(AccountManager.this, orderId, type, code, msg);
             }
@@ -108,7 +108,7 @@ public class AccountManager implements FunctionInnerBuy {
         orderService.placeOrder(application, attach, new PayCallback3() {
             @Override
             public void onSuccess() {
-                StatReporter.reportEvent(productId);
+                StateReporter.reportEvent(productId);
                 PurchaseResult result = new PurchaseResult();
                 result.setOrderId(productId);
                 success.onSuccess(result);
@@ -117,7 +117,7 @@ public class AccountManager implements FunctionInnerBuy {
 
             @Override
             public void onFailure(int code, String msg) {
-                StatReporter.reportCode(code, msg);
+                StateReporter.reportCode(code, msg);
                 failure.onFailure(new ErrorInfo(code, msg));
                 reportPurchaseEvent(AccountManager.this, productId, type, code, msg);
             }
@@ -141,7 +141,7 @@ public class AccountManager implements FunctionInnerBuy {
             e.printStackTrace();
         }
         AnalyticsService analytics = ServiceLocator.get(AnalyticsService.class);
-        analytics.track(TextCodec.decode(""), data);
+        analytics.sendEvent(TextCodec.decode(""), data);
     }
 
     public static void reportPurchaseEvent(AccountManager manager, String productId, int payType, int code,
@@ -205,7 +205,7 @@ public class AccountManager implements FunctionInnerBuy {
                         switch (status) {
                             case 1:
                                 setCachedToken(AccountManager.this, token);
-                                MMKV mmkv = KeyValueStore.open(TextCodec.decode(""));
+                                MMKV mmkv = KvStore.open(TextCodec.decode(""));
                                 mmkv.encode(TextCodec.decode(""), token);
                                 success.onSuccess(TextCodec.decode(""));
                                 break;
@@ -356,7 +356,7 @@ public class AccountManager implements FunctionInnerBuy {
                                         success, failure);
                             }
                         } catch (Exception e) {
-                            StatReporter.reportCode(-1, TextCodec.decode(""));
+                            StateReporter.reportCode(-1, TextCodec.decode(""));
                             failure.onFailure(new ErrorInfo(-1, TextCodec.decode("")));
                         }
                     }
@@ -370,7 +370,7 @@ public class AccountManager implements FunctionInnerBuy {
                     @Override
                     public void onError(VolleyError error) {
                         ErrorInfo info = ErrorInfo.from(error);
-                        StatReporter.reportCode(info.getCode(), TextCodec.decode("") + info.getMessage());
+                        StateReporter.reportCode(info.getCode(), TextCodec.decode("") + info.getMessage());
                         failure.onFailure(info);
                     }
                 });
@@ -411,7 +411,7 @@ public class AccountManager implements FunctionInnerBuy {
                 setExpireTime(AccountManager.this, expire);
                 setCachedToken(AccountManager.this, className);
                 setLastRefreshTime(AccountManager.this, System.currentTimeMillis());
-                MMKV mmkv = KeyValueStore.open(TextCodec.decode(""));
+                MMKV mmkv = KvStore.open(TextCodec.decode(""));
                 mmkv.encode(TextCodec.decode(""), expire);
                 mmkv.encode(TextCodec.decode(""), className);
                 mmkv.encode(TextCodec.decode(""), getLastRefreshTime(AccountManager.this));

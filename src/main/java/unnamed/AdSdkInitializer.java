@@ -68,8 +68,8 @@ public class AdSdkInitializer extends AdRequest {
     private void initBaiduSdk(Context context, AdRequestConfig config) {
         final long id = System.currentTimeMillis();
         BDAdConfig adConfig = new BDAdConfig.Builder()
-                .setAppName(config.appTitle())
-                .setAppsid(config.appId()).build(context.getApplicationContext());
+                .setAppName(config.getAppName())
+                .setAppsid(config.getAppSid()).build(context.getApplicationContext());
         adConfig.init();
         MobadsPermissionSettings.setPermissionReadDeviceID(true);
         long end = System.currentTimeMillis();
@@ -110,9 +110,9 @@ public class AdSdkInitializer extends AdRequest {
     }
 
     @Override
-    public void init(Context context, AdRequestConfig config) {
+    public void initialize(Context context, AdRequestConfig config) {
         final long id = System.currentTimeMillis();
-        String appId = config.appId();
+        String appId = config.getAppSid();
         if (TextUtils.isEmpty(appId)) {
             AppLogger.error(null, TextCodec.decode(""));
             long end = System.currentTimeMillis();
@@ -138,7 +138,7 @@ public class AdSdkInitializer extends AdRequest {
                 final long startTime = System.currentTimeMillis();
                 if (supplier != null) {
                     String oaid = supplier.getOAID();
-                    AppLogger.debugLog(null, TextCodec.decode("") + oaid);
+                    AppLogger.debug(null, TextCodec.decode("") + oaid);
                 }
                 long end2 = System.currentTimeMillis();
                 long time2 = end2 - startTime;
@@ -171,9 +171,9 @@ public class AdSdkInitializer extends AdRequest {
     }
 
     @Override
-    public void onResume(Activity activity) {
+    public void bindActivity(Activity activity) {
         final long id = System.currentTimeMillis();
-        super.onResume(activity);
+        super.bindActivity(activity);
         if (needPermissionCheck) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // 23
                 requestPermissions(activity);
@@ -188,7 +188,7 @@ public class AdSdkInitializer extends AdRequest {
     }
 
     @Override
-    public String getChannel() {
+    public String getSourceName() {
         final long id = System.currentTimeMillis();
         long end = System.currentTimeMillis();
         long time = end - id;
