@@ -32,3 +32,9 @@ typealias CalendarHelper = DateTimeInfo
 
 /** 日期信息（日历类小部件） */
 typealias DetailDate = DateTimeInfo
+
+/** 详情页配置面板当前的组件编辑提供者 */
+typealias WidgetEditProvider = AbstractWidgetView
+
+/** 特效预览事件（详情页按特效名播放） */
+typealias SpecialEffectEvent = EffectName

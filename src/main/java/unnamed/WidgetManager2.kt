@@ -386,6 +386,17 @@ class WidgetManager2 {
         )
     }
 
+    /** Stores a widget chosen on the super widget page (or finds it stored) and hands the stored row to the page to add */
+    fun saveMyWidget(widget: WidgetConfigEntity) {
+        ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<WidgetConfigEntity?>() {
+            override fun doInBackground(): WidgetConfigEntity? = AppWidgetDatabase.instance.configDao().saveOrUpdate(widget)
+
+            override fun onSuccess(result: WidgetConfigEntity?) {
+                if (result != null) adCallback?.addWidget(result)
+            }
+        })
+    }
+
     fun prefetchWidget(widget: WidgetConfigEntity) {
         ThreadUtils.executeByIo(
             WidgetPrefetchTask(widget, this)

@@ -86,10 +86,10 @@ class MyWidgetAct : BaseActivity(),
         fromType = intent?.getIntExtra(StringDecoder.decode(""), 2) ?: 2
         widgetType = intent?.getIntExtra(StringDecoder.decode(""), 2) ?: 2
         Tag.log(StringDecoder.decode("") + fromType + StringDecoder.decode("") + widgetType + StringDecoder.decode("") + position)
-        adapter.setPosition(position)
+        adapter.position = position
 
         AnalyticsTracker.track2(eventName = StringDecoder.decode(""), params = AnalyticsTracker.buildParams(pageCode = StringDecoder.decode(""), pageLabel = StringDecoder.decode(""), card = StringDecoder.decode(""), cardPos = StringDecoder.decode("")))
-        itemExposureOnScrollListener.checkItemVisible(findViewCached(R.id.rcvList) as RecyclerView)
+        itemExposureOnScrollListener.scheduleRefresh(findViewCached(R.id.rcvList) as RecyclerView)
     }
 
     override fun onBackPressed() {
@@ -137,7 +137,7 @@ class MyWidgetAct : BaseActivity(),
 
     override fun initObservers() {
         super.initObservers()
-        WidgetPinner.requestPin(this)
+        WidgetPinner.init(this)
         parseIntent(intent)
         pageTracker.withWidgetListener(this)
     }
@@ -145,11 +145,11 @@ class MyWidgetAct : BaseActivity(),
     override fun setupListeners() {
         super.setupListeners()
         (findViewCached(R.id.srlMyWidget) as SmartRefreshLayout).setOnRefreshListener {
-            itemExposureOnScrollListener.resetExposure()
+            itemExposureOnScrollListener.resetExposedItems()
             resetPaging()
         }
         adapter.loadMoreModule.setOnLoadMoreListener { initData() }
-        adapter.setCallback(object : Callback2<Int> {
+        adapter.callback = (object : Callback2<Int> {
             override fun call(data: Int) {
                 if (data == 300) {
                     ToastUtils.showShort(StringDecoder.decode(""))
@@ -174,7 +174,7 @@ class MyWidgetAct : BaseActivity(),
                 } catch (e: Exception) {
                 }
             }
-            itemExposureOnScrollListener.checkItemVisible(findViewCached(R.id.rcvList) as RecyclerView)//曝光埋点
+            itemExposureOnScrollListener.scheduleRefresh(findViewCached(R.id.rcvList) as RecyclerView)//曝光埋点
         } else {
             adapter.addData(list)
         }

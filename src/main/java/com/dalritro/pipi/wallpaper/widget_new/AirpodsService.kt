@@ -38,7 +38,7 @@ class AirpodsService : Service() {
         override fun onReceive(context: Context?, intent: Intent?) {
             when (intent?.action) {
                 TextCodec.decode("") -> {
-                    AirpodsManager.instance.onBluetoothEvent()
+                    AirpodsManager.instance.updatePopView()
                 }
                 TextCodec.decode("") -> {
                     val device: BluetoothDevice =

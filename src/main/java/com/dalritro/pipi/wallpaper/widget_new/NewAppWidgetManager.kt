@@ -355,6 +355,13 @@ object NewAppWidgetManager {
         }
     }
 
+    /** Redraws the desktop widgets that show the saved widget [config] (after its config was saved) */
+    fun updateWidget(context: Context, config: WidgetConfigEntity) {
+        val appWidgetManager = AppWidgetManager.getInstance(context)
+        AppWidgetDatabase.instance.widgetDao().findAll().filter { it.myWidgetId == config.id }
+            .forEach { updateAppWidget(context, appWidgetManager, it.appWidgetId) }
+    }
+
     fun restartServices(context: Context) {
         startServices(context)
     }

@@ -107,7 +107,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsActivityContract {
         findViewById<TextView>(R.id.tvPreview).setOnClickListener(::onPreviewClick)
         findViewById<TextView>(R.id.tvClose).setOnClickListener(::onResetClick)
         findViewById<AddWidgetButton>(R.id.abSetting).setOnClickListener(::onAddWidgetClick)
-        findViewById<AirpodsPopView>(R.id.airpodsPopView).setOnDismissListener {
+        findViewById<AirpodsPopView>(R.id.airpodsPopView).onDismissListener = AirpodsPopView.OnDismissListener {
             findViewById<AirpodsPopView>(R.id.airpodsPopView).visibility = View.GONE
         }
         adapter.setOnItemClickListener { adapter, view, position ->
@@ -128,7 +128,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsActivityContract {
 
     override fun initData() {
         super.initData()
-        AppConfigHelper.requestAdConfig(activity = this)
+        AppConfigHelper.showProgressBar(activity = this)
         presenter.fetchWidgetList()
     }
 
@@ -158,7 +158,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsActivityContract {
      * 重置配置
      */
     private fun onResetClick(view: View) {
-        AirpodsManager.getInstance().clearConfig()
+        AirpodsManager.instance.clearConfig()
         refreshConfig()
     }
 
@@ -181,7 +181,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsActivityContract {
             return
         }
         adapter.setList(list)
-        val indexOfFirst = list.indexOfFirst { it.widgetInfo.widgetCode == getType() }
+        val indexOfFirst = list.indexOfFirst { it.widgetInfo.widgetCode == type }
         refreshPreview(if (indexOfFirst >= 0) indexOfFirst else 0)
         reportEvent(r32.想想想想畅转转玩玩转(""), r32.想想想想畅转转玩玩转(""))
     }
@@ -207,7 +207,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsActivityContract {
         val widgetCode = airpodsStyleConfig.widgetInfo.widgetCode ?: ""
         val name = findViewById<CustomEditText>(R.id.etName).getText()?.toString()?: ""
         val airpodsConfig = AirpodsConfig(widgetCode, name)
-        AirpodsManager.getInstance().saveConfig(airpodsConfig)
+        AirpodsManager.instance.saveConfig(airpodsConfig)
         ToastUtils.showShort(r32.想想想想畅转转玩玩转(""))
         refreshConfig()
         reportEvent("", r32.想想想想畅转转玩玩转(""), r32.想想想想畅转转玩玩转(""), to_ap = r32.想想想想畅转转玩玩转(if(airpodsConfig.customName.isNotEmpty()) "" else ""))
@@ -256,7 +256,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsActivityContract {
 
     private fun refreshConfig() {
         updateCloseVisibility()
-        val config = AirpodsManager.getInstance().config
+        val config = AirpodsManager.instance.getConfig()
         findViewById<CustomEditText>(R.id.etName).setText(config.customName)
         adapter.setUsedWidgetCode(config.widgetCode)
     }
@@ -271,12 +271,12 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsActivityContract {
         val selectedItem = adapter.selectedItem ?: return
         val widgetCode = selectedItem.widgetInfo.widgetCode?:""
 
-        tipText = when (getStartPage()) {
+        tipText = when (title) {
             r32.想想想想畅转转玩玩转("") -> {
-                if (widgetCode != getType()) {
-                    r32.想想想想畅转转玩玩转("") + getType()
+                if (widgetCode != type) {
+                    r32.想想想想畅转转玩玩转("") + type
                 } else {
-                    r32.想想想想畅转转玩玩转("") + getGroup()
+                    r32.想想想想畅转转玩玩转("") + group
                 }
             }
 
@@ -312,7 +312,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsActivityContract {
     }
 
     private fun updateCloseVisibility() {
-        findViewById<TextView>(R.id.tvClose).visibility = if (AirpodsManager.getInstance().hasConfig) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.tvClose).visibility = if (AirpodsManager.instance.hasConfig()) View.VISIBLE else View.GONE
     }
 
     private fun reportEvent(

@@ -122,7 +122,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), AdCallback {
             if (StartupManager.isSuccess()) return
 
             widgetDetailLocationHelper.requestLocation({
-                widgetView?.fetchWeather(it)
+                widgetView?.loadWeatherData(it)
             }, { })
         }
     }
@@ -189,11 +189,11 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), AdCallback {
     }
 
     fun getWidgetType(): String {
-        return when (entryType) {
+        return when (title) {
             TextCodec.decode("") -> TextCodec.decode("")
             TextCodec.decode("") -> TextCodec.decode("")
             TextCodec.decode("") -> TextCodec.decode("")
-            TextCodec.decode("") -> TextCodec.decode("") + subType
+            TextCodec.decode("") -> TextCodec.decode("") + group
             else -> ""
         }
     }
@@ -209,7 +209,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), AdCallback {
                 TextCodec.decode(""),
                 getVipLabel(),
                 fm = getWidgetType(),
-                extra = pageTag,
+                extra = type,
             ),
         )
         AnalyticsTracker.track2(
@@ -267,7 +267,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), AdCallback {
     override fun initData() {
         super.initData()
         findViewById<View>(R.id.loadingView).visibility = View.VISIBLE
-        widgetPresenter.requestWidgetInfo(pageTag)
+        widgetPresenter.requestWidgetInfo(type)
     }
 
     override fun getLayoutId(): Int {
@@ -298,7 +298,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), AdCallback {
     }
 
     override fun addWidget(widgetConfig: WidgetConfigEntity) {
-        when (entryType) {
+        when (title) {
             TextCodec.decode("") -> {
                 val widgetId = intent.getIntExtra(TextCodec.decode(""), 0)
                 if (widgetId != 0) {

@@ -163,7 +163,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                         val widget = listAdapter.data[position] as AbstractWidgetView
                         bindConfigLayout(widget)
                         findViewById<TextView>(R.id.tvTitle).text = widget.presenter.name
-                        widget.subtitle.let {
+                        widget.getSubtitle().let {
                             if (it.isEmpty()) {
                                 findViewById<TextView>(R.id.tvTips).visibility = View.GONE
                             } else {
@@ -253,20 +253,20 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
             if (action == 0) {
                 if (entryMode == MODE_ADD) {
                     if (widget is QuickStartBarEditProvider) {
-                        widget.saveWidgetIcons()
+                        widget.saveIconOnSaveMyWidget()
                     }
                     if (widget is QuickStartGridProvider) {
-                        widget.clearSelection()
+                        widget.saveIconOnSaveMyWidget()
                     }
                     val config = widget.initPresenter()
                     presenter.prefetchWidget(config)
                     findViewById<WidgetDetailConfigLayout>(R.id.configContainer).applyConfigs()
                 } else if (entryMode == MODE_EDIT) {
                     if (widget is QuickStartBarEditProvider) {
-                        widget.saveWidgetIcons()
+                        widget.saveIconOnSaveMyWidget()
                     }
                     if (widget is QuickStartGridProvider) {
-                        widget.clearSelection()
+                        widget.saveIconOnSaveMyWidget()
                     }
                     val config = widget.initPresenter()
                     presenter.loadWidgetForType(config, 0)
@@ -277,10 +277,10 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                 if (entryMode == MODE_EDIT) {
                     val config = widget.initPresenter()
                     if (widget is QuickStartBarEditProvider) {
-                        widget.saveWidgetIcons()
+                        widget.saveIconOnSaveMyWidget()
                     }
                     if (widget is QuickStartGridProvider) {
-                        widget.clearSelection()
+                        widget.saveIconOnSaveMyWidget()
                     }
                     presenter.loadWidgetForType(config, 1)
                     findViewById<AddWidgetButton>(R.id.abAddToDesktop).showLoadingState()
@@ -308,11 +308,11 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         widgetList.clear()
         for (bean in list) {
             val config = bean.toMyAppWidgetPo()
-            val widget = WidgetViewFactory.createWidget(config) ?: continue
-            widget.setScene(WidgetProviderScene.WIDGET_DETAIL)
+            val widget = WidgetViewFactory.createEditProvider(config) ?: continue
+            widget.scene = WidgetProviderScene.WIDGET_DETAIL
             widgetList.add(widget)
         }
-        listAdapter.setData(widgetList)
+        listAdapter.setList(widgetList)
         indexAdapter = IndexAdapter.create(this, findViewById<RecyclerView>(R.id.rcvIndexList), widgetList.size)
         findViewById<RecyclerView>(R.id.rcvList).post {
             // 滚动到目标小组件，找不到时回到第一个
@@ -325,12 +325,12 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         AppConfigHelper.hideProgressBar(this)
         if (entryMode == MODE_ADD) {
             widgetList.clear()
-            val widget = WidgetViewFactory.createWidget(config)
+            val widget = WidgetViewFactory.createEditProvider(config)
             if (widget != null) {
-                widget.setScene(WidgetProviderScene.WIDGET_DETAIL)
+                widget.scene = WidgetProviderScene.WIDGET_DETAIL
                 widgetList.add(widget)
             }
-            listAdapter.setData(widgetList)
+            listAdapter.setList(widgetList)
             indexAdapter = IndexAdapter.create(this, findViewById<RecyclerView>(R.id.rcvIndexList), widgetList.size)
             findViewById<RecyclerView>(R.id.rcvList)?.post {
                 findViewById<RecyclerView>(R.id.rcvList).smoothScrollToPosition(0)
@@ -413,12 +413,12 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     }
     private fun updateAppWidget(filePath: String) {
         if (entryMode == MODE_ADD && widgetPosition != -1 && appWidgetId != -1) {
-            NewAppWidgetManager.updateWidgetByCode(this, filePath, widgetPosition, appWidgetId)
+            NewAppWidgetManager.updateWidget(this, filePath, widgetPosition, appWidgetId)
         }
     }
 
     private fun pinWidget(appWidgetId: Int) {
-        AppConfigHelper.showProgressBar(ctx = this)
+        AppConfigHelper.showProgressBar(activity = this)
         presenter.loadWidgetById(appWidgetId)
     }
 
@@ -427,7 +427,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     }
 
     private fun applyWidgetCode(widgetCode: String) {
-        AppConfigHelper.showProgressBar(ctx = this)
+        AppConfigHelper.showProgressBar(activity = this)
         presenter.fetchWidgetDetailByCode(widgetCode)
     }
 

@@ -31,7 +31,6 @@ class AirpodsStyleAdapter : BaseQuickAdapter<WidgetStyleConfig, BaseViewHolder>(
         notifyDataSetChanged()
     }
 
-    fun getSelectedItem(): WidgetStyleConfig? {
-        return if (data.isEmpty()) null else data.get(selectedPosition)
-    }
+    val selectedItem: WidgetStyleConfig?
+        get() = if (data.isEmpty()) null else data.get(selectedPosition)
 }

@@ -30,7 +30,7 @@ class CustomAvatarView @JvmOverloads constructor(
     private val avatarAdapter = AvatarAdapter()
     var listener: OnAvatarSelectListener? = null
     private var avatarConfig: EditConfig.CustomAvatar? = null
-    private var previewSize = Size(1, 1)
+    var previewSize = Size(1, 1)
 
     // Item types: -1 = disabled, 0 = pick a picture, 1 = bundled resource
     class AvatarAdapter : BaseMultiItemQuickAdapter<CustomAvatarBean, BaseViewHolder>() {
@@ -49,11 +49,11 @@ class CustomAvatarView @JvmOverloads constructor(
                     if (item.filePath.isNotEmpty()) {
                         ImageLoader2.with(context)
                             .load(item.filePath)
-                            .display(ivAvatar)
+                            .into(ivAvatar)
                     } else if (item.resName.isNotEmpty()) {
                         ImageLoader2.with(context)
-                            .loadResource(item.resId)
-                            .display(ivAvatar)
+                            .load(item.resId)
+                            .into(ivAvatar)
                     } else {
                         ivAvatar.setImageDrawable(null)
                     }

@@ -10,7 +10,7 @@ class CustomEditText @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : androidx.appcompat.widget.AppCompatEditText(context, attrs) {
 
-    interface OnTextChangeListener {
+    fun interface OnTextChangeListener {
         fun onTextChanged2(text: String)
     }
 

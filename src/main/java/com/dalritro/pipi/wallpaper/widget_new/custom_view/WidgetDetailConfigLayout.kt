@@ -63,12 +63,12 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
     ) {
         changed = true
         val provider = baseAppWidgetEditProvider
-        val code = provider?.getPresenter()?.getCode()?.takeIf { it.isNotEmpty() } ?: String()
+        val code = provider?.presenter?.code?.takeIf { it.isNotEmpty() } ?: String()
         val recordedNames = extraNamesByKey.getOrPut(code) { HashSet() }
         if (type.isNotEmpty()) {
             recordedNames.add(type)
         } else {
-            EditConfig.getTrackNameMap()[config]?.let { recordedNames.add(it) }
+            EditConfig.descMapping[config]?.let { recordedNames.add(it) }
         }
 
     }
@@ -76,7 +76,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
     /**
      * 设置所有配置项UI
      */
-    private fun applyConfigs() {
+    fun applyConfigs() {
 
         changed = false
         // 1. 隐藏所有配置视图
@@ -105,7 +105,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
         // 2. 获取当前组件的配置列表和已保存的配置ID集合
         val configs = baseAppWidgetEditProvider?.getEditConfigs() ?: emptyList()
         val provider = baseAppWidgetEditProvider
-        val code = provider?.getPresenter()?.getCode()?.takeIf { it.isNotEmpty() } ?: String()
+        val code = provider?.presenter?.code?.takeIf { it.isNotEmpty() } ?: String()
         val recordedNamesSet = configNamesByKey[code] ?: HashSet()
 
         // 3. 遍历配置
@@ -209,7 +209,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
                         baseAppWidgetEditProvider?.getSupportedSizes() ?: listOf(Size(4, 3))
                     val currentSize = if (size.isEmpty()) listOf(Size(4, 3)).first() else size.first()
                     if (size.isNotEmpty())
-                        (findCachedView(R.id.customAvatarView) as CustomAvatarView).setPreviewSize(currentSize)
+                        (findCachedView(R.id.customAvatarView) as CustomAvatarView).previewSize = currentSize
                 }
                 is EditConfig.AirConditioner -> {
                     (findCachedView(R.id.airConditionerView) as AirConditionerEditView).setVisibility(VISIBLE)
@@ -230,7 +230,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
                         StringDecoder.decode(""),StringDecoder.decode(""),StringDecoder.decode(""),StringDecoder.decode("")
                     )
                 )
-                else -> EditConfig.getTrackNameMap()[config.javaClass]?.let { recordedNamesSet.add(it) }
+                else -> EditConfig.descMapping[config.javaClass]?.let { recordedNamesSet.add(it) }
             }
 
         }
@@ -281,7 +281,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
         )
 
         // 性别选择监听
-        (findCachedView(R.id.studentGenderView) as StudentGenderView).setListener(
+        (findCachedView(R.id.studentGenderView) as StudentGenderView).listener = (
             object : StudentGenderView.GenderListener {
                 override fun onGenderSelected(will: Int) {
                     baseAppWidgetEditProvider?.setIconSize(will)
@@ -291,7 +291,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
         )
 
         // 时间格式监听
-        (findCachedView(R.id.timeFormatView) as ClockTimeFormatView).setListener(
+        (findCachedView(R.id.timeFormatView) as ClockTimeFormatView).listener = (
             object : ClockTimeFormatView.HourFormatListener {
                 override fun onHourFormatChanged(isHour24: Boolean) {
                     setChange(true)
@@ -302,7 +302,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
         )
 
         // 照片选择监听
-        (findCachedView(R.id.photoSelectView) as PhotoSelectView).setListener(object : PhotoSelectView.PhotoSelectListener {
+        (findCachedView(R.id.photoSelectView) as PhotoSelectView).listener = (object : PhotoSelectView.PhotoSelectListener {
             override fun onPhotoSelected(will: String) {
                 baseAppWidgetEditProvider?.setSubtitle(will)
                 notifyChange(EditConfig.PhotoSelect::class.java)
@@ -311,7 +311,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
         })
 
         // 图标列数选择监听
-        (findCachedView(R.id.iconColumView) as IconColumnView).setListener(object :
+        (findCachedView(R.id.iconColumView) as IconColumnView).listener = (object :
             IconColumnView.OnIconColumnChangeListener {
             override fun onNumChanged(will: IconColumnNumBean) {
                 baseAppWidgetEditProvider?.setIconColumns(will)
@@ -319,7 +319,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
             }
         })
 
-        (findCachedView(R.id.iconCornerView) as IconCornerView).setListener(object :
+        (findCachedView(R.id.iconCornerView) as IconCornerView).listener = (object :
             IconCornerView.OnIconCornerChangeListener {
             override fun onCornerChanged(will: EditConfig.IconCorner) {
                 baseAppWidgetEditProvider?.setIconCorner(will)
@@ -386,7 +386,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
         (findCachedView(R.id.specialEffectsSelectView) as? SpecialEffectsSelectView)?.setListener(object :
             SpecialEffectsSelectView.SpecialEffectsListener {
             override fun onSelected() {
-                baseAppWidgetEditProvider?.onSpecialEffectChanged()
+                baseAppWidgetEditProvider?.onApply()
                 notifyChange(EditConfig.SpecialEffects::class.java)
             }
         })
@@ -411,14 +411,14 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
             MemorialDaySettingView.DataChangedListener {
             override fun onDataChanged() {
 
-                baseAppWidgetEditProvider?.clearApps()
+                baseAppWidgetEditProvider?.onDismiss()
                 notifyChange(EditConfig.MemorialDaySetting::class.java)
             }
         })
 
         (findCachedView(R.id.desktopAudioSettingView) as? DesktopAudioSettingView)?.setUpdateListener(object :DesktopAudioSettingView.UpdateListener{
             override fun onUpdate() {
-                baseAppWidgetEditProvider?.onAudioSettingUpdated()
+                baseAppWidgetEditProvider?.clearApps()
             }
 
             override fun onSettingChanged(settingType: String) {
@@ -456,7 +456,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
                 WidgetDetailAct.openWidget(
                     context,
                     WidgetType.Creativity_AirConditioner_42.code,
-                    baseAppWidgetEditProvider?.getPresenter()?.getCode().orEmpty()
+                    baseAppWidgetEditProvider?.presenter?.code.orEmpty()
                 )
 
             }
@@ -476,7 +476,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
                 WidgetDetailAct.openWidget(
                     context,
                     WidgetType.Creativity_AirConditioner_22.code,
-                    baseAppWidgetEditProvider?.getPresenter()?.getCode().orEmpty()
+                    baseAppWidgetEditProvider?.presenter?.code.orEmpty()
                 )
             }
 
@@ -550,7 +550,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
     fun attachProvider(provider: WidgetEditProvider) {
         this.baseAppWidgetEditProvider = provider
         // 建立反向引用
-        provider.setPresenter(this)
+        provider.bindData(this)
         // 在下一帧应用配置
         post { applyConfigs() }
     }
@@ -572,7 +572,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
      */
     fun submitConfigs() {
         val provider = baseAppWidgetEditProvider
-        val code = provider?.getPresenter()?.getCode()?.takeIf { it.isNotEmpty() } ?: String()
+        val code = provider?.presenter?.code?.takeIf { it.isNotEmpty() } ?: String()
         val internalNamesString = configNamesByKey[code]?.joinToString(StringDecoder.decode(""))
             ?: String()
         val extraNamesString = extraNamesByKey[code]?.joinToString(StringDecoder.decode(""))

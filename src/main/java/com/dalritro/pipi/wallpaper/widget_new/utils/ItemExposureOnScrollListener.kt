@@ -82,9 +82,9 @@ abstract class ItemExposureOnScrollListener<T> : RecyclerView.OnScrollListener()
     /**
      * 手动刷新曝光数据
      */
-    fun RecyclerView.scheduleRefresh() {
-        this.postDelayed({
-            refreshItemExposure(this)
+    fun scheduleRefresh(view: RecyclerView) {
+        view.postDelayed({
+            refreshItemExposure(view)
         }, 16L)
     }
 

@@ -92,7 +92,7 @@ class AirpodsPopView @JvmOverloads constructor(
         airpodsView.setName(name)
     }
 
-    interface OnDismissListener {
+    fun interface OnDismissListener {
         fun onDismiss()
     }
     fun dismiss(skipAnim: Boolean = false) {

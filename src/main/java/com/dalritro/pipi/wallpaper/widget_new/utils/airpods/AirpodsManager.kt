@@ -131,7 +131,7 @@ class AirpodsManager private constructor() {
         popView = WeakReference(view)
     }
 
-    private fun updatePopView(isDismiss: Boolean = false) {
+    fun updatePopView(isDismiss: Boolean = false) {
         val pop = popView?.get() ?: return
         pop.dismiss(isDismiss)
     }

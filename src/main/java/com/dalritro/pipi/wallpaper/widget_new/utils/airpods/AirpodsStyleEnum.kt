@@ -8,4 +8,7 @@ import com.dalritro.pipi.wallpaper.R
 enum class AirpodsStyleEnum(val widgetCode: String, val resName: String, val resId: Int) {
     Xiao("Airpods_Xiao", "xiao", R.drawable.img_airpods_style_xiao),
     Taikongren("Airpods_Taikongren", "taikongren", R.drawable.img_airpods_style_taikongren);
+
+    /** The style's name in the analytics events */
+    val recordName: String get() = resName
 }
