@@ -1,5 +1,6 @@
 package unnamed
 
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.BackgroundColorChangedCallback
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -72,5 +73,25 @@ object BackgroundApplier {
             2 -> callback.onColor(Color.TRANSPARENT)
             3 -> choose.filePath?.takeIf { it.isNotEmpty() }?.let { callback.onImage(Uri.fromFile(File(it))) }
         }
+    }
+
+    /** Shows [choose] on [view], then tells the editor's [callback] */
+    fun applyBackground(context: Context, view: ImageView?, choose: BackgroundColorChoose, callback: BackgroundColorChangedCallback) {
+        view ?: return
+        applyBackground(context, view, choose, object : Callback {
+            override fun onCompleted(drawable: Drawable) = view.setImageDrawable(drawable)
+        })
+        callback.afterEnd(view, choose)
+    }
+
+    /** A gradient's two colours, from where it begins to where it ends */
+    class GradientColors(val begin: Int, val end: Int)
+
+    /** Shows [choose] on [view]; a gradient background hands its colours to [onGradient], in its own run and reversed */
+    fun applyBackground(context: Context, view: ImageView?, choose: BackgroundColorChoose, onGradient: (GradientColors, GradientColors) -> Unit) {
+        applyBackground(context, view, choose) {}
+        val colors = (view?.background as? android.graphics.drawable.GradientDrawable)?.colors ?: return
+        if (colors.size < 2) return
+        onGradient(GradientColors(colors.first(), colors.last()), GradientColors(colors.last(), colors.first()))
     }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.TextColorChangedCallback
 
 /**
  * TextView颜色应用工具类
@@ -27,5 +28,10 @@ object TextColorHelper {
 
     fun applyTextColor(textView: TextView, colorBean: ColorBean, callback: ColorApplyCallback) {
         callback.applyColor(if (colorBean.disable) textView.currentTextColor else colorBean.color)
+    }
+
+    fun applyTextColor(textView: TextView, colorBean: ColorBean, callback: TextColorChangedCallback) {
+        applyTextColor(textView, colorBean, callback as ColorApplyCallback)
+        callback.afterEnd(textView, colorBean)
     }
 }

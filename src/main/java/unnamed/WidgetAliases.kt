@@ -38,3 +38,6 @@ typealias WidgetEditProvider = AbstractWidgetView
 
 /** 特效预览事件（详情页按特效名播放） */
 typealias SpecialEffectEvent = EffectName
+
+/** 组件主题风格（配置面板的主题选择） */
+typealias WidgetStyle = com.dalritro.pipi.wallpaper.widget_new.custom_enum.WidgetTheme

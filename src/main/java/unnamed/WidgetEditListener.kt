@@ -74,4 +74,8 @@ interface WidgetEditListener {
 
     fun bindData(edit: QuickStartAppCallback) {
     }
+
+    /** A theme style was picked in the config panel */
+    fun applyStyle(style: WidgetStyle) {
+    }
 }

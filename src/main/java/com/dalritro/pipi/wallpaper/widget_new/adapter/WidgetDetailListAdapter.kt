@@ -55,7 +55,7 @@ class WidgetDetailListAdapter : BaseQuickAdapter<AbstractWidgetView, BaseViewHol
             viewParent.removeAllViews()
         }
         container.addView(rootView)
-        container.setOnWindowVisibilityChangedListener(
+        container.onWindowVisibilityChangedListener = (
             WindowVisibilityChangedListener(wr)
         )
     }

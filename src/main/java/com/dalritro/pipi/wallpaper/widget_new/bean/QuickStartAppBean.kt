@@ -14,4 +14,7 @@ data class QuickStartAppBean(
     var horizontalResId: Int = 0,
     var verticalResId: Int = 0,
     var isSelected: Boolean = false
-)
+) {
+    /** The app as the widget's config stores it */
+    fun toDbBean(): QuickStartApp4DbBean = QuickStartApp4DbBean(appPackName, appName, fileUrl, resId, horizontalResId, verticalResId)
+}

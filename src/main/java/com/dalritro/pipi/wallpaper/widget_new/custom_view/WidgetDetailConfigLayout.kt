@@ -246,6 +246,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
         (findCachedView(R.id.themeStyleView) as ThemeStyleView).setListeners(
             object : ThemeStyleView.ThemeSelectListener {
                 override fun onThemeSelected(will: WidgetTheme) {
+                    baseAppWidgetEditProvider?.applyStyle(will)
                 }
             }
         )
@@ -453,7 +454,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
                         widgetClass = WidgetDetailAct.currentSelection?.currentWidgetCode.orEmpty()
                     )
                 )
-                WidgetDetailAct.openWidget(
+                WidgetDetailAct.start(
                     context,
                     WidgetType.Creativity_AirConditioner_42.code,
                     baseAppWidgetEditProvider?.presenter?.code.orEmpty()
@@ -473,7 +474,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
                         widgetClass = WidgetDetailAct.currentSelection?.currentWidgetCode.orEmpty()
                     )
                 )
-                WidgetDetailAct.openWidget(
+                WidgetDetailAct.start(
                     context,
                     WidgetType.Creativity_AirConditioner_22.code,
                     baseAppWidgetEditProvider?.presenter?.code.orEmpty()

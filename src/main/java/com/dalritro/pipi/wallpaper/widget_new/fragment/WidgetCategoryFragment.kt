@@ -166,7 +166,7 @@ class WidgetCategoryFragment : BaseFragment(), DetailCallback {
                     }
                 }
                 categoryCode == TextCodec.decode("") || widgetBean.isDesktopIsland -> {
-                    DesktopIslandMainActivity.Companion.startWithCodeAndName(requireContext(), sourceId, widgetBean.widgetCode ?: "")
+                    DesktopIslandMainActivity.startWithCodeAndName(requireContext(), sourceId, widgetBean.widgetCode ?: "")
                 }
                 categoryCode == TextCodec.decode("") || widgetBean.isAirpods -> {
                     AirpodsMainAct.startWithExtras(requireContext(), sourceId, widgetBean.widgetCode ?: "")

@@ -85,7 +85,7 @@ class CalendarRegularEditProvider(appWidgetPo: WidgetInfo) : AbstractWidgetView(
             TextColorHelper.applyTextColor(
                 textView = textView,
                 colorBean = colorBean,
-                updateColor = {
+                onDisabled = {
                     TextColorHelper.applyTextColor(textView, defaultConfig.textColor) {}
                 }
             )

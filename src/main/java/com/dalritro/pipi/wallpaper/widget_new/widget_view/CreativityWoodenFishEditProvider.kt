@@ -32,7 +32,7 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) :
     }
 
     override fun setWidgetTitle(title: String) {
-        preview.updateText(title)
+        preview.setSoundByName(title)
     }
 
     override fun getEditConfigs(): List<EditConfig> {
@@ -49,12 +49,12 @@ class CreativityWoodenFishEditProvider(entity: WidgetConfigEntity) :
 
     override fun setBackgroundChoice(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        preview.setBackgroundColors(choose, WoodenFishConfig.defaultFor(presenter.code).backgroundColor)
+        preview.setBackground(choose, WoodenFishConfig.defaultFor(presenter.code).backgroundColor)
     }
 
     override fun setTextColor2(bean: ColorBean) {
         config.textColor = bean
-        preview.setTextColors(bean, WoodenFishConfig.defaultFor(presenter.code).textColor)
+        preview.setTextColor(bean, WoodenFishConfig.defaultFor(presenter.code).textColor)
     }
 
     override fun onConfirm() {

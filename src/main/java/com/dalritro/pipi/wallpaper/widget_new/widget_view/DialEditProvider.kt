@@ -170,9 +170,9 @@ class DialEditProvider(appWidgetPo: WidgetConfigEntity) : AbstractWidgetView(app
                     }
                     val eventName = TextCodec.decode("")
                     val city = c.customArea.locationBean.city
-                    val entrySource = WidgetDetailAct.getDetailState()?.getEntrySource() ?: ""
+                    val entrySource = WidgetDetailAct.currentSelection?.unlockWay ?: ""
                     val widgetName =
-                        WidgetDetailAct.getDetailState()?.getActivityRef()?.get()?.getWidgetName() ?: ""
+                        WidgetDetailAct.currentSelection?.weakAct?.get()?.buildUnlockHint() ?: ""
                     AnalyticsTracker.track2(
                         eventName,
                         AnalyticsTracker.buildParams(

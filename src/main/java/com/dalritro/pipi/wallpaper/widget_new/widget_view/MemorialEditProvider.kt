@@ -27,13 +27,13 @@ class MemorialEditProvider(config: WidgetConfigEntity) : AbstractWidgetView(conf
 
     override fun setFontSize(progress: Int) {
         config.alpha = progress
-        val view = getRootView()
+        val view = requireRootView()
         viewLogic.updateAlpha(view, view.context, config)
     }
 
     override fun setTextColor2(bean: ColorBean) {
         config.textColor = bean
-        val view = getRootView()
+        val view = requireRootView()
         viewLogic.updateTextColor(view, view.context, config)
     }
 
@@ -50,17 +50,17 @@ class MemorialEditProvider(config: WidgetConfigEntity) : AbstractWidgetView(conf
     override fun setBackgroundChoice(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
         val setting = MemorialDayConfig.fromCode(presenter.code)
-        val view = getRootView()
+        val view = requireRootView()
         viewLogic.updateBackground(view, view.context, config, setting)
     }
 
     override fun onConfirm() {
-        val view = getRootView()
+        val view = requireRootView()
         viewLogic.updateContent(view, view.context, config)
     }
 
     override fun onDismiss() {
-        val view = getRootView()
+        val view = requireRootView()
         viewLogic.updateContent(view, view.context, config)
     }
 
@@ -72,11 +72,11 @@ class MemorialEditProvider(config: WidgetConfigEntity) : AbstractWidgetView(conf
             else -> TextCodec.decode("")
         }
         val subVp = when (config.memorialSetting.cycleTime) {
-            0 -> if (viewLogic.getDaysLeft() > 0) TextCodec.decode("") else TextCodec.decode("")
+            0 -> if (viewLogic.daysLeft > 0) TextCodec.decode("") else TextCodec.decode("")
             else -> ""
         }
         // Source of the detail screen currently open, if any
-        val sourceName = WidgetDetailAct.currentHolder()?.getActivityRef()?.get()?.getSourceName() ?: ""
+        val sourceName = WidgetDetailAct.currentSelection?.weakAct?.get()?.buildUnlockHint() ?: ""
         AnalyticsTracker.track2(
             TextCodec.decode(""),
             AnalyticsTracker.buildParams(
@@ -93,7 +93,7 @@ class MemorialEditProvider(config: WidgetConfigEntity) : AbstractWidgetView(conf
 
     override fun initContent(context: Context) {
         val setting = MemorialDayConfig.fromCode(presenter.code)
-        val view = getRootView()
+        val view = requireRootView()
         viewLogic.updateContent(view, context, config)
         viewLogic.updateBackground(view, context, config, setting)
         viewLogic.updateTextColor(view, context, config)

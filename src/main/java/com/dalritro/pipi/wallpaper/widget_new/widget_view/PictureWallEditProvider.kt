@@ -110,8 +110,8 @@ class PictureWallEditProvider(widgetInfo: WidgetInfo) :
         )
     }
 
-    override fun onSave() {
-        super.onSave()
+    override fun onHide() {
+        super.onHide()
         val maxCanSelectPictureSize =
             config.photos.photos.joinToString(separator = StringDecoder.decode(""),
                 transform = {

@@ -69,9 +69,9 @@ class QuickStartGridProvider(entity: WidgetConfigEntity) : AbstractWidgetView(en
         idRcvList.layoutManager = GridLayoutManager(context, config.iconColumnNum.curNum)
 
         adapter = QuickStartGridListAdapter(context, presenter).apply {
-            if (scene == WidgetProviderScene.WIDGET_DETAIL) setSelectable(true)
+            if (scene == WidgetProviderScene.WIDGET_DETAIL) selectable = true
             widgetSize = config.iconColumnNum.curNum
-            setCornerRadiusUnit(config.iconCorner.corner)
+            cornerRadiusUnit = config.iconCorner.corner
         }
         idRcvList.adapter = adapter
 
@@ -131,7 +131,7 @@ class QuickStartGridProvider(entity: WidgetConfigEntity) : AbstractWidgetView(en
 
     override fun setIconCorner(corner: EditConfig.IconCorner) {
         this.config.iconCorner = corner
-        adapter?.setCornerRadiusUnit(corner.corner)
+        adapter?.cornerRadiusUnit = corner.corner
         adapter?.notifyDataSetChanged()
     }
 
@@ -147,10 +147,10 @@ class QuickStartGridProvider(entity: WidgetConfigEntity) : AbstractWidgetView(en
         this.callback = callback
     }
 
-    override fun loadLastQuickStartApps(): ArrayList<QuickStartAppBean> =
+    override fun getQuickStartApps(): ArrayList<QuickStartAppBean> =
         QuickStartWidgetHelper.getAllAppBeans()
 
-    override fun getConfigList(): List<EditConfig> {
+    override fun getEditConfigs(): List<EditConfig> {
         return if (presenter.code == WidgetType.Quick_Start_Grid_44.code) {
             listOf(
                 EditConfig.BackgroundColor(config.backgroundColor),
@@ -244,7 +244,7 @@ class QuickStartGridProvider(entity: WidgetConfigEntity) : AbstractWidgetView(en
         adapter?.notifyDataSetChanged()
     }
 
-    override fun setSubTitle(subTitle: String) {
+    override fun setSubtitle(subTitle: String) {
         adapter?.apply {
             try {
                 val position = selectedPosition

@@ -207,13 +207,13 @@ class XPanelAstronautEditProvider(
     private fun updateStorage(status: StorageState) {
         //正在使用
         requireRootView().findViewById<TextView>(R.id.tvLastStorage)?.text =
-            TextCodec.decode("") + WidgetUtils.formatFileSize(status.internalSpace.usedSpace)
+            TextCodec.decode("") + WidgetUtils.formatFileSize(status.internalSpace.used)
         //总内存
         requireRootView().findViewById<TextView>(R.id.tvTotalStorage)?.text =
             TextCodec.decode("") + WidgetUtils.formatFileSize(status.internalSpace.totalBytes)
         //进度
         requireRootView().findViewById<CircularProgressBar>(R.id.pbStorage)?.progress =
-            status.internalSpace.usedSpace * 100f / status.internalSpace.totalBytes
+            status.internalSpace.used * 100f / status.internalSpace.totalBytes
     }
 
     override fun resolveIdByName(key: String): Int {

@@ -43,7 +43,7 @@ class XPanelIOSStyleEditProvider(widgetData: WidgetConfigEntity) : AbstractWidge
         AppWatchEnum.entries.filterNot { it == AppWatchEnum.Default }.forEach { item ->
             list.add(
                 CustomAvatarBean(
-                    drawableRes = item.resName,
+                    resName = item.resName,
                     resId = item.resId,
                     itemType = 1
                 )

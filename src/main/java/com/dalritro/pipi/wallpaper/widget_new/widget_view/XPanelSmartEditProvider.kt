@@ -45,17 +45,17 @@ class XPanelSmartEditProvider(jn:WidgetConfigEntity) : AbstractWidgetView(jn) {
     override fun onReset() {
         super.onReset()
         val resourceName = config.avatar.customAvatarBean
-        smartView?.avatar = resourceName
+        smartView?.setAvatar(resourceName)
     }
 
-    override fun setTextColor(bean: ColorBean) {
-        super.setTextColor(bean)
+    override fun setTextColor2(bean: ColorBean) {
+        super.setTextColor2(bean)
         config.textColor = bean
         val default = XPanelSmartConfig.default()
         if (bean.disable) {
-            smartView?.textColor = default.textColor.color
+            smartView?.setTextColor(default.textColor.color)
         } else {
-            smartView?.textColor = bean.color
+            smartView?.setTextColor(bean.color)
         }
     }
 
@@ -76,12 +76,12 @@ class XPanelSmartEditProvider(jn:WidgetConfigEntity) : AbstractWidgetView(jn) {
         onReset()
         onConfirm()
 
-        setTextColor(config.textColor)
+        setTextColor2(config.textColor)
         setBackgroundChoice(config.backgroundColor)
         setFontSize(config.alpha)
 
         val deviceStatus = NewAppWidgetManager.deviceStatus
-        smartView?.battery = deviceStatus.primaryCount
+        smartView?.setBattery(deviceStatus.primaryCount)
     }
 
     override fun onHide() {
@@ -99,7 +99,7 @@ class XPanelSmartEditProvider(jn:WidgetConfigEntity) : AbstractWidgetView(jn) {
                          }
         val text = config.text.text
         val eventName = TextCodec.decode("")
-        val fromPage = WidgetDetailAct.getHolder()?.activityRef?.get()?.getFromPage() ?: ""
+        val fromPage = WidgetDetailAct.currentSelection?.weakAct?.get()?.buildUnlockHint() ?: ""
         val widgetCode = presenter.code
         AnalyticsTracker.track(
             eventName,
@@ -129,7 +129,7 @@ class XPanelSmartEditProvider(jn:WidgetConfigEntity) : AbstractWidgetView(jn) {
 
     override fun onConfirm() {
         super.onConfirm()
-        smartView?.text = config.text.text
+        smartView?.setText(config.text.text)
     }
 
     override fun resolveIdByName(resourceName: String): Int {
