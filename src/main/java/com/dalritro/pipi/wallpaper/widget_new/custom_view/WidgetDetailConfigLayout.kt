@@ -338,7 +338,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
         })
 
         // 多图选择监听
-        (findCachedView(R.id.multiPhotoSelectView) as? MultiPhotoSelectView)?.setSelectedListener(object :
+        (findCachedView(R.id.multiPhotoSelectView) as? MultiPhotoSelectView)?.selectedListener = (object :
             MultiPhotoSelectView.OnPhotoSelectedListener {
             override fun onPhotoRemoved(will: Int) {
                 baseAppWidgetEditProvider?.setAlpha2(will)
@@ -350,14 +350,14 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
             }
         })
 
-        (findCachedView(R.id.picturePollingIntervalView) as? PicturePollingIntervalView)?.setListener(object:PicturePollingIntervalView.OnIntervalSelectedListener{
+        (findCachedView(R.id.picturePollingIntervalView) as? PicturePollingIntervalView)?.listener = (object:PicturePollingIntervalView.OnIntervalSelectedListener{
             override fun onIntervalChanged() {
                 notifyChange(EditConfig.PicturePollingInterval::class.java)
             }
 
         })
 
-        (findCachedView(R.id.pictureBorderSelectView) as? PictureBorderSelectView)?.setListener(object :
+        (findCachedView(R.id.pictureBorderSelectView) as? PictureBorderSelectView)?.listener = (object :
             PictureBorderSelectView.PictureBorderListener {
             override fun onBorderSelected() {
 
@@ -376,7 +376,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
             }
         })
 
-        (findCachedView(R.id.customTextInputView) as? CustomTextInputView)?.setListener(object :
+        (findCachedView(R.id.customTextInputView) as? CustomTextInputView)?.listener = (object :
             CustomTextInputView.CustomTextListener {
             override fun onTextChanged(will: EditConfig.CustomText) {
                 baseAppWidgetEditProvider?.onConfirm()
@@ -384,7 +384,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
             }
         })
 
-        (findCachedView(R.id.specialEffectsSelectView) as? SpecialEffectsSelectView)?.setListener(object :
+        (findCachedView(R.id.specialEffectsSelectView) as? SpecialEffectsSelectView)?.listener = (object :
             SpecialEffectsSelectView.SpecialEffectsListener {
             override fun onSelected() {
                 baseAppWidgetEditProvider?.onApply()
@@ -392,7 +392,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
             }
         })
 
-        (findCachedView(R.id.woodenFishSoundList) as? WoodenFishSoundListView)?.setListener(object :
+        (findCachedView(R.id.woodenFishSoundList) as? WoodenFishSoundListView)?.listener = (object :
             WoodenFishSoundListView.OnSoundSelectedListener {
             override fun onSoundSelected(soundType: String) {
                 baseAppWidgetEditProvider?.setWidgetTitle(soundType)
@@ -400,7 +400,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
             }
         })
 
-        (findCachedView(R.id.woodenFishTappingView) as? WoodenFishTappingView)?.setListener(object :
+        (findCachedView(R.id.woodenFishTappingView) as? WoodenFishTappingView)?.listener = (object :
             WoodenFishTappingView.AutoModeListener {
             override fun onAutoChanged(isAutoTapping: Boolean) {
                 baseAppWidgetEditProvider?.setShowTitle(isAutoTapping)
@@ -408,7 +408,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
             }
         })
 
-        (findCachedView(R.id.memorialDaySettingView) as? MemorialDaySettingView)?.setListener(object :
+        (findCachedView(R.id.memorialDaySettingView) as? MemorialDaySettingView)?.listener = (object :
             MemorialDaySettingView.DataChangedListener {
             override fun onDataChanged() {
 
@@ -428,7 +428,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(context: Context, attrs
 
         })
 
-        (findCachedView(R.id.customAvatarView) as? CustomAvatarView)?.setListener(object :
+        (findCachedView(R.id.customAvatarView) as? CustomAvatarView)?.listener = (object :
             CustomAvatarView.OnAvatarSelectListener {
             override fun onAvatarChanged(will: EditConfig.CustomAvatar) {
                 baseAppWidgetEditProvider?.onReset()

@@ -1,4 +1,4 @@
-package unnamed
+package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
 import android.content.Context
 import android.util.AttributeSet
@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
 import com.dalritro.pipi.wallpaper.widget_new.dialog.CustomAreaSelectDialog
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
+import unnamed.DialogFactory
 
 /**
  * Widget detail editor: the area whose weather a widget shows; a click opens the area list to pick another.

@@ -1,4 +1,4 @@
-package unnamed
+package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
 import android.content.Context
 import android.text.Editable
@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.widget.EditText
 import android.widget.LinearLayout
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
+import unnamed.TextCodec
 
 /**
  * Widget detail editor of the desktop audio widget: the widget's text and the message it says; each edit is written into

@@ -1,4 +1,4 @@
-package unnamed
+package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
 import android.app.Activity
 import android.content.Context
@@ -10,7 +10,8 @@ import android.widget.TextView
 import com.blankj.utilcode.util.SizeUtils
 import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.CustomizeQuickBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
-import com.dalritro.pipi.wallpaper.widget_new.custom_view.AppSelect4QuickStartDialog
+import unnamed.DialogFactory
+import unnamed.ImageLoader2
 
 /**
  * Widget detail editor: the app a quick-start widget opens (icon and name); a click lists the installed apps to pick another.
