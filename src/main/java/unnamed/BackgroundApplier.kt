@@ -87,11 +87,16 @@ object BackgroundApplier {
     /** A gradient's two colours, from where it begins to where it ends */
     class GradientColors(val begin: Int, val end: Int)
 
-    /** Shows [choose] on [view]; a gradient background hands its colours to [onGradient], in its own run and reversed */
-    fun applyBackground(context: Context, view: ImageView?, choose: BackgroundColorChoose, onGradient: (GradientColors, GradientColors) -> Unit) {
+    /** Hears a gradient background's colours */
+    fun interface GradientListener {
+        fun onGradient(run: GradientColors, reversed: GradientColors)
+    }
+
+    /** Shows [choose] on [view]; a gradient background hands its colours to [listener], in its own run and reversed */
+    fun applyBackground(context: Context, view: ImageView?, choose: BackgroundColorChoose, listener: GradientListener) {
         applyBackground(context, view, choose) {}
         val colors = (view?.background as? android.graphics.drawable.GradientDrawable)?.colors ?: return
         if (colors.size < 2) return
-        onGradient(GradientColors(colors.first(), colors.last()), GradientColors(colors.last(), colors.first()))
+        listener.onGradient(GradientColors(colors.first(), colors.last()), GradientColors(colors.last(), colors.first()))
     }
 }

@@ -20,7 +20,7 @@ data class QuickStartGridConfig(
     var alpha: Int,
     var iconColumnNum: IconColumnNumBean,
     var iconCorner: EditConfig.IconCorner,
-    var appList: MutableList<QuickStartApp4DbBean>
+    var appList: List<QuickStartApp4DbBean>
 ) {
     companion object {
         fun createDefault(widgetType: String): QuickStartGridConfig {
