@@ -67,7 +67,7 @@ object LandingActionHelper {
         }
         WallPaperModuleHelper.showSupportAuthorDialog(activity, eventHelper, object : PlayAdCallback {
             override fun onPlayAd() {
-                AppConfigHelper.setFlag(StringDecoder.decode(""), 1)
+                AppConfigHelper.showProgressBar(StringDecoder.decode(""), 1)
                 val builder = AdSlot2.Builder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.MOTIVATIONAL).setShowOnLoad()
                 val container = AdContainer()
                 container.setContainer(adContainer)

@@ -18,7 +18,7 @@ class LandingSensorRenderer(val context: Context) : GLSurfaceView.Renderer, Sens
     private var accelerometer: Sensor? = null
 
     private var textureId = 0
-    private var sceneRenderer: TextureShaderProgram3? = null
+    private var sceneRenderer: SceneRenderer? = null
     private var quadRenderer: ImageShaderProgram? = null
     private var frameRenderer: EffectRenderer? = null
     private var drawer: GlBatteryRenderer? = null
@@ -41,7 +41,7 @@ class LandingSensorRenderer(val context: Context) : GLSurfaceView.Renderer, Sens
         frameRenderer = EffectRenderer()
         quadRenderer = ImageShaderProgram(context)
         loadTextureId()
-        sceneRenderer = TextureShaderProgram3(context)
+        sceneRenderer = SceneRenderer(context)
         drawer = GlBatteryRenderer()
 
         loadElements()

@@ -60,7 +60,7 @@ class ThemeRequester {
                             it,
                             GsonUtils.getListType(WidgetBean::class.java)
                         )
-                        widgetListener?.onWidgetsLoaded(list)
+                        widgetListener?.onDataLoaded(list)
                     }
                 }
             }

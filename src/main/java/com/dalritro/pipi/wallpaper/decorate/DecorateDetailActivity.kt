@@ -228,7 +228,7 @@ class DecorateDetailActivity : BaseActivity() {
             actionType = 5
             fromPage = TextCodec.decode("")
         }, ActionCallback {
-            AppConfigHelper.recordEvent(TextCodec.decode(""), 1)
+            AppConfigHelper.showProgressBar(TextCodec.decode(""), 1)
             AdSlot2.Builder(
                 TextCodec.decode(""),
                 TextCodec.decode(""),

@@ -76,7 +76,7 @@ class PetDetailAct : BaseActivity() {
     override fun initData() {
         super.initData()
         val bean = currentBean ?: return
-        AppConfigHelper.recordStat(TextCodec.decode(""))
+        AppConfigHelper.showProgressBar(TextCodec.decode(""))
         PetDownloader(bean, object : PayCallback<PetBean, PetBean> {
             override fun onSuccess(result: PetBean) {
                 AppConfigHelper.hideProgressBar()
@@ -123,7 +123,7 @@ class PetDetailAct : BaseActivity() {
 
         deco.showSupportAuthorDialog(ctx, eventHelper, object : AuthorDialogCallback {
             override fun onPlayAd() {
-                AppConfigHelper.recordStat(TextCodec.decode(""), 1)
+                AppConfigHelper.showProgressBar(TextCodec.decode(""), 1)
 
                 AdSlot2.Builder(AdTag.AD_44020)
                     .setShowOnLoad()

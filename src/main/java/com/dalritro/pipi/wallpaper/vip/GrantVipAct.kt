@@ -122,7 +122,7 @@ class GrantVipAct : BaseVipActivity() {
     // A routed launch opens the follow-up page and closes this screen a second later
     private fun exitOrRoute() {
         if (PageRouter.isRoutedIntent(intent)) {
-            AppConfigHelper.showAgreementPage(TextCodec.decode(""), context = this)
+            AppConfigHelper.showProgressBar(TextCodec.decode(""), activity = this)
             Handler(Looper.getMainLooper()).postDelayed({ AppConfigHelper.hideProgressBar(this); super.onBackPressed() }, 1000)
         } else super.onBackPressed()
     }

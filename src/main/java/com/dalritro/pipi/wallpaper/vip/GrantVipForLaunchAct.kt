@@ -153,7 +153,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
 
     /** 展示加载框,1秒后走返回流程 */
     private fun showLaunchAd() {
-        AppConfigHelper.showAdIfReady(TextCodec.decode(""), activity = this)
+        AppConfigHelper.showProgressBar(TextCodec.decode(""), activity = this)
         Handler(Looper.getMainLooper()).postDelayed(
             {
                 //隐藏加载菊花
@@ -234,7 +234,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), VipPage {
 
     //region 广告展示
     fun showAdThen(then: () -> Unit) {
-        AppConfigHelper.showAdIfReady(TextCodec.decode(""), activity = this)
+        AppConfigHelper.showProgressBar(TextCodec.decode(""), activity = this)
         AdSlot2.Builder(AdTag.AD_11003)
             .setListener(object : LifecycleAdapter() {
                 override fun onCreate(slot: AdSlot2) {

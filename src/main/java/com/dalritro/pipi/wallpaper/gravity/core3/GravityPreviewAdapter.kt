@@ -30,7 +30,7 @@ import unnamed.AnalyticsReporter2
 import unnamed.AnalyticsTracker
 import unnamed.AppConfigHelper
 import unnamed.DownloadCallback
-import unnamed.DownloadTask
+import unnamed.GravityDownloadTask
 import unnamed.GravityJsonBuilder
 import unnamed.GravitySaveHelper
 import unnamed.ImageLoader2
@@ -128,7 +128,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
     }
 
     private fun startDownloadTask() {
-        DownloadTask(object : DownloadCallback<Int> {
+        GravityDownloadTask(object : DownloadCallback<Int> {
             override fun onSuccess(id: Int) {
                 if (getItem(selectedPosition).id != id) {
                     return
@@ -202,7 +202,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
             fromPage = TextCodec.decode("")
         }, object : PlayAdCallback {
             override fun onPlayAd() {
-                AppConfigHelper.setAdStatus(TextCodec.decode(""), 1)
+                AppConfigHelper.showProgressBar(TextCodec.decode(""), 1)
                 val adSlot = AdSlot2.Builder(TextCodec.decode(""), TextCodec.decode(""), AdType.MOTIVATIONAL)
                         .setShowOnLoad()
                         .setListener(object : LifecycleAdapter() {

@@ -154,7 +154,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
      */
     override fun loadWallpaperData() {
         LandingConfig.clearStoredState(this)
-        LandingActionHelper.loadLanding(this)
+        LandingActionHelper.showSetUpDialog(this)
     }
 
     /**

@@ -26,7 +26,7 @@ import unnamed.UnlockCallback
 class Detain4GetFreeChanceDialog(activity: Activity, var eventHelper: EventHelper?, var callback: UnlockCallback?) :
     BaseCenterPopupView(activity) {
     val maxPercent: Int by lazy {
-        getChannelInfo()?.activeEffectConf?.unlockVideoTime ?: 1
+        FreeVipHelper.getFreeVideoLimit()
     }
 
     var curPercent: Int = 0
