@@ -18,7 +18,7 @@ class ElementController(
 
     fun getSelectedElement(): ElementBean? {
         return try {
-            adapter.data[adapter.selectedPosition] as? ElementBean
+            adapter.data[adapter.getSelectedPosition()] as? ElementBean
         } catch (e: Exception) {
             null
         }
@@ -53,10 +53,10 @@ class ElementController(
         adapter.setList(elements)
 
         adapter.setOnItemClickListener { adapter, _, position ->
-            if (this.adapter.selectedPosition == position) {
+            if (this.adapter.getSelectedPosition() == position) {
                 return@setOnItemClickListener
             }
-            this.adapter.selectedPosition = position
+            this.adapter.setSelectedPosition(position)
             val elementBean = (adapter.data[position] ?: throw NullPointerException(decode(""))) as ElementBean
             WallpaperCacheManager.updateDetail(elementBean.materialNo!!)
 
