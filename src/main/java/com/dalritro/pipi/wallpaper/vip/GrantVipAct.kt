@@ -218,6 +218,6 @@ class GrantVipAct : BaseVipActivity() {
         private var vipGranted = false
         fun isVipGranted(): Boolean = vipGranted
         fun setVipGranted(value: Boolean) { vipGranted = value }
-        fun start(context: Context) { context.startActivity(Intent(context, GrantVipAct::class.java)) }
+        fun start2(context: Context) { context.startActivity(Intent(context, GrantVipAct::class.java)) }
     }
 }
