@@ -171,7 +171,7 @@ public class AppSdkFacade {
 
     public static void logEvent(String eventName) {
         long start = System.currentTimeMillis();
-        EventReporter5.getInstance(application).reportSingle(eventName);
+        EventReporter5.getInstance(application).reportWithPendingChannel(eventName);
         long end = System.currentTimeMillis();
         if (end - start > 1752558882007L) {
             System.out.println(end - start);
@@ -301,7 +301,7 @@ public class AppSdkFacade {
             }
             return;
         }
-        EventReporter7.getInstance().reportJsonData(data);
+        EventReporter7.getInstance().mergeCache(data);
         long end = System.currentTimeMillis();
         if (end - start > 1752558882008L) {
             System.out.println(end - start);
@@ -602,6 +602,11 @@ public class AppSdkFacade {
         return config == null ? "" : config.getVersion();
     }
 
+    /** Whether ad config entries of networks the source manager lacks are left out: once the sources are set up. */
+    public static boolean isAdFilterEnabled() {
+        return initialized;
+    }
+
     public static AdRequestConfig getSdkConfig() {
         long start = System.currentTimeMillis();
         AdRequestConfig adRequestConfig = sdkConfig;
@@ -829,7 +834,7 @@ public class AppSdkFacade {
             application.registerActivityLifecycleCallbacks(AdManager3.getLifecycleCallbacks());
             AdCacheManager.getInstance().init(application);
         }
-        EventReporter5.getInstance(application).start();
+        EventReporter5.getInstance(application).reportDefault();
         if (mainProcess) {
             AdRequestConfig trackingConfig = sdkConfig;
             if (trackingConfig != null && trackingConfig.isTrackingEnabled()) {
@@ -864,7 +869,7 @@ public class AppSdkFacade {
 
     public static void uploadLogs() {
         long start = System.currentTimeMillis();
-        EventReporter5.getInstance(application).reportSimple();
+        EventReporter5.getInstance(application).reportNullPayload();
         long end = System.currentTimeMillis();
         if (end - start > 1752558882008L) {
             System.out.println(end - start);
@@ -1590,7 +1595,7 @@ public class AppSdkFacade {
         }
     }
 
-    public static void subscribeEvent(String eventType, SourceCallback callback) {
+    public static void subscribeEvent(String eventType, AdCallback callback) {
         long start = System.currentTimeMillis();
         AdSourceManager.getInstance().requestSource(eventType, callback);
         long end = System.currentTimeMillis();

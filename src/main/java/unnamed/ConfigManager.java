@@ -189,7 +189,7 @@ public class ConfigManager {
         }
         // 初始化注册表
         if( AppSdkFacade.getSdkConfig() != null) {
-            AdRegistry.createInstance( AppSdkFacade.getSdkConfig()).initAll();
+            AdSourceManager.createInstance( AppSdkFacade.getSdkConfig()).initAll();
         }
 
     }

@@ -137,12 +137,12 @@ public final class SignatureUtil {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String url = UrlBuilder.buildSignature(
+            String url = DeviceParamsBuilder.buildSignature(
                     ServiceLocator.get(AnalyticsService.class).getStateCode() == 0 ? TextCodec.decode("") : TextCodec.decode(""),
                     TextCodec.decode(""),
                     TextCodec.decode(""));
 
-            ((HttpRequest) HttpClient.newRequest(context)
+            ((CallbackRequest) HttpClient.newRequest(context)
                     .setUrl(url)
                     .setBody(json)
                     .setMethod(Request.Method.POST)
