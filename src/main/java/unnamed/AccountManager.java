@@ -391,7 +391,7 @@ public class AccountManager implements InnerBuyService {
             success.onSuccess(result);
             return;
         }
-        if (lastRefreshTime > 0 && TimeUtil.isWithin(System.currentTimeMillis(), lastRefreshTime)) {
+        if (lastRefreshTime > 0 && TimeUtil.isWithinPeriod(System.currentTimeMillis(), lastRefreshTime)) {
             MemberInfo result = new MemberInfo();
             result.setExpireTime(expireTime);
             result.setToken(cachedToken);

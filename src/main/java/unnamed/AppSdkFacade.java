@@ -627,7 +627,7 @@ public class AppSdkFacade {
         return signedBody;
     }
 
-    public static void registerAdCacheListener(int code, ResponseCallback callback) {
+    public static void registerAdCacheListener(int code, ApiCallbacks.SuccessListener<?> callback) {
         long start = System.currentTimeMillis();
         AdCacheMonitor.addCodeListener(code, callback);
         long end = System.currentTimeMillis();

@@ -20,4 +20,14 @@ public class TimeUtil {
         }
         return serverTime + (SystemClock.elapsedRealtime() - recordedAt);
     }
+
+    /** Whether the two times fall on the same calendar day (the daily counters' period). */
+    public static boolean isWithinPeriod(long time, long other) {
+        java.util.Calendar a = java.util.Calendar.getInstance();
+        a.setTimeInMillis(time);
+        java.util.Calendar b = java.util.Calendar.getInstance();
+        b.setTimeInMillis(other);
+        return a.get(java.util.Calendar.YEAR) == b.get(java.util.Calendar.YEAR)
+                && a.get(java.util.Calendar.DAY_OF_YEAR) == b.get(java.util.Calendar.DAY_OF_YEAR);
+    }
 }
