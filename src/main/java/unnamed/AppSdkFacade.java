@@ -607,6 +607,11 @@ public class AppSdkFacade {
         return initialized;
     }
 
+    /** The folder of the SDK's files among the app's assets (the preset strategies). */
+    public static String getFilePrefix() {
+        return TextCodec.decode("");
+    }
+
     public static AdRequestConfig getSdkConfig() {
         long start = System.currentTimeMillis();
         AdRequestConfig adRequestConfig = sdkConfig;
