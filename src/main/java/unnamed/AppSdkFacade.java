@@ -1600,7 +1600,7 @@ public class AppSdkFacade {
         }
     }
 
-    public static void subscribeEvent(String eventType, AdCallback callback) {
+    public static void subscribeEvent(String eventType, AdSource.InitListener callback) {
         long start = System.currentTimeMillis();
         AdSourceManager.getInstance().requestSource(eventType, callback);
         long end = System.currentTimeMillis();

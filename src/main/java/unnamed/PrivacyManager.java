@@ -216,7 +216,7 @@ public class PrivacyManager {
     public String getUuid() {
         this.uuid = storage.getString(TextCodec.decode(""));
         if (TextUtils.isEmpty(uuid)) {
-            this.uuid = ConfigUtil.generateUuid();
+            this.uuid = java.util.UUID.randomUUID().toString();
             storage.putString(TextCodec.decode(""), this.uuid);
         }
         return uuid;
