@@ -163,7 +163,7 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
             return;
         }
         View expressAdView = expressResponse.getExpressAdView();
-        if (adContainer.getPages() != null && expressAdView != null) {
+        if (adContainer.getContainerView() != null && expressAdView != null) {
             ViewGroup.LayoutParams layoutParams;
             if (expressResponse.getStyleType() == EXPRESS_STYLE_TYPE) {
                 layoutParams = new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth() * 3 / 4, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -171,7 +171,7 @@ public class BaiduExpressAd extends BiddingAdLoader2 {
                 layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             expressResponse.bindInteractionActivity(activity);
-            adContainer.getPages().addView(expressAdView, layoutParams);
+            adContainer.getContainerView().addView(expressAdView, layoutParams);
         } else {
             notifyBidFailed(-100, TextCodec.decode(""));
         }

@@ -152,7 +152,7 @@ public class BannerAd extends RewardVideoAdapter2 {
             this.loadNext();
             this.onLoadFailed(message);
             if (AppSdkFacade.getSdkConfig().isDebugEnabled()) {
-                Toast.makeText(this.context, StringDecoder.decode("") + this.slotName + " " + message, 0).show();
+                Toast.makeText(this.context, StringDecoder.decode("") + this.positionId + " " + message, 0).show();
             }
             return;
         }
@@ -224,10 +224,10 @@ public class BannerAd extends RewardVideoAdapter2 {
             }
         };
         Activity activity = this.getActivity();
-        if (TextUtils.isEmpty(this.customParam)) {
+        if (TextUtils.isEmpty(this.slotId)) {
             this.bannerView = new UnifiedBannerView(activity, this.positionId, unifiedBannerADListener);
         } else {
-            this.bannerView = new UnifiedBannerView(activity, this.positionId, unifiedBannerADListener, null, this.customParam);
+            this.bannerView = new UnifiedBannerView(activity, this.positionId, unifiedBannerADListener, null, this.slotId);
         }
         if (AppSdkFacade.getSdkConfig() != null) {
             int n = AppSdkFacade.getSdkConfig().getRefreshInterval();

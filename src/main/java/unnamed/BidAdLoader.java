@@ -114,11 +114,11 @@ public abstract class BidAdLoader extends AdLoader {
     }
 
     /**
-     * 竞价失败，并记下失败信息
+     * 加载或竞价失败：记下失败信息，交给下一个加载器
      */
     public void reportFailure(String message) {
         onLoadFailed(message);
-        reportFailure();
+        loadNext();
     }
 
     /**

@@ -42,7 +42,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
 
                 setExtras(interstitialAD.getExtraInfo());
 
-                adLoaded = true;
+                loadSucceeded = true;
 
                 if (adListener != null) {
                     adListener.onAdLoaded();
@@ -239,7 +239,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
 
             onLoadFailed(tips);
             if (AppSdkFacade.getSdkConfig().isDebugMode()) {
-                Toast.makeText(context, StringDecoder.decode("") + toastPrefix + " " + tips, Toast.LENGTH_SHORT)
+                Toast.makeText(context, StringDecoder.decode("") + positionId + " " + tips, Toast.LENGTH_SHORT)
                         .show();
             }
             return;
@@ -254,7 +254,7 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
         if (interstitialAD != null) {
             AppLogger.debug(TAG,
                     StringDecoder.decode("")
-                            + getAdInfo()
+                            + interstitialAD
                             .getECPM()
                             + StringDecoder.decode("") + positionId
                             + StringDecoder.decode("") + extCode

@@ -39,10 +39,10 @@ public class KsDrawAdLoader extends KsBidAd {
         if (drawAd != null && activity != null) {
             // 添加 Ad 视图到 container 容器
             if (drawAd.getDrawView(activity).getParent() == null) {
-                if (adContainer != null && adContainer.getView() != null) {
-                    AppLogger.debug(positionId, TextCodec.decode("") + extraInfo);
+                if (adContainer != null && adContainer.getContainerView() != null) {
+                    AppLogger.debug(positionId, TextCodec.decode("") + bidResponseJson);
                     drawAd.setAdInteractionListener(interactionListener);
-                    adContainer.getView().addView(drawAd.getDrawView(activity));
+                    adContainer.getContainerView().addView(drawAd.getDrawView(activity));
                 }
             }
         }
@@ -179,7 +179,7 @@ public class KsDrawAdLoader extends KsBidAd {
                             long __npTime = System.currentTimeMillis();
                             AppLogger.info(getCodeIdLabel(KsDrawAdLoader.this), TextCodec.decode(""));
                             if (getCallbackCopy(KsDrawAdLoader.this) != null) {
-                                getCallback(KsDrawAdLoader.this).onAdShow();
+                                getCallback(KsDrawAdLoader.this).onAdShown();
                             }
                             long __npDuration = System.currentTimeMillis() - __npTime;
                             if (__npDuration > 1752558877391L) {

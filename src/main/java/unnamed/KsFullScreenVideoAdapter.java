@@ -416,7 +416,7 @@ public class KsFullScreenVideoAdapter extends KsBidAd {
                 builder.setVideoSoundEnable(muteMode != 1);
             }
             // 打印广告信息
-            AppLogger.debug(positionId, TextCodec.decode("") + extraInfo);
+            AppLogger.debug(positionId, TextCodec.decode("") + bidResponseJson);
             fullScreenVideoAd.showFullScreenVideoAd(context, builder);
         }
         long endTime=System.currentTimeMillis()- startTime;

@@ -86,7 +86,7 @@ public class KsNativeAdLoader extends KsBidAd {
     }
 
     public static void releaseAd(KsNativeAdLoader loader) {
-        loader.clearState();
+        loader.nativeAd = null;
     }
 
     public static AdListener2 getListener(KsNativeAdLoader loader) {
@@ -106,7 +106,7 @@ public class KsNativeAdLoader extends KsBidAd {
     }
 
     public static void resetAd(KsNativeAdLoader loader) {
-        loader.clearState();
+        loader.nativeAd = null;
     }
 
     public static KsNativeAd setNativeAd(KsNativeAdLoader loader, KsNativeAd ad) {

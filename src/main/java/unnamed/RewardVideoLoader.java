@@ -17,7 +17,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static void reloadAd(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardVideoLoader.loadAd();
+        rewardVideoLoader.loadNext();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -155,7 +155,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
 
     public static void reloadAdOnFail(RewardVideoLoader rewardVideoLoader) {
         long currentTimeMillis = System.currentTimeMillis();
-        rewardVideoLoader.loadAd();
+        rewardVideoLoader.loadNext();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1752558877303L) {
             System.out.println(elapsed + "");
@@ -320,7 +320,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
     @Override
     public void loadAd() {
         long currentTimeMillis = System.currentTimeMillis();
-        this.rewardVideoAd = new RewardVideoAd(this.context, this.unitId, new RewardVideoAd.RewardVideoAdListener() {
+        this.rewardVideoAd = new RewardVideoAd(this.context, this.positionId, new RewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onAdFailed(String str) {
                 long currentTimeMillis = System.currentTimeMillis();

@@ -117,10 +117,10 @@ public class SplashAdapter extends RewardVideoAdapter2 {
                 dispatchNoAd(SplashAdapter.this);
             }
         };
-        if (TextUtils.isEmpty(this.bidToken)) {
-            this.splashAd = new SplashAD(this.context, getPosId(), splashADListener, 5000);
+        if (TextUtils.isEmpty(this.slotId)) {
+            this.splashAd = new SplashAD(this.context, positionId, splashADListener, 5000);
         } else {
-            this.splashAd = new SplashAD(this.context, getPosId(), splashADListener, 5000, this.bidToken);
+            this.splashAd = new SplashAD(this.context, positionId, splashADListener, 5000, this.slotId);
         }
         this.splashAd.fetchAdOnly();
     }
@@ -168,7 +168,7 @@ public class SplashAdapter extends RewardVideoAdapter2 {
     }
 
     public static boolean setAdLoaded(SplashAdapter splashAdapter, boolean z) {
-        splashAdapter.adLoaded = z;
+        splashAdapter.loadSucceeded = z;
         return z;
     }
 
@@ -197,7 +197,7 @@ public class SplashAdapter extends RewardVideoAdapter2 {
     }
 
     public static void dispatchNoAd(SplashAdapter splashAdapter) {
-        splashAdapter.notifyNoAd();
+        splashAdapter.loadNext();
     }
 
     public static String getExposureTag(SplashAdapter splashAdapter) {

@@ -189,7 +189,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
         };
         Context context = getActivity();
         if (context == null) {
-            context = appContextWrapper;
+            context = this.context;
         }
         int adWidthDp = 320;
         if (adContainer != null && adContainer.getContainerView() != null) {
@@ -200,11 +200,11 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
             }
         }
         NativeExpressAD nativeExpressAD;
-        if (TextUtils.isEmpty(extraParam)) {
+        if (TextUtils.isEmpty(slotId)) {
             nativeExpressAD = new NativeExpressAD(context, new ADSize(adWidthDp, ADSize.AUTO_HEIGHT), positionId, nativeExpressADListener);
         } else {
             nativeExpressAD =
-                new NativeExpressAD(context, new ADSize(adWidthDp, ADSize.AUTO_HEIGHT), positionId, nativeExpressADListener, extraParam);
+                new NativeExpressAD(context, new ADSize(adWidthDp, ADSize.AUTO_HEIGHT), positionId, nativeExpressADListener, slotId);
         }
         nativeExpressAD.setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(0)
             .setAutoPlayMuted(true)
@@ -299,7 +299,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
 
     public static void reportFailure(TencentNativeExpressAd tencentNativeExpressAd, String reason) {
         long methodStart = System.currentTimeMillis();
-        tencentNativeExpressAd.handleFailure(reason);
+        tencentNativeExpressAd.onLoadFailed(reason);
         long methodEnd = System.currentTimeMillis() - methodStart;
         if (methodEnd > 1752558873309L) {
             System.out.println(methodEnd + "");
@@ -308,7 +308,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
 
     public static void handleNoAd(TencentNativeExpressAd tencentNativeExpressAd) {
         long methodStart = System.currentTimeMillis();
-        tencentNativeExpressAd.loadAd();
+        tencentNativeExpressAd.loadNext();
         long methodEnd = System.currentTimeMillis() - methodStart;
         if (methodEnd > 1752558873309L) {
             System.out.println(methodEnd + "");
@@ -317,7 +317,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
 
     public static void reloadAd(TencentNativeExpressAd tencentNativeExpressAd) {
         long methodStart = System.currentTimeMillis();
-        tencentNativeExpressAd.loadAd();
+        tencentNativeExpressAd.loadNext();
         long methodEnd = System.currentTimeMillis() - methodStart;
         if (methodEnd > 1752558873309L) {
             System.out.println(methodEnd + "");
@@ -437,7 +437,7 @@ public class TencentNativeExpressAd extends RewardVideoAdapter2 {
     public static boolean setAdLoaded(TencentNativeExpressAd tencentNativeExpressAd, boolean loaded) {
         boolean result;
         long methodStart = System.currentTimeMillis();
-        result = tencentNativeExpressAd.adLoaded = loaded;
+        result = tencentNativeExpressAd.loadSucceeded = loaded;
         long methodEnd = System.currentTimeMillis() - methodStart;
         if (methodEnd > 1752558873309L) {
             System.out.println(methodEnd + "");
