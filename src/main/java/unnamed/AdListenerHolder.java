@@ -28,6 +28,11 @@ public abstract class AdListenerHolder {
     public AdListenerHolder parent;
     public AdLoader lastLoader;
     public AdLoader headLoader;
+    // the layer (cache pool) name this chain reports its loaders under, whether it takes its loaders one after the
+    // other without looking for a replacement, and the loader it is working on (null when none)
+    public String layerName = "";
+    public boolean sequential;
+    public AdLoader currentLoader;
     public boolean started;
     public boolean loaded;
     public boolean nightMode;
@@ -573,7 +578,7 @@ public abstract class AdListenerHolder {
 
     public AdLoader fetchLoader(boolean showImmediately, final boolean forceRefresh) {
         long startTime = timingStart();
-        AdLoader loader = adRequest.fetchLoader(showImmediately, forceRefresh);
+        AdLoader loader = adRequest.chooseLoader(showImmediately, forceRefresh);
         timingEnd(startTime);
         return loader;
     }
@@ -683,7 +688,7 @@ public abstract class AdListenerHolder {
         double maxPrice = 0.0d;
         PlaceRangeResolver.ZoneRange targetResult = null;
         String bestAdKey = StringDecoder.decode("");
-        AdLoadController.AdRequestFlag requestFlag = new AdLoadController.AdRequestFlag(adRequest);
+        AdLoadController.StatsBuilder requestFlag = new AdLoadController.StatsBuilder(adRequest);
 
         if (map.size() > 0) {
             resultMap = new HashMap<>();
@@ -737,7 +742,7 @@ public abstract class AdListenerHolder {
                         }
                         AppLogger.info(logPrefix, logTag + StringDecoder.decode("")
                                 + coverUrl + StringDecoder.decode("") + key + StringDecoder.decode("") + price + StringDecoder.decode("") + result.describe());
-                        requestFlag.addResult(result);
+                        requestFlag.addRange(result);
                     }
                 }
                 resultMap.put(entry.getKey(), result);
@@ -757,7 +762,7 @@ public abstract class AdListenerHolder {
             targetResult = PlaceRangeResolver.ZoneRange.of(coverUrl, maxPrice, avgPrice, bestAdKey);
         }
         if (getAdRequest() != null) {
-            getAdRequest().storeResult(requestId, targetResult);
+            getAdRequest().applyZoneRange(requestId, targetResult);
         }
         AdListenerHolder current = holder;
         while (current != null) {
@@ -857,7 +862,7 @@ public abstract class AdListenerHolder {
                                 discardLoader(pendingLoader);
                                 reportLoader(sourceName, pendingLoader);
                                 if (pendingLoader.getLoadController() != null) {
-                                    pendingLoader.getLoadController().replaceLoader(pendingLoader.getPositionId(), pendingLoader);
+                                    pendingLoader.getLoadController().copyToCache(pendingLoader.getPositionId(), pendingLoader);
                                 }
                                 debugLog.append(StringDecoder.decode(""));
                                 insertHead(backupLoader);
@@ -960,5 +965,11 @@ public abstract class AdListenerHolder {
         AdLoadController request = adRequest;
         SignalReporter.reportAdRequest(eventRecord, request != null ? request.getLoaderStats() : null, 515, StringDecoder.decode(""));
         timingEnd(startTime);
+    }
+
+    // The chain's first two loaders: the one it would show and the one behind it.
+    public LoaderPair getLoaderPair() {
+        AdLoader primary = headLoader;
+        return new LoaderPair(primary, primary != null ? primary.getNext() : null);
     }
 }

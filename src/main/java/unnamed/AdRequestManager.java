@@ -367,7 +367,7 @@ public class AdRequestManager {
             }
 
             log(TextCodec.decode(""));
-            SignalReporter.reportBidFill(params);
+            SignalReporter.reportSlotResult(params);
         }
 
         long elapsedTimeMs = System.currentTimeMillis() - startTimeMs;
@@ -442,6 +442,11 @@ public class AdRequestManager {
         if (elapsedTimeMs > 1752558881998L) {
             System.out.println(elapsedTimeMs + "");
         }
+    }
+
+    public void setStatusStarted() {
+        params.setState(0);
+        params.setLastLoadTime(SystemClock.uptimeMillis());
     }
 
     public void setStatusLoaded() {

@@ -24,6 +24,7 @@ import com.yao.guang.base.beans.UserInfo;
 import com.yao.guang.base.log.LogConfigE;
 import com.yao.guang.base.services.function.FunctionInnerBuy;
 import com.yao.guang.convert.Convert;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.yao.guang.pack.activity.LogoutTipActivity;
 
 import java.lang.reflect.Field;
@@ -113,7 +114,7 @@ public class AppSdkFacade {
             }
             return;
         }
-        LogoutManager.getInstance(activity).startLogout(activity);
+        LogoutManager.getInstance(activity).showLogoutTip(activity);
         long end = System.currentTimeMillis();
         if (end - start > 1752558882008L) {
             System.out.println(end - start);
@@ -266,7 +267,7 @@ public class AppSdkFacade {
             }
             throw illegalStateException;
         }
-        PermissionManager.getInstance().requestPermission(application);
+        PermissionManager.getInstance().requestStorageAccess(application);
         long end = System.currentTimeMillis();
         if (end - start > 1752558882007L) {
             System.out.println(end - start);
@@ -365,7 +366,7 @@ public class AppSdkFacade {
             deviceInfo.put(TextCodec.decode(""), timestamp);
             String signature = Convert.generateSign(deviceInfo);
             deviceInfo.put(TextCodec.decode(""), signature);
-            RequestSigner.signJson(deviceInfo);
+            RequestSigner.sign(deviceInfo);
         } catch (JSONException ignored) {}
         String string = deviceInfo.toString();
         long end = System.currentTimeMillis();
@@ -475,7 +476,7 @@ public class AppSdkFacade {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 long start = System.currentTimeMillis();
                 onSuccess((UserInfo) response);
                 long end = System.currentTimeMillis();
@@ -547,7 +548,7 @@ public class AppSdkFacade {
     public static void startSession() {
         long start = System.currentTimeMillis();
         ensureInitialized();
-        sdkConfig.getSessionCallback().onComplete();
+        sdkConfig.getSessionCallback().onInitDone();
         long end = System.currentTimeMillis();
         if (end - start > 1752558882007L) {
             System.out.println(end - start);
@@ -595,6 +596,12 @@ public class AppSdkFacade {
         return config == null ? "" : config.getAppName();
     }
 
+    /** The version the app gives the SDK at start. */
+    public static String getSdkVersion() {
+        AdRequestConfig config = sdkConfig;
+        return config == null ? "" : config.getVersion();
+    }
+
     public static AdRequestConfig getSdkConfig() {
         long start = System.currentTimeMillis();
         AdRequestConfig adRequestConfig = sdkConfig;
@@ -632,7 +639,7 @@ public class AppSdkFacade {
             jSONObject.put(TextCodec.decode(""), sdkConfig.getAppId());
             jSONObject.put(TextCodec.decode(""), TextCodec.decode(""));
             try {
-                String str = !TextUtils.isEmpty(userAgent) ? Encryptor.encrypt(userAgent) : "";
+                String str = !TextUtils.isEmpty(userAgent) ? CryptoUtil.encrypt(userAgent) : "";
                 jSONObject.put(TextCodec.decode(""), str);
                 String str2 = !TextUtils.isEmpty(userAgent) ? Convert.encrypt(userAgent) : "";
                 jSONObject.put(TextCodec.decode(""), str2);
@@ -828,7 +835,7 @@ public class AppSdkFacade {
             if (trackingConfig != null && trackingConfig.isTrackingEnabled()) {
                 application.registerActivityLifecycleCallbacks(new AppActivityTracker());
                 PrivacyUtils.init();
-                PrivacyUtils.reportAppInfo();
+                AppInfoReporter.reportAppInfo(application);
             }
         }
         AdRequestConfig config = sdkConfig;
@@ -838,8 +845,8 @@ public class AppSdkFacade {
         FileDownloader.init(application);
         new OfflineChecker().check();
         AdConfigManager.getInstance2().init();
-        SchedulerEntry.refreshSessionId();
-        PrivacyItemStore.save(sdkConfig.getPrivacyItem());
+        AdConfigCache.refreshSessionId();
+        PrivacyUtils.savePrivacyItem(sdkConfig.getPrivacyItem());
         long end = System.currentTimeMillis();
         if (end - start > 1752558882007L) {
             System.out.println(end - start);
@@ -983,7 +990,7 @@ public class AppSdkFacade {
         return "";
     }
 
-    public static void fetchAd(String key, AdFetchListener listener) {
+    public static void fetchAd(String key, FetchCallback listener) {
         long start = System.currentTimeMillis();
         ConfigManager.getInstance().fetchAd(key, listener);
         long end = System.currentTimeMillis();
@@ -1017,7 +1024,7 @@ public class AppSdkFacade {
 
     public static ClientInfo putSource(String source) {
         long start = System.currentTimeMillis();
-        paramStore.setSource(source);
+        paramStore.setToken(source);
         ClientInfo clientInfo = paramStore;
         long end = System.currentTimeMillis();
         if (end - start > 1752558882007L) {
@@ -1038,7 +1045,7 @@ public class AppSdkFacade {
 
     public static void setCacheKey(String key) {
         long start = System.currentTimeMillis();
-        PermissionManager.getInstance().setCacheKey(key);
+        PermissionManager.getInstance().saveTimestamp(key);
         long end = System.currentTimeMillis();
         if (end - start > 1752558882008L) {
             System.out.println(end - start);
@@ -1047,7 +1054,7 @@ public class AppSdkFacade {
 
     public static long getCachedTime(String key) {
         long start = System.currentTimeMillis();
-        long cachedTime = PermissionManager.getInstance().getCachedTime(key);
+        long cachedTime = PermissionManager.getInstance().readTimestamp(key);
         long end = System.currentTimeMillis();
         if (end - start > 1752558882008L) {
             System.out.println(end - start);
@@ -1350,7 +1357,7 @@ public class AppSdkFacade {
 
     public static void showPrivacyPolicy(Activity activity) {
         long start = System.currentTimeMillis();
-        PrivacyManager.getInstance().showPolicy(activity);
+        PrivacyManager.getInstance().requestRemoteConfig(activity);
         long end = System.currentTimeMillis();
         if (end - start > 1752558882008L) {
             System.out.println(end - start);
@@ -1454,7 +1461,7 @@ public class AppSdkFacade {
         if (!privacyAccepted) {
             initLibraries();
         }
-        DeviceIdManager.getInstance().refreshUserInfo(application, adRequestConfig);
+        DeviceIdManager.getInstance().init(application, adRequestConfig);
         StateReporter.reportSystemInfo(adRequestConfig);
         SchedulerEntry.start();
         AdConfigManager.getInstance2().loadCachedOrFetch();
@@ -1566,7 +1573,7 @@ public class AppSdkFacade {
 
     public static boolean isPrimaryProcess(String packageName) {
         long start = System.currentTimeMillis();
-        boolean installed = SignatureUtil.isPackageInstalled(application, packageName);
+        boolean installed = PackageUtils.isPackageInstalled(application, packageName);
         long end = System.currentTimeMillis();
         if (end - start > 1752558882008L) {
             System.out.println(end - start);
@@ -1631,7 +1638,7 @@ public class AppSdkFacade {
                 }
             }
             if (TextUtils.isEmpty(channelCode)) {
-                channelCode = DeviceIdProvider.getDeviceId(context);
+                channelCode = AppInfo2.getDeviceId(context);
             }
         }
         if (TextUtils.isEmpty(channelCode)) {
@@ -1736,7 +1743,7 @@ public class AppSdkFacade {
             if (sdkConfig != null) {
                 fetchUserInfo();
             }
-            LaunchTracker.report();
+            StateReporter.reportStart();
             Log.i(TextCodec.decode(""),
                     TextCodec.decode("") + getChannelName()
                     + TextCodec.decode("") + getLocalToken(app));

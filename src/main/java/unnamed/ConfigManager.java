@@ -65,7 +65,7 @@ public class ConfigManager {
 
 
     // -------- 依赖组件 --------
-    private PermissionStore              prefs;    // 本地存储工具
+    private PrefStore                    prefs;    // 本地存储工具
     private List<ConfigListener> configListeners; // 配置加载结果的回调监听器列表
     private List<LoadListener>   loadListeners; // 加载完成的回调监听器列表
     private       boolean scheduled; // 是否已安排定时任务
@@ -87,7 +87,7 @@ public class ConfigManager {
         }
 
         // 初始化本地存储工具
-        prefs = new PermissionStore(
+        prefs = new PrefStore(
                 AppSdkFacade.getApplicationContext(),
                 StringDecoder.decode("")
         );
@@ -111,13 +111,13 @@ public class ConfigManager {
 
         // 缓存配置数据
         ConfigManager.getInstance().markLoaded();
-        ConfigCache.getInstance().save(config);
+        this.config = config;
         // 更新当前状态
         updateState(config.adId, config.success, config.type, config.fromNetwork, true, resp);
         saveCacheFlag();
 
         // 同步频率控制配置
-        AdFrequencyConfig fm = ServiceLocator.get(AdFrequencyConfig.class);
+        UserSession fm = ServiceLocator.get(UserSession.class);
         if (fm != null && config.switchConfig != null) {
             fm.applySwitch(config.switchConfig.enabled);
         }
@@ -243,7 +243,7 @@ public class ConfigManager {
                     2
             );
         }
-        EventStore.getInstance(AppSdkFacade.getApplicationContext())
+        EventReporter5.getInstance(AppSdkFacade.getApplicationContext())
                 .dispatchEvent(StringDecoder.decode(""), evt);
     }
 
@@ -307,7 +307,7 @@ public class ConfigManager {
                     2
             );
         }
-        EventStore.getInstance(AppSdkFacade.getApplicationContext())
+        EventReporter5.getInstance(AppSdkFacade.getApplicationContext())
                 .dispatchEvent(StringDecoder.decode(""), json);
     }
 
@@ -322,11 +322,11 @@ public class ConfigManager {
         loading = true;
 
         // 创建配置获取器
-        ConfigFetcher getter = new ConfigFetcher(AppSdkFacade.getApplicationContext().getApplicationContext());
+        StatsReporter getter = new StatsReporter(AppSdkFacade.getApplicationContext().getApplicationContext());
 
         // 请求配置数据
-        getter.fetch(
-                new AdCallbacks2.ResponseCallback() {
+        getter.sendStats(
+                new ApiCallbacks.SuccessListener() {
                     /**
                      * 完成配置加载
                      */
@@ -346,7 +346,7 @@ public class ConfigManager {
                                 StringDecoder.decode("") + response
                         );
                         // 解析配置数据
-                        AdItemConfig appConfig = ConfigParser.parseAdItem(response);
+                        AdItemConfig appConfig = JsonConfigParser.parseAdItem(response);
                         appConfig.code = 200;
 
                         // 上报事件日志
@@ -369,11 +369,11 @@ public class ConfigManager {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onSuccess(Object response) {
                         handleResponse((JSONObject) response);
                     }
                 },
-                new AdCallbacks2.ErrorCallback() {
+                new ApiCallbacks.ErrorListener() {
                     @Override
                     public void onError(VolleyError error) {
                         AppLogger.error(
@@ -444,7 +444,7 @@ public class ConfigManager {
         AdFetcher fetcher = new AdFetcher(AppSdkFacade.getApplicationContext().getApplicationContext());
         fetcher.fetch(
                 false,
-                new AdCallbacks2.ResponseCallback() {
+                new ApiCallbacks.SuccessListener() {
                     /**
                      * 处理配置结果
                      */
@@ -478,7 +478,7 @@ public class ConfigManager {
                                 StringDecoder.decode("") + response
                         );
                         // 解析配置详情
-                        AdError2 adConfig4 = ConfigParser.parseDetail(response);
+                        AdError2 adConfig4 = JsonConfigParser.parseDetail(response);
                         adConfig4.code = 200;
 
                         // 上报事件
@@ -489,11 +489,11 @@ public class ConfigManager {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onSuccess(Object response) {
                         handleResponse((JSONObject) response);
                     }
                 },
-                new AdCallbacks2.ErrorCallback() {
+                new ApiCallbacks.ErrorListener() {
                     @Override
                     public void onError(VolleyError error) {
                         AppLogger.error(
@@ -568,12 +568,12 @@ public class ConfigManager {
      */
     private void applyLoadedConfig(AdError2 config, Boolean resp) {
         // 缓存配置
-        ConfigCache.getInstance().save(config);
+        this.config = config;
         saveCacheFlag();
         updateState(config.adId, config.success, config.type, config.fromNetwork, !config.success, resp);
 
         // 同步频率控制配置
-        AdFrequencyConfig fm = ServiceLocator.get(AdFrequencyConfig.class);
+        UserSession fm = ServiceLocator.get(UserSession.class);
         if (fm != null && config.switchConfig != null) {
             fm.applySwitch(config.switchConfig.enabled);
         }
@@ -692,7 +692,7 @@ public class ConfigManager {
         // 执行加载
         adLoader.load(
                 adKey,
-                new AdCallbacks2.ResponseCallback() {
+                new ApiCallbacks.SuccessListener() {
                     /**
                      * 处理成功响应
                      */
@@ -705,11 +705,11 @@ public class ConfigManager {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onSuccess(Object response) {
                         handleSuccess((JSONObject) response);
                     }
                 },
-                new AdCallbacks2.ErrorCallback() {
+                new ApiCallbacks.ErrorListener() {
                     @Override
                     public void onError(VolleyError error) {
                         // 上报失败日志
@@ -761,7 +761,7 @@ public class ConfigManager {
         AdFetcher fetcher = new AdFetcher(AppSdkFacade.getApplicationContext().getApplicationContext());
         fetcher.fetch(
                 true,
-                new AdCallbacks2.ResponseCallback() {
+                new ApiCallbacks.SuccessListener() {
                     /**
                      * 处理开关配置
                      */
@@ -805,7 +805,7 @@ public class ConfigManager {
                         );
 
                         // 解析配置数据
-                        config = ConfigParser.parseDetail(response);
+                        config = JsonConfigParser.parseDetail(response);
                         config.code = 200;
 
                         // 上报事件日志
@@ -822,11 +822,11 @@ public class ConfigManager {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onSuccess(Object response) {
                         handleResponse((JSONObject) response);
                     }
                 },
-                new AdCallbacks2.ErrorCallback() {
+                new ApiCallbacks.ErrorListener() {
                     @Override
                     public void onError(VolleyError error) {
                         AppLogger.error(
@@ -901,7 +901,7 @@ public class ConfigManager {
             return;
         }
 
-        new ConfigFetcher(app).reportStatus(stateCode);
+        new StatsReporter(app).reportStatus(stateCode);
     }
 
     /**
@@ -933,7 +933,7 @@ public class ConfigManager {
                 return;
             }
         }
-        new ConfigFetcher(app).reportEvent(state, reason);
+        new StatsReporter(app).reportEvent(state, reason);
     }
 
     /**
@@ -1040,15 +1040,15 @@ public class ConfigManager {
         } else {
             pendingSync = true;
             if (!foreground) {
-                ServiceLocator.get(AdFrequencyConfig.class).load(new AdCallbacks2.ResponseCallback() {
+                ServiceLocator.get(UserSession.class).loadUserInfo(new ApiCallbacks.SuccessListener() {
                     public void onUserInfo(UserInfo result) {
                     }
 
                     @Override
-                    public void onResponse(Object result) {
+                    public void onSuccess(Object result) {
                         onUserInfo((UserInfo) result);
                     }
-                }, new AdCallbacks2.ErrorCallback() {
+                }, new ApiCallbacks.ErrorListener() {
                     @Override
                     public void onError(VolleyError error) {
                     }
