@@ -178,7 +178,7 @@ public class AdConfigBidder extends BaseAdRequest {
         long startTime = System.currentTimeMillis();
 
 
-        String url = UrlBuilder.build(UrlBuilder.getDomain(), getBaseUrl(), endpoint);
+        String url = super.buildUrl(endpoint);
 
         long endTime = System.currentTimeMillis();
         long cost = endTime - startTime;

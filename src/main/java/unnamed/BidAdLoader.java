@@ -193,7 +193,7 @@ public abstract class BidAdLoader extends AdLoader {
                     + StringDecoder.decode("")
                     + currentPrice, 2);
             if (!TextUtils.isEmpty(this.sourceId)) {
-                SignalReporter.reportBidResult(positionConfig, true, currentPrice);
+                SignalReporter.reportVideoState(positionConfig, true, currentPrice);
             }
         }
         long costTime = System.currentTimeMillis() - tsLong;
@@ -231,7 +231,7 @@ public abstract class BidAdLoader extends AdLoader {
                 markUsed();
             }
             if (!TextUtils.isEmpty(this.adTag)) {
-                SignalReporter.reportBidResult(positionConfig, false, downstreamPrice);
+                SignalReporter.reportVideoState(positionConfig, false, downstreamPrice);
             }
         }
         long costTime = System.currentTimeMillis() - tsLong;

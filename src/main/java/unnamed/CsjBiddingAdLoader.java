@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -213,10 +215,9 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
             for (String tag : impressionsList) {
                 String impressionsUrl = tag.replace(StringDecoder.decode(""), StringDecoder.decode(""));
                 AppLogger.debug(TAG + StringDecoder.decode(""), StringDecoder.decode("") + impressionsUrl);
-                ((CallbackRequest) CallbackRequestBuilder.with(AppSdkFacade.getApplicationContext()).setUrl(impressionsUrl)
-                        .setSuccessListener(message -> CsjBiddingAdLoader.this.logImpression(message))
-                        .setErrorListener(error -> CsjBiddingAdLoader.this.onNetworkError(error))
-                        .build()).execute();
+                AppInfo3.getRequestQueue(AppSdkFacade.getApplicationContext()).add(new StringRequest(Request.Method.GET, impressionsUrl,
+                        message -> CsjBiddingAdLoader.this.logImpression(message),
+                        error -> CsjBiddingAdLoader.this.onNetworkError(error)));
             }
         }
     }
@@ -250,10 +251,9 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
                             .replace(StringDecoder.decode(""), String.valueOf(adSlotType))
                             .replace(StringDecoder.decode(""), bidType);
                     AppLogger.debug(TAG + StringDecoder.decode(""), StringDecoder.decode("") + String.valueOf(adSlotType) + StringDecoder.decode("") + bidType + StringDecoder.decode("") + urlStr);
-                    ((CallbackRequest) CallbackRequestBuilder.with(AppSdkFacade.getApplicationContext()).setUrl(urlStr)
-                            .setSuccessListener(message -> CsjBiddingAdLoader.this.logFailure(message))
-                            .setErrorListener(error -> CsjBiddingAdLoader.this.onRequestFailed(error))
-                            .build()).execute();
+                    AppInfo3.getRequestQueue(AppSdkFacade.getApplicationContext()).add(new StringRequest(Request.Method.GET, urlStr,
+                        message -> CsjBiddingAdLoader.this.logFailure(message),
+                        error -> CsjBiddingAdLoader.this.onRequestFailed(error)));
                 }
             }
         }
@@ -269,10 +269,9 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
             if (winUrlList != null) {
                 for (String winUrl : winUrlList) {
                     AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + winUrl);
-                    ((CallbackRequest) CallbackRequestBuilder.with(AppSdkFacade.getApplicationContext()).setUrl(winUrl)
-                            .setSuccessListener(message -> CsjBiddingAdLoader.this.reportLoadFailure(message))
-                            .setErrorListener(error -> CsjBiddingAdLoader.this.reportLoadError(error))
-                            .build()).execute();
+                    AppInfo3.getRequestQueue(AppSdkFacade.getApplicationContext()).add(new StringRequest(Request.Method.GET, winUrl,
+                        message -> CsjBiddingAdLoader.this.reportLoadFailure(message),
+                        error -> CsjBiddingAdLoader.this.reportLoadError(error)));
                 }
             }
         }

@@ -10,6 +10,7 @@ import androidx.annotation.WorkerThread;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ScreenUtils;
@@ -133,7 +134,7 @@ public final class GdtBidRequester extends BaseAdRequest {
         deviceInfo.deviceType = StringDecoder.decode("");
         deviceInfo.language = StringDecoder.decode("");
         BidRequestBody.DeviceInfo.DeviceExt deviceExt = new BidRequestBody.DeviceInfo.DeviceExt();
-        deviceExt.oaid = AppSdkFacade.getParamStore().getOaid();
+        deviceExt.oaid = AppSdkFacade.getParamStore().getChannel();
         deviceExt.androidId = AppInfo2.getDeviceId(AppSdkFacade.getApplicationContext());
         deviceInfo.ext = deviceExt;
         requestBody.device = deviceInfo;
@@ -147,14 +148,9 @@ public final class GdtBidRequester extends BaseAdRequest {
         final String host = StringDecoder.decode("");
         try {
             JSONObject jsonObject = new JSONObject(JSON.toJSONString(requestBody));
-            RequestFactory.createClient(AppSdkFacade.getApplicationContext())
-                    .getClient()
-                    .getRequestBuilder()
-                    .getCallbackRequest()
-                    .setUrl(host)
-                    .setMethod(Request.Method.POST)
-                    .setJsonBody(jsonObject)
-                    .setSuccessListener(response -> {
+            AppInfo3.getRequestQueue(AppSdkFacade.getApplicationContext()).add(new JsonObjectRequest(
+                    Request.Method.POST, host, jsonObject,
+                    response -> {
                         final long successCallStart = System.currentTimeMillis();
                         // 将响应JSON转换为Resp对象
                         try {
@@ -210,8 +206,8 @@ public final class GdtBidRequester extends BaseAdRequest {
                         if (cost > 1752558873286L) {
                             System.out.println(cost + "");
                         }
-                    })
-                    .setErrorListener(error -> {
+                    },
+                    error -> {
                         final long errorCallStart = System.currentTimeMillis();
                         // 请求失败
                         String errorMsg = StringDecoder.decode("");
@@ -223,9 +219,7 @@ public final class GdtBidRequester extends BaseAdRequest {
                         if (cost > 1752558873286L) {
                             System.out.println(cost + "");
                         }
-                    })
-                    .build()
-                    .execute();
+                    }));
         } catch (Exception e) {
             callback.onFail(e.getMessage());
         }
@@ -293,7 +287,7 @@ public final class GdtBidRequester extends BaseAdRequest {
                         .setCountry(StringDecoder.decode(""))
                         .build())
                 .setExt(GDTS2SBiddingBean.DeviceExt.newBuilder()
-                        .setOaid(ProtoStringWrapper.wrap(AppSdkFacade.getParamStore().getOaid()))
+                        .setOaid(ProtoStringWrapper.wrap(AppSdkFacade.getParamStore().getChannel()))
                         .setAndroidId(ProtoStringWrapper.wrap(AppInfo2.getDeviceId(AppSdkFacade.getApplicationContext())))
                         .build())
                 .build();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -209,8 +211,7 @@ public abstract class KsBidAd extends BidAdLoader {
             AppLogger.debug(this.TAG + TextCodec.decode(""), TextCodec.decode("") + this.adTag);
             AppLogger.debug(this.TAG + TextCodec.decode(""), TextCodec.decode("") + this.downstreamPrice + TextCodec.decode("") + matchStatusCode + TextCodec.decode("") + resolveValue);
             AppLogger.debug(this.TAG + TextCodec.decode(""), TextCodec.decode("") + requestUrl);
-            CallbackRequest callbackRequest = (CallbackRequest) Observable2.create(AppSdkFacade.getApplicationContext()).withBody(requestUrl).onSuccess(v -> logSuccess(v)).onError(v -> logBidFailure(v)).build();
-            callbackRequest.execute();
+            AppInfo3.getRequestQueue(AppSdkFacade.getApplicationContext()).add(new StringRequest(Request.Method.GET, requestUrl, v -> logSuccess(v), v -> logBidFailure(v)));
         }
         long methodMs = System.currentTimeMillis() - methodStartMs;
         if (methodMs > 1752558877385L) {
@@ -225,8 +226,7 @@ public abstract class KsBidAd extends BidAdLoader {
             double price = getEcpm();
             String winUrl = this.sourceId.replace(TextCodec.decode(""), String.valueOf(price)).replace(TextCodec.decode(""), String.valueOf(currentPrice));
             AppLogger.debug(this.TAG + TextCodec.decode(""), TextCodec.decode("") + price + TextCodec.decode("") + currentPrice + winUrl);
-            CallbackRequest callbackRequest = (CallbackRequest) Observable2.create(AppSdkFacade.getApplicationContext()).withBody(winUrl).onSuccess(v -> logEvent(v)).onError(v -> logError(v)).build();
-            callbackRequest.execute();
+            AppInfo3.getRequestQueue(AppSdkFacade.getApplicationContext()).add(new StringRequest(Request.Method.GET, winUrl, v -> logEvent(v), v -> logError(v)));
         }
         long methodMs = System.currentTimeMillis() - methodStartMs;
         if (methodMs > 1752558877385L) {

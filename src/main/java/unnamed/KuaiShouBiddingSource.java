@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.googlecode.protobuf.format.JsonFormat;
 import com.yao.guang.adsource.kuaishousource.bidding.pb.KuaiShouS2SBiddingBean;
 
@@ -80,7 +83,7 @@ public class KuaiShouBiddingSource extends BaseAdRequest {
                         .setPosId(Long.parseLong(positionId))
                         .build())
                 .build();
-        Map<String, String> sdkSign = DeviceParamsBuilder.buildSignature(
+        String sdkSign = DeviceParamsBuilder.buildSignature(
                 DeviceParamsBuilder.getSdkFlavor(),
                 TextCodec.decode(""),
                 TextCodec.decode("")
@@ -91,9 +94,9 @@ public class KuaiShouBiddingSource extends BaseAdRequest {
                         KuaiShouS2SBiddingBean.Resp.getDefaultInstance()
                 )
                 .withRequest(bidReq)
-                .withSignature(sdkSign)
-                .withRetry(1)
-                .onSuccess(content -> {
+                .setUrl(sdkSign)
+                .setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1f))
+                .setSuccessListener(content -> {
                     long methodStartTime1 = System.currentTimeMillis();
                     if (AppLogger.isEnabled()) {
                         AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + JsonFormat.printToString(content));
@@ -104,7 +107,7 @@ public class KuaiShouBiddingSource extends BaseAdRequest {
                         System.out.println((methodEndTime - methodStartTime1) + "");
                     }
                 })
-                .onError(error -> {
+                .setErrorListener(error -> {
                     long methodStartTime1 = System.currentTimeMillis();
                     callback.onFail(error.getMessage());
                     long methodEndTime = System.currentTimeMillis();
@@ -139,14 +142,8 @@ public class KuaiShouBiddingSource extends BaseAdRequest {
             adImpInfoArray.put(0, adImpInfoItem);
             requestBody.put(TextCodec.decode(""), adImpInfoArray);
 
-            CallbackRequest httpRequest = (CallbackRequest) HttpClient.create(AppSdkFacade.getApplicationContext())
-                    .withHeaders()
-                    .withParams()
-                    .withTimeout()
-                    .url(requestUrl)
-                    .retries(1)
-                    .body(requestBody)
-                    .onSuccess(response -> {
+            JsonObjectRequest httpRequest = new JsonObjectRequest(Request.Method.POST, requestUrl, requestBody,
+                    response -> {
                         long methodStartTime1 = System.currentTimeMillis();
 
                         try {
@@ -199,8 +196,8 @@ public class KuaiShouBiddingSource extends BaseAdRequest {
                         if ((methodEndTime - methodStartTime1) > 1752558877396L) {
                             System.out.println((methodEndTime - methodStartTime1) + "");
                         }
-                    })
-                    .onError(error -> {
+                    },
+                    error -> {
                         long methodStartTime1 = System.currentTimeMillis();
                         String errorMessage = TextCodec.decode("");
                         callback.onFail(error != null ? error.getMessage() : errorMessage);
@@ -208,10 +205,9 @@ public class KuaiShouBiddingSource extends BaseAdRequest {
                         if ((methodEndTime - methodStartTime1) > 1752558877396L) {
                             System.out.println((methodEndTime - methodStartTime1) + "");
                         }
-                    })
-                    .build();
-
-            httpRequest.performRequest();
+                    });
+            httpRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1f));
+            AppInfo3.getRequestQueue(AppSdkFacade.getApplicationContext()).add(httpRequest);
 
         } catch (Exception ex) {
             callback.onFail(ex.getMessage());

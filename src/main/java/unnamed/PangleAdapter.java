@@ -318,7 +318,7 @@ public class PangleAdapter extends AdRequest {
         @Override
         public String getDevOaid() {
             long __enter = System.currentTimeMillis();
-            String __r = AppSdkFacade.getParamStore().getOaid();
+            String __r = AppSdkFacade.getParamStore().getChannel();
             long __exit = System.currentTimeMillis();
             if (__exit - __enter > 1752558880923L) {
                 System.out.println(__exit - __enter + "");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -209,12 +211,8 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
             sourceId = replace.replace(placeholder, step == 0 ? "" : String.valueOf(step));
             AppLogger.debug(TAG,
                     StringDecoder.decode("") + currentPrice + StringDecoder.decode("") + sourceId);
-            CallbackRequest request = (CallbackRequest) Observable2.of(AppSdkFacade.getApplicationContext())
-                    .withBody(sourceId)
-                    .onSuccess(this::reportStatus)
-                    .onError(this::reportVolleyError)
-                    .subscribe();
-            request.execute();
+            AppInfo3.getRequestQueue(AppSdkFacade.getApplicationContext())
+                    .add(new StringRequest(Request.Method.GET, sourceId, this::reportStatus, this::reportVolleyError));
         }
     }
 
@@ -309,12 +307,8 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
                     .replace(pluginTag, String.valueOf(reason));
             AppLogger.debug(TAG + StringDecoder.decode(""),
                     StringDecoder.decode("") + price + StringDecoder.decode("") + adTag);
-            CallbackRequest request = (CallbackRequest) Observable2.of(AppSdkFacade.getApplicationContext())
-                    .withBody(adTag)
-                    .onSuccess(this::reportDebug)
-                    .onError(this::reportVolleyErrorWithUrl)
-                    .subscribe();
-            request.execute();
+            AppInfo3.getRequestQueue(AppSdkFacade.getApplicationContext())
+                    .add(new StringRequest(Request.Method.GET, adTag, this::reportDebug, this::reportVolleyErrorWithUrl));
         }
     }
 
@@ -390,7 +384,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     public JSONObject buildJsonResult(Object obj) throws Throwable {
         AppLogger.debug(TAG, StringDecoder.decode(""));
         long start = System.currentTimeMillis();
-        Object invokeResult = Logger.transcode(StringDecoder.decode(""), obj);
+        Object invokeResult = CodecRouter.transcode(StringDecoder.decode(""), obj);
         long end = System.currentTimeMillis();
         JSONObject result = invokeResult != null ? (JSONObject) invokeResult : null;
         String str = StringDecoder.decode("");
