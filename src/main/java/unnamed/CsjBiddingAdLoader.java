@@ -248,9 +248,9 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
                 for (String failUrl : failUrlList) {
                     String urlStr = failUrl
                             .replace(StringDecoder.decode(""), StringDecoder.decode(""))
-                            .replace(StringDecoder.decode(""), String.valueOf(adSlotType))
+                            .replace(StringDecoder.decode(""), String.valueOf(adType))
                             .replace(StringDecoder.decode(""), bidType);
-                    AppLogger.debug(TAG + StringDecoder.decode(""), StringDecoder.decode("") + String.valueOf(adSlotType) + StringDecoder.decode("") + bidType + StringDecoder.decode("") + urlStr);
+                    AppLogger.debug(TAG + StringDecoder.decode(""), StringDecoder.decode("") + String.valueOf(adType) + StringDecoder.decode("") + bidType + StringDecoder.decode("") + urlStr);
                     AppInfo3.getRequestQueue(AppSdkFacade.getApplicationContext()).add(new StringRequest(Request.Method.GET, urlStr,
                         message -> CsjBiddingAdLoader.this.logFailure(message),
                         error -> CsjBiddingAdLoader.this.onRequestFailed(error)));
