@@ -125,6 +125,18 @@ public abstract class PbMessage extends AbstractMessage {
             return (B) this;
         }
 
+        /** Puts every entry of the map into a map field. */
+        protected B putAll(String name, Map<?, ?> values) {
+            FieldDescriptor f = field(name);
+            Descriptor entry = f.getMessageType();
+            for (Map.Entry<?, ?> e : values.entrySet()) {
+                data.addRepeatedField(f, DynamicMessage.newBuilder(entry)
+                        .setField(entry.findFieldByName("key"), e.getKey())
+                        .setField(entry.findFieldByName("value"), e.getValue()).build());
+            }
+            return (B) this;
+        }
+
         protected B setAt(String name, int index, Object value) {
             data.setRepeatedField(field(name), index, unwrap(value));
             return (B) this;

@@ -63,10 +63,23 @@ public final class PbSchema {
                 }
                 boolean repeated = w[0].equals("repeated");
                 String type = w[repeated ? 1 : 0];
+                String name = w[repeated ? 2 : 1];
                 FieldDescriptorProto.Builder field = FieldDescriptorProto.newBuilder()
-                        .setName(w[repeated ? 2 : 1]).setNumber(number++)
+                        .setName(name).setNumber(number++)
                         .setLabel(repeated ? FieldDescriptorProto.Label.LABEL_REPEATED : FieldDescriptorProto.Label.LABEL_OPTIONAL);
-                if (SCALARS.containsKey(type)) {
+                if (type.startsWith("map<")) {
+                    // map<k,v>: a repeated entry message {key = 1; value = 2} marked as a map entry
+                    String[] kv = type.substring(4, type.length() - 1).split(",");
+                    String entry = Character.toUpperCase(name.charAt(0)) + name.substring(1) + "Entry";
+                    msg.addNestedType(DescriptorProto.newBuilder().setName(entry)
+                            .setOptions(com.google.protobuf.DescriptorProtos.MessageOptions.newBuilder().setMapEntry(true))
+                            .addField(FieldDescriptorProto.newBuilder().setName("key").setNumber(1)
+                                    .setLabel(FieldDescriptorProto.Label.LABEL_OPTIONAL).setType(SCALARS.get(kv[0].trim())))
+                            .addField(FieldDescriptorProto.newBuilder().setName("value").setNumber(2)
+                                    .setLabel(FieldDescriptorProto.Label.LABEL_OPTIONAL).setType(SCALARS.get(kv[1].trim()))));
+                    field.setLabel(FieldDescriptorProto.Label.LABEL_REPEATED).setType(FieldDescriptorProto.Type.TYPE_MESSAGE)
+                            .setTypeName("." + pkg + "." + msg.getName() + "." + entry);
+                } else if (SCALARS.containsKey(type)) {
                     field.setType(SCALARS.get(type));
                 } else {
                     field.setType(FieldDescriptorProto.Type.TYPE_MESSAGE)
