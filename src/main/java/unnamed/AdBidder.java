@@ -170,16 +170,16 @@ public class AdBidder implements BidTask, AdLoadCallback {
 
         // 遍历广告链表对象，遍历广告对象找出最大出价的渠道和广告对象
         while (adItem != null) {
-            if (!adItem.畅畅转想畅转想() && !adItem.畅想转畅想转转转()) {
-                adItem = adItem.玩畅畅畅玩畅转畅畅();
+            if (!adItem.isBidding() && !adItem.supportsBidding()) {
+                adItem = adItem.getNext();
                 continue;
             }
 
             // 获取当前广告对应的渠道 Key
-            String currentChannelKey = adItem.玩想想玩畅().玩畅畅想畅转畅畅想转();
+            String currentChannelKey = adItem.getAdSource().getSourceType();
 
             // 获取当前广告的价格，判断是否已加载或可加载
-            double price = (adItem.想转玩玩玩转转玩转() || adItem.想转转畅想想想转畅转) ? adItem.想转想玩想玩玩玩转() : -1;
+            double price = (adItem.isLoaded() || adItem.cached) ? adItem.getEcpm() : -1;
 
             // 如果结果中没有该渠道，则直接放入
             if (!result.containsKey(currentChannelKey)) {
@@ -199,7 +199,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
             }
 
             // 移动到下一个广告实例
-            adItem = adItem.玩畅畅畅玩畅转畅畅();
+            adItem = adItem.getNext();
         }
 
         // 将最大价格渠道和价格上报
