@@ -22,6 +22,8 @@ import org.json.JSONObject;
  * 穿山甲横幅广告实现类
  */
 public class ExpressBannerAd extends CsjBiddingAdLoader {
+    private boolean adShowing;
+    private boolean showing;
 
     private TTNativeExpressAd expressAd;
     public int expressHeight = 0;
@@ -74,7 +76,7 @@ public class ExpressBannerAd extends CsjBiddingAdLoader {
 
     public JSONObject getAdInfoJson() throws Throwable {
         long _a = System.currentTimeMillis();
-        JSONObject _r = buildAdInfoJson(expressAd);
+        JSONObject _r = parseResponse(expressAd);
         long _b = System.currentTimeMillis() - _a;
         if (_b > 1752558880930L) {
             System.out.println(_b + "");
@@ -178,7 +180,7 @@ public class ExpressBannerAd extends CsjBiddingAdLoader {
                 }
                 setExpressAd(ExpressBannerAd.this,ads.get(0));
 
-                setMediaExtra(getExpressAd(ExpressBannerAd.this).getMediaExtraInfo());
+                applyExtras(getExpressAd(ExpressBannerAd.this).getMediaExtraInfo());
 
                 // 自定义轮播时间
                 if (null != AppSdkFacade.getSdkConfig() &&
@@ -293,7 +295,7 @@ public class ExpressBannerAd extends CsjBiddingAdLoader {
 
     public static void refreshAd(ExpressBannerAd _thiz) {
         long _a = System.currentTimeMillis();
-        _thiz.reloadExpressAd();
+        _thiz.loadNext();
         long _b = System.currentTimeMillis() - _a;
         if (_b > 1752558880930L) {
             System.out.println(_b + "");
@@ -353,7 +355,7 @@ public class ExpressBannerAd extends CsjBiddingAdLoader {
 
     public static void setErrorMessage(ExpressBannerAd _thiz, String msg) {
         long _a = System.currentTimeMillis();
-        _thiz.recordErrorMessage(msg);
+        _thiz.onLoadFailed(msg);
         long _b = System.currentTimeMillis() - _a;
         if (_b > 1752558880930L) {
             System.out.println(_b + "");
@@ -362,7 +364,7 @@ public class ExpressBannerAd extends CsjBiddingAdLoader {
 
     public static void handleLoadFailure(ExpressBannerAd _thiz) {
         long _a = System.currentTimeMillis();
-        _thiz.reloadExpressAd();
+        _thiz.loadNext();
         long _b = System.currentTimeMillis() - _a;
         if (_b > 1752558880930L) {
             System.out.println(_b + "");

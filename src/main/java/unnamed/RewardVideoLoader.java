@@ -458,7 +458,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
         this.rewardVideoAd.setAppSid(AppSdkFacade.getSdkConfig().getAppSid());
         this.rewardVideoAd.setDownloadAppConfirmPolicy(3);
         this.rewardVideoAd.setUserId(getUserId());
-        this.rewardVideoAd.setExtraInfo(buildExtraInfo(true));
+        this.rewardVideoAd.setExtraInfo(getCustomData());
         this.rewardVideoAd.setRequestParameters(createRequestParameters().build());
         this.rewardVideoAd.load();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;

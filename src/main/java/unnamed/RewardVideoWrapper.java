@@ -31,7 +31,7 @@ return result;
 }
 public static void resetAdStatic(RewardVideoWrapper wrapper){
 long startMs=System.currentTimeMillis();
-wrapper.resetAd();
+wrapper.loadNext();
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){
 System.out.println(useMs2+"");
@@ -235,7 +235,7 @@ return result;
 }
 public static void resetAdStatic2(RewardVideoWrapper wrapper){
 long startMs=System.currentTimeMillis();
-wrapper.resetAd();
+wrapper.loadNext();
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){
 System.out.println(useMs2+"");
@@ -441,7 +441,7 @@ if(b){
 AppLogger.info(getCodeId3(RewardVideoWrapper.this), TextCodec.decode(""));
                         getAdListener2(RewardVideoWrapper.this).onAdCompleted();
 }else{
-((RewardErrorListener) getAdListener15(RewardVideoWrapper.this)).onRewardFailed(new AdSlotInfo(-500, TextCodec.decode("")));
+((AdConfig) getAdListener15(RewardVideoWrapper.this)).onAdError(new AdSlotInfo(-500, TextCodec.decode("")));
 }
 }
 long useMs2=System.currentTimeMillis()-startMs;
@@ -486,8 +486,8 @@ System.out.println(useMs2+"");
         rewardVideoAd.setAppSid(AppSdkFacade.getSdkConfig().getAppSid());
         rewardVideoAd.setDownloadAppConfirmPolicy(3);
         rewardVideoAd.setUserId(getUserId());
-        rewardVideoAd.setExtraInfo(buildExtraInfo(true));
-        rewardVideoAd.setRequestParameters(requestParametersBuilder().build());
+        rewardVideoAd.setExtraInfo(getCustomData());
+        rewardVideoAd.setRequestParameters(createRequestParameters().build());
         rewardVideoAd.load();
 long useMs2=System.currentTimeMillis()-startMs;
 if(useMs2>1752558877311L){
