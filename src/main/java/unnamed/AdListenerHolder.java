@@ -166,7 +166,7 @@ public abstract class AdListenerHolder {
             timingEnd(startTime);
             return;
         }
-        AdListenerHolder owner = loader.getOwner();
+        AdListenerHolder owner = loader.getOwner() instanceof AdListenerHolder ? (AdListenerHolder) loader.getOwner() : null;
         if (owner == this) {
             AdLoader foundLoader = null;
             if (loader == headLoader) {
@@ -454,7 +454,7 @@ public abstract class AdListenerHolder {
 
     public void reportLoader(String source, AdLoader loader) {
         long startTime = timingStart();
-        adRequest.logEvent(source, loader);
+        AdLoadController.logEvent(source, loader.getLoaderId());
         timingEnd(startTime);
     }
 
@@ -629,7 +629,7 @@ public abstract class AdListenerHolder {
                 if (prev != null) {
                     prev.setNext(null);
                 }
-                SignalReporter.reportError(1, debugLog.toString());
+                SignalReporter.reportError(current.getPositionConfig(), 1, debugLog.toString());
                 current = null;
             } else {
                 seen.add(current);
@@ -734,8 +734,8 @@ public abstract class AdListenerHolder {
                                 + coverUrl + StringDecoder.decode("") + key + StringDecoder.decode("") + price + StringDecoder.decode(""));
                         AdConfigManager.getInstance2().requestRefresh(holder.getPlacementId());
                     } else {
-                        result.maxPrice = maxPrice;
-                        result.avgPrice = avgPrice;
+                        result.lower = maxPrice;
+                        result.upper = avgPrice;
                         result.key = bestAdKey;
                         if (isDefault) {
                             result.name = bestAdKey;
@@ -875,10 +875,10 @@ public abstract class AdListenerHolder {
                     }
                 } else {
                     AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
-                    boolean userAllowed = AdPermissionManager.getInstance().isAllowedForPosition(request.getLogTag(), PositionConfigHelper.findPositionConfig(request.getLogTag()));
+                    boolean userAllowed = BottomAdPoolManager.getInstance().isAllowedForPosition(request.getLogTag(), AdConfigCache.getPositionConfig(request.getLogTag()));
                     if (pendingLoader == null && userAllowed) {
                         AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
-                        AdLoader recordLoader = AdCacheManager.getReporter().findLoaderByKey(request.getStateFlagsString());
+                        AdLoader recordLoader = AdCacheManager.getReporter().getLoader(request.getStateFlagsString());
                         if (recordLoader != null) {
                             AppLogger.info(logPrefix, logTag + StringDecoder.decode("") + recordLoader.getLoaderId() + StringDecoder.decode("") + recordLoader.getStatusText());
                             debugLog.append(StringDecoder.decode(""));
@@ -904,7 +904,7 @@ public abstract class AdListenerHolder {
                 && loader.getErrorCode() == 0) {
             AdLoadController request = adRequest;
             if (request != null && request.isStateFlag1Set()) {
-                loader.reload();
+                loader.startLoad();
             }
         }
         timingEnd(startTime);

@@ -19,5 +19,8 @@ public interface AdLoaderProvider2 {
 
     String describeCache(String key);
 
+    // the entries kept for a key (only those whose loader is ready, when asked)
+    Set<TimedLoaderEntry> getLoaderSet(String key, boolean onlyReady);
+
     Collection<? extends SortedSet<TimedLoaderEntry>> getAllEntries();
 }

@@ -49,7 +49,7 @@ public class AdLoaderSelector {
     public static AdLoader[] selectBestLoaders(String cacheId, AdLoadController controller, AdLoader adLoader, boolean useCache, boolean dontUseOnce) {
         long ts = System.currentTimeMillis();
         double currentPrice = adLoader != null ? adLoader.getEcpm() : -1;
-        PositionConfigBean bean = AdConfigCache.findPositionConfig(cacheId);
+        PositionConfigBean bean = AdConfigCache.getPositionConfig(cacheId);
         String poolManagerKey = controller.getResolvedKey();
         String pureSelectKey = controller.getStateSnapshot();
         String loaderType = controller.getStateFlagsLabel();
@@ -58,9 +58,9 @@ public class AdLoaderSelector {
         //先取高价缓存
         AdLoader[] best2 = null;
         AdLoader[] best5 = null;
-        if (HighEcpmPositionManager.getInstance().checkPoolAllowed(cacheId, bean)) {
+        if (HighEcpmPositionManager.getInstance().isPositionAllowed(cacheId, bean)) {
             AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
-            best5 = AdCacheManager.getLogger().pickLoaders(pureSelectKey,adLoader, useCache);
+            best5 = AdCacheManager.getLogger().getAllLoaders(pureSelectKey,adLoader, useCache);
             if (best5 != null && best5[0] != null) {
                 AdLoader adLoader2 = best5[0];
                 AppLogger.debug(TAG, StringDecoder.decode("") + adLoader2.getSourceId());
@@ -74,7 +74,7 @@ public class AdLoaderSelector {
 
         if (AdConfigManager.isAdEnabled()) {
             AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
-            best2 = AdCacheManager.getTracker().pickLoadersForPosition(loaderType, cacheId, controller.getKey(), adLoader, useCache);
+            best2 = AdCacheManager.getTracker().getLoaders(loaderType, cacheId, controller.getKey(), adLoader, useCache);
             if (best2 != null && best2[0] != null) {
                 AdLoader adLoader2 = best2[0];
                 AppLogger.debug(TAG, StringDecoder.decode("") + adLoader2.getSourceId());
@@ -90,7 +90,7 @@ public class AdLoaderSelector {
         AdLoader[] best1 = null;
         if (bean != null && bean.isEnableCache()) {
             AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
-            best1 = AdCacheManager.getSettings().pickLoaders(poolManagerKey,adLoader, useCache);
+            best1 = AdCacheManager.getSettings().getAllLoaders(poolManagerKey,adLoader, useCache);
             if (best1 != null && best1[0] != null) {
                 AdLoader adLoader1 = best1[0];
                 AppLogger.debug(TAG, StringDecoder.decode("") + adLoader1.getSourceId());
@@ -105,7 +105,7 @@ public class AdLoaderSelector {
         AdLoader[] best3 = null;
         if (BottomAdPoolManager.getInstance().isAllowedForPosition(cacheId, bean)) {
             AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
-            best3 = AdCacheManager.getReporter().pickLoaders(kbSelectKey,adLoader, useCache);
+            best3 = AdCacheManager.getReporter().getLoaders(kbSelectKey,adLoader, useCache);
             if (best3 != null && best3[0] != null) {
                 AdLoader adLoader2 = best3[0];
                 AppLogger.debug(TAG, StringDecoder.decode("") + adLoader2.getSourceId());
@@ -235,7 +235,7 @@ public class AdLoaderSelector {
     }
     public static List<ScoreItem> buildLoaderList(@NonNull String cacheId,int V) {
         long ts2 = System.currentTimeMillis();
-        PositionConfigBean bean = AdConfigCache.findPositionConfig(cacheId);
+        PositionConfigBean bean = AdConfigCache.getPositionConfig(cacheId);
         String adPosId = null;
         if (bean != null) {
             adPosId = bean.getVAdPosId();
@@ -248,7 +248,7 @@ public class AdLoaderSelector {
          String pureSelectKey = String.valueOf(V);
          String kbSelectKey = String.valueOf(V);
         ArrayList<ScoreItem> arrayList = new ArrayList<>();
-        boolean checkHighPoolAllowed = HighEcpmPositionManager.getInstance().checkPoolAllowed(cacheId, bean);
+        boolean checkHighPoolAllowed = HighEcpmPositionManager.getInstance().isPositionAllowed(cacheId, bean);
 
         boolean adEnabled = AdConfigManager.isAdEnabled();
 
@@ -257,20 +257,20 @@ public class AdLoaderSelector {
         boolean checkAllowedForPosition = BottomAdPoolManager.getInstance().isAllowedForPosition(cacheId, bean);
 
         if (isCache) {
-            addAllToList(arrayList, AdCacheManager.getSettings().getCachedLoaders(posId,  true));
+            addAllToList(arrayList, AdCacheManager.getSettings().getLoaderSet(posId,  true));
         }
         if (checkHighPoolAllowed) {
-            addAllToList(arrayList, AdCacheManager.getLogger().getCachedLoaders(pureSelectKey,  true));
+            addAllToList(arrayList, AdCacheManager.getLogger().getLoaderSet(pureSelectKey,  true));
         }
         if (checkAllowedForPosition) {
-            addAllToList(arrayList, AdCacheManager.getReporter().getCachedLoaders(kbSelectKey,  true));
+            addAllToList(arrayList, AdCacheManager.getReporter().getLoaderSet(kbSelectKey,  true));
         }
         if (adEnabled) {
-            Set<CachedLoaderEntry> cachedLoaders = AdCacheManager.getTracker().getCachedLoaders(poolManagerKey,true);
+            Set<TimedLoaderEntry> cachedLoaders = AdCacheManager.getTracker().getLoaderSet(poolManagerKey,true);
             if (cachedLoaders != null && AdConfigManager.getInstance2().isInWhitelist(cacheId)) {
-                Iterator<CachedLoaderEntry> it3 = cachedLoaders.iterator();
+                Iterator<TimedLoaderEntry> it3 = cachedLoaders.iterator();
                 while (it3.hasNext()) {
-                    AdLoader adLoader = it3.next().adLoader;
+                    AdLoader adLoader = it3.next().loader;
                     boolean z = (TextUtils.isEmpty(adLoader.getPositionId()) || !adLoader.getPositionId().equals(cacheId)) && (TextUtils.isEmpty(adPosId) || TextUtils.isEmpty(adLoader.getPositionId()) || !adLoader.getPositionId().equals(adPosId));
                     if (z) {
                         it3.remove();
@@ -334,11 +334,11 @@ public class AdLoaderSelector {
     }
 
 
-    private static void addAllToList(List<ScoreItem> list, Set<CachedLoaderEntry> set) {
+    private static void addAllToList(List<ScoreItem> list, Set<TimedLoaderEntry> set) {
         long ts2 = System.currentTimeMillis();
         if (set != null && set.size() != 0) {
-            for (CachedLoaderEntry item : set) {
-                list.add(new ScoreItem(item.adLoader));
+            for (TimedLoaderEntry item : set) {
+                list.add(new ScoreItem(item.loader));
             }
         }
         ts2 = System.currentTimeMillis() - ts2;
@@ -400,7 +400,7 @@ public class AdLoaderSelector {
     public static AdLoader selectLoaderWithFallback(String cacheId, AdLoadController controller, AdLoader adLoader, boolean useCache, boolean dontUseOnce) {
         long ts = System.currentTimeMillis();
         double currentPrice = adLoader != null ? adLoader.getEcpm() : -1;
-        PositionConfigBean bean = AdConfigCache.findPositionConfig(cacheId);
+        PositionConfigBean bean = AdConfigCache.getPositionConfig(cacheId);
         String poolManagerKey = controller.getResolvedKey();
         String pureSelectKey = controller.getStateSnapshot();
         String loaderType = controller.getStateFlagsLabel();
@@ -409,9 +409,9 @@ public class AdLoaderSelector {
         //先取高价缓存
         AdLoader best2 = null;
         AdLoader best5 = null;
-        if (HighEcpmPositionManager.getInstance().checkPoolAllowed(cacheId, bean)) {
+        if (HighEcpmPositionManager.getInstance().isPositionAllowed(cacheId, bean)) {
             AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
-            best5 = AdCacheManager.getLogger().pickLoader(pureSelectKey,adLoader, useCache,true);
+            best5 = AdCacheManager.getLogger().selectLoader(pureSelectKey,adLoader, useCache,true);
             if (best5 != null) {
                 AppLogger.debug(TAG, StringDecoder.decode("") + best5.getSourceId());
                 AppLogger.debug(TAG, StringDecoder.decode("") + best5.getEcpm());
@@ -424,7 +424,7 @@ public class AdLoaderSelector {
 
         if (AdConfigManager.isAdEnabled()) {
             AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
-            best2 = AdCacheManager.getTracker().pickLoader(loaderType, cacheId, controller.getKey(), adLoader, useCache,true);
+            best2 = AdCacheManager.getTracker().getLoader(loaderType, cacheId, controller.getKey(), adLoader, useCache,true);
             if (best2 != null) {
                 AppLogger.debug(TAG, StringDecoder.decode("") + best2.getSourceId());
                 AppLogger.debug(TAG, StringDecoder.decode("") + best2.getEcpm());
@@ -439,7 +439,7 @@ public class AdLoaderSelector {
         AdLoader best1 = null;
         if (bean != null && bean.isEnableCache()) {
             AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
-            best1 = AdCacheManager.getSettings().pickLoader(poolManagerKey,adLoader, useCache,true);
+            best1 = AdCacheManager.getSettings().selectLoader(poolManagerKey,adLoader, useCache,true);
             if (best1 != null) {
                 AppLogger.debug(TAG, StringDecoder.decode("") + best1.getSourceId());
                 AppLogger.debug(TAG, StringDecoder.decode("") + best1.getEcpm());
@@ -453,7 +453,7 @@ public class AdLoaderSelector {
         AdLoader best3 = null;
         if (BottomAdPoolManager.getInstance().isAllowedForPosition(cacheId, bean)) {
             AppLogger.logDebug(TAG, StringDecoder.decode(""), 2);
-            best3 = AdCacheManager.getReporter().pickLoader(kbSelectKey,adLoader, useCache);
+            best3 = AdCacheManager.getReporter().obtainLoader(kbSelectKey,adLoader, useCache);
             if (best3 != null) {
                 AppLogger.debug(TAG, StringDecoder.decode("") + best3.getSourceId());
                 AppLogger.debug(TAG, StringDecoder.decode("") + best3.getEcpm());

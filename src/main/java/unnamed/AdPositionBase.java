@@ -12,10 +12,13 @@ public abstract class AdPositionBase extends BaseAdManager {
     public String positionKey;
     public final PreloadController loadHelper;
     public AdBiddingService biddingService;
+    // how many of the position's loaders may be loaded at once, and the loaders put aside while the items reload
+    public int maxLoaders = 1;
+    public final List<AdLoader> pendingLoaders = new java.util.ArrayList<>();
 
     public AdPositionBase(AdContext readingRecord, PositionConfigBean positionConfigBean) {
         super(readingRecord);
-        active = true;
+        enabled = true;
         loadHelper = new AdPreloadManager(this);
     }
 
@@ -121,7 +124,7 @@ public abstract class AdPositionBase extends BaseAdManager {
     public boolean isEmpty() {
         long l2 = System.currentTimeMillis();
         List<AdItem> list = adList;
-        boolean bl = super.isEmpty() || list == null || list.size() == 0;
+        boolean bl = super.isQueueEmpty() || list == null || list.size() == 0;
         long l3 = System.currentTimeMillis() - l2;
         if (l3 > 1752558881937L) {
             System.out.println(l3 + "");
@@ -131,7 +134,7 @@ public abstract class AdPositionBase extends BaseAdManager {
 
     public void prepareLoaders() {
         long l2 = System.currentTimeMillis();
-        if (released) {
+        if (destroyed) {
             long l3 = System.currentTimeMillis() - l2;
             if (l3 > 1752558881937L) {
                 System.out.println(l3 + "");
@@ -150,7 +153,7 @@ public abstract class AdPositionBase extends BaseAdManager {
         }
         debugLog.append(positionKey).append(TextCodec.decode(""));
         loadHelper.start();
-        loaderState.currentLoader = headLoader;
+        currentLoader = headLoader;
         long l5 = System.currentTimeMillis() - l2;
         if (l5 > 1752558881937L) {
             System.out.println(l5 + "");
@@ -294,5 +297,10 @@ public abstract class AdPositionBase extends BaseAdManager {
             System.out.println(l3 + "");
         }
         return string;
+    }
+
+    // Some of the position's ad items have not loaded yet.
+    public boolean hasLoaderSlot() {
+        return adList != null && loaderQueue.getLoadedCount() < adList.size();
     }
 }

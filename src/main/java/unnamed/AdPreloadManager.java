@@ -357,7 +357,7 @@ public class AdPreloadManager implements PreloadController {
             AdLoader winner = selected.loader;
             this.started.set(true);
             AppLogger.debug(this.appId, this.logPrefix + this.lastMessage + TextCodec.decode("") + winner.getLoaderId() + TextCodec.decode("") + winner.priority + TextCodec.decode("") + winner.getSourceName() + TextCodec.decode(""));
-            AdLoader current = this.config.loaderHead;
+            AdLoader current = this.config.headLoader;
             while (current != null) {
                 AdLoader next = current.getNext();
                 if (!current.isFailed()) {

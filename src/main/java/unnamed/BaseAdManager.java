@@ -13,6 +13,22 @@ public abstract class BaseAdManager extends AdListenerHolder {
     public long requestDelay;
     public boolean cacheLoaded;
     public boolean suspended;
+    // the preload state of this chain (the preload manager sets it requesting when a load starts) and whether a
+    // refresh waits for the running load
+    public final int stateRequesting = 1;
+    private final PreloadState preloadState = new PreloadState();
+    private boolean pendingRefresh;
+
+    public static final class PreloadState {
+        private int status;
+        public void setStatus(int status) { this.status = status; }
+        public int getStatus() { return status; }
+    }
+
+    public PreloadState getPreloadState() { return preloadState; }
+    public boolean hasPendingRefresh() { return pendingRefresh; }
+    public void setPendingRefresh() { pendingRefresh = true; }
+    public void clearPendingRefresh() { pendingRefresh = false; }
     // log level of the manager's debug lines
     private static final int DEBUG_LEVEL = 2;
     public boolean shown;

@@ -43,7 +43,7 @@ public class AdLoader {
     protected String sourceId;
     protected String sessionId;
     protected int adType;
-    protected int priority;
+    public int priority;
     protected int weight;
     protected int bidType;
     protected int loadMode;
