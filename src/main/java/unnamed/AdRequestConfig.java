@@ -190,4 +190,13 @@ public class AdRequestConfig {
     public java.util.List<String> getAdSources() { return adSources; }
     public AdLoadListener getListener() { return listener; }
     public AdSourceStrategy getRemoteConfig() { return remoteConfig; }
+    // the app runs against the test environment (the builder's environment "test")
+    public boolean isTestEnvironment() { return "test".equals(environment); }
+    public String getSecretKey() { return platformSecret; }
+    public boolean isToastEnabled() { return debugMode; }
+    // banner refresh and carousel intervals (seconds); 0 keeps the network's own
+    private int refreshInterval;
+    private int slideIntervalSeconds;
+    public int getRefreshInterval() { return refreshInterval; }
+    public int getSlideIntervalSeconds() { return slideIntervalSeconds; }
 }
