@@ -224,7 +224,7 @@ public class AdRequestManager {
 
     private void initialize() {
         long startTimeMs = System.currentTimeMillis();
-        params.setAppId(ConfigUtil.getAppId());
+        params.setAppId(AppSdkFacade.getSdkConfig().getAppId());
         logDebug(TextCodec.decode("") + params.getStateId());
         initialized.set(true);
         long elapsedTimeMs = System.currentTimeMillis() - startTimeMs;
