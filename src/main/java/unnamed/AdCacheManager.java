@@ -925,7 +925,7 @@ public abstract class AdCacheManager {
                     }
                 }
 
-                AdPriorityManager.dispatchLoaders(loaderCollection, false);
+                AdLoadDispatcher.dispatchLoaders(loaderCollection, false);
             }
         }
 
@@ -1598,7 +1598,7 @@ public abstract class AdCacheManager {
 
                         }
 
-                        if (!AdPriorityManager.isSameSourceLoader(logTag, loaders[0], candidateLoader)) {
+                        if (!AdLoadDispatcher.isSameSourceLoader(logTag, loaders[0], candidateLoader)) {
 
                             candidateLoader.getPositionConfig().setThreshold(-1.0);
 
@@ -1800,7 +1800,7 @@ public abstract class AdCacheManager {
 
         }
 
-        AdPriorityManager.dispatchLoaders(loaderSet, true);
+        AdLoadDispatcher.dispatchLoaders(loaderSet, true);
 
         long elapsed = System.currentTimeMillis() - startTime;
 
@@ -2203,7 +2203,7 @@ public abstract class AdCacheManager {
 
             }
 
-            AdPriorityManager.dispatchLoaders(result, false);
+            AdLoadDispatcher.dispatchLoaders(result, false);
 
         }
 

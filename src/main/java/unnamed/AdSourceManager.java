@@ -178,7 +178,7 @@ public class AdSourceManager {
     /**
      * 确保指定广告源已初始化，并通过回调返回结果
      */
-    public void requestSource(final String sourceName, final AdCallback callback) {
+    public void requestSource(final String sourceName, final AdSource.InitListener callback) {
         AdRequest source = findSource(sourceName);
         if (source == null) {
             invokeCallback(callback, false, TextCodec.decode(""));
@@ -205,7 +205,7 @@ public class AdSourceManager {
         }
     }
 
-    private void invokeCallback(AdCallback callback, boolean success, String msg) {
+    private void invokeCallback(AdSource.InitListener callback, boolean success, String msg) {
         if (callback == null) return;
         callback.onResult(success, msg);
     }
@@ -367,7 +367,7 @@ public class AdSourceManager {
     /**
      * 广告源初始化结果统一回调
      */
-    private static void dispatchCallback(final AdSourceManager manager, final AdCallback callback, final boolean success, final String msg) {
+    private static void dispatchCallback(final AdSourceManager manager, final AdSource.InitListener callback, final boolean success, final String msg) {
         manager.invokeCallback(callback, success, msg);
     }
 
