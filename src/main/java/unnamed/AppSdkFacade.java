@@ -607,6 +607,11 @@ public class AppSdkFacade {
         return initialized;
     }
 
+    /** The folder of the SDK's files among the app's assets (the preset strategies). */
+    public static String getFilePrefix() {
+        return TextCodec.decode("");
+    }
+
     public static AdRequestConfig getSdkConfig() {
         long start = System.currentTimeMillis();
         AdRequestConfig adRequestConfig = sdkConfig;
@@ -627,7 +632,7 @@ public class AppSdkFacade {
         return signedBody;
     }
 
-    public static void registerAdCacheListener(int code, ResponseCallback callback) {
+    public static void registerAdCacheListener(int code, ApiCallbacks.SuccessListener<?> callback) {
         long start = System.currentTimeMillis();
         AdCacheMonitor.addCodeListener(code, callback);
         long end = System.currentTimeMillis();
