@@ -21,23 +21,28 @@ public interface BannerAd2 {
 
     View getLogoView();
 
-    ImageView getIconView();
+    View getIconView();
 
     ImageView getAdImage();
 
     TextView getTitleView();
 
-    ImageView getCloseView();
+    View getCloseView();
 
     View getAdView();
 
-    void setAutoPlay(boolean autoPlay);
+    // A style without a video of its own has nothing to start.
+    default void setAutoPlay(boolean autoPlay) {
+    }
 
     TextView getDescView();
 
-    TextView getButtonView();
+    View getButtonView();
 
     void setButtonVisible(boolean visible);
 
-    int getIndex();
+    // The position of the style's ad in a list of ads (the first, when it stands alone).
+    default int getIndex() {
+        return 0;
+    }
 }

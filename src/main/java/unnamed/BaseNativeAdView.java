@@ -15,7 +15,7 @@ import java.util.List;
  * layout (each style overrides the getters it has), and shows a native ad in them: texts, the banner image, and the
  * views that take the ad's clicks.
  */
-public abstract class BaseNativeAdView {
+public abstract class BaseNativeAdView implements BannerAd2 {
     protected final Context context;
     protected final ViewGroup container;
     protected final View rootView;
@@ -59,6 +59,17 @@ public abstract class BaseNativeAdView {
     public View getTitleImageContainer() { return null; }
     public TextView getInfoView() { return null; }
     public View getSummaryView() { return null; }
+
+    // The view group the ad stands in (its root), its visibility, its image, its close view and its button's visibility.
+    @SuppressWarnings("unchecked")
+    public <T extends ViewGroup> T getAdContainer() { return (T) rootView; }
+    public void setVisible(boolean visible) { rootView.setVisibility(visible ? View.VISIBLE : View.GONE); }
+    public ImageView getAdImage() { return getImageView(); }
+    public View getCloseView() { return getCloseButton(); }
+    public void setButtonVisible(boolean visible) {
+        View button = getButtonView() != null ? getButtonView() : getButton();
+        if (button != null) button.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
 
     // The holder that shows the ad's images in this style's banner container.
     public void showBanner(BannerImageHolder holder) {

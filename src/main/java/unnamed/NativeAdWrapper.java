@@ -97,9 +97,9 @@ public class NativeAdWrapper implements BannerAd2 {
     }
     // BannerAd2 方法
     @Override
-    public ImageView getIconView() {
+    public View getIconView() {
         long start = System.currentTimeMillis();
-        ImageView returnVal = delegate.getIconView();
+        View returnVal = delegate.getIconView();
         long end = System.currentTimeMillis();
         if(end-start>1752558873282L){
             System.out.println((end-start) + "ms)");
@@ -130,9 +130,9 @@ public class NativeAdWrapper implements BannerAd2 {
     }
     // BannerAd2 方法
     @Override
-    public ImageView getCloseView(){
+    public View getCloseView(){
         long start = System.currentTimeMillis();
-        ImageView returnVal = delegate.getCloseView();
+        View returnVal = delegate.getCloseView();
         long end = System.currentTimeMillis();
         if(end-start>1752558873283L){
             System.out.println((end-start) + "ms)");
@@ -174,9 +174,9 @@ public class NativeAdWrapper implements BannerAd2 {
     }
 
     @Override
-    public TextView getButtonView() {
+    public View getButtonView() {
         long start = System.currentTimeMillis();
-        TextView returnVal = delegate.getButtonView();
+        View returnVal = delegate.getButtonView();
         long end = System.currentTimeMillis();
         if(end-start>1752558873282L){
             System.out.println((end-start) + "ms)");
