@@ -90,7 +90,7 @@ public class BiddingAdLoader extends AdChainRootNode {
     }
 
     @Override
-    public void compareAndReport(AdLoader reportLoader, AdLoader loader) {
+    public void replaceLoader(AdLoader reportLoader, AdLoader loader) {
         long t = System.currentTimeMillis();
         if (reportLoader != null) {
             double report = reportLoader.getEcpm();

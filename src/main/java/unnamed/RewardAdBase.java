@@ -102,7 +102,7 @@ public abstract class RewardAdBase extends AdPositionBase {
     }
 
     @Override
-    public boolean canReuse() {
+    public boolean shouldReload() {
         long startTime = System.currentTimeMillis();
         try {
             if (resultMap == null || resultMap.size() == 0) {
