@@ -90,9 +90,9 @@ public class WaterfallAdManager extends AdChainRootNode {
         }
         if (loader1.isPreloaded() || loader1.isLoading() || loader1.isHighPriority()) {
             if (loader1.isUsed() || TimedLoaderEntry.canLoadNow(loader1)) {
-                AdLoader loader2 = takeNextLoader(loader1.isHighPriority());
+                AdLoader loader2 = pollLoader(loader1.isHighPriority());
                 if (loader2 != null) {
-                    AppLogger.debug(logPrefix, logTag + StringDecoder.decode("") + loader2.getDescription(), verbose);
+                    AppLogger.infoFlag(logPrefix, logTag + StringDecoder.decode("") + loader2.getDescription(), verbose);
                     debugLog.append(StringDecoder.decode(""));
                     discardLoader(loader1);
                     addLoader(loader2);
@@ -126,7 +126,7 @@ public class WaterfallAdManager extends AdChainRootNode {
         AdLoader loader2;
         long point1752558881947L = System.currentTimeMillis();
         boolean configCanLoad;
-        AppLogger.debug(logPrefix, logTag + StringDecoder.decode(""), verbose);
+        AppLogger.infoFlag(logPrefix, logTag + StringDecoder.decode(""), verbose);
         AdLoader loader1 = peekLoader();
         if (loader1 == null) {
             AdLoader[] loaders = AdLoaderSelector.selectBestLoaders(placementId, adRequest, null, true,
@@ -145,7 +145,7 @@ public class WaterfallAdManager extends AdChainRootNode {
 
         if (loader1 != null) {
             loader1.setWaterfall(this);
-            AppLogger.debug(logPrefix, logTag + StringDecoder.decode(""), verbose);
+            AppLogger.infoFlag(logPrefix, logTag + StringDecoder.decode(""), verbose);
             boolean isValid = loader1.isUsed();
             boolean isExpired = TimedLoaderEntry.canLoadNow(loader1);
             configCanLoad = !isValid && !isExpired &&
@@ -156,18 +156,18 @@ public class WaterfallAdManager extends AdChainRootNode {
                 isValid = true;
             }
             if (isValid || isExpired) {
-                AdSlotInfo slotInfo = buildSlotInfo(loader1, isValid, isExpired);
-                AppLogger.debug(logPrefix, logTag + slotInfo.getName() + StringDecoder.decode("") + loader1.getDescription(), verbose);
+                AdSlotInfo slotInfo = findFailure(loader1, isValid, isExpired);
+                AppLogger.infoFlag(logPrefix, logTag + slotInfo.getName() + StringDecoder.decode("") + loader1.getDescription(), verbose);
                 if (loader2a != null) {
-                    AppLogger.debug(logPrefix, logTag + StringDecoder.decode("") + loader2a.getDescription(), verbose);
+                    AppLogger.infoFlag(logPrefix, logTag + StringDecoder.decode("") + loader2a.getDescription(), verbose);
                 } else {
                     discardLoader(loader1);
-                    loader2a = pickNextLoader(loader1.isHighPriority(), true);
+                    loader2a = fetchLoader(loader1.isHighPriority(), true);
                     if (loader2a == loader1) {
                         loader2a = null;
                     }
                     if (loader2a != null) {
-                        AppLogger.debug(logPrefix, logTag + StringDecoder.decode("") + loader2a.getDescription(), verbose);
+                        AppLogger.infoFlag(logPrefix, logTag + StringDecoder.decode("") + loader2a.getDescription(), verbose);
                     }
                 }
                 if (loader2a != null) {
@@ -176,7 +176,7 @@ public class WaterfallAdManager extends AdChainRootNode {
                     addLoader(loader2a);
                     showAd(activity, position);
                 } else {
-                    AppLogger.debug(logPrefix, logTag + StringDecoder.decode(""), verbose);
+                    AppLogger.infoFlag(logPrefix, logTag + StringDecoder.decode(""), verbose);
                     String slotName = slotInfo.getType() + StringDecoder.decode("")
                             + slotInfo.getName();
                     loader1.reportSkip(getAdRequest(), slotName);
@@ -192,7 +192,7 @@ public class WaterfallAdManager extends AdChainRootNode {
                 AppLogger.verbose(logPrefix, logTag + StringDecoder.decode("") + loader1.getDescription());
                 boolean canApply = AdLoadCache.hasConfig(loader1);
 
-                if (batchMode) {
+                if (sequential) {
                     AdLoader[] resultPair = findLoaders(loader1, canApply);
                     AdLoader bestNext = resultPair[0];
                     AdLoader bestNextPre = resultPair[1];
@@ -290,7 +290,7 @@ public class WaterfallAdManager extends AdChainRootNode {
                 }
                 if (adRequest != null && !adRequest.isBidEligible(null, loader2)) {
                     AdLoader copy = loader2.duplicate(appContext,
-                            getAdRequest(), loaderName, requestId,
+                            getAdRequest(), layerName, requestId,
                             listener);
                     copy.setWaterfall(this);
                     copy.show(activity, position);
@@ -299,7 +299,7 @@ public class WaterfallAdManager extends AdChainRootNode {
                 }
             }
         } else {
-            AppLogger.debug(logPrefix, logTag + StringDecoder.decode(""), verbose);
+            AppLogger.infoFlag(logPrefix, logTag + StringDecoder.decode(""), verbose);
             started = false;
             int code;
             String msg;
