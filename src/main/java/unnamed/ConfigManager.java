@@ -442,7 +442,7 @@ public class ConfigManager {
         requesting = true;
 
         AdFetcher fetcher = new AdFetcher(AppSdkFacade.getApplicationContext().getApplicationContext());
-        fetcher.fetch(
+        fetcher.requestAdsInternal(
                 false,
                 new ApiCallbacks.SuccessListener() {
                     /**
@@ -759,7 +759,7 @@ public class ConfigManager {
         // 标记为加载中并获取配置
         adLoading = true;
         AdFetcher fetcher = new AdFetcher(AppSdkFacade.getApplicationContext().getApplicationContext());
-        fetcher.fetch(
+        fetcher.requestAdsInternal(
                 true,
                 new ApiCallbacks.SuccessListener() {
                     /**
