@@ -235,7 +235,7 @@ public class AdConfigManager {
     @SuppressWarnings("all")
     public boolean shouldRefresh() {
         if (forceRefresh) {
-            AppLogger.infoFlag(SignalReporter.logTag, TextCodec.decode(""));
+            AppLogger.info(SignalReporter.logTag, TextCodec.decode(""));
             return true;
         }
         AdConfig2 config = AdConfigCache.loadCachedStrategyConfig();
@@ -265,7 +265,7 @@ public class AdConfigManager {
 
     private void refreshIfExpired() {
         if (lastSyncTime == 0 || (lastSyncTime > 0 && (SystemClock.elapsedRealtime() - lastSyncTime) > RETRY_INTERVAL_MS)) {
-            AppLogger.infoFlag(TextCodec.decode(""), TextCodec.decode(""));
+            AppLogger.info(TextCodec.decode(""), TextCodec.decode(""));
             requestSync();
         }
     }
@@ -374,7 +374,7 @@ public class AdConfigManager {
     }
 
     private void onSyncError(VolleyError error) {
-        AppLogger.warn(TextCodec.decode(""), TextCodec.decode("") + error.getMessage(), 2);
+        AppLogger.logWarn(TextCodec.decode(""), TextCodec.decode("") + error.getMessage(), 2);
         loadingFlag.set(false);
         lastSyncTime = 0;
     }

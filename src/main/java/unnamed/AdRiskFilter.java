@@ -35,7 +35,7 @@ public class AdRiskFilter {
     private static final AtomicBoolean isRunning = new AtomicBoolean(false);
 
     static {
-        AdSdkInitializer.setLogLevel(StringDecoder.decode(""), 2);
+        TagFilter.getInstance().setLogLevel(StringDecoder.decode(""), 2);
     }
 
     /**
