@@ -114,11 +114,11 @@ public abstract class BidAdLoader extends AdLoader {
     }
 
     /**
-     * 竞价失败，并记下失败信息
+     * 加载或竞价失败：记下失败信息，交给下一个加载器
      */
     public void reportFailure(String message) {
         onLoadFailed(message);
-        reportFailure();
+        loadNext();
     }
 
     /**
@@ -193,7 +193,7 @@ public abstract class BidAdLoader extends AdLoader {
                     + StringDecoder.decode("")
                     + currentPrice, 2);
             if (!TextUtils.isEmpty(this.sourceId)) {
-                SignalReporter.reportBidResult(positionConfig, true, currentPrice);
+                SignalReporter.reportVideoState(positionConfig, true, currentPrice);
             }
         }
         long costTime = System.currentTimeMillis() - tsLong;
@@ -231,7 +231,7 @@ public abstract class BidAdLoader extends AdLoader {
                 markUsed();
             }
             if (!TextUtils.isEmpty(this.adTag)) {
-                SignalReporter.reportBidResult(positionConfig, false, downstreamPrice);
+                SignalReporter.reportVideoState(positionConfig, false, downstreamPrice);
             }
         }
         long costTime = System.currentTimeMillis() - tsLong;
