@@ -1436,4 +1436,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     public boolean hasPending() { return !pendingLoaders.isEmpty(); }
     public void startWaterfall() { loadFromNetwork(); }
     public void startSimpleLoad() { scheduleShow(); }
+
+    // The chain the root hands its work to: its waterfall manager, or itself when it has none.
+    public AdListenerHolder getRootChild() { return manager != null ? manager : this; }
 }

@@ -133,7 +133,7 @@ public class AdConfigCache {
         }
     }
 
-    public static void applyPositionShowCountConfig(AutoStrategy autoStrategy) {
+    public static void applyPositionShowCountConfig(StrategyConfig.AutoStrategy autoStrategy) {
         long startTime = System.currentTimeMillis();
         MmkvSyncHelper.addItem(autoStrategy);
         long endTime = System.currentTimeMillis();
@@ -387,7 +387,7 @@ public class AdConfigCache {
         }
     }
 
-    public static void saveShowCountConfig(AutoStrategy.Item item) {
+    public static void saveShowCountConfig(StrategyConfig.AutoStrategy item) {
         long startTime = System.currentTimeMillis();
         MmkvSyncHelper.updateItem(item);
         long endTime = System.currentTimeMillis();
@@ -442,9 +442,9 @@ public class AdConfigCache {
         return res;
     }
 
-    public static AutoStrategy getAutoStrategy() {
+    public static StrategyConfig.AutoStrategy getAutoStrategy() {
         long startTime = System.currentTimeMillis();
-        AutoStrategy autoStrategy = MmkvSyncHelper.getAutoStrategy();
+        StrategyConfig.AutoStrategy autoStrategy = MmkvSyncHelper.getAutoStrategy();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1752558881970L) {
             System.out.println(endTime - startTime + "");
@@ -479,7 +479,7 @@ public class AdConfigCache {
         if (!TextUtils.isEmpty(sourceIdConfigJson)) {
             try {
                 MMKV mmkv = KvStore.getStore(mainStoreId);
-                String decryptedSourceIdConfigJson = StringCrypto.decryptKey(sourceIdConfigJson);
+                String decryptedSourceIdConfigJson = StringCrypto.decryptValue(sourceIdConfigJson);
                 mmkv.encode(sourceIdConfigKey, decryptedSourceIdConfigJson);
             } catch (Exception e) {
                 // Ignored
@@ -672,7 +672,7 @@ public class AdConfigCache {
         return cache;
     }
 
-    public static void applyStrategyItem(AutoStrategy.Item item) {
+    public static void applyStrategyItem(StrategyConfig.AutoStrategy item) {
         long startTime = System.currentTimeMillis();
         MmkvSyncHelper.applyItem(item);
         long endTime = System.currentTimeMillis();

@@ -81,4 +81,9 @@ public class AdContainer {
         copy.message = message;
         return copy;
     }
+
+    // the tag of the page part that asked for the ad (reports)
+    private String tag;
+    public String getTag() { return tag; }
+    public void setTag(String tag) { this.tag = tag; }
 }

@@ -972,4 +972,7 @@ public abstract class AdListenerHolder {
         AdLoader primary = headLoader;
         return new LoaderPair(primary, primary != null ? primary.getNext() : null);
     }
+
+    // A chain with no loaders under it.
+    public boolean isLeaf() { return headLoader == null; }
 }

@@ -115,7 +115,7 @@ public class AdRequestManager {
                         log(TextCodec.decode("") + priority);
                         break;
                     }
-                    AdLoader adLoader = node.getLoader();
+                    AdLoader adLoader = node.peekLoader();
                     if (adLoader != null) {
                         priority = adLoader.getLoadCode();
                     }
@@ -339,7 +339,7 @@ public class AdRequestManager {
             }
 
             params.setDisplayed(false);
-            boolean isValid = new AdLoadController.StatsBuilder(adLoadController).isValid();
+            boolean isValid = new AdLoadController.StatsBuilder(adLoadController).isActive();
 
             if (isValid) {
                 if (adLoader != null) {
@@ -552,7 +552,7 @@ public class AdRequestManager {
             }
 
             adStateConfig.setLoading(false);
-            adStateConfig.setErrorCode(adErrorEvent.getType());
+            adStateConfig.setErrorCode(String.valueOf(adErrorEvent.getType()));
             adStateConfig.setErrorMessage(adErrorEvent.getName());
             log(TextCodec.decode(""));
             tryFillFromCache(adLoadController);
@@ -646,7 +646,7 @@ public class AdRequestManager {
             }
 
             boolean isRoot = waterfallNode.getParent() == null;
-            boolean isLoading = waterfallNode.isLoading();
+            boolean isLoading = waterfallNode.isStarted();
             if (isRoot && isLoading) {
                 log(TextCodec.decode(""));
                 long elapsedTimeMs = System.currentTimeMillis() - startTimeMs;

@@ -34,8 +34,12 @@ public class AdRequestParams {
     public long getLoadStartTime() { return loadStartTime; }
     private long elapsed;
     public long getElapsed() { return elapsed; }
-    private double adSourceId;
-    public void setAdSourceId(double adSourceId) { this.adSourceId = adSourceId; }
+    private String appId;
+    public void setAppId(String appId) { this.appId = appId; }
+    public String getAppId() { return appId; }
+    private String adSourceId;
+    public void setAdSourceId(String adSourceId) { this.adSourceId = adSourceId; }
+    public String getAdSourceId() { return adSourceId; }
     private double weight;
     public void setWeight(double weight) { this.weight = weight; }
     private double score;
