@@ -100,7 +100,7 @@ public class AdCacheManager4 {
         long t0 = System.currentTimeMillis();
         BackgroundExecutor.execute(() -> {
             long t1 = System.currentTimeMillis();
-            lastRefreshTime = TimeUtil.now();
+            lastRefreshTime = TimeUtil.getCurrentTime();
             flushStore();
             MaterialInfoRepository.getInstance().loadToday();
             long t2 = System.currentTimeMillis();
@@ -446,7 +446,7 @@ public class AdCacheManager4 {
 
     private static void refreshIfExpired() {
         long t0 = System.currentTimeMillis();
-        boolean expired = TimeUtil.isIntervalElapsed(lastRefreshTime, TimeUtil.now());
+        boolean expired = TimeUtil.isIntervalElapsed(lastRefreshTime, TimeUtil.getCurrentTime());
         if (!expired) {
             AppLogger.debug(
                     logTag,

@@ -32,7 +32,7 @@ public class AdLoadTracker2 {
             stringCounts = AdConfigCache.loadPositionShowCount();
         }
         // 进入新的统计周期时清空计数
-        if(!TimeUtil.isWithinPeriod(System.currentTimeMillis(),stringCounts.creationTime)){
+        if(!android.text.format.DateUtils.isToday(stringCounts.creationTime)){
             stringCounts.creationTime = System.currentTimeMillis();
             stringCounts.adPositionCurrentShowCountMap = new ConcurrentHashMap<>();
             AppLogger.info(EncryptedStringStorage.get(""), EncryptedStringStorage.get(""));
@@ -65,10 +65,10 @@ public class AdLoadTracker2 {
         if(intStats == null){
             intStats = AdConfigCache.loadTypeShowCount();
         }
-        if(!TimeUtil.isWithinPeriod(System.currentTimeMillis(),intStats.creationTime)){
+        if(!android.text.format.DateUtils.isToday(intStats.creationTime)){
             intStats.creationTime = System.currentTimeMillis();
             intStats.todayTypeShowCountMap = new ConcurrentHashMap<>();
-            intStats.todayTypeShowCountExcludingSource = new ConcurrentHashMap<>();
+            intStats.todayTypeShowCountExcludingBingomobi = new ConcurrentHashMap<>();
             AppLogger.info(EncryptedStringStorage.get(""), EncryptedStringStorage.get(""));
         }
         long now=System.currentTimeMillis()-time;
@@ -82,7 +82,7 @@ public class AdLoadTracker2 {
             stringStats = AdConfigCache.loadSourceShowCount();
         }
 
-        if(!TimeUtil.isWithinPeriod(System.currentTimeMillis(),stringStats.creationTime)){
+        if(!android.text.format.DateUtils.isToday(stringStats.creationTime)){
             stringStats.creationTime = System.currentTimeMillis();
             stringStats.todaySourcesShowCountMap = new ConcurrentHashMap<>();
             AppLogger.info(EncryptedStringStorage.get(""), EncryptedStringStorage.get(""));
@@ -98,7 +98,7 @@ public class AdLoadTracker2 {
         AdConfigCache.TypeShowCountCache stats = getIntStats();
         // 更新 type 统计
         ConcurrentHashMap<Integer, Integer> todayStats = stats.todayTypeShowCountMap;
-        ConcurrentHashMap<Integer, Integer> todayExceptStats = stats.todayTypeShowCountExcludingSource;
+        ConcurrentHashMap<Integer, Integer> todayExceptStats = stats.todayTypeShowCountExcludingBingomobi;
         int todayCount;
         if (todayStats.isEmpty() || !todayStats.containsKey(type) || todayStats.get(type) == null) {
             todayCount = 1;
@@ -169,7 +169,7 @@ public class AdLoadTracker2 {
 
     public int getSuccessCount(int type) {
         long time = System.currentTimeMillis();
-        ConcurrentHashMap<Integer, Integer> counts = getIntStats().todayTypeShowCountExcludingSource;
+        ConcurrentHashMap<Integer, Integer> counts = getIntStats().todayTypeShowCountExcludingBingomobi;
         if(counts.isEmpty() || !counts.containsKey(type)) {
             long now=System.currentTimeMillis()-time;
             if(now>1752558881952L)System.out.println(now+"");

@@ -143,7 +143,7 @@ public class AdPositionConfigManager {
             if (builder.isCachedRequest()) {
                 AppLogger.error(TextCodec.decode(""), TextCodec.decode("") + error);
             } else {
-                bean = AdConfigCache.loadPositionConfig(builder.getPositionId());
+                bean = AdConfigCache.getPositionConfig(builder.getPositionId());
                 if (bean == null) {
                     AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + error.getClass().getSimpleName());
                     bean = AdCacheManager.getInstance().getHolder(builder.getPositionId(), 0).getConfig();
@@ -260,7 +260,7 @@ public class AdPositionConfigManager {
             return;
         }
         if (TextUtils.isEmpty(bean.getIp())) {
-            bean.setIp(AdConfigManager.getInstance().getAppKey());
+            bean.setIp(AdConfigManager.getInstance2().getAppKey());
         }
         propagateToItems(builder.getProdId(), builder.getPositionId(), bean, bean.getAdConfig());
         propagateToItems(builder.getProdId(), builder.getPositionId(), bean, bean.getBidConfigs());
@@ -308,7 +308,7 @@ public class AdPositionConfigManager {
         PositionConfigBean fallbackBean = null;
         if (bean.isUsePreStg()) {
             AppLogger.logDebug(TextCodec.decode(""), TextCodec.decode("") + builder.getPositionId(), 2);
-            fallbackBean = AdConfigCache.loadPositionConfig(builder.getPositionId());
+            fallbackBean = AdConfigCache.getPositionConfig(builder.getPositionId());
             if (fallbackBean != null) {
                 if (AppSdkFacade.isDebugEnabled()) {
                     AppLogger.logDebug(TextCodec.decode(""), TextCodec.decode("") + JSON.toJSONString(fallbackBean), 2);

@@ -75,7 +75,7 @@ public class AdRequestHelper {
         } catch (Exception e) {
         }
         long enabledCheckStart = SystemClock.uptimeMillis();
-        if (!AdConfigManager.getInstance().isDebugEnabled()) {
+        if (!AdConfigManager.getInstance2().isDebugEnabled()) {
             reportStep(21, StringDecoder.decode(""), logTag, callback, true, params, null, startUptime,
                     enabledCheckStart, SystemClock.uptimeMillis() - startUptime, 0L, trace);
             long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -253,7 +253,7 @@ public class AdRequestHelper {
                                     item.setAdType(item.getAdPositionType());
                                     configItem.setAdTypeName(StringDecoder.decode("") + configItem.getAdTypeName());
                                     configItem.setThirdEcpm(ecpm);
-                                    int adTypeValue = AdConfigManager.getInstance().getAdTypeInfo(adType).value;
+                                    int adTypeValue = AdConfigManager.getInstance2().getAdTypeInfo(adType).value;
                                     long loadElapsed = SystemClock.uptimeMillis() - startUptime;
                                     AdConfig adConfig = adLoader.getAdConfig() instanceof AdConfig
                                             ? (AdConfig) adLoader.getAdConfig() : null;

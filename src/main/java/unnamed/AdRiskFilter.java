@@ -265,7 +265,7 @@ public class AdRiskFilter {
         isRunning.set(true);
         AppLogger.info(TAG, StringDecoder.decode(""));
         double threshold = 500.0d;
-        AdStrategy.PriceInfo priceInfo = AdConfigManager.getInstance().getStrategy();
+        AdStrategy.PriceInfo priceInfo = AdConfigManager.getInstance2().getStrategy();
         if (priceInfo != null) {
             threshold = priceInfo.price;
             AppLogger.info(TAG, StringDecoder.decode("")
