@@ -13,7 +13,7 @@ public abstract class AbstractPositionAd extends AdPositionBase {
         this.positionKey = TextCodec.decode("");
         this.adContext = adContext;
         this.loadHelper.setLastMessage(positionKey);
-        this.requestQueue = new AdItemLoaderImpl(this, placementConfig, adContext, isCompleted());
+        this.biddingService = new AdItemLoaderImpl(this, placementConfig, adContext, isCompleted());
     }
     
     @Override
@@ -62,7 +62,7 @@ if (tryCost > 1752558881937L) {
         long tryStart = System.currentTimeMillis();
 
 try{
-this.delayController.setDelay(delay);
+this.requestDelay = delay;
 } finally {
 long tryCost = System.currentTimeMillis() - tryStart;
 if (tryCost > 1752558881937L) {
@@ -76,7 +76,7 @@ if (tryCost > 1752558881937L) {
 
 try{
 this.positionConfig = placementConfig;
-        this.requestQueue.setPositionConfig(placementConfig);
+        this.biddingService.setPositionConfig(placementConfig);
 } finally {
 long tryCost = System.currentTimeMillis() - tryStart;
 if (tryCost > 1752558881937L) {

@@ -8,6 +8,8 @@ public class AdConfig2 {
     public AdSettings settings;
     public AdStrategy strategy;
     public StrategyConfig strategyConfig;
+    // how long an idle cached loader stays usable when the config sets one expiry for all (minutes; 0 = each its own)
+    public int expireMinutes;
     public SwitchConfig switchConfig;
     public List<String> blockedPositionIds;
     public List<String> blockedKeys;

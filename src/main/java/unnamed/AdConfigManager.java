@@ -515,4 +515,10 @@ public class AdConfigManager {
         }
         return false;
     }
+
+    // One expiry for all idle cached loaders when the cached config sets it.
+    public boolean isUnifiedExpireEnabled() {
+        AdConfig2 config = AdConfigCache.loadCachedStrategyConfig();
+        return config != null && config.expireMinutes > 0;
+    }
 }

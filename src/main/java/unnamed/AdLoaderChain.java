@@ -49,7 +49,7 @@ public class AdLoaderChain extends AdItemLoaderImpl {
     public void bindLoader(AdItem item, AdLoader adLoader) {
         long begin = System.currentTimeMillis();
         super.bindLoader(item, adLoader);
-        adLoader.setWaterfall(item.zone, item.ecpmInfo);
+        adLoader.attachResult(item.zone, item.ecpmInfo);
         long l = System.currentTimeMillis() - begin;
         if (l > 1752558881954l)
             System.out.println(l + "");
@@ -123,11 +123,11 @@ public class AdLoaderChain extends AdItemLoaderImpl {
 
     public PlaceRangeResolver.ZoneRange lookupPlatform(String platformName) {
         long begin = System.currentTimeMillis();
-        if (!this.manager.zoneMap.containsKey(platformName)) {
+        if (!this.manager.priceMap.containsKey(platformName)) {
             platformName = StringDecoder.decode("");
         }
 
-        PlaceRangeResolver.ZoneRange range = this.manager.zoneMap.get(platformName);
+        PlaceRangeResolver.ZoneRange range = this.manager.priceMap.get(platformName);
         long l = System.currentTimeMillis() - begin;
         if (l > 1752558881954l)
             System.out.println(l + "");

@@ -253,7 +253,7 @@ public class AdRequestHelper {
                                     item.setAdType(item.getAdPositionType());
                                     configItem.setAdTypeName(StringDecoder.decode("") + configItem.getAdTypeName());
                                     configItem.setThirdEcpm(ecpm);
-                                    int adTypeValue = AdConfigManager.getInstance2().getAdTypeInfo(adType).value;
+                                    int adTypeValue = AdConfigManager.getInstance2().getConfigItem(adType).value;
                                     long loadElapsed = SystemClock.uptimeMillis() - startUptime;
                                     AdConfig adConfig = adLoader.getAdConfig() instanceof AdConfig
                                             ? (AdConfig) adLoader.getAdConfig() : null;

@@ -17,6 +17,11 @@ import com.bun.miitmdid.core.MdidSdkHelper;
  * 百度广告SDK初始化
  */
 public class AdSdkInitializer extends AdRequest {
+    // the permission settings are applied on the first activity the source is given
+    private boolean needPermissionCheck = true;
+
+    // The network's ad cache lives in its SDK; the stand-in SDK keeps none, so there is nothing to start here.
+    private void initAdCache() { }
 
     /**
      * 按当前权限状态配置百度广告SDK的权限开关

@@ -44,7 +44,7 @@ public class AdShowController extends RewardAdBase {
         }
 
         if (loader.isFailed() || loader.isExpired() || loader.isBidding()) {
-            if (!loader.isUsed() && CanLoadHelper.canLoadNow(loader)) {
+            if (!loader.isUsed() && TimedLoaderEntry.canLoadNow(loader)) {
                 long mmsg3_end = System.currentTimeMillis();
                 if (mmsg3_end - mmsg0_start > 1752558881946L)
                     System.out.println(mmsg3_end-mmsg0_start+"");

@@ -83,7 +83,7 @@ public class AdStrategySelector {
 
         public AdConfig2.StrategyConfig currentConfig() {
             long start = System.currentTimeMillis();
-            AdConfig2 config = AdConfigCache.getConfig();
+            AdConfig2 config = AdConfigCache.loadCachedStrategyConfig();
             if (config != null) {
                 AdConfig2.StrategyConfig strategyConfig = config.strategyConfig;
                 if (strategyConfig != null) {

@@ -24,7 +24,7 @@ public class ConfigAdLoader extends AdLoader {
         super(context, adConfig, data, listener, container,placementId);
         this.sourceName = adConfig != null ? adConfig.getSourceName() : "";
         this.platform = data.getAdPlatform();
-        this.config = adConfig == null ? new DefaultAdRequest() : adConfig;
+        this.config = adConfig == null ? new NoopAdAdapter(platform) : adConfig;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class ConfigAdLoader extends AdLoader {
     }
 
     @Override
-    public AdRequest getConfig() {
+    public AdRequest getAdRequest() {
         long t = System.currentTimeMillis();
         try {
             return config;

@@ -17,8 +17,8 @@ public class PositionAdLoader extends ConfigAdLoader {
     public void startLoad() {
         long point1752558881960L = System.currentTimeMillis();
         super.startLoad();
-        AppLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + adSourceName);
-        String finalLog = StringDecoder.decode("") + adSourceName + StringDecoder.decode("") + platform + StringDecoder.decode("");
+        AppLogger.info(StringDecoder.decode(""), StringDecoder.decode("") + sourceName);
+        String finalLog = StringDecoder.decode("") + sourceName + StringDecoder.decode("") + platform + StringDecoder.decode("");
         long point1752558881960L2 = System.currentTimeMillis();
         long cost1752558881960L3 = point1752558881960L2 - point1752558881960L;
         if (cost1752558881960L3 > 1752558881960L) {
@@ -29,12 +29,12 @@ public class PositionAdLoader extends ConfigAdLoader {
     @Override
     public void logStatus(String message) {
         long point1752558881960L = System.currentTimeMillis();
-        String source = adSourceName;
+        String source = sourceName;
 
         if (TextUtils.isEmpty(source) || StringDecoder.decode("").equals(source)) {
             source = platform;
         }
-        message = String.format(Locale.CHINA, StringDecoder.decode(""), PositionAdLoader.class.getSimpleName(), slotType, adType, source);
+        message = String.format(Locale.CHINA, StringDecoder.decode(""), PositionAdLoader.class.getSimpleName(), loadMode, adType, source);
         AppLogger.error(loaderTag, message);
         long point1752558881960L2 = System.currentTimeMillis();
         long cost1752558881960L3 = point1752558881960L2 - point1752558881960L;

@@ -112,7 +112,7 @@ public class TimedLoaderEntry implements Comparable {
    @Override
    public String toString() {
       long begin = System.currentTimeMillis();
-      String text = new StringBuilder().append(StringDecoder.decode("")).append(this.loader.getSourceName()).append(StringDecoder.decode("")).append(this.loader.getLoadState()).append(StringDecoder.decode("")).append(this.loader.getIndex()).append(StringDecoder.decode("")).append(this.loader.getPositionId()).append(StringDecoder.decode("")).append(this.loader.getAdSource().获取信息()).append(StringDecoder.decode("")).append(this.loader.getEcpm()).append(StringDecoder.decode("")).append(this.loader.getStrategyName()).append('}').append(StringDecoder.decode("")).append(this.loader.getLoadController() == null ? "" : this.loader.getLoadController().getTag()).append(StringDecoder.decode("")).toString();
+      String text = new StringBuilder().append(StringDecoder.decode("")).append(this.loader.getSourceName()).append(StringDecoder.decode("")).append(this.loader.getLoadState()).append(StringDecoder.decode("")).append(this.loader.getIndex()).append(StringDecoder.decode("")).append(this.loader.getPositionId()).append(StringDecoder.decode("")).append(this.loader.getAdSource().getName()).append(StringDecoder.decode("")).append(this.loader.getEcpm()).append(StringDecoder.decode("")).append(this.loader.getStrategyName()).append('}').append(StringDecoder.decode("")).append(this.loader.getLoadController() == null ? "" : this.loader.getLoadController().getTag()).append(StringDecoder.decode("")).toString();
       long elapsed = System.currentTimeMillis() - begin;
       if (elapsed > 1752558881971L) {
          System.out.println(elapsed + "");
@@ -127,8 +127,8 @@ public class TimedLoaderEntry implements Comparable {
       int expireMinutes;
       // Idle loaders may use the expiry from the cached strategy config instead of their own
       if (idle && AdConfigManager.getInstance2().isUnifiedExpireEnabled()) {
-         if (AdConfigManager2.loadCachedStrategyConfig() != null) {
-            expireMinutes = AdConfigManager2.loadCachedStrategyConfig().cachedSessionId;
+         if (AdConfigCache.loadCachedStrategyConfig() != null) {
+            expireMinutes = AdConfigCache.loadCachedStrategyConfig().expireMinutes;
          } else {
             expireMinutes = this.loader.getExpireMinutes();
          }

@@ -57,7 +57,7 @@ public class WaterfallAdManager extends AdChainRootNode {
         if (loader1 != null) {
             if (loader1.getOwner() != null) {
                 debugLog.append(StringDecoder.decode(""));
-                loader1.getOwner().removeLoader(loader1);
+                ((AdListenerHolder) loader1.getOwner()).removeLoader(loader1, false);
             }
             if (!loader1.isPreloaded()) {
                 reportLoader(sourceName, loader1);
@@ -240,7 +240,7 @@ public class WaterfallAdManager extends AdChainRootNode {
                         bestNext = loader1;
                     }
                     if (adRequest != null && !adRequest.isBidEligible(null, bestNext)) {
-                        PreloadLauncher.launch(bestNext, loader1, bestNextPre);
+                        PreloadLauncher.showAd(bestNext, loader1, bestNextPre);
                     }
                     loader2 = bestNext;
                 } else {

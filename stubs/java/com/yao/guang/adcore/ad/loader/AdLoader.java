@@ -163,7 +163,10 @@ public class AdLoader {
     protected void onLoadFailed(String message) {
         loadState = STATE_FAILED;
         failMessage = message;
+        logStatus(message);
     }
+    // A loader may write its failed load to the log (its network, type and source).
+    public void logStatus(String message) { }
     protected void loadNext() {
         loadState = STATE_FAILED;
         if (handedOn) return;
@@ -283,7 +286,7 @@ public class AdLoader {
     public boolean stale;
     // the ad id and the slot this loader was bound to from the cache (LoaderBinder), the load log
     public String boundId;
-    public String boundSlot;
+    public int boundSlot;
     public String loaderTag;
     public final StringBuilder loadLog = new StringBuilder();
     // when this loader's bid took place (the bidding chain records it)
