@@ -14,7 +14,7 @@ public abstract class RewardAdBase extends AdPositionBase {
     /**
      * 激励调用返回结果
      */
-    public AdResultUtils.ZoneRange adResult;
+    public PlaceRangeResolver.ZoneRange adResult;
 
     public final String positionKey2 = TextCodec.decode("") + positionKey;
     /**
@@ -34,7 +34,7 @@ public abstract class RewardAdBase extends AdPositionBase {
     private void notifyResult(Boolean isSuccess) {
         long startTime = System.currentTimeMillis();
         try {
-            reportStatus(AdResultUtils.checkItemInList(name, positionId, getType()));
+            reportStatus(PlaceRangeResolver.containsItem(name, positionId, getType()));
             startMinElement(wrapResultWithProbability(), this);
             waiting = true;
         } finally {
@@ -110,8 +110,8 @@ public abstract class RewardAdBase extends AdPositionBase {
             }
 
             boolean hasNoReloadItem = false;
-            Collection<AdResultUtils.ZoneRange> allAdResult = resultMap.values();
-            for (AdResultUtils.ZoneRange itemResult : allAdResult) {
+            Collection<PlaceRangeResolver.ZoneRange> allAdResult = resultMap.values();
+            for (PlaceRangeResolver.ZoneRange itemResult : allAdResult) {
                 if (itemResult != null) {
                     hasNoReloadItem = true;
                     break;
@@ -222,7 +222,7 @@ public abstract class RewardAdBase extends AdPositionBase {
         long startTime = System.currentTimeMillis();
         try {
             if (loadAndShow()) {
-                adResult = AdResultUtils.ZoneRange.of(positionId, 0.0, 0.0, TextCodec.decode(""));
+                adResult = PlaceRangeResolver.ZoneRange.of(positionId, 0.0, 0.0, TextCodec.decode(""));
                 return true;
             }
             return super.isSkipped();
