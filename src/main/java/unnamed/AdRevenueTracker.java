@@ -95,7 +95,7 @@ public class AdRevenueTracker implements AdEventListener {
             }
         }
 
-        RevenueConverter.getInstance().dispatchValue(value, revenue -> applyRevenue(sourceKey, userInfo, callback, revenue));
+        AdRevenueTracker2.getInstance().dispatchValue(value, revenue -> applyRevenue(sourceKey, userInfo, callback, revenue));
 
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1752558882014L) {

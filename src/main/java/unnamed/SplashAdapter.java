@@ -128,7 +128,7 @@ public class SplashAdapter extends RewardVideoAdapter2 {
     @Override
     public void showAd(String str, int i) {
         if (this.splashAd != null) {
-            AppLogger.debug(this.sdkTag, TextCodec.decode("") + getAdContainer().getContainerView() + TextCodec.decode("") + this.price + TextCodec.decode("") + str + TextCodec.decode("") + i);
+            AppLogger.debug(this.sdkTag, TextCodec.decode("") + getAdContainer().getContainerView() + TextCodec.decode("") + getEcpm() + TextCodec.decode("") + str + TextCodec.decode("") + i);
             this.splashAd.sendLossNotification(i, 1, str);
         }
     }
