@@ -41,7 +41,7 @@ public class AdConfigBidder extends BaseAdRequest {
                 .setSessionId(StringUtils.null2Length0(parameterBuilder.getSessionId()))
                 .setRealtimeBid(true)
                 .setNetworkType(StringUtils.null2Length0(IdProvider.getNetworkType(AppSdkFacade.getApplicationContext())))
-                .setOperationCount((int) UsageStatsStore.getInstance().getOperationCount())
+                .setOperationCount((int) UsageStatsStore.getInstance().getCount())
                 .setRealTimeBidType(parameterBuilder.getRealTimeBidType());
 
         if (AdConfigCache.hasPreStgId(parameterBuilder.getPositionId())) {
@@ -138,7 +138,7 @@ public class AdConfigBidder extends BaseAdRequest {
             AdLoadController.StatsBuilder.appendCustomTags(jsonRequest);
         }
         try {
-            jsonRequest.put(Base64Codec.解码(""), UsageStatsStore.getInstance().getOperationCount());
+            jsonRequest.put(Base64Codec.解码(""), UsageStatsStore.getInstance().getCount());
             CallbackRequest jsonRequest1 = (CallbackRequest) HttpClient.newRequest(AppSdkFacade.getApplicationContext())
                     .setUrl(detailUrl)
                     .setBody(jsonRequest)
@@ -247,7 +247,7 @@ public class AdConfigBidder extends BaseAdRequest {
             paramObject.put(Base64Codec.解码(""), reportType);
             paramObject.put(Base64Codec.解码(""), logData);
             paramObject.put(Base64Codec.解码(""), IdProvider.getNetworkType(AppSdkFacade.getApplicationContext()));
-            paramObject.put(Base64Codec.解码(""), UsageStatsStore.getInstance().getOperationCount());
+            paramObject.put(Base64Codec.解码(""), UsageStatsStore.getInstance().getCount());
 
             if (AdConfigCache.hasPreStgId(reportType)) {
                 paramObject.put(Base64Codec.解码(""), AdConfigCache.getPreStgId(reportType));
