@@ -73,7 +73,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
             return;
         }
 
-        clickEyeHelper = new SplashClickEyeHelper(activity, splashAd, adContainer.getContainerView(), clickEyeView, adContainer.isClickEyeEnabled());
+        clickEyeHelper = new SplashClickEyeHelper(activity, splashAd, adContainer.getContainerView(), clickEyeView, useIcon);
         splashAd.setSplashClickEyeListener(clickEyeHelper);
         clickEyeManager = SplashAdManager.getInstance();
         clickEyeManager.attach(splashAd, clickEyeView, activity.getWindow().getDecorView());
