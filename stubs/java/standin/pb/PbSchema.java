@@ -30,6 +30,7 @@ public final class PbSchema {
     }
 
     private static final Map<Descriptor, Type> TYPES = new ConcurrentHashMap<>();
+    private static final Map<String, FileDescriptor> FILES = new ConcurrentHashMap<>();
     private static final Map<String, FieldDescriptorProto.Type> SCALARS = new HashMap<>();
 
     static {
@@ -81,6 +82,9 @@ public final class PbSchema {
                             .setTypeName("." + pkg + "." + msg.getName() + "." + entry);
                 } else if (SCALARS.containsKey(type)) {
                     field.setType(SCALARS.get(type));
+                } else if (type.contains(".")) {
+                    // a message of another schema file, by its full name (package.Type)
+                    field.setType(FieldDescriptorProto.Type.TYPE_MESSAGE).setTypeName("." + type);
                 } else {
                     field.setType(FieldDescriptorProto.Type.TYPE_MESSAGE)
                             .setTypeName(type.endsWith("Value") ? ".google.protobuf." + type : "." + pkg + "." + type);
@@ -89,8 +93,15 @@ public final class PbSchema {
             }
             file.addMessageType(msg);
         }
+        java.util.List<FileDescriptor> deps = new java.util.ArrayList<>();
+        deps.add(WrappersProto.getDescriptor());
+        for (FileDescriptor other : FILES.values()) {
+            file.addDependency(other.getName());
+            deps.add(other);
+        }
         try {
-            FileDescriptor fd = FileDescriptor.buildFrom(file.build(), new FileDescriptor[]{WrappersProto.getDescriptor()});
+            FileDescriptor fd = FileDescriptor.buildFrom(file.build(), deps.toArray(new FileDescriptor[0]));
+            FILES.put(pkg, fd);
             Map<String, Descriptor> out = new HashMap<>();
             for (Descriptor d : fd.getMessageTypes()) {
                 out.put(d.getName(), d);
