@@ -16,6 +16,8 @@ import unnamed.TextCodec
 
 abstract class BaseActivity : AppCompatActivity() {
     private val viewCache = mutableMapOf<Int, View>()
+    // JVM names of its own: the framework jar the build compiles against has a hidden final Activity.isResumed()
+    @get:JvmName("isPageResumed") @set:JvmName("setPageResumed")
     var isResumed = false
     var pageTag: PageTag = PageTag.UNKNOWN
 
