@@ -121,7 +121,7 @@ class TextLockMainActivity : BaseActivity(), ListResultView {
     }
 
     override fun initData() {
-        HomePresenter(this).loadWallPapersByCategory(page)
+        HomePresenter(this).loadWallPageItems(page)
     }
 
     override fun showData(data: ArrayList<WallPaperBean>) {
