@@ -110,10 +110,6 @@ abstract class MakeBaseActivity : BaseActivity(), PageHost {
     }
 
 
-    abstract val layoutId: Int
-
-    override fun getLayoutId(): Int = layoutId
-
     abstract val maxSize: Long
     abstract val sourceType: Int
     abstract val titlePrefix: String

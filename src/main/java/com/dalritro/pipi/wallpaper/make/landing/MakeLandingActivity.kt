@@ -56,8 +56,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
     override val cacheKey: String
         get() = TextCodec.decode("")
 
-    override val layoutId: Int
-        get() = R.layout.activity_make_landing
+    override fun getLayoutId(): Int = R.layout.activity_make_landing
 
     override val titlePrefix: String
         get() = TextCodec.decode("")

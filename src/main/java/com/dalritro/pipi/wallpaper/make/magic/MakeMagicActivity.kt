@@ -28,8 +28,7 @@ class MakeMagicActivity : MakeBaseActivity() {
     override val maxSize: Long
         get() = 10 * 1024 * 1024
 
-    override val layoutId: Int
-        get() = R.layout.activity_make_picture
+    override fun getLayoutId(): Int = R.layout.activity_make_picture
 
     override val pageName: String
         get() = TextCodec.decode("")

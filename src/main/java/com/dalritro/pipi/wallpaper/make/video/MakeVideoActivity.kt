@@ -171,8 +171,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
     override val maxSize: Long
         get() = 50 * 1024 * 1024
 
-    override val layoutId: Int
-        get() = R.layout.activity_make_video
+    override fun getLayoutId(): Int = R.layout.activity_make_video
 
     override val pageName: String
         get() = TextCodec.decode("")

@@ -116,6 +116,6 @@ class MakeWeChatActivity : MakeVideoActivity() {
             muted = value
         }
     private var muted = false
-    var progress = 100
+    private var progress = 100
 
 }
