@@ -1,16 +1,4 @@
 package unnamed
 
-import com.blankj.utilcode.util.ThreadUtils
-import com.dalritro.pipi.wallpaper.widget_new.db.AppWidgetDatabase
-
-/** Reads the saved widgets of one size category for the "my widgets" page (manage mode) and hands them to the list callback */
-class PetsLoadTask(private val category: String, private val manager: WidgetManager2) :
-    ThreadUtils.SimpleTask<ArrayList<WidgetConfigEntity>>() {
-
-    override fun doInBackground(): ArrayList<WidgetConfigEntity> =
-        ArrayList(AppWidgetDatabase.instance.configDao().findByCategory(category))
-
-    override fun onSuccess(result: ArrayList<WidgetConfigEntity>) {
-        manager.listCallback?.showWidgets(result)
-    }
-}
+/** The saved widgets of one size category for the "my widgets" page in manage mode: the same list the pick mode reads */
+class PetsLoadTask(category: String, manager: WidgetManager2) : WidgetListTask(category, manager)

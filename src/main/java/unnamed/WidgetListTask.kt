@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.ThreadUtils
 import com.dalritro.pipi.wallpaper.widget_new.db.AppWidgetDatabase
 
 /** Reads the saved widgets of one size category from the database and hands them to the manager's list callback */
-class WidgetListTask(private val category: String, private val manager: WidgetManager2) :
+open class WidgetListTask(private val category: String, private val manager: WidgetManager2) :
     ThreadUtils.SimpleTask<ArrayList<WidgetConfigEntity>>() {
 
     override fun doInBackground(): ArrayList<WidgetConfigEntity> =

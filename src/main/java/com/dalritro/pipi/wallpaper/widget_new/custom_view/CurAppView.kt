@@ -63,7 +63,6 @@ class CurAppView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 val bean = QuickStartAppBean(appPackName = selected.appPackName ?: "", appName = selected.appName ?: "")
                 setQuickStartApp(bean)
                 listener?.onQuickStartAppClick(bean)
-                dialog.dismiss()
             }
         }
         DialogFactory.DialogBuilder(activity).setDialog(dialog).show()
