@@ -34,6 +34,8 @@ public class App22WidgetPinTest {
         Application app = ApplicationProvider.getApplicationContext();
         Utils.init(app);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        shadowOf(app).clearStartedServices();
+        shadowOf(app).clearNextStartedActivities();
         int id = widgets.createWidget(App22Widget.class, com.lemon.nmbz.R.layout.layout_rv_mood_widget);
 
         widgets.getViewFor(id).findViewById(com.lemon.nmbz.R.id.imgSet).performClick();
