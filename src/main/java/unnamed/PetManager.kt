@@ -36,7 +36,7 @@ object PetManager {
     // Preferences key under which the shown pets are saved as JSON
     val storageKey: String = StringDecoder.decode("")
 
-    val Dimens = PetLayoutDimens()
+    private val Dimens = PetLayoutDimens()
 
     fun getDimens() = Dimens
 

@@ -12,6 +12,7 @@ import unnamed.CategoryCallback
 import unnamed.TextCodec
 
 class MagicActivity : BaseTabActivity(), CategoryCallback {
+    @get:JvmName("presenterValue")
     private val presenter: HomePresenter by lazy { HomePresenter(this) }
 
     override fun getLayoutId(): Int {
