@@ -79,7 +79,7 @@ public final class AdCacheManager3 extends AdCacheManager implements AdLoaderReg
         long startTime = System.currentTimeMillis();
 
         String cacheKey = StringDecoder.decode("") + slotId;
-        AdLoader result = selectLoader(cacheKey, provider, state);
+        AdLoader result = findLoader(cacheKey, provider, state);
 
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1752558881966L) System.out.println(duration + "");
@@ -176,7 +176,7 @@ public final class AdCacheManager3 extends AdCacheManager implements AdLoaderReg
     public Set<TimedLoaderEntry> getLoaders(String cacheKey) {
         long startTime = System.currentTimeMillis();
 
-        Set<TimedLoaderEntry> result = getEntrySet(StringDecoder.decode("") + cacheKey);
+        Set<TimedLoaderEntry> result = getLoaders(StringDecoder.decode("") + cacheKey);
 
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1752558881966L) System.out.println(duration + "");

@@ -126,8 +126,8 @@ public class AdItemLoaderImpl implements AdBiddingService {
         params.context = this.adController.appContext;
         params.positionConfig = this.positionConfig;
         params.requestConfig = this.adController.adRequest;
-        params.listener = this.adController.requestOptions.getListener();
-        params.timeout = this.adController.requestOptions.getTimeout();
+        params.listener = this.adController.snapshot.getStyle();
+        params.timeout = this.adController.snapshot.getTimestamp();
 
         long callEnd = System.currentTimeMillis();
         if (callEnd - callId > 1752558881959L) {

@@ -50,7 +50,7 @@ public final class AdLoaderCache extends AdCacheManager implements AdLoaderRegis
     @Override
     public void putLoader(final String a桌面底部悬浮, final AdLoader 客户端 ) {
         final long startTime = ((System.currentTimeMillis()));
-        客户端 .resetStatus();
+        客户端 .resetLoader();
         cacheLoader2(StringDecoder.decode("") + a桌面底部悬浮, 客户端 );
         final long elapsed = (System.currentTimeMillis()) - startTime;
         if (elapsed > 1752558881968L) {
@@ -61,8 +61,8 @@ public final class AdLoaderCache extends AdCacheManager implements AdLoaderRegis
     @Override
     public AdLoader obtainLoader(final String a桌面底部悬浮, @Nullable final AdLoader 客户端 , final boolean closeTemporarily) {
         final long startTime = ((System.currentTimeMillis()));
-        final AdLoader adLoader = acquireLoader(AdRequest2.Builder.create(StringDecoder.decode("") + a桌面底部悬浮)
-                .setUseCache(true).setCurrentLoader(客户端).临时关闭开关(closeTemporarily)
+        final AdLoader adLoader = acquireLoader(AdRequestBuilder.Builder.forPosition(StringDecoder.decode("") + a桌面底部悬浮)
+                .setConsume(true).setFallbackLoader(客户端).setCacheEnabled(closeTemporarily)
                 .build());
         final long elapsed = (System.currentTimeMillis()) - startTime;
         if (elapsed > 1752558881968L) {
@@ -85,8 +85,8 @@ public final class AdLoaderCache extends AdCacheManager implements AdLoaderRegis
     @Override
     public AdLoader peekLoader(final String a桌面底部悬浮) {
         final long startTime = ((System.currentTimeMillis()));
-        final AdLoader adLoader = acquireLoader(AdRequest2.Builder.create(StringDecoder.decode("") + a桌面底部悬浮)
-                .setUseCache(false).build());
+        final AdLoader adLoader = acquireLoader(AdRequestBuilder.Builder.forPosition(StringDecoder.decode("") + a桌面底部悬浮)
+                .setConsume(false).build());
         final long elapsed = (System.currentTimeMillis()) - startTime;
         if (elapsed > 1752558881968L) {
             System.out.println(elapsed + "");
@@ -119,9 +119,9 @@ public final class AdLoaderCache extends AdCacheManager implements AdLoaderRegis
     @Override
     public AdLoader[] getLoaders(final String a桌面底部悬浮, @Nullable final AdLoader 客户端 , final boolean closeTemporarily) {
         final long startTime = ((System.currentTimeMillis()));
-        final AdLoader[] array = acquireLoaders(AdRequest2.Builder.create(StringDecoder.decode("") + a桌面底部悬浮)
-                .setUseCache(true).setFilter(null).setParentRequest(null)
-                .setCurrentLoader(客户端).临时关闭开关(closeTemporarily).setBatch(true)
+        final AdLoader[] array = acquireLoaders(AdRequestBuilder.Builder.forPosition(StringDecoder.decode("") + a桌面底部悬浮)
+                .setConsume(true).setSourceType(null).setAppId(null)
+                .setFallbackLoader(客户端).setCacheEnabled(closeTemporarily).setShouldBackup(true)
                 .build());
         final long elapsed = (System.currentTimeMillis()) - startTime;
         if (elapsed > 1752558881968L) {
@@ -166,7 +166,7 @@ public final class AdLoaderCache extends AdCacheManager implements AdLoaderRegis
     @Override
     public boolean hasLoader(final String a桌面底部悬浮, final boolean flag) {
         final long startTime = ((System.currentTimeMillis()));
-        final boolean contains = containsLoader(StringDecoder.decode("") + a桌面底部悬浮, flag);
+        final boolean contains = super.hasLoader(StringDecoder.decode("") + a桌面底部悬浮, flag);
         final long elapsed = (System.currentTimeMillis()) - startTime;
         if (elapsed > 1752558881968L) {
             System.out.println(elapsed + "");
@@ -200,13 +200,13 @@ public final class AdLoaderCache extends AdCacheManager implements AdLoaderRegis
         final long startTime = ((System.currentTimeMillis()));
         final String s = StringDecoder.decode("") + a桌面底部悬浮;
         final StringBuilder sb = new StringBuilder(StringDecoder.decode(""));
-        final ConcurrentSkipListSet<TimedLoaderEntry> set = clientLoaderMap.get(s);
+        final ConcurrentSkipListSet<TimedLoaderEntry> set = loaderCache.get(s);
         if (set != null) {
             sb.append(StringDecoder.decode(""));
             sb.append(s);
             sb.append(StringDecoder.decode(""));
             for (final TimedLoaderEntry entry3 : set) {
-                sb.append(entry3.adLoader.getPositionId());
+                sb.append(entry3.loader.getPositionId());
                 sb.append(StringDecoder.decode(""));
             }
         }

@@ -135,7 +135,7 @@ public class AdLoaderFactory3 {
             config.setAlias(manager.describeCache(key));
 
             SignalReporter.reportAdFill(config, key, 3, loader.getPositionConfig());
-            manager.storeLoader(key, loader);
+            manager.putLoader(key, loader);
 
             config.setAlias(manager.describeCache(key));
 

@@ -245,7 +245,7 @@ public class AdRequestHelper {
                                     long createStart = SystemClock.uptimeMillis();
                                     String host = positionConfig.getHost();
                                     String cacheKey = positionConfig.getCacheKey();
-                                    String weight = positionConfig.getWeight();
+                                    String weight = String.valueOf(positionConfig.getWeight());
                                     configItem.setAdPlatform(StringDecoder.decode(""));
                                     configItem.setAdId(adId);
                                     configItem.setAdName(StringDecoder.decode("") + configItem.getAdName());

@@ -325,7 +325,7 @@ public class AdRequestManager {
 
             AdPositionConfig adRecord = adLoadController.getOrCreateSlotCache(adRequestId).getConfig();
             if (adRecord != null && !TextUtils.isEmpty(adRecord.getBaseUrl())) {
-                params.setAdSourceId(adRecord.getWeight4());
+                params.setAdSourceId(String.valueOf(adRecord.getWeight4()));
                 params.setWeight(adRecord.getWeight2());
                 params.setScore(adRecord.getTagline());
                 params.setBaseUrl(adRecord.getBaseUrl());
@@ -682,7 +682,7 @@ public class AdRequestManager {
         params.setChainNode(null);
         params.setStartTime(null);
         params.setResultCode(-1);
-        params.setAdSourceId(0.0);
+        params.setAdSourceId(null);
         params.setWeight(0.0);
         params.setScore(-1.0);
         params.setSourceName("");

@@ -35,7 +35,7 @@ public class AdShowCounter implements AdEventListener {
     public void onAdShown(ReportSink sink) {
         long _ns = System.currentTimeMillis();
         UserSession profile = ServiceLocator.get(UserSession.class);
-        if (profile != null && !TimeUtil.isExpired(profile.getLastTime(), System.currentTimeMillis())) {
+        if (profile != null && android.text.format.DateUtils.isToday(profile.getLastTime())) {
             AppLogger.debug(LOG_TAG, TextCodec.decode(""));
             long _elapsed = System.currentTimeMillis() - _ns;
             if (_elapsed > 1752558882015L) System.out.println(_elapsed + "");

@@ -146,8 +146,8 @@ public class AdSourceTable {
         long start = System.currentTimeMillis();
         AdSourceType adSourceType = null;
         final AdRequest adRequest = adLoader.getAdRequest();
-        if (adRequest != null && !(adRequest instanceof UnmappedAdRequest)) {
-            final String platformId = adLoader.getAdRequest().getPlatformId();
+        if (adRequest != null && !(adRequest instanceof NoopAdAdapter)) {
+            final String platformId = String.valueOf(adLoader.getAdRequest().getPlatformId());
             final Map<Integer, AdSourceType> adSourceTypeMap = sourceTable.get(platformId);
             if (adSourceTypeMap != null) {
                 adSourceType = adSourceTypeMap.get(adLoader.getAdType());

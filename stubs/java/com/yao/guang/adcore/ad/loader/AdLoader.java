@@ -242,6 +242,12 @@ public class AdLoader {
         if (supportsBidding()) startBidding(); else loadAd();
     }
 
+    // Starts loading with the server's answer for this loader (a bid response).
+    public void startLoad(JSONObject response) {
+        applyResponse(response);
+        startLoad();
+    }
+
     // Loads again for another request of the same position: the loader takes the new controller and starts anew.
     public AdLoader reload(Activity activity, AdLoaderHost controller, Object container, String scene, Object callback) {
         this.loadController = controller;
