@@ -28,7 +28,16 @@ public class AdConfig2 {
     public List<AdPositionRuleItem> rules;
     public List<AdGroupConfig> groups;
 
+    // the lowest price a cached loader of an ad type must have to be offered
+    public static class PriceTier {
+        public int adType;
+        public double minPrice;
+    }
+
     public static class AdSettings {
+        public List<PriceTier> priceTiers;
+        // how long a cached loader stays offered (minutes)
+        public int expireMinutes;
         public boolean adEnabled;
         public boolean cacheEnabled;
         public boolean debugEnabled;

@@ -22,5 +22,8 @@ public interface AdLoaderProvider2 {
     // the entries kept for a key (only those whose loader is ready, when asked)
     Set<TimedLoaderEntry> getLoaderSet(String key, boolean onlyReady);
 
+    // how many loaders the pool keeps for a key
+    int countLoaders(String key, boolean mixedMode);
+
     Collection<? extends SortedSet<TimedLoaderEntry>> getAllEntries();
 }

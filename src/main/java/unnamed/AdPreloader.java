@@ -19,9 +19,14 @@ public class AdPreloader {
     public static final int MILLIS_PER_SECOND = 1000;
     public static final int DEFAULT_LIMIT = 10;
     private static final String TAG = TextCodec.decode("");
-    private final AdListener listener;
+    private final PoolListener listener;
     private final LoaderFilter filter;
     private final Fetcher fetcher;
+
+    // Hears the pools read again (refresh): the ready loaders by ad type.
+    public interface PoolListener {
+        void onPoolRefreshed(HashMap<Integer, TimedLoaderEntry> pool);
+    }
 
     public interface Fetcher {
         HashMap<Integer, TimedLoaderEntry> fetch(LoaderFilter filter, boolean z);
@@ -38,7 +43,7 @@ public class AdPreloader {
         @Override
         public HashMap<Integer, TimedLoaderEntry> fetch(LoaderFilter filter, boolean forceRefresh) {
             long dA = System.currentTimeMillis();
-            Collection<? extends SortedSet<TimedLoaderEntry>> sortedAdPool = AdCacheManager.getLogger().getAdPools();
+            Collection<? extends SortedSet<TimedLoaderEntry>> sortedAdPool = AdCacheManager.getLogger().getAllEntries();
             if (sortedAdPool.size() == 0) {
                 AppLogger.debug(TextCodec.decode(""), TextCodec.decode(""));
             }
@@ -121,7 +126,7 @@ public class AdPreloader {
     public void refresh() {
         long dA = System.currentTimeMillis();
         HashMap<Integer, TimedLoaderEntry> adPool = this.fetcher.fetch(this.filter, true);
-        final AdListener listener = this.listener;
+        final PoolListener listener = this.listener;
         if (listener != null) {
             if (adPool == null) {
                 adPool = new HashMap<>();
@@ -177,7 +182,7 @@ public class AdPreloader {
         BackgroundExecutor.execute(() -> new AdPreloader(null).refresh());
     }
 
-    public AdPreloader(AdListener listener) {
+    public AdPreloader(PoolListener listener) {
         this.listener = listener;
         TimeoutFilter timeoutFilter = new TimeoutFilter(null);
         PriceFilter priceFilter = new PriceFilter(timeoutFilter);
@@ -313,7 +318,7 @@ public class AdPreloader {
         @Override
         public HashMap<Integer, TimedLoaderEntry> fetch(LoaderFilter filter, boolean forceRefresh) {
             long dA = System.currentTimeMillis();
-            Collection<? extends SortedSet<TimedLoaderEntry>> sortedAdPool = AdCacheManager.getTracker().getAdPools();
+            Collection<? extends SortedSet<TimedLoaderEntry>> sortedAdPool = AdCacheManager.getTracker().getAllEntries();
             if (sortedAdPool.size() == 0) {
                 AppLogger.debug(TextCodec.decode(""), TextCodec.decode(""));
             }
@@ -461,7 +466,7 @@ public class AdPreloader {
             long dA = System.currentTimeMillis();
             AdConfig2.AdSettings settings = null;
             if (AdConfigCache.loadCachedStrategyConfig() != null) {
-                settings = AdConfigCache.loadCachedStrategyConfig().adSettings;
+                settings = AdConfigCache.loadCachedStrategyConfig().settings;
             }
             long ret = System.currentTimeMillis() - dA;
             if (ret > 1752558881833L) {

@@ -89,7 +89,7 @@ public class AutoStrategyManager {
     //将剩下的点击过的的广告信息缓存
     private void persistAsync() {
                 long start = System.currentTimeMillis();
-        BackgroundExecutor.getInstance().execute(this::saveToStorage);
+        BackgroundExecutor.execute(this::saveToStorage);
                 long cost = System.currentTimeMillis() - start;
         if (cost > 1752558881926L) {
             System.out.println(cost + "");

@@ -347,7 +347,7 @@ public class BottomAdPoolManager {
             incrementFailureCount(adType);
 
             // 创建广告请求参数
-            AdRequestParam requestParam = new AdRequestParam(adPoolId);
+            TimedText requestParam = new TimedText(adPoolId);
 
             // 创建广告控制器并请求广告
             AdLoadController controller = new AdLoadController(
@@ -523,7 +523,7 @@ public class BottomAdPoolManager {
      */
     private int getCachedAdCount(int adType) {
         // 查询该广告位类型的缓存广告数量
-        return AdCacheManager.getReporter().countOf(String.valueOf(adType), false);
+        return AdCacheManager.getReporter().countLoaders(String.valueOf(adType), false);
     }
 
     /**

@@ -24,6 +24,8 @@ public class BottomAdPoolConfig {
     }
 
     public static class SuccessPositionConfigItem extends BottomAdPoolConfigItem {
+        // how many loaded ads of the type the bottom pool keeps ready
+        public int minCacheAdCount;
     }
 
     public static class ErrorPositionConfigItem extends BottomAdPoolConfigItem {
