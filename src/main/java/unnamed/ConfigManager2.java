@@ -38,10 +38,10 @@ public class ConfigManager2 extends BaseAdRequest{
         }
         
         ProtoRequest.builderFor(AppSdkFacade.getApplicationContext(), GlobalConfigBeanPb.Resp.getDefaultInstance())
-                .withBody(reqBodyBuilder.build_3())
-                .withUrl(url)
-                .withMethod(1)
-                .onResponse(respBean -> {
+                .withRequest(reqBodyBuilder.build_3())
+                .setUrl(url)
+                .setMethod(1)
+                .setSuccessListener(respBean -> {
                     long callbackStartMillis = System.currentTimeMillis();
                     if (successListener != null) {
                         successListener.onResponse(AdConfigParser.parse(respBean));
@@ -51,8 +51,8 @@ public class ConfigManager2 extends BaseAdRequest{
                         System.out.println(callbackElapsed + "");
                     }
                 })
-                .onError(errorListener)
-                .withRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f))
+                .setErrorListener(errorListener)
+                .setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f))
                 .build()
                 .performRequest();
         // 耗时超过阈值时输出
