@@ -30,6 +30,7 @@ public final class PbSchema {
     }
 
     private static final Map<Descriptor, Type> TYPES = new ConcurrentHashMap<>();
+    private static final Map<String, FileDescriptor> FILES = new ConcurrentHashMap<>();
     private static final Map<String, FieldDescriptorProto.Type> SCALARS = new HashMap<>();
 
     static {
@@ -63,11 +64,27 @@ public final class PbSchema {
                 }
                 boolean repeated = w[0].equals("repeated");
                 String type = w[repeated ? 1 : 0];
+                String name = w[repeated ? 2 : 1];
                 FieldDescriptorProto.Builder field = FieldDescriptorProto.newBuilder()
-                        .setName(w[repeated ? 2 : 1]).setNumber(number++)
+                        .setName(name).setNumber(number++)
                         .setLabel(repeated ? FieldDescriptorProto.Label.LABEL_REPEATED : FieldDescriptorProto.Label.LABEL_OPTIONAL);
-                if (SCALARS.containsKey(type)) {
+                if (type.startsWith("map<")) {
+                    // map<k,v>: a repeated entry message {key = 1; value = 2} marked as a map entry
+                    String[] kv = type.substring(4, type.length() - 1).split(",");
+                    String entry = Character.toUpperCase(name.charAt(0)) + name.substring(1) + "Entry";
+                    msg.addNestedType(DescriptorProto.newBuilder().setName(entry)
+                            .setOptions(com.google.protobuf.DescriptorProtos.MessageOptions.newBuilder().setMapEntry(true))
+                            .addField(FieldDescriptorProto.newBuilder().setName("key").setNumber(1)
+                                    .setLabel(FieldDescriptorProto.Label.LABEL_OPTIONAL).setType(SCALARS.get(kv[0].trim())))
+                            .addField(FieldDescriptorProto.newBuilder().setName("value").setNumber(2)
+                                    .setLabel(FieldDescriptorProto.Label.LABEL_OPTIONAL).setType(SCALARS.get(kv[1].trim()))));
+                    field.setLabel(FieldDescriptorProto.Label.LABEL_REPEATED).setType(FieldDescriptorProto.Type.TYPE_MESSAGE)
+                            .setTypeName("." + pkg + "." + msg.getName() + "." + entry);
+                } else if (SCALARS.containsKey(type)) {
                     field.setType(SCALARS.get(type));
+                } else if (type.contains(".")) {
+                    // a message of another schema file, by its full name (package.Type)
+                    field.setType(FieldDescriptorProto.Type.TYPE_MESSAGE).setTypeName("." + type);
                 } else {
                     field.setType(FieldDescriptorProto.Type.TYPE_MESSAGE)
                             .setTypeName(type.endsWith("Value") ? ".google.protobuf." + type : "." + pkg + "." + type);
@@ -76,8 +93,15 @@ public final class PbSchema {
             }
             file.addMessageType(msg);
         }
+        java.util.List<FileDescriptor> deps = new java.util.ArrayList<>();
+        deps.add(WrappersProto.getDescriptor());
+        for (FileDescriptor other : FILES.values()) {
+            file.addDependency(other.getName());
+            deps.add(other);
+        }
         try {
-            FileDescriptor fd = FileDescriptor.buildFrom(file.build(), new FileDescriptor[]{WrappersProto.getDescriptor()});
+            FileDescriptor fd = FileDescriptor.buildFrom(file.build(), deps.toArray(new FileDescriptor[0]));
+            FILES.put(pkg, fd);
             Map<String, Descriptor> out = new HashMap<>();
             for (Descriptor d : fd.getMessageTypes()) {
                 out.put(d.getName(), d);
