@@ -67,8 +67,8 @@ public class AdConfigBidder extends BaseAdRequest {
             builder.putAllMaxBidEcpmMap(parameterBuilder.getMaxBidEcpmMap());
         }
 
-        if (AdLoadController.StatsBuilder.hasCustomTags()) {
-            builder.putAllCustomTagMap(AdLoadController.StatsBuilder.getCustomTagMap());
+        if (CustomTagConfig.AdRequestFlag.isEnabled()) {
+            builder.putAllCustomTagMap(CustomTagConfig.AdRequestFlag.getCustomTags());
         }
         if (parameterBuilder.getPositionType() > 0) {
             builder.setFirstAdPositionType(FirstAdTracker.isPositionTypeShown(parameterBuilder.getPositionType()) ? 0 : 1);
@@ -134,8 +134,8 @@ public class AdConfigBidder extends BaseAdRequest {
         }
 
         JSONObject jsonRequest = new JSONObject();
-        if (AdLoadController.StatsBuilder.hasCustomTags()) {
-            AdLoadController.StatsBuilder.appendCustomTags(jsonRequest);
+        if (CustomTagConfig.AdRequestFlag.isEnabled()) {
+            CustomTagConfig.AdRequestFlag.fillParams(jsonRequest);
         }
         try {
             jsonRequest.put(Base64Codec.解码(""), UsageStatsStore.getInstance().getCount());
