@@ -24,4 +24,6 @@ public interface AdListener2 {
     default void onAdPreloaded() { }
     default void onAdComplete() { }
     default void onVideoStart() { }
+    // A splash counts down its skip time (SplashAdapter).
+    default void onAdTick() { }
 }
