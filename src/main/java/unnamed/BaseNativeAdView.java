@@ -20,7 +20,7 @@ public abstract class BaseNativeAdView implements BannerAd2 {
     protected final ViewGroup container;
     protected final View rootView;
     protected BaseNativeAd<?> nativeAd;
-    protected BannerImageHolder bannerImageHolder;
+    protected BaseMediaHolder bannerImageHolder;
 
     public BaseNativeAdView(Context context, ViewGroup container) {
         this.context = context;
@@ -72,7 +72,7 @@ public abstract class BaseNativeAdView implements BannerAd2 {
     }
 
     // The holder that shows the ad's images in this style's banner container.
-    public void showBanner(BannerImageHolder holder) {
+    public void showBanner(BaseMediaHolder holder) {
         this.bannerImageHolder = holder;
         if (nativeAd != null && holder != null) holder.bindAdData(nativeAd);
     }
