@@ -59,7 +59,7 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
                     .setSupportDeepLink(true).setAdCount(1)
                     .setImageAcceptedSize(screenWidth, screenHeight)
                     .setExpressViewAcceptedSize(SizeUtils.px2dp(screenWidth), SizeUtils.px2dp(screenHeight))
-                    .setUserID(getUserId())
+                    .setUserID(AppSdkFacade.getUserId())
                     .setMediaExtra(getMediaExtra())
                     .setOrientation(1);
             // 尝试应用传递过来的preRit

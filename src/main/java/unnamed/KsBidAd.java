@@ -426,7 +426,7 @@ public abstract class KsBidAd extends BidAdLoader {
         long methodStartMs = System.currentTimeMillis();
         KsScene.Builder builder = new KsScene.Builder(Long.parseLong(positionId));
         Map<String, String> hashMap = new HashMap();
-        hashMap.put(TextCodec.decode(""), getUserId());
+        hashMap.put(TextCodec.decode(""), AppSdkFacade.getUserId());
         hashMap.put(TextCodec.decode(""), getCustomData());
         builder.rewardCallbackExtraData(hashMap);
         if (!TextUtils.isEmpty(this.bidResponseJson)) {

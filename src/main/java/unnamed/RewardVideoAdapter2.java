@@ -349,7 +349,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
                 : new RewardVideoAD(context, appId, listener, true, device));
 
         ServerSideVerificationOptions verificationOptions = new ServerSideVerificationOptions.Builder()
-                .setUserId(getUserId())
+                .setUserId(AppSdkFacade.getUserId())
                 .setCustomData(getCustomData())
                 .build();
         ad.setServerSideVerificationOptions(verificationOptions);
@@ -363,7 +363,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     @Override
     public void onWin(AdLoader loader) {
         super.onWin(loader);
-        if (hasLoadedAd() && !isReady()) {
+        if (isLoaded() && !isReady()) {
             reportFinish();
         }
     }
@@ -371,7 +371,7 @@ public abstract class RewardVideoAdapter2 extends BidAdLoader {
     @Override
     public void onLose(AdLoader loader) {
         super.onLose(loader);
-        if (hasLoadedAd() && !isReady()) {
+        if (isLoaded() && !isReady()) {
             showAd(
                     loader.getAdSource().getId().equals(StringDecoder.decode(""))
                             ? StringDecoder.decode("")

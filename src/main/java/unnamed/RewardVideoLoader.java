@@ -457,7 +457,7 @@ public class RewardVideoLoader extends BiddingAdLoader2 {
         }, false);
         this.rewardVideoAd.setAppSid(AppSdkFacade.getSdkConfig().getAppSid());
         this.rewardVideoAd.setDownloadAppConfirmPolicy(3);
-        this.rewardVideoAd.setUserId(getUserId());
+        this.rewardVideoAd.setUserId(AppSdkFacade.getUserId());
         this.rewardVideoAd.setExtraInfo(getCustomData());
         this.rewardVideoAd.setRequestParameters(createRequestParameters().build());
         this.rewardVideoAd.load();

@@ -485,7 +485,7 @@ System.out.println(useMs2+"");
 
         rewardVideoAd.setAppSid(AppSdkFacade.getSdkConfig().getAppSid());
         rewardVideoAd.setDownloadAppConfirmPolicy(3);
-        rewardVideoAd.setUserId(getUserId());
+        rewardVideoAd.setUserId(AppSdkFacade.getUserId());
         rewardVideoAd.setExtraInfo(getCustomData());
         rewardVideoAd.setRequestParameters(createRequestParameters().build());
         rewardVideoAd.load();
