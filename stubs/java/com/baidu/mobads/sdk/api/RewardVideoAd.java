@@ -28,6 +28,20 @@ public class RewardVideoAd extends BaiduAdObject {
         this(context, adPlaceId, listener);
     }
 
+    private String userId;
+
+    // The user a server-side reward verification is made for.
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    private String extraInfo;
+
+    // The app's data handed back with a server-side reward verification.
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
     public void setDownloadAppConfirmPolicy(int policy) {
         downloadAppConfirmPolicy = policy;
     }
