@@ -22,6 +22,8 @@ public class AdSlot {
         public Builder setMediaExtra(String extra) { return this; }
         public Builder withBid(String bidResponse) { return this; }
         public Builder supportRenderControl() { return this; }
+        public Builder setPrimeRit(String primeRit) { return this; }
+        public Builder setAdloadSeq(int adloadSeq) { return this; }
         public AdSlot build() { return slot; }
     }
 }
