@@ -52,12 +52,12 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
         if (useIcon && clickEyeManager != null) {
             boolean showing = clickEyeManager.isClickEyeShowing();
             String msg = StringCodec.decode("") + showing;
-            AdLogger.warn(null, msg);
+            AppLogger.warn(null, msg);
             if (AppSdkFacade.isDebugEnabled() && !showing) {
                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         } else if (!useIcon) {
-            AdLogger.debug(null, StringCodec.decode(""));
+            AppLogger.debug(null, StringCodec.decode(""));
         }
         if (System.currentTimeMillis() - _gmTs > 1752558880938L) {
             System.out.println(System.currentTimeMillis() - _gmTs + "");
@@ -97,10 +97,10 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
 
         // 闪屏浮标（可选）
         if (useIcon) {
-            AdLogger.warn(TAG, StringCodec.decode(""));
+            AppLogger.warn(TAG, StringCodec.decode(""));
             showSplashClickEye(activity, splashAd, splashAd.getSplashView());
         } else {
-            AdLogger.info(TAG, StringCodec.decode(""));
+            AppLogger.info(TAG, StringCodec.decode(""));
         }
         if (System.currentTimeMillis() - _gmTs > 1752558880938L) {
             System.out.println(System.currentTimeMillis() - _gmTs + "");
@@ -118,7 +118,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
                     @Override
                     public void onSplashRenderSuccess(CSJSplashAd ad) {
                         long _gmTs = System.currentTimeMillis();
-                        AdLogger.info(TAG, StringCodec.decode(""));
+                        AppLogger.info(TAG, StringCodec.decode(""));
 
                         splashAd = ad;
                         applyExtras(ad.getMediaExtraInfo());
@@ -132,7 +132,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
                             @Override
                             public void onSplashAdShow(CSJSplashAd ad) {
                                 long _gmTs = System.currentTimeMillis();
-                                AdLogger.info(TAG, StringCodec.decode(""));
+                                AppLogger.info(TAG, StringCodec.decode(""));
                                 if (adListener != null) adListener.onAdShown();
                                 if (System.currentTimeMillis() - _gmTs > 1752558880937L) {
                                     System.out.println(System.currentTimeMillis() - _gmTs + "");
@@ -142,7 +142,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
                             @Override
                             public void onSplashAdClick(CSJSplashAd ad) {
                                 long _gmTs = System.currentTimeMillis();
-                                AdLogger.info(TAG, StringCodec.decode(""));
+                                AppLogger.info(TAG, StringCodec.decode(""));
                                 if (adListener != null) adListener.onAdClicked();
                                 if (System.currentTimeMillis() - _gmTs > 1752558880937L) {
                                     System.out.println(System.currentTimeMillis() - _gmTs + "");
@@ -152,22 +152,22 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
                             @Override
                             public void onSplashAdClose(CSJSplashAd ad, int type) {
                                 long _gmTs = System.currentTimeMillis();
-                                AdLogger.info(TAG, StringCodec.decode("") + type);
+                                AppLogger.info(TAG, StringCodec.decode("") + type);
 
                                 // 浮标状态上报
                                 reportClickEyeState();
 
                                 if (type == 1) {
-                                    AdLogger.info(TAG, StringCodec.decode(""));
+                                    AppLogger.info(TAG, StringCodec.decode(""));
                                     if (adListener != null) adListener.onAdClosed();
                                 } else if (type == 2 || type == 4) {
-                                    AdLogger.info(TAG, StringCodec.decode(""));
+                                    AppLogger.info(TAG, StringCodec.decode(""));
                                     if (adListener != null) {
                                         adListener.onSkippedVideo();
                                         adListener.onAdClosed();
                                     }
                                 } else if (type == 3) {
-                                    AdLogger.info(TAG, StringCodec.decode(""));
+                                    AppLogger.info(TAG, StringCodec.decode(""));
                                     if (adListener != null) adListener.onAdClosed();
                                 } else {
                                     if (adListener != null) adListener.onAdClosed();
@@ -195,7 +195,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
                         long _gmTs = System.currentTimeMillis();
                         dismissSplash();
                         reportRenderFailure(err.getCode() + StringCodec.decode("") + err.getMsg());
-                        AdLogger.info(TAG, StringCodec.decode(""));
+                        AppLogger.info(TAG, StringCodec.decode(""));
                         if (System.currentTimeMillis() - _gmTs > 1752558880937L) {
                             System.out.println(System.currentTimeMillis() - _gmTs + "");
                         }
@@ -214,7 +214,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
                         long _gmTs = System.currentTimeMillis();
                         dismissSplash();
                         reportLoadFailure(err.getCode() + StringCodec.decode("") + err.getMsg());
-                        AdLogger.info(TAG, StringCodec.decode(""));
+                        AppLogger.info(TAG, StringCodec.decode(""));
                         if (System.currentTimeMillis() - _gmTs > 1752558880937L) {
                             System.out.println(System.currentTimeMillis() - _gmTs + "");
                         }
@@ -369,7 +369,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
         @Override
         public void onSplashClickEyeReadyToShow(CSJSplashAd ad) {
             long _gmTs = System.currentTimeMillis();
-            AdLogger.debug(logTag, StringCodec.decode(""));
+            AppLogger.debug(logTag, StringCodec.decode(""));
             SplashAdManager.getInstance().setClickEyeReady(true);
             showClickEyeView(ad);
             if (System.currentTimeMillis() - _gmTs > 1752558880938L) {
@@ -380,7 +380,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
         @Override
         public void onSplashClickEyeClick() {
             long _gmTs = System.currentTimeMillis();
-            AdLogger.debug(logTag, StringCodec.decode(""));
+            AppLogger.debug(logTag, StringCodec.decode(""));
 
             if (System.currentTimeMillis() - _gmTs > 1752558880938L) {
                 System.out.println(System.currentTimeMillis() - _gmTs + "");
@@ -390,7 +390,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
         @Override
         public void onSplashClickEyeClose() {
             long _gmTs = System.currentTimeMillis();
-            AdLogger.debug(logTag, StringCodec.decode(""));
+            AppLogger.debug(logTag, StringCodec.decode(""));
             SplashAdManager m = SplashAdManager.getInstance();
             m.isClickEyeShowing();
             m.show();
