@@ -27,7 +27,7 @@ public class NaiveInteractionStyle1View extends BannerAdRenderer {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.yg_sdk_interction_style_1;
     }
 
@@ -51,13 +51,12 @@ public class NaiveInteractionStyle1View extends BannerAdRenderer {
         return rootView.findViewById(R.id.naive_interction_title_tv);
     }
 
-    @Override
     public TextView getCountdownView() {
         return rootView.findViewById(R.id.native_interction_countdown_text);
     }
 
     @Override
-    public ImageView getExtraImageView() {
+    public ImageView getImageView() {
         return null;
     }
 
@@ -68,18 +67,18 @@ public class NaiveInteractionStyle1View extends BannerAdRenderer {
     }
 
     @Override
-    public TextView getSubTitleView() {
+    public TextView getSubtitleView() {
         return rootView.findViewById(R.id.naive_interction_subTitle_tv);
     }
 
     @Override
-    public TextView getClickButton() {
+    public TextView getButton() {
         return rootView.findViewById(R.id.naive_interction_ad_click_btn);
     }
 
     @Override
-    public void bindImages() {
-        setImageBinder(new ImageStripBinder(getBannerContainer(), (LinearLayout)rootView.findViewById(R.id.naive_interction_little_img_container)));
+    public void loadAd() {
+        showBanner(new ImageStripBinder(getBannerContainer(), (LinearLayout)rootView.findViewById(R.id.naive_interction_little_img_container)));
     }
 
     public static class ImageStripBinder extends BaseMediaHolder {

@@ -10,6 +10,7 @@ class PrefStore(context: Context, name: String) {
     @JvmOverloads
     fun getBoolean(key: String, default: Boolean = false): Boolean = prefs.getBoolean(key, default)
     fun getString(key: String): String = prefs.getString(key, "") ?: ""
+    fun contains(key: String): Boolean = prefs.contains(key)
     @JvmOverloads
     fun getLong(key: String, default: Long = 0L): Long = prefs.getLong(key, default)
     @JvmOverloads
