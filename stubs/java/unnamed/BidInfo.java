@@ -10,4 +10,6 @@ public class BidInfo {
     public void setEcpm(double ecpm) { this.ecpm = ecpm; }
     public double getFloorEcpm() { return floorEcpm; }
     public void setFloorEcpm(double floorEcpm) { this.floorEcpm = floorEcpm; }
+    // the bid price, null while there is none
+    public Double getPriceValue() { return ecpm > 0 ? ecpm : null; }
 }

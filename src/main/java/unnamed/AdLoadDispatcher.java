@@ -23,7 +23,7 @@ public class AdLoadDispatcher {
     public static final int STATE_IDLE = 0;
 
     static {
-        AdSdkInitializer.initialize(TextCodec.decode(""),
+        TagFilter.getInstance().setLogLevel(TextCodec.decode(""),
                 STATUS_NONE + 2);
     }
 

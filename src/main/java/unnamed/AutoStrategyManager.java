@@ -28,7 +28,7 @@ public class AutoStrategyManager {
     private final MMKV storage = KvStore.open(TextCodec.decode(""));
 
     private AutoStrategyManager() {
-        AdSdkInitializer.configure(TextCodec.decode(""), 2);
+        TagFilter.getInstance().setLogLevel(TextCodec.decode(""), 2);
         //获取缓存中保留的点击消息
         String cache = storage.decodeString(TextCodec.decode(""));
         if (!TextUtils.isEmpty(cache)) {

@@ -412,6 +412,29 @@ public class AdLoader {
     public void notifyShowFailed(AdLoadController controller, String message) { failMessage = message; if (adListener != null) adListener.onAdFailed(message); }
     public void reportSkip(AdLoadController controller, String slot) { loadLog.append("skip ").append(slot).append(';'); }
 
+    // ---- what the network loaders read and override ----
+    // the reward's extra data and the media extra the network passes back on a reward, set by the position's caller
+    protected String customData;
+    protected String mediaExtra;
+    // a network's preloaded request id and the load's number in the sequence (CSJ bidding)
+    protected String primeRit;
+    protected int adloadSeq;
+    protected boolean impressionReported;
+    public String getCustomData() { return customData; }
+    public void setCustomData(String customData) { this.customData = customData; }
+    public String getMediaExtra() { return mediaExtra; }
+    public void setMediaExtra(String mediaExtra) { this.mediaExtra = mediaExtra; }
+    public int getRequestTimeout() { return (int) timeout; }
+    public BidInfo getPriceInfo() { return bidInfo; }
+    // whether the loader's network needs an activity to show (the loader says), whether its ad gives a reward
+    public boolean hasActivity() { return false; }
+    public boolean isRewarded() { return false; }
+    public void setNativeAd(BaseNativeAd<?> nativeAd) { this.nativeAd = nativeAd; }
+    // The show failed: the listener hears it.
+    public void onShowFailed(String message) { failMessage = message; if (adListener != null) adListener.onAdFailed(message); }
+    // The shown ad's impression is counted once.
+    public void reportImpressions() { impressionReported = true; }
+
     public void stop() { if (loadState == STATE_LOADING) loadState = STATE_IDLE; }
     public void release() { stop(); destroy(); waterfall = null; loadController = null; loaderData = null; }
 }
