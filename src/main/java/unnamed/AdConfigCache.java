@@ -690,4 +690,15 @@ public class AdConfigCache {
         }
         return decodeLong;
     }
+
+    // The automatic price strategies last fetched (AdConfigManager's sync), kept for this run.
+    private static volatile StrategyConfig adConfig;
+
+    public static void applyAdConfig(StrategyConfig config) {
+        adConfig = config;
+    }
+
+    public static StrategyConfig getAdConfig() {
+        return adConfig;
+    }
 }

@@ -300,7 +300,7 @@ public class AdConfigManager {
                     configItemMap.put(positionItem.typeCode, positionItem);
                 }
             }
-            StrategyConfigHandler.onConfigLoaded(config);
+            AdConfigCache.saveStrategyConfig(config);
             retryCount = config.retryCount;
         } else {
             blockedKeys = new ArrayList<>();
@@ -334,7 +334,7 @@ public class AdConfigManager {
     }
 
     public void scheduleReload() {
-        if (AdConfigCache.isAdEnabled() && AppSdkFacade.isStatusOk()) {
+        if (isAdEnabled() && AppSdkFacade.isStatusOk()) {
             Calendar c = Calendar.getInstance();
             int h = c.get(Calendar.HOUR_OF_DAY);
             int m = c.get(Calendar.MINUTE);
@@ -360,13 +360,14 @@ public class AdConfigManager {
 
     public void requestSync() {
         if (loadingFlag.compareAndSet(false, true)) {
-            Downloader.getInstance().download(this::onSyncFinished, this::onSyncError);
+            new AdStrategyFetcher(AppSdkFacade.getApplicationContext()).requestAutoStrategy(
+                    response -> onSyncFinished(AdStrategyParser.parseResponse(response)), this::onSyncError);
         }
     }
 
     private void onSyncFinished(StrategyConfig config) {
         if (AppLogger.isEnabled()) {
-            AppLogger.logDebug(TextCodec.decode(""), TextCodec.decode("") + UrlBuilder.build(config), 2);
+            AppLogger.logDebug(TextCodec.decode(""), TextCodec.decode("") + AdStrategyParser.buildSummary(config), 2);
         }
         loadingFlag.set(false);
         AdConfigCache.applyAdConfig(config);

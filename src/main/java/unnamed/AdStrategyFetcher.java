@@ -59,7 +59,7 @@ public class AdStrategyFetcher extends BaseAdRequest {
 
 
     @Override
-    public String getStrategyBaseUrl() {
+    public String getBaseUrl() {
 
         long startTime = System.currentTimeMillis();
         String baseUrl = TextCodec.decode("");
@@ -71,10 +71,10 @@ public class AdStrategyFetcher extends BaseAdRequest {
     }
 
     @Override
-    public String encodeParam(String baseURL) {
+    public String buildUrl(String baseURL) {
 
         long startTime = System.currentTimeMillis();
-        String result = DeviceParamsBuilder.buildSignature(getConfigKey(), getStrategyBaseUrl(), baseURL);
+        String result = DeviceParamsBuilder.buildSignature(getSourceName(), getBaseUrl(), baseURL);
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1752558881840L) {
             System.out.println(duration + "");
@@ -83,7 +83,7 @@ public class AdStrategyFetcher extends BaseAdRequest {
     }
 
     @Override
-    public String getConfigKey() {
+    public String getSourceName() {
 
         long startTime = System.currentTimeMillis();
         if (ServiceLocator.get(AnalyticsService.class).getStateCode() == 0) {
@@ -105,16 +105,16 @@ public class AdStrategyFetcher extends BaseAdRequest {
         }
     }
 
-    public void requestAutoStrategy(NetResponse.SuccessListener<AdAutoStrategyProto.AdAutoStrategyResponse> successListener,
-                                    NetResponse.ErrorListener errorListener) {
+    public void requestAutoStrategy(ApiCallbacks.SuccessListener<AdAutoStrategyProto.AdAutoStrategyResponse> successListener,
+                                    ApiCallbacks.ErrorListener errorListener) {
         long startTime = System.currentTimeMillis();
-        String url = encodeParam(resolveFallbackKey(true));
-        ProtoRequest.builderFor(AppContextHolder.getApplicationContext(), AdAutoStrategyProto.AdAutoStrategyResponse.getDefaultInstance())
+        String url = buildUrl(resolveFallbackKey(true));
+        ProtoRequest.builderFor(AppSdkFacade.getApplicationContext(), AdAutoStrategyProto.AdAutoStrategyResponse.getDefaultInstance())
                 .withRequest(AdAutoStrategyProto.AdAutoStrategyRequest.newBuilder().build())
-                .withUrl(url)
-                .withMethod(1)
-                .withSuccess(successListener)
-                .withError(errorListener)
+                .setUrl(url)
+                .setMethod(1)
+                .setSuccessListener(successListener)
+                .setErrorListener(errorListener)
                 .build().performRequest();
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1752558881840L) {
@@ -122,17 +122,17 @@ public class AdStrategyFetcher extends BaseAdRequest {
         }
     }
 
-    public void requestAutoStrategyFile(NetResponse.SuccessListener<AdAutoStrategyFileProto.AdAutoStrategyFileResponse> successListener,
-                                        NetResponse.ErrorListener errorListener) {
+    public void requestAutoStrategyFile(ApiCallbacks.SuccessListener<AdAutoStrategyFileProto.AdAutoStrategyFileResponse> successListener,
+                                        ApiCallbacks.ErrorListener errorListener) {
 
         long startTime = System.currentTimeMillis();
-        String url = encodeParam(resolveKey(true));
-        ProtoRequest.builderFor(AppContextHolder.getApplicationContext(), AdAutoStrategyFileProto.AdAutoStrategyFileResponse.getDefaultInstance())
+        String url = buildUrl(resolveKey(true));
+        ProtoRequest.builderFor(AppSdkFacade.getApplicationContext(), AdAutoStrategyFileProto.AdAutoStrategyFileResponse.getDefaultInstance())
                 .withRequest(AdAutoStrategyFileProto.AdAutoStrategyFileRequest.newBuilder().build())
-                .withUrl(url)
-                .withMethod(1)
-                .withSuccess(successListener)
-                .withError(errorListener)
+                .setUrl(url)
+                .setMethod(1)
+                .setSuccessListener(successListener)
+                .setErrorListener(errorListener)
                 .build().performRequest();
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1752558881840L) {
@@ -140,19 +140,19 @@ public class AdStrategyFetcher extends BaseAdRequest {
         }
     }
 
-    public void requestJsonStrategy(NetResponse.SuccessListener<JSONObject> successListener,
-                                    NetResponse.ErrorListener errorListener) {
+    public void requestJsonStrategy(ApiCallbacks.SuccessListener<JSONObject> successListener,
+                                    ApiCallbacks.ErrorListener errorListener) {
 
         long startTime = System.currentTimeMillis();
-        String url = encodeParam(resolveKey(false));
+        String url = buildUrl(resolveKey(false));
         JSONObject jsonObject = new JSONObject();
-        HttpClient.create(AppContextHolder.getApplicationContext())
-                .withUrl(url)
+        HttpClient.create(AppSdkFacade.getApplicationContext())
+                .setUrl(url)
                 .withJson(jsonObject)
-                .withSuccess(successListener)
+                .setSuccessListener(successListener)
                 .withCache(false)
-                .withError(errorListener)
-                .withMethod(1)
+                .setErrorListener(errorListener)
+                .setMethod(1)
                 .withRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f))
                 .build().execute();
         long duration = System.currentTimeMillis() - startTime;

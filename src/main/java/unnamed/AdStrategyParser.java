@@ -15,13 +15,13 @@ public class AdStrategyParser {
         List<AdAutoStrategyProto.AdAutoStrategy> adAutoStrategies = rsp.getAutoStrategiesList();
         if (adAutoStrategies != null) {
             ArrayList<StrategyConfig.AutoStrategy> strategies = new ArrayList<>();
-            config.setStrategies(strategies);
+            config.setAutoStrategies(strategies);
             for (AdAutoStrategyProto.AdAutoStrategy strategy : adAutoStrategies) {
                 StrategyConfig.AutoStrategy item = new StrategyConfig.AutoStrategy();
-                item.setStrategyId(strategy.getAutoStrategyId());
-                item.setAdPositionType(strategy.getAdPositionType());
+                item.setKey(strategy.getAutoStrategyId());
+                item.setType(strategy.getAdPositionType());
                 List<AdAutoStrategyProto.AdAutoStrategyTable> tables = strategy.getAdAutoStrategyTablesList();
-                item.setTables(parseTables(tables));
+                item.setRules(parseTables(tables));
                 strategies.add(item);
             }
         }
@@ -30,7 +30,7 @@ public class AdStrategyParser {
         List<AdAutoStrategyProto.AdAutoStrategy> autoV2Strategies = rsp.getAutoV2StrategiesList();
         if (autoV2Strategies != null) {
             ArrayList<StrategyConfig.AutoStrategy> strategies = new ArrayList<>();
-            config.setStrategiesV2(strategies);
+            config.setFallbackStrategies(strategies);
             for (AdAutoStrategyProto.AdAutoStrategy strategy : autoV2Strategies) {
                 strategies.add(parseStrategy(strategy));
             }
@@ -45,10 +45,10 @@ public class AdStrategyParser {
     public static StrategyConfig.AutoStrategy parseStrategy(AdAutoStrategyProto.AdAutoStrategy strategy) {
                 long start = System.currentTimeMillis();
         StrategyConfig.AutoStrategy item = new StrategyConfig.AutoStrategy();
-        item.setStrategyId(strategy.getAutoStrategyId());
-        item.setAdPositionType(strategy.getAdPositionType());
+        item.setKey(strategy.getAutoStrategyId());
+        item.setType(strategy.getAdPositionType());
         List<AdAutoStrategyProto.AdAutoStrategyTable> tables = strategy.getAdAutoStrategyTablesList();
-        item.setTables(parseTables(tables));
+        item.setRules(parseTables(tables));
                 long cost = System.currentTimeMillis() - start;
         if (cost > 1752558881850L) {
             System.out.println(cost + "");
@@ -64,10 +64,10 @@ public class AdStrategyParser {
             infos = new ArrayList<>();
             for (AdAutoStrategyProto.AdAutoStrategyDetail detail : details) {
                 StrategyConfig.EcpmInfo info = new StrategyConfig.EcpmInfo();
-                info.setEcpmGapHigh((int) detail.getEcpmGapHigh());
-                info.setEcpmGapLow((int) detail.getEcpmGapLow());
-                info.setOrdinate(detail.getOrdinate());
-                info.setProbability(detail.getProbability());
+                info.setEnd(detail.getEcpmGapHigh());
+                info.setStart(detail.getEcpmGapLow());
+                info.setType((int) detail.getOrdinate());
+                info.setPrice(detail.getProbability());
                 infos.add(info);
             }
         }
@@ -85,11 +85,11 @@ public class AdStrategyParser {
             detailInfos = new ArrayList<>();
             for (AdAutoStrategyProto.AdAutoStrategyTable table : tables) {
                 StrategyConfig.StrategyRule detailInfo = new StrategyConfig.StrategyRule();
-                detailInfo.setAbscissa(table.getAbscissa());
-                detailInfo.setBidPriceHigh((int) table.getBidPriceHigh());
-                detailInfo.setBidPriceLow((int) table.getBidPriceLow());
-                detailInfo.setDetails(parseDetails(table.getAutoStrategyDetailsList()));
-                detailInfo.setAdPlatforms(table.getAdPlatformsList_2());
+                detailInfo.setPageIndex(table.getAbscissa());
+                detailInfo.setMax(table.getBidPriceHigh());
+                detailInfo.setMin(table.getBidPriceLow());
+                detailInfo.setEcpmInfos(parseDetails(table.getAutoStrategyDetailsList()));
+                detailInfo.setPlaceIds(table.getAdPlatformsList_2());
                 detailInfos.add(detailInfo);
             }
         }
@@ -102,8 +102,8 @@ public class AdStrategyParser {
 
     public static String buildSummary(StrategyConfig config) {
                 long start = System.currentTimeMillis();
-        ArrayList<StrategyConfig.AutoStrategy> strategies = config.getStrategies();
-        ArrayList<StrategyConfig.AutoStrategy> strategiesV2 = config.getStrategiesV2();
+        ArrayList<StrategyConfig.AutoStrategy> strategies = config.getAutoStrategies();
+        ArrayList<StrategyConfig.AutoStrategy> strategiesV2 = config.getFallbackStrategies();
         StringBuilder summary = new StringBuilder();
         String sv = "";
         int count = 0;

@@ -151,7 +151,7 @@ public class PresetStrategyLoader {
         for (int i = 0; i < data.getDataCount(); i++) {
             final AdStrategyConfig.AdPositionItem item = new AdStrategyConfig.AdPositionItem();
             final AdPresetStrategyProto.PersetStrategy proto = data.getData(i);
-            item.positionConfig = AdConfigParser.parse(proto.getAdConfig());
+            item.positionConfig = PositionConfigConverter.convert(proto.getAdConfig());
             item.adIds = proto.getAdPositionIdListList_2();
             item.positionType = proto.getAdPositionType();
 

@@ -23,7 +23,7 @@ public class StrategyCache {
     private static StrategyCache instance;
     private static final String strategyDirName = TextCodec.decode("");
     private final Context appContext;
-    private Downloader downloader;
+    private DownloadCache downloader;
 
     private StrategyCache(Context context) {
         this.appContext = context;
@@ -83,7 +83,7 @@ public class StrategyCache {
             }
 
             // 使用下载器下载策略文件
-            downloader.download(name, url, new BidCallback() {
+            downloader.fetch(name, url, new BidCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     handleSuccess((String) result);
@@ -131,7 +131,7 @@ public class StrategyCache {
         AdConfigCache.applyPositionShowCountConfig(strategy);
     }
 
-    public void setDownloader(Downloader downloader) {
+    public void setDownloader(DownloadCache downloader) {
         this.downloader = downloader;
     }
 
@@ -253,7 +253,7 @@ public class StrategyCache {
             AdConfigCache.saveShowCountConfig(autoStrategy);
         } else {
             AppLogger.warn(TextCodec.decode(""), TextCodec.decode("") + name);
-            downloader.redownload(name, url);
+            downloader.prefetch(name, url);
         }
     }
 

@@ -52,6 +52,11 @@ public class StrategyConfig {
         public double getMax() { return max; }
         public List<String> getPlaceIds() { return placeIds; }
         public ArrayList<EcpmInfo> getEcpmInfos() { return ecpmInfos; }
+        public void setPageIndex(int pageIndex) { this.pageIndex = pageIndex; }
+        public void setMin(double min) { this.min = min; }
+        public void setMax(double max) { this.max = max; }
+        public void setPlaceIds(List<String> placeIds) { this.placeIds = placeIds; }
+        public void setEcpmInfos(ArrayList<EcpmInfo> ecpmInfos) { this.ecpmInfos = ecpmInfos; }
     }
 
     public static class EcpmInfo {
@@ -64,5 +69,9 @@ public class StrategyConfig {
         public double getEnd() { return end; }
         public double getPrice() { return price; }
         public int getType() { return type; }
+        public void setStart(double start) { this.start = start; }
+        public void setEnd(double end) { this.end = end; }
+        public void setPrice(double price) { this.price = price; }
+        public void setType(int type) { this.type = type; }
     }
 }
