@@ -57,7 +57,7 @@ public abstract class AbstractLoaderPool implements AdChannel {
             }
             return false;
         }
-        ThreadUtils.execute(客户端::onAddedToPool);
+        BackgroundExecutor.execute(客户端::onAddedToPool);
         lock.writeLock().lock();
         try {
             loaders.add(客户端 );

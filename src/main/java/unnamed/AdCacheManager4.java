@@ -257,8 +257,8 @@ public class AdCacheManager4 {
         }
 
         String setKey = ctrl.getResolvedKey();
-        SortedSet<TimedLoaderEntry> pool =
-                AdCacheManager.getSettings().getLoaderSet(setKey);
+        java.util.Set<TimedLoaderEntry> pool =
+                AdCacheManager.getSettings().getLoaderSet(setKey, false);
         if (pool != null) {
             AppLogger.info(logTag,
                     TextCodec.decode("") +
@@ -275,8 +275,8 @@ public class AdCacheManager4 {
 
         boolean closed = (ctrl.getResultListener() != null && ctrl.getResultListener().isClosed());
         if (!closed) {
-            AdSessionSnapshot session = ctrl.getStateSnapshot();
-            if (AdCacheManager.getLogger().findCached(session, true) != null) {
+            String session = ctrl.getStateSnapshot();
+            if (AdCacheManager.getLogger().obtainLoader(session, true) != null) {
                 AppLogger.info(logTag,
                         TextCodec.decode("") +
                                 loader.getLoaderId() +
@@ -292,9 +292,9 @@ public class AdCacheManager4 {
         }
 
         String label = ctrl.getStateFlagsLabel();
-        int stage = ctrl.getLogTag();
+        String stage = ctrl.getLogTag();
         String logSnap = ctrl.getKey();
-        if (AdCacheManager.getTracker().findTracked(label, stage, logSnap, true) != null) {
+        if (AdCacheManager.getTracker().obtainLoader(label, stage, logSnap, true) != null) {
             AppLogger.info(logTag,
                     TextCodec.decode("") +
                             loader.getLoaderId() +
@@ -310,7 +310,7 @@ public class AdCacheManager4 {
 
         // 是否存在于上报器的加载器
         String reportKey = ctrl.getStateFlagsString();
-        if (AdCacheManager.getReporter().findReported(reportKey) != null) {
+        if (AdCacheManager.getReporter().peekLoader(reportKey) != null) {
             AppLogger.info(logTag,
                     TextCodec.decode("") +
                             loader.getLoaderId() +

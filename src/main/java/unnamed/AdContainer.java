@@ -86,4 +86,9 @@ public class AdContainer {
     private String tag;
     public String getTag() { return tag; }
     public void setTag(String tag) { this.tag = tag; }
+
+    // the page the container was on is gone: its view left the window
+    public boolean isClosed() {
+        return viewGroup != null && !viewGroup.isAttachedToWindow();
+    }
 }

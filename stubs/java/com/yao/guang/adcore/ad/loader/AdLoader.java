@@ -435,6 +435,12 @@ public class AdLoader {
     // The shown ad's impression is counted once.
     public void reportImpressions() { impressionReported = true; }
 
+    // Taken into a preload pool: the loader counts as preloaded and starts its load when it has none yet.
+    public void onAddedToPool() {
+        preloaded = true;
+        if (needsRequest()) startLoad();
+    }
+
     public void stop() { if (loadState == STATE_LOADING) loadState = STATE_IDLE; }
     public void release() { stop(); destroy(); waterfall = null; loadController = null; loaderData = null; }
 }
