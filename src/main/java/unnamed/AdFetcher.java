@@ -19,17 +19,19 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdFetcher extends AbstractBidSource {
-    private PermissionStore store;
+public class AdFetcher extends BaseAdRequest {
+    private PrefStore store;
     private long lastTimestamp;
 
     public AdFetcher(Context context) {
         super(context);
-        this.store = new PermissionStore(AppSdkFacade.getApplicationContext(),
+        this.store = new PrefStore(AppSdkFacade.getApplicationContext(),
                 StringDecoder.decode(""));
         this.lastTimestamp = this.store.getLong(StringDecoder.decode(""));
     }
@@ -96,7 +98,7 @@ public class AdFetcher extends AbstractBidSource {
                         jSONObject.put(StringDecoder.decode(""), packageInfo.versionName);
                     } catch (Exception unused) {
                     }
-                    EventTracker2.getInstance().reportEvent(StringDecoder.decode(""), jSONObject);
+                    EventReporter7.getInstance().reportEvent(StringDecoder.decode(""), jSONObject);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -128,11 +130,11 @@ public class AdFetcher extends AbstractBidSource {
         if (AppSdkFacade.isDebugEnabled()) {
             AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + jSONObject.toString());
         }
-        RequestCall2 build = (RequestCall2) RequestFactory.newRequest(this.context).url(str).body(jSONObject).onSuccess(new RequestFactory.OnSuccess() {
+        CallbackRequest<JSONObject> build = HttpClient.newRequest(this.context).setUrl(str).setBody(jSONObject).setSuccessListener(new ApiCallbacks.SuccessListener<JSONObject>() {
             public void onSuccess(JSONObject jSONObject) {
                 AdFetcher.this.handleResponse(z, responseCallback, errorCallback, z2, jSONObject);
             }
-        }).onError(errorCallback).retry(1).build();
+        }).setErrorListener(errorCallback).setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)).build();
         build.execute();
         updateTimestamp(j);
         Map<String, Boolean> hashMap = new HashMap<>();
@@ -189,7 +191,7 @@ public class AdFetcher extends AbstractBidSource {
                 jSONObject.put(StringDecoder.decode(""), AppSdkFacade.getChannelName());
                 jSONObject.put(StringDecoder.decode(""), DateUtils.formatMillis(this.lastTimestamp, null));
                 jSONObject.put(StringDecoder.decode(""), !PackageUtils.isPackageInstalled(this.context, StringDecoder.decode("")));
-                EventTracker2.getInstance().reportEvent(StringDecoder.decode(""), jSONObject);
+                EventReporter7.getInstance().reportEvent(StringDecoder.decode(""), jSONObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -216,7 +218,7 @@ public class AdFetcher extends AbstractBidSource {
         final Response.Listener<JSONObject> responseCallback2 = responseCallback;
         final Response.ErrorListener errorCallback2 = errorCallback;
         boolean z5 = z2;
-        String key = sign(StringDecoder.decode(""));
+        String key = buildUrl(StringDecoder.decode(""));
         try {
             JSONObject jSONObject = new JSONObject();
             long firstInstallTime = NetworkUtil.getFirstInstallTime(this.context);
@@ -371,12 +373,12 @@ public class AdFetcher extends AbstractBidSource {
 
     public void sendUpdate(boolean z, String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        String key = sign(StringDecoder.decode(""));
+        String key = buildUrl(StringDecoder.decode(""));
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put(StringDecoder.decode(""), true);
             jSONObject.put(StringDecoder.decode(""), z);
-            ((RequestCall2) RequestFactory.newRequest(this.context).url(key).body(jSONObject).retry(1).build()).execute();
+            HttpClient.newRequest(this.context).setUrl(key).setBody(jSONObject).setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)).build().execute();
             reportDeviceInfo(z, str);
         } catch (Exception e) {
             e.printStackTrace();
@@ -388,7 +390,7 @@ public class AdFetcher extends AbstractBidSource {
     }
 
     @Override
-    public String getKey() {
+    public String getBaseUrl() {
         long currentTimeMillis = System.currentTimeMillis();
         String s = StringDecoder.decode("");
         long l = System.currentTimeMillis() - currentTimeMillis;
@@ -399,9 +401,9 @@ public class AdFetcher extends AbstractBidSource {
     }
 
     @Override
-    public String sign(String str) {
+    public String buildUrl(String str) {
         long currentTimeMillis = System.currentTimeMillis();
-        String s = AppInfo2.buildSignature(AppInfo2.getPolicyValue(), getKey(), str);
+        String s = AppInfo2.buildSignature(AppInfo2.getPolicyValue(), getBaseUrl(), str);
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558882052L) {
             System.out.println(l + "");
