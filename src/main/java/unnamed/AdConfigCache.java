@@ -701,4 +701,13 @@ public class AdConfigCache {
     public static StrategyConfig getAdConfig() {
         return adConfig;
     }
+
+    // The position's config as this run keeps it (loaded when there is one).
+    public static PositionConfigHolder getPositionHolder(String positionId) {
+        PositionConfigHolder holder = new PositionConfigHolder();
+        PositionConfigBean config = getCachedPositionConfig(positionId);
+        holder.setConfig(config);
+        holder.loaded = config != null;
+        return holder;
+    }
 }

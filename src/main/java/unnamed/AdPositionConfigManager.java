@@ -146,7 +146,7 @@ public class AdPositionConfigManager {
                 bean = AdConfigCache.getPositionConfig(builder.getPositionId());
                 if (bean == null) {
                     AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + error.getClass().getSimpleName());
-                    bean = AdCacheManager.getInstance().getHolder(builder.getPositionId(), 0).getConfig();
+                    bean = AdConfigCache.getPositionHolder(builder.getPositionId()).getConfig();
                     if (bean == null) {
                         AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + builder.getPositionId() + TextCodec.decode(""));
                     }
@@ -301,7 +301,7 @@ public class AdPositionConfigManager {
 
         AdConfigCache.addLoadedPositionId(builder.getPositionId());
         if (bean.getAdPositionType() > 0) {
-            FirstAdTracker.track(bean.getAdPositionType());
+            FirstAdTracker.markPositionTypeShown(bean.getAdPositionType());
         }
         bean.setLocalCacheConfig(false);
 
@@ -364,7 +364,7 @@ public class AdPositionConfigManager {
         long timestampTest$1 = System.currentTimeMillis();
 
 
-        configClient.postJsonRequest(json -> {
+        configClient.sendJsonRequest(json -> {
             long timestampTest$1$1 = System.currentTimeMillis();
             JSONArray array = json.optJSONArray(TextCodec.decode(""));
             if (array == null) {
@@ -461,7 +461,7 @@ public class AdPositionConfigManager {
         Response.Listener<PositionConfigBean> successListener = bean -> loadPositionConfig(builder, bean);
         Response.ErrorListener errorListener = error -> handleLoadError(builder, error);
 
-        PositionConfigHolder holder = AdCacheManager.getInstance().getHolderOrDefault(builder.getPositionId(), builder.getShowCount());
+        PositionConfigHolder holder = AdConfigCache.getPositionHolder(builder.getPositionId());
         PositionConfigBean cached = null;
         if (!holder.loaded || (cached = holder.getConfig()) == null) {
             configClient.loadPositionConfig(builder, successListener, errorListener);
