@@ -20,7 +20,7 @@ public class AdConfigRequest extends BaseAdRequest {
      * @return url
      */
     @Override
-    public String getUrl() {
+    public String getBaseUrl() {
         long currentTimeMillis = System.currentTimeMillis();
         String decode = TextCodec.decode("");
         long total = System.currentTimeMillis() - currentTimeMillis;
@@ -40,16 +40,16 @@ public class AdConfigRequest extends BaseAdRequest {
                               Response.ErrorListener error) {
         long currentTimeMillis = System.currentTimeMillis();
         String url = buildUrl(TextCodec.decode(""));
-        ApiRequest request = (ApiRequest) newRequest()
+        CallbackRequest<JSONObject> request = newRequest()
                 // get请求
-                .url(url)
+                .setUrl(url)
                 // 成功监听
-                .success(listener)
+                .setSuccessListener(listener)
                 // 失败监听
-                .error(error)
-                .method(0)
+                .setErrorListener(error)
+                .setMethod(0)
                 .build();
-        request.send();
+        request.execute();
         long total = System.currentTimeMillis() - currentTimeMillis;
         if (total > 1752558881837L) {
             System.out.println(total + "");
@@ -66,16 +66,16 @@ public class AdConfigRequest extends BaseAdRequest {
                                       Response.ErrorListener error) {
         long currentTimeMillis = System.currentTimeMillis();
         String url = buildUrl(TextCodec.decode(""));
-        ApiRequest request = (ApiRequest) newRequest()
-                .url(url)
+        CallbackRequest<JSONObject> request = newRequest()
+                .setUrl(url)
                 // 成功监听
-                .success(listener)
+                .setSuccessListener(listener)
                 // 失败监听
-                .error(error)
+                .setErrorListener(error)
                 // 配置请求的方式
-                .method(1)
+                .setMethod(1)
                 .build();
-        request.send();
+        request.execute();
         long total = System.currentTimeMillis() - currentTimeMillis;
         if (total > 1752558881837L) {
             System.out.println(total + "");

@@ -146,14 +146,13 @@ public class AdStrategyFetcher extends BaseAdRequest {
         long startTime = System.currentTimeMillis();
         String url = buildUrl(resolveKey(false));
         JSONObject jsonObject = new JSONObject();
-        HttpClient.create(AppSdkFacade.getApplicationContext())
+        HttpClient.newRequest(AppSdkFacade.getApplicationContext())
                 .setUrl(url)
-                .withJson(jsonObject)
+                .setBody(jsonObject)
                 .setSuccessListener(successListener)
-                .withCache(false)
                 .setErrorListener(errorListener)
                 .setMethod(1)
-                .withRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f))
+                .setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0f))
                 .build().execute();
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1752558881840L) {
