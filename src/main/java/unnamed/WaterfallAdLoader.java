@@ -34,7 +34,7 @@ public class WaterfallAdLoader extends BaseAdManager {
         }
         AdLoader loader = maxLoader;
         if (loader == null) {
-            AdLoader[] loaders = AdLoaderFactory.createLoaders(loaderHolder.placementId, loaderHolder.sourceConfig, null,
+            AdLoader[] loaders = AdLoaderSelector.selectBestLoaders(loaderHolder.placementId, loaderHolder.getAdRequest(), null,
                     true, false);
             AdLoader bestLoader = null;
             if (loaders.length > 0) {
