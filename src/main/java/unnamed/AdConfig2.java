@@ -53,7 +53,9 @@ public class AdConfig2 {
         public List<SourceEntry> sources;
     }
 
+    // the ad strategy the server sets: the price below which a risky platform's loader is not taken
     public static class AdStrategy {
+        public double price;
     }
 
     public static class SwitchConfig {

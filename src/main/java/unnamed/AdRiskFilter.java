@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.json.JSONObject;
 import com.android.volley.DefaultRetryPolicy;
 
 import android.content.Context;
@@ -177,9 +178,9 @@ public class AdRiskFilter {
         long startTime = System.currentTimeMillis();
         int analyticsStatus = ServiceLocator.getService(AnalyticsService.class).getStateCode();
         String host = StringDecoder.decode(analyticsStatus == 0 ? "" : "");
-        String url = UrlHelper.buildUrl(host, StringDecoder.decode(""),
+        String url = DeviceParamsBuilder.buildSignature(host, StringDecoder.decode(""),
                 StringDecoder.decode(""));
-        Executable task = (Executable) HttpClient.newRequest(AppSdkFacade.getApplicationContext())
+        CallbackRequest<JSONObject> task = HttpClient.newRequest(AppSdkFacade.getApplicationContext())
                 .setUrl(url)
                 .setSuccessListener(response -> {
                     long subStartTime = System.currentTimeMillis();
@@ -265,7 +266,7 @@ public class AdRiskFilter {
         isRunning.set(true);
         AppLogger.info(TAG, StringDecoder.decode(""));
         double threshold = 500.0d;
-        AdStrategy.PriceInfo priceInfo = AdConfigManager.getInstance2().getStrategy();
+        AdConfig2.AdStrategy priceInfo = AdConfigManager.getInstance2().getStrategy();
         if (priceInfo != null) {
             threshold = priceInfo.price;
             AppLogger.info(TAG, StringDecoder.decode("")
@@ -298,13 +299,13 @@ public class AdRiskFilter {
                         + JSON.toJSONString(riskPlatformMap));
             }
             ArrayMap<String, AdLoader> selectedAdsMap = new ArrayMap<>();
-            filterLoaders(AdCacheManager.getSettings().getLoaderSets(),
+            filterLoaders(AdCacheManager.getSettings().getAllEntries(),
                          riskPlatformMap, selectedAdsMap, StringDecoder.decode(""));
-            filterLoaders(AdCacheManager.getLogger().getLoaderSets(),
+            filterLoaders(AdCacheManager.getLogger().getAllEntries(),
                          riskPlatformMap, selectedAdsMap, StringDecoder.decode(""));
-            filterLoaders(AdCacheManager.getTracker().getLoaderSets(),
+            filterLoaders(AdCacheManager.getTracker().getAllEntries(),
                          riskPlatformMap, selectedAdsMap, StringDecoder.decode(""));
-            filterLoaders(AdCacheManager.getReporter().getLoaderSets(),
+            filterLoaders(AdCacheManager.getReporter().getAllEntries(),
                          riskPlatformMap, selectedAdsMap, StringDecoder.decode(""));
             loadAds(context, selectedAdsMap);
             isRunning.set(false);
@@ -362,7 +363,7 @@ public class AdRiskFilter {
             }
             return false;
         }
-        if (AdCacheManager.getSettings().findLoaderSet(controller.getPositionKey()) != null) {
+        if (AdCacheManager.getSettings().getLoaderSet(controller.getPositionKey(), false) != null) {
             AppLogger.info(TAG, StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("")
                     + loader.getPositionId() + StringDecoder.decode(""));
             long time = System.currentTimeMillis() - startTime;
@@ -371,9 +372,9 @@ public class AdRiskFilter {
             }
             return false;
         }
-        boolean isLogLoaded = controller.getResultListener() != null && controller.getResultListener().isResolved();
+        boolean isLogLoaded = controller.getResultListener() != null && controller.getResultListener().isClosed();
         if (!isLogLoaded) {
-            if (AdCacheManager.getLogger().findCachedLoader(controller.getStateSnapshot(), true) != null) {
+            if (AdCacheManager.getLogger().obtainLoader(controller.getStateSnapshot(), true) != null) {
                 AppLogger.info(TAG, StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("")
                         + loader.getPositionId() + StringDecoder.decode(""));
                 long time = System.currentTimeMillis() - startTime;
@@ -383,7 +384,7 @@ public class AdRiskFilter {
                 return false;
             }
         }
-        if (AdCacheManager.getTracker().findLoader(
+        if (AdCacheManager.getTracker().obtainLoader(
                 controller.getStateFlagsLabel(), controller.getLogTag(), controller.getKey(), true) != null) {
             AppLogger.info(TAG, StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("")
                     + loader.getPositionId() + StringDecoder.decode(""));
@@ -393,7 +394,7 @@ public class AdRiskFilter {
             }
             return false;
         }
-        if (AdCacheManager.getReporter().findByStateFlags(controller.getStateFlagsString()) != null) {
+        if (AdCacheManager.getReporter().peekLoader(controller.getStateFlagsString()) != null) {
             AppLogger.info(TAG, StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("")
                     + loader.getPositionId() + StringDecoder.decode(""));
             long time = System.currentTimeMillis() - startTime;
