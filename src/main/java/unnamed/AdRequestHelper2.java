@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
+
 import com.android.volley.Response;
 
 import android.content.Context;
@@ -46,7 +48,7 @@ public class AdRequestHelper2 {
                                    Response.Listener<JSONObject> successListener,
                                    Response.ErrorListener errorListener) {
         long 开始执行 = System.currentTimeMillis();
-        if (!AppInfoUtil.isNetworkAvailable(context)) {
+        if (!NetworkUtil.isNetworkConnected(context)) {
             if (errorListener != null) {
                 errorListener.onErrorResponse(buildError(2000, TextCodec.decode("")));
             }
@@ -71,11 +73,11 @@ public class AdRequestHelper2 {
         String sourceKey = getSourceKey();
         String authorization = DeviceParamsBuilder.buildSignature(sourceKey, TextCodec.decode(""), TextCodec.decode(""));
 
-        ((CallbackRequest) HttpClient.newBuilder(context)
-                .url(authorization)
-                .content(content)
-                .method(1)
-                .success(response -> {
+        (HttpClient.newRequest(context)
+                .setUrl(authorization)
+                .setBody(content)
+                .setMethod(1)
+                .setSuccessListener(response -> {
                     long 开始执行1 = System.currentTimeMillis();
                     if (response != null) {
                         if (successListener != null) {
@@ -91,7 +93,7 @@ public class AdRequestHelper2 {
                         System.out.println(elapsed1 + "");
                     }
                 })
-                .fail(error -> {
+                .setErrorListener(error -> {
                     long 开始执行1 = System.currentTimeMillis();
                     if (errorListener != null) {
                         errorListener.onErrorResponse(error);
@@ -101,7 +103,7 @@ public class AdRequestHelper2 {
                         System.out.println(elapsed1 + "");
                     }
                 })
-                .retryPolicy(new RequestRetryPolicy(30 * 1000, 3, 1f))
+                .setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 3, 1f))
                 .build())
                 .execute();
         long elapsed = System.currentTimeMillis() - 开始执行;
