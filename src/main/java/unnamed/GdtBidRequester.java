@@ -469,7 +469,7 @@ public final class GdtBidRequester extends BaseAdRequest {
         if (enableHttp) {
             requestBidJson(mediaId, positionId, queryId, sessionId, callback);
         } else {
-            requestBidProto(mediaId, positionId, queryId, buyerId, callback);
+            requestBidProto(mediaId, positionId, queryId, sessionId, callback);
         }
         long cost = System.currentTimeMillis() - st;
         if (cost > 1752558873284L) {
