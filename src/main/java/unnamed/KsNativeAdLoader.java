@@ -123,7 +123,7 @@ public class KsNativeAdLoader extends KsBidAd {
     }
 
     public static BaseNativeAd setAdView(KsNativeAdLoader loader, BaseNativeAd holder) {
-        loader.adView = holder;
+        loader.setNativeAd(holder);
         return holder;
     }
 

@@ -405,7 +405,7 @@ public class RewardVideoAdHolder extends RewardVideoAdapter2 {
     public void showAd(String platform, int price) {
         if (rewardVideoAd != null) {
             AppLogger.debug(positionId,
-                    TextCodec.decode("") + getRequestInfo().getLabel()
+                    TextCodec.decode("") + getSourceName()
                             + TextCodec.decode("")
                             + adSource + TextCodec.decode("") + platform
                             + TextCodec.decode("") + price);
