@@ -78,7 +78,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
         this.logTag = host.logPrefix;
 
         // 获取广告加载控制器，用于统计和状态管理
-        this.statsSource = host.loadController;
+        this.statsSource = host.adRequest;
 
         // 请求标记，原子布尔值，初始未请求
         this.requesting = new AtomicBoolean(false);
@@ -361,12 +361,12 @@ public class AdBidder implements BidTask, AdLoadCallback {
         long curTime = System.currentTimeMillis();
 
         // 如果存在当前广告，并且加载成功，进入成功处理分支
-        if (host.currentAd != null && isLoaded()) {
+        if (host.manager != null && isLoaded()) {
             // 打印成功日志
             AppLogger.debug(logTag, logPrefix + TextCodec.decode(""));
 
             // 启动广告展示流程等
-            host.currentAd.onStart();
+            host.manager.onStart();
 
         } else {
             // 否则进入失败或空广告处理分支
@@ -387,7 +387,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
             markFinished();
 
             // 根据加载状态分发对应事件
-            if (host.loadedFlag) {
+            if (host.loaded) {
                 host.dispatchLoaded();
             } else {
                 host.dispatchFailed();
@@ -440,7 +440,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
         }
 
         // 判断目标广告对象是否为广告信息持有者，不是则报错并返回
-        if (!(host.currentAd instanceof AbstractPositionAd)) {
+        if (!(host.manager instanceof AbstractPositionAd)) {
             // 打印日志
             AppLogger.debug(logTag, logPrefix + TextCodec.decode(""));
             onFail(-500, TextCodec.decode(""));
@@ -461,7 +461,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
         long delay = SystemClock.uptimeMillis() - startTimeMs;
 
         // 转型为广告信息接口，设置耗时和广告配置
-        AbstractPositionAd adInfo = (AbstractPositionAd) host.currentAd;
+        AbstractPositionAd adInfo = (AbstractPositionAd) host.manager;
         adInfo.setDelay(delay);
         adInfo.setAdConfig(bean);
 
@@ -493,7 +493,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
         Map<String, Double> aduParams = collectPrices();
 
         // 标记加载开始，准备发起出价请求
-        new AdLoadController.StatsBuilder(host.loadController).start();
+        new AdLoadController.StatsBuilder(host.adRequest).start();
 
         // 延迟执行超时任务，防止请求卡死，超时回调为 timeoutTask
         host.mainHandler.postDelayed(timeoutTask, retryDelayMs);
@@ -548,8 +548,8 @@ public class AdBidder implements BidTask, AdLoadCallback {
                 .setPlacementId(host.placementId)
                 .setRequestId(host.requestId)
                 .setCurrency(host.getCurrency())
-                .setPlatformKey(host.loadController.getPlatformKey())
-                .setStatusCode(host.loadController.getStatusCode())
+                .setPlatformKey(host.adRequest.getPlatformKey())
+                .setStatusCode(host.adRequest.getStatusCode())
                 .setRound(1)
                 .setPrices(prices)
                 .setCallback(callback)
@@ -574,10 +574,10 @@ public class AdBidder implements BidTask, AdLoadCallback {
     public boolean isAvailable() {
         long curTime = System.currentTimeMillis();
         // 设置日志前缀，使用宿主的标签
-        logPrefix = host.tag;
+        logPrefix = host.logTag;
 
         // 如果当前广告为空，标记宿主对象为完成状态
-        if (host.currentAd == null) {
+        if (host.manager == null) {
             markFinished();
         }
 
