@@ -227,7 +227,7 @@ public abstract class BidAdLoader extends AdLoader {
                     + StringDecoder.decode("") + positionId
                     + StringDecoder.decode("")
                     + downstreamPrice);
-            if (!AdConfigManager.getInstance2().isKeepAfterLoss()) {
+            if (!AdConfigManager.getInstance2().isCacheEnabled()) {
                 markUsed();
             }
             if (!TextUtils.isEmpty(this.adTag)) {
