@@ -125,7 +125,7 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
                 }
             }
 
-            AdBidClient.getInstance().requestBid(slotId, appId, positionId, positionId, getRequestTimeout(), floorPrice,
+            AdBidClient.getInstance().requestBid(slotId, ((PangleAdapter) getAdSource()).getAppId(), positionId, positionId, getRequestTimeout(), floorPrice,
                     new BidCallback() {
                         @Override
                         public void onSuccess(Object response) {

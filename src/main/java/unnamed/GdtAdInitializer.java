@@ -13,6 +13,7 @@ import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -94,10 +95,11 @@ public class GdtAdInitializer extends AdRequest {
         }
 
         final String placeId = StringDecoder.decode("");
-        appId = cfg.splashBg(); //获取appId
+        appId = cfg.getAppId(); //获取appId
 
         if (TextUtils.isEmpty(appId)) {
-            List<String> ids = cfg.getBackupIds(placeId);
+            List<String> ids = AdSourceConfigManager.getInstance().getConfig(placeId) != null
+                    ? Collections.singletonList(AdSourceConfigManager.getInstance().getConfig(placeId).appId) : null;
             if(ids != null && ids.size() > 0){//默认使用第一个appId
                 appId = ids.get(0);
             }

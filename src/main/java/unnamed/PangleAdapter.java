@@ -12,6 +12,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTCustomController;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -25,6 +26,11 @@ public class PangleAdapter extends AdRequest {
     private final Set<InitListener> listeners = new HashSet<>();
     private final AtomicBoolean initStarted = new AtomicBoolean(false);
     private boolean needsPermissionRequest = true;
+    private String appId;
+
+    public String getAppId() {
+        return appId;
+    }
 
     @Override
     public String getSourceName() {
@@ -81,9 +87,10 @@ public class PangleAdapter extends AdRequest {
         }
         AppLogger.debug(null, TextCodec.decode(""));
         String keyId = TextCodec.decode("");
-        String appId = cfg.getAppId();
+        appId = cfg.getAppId();
         if (TextUtils.isEmpty(appId)) {
-            List<String> list = cfg.getStringList(keyId);
+            List<String> list = AdSourceConfigManager.getInstance().getConfig(keyId) != null
+                    ? Collections.singletonList(AdSourceConfigManager.getInstance().getConfig(keyId).appId) : null;
             if (list != null && list.size() > 0) appId = list.get(0);
         }
         if (TextUtils.isEmpty(appId)) {
