@@ -98,6 +98,9 @@ public abstract class KsBidAd extends BidAdLoader {
                 }
                 return;
             }
+            // 底价（分），与穿山甲竞价取法相同
+            String bidParam = getPriceInfo() != null && getPriceInfo().getPriceValue() != null
+                    ? String.valueOf(Math.round(getPriceInfo().getPriceValue() * 100)) : "0";
             KuaiShouBiddingSource.getInstance().loadBid(bidToken, positionId, bidParam, getSessionId(), new BidCallback() {
                 @Override
                 public void onFail(String message) {
