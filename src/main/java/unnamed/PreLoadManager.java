@@ -103,7 +103,7 @@ public class PreLoadManager {
         // The virtual position id, when present, is the key used for loading and caching
         final String loadingKey = TextUtils.isEmpty(vAdPosId) ? adPosId : vAdPosId;
 
-        if (AdCacheManager.getSettings().isPositionCached(loadingKey)) {
+        if (AdCacheManager.getSettings().hasLoader(loadingKey)) {
             AppLogger.info(PreLoadManager.logTag, StringDecoder.decode("") + adPosId + StringDecoder.decode("") + vAdPosId);
             positionList.remove(item);
             loadFirstPosition(positionList, isAutoLoad);
@@ -169,7 +169,7 @@ public class PreLoadManager {
 
         AppLogger.info(logTag, StringDecoder.decode(""));
 
-        AdPoolManager.getInstance().startLoading(loadQueueSize);
+        BottomAdPoolManager.getInstance().fetchConfig();
     }
 
     private void loadPositions(List<PreLoadBean.AdConfigBean> positionList, boolean isAutoLoad) {
@@ -183,7 +183,7 @@ public class PreLoadManager {
     public void refreshCache() {
         if (refreshing.compareAndSet(false, true)) {
             AppLogger.info(logTag, StringDecoder.decode(""));
-            SplashSwitchChecker.getInstance().onAdCompleted();
+            BottomAdPoolManager.getInstance().onAdCompleted();
         }
     }
 
@@ -264,10 +264,10 @@ public class PreLoadManager {
             return;
         }
 
-        AdLoader cachedLoader = AdCacheManager.getTracker().findCachedLoader(loader.getStateFlagsLabel(), loader.getLogTag(), loader.getKey(), false);
+        AdLoader cachedLoader = AdCacheManager.getTracker().getLoader(loader.getStateFlagsLabel(), loader.getLogTag(), loader.getKey(), null, false, false);
 
         if (cachedLoader == null) {
-            cachedLoader = AdCacheManager.getSettings().getCachedLoader(loader.getCacheKey());
+            cachedLoader = AdCacheManager.getSettings().getLoader(loader.getResolvedKey());
         }
 
         if (cachedLoader == null) {

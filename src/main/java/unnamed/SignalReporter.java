@@ -1419,10 +1419,10 @@ public class SignalReporter {
                 jsonObject.put(TextCodec.decode(""), adPositionConfig.getBackupName());
                 jsonObject.put(TextCodec.decode(""), adPositionConfig.getBackupId());
             }
-            boolean isAdEnabled = ConfigUtil.isAdEnabled();
+            boolean isAdEnabled = AdConfigManager.isAdEnabled();
             jsonObject.put(TextCodec.decode(""), adPositionConfig.getPriceLevel());
             if (isAdEnabled) {
-                Double bidFloor = ConfigUtil.getBidFloor();
+                Double bidFloor = AdConfigManager.getBidFloor();
                 if (bidFloor != null) {
                     jsonObject.put(TextCodec.decode(""), bidFloor.doubleValue());
                 }

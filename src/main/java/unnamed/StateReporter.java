@@ -50,7 +50,7 @@ public class StateReporter {
     }
 
     // 每个广告位只上报一次
-    public static void reportLoadedAd(AdRequest adRequest) {
+    public static void reportLoadedAd(AdLoader adRequest) {
         long startTime = System.currentTimeMillis();
         if (!AppSdkFacade.isReportingEnabled()) {
             long endTime = System.currentTimeMillis();
@@ -74,7 +74,7 @@ public class StateReporter {
             }
             reportedKeys.add(adRequest.getPositionId());
             AdVersionRegistry.AdTarget adVersion = AdVersionRegistry.getTarget(adRequest.getPositionId());
-            String version = adVersion != null ? adVersion.getName() : adRequest.getAdSourceName();
+            String version = adVersion != null ? adVersion.getName() : adRequest.getSourceName();
             AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + adRequest.getPositionId() + TextCodec.decode("") + version);
         }
         long endTime = System.currentTimeMillis();
@@ -156,7 +156,7 @@ public class StateReporter {
             return;
         }
         if (isEnable){
-            AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + AppSdkFacade.getParamStore().getValue());
+            AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + AppSdkFacade.getParamStore().getName());
         }else{
             AppLogger.error(TextCodec.decode(""), TextCodec.decode(""));
         }
