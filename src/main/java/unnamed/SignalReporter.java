@@ -897,6 +897,11 @@ public class SignalReporter {
         }
     }
 
+    /** A loaded ad goes into a cache unshown (stage): its load result, with the code id of the loader's own record. */
+    public static void reportAdFill(AdPositionConfig adPositionConfig, String cacheKey, int stage, AdPositionConfig loaderRecord) {
+        reportLoadResult(adPositionConfig, cacheKey, stage, loaderRecord != null ? loaderRecord.getAdCodeId() : null);
+    }
+
     public static void reportLoadResult(AdPositionConfig adPositionConfig, String str, int i, String str2) {
         long startTime = System.currentTimeMillis();
         reportLoadResult(adPositionConfig, str, i, str2, null);
