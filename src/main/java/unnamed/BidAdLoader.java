@@ -241,20 +241,6 @@ public abstract class BidAdLoader extends AdLoader {
     }
 
     /**
-     * 是否有可用来展示的 Activity（默认：加载器的 context 是 Activity）
-     */
-    public boolean hasActivity() {
-        return context instanceof android.app.Activity;
-    }
-
-    /**
-     * 广告是否已发放奖励（激励类加载器覆写）
-     */
-    public boolean isRewarded() {
-        return false;
-    }
-
-    /**
      * 平台可包装交给其 SDK 的动作监听、展示监听（默认原样交出）
      */
     public AdActionListener wrapActionListener(AdActionListener listener) {
