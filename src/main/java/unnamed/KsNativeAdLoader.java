@@ -42,8 +42,8 @@ public class KsNativeAdLoader extends KsBidAd {
 
     @Override
     public void showAd(Activity activity) {
-        AppLogger.debug(positionId, TextCodec.decode("") + suffix);
-        displayAd();
+        AppLogger.debug(positionId, TextCodec.decode("") + bidResponseJson);
+        display(activity, 0, true);
     }
 
     @Override
