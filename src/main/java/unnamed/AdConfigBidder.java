@@ -7,6 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.DefaultRetryPolicy;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -44,8 +45,8 @@ public class AdConfigBidder extends BaseAdRequest {
                 .setOperationCount((int) UsageStatsStore.getInstance().getCount())
                 .setRealTimeBidType(parameterBuilder.getRealTimeBidType());
 
-        if (AdConfigCache.hasPreStgId(parameterBuilder.getPositionId())) {
-            builder.setPreStgId(StringUtils.null2Length0(AdConfigCache.getPreStgId(parameterBuilder.getPositionId())));
+        if (!TextUtils.isEmpty(AdConfigCache.getStgIdWithoutLimit(parameterBuilder.getPositionId()))) {
+            builder.setPreStgId(StringUtils.null2Length0(AdConfigCache.getStgIdWithoutLimit(parameterBuilder.getPositionId())));
         } else {
             AppLogger.logDebug(Base64Codec.解码("") + parameterBuilder.getPositionId(),
                     Base64Codec.解码("") + parameterBuilder.getPositionId() + Base64Codec.解码(""), 2);
@@ -84,7 +85,7 @@ public class AdConfigBidder extends BaseAdRequest {
         // Cached positions use a configurable timeout and no retries
         VolleyErrorReporter retryPolicy = null;
         if (AdCacheManager.getInstance().containsPosition(parameterBuilder.getPositionId())) {
-            AdConfig2 config = AdConfigCache.getGlobalConfig();
+            AdConfig2 config = AdConfigCache.loadCachedStrategyConfig();
             int timeout = 5000;
             if (config != null && config.requestTimeout > 0) {
                 timeout = config.requestTimeout;
@@ -249,8 +250,8 @@ public class AdConfigBidder extends BaseAdRequest {
             paramObject.put(Base64Codec.解码(""), IdProvider.getNetworkType(AppSdkFacade.getApplicationContext()));
             paramObject.put(Base64Codec.解码(""), UsageStatsStore.getInstance().getCount());
 
-            if (AdConfigCache.hasPreStgId(reportType)) {
-                paramObject.put(Base64Codec.解码(""), AdConfigCache.getPreStgId(reportType));
+            if (!TextUtils.isEmpty(AdConfigCache.getStgIdWithoutLimit(reportType))) {
+                paramObject.put(Base64Codec.解码(""), AdConfigCache.getStgIdWithoutLimit(reportType));
             } else {
                 AppLogger.logDebug(Base64Codec.解码("") + reportType,
                         Base64Codec.解码("") + reportType + Base64Codec.解码(""), 2);
