@@ -20,7 +20,7 @@ public final class Downloader {
     private final List<ResultCallback<Boolean>> waiters = new CopyOnWriteArrayList<>();
 
     private Downloader() {
-        cache.setDownloader(this);
+        cache.setDownloader(files);
     }
 
     public static Downloader getInstance() {

@@ -35,6 +35,12 @@ public final class TimedStore extends BaseAdRequester {
         }
     }
 
+    /** The module path of the requester's server. */
+    @Override
+    public String getBaseUrl() {
+        return TextCodec.decode("");
+    }
+
     @Override
     public String getRequestUrl() {
         long start = System.currentTimeMillis();
