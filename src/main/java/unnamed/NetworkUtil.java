@@ -934,6 +934,20 @@ public class NetworkUtil {
         return zCheckApkSignature;
     }
 
+    /** Whether the device is rooted: a su binary in the usual places, or a build signed with test keys. */
+    public static boolean getRootStatus(Context context) {
+        String tags = Build.TAGS;
+        if (tags != null && tags.contains("test-keys")) {
+            return true;
+        }
+        for (String path : new String[]{"/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/sd/xbin/su"}) {
+            if (new java.io.File(path).exists()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Whether the app runs on an emulator, judged from the build's fingerprint, model and hardware. */
     public static boolean isEmulator(Context context) {
         String fingerprint = String.valueOf(Build.FINGERPRINT);
