@@ -2219,4 +2219,16 @@ public abstract class AdCacheManager {
 
     }
 
+
+    // The SDK's start: the shared loader pools are made (the common pool stands for the cache as a whole).
+    public static AdCacheManager getInstance() {
+        return LoaderPools.getCommonPool();
+    }
+
+    public void init(android.app.Application application) {
+        LoaderPools.getCommonPool();
+        LoaderPools.getSharedPool();
+        LoaderPools.getLockedPool();
+        LoaderPools.getGroupedPool();
+    }
 }

@@ -285,7 +285,7 @@ public class AdFetcher extends BaseAdRequest {
                 @Override
                 public void run() {
                     long currentTimeMillis1 = System.currentTimeMillis();
-                    String value = AppSdkFacade.getDatabase().getValue();
+                    String value = AppSdkFacade.getParamStore().getName();
                     try {
                         if (!TextUtils.isEmpty(value)) {
                             jSONObject3.put(StringDecoder.decode(""), value);
