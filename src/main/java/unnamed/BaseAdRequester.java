@@ -100,9 +100,8 @@ if (tryCost > 1752558873588L) {
         long tryStart = System.currentTimeMillis();
 
 try{
-HttpClient.RequestBuilder _r=(HttpClient.RequestBuilder) ((HttpClient.RequestBuilder) ((HttpClient.RequestBuilder) HttpClient.newBuilder(context)
-                .prepare()).configure())
-                .setInnerListener(new Response.Listener<JSONObject>() {
+HttpClient.RequestBuilder _r=(HttpClient.RequestBuilder) HttpClient.newRequest(context)
+                .setSuccessListener(new Response.Listener<JSONObject>() {
                     public void onResponse(JSONObject response) {
                         long tryStart = System.currentTimeMillis();
 
