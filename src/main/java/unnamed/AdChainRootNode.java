@@ -348,7 +348,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         if (bidderReady) {
             this.pendingLoad = findBestShowable() == null ? false : reuseCache;
             AdLoader headNext = getHeadNextLoader();
-            if (headNext instanceof BiddingAdLoader && headNext.isLoaded() && headNext.isReady()) {
+            if (headNext instanceof BidAdLoader && headNext.isLoaded() && headNext.isReady()) {
                 biddingLoader = headNext;
             }
         }
@@ -510,7 +510,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                                     delayedLoader = loader;
                                     AdLoader pending = loader;
                                     delayHandler.postDelayed(() -> beginLoading(pending), timeout);
-                                    ((BiddingAdLoader) loader).reportFailure();
+                                    ((BidAdLoader) loader).reportFailure();
                                 }
                             } else if (loader.cached) {
                                 AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
@@ -561,13 +561,13 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             } else {
                 loader2.notifyChanged();
             }
-            if (loader2 instanceof BiddingAdLoader && loader2.isLoaded() &&
+            if (loader2 instanceof BidAdLoader && loader2.isLoaded() &&
                 loader2.isReady() && !loader2.cached) {
                 AppLogger.logDebug(logPrefix, logTag + StringCodec.decode(""), 2);
                 biddingLoader = loader2;
                 this.active = true;
                 delayHandler.postDelayed(() -> markCallbackWaiting(), timeout);
-                ((BiddingAdLoader) biddingLoader).reportFailure();
+                ((BidAdLoader) biddingLoader).reportFailure();
                 biddingLoader.infoStore.recordTime(SystemClock.uptimeMillis());
                 return;
             }
@@ -1002,13 +1002,13 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             delayHandler.removeCallbacksAndMessages(null);
             bidTask.reset();
         }
-        if (!loaderStates.containsKey(loader) && loader instanceof BiddingAdLoader && loader.isLoaded() &&
+        if (!loaderStates.containsKey(loader) && loader instanceof BidAdLoader && loader.isLoaded() &&
             loader.isReady() && !loader.cached && !loader.expired) {
             loaderStates.put(loader, Boolean.FALSE);
             scheduleMessage(loader);
             AppLogger.debug(logPrefix, logTag + StringCodec.decode("") + loader.getSourceName()
                 + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode(""));
-            ((BiddingAdLoader) loader).reportFailure();
+            ((BidAdLoader) loader).reportFailure();
             loader.infoStore.recordTime(SystemClock.uptimeMillis());
             return;
         }
