@@ -55,7 +55,7 @@ public class AdContentClassifier {
                     // 出错时继续检查描述
                 }
             }
-            String introduce = adLoader.getNativeAd().getDescription();
+            String introduce = adLoader.getNativeAd().getDesc();
             AppLogger.info(TextCodec.decode(""),
                     TextCodec.decode("") + introduce);
             if (!TextUtils.isEmpty(introduce)) {

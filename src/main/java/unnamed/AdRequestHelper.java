@@ -398,10 +398,10 @@ public class AdRequestHelper {
                             }
                         }
 
-                        @Override
+                        
                         public void onSuccess(Object result) {
                             long callbackStart = System.currentTimeMillis();
-                            handleResponse((JSONObject) result);
+                            onResponse((JSONObject) result);
                             long elapsed = System.currentTimeMillis() - callbackStart;
                             if (elapsed > 1752558881923L) {
                                 System.out.println(elapsed + "");
@@ -460,7 +460,7 @@ public class AdRequestHelper {
 
     // Returns 1 if nothing matched, 2 on a cache-key match, 3 if that loader already reports isCompleted(),
     // 4 if only same-host candidates of the looked-up platform were found.
-    private static int collectMatches(Collection<? extends SortedSet<TimedLoaderEntry>> collection, String host,
+    private static int collectMatches(Collection<? extends SortedSet<TimedLoaderEntry>> collection, Object host,
             String cacheKey, List<LoaderCandidate> list, String poolName, String logPrefix) {
         long currentTimeMillis = System.currentTimeMillis();
         if (collection != null && !collection.isEmpty()) {
@@ -564,7 +564,7 @@ public class AdRequestHelper {
         return description;
     }
 
-    public static int collectLoaders(Collection collection, String host, String cacheKey, List list, String poolName,
+    public static int collectLoaders(Collection collection, Object host, String cacheKey, List list, String poolName,
             String logPrefix) {
         long currentTimeMillis = System.currentTimeMillis();
         int result = collectMatches(collection, host, cacheKey, list, poolName, logPrefix);
@@ -709,7 +709,7 @@ public class AdRequestHelper {
         pools.add(new Pair(StringDecoder.decode(""), LoaderPools.getGroupedPool().getAllLoaderSets()));
 
         TimedLoaderEntry self = null;
-        String host = loader.getLoadController();
+        AdLoadController host = loader.getLoadController();
         boolean preemptable = false;
         for (Pair pair : (List<Pair>) pools) {
             if (pair == null) {

@@ -58,12 +58,12 @@ if (tryCost > 1752558873588L) {
 }
 }
 
-                    @Override
+                    
                     public void onSuccess(Object response) {
                         long tryStart = System.currentTimeMillis();
 
 try{
-handleResponse((JSONObject) response);
+onResponse((JSONObject) response);
 } finally {
 long tryCost = System.currentTimeMillis() - tryStart;
 if (tryCost > 1752558873588L) {
@@ -115,12 +115,12 @@ if (tryCost > 1752558873588L) {
 }
 }
 
-                    @Override
+                    
                     public void onSuccess(Object response) {
                         long tryStart = System.currentTimeMillis();
 
 try{
-handleResponse((JSONObject) response);
+onResponse((JSONObject) response);
 } finally {
 long tryCost = System.currentTimeMillis() - tryStart;
 if (tryCost > 1752558873588L) {
