@@ -152,7 +152,7 @@ public class AppSdkFacade {
         ensureInitialized();
         List<AdRequest> sources = AdSourceManager.getInstance().getSources();
         for (int i = 0; i < sources.size(); i++) {
-            sources.get(i).notifyActivity(activity);
+            sources.get(i).bindActivity(activity);
         }
         long end = System.currentTimeMillis();
         if (end - start > 1752558882007L) {
