@@ -690,4 +690,24 @@ public class AdConfigCache {
         }
         return decodeLong;
     }
+
+    // The automatic price strategies last fetched (AdConfigManager's sync), kept for this run.
+    private static volatile StrategyConfig adConfig;
+
+    public static void applyAdConfig(StrategyConfig config) {
+        adConfig = config;
+    }
+
+    public static StrategyConfig getAdConfig() {
+        return adConfig;
+    }
+
+    // The position's config as this run keeps it (loaded when there is one).
+    public static PositionConfigHolder getPositionHolder(String positionId) {
+        PositionConfigHolder holder = new PositionConfigHolder();
+        PositionConfigBean config = getCachedPositionConfig(positionId);
+        holder.setConfig(config);
+        holder.loaded = config != null;
+        return holder;
+    }
 }

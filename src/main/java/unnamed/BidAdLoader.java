@@ -227,7 +227,7 @@ public abstract class BidAdLoader extends AdLoader {
                     + StringDecoder.decode("") + positionId
                     + StringDecoder.decode("")
                     + downstreamPrice);
-            if (!AdConfigManager.getInstance2().isKeepAfterLoss()) {
+            if (!AdConfigManager.getInstance2().isCacheEnabled()) {
                 markUsed();
             }
             if (!TextUtils.isEmpty(this.adTag)) {
@@ -238,6 +238,17 @@ public abstract class BidAdLoader extends AdLoader {
         if (costTime > 1752558881931L) {
             System.out.println(costTime + "");
         }
+    }
+
+    /**
+     * 平台可包装交给其 SDK 的动作监听、展示监听（默认原样交出）
+     */
+    public AdActionListener wrapActionListener(AdActionListener listener) {
+        return listener;
+    }
+
+    public AdShowListener wrapShowListener(AdShowListener listener) {
+        return listener;
     }
 
     /**

@@ -59,7 +59,7 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
                     .setSupportDeepLink(true).setAdCount(1)
                     .setImageAcceptedSize(screenWidth, screenHeight)
                     .setExpressViewAcceptedSize(SizeUtils.px2dp(screenWidth), SizeUtils.px2dp(screenHeight))
-                    .setUserID(getUserId())
+                    .setUserID(AppSdkFacade.getUserId())
                     .setMediaExtra(getMediaExtra())
                     .setOrientation(1);
             // 尝试应用传递过来的preRit
@@ -125,7 +125,7 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
                 }
             }
 
-            AdBidClient.getInstance().requestBid(slotId, appId, positionId, positionId, getRequestTimeout(), floorPrice,
+            AdBidClient.getInstance().requestBid(slotId, ((PangleAdapter) getAdSource()).getAppId(), positionId, positionId, getRequestTimeout(), floorPrice,
                     new BidCallback() {
                         @Override
                         public void onSuccess(Object response) {

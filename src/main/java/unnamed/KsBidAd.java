@@ -98,6 +98,9 @@ public abstract class KsBidAd extends BidAdLoader {
                 }
                 return;
             }
+            // 底价（分），与穿山甲竞价取法相同
+            String bidParam = getPriceInfo() != null && getPriceInfo().getPriceValue() != null
+                    ? String.valueOf(Math.round(getPriceInfo().getPriceValue() * 100)) : "0";
             KuaiShouBiddingSource.getInstance().loadBid(bidToken, positionId, bidParam, getSessionId(), new BidCallback() {
                 @Override
                 public void onFail(String message) {
@@ -426,7 +429,7 @@ public abstract class KsBidAd extends BidAdLoader {
         long methodStartMs = System.currentTimeMillis();
         KsScene.Builder builder = new KsScene.Builder(Long.parseLong(positionId));
         Map<String, String> hashMap = new HashMap();
-        hashMap.put(TextCodec.decode(""), getUserId());
+        hashMap.put(TextCodec.decode(""), AppSdkFacade.getUserId());
         hashMap.put(TextCodec.decode(""), getCustomData());
         builder.rewardCallbackExtraData(hashMap);
         if (!TextUtils.isEmpty(this.bidResponseJson)) {
