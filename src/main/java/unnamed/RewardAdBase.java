@@ -105,12 +105,12 @@ public abstract class RewardAdBase extends AdPositionBase {
     public boolean shouldReload() {
         long startTime = System.currentTimeMillis();
         try {
-            if (resultMap == null || resultMap.size() == 0) {
+            if (priceMap == null || priceMap.size() == 0) {
                 return true;
             }
 
             boolean hasNoReloadItem = false;
-            Collection<PlaceRangeResolver.ZoneRange> allAdResult = resultMap.values();
+            Collection<PlaceRangeResolver.ZoneRange> allAdResult = priceMap.values();
             for (PlaceRangeResolver.ZoneRange itemResult : allAdResult) {
                 if (itemResult != null) {
                     hasNoReloadItem = true;
