@@ -34,7 +34,7 @@ public abstract class RewardAdBase extends AdPositionBase {
     private void notifyResult(Boolean isSuccess) {
         long startTime = System.currentTimeMillis();
         try {
-            reportStatus(PlaceRangeResolver.containsItem(name, positionId, getType()));
+            reportStatus(PlaceRangeResolver.containsItem(pageCount, coverUrl, getAdType()));
             startMinElement(wrapResultWithProbability(), this);
             waiting = true;
         } finally {
@@ -119,7 +119,7 @@ public abstract class RewardAdBase extends AdPositionBase {
             }
 
             if (!hasNoReloadItem) {
-                AppLogger.warn(bizTag, TextCodec.decode(""));
+                AppLogger.warn(logPrefix, TextCodec.decode(""));
             }
 
             return !hasNoReloadItem;
@@ -146,8 +146,8 @@ public abstract class RewardAdBase extends AdPositionBase {
     public boolean loadAndShow() {
         long startTime = System.currentTimeMillis();
         try {
-            if (!hasLoaded() && priority == 1 && !waiting) {
-                AppLogger.debug(bizTag, logTag + TextCodec.decode(""));
+            if (!loaded && priority == 1 && !waiting) {
+                AppLogger.debug(logPrefix, logTag + TextCodec.decode(""));
                 final ResultCallback<Boolean> callback = (ResultCallback<Boolean>) item -> notifyResult(item);
 
                 //检查配置信息，有就直接回调
@@ -222,7 +222,7 @@ public abstract class RewardAdBase extends AdPositionBase {
         long startTime = System.currentTimeMillis();
         try {
             if (loadAndShow()) {
-                adResult = PlaceRangeResolver.ZoneRange.of(positionId, 0.0, 0.0, TextCodec.decode(""));
+                adResult = PlaceRangeResolver.ZoneRange.of(coverUrl, 0.0, 0.0, TextCodec.decode(""));
                 return true;
             }
             return super.isSkipped();
