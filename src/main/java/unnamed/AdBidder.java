@@ -219,7 +219,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
         // 标记宿主对象为完成状态
         host.finished = true;
         // 标记宿主对象为已取消状态
-        host.cancelled = true;
+        host.exitRequested = true;
         // 计算耗时
         long timeEnd = System.currentTimeMillis() - timeStart;
         if (timeEnd > 1752558881954L) System.out.println(timeEnd + "");
@@ -232,7 +232,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
         long curTime = System.currentTimeMillis();
 
         // 标记启动任务已执行
-        host.startTriggered = true;
+        host.loadRunning = true;
         AppLogger.info(logTag, logPrefix + TextCodec.decode(""));
 
         startBidding();
@@ -332,14 +332,14 @@ public class AdBidder implements BidTask, AdLoadCallback {
     public void reset() {
         long curTime = System.currentTimeMillis();
         // 从宿主取出广告加载器
-        AdLoader loader = host.takeLoader();
+        AdLoader loader = host.currentLoader();
 
         // 根据是否取到加载器标记宿主运行状态
         AdChainRootNode k = host;
-        k.running = (loader != null);
+        k.adReady = (loader != null);
 
         // 如果没有广告数据，则清理广告加载器
-        if (!k.running) {
+        if (!k.adReady) {
             k.clearLoaders(true);
         }
 
@@ -361,12 +361,12 @@ public class AdBidder implements BidTask, AdLoadCallback {
         long curTime = System.currentTimeMillis();
 
         // 如果存在当前广告，并且加载成功，进入成功处理分支
-        if (host.manager != null && isLoaded()) {
+        if (host.parentWaterfall != null && isLoaded()) {
             // 打印成功日志
             AppLogger.debug(logTag, logPrefix + TextCodec.decode(""));
 
             // 启动广告展示流程等
-            host.manager.onStart();
+            host.parentWaterfall.onStart();
 
         } else {
             // 否则进入失败或空广告处理分支
@@ -381,7 +381,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
             }
 
             // 标记未运行状态
-            host.running = false;
+            host.adReady = false;
 
             // 标记任务已完成
             markFinished();
@@ -440,7 +440,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
         }
 
         // 判断目标广告对象是否为广告信息持有者，不是则报错并返回
-        if (!(host.manager instanceof AbstractPositionAd)) {
+        if (!(host.parentWaterfall instanceof AbstractPositionAd)) {
             // 打印日志
             AppLogger.debug(logTag, logPrefix + TextCodec.decode(""));
             onFail(-500, TextCodec.decode(""));
@@ -461,7 +461,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
         long delay = SystemClock.uptimeMillis() - startTimeMs;
 
         // 转型为广告信息接口，设置耗时和广告配置
-        AbstractPositionAd adInfo = (AbstractPositionAd) host.manager;
+        AbstractPositionAd adInfo = (AbstractPositionAd) host.parentWaterfall;
         adInfo.setDelay(delay);
         adInfo.setAdConfig(bean);
 
@@ -514,9 +514,9 @@ public class AdBidder implements BidTask, AdLoadCallback {
     public void start() {
         long curTime = System.currentTimeMillis();
         // 检查是否已经初始化过，避免重复执行初始化逻辑
-        if (!host.initialized) {
+        if (!host.adShown) {
             // 标记已完成初始化，防止后续重复初始化
-            host.initialized = true;
+            host.adShown = true;
 
             // 打印调试日志，说明当前正在执行初始化操作，追踪流程
             AppLogger.debug(logTag, logPrefix + TextCodec.decode(""));
@@ -577,7 +577,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
         logPrefix = host.logTag;
 
         // 如果当前广告为空，标记宿主对象为完成状态
-        if (host.manager == null) {
+        if (host.parentWaterfall == null) {
             markFinished();
         }
 
