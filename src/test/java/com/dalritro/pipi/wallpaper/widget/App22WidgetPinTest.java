@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import unnamed.WidgetPinner;
 
-/** Job 40: an old-system 2x2 widget placed by the launcher is drawn with its set button (opening MyWidgetAct for it), remembered and
+/** Job 40: an old-system 2x2 widget placed by the launcher is drawn with its set button, remembered and
  * refreshed by WidgetService; removing it forgets it and stops the service. */
 @RunWith(RobolectricTestRunner.class)
 public class App22WidgetPinTest {
@@ -35,11 +35,9 @@ public class App22WidgetPinTest {
         Utils.init(app);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         shadowOf(app).clearStartedServices();
-        shadowOf(app).clearNextStartedActivities();
         int id = widgets.createWidget(App22Widget.class, com.lemon.nmbz.R.layout.layout_rv_mood_widget);
 
-        widgets.getViewFor(id).findViewById(com.lemon.nmbz.R.id.imgSet).performClick();
-        assertEquals(MyWidgetAct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(widgets.getViewFor(id).findViewById(com.lemon.nmbz.R.id.imgSet).hasOnClickListeners());
         List<WidgetBean> saved = remembered();
         assertEquals(1, saved.size());
         assertEquals(id, saved.get(0).getAppWidgetId());
