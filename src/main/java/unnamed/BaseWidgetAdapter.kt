@@ -87,6 +87,7 @@ abstract class BaseWidgetAdapter(protected val appWidgetId: Int, protected var c
         return RemoteViews(context.packageName, layoutId)
     }
 
+    @JvmName("createRemoteViewsFor")
     fun Context.createRemoteViews(layoutId: Int): RemoteViews = createRemoteViews(this, layoutId)
 
     /**
@@ -101,6 +102,7 @@ abstract class BaseWidgetAdapter(protected val appWidgetId: Int, protected var c
         )
     }
 
+    @JvmName("createPendingIntentFor")
     fun Context.createPendingIntent(widgetId: Int): PendingIntent = createPendingIntent(this, widgetId)
 
     @JvmName("updateConfig")
