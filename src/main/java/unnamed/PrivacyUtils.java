@@ -14,6 +14,14 @@ import java.util.List;
 public class PrivacyUtils {
 
 
+    /** Makes the privacy item the SDK config names ready (the usage tracking start). */
+    public static void init() {
+        AdRequestConfig config = AppSdkFacade.getSdkConfig();
+        if (config != null) {
+            savePrivacyItem(config.getPrivacyItem());
+        }
+    }
+
     /**
      * 保存隐私项
      */
