@@ -446,7 +446,7 @@ public class AdCacheManager4 {
 
     private static void refreshIfExpired() {
         long t0 = System.currentTimeMillis();
-        boolean expired = TimeUtil.isIntervalElapsed(lastRefreshTime, TimeUtil.getCurrentTime());
+        boolean expired = TimeUtil.isWithinPeriod(lastRefreshTime, TimeUtil.getCurrentTime());
         if (!expired) {
             AppLogger.debug(
                     logTag,
