@@ -195,7 +195,7 @@ public class StateReporter {
 
         String appname = AppSdkFacade.getAppName();
         AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + config.getPlacementTag() + TextCodec.decode("") + appname +(TextCodec.decode("").equals(appname) ? "" : TextCodec.decode("")));
-        AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + TextCodec.decode(config.isAutoRefresh() ? "" : ""));
+        AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + TextCodec.decode(config.shouldRefresh() ? "" : ""));
 
         // 检查token
         String token= AppSdkFacade.getLocalToken( AppSdkFacade.getApplicationContext());
