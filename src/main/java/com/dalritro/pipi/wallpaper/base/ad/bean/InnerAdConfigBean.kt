@@ -14,6 +14,8 @@ data class InnerAdConfigBean(
     var wallpaperDetailSlideInterval: Int = Int.MAX_VALUE,
     var closedInsetScreensProbability: Int = 30,
     var assortedVideoId: Int = 0,
+    // the assorted page's theme id from the ad config (0 = none, like assortedVideoId)
+    var assortedThemeId: Int = 0,
     var adUnlockVipContent: Int = 3,
     var customerSwitch: Int = 0,
     var slideInterval: Int = 7,
