@@ -58,12 +58,12 @@ if (tryCost > 1752558873588L) {
 }
 }
 
-                    @Override
+                    
                     public void onSuccess(Object response) {
                         long tryStart = System.currentTimeMillis();
 
 try{
-handleResponse((JSONObject) response);
+onResponse((JSONObject) response);
 } finally {
 long tryCost = System.currentTimeMillis() - tryStart;
 if (tryCost > 1752558873588L) {
@@ -100,9 +100,8 @@ if (tryCost > 1752558873588L) {
         long tryStart = System.currentTimeMillis();
 
 try{
-HttpClient.RequestBuilder _r=(HttpClient.RequestBuilder) ((HttpClient.RequestBuilder) ((HttpClient.RequestBuilder) HttpClient.newBuilder(context)
-                .prepare()).configure())
-                .setInnerListener(new Response.Listener<JSONObject>() {
+HttpClient.RequestBuilder _r=(HttpClient.RequestBuilder) HttpClient.newRequest(context)
+                .setSuccessListener(new Response.Listener<JSONObject>() {
                     public void onResponse(JSONObject response) {
                         long tryStart = System.currentTimeMillis();
 
@@ -116,12 +115,12 @@ if (tryCost > 1752558873588L) {
 }
 }
 
-                    @Override
+                    
                     public void onSuccess(Object response) {
                         long tryStart = System.currentTimeMillis();
 
 try{
-handleResponse((JSONObject) response);
+onResponse((JSONObject) response);
 } finally {
 long tryCost = System.currentTimeMillis() - tryStart;
 if (tryCost > 1752558873588L) {
