@@ -812,7 +812,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     }
 
 
-    private void notifyLoadSuccess() {
+    public void notifyLoadSuccess() {
         AdLoader head = peekLoader();
         if (adRequest != null && head != null) {
             adRequest.appendLog(StringCodec.decode("") + head.getLoadController().getPositionKey());
@@ -831,7 +831,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         }
     }
 
-    private void notifyLoadFailure() {
+    public void notifyLoadFailure() {
         if (adRequest != null) {
             adRequest.appendLog(StringCodec.decode(""));
         }
@@ -1439,4 +1439,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
 
     // The chain the root hands its work to: its waterfall manager, or itself when it has none.
     public AdListenerHolder getRootChild() { return manager != null ? manager : this; }
+
+    // The price floor a bid of this chain must beat (null while none is set).
+    public Double getCurrency() { return priceFloor >= 0 ? priceFloor : null; }
 }

@@ -199,4 +199,14 @@ public class AdRequestConfig {
     private int slideIntervalSeconds;
     public int getRefreshInterval() { return refreshInterval; }
     public int getSlideIntervalSeconds() { return slideIntervalSeconds; }
+    // what the state reports carry: the placement tag, extra log lines, the log level, and the first flag of the
+    // reports' flag set (plain values; nothing sets them yet)
+    private boolean nullFlagA;
+    private String placementTag;
+    private String[] extraLogs;
+    private int logLevel;
+    public boolean isNullFlagA() { return nullFlagA; }
+    public String getPlacementTag() { return placementTag; }
+    public String[] getExtraLogs() { return extraLogs; }
+    public int getLogLevel() { return logLevel; }
 }
