@@ -13,7 +13,7 @@ public class PositionLoader extends AbstractPositionAd {
     public PositionLoader(AdContext adContext, PositionConfigBean positionConfig) {
         super(adContext, positionConfig);
         logTag = TextCodec.decode("")
-                + placementId + TextCodec.decode("") + adContext.getSource() + TextCodec.decode("") + priority + TextCodec.decode("");
+                + placementId + TextCodec.decode("") + adContext.getAuthor() + TextCodec.decode("") + priority + TextCodec.decode("");
     }
 
 
