@@ -710,4 +710,34 @@ public class AdConfigCache {
         holder.loaded = config != null;
         return holder;
     }
+
+    // The server's position filter config (which position keys each position type may not load), kept in MMKV.
+    private static final String positionFilterKey = "position_filter_config";
+
+    public static void savePositionFilterConfig(PositionFilterConfig config) {
+        KvStore.getStore(mainStoreId).encode(positionFilterKey, config == null ? null : JSON.toJSONString(config));
+    }
+
+    public static PositionFilterConfig loadPositionFilterConfig() {
+        String json = KvStore.getStore(mainStoreId).decodeString(positionFilterKey);
+        if (TextUtils.isEmpty(json)) return null;
+        try {
+            return JSON.parseObject(json, PositionFilterConfig.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    // The session id of the app's first session on this install (the config request carries it).
+    private static final String firstSessionIdKey = "first_session_id";
+
+    public static String getFirstSessionId() {
+        MMKV mmkv = KvStore.getStore(mainStoreId);
+        String id = mmkv.decodeString(firstSessionIdKey);
+        if (TextUtils.isEmpty(id)) {
+            id = SignalReporter.getSessionId();
+            if (!TextUtils.isEmpty(id)) mmkv.encode(firstSessionIdKey, id);
+        }
+        return id;
+    }
 }

@@ -212,7 +212,7 @@ public final class HighEcpmPositionManager {
         });
         AppLogger.info(TAG, TextCodec.decode("") + positionType + TextCodec.decode("") + poolId);
         controller.setSceneId(TextCodec.decode("") + poolId);
-        controller.loadWithConfig(item, requestStartTime, cacheLoadTime);
+        controller.setHighEcpm(item, requestStartTime, cacheLoadTime);
         positionItems.remove(item);
         addActivePoolId(positionType);
     }
@@ -657,7 +657,7 @@ public final class HighEcpmPositionManager {
             }
         });
         AppLogger.info(TAG, TextCodec.decode("") + adPoolId);
-        controller.loadWithConfig(config, requestStartTime, cacheLoadTime);
+        controller.setHighEcpm(config, requestStartTime, cacheLoadTime);
         this.addActivePoolId(adPositionType);
     }
 
