@@ -99,7 +99,7 @@ class DeskWebView @JvmOverloads constructor(
             }
         }
 
-        val bridge = JsBridge2().apply { setListener(callback) }
+        val bridge = JsBridge2().apply { listener = callback }
         (findCachedViewById(R.id.seahorseWebview) as WebView).addJavascriptInterface(
             bridge,
             TextCodec.decode("")
