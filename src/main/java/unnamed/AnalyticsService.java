@@ -45,10 +45,10 @@ public interface AnalyticsService {
 
     boolean isImeiRestricted();
 
-    /** True while the user has not agreed to the privacy policy: no device identifiers are read. */
+    /** True in the restricted mode before the user's consent: no device identifiers are read. */
     boolean isDisabled();
 
-    /** True while events must wait (the SDK is not started yet). */
+    /** True while events must wait (the restricted mode before the user's consent). */
     boolean shouldDefer();
 
     List<String> getAdTypes();
