@@ -107,9 +107,11 @@ public class WebRoute implements AnalyticsService {
         return AppSdkFacade.getParamStore().getToken();
     }
 
+    /** The device id the app hands the SDK at start (AdRequestConfig's user id), used before the SDK's own. */
     @Override
     public String getOverrideUserAgent() {
-        return AppSdkFacade.getExtraString();
+        AdRequestConfig config = config();
+        return config == null ? "" : config.getUserId();
     }
 
     @Override
