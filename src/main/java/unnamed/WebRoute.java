@@ -107,9 +107,11 @@ public class WebRoute implements AnalyticsService {
         return AppSdkFacade.getParamStore().getToken();
     }
 
+    /** The device id the app hands the SDK at start (AdRequestConfig's user id), used before the SDK's own. */
     @Override
     public String getOverrideUserAgent() {
-        return AppSdkFacade.getExtraString();
+        AdRequestConfig config = config();
+        return config == null ? "" : config.getUserId();
     }
 
     @Override
@@ -117,14 +119,16 @@ public class WebRoute implements AnalyticsService {
         return isDisabled();
     }
 
+    /** PrivacyManager's flag is the restricted (basic) mode the app starts in until the user consents. */
     @Override
     public boolean isDisabled() {
-        return !PrivacyManager.getInstance().isAgreed();
+        return PrivacyManager.getInstance().isAgreed();
     }
 
+    /** Events wait in the restricted mode; PrivacyManager.setAgreed flushes them when it ends. */
     @Override
     public boolean shouldDefer() {
-        return !AppSdkFacade.isInitialized();
+        return PrivacyManager.getInstance().isAgreed();
     }
 
     @Override
