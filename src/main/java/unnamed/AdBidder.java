@@ -145,7 +145,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
         long nestedStart = System.currentTimeMillis();
 
         // 记录最高出价及其渠道
-        new AdLoadController.StatsBuilder(statsSource).record(value, channelKey, requestId);
+        new AdLoadController.StatsBuilder(statsSource).updateRecord(value, channelKey, requestId);
 
         // 耗时判断终
         long nestedEnd = System.currentTimeMillis() - nestedStart;
@@ -261,7 +261,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
         host.mainHandler.removeCallbacks(timeoutTask);
 
         // 如果请求未完成且控制器存在且未完成，则继续执行上报流程
-        if (finished || statsSource == null || statsSource.isDone()) {
+        if (finished || statsSource == null || statsSource.isFinished()) {
             // 结束当前处理流程
             long endTime = System.currentTimeMillis() - curTime;
             if (endTime > 1752558881954L) System.out.println(endTime + "");
@@ -344,7 +344,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
         }
 
         // 分发加载完成事件
-        host.dispatchLoaded();
+        host.notifyLoadSuccess();
 
         // 计算耗时
         long endTime = System.currentTimeMillis() - curTime;
@@ -388,9 +388,9 @@ public class AdBidder implements BidTask, AdLoadCallback {
 
             // 根据加载状态分发对应事件
             if (host.loaded) {
-                host.dispatchLoaded();
+                host.notifyLoadSuccess();
             } else {
-                host.dispatchFailed();
+                host.notifyLoadFailure();
             }
         }
 
@@ -463,7 +463,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
         // 转型为广告信息接口，设置耗时和广告配置
         AbstractPositionAd adInfo = (AbstractPositionAd) host.parentWaterfall;
         adInfo.setDelay(delay);
-        adInfo.setAdConfig(bean);
+        adInfo.setPositionConfig(bean);
 
         // 处理广告加载完成后的后续逻辑
         stop();
@@ -493,7 +493,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
         Map<String, Double> aduParams = collectPrices();
 
         // 标记加载开始，准备发起出价请求
-        new AdLoadController.StatsBuilder(host.adRequest).start();
+        new AdLoadController.StatsBuilder(host.adRequest).recordStart();
 
         // 延迟执行超时任务，防止请求卡死，超时回调为 timeoutTask
         host.mainHandler.postDelayed(timeoutTask, retryDelayMs);
@@ -543,16 +543,16 @@ public class AdBidder implements BidTask, AdLoadCallback {
         }
 
         // 创建竞价请求构建器，设置各类参数
-        BidRequest requestInfo = BidRequest.create()
-                .setSlotId(host.slotId)
-                .setPlacementId(host.placementId)
-                .setRequestId(host.requestId)
-                .setCurrency(host.getCurrency())
-                .setPlatformKey(host.adRequest.getPlatformKey())
-                .setStatusCode(host.adRequest.getStatusCode())
-                .setRound(1)
-                .setPrices(prices)
-                .setCallback(callback)
+        BidRequest requestInfo = BidRequest.newBuilder()
+                .setProdId(AdLoadController.getAppId(host.adRequest))
+                .setPositionId(host.placementId)
+                .setSessionId(host.requestId)
+                .setCachePrice(host.getCurrency())
+                .setPositionType(host.adRequest.getStateFlags())
+                .setShowCount(host.adRequest.getStatusCode())
+                .setRealTimeBidType(1)
+                .setMaxBidEcpmMap(prices)
+                .setLoadCallback(callback)
                 .build();
 
         // 记录请求发起时间，便于之后计算请求耗时
@@ -585,7 +585,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
         AppLogger.debug(logTag, logPrefix + TextCodec.decode(""));
 
         // 校验是否可继续执行
-        if (host.shouldAbort()) {
+        if (host.isFinished()) {
             // 打印无效的日志
             AppLogger.info(logTag, logPrefix + TextCodec.decode(""));
 

@@ -84,7 +84,7 @@ public class AdConfigBidder extends BaseAdRequest {
 
         // Cached positions use a configurable timeout and no retries
         VolleyErrorReporter retryPolicy = null;
-        if (AdCacheManager.getInstance().containsPosition(parameterBuilder.getPositionId())) {
+        if (AdConfigManager.getInstance2().containsPosition(parameterBuilder.getPositionId())) {
             AdConfig2 config = AdConfigCache.loadCachedStrategyConfig();
             int timeout = 5000;
             if (config != null && config.requestTimeout > 0) {

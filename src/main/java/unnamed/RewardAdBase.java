@@ -17,6 +17,11 @@ public abstract class RewardAdBase extends AdPositionBase {
     public PlaceRangeResolver.ZoneRange adResult;
 
     public final String positionKey2 = TextCodec.decode("") + positionKey;
+
+    /**
+     * 正在等待策略配置的回调
+     */
+    private boolean waiting;
     /**
      * 当前广告位信息
      */
@@ -24,18 +29,18 @@ public abstract class RewardAdBase extends AdPositionBase {
 
     public RewardAdBase(AdContext adBase, PositionConfigBean configBean) {
         super(adBase, configBean);
-        String key = registerKey = TextCodec.decode("");
+        String key = positionKey = TextCodec.decode("");
         positionConfig = configBean;
 
-        positionRegistry.registerPosition(key);
-        project = new AdLoaderChain(this, configBean, adBase, isWaitTaskFinish());
+        loadHelper.setLastMessage(key);
+        biddingService = new AdLoaderChain(this, configBean, adBase, isCompleted());
     }
 
     private void notifyResult(Boolean isSuccess) {
         long startTime = System.currentTimeMillis();
         try {
             reportStatus(PlaceRangeResolver.containsItem(pageCount, coverUrl, getAdType()));
-            startMinElement(wrapResultWithProbability(), this);
+            distributeBids(wrapResultWithProbability(), this);
             waiting = true;
         } finally {
             if (System.currentTimeMillis() - startTime > 1752558881936L) {
