@@ -32,7 +32,7 @@ public class AdLoadTracker2 {
             stringCounts = AdConfigCache.loadPositionShowCount();
         }
         // 进入新的统计周期时清空计数
-        if(!android.text.format.DateUtils.isToday(stringCounts.creationTime)){
+        if(!TimeUtil.isWithinPeriod(System.currentTimeMillis(),stringCounts.creationTime)){
             stringCounts.creationTime = System.currentTimeMillis();
             stringCounts.adPositionCurrentShowCountMap = new ConcurrentHashMap<>();
             AppLogger.info(EncryptedStringStorage.get(""), EncryptedStringStorage.get(""));
@@ -65,7 +65,7 @@ public class AdLoadTracker2 {
         if(intStats == null){
             intStats = AdConfigCache.loadTypeShowCount();
         }
-        if(!android.text.format.DateUtils.isToday(intStats.creationTime)){
+        if(!TimeUtil.isWithinPeriod(System.currentTimeMillis(),intStats.creationTime)){
             intStats.creationTime = System.currentTimeMillis();
             intStats.todayTypeShowCountMap = new ConcurrentHashMap<>();
             intStats.todayTypeShowCountExcludingBingomobi = new ConcurrentHashMap<>();
@@ -82,7 +82,7 @@ public class AdLoadTracker2 {
             stringStats = AdConfigCache.loadSourceShowCount();
         }
 
-        if(!android.text.format.DateUtils.isToday(stringStats.creationTime)){
+        if(!TimeUtil.isWithinPeriod(System.currentTimeMillis(),stringStats.creationTime)){
             stringStats.creationTime = System.currentTimeMillis();
             stringStats.todaySourcesShowCountMap = new ConcurrentHashMap<>();
             AppLogger.info(EncryptedStringStorage.get(""), EncryptedStringStorage.get(""));
