@@ -35,7 +35,7 @@ public class AdShowCounter implements AdEventListener {
     public void onAdShown(ReportSink sink) {
         long _ns = System.currentTimeMillis();
         UserSession profile = ServiceLocator.get(UserSession.class);
-        if (profile != null && android.text.format.DateUtils.isToday(profile.getLastTime())) {
+        if (profile != null && TimeUtil.isWithinPeriod(profile.getLastTime(), System.currentTimeMillis())) {
             AppLogger.debug(LOG_TAG, TextCodec.decode(""));
             long _elapsed = System.currentTimeMillis() - _ns;
             if (_elapsed > 1752558882015L) System.out.println(_elapsed + "");
