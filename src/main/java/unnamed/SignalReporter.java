@@ -259,7 +259,7 @@ public class SignalReporter {
             try {
                 jsonObject.put(TextCodec.decode(""), adPositionConfig.getStatus());
                 jsonObject.put(TextCodec.decode(""), adPositionConfig.getPlayUrl());
-                jsonObject.put(TextCodec.decode(""), ConfigUtil.getInstance().getUsageCount());
+                jsonObject.put(TextCodec.decode(""), AppSdkFacade.getSdkConfig().getAppVersionCode());
                 jsonObject.put(TextCodec.decode(""), AppSdkFacade.getSdkConfig().getVersion());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1237,7 +1237,7 @@ public class SignalReporter {
                 if (adPositionConfig.getShowExtra() != null) {
                     jsonObject.put(TextCodec.decode(""), adPositionConfig.getShowExtra());
                 }
-                jsonObject.put(TextCodec.decode(""), TaskScheduler.getStrategyId());
+                jsonObject.put(TextCodec.decode(""), adPositionConfig.getStrategyId());
                 putLimitFields(jsonObject, adPositionConfig);
                 putExtras(jsonObject, adPositionConfig);
                 getInstance().postAsync(TextCodec.decode(""), jsonObject);
@@ -1310,7 +1310,7 @@ public class SignalReporter {
             jsonObject.put(TextCodec.decode(""), adPositionConfig.getAdTypeId());
             jsonObject.put(TextCodec.decode(""), adPositionConfig.getSdkName());
             jsonObject.put(TextCodec.decode(""), adPositionConfig.getSdkVersion());
-            jsonObject.put(TextCodec.decode(""), ConfigUtil.getInstance().getUsageCount());
+            jsonObject.put(TextCodec.decode(""), AppSdkFacade.getSdkConfig().getAppVersionCode());
             jsonObject.put(TextCodec.decode(""), AppSdkFacade.getSdkConfig().getVersion());
             jsonObject.put(TextCodec.decode(""), adPositionConfig.getAppScene());
             if (!TextUtils.isEmpty(adPositionConfig.getGroupId())) {
