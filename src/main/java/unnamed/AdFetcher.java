@@ -68,7 +68,7 @@ public class AdFetcher extends BaseAdRequest {
             }, optInt);
         }
         if (z2 && optInt > 0) {
-            StatsReporter.flush();
+            new StatsReporter(this.context).sendStats(null, null);
         }
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558882052L) {
@@ -141,7 +141,9 @@ public class AdFetcher extends BaseAdRequest {
         hashMap.put(StringDecoder.decode(""), atomicBoolean.get());
         Map<String, String> hashMap2 = new HashMap<>();
         hashMap2.put(StringDecoder.decode(""), (String) atomicReference.get());
-        StatsReporter.report(hashMap, hashMap2);
+        Map<String, Object> deviceFields = new HashMap<>(hashMap);
+        deviceFields.putAll(hashMap2);
+        EventReporter7.getInstance().mergeCache(new JSONObject(deviceFields));
         long l1 = System.currentTimeMillis() - currentTimeMillis;
         if (l1 > 1752558882052L) {
             System.out.println(l1 + "");
