@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
-import androidx.test.core.app.ApplicationProvider;
 import com.dalritro.pipi.wallpaper.R;
 import com.dalritro.pipi.wallpaper.vip.GrantVipAct;
 import org.junit.Test;
@@ -23,10 +21,7 @@ public class DeskActTest {
 
     @Test
     public void thePagesVipButtonOpensTheVipPage() {
-        Application app = ApplicationProvider.getApplicationContext();
-        DeskAct.Launcher.launch(app);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        DeskAct activity = Robolectric.buildActivity(DeskAct.class, started).setup().get();
+        DeskAct activity = Robolectric.buildActivity(DeskAct.class).setup().get();
         ShadowLooper.idleMainLooper();
 
         WebView webView = activity.findViewById(R.id.seahorseWebview);
@@ -35,7 +30,7 @@ public class DeskActTest {
 
         // what the page's script calls when its VIP button is tapped (no one is signed in)
         bridge.goGrantVipView();
-        Intent vip = shadowOf(app).getNextStartedActivity();
+        Intent vip = shadowOf(activity).getNextStartedActivity();
         assertNotNull(vip);
         assertEquals(GrantVipAct.class.getName(), vip.getComponent().getClassName());
     }
