@@ -934,6 +934,12 @@ public class NetworkUtil {
         return zCheckApkSignature;
     }
 
+    /** Whether it is night (22:00 to 06:00) on the device's clock. */
+    public static boolean isNightTime() {
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+        return hour >= 22 || hour < 6;
+    }
+
     /** Whether the device is rooted: a su binary in the usual places, or a build signed with test keys. */
     public static boolean getRootStatus(Context context) {
         String tags = Build.TAGS;

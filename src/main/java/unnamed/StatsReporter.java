@@ -7,8 +7,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.net.URLEncoder;
+import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class StatsReporter extends BaseAdRequest {
@@ -154,5 +156,48 @@ public class StatsReporter extends BaseAdRequest {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static final JSONObject pending = new JSONObject();
+
+    /** Keeps the flags and values for the next {@link #flush}. */
+    public static void report(Map<String, Boolean> flags, Map<String, String> values) {
+        synchronized (pending) {
+            try {
+                for (Map.Entry<String, Boolean> e : flags.entrySet()) {
+                    pending.put(e.getKey(), e.getValue());
+                }
+                for (Map.Entry<String, String> e : values.entrySet()) {
+                    pending.put(e.getKey(), e.getValue());
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /** Sends what {@link #report} kept as one statistics request, then starts over. */
+    public static void flush() {
+        JSONObject body;
+        synchronized (pending) {
+            if (pending.length() == 0) {
+                return;
+            }
+            try {
+                body = new JSONObject(pending.toString());
+            } catch (JSONException e) {
+                return;
+            }
+            for (java.util.Iterator<String> it = pending.keys(); it.hasNext(); ) {
+                it.next();
+                it.remove();
+            }
+        }
+        StatsReporter reporter = new StatsReporter(AppSdkFacade.getApplicationContext());
+        ((CallbackRequest) reporter.newRequest()
+                .setUrl(reporter.buildUrl(""))
+                .setBody(body)
+                .setMethod(1)
+                .build()).execute();
     }
 }
