@@ -6,6 +6,29 @@ import com.yao.guang.adcore.ad.loader.AdLoader;
 
 public class BiddingAdLoader extends AdChainRootNode {
 
+    /**
+     * 竞价组的价格模式（默认 / 低价 / 混合 / 高价）及其阈值；组的配置未给出时为默认模式
+     */
+    public final PriceMode adInfoStore = new PriceMode();
+
+    public static final class PriceMode {
+        public static final int DEFAULT = 0;
+        public static final int LOW_PRICE = 1;
+        public static final int MIXED = 2;
+        public static final int HIGH_PRICE = 3;
+
+        public int mode = DEFAULT;
+        public Double lowPriceThreshold;
+        public Double highPriceThreshold;
+
+        public boolean isDefaultMode() { return mode == DEFAULT; }
+        public boolean isLowPriceMode() { return mode == LOW_PRICE; }
+        public boolean isMixedMode() { return mode == MIXED; }
+        public boolean isHighPriceMode() { return mode == HIGH_PRICE; }
+        public Double getLowPriceThreshold() { return lowPriceThreshold; }
+        public Double getHighPriceThreshold() { return highPriceThreshold; }
+    }
+
     public BiddingAdLoader(AdContext config) {
         super(config);
 

@@ -110,9 +110,9 @@ public final class HighEcpmPositionManager {
                             // 记录缓存加载时间
                             cacheLoadTime = System.currentTimeMillis();
 
-                            ErrorInfo errorInfo = new ErrorInfo();
-                            errorInfo.category = TextCodec.decode("");
-                            errorInfo.message = errMsg;
+                            ErrorInfo2 errorInfo = new ErrorInfo2();
+                            errorInfo.tag = TextCodec.decode("");
+                            errorInfo.rawJson = errMsg;
                             SignalReporter.reportSerialized(errorInfo);
                             if (config != null) {
                                 BottomAdPoolManager.getInstance().applyHighEcpmConfig(config);
@@ -603,9 +603,9 @@ public final class HighEcpmPositionManager {
                         // 记录缓存加载时间
                         cacheLoadTime = System.currentTimeMillis();
 
-                        ErrorInfo errorInfo = new ErrorInfo();
-                        errorInfo.category = TextCodec.decode("");
-                        errorInfo.message = errMsg;
+                        ErrorInfo2 errorInfo = new ErrorInfo2();
+                        errorInfo.tag = TextCodec.decode("");
+                        errorInfo.rawJson = errMsg;
                         SignalReporter.reportSerialized(errorInfo);
                         if (cachedVipConfig != null) {
                             AppLogger.info(TextCodec.decode(""), TextCodec.decode(""));

@@ -64,8 +64,8 @@ public abstract class RewardAdBase extends AdPositionBase {
     private void reportStatus(boolean isBestPrice) {
         long startTime = System.currentTimeMillis();
         try {
-            if (getLoadHelper() != null) {
-                getLoadHelper().reportLoadStatus(processId, isBestPrice);
+            if (loadHelper != null) {
+                loadHelper.reportLoadStatus(requestId, isBestPrice);
             }
         } finally {
             if (System.currentTimeMillis() - startTime > 1752558881936L) {
@@ -209,8 +209,8 @@ public abstract class RewardAdBase extends AdPositionBase {
     public void onEmptyLoad() {
         long startTime = System.currentTimeMillis();
         try {
-            if (getLoadHelper() != null) {
-                getLoadHelper().reportLoadResult(processId, adResult);
+            if (loadHelper != null) {
+                loadHelper.reportLoadResult(requestId, adResult);
             }
         } finally {
             if (System.currentTimeMillis() - startTime > 1752558881936L) {
