@@ -7,7 +7,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.style.PictureSelectorStyle
 
 /** The gallery picker the makers open: hands on to PictureSelector */
-class MediaSelector private constructor(private val activity: Activity) {
+class MediaSelector private constructor(val activity: Activity) {
     private var model: PictureSelectionModel? = null
 
     fun openGallery(mimeType: Int) = apply {

@@ -3,9 +3,15 @@ package unnamed;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.config.SelectorConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.entity.LocalMediaFolder;
+import com.luck.picture.lib.interfaces.OnQueryAllAlbumListener;
+import com.luck.picture.lib.interfaces.OnQueryDataResultListener;
+import com.luck.picture.lib.interfaces.OnQueryFilterListener;
+import com.luck.picture.lib.loader.IBridgeMediaLoader;
+import com.luck.picture.lib.loader.LocalMediaLoader;
+import com.luck.picture.lib.loader.LocalMediaPageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,27 +22,27 @@ import java.util.Objects;
  */
 public class PictureSelectorBuilder {
     private final MediaSelector host;
-    private final PictureSelectionConfig config;
+    private final SelectorConfig config;
 
     /**
      * 获取当前builder的config对象
      */
-    public static PictureSelectionConfig getConfig(PictureSelectorBuilder selectorBuilder) {
+    public static SelectorConfig getConfig(PictureSelectorBuilder selectorBuilder) {
         return selectorBuilder.config;
     }
 
     public PictureSelectorBuilder(MediaSelector selector, int chooseMode) {
         this.host = selector;
-        this.config = PictureSelectionConfig.转想玩畅想();
-        config.转想想玩玩想玩转玩玩 = chooseMode;
+        this.config = new SelectorConfig();
+        config.chooseMode = chooseMode;
     }
 
     /**
      * 设置查询模式及数量，数量小于10时取60
      */
     public PictureSelectorBuilder setVideoSettings(boolean videoQueryMode, int videoMaxSecond) {
-        config.畅玩畅畅畅玩想想玩玩 = videoQueryMode;
-        config.转转转转转转转 = videoMaxSecond < 10 ? 60 : videoMaxSecond;
+        config.isPageStrategy = videoQueryMode;
+        config.pageSize = videoMaxSecond < 10 ? 60 : videoMaxSecond;
         return this;
     }
 
@@ -45,9 +51,9 @@ public class PictureSelectorBuilder {
      */
     public PictureSelectorBuilder setMaxFileSize(long maxSize) {
         if (maxSize >= 1024 * 1024) {
-            config.转转转转 = maxSize;
+            config.filterMaxFileSize = maxSize;
         } else {
-            config.转转转转 = maxSize * 1024;
+            config.filterMaxFileSize = maxSize * 1024;
         }
         return this;
     }
@@ -57,9 +63,9 @@ public class PictureSelectorBuilder {
      */
     public PictureSelectorBuilder setMinFileSize(long minSize) {
         if (minSize >= 1024 * 1024) {
-            config.玩玩转玩转转玩玩转转 = minSize;
+            config.filterMinFileSize = minSize;
         } else {
-            config.玩玩转玩转转玩玩转转 = minSize * 1024;
+            config.filterMinFileSize = minSize * 1024;
         }
         return this;
     }
@@ -68,7 +74,7 @@ public class PictureSelectorBuilder {
      * 是否可以预览图片
      */
     public PictureSelectorBuilder setPreview(boolean canPreview) {
-        config.玩想畅畅转想玩想转 = canPreview;
+        config.isEnablePreviewImage = canPreview;
         return this;
     }
 
@@ -76,7 +82,7 @@ public class PictureSelectorBuilder {
      * 是否可以裁剪
      */
     public PictureSelectorBuilder setCrop(boolean corp) {
-        config.玩畅想想转想畅转 = corp;
+        // cropping runs through the crop engine (SelectorConfig.cropEngine)
         return this;
     }
 
@@ -84,7 +90,7 @@ public class PictureSelectorBuilder {
      * 是否加载gif显示
      */
     public PictureSelectorBuilder setGif(boolean gif) {
-        config.想玩想想想转 = gif;
+        config.isGif = gif;
         return this;
     }
 
@@ -92,7 +98,7 @@ public class PictureSelectorBuilder {
      * 视频录制时长，秒转为毫秒保存
      */
     public PictureSelectorBuilder setRecordVideoSecond(int second) {
-        config.畅玩玩转转畅玩想 = second * 1000;
+        config.recordVideoMaxSecond = second * 1000;
         return this;
     }
 
@@ -101,7 +107,7 @@ public class PictureSelectorBuilder {
      */
     public PictureSelectorBuilder setOutputCameraPath(String path) {
         if (!TextUtils.isEmpty(path)) {
-            config.想畅转想玩 = path;
+            config.outPutCameraDir = path;
         }
         return this;
     }
@@ -109,8 +115,8 @@ public class PictureSelectorBuilder {
     /**
      * 设置结果拦截回调
      */
-    public PictureSelectorBuilder setResultInterceptor(ResultInterceptor listener) {
-        PictureSelectionConfig.玩畅转转畅想想 = listener;
+    public PictureSelectorBuilder setResultInterceptor(OnQueryFilterListener listener) {
+        config.onQueryFilterListener = listener;
         return this;
     }
 
@@ -118,7 +124,7 @@ public class PictureSelectorBuilder {
      * 最大选择视频时长，秒转为毫秒保存
      */
     public PictureSelectorBuilder setVideoMaxSecond(int second) {
-        config.转转想玩玩转想想转 = second * 1000;
+        config.filterVideoMaxSecond = second * 1000;
         return this;
     }
 
@@ -126,7 +132,7 @@ public class PictureSelectorBuilder {
      * 设置查询模式
      */
     public PictureSelectorBuilder setSingleMode(boolean singleMode) {
-        config.畅玩畅畅畅玩想想玩玩 = singleMode;
+        config.isPageStrategy = singleMode;
         return this;
     }
 
@@ -138,25 +144,24 @@ public class PictureSelectorBuilder {
      * @param isNormalChoice  额外的选取开关
      */
     public PictureSelectorBuilder setSelectionOptions(boolean singleQueryMode, int maxSelectNum, boolean isNormalChoice) {
-        config.畅玩畅畅畅玩想想玩玩 = singleQueryMode;
-        config.转转转转转转转 = maxSelectNum < 10 ? 60 : maxSelectNum;
-        config.转畅转转转玩畅畅 = isNormalChoice;
+        config.isPageStrategy = singleQueryMode;
+        config.pageSize = maxSelectNum < 10 ? 60 : maxSelectNum;
+        config.isFilterInvalidFile = isNormalChoice;
         return this;
     }
 
     /**
      * 创建query，交由外部保存
      */
-    public MediaQuery create() {
+    public IBridgeMediaLoader create() {
         Activity activity = host.getActivity();
         Objects.requireNonNull(activity, "Activity cannot be null");
-        MediaQuery mediaQuery;
-        if (config.畅玩畅畅畅玩想想玩玩) {
-            mediaQuery = new SingleMediaQuery();
+        IBridgeMediaLoader mediaQuery;
+        if (config.isPageStrategy) {
+            mediaQuery = new LocalMediaPageLoader(activity, config);
         } else {
-            mediaQuery = new MultiMediaQuery();
+            mediaQuery = new LocalMediaLoader(activity, config);
         }
-        mediaQuery.start(activity, config);
         return mediaQuery;
     }
 
@@ -169,30 +174,29 @@ public class PictureSelectorBuilder {
         Activity activity = host.getActivity();
         Objects.requireNonNull(activity, "Activity cannot be null");
         Objects.requireNonNull(dataLoader, "OnQueryDataSourceListener cannot be null");
-        MediaQuery mediaQuery;
-        if (config.畅玩畅畅畅玩想想玩玩) {
-            mediaQuery = new SingleMediaQuery();
+        IBridgeMediaLoader mediaQuery;
+        if (config.isPageStrategy) {
+            mediaQuery = new LocalMediaPageLoader(activity, config);
         } else {
-            mediaQuery = new MultiMediaQuery();
+            mediaQuery = new LocalMediaLoader(activity, config);
         }
-        mediaQuery.start(activity, config);
-        MediaQuery pageQuery = mediaQuery;
+        IBridgeMediaLoader pageQuery = mediaQuery;
 
-        mediaQuery.query(new FolderCallback<LocalMediaFolder>() {
+        mediaQuery.loadAllAlbum(new OnQueryAllAlbumListener<LocalMediaFolder>() {
             @Override
-            public void onResult(List<LocalMediaFolder> folders) {
+            public void onComplete(List<LocalMediaFolder> folders) {
                 if (folders != null) {
                     if (folders.size() > 0) {
                         LocalMediaFolder folder = folders.get(0);
-                        if (config.畅玩畅畅畅玩想想玩玩) {
-                            pageQuery.loadMedia(folder.想想想想畅转转玩玩转(), 1, config.转转转转转转转, new MediaCallback<LocalMedia>() {
+                        if (config.isPageStrategy) {
+                            pageQuery.loadPageMediaData(folder.getBucketId(), 1, config.pageSize, new OnQueryDataResultListener<LocalMedia>() {
                                 @Override
-                                public void onResult(ArrayList<LocalMedia> data, boolean isAppend) {
+                                public void onComplete(ArrayList<LocalMedia> data, boolean isAppend) {
                                     dataLoader.onLoaded(data);
                                 }
                             });
                         } else {
-                            ArrayList<LocalMedia> allData = folder.玩畅畅想畅转畅畅想转();
+                            ArrayList<LocalMedia> allData = folder.getData();
                             dataLoader.onLoaded(allData);
                         }
                     }
@@ -210,16 +214,15 @@ public class PictureSelectorBuilder {
         Activity activity = host.getActivity();
         Objects.requireNonNull(activity, "Activity cannot be null");
         Objects.requireNonNull(dataLoader, "OnQueryDataSourceListener cannot be null");
-        MediaQuery mediaQuery;
-        if (config.畅玩畅畅畅玩想想玩玩) {
-            mediaQuery = new SingleMediaQuery();
+        IBridgeMediaLoader mediaQuery;
+        if (config.isPageStrategy) {
+            mediaQuery = new LocalMediaPageLoader(activity, config);
         } else {
-            mediaQuery = new MultiMediaQuery();
+            mediaQuery = new LocalMediaLoader(activity, config);
         }
-        mediaQuery.start(activity, config);
-        mediaQuery.query(new FolderCallback<LocalMediaFolder>() {
+        mediaQuery.loadAllAlbum(new OnQueryAllAlbumListener<LocalMediaFolder>() {
             @Override
-            public void onResult(List<LocalMediaFolder> folders) {
+            public void onComplete(List<LocalMediaFolder> folders) {
                 dataLoader.onLoaded(folders);
             }
         });
