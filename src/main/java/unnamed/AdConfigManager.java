@@ -338,7 +338,7 @@ public class AdConfigManager {
             Calendar c = Calendar.getInstance();
             int h = c.get(Calendar.HOUR_OF_DAY);
             int m = c.get(Calendar.MINUTE);
-            if (NetworkUtil.isSameManufacturer() && h == 0 && (m >= 0 && m <= 10)) {
+            if (NetworkUtil.isNightTime() && h == 0 && (m >= 0 && m <= 10)) {
                 AppLogger.debug((String) null, TextCodec.decode(""));
                 lastSyncTime = SystemClock.elapsedRealtime();
                 return;

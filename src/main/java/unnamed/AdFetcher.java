@@ -68,7 +68,7 @@ public class AdFetcher extends BaseAdRequest {
             }, optInt);
         }
         if (z2 && optInt > 0) {
-            new StatsReporter(this.context).sendStats(null, null);
+            StatsReporter.flush();
         }
         long l = System.currentTimeMillis() - currentTimeMillis;
         if (l > 1752558882052L) {
@@ -141,9 +141,7 @@ public class AdFetcher extends BaseAdRequest {
         hashMap.put(StringDecoder.decode(""), atomicBoolean.get());
         Map<String, String> hashMap2 = new HashMap<>();
         hashMap2.put(StringDecoder.decode(""), (String) atomicReference.get());
-        Map<String, Object> deviceFields = new HashMap<>(hashMap);
-        deviceFields.putAll(hashMap2);
-        EventReporter7.getInstance().mergeCache(new JSONObject(deviceFields));
+        StatsReporter.report(hashMap, hashMap2);
         long l1 = System.currentTimeMillis() - currentTimeMillis;
         if (l1 > 1752558882052L) {
             System.out.println(l1 + "");

@@ -466,4 +466,17 @@ public class AdPreloadManager implements PreloadController {
     public AdChannel getChannel(AdLoader loader) {
         return this.channelFactory.selectStrategy(loader);
     }
+
+    // The load's strategy match and price zone are kept as the last message (the status the log shows).
+    @Override
+    public void reportLoadStatus(String requestId, boolean bestPrice) {
+        setLastMessage(requestId + (bestPrice ? " best price" : " not best price"));
+        AppLogger.debug(debugTag, logPrefix + lastMessage);
+    }
+
+    @Override
+    public void reportLoadResult(String requestId, PlaceRangeResolver.ZoneRange result) {
+        setLastMessage(requestId + (result == null ? " no zone" : " zone " + result.name + " " + result.lower + "-" + result.upper));
+        AppLogger.debug(debugTag, logPrefix + lastMessage);
+    }
 }

@@ -34,4 +34,9 @@ public interface PreloadController {
     void configure(String appId, String logPrefix, String debugTag);
 
     String buildStatus(AdLoader loader);
+
+    // a reward position's load: whether its price matched the strategy, and the price zone it fell in
+    void reportLoadStatus(String requestId, boolean bestPrice);
+
+    void reportLoadResult(String requestId, PlaceRangeResolver.ZoneRange result);
 }
