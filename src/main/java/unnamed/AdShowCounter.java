@@ -12,11 +12,11 @@ public class AdShowCounter implements AdEventListener {
     private static final String ENCODE_KEY = TextCodec.decode("");
 
     private final ReadWriteLock lock = new ReentrantReadWriteLock();
-    private final MMKV store = KeyValueStore.open(TextCodec.decode(""));
+    private final MMKV store = KvStore.open(TextCodec.decode(""));
     private int count = store.getInt(TextCodec.decode(""), 0);
 
     @Override
-    public int getThreshold() {
+    public int getPriority() {
         long _ns = System.currentTimeMillis();
         int _r = AppSdkFacade.isStatusOk() ? 78008 : 11614;
         long _elapsed = System.currentTimeMillis() - _ns;
