@@ -32,3 +32,12 @@ typealias CalendarHelper = DateTimeInfo
 
 /** 日期信息（日历类小部件） */
 typealias DetailDate = DateTimeInfo
+
+/** 详情页配置面板当前的组件编辑提供者 */
+typealias WidgetEditProvider = AbstractWidgetView
+
+/** 特效预览事件（详情页按特效名播放） */
+typealias SpecialEffectEvent = EffectName
+
+/** 组件主题风格（配置面板的主题选择） */
+typealias WidgetStyle = com.dalritro.pipi.wallpaper.widget_new.custom_enum.WidgetTheme
