@@ -43,7 +43,7 @@ public class AccountManager implements InnerBuyService {
     private String buildDeviceInfo() {
         return ConfigReader.read(application).optString(TextCodec.decode(""))
                 + AppSdkFacade.getSdkVersion()
-                + AppSdkFacade.getParams().getDeviceId();
+                + AppSdkFacade.getParamStore().getName();
     }
 
     private void clearCache() {
@@ -170,7 +170,7 @@ public class AccountManager implements InnerBuyService {
                     }
 
                     @Override
-                    public void onResponse(Object o) {
+                    public void onSuccess(Object o) {
                         handleResponse((JSONObject) o);
                     }
                 },
@@ -222,7 +222,7 @@ public class AccountManager implements InnerBuyService {
                     }
 
                     @Override
-                    public void onResponse(Object o) {
+                    public void onSuccess(Object o) {
                         handleResponse((JSONObject) o);
                     }
                 },
@@ -267,7 +267,7 @@ public class AccountManager implements InnerBuyService {
                     }
 
                     @Override
-                    public void onResponse(Object o) {
+                    public void onSuccess(Object o) {
                         handleResponse((JSONObject) o);
                     }
                 },
@@ -293,7 +293,7 @@ public class AccountManager implements InnerBuyService {
                     }
 
                     @Override
-                    public void onResponse(Object o) {
+                    public void onSuccess(Object o) {
                         handleResponse((JSONObject) o);
                     }
                 },
@@ -362,7 +362,7 @@ public class AccountManager implements InnerBuyService {
                     }
 
                     @Override
-                    public void onResponse(Object o) {
+                    public void onSuccess(Object o) {
                         handleResponse((JSONObject) o);
                     }
                 },
@@ -391,7 +391,7 @@ public class AccountManager implements InnerBuyService {
             success.onSuccess(result);
             return;
         }
-        if (lastRefreshTime > 0 && TimeUtil.isWithin(System.currentTimeMillis(), lastRefreshTime)) {
+        if (lastRefreshTime > 0 && TimeUtil.isWithinPeriod(System.currentTimeMillis(), lastRefreshTime)) {
             MemberInfo result = new MemberInfo();
             result.setExpireTime(expireTime);
             result.setToken(cachedToken);
@@ -420,7 +420,7 @@ public class AccountManager implements InnerBuyService {
             }
 
             @Override
-            public void onResponse(Object o) {
+            public void onSuccess(Object o) {
                 handleResponse((JSONObject) o);
             }
         }, new ApiCallbacks.ErrorListener() {
@@ -449,7 +449,7 @@ public class AccountManager implements InnerBuyService {
                     }
 
                     @Override
-                    public void onResponse(Object o) {
+                    public void onSuccess(Object o) {
                         handleResponse((JSONObject) o);
                     }
                 },

@@ -78,7 +78,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
         this.logTag = host.logPrefix;
 
         // 获取广告加载控制器，用于统计和状态管理
-        this.statsSource = host.loadController;
+        this.statsSource = host.adRequest;
 
         // 请求标记，原子布尔值，初始未请求
         this.requesting = new AtomicBoolean(false);
@@ -96,7 +96,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
      */
     private void onTimeout() {
         long aot = System.currentTimeMillis();
-        reportError(500, TextCodec.decode(""));
+        onFail(500, TextCodec.decode(""));
 
         finished = true;
 
@@ -170,16 +170,16 @@ public class AdBidder implements BidTask, AdLoadCallback {
 
         // 遍历广告链表对象，遍历广告对象找出最大出价的渠道和广告对象
         while (adItem != null) {
-            if (!adItem.畅畅转想畅转想() && !adItem.畅想转畅想转转转()) {
-                adItem = adItem.玩畅畅畅玩畅转畅畅();
+            if (!adItem.isBidding() && !adItem.supportsBidding()) {
+                adItem = adItem.getNext();
                 continue;
             }
 
             // 获取当前广告对应的渠道 Key
-            String currentChannelKey = adItem.玩想想玩畅().玩畅畅想畅转畅畅想转();
+            String currentChannelKey = adItem.getAdSource().getSourceType();
 
             // 获取当前广告的价格，判断是否已加载或可加载
-            double price = (adItem.想转玩玩玩转转玩转() || adItem.想转转畅想想想转畅转) ? adItem.想转想玩想玩玩玩转() : -1;
+            double price = (adItem.isLoaded() || adItem.cached) ? adItem.getEcpm() : -1;
 
             // 如果结果中没有该渠道，则直接放入
             if (!result.containsKey(currentChannelKey)) {
@@ -199,7 +199,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
             }
 
             // 移动到下一个广告实例
-            adItem = adItem.玩畅畅畅玩畅转畅畅();
+            adItem = adItem.getNext();
         }
 
         // 将最大价格渠道和价格上报
@@ -219,7 +219,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
         // 标记宿主对象为完成状态
         host.finished = true;
         // 标记宿主对象为已取消状态
-        host.cancelled = true;
+        host.exitRequested = true;
         // 计算耗时
         long timeEnd = System.currentTimeMillis() - timeStart;
         if (timeEnd > 1752558881954L) System.out.println(timeEnd + "");
@@ -232,7 +232,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
         long curTime = System.currentTimeMillis();
 
         // 标记启动任务已执行
-        host.startTriggered = true;
+        host.loadRunning = true;
         AppLogger.info(logTag, logPrefix + TextCodec.decode(""));
 
         startBidding();
@@ -251,7 +251,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
      * @param errorMsg 错误信息描述
      */
     @Override
-    public void reportError(int errCode, String errorMsg) {
+    public void onFail(int errCode, String errorMsg) {
         long curTime = System.currentTimeMillis();
 
         // 打印上报错误日志，包含前缀、描述和参数
@@ -297,7 +297,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
         SignalReporter.reportClick(bean);
 
         // 结束当前流程，标记任务完成
-        onFinish();
+        stop();
 
         // 结束当前处理流程
         long endTime = System.currentTimeMillis() - curTime;
@@ -310,7 +310,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
      * @return 启动任务 Runnable
      */
     @Override
-    public Runnable getStartTask() {
+    public Runnable getStarter() {
         long curTime = System.currentTimeMillis();
 
         Runnable r = () -> onStart();
@@ -329,17 +329,17 @@ public class AdBidder implements BidTask, AdLoadCallback {
      * 广告加载完成后的回调，设置状态和分发结果。
      */
     @Override
-    public void onReady() {
+    public void reset() {
         long curTime = System.currentTimeMillis();
         // 从宿主取出广告加载器
-        AdLoader loader = host.takeLoader();
+        AdLoader loader = host.currentLoader();
 
         // 根据是否取到加载器标记宿主运行状态
         AdChainRootNode k = host;
-        k.running = (loader != null);
+        k.adReady = (loader != null);
 
         // 如果没有广告数据，则清理广告加载器
-        if (!k.running) {
+        if (!k.adReady) {
             k.clearLoaders(true);
         }
 
@@ -357,16 +357,16 @@ public class AdBidder implements BidTask, AdLoadCallback {
      * 广告任务完成时调用。
      */
     @Override
-    public void onFinish() {
+    public void stop() {
         long curTime = System.currentTimeMillis();
 
         // 如果存在当前广告，并且加载成功，进入成功处理分支
-        if (host.currentAd != null && isLoaded()) {
+        if (host.parentWaterfall != null && isLoaded()) {
             // 打印成功日志
             AppLogger.debug(logTag, logPrefix + TextCodec.decode(""));
 
             // 启动广告展示流程等
-            host.currentAd.onStart();
+            host.parentWaterfall.onStart();
 
         } else {
             // 否则进入失败或空广告处理分支
@@ -381,13 +381,13 @@ public class AdBidder implements BidTask, AdLoadCallback {
             }
 
             // 标记未运行状态
-            host.running = false;
+            host.adReady = false;
 
             // 标记任务已完成
             markFinished();
 
             // 根据加载状态分发对应事件
-            if (host.loadedFlag) {
+            if (host.loaded) {
                 host.dispatchLoaded();
             } else {
                 host.dispatchFailed();
@@ -407,7 +407,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
      * @param bean 位置配置信息，包含广告配置等数据
      */
     @Override
-    public void onConfigLoaded(PositionConfigBean bean) {
+    public void onSuccess(PositionConfigBean bean) {
         long curTime = System.currentTimeMillis();
 
         // 打印配置加载成功的日志
@@ -432,7 +432,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
             AppLogger.debug(logTag, logPrefix + TextCodec.decode(""));
 
             // 上报错误，传入错误码和描述
-            reportError(-500, TextCodec.decode(""));
+            onFail(-500, TextCodec.decode(""));
             // 结束当前处理流程
             long endTime = System.currentTimeMillis() - curTime;
             if (endTime > 1752558881954L) System.out.println(endTime + "");
@@ -440,10 +440,10 @@ public class AdBidder implements BidTask, AdLoadCallback {
         }
 
         // 判断目标广告对象是否为广告信息持有者，不是则报错并返回
-        if (!(host.currentAd instanceof AbstractPositionAd)) {
+        if (!(host.parentWaterfall instanceof AbstractPositionAd)) {
             // 打印日志
             AppLogger.debug(logTag, logPrefix + TextCodec.decode(""));
-            reportError(-500, TextCodec.decode(""));
+            onFail(-500, TextCodec.decode(""));
 
             // 结束当前处理流程
             long endTime = System.currentTimeMillis() - curTime;
@@ -461,12 +461,12 @@ public class AdBidder implements BidTask, AdLoadCallback {
         long delay = SystemClock.uptimeMillis() - startTimeMs;
 
         // 转型为广告信息接口，设置耗时和广告配置
-        AbstractPositionAd adInfo = (AbstractPositionAd) host.currentAd;
+        AbstractPositionAd adInfo = (AbstractPositionAd) host.parentWaterfall;
         adInfo.setDelay(delay);
         adInfo.setAdConfig(bean);
 
         // 处理广告加载完成后的后续逻辑
-        onFinish();
+        stop();
 
         // 计算耗时
         long endTime = System.currentTimeMillis() - curTime;
@@ -477,7 +477,6 @@ public class AdBidder implements BidTask, AdLoadCallback {
     /**
      * 开始执行出价流程。
      */
-    @Override
     public void startBidding() {
         long curTime = System.currentTimeMillis();
 
@@ -494,7 +493,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
         Map<String, Double> aduParams = collectPrices();
 
         // 标记加载开始，准备发起出价请求
-        new AdLoadController.StatsBuilder(host.loadController).start();
+        new AdLoadController.StatsBuilder(host.adRequest).start();
 
         // 延迟执行超时任务，防止请求卡死，超时回调为 timeoutTask
         host.mainHandler.postDelayed(timeoutTask, retryDelayMs);
@@ -512,12 +511,12 @@ public class AdBidder implements BidTask, AdLoadCallback {
      * 初始化并启动出价流程（仅执行一次）。
      */
     @Override
-    public void init() {
+    public void start() {
         long curTime = System.currentTimeMillis();
         // 检查是否已经初始化过，避免重复执行初始化逻辑
-        if (!host.initialized) {
+        if (!host.adShown) {
             // 标记已完成初始化，防止后续重复初始化
-            host.initialized = true;
+            host.adShown = true;
 
             // 打印调试日志，说明当前正在执行初始化操作，追踪流程
             AppLogger.debug(logTag, logPrefix + TextCodec.decode(""));
@@ -549,8 +548,8 @@ public class AdBidder implements BidTask, AdLoadCallback {
                 .setPlacementId(host.placementId)
                 .setRequestId(host.requestId)
                 .setCurrency(host.getCurrency())
-                .setPlatformKey(host.loadController.getPlatformKey())
-                .setStatusCode(host.loadController.getStatusCode())
+                .setPlatformKey(host.adRequest.getPlatformKey())
+                .setStatusCode(host.adRequest.getStatusCode())
                 .setRound(1)
                 .setPrices(prices)
                 .setCallback(callback)
@@ -572,13 +571,13 @@ public class AdBidder implements BidTask, AdLoadCallback {
      * 判断是否可用。
      */
     @Override
-    public boolean checkAvailable() {
+    public boolean isAvailable() {
         long curTime = System.currentTimeMillis();
         // 设置日志前缀，使用宿主的标签
-        logPrefix = host.tag;
+        logPrefix = host.logTag;
 
         // 如果当前广告为空，标记宿主对象为完成状态
-        if (host.currentAd == null) {
+        if (host.parentWaterfall == null) {
             markFinished();
         }
 
@@ -593,7 +592,7 @@ public class AdBidder implements BidTask, AdLoadCallback {
             // 标记宿主对象为完成状态
             markFinished();
             // 调用完成方法
-            onFinish();
+            stop();
 
             // 计算耗时
             long l = System.currentTimeMillis() - curTime;

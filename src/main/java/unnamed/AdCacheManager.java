@@ -237,7 +237,7 @@ public abstract class AdCacheManager {
 
         AdPositionConfig recorder = loader.getPositionConfig();
         AdLoadController loadController = loader.getLoadController();
-        String positionId = loadController != null ? loader.getLoadController().getPositionId() : null;
+        String positionId = loadController != null ? loader.getLoadController().getPositionKey() : null;
 
         if (!TextUtils.isEmpty(positionId)) {
             String cacheDescription = describeCache(positionId);
@@ -256,7 +256,7 @@ public abstract class AdCacheManager {
             }
         }
 
-        SignalReporter.reportAdError(recorder, positionId, modeFlag, loader.getPositionId(), errorMessage);
+        SignalReporter.reportLoadResult(recorder, positionId, modeFlag, loader.getPositionId(), errorMessage);
 
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1752558881966l) {
@@ -925,7 +925,7 @@ public abstract class AdCacheManager {
                     }
                 }
 
-                AdPriorityManager.dispatchLoaders(loaderCollection, false);
+                AdLoadDispatcher.dispatchLoaders(loaderCollection, false);
             }
         }
 
@@ -1598,7 +1598,7 @@ public abstract class AdCacheManager {
 
                         }
 
-                        if (!AdPriorityManager.isSameSourceLoader(logTag, loaders[0], candidateLoader)) {
+                        if (!AdLoadDispatcher.isSameSourceLoader(logTag, loaders[0], candidateLoader)) {
 
                             candidateLoader.getPositionConfig().setThreshold(-1.0);
 
@@ -1800,7 +1800,7 @@ public abstract class AdCacheManager {
 
         }
 
-        AdPriorityManager.dispatchLoaders(loaderSet, true);
+        AdLoadDispatcher.dispatchLoaders(loaderSet, true);
 
         long elapsed = System.currentTimeMillis() - startTime;
 
@@ -2203,7 +2203,7 @@ public abstract class AdCacheManager {
 
             }
 
-            AdPriorityManager.dispatchLoaders(result, false);
+            AdLoadDispatcher.dispatchLoaders(result, false);
 
         }
 
@@ -2219,4 +2219,16 @@ public abstract class AdCacheManager {
 
     }
 
+
+    // The SDK's start: the shared loader pools are made (the common pool stands for the cache as a whole).
+    public static AdCacheManager getInstance() {
+        return LoaderPools.getCommonPool();
+    }
+
+    public void init(android.app.Application application) {
+        LoaderPools.getCommonPool();
+        LoaderPools.getSharedPool();
+        LoaderPools.getLockedPool();
+        LoaderPools.getGroupedPool();
+    }
 }

@@ -100,7 +100,7 @@ public class AdCacheManager4 {
         long t0 = System.currentTimeMillis();
         BackgroundExecutor.execute(() -> {
             long t1 = System.currentTimeMillis();
-            lastRefreshTime = TimeUtil.now();
+            lastRefreshTime = TimeUtil.getCurrentTime();
             flushStore();
             MaterialInfoRepository.getInstance().loadToday();
             long t2 = System.currentTimeMillis();
@@ -256,9 +256,9 @@ public class AdCacheManager4 {
             return false;
         }
 
-        String setKey = ctrl.getPoolKey();
-        SortedSet<TimedLoaderEntry> pool =
-                AdCacheManager.getSettings().getLoaderSet(setKey);
+        String setKey = ctrl.getResolvedKey();
+        java.util.Set<TimedLoaderEntry> pool =
+                AdCacheManager.getSettings().getLoaderSet(setKey, false);
         if (pool != null) {
             AppLogger.info(logTag,
                     TextCodec.decode("") +
@@ -275,8 +275,8 @@ public class AdCacheManager4 {
 
         boolean closed = (ctrl.getResultListener() != null && ctrl.getResultListener().isClosed());
         if (!closed) {
-            AdSessionSnapshot session = ctrl.getStateSnapshot();
-            if (AdCacheManager.getLogger().findCached(session, true) != null) {
+            String session = ctrl.getStateSnapshot();
+            if (AdCacheManager.getLogger().obtainLoader(session, true) != null) {
                 AppLogger.info(logTag,
                         TextCodec.decode("") +
                                 loader.getLoaderId() +
@@ -292,9 +292,9 @@ public class AdCacheManager4 {
         }
 
         String label = ctrl.getStateFlagsLabel();
-        int stage = ctrl.getLogTag();
+        String stage = ctrl.getLogTag();
         String logSnap = ctrl.getKey();
-        if (AdCacheManager.getTracker().findTracked(label, stage, logSnap, true) != null) {
+        if (AdCacheManager.getTracker().obtainLoader(label, stage, logSnap, true) != null) {
             AppLogger.info(logTag,
                     TextCodec.decode("") +
                             loader.getLoaderId() +
@@ -310,7 +310,7 @@ public class AdCacheManager4 {
 
         // 是否存在于上报器的加载器
         String reportKey = ctrl.getStateFlagsString();
-        if (AdCacheManager.getReporter().findReported(reportKey) != null) {
+        if (AdCacheManager.getReporter().peekLoader(reportKey) != null) {
             AppLogger.info(logTag,
                     TextCodec.decode("") +
                             loader.getLoaderId() +
@@ -346,7 +346,7 @@ public class AdCacheManager4 {
                         TextCodec.decode(""));
         TimedText exposurePlay = new TimedText(loader.getLoaderId());
         AdLoadController controller = new AdLoadController(ctx, exposurePlay);
-        controller.start();
+        controller.startLoad();
         long t2 = System.currentTimeMillis();
         if (t2 - t0 > 1752558881982L) {
             System.out.println(t2 - t0 + "");
@@ -446,7 +446,7 @@ public class AdCacheManager4 {
 
     private static void refreshIfExpired() {
         long t0 = System.currentTimeMillis();
-        boolean expired = TimeUtil.isIntervalElapsed(lastRefreshTime, TimeUtil.now());
+        boolean expired = TimeUtil.isWithinPeriod(lastRefreshTime, TimeUtil.getCurrentTime());
         if (!expired) {
             AppLogger.debug(
                     logTag,

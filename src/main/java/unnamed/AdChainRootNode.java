@@ -175,7 +175,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                 adRequest.appendLog(StringCodec.decode("") + loader.getLoadController().getPositionKey());
                 adRequest.appendLog(StringCodec.decode("") + loader.getAdType());
                 adRequest.appendLog(StringCodec.decode("") + loader.getDetail());
-                adRequest.appendLog(StringCodec.decode("") + adRequest.getSlotId());
+                adRequest.appendLog(StringCodec.decode("") + adRequest.getPositionKey());
                 adRequest.appendLog(StringCodec.decode("") + loader.getSourceId());
             }
         }
@@ -348,7 +348,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         if (bidderReady) {
             this.pendingLoad = findBestShowable() == null ? false : reuseCache;
             AdLoader headNext = getHeadNextLoader();
-            if (headNext instanceof BiddingAdLoader && headNext.isLoaded() && headNext.isReady()) {
+            if (headNext instanceof BidAdLoader && headNext.isLoaded() && headNext.isReady()) {
                 biddingLoader = headNext;
             }
         }
@@ -510,7 +510,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                                     delayedLoader = loader;
                                     AdLoader pending = loader;
                                     delayHandler.postDelayed(() -> beginLoading(pending), timeout);
-                                    ((BiddingAdLoader) loader).reportFailure();
+                                    ((BidAdLoader) loader).reportFailure();
                                 }
                             } else if (loader.cached) {
                                 AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
@@ -561,13 +561,13 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             } else {
                 loader2.notifyChanged();
             }
-            if (loader2 instanceof BiddingAdLoader && loader2.isLoaded() &&
+            if (loader2 instanceof BidAdLoader && loader2.isLoaded() &&
                 loader2.isReady() && !loader2.cached) {
                 AppLogger.logDebug(logPrefix, logTag + StringCodec.decode(""), 2);
                 biddingLoader = loader2;
                 this.active = true;
                 delayHandler.postDelayed(() -> markCallbackWaiting(), timeout);
-                ((BiddingAdLoader) biddingLoader).reportFailure();
+                ((BidAdLoader) biddingLoader).reportFailure();
                 biddingLoader.infoStore.recordTime(SystemClock.uptimeMillis());
                 return;
             }
@@ -712,7 +712,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             reloadAll();
             return true;
         }
-        AppLogger.info(logPrefix, logTag + StringCodec.decode("") + adQueue);
+        AppLogger.info(logPrefix, logTag + StringCodec.decode("") + adQueueText());
         this.pendingLoad = true;
         if (fallbackLoader != null) {
             AdListenerHolder waterfall = fallbackLoader.getWaterfall();
@@ -776,7 +776,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
 
             adRequest.appendLog(StringCodec.decode("") + loader.getAdType());
             adRequest.appendLog(StringCodec.decode("") + loader.getDetail());
-            adRequest.appendLog(StringCodec.decode("") + adRequest.getSlotId());
+            adRequest.appendLog(StringCodec.decode("") + adRequest.getPositionKey());
             adRequest.appendLog(StringCodec.decode("") + loader.getSourceId());
         }
         if (loader != null) {
@@ -812,13 +812,13 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     }
 
 
-    private void notifyLoadSuccess() {
+    public void notifyLoadSuccess() {
         AdLoader head = peekLoader();
         if (adRequest != null && head != null) {
             adRequest.appendLog(StringCodec.decode("") + head.getLoadController().getPositionKey());
             adRequest.appendLog(StringCodec.decode("") + head.getAdType());
             adRequest.appendLog(StringCodec.decode("") + head.getDetail());
-            adRequest.appendLog(StringCodec.decode("") + adRequest.getSlotId());
+            adRequest.appendLog(StringCodec.decode("") + adRequest.getPositionKey());
             adRequest.appendLog(StringCodec.decode("") + head.getSourceId());
         }
         String source = "";
@@ -831,7 +831,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         }
     }
 
-    private void notifyLoadFailure() {
+    public void notifyLoadFailure() {
         if (adRequest != null) {
             adRequest.appendLog(StringCodec.decode(""));
         }
@@ -1002,13 +1002,13 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
             delayHandler.removeCallbacksAndMessages(null);
             bidTask.reset();
         }
-        if (!loaderStates.containsKey(loader) && loader instanceof BiddingAdLoader && loader.isLoaded() &&
+        if (!loaderStates.containsKey(loader) && loader instanceof BidAdLoader && loader.isLoaded() &&
             loader.isReady() && !loader.cached && !loader.expired) {
             loaderStates.put(loader, Boolean.FALSE);
             scheduleMessage(loader);
             AppLogger.debug(logPrefix, logTag + StringCodec.decode("") + loader.getSourceName()
                 + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode(""));
-            ((BiddingAdLoader) loader).reportFailure();
+            ((BidAdLoader) loader).reportFailure();
             loader.infoStore.recordTime(SystemClock.uptimeMillis());
             return;
         }
@@ -1188,7 +1188,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     }
 
     @Override
-    public void onLoaderComplete(AdLoader loader) {
+    public void onAdded(AdLoader loader) {
         AppLogger.info(logPrefix, logTag + StringCodec.decode("") + loader.getIndex()
             + StringCodec.decode("") + loader.getSourceId() + StringCodec.decode(""));
         debugLog.append(StringCodec.decode(""))
@@ -1359,7 +1359,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
 
     public void setBidTask(BidTask bidTask) {
         this.bidTask = bidTask;
-        bidderMode = bidTask instanceof AuctionTask || bidTask instanceof AdBidder;
+        bidderMode = bidTask instanceof AutoBidTask || bidTask instanceof AdBidder;
     }
 
     public AdLoader getHeadNextLoader() {
@@ -1380,7 +1380,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
                 notifyShown(head);
             });
         } else {
-            AppLogger.info(logPrefix, logTag + StringCodec.decode("") + adQueue);
+            AppLogger.info(logPrefix, logTag + StringCodec.decode("") + adQueueText());
             AppLogger.info(logPrefix, logTag + StringCodec.decode(""));
             HandlerUtils.postToMainThread(() -> notifyLoadFailure());
         }
@@ -1393,4 +1393,53 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
     }
 
     public abstract void replaceLoader(AdLoader exist, AdLoader repl);
+
+    // ---- the chain's own steps under the names its callers use ----
+    // Loaders that loaded from the bidding cache while the chain waited, to be offered again on the next start.
+    private final java.util.List<AdLoader> pendingLoaders = new java.util.ArrayList<>();
+    // Whether the bid task is an auction (AuctionTask / AdBidder), and whether the result went out without a show.
+    private boolean bidderMode;
+    private boolean reportedDirectly;
+
+    // The loader the chain holds back for its show goes to the head.
+    private void afterLoad(AdLoader loader) { insertHead(loader); }
+
+    private void stopLoader(AdLoader loader) { loader.stop(); discardLoader(loader); }
+
+    private void cleanupLoader(AdLoader loader) { if (loader != null) removeLoader(loader, true); }
+
+    private void notifyLoadEnd() { finishLoad(); }
+
+    private void appendLoaderInfo(AdLoader loader) { debugLog.append(loader.getDetail()); }
+
+    private String getLoggingKey() { return logTag; }
+
+    private AdLoader getRequestLoader(boolean showImmediately) { return fetchLoader(showImmediately, false); }
+
+    private void reportLoaderFilled(AdLoader loader) { reportLoader(sourceName, loader); }
+
+    // the loaders waiting in the chain, for the log
+    private String adQueueText() { return String.valueOf(countLoaders()); }
+
+    // ---- what the plain load task (AdLoadTask) reads and sets ----
+    public boolean loadRunning;
+    public boolean adReady;
+    public boolean adShown;
+    public boolean backPressed;
+    public boolean exitRequested;
+    public String logSuffix = "";
+    public boolean debugFlag;
+
+    public AdLoader currentLoader() { return peekLoader(); }
+    public boolean isAdAvailable() { return hasBestLoader(); }
+    public boolean isShowBlocked() { return pendingLoad; }
+    public boolean hasPending() { return !pendingLoaders.isEmpty(); }
+    public void startWaterfall() { loadFromNetwork(); }
+    public void startSimpleLoad() { scheduleShow(); }
+
+    // The chain the root hands its work to: its waterfall manager, or itself when it has none.
+    public AdListenerHolder getRootChild() { return manager != null ? manager : this; }
+
+    // The price floor a bid of this chain must beat (null while none is set).
+    public Double getCurrency() { return priceFloor >= 0 ? priceFloor : null; }
 }

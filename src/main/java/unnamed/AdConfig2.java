@@ -8,6 +8,8 @@ public class AdConfig2 {
     public AdSettings settings;
     public AdStrategy strategy;
     public StrategyConfig strategyConfig;
+    // how long an idle cached loader stays usable when the config sets one expiry for all (minutes; 0 = each its own)
+    public int expireMinutes;
     public SwitchConfig switchConfig;
     public List<String> blockedPositionIds;
     public List<String> blockedKeys;
@@ -26,7 +28,16 @@ public class AdConfig2 {
     public List<AdPositionRuleItem> rules;
     public List<AdGroupConfig> groups;
 
+    // the lowest price a cached loader of an ad type must have to be offered
+    public static class PriceTier {
+        public int adType;
+        public double minPrice;
+    }
+
     public static class AdSettings {
+        public List<PriceTier> priceTiers;
+        // how long a cached loader stays offered (minutes)
+        public int expireMinutes;
         public boolean adEnabled;
         public boolean cacheEnabled;
         public boolean debugEnabled;
@@ -42,7 +53,9 @@ public class AdConfig2 {
         public List<SourceEntry> sources;
     }
 
+    // the ad strategy the server sets: the price below which a risky platform's loader is not taken
     public static class AdStrategy {
+        public double price;
     }
 
     public static class SwitchConfig {
@@ -53,6 +66,9 @@ public class AdConfig2 {
     public static class AdPositionItem {
         public int typeCode;
         public int value;
+        // how the loaders of that type load (retries) and how long their chain waits
+        public int loadType;
+        public int priority;
 
         public static AdPositionItem empty() {
             return new AdPositionItem();

@@ -7,6 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.DefaultRetryPolicy;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -41,11 +42,11 @@ public class AdConfigBidder extends BaseAdRequest {
                 .setSessionId(StringUtils.null2Length0(parameterBuilder.getSessionId()))
                 .setRealtimeBid(true)
                 .setNetworkType(StringUtils.null2Length0(IdProvider.getNetworkType(AppSdkFacade.getApplicationContext())))
-                .setOperationCount((int) UsageStatsStore.getInstance().getOperationCount())
+                .setOperationCount((int) UsageStatsStore.getInstance().getCount())
                 .setRealTimeBidType(parameterBuilder.getRealTimeBidType());
 
-        if (AdConfigCache.hasPreStgId(parameterBuilder.getPositionId())) {
-            builder.setPreStgId(StringUtils.null2Length0(AdConfigCache.getPreStgId(parameterBuilder.getPositionId())));
+        if (!TextUtils.isEmpty(AdConfigCache.getStgIdWithoutLimit(parameterBuilder.getPositionId()))) {
+            builder.setPreStgId(StringUtils.null2Length0(AdConfigCache.getStgIdWithoutLimit(parameterBuilder.getPositionId())));
         } else {
             AppLogger.logDebug(Base64Codec.解码("") + parameterBuilder.getPositionId(),
                     Base64Codec.解码("") + parameterBuilder.getPositionId() + Base64Codec.解码(""), 2);
@@ -67,8 +68,8 @@ public class AdConfigBidder extends BaseAdRequest {
             builder.putAllMaxBidEcpmMap(parameterBuilder.getMaxBidEcpmMap());
         }
 
-        if (AdLoadController.StatsBuilder.hasCustomTags()) {
-            builder.putAllCustomTagMap(AdLoadController.StatsBuilder.getCustomTagMap());
+        if (CustomTagConfig.AdRequestFlag.isEnabled()) {
+            builder.putAllCustomTagMap(CustomTagConfig.AdRequestFlag.getCustomTags());
         }
         if (parameterBuilder.getPositionType() > 0) {
             builder.setFirstAdPositionType(FirstAdTracker.isPositionTypeShown(parameterBuilder.getPositionType()) ? 0 : 1);
@@ -84,7 +85,7 @@ public class AdConfigBidder extends BaseAdRequest {
         // Cached positions use a configurable timeout and no retries
         VolleyErrorReporter retryPolicy = null;
         if (AdCacheManager.getInstance().containsPosition(parameterBuilder.getPositionId())) {
-            AdConfig2 config = AdConfigCache.getGlobalConfig();
+            AdConfig2 config = AdConfigCache.loadCachedStrategyConfig();
             int timeout = 5000;
             if (config != null && config.requestTimeout > 0) {
                 timeout = config.requestTimeout;
@@ -92,10 +93,10 @@ public class AdConfigBidder extends BaseAdRequest {
             retryPolicy = new VolleyErrorReporter(timeout, 0, 1.0f);
         }
 
-        ((ProtoRequest) ProtoRequest.<AdConfigProto.AdConfigResp>create(
+        ((ProtoRequest) ProtoRequest.builderFor(
                         AppSdkFacade.getApplicationContext(),
                         AdConfigProto.AdConfigResp.getDefaultInstance())
-                .setRequestMessage(builder.build())
+                .withRequest(builder.build())
                 .setUrl(detailUrl)
                 .setMethod(Request.Method.POST)
                 .setRetryPolicy(retryPolicy)
@@ -112,7 +113,7 @@ public class AdConfigBidder extends BaseAdRequest {
                 })
                 .setErrorListener(errorListener)
                 .build())
-                .send();
+                .execute();
 
         long endTime = System.currentTimeMillis();
         long cost = endTime - startTime;
@@ -134,20 +135,20 @@ public class AdConfigBidder extends BaseAdRequest {
         }
 
         JSONObject jsonRequest = new JSONObject();
-        if (AdLoadController.StatsBuilder.hasCustomTags()) {
-            AdLoadController.StatsBuilder.appendCustomTags(jsonRequest);
+        if (CustomTagConfig.AdRequestFlag.isEnabled()) {
+            CustomTagConfig.AdRequestFlag.fillParams(jsonRequest);
         }
         try {
-            jsonRequest.put(Base64Codec.解码(""), UsageStatsStore.getInstance().getOperationCount());
-            JsonPostRequest jsonRequest1 = (JsonPostRequest) HttpClient.newRequest(AppSdkFacade.getApplicationContext())
+            jsonRequest.put(Base64Codec.解码(""), UsageStatsStore.getInstance().getCount());
+            CallbackRequest jsonRequest1 = (CallbackRequest) HttpClient.newRequest(AppSdkFacade.getApplicationContext())
                     .setUrl(detailUrl)
-                    .setJsonBody(jsonRequest)
+                    .setBody(jsonRequest)
                     .setSuccessListener(listener)
                     .setErrorListener(errorListener)
                     .setMethod(Request.Method.POST)
                     .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                     .build();
-            jsonRequest1.send();
+            jsonRequest1.execute();
         } catch (Exception e) {
             errorListener.onErrorResponse(new VolleyError(e));
         }
@@ -178,7 +179,7 @@ public class AdConfigBidder extends BaseAdRequest {
         long startTime = System.currentTimeMillis();
 
 
-        String url = UrlBuilder.build(UrlBuilder.getDomain(), getBaseUrl(), endpoint);
+        String url = super.buildUrl(endpoint);
 
         long endTime = System.currentTimeMillis();
         long cost = endTime - startTime;
@@ -201,15 +202,15 @@ public class AdConfigBidder extends BaseAdRequest {
         }
 
         JSONObject jsonRequest = new JSONObject();
-        JsonPostRequest jsonRequest1 = (JsonPostRequest) HttpClient.newRequest(AppSdkFacade.getApplicationContext())
+        CallbackRequest jsonRequest1 = (CallbackRequest) HttpClient.newRequest(AppSdkFacade.getApplicationContext())
                 .setUrl(detailUrl)
-                .setJsonBody(jsonRequest)
+                .setBody(jsonRequest)
                 .setSuccessListener(listener)
                 .setErrorListener(errorListener)
                 .setMethod(Request.Method.POST)
                 .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                 .build();
-        jsonRequest1.send();
+        jsonRequest1.execute();
 
         long endTime = System.currentTimeMillis();
         long cost = endTime - startTime;
@@ -247,10 +248,10 @@ public class AdConfigBidder extends BaseAdRequest {
             paramObject.put(Base64Codec.解码(""), reportType);
             paramObject.put(Base64Codec.解码(""), logData);
             paramObject.put(Base64Codec.解码(""), IdProvider.getNetworkType(AppSdkFacade.getApplicationContext()));
-            paramObject.put(Base64Codec.解码(""), UsageStatsStore.getInstance().getOperationCount());
+            paramObject.put(Base64Codec.解码(""), UsageStatsStore.getInstance().getCount());
 
-            if (AdConfigCache.hasPreStgId(reportType)) {
-                paramObject.put(Base64Codec.解码(""), AdConfigCache.getPreStgId(reportType));
+            if (!TextUtils.isEmpty(AdConfigCache.getStgIdWithoutLimit(reportType))) {
+                paramObject.put(Base64Codec.解码(""), AdConfigCache.getStgIdWithoutLimit(reportType));
             } else {
                 AppLogger.logDebug(Base64Codec.解码("") + reportType,
                         Base64Codec.解码("") + reportType + Base64Codec.解码(""), 2);
@@ -261,15 +262,15 @@ public class AdConfigBidder extends BaseAdRequest {
                 paramObject.put(Base64Codec.解码(""), true);
             }
 
-            JsonPostRequest request = (JsonPostRequest) HttpClient.newRequest(AppSdkFacade.getApplicationContext())
+            CallbackRequest request = (CallbackRequest) HttpClient.newRequest(AppSdkFacade.getApplicationContext())
                     .setUrl(detailUrl)
-                    .setJsonBody(paramObject)
+                    .setBody(paramObject)
                     .setSuccessListener(listener)
                     .setErrorListener(errorListener)
                     .setMethod(Request.Method.POST)
                     .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                     .build();
-            request.send();
+            request.execute();
 
         } catch (Exception e) {
             errorListener.onErrorResponse(new VolleyError(e));
@@ -293,15 +294,15 @@ public class AdConfigBidder extends BaseAdRequest {
         }
 
         JSONObject jsonRequest = new JSONObject();
-        JsonPostRequest jsonRequest1 = (JsonPostRequest) HttpClient.newRequest(AppSdkFacade.getApplicationContext())
+        CallbackRequest jsonRequest1 = (CallbackRequest) HttpClient.newRequest(AppSdkFacade.getApplicationContext())
                 .setUrl(detailUrl)
-                .setJsonBody(jsonRequest)
+                .setBody(jsonRequest)
                 .setSuccessListener(listener)
                 .setErrorListener(errorListener)
                 .setMethod(Request.Method.POST)
                 .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0F))
                 .build();
-        jsonRequest1.send();
+        jsonRequest1.execute();
 
         long endTime = System.currentTimeMillis();
         long cost = endTime - startTime;

@@ -133,7 +133,7 @@ public class AdConfigCache {
         }
     }
 
-    public static void applyPositionShowCountConfig(AutoStrategy autoStrategy) {
+    public static void applyPositionShowCountConfig(StrategyConfig.AutoStrategy autoStrategy) {
         long startTime = System.currentTimeMillis();
         MmkvSyncHelper.addItem(autoStrategy);
         long endTime = System.currentTimeMillis();
@@ -387,7 +387,7 @@ public class AdConfigCache {
         }
     }
 
-    public static void saveShowCountConfig(AutoStrategy.Item item) {
+    public static void saveShowCountConfig(StrategyConfig.AutoStrategy item) {
         long startTime = System.currentTimeMillis();
         MmkvSyncHelper.updateItem(item);
         long endTime = System.currentTimeMillis();
@@ -419,7 +419,7 @@ public class AdConfigCache {
     private static void ensureSessionId() {
         long startTime = System.currentTimeMillis();
         if (TextUtils.isEmpty(cachedSessionId)) {
-            cachedSessionId = SignalReporter.generateSessionId();
+            cachedSessionId = SignalReporter.getSessionId();
             AppLogger.infoAtLevel(TextCodec.decode(""),
                     TextCodec.decode("") + cachedSessionId, 2);
         } else {
@@ -442,9 +442,9 @@ public class AdConfigCache {
         return res;
     }
 
-    public static AutoStrategy getAutoStrategy() {
+    public static StrategyConfig.AutoStrategy getAutoStrategy() {
         long startTime = System.currentTimeMillis();
-        AutoStrategy autoStrategy = MmkvSyncHelper.getAutoStrategy();
+        StrategyConfig.AutoStrategy autoStrategy = MmkvSyncHelper.getAutoStrategy();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1752558881970L) {
             System.out.println(endTime - startTime + "");
@@ -479,7 +479,7 @@ public class AdConfigCache {
         if (!TextUtils.isEmpty(sourceIdConfigJson)) {
             try {
                 MMKV mmkv = KvStore.getStore(mainStoreId);
-                String decryptedSourceIdConfigJson = StringCrypto.decryptKey(sourceIdConfigJson);
+                String decryptedSourceIdConfigJson = StringCrypto.decryptValue(sourceIdConfigJson);
                 mmkv.encode(sourceIdConfigKey, decryptedSourceIdConfigJson);
             } catch (Exception e) {
                 // Ignored
@@ -672,7 +672,7 @@ public class AdConfigCache {
         return cache;
     }
 
-    public static void applyStrategyItem(AutoStrategy.Item item) {
+    public static void applyStrategyItem(StrategyConfig.AutoStrategy item) {
         long startTime = System.currentTimeMillis();
         MmkvSyncHelper.applyItem(item);
         long endTime = System.currentTimeMillis();
@@ -689,5 +689,55 @@ public class AdConfigCache {
             System.out.println(endTime - startTime + "");
         }
         return decodeLong;
+    }
+
+    // The automatic price strategies last fetched (AdConfigManager's sync), kept for this run.
+    private static volatile StrategyConfig adConfig;
+
+    public static void applyAdConfig(StrategyConfig config) {
+        adConfig = config;
+    }
+
+    public static StrategyConfig getAdConfig() {
+        return adConfig;
+    }
+
+    // The position's config as this run keeps it (loaded when there is one).
+    public static PositionConfigHolder getPositionHolder(String positionId) {
+        PositionConfigHolder holder = new PositionConfigHolder();
+        PositionConfigBean config = getCachedPositionConfig(positionId);
+        holder.setConfig(config);
+        holder.loaded = config != null;
+        return holder;
+    }
+
+    // The server's position filter config (which position keys each position type may not load), kept in MMKV.
+    private static final String positionFilterKey = "position_filter_config";
+
+    public static void savePositionFilterConfig(PositionFilterConfig config) {
+        KvStore.getStore(mainStoreId).encode(positionFilterKey, config == null ? null : JSON.toJSONString(config));
+    }
+
+    public static PositionFilterConfig loadPositionFilterConfig() {
+        String json = KvStore.getStore(mainStoreId).decodeString(positionFilterKey);
+        if (TextUtils.isEmpty(json)) return null;
+        try {
+            return JSON.parseObject(json, PositionFilterConfig.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    // The session id of the app's first session on this install (the config request carries it).
+    private static final String firstSessionIdKey = "first_session_id";
+
+    public static String getFirstSessionId() {
+        MMKV mmkv = KvStore.getStore(mainStoreId);
+        String id = mmkv.decodeString(firstSessionIdKey);
+        if (TextUtils.isEmpty(id)) {
+            id = SignalReporter.getSessionId();
+            if (!TextUtils.isEmpty(id)) mmkv.encode(firstSessionIdKey, id);
+        }
+        return id;
     }
 }

@@ -235,7 +235,7 @@ public class AdConfigManager {
     @SuppressWarnings("all")
     public boolean shouldRefresh() {
         if (forceRefresh) {
-            AppLogger.infoFlag(SignalReporter.logTag, TextCodec.decode(""));
+            AppLogger.info(SignalReporter.logTag, TextCodec.decode(""));
             return true;
         }
         AdConfig2 config = AdConfigCache.loadCachedStrategyConfig();
@@ -265,7 +265,7 @@ public class AdConfigManager {
 
     private void refreshIfExpired() {
         if (lastSyncTime == 0 || (lastSyncTime > 0 && (SystemClock.elapsedRealtime() - lastSyncTime) > RETRY_INTERVAL_MS)) {
-            AppLogger.infoFlag(TextCodec.decode(""), TextCodec.decode(""));
+            AppLogger.info(TextCodec.decode(""), TextCodec.decode(""));
             requestSync();
         }
     }
@@ -300,7 +300,7 @@ public class AdConfigManager {
                     configItemMap.put(positionItem.typeCode, positionItem);
                 }
             }
-            StrategyConfigHandler.onConfigLoaded(config);
+            AdConfigCache.saveStrategyConfig(config);
             retryCount = config.retryCount;
         } else {
             blockedKeys = new ArrayList<>();
@@ -334,7 +334,7 @@ public class AdConfigManager {
     }
 
     public void scheduleReload() {
-        if (AdConfigCache.isAdEnabled() && AppSdkFacade.isStatusOk()) {
+        if (isAdEnabled() && AppSdkFacade.isStatusOk()) {
             Calendar c = Calendar.getInstance();
             int h = c.get(Calendar.HOUR_OF_DAY);
             int m = c.get(Calendar.MINUTE);
@@ -360,13 +360,14 @@ public class AdConfigManager {
 
     public void requestSync() {
         if (loadingFlag.compareAndSet(false, true)) {
-            Downloader.getInstance().download(this::onSyncFinished, this::onSyncError);
+            new AdStrategyFetcher(AppSdkFacade.getApplicationContext()).requestAutoStrategy(
+                    response -> onSyncFinished(AdStrategyParser.parseResponse(response)), this::onSyncError);
         }
     }
 
     private void onSyncFinished(StrategyConfig config) {
         if (AppLogger.isEnabled()) {
-            AppLogger.logDebug(TextCodec.decode(""), TextCodec.decode("") + UrlBuilder.build(config), 2);
+            AppLogger.logDebug(TextCodec.decode(""), TextCodec.decode("") + AdStrategyParser.buildSummary(config), 2);
         }
         loadingFlag.set(false);
         AdConfigCache.applyAdConfig(config);
@@ -374,7 +375,7 @@ public class AdConfigManager {
     }
 
     private void onSyncError(VolleyError error) {
-        AppLogger.warn(TextCodec.decode(""), TextCodec.decode("") + error.getMessage(), 2);
+        AppLogger.logWarn(TextCodec.decode(""), TextCodec.decode("") + error.getMessage(), 2);
         loadingFlag.set(false);
         lastSyncTime = 0;
     }
@@ -514,5 +515,11 @@ public class AdConfigManager {
             return config.settings.preloadEnabled;
         }
         return false;
+    }
+
+    // One expiry for all idle cached loaders when the cached config sets it.
+    public boolean isUnifiedExpireEnabled() {
+        AdConfig2 config = AdConfigCache.loadCachedStrategyConfig();
+        return config != null && config.expireMinutes > 0;
     }
 }

@@ -81,4 +81,14 @@ public class AdContainer {
         copy.message = message;
         return copy;
     }
+
+    // the tag of the page part that asked for the ad (reports)
+    private String tag;
+    public String getTag() { return tag; }
+    public void setTag(String tag) { this.tag = tag; }
+
+    // the page the container was on is gone: its view left the window
+    public boolean isClosed() {
+        return viewGroup != null && !viewGroup.isAttachedToWindow();
+    }
 }

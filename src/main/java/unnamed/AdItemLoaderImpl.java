@@ -57,7 +57,7 @@ public class AdItemLoaderImpl implements AdBiddingService {
         long callId = System.currentTimeMillis();
         AppLogger.debug(this.logTag, this.logPrefix + TextCodec.decode(""));
         List<AdItem> itemList = new ArrayList<>();
-        AdConfigData.AdPositionItem configItem = AdConfigManager.getInstance2().getConfigItem(this.adController.getAdType());
+        AdConfig2.AdPositionItem configItem = AdConfigManager.getInstance2().getConfigItem(this.adController.getAdType());
         AdPlatformFilter filter = AppSdkFacade.isPrivacyAccepted() ? new AdPlatformFilter() : null;
         LoaderBinder placementBinder = new LoaderBinder(this.adController.getPlacementId());
         AdLoaderDispatcher.AdRequestParams requestParams = this.buildRequestParams();
@@ -126,8 +126,8 @@ public class AdItemLoaderImpl implements AdBiddingService {
         params.context = this.adController.appContext;
         params.positionConfig = this.positionConfig;
         params.requestConfig = this.adController.adRequest;
-        params.listener = this.adController.requestOptions.getListener();
-        params.timeout = this.adController.requestOptions.getTimeout();
+        params.listener = this.adController.snapshot.getStyle();
+        params.timeout = this.adController.snapshot.getTimestamp();
 
         long callEnd = System.currentTimeMillis();
         if (callEnd - callId > 1752558881959L) {
@@ -156,7 +156,7 @@ public class AdItemLoaderImpl implements AdBiddingService {
         }
     }
 
-    public AdLoaderDispatcher.AdResult loadItem(PositionConfigBean.PositionConfigItem configItem, AdConfigData.AdPositionItem configItem2, AdLoaderDispatcher.AdRequestParams params, @Nullable AdPlatformFilter callback) {
+    public AdLoaderDispatcher.AdResult loadItem(PositionConfigBean.PositionConfigItem configItem, AdConfig2.AdPositionItem configItem2, AdLoaderDispatcher.AdRequestParams params, @Nullable AdPlatformFilter callback) {
         long callId = System.currentTimeMillis();
         AdLoaderDispatcher.AdResult result = AdLoaderDispatcher.prepareAdResult(params, configItem, configItem2, callback);
         if (result.adLoader == null) {

@@ -28,6 +28,11 @@ public abstract class AdListenerHolder {
     public AdListenerHolder parent;
     public AdLoader lastLoader;
     public AdLoader headLoader;
+    // the layer (cache pool) name this chain reports its loaders under, whether it takes its loaders one after the
+    // other without looking for a replacement, and the loader it is working on (null when none)
+    public String layerName = "";
+    public boolean sequential;
+    public AdLoader currentLoader;
     public boolean started;
     public boolean loaded;
     public boolean nightMode;
@@ -161,7 +166,7 @@ public abstract class AdListenerHolder {
             timingEnd(startTime);
             return;
         }
-        AdListenerHolder owner = loader.getOwner();
+        AdListenerHolder owner = loader.getOwner() instanceof AdListenerHolder ? (AdListenerHolder) loader.getOwner() : null;
         if (owner == this) {
             AdLoader foundLoader = null;
             if (loader == headLoader) {
@@ -449,7 +454,7 @@ public abstract class AdListenerHolder {
 
     public void reportLoader(String source, AdLoader loader) {
         long startTime = timingStart();
-        adRequest.logEvent(source, loader);
+        AdLoadController.logEvent(source, loader.getLoaderId());
         timingEnd(startTime);
     }
 
@@ -573,7 +578,7 @@ public abstract class AdListenerHolder {
 
     public AdLoader fetchLoader(boolean showImmediately, final boolean forceRefresh) {
         long startTime = timingStart();
-        AdLoader loader = adRequest.fetchLoader(showImmediately, forceRefresh);
+        AdLoader loader = adRequest.chooseLoader(showImmediately, forceRefresh);
         timingEnd(startTime);
         return loader;
     }
@@ -624,7 +629,7 @@ public abstract class AdListenerHolder {
                 if (prev != null) {
                     prev.setNext(null);
                 }
-                SignalReporter.reportError(1, debugLog.toString());
+                SignalReporter.reportError(current.getPositionConfig(), 1, debugLog.toString());
                 current = null;
             } else {
                 seen.add(current);
@@ -683,7 +688,7 @@ public abstract class AdListenerHolder {
         double maxPrice = 0.0d;
         PlaceRangeResolver.ZoneRange targetResult = null;
         String bestAdKey = StringDecoder.decode("");
-        AdLoadController.AdRequestFlag requestFlag = new AdLoadController.AdRequestFlag(adRequest);
+        AdLoadController.StatsBuilder requestFlag = new AdLoadController.StatsBuilder(adRequest);
 
         if (map.size() > 0) {
             resultMap = new HashMap<>();
@@ -729,15 +734,15 @@ public abstract class AdListenerHolder {
                                 + coverUrl + StringDecoder.decode("") + key + StringDecoder.decode("") + price + StringDecoder.decode(""));
                         AdConfigManager.getInstance2().requestRefresh(holder.getPlacementId());
                     } else {
-                        result.maxPrice = maxPrice;
-                        result.avgPrice = avgPrice;
+                        result.lower = maxPrice;
+                        result.upper = avgPrice;
                         result.key = bestAdKey;
                         if (isDefault) {
                             result.name = bestAdKey;
                         }
                         AppLogger.info(logPrefix, logTag + StringDecoder.decode("")
                                 + coverUrl + StringDecoder.decode("") + key + StringDecoder.decode("") + price + StringDecoder.decode("") + result.describe());
-                        requestFlag.addResult(result);
+                        requestFlag.addRange(result);
                     }
                 }
                 resultMap.put(entry.getKey(), result);
@@ -757,7 +762,7 @@ public abstract class AdListenerHolder {
             targetResult = PlaceRangeResolver.ZoneRange.of(coverUrl, maxPrice, avgPrice, bestAdKey);
         }
         if (getAdRequest() != null) {
-            getAdRequest().storeResult(requestId, targetResult);
+            getAdRequest().applyZoneRange(requestId, targetResult);
         }
         AdListenerHolder current = holder;
         while (current != null) {
@@ -857,7 +862,7 @@ public abstract class AdListenerHolder {
                                 discardLoader(pendingLoader);
                                 reportLoader(sourceName, pendingLoader);
                                 if (pendingLoader.getLoadController() != null) {
-                                    pendingLoader.getLoadController().replaceLoader(pendingLoader.getPositionId(), pendingLoader);
+                                    pendingLoader.getLoadController().copyToCache(pendingLoader.getPositionId(), pendingLoader);
                                 }
                                 debugLog.append(StringDecoder.decode(""));
                                 insertHead(backupLoader);
@@ -870,10 +875,10 @@ public abstract class AdListenerHolder {
                     }
                 } else {
                     AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
-                    boolean userAllowed = AdPermissionManager.getInstance().isAllowedForPosition(request.getLogTag(), PositionConfigHelper.findPositionConfig(request.getLogTag()));
+                    boolean userAllowed = BottomAdPoolManager.getInstance().isAllowedForPosition(request.getLogTag(), AdConfigCache.getPositionConfig(request.getLogTag()));
                     if (pendingLoader == null && userAllowed) {
                         AppLogger.info(logPrefix, logTag + StringDecoder.decode(""));
-                        AdLoader recordLoader = AdCacheManager.getReporter().findLoaderByKey(request.getStateFlagsString());
+                        AdLoader recordLoader = AdCacheManager.getReporter().getLoader(request.getStateFlagsString());
                         if (recordLoader != null) {
                             AppLogger.info(logPrefix, logTag + StringDecoder.decode("") + recordLoader.getLoaderId() + StringDecoder.decode("") + recordLoader.getStatusText());
                             debugLog.append(StringDecoder.decode(""));
@@ -899,7 +904,7 @@ public abstract class AdListenerHolder {
                 && loader.getErrorCode() == 0) {
             AdLoadController request = adRequest;
             if (request != null && request.isStateFlag1Set()) {
-                loader.reload();
+                loader.startLoad();
             }
         }
         timingEnd(startTime);
@@ -961,4 +966,13 @@ public abstract class AdListenerHolder {
         SignalReporter.reportAdRequest(eventRecord, request != null ? request.getLoaderStats() : null, 515, StringDecoder.decode(""));
         timingEnd(startTime);
     }
+
+    // The chain's first two loaders: the one it would show and the one behind it.
+    public LoaderPair getLoaderPair() {
+        AdLoader primary = headLoader;
+        return new LoaderPair(primary, primary != null ? primary.getNext() : null);
+    }
+
+    // A chain with no loaders under it.
+    public boolean isLeaf() { return headLoader == null; }
 }

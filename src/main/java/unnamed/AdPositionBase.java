@@ -10,12 +10,15 @@ public abstract class AdPositionBase extends BaseAdManager {
 
     public List<AdItem> adList;
     public String positionKey;
-    public final LoaderController loadHelper;
+    public final PreloadController loadHelper;
     public AdBiddingService biddingService;
+    // how many of the position's loaders may be loaded at once, and the loaders put aside while the items reload
+    public int maxLoaders = 1;
+    public final List<AdLoader> pendingLoaders = new java.util.ArrayList<>();
 
     public AdPositionBase(AdContext readingRecord, PositionConfigBean positionConfigBean) {
         super(readingRecord);
-        active = true;
+        enabled = true;
         loadHelper = new AdPreloadManager(this);
     }
 
@@ -43,7 +46,6 @@ public abstract class AdPositionBase extends BaseAdManager {
         }
     }
 
-    @Override
     public void scheduleRetry() {
         long l2 = System.currentTimeMillis();
         long l3 = System.currentTimeMillis() - l2;
@@ -91,7 +93,7 @@ public abstract class AdPositionBase extends BaseAdManager {
             }
             return;
         }
-        biddingService.requestAdItems(adItems -> setLoaderList(adItems));
+        biddingService.loadAds(adItems -> setLoaderList(adItems));
         long l5 = System.currentTimeMillis() - l2;
         if (l5 > 1752558881937L) {
             System.out.println(l5 + "");
@@ -119,11 +121,10 @@ public abstract class AdPositionBase extends BaseAdManager {
     }
 
     // Empty when the base reports nothing or no ad items have been delivered.
-    @Override
     public boolean isEmpty() {
         long l2 = System.currentTimeMillis();
         List<AdItem> list = adList;
-        boolean bl = super.isEmpty() || list == null || list.size() == 0;
+        boolean bl = super.isQueueEmpty() || list == null || list.size() == 0;
         long l3 = System.currentTimeMillis() - l2;
         if (l3 > 1752558881937L) {
             System.out.println(l3 + "");
@@ -133,7 +134,7 @@ public abstract class AdPositionBase extends BaseAdManager {
 
     public void prepareLoaders() {
         long l2 = System.currentTimeMillis();
-        if (released) {
+        if (destroyed) {
             long l3 = System.currentTimeMillis() - l2;
             if (l3 > 1752558881937L) {
                 System.out.println(l3 + "");
@@ -152,7 +153,7 @@ public abstract class AdPositionBase extends BaseAdManager {
         }
         debugLog.append(positionKey).append(TextCodec.decode(""));
         loadHelper.start();
-        loaderState.currentLoader = headLoader;
+        currentLoader = headLoader;
         long l5 = System.currentTimeMillis() - l2;
         if (l5 > 1752558881937L) {
             System.out.println(l5 + "");
@@ -214,7 +215,6 @@ public abstract class AdPositionBase extends BaseAdManager {
         return bl;
     }
 
-    @Override
     public boolean checkLoader(AdLoader adLoader) {
         long l2 = System.currentTimeMillis();
         boolean bl = loadHelper.processQueue(adLoader);
@@ -226,10 +226,10 @@ public abstract class AdPositionBase extends BaseAdManager {
     }
 
     @Override
-    public void onLoaderShown(AdLoader adLoader) {
+    public void prepareLoader(AdLoader adLoader) {
         long l2 = System.currentTimeMillis();
         loadHelper.cancelLoad(adLoader, true);
-        super.onLoaderShown(adLoader);
+        super.prepareLoader(adLoader);
         loadHelper.requestLoad(adLoader, true);
         long l3 = System.currentTimeMillis() - l2;
         if (l3 > 1752558881937L) {
@@ -238,10 +238,10 @@ public abstract class AdPositionBase extends BaseAdManager {
     }
 
     @Override
-    public void onLoaderAdded(AdLoader adLoader) {
+    public void onAdded(AdLoader adLoader) {
         long l2 = System.currentTimeMillis();
         loadHelper.cancelLoad(adLoader, false);
-        super.onLoaderAdded(adLoader);
+        super.onAdded(adLoader);
         loadHelper.requestLoad(adLoader, false);
         long l3 = System.currentTimeMillis() - l2;
         if (l3 > 1752558881937L) {
@@ -260,7 +260,6 @@ public abstract class AdPositionBase extends BaseAdManager {
         return bl;
     }
 
-    @Override
     public void onIdle() {
         long l2 = System.currentTimeMillis();
         loadHelper.markStarted();
@@ -274,7 +273,7 @@ public abstract class AdPositionBase extends BaseAdManager {
         long l2 = System.currentTimeMillis();
         loadHelper.reset();
         loadHelper.configure(logPrefix, logTag, getLogTag());
-        biddingService.reset(getLogTag(), logTag);
+        biddingService.setLogInfo(getLogTag(), logTag);
         long l3 = System.currentTimeMillis() - l2;
         if (l3 > 1752558881937L) {
             System.out.println(l3 + "");
@@ -298,5 +297,10 @@ public abstract class AdPositionBase extends BaseAdManager {
             System.out.println(l3 + "");
         }
         return string;
+    }
+
+    // Some of the position's ad items have not loaded yet.
+    public boolean hasLoaderSlot() {
+        return adList != null && loaderQueue.getLoadedCount() < adList.size();
     }
 }

@@ -143,10 +143,10 @@ public class AdPositionConfigManager {
             if (builder.isCachedRequest()) {
                 AppLogger.error(TextCodec.decode(""), TextCodec.decode("") + error);
             } else {
-                bean = AdConfigCache.loadPositionConfig(builder.getPositionId());
+                bean = AdConfigCache.getPositionConfig(builder.getPositionId());
                 if (bean == null) {
                     AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + error.getClass().getSimpleName());
-                    bean = AdCacheManager.getInstance().getHolder(builder.getPositionId(), 0).getConfig();
+                    bean = AdConfigCache.getPositionHolder(builder.getPositionId()).getConfig();
                     if (bean == null) {
                         AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + builder.getPositionId() + TextCodec.decode(""));
                     }
@@ -260,7 +260,7 @@ public class AdPositionConfigManager {
             return;
         }
         if (TextUtils.isEmpty(bean.getIp())) {
-            bean.setIp(AdConfigManager.getInstance().getAppKey());
+            bean.setIp(AdConfigManager.getInstance2().getAppKey());
         }
         propagateToItems(builder.getProdId(), builder.getPositionId(), bean, bean.getAdConfig());
         propagateToItems(builder.getProdId(), builder.getPositionId(), bean, bean.getBidConfigs());
@@ -301,14 +301,14 @@ public class AdPositionConfigManager {
 
         AdConfigCache.addLoadedPositionId(builder.getPositionId());
         if (bean.getAdPositionType() > 0) {
-            FirstAdTracker.track(bean.getAdPositionType());
+            FirstAdTracker.markPositionTypeShown(bean.getAdPositionType());
         }
         bean.setLocalCacheConfig(false);
 
         PositionConfigBean fallbackBean = null;
         if (bean.isUsePreStg()) {
             AppLogger.logDebug(TextCodec.decode(""), TextCodec.decode("") + builder.getPositionId(), 2);
-            fallbackBean = AdConfigCache.loadPositionConfig(builder.getPositionId());
+            fallbackBean = AdConfigCache.getPositionConfig(builder.getPositionId());
             if (fallbackBean != null) {
                 if (AppSdkFacade.isDebugEnabled()) {
                     AppLogger.logDebug(TextCodec.decode(""), TextCodec.decode("") + JSON.toJSONString(fallbackBean), 2);
@@ -364,7 +364,7 @@ public class AdPositionConfigManager {
         long timestampTest$1 = System.currentTimeMillis();
 
 
-        configClient.postJsonRequest(json -> {
+        configClient.sendJsonRequest(json -> {
             long timestampTest$1$1 = System.currentTimeMillis();
             JSONArray array = json.optJSONArray(TextCodec.decode(""));
             if (array == null) {
@@ -461,7 +461,7 @@ public class AdPositionConfigManager {
         Response.Listener<PositionConfigBean> successListener = bean -> loadPositionConfig(builder, bean);
         Response.ErrorListener errorListener = error -> handleLoadError(builder, error);
 
-        PositionConfigHolder holder = AdCacheManager.getInstance().getHolderOrDefault(builder.getPositionId(), builder.getShowCount());
+        PositionConfigHolder holder = AdConfigCache.getPositionHolder(builder.getPositionId());
         PositionConfigBean cached = null;
         if (!holder.loaded || (cached = holder.getConfig()) == null) {
             configClient.loadPositionConfig(builder, successListener, errorListener);

@@ -75,7 +75,7 @@ public class AdRequestHelper {
         } catch (Exception e) {
         }
         long enabledCheckStart = SystemClock.uptimeMillis();
-        if (!AdConfigManager.getInstance().isDebugEnabled()) {
+        if (!AdConfigManager.getInstance2().isDebugEnabled()) {
             reportStep(21, StringDecoder.decode(""), logTag, callback, true, params, null, startUptime,
                     enabledCheckStart, SystemClock.uptimeMillis() - startUptime, 0L, trace);
             long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -245,7 +245,7 @@ public class AdRequestHelper {
                                     long createStart = SystemClock.uptimeMillis();
                                     String host = positionConfig.getHost();
                                     String cacheKey = positionConfig.getCacheKey();
-                                    String weight = positionConfig.getWeight();
+                                    String weight = String.valueOf(positionConfig.getWeight());
                                     configItem.setAdPlatform(StringDecoder.decode(""));
                                     configItem.setAdId(adId);
                                     configItem.setAdName(StringDecoder.decode("") + configItem.getAdName());
@@ -253,7 +253,7 @@ public class AdRequestHelper {
                                     item.setAdType(item.getAdPositionType());
                                     configItem.setAdTypeName(StringDecoder.decode("") + configItem.getAdTypeName());
                                     configItem.setThirdEcpm(ecpm);
-                                    int adTypeValue = AdConfigManager.getInstance().getAdTypeInfo(adType).value;
+                                    int adTypeValue = AdConfigManager.getInstance2().getConfigItem(adType).value;
                                     long loadElapsed = SystemClock.uptimeMillis() - startUptime;
                                     AdConfig adConfig = adLoader.getAdConfig() instanceof AdConfig
                                             ? (AdConfig) adLoader.getAdConfig() : null;
@@ -318,7 +318,7 @@ public class AdRequestHelper {
                                     List pools = new ArrayList<>();
                                     if (adLoader.getLoadController() != null) {
                                         pools.add(new Pair(StringDecoder.decode(""),
-                                                adLoader.getLoadController().getLocalPool().getAllLoaderSets()));
+                                                adLoader.getLoadController().getLoaderProvider().getAllEntries()));
                                     }
                                     pools.add(new Pair(StringDecoder.decode(""),
                                             LoaderPools.getCommonPool().getAllLoaderSets()));
@@ -398,10 +398,10 @@ public class AdRequestHelper {
                             }
                         }
 
-                        @Override
+                        
                         public void onSuccess(Object result) {
                             long callbackStart = System.currentTimeMillis();
-                            handleResponse((JSONObject) result);
+                            onResponse((JSONObject) result);
                             long elapsed = System.currentTimeMillis() - callbackStart;
                             if (elapsed > 1752558881923L) {
                                 System.out.println(elapsed + "");
@@ -460,7 +460,7 @@ public class AdRequestHelper {
 
     // Returns 1 if nothing matched, 2 on a cache-key match, 3 if that loader already reports isCompleted(),
     // 4 if only same-host candidates of the looked-up platform were found.
-    private static int collectMatches(Collection<? extends SortedSet<TimedLoaderEntry>> collection, String host,
+    private static int collectMatches(Collection<? extends SortedSet<TimedLoaderEntry>> collection, Object host,
             String cacheKey, List<LoaderCandidate> list, String poolName, String logPrefix) {
         long currentTimeMillis = System.currentTimeMillis();
         if (collection != null && !collection.isEmpty()) {
@@ -564,7 +564,7 @@ public class AdRequestHelper {
         return description;
     }
 
-    public static int collectLoaders(Collection collection, String host, String cacheKey, List list, String poolName,
+    public static int collectLoaders(Collection collection, Object host, String cacheKey, List list, String poolName,
             String logPrefix) {
         long currentTimeMillis = System.currentTimeMillis();
         int result = collectMatches(collection, host, cacheKey, list, poolName, logPrefix);
@@ -701,7 +701,7 @@ public class AdRequestHelper {
         List pools = new ArrayList<>();
         if (loader.getLoadController() != null) {
             pools.add(new Pair(StringDecoder.decode(""),
-                    loader.getLoadController().getLocalPool().getAllLoaderSets()));
+                    loader.getLoadController().getLoaderProvider().getAllEntries()));
         }
         pools.add(new Pair(StringDecoder.decode(""), LoaderPools.getCommonPool().getAllLoaderSets()));
         pools.add(new Pair(StringDecoder.decode(""), LoaderPools.getSharedPool().getAllLoaderSets()));
@@ -709,7 +709,7 @@ public class AdRequestHelper {
         pools.add(new Pair(StringDecoder.decode(""), LoaderPools.getGroupedPool().getAllLoaderSets()));
 
         TimedLoaderEntry self = null;
-        String host = loader.getLoadController();
+        AdLoadController host = loader.getLoadController();
         boolean preemptable = false;
         for (Pair pair : (List<Pair>) pools) {
             if (pair == null) {
@@ -792,32 +792,32 @@ public class AdRequestHelper {
                         if (controller != null) {
                             if (unfiltered) {
                                 if (controller.isShared()) {
-                                    LoaderPools.getSharedPool().cacheLoader2(controller.getSharedKey(), loader);
+                                    LoaderPools.getSharedPool().cacheLoader2(controller.getResolvedKey(), loader);
                                     if (AppSdkFacade.isDebugEnabled()) {
                                         AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                                 + describeLoader(loader));
                                     }
                                 } else if (controller.isGrouped()) {
-                                    LoaderPools.getGroupedPool().cacheLoader2(controller.getGroupKey(), loader);
+                                    LoaderPools.getGroupedPool().cacheLoader2(controller.getResolvedKey(), loader);
                                     if (AppSdkFacade.isDebugEnabled()) {
                                         AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                                 + describeLoader(loader));
                                     }
                                 } else if (LoaderCandidate.isLocked(candidate)) {
-                                    LoaderPools.getLockedPool().cacheLoader2(controller.getLockedKey(), loader);
+                                    LoaderPools.getLockedPool().cacheLoader2(controller.getResolvedKey(), loader);
                                     if (AppSdkFacade.isDebugEnabled()) {
                                         AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                                 + describeLoader(loader));
                                     }
                                 } else {
-                                    LoaderPools.getCommonPool().cacheLoader2(controller.getSettingKey(), loader);
+                                    LoaderPools.getCommonPool().cacheLoader2(controller.getResolvedKey(), loader);
                                     if (AppSdkFacade.isDebugEnabled()) {
                                         AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                                 + describeLoader(loader));
                                     }
                                 }
                             } else {
-                                controller.attachLoader(controller.getLoaderKey(), loader);
+                                controller.delegateLoader(controller.getResolvedKey(), loader);
                                 if (AppSdkFacade.isDebugEnabled()) {
                                     AppLogger.info(StringDecoder.decode(""), logPrefix + StringDecoder.decode("")
                                             + describeLoader(loader));

@@ -115,7 +115,7 @@ public class AdRequestManager {
                         log(TextCodec.decode("") + priority);
                         break;
                     }
-                    AdLoader adLoader = node.getLoader();
+                    AdLoader adLoader = node.peekLoader();
                     if (adLoader != null) {
                         priority = adLoader.getLoadCode();
                     }
@@ -224,7 +224,7 @@ public class AdRequestManager {
 
     private void initialize() {
         long startTimeMs = System.currentTimeMillis();
-        params.setAppId(ConfigUtil.getAppId());
+        params.setAppId(AppSdkFacade.getSdkConfig().getAppId());
         logDebug(TextCodec.decode("") + params.getStateId());
         initialized.set(true);
         long elapsedTimeMs = System.currentTimeMillis() - startTimeMs;
@@ -325,7 +325,7 @@ public class AdRequestManager {
 
             AdPositionConfig adRecord = adLoadController.getOrCreateSlotCache(adRequestId).getConfig();
             if (adRecord != null && !TextUtils.isEmpty(adRecord.getBaseUrl())) {
-                params.setAdSourceId(adRecord.getWeight4());
+                params.setAdSourceId(String.valueOf(adRecord.getWeight4()));
                 params.setWeight(adRecord.getWeight2());
                 params.setScore(adRecord.getTagline());
                 params.setBaseUrl(adRecord.getBaseUrl());
@@ -339,7 +339,7 @@ public class AdRequestManager {
             }
 
             params.setDisplayed(false);
-            boolean isValid = new AdLoadController.StatsBuilder(adLoadController).isValid();
+            boolean isValid = new AdLoadController.StatsBuilder(adLoadController).isActive();
 
             if (isValid) {
                 if (adLoader != null) {
@@ -367,7 +367,7 @@ public class AdRequestManager {
             }
 
             log(TextCodec.decode(""));
-            SignalReporter.reportBidFill(params);
+            SignalReporter.reportSlotResult(params);
         }
 
         long elapsedTimeMs = System.currentTimeMillis() - startTimeMs;
@@ -442,6 +442,11 @@ public class AdRequestManager {
         if (elapsedTimeMs > 1752558881998L) {
             System.out.println(elapsedTimeMs + "");
         }
+    }
+
+    public void setStatusStarted() {
+        params.setState(0);
+        params.setLastLoadTime(SystemClock.uptimeMillis());
     }
 
     public void setStatusLoaded() {
@@ -547,7 +552,7 @@ public class AdRequestManager {
             }
 
             adStateConfig.setLoading(false);
-            adStateConfig.setErrorCode(adErrorEvent.getType());
+            adStateConfig.setErrorCode(String.valueOf(adErrorEvent.getType()));
             adStateConfig.setErrorMessage(adErrorEvent.getName());
             log(TextCodec.decode(""));
             tryFillFromCache(adLoadController);
@@ -641,7 +646,7 @@ public class AdRequestManager {
             }
 
             boolean isRoot = waterfallNode.getParent() == null;
-            boolean isLoading = waterfallNode.isLoading();
+            boolean isLoading = waterfallNode.isStarted();
             if (isRoot && isLoading) {
                 log(TextCodec.decode(""));
                 long elapsedTimeMs = System.currentTimeMillis() - startTimeMs;
@@ -677,7 +682,7 @@ public class AdRequestManager {
         params.setChainNode(null);
         params.setStartTime(null);
         params.setResultCode(-1);
-        params.setAdSourceId(0.0);
+        params.setAdSourceId(null);
         params.setWeight(0.0);
         params.setScore(-1.0);
         params.setSourceName("");

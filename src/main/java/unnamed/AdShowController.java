@@ -44,16 +44,16 @@ public class AdShowController extends RewardAdBase {
         }
 
         if (loader.isFailed() || loader.isExpired() || loader.isBidding()) {
-            if (!loader.isUsed() && CanLoadHelper.canLoadNow(loader)) {
+            if (!loader.isUsed() && TimedLoaderEntry.canLoadNow(loader)) {
                 long mmsg3_end = System.currentTimeMillis();
                 if (mmsg3_end - mmsg0_start > 1752558881946L)
                     System.out.println(mmsg3_end-mmsg0_start+"");
                 return true;
             }
             // 当前 loader 不可用时，换成同类的另一个 loader 再判断
-            AdLoader rewardedLoader = findLoaderByKey(loader.isBidding());
+            AdLoader rewardedLoader = getNextLoader(loader.isBidding());
             if (rewardedLoader != null) {
-                AppLogger.infoFlag(tag, logTag+StringDecoder.decode("")+rewardedLoader.getSourceName(), verboseLog);
+                AppLogger.infoFlag(logPrefix, logTag+StringDecoder.decode("")+rewardedLoader.getSourceName(), verbose);
                 debugLog.append(StringDecoder.decode(""));
 
                 discardLoader(loader);

@@ -24,6 +24,7 @@ import com.yao.guang.base.beans.UserInfo;
 import com.yao.guang.base.log.LogConfigE;
 import com.yao.guang.base.services.function.FunctionInnerBuy;
 import com.yao.guang.convert.Convert;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.yao.guang.pack.activity.LogoutTipActivity;
 
 import java.lang.reflect.Field;
@@ -113,7 +114,7 @@ public class AppSdkFacade {
             }
             return;
         }
-        LogoutManager.getInstance(activity).startLogout(activity);
+        LogoutManager.getInstance(activity).showLogoutTip(activity);
         long end = System.currentTimeMillis();
         if (end - start > 1752558882008L) {
             System.out.println(end - start);
@@ -151,7 +152,7 @@ public class AppSdkFacade {
         ensureInitialized();
         List<AdRequest> sources = AdSourceManager.getInstance().getSources();
         for (int i = 0; i < sources.size(); i++) {
-            sources.get(i).notifyActivity(activity);
+            sources.get(i).bindActivity(activity);
         }
         long end = System.currentTimeMillis();
         if (end - start > 1752558882007L) {
@@ -170,7 +171,7 @@ public class AppSdkFacade {
 
     public static void logEvent(String eventName) {
         long start = System.currentTimeMillis();
-        EventReporter5.getInstance(application).reportSingle(eventName);
+        EventReporter5.getInstance(application).reportWithPendingChannel(eventName);
         long end = System.currentTimeMillis();
         if (end - start > 1752558882007L) {
             System.out.println(end - start);
@@ -266,7 +267,7 @@ public class AppSdkFacade {
             }
             throw illegalStateException;
         }
-        PermissionManager.getInstance().requestPermission(application);
+        PermissionManager.getInstance().requestStorageAccess(application);
         long end = System.currentTimeMillis();
         if (end - start > 1752558882007L) {
             System.out.println(end - start);
@@ -300,7 +301,7 @@ public class AppSdkFacade {
             }
             return;
         }
-        EventReporter7.getInstance().reportJsonData(data);
+        EventReporter7.getInstance().mergeCache(data);
         long end = System.currentTimeMillis();
         if (end - start > 1752558882008L) {
             System.out.println(end - start);
@@ -365,7 +366,7 @@ public class AppSdkFacade {
             deviceInfo.put(TextCodec.decode(""), timestamp);
             String signature = Convert.generateSign(deviceInfo);
             deviceInfo.put(TextCodec.decode(""), signature);
-            RequestSigner.signJson(deviceInfo);
+            RequestSigner.sign(deviceInfo);
         } catch (JSONException ignored) {}
         String string = deviceInfo.toString();
         long end = System.currentTimeMillis();
@@ -475,7 +476,7 @@ public class AppSdkFacade {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onSuccess(Object response) {
                 long start = System.currentTimeMillis();
                 onSuccess((UserInfo) response);
                 long end = System.currentTimeMillis();
@@ -547,7 +548,7 @@ public class AppSdkFacade {
     public static void startSession() {
         long start = System.currentTimeMillis();
         ensureInitialized();
-        sdkConfig.getSessionCallback().onComplete();
+        sdkConfig.getSessionCallback().onInitDone();
         long end = System.currentTimeMillis();
         if (end - start > 1752558882007L) {
             System.out.println(end - start);
@@ -595,6 +596,22 @@ public class AppSdkFacade {
         return config == null ? "" : config.getAppName();
     }
 
+    /** The version the app gives the SDK at start. */
+    public static String getSdkVersion() {
+        AdRequestConfig config = sdkConfig;
+        return config == null ? "" : config.getVersion();
+    }
+
+    /** Whether ad config entries of networks the source manager lacks are left out: once the sources are set up. */
+    public static boolean isAdFilterEnabled() {
+        return initialized;
+    }
+
+    /** The folder of the SDK's files among the app's assets (the preset strategies). */
+    public static String getFilePrefix() {
+        return TextCodec.decode("");
+    }
+
     public static AdRequestConfig getSdkConfig() {
         long start = System.currentTimeMillis();
         AdRequestConfig adRequestConfig = sdkConfig;
@@ -615,7 +632,7 @@ public class AppSdkFacade {
         return signedBody;
     }
 
-    public static void registerAdCacheListener(int code, ResponseCallback callback) {
+    public static void registerAdCacheListener(int code, ApiCallbacks.SuccessListener<?> callback) {
         long start = System.currentTimeMillis();
         AdCacheMonitor.addCodeListener(code, callback);
         long end = System.currentTimeMillis();
@@ -632,7 +649,7 @@ public class AppSdkFacade {
             jSONObject.put(TextCodec.decode(""), sdkConfig.getAppId());
             jSONObject.put(TextCodec.decode(""), TextCodec.decode(""));
             try {
-                String str = !TextUtils.isEmpty(userAgent) ? Encryptor.encrypt(userAgent) : "";
+                String str = !TextUtils.isEmpty(userAgent) ? CryptoUtil.encrypt(userAgent) : "";
                 jSONObject.put(TextCodec.decode(""), str);
                 String str2 = !TextUtils.isEmpty(userAgent) ? Convert.encrypt(userAgent) : "";
                 jSONObject.put(TextCodec.decode(""), str2);
@@ -822,13 +839,13 @@ public class AppSdkFacade {
             application.registerActivityLifecycleCallbacks(AdManager3.getLifecycleCallbacks());
             AdCacheManager.getInstance().init(application);
         }
-        EventReporter5.getInstance(application).start();
+        EventReporter5.getInstance(application).reportDefault();
         if (mainProcess) {
             AdRequestConfig trackingConfig = sdkConfig;
             if (trackingConfig != null && trackingConfig.isTrackingEnabled()) {
                 application.registerActivityLifecycleCallbacks(new AppActivityTracker());
                 PrivacyUtils.init();
-                PrivacyUtils.reportAppInfo();
+                AppInfoReporter.reportAppInfo(application);
             }
         }
         AdRequestConfig config = sdkConfig;
@@ -838,8 +855,8 @@ public class AppSdkFacade {
         FileDownloader.init(application);
         new OfflineChecker().check();
         AdConfigManager.getInstance2().init();
-        SchedulerEntry.refreshSessionId();
-        PrivacyItemStore.save(sdkConfig.getPrivacyItem());
+        AdConfigCache.refreshSessionId();
+        PrivacyUtils.savePrivacyItem(sdkConfig.getPrivacyItem());
         long end = System.currentTimeMillis();
         if (end - start > 1752558882007L) {
             System.out.println(end - start);
@@ -857,7 +874,7 @@ public class AppSdkFacade {
 
     public static void uploadLogs() {
         long start = System.currentTimeMillis();
-        EventReporter5.getInstance(application).reportSimple();
+        EventReporter5.getInstance(application).reportNullPayload();
         long end = System.currentTimeMillis();
         if (end - start > 1752558882008L) {
             System.out.println(end - start);
@@ -983,7 +1000,7 @@ public class AppSdkFacade {
         return "";
     }
 
-    public static void fetchAd(String key, AdFetchListener listener) {
+    public static void fetchAd(String key, FetchCallback listener) {
         long start = System.currentTimeMillis();
         ConfigManager.getInstance().fetchAd(key, listener);
         long end = System.currentTimeMillis();
@@ -1017,7 +1034,7 @@ public class AppSdkFacade {
 
     public static ClientInfo putSource(String source) {
         long start = System.currentTimeMillis();
-        paramStore.setSource(source);
+        paramStore.setToken(source);
         ClientInfo clientInfo = paramStore;
         long end = System.currentTimeMillis();
         if (end - start > 1752558882007L) {
@@ -1038,7 +1055,7 @@ public class AppSdkFacade {
 
     public static void setCacheKey(String key) {
         long start = System.currentTimeMillis();
-        PermissionManager.getInstance().setCacheKey(key);
+        PermissionManager.getInstance().saveTimestamp(key);
         long end = System.currentTimeMillis();
         if (end - start > 1752558882008L) {
             System.out.println(end - start);
@@ -1047,7 +1064,7 @@ public class AppSdkFacade {
 
     public static long getCachedTime(String key) {
         long start = System.currentTimeMillis();
-        long cachedTime = PermissionManager.getInstance().getCachedTime(key);
+        long cachedTime = PermissionManager.getInstance().readTimestamp(key);
         long end = System.currentTimeMillis();
         if (end - start > 1752558882008L) {
             System.out.println(end - start);
@@ -1350,7 +1367,7 @@ public class AppSdkFacade {
 
     public static void showPrivacyPolicy(Activity activity) {
         long start = System.currentTimeMillis();
-        PrivacyManager.getInstance().showPolicy(activity);
+        PrivacyManager.getInstance().requestRemoteConfig(activity);
         long end = System.currentTimeMillis();
         if (end - start > 1752558882008L) {
             System.out.println(end - start);
@@ -1454,7 +1471,7 @@ public class AppSdkFacade {
         if (!privacyAccepted) {
             initLibraries();
         }
-        DeviceIdManager.getInstance().refreshUserInfo(application, adRequestConfig);
+        DeviceIdManager.getInstance().init(application, adRequestConfig);
         StateReporter.reportSystemInfo(adRequestConfig);
         SchedulerEntry.start();
         AdConfigManager.getInstance2().loadCachedOrFetch();
@@ -1566,7 +1583,7 @@ public class AppSdkFacade {
 
     public static boolean isPrimaryProcess(String packageName) {
         long start = System.currentTimeMillis();
-        boolean installed = SignatureUtil.isPackageInstalled(application, packageName);
+        boolean installed = PackageUtils.isPackageInstalled(application, packageName);
         long end = System.currentTimeMillis();
         if (end - start > 1752558882008L) {
             System.out.println(end - start);
@@ -1583,7 +1600,7 @@ public class AppSdkFacade {
         }
     }
 
-    public static void subscribeEvent(String eventType, SourceCallback callback) {
+    public static void subscribeEvent(String eventType, AdSource.InitListener callback) {
         long start = System.currentTimeMillis();
         AdSourceManager.getInstance().requestSource(eventType, callback);
         long end = System.currentTimeMillis();
@@ -1631,7 +1648,7 @@ public class AppSdkFacade {
                 }
             }
             if (TextUtils.isEmpty(channelCode)) {
-                channelCode = DeviceIdProvider.getDeviceId(context);
+                channelCode = AppInfo2.getDeviceId(context);
             }
         }
         if (TextUtils.isEmpty(channelCode)) {
@@ -1736,7 +1753,7 @@ public class AppSdkFacade {
             if (sdkConfig != null) {
                 fetchUserInfo();
             }
-            LaunchTracker.report();
+            StateReporter.reportStart();
             Log.i(TextCodec.decode(""),
                     TextCodec.decode("") + getChannelName()
                     + TextCodec.decode("") + getLocalToken(app));

@@ -28,7 +28,7 @@ public class AutoStrategyManager {
     private final MMKV storage = KvStore.open(TextCodec.decode(""));
 
     private AutoStrategyManager() {
-        AdSdkInitializer.configure(TextCodec.decode(""), 2);
+        TagFilter.getInstance().setLogLevel(TextCodec.decode(""), 2);
         //获取缓存中保留的点击消息
         String cache = storage.decodeString(TextCodec.decode(""));
         if (!TextUtils.isEmpty(cache)) {
@@ -89,7 +89,7 @@ public class AutoStrategyManager {
     //将剩下的点击过的的广告信息缓存
     private void persistAsync() {
                 long start = System.currentTimeMillis();
-        BackgroundExecutor.getInstance().execute(this::saveToStorage);
+        BackgroundExecutor.execute(this::saveToStorage);
                 long cost = System.currentTimeMillis() - start;
         if (cost > 1752558881926L) {
             System.out.println(cost + "");

@@ -135,7 +135,7 @@ public class BannerAd extends RewardVideoAdapter2 {
     }
 
     @Override
-    public void attachBanner(Activity activity) {
+    public void showAd(Activity activity) {
 
         if (this.bannerView != null && this.adContainer != null && this.adContainer.getContainerView() != null && this.bannerView.getParent() == null) {
             this.adContainer.getContainerView().addView(this.bannerView);
@@ -152,7 +152,7 @@ public class BannerAd extends RewardVideoAdapter2 {
             this.loadNext();
             this.onLoadFailed(message);
             if (AppSdkFacade.getSdkConfig().isDebugEnabled()) {
-                Toast.makeText(this.context, StringDecoder.decode("") + this.slotName + " " + message, 0).show();
+                Toast.makeText(this.context, StringDecoder.decode("") + this.positionId + " " + message, 0).show();
             }
             return;
         }
@@ -224,10 +224,10 @@ public class BannerAd extends RewardVideoAdapter2 {
             }
         };
         Activity activity = this.getActivity();
-        if (TextUtils.isEmpty(this.customParam)) {
+        if (TextUtils.isEmpty(this.slotId)) {
             this.bannerView = new UnifiedBannerView(activity, this.positionId, unifiedBannerADListener);
         } else {
-            this.bannerView = new UnifiedBannerView(activity, this.positionId, unifiedBannerADListener, null, this.customParam);
+            this.bannerView = new UnifiedBannerView(activity, this.positionId, unifiedBannerADListener, null, this.slotId);
         }
         if (AppSdkFacade.getSdkConfig() != null) {
             int n = AppSdkFacade.getSdkConfig().getRefreshInterval();
@@ -249,7 +249,7 @@ public class BannerAd extends RewardVideoAdapter2 {
     }
 
     @Override
-    public Object getExtraData() throws Throwable {
+    public Object getBiddingInfo() throws Throwable {
 
         return this.readExtraData();
     }

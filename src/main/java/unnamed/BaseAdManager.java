@@ -9,6 +9,26 @@ import java.util.Observable;
 import java.util.Observer;
 
 public abstract class BaseAdManager extends AdListenerHolder {
+    // the delay before a queued load starts, whether a cached loader joined the chain, whether handing on is paused
+    public long requestDelay;
+    public boolean cacheLoaded;
+    public boolean suspended;
+    // the preload state of this chain (the preload manager sets it requesting when a load starts) and whether a
+    // refresh waits for the running load
+    public final int stateRequesting = 1;
+    private final PreloadState preloadState = new PreloadState();
+    private boolean pendingRefresh;
+
+    public static final class PreloadState {
+        private int status;
+        public void setStatus(int status) { this.status = status; }
+        public int getStatus() { return status; }
+    }
+
+    public PreloadState getPreloadState() { return preloadState; }
+    public boolean hasPendingRefresh() { return pendingRefresh; }
+    public void setPendingRefresh() { pendingRefresh = true; }
+    public void clearPendingRefresh() { pendingRefresh = false; }
     // log level of the manager's debug lines
     private static final int DEBUG_LEVEL = 2;
     public boolean shown;
@@ -35,9 +55,9 @@ public abstract class BaseAdManager extends AdListenerHolder {
     }
 
     @Override // unnamed.AdListenerHolder
-    public void onLoaderAdded(AdLoader adLoader) {
+    public void onAdded(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
-        AppLogger.debugWithThrowable(logPrefix, this.logTag + TextCodec.decode("") + adLoader.getPositionId() + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode(""), 2);
+        AppLogger.logDebug(logPrefix, this.logTag + TextCodec.decode("") + adLoader.getPositionId() + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode(""), 2);
         StringBuffer logs = this.debugLog;
         logs.append(TextCodec.decode("")).append(adLoader.getLoaderId()).append(TextCodec.decode("")).append(TextCodec.decode("")).append(adLoader.getSourceName()).append(TextCodec.decode("")).append(adLoader.getWeight()).append(TextCodec.decode(""));
         onLoaderReceived(adLoader);
@@ -58,9 +78,9 @@ public abstract class BaseAdManager extends AdListenerHolder {
     }
 
     @Override // unnamed.AdListenerHolder
-    public void onLoaderShown(AdLoader adLoader) {
+    public void prepareLoader(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
-        AppLogger.debugWithThrowable(logPrefix, this.logTag + TextCodec.decode("") + adLoader.getPositionId() + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode("") + adLoader.getEcpm(), 2);
+        AppLogger.logDebug(logPrefix, this.logTag + TextCodec.decode("") + adLoader.getPositionId() + TextCodec.decode("") + adLoader.getSourceName() + TextCodec.decode("") + adLoader.getEcpm(), 2);
         StringBuffer logs = this.debugLog;
         logs.append(TextCodec.decode("")).append(adLoader.getLoaderId()).append(TextCodec.decode("")).append(TextCodec.decode("")).append(adLoader.getSourceName()).append(TextCodec.decode("")).append(adLoader.getWeight()).append(TextCodec.decode(""));
         onLoaderReceived(adLoader);
@@ -104,7 +124,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
         long startTime = System.currentTimeMillis();
         if (hasObservers() && this.bestPrice >= 0.0d) {
             AdRequestInfo requestInfo = new AdRequestInfo(TextCodec.decode(""));
-            requestInfo.price = this.bestPrice;
+            requestInfo.ratio = this.bestPrice;
             this.observable.notifyObservers(requestInfo);
         }
         if (this.parent != null) {
@@ -144,14 +164,14 @@ public abstract class BaseAdManager extends AdListenerHolder {
                 AppLogger.debug(logPrefix, this.logTag + TextCodec.decode("") + this.timeout + TextCodec.decode("") + this.loaderQueue.getLoadedCount());
             }
             AdRequestInfo requestInfo = new AdRequestInfo(TextCodec.decode(""));
-            requestInfo.source = this;
+            requestInfo.adRequest = this;
             this.observable.notifyObservers(requestInfo);
         } else {
             final AdLoader adLoader2 = peekLoader();
             if (adLoader2 != null) {
                 adLoader2.markUsed();
             }
-            isLoaderReady(adLoader2);
+            isHeadPrefixReady(adLoader2);
             AppLogger.info(logPrefix, this.logTag + TextCodec.decode(""));
             HandlerUtils.postToMainThread(new Runnable() {
                 @Override
@@ -208,7 +228,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
     public void showLoader2(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
         AdLoader adLoader2 = this.cachedLoader;
-        if (adLoader2 == null || this.shown || !isLoaderEligible(adLoader2)) {
+        if (adLoader2 == null || this.shown || !isLoaderAvailable(adLoader2)) {
             if (isFinished() && this.cachedLoader == null) {
                 this.mainHandler2.removeCallbacksAndMessages(null);
                 this.enabled = false;
@@ -262,7 +282,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
             AdRequestInfo requestInfo = new AdRequestInfo(TextCodec.decode(""));
             this.observable.notifyObservers(requestInfo);
         } else {
-            if (isLoaderReady(null)) {
+            if (isHeadPrefixReady(null)) {
                 this.enabled = true;
             }
             final AdLoader adLoader = peekLoader();
@@ -314,7 +334,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
                 getAdRequest().dispatchNext(this.requestId);
             }
         } else {
-            if (checkWaiting() && !this.enabled) {
+            if (isAllLoadersPending() && !this.enabled) {
                 if (this.parent == null) {
                     getAdRequest().dispatchNext(this.requestId);
                 }
@@ -342,7 +362,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
                     return;
                 }
             }
-            if (checkWaiting()) {
+            if (isAllLoadersPending()) {
                 getAdRequest().dispatchNext(this.requestId);
                 long lastTime5 = System.currentTimeMillis() - startTime;
                 if (lastTime5 > 1752558881934L) {
@@ -445,7 +465,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
             }
             return;
         }
-        if (LoadSettings.getInstance().isAsyncLoad()) {
+        if (AppSdkFacade.getSdkConfig().isAdPlayEnabled()) {
             this.mainHandler2.post(new Runnable() {
                 @Override
                 public final void run() {
@@ -500,7 +520,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
         this.debugLog.append(entry.getWeight());
         this.debugLog.append(TextCodec.decode(""));
         if (entry.loadSucceeded) {
-            markLoaded(entry);
+            onLoaderReady(entry);
             this.loaderQueue.incrementLoadedCount();
             if (this.started) {
                 onLoaderLoaded(entry);
@@ -524,7 +544,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
                 if (hasCycle()) {
                     this.adRequest.markLoading(this.sourceName);
                 }
-            } else if (this.shown || !isLoaderEligible(entry)) {
+            } else if (this.shown || !isLoaderAvailable(entry)) {
                 AdLoader adLoader = this.cachedLoader;
                 if (adLoader == null || isHigherPriority(adLoader, entry)) {
                     this.cachedLoader = entry;
@@ -576,13 +596,13 @@ public abstract class BaseAdManager extends AdListenerHolder {
 
     public void onLoaderReady2(AdLoader entry) {
         long startTime = System.currentTimeMillis();
-        if (this.loaderQueue.getLoadedCount() < this.timeout && checkWaiting()) {
+        if (this.loaderQueue.getLoadedCount() < this.timeout && isAllLoadersPending()) {
             AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + this.loaderQueue.getLoadedCount() + TextCodec.decode("") + this.timeout + TextCodec.decode(""));
             release();
-        } else if (checkWaiting() && this.timeout > 1 && this.loaderQueue.getLoadedCount() >= this.timeout) {
+        } else if (isAllLoadersPending() && this.timeout > 1 && this.loaderQueue.getLoadedCount() >= this.timeout) {
             AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + this.loaderQueue.getLoadedCount() + TextCodec.decode("") + this.timeout + TextCodec.decode(""));
         } else {
-            checkWaiting();
+            isAllLoadersPending();
         }
         long lastTime = System.currentTimeMillis() - startTime;
         if (lastTime > 1752558881934L) {
@@ -630,7 +650,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
 
     public void updateCurrentLoader() {
         long startTime = System.currentTimeMillis();
-        for (AdLoader adLoader = this.headLoader; adLoader != null && adLoader.bidding; adLoader = adLoader.getNext()) {
+        for (AdLoader adLoader = this.headLoader; adLoader != null && adLoader.isBidding(); adLoader = adLoader.getNext()) {
             LoaderQueue holder = this.loaderQueue;
             AdLoader current = holder.current;
             if (current != null) {
@@ -747,7 +767,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
         } else {
             AppLogger.logDebug(logPrefix, this.logTag + TextCodec.decode(""), DEBUG_LEVEL);
             if (this.parent == null) {
-                AdListenerHolder adWaterfall = getAdRequest().getFirstWaterfall();
+                AdListenerHolder adWaterfall = getAdRequest().getPrimaryPool();
                 while (true) {
                     if (adWaterfall == null) {
                         break;
@@ -763,7 +783,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
                             break;
                         }
                     }
-                    adWaterfall = adWaterfall.getNextWaterfall();
+                    adWaterfall = adWaterfall.getParent();
                 }
                 AppLogger.debug(logPrefix, this.logTag + TextCodec.decode(""));
                 loadFromNetwork();
@@ -809,14 +829,14 @@ public abstract class BaseAdManager extends AdListenerHolder {
                 this.adRequest.appendLog(TextCodec.decode("") + adLoader.getAdSource().getType());
                 this.adRequest.appendLog(TextCodec.decode("") + this.priority);
                 this.adRequest.appendLog(TextCodec.decode("") + adLoader.getWeight());
-                this.adRequest.appendLog(TextCodec.decode("") + this.adRequest.getStatus());
+                this.adRequest.appendLog(TextCodec.decode("") + this.adRequest.getStatusCode());
                 this.adRequest.appendLog(TextCodec.decode("") + adLoader.getSourceName());
             }
         }
         final AdLoader adLoader2 = peekLoader();
         String name = adLoader2 != null ? adLoader2.getSourceName() : "";
         AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + name + TextCodec.decode(""));
-        applyLoader(adLoader2);
+        addLoader(adLoader2);
         if (this.listener != null) {
             this.listener.onAdLoaded();
         }

@@ -15,12 +15,12 @@ import java.util.List;
  * layout (each style overrides the getters it has), and shows a native ad in them: texts, the banner image, and the
  * views that take the ad's clicks.
  */
-public abstract class BaseNativeAdView {
+public abstract class BaseNativeAdView implements BannerAd2 {
     protected final Context context;
     protected final ViewGroup container;
     protected final View rootView;
     protected BaseNativeAd<?> nativeAd;
-    protected BannerImageHolder bannerImageHolder;
+    protected BaseMediaHolder bannerImageHolder;
 
     public BaseNativeAdView(Context context, ViewGroup container) {
         this.context = context;
@@ -60,10 +60,21 @@ public abstract class BaseNativeAdView {
     public TextView getInfoView() { return null; }
     public View getSummaryView() { return null; }
 
+    // The view group the ad stands in (its root), its visibility, its image, its close view and its button's visibility.
+    @SuppressWarnings("unchecked")
+    public <T extends ViewGroup> T getAdContainer() { return (T) rootView; }
+    public void setVisible(boolean visible) { rootView.setVisibility(visible ? View.VISIBLE : View.GONE); }
+    public ImageView getAdImage() { return getImageView(); }
+    public View getCloseView() { return getCloseButton(); }
+    public void setButtonVisible(boolean visible) {
+        View button = getButtonView() != null ? getButtonView() : getButton();
+        if (button != null) button.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     // The holder that shows the ad's images in this style's banner container.
-    public void showBanner(BannerImageHolder holder) {
+    public void showBanner(BaseMediaHolder holder) {
         this.bannerImageHolder = holder;
-        if (nativeAd != null && holder != null) holder.bind(nativeAd);
+        if (nativeAd != null && holder != null) holder.bindAdData(nativeAd);
     }
 
     // Shows the ad in this view and puts the view into its container.
@@ -76,7 +87,7 @@ public abstract class BaseNativeAdView {
         setText(getButton(), ad.getButtonText());
         if (getAdTagView() != null && ad.getLogoResId() != 0) getAdTagView().setImageResource(ad.getLogoResId());
         loadAd();
-        if (bannerImageHolder != null) bannerImageHolder.bind(ad);
+        if (bannerImageHolder != null) bannerImageHolder.bindAdData(ad);
         if (rootView.getParent() == null && container != null) container.addView(rootView);
         List<View> clickViews = new ArrayList<>();
         clickViews.add(rootView);

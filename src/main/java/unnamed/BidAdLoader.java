@@ -107,6 +107,21 @@ public abstract class BidAdLoader extends AdLoader {
     }
 
     /**
+     * 是否走服务端竞价：服务端竞价的广告源（bidType 5），且配置开启了服务端竞价
+     */
+    public boolean isRequestReady() {
+        return bidType == 5 && AdConfigManager.getInstance2().getBidType() == 1;
+    }
+
+    /**
+     * 加载或竞价失败：记下失败信息，交给下一个加载器
+     */
+    public void reportFailure(String message) {
+        onLoadFailed(message);
+        loadNext();
+    }
+
+    /**
      * 竞价失败
      **/
     public void reportFailure() {
@@ -178,7 +193,7 @@ public abstract class BidAdLoader extends AdLoader {
                     + StringDecoder.decode("")
                     + currentPrice, 2);
             if (!TextUtils.isEmpty(this.sourceId)) {
-                SignalReporter.reportBidResult(positionConfig, true, currentPrice);
+                SignalReporter.reportVideoState(positionConfig, true, currentPrice);
             }
         }
         long costTime = System.currentTimeMillis() - tsLong;
@@ -212,17 +227,36 @@ public abstract class BidAdLoader extends AdLoader {
                     + StringDecoder.decode("") + positionId
                     + StringDecoder.decode("")
                     + downstreamPrice);
-            if (!AdConfigManager.getInstance2().isKeepAfterLoss()) {
+            if (!AdConfigManager.getInstance2().isCacheEnabled()) {
                 markUsed();
             }
             if (!TextUtils.isEmpty(this.adTag)) {
-                SignalReporter.reportBidResult(positionConfig, false, downstreamPrice);
+                SignalReporter.reportVideoState(positionConfig, false, downstreamPrice);
             }
         }
         long costTime = System.currentTimeMillis() - tsLong;
         if (costTime > 1752558881931L) {
             System.out.println(costTime + "");
         }
+    }
+
+    /**
+     * 平台可包装交给其 SDK 的动作监听、展示监听（默认原样交出）
+     */
+    public AdActionListener wrapActionListener(AdActionListener listener) {
+        return listener;
+    }
+
+    public AdShowListener wrapShowListener(AdShowListener listener) {
+        return listener;
+    }
+
+    /**
+     * 不走竞价时直接向平台请求广告（refreshState）
+     */
+    @Override
+    protected void loadAd() {
+        refreshState();
     }
 
     /**

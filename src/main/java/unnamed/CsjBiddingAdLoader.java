@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -57,7 +59,7 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
                     .setSupportDeepLink(true).setAdCount(1)
                     .setImageAcceptedSize(screenWidth, screenHeight)
                     .setExpressViewAcceptedSize(SizeUtils.px2dp(screenWidth), SizeUtils.px2dp(screenHeight))
-                    .setUserID(getUserId())
+                    .setUserID(AppSdkFacade.getUserId())
                     .setMediaExtra(getMediaExtra())
                     .setOrientation(1);
             // 尝试应用传递过来的preRit
@@ -123,7 +125,7 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
                 }
             }
 
-            AdBidClient.getInstance().requestBid(slotId, appId, positionId, positionId, getRequestTimeout(), floorPrice,
+            AdBidClient.getInstance().requestBid(slotId, ((PangleAdapter) getAdSource()).getAppId(), positionId, positionId, getRequestTimeout(), floorPrice,
                     new BidCallback() {
                         @Override
                         public void onSuccess(Object response) {
@@ -157,7 +159,7 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
                                         String adTag = JSON.toJSONString(adTagList);
                                         HandlerUtils.postToMainThread(() -> {
                                             adm = response.getAdm();
-                                            dispatchBidSuccess(adm, price, source, adTag);
+                                            setBidInfo(adm, price, source, adTag);
                                         });
                                         return;
                                     } catch (Exception e) {
@@ -185,11 +187,11 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
     }
 
     private void handleBidFailure(String errCode, String errMsg) {
-        if (isFinished) {
+        if (isFailed()) {
             return;
         }
-        markBidFailed();
-        notifyLoadFailure(errCode + StringDecoder.decode("") + errMsg);
+        onLoadFailed(StringDecoder.decode(""));
+        reportFailure(errCode + StringDecoder.decode("") + errMsg);
         recordLoss();
     }
 
@@ -213,10 +215,9 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
             for (String tag : impressionsList) {
                 String impressionsUrl = tag.replace(StringDecoder.decode(""), StringDecoder.decode(""));
                 AppLogger.debug(TAG + StringDecoder.decode(""), StringDecoder.decode("") + impressionsUrl);
-                ((CallbackRequest) CallbackRequestBuilder.with(AppSdkFacade.getApplicationContext()).setUrl(impressionsUrl)
-                        .setSuccessListener(message -> CsjBiddingAdLoader.this.onLoadFailed(message))
-                        .setErrorListener(error -> CsjBiddingAdLoader.this.onNetworkError(error))
-                        .build()).execute();
+                AppInfo3.getRequestQueue(AppSdkFacade.getApplicationContext()).add(new StringRequest(Request.Method.GET, impressionsUrl,
+                        message -> CsjBiddingAdLoader.this.logImpression(message),
+                        error -> CsjBiddingAdLoader.this.onNetworkError(error)));
             }
         }
     }
@@ -247,13 +248,12 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
                 for (String failUrl : failUrlList) {
                     String urlStr = failUrl
                             .replace(StringDecoder.decode(""), StringDecoder.decode(""))
-                            .replace(StringDecoder.decode(""), String.valueOf(adSlotType))
+                            .replace(StringDecoder.decode(""), String.valueOf(adType))
                             .replace(StringDecoder.decode(""), bidType);
-                    AppLogger.debug(TAG + StringDecoder.decode(""), StringDecoder.decode("") + String.valueOf(adSlotType) + StringDecoder.decode("") + bidType + StringDecoder.decode("") + urlStr);
-                    ((CallbackRequest) CallbackRequestBuilder.with(AppSdkFacade.getApplicationContext()).setUrl(urlStr)
-                            .setSuccessListener(message -> CsjBiddingAdLoader.this.logFailure(message))
-                            .setErrorListener(error -> CsjBiddingAdLoader.this.onRequestFailed(error))
-                            .build()).execute();
+                    AppLogger.debug(TAG + StringDecoder.decode(""), StringDecoder.decode("") + String.valueOf(adType) + StringDecoder.decode("") + bidType + StringDecoder.decode("") + urlStr);
+                    AppInfo3.getRequestQueue(AppSdkFacade.getApplicationContext()).add(new StringRequest(Request.Method.GET, urlStr,
+                        message -> CsjBiddingAdLoader.this.logFailure(message),
+                        error -> CsjBiddingAdLoader.this.onRequestFailed(error)));
                 }
             }
         }
@@ -269,10 +269,9 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
             if (winUrlList != null) {
                 for (String winUrl : winUrlList) {
                     AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode("") + winUrl);
-                    ((CallbackRequest) CallbackRequestBuilder.with(AppSdkFacade.getApplicationContext()).setUrl(winUrl)
-                            .setSuccessListener(message -> CsjBiddingAdLoader.this.reportLoadFailure(message))
-                            .setErrorListener(error -> CsjBiddingAdLoader.this.reportLoadError(error))
-                            .build()).execute();
+                    AppInfo3.getRequestQueue(AppSdkFacade.getApplicationContext()).add(new StringRequest(Request.Method.GET, winUrl,
+                        message -> CsjBiddingAdLoader.this.reportLoadFailure(message),
+                        error -> CsjBiddingAdLoader.this.reportLoadError(error)));
                 }
             }
         }
@@ -283,11 +282,11 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
     }
 
     @Override
-    public void initPluginInfo() {
+    public void extractReflectedFields() {
         JSONObject extraInfoObj = null;
         JSONObject extraInfo = null;
         try {
-            extraInfoObj = (JSONObject) getRawExtra();
+            extraInfoObj = (JSONObject) getBiddingInfo();
             if (extraInfoObj != null && extraInfoObj.has(StringDecoder.decode(""))) {
                 extraInfo = new JSONObject(extraInfoObj.optString(StringDecoder.decode(""), StringDecoder.decode("")));
                 extraInfo.put(StringDecoder.decode(""), extraInfoObj.optString(StringDecoder.decode(""), null));
@@ -296,24 +295,24 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
         } catch (Throwable e) {
             AppLogger.info(null, StringDecoder.decode(""));
             if (getAdObject() != null) {
-                adInfo.setPluginClass(getAdObject().getClass().getName());
+                positionConfig.setPluginClass(getAdObject().getClass().getName());
             }
         } finally {
             if (extraInfo != null) {
-                adInfo.setCount(extraInfo.optString(StringDecoder.decode(""), null));
-                adInfo.setHint(extraInfo.optString(StringDecoder.decode(""), null));
-                adInfo.setSourceName(extraInfo.optString(StringDecoder.decode(""), null));
-                adInfo.setDeviceId(extraInfo.optString(StringDecoder.decode(""), null));
-                adInfo.setComment(extraInfo.optString(StringDecoder.decode(""), null));
+                positionConfig.setCount(extraInfo.optString(StringDecoder.decode(""), null));
+                positionConfig.setHint(extraInfo.optString(StringDecoder.decode(""), null));
+                positionConfig.setSourceName(extraInfo.optString(StringDecoder.decode(""), null));
+                positionConfig.setDeviceId(extraInfo.optString(StringDecoder.decode(""), null));
+                positionConfig.setComment(extraInfo.optString(StringDecoder.decode(""), null));
             }
             if (extraInfoObj != null) {
-                if (TextUtils.isEmpty(adInfo.getEncodedKey2())) {
-                    adInfo.setHint(adInfo.getSummary3());
+                if (TextUtils.isEmpty(positionConfig.getEncodedKey2())) {
+                    positionConfig.setHint(positionConfig.getSummary3());
                 }
             }
         }
         try {
-            adInfo.setToken2(TTAdSdk.getAdManager().getPluginVersion());
+            positionConfig.setToken2(TTAdSdk.getAdManager().getPluginVersion());
         } catch (Throwable e) {
 
         }
@@ -324,10 +323,10 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
             Object materialId = extras.get(StringDecoder.decode(""));
             Object adsenseId = extras.get(StringDecoder.decode(""));
             if (materialId instanceof String) {
-                adInfo.setCategory2((String) materialId);
+                positionConfig.setCategory2((String) materialId);
             }
             if (adsenseId instanceof String) {
-                adInfo.setLegacyPath((String) adsenseId);
+                positionConfig.setLegacyPath((String) adsenseId);
             }
         }
     }
@@ -338,7 +337,7 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
      * 创建穿山甲的广告类
      */
     public TTAdNative createAdNative2() {
-        return TTAdSdk.getAdManager().createAdNative(appContext);
+        return TTAdSdk.getAdManager().createAdNative(context);
     }
 
 
@@ -365,7 +364,7 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
                 String extraStr = json.optString(StringDecoder.decode(""));
                 String hint = new JSONObject(extraStr).optString(StringDecoder.decode(""));
                 if (!TextUtils.isEmpty(hint)) {
-                    adInfo.setHint(hint);
+                    positionConfig.setHint(hint);
                     return;
                 }
             } catch (JSONException e) {
@@ -380,7 +379,7 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
                     if (inner != null) {
                         String hint = inner.optString(StringDecoder.decode(""));
                         if (!TextUtils.isEmpty(hint)) {
-                            adInfo.setHint(hint);
+                            positionConfig.setHint(hint);
                             return;
                         }
                     }
@@ -391,7 +390,7 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
         try {
             String hint = json.optString(StringDecoder.decode(""));
             if (!TextUtils.isEmpty(hint)) {
-                adInfo.setHint(hint);
+                positionConfig.setHint(hint);
             }
         } catch (Exception e) {
         }
@@ -399,7 +398,7 @@ public abstract class CsjBiddingAdLoader extends BidAdLoader {
 
 
     // 以下为上报请求的回调日志
-    private void onLoadFailed(String message) {
+    private void logImpression(String message) {
         AppLogger.debug(TAG + StringDecoder.decode(""), StringDecoder.decode(""));
     }
 

@@ -52,12 +52,12 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
         if (useIcon && clickEyeManager != null) {
             boolean showing = clickEyeManager.isClickEyeShowing();
             String msg = StringCodec.decode("") + showing;
-            AdLogger.warn(null, msg);
+            AppLogger.warn(null, msg);
             if (AppSdkFacade.isDebugEnabled() && !showing) {
-                Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         } else if (!useIcon) {
-            AdLogger.debug(null, StringCodec.decode(""));
+            AppLogger.debug(null, StringCodec.decode(""));
         }
         if (System.currentTimeMillis() - _gmTs > 1752558880938L) {
             System.out.println(System.currentTimeMillis() - _gmTs + "");
@@ -73,7 +73,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
             return;
         }
 
-        clickEyeHelper = new SplashClickEyeHelper(activity, splashAd, adContainer.getContainerView(), clickEyeView, adContainer.isClickEyeEnabled());
+        clickEyeHelper = new SplashClickEyeHelper(activity, splashAd, adContainer.getContainerView(), clickEyeView, useIcon);
         splashAd.setSplashClickEyeListener(clickEyeHelper);
         clickEyeManager = SplashAdManager.getInstance();
         clickEyeManager.attach(splashAd, clickEyeView, activity.getWindow().getDecorView());
@@ -97,10 +97,10 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
 
         // 闪屏浮标（可选）
         if (useIcon) {
-            AdLogger.warn(TAG, StringCodec.decode(""));
+            AppLogger.warn(TAG, StringCodec.decode(""));
             showSplashClickEye(activity, splashAd, splashAd.getSplashView());
         } else {
-            AdLogger.info(TAG, StringCodec.decode(""));
+            AppLogger.info(TAG, StringCodec.decode(""));
         }
         if (System.currentTimeMillis() - _gmTs > 1752558880938L) {
             System.out.println(System.currentTimeMillis() - _gmTs + "");
@@ -108,17 +108,17 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
     }
 
     @Override
-    public void loadAd() {
+    public void refreshState() {
         long _gmTs = System.currentTimeMillis();
         AdSlot adSlot = buildAdSlot4();
 
-        getAdNative()
+        createAdNative2()
                 .loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
 
                     @Override
                     public void onSplashRenderSuccess(CSJSplashAd ad) {
                         long _gmTs = System.currentTimeMillis();
-                        AdLogger.info(TAG, StringCodec.decode(""));
+                        AppLogger.info(TAG, StringCodec.decode(""));
 
                         splashAd = ad;
                         applyExtras(ad.getMediaExtraInfo());
@@ -132,7 +132,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
                             @Override
                             public void onSplashAdShow(CSJSplashAd ad) {
                                 long _gmTs = System.currentTimeMillis();
-                                AdLogger.info(TAG, StringCodec.decode(""));
+                                AppLogger.info(TAG, StringCodec.decode(""));
                                 if (adListener != null) adListener.onAdShown();
                                 if (System.currentTimeMillis() - _gmTs > 1752558880937L) {
                                     System.out.println(System.currentTimeMillis() - _gmTs + "");
@@ -142,7 +142,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
                             @Override
                             public void onSplashAdClick(CSJSplashAd ad) {
                                 long _gmTs = System.currentTimeMillis();
-                                AdLogger.info(TAG, StringCodec.decode(""));
+                                AppLogger.info(TAG, StringCodec.decode(""));
                                 if (adListener != null) adListener.onAdClicked();
                                 if (System.currentTimeMillis() - _gmTs > 1752558880937L) {
                                     System.out.println(System.currentTimeMillis() - _gmTs + "");
@@ -152,22 +152,22 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
                             @Override
                             public void onSplashAdClose(CSJSplashAd ad, int type) {
                                 long _gmTs = System.currentTimeMillis();
-                                AdLogger.info(TAG, StringCodec.decode("") + type);
+                                AppLogger.info(TAG, StringCodec.decode("") + type);
 
                                 // 浮标状态上报
                                 reportClickEyeState();
 
                                 if (type == 1) {
-                                    AdLogger.info(TAG, StringCodec.decode(""));
+                                    AppLogger.info(TAG, StringCodec.decode(""));
                                     if (adListener != null) adListener.onAdClosed();
                                 } else if (type == 2 || type == 4) {
-                                    AdLogger.info(TAG, StringCodec.decode(""));
+                                    AppLogger.info(TAG, StringCodec.decode(""));
                                     if (adListener != null) {
                                         adListener.onSkippedVideo();
                                         adListener.onAdClosed();
                                     }
                                 } else if (type == 3) {
-                                    AdLogger.info(TAG, StringCodec.decode(""));
+                                    AppLogger.info(TAG, StringCodec.decode(""));
                                     if (adListener != null) adListener.onAdClosed();
                                 } else {
                                     if (adListener != null) adListener.onAdClosed();
@@ -195,7 +195,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
                         long _gmTs = System.currentTimeMillis();
                         dismissSplash();
                         reportRenderFailure(err.getCode() + StringCodec.decode("") + err.getMsg());
-                        AdLogger.info(TAG, StringCodec.decode(""));
+                        AppLogger.info(TAG, StringCodec.decode(""));
                         if (System.currentTimeMillis() - _gmTs > 1752558880937L) {
                             System.out.println(System.currentTimeMillis() - _gmTs + "");
                         }
@@ -214,7 +214,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
                         long _gmTs = System.currentTimeMillis();
                         dismissSplash();
                         reportLoadFailure(err.getCode() + StringCodec.decode("") + err.getMsg());
-                        AdLogger.info(TAG, StringCodec.decode(""));
+                        AppLogger.info(TAG, StringCodec.decode(""));
                         if (System.currentTimeMillis() - _gmTs > 1752558880937L) {
                             System.out.println(System.currentTimeMillis() - _gmTs + "");
                         }
@@ -236,7 +236,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
     }
 
     @Override
-    public Object getCurrentAd() {
+    public Object getAdObject() {
         long _gmTs = System.currentTimeMillis();
         CSJSplashAd tmp_ret = splashAd;
         if (System.currentTimeMillis() - _gmTs > 1752558880938L) {
@@ -317,6 +317,13 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
         return tmp_ret;
     }
 
+    /**
+     * 开屏加载或渲染失败：丢弃这条开屏广告
+     */
+    private void dismissSplash() {
+        splashAd = null;
+    }
+
     private void reportRenderFailure(String err) {
         long _gmTs = System.currentTimeMillis();
         reportFailure(err);
@@ -362,7 +369,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
         @Override
         public void onSplashClickEyeReadyToShow(CSJSplashAd ad) {
             long _gmTs = System.currentTimeMillis();
-            AdLogger.debug(logTag, StringCodec.decode(""));
+            AppLogger.debug(logTag, StringCodec.decode(""));
             SplashAdManager.getInstance().setClickEyeReady(true);
             showClickEyeView(ad);
             if (System.currentTimeMillis() - _gmTs > 1752558880938L) {
@@ -373,7 +380,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
         @Override
         public void onSplashClickEyeClick() {
             long _gmTs = System.currentTimeMillis();
-            AdLogger.debug(logTag, StringCodec.decode(""));
+            AppLogger.debug(logTag, StringCodec.decode(""));
 
             if (System.currentTimeMillis() - _gmTs > 1752558880938L) {
                 System.out.println(System.currentTimeMillis() - _gmTs + "");
@@ -383,7 +390,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
         @Override
         public void onSplashClickEyeClose() {
             long _gmTs = System.currentTimeMillis();
-            AdLogger.debug(logTag, StringCodec.decode(""));
+            AppLogger.debug(logTag, StringCodec.decode(""));
             SplashAdManager m = SplashAdManager.getInstance();
             m.isClickEyeShowing();
             m.show();
@@ -417,11 +424,11 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
                             container,
                             new SplashAdManager.ClickEyeCallback() {
                                 @Override
-                                public void onProgress(int stage) {
+                                public void onStart(int stage) {
                                 }
 
                                 @Override
-                                public void onShowClickEye() {
+                                public void onEnd() {
                                     long _gmTs = System.currentTimeMillis();
                                     splashAd.showSplashClickEyeView(container);
                                     // 浮标入场

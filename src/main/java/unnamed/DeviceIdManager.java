@@ -39,8 +39,8 @@ public class DeviceIdManager {
 
     private void loadUserData(final String requestId) {
         long callStartTime = System.currentTimeMillis();
-        ServiceLocator.get(AdFrequencyConfig.class)
-                .request(requestId, (JSONObject response) -> onSuccessResponse(requestId, response),
+        ServiceLocator.get(UserSession.class)
+                .requestWithParam(requestId, (JSONObject response) -> onSuccessResponse(requestId, response),
                         (VolleyError error) -> {
                             long callStartTime2 = System.currentTimeMillis();
                             AppLogger.info(StringDecoder.decode(""),
@@ -134,11 +134,11 @@ public class DeviceIdManager {
         long initDuration = SystemClock.elapsedRealtime() - startTime;
         String durationMsg = StringDecoder.decode("") + initDuration + StringDecoder.decode("");
         AppLogger.infoAtLevel(StringDecoder.decode(""), durationMsg, 2);
-        LoadTimeReporter.report(StringDecoder.decode(""), AppSdkFacade.getParamStore().getUserId(), initDuration);
+        LoadTimeReporter.report(StringDecoder.decode(""), AppSdkFacade.getParamStore().getName(), initDuration);
         ready.set(true);
         AdLoadListener listener = AppSdkFacade.getSdkConfig().getListener();
         if (listener != null) {
-            listener.onResult(isValidResult, AppSdkFacade.getParamStore().getUserId());
+            listener.onResult(isValidResult, AppSdkFacade.getParamStore().getName());
         }
         HandlerUtils.postToMainThread(() -> runPendingTasks());
         StateReporter.reportSwitch(isValidResult);
@@ -247,10 +247,10 @@ public class DeviceIdManager {
 
     private void applyUserId(String userId) {
         long callStartTime = System.currentTimeMillis();
-        String currentUserId = AppSdkFacade.getParamStore().getUserId();
+        String currentUserId = AppSdkFacade.getParamStore().getName();
         if (!userId.equals(currentUserId)) {
             AppSdkFacade.putSimpleParam(userId);
-            AdFrequencyConfig configService = ServiceLocator.get(AdFrequencyConfig.class);
+            UserSession configService = ServiceLocator.get(UserSession.class);
             if (configService.getUserInfo() == null) {
                 pendingUserId = userId;
                 AppLogger.info(StringDecoder.decode(""), StringDecoder.decode(""));

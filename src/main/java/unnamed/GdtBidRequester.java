@@ -10,6 +10,7 @@ import androidx.annotation.WorkerThread;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ScreenUtils;
@@ -27,7 +28,7 @@ import org.json.JSONObject;
 /**
  * [广点通] 竞价参数请求器。
  */
-public final class GdtBidRequester extends AbstractBidSource {
+public final class GdtBidRequester extends BaseAdRequest {
 
     private static final String WECHAT_PACKAGE = StringDecoder.decode("");
     private static final String SDK_FIELD_NAME = StringDecoder.decode("");
@@ -133,7 +134,7 @@ public final class GdtBidRequester extends AbstractBidSource {
         deviceInfo.deviceType = StringDecoder.decode("");
         deviceInfo.language = StringDecoder.decode("");
         BidRequestBody.DeviceInfo.DeviceExt deviceExt = new BidRequestBody.DeviceInfo.DeviceExt();
-        deviceExt.oaid = AppSdkFacade.getParamStore().getOaid();
+        deviceExt.oaid = AppSdkFacade.getParamStore().getChannel();
         deviceExt.androidId = AppInfo2.getDeviceId(AppSdkFacade.getApplicationContext());
         deviceInfo.ext = deviceExt;
         requestBody.device = deviceInfo;
@@ -147,14 +148,9 @@ public final class GdtBidRequester extends AbstractBidSource {
         final String host = StringDecoder.decode("");
         try {
             JSONObject jsonObject = new JSONObject(JSON.toJSONString(requestBody));
-            RequestFactory.createClient(AppSdkFacade.getApplicationContext())
-                    .getClient()
-                    .getRequestBuilder()
-                    .getCallbackRequest()
-                    .setUrl(host)
-                    .setMethod(Request.Method.POST)
-                    .setJsonBody(jsonObject)
-                    .setSuccessListener(response -> {
+            AppInfo3.getRequestQueue(AppSdkFacade.getApplicationContext()).add(new JsonObjectRequest(
+                    Request.Method.POST, host, jsonObject,
+                    response -> {
                         final long successCallStart = System.currentTimeMillis();
                         // 将响应JSON转换为Resp对象
                         try {
@@ -210,8 +206,8 @@ public final class GdtBidRequester extends AbstractBidSource {
                         if (cost > 1752558873286L) {
                             System.out.println(cost + "");
                         }
-                    })
-                    .setErrorListener(error -> {
+                    },
+                    error -> {
                         final long errorCallStart = System.currentTimeMillis();
                         // 请求失败
                         String errorMsg = StringDecoder.decode("");
@@ -223,9 +219,7 @@ public final class GdtBidRequester extends AbstractBidSource {
                         if (cost > 1752558873286L) {
                             System.out.println(cost + "");
                         }
-                    })
-                    .build()
-                    .execute();
+                    }));
         } catch (Exception e) {
             callback.onFail(e.getMessage());
         }
@@ -293,7 +287,7 @@ public final class GdtBidRequester extends AbstractBidSource {
                         .setCountry(StringDecoder.decode(""))
                         .build())
                 .setExt(GDTS2SBiddingBean.DeviceExt.newBuilder()
-                        .setOaid(ProtoStringWrapper.wrap(AppSdkFacade.getParamStore().getOaid()))
+                        .setOaid(ProtoStringWrapper.wrap(AppSdkFacade.getParamStore().getChannel()))
                         .setAndroidId(ProtoStringWrapper.wrap(AppInfo2.getDeviceId(AppSdkFacade.getApplicationContext())))
                         .build())
                 .build();
@@ -307,7 +301,7 @@ public final class GdtBidRequester extends AbstractBidSource {
                 .build();
 
         final String  host = AppInfo2.buildSignature(AppInfo2.getSdkFlavor(), StringDecoder.decode(""), StringDecoder.decode(""));
-        ProtoRequest<GDTS2SBiddingBean.Req, GDTS2SBiddingBean.Resp> request = ProtoRequest.builderFor(requestContext, GDTS2SBiddingBean.Resp.getDefaultInstance())
+        ProtoRequest<GDTS2SBiddingBean.Resp> request = ProtoRequest.builderFor(context, GDTS2SBiddingBean.Resp.getDefaultInstance())
                 .withRequest(req)
                 .setUrl(host)
                 .setMethod(Request.Method.POST)
@@ -451,7 +445,7 @@ public final class GdtBidRequester extends AbstractBidSource {
     }
 
     @Override
-    public String getSourceName() {
+    public String getBaseUrl() {
         final long st = System.currentTimeMillis();
         final String sourceName = null;
         long cost = System.currentTimeMillis() - st;
@@ -475,7 +469,7 @@ public final class GdtBidRequester extends AbstractBidSource {
         if (enableHttp) {
             requestBidJson(mediaId, positionId, queryId, sessionId, callback);
         } else {
-            requestBidProto(mediaId, positionId, queryId, buyerId, callback);
+            requestBidProto(mediaId, positionId, queryId, sessionId, callback);
         }
         long cost = System.currentTimeMillis() - st;
         if (cost > 1752558873284L) {

@@ -42,8 +42,8 @@ public class KsNativeAdLoader extends KsBidAd {
 
     @Override
     public void showAd(Activity activity) {
-        AppLogger.debug(positionId, TextCodec.decode("") + suffix);
-        displayAd();
+        AppLogger.debug(positionId, TextCodec.decode("") + bidResponseJson);
+        display(activity, 0, true);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class KsNativeAdLoader extends KsBidAd {
     }
 
     public static void releaseAd(KsNativeAdLoader loader) {
-        loader.clearState();
+        loader.nativeAd = null;
     }
 
     public static AdListener2 getListener(KsNativeAdLoader loader) {
@@ -106,7 +106,7 @@ public class KsNativeAdLoader extends KsBidAd {
     }
 
     public static void resetAd(KsNativeAdLoader loader) {
-        loader.clearState();
+        loader.nativeAd = null;
     }
 
     public static KsNativeAd setNativeAd(KsNativeAdLoader loader, KsNativeAd ad) {
@@ -123,7 +123,7 @@ public class KsNativeAdLoader extends KsBidAd {
     }
 
     public static BaseNativeAd setAdView(KsNativeAdLoader loader, BaseNativeAd holder) {
-        loader.adView = holder;
+        loader.setNativeAd(holder);
         return holder;
     }
 

@@ -14,7 +14,7 @@ public abstract class RewardAdBase extends AdPositionBase {
     /**
      * 激励调用返回结果
      */
-    public AdResultUtils.ZoneRange adResult;
+    public PlaceRangeResolver.ZoneRange adResult;
 
     public final String positionKey2 = TextCodec.decode("") + positionKey;
     /**
@@ -34,7 +34,7 @@ public abstract class RewardAdBase extends AdPositionBase {
     private void notifyResult(Boolean isSuccess) {
         long startTime = System.currentTimeMillis();
         try {
-            reportStatus(AdResultUtils.checkItemInList(name, positionId, getType()));
+            reportStatus(PlaceRangeResolver.containsItem(pageCount, coverUrl, getAdType()));
             startMinElement(wrapResultWithProbability(), this);
             waiting = true;
         } finally {
@@ -44,7 +44,7 @@ public abstract class RewardAdBase extends AdPositionBase {
         }
     }
 
-    private void invokeCallback(ResultListener<Boolean> listener, Boolean isSuccess) {
+    private void invokeCallback(ResultCallback<Boolean> listener, Boolean isSuccess) {
         long startTime = System.currentTimeMillis();
         try {
             listener.onResult(isSuccess);
@@ -102,16 +102,16 @@ public abstract class RewardAdBase extends AdPositionBase {
     }
 
     @Override
-    public boolean canReuse() {
+    public boolean shouldReload() {
         long startTime = System.currentTimeMillis();
         try {
-            if (resultMap == null || resultMap.size() == 0) {
+            if (priceMap == null || priceMap.size() == 0) {
                 return true;
             }
 
             boolean hasNoReloadItem = false;
-            Collection<AdResultUtils.ZoneRange> allAdResult = resultMap.values();
-            for (AdResultUtils.ZoneRange itemResult : allAdResult) {
+            Collection<PlaceRangeResolver.ZoneRange> allAdResult = priceMap.values();
+            for (PlaceRangeResolver.ZoneRange itemResult : allAdResult) {
                 if (itemResult != null) {
                     hasNoReloadItem = true;
                     break;
@@ -119,7 +119,7 @@ public abstract class RewardAdBase extends AdPositionBase {
             }
 
             if (!hasNoReloadItem) {
-                AppLogger.warn(bizTag, TextCodec.decode(""));
+                AppLogger.warn(logPrefix, TextCodec.decode(""));
             }
 
             return !hasNoReloadItem;
@@ -146,16 +146,16 @@ public abstract class RewardAdBase extends AdPositionBase {
     public boolean loadAndShow() {
         long startTime = System.currentTimeMillis();
         try {
-            if (!hasLoaded() && priority == 1 && !waiting) {
-                AppLogger.debug(bizTag, logTag + TextCodec.decode(""));
-                final ResultListener<Boolean> callback = (ResultListener<Boolean>) item -> notifyResult(item);
+            if (!loaded && priority == 1 && !waiting) {
+                AppLogger.debug(logPrefix, logTag + TextCodec.decode(""));
+                final ResultCallback<Boolean> callback = (ResultCallback<Boolean>) item -> notifyResult(item);
 
                 //检查配置信息，有就直接回调
                 StrategyConfig adConfig = AdConfigCache.getAdConfig();
                 boolean needRequestConfig = (adConfig == null);
 
                 if (needRequestConfig && !Downloader.getInstance().isBusy()) {
-                    ResultListener<Boolean> loadNextStrategyConfigListener = (ResultListener<Boolean>) item -> invokeCallback(callback, item);
+                    ResultCallback<Boolean> loadNextStrategyConfigListener = (ResultCallback<Boolean>) item -> invokeCallback(callback, item);
                     final CallbackWrapper task = new CallbackWrapper<>(loadNextStrategyConfigListener);
                     //延时 60，默认结果为 false
                     final DelayedResultListener delayRequestListener = new DelayedResultListener(task, 60, false);
@@ -222,7 +222,7 @@ public abstract class RewardAdBase extends AdPositionBase {
         long startTime = System.currentTimeMillis();
         try {
             if (loadAndShow()) {
-                adResult = AdResultUtils.ZoneRange.of(positionId, 0.0, 0.0, TextCodec.decode(""));
+                adResult = PlaceRangeResolver.ZoneRange.of(coverUrl, 0.0, 0.0, TextCodec.decode(""));
                 return true;
             }
             return super.isSkipped();

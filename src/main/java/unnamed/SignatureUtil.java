@@ -117,7 +117,7 @@ public final class SignatureUtil {
 
     public static void uploadAppSignature(Context context) {
         long t1 = System.currentTimeMillis();
-        boolean canUpload = AppSdkFacade.canUploadSignature();
+        boolean canUpload = AppSdkFacade.isReportingEnabled();
         if (!canUpload) {
             long t2 = System.currentTimeMillis();
             if (t2 - t1 > 1752558882034L) {
@@ -137,16 +137,16 @@ public final class SignatureUtil {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String url = UrlBuilder.buildSignature(
+            String url = DeviceParamsBuilder.buildSignature(
                     ServiceLocator.get(AnalyticsService.class).getStateCode() == 0 ? TextCodec.decode("") : TextCodec.decode(""),
                     TextCodec.decode(""),
                     TextCodec.decode(""));
 
-            ((HttpRequest) HttpClient.newRequest(context)
-                    .url(url)
-                    .body(json)
-                    .method(Request.Method.POST)
-                    .onSuccess(response -> {
+            ((CallbackRequest) HttpClient.newRequest(context)
+                    .setUrl(url)
+                    .setBody(json)
+                    .setMethod(Request.Method.POST)
+                    .setSuccessListener(response -> {
                         long t3 = System.currentTimeMillis();
                         int error = response.optInt(TextCodec.decode(""), -1);
                         if (error == 1) {
@@ -163,7 +163,7 @@ public final class SignatureUtil {
                             System.out.println(t4 - t3 + "");
                         }
                     })
-                    .onError(error -> {
+                    .setErrorListener(error -> {
                         // error
                         long t5 = System.currentTimeMillis();
                         AppLogger.info(TextCodec.decode(""),

@@ -34,7 +34,7 @@ public class WaterfallAdLoader extends BaseAdManager {
         }
         AdLoader loader = maxLoader;
         if (loader == null) {
-            AdLoader[] loaders = AdLoaderFactory.createLoaders(loaderHolder.placementId, loaderHolder.sourceConfig, null,
+            AdLoader[] loaders = AdLoaderSelector.selectBestLoaders(loaderHolder.placementId, loaderHolder.getAdRequest(), null,
                     true, false);
             AdLoader bestLoader = null;
             if (loaders.length > 0) {
@@ -54,17 +54,17 @@ public class WaterfallAdLoader extends BaseAdManager {
             boolean isLoaded = loader.isLoaded();
             boolean isTimeUp = TimedLoaderEntry.canLoadNow(loader);
             boolean canLoad = !isLoaded && !isTimeUp && AdCacheManager4.isSlotAllowed(
-                    loader.getAdSource().getSourceType(), loader.getPositionId(), loader.getLevel() == 0);
+                    loader.getAdSource().getSourceType(), loader.getAdStyle(), loader.getLevel() == 0);
             if (canLoad && loaderHolder.showLoader(loader)) {
                 isLoaded = true;
             }
             if (isLoaded || isTimeUp) {
-                AdSlotInfo slotInfo = loaderHolder.createSlotInfo(loader, isLoaded, isTimeUp);
+                AdSlotInfo slotInfo = loaderHolder.findFailure(loader, isLoaded, isTimeUp);
                 AppLogger.info(loaderHolder.logPrefix, loaderHolder.logTag + slotInfo.getName() + TextCodec.decode("") + loader.getSourceName());
                 AdLoader newLoader;
                 if (matchedLoader2 != null) {
                     loaderHolder.loaderList.remove(matchedLoader2);
-                    AppLogger.infoFlag(loaderHolder.logPrefix, loaderHolder.logTag + TextCodec.decode("") + matchedLoader2.getSourceName(), loaderHolder.debugFlag);
+                    AppLogger.infoFlag(loaderHolder.logPrefix, loaderHolder.logTag + TextCodec.decode("") + matchedLoader2.getSourceName(), loaderHolder.verbose);
                     newLoader = matchedLoader2;
                 } else {
                     loaderHolder.discardLoader(loader);
@@ -73,13 +73,13 @@ public class WaterfallAdLoader extends BaseAdManager {
                         newLoader = null;
                     }
                     if (newLoader != null) {
-                        AppLogger.infoFlag(loaderHolder.logPrefix, loaderHolder.logTag + TextCodec.decode("") + newLoader.getSourceName(), loaderHolder.debugFlag);
+                        AppLogger.infoFlag(loaderHolder.logPrefix, loaderHolder.logTag + TextCodec.decode("") + newLoader.getSourceName(), loaderHolder.verbose);
                     }
                 }
                 if (newLoader != null) {
                     AppLogger.info(loaderHolder.logPrefix, loaderHolder.logTag + TextCodec.decode("") + newLoader.getSourceName());
                     loaderHolder.debugLog.append(TextCodec.decode(""));
-                    loaderHolder.removeAndLog(loader, false);
+                    loaderHolder.removeLoader(loader, false);
                     loaderHolder.addLoader(newLoader);
                     loaderHolder.showAd(activity, retryCount);
                 } else {
@@ -87,7 +87,7 @@ public class WaterfallAdLoader extends BaseAdManager {
                     String message = slotInfo.getType() + TextCodec.decode("") + slotInfo.getName();
                     loader.notifyShowFailed(loaderHolder.getAdRequest(), message);
                     if (loaderHolder.listener != null) {
-                        loaderHolder.listener.onShowFailed(slotInfo);
+                        loaderHolder.listener.onAdError(slotInfo);
                     }
                 }
 
@@ -99,7 +99,7 @@ public class WaterfallAdLoader extends BaseAdManager {
             }
             AppLogger.debug(loaderHolder.logPrefix, loaderHolder.logTag + TextCodec.decode("") + loader.getSourceName());
             boolean hasConfig = AdLoadCache.hasConfig(loader);
-            if (!loaderHolder.忽略系统IP) {
+            if (!loaderHolder.sequential) {
                 // 只取一个替代的加载器
                 AdLoader nextLoader = loaderHolder.findLoader(loader, hasConfig);
                 if (nextLoader != null) {
@@ -116,7 +116,7 @@ public class WaterfallAdLoader extends BaseAdManager {
                     if (AdLoadCache.isFresh(loader)) {
                         TextCodec.decode("");
                         AppLogger.warn(loaderHolder.logPrefix, loaderHolder.logTag + TextCodec.decode(""));
-                        SignalReporter.reportFail(loader.getSourceId(), 1);
+                        SignalReporter.reportFail(loader.getPositionConfig(), 1);
                         if (!loader.isLoading()) {
                             loaderHolder.debugLog.append(TextCodec.decode(""));
                             loaderHolder.discardLoader(loader);
@@ -128,7 +128,7 @@ public class WaterfallAdLoader extends BaseAdManager {
                         }
                         loaderHolder.started = false;
                         if (loaderHolder.listener != null) {
-                            loaderHolder.listener.onShowFailed(new AdSlotInfo(-500, TextCodec.decode("")));
+                            loaderHolder.listener.onAdError(new AdSlotInfo(-500, TextCodec.decode("")));
                         }
                         long duringMillis = System.currentTimeMillis() - startMillis;
                         if (duringMillis > 1752558881949L) {
@@ -156,14 +156,14 @@ public class WaterfallAdLoader extends BaseAdManager {
                         loaderHolder.getAdRequest().removeLayer(loaderHolder.layerName);
                     }
                     if (AdLoadCache.isFresh(loader)) {
-                        SignalReporter.reportFail(loader.getSourceId(), 1);
+                        SignalReporter.reportFail(loader.getPositionConfig(), 1);
                     }
                     AppLogger.debug(loaderHolder.logPrefix, loaderHolder.logTag + TextCodec.decode("") + newLoader.getPriority() + TextCodec.decode("") + loader.getPriority() + TextCodec.decode(""));
                 } else {
                     if (AdLoadCache.isFresh(loader)) {
                         TextCodec.decode("");
                         AppLogger.warn(loaderHolder.logPrefix, loaderHolder.logTag + TextCodec.decode(""));
-                        SignalReporter.reportFail(loader.getSourceId(), 1);
+                        SignalReporter.reportFail(loader.getPositionConfig(), 1);
                         if (!loader.isLoading()) {
                             loaderHolder.debugLog.append(TextCodec.decode(""));
                             loaderHolder.discardLoader(loader);
@@ -175,7 +175,7 @@ public class WaterfallAdLoader extends BaseAdManager {
                         }
                         loaderHolder.started = false;
                         if (loaderHolder.listener != null) {
-                            loaderHolder.listener.onShowFailed(new AdSlotInfo(-500, TextCodec.decode("")));
+                            loaderHolder.listener.onAdError(new AdSlotInfo(-500, TextCodec.decode("")));
                         }
                         long duringMillis = System.currentTimeMillis() - startMillis;
                         if (duringMillis > 1752558881949L) {
@@ -187,14 +187,14 @@ public class WaterfallAdLoader extends BaseAdManager {
                         newLoader = loader; //保持原来的
                     }
                 }
-                if (loaderHolder.getAdRequest() != null && !loaderHolder.getAdRequest().hasShown(null, newLoader)) {
+                if (loaderHolder.getAdRequest() != null && !loaderHolder.getAdRequest().isBidEligible(null, newLoader)) {
                     PreloadLauncher.showAd(newLoader, loader, otherLoader);
                 }
                 loader = newLoader;
             }
-            if (loaderHolder.getAdRequest() != null && !loaderHolder.getAdRequest().hasShown(null, loader)) {
+            if (loaderHolder.getAdRequest() != null && !loaderHolder.getAdRequest().isBidEligible(null, loader)) {
                 AdLoader displayLoader = loader.duplicate(loaderHolder.appContext, loaderHolder.getAdRequest(),
-                        loaderHolder.adParams, loaderHolder.requestId, loaderHolder.listener);
+                        loaderHolder.layerName, loaderHolder.requestId, loaderHolder.listener);
                 displayLoader.setWaterfall(loaderHolder);
                 displayLoader.show(activity, retryCount);
             } else {
@@ -216,7 +216,7 @@ public class WaterfallAdLoader extends BaseAdManager {
                 message = TextCodec.decode("");
             }
             if (loaderHolder.listener != null) {
-                loaderHolder.listener.onShowFailed(new AdSlotInfo(errorCode, message));
+                loaderHolder.listener.onAdError(new AdSlotInfo(errorCode, message));
             }
         }
         long duringMillis = System.currentTimeMillis() - startMillis;
@@ -257,9 +257,9 @@ public class WaterfallAdLoader extends BaseAdManager {
                 }
                 return true;
             }
-            AdLoader matchLoader = findMatchLoader(bestLoader.isPreloaded());
+            AdLoader matchLoader = getNextLoader(bestLoader.isPreloaded());
             if (matchLoader != null) {
-                AppLogger.infoFlag(logPrefix, logTag + TextCodec.decode("") + matchLoader.getSourceName(), debugFlag);
+                AppLogger.infoFlag(logPrefix, logTag + TextCodec.decode("") + matchLoader.getSourceName(), verbose);
                 debugLog.append(TextCodec.decode(""));
                 discardLoader(bestLoader);
                 addLoader(matchLoader);

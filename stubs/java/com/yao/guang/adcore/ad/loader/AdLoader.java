@@ -43,7 +43,7 @@ public class AdLoader {
     protected String sourceId;
     protected String sessionId;
     protected int adType;
-    protected int priority;
+    public int priority;
     protected int weight;
     protected int bidType;
     protected int loadMode;
@@ -163,7 +163,10 @@ public class AdLoader {
     protected void onLoadFailed(String message) {
         loadState = STATE_FAILED;
         failMessage = message;
+        logStatus(message);
     }
+    // A loader may write its failed load to the log (its network, type and source).
+    public void logStatus(String message) { }
     protected void loadNext() {
         loadState = STATE_FAILED;
         if (handedOn) return;
@@ -239,6 +242,12 @@ public class AdLoader {
         if (supportsBidding()) startBidding(); else loadAd();
     }
 
+    // Starts loading with the server's answer for this loader (a bid response).
+    public void startLoad(JSONObject response) {
+        applyResponse(response);
+        startLoad();
+    }
+
     // Loads again for another request of the same position: the loader takes the new controller and starts anew.
     public AdLoader reload(Activity activity, AdLoaderHost controller, Object container, String scene, Object callback) {
         this.loadController = controller;
@@ -283,7 +292,7 @@ public class AdLoader {
     public boolean stale;
     // the ad id and the slot this loader was bound to from the cache (LoaderBinder), the load log
     public String boundId;
-    public String boundSlot;
+    public int boundSlot;
     public String loaderTag;
     public final StringBuilder loadLog = new StringBuilder();
     // when this loader's bid took place (the bidding chain records it)
@@ -389,10 +398,48 @@ public class AdLoader {
     public void show(Activity activity, int flags) { display(activity, flags, true); }
     public void showNow() { pendingShow = false; display(null, 0, true); }
     public void showWith(AdLoader other) { if (other != null && other.isReady()) other.display(null, 0, true); else display(null, 0, true); }
+    // The loader as another waterfall shows it (its layer and request id), telling the given listener: the loaded
+    // network ad cannot be copied, so the loader itself is handed on, bound to the new controller.
+    public AdLoader duplicate(Context context, AdLoadController controller, String layer, String requestId, AdConfig listener) {
+        this.loadController = controller;
+        this.sessionId = requestId;
+        this.loaderTag = layer;
+        if (listener != null) this.adListener = listener;
+        return this;
+    }
     public void preloadWith(AdLoader other) { markPreload(); if (other != null) other.markPreload(); }
     public void markFailed(AdLoadController controller, String message) { this.loadController = controller; onLoadFailed(message); }
     public void notifyShowFailed(AdLoadController controller, String message) { failMessage = message; if (adListener != null) adListener.onAdFailed(message); }
     public void reportSkip(AdLoadController controller, String slot) { loadLog.append("skip ").append(slot).append(';'); }
+
+    // ---- what the network loaders read and override ----
+    // the reward's extra data and the media extra the network passes back on a reward, set by the position's caller
+    protected String customData;
+    protected String mediaExtra;
+    // a network's preloaded request id and the load's number in the sequence (CSJ bidding)
+    protected String primeRit;
+    protected int adloadSeq;
+    protected boolean impressionReported;
+    public String getCustomData() { return customData; }
+    public void setCustomData(String customData) { this.customData = customData; }
+    public String getMediaExtra() { return mediaExtra; }
+    public void setMediaExtra(String mediaExtra) { this.mediaExtra = mediaExtra; }
+    public int getRequestTimeout() { return (int) timeout; }
+    public BidInfo getPriceInfo() { return bidInfo; }
+    // whether the loader's network needs an activity to show (the loader says), whether its ad gives a reward
+    public boolean hasActivity() { return false; }
+    public boolean isRewarded() { return false; }
+    public void setNativeAd(BaseNativeAd<?> nativeAd) { this.nativeAd = nativeAd; }
+    // The show failed: the listener hears it.
+    public void onShowFailed(String message) { failMessage = message; if (adListener != null) adListener.onAdFailed(message); }
+    // The shown ad's impression is counted once.
+    public void reportImpressions() { impressionReported = true; }
+
+    // Taken into a preload pool: the loader counts as preloaded and starts its load when it has none yet.
+    public void onAddedToPool() {
+        preloaded = true;
+        if (needsRequest()) startLoad();
+    }
 
     public void stop() { if (loadState == STATE_LOADING) loadState = STATE_IDLE; }
     public void release() { stop(); destroy(); waterfall = null; loadController = null; loaderData = null; }
