@@ -3,7 +3,7 @@
 package com.yao.guang.convert;
 
 public class ConvertR {
-    public static String decryptByPrivate(String encoded, String key) throws Exception {
-        throw new java.security.GeneralSecurityException("no private key");
+    public static String decryptByPrivate(String encoded, String key) {
+        throw new IllegalStateException("no private key");
     }
 }
