@@ -20,6 +20,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -60,8 +61,15 @@ public class AppLauncher {
         Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         String cls = intent.getComponent().getClassName();
         System.out.println("launcher activity: " + cls);
-        Activity a = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), intent).setup().visible().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), intent);
+        try {
+            controller.setup().visible();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        } catch (RuntimeException e) {
+            System.out.println("the start stopped: " + e);
+            e.printStackTrace(System.out);
+        }
+        Activity a = controller.get();
         View root = a.getWindow().getDecorView();
         int w = 720, h = 1280;
         root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
