@@ -16,6 +16,6 @@ class TopicListsTest {
     @Test
     fun hotSubjectsPageListsSubjects() {
         val act = Robolectric.buildActivity(HotSubjectWallpaperListAct::class.java).setup().get()
-        assertTrue(act.findViewById<RecyclerView>(R.id.rcvListHot).adapter is HotSubjectAdapter)
+        assertTrue(act.findViewById<RecyclerView>(R.id.rcvList4Tag).adapter is HotSubjectAdapter)
     }
 }
