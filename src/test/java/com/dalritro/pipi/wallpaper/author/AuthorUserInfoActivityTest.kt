@@ -1,8 +1,7 @@
 package com.dalritro.pipi.wallpaper.author
 
-import android.app.Application
+import android.app.Activity
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
@@ -18,9 +17,9 @@ import org.robolectric.Shadows.shadowOf
 class AuthorUserInfoActivityTest {
     @Test
     fun authorPageShowsNameAndTwoLists() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        AuthorUserInfoActivity.start(app, AuthorBean().apply { name = "studio" })
-        val intent = shadowOf(app).nextStartedActivity
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AuthorUserInfoActivity.start(caller, AuthorBean().apply { name = "studio" })
+        val intent = shadowOf(caller).nextStartedActivity
         val act = Robolectric.buildActivity(AuthorUserInfoActivity::class.java, intent).setup().get()
         assertEquals("studio", act.findViewById<TextView>(R.id.authorName).text.toString())
         assertEquals(2, act.findViewById<ViewPager2>(R.id.vpMine).adapter?.itemCount)

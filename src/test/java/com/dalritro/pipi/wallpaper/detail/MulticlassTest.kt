@@ -1,7 +1,6 @@
 package com.dalritro.pipi.wallpaper.detail
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import android.app.Activity
 import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.junit.Assert.assertTrue
@@ -16,9 +15,9 @@ import org.robolectric.Shadows.shadowOf
 class MulticlassTest {
     @Test
     fun videoJoinsThePlaylist() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        MulticlassWallpaperAct.start(app, WallPaperBean(0).apply { id = 77; videoUrl = "v/77.mp4" })
-        val act = Robolectric.buildActivity(MulticlassWallpaperAct::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MulticlassWallpaperAct.start(caller, WallPaperBean(0).apply { id = 77; videoUrl = "v/77.mp4" })
+        val act = Robolectric.buildActivity(MulticlassWallpaperAct::class.java, shadowOf(caller).nextStartedActivity).setup().get()
         assertTrue(act.multiclassAdapter.data.any { it.id == 77 })
     }
 }

@@ -1,8 +1,8 @@
 package com.dalritro.pipi.wallpaper.gravity
 
+import android.app.Activity
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.gravity.core3.GravityBeanList
 import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity
@@ -20,13 +20,13 @@ import org.robolectric.Shadows.shadowOf
 class GravityPreviewTest {
     @Test
     fun previewPagesTheList() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         val list = GravityBeanList().apply {
             listData = arrayListOf(GravityBean().apply { id = 1 }, GravityBean().apply { id = 2 })
             position = 1
         }
-        GravityPreviewActivity.start(app, list)
-        val started: Intent = shadowOf(app).nextStartedActivity
+        GravityPreviewActivity.start(caller, list)
+        val started: Intent = shadowOf(caller).nextStartedActivity
         val act = Robolectric.buildActivity(GravityPreviewActivity::class.java, started).setup().get()
         assertSame(act, GravityPreviewActivity.getInstance())
         assertEquals(2, act.findViewById<RecyclerView>(R.id.rcvGravityPreview).adapter!!.itemCount)

@@ -1,8 +1,8 @@
 package com.dalritro.pipi.wallpaper.landing
 
+import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
-import androidx.test.core.app.ApplicationProvider
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
@@ -25,11 +25,11 @@ import java.io.File
 class LandingPreviewTest {
     @Test
     fun previewPutsTheRendererInPlace() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         val bean = LandingBean().apply { id = 9; elementGroup = arrayListOf(LandingElementGroupBean()) }
         File(WallPaperModuleHelper.cacheRootPath + "9").apply { parentFile?.mkdirs(); writeText("") }
-        LandingPreviewActivity.start(app, LandingBeanList().apply { listData = arrayListOf(bean); position = 0 })
-        val act = Robolectric.buildActivity(LandingPreviewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        LandingPreviewActivity.start(caller, LandingBeanList().apply { listData = arrayListOf(bean); position = 0 })
+        val act = Robolectric.buildActivity(LandingPreviewActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
         assertEquals(View.GONE, act.findViewById<View>(R.id.landingPreviewLoading).visibility)
         assertEquals(1, act.findViewById<FrameLayout>(R.id.landingPreviewContainer).childCount)
     }
