@@ -3,6 +3,9 @@ package com.dalritro.pipi.wallpaper.detail
 import android.app.Activity
 import android.content.ComponentName
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.view.SurfaceHolder
 import android.view.SurfaceView
 import com.dalritro.pipi.wallpaper.core.ImgWallpaperService
 import com.dalritro.pipi.wallpaper.home.bean.LocalPathBean
@@ -13,17 +16,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /** Job 12: a picture is handed to ImgWallpaperService through the live-wallpaper picker and its engine draws it
  * when the system gives it a surface. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ImgWallpaperTest {
     @Test
     fun pictureGoesToTheImageWallpaperEngine() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val file = File(activity.cacheDir, "p.png")
-        file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val bean = WallPaperBean(1).apply { id = 3; localPathBean = LocalPathBean(file.path) }
 
         ImgWallpaperService.applyWallpaper(activity, bean)
@@ -35,6 +40,13 @@ class ImgWallpaperTest {
 
         val service = Robolectric.setupService(ImgWallpaperService::class.java)
         val engine = service.onCreateEngine()
-        engine.onSurfaceCreated(SurfaceView(activity).holder)
+        val screen = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
+        // the system's surface: a holder whose canvas draws into a bitmap (Robolectric's SurfaceView gives no canvas)
+        val surface = object : SurfaceHolder by SurfaceView(activity).holder {
+            override fun lockCanvas() = Canvas(screen)
+            override fun unlockCanvasAndPost(canvas: Canvas) {}
+        }
+        engine.onSurfaceCreated(surface)
+        assertEquals(Color.RED, screen.getPixel(0, 0))
     }
 }
