@@ -1246,7 +1246,7 @@ public class AdLoadController implements AdLoaderHost {
     private void dispatchAd(PositionConfigBean positionConfigBean, String sceneId) {
         long start = System.currentTimeMillis();
 
-        dispatchAd(positionConfigBean, sceneId);
+        requestAd(positionConfigBean, sceneId);
 
         long cost = System.currentTimeMillis() - start;
         if (cost > 1752558882004L) {
