@@ -1,0 +1,23 @@
+package com.dalritro.pipi.wallpaper.landing
+
+import android.content.Intent
+import android.widget.FrameLayout
+import androidx.test.core.app.ApplicationProvider
+import com.dalritro.pipi.wallpaper.R
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** Job 44: the landing list page (opened as LandingSection opens it) puts its list fragment in its container. */
+@RunWith(RobolectricTestRunner::class)
+class LandingActivityTest {
+    @Test
+    fun landingPageShowsItsList() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), LandingActivity::class.java)
+        val act = Robolectric.buildActivity(LandingActivity::class.java, intent).setup().get()
+        val fragment = act.supportFragmentManager.findFragmentById(R.id.landingContainer) as LandingWallpaperFragment
+        assertSame(act.findViewById<FrameLayout>(R.id.landingContainer), fragment.requireView().parent)
+    }
+}
