@@ -1,19 +1,56 @@
 package com.dalritro.pipi.wallpaper.cp
 
-import androidx.viewpager2.widget.ViewPager2
+import android.view.View
 import com.dalritro.pipi.wallpaper.R
-import org.junit.Assert.assertNotNull
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import standin.server.AppServerStandIn
+import unnamed.BaseNetApi
+import java.util.concurrent.TimeUnit
 
-/** Job 25: the couple wallpaper page opens with its pager of lists. */
+/**
+ * Job 25: the couple wallpaper page asks the server for its categories. While the server is down it keeps its
+ * no-network view; a tap on that view once the server is up asks again and the answer puts the view away.
+ * The job stops there: HomePresenter.loadCategoryList (HomePresenter.kt:293) reads the answer's list under a hidden
+ * key (""), so the page gets no category and no list page (WallpaperList4CpFragment) to open a pair from.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CpWallpaperActivityTest {
+    private var server: AppServerStandIn? = null
+
+    @After
+    fun stopServer() {
+        server?.stop()
+        System.clearProperty(BaseNetApi.SERVER_PROPERTY)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        for (i in 0 until 50) {
+            if (condition()) return
+            Thread.sleep(100)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        }
+    }
+
     @Test
-    fun pageOpensWithItsPager() {
+    fun asksTheServerForItsCategoriesAndRetriesFromTheNoNetworkView() {
+        val down = AppServerStandIn.start().also { it.stop() }
+        System.setProperty(BaseNetApi.SERVER_PROPERTY, down.baseUrl())
         val act = Robolectric.buildActivity(CpWallpaperActivity::class.java).setup().get()
-        assertNotNull(act.findViewById<ViewPager2>(R.id.vpHome).adapter)
+        val noNet = act.findViewById<View>(R.id.clNoNetRoot)!!
+        Thread.sleep(500)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertEquals(View.VISIBLE, noNet.visibility)
+
+        server = AppServerStandIn.start()
+        System.setProperty(BaseNetApi.SERVER_PROPERTY, server!!.baseUrl())
+        noNet.performClick()
+        waitFor { noNet.visibility == View.GONE }
+        assertEquals(View.GONE, noNet.visibility)
     }
 }
