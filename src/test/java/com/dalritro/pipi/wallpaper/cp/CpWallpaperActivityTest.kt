@@ -43,8 +43,7 @@ class CpWallpaperActivityTest {
         System.setProperty(BaseNetApi.SERVER_PROPERTY, down.baseUrl())
         val act = Robolectric.buildActivity(CpWallpaperActivity::class.java).setup().get()
         val noNet = act.findViewById<View>(R.id.clNoNetRoot)!!
-        Thread.sleep(500)
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        waitFor { noNet.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, noNet.visibility)
 
         server = AppServerStandIn.start()
