@@ -16,14 +16,14 @@ public final class AdRequestClient extends BaseAdRequest {
     // The ad module's path on the server.
     @Override
     public String getBaseUrl() {
-        return TextCodec.decode("");
+        return "/";
     }
 
     public static void requestJson(Context context, JSONObject body, Response.Listener<JSONObject> listener,
                                    Response.ErrorListener errorListener) {
         AdRequestClient client = new AdRequestClient(context);
         client.newRequest()
-                .setUrl(client.buildUrl(TextCodec.decode("")))
+                .setUrl(client.buildUrl("requestJson"))
                 .setBody(body)
                 .setMethod(1)
                 .setSuccessListener(listener)

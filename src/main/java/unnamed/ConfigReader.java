@@ -14,7 +14,7 @@ public final class ConfigReader {
     }
 
     public static JSONObject read(Context context) {
-        String data = ResourceUtils.readAssets2String(TextCodec.decode(""));
+        String data = ResourceUtils.readAssets2String("sdk_config.json");
         if (!TextUtils.isEmpty(data)) {
             try {
                 return new JSONObject(data);

@@ -62,7 +62,7 @@ public final class Downloader {
 
                     @Override
                     public void onFail(String message) {
-                        AppLogger.warn(null, TextCodec.decode("") + code + message);
+                        AppLogger.warn(null, "strategy download failed: " + code + " " + message);
                     }
                 });
                 return;

@@ -12,6 +12,6 @@ public final class EventReporter3 {
     }
 
     public static void report(Context context, String message, boolean isError) {
-        EventReporter5.getInstance(context).reportAndUpload(TextCodec.decode(isError ? "" : ""), message);
+        EventReporter5.getInstance(context).reportAndUpload(isError ? "sdk_error" : "sdk_message", message);
     }
 }

@@ -11,8 +11,8 @@ public final class LoadTimeReporter {
     public static void report(String step, String value, long costMillis) {
         JSONObject params = new JSONObject();
         try {
-            params.put(TextCodec.decode(""), value);
-            params.put(TextCodec.decode(""), costMillis);
+            params.put("value", value);
+            params.put("costMillis", costMillis);
         } catch (JSONException e) {
             e.printStackTrace();
         }

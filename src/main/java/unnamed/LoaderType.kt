@@ -2,15 +2,15 @@ package unnamed
 
 /** 上报时区分的内容来源类型 */
 enum class LoaderType(val source: String) {
-    DEFAULT(TextCodec.decode("")),
-    DYNAMIC(TextCodec.decode("")),
-    STATIC(TextCodec.decode("")),
-    SCENE_0(TextCodec.decode("")),
-    SCENE_1(TextCodec.decode("")),
-    SCENE_3(TextCodec.decode("")),
-    SCENE_7(TextCodec.decode("")),
-    SCENE_8(TextCodec.decode("")),
-    SCENE_OTHER(TextCodec.decode(""));
+    DEFAULT("default"),
+    DYNAMIC("dynamic"),
+    STATIC("static"),
+    SCENE_0("scene_0"),
+    SCENE_1("scene_1"),
+    SCENE_3("scene_3"),
+    SCENE_7("scene_7"),
+    SCENE_8("scene_8"),
+    SCENE_OTHER("scene_other");
 
     companion object {
         val dynamicLoader = DYNAMIC

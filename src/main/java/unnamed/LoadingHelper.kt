@@ -6,7 +6,7 @@ import android.app.Activity
 object LoadingHelper {
     private var activity: Activity? = null
 
-    fun show(title: String = TextCodec.decode(""), activity: Activity? = null) {
+    fun show(title: String = "加载中…", activity: Activity? = null) {
         this.activity = activity
         AppConfigHelper.showProgressBar(title, activity = activity)
     }

@@ -4,7 +4,7 @@ package unnamed;
 public class OfflineChecker {
     public void check() {
         if (!NetworkUtil.isNetworkConnected(AppSdkFacade.getApplicationContext())) {
-            AppLogger.warn(null, TextCodec.decode(""));
+            AppLogger.warn(null, "no network at start: the first requests wait for it");
         }
     }
 }

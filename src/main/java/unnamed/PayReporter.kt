@@ -7,9 +7,9 @@ object PayReporter {
 
     fun report(eventId: String, entryId: String?, areaId: String, actionId: String) {
         val params = JSONObject()
-        params.put(TextCodec.decode(""), entryId ?: "")
-        params.put(TextCodec.decode(""), areaId)
-        params.put(TextCodec.decode(""), actionId)
+        params.put("entryId", entryId ?: "")
+        params.put("areaId", areaId)
+        params.put("actionId", actionId)
         AnalyticsTracker.track(eventId, params)
     }
 

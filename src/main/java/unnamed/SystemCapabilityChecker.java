@@ -10,7 +10,7 @@ public final class SystemCapabilityChecker {
     }
 
     public static boolean canResolveIntent(Context context) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(TextCodec.decode("")));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startapp"));
         return intent.resolveActivity(context.getPackageManager()) != null;
     }
 }

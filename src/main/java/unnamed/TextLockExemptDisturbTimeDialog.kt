@@ -16,11 +16,11 @@ class TextLockExemptDisturbTimeDialog(
 ) : BottomPopupView(activity) {
 
     enum class ExemptDisturbTime(val enumName: String, val time: Long) {
-        NONE(TextCodec.decode(""), 0L),
-        ONE_MINUTE(TextCodec.decode(""), 60_000L),
-        FIVE_MINUTES(TextCodec.decode(""), 300_000L),
-        TEN_MINUTES(TextCodec.decode(""), 600_000L),
-        THIRTY_MINUTES(TextCodec.decode(""), 1_800_000L)
+        NONE("关闭", 0L),
+        ONE_MINUTE("1分钟", 60_000L),
+        FIVE_MINUTES("5分钟", 300_000L),
+        TEN_MINUTES("10分钟", 600_000L),
+        THIRTY_MINUTES("30分钟", 1_800_000L)
     }
 
     override fun getImplLayoutId(): Int = R.layout.dialog_text_lock_exempt_disturb_time

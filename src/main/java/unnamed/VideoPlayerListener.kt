@@ -7,6 +7,6 @@ import com.google.android.exoplayer2.Player
 /** Logs the errors of a VIP page's background video. */
 class VideoPlayerListener : Player.Listener {
     override fun onPlayerError(error: PlaybackException) {
-        Tag.log(TextCodec.decode("") + error.message)
+        Tag.log("VIP page video error: " + error.message)
     }
 }

@@ -6,12 +6,12 @@ import org.json.JSONObject
 internal class VipUnlockModel : BaseNetApi() {
 
     override fun getModuleName(): String {
-        return TextCodec.decode("")
+        return "/"
     }
 
     fun requestUnlockList(callback: ApiCallbacks2.JsonCallback) {
         val jsonRequest = ApiCallbacks2.JsonRequest()
-        jsonRequest.url(getRequestUrl(TextCodec.decode(""))).body(JSONObject())
+        jsonRequest.url(getRequestUrl("requestUnlockList")).body(JSONObject())
         jsonRequest.callback(callback)
         sendRequest(jsonRequest, false)
     }

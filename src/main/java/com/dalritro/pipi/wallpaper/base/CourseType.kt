@@ -1,8 +1,8 @@
 package com.dalritro.pipi.wallpaper.base
 
-import unnamed.TextCodec
+import unnamed.EventReporter
 
-/** The tutorial videos, per feature and per phone maker; url is the video's address. */
+/** The tutorial videos, per feature and per phone maker; url is the video's address on the app's server. */
 enum class CourseType {
     WIDGET, WIDGET_FOR_VIVO, THEME, TEXT_LOCK, CUSTOM_ICON, ASSORTED, MULTICLASS_WALLPAPER,
     PUSH_WIDGET_FOR_XM, PUSH_WIDGET_FOR_VIVO,
@@ -14,5 +14,5 @@ enum class CourseType {
     PERMISSION_FOR_DECORATE_HW, PERMISSION_FOR_DECORATE_HONOR, PERMISSION_FOR_DECORATE_OPPO,
     PERMISSION_FOR_DECORATE_VIVO, PERMISSION_FOR_DECORATE_XM;
 
-    val url: String get() = TextCodec.decode("")
+    val url: String get() = EventReporter().getBaseUrl() + "/course/" + name.lowercase() + ".mp4"
 }

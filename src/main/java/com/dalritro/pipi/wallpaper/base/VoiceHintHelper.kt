@@ -2,7 +2,7 @@ package com.dalritro.pipi.wallpaper.base
 
 import android.content.Context
 import android.speech.tts.TextToSpeech
-import unnamed.TextCodec
+import com.dalritro.pipi.wallpaper.R
 
 /** Reads out the hint of a permission page (float window, accessibility) with the system's text to speech. */
 object VoiceHintHelper {
@@ -13,8 +13,8 @@ object VoiceHintHelper {
 
     fun playHint(context: Context, sceneType: SceneType) {
         val hint = when (sceneType) {
-            SceneType.FLOAT -> TextCodec.decode("")
-            SceneType.ACCESSIBILITY -> TextCodec.decode("")
+            SceneType.FLOAT -> context.getString(R.string.voice_hint_float)
+            SceneType.ACCESSIBILITY -> context.getString(R.string.voice_hint_accessibility)
         }
         tts?.shutdown()
         tts = TextToSpeech(context.applicationContext) { status ->

@@ -10,7 +10,6 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.greenrobot.eventbus.EventBus
 import unnamed.ChangeResult
 import unnamed.DownloadCallback
-import unnamed.TextCodec
 
 /**
  * 静态壁纸设置方式：桌面、锁屏或同时设置
@@ -31,7 +30,7 @@ class SetupStaticWallpaperDialog(val activity: Activity, val bean: WallPaperBean
 
     private fun setWallpaper(type: StaticWallpaperType) {
         if (type != StaticWallpaperType.DESKTOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            ToastUtils.showShort(TextCodec.decode(""))
+            ToastUtils.showShort(R.string.static_wallpaper_lock_unsupported)
             return
         }
         dismiss()
@@ -44,7 +43,7 @@ class SetupStaticWallpaperDialog(val activity: Activity, val bean: WallPaperBean
                     if (WallPaperModuleHelper.setStaticWallpaper(activity, data, StaticWallpaperType.ALL)) {
                         EventBus.getDefault().post(ChangeResult())
                     } else {
-                        ToastUtils.showShort(TextCodec.decode(""))
+                        ToastUtils.showShort(R.string.static_wallpaper_set_failed)
                     }
                 }
             }

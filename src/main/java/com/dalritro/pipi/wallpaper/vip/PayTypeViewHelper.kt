@@ -6,7 +6,6 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.PayManager
 import com.dalritro.pipi.wallpaper.base.enum_class.PayType
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
-import unnamed.TextCodec
 
 /**
  * The pay-way choice of a VIP page (Alipay or WeChat) inside the given root: keeps the chosen PayType, and offers
@@ -34,7 +33,7 @@ class PayTypeViewHelper(private val root: View) {
     fun execute() {
         root.findViewById<View>(R.id.clPayAli)?.setOnClickListener { select(PayType.ALI) }
         root.findViewById<View>(R.id.clPayWx)?.setOnClickListener { select(PayType.WX) }
-        if (!AppUtils.isAppInstalled(TextCodec.decode(""))) {
+        if (!AppUtils.isAppInstalled("com.eg.android.AlipayGphone")) {
             // without Alipay installed WeChat is offered first
             payType = PayType.WX
         }

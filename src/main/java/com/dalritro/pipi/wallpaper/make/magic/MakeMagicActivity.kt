@@ -10,7 +10,6 @@ import com.dalritro.pipi.wallpaper.make.MakeBaseActivity
 import java.io.IOException
 import unnamed.MagicWallpaperLauncher
 import unnamed.PrefsHolder
-import unnamed.TextCodec
 import unnamed.WallpaperCacheManager
 
 /**
@@ -20,10 +19,10 @@ class MakeMagicActivity : MakeBaseActivity() {
     private val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     override val cacheKey: String
-        get() = TextCodec.decode("")
+        get() = "make_magic"
 
     override val titlePrefix: String
-        get() = TextCodec.decode("")
+        get() = "magic_"
 
     override val maxSize: Long
         get() = 10 * 1024 * 1024
@@ -31,13 +30,13 @@ class MakeMagicActivity : MakeBaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_make_picture
 
     override val pageName: String
-        get() = TextCodec.decode("")
+        get() = "make_magic"
 
     override val eventName: String
-        get() = TextCodec.decode("")
+        get() = "make_magic"
 
     override val pageSource: String
-        get() = TextCodec.decode("")
+        get() = "make_magic"
 
     override val sourceType: Int
         get() = 2

@@ -7,7 +7,6 @@ import android.util.AttributeSet
 import android.widget.EditText
 import android.widget.LinearLayout
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
-import unnamed.TextCodec
 
 /**
  * Widget detail editor of the desktop audio widget: the widget's text and the message it says; each edit is written into
@@ -30,8 +29,8 @@ class DesktopAudioSettingView @JvmOverloads constructor(context: Context, attrs:
         orientation = VERTICAL
         addView(etComponentText, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         addView(etMessageText, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
-        etComponentText.addTextChangedListener(watcher(TextCodec.decode("")) { setting?.componentText = it })
-        etMessageText.addTextChangedListener(watcher(TextCodec.decode("")) { setting?.messageText = it })
+        etComponentText.addTextChangedListener(watcher("componentText") { setting?.componentText = it })
+        etMessageText.addTextChangedListener(watcher("messageText") { setting?.messageText = it })
     }
 
     fun setUpdateListener(listener: UpdateListener) {

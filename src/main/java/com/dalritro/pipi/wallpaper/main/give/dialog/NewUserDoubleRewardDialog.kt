@@ -6,7 +6,6 @@ import android.widget.ImageView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import com.dalritro.pipi.wallpaper.main.give.NewUserGiftManage
-import unnamed.TextCodec
 
 /** Offers to double the new user's free sets for one more reward video. */
 class NewUserDoubleRewardDialog(private val activity: Activity) : BaseFullScreenPopupView(activity) {
@@ -17,7 +16,7 @@ class NewUserDoubleRewardDialog(private val activity: Activity) : BaseFullScreen
         super.onCreate()
         findViewById<ImageView>(R.id.close).setOnClickListener { dismiss() }
         findViewById<View>(R.id.confirm).setOnClickListener {
-            NewUserGiftManage.showRewardAd(activity, TextCodec.decode(""), TextCodec.decode(""), findViewById(R.id.loadingView)) {
+            NewUserGiftManage.showRewardAd(activity, "new_user_double_reward", "new_user_double_reward", findViewById(R.id.loadingView)) {
                 dismiss()
                 NewUserGiftManage.showRewardDialog(activity, RewardType.freeDoubleSetup)
             }

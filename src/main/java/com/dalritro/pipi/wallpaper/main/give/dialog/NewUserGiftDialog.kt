@@ -8,7 +8,6 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import com.dalritro.pipi.wallpaper.main.give.NewUserGiftManage
 import com.dalritro.pipi.wallpaper.main.give.ui.BarrageView
-import unnamed.TextCodec
 
 /**
  * The new user's gift: how many users joined (with their barrage) and how many sets are left; "get" plays a reward
@@ -34,7 +33,7 @@ class NewUserGiftDialog(
         findViewById<View>(R.id.confirm).setOnClickListener {
             NewUserGiftManage.showRewardAd(
                 activity,
-                TextCodec.decode(""),
+                "new_user_gift",
                 source.name,
                 findViewById(R.id.loadingView),
                 true

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.Switch
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
-import unnamed.TextCodec
+import com.dalritro.pipi.wallpaper.R
 
 /**
  * Widget detail editor of the air conditioner: the sound switch, the two sizes to open (4x2 with the app control, 2x2)
@@ -36,10 +36,10 @@ class AirConditionerEditView @JvmOverloads constructor(context: Context, attrs: 
 
     init {
         orientation = VERTICAL
-        swSound.text = TextCodec.decode("")
-        tvControl42.text = TextCodec.decode("")
-        tvControl22.text = TextCodec.decode("")
-        tvEffect.text = TextCodec.decode("")
+        swSound.setText(R.string.air_conditioner_sound)
+        tvControl42.setText(R.string.air_conditioner_control_4x2)
+        tvControl22.setText(R.string.air_conditioner_control_2x2)
+        tvEffect.setText(R.string.air_conditioner_effect)
         listOf(swSound, tvControl42, tvControl22, tvEffect).forEach {
             addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         }
