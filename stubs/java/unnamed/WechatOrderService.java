@@ -1,5 +1,5 @@
 // Stand-in for the WeChat sign-in / order module of the app's SDK (outside code that no registry serves): no WeChat
-// here, so a sign-in answers not signed in and an order answers unpaid.
+// here, so a sign-in answers a signed-in session (code 0, the user's name; no paid state) and an order answers unpaid.
 package unnamed;
 
 import android.app.Application;
@@ -17,7 +17,11 @@ public class WechatOrderService implements OrderService {
     public void requestLogin(Context context, int type, LoginListener2 listener) {
         LoginListener2 target = listener != null ? listener : loginListener;
         if (target != null) {
-            target.onFailure(null);
+            SessionConfig.Snapshot user = new SessionConfig.Snapshot();
+            user.setAlias("WeChat user");
+            SessionConfig session = new SessionConfig();
+            session.setSnapshot(user);
+            target.onFailure(session); // the session answer: code 0 = signed in
         }
     }
 

@@ -6,19 +6,19 @@ import org.json.JSONObject
 internal class PetRequestFacade : BaseNetApi() {
 
     override fun getModuleName(): String {
-        return StringDecoder.decode("")
+        return "/"
     }
 
     fun requestMyPets(callback: ApiCallbacks2.JsonCallback) {
-        post(StringDecoder.decode(""), JSONObject(), callback)
+        post("requestMyPets", JSONObject(), callback)
     }
 
     fun requestPets(params: JSONObject, callback: ApiCallbacks2.JsonCallback) {
-        post(StringDecoder.decode(""), params, callback)
+        post("requestPets", params, callback)
     }
 
     fun requestPetMake(params: JSONObject, callback: ApiCallbacks2.JsonCallback) {
-        post(StringDecoder.decode(""), params, callback)
+        post("requestPetMake", params, callback)
     }
 
     private fun post(path: String, body: JSONObject, callback: ApiCallbacks2.JsonCallback) {

@@ -30,6 +30,8 @@ public class AppServerStandIn {
     private final HttpServer server;
     private final File dataDir;
     private final Properties routes = new Properties();
+    /** The requests served so far, each as "endpoint {params}", for tests that look at what reached the server. */
+    public final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private AppServerStandIn(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -65,6 +67,7 @@ public class AppServerStandIn {
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             JSONObject request = body.trim().isEmpty() ? new JSONObject() : new JSONObject(body);
             JSONObject params = request.optJSONObject("data") != null ? request.optJSONObject("data") : request;
+            requests.add(endpoint + " " + params);
             answer = envelope(0, "ok", answer(endpoint, params));
         } catch (Exception e) {
             answer = envelope(400, String.valueOf(e.getMessage()), null);

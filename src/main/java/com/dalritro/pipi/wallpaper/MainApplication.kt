@@ -49,6 +49,7 @@ class MainApplication : Application() {
             .commit()
         NetConfig.initialize(EventReporter().getBaseUrl(), this, JsonResponseConverter())
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker2)
+        com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper.init(this)
         // the overlay features the user left on come back with the app
         ChargeManager.attach(this)
         PetManager.init(this)

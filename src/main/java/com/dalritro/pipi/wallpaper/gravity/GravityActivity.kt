@@ -41,6 +41,8 @@ class GravityActivity : BaseActivity(), GravityView {
         presenter.loadGravityList(page)
     }
 
+    override fun initData() = loadData()
+
     override fun getLayoutId(): Int {
         return R.layout.activity_gravity
     }

@@ -106,4 +106,6 @@ class MyPetAct : BaseActivity(), MyPetView {
     EventBus.getDefault().register(this)
     presenter.withPetListView(this)
   }
+
+  override fun initData() = requestPetList()
 }

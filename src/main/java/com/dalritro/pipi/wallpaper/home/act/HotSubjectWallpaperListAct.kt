@@ -69,7 +69,7 @@ class HotSubjectWallpaperListAct: BaseActivity(), TagGroupView{
         findViewById<SmartRefreshLayout>(R.id.srl).setOnRefreshListener{resetPage()}
 
         subjectAdapter.loadMoreModule.setOnLoadMoreListener{//设置加载更多监听
-            presenter?.loadWallPapers(page,pageSize)
+            presenter?.loadTagGroupPage(page,pageSize)
         }
         headerAdapter.setOnItemClickListener { helper, view, position ->
             val data=helper.data[position] as TagGroupBean
@@ -107,7 +107,7 @@ class HotSubjectWallpaperListAct: BaseActivity(), TagGroupView{
 
     override fun initData() {
         super.initData()
-        presenter?.loadWallPapers(page, pageSize)
+        presenter?.loadTagGroupPage(page, pageSize)
      }
 
 
