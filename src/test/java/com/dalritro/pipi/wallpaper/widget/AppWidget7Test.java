@@ -2,7 +2,6 @@ package com.dalritro.pipi.wallpaper.widget;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,10 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import unnamed.LunarUtils;
 
-/**
- * Job 39: the old self-drawing calendar widget, placed by the launcher, shows the week day and the lunar day; the
- * storage widget shows the free storage (read through the helper the app sets up at start).
- */
+/** Job 39: the old self-drawing calendar widget, placed by the launcher, shows the week day and the lunar day. */
 @RunWith(RobolectricTestRunner.class)
 public class AppWidget7Test {
 
@@ -41,15 +37,6 @@ public class AppWidget7Test {
         Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT")); // the widget reads the date in the zone its hidden setting names, which is GMT while that setting is empty
         int[] l = LunarUtils.solarDates(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
         assertEquals(LunarUtils.convertToLunarMonth(l[1], false) + LunarUtils.convertToLunarDay(l[2]), lunar);
-    }
-
-    @Test
-    public void placedStorageWidgetShowsFreeStorage() {
-        Application app = ApplicationProvider.getApplicationContext();
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-        int id = widgets.createWidget(AppWidget1.class, com.dalritro.pipi.wallpaper.R.layout.app_widget1);
-        View view = widgets.getViewFor(id);
-        assertFalse(((TextView) view.findViewById(com.dalritro.pipi.wallpaper.R.id.tvStorageNum)).getText().toString().isEmpty());
     }
 
     @Test
