@@ -59,7 +59,10 @@ public class AarPrep {
                 String text = new String(Files.readAllBytes(m), StandardCharsets.UTF_8);
                 String p = match(text); if (p != null && !p.equals(appPkg)) pkgs.add(p);
                 Matcher c = COMPONENT.matcher(text.replaceAll("(?s)<!--.*?-->", ""));
-                while (c.find()) components.append("        ").append(c.group().replaceAll("\\s+tools:\\w+=\"[^\"]*\"", "").replace("${applicationId}", appPkg)).append('\n');
+                while (c.find()) {   // each component once: those the app's manifest already names stay as it has them
+                    String name = c.group().replaceFirst("(?s).*?android:name=(\"[^\"]+\").*", "$1");
+                    if (!appManifest.contains(name)) components.append("        ").append(c.group().replaceAll("\\s+tools:\\w+=\"[^\"]*\"", "").replace("${applicationId}", appPkg)).append('\n');
+                }
             }
         }
         if (o.containsKey("extraPackages")) pkgs.addAll(Arrays.asList(o.get("extraPackages").split(":")));
@@ -67,8 +70,13 @@ public class AarPrep {
 
         // aapt v1: first -S wins; app res first, then AARs
         deleteTree(gen); Files.createDirectories(gen); Files.createDirectories(apk.getParent());
+        // as Android's manifest merger would: the app's manifest with the AARs' components in its <application>
+        // (Robolectric's package manager reads the manifest inside the resources APK)
+        Path merged = target.resolve("aapt/AndroidManifest.xml");
+        int end = appManifest.lastIndexOf("</application>");
+        Files.write(merged, (appManifest.substring(0, end) + components + appManifest.substring(end)).getBytes(StandardCharsets.UTF_8));
         List<String> cmd = new ArrayList<>(List.of(aapt, "package", "-f", "-m", "--auto-add-overlay",
-                "-M", manifest.toString(), "-I", framework, "-J", gen.toString(), "-F", apk.toString()));
+                "-M", merged.toString(), "-I", framework, "-J", gen.toString(), "-F", apk.toString()));
         cmd.add("-S"); cmd.add(appRes.toString());
         Path appAssets = appRes.resolveSibling("assets");   // src/main/assets, read by the app through its AssetManager
         if (Files.isDirectory(appAssets)) { cmd.add("-A"); cmd.add(appAssets.toString()); }
@@ -81,10 +89,6 @@ public class AarPrep {
         Path cfg = target.resolve("test-classes/com/android/tools/test_config.properties");
         Files.createDirectories(cfg.getParent());
         Properties p = new Properties();
-        // as Android's manifest merger would: the app's manifest with the AARs' components in its <application>
-        Path merged = target.resolve("aapt/AndroidManifest.xml");
-        int end = appManifest.lastIndexOf("</application>");
-        Files.write(merged, (appManifest.substring(0, end) + components + appManifest.substring(end)).getBytes(StandardCharsets.UTF_8));
         p.setProperty("android_merged_manifest", merged.toString());
         p.setProperty("android_resource_apk", apk.toString());
         p.setProperty("android_custom_package", appPkg);

@@ -24,7 +24,7 @@ import java.util.Properties;
  * request layer (unnamed.EventReporter posts {"data": {...}} to /endpoint). It answers from the data files in
  * stubs/server (routes.properties names the file of each endpoint): a list is filtered by the request's fields that
  * its items hold ("keyword" searches names and tags) and paged by page/pageNo and pageSize/size; an object is
- * answered whole. Answers are {"code": 0, "msg": "ok", "data": ...}; a body that is no JSON gets code 400.
+ * answered whole. A GET of a file below stubs/server (the media that the data names) sends that file. Answers are {"code": 0, "msg": "ok", "data": ...}; a body that is no JSON gets code 400.
  */
 public class AppServerStandIn {
     private final HttpServer server;
@@ -59,6 +59,13 @@ public class AppServerStandIn {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        File media = new File(dataDir, exchange.getRequestURI().getPath()).getCanonicalFile();
+        if ("GET".equals(exchange.getRequestMethod()) && media.isFile() && media.toPath().startsWith(dataDir.getCanonicalPath())) {
+            // a media file that the data names (img/..., video/...), sent as it is, as a file host would
+            exchange.sendResponseHeaders(200, media.length());
+            try (OutputStream out = exchange.getResponseBody()) { Files.copy(media.toPath(), out); }
+            return;
+        }
         JSONObject answer;
         try {
             String endpoint = exchange.getRequestURI().getPath().replaceAll("^/+", "");

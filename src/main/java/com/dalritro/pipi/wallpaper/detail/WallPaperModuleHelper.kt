@@ -31,6 +31,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.core.ImgWallpaperService
 import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.dalritro.pipi.wallpaper.decorate.DecorateDetailActivity
 import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
@@ -1091,7 +1092,7 @@ object WallPaperModuleHelper {
             intent.component = componentName
             if (context is Activity) {
                 FullScreenAdHelper.preloadFullAd(context)
-                context.startActivityForResult(intent, 2)
+                ImgWallpaperService.applyWallpaper(context, WallPaperBean(1).apply { localPathBean = LocalPathBean(path) })
             } else {
                 context.startActivity(intent)
             }

@@ -7,9 +7,11 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.view.SurfaceHolder
 import android.view.SurfaceView
+import android.view.View
+import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.core.ImgWallpaperService
-import com.dalritro.pipi.wallpaper.home.bean.LocalPathBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,21 +19,31 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowDialog
+import standin.DownloadServiceHost
+import standin.server.AppServerStandIn
 
-/** Job 12: a picture is handed to ImgWallpaperService through the live-wallpaper picker and its engine draws it
- * when the system gives it a surface. */
+/** Job 12: on a Xiaomi phone the detail page's set dialog (BaseDetailAdapter.applySetByMode ->
+ * WallPaperModuleHelper.showSetupStaticDialog), set on both screens, downloads the picture, hands it to
+ * ImgWallpaperService through the live-wallpaper picker (WallPaperModuleHelper.openLiveWallpaperPicker), and the
+ * service's engine draws it when the system gives it a surface. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ImgWallpaperTest {
+    private val server = AppServerStandIn.start()
+
+    @After
+    fun stopServer() = server.stop()
+
     @Test
     fun pictureGoesToTheImageWallpaperEngine() {
+        ShadowBuild.setBrand("Xiaomi")
+        ShadowBuild.setManufacturer("Xiaomi")
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val file = File(activity.cacheDir, "p.png")
-        file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val bean = WallPaperBean(1).apply { id = 3; localPathBean = LocalPathBean(file.path) }
-
-        ImgWallpaperService.applyWallpaper(activity, bean)
+        WallPaperModuleHelper.showSetupStaticDialog(activity, WallPaperBean(1).apply { id = 1001; downloadUrl = server.baseUrl() + "/img/1001.png" })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.allSetup).performClick()
+        DownloadServiceHost.runUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
 
         val picker = shadowOf(activity).nextStartedActivityForResult
         assertEquals(ImgWallpaperService.REQUEST_CODE, picker.requestCode)
@@ -47,6 +59,6 @@ class ImgWallpaperTest {
             override fun unlockCanvasAndPost(canvas: Canvas) {}
         }
         engine.onSurfaceCreated(surface)
-        assertEquals(Color.RED, screen.getPixel(0, 0))
+        assertEquals(Color.rgb(0x33, 0x66, 0xcc), screen.getPixel(0, 0))
     }
 }

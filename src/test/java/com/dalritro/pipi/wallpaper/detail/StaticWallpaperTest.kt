@@ -1,39 +1,50 @@
 package com.dalritro.pipi.wallpaper.detail
 
+import android.app.Activity
 import android.app.WallpaperManager
 import android.content.Context
-import android.graphics.Bitmap
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.DownloadServiceHost
+import standin.server.AppServerStandIn
 import java.io.File
 
-/** Job 10: a downloaded static wallpaper is set on the home screen, the lock screen or both; no file, no change. */
+/**
+ * Job 10: the set dialog that the detail page's set button opens for a picture (BaseDetailAdapter.applySetByMode ->
+ * WallPaperModuleHelper.showSetupStaticDialog) downloads the wallpaper through FileDownloader and sets it on the home
+ * screen, then on the lock screen; no file, no change. The detail page itself stops before its button at a hidden
+ * colour (see build/left-out.txt, DetailActivityTest), so the test opens the dialog as the button does.
+ */
 @RunWith(RobolectricTestRunner::class)
 class StaticWallpaperTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val server = AppServerStandIn.start()
 
-    private fun downloaded(id: Int): String {
-        val path = WallPaperModuleHelper.getLocalWallpaperPath(context, WallPaperBean(1).apply { this.id = id })
-        File(path).parentFile?.mkdirs()
-        File(path).outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return path
-    }
+    @After
+    fun stopServer() = server.stop()
 
     @Test
-    fun setsHomeAndLockScreen() {
-        val path = downloaded(7)
+    fun setDialogDownloadsAndSetsHomeAndLockScreen() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val bean = WallPaperBean(1).apply { id = 1001; downloadUrl = server.baseUrl() + "/img/1001.png" }
         val manager = shadowOf(WallpaperManager.getInstance(context))
-        assertTrue(WallPaperModuleHelper.setStaticWallpaper(context, path, SetupStaticWallpaperDialog.StaticWallpaperType.DESKTOP))
-        assertNotNull(manager.getBitmap(WallpaperManager.FLAG_SYSTEM))
-        assertTrue(WallPaperModuleHelper.setStaticWallpaper(context, path, SetupStaticWallpaperDialog.StaticWallpaperType.LOCK))
-        assertNotNull(manager.getBitmap(WallpaperManager.FLAG_LOCK))
+        for ((button, flag) in listOf(R.id.desktop to WallpaperManager.FLAG_SYSTEM, R.id.lock to WallpaperManager.FLAG_LOCK)) {
+            WallPaperModuleHelper.showSetupStaticDialog(activity, bean)
+            ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
+            DownloadServiceHost.runUntil { manager.getBitmap(flag) != null }
+            assertNotNull(manager.getBitmap(flag))
+        }
     }
 
     @Test

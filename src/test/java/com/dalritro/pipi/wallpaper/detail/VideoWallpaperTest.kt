@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.view.SurfaceView
 import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -13,21 +14,26 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
+import standin.DownloadServiceHost
+import standin.server.AppServerStandIn
 
-/** Job 11: a downloaded video is handed to VideoWallpaperService through the live-wallpaper picker, and the
- * service's engine, run as the system runs it, plays the saved wallpaper. */
+/** Job 11: a video is downloaded through FileDownloader (WallPaperModuleHelper.downloadWallpaper, as the detail page
+ * downloads and sets it), handed to VideoWallpaperService through the live-wallpaper picker, and the service's
+ * engine, run as the system runs it, plays the saved wallpaper. */
 @RunWith(RobolectricTestRunner::class)
 class VideoWallpaperTest {
+    private val server = AppServerStandIn.start()
+
+    @After
+    fun stopServer() = server.stop()
+
     @Test
     fun downloadedVideoGoesToTheServiceEngine() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val bean = WallPaperBean(0).apply { id = 42; videoUrl = "v/42.mp4" }
-        val path = WallPaperModuleHelper.getLocalWallpaperPath(activity, bean)
-        File(path).parentFile?.mkdirs()
-        File(path).writeBytes(ByteArray(16))
+        val bean = WallPaperBean(0).apply { id = 42; videoUrl = server.baseUrl() + "/video/v2001.mp4" }
 
-        WallPaperModuleHelper.setVideoWallpaper(bean, activity, 1)
+        WallPaperModuleHelper.downloadWallpaper(activity, bean, 1)
+        DownloadServiceHost.runUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
 
         assertEquals(42, WallPaperModuleHelper.loadSavedWallpaperBean()?.id)
         val picker = shadowOf(activity).nextStartedActivityForResult.intent
