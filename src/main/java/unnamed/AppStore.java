@@ -3,13 +3,13 @@ package unnamed;
 /** The app's stored first start time (AppActivityTracker). */
 public class AppStore {
     private final PrefStore preferenceStore
-            = new PrefStore(AppSdkFacade.getApplicationContext(), TextCodec.decode(""));
+            = new PrefStore(AppSdkFacade.getApplicationContext(), "AppStore");
 
     public String getFirstStartTime() {
-        return preferenceStore.getString(TextCodec.decode(""));
+        return preferenceStore.getString("firstStartTime");
     }
 
     public void setFirstStartTime(String time) {
-        preferenceStore.putString(TextCodec.decode(""), time);
+        preferenceStore.putString("firstStartTime", time);
     }
 }

@@ -18,9 +18,9 @@ object GravitySaveHelper {
 
     const val REQUEST_CODE = 200
 
-    private val jsonKey = TextCodec.decode("")
-    private val extraJsonKey = TextCodec.decode("")
-    private val rootPathKey = TextCodec.decode("")
+    private const val jsonKey = "gravityJson"
+    private const val extraJsonKey = "gravityExtraJson"
+    private const val rootPathKey = "gravityRootPath"
 
     /** The settings of the wallpaper being set. */
     class Callback(val json: JSONObject, val extraJson: JSONObject, val rootPath: String)

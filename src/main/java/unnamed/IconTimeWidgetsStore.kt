@@ -7,8 +7,7 @@ import com.dalritro.pipi.wallpaper.timing.operation.bean.TimeWidgetsInfo
 object IconTimeWidgetsStore {
     private var info: TimeWidgetsInfo? = null
 
-    @JvmField
-    val timerExtraKey: String = TextCodec.decode("")
+    const val timerExtraKey = "iconTimer"
 
     fun setInfo(info: TimeWidgetsInfo) {
         this.info = info

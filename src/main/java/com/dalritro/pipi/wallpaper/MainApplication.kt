@@ -12,6 +12,7 @@ import com.liulishuo.filedownloader.FileDownloader
 import unnamed.ActivityLifecycleTracker2
 import unnamed.AppManager
 import unnamed.CacheKeyGenerator
+import unnamed.ChannelUtils
 import unnamed.DecorateManager
 import unnamed.EssentialInfo
 import unnamed.EventReporter
@@ -19,7 +20,6 @@ import unnamed.FileSizeClassifier
 import unnamed.JsonResponseConverter
 import unnamed.PetManager
 import unnamed.StartupManager
-import unnamed.TextCodec
 
 /**
  * The app's Application: keeps the process-wide instance that widgets, services and helpers read,
@@ -35,9 +35,9 @@ class MainApplication : Application() {
         Utils.init(this)
         AppManager.init(this, object : EssentialInfo {
             override fun getBrand(): String = Build.BRAND
-            override fun getChannel(): String = TextCodec.decode("")
+            override fun getChannel(): String = ChannelUtils.getChannelFromApk(this@MainApplication)
             override fun getName(): String = getString(R.string.app_name)
-            override fun getInfoValue(): String = TextCodec.decode("")
+            override fun getInfoValue(): String = packageName
             override fun getNetMode(): Int = 1
         })
         StartupManager.setupPrefs()

@@ -21,7 +21,6 @@ import unnamed.ElementController
 import unnamed.MagicResourceDownloader
 import unnamed.MagicWallpaperLauncher
 import unnamed.PageTagUtils
-import unnamed.TextCodec
 import unnamed.WallpaperCacheManager
 import unnamed.WallpaperRenderer2
 
@@ -33,7 +32,7 @@ class MagicPreviewActicity : BaseActivity() {
 
     companion object {
         // Extra under which the list screens hand over the MagicBean
-        val beanExtraKey: String = TextCodec.decode("")
+        const val beanExtraKey = "bean"
 
         // Category of the list the preview was opened from, read by the set-success dialog
         var category: CategoryBean? = null
@@ -87,7 +86,7 @@ class MagicPreviewActicity : BaseActivity() {
             override fun onFailed(id: Int) {
                 if (isDestroyed) return
                 findViewById<View>(R.id.magicPreviewLoading).visibility = View.GONE
-                ToastUtils.showShort(TextCodec.decode(""))
+                ToastUtils.showShort("Failed to load the wallpaper")
             }
         }).start(magic)
     }

@@ -17,7 +17,6 @@ import com.lxj.xpopup.XPopup
 import unnamed.Callback2
 import unnamed.PageTagUtils
 import unnamed.PayCallback
-import unnamed.TextCodec
 import unnamed.ThemeBeanListener
 import unnamed.ThemeRequester
 
@@ -29,8 +28,8 @@ import unnamed.ThemeRequester
 class ThemeDetailAct : BaseActivity(), ThemeBeanListener {
 
     companion object Launcher {
-        val themeIdExtraKey: String = TextCodec.decode("")
-        val themeExtraKey: String = TextCodec.decode("")
+        const val themeIdExtraKey = "themeId"
+        const val themeExtraKey = "theme"
 
         fun start(context: Context, themeId: String, pageTag: PageTag = PageTag.UNKNOWN) {
             val intent = Intent(context, ThemeDetailAct::class.java)
@@ -85,14 +84,14 @@ class ThemeDetailAct : BaseActivity(), ThemeBeanListener {
     override fun onLoadFailed() {
         if (isDestroyed) return
         findViewById<View>(R.id.themeDetailLoading).visibility = View.GONE
-        ToastUtils.showShort(TextCodec.decode(""))
+        ToastUtils.showShort("Failed to load the theme")
     }
 
     private fun useTheme(bean: ThemeBean) {
         if (bean.vipFeatures == 1) {
             WallPaperModuleHelper.showVipOrPayFlow(this, EventHelper().apply {
                 this.bean = bean
-                fromPage = TextCodec.decode("")
+                fromPage = "themeDetail"
             }, object : PayCallback<Int, Int> {
                 override fun onSuccess(result: Int) {
                     showSetDialog(bean)

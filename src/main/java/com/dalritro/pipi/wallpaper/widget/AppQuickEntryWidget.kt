@@ -1,7 +1,6 @@
 package com.dalritro.pipi.wallpaper.widget
 
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
-import unnamed.StringDecoder
 
 /**
  * 直达按钮小部件
@@ -10,7 +9,7 @@ class AppQuickEntryWidget : BaseAppWidget() {
 
     override fun getWidgetBean(appWidgetId: Int): WidgetBean {
         return WidgetBean(appWidgetId).apply {
-            code = StringDecoder.decode("")
+            code = "quickEntry"
         }
     }
 

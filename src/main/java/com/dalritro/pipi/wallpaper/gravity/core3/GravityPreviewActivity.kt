@@ -13,7 +13,6 @@ import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import unnamed.GravitySaveHelper
 import unnamed.PageTagUtils
-import unnamed.TextCodec
 
 /**
  * Preview of the gravity (4D) wallpapers of a list, one page each: the page in view is downloaded and drawn with
@@ -22,7 +21,7 @@ import unnamed.TextCodec
 class GravityPreviewActivity : BaseActivity() {
 
     companion object {
-        private val listExtraKey: String = TextCodec.decode("")
+        private const val listExtraKey = "list"
         private var instance: GravityPreviewActivity? = null
 
         fun getInstance(): GravityPreviewActivity = instance!!

@@ -17,6 +17,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.landing.data.LandingBeanList
+import com.dalritro.pipi.wallpaper.magic.core.util.ShowType
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadSampleListener
 import com.liulishuo.filedownloader.FileDownloader
@@ -26,7 +27,6 @@ import unnamed.LandingConfig
 import unnamed.LandingPreloader
 import unnamed.LandingSensorRenderer
 import unnamed.PageTagUtils
-import unnamed.TextCodec
 import java.io.File
 
 /**
@@ -36,7 +36,7 @@ import java.io.File
 class LandingPreviewActivity : BaseActivity() {
 
     companion object {
-        private val listExtraKey: String = TextCodec.decode("")
+        private const val listExtraKey = "list"
 
         // Category of the list the preview was opened from, read by the set-success dialog
         var category: CategoryBean? = null
@@ -88,8 +88,7 @@ class LandingPreviewActivity : BaseActivity() {
         elementAdapter.setList(landing.elementGroup)
         val name = landing.id.toString()
         LandingConfig.setPendingPath(name)
-        val path = StringBuffer(WallPaperModuleHelper.cacheRootPath).append(name)
-            .append(TextCodec.decode("")).toString()
+        val path = LandingConfig.getPath(ShowType.preview)
         findViewById<View>(R.id.landingPreviewLoading).visibility = View.VISIBLE
         if (File(path).exists()) {
             loadElementGroup()
@@ -129,7 +128,7 @@ class LandingPreviewActivity : BaseActivity() {
     private fun onLoadFailed() {
         if (isDestroyed) return
         findViewById<View>(R.id.landingPreviewLoading).visibility = View.GONE
-        ToastUtils.showShort(TextCodec.decode(""))
+        ToastUtils.showShort("Failed to load the wallpaper")
     }
 
     private fun showRenderer() {

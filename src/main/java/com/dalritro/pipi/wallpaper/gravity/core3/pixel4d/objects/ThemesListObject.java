@@ -4,8 +4,6 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-import unnamed.TextCodec;
-
 /**
  * A 4D theme: where its layer pictures lie (rootPath/themeFile) and which of its back, middle and front layers
  * are there and move in depth.
@@ -40,21 +38,21 @@ public class ThemesListObject implements Serializable {
 
     public ThemesListObject(String rootPath, JSONObject object) {
         this.rootPath = rootPath;
-        idx = object.optInt(TextCodec.decode(""));
-        backIs4D = object.optBoolean(TextCodec.decode(""));
-        middleIs4D = object.optBoolean(TextCodec.decode(""));
-        category = object.optInt(TextCodec.decode(""));
-        keywords = object.optString(TextCodec.decode(""));
-        mVersion = object.optInt(TextCodec.decode(""));
-        uploaded = object.optLong(TextCodec.decode(""));
-        includedFront = object.optBoolean(TextCodec.decode(""));
-        includedMiddle = object.optBoolean(TextCodec.decode(""));
-        frontIs4D = object.optBoolean(TextCodec.decode(""));
-        payed = object.optBoolean(TextCodec.decode(""));
-        themeFile = object.optString(TextCodec.decode(""));
-        themeInfo = object.optString(TextCodec.decode(""));
-        themeName = object.optString(TextCodec.decode(""));
-        tokensCost = object.optInt(TextCodec.decode(""));
+        idx = object.optInt("idx");
+        backIs4D = object.optBoolean("backIs4D");
+        middleIs4D = object.optBoolean("middleIs4D");
+        category = object.optInt("category");
+        keywords = object.optString("keywords");
+        mVersion = object.optInt("mVersion");
+        uploaded = object.optLong("uploaded");
+        includedFront = object.optBoolean("includedFront");
+        includedMiddle = object.optBoolean("includedMiddle");
+        frontIs4D = object.optBoolean("frontIs4D");
+        payed = object.optBoolean("payed");
+        themeFile = object.optString("themeFile");
+        themeInfo = object.optString("themeInfo");
+        themeName = object.optString("themeName");
+        tokensCost = object.optInt("tokensCost");
         status = Status.INSTALLED;
     }
 }
