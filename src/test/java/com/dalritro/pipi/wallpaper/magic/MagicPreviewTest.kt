@@ -1,8 +1,7 @@
 package com.dalritro.pipi.wallpaper.magic
 
-import android.content.Intent
+import android.app.Activity
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import com.dalritro.pipi.wallpaper.magic.core.util.ShowType
@@ -12,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import unnamed.WallpaperCacheManager
 
 /**
@@ -23,9 +23,9 @@ class MagicPreviewTest {
     @Test
     fun previewShowsTheChosenMagic() {
         val bean = MagicBean().apply { id = 42; userMake = true }
-        val intent = Intent(ApplicationProvider.getApplicationContext(), MagicPreviewActicity::class.java)
-            .putExtra(MagicPreviewActicity.beanExtraKey, bean)
-        val act = Robolectric.buildActivity(MagicPreviewActicity::class.java, intent).setup().get()
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MagicPreviewActicity.startMagicPreview(caller, bean)
+        val act = Robolectric.buildActivity(MagicPreviewActicity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
         assertEquals(View.GONE, act.findViewById<View>(R.id.magicPreviewLoading).visibility)
         assertTrue(WallpaperCacheManager.previewPath(ShowType.preview).contains("42"))
     }
