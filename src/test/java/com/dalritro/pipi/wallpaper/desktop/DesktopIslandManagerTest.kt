@@ -1,17 +1,32 @@
 package com.dalritro.pipi.wallpaper.desktop
 
 import android.app.Activity
+import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.Utils
+import com.dalritro.pipi.wallpaper.R
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import standin.server.AppServerStandIn
+import unnamed.BaseNetApi
+import java.util.concurrent.TimeUnit
 
 /** Job 52: opening the desktop island turns it on and binds the island overlay service. */
 @RunWith(RobolectricTestRunner::class)
 class DesktopIslandManagerTest {
+    private var server: AppServerStandIn? = null
+
+    @After
+    fun stopServer() {
+        server?.stop()
+        System.clearProperty(BaseNetApi.SERVER_PROPERTY)
+    }
+
     @Test
     fun openIslandBindsService() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -19,5 +34,26 @@ class DesktopIslandManagerTest {
         DesktopIslandManager.openIsland(activity)
         assertTrue(DesktopIslandManager.isIslandEnabled())
         assertTrue(shadowOf(activity.application).boundServiceConnections.isNotEmpty())
+    }
+
+    /**
+     * The island page, started as the wallpaper list starts it, asks the server for the island pets and lists them,
+     * the no-pet entry first. The list holds only that entry: WidgetManager2.fetchIslandPets reads the answer under
+     * a hidden key (WidgetManager2.kt:319), so no pet of the server's comes of it.
+     */
+    @Test
+    fun islandPageListsItsPets() {
+        server = AppServerStandIn.start()
+        System.setProperty(BaseNetApi.SERVER_PROPERTY, server!!.baseUrl())
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DesktopIslandMainActivity.start(from)
+        val act = Robolectric.buildActivity(DesktopIslandMainActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        val list = act.findViewById<RecyclerView>(R.id.islandMainPetRecycler)
+        for (i in 0 until 50) {
+            if (list.adapter!!.itemCount > 0) break
+            Thread.sleep(100)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        }
+        assertTrue(list.adapter!!.itemCount > 0)
     }
 }

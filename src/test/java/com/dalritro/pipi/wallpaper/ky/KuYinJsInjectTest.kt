@@ -1,25 +1,47 @@
 package com.dalritro.pipi.wallpaper.ky
 
+import android.app.Activity
+import android.os.Looper
+import android.webkit.WebView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.ky.dialog.KuYinDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import unnamed.KuYinJsListener
+import org.robolectric.Shadows.shadowOf
+import unnamed.DialogFactory
+import unnamed.KuYinCallback
+import unnamed.TextCodec
 
-/** Job 55: the ringtone page's script bridge hands the subscription result and the close request to the dialog. */
+/**
+ * Job 55: the KuYin dialog, shown as MainPopHelper.showKuYinDialog shows it, loads its page in its web view and hands
+ * the page its script bridge; the page's result closes the dialog and answers one of the callbacks. The job stops at
+ * hidden values: the page's address is a hidden base before the user id (KuYinDialog.kt:24), the bridge's name is
+ * hidden (KuYinDialog.kt:75, read here as the dialog names it), and the result names are hidden (KuYinDialog.kt:38-46),
+ * so which callback answers is not the page's to choose.
+ */
 @RunWith(RobolectricTestRunner::class)
 class KuYinJsInjectTest {
     @Test
-    fun scriptCallsReachTheListener() {
+    fun dialogLoadsThePageAndItsResultClosesIt() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val calls = ArrayList<String>()
-        val inject = KuYinJsInject().apply {
-            listener = object : KuYinJsListener {
-                override fun close() { calls.add("close") }
-                override fun onResult(data: String) { calls.add(data) }
-            }
-        }
-        inject.subscribeResult("{\"code\":0}")
-        inject.closeWebView()
-        assertEquals(listOf("{\"code\":0}", "close"), calls)
+        val dialog = DialogFactory.DialogBuilder(activity).setDialog(KuYinDialog(activity, object : KuYinCallback {
+            override fun success() { calls.add("success") }
+            override fun fail() { calls.add("fail") }
+            override fun cancel() { calls.add("cancel") }
+        }))
+        dialog.show()
+        val web = shadowOf(dialog.findViewById<WebView>(R.id.mWebView))
+        assertNotNull(web.lastLoadedUrl)
+
+        (web.getJavascriptInterface(TextCodec.decode("")) as KuYinJsInject).subscribeResult("{}")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(dialog.isDismiss)
+        assertEquals(1, calls.size)
     }
 }

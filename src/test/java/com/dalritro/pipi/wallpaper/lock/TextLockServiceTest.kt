@@ -1,0 +1,31 @@
+package com.dalritro.pipi.wallpaper.lock
+
+import android.content.Intent
+import android.view.View
+import com.dalritro.pipi.wallpaper.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Job 49: the text lock's overlay, as the bound TextLockService builds it for show(): its security question opens the
+ * question list, and the question view's close puts it away. show() stops next at the window manager: it is asked for
+ * under a hidden name (getSystemService(""), TextLockService.kt:97), is null, and show() swallows the error, so the
+ * overlay never reaches the screen (and its question list, filled once attached, stays empty).
+ */
+@RunWith(RobolectricTestRunner::class)
+class TextLockServiceTest {
+    @Test
+    fun overlayOpensItsQuestionListAndCloses() {
+        val service = Robolectric.buildService(TextLockService::class.java).create().get()
+        val binder = service.onBind(Intent(service, TextLockService::class.java)) as TextLockService.TextLockBinder
+        val protect = binder.getTextLockViewLayout(service).findViewById<View>(R.id.pwdProtectView)
+        protect.findViewById<View>(R.id.issues).performClick()
+        assertEquals(View.VISIBLE, protect.findViewById<View>(R.id.issuesPopLayout).visibility)
+
+        protect.findViewById<View>(R.id.close).performClick()
+        assertEquals(View.GONE, protect.visibility)
+    }
+}
