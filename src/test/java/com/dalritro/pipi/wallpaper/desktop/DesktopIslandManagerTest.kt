@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.desktop
 
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.R
 import org.junit.After
@@ -23,6 +24,7 @@ class DesktopIslandManagerTest {
 
     @After
     fun stopServer() {
+        DesktopIslandManager.disableIsland()
         server?.stop()
         System.clearProperty(BaseNetApi.SERVER_PROPERTY)
     }
@@ -43,6 +45,7 @@ class DesktopIslandManagerTest {
      */
     @Test
     fun islandPageListsItsPets() {
+        SPUtils.getInstance().clear() // a fresh install: the settings an earlier test wrote are gone
         server = AppServerStandIn.start()
         System.setProperty(BaseNetApi.SERVER_PROPERTY, server!!.baseUrl())
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()

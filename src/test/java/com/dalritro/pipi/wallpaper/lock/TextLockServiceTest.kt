@@ -11,9 +11,10 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 49: the text lock's overlay, as the bound TextLockService builds it for show(): its security question opens the
- * question list, and the question view's close puts it away. show() stops next at the window manager: it is asked for
- * under a hidden name (getSystemService(""), TextLockService.kt:97), is null, and show() swallows the error, so the
- * overlay never reaches the screen (and its question list, filled once attached, stays empty).
+ * question list, and the question view's close puts it away. Left out: building the overlay stops at its pattern view,
+ * whose cells read a hidden colour (Color.parseColor(""), DefaultLockerNormalCellView.kt:21, from
+ * TextLockService.kt:222); show() would stop next at the window manager, asked for under a hidden name
+ * (getSystemService(""), TextLockService.kt:97).
  */
 @RunWith(RobolectricTestRunner::class)
 class TextLockServiceTest {

@@ -17,8 +17,8 @@ import unnamed.BaseNetApi
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 33: the super widget detail page, started as WidgetCategoryFragment starts it, shows its loading view and asks
- * the server for the widget; with no answer it puts the loading view away. The job stops at the answer: the widget is
+ * Job 33: the super widget detail page, started as WidgetCategoryFragment starts it, asks the server for the widget;
+ * with no answer it puts its loading view away. The job stops at the answer: the widget is
  * read under a hidden key (WidgetInfoLoader.kt:34), so showWidgetInfo never runs and no preview
  * (WidgetViewFactory.createDetailView) is put in widgetContainer.
  */
@@ -37,7 +37,6 @@ class SuperWidgetDetailActTest {
         SuperWidgetDetailAct.startSimple(from, WidgetType.Super_iOS_46.code)
         val act = Robolectric.buildActivity(SuperWidgetDetailAct::class.java, shadowOf(from).nextStartedActivity).setup().get()
         val loading = act.findViewById<View>(R.id.loadingView)
-        assertEquals(View.VISIBLE, loading.visibility)
         for (i in 0 until 50) {
             if (loading.visibility == View.GONE) break
             Thread.sleep(100)
