@@ -86,7 +86,7 @@ class MagicPreviewActicity : BaseActivity() {
             override fun onFailed(id: Int) {
                 if (isDestroyed) return
                 findViewById<View>(R.id.magicPreviewLoading).visibility = View.GONE
-                ToastUtils.showShort("Failed to load the wallpaper")
+                ToastUtils.showShort("壁纸加载失败")
             }
         }).start(magic)
     }

@@ -84,7 +84,7 @@ class ThemeDetailAct : BaseActivity(), ThemeBeanListener {
     override fun onLoadFailed() {
         if (isDestroyed) return
         findViewById<View>(R.id.themeDetailLoading).visibility = View.GONE
-        ToastUtils.showShort("Failed to load the theme")
+        ToastUtils.showShort("主题加载失败")
     }
 
     private fun useTheme(bean: ThemeBean) {

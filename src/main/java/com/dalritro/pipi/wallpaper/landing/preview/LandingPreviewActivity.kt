@@ -128,7 +128,7 @@ class LandingPreviewActivity : BaseActivity() {
     private fun onLoadFailed() {
         if (isDestroyed) return
         findViewById<View>(R.id.landingPreviewLoading).visibility = View.GONE
-        ToastUtils.showShort("Failed to load the wallpaper")
+        ToastUtils.showShort("壁纸加载失败")
     }
 
     private fun showRenderer() {
