@@ -262,6 +262,11 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
             if (maxW > 0 && MeasureSpec.getSize(widthMeasureSpec) > maxW) {
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(maxW, MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? MeasureSpec.AT_MOST : MeasureSpec.getMode(widthMeasureSpec));
             }
+            // as XPopup's applyPopupSize: a match_parent layout takes the whole width it may have, not its narrowest
+            if (popupImplView != null && popupImplView.getLayoutParams().width == LayoutParams.MATCH_PARENT
+                    && MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.AT_MOST) {
+                widthMeasureSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY);
+            }
             if (maxH > 0 && MeasureSpec.getSize(heightMeasureSpec) > maxH) {
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxH, MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? MeasureSpec.AT_MOST : MeasureSpec.getMode(heightMeasureSpec));
             }

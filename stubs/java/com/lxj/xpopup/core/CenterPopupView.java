@@ -8,4 +8,10 @@ public class CenterPopupView extends BasePopupView {
     public CenterPopupView(Context context) {
         super(context);
     }
+
+    /** as XPopup: a centre popup is at most 72% of the screen wide */
+    @Override
+    protected int getMaxWidth() {
+        return (int) (getResources().getDisplayMetrics().widthPixels * 0.72f);
+    }
 }
