@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.charge.ChargeManager
 import com.dalritro.pipi.wallpaper.desktop.DesktopIslandManager
 import com.dalritro.pipi.wallpaper.lock.TextLockManager
+import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 import com.drake.net.NetConfig
 import com.liulishuo.filedownloader.FileDownloader
 import unnamed.ActivityLifecycleTracker2
@@ -49,7 +50,7 @@ class MainApplication : Application() {
             .commit()
         NetConfig.initialize(EventReporter().getBaseUrl(), this, JsonResponseConverter())
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker2)
-        com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper.init(this)
+        MyAppWidgetHelper.init(this)
         // the overlay features the user left on come back with the app
         ChargeManager.attach(this)
         PetManager.init(this)
