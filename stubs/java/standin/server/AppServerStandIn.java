@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Iterator;
@@ -24,7 +25,7 @@ import java.util.Properties;
  * request layer (unnamed.EventReporter posts {"data": {...}} to /endpoint). It answers from the data files in
  * stubs/server (routes.properties names the file of each endpoint): a list is filtered by the request's fields that
  * its items hold ("keyword" searches names and tags) and paged by page/pageNo and pageSize/size; an object is
- * answered whole. A GET of a file below stubs/server (the media that the data names) sends that file. Answers are {"code": 0, "msg": "ok", "data": ...}; a body that is no JSON gets code 400.
+ * answered whole. A GET of a file below stubs/server (the media that the data names, the in-app web page web/index.html) sends that file. Answers are {"code": 0, "msg": "ok", "data": ...}; a body that is no JSON gets code 400.
  */
 public class AppServerStandIn {
     private final HttpServer server;
@@ -63,7 +64,9 @@ public class AppServerStandIn {
     private void handle(HttpExchange exchange) throws IOException {
         File media = new File(dataDir, exchange.getRequestURI().getPath()).getCanonicalFile();
         if ("GET".equals(exchange.getRequestMethod()) && media.isFile() && media.toPath().startsWith(dataDir.getCanonicalPath())) {
-            // a media file that the data names (img/..., video/...), sent as it is, as a file host would
+            // a media file that the data names (img/..., video/...) or the in-app web page (web/), sent as it is, as a file host would
+            String type = URLConnection.guessContentTypeFromName(media.getName());
+            if (type != null) exchange.getResponseHeaders().set("Content-Type", type);
             exchange.sendResponseHeaders(200, media.length());
             try (OutputStream out = exchange.getResponseBody()) { Files.copy(media.toPath(), out); }
             return;

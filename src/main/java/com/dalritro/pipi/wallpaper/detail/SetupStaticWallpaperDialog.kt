@@ -46,6 +46,10 @@ class SetupStaticWallpaperDialog(val activity: Activity, val bean: WallPaperBean
                         ToastUtils.showShort(R.string.static_wallpaper_set_failed)
                     }
                 }
+
+                override fun onFailure() {
+                    ToastUtils.showShort(R.string.static_wallpaper_download_failed)
+                }
             }
         }
         DownloadHelper.download(bean.downloadUrl, path, callback)

@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import standin.DownloadServiceHost
 import standin.server.AppServerStandIn
 import java.io.File
@@ -23,7 +25,7 @@ import java.io.File
 /**
  * Job 10: the set dialog that the detail page's set button opens for a picture (BaseDetailAdapter.applySetByMode ->
  * WallPaperModuleHelper.showSetupStaticDialog) downloads the wallpaper through FileDownloader and sets it on the home
- * screen, then on the lock screen; no file, no change. The detail page itself stops before its button at a hidden
+ * screen, then on the lock screen; no file, no change; a failed download for both screens says so. The detail page itself stops before its button at a hidden
  * colour (see build/left-out.txt, DetailActivityTest), so the test opens the dialog as the button does.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +47,17 @@ class StaticWallpaperTest {
             DownloadServiceHost.runUntil { manager.getBitmap(flag) != null }
             assertNotNull(manager.getBitmap(flag))
         }
+    }
+
+    @Test
+    fun bothScreensSayWhenTheDownloadFails() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val url = server.baseUrl() + "/img/1001.png"
+        server.stop()
+        WallPaperModuleHelper.showSetupStaticDialog(activity, WallPaperBean(1).apply { id = 1002; downloadUrl = url })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.allSetup).performClick()
+        DownloadServiceHost.runUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(context.getString(R.string.static_wallpaper_download_failed), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

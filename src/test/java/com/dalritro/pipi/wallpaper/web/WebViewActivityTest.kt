@@ -1,0 +1,40 @@
+package com.dalritro.pipi.wallpaper.web
+
+import android.app.Application
+import android.webkit.WebView
+import androidx.test.core.app.ApplicationProvider
+import com.dalritro.pipi.wallpaper.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.server.AppServerStandIn
+import unnamed.BaseNetApi
+
+/** Job 6: the in-app web page, started as its callers start it, opens the web page on the server setting and leaves on
+ * back when there is no history. */
+@RunWith(RobolectricTestRunner::class)
+class WebViewActivityTest {
+    private val server = AppServerStandIn.start()
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun opensTheServersPageAndLeavesOnBack() {
+        System.setProperty(BaseNetApi.SERVER_PROPERTY, server.baseUrl())
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        WebViewActivity.start(app)
+        val activity = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+
+        val webView = activity.findViewById<WebView>(R.id.seahorseWebview)
+        assertEquals(server.baseUrl() + "/web/index.html", shadowOf(webView).lastLoadedUrl)
+
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+}
