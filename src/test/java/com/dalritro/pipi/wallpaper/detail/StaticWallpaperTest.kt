@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.WallpaperManager
 import android.content.Context
 import android.view.View
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
@@ -56,8 +57,9 @@ class StaticWallpaperTest {
         server.stop()
         WallPaperModuleHelper.showSetupStaticDialog(activity, WallPaperBean(1).apply { id = 1002; downloadUrl = url })
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.allSetup).performClick()
-        DownloadServiceHost.runUntil { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals(context.getString(R.string.static_wallpaper_download_failed), ShadowToast.getTextOfLatestToast())
+        val shown = { ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() }
+        DownloadServiceHost.runUntil { shown() != null }
+        assertEquals(context.getString(R.string.static_wallpaper_download_failed), shown())
     }
 
     @Test
