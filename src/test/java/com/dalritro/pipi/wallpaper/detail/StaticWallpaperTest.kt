@@ -26,8 +26,9 @@ import java.io.File
 /**
  * Job 10: the set dialog that the detail page's set button opens for a picture (BaseDetailAdapter.applySetByMode ->
  * WallPaperModuleHelper.showSetupStaticDialog) downloads the wallpaper through FileDownloader and sets it on the home
- * screen, then on the lock screen; no file, no change; a failed download for both screens says so. The detail page itself stops before its button at a hidden
- * colour (see build/left-out.txt, DetailActivityTest), so the test opens the dialog as the button does.
+ * screen, then on the lock screen; no file, no change; a failed download for both screens says so. The detail page
+ * itself stops before its button at a hidden colour (see build/left-out.txt, DetailActivityTest), so the test opens
+ * the dialog as the button does.
  */
 @RunWith(RobolectricTestRunner::class)
 class StaticWallpaperTest {

@@ -22,7 +22,10 @@ class WebViewActivityTest {
     private val server = AppServerStandIn.start()
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        System.clearProperty(BaseNetApi.SERVER_PROPERTY)
+    }
 
     @Test
     fun opensTheServersPageAndLeavesOnBack() {
