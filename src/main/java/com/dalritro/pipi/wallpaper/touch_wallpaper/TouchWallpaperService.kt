@@ -37,6 +37,7 @@ class TouchWallpaperService : WallpaperService() {
 
         override fun onSurfaceCreated(holder: SurfaceHolder) {
             super.onSurfaceCreated(holder)
+            surfaceView?.detach()
             renderer = TouchWallpaperRenderer(applicationContext, TouchWallpaperRenderer.Type.DESKTOP_WALLPAPER)
 
             surfaceView = TouchSurfaceView(applicationContext)
@@ -73,6 +74,12 @@ class TouchWallpaperService : WallpaperService() {
             }
         }
 
+        override fun onDestroy() {
+            surfaceView?.detach()
+            surfaceView = null
+            super.onDestroy()
+        }
+
         /**
          * 手指触碰屏幕时
          */
@@ -106,6 +113,11 @@ class TouchWallpaperService : WallpaperService() {
 
             override fun getHolder(): SurfaceHolder {
                 return this@MagicEngine.surfaceHolder
+            }
+
+            // Stops the render thread
+            fun detach() {
+                super.onDetachedFromWindow()
             }
         }
     }

@@ -33,6 +33,11 @@ class TransparentWallpaperService2 : WallpaperService() {
             override fun getHolder(): SurfaceHolder {
                 return getSurfaceHolder()
             }
+
+            // Stops the render thread
+            fun detach() {
+                super.onDetachedFromWindow()
+            }
         }
 
         private var glView: CameraeEngineView? = null
@@ -40,6 +45,7 @@ class TransparentWallpaperService2 : WallpaperService() {
 
         override fun onSurfaceCreated(holder: SurfaceHolder?) {
             super.onSurfaceCreated(holder)
+            glView?.detach()
             glView = CameraeEngineView(applicationContext).apply {
                 setEGLContextClientVersion(2)
             }
@@ -57,6 +63,12 @@ class TransparentWallpaperService2 : WallpaperService() {
                 renderer?.release()
                 glView?.onPause()
             }
+        }
+
+        override fun onDestroy() {
+            glView?.detach()
+            glView = null
+            super.onDestroy()
         }
     }
 }

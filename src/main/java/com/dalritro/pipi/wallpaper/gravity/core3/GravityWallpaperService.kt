@@ -25,6 +25,11 @@ class GravityWallpaperService : WallpaperService() {
 
         override fun onSurfaceCreated(holder: SurfaceHolder) {
             super.onSurfaceCreated(holder)
+            sensorListener?.unregister()
+            surfaceView?.detach()
+            surfaceView = null
+            renderer?.release()
+            renderer = null
             val json = GravitySaveHelper.savedJson() ?: return
             val extra = GravitySaveHelper.savedExtraJson()
             val render = if (extra.isEmpty()) RenderObject() else RenderObject(JSONObject(extra))
@@ -49,13 +54,21 @@ class GravityWallpaperService : WallpaperService() {
         }
 
         override fun onDestroy() {
+            surfaceView?.detach()
+            surfaceView = null
             renderer?.release()
+            renderer = null
             super.onDestroy()
         }
 
         inner class GravitySurfaceView(context: Context) : GLSurfaceView(context) {
             // Draw onto the wallpaper engine's surface
             override fun getHolder(): SurfaceHolder = this@GravityEngine.surfaceHolder
+
+            // Stops the render thread
+            fun detach() {
+                super.onDetachedFromWindow()
+            }
         }
     }
 }

@@ -24,6 +24,7 @@ class LandingService : WallpaperService() {
 
         override fun onSurfaceCreated(holder: SurfaceHolder) {
             super.onSurfaceCreated(holder)
+            surfaceView?.detach()
             renderer = LandingSensorRenderer(applicationContext)
             surfaceView = LandingSurfaceView(applicationContext).apply {
                 // 1.设置版本号
@@ -40,6 +41,12 @@ class LandingService : WallpaperService() {
             } else {
                 surfaceView?.onPause()
             }
+        }
+
+        override fun onDestroy() {
+            surfaceView?.detach()
+            surfaceView = null
+            super.onDestroy()
         }
 
         inner class LandingSurfaceView : GLSurfaceView {
@@ -60,6 +67,11 @@ class LandingService : WallpaperService() {
 
             override fun getHolder(): SurfaceHolder {
                 return this@LandingEngine.surfaceHolder
+            }
+
+            // Stops the render thread
+            fun detach() {
+                super.onDetachedFromWindow()
             }
 
             /**

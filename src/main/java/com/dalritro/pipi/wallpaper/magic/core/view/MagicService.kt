@@ -24,7 +24,7 @@ class MagicService : WallpaperService() {
         private var surfaceView: MagicSurfaceView? = null
         override fun onSurfaceCreated(holder: SurfaceHolder) {
             super.onSurfaceCreated(holder)
-
+            surfaceView?.detach()
             renderer =
                 WallpaperRenderer3(
                     applicationContext
@@ -58,6 +58,12 @@ class MagicService : WallpaperService() {
             if (visible) surfaceView?.onResume() else surfaceView?.onPause()
         }
 
+        override fun onDestroy() {
+            surfaceView?.detach()
+            surfaceView = null
+            super.onDestroy()
+        }
+
 
         inner class MagicSurfaceView : GLSurfaceView {
             private var viewCache: MutableMap<Int, View> = mutableMapOf()
@@ -69,6 +75,11 @@ class MagicService : WallpaperService() {
             // Render onto the wallpaper engine's surface instead of the view's own one
             override fun getHolder(): SurfaceHolder {
                 return this@MagicEngine.surfaceHolder
+            }
+
+            // Stops the render thread
+            fun detach() {
+                super.onDetachedFromWindow()
             }
 
             fun clearViewCache() {
