@@ -107,12 +107,14 @@ class LandingPreviewActivity : BaseActivity() {
     }
 
     private fun loadElementGroup() {
-        val group = bean?.elementGroup?.getOrNull(elementAdapter.selectedPosition) ?: return
+        val position = elementAdapter.selectedPosition
+        val group = bean?.elementGroup?.getOrNull(position) ?: return
         findViewById<View>(R.id.landingPreviewLoading).visibility = View.VISIBLE
         LandingPreloader(10, object : DownloadCallback<Int> {
             override fun onSuccess(configId: Int) {
                 runOnUiThread {
                     if (isDestroyed) return@runOnUiThread
+                    if (elementAdapter.selectedPosition != position) return@runOnUiThread
                     findViewById<View>(R.id.landingPreviewLoading).visibility = View.GONE
                     LandingConfig.setPreviewBean(group)
                     showRenderer()
