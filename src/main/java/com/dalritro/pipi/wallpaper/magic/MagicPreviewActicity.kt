@@ -102,8 +102,11 @@ class MagicPreviewActicity : BaseActivity() {
         glSurfaceView.setRenderer(glRenderer)
         glSurfaceView.setOnTouchListener { _, event ->
             when (event.action) {
-                MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE ->
-                    glSurfaceView.queueEvent { glRenderer.onTouch(event.x, event.y) }
+                MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
+                    val x = event.x
+                    val y = event.y
+                    glSurfaceView.queueEvent { glRenderer.onTouch(x, y) }
+                }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->
                     glSurfaceView.queueEvent { glRenderer.onTouchUp() }
             }

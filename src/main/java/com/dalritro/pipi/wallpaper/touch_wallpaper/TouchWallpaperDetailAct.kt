@@ -224,8 +224,10 @@ class TouchWallpaperDetailAct : BaseActivity() {
                     lottieView.visibility = View.GONE
                     guideShowing = false
                 }
+                val x = touchEvent.x
+                val y = touchEvent.y
                 glView!!.queueEvent {
-                    renderer?.onTouch(touchEvent.x, touchEvent.y)
+                    renderer?.onTouch(x, y)
                 }
                 return true
             }

@@ -51,7 +51,8 @@ class TouchWallpaperService : WallpaperService() {
             super.onTouchEvent(motionEvent)
             when {
                 motionEvent.action == MotionEvent.ACTION_DOWN || motionEvent.action == MotionEvent.ACTION_MOVE -> {
-                    surfaceView!!.queueEvent { handleTouchDown(this@MagicEngine, motionEvent) }
+                    val event = MotionEvent.obtain(motionEvent)
+                    surfaceView!!.queueEvent { handleTouchDown(this@MagicEngine, event) }
                 }
                 motionEvent.action == MotionEvent.ACTION_UP -> {
                     surfaceView!!.queueEvent { handleTouchUp(this@MagicEngine) }

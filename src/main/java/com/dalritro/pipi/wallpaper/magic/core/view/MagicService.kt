@@ -39,10 +39,12 @@ class MagicService : WallpaperService() {
             super.onTouchEvent(event)
             when (event.action) {
                 MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
+                    val x = event.x
+                    val y = event.y
                     surfaceView!!.queueEvent {
                         renderer?.setTouchPosition(
-                            event.x,
-                            event.y
+                            x,
+                            y
                         )
                     }
                 }
