@@ -79,6 +79,7 @@ public class AdContainer {
         copy.priority = priority;
         copy.configJson = configJson;
         copy.message = message;
+        copy.tag = tag;
         return copy;
     }
 
