@@ -336,7 +336,7 @@ public class AlipayAuthHelper extends BaseLoginManager implements PayService {
             } else {
                 failWith(StringCodec.decode(""), callback);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             e.printStackTrace();
             failWith(StringCodec.decode(""), callback);
         }

@@ -21,7 +21,7 @@ public class ByteCompressor {
                 out.write(buf, 0, n);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return out.toByteArray();
     }
