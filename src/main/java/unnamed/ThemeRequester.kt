@@ -59,7 +59,7 @@ class ThemeRequester {
                         val list: ArrayList<WidgetBean> = GsonUtils.fromJson(
                             it,
                             GsonUtils.getListType(WidgetBean::class.java)
-                        )
+                        ) ?: return@let
                         widgetListener?.onDataLoaded(list)
                     }
                 }
@@ -90,7 +90,7 @@ class ThemeRequester {
                         val list: ArrayList<ThemeBean> = GsonUtils.fromJson(
                             it,
                             GsonUtils.getListType(ThemeBean::class.java)
-                        )
+                        ) ?: return@let
                         themeListListener?.onDataLoaded(list)
                     }
                 }
@@ -114,7 +114,7 @@ class ThemeRequester {
                         val list: ArrayList<ThemeTabBean> = GsonUtils.fromJson(
                             it,
                             GsonUtils.getListType(ThemeTabBean::class.java)
-                        )
+                        ) ?: return@let
                         tabListener?.updateTabs(list)
                     }
                 }

@@ -22,7 +22,7 @@ class WallPaperRepository {
         EventReporter().reportEvent33(param, object : ApiCallbacks2.JsonCallback {
             override fun onSuccess(json: JSONObject?) {
                 json?.apply {
-                    var listData: ArrayList<WallPaperBean> = GsonUtils.fromJson<ArrayList<WallPaperBean>>(
+                    var listData: ArrayList<WallPaperBean>? = GsonUtils.fromJson<ArrayList<WallPaperBean>>(
                         json.optString(TextCodec.decode("")),
                         GsonUtils.getListType(WallPaperBean::class.java)
                     )
@@ -48,7 +48,7 @@ class WallPaperRepository {
         EventReporter().reportEvent44(param, object : ApiCallbacks2.JsonCallback {
             override fun onSuccess(json: JSONObject?) {
                 json?.apply {
-                    var listData: ArrayList<TagGroupBean> = GsonUtils.fromJson<ArrayList<TagGroupBean>>(
+                    var listData: ArrayList<TagGroupBean>? = GsonUtils.fromJson<ArrayList<TagGroupBean>>(
                         json.optString(TextCodec.decode("")),
                         GsonUtils.getListType(TagGroupBean::class.java)
                     )

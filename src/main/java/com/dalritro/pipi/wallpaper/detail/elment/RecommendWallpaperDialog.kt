@@ -96,7 +96,7 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
                     json?.let {
                         val listJson = it.optString(TextCodec.decode(""))
                         val list: ArrayList<WallPaperBean> = GsonUtils.fromJson(listJson, GsonUtils.getListType(
-                            WallPaperBean::class.java))
+                            WallPaperBean::class.java)) ?: return@let
                         addWallpapers(list)
                     }
                 }
