@@ -61,7 +61,7 @@ public class AarPrep {
                 Matcher c = COMPONENT.matcher(text.replaceAll("(?s)<!--.*?-->", ""));
                 while (c.find()) {   // each component once: those the app's manifest already names stay as it has them
                     String name = c.group().replaceFirst("(?s).*?android:name=(\"[^\"]+\").*", "$1");
-                    if (!appManifest.contains(name)) components.append("        ").append(c.group().replaceAll("\\s+tools:\\w+=\"[^\"]*\"", "").replace("${applicationId}", appPkg)).append('\n');
+                    if (!appManifest.contains(name) && components.indexOf(name) < 0) components.append("        ").append(c.group().replaceAll("\\s+tools:\\w+=\"[^\"]*\"", "").replace("${applicationId}", appPkg)).append('\n');
                 }
             }
         }
