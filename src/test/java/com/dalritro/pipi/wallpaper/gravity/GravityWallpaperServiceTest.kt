@@ -40,7 +40,8 @@ import unnamed.GravitySaveHelper
 /**
  * Job 47, the set step: with the gravity service already the live wallpaper, setting a wallpaper from the preview
  * keeps its settings at once, and the service's engine, attached as the system attaches it, takes them up: its
- * renderer goes on its GL view (GL does not draw under Robolectric) and, shown, it follows the tilt sensor.
+ * renderer goes on its GL view (GL does not draw under Robolectric) and, shown, it follows the tilt sensor; its GL
+ * views' render threads stop when the surface is made again and when the engine ends.
  * Set through the system's picker instead, the preview stops on its return: GravityPreviewActivity.onActivityResult
  * keeps the settings, then its set-success dialog (SettingSuccessfulDialog.onCreate, via AppConfigHelper.getUserSex)
  * reads a hidden preference key ("") as a String where an Integer is kept (AppConfigHelper.kt:53).
@@ -73,6 +74,8 @@ class GravityWallpaperServiceTest {
 
         val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR))
+        val glThreads = { Thread.getAllStackTraces().keys.filter { it.name.startsWith("GLThread") && it.isAlive } }
+        val glThreadsBefore = glThreads()
         val service = Robolectric.setupService(GravityWallpaperService::class.java)
         IWallpaperService.Stub.asInterface(service.onBind(Intent(WallpaperService.SERVICE_INTERFACE))).attach(
             connection, Binder(), WindowManager.LayoutParams.TYPE_WALLPAPER, false, 1080, 1920, Rect(),
@@ -86,5 +89,11 @@ class GravityWallpaperServiceTest {
         assertTrue(shadowOf(sensors).listeners.isNotEmpty())
         engine.onVisibilityChanged(false)
         assertTrue(shadowOf(sensors).listeners.isEmpty())
+
+        // a surface made again and then the engine's end stop the render threads of both GL views
+        engine.onSurfaceCreated(engine.surfaceHolder)
+        engine.onDestroy()
+        (glThreads() - glThreadsBefore).forEach { it.join(2000) }
+        assertEquals(emptyList<Thread>(), glThreads() - glThreadsBefore)
     }
 }
