@@ -39,7 +39,7 @@ class ApiClient private constructor(config: ClientConfig) {
             .build()
     }
 
-    fun <T : Any> request(k: RequestCall<T>): T {
+    fun <T : Any> request(k: KClass<T>): T {
         return service.create(k.java)
     }
 

@@ -7,7 +7,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdType
 
 object FullScreenAdHelper {
 
-    fun showFullAd(activity: Activity, group:ViewGroup, function: ()->UnitValue) {
+    fun showFullAd(activity: Activity, group:ViewGroup, function: ()->Unit) {
         val slot = AdSlot2.Builder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.FULL)
             .setListener(
                 object : LifecycleAdapter() {

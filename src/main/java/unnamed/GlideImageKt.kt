@@ -1,6 +1,10 @@
 package unnamed
 
 import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
 import java.io.File
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade
@@ -13,15 +17,15 @@ fun ImageView.loadImage(
     placeholderRes: Int = 0,
     errorRes: Int = 0
 ) {
-    var options = ImageOptions()
+    var options = RequestOptions()
     if (placeholderRes != 0) options = options.placeholder(placeholderRes)
     if (errorRes != 0) options = options.error(errorRes)
-    options = options.diskCacheStrategy(CacheStrategy.AUTOMATIC)
+    options = options.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
 
     when {
         // 特殊处理 GIF
         url.endsWith(".gif") -> {
-            ImageLoader2.with(context)
+            Glide.with(context)
                 .asGif()
                 .load(url)
                 .apply(options)
@@ -29,14 +33,14 @@ fun ImageView.loadImage(
         }
         // WebP 格式
         url.endsWith(".webp") -> {
-            ImageLoader2.with(context)
+            Glide.with(context)
                 .load(url)
                 .apply(options)
                 .into(this)
         }
         // 普通图片
         else -> {
-            ImageLoader2.with(context)
+            Glide.with(context)
                 .asDrawable()
                 .load(url)
                 .transition(withCrossFade())
@@ -50,14 +54,14 @@ fun ImageView.loadImage(
  * 加载圆角图片扩展
  */
 fun ImageView.loadRoundedImage(url: String, radius: Int) {
-    val options = ImageOptions()
+    val options = RequestOptions()
         .transforms(
-            CenterCropTransformation(),
+            CenterCrop(),
             RoundedCornersTransformation(radius, 0)
         )
-        .diskCacheStrategy(CacheStrategy.AUTOMATIC)
+        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
 
-    ImageLoader2.with(context)
+    Glide.with(context)
         .asDrawable()
         .load(url)
         .transition(withCrossFade())
@@ -69,14 +73,14 @@ fun ImageView.loadRoundedImage(url: String, radius: Int) {
  * 加载本地资源图片（支持圆角）
  */
 fun ImageView.loadRoundedPlaceholder(resId: Int, radius: Int) {
-    val options = ImageOptions()
+    val options = RequestOptions()
         .transforms(
-            CenterCropTransformation(),
+            CenterCrop(),
             RoundedCornersTransformation(radius, 0)
         )
-        .diskCacheStrategy(CacheStrategy.AUTOMATIC)
+        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
 
-    ImageLoader2.with(context)
+    Glide.with(context)
         .asDrawable()
         .load(resId)
         .transition(withCrossFade())
@@ -88,14 +92,14 @@ fun ImageView.loadRoundedPlaceholder(resId: Int, radius: Int) {
  * 加载文件图片（支持圆角）
  */
 fun ImageView.loadRoundedFile(filePath: String, radius: Int) {
-    val options = ImageOptions()
+    val options = RequestOptions()
         .transforms(
-            CenterCropTransformation(),
+            CenterCrop(),
             RoundedCornersTransformation(radius, 0)
         )
-        .diskCacheStrategy(CacheStrategy.AUTOMATIC)
+        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
 
-    ImageLoader2.with(context)
+    Glide.with(context)
         .asDrawable()
         .load(File(filePath))
         .transition(withCrossFade())
@@ -107,8 +111,8 @@ fun ImageView.loadRoundedFile(filePath: String, radius: Int) {
 /**
  * 使用指定配置加载本地资源图片
  */
-fun ImageView.loadWithOptions(resId: Int, option: ImageOptions) {
-    ImageLoader2.with(context)
+fun ImageView.loadWithOptions(resId: Int, option: RequestOptions) {
+    Glide.with(context)
         .asDrawable()
         .load(resId)
         .transition(withCrossFade())

@@ -6,7 +6,10 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.widget.ImageView
 import com.blankj.utilcode.util.ConvertUtils
+import com.bumptech.glide.Glide
+import com.luck.picture.lib.engine.CropFileEngine
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 
 object MediaPicker {
 
@@ -16,14 +19,14 @@ object MediaPicker {
         var items: ArrayList<LocalMedia>
     )
 
-    private fun createCropLauncher(): CropLauncher {
-        return CropLauncher { fragment, sourceUri, outputUri, selectedList, requestCode ->
+    private fun createCropLauncher(): CropFileEngine {
+        return CropFileEngine { fragment, sourceUri, outputUri, selectedList, requestCode ->
             val crop = CropBuilder.of(sourceUri!!, outputUri!!, selectedList)
             crop.setAspectRatio(1f, 1f)
             crop.setMaxResultSize(ConvertUtils.dp2px(156f), ConvertUtils.dp2px(156f))
             crop.setImageEngine(object : CropImageEngine {
                 override fun loadImage(context: Context?, url: String?, imageView: ImageView?) {
-                    ImageLoader2.with(fragment.requireContext())
+                    Glide.with(fragment.requireContext())
                         .load(url)
                         .into(imageView!!)
                 }
@@ -63,7 +66,7 @@ object MediaPicker {
             .isCompress(false) // 是否压缩图片
             .isGif(true) // 是否显示gif图片
             .selectionMode(1)
-            .forResult(object : OnResultCallback<LocalMedia> {
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(medias: ArrayList<LocalMedia>?) {
                     // 结果回调
                     if (medias.isNullOrEmpty()) return
@@ -76,7 +79,7 @@ object MediaPicker {
             })
     }
 
-    fun pickImages(activity: Activity, onResultCallback: OnResultCallback<LocalMedia>) {
+    fun pickImages(activity: Activity, onResultCallback: OnResultCallbackListener<LocalMedia>) {
         MediaSelector.create(activity)
             .openGallery(MediaType2.ofImage())
             .maxSelectNum(1)
@@ -104,7 +107,7 @@ object MediaPicker {
             .isCompress(false) // 是否压缩图片
             .isGif(true) // 是否显示gif图片
             .selectionMode(1)
-            .forResult(object : OnResultCallback<LocalMedia> {
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(medias: ArrayList<LocalMedia>?) {
                     // 结果回调
                     if (medias.isNullOrEmpty()) return

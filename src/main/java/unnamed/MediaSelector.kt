@@ -3,7 +3,9 @@ package unnamed
 import android.app.Activity
 import com.luck.picture.lib.basic.PictureSelectionModel
 import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.engine.CropFileEngine
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.luck.picture.lib.style.PictureSelectorStyle
 
 /** The gallery picker the makers open: hands on to PictureSelector */
@@ -34,9 +36,9 @@ class MediaSelector private constructor(val activity: Activity) {
 
     fun setSelectorStyle(style: Any?) = apply { (style as? PictureSelectorStyle)?.let { model?.setSelectorUIStyle(it) } }
 
-    fun setCropEngine(engine: CropLauncher) = apply { model?.setCropEngine(engine) }
+    fun setCropEngine(engine: CropFileEngine) = apply { model?.setCropEngine(engine) }
 
-    fun forResult(callback: OnResultCallback<LocalMedia>) {
+    fun forResult(callback: OnResultCallbackListener<LocalMedia>) {
         model?.forResult(callback)
     }
 

@@ -2,15 +2,17 @@ package unnamed
 
 import android.graphics.Bitmap
 import android.graphics.Matrix
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest
 
 /**
  * 按指定角度旋转图片的变换
  */
-class RotateTransformation(private val rotationAngle: Float): BitmapTransformation2() {
+class RotateTransformation(private val rotationAngle: Float): BitmapTransformation() {
 
     override fun transform(
-        pool: BitmapReusePool,
+        pool: BitmapPool,
         bitmap: Bitmap,
         outWidth: Int,
         outHeight: Int

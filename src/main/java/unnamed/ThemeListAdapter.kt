@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -20,7 +21,7 @@ class ThemeListAdapter : BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>(nu
     override fun convert(holder: BaseViewHolder, item: ThemeBean) {
         if (item.itemType != 0) return
         val theme = item
-        ImageLoader2.with(context).load(theme.coverImg)
+        Glide.with(context).load(theme.coverImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.imgThemeCover))
         holder.itemView.findViewById<TextView>(R.id.tvThemeTitle).text = theme.themeTitle ?: ""
         holder.itemView.findViewById<TextView>(R.id.tvThemeUsedCount).text = theme.usedCountStr ?: ""

@@ -36,8 +36,8 @@ class WallPaperDownloader(
     /**
      * 为本地还不存在的壁纸创建下载任务
      */
-    private fun buildDownloadTasks(dataList: ArrayList<WallPaperBean>): ArrayList<DownloadTask3> {
-        val serialList = arrayListOf<DownloadTask3>()
+    private fun buildDownloadTasks(dataList: ArrayList<WallPaperBean>): ArrayList<BaseDownloadTask> {
+        val serialList = arrayListOf<BaseDownloadTask>()
         dataList.forEach { item ->
             val picPath =
                 WallPaperModuleHelper.getLocalWallpaperPath(MainApplication.instance, item)

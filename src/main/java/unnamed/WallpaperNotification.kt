@@ -16,6 +16,9 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 
 import com.blankj.utilcode.util.RomUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.lemon.nmbz.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
@@ -60,7 +63,7 @@ class WallpaperNotification(private val context: Context) {
 
     private fun loadPreviewImage(id: Int, url: String, notify: Boolean = false) {
         Tag.log(TextCodec.decode(""))
-        ImageLoader2.with(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(url)
                 .into(object : CustomTarget<Bitmap>() {

@@ -4,6 +4,9 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.widget.RemoteViews
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.lemon.nmbz.R
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
@@ -35,7 +38,7 @@ class WallpaperWidgetRemoteViews(context: Context, widgetBean: WidgetBean) : Bas
     }
 
     private fun setWallpaperImage(imageRes: Int, viewId: Int) {
-        ImageLoader2.with(context)
+        Glide.with(context)
             .asBitmap()
             .load(imageRes)
             .into(object : CustomTarget<Bitmap>() {

@@ -33,8 +33,10 @@ import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.RomUtils
 import com.blankj.utilcode.util.UriUtils
+import com.bumptech.glide.Glide
 import com.lemon.nmbz.R
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -390,7 +392,7 @@ object WidgetUtils {
                     requestCode
                 )
             }
-            .forResult(object : OnResultCallback<LocalMedia> {
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     if (result == null) {
                         return
@@ -425,7 +427,7 @@ object WidgetUtils {
                     if (imageView == null) {
                         return
                     }
-                    ImageLoader2.with(context).load(url).into(imageView)
+                    Glide.with(context).load(url).into(imageView)
                 }
                 
                 override fun loadBitmap(context: Context?, uri: Uri?, maxWidth: Int, maxHeight: Int, call: CropImageEngine.ImageLoadCallback<Bitmap?>?) {}

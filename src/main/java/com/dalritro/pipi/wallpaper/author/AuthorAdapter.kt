@@ -2,16 +2,16 @@ package com.dalritro.pipi.wallpaper.author
 
 import android.graphics.Color
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.AdapterExtension
-import unnamed.ImageLoader2
 import unnamed.StringDecoder
 
 class AuthorAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_make_history_adapter_list),
-    AdapterExtension {
+    LoadMoreModule {
 
     private fun pickBackgroundColor(position: Int): Int {
         return when (position % 4) {
@@ -26,7 +26,7 @@ class AuthorAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.i
     override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
         holder.itemView.findViewById<ImageView>(R.id.makeHistoryPreviewImage)
             .setBackgroundColor(pickBackgroundColor(holder.layoutPosition))
-        ImageLoader2.with(context)
+        Glide.with(context)
             .load(bean.reSizeImg).into(
                 holder.itemView.findViewById<ImageView>(R.id.makeHistoryPreviewImage)
             )

@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dalritro.pipi.wallpaper.R
@@ -21,8 +23,6 @@ import com.dalritro.pipi.wallpaper.main.adapter.ViewPagerFragmentAdapter
 import org.json.JSONObject
 import unnamed.EventCallbacks
 import unnamed.EventReporter
-import unnamed.ImageLoader2
-import unnamed.ImageOptions
 import unnamed.TextCodec
 
 class AuthorUserInfoActivity : BaseActivity() {
@@ -48,9 +48,9 @@ class AuthorUserInfoActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.authorName).text = author?.name
 
-        ImageLoader2.with(this)
+        Glide.with(this)
             .load(author?.headUrl ?: "")
-            .apply(ImageOptions())
+            .apply(RequestOptions())
             .into(findViewById<ImageView>(R.id.authorAvatar))
 
         tabMediator = TabLayoutMediator(

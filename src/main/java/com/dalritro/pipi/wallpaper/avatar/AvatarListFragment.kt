@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.avatar.dialog.AvatarDownloadDialog
@@ -20,7 +21,6 @@ import kotlinx.android.synthetic.main.fragment_avatar_personalized_list.*
 import unnamed.AnalyticsTracker
 import unnamed.AvatarListView
 import unnamed.AvatarManager
-import unnamed.RefreshLayout
 import unnamed.TextCodec
 
 class AvatarListFragment : BaseFragment(), AvatarListView {

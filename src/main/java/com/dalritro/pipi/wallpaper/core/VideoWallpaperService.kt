@@ -11,6 +11,7 @@ import android.util.Log
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.SurfaceHolder
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.dalritro.pipi.wallpaper.base.constants.Tag
@@ -24,7 +25,6 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.AnalyticsTracker
 import unnamed.ChangeResult
 import com.google.android.exoplayer2.ExoPlayer
-import unnamed.MediaItem
 import unnamed.TextCodec
 
 class VideoWallpaperService : WallpaperService() {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.DebouncingUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
@@ -31,7 +32,6 @@ import unnamed.FeedView
 import unnamed.InteractionState
 import unnamed.TextCodec
 import unnamed.WallPaperListPosition
-import unnamed.RefreshLayout
 
 class WallpaperList4CpFragment : BaseFragment(),
     FeedView {

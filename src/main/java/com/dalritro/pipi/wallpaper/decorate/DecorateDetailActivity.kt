@@ -48,13 +48,12 @@ import unnamed.PayCallback
 import unnamed.TextCodec
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
-import unnamed.VideoPlayer
 
 class DecorateDetailActivity : BaseActivity() {
     private var wallPaper: WallPaperBean? = null
     private var fromPreview = false
     var downloadProgress = 100
-    private var player: VideoPlayer? = null
+    private var player: ExoPlayer? = null
 
     companion object Starter {
         fun start(context: Context, bean: WallPaperBean, fromPreview: Boolean = false, pageTag: PageTag = PageTag.UNKNOWN) {

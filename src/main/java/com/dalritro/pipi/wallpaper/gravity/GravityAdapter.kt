@@ -4,18 +4,18 @@ import android.app.Activity
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.AdSlot2
-import unnamed.AdapterExtension
 import unnamed.DebugInfoBinder
-import unnamed.ImageLoader2
 import unnamed.WidgetFactoryRegistry
 
-class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(), AdapterExtension {
+class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(), LoadMoreModule {
 
     private val activity by lazy {
         context as Activity
@@ -29,8 +29,8 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(),
     }
 
     private fun bindImage(holder: BaseViewHolder, item: GravityBean) {
-        ImageLoader2.with(context).load(item.previewImage).into(holder.itemView.findViewById<ImageView>(R.id.gravityPreviewImage))
-        ImageLoader2.with(context).load(if (item.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d).into(holder.itemView.findViewById<ImageView>(R.id.imgTag))
+        Glide.with(context).load(item.previewImage).into(holder.itemView.findViewById<ImageView>(R.id.gravityPreviewImage))
+        Glide.with(context).load(if (item.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d).into(holder.itemView.findViewById<ImageView>(R.id.imgTag))
         DebugInfoBinder.bindDebugInfo(holder.itemView.findViewById<LinearLayout>(R.id.llDebugRoot), item)
     }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.ad.AdType
@@ -19,7 +20,6 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdContainer
 import unnamed.AdSlot2
 import unnamed.AnalyticsTracker
-import unnamed.ImageLoader2
 import unnamed.TagHolder2
 import unnamed.TextCodec
 
@@ -62,13 +62,13 @@ class GravityHeadView : FrameLayout {
     }
 
     private fun loadTagImage(tagView: ImageView, vipFeatures: Int) {
-        ImageLoader2.with(context)
+        Glide.with(context)
             .load(if (vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
             .into(tagView)
     }
 
     private fun loadPreviewImage(bean: GravityBean, imageView: ImageView) {
-        ImageLoader2.with(context).load(bean.previewImage).into(imageView)
+        Glide.with(context).load(bean.previewImage).into(imageView)
         imageView.isEnabled = true
     }
 

@@ -45,7 +45,6 @@ import unnamed.TagGroupView
 import unnamed.TagView
 import unnamed.TextCodec
 import unnamed.TopicView
-import unnamed.UnitValue
 import unnamed.UserInfoView
 import unnamed.ValueCallback2
 import unnamed.WallPaperView
@@ -83,8 +82,8 @@ class HomePresenter @JvmOverloads constructor(var baseView: ValueCallback2? = nu
         pageSize: Int = 20,
         token: String,
         sign: String,
-        callback: () -> UnitValue,
-        func: (list: ArrayList<BaseBean>) -> UnitValue
+        callback: () -> Unit,
+        func: (list: ArrayList<BaseBean>) -> Unit
     ) {
         val params = JSONObject()
         params.put(TextCodec.decode(""), pageNo)

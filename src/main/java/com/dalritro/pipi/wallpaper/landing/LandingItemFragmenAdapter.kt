@@ -6,7 +6,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.airbnb.lottie.LottieAnimationView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ListShowEffectHelper
@@ -15,13 +17,11 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import java.io.File
 import unnamed.AdSlot2
-import unnamed.AdapterExtension
 import unnamed.DebugInfoBinder
-import unnamed.ImageLoader2
 import unnamed.TextCodec
 import unnamed.WidgetFactoryRegistry
 
-class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseViewHolder>(null), AdapterExtension {
+class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseViewHolder>(null), LoadMoreModule {
 
     private val activity: Activity by lazy { com.blankj.utilcode.util.ActivityUtils.getTopActivity() }
 
@@ -57,14 +57,14 @@ class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseVie
         sb.append(TextCodec.decode(""))
         val imgFile = File(sb.toString())
         if (imgFile.exists()) {
-            ImageLoader2.with(context).load(imgFile).into(holder.itemView.findViewById(R.id.landingPreviewImage))
+            Glide.with(context).load(imgFile).into(holder.itemView.findViewById(R.id.landingPreviewImage))
         } else {
-            ImageLoader2.with(context).load(item.previewImage).into(holder.itemView.findViewById(R.id.landingPreviewImage))
+            Glide.with(context).load(item.previewImage).into(holder.itemView.findViewById(R.id.landingPreviewImage))
         }
         if (item.vipFeatures == 1) {
-            ImageLoader2.with(context).load(R.mipmap.ic_list_item_vip_tag2).into(holder.itemView.findViewById(R.id.landingTypeLabel))
+            Glide.with(context).load(R.mipmap.ic_list_item_vip_tag2).into(holder.itemView.findViewById(R.id.landingTypeLabel))
         } else {
-            ImageLoader2.with(context).load(R.mipmap.bg_landing).into(holder.itemView.findViewById(R.id.landingTypeLabel))
+            Glide.with(context).load(R.mipmap.bg_landing).into(holder.itemView.findViewById(R.id.landingTypeLabel))
         }
         val debugRoot: LinearLayout = holder.itemView.findViewById(R.id.llDebugRoot)
         DebugInfoBinder.bindDebugInfo(debugRoot, item)

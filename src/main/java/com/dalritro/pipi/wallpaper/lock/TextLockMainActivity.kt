@@ -6,6 +6,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
@@ -24,7 +25,6 @@ import unnamed.AnalyticsTracker
 import unnamed.BaseLoadMoreFooter
 import unnamed.CourseDialogLauncher
 import unnamed.ListResultView
-import unnamed.RefreshLayout
 import unnamed.TextCodec
 import unnamed.WallPaperListPosition
 

@@ -5,7 +5,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.ActivityUtils
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ListShowEffectHelper
@@ -13,14 +15,12 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import java.io.File
-import unnamed.AdapterExtension
 import unnamed.AdSlot2
-import unnamed.ImageLoader2
 import unnamed.TextCodec
 import unnamed.WidgetFactoryRegistry
 
 class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(),
-    AdapterExtension {
+    LoadMoreModule {
     private val cacheDir = WallPaperModuleHelper.cacheDirPath
     private val activity by lazy { ActivityUtils.getTopActivity() }
 
@@ -74,17 +74,17 @@ class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(),
         val sb = StringBuffer(cacheDir).append(item.id).append(TextCodec.decode(""));
         val cacheFile = File(sb.toString());
         if (cacheFile.exists()){
-            ImageLoader2.with(context).load(cacheFile)
+            Glide.with(context).load(cacheFile)
                 .into(helper.itemView.findViewById<ImageView>(R.id.magicPreviewImage))
         }else{
-            ImageLoader2.with(context).load(item.previewImage)
+            Glide.with(context).load(item.previewImage)
                 .into(helper.itemView.findViewById<ImageView>(R.id.magicPreviewImage))
         }
         if (item.vipFeatures == 1) {
-            ImageLoader2.with(context).load(R.mipmap.ic_list_item_vip_tag2)
+            Glide.with(context).load(R.mipmap.ic_list_item_vip_tag2)
                 .into(helper.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         } else {
-            ImageLoader2.with(context).load(R.mipmap.bg_magic)
+            Glide.with(context).load(R.mipmap.bg_magic)
                 .into(helper.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         }
     }

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
@@ -18,7 +19,6 @@ import unnamed.AnalyticsTracker
 import unnamed.BaseLoadMoreFooter
 import unnamed.MagicView
 import unnamed.NewUserGiftHelper
-import unnamed.RefreshLayout
 import unnamed.TextCodec
 
 open class MagicItemFragment : BaseFragment, MagicView {

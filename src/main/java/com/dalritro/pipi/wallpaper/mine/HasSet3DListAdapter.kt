@@ -2,12 +2,12 @@ package com.dalritro.pipi.wallpaper.mine
 
 import android.widget.ImageView
 
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 
-import unnamed.ImageLoader2
 
 /**
  * 已设置过的3D壁纸列表
@@ -24,7 +24,7 @@ class HasSet3DListAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolde
         when (holder.itemViewType) {
             0 -> {
                 with(holder.itemView) {
-                    ImageLoader2.with(this@HasSet3DListAdapter.context).load(bean.previewImage)
+                    Glide.with(this@HasSet3DListAdapter.context).load(bean.previewImage)
                         .into(findViewById<ImageView>(R.id.imgCover))
                 }
             }

@@ -1,11 +1,11 @@
 package com.dalritro.pipi.wallpaper.mine
 
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.ImageLoader2
 
 /**
  * des: 已设置的壁纸列表
@@ -26,7 +26,7 @@ class HasSetListAdapter :
                 val imgCover = holder.itemView.findViewById<ImageView>(R.id.imgCover)
 
                 // 加载图片资源
-                ImageLoader2.with(context).load(item.wallpaperImg)
+                Glide.with(context).load(item.wallpaperImg)
                     .into(imgCover)
             }
         }

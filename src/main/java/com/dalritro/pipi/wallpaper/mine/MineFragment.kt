@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.Group
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.act.DeskAct
 import com.dalritro.pipi.wallpaper.base.BaseFragment
@@ -27,7 +28,6 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsTracker
 import unnamed.AppConfigHelper
 import unnamed.DialogFactory
-import unnamed.ImageLoader2
 import unnamed.ItemState
 import unnamed.LinkOpener
 import unnamed.MineMessageEvent
@@ -160,7 +160,7 @@ class MineFragment : BaseFragment(), ViewHost {
         val picUrl: String? = loginInfo?.snapshot?.title
         requireView().findViewById<TextView>(R.id.tvMineName).text = name
         picUrl?.let {
-            ImageLoader2.with(requireContext()).load(it).into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
+            Glide.with(requireContext()).load(it).into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
         }
     }
 
@@ -168,7 +168,7 @@ class MineFragment : BaseFragment(), ViewHost {
      * 展示默认用户信息
      */
     private fun showDefaultUserInfo() {
-        ImageLoader2.with(this)
+        Glide.with(this)
                 .load(R.mipmap.ic_mine_default_head_pic)
                 .into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
         requireView().findViewById<TextView>(R.id.tvMineName).text = TextCodec.decode("")

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.Group
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.base.EventHelper
@@ -30,7 +31,6 @@ import unnamed.AppConfigHelper
 import unnamed.AppManager
 import unnamed.AppSettings
 import unnamed.DialogFactory
-import unnamed.ImageLoader2
 import unnamed.ItemState
 import unnamed.LinkOpener
 import unnamed.SessionConfig
@@ -162,14 +162,14 @@ class NatureMineFragment : BaseFragment(), ViewHost {
         val userName = userInfo?.snapshot?.alias
         getView()!!.findViewById<TextView>(R.id.tvMineName).text = userName ?: ""
         imgUrl?.apply {
-            ImageLoader2.with(requireContext())
+            Glide.with(requireContext())
                 .load(this).into(getView()!!.findViewById<CircleImageView>(R.id.imgMineHead))
         }
     }
 
 
     private fun initMineHead() {
-        ImageLoader2.with(this).load(R.mipmap.ic_mine_default_head_pic)
+        Glide.with(this).load(R.mipmap.ic_mine_default_head_pic)
             .into(requireView().findViewById<CircleImageView>(R.id.imgMineHead))
         requireView().findViewById<TextView>(R.id.tvMineName).text = TextCodec.decode("")
     }

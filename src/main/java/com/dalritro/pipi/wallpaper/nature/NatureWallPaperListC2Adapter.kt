@@ -5,17 +5,17 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.LifecycleObserver
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.AdapterExtension
-import unnamed.ImageLoader2
 import unnamed.TextCodec
 
 class NatureWallPaperListC2Adapter constructor(var activity: Activity,list: ArrayList<WallPaperBean>):
     BaseQuickAdapter<WallPaperBean,BaseViewHolder>(R.layout.nature_item_home_tab_list_c2,list),
-    AdapterExtension,LifecycleObserver {
+    LoadMoreModule,LifecycleObserver {
 
     override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         bindItem(holder, item)
@@ -32,7 +32,7 @@ class NatureWallPaperListC2Adapter constructor(var activity: Activity,list: Arra
         } else {
             item.reSizeImg
         }
-        ImageLoader2.with(context).load(imageUrl).into(holder.itemView.findViewById(R.id.imgHomeTabListItem))
+        Glide.with(context).load(imageUrl).into(holder.itemView.findViewById(R.id.imgHomeTabListItem))
         if (item.vipFeatures == 1) {
             imgWallpaperType.visibility = View.VISIBLE
             imgWallpaperType.setImageResource(R.mipmap.ic_home_list_item_vip_tag)

@@ -5,12 +5,12 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.LifecycleObserver
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.AdapterExtension
-import unnamed.ImageLoader2
 import unnamed.TextCodec
 
 class NatureWallPaperListC3Adapter constructor(
@@ -18,7 +18,7 @@ class NatureWallPaperListC3Adapter constructor(
     list: ArrayList<WallPaperBean>
 ) : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
     R.layout.nature_item_home_tab_list_c3, list
-), AdapterExtension, LifecycleObserver {
+), LoadMoreModule, LifecycleObserver {
 
     override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         bindItem(holder, item)
@@ -30,7 +30,7 @@ class NatureWallPaperListC3Adapter constructor(
         imgWallpaper.setBackgroundColor(pickBackgroundColor(position))
         val imgWallpaperType =
             holder.itemView.findViewById<ImageView>(R.id.imgWallpaperType)
-        ImageLoader2.with(context).load(item.reSizeImg).into(holder.itemView.findViewById(R.id.imgHomeTabListItem))
+        Glide.with(context).load(item.reSizeImg).into(holder.itemView.findViewById(R.id.imgHomeTabListItem))
 
         if (item.vipFeatures == 1) {
             imgWallpaperType.visibility = View.VISIBLE

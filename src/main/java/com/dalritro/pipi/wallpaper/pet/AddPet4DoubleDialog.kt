@@ -6,11 +6,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import unnamed.AnalyticsTracker
 import unnamed.Callback2
-import unnamed.ImageLoader2
 import unnamed.PetManager
 import unnamed.TextCodec
 
@@ -42,9 +42,9 @@ class AddPet4DoubleDialog(
         val list = PetManager.pets
         if (list.size >= 2) {
             this.pet1 = list[0].bean
-            ImageLoader2.with(mContext).load(pet1?.previewImage).into(this.findViewById(R.id.imgPet1))
+            Glide.with(mContext).load(pet1?.previewImage).into(this.findViewById(R.id.imgPet1))
             this.pet2 = list[1].bean
-            ImageLoader2.with(mContext).load(pet2?.previewImage).into(this.findViewById(R.id.imgPet2))
+            Glide.with(mContext).load(pet2?.previewImage).into(this.findViewById(R.id.imgPet2))
         }
     }
 

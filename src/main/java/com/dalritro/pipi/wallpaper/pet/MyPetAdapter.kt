@@ -1,12 +1,12 @@
 package com.dalritro.pipi.wallpaper.pet
 
 import android.view.View
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import kotlinx.android.synthetic.main.item_my_pet_list.view.*
 import unnamed.AnalyticsTracker
-import unnamed.ImageLoader2
 import unnamed.PetManager
 import unnamed.TextCodec
 
@@ -29,7 +29,7 @@ class MyPetAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_my_
 
   override fun convert(helper: BaseViewHolder, item: PetBean) {
     helper.itemView.tvName.setText(item?.wallpaperName ?: "")
-    ImageLoader2.with(context).load(item.previewImage).into(helper.itemView.imgPreView)
+    Glide.with(context).load(item.previewImage).into(helper.itemView.imgPreView)
     helper.itemView.tvCancelOpenPet.visibility = if (isPetInUse(item)) View.VISIBLE else View.GONE
     helper.itemView.tvUseIng.visibility = if (!isPetInUse(item)) View.GONE else View.VISIBLE
     helper.itemView.tvCancelOpenPet.setOnClickListener { onUsePetClick(item, helper, it) }

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
@@ -18,7 +19,6 @@ import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 import java.io.FileInputStream
 import unnamed.AnalyticsTracker
-import unnamed.ImageLoader2
 import unnamed.PetDetailView
 import unnamed.PetLoader
 import unnamed.PetManager
@@ -268,7 +268,7 @@ class PetAct : BaseActivity(), PetDetailView {
             view.setAnimation(FileInputStream(file), file.absolutePath)
             view.playAnimation()
         } else {
-            ImageLoader2.with(this).load(bean.previewImage).into(view)
+            Glide.with(this).load(bean.previewImage).into(view)
         }
     }
 }

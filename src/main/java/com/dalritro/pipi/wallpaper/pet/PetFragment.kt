@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import com.airbnb.lottie.LottieAnimationView
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import kotlinx.android.synthetic.main.fragment_pet.*
@@ -13,7 +14,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsTracker
-import unnamed.ImageLoader2
 import unnamed.PetDetailView
 import unnamed.PetLoader
 import unnamed.PetManager
@@ -40,7 +40,7 @@ class PetFragment : BaseFragment(), PetDetailView{
             petAnimView.playAnimation()
         } else {
             // 没有动画文件时加载预览图
-            ImageLoader2.with(this)
+            Glide.with(this)
                 .load(bean.previewImage)
                 .into(petAnimView)
         }

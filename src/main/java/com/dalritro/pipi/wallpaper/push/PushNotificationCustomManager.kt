@@ -18,6 +18,11 @@ import androidx.core.app.NotificationCompat
 
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
@@ -26,14 +31,9 @@ import com.dalritro.pipi.wallpaper.main.MainActivity
 
 import unnamed.AnalyticsTracker
 import unnamed.AppManager
-import unnamed.CustomTarget
-import unnamed.ImageLoader2
-import unnamed.ImageOptions
 import unnamed.PageRouter
 import unnamed.PushMessageHandler
-import unnamed.RoundedCorners
 import unnamed.TextCodec
-import unnamed.Transition
 
 object PushNotificationCustomManager {
     //通知渠道 ID
@@ -101,10 +101,10 @@ object PushNotificationCustomManager {
 
     // 加载图片区域
     private fun loadBitmap(id: Int, url: String, contentView: RemoteViews, loadImgSuccess: (() -> Unit)) {
-        ImageLoader2.with(MainApplication.instance)
+        Glide.with(MainApplication.instance)
                 .asBitmap()
                 .load(url)
-                .apply(ImageOptions.bitmapTransform(RoundedCorners(SizeUtils.dp2px(20f))))
+                .apply(RequestOptions.bitmapTransform(RoundedCorners(SizeUtils.dp2px(20f))))
                 .into(object : CustomTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         contentView.setImageViewBitmap(id, resource)

@@ -4,12 +4,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 
-import unnamed.ImageLoader2
 import unnamed.TextCodec
 
 class DownLoadIconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.item_set_icon_list_item) {
@@ -36,7 +36,7 @@ class DownLoadIconListAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.
     override fun convert(helper: BaseViewHolder, item: AppInfoBean) {
         Tag.log(TextCodec.decode("") + item.url)
         item.url?.also {
-            ImageLoader2
+            Glide
                 .with(context)
                 .load(it)
                 .into(helper.itemView.findViewById<ImageView>(R.id.imgIcon))

@@ -5,13 +5,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.base.EventHelper
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import unnamed.ImageLoader2
 import unnamed.VipRouter
 
 class OpenVip4ThemeDialog(var mContext: Context, var themeBean: ThemeBean) :
@@ -24,7 +24,7 @@ class OpenVip4ThemeDialog(var mContext: Context, var themeBean: ThemeBean) :
         super.onCreate()
         themeBean.author?.let { author ->
             author.headUrl?.let {
-                ImageLoader2.with(mContext)
+                Glide.with(mContext)
                     .load(it)
                     .into(findViewById<CircleImageView>(R.id.imgAuthorPhoto))
             }

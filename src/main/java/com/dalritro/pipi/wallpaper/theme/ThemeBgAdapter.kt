@@ -3,10 +3,10 @@ package com.dalritro.pipi.wallpaper.theme
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
-import unnamed.ImageLoader
 
 class ThemeBgAdapter(var type:Int = 0) :
     BaseQuickAdapter<ThemeWallpaperBean, BaseViewHolder>(R.layout.item_theme_bg_list, null) {
@@ -26,7 +26,7 @@ class ThemeBgAdapter(var type:Int = 0) :
             holder.itemView.findViewById<ImageView>(R.id.imgSelBorder).visibility = View.GONE
         }
 
-        ImageLoader.with(context).load(item.coverUrl)
+        Glide.with(context).load(item.coverUrl)
             .into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
 
     }

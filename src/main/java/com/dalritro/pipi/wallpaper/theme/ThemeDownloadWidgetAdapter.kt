@@ -3,12 +3,12 @@ package com.dalritro.pipi.wallpaper.theme
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
-import unnamed.CustomTarget
-import unnamed.ImageLoader2
-import unnamed.Transition
 import unnamed.UrlHolder
 
 class ThemeDownloadWidgetAdapter: BaseQuickAdapter<UrlHolder, BaseViewHolder>(R.layout.item_theme_download_widget_list) {
@@ -30,7 +30,7 @@ class ThemeDownloadWidgetAdapter: BaseQuickAdapter<UrlHolder, BaseViewHolder>(R.
             }
             override fun onLoadCleared(placeholder: Drawable?) {}
         }
-        ImageLoader2.with(context).asBitmap().load(item.url).into(target)
+        Glide.with(context).asBitmap().load(item.url).into(target)
     }
 
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
+import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dalritro.pipi.wallpaper.R
@@ -24,7 +25,6 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsTracker
 import unnamed.AppConfigHelper
 import unnamed.CourseDialogLauncher
-import unnamed.ImageLoader2
 import unnamed.ItemState
 import unnamed.StringDecoder
 import unnamed.ThemeRequester
@@ -69,7 +69,7 @@ class ThemeFragment : BaseFragment(), ThemeTabListener {
      */
     fun loadAvatar(it: SessionConfig?) {
         it?.snapshot?.let {
-            ImageLoader2.with(this).load(it.title).into(imgThemePhoto)
+            Glide.with(this).load(it.title).into(imgThemePhoto)
         }
     }
 
@@ -196,7 +196,7 @@ class ThemeFragment : BaseFragment(), ThemeTabListener {
         if (event.flag) {
             loadAvatar(event.payloadRef)
         } else {
-            ImageLoader2.with(this).load(R.mipmap.ic_mine_default_head_pic).into(imgThemePhoto)
+            Glide.with(this).load(R.mipmap.ic_mine_default_head_pic).into(imgThemePhoto)
         }
     }
 }

@@ -5,6 +5,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.base.expand.executeCached
@@ -14,11 +17,8 @@ import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import kotlinx.android.synthetic.main.fragment_theme_set_icon_item.*
 import unnamed.AnalyticsTracker
 import unnamed.Callback2
-import unnamed.CustomTarget
 import unnamed.DialogFactory
-import unnamed.ImageLoader2
 import unnamed.TextCodec
-import unnamed.Transition
 
 /**
  *  桌面图标设置
@@ -151,7 +151,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
         var loaded = 0
         val total = shortcut.size
         shortcut.forEach { mm ->
-            ImageLoader2.with(requireContext()).asDrawable().load(mm.url).into(object : CustomTarget<Drawable>() {
+            Glide.with(requireContext()).asDrawable().load(mm.url).into(object : CustomTarget<Drawable>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
 
                 }

@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.theme
 
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import kotlinx.android.synthetic.main.fragment_theme_set_img_wallpaper_item.*
@@ -9,7 +10,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsTracker
-import unnamed.ImageLoader2
 import unnamed.TextCodec
 import unnamed.TypeHolder
 
@@ -30,7 +30,7 @@ class ThemeSetImgWallpaperItemFragment : BaseFragment() {
         super.setupViews()
         wallpaper?.let {
             it.wpUrl?.let { url ->
-                ImageLoader2.with(requireContext()).load(url).into(imgPre)
+                Glide.with(requireContext()).load(url).into(imgPre)
             }
         }
     }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
@@ -21,7 +22,6 @@ import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import unnamed.AnalyticsTracker
 import unnamed.BaseLoadMoreFooter
 import unnamed.PageTagUtils
-import unnamed.RefreshLayout
 import unnamed.TextCodec
 
 class TouchWallpaperListAct : BaseActivity {

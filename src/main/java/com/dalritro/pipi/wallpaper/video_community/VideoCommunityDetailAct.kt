@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.TimeUtils
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import kotlinx.android.synthetic.main.activity_layout_video_community.*
 import unnamed.AnalyticsTracker
-import unnamed.ImageLoader2
 import unnamed.TextCodec
 
 class VideoCommunityDetailAct : BaseActivity() {
@@ -69,7 +69,7 @@ class VideoCommunityDetailAct : BaseActivity() {
         adapter.setList(videoList)
 
         // Show the thumbnail until the player takes over
-        ImageLoader2.with(this@VideoCommunityDetailAct)
+        Glide.with(this@VideoCommunityDetailAct)
             .load(videoList[currentPos].thumbUrl)
             .into(imgPreView as ImageView)
 

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.TimeUtils
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -15,7 +16,6 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.base.play_list.BasePlayListAdapter
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import unnamed.AnalyticsTracker
-import unnamed.ImageLoader2
 import unnamed.StringDecoder
 import unnamed.VideoItem
 
@@ -94,7 +94,7 @@ class VideoCommunityDetailListAdapter(var mContext: Context) :
 
     fun bindCoverAndPlayer(holder: BaseViewHolder, bean: VideoCommunityBean) {
         holder.itemView.findViewById<ImageView>(R.id.imgCover).setImageResource(R.color.color_888888)
-        ImageLoader2.with(mContext).load(bean.thumbUrl)
+        Glide.with(mContext).load(bean.thumbUrl)
             .into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).resizeMode =
             AspectRatioFrameLayout.RESIZE_MODE_ZOOM
@@ -114,7 +114,7 @@ class VideoCommunityDetailListAdapter(var mContext: Context) :
             1 -> {
                 holder.itemView.findViewById<View>(R.id.includeStyle1).visibility = View.VISIBLE
                 val it = list[0]
-                ImageLoader2.with(context).load(it.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle11))
+                Glide.with(context).load(it.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle11))
                 holder.itemView.findViewById<TextView>(R.id.tvTitle).text = it.title
                 holder.itemView.findViewById<TextView>(R.id.tvSetNum).text = it.setNumStr.orEmpty()
                 getSourceTypeIcon(it.sourceType).let { icon ->
@@ -126,7 +126,7 @@ class VideoCommunityDetailListAdapter(var mContext: Context) :
             2 -> {
                 holder.itemView.findViewById<View>(R.id.includeStyle2).visibility = View.VISIBLE
                 val first = list[0]
-                ImageLoader2.with(context).load(first.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle21))
+                Glide.with(context).load(first.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle21))
                 holder.itemView.findViewById<TextView>(R.id.tvTitleStyle21).text = first.title
                 holder.itemView.findViewById<TextView>(R.id.tvSetNumStyle21).text = first.setNumStr.orEmpty()
                 getSourceTypeIcon(first.sourceType).let { icon ->
@@ -135,7 +135,7 @@ class VideoCommunityDetailListAdapter(var mContext: Context) :
                     }
                 }
                 val second = list[1]
-                ImageLoader2.with(context).load(second.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle22))
+                Glide.with(context).load(second.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle22))
                 holder.itemView.findViewById<TextView>(R.id.tvTitleStyle22).text = second.title
                 holder.itemView.findViewById<TextView>(R.id.tvSetNumStyle22).text = second.setNumStr ?: ""
                 getSourceTypeIcon(second.sourceType).let { icon ->
@@ -148,7 +148,7 @@ class VideoCommunityDetailListAdapter(var mContext: Context) :
                 // 规则：3个及以上均按三图
                 holder.itemView.findViewById<View>(R.id.includeStyle3).visibility = View.VISIBLE
                 val first = list[0]
-                ImageLoader2.with(context).load(first.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle31))
+                Glide.with(context).load(first.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle31))
                 holder.itemView.findViewById<TextView>(R.id.tvSetNumStyle31).text = first.setNumStr ?: ""
                 getSourceTypeIcon(first.sourceType).let { icon ->
                     if (icon != -1) {
@@ -157,7 +157,7 @@ class VideoCommunityDetailListAdapter(var mContext: Context) :
                 }
 
                 val second = list[1]
-                ImageLoader2.with(context).load(second.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle32))
+                Glide.with(context).load(second.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle32))
                 holder.itemView.findViewById<TextView>(R.id.tvSetNumStyle32).text = second.setNumStr ?: ""
                 getSourceTypeIcon(second.sourceType).let { icon ->
                     if (icon != -1) {
@@ -166,7 +166,7 @@ class VideoCommunityDetailListAdapter(var mContext: Context) :
                 }
 
                 val third = list[2]
-                ImageLoader2.with(context).load(third.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle33))
+                Glide.with(context).load(third.thumbUrl).into(holder.itemView.findViewById<ImageView>(R.id.imgCoverStyle33))
                 holder.itemView.findViewById<TextView>(R.id.tvSetNumStyle33).text = third.setNumStr ?: ""
                 getSourceTypeIcon(third.sourceType).let { icon ->
                     if (icon != -1) {

@@ -2,19 +2,19 @@ package com.dalritro.pipi.wallpaper.video_community
 
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
-import unnamed.AdapterExtension
 import unnamed.EventAdapter
-import unnamed.ImageLoader2
 
 class VideoCommunityListAdapter : BaseQuickAdapter<VideoCommunityBean, BaseViewHolder>(R.layout.item_video_community_list),
     EventAdapter,
-    AdapterExtension {
+    LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: VideoCommunityBean) {
-        ImageLoader2.with(context)
+        Glide.with(context)
             .load(item.thumbUrl)
             .into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
     }

@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.DebouncingUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
 import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 import com.dalritro.pipi.wallpaper.R
@@ -42,7 +43,6 @@ import unnamed.BackClickHandler
 import unnamed.DialogFactory
 import unnamed.EventReporter
 import unnamed.ExperimentManager
-import unnamed.ImageLoader2
 import unnamed.LaunchHelper
 import unnamed.NewUserGiftHelper
 import unnamed.PageRouter
@@ -103,7 +103,7 @@ class GrantVipAct : BaseVipActivity() {
         val url = snapshot?.title
         val username = snapshot?.alias
         findViewById<TextView>(R.id.tvName).text = username.orEmpty()
-        if (url != null) ImageLoader2.with(this).load(url).into(findViewById<CircleImageView>(R.id.imgPhoto))
+        if (url != null) Glide.with(this).load(url).into(findViewById<CircleImageView>(R.id.imgPhoto))
         else findViewById<TextView>(R.id.tvName).text = TextCodec.decode("")
     }
 

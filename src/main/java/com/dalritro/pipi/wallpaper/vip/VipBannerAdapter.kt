@@ -4,10 +4,10 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
+import com.bumptech.glide.Glide
 import com.youth.banner.adapter.BannerAdapter
 import com.dalritro.pipi.wallpaper.R
 
-import unnamed.ImageLoader2
 
 class VipBannerAdapter(context: Context, data:ArrayList<OpenVipBannerItemBean>?): BannerAdapter<OpenVipBannerItemBean, VipBannerHolder>(data) {
     private var context: Context = context
@@ -27,7 +27,7 @@ class VipBannerAdapter(context: Context, data:ArrayList<OpenVipBannerItemBean>?)
     ) {
         holder?.tvAuthorName?.text = data?.userName
         holder?.imgAuthorPhoto?.let {
-            ImageLoader2.with(context).load(data?.userHeadUrl)
+            Glide.with(context).load(data?.userHeadUrl)
                 .placeholder(R.mipmap.icon)
                 .into(it)
         }

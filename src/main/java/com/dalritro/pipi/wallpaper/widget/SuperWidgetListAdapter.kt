@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.widget
 import android.app.Activity
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
@@ -10,7 +11,6 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import unnamed.WidgetFactoryRegistry
 import unnamed.AdSlot2
-import unnamed.ImageLoader2
 
 /**
  * 超级小组件
@@ -37,7 +37,7 @@ class SuperWidgetListAdapter : BaseMultiItemQuickAdapter<WidgetInfoBean, BaseVie
             }
 
             else -> {
-                ImageLoader2.with(context).load(item.widgetThumbUrl ?: "").into(holder.getView(com.lemon.nmbz.R.id.imgCover))
+                Glide.with(context).load(item.widgetThumbUrl ?: "").into(holder.getView(com.lemon.nmbz.R.id.imgCover))
 
                 holder.getView<TextView>(com.lemon.nmbz.R.id.tvName).text = item.widgetName ?: ""
             }

@@ -4,18 +4,18 @@ import android.os.Build
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.RomUtils
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.tutoria.ThemeSetupTutorialDialog
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
-import unnamed.AdapterExtension
 import unnamed.AnalyticsTracker
 import unnamed.Callback2
 import unnamed.DialogFactory
-import unnamed.ImageLoader2
 import unnamed.TextCodec
 import unnamed.WidgetPinner
 
@@ -28,13 +28,13 @@ class WidgetListAdapter(
     var theme: ThemeBean? = null,
     var widgetInfo: WidgetInfoBean? = null
 ) :
-    BaseQuickAdapter<WidgetBean, BaseViewHolder>(R.layout.item_widget_list), AdapterExtension {
+    BaseQuickAdapter<WidgetBean, BaseViewHolder>(R.layout.item_widget_list), LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: WidgetBean) {
         holder.itemView.findViewById<TextView>(R.id.tvWidgetName)
             .setText(item.name ?: TextCodec.decode(""))
         item.previewUrl?.let {
-            ImageLoader2.with(context).load(it).into(holder.itemView.findViewById<ImageView>(R.id.imgWidgetPre))
+            Glide.with(context).load(it).into(holder.itemView.findViewById<ImageView>(R.id.imgWidgetPre))
         }
         holder.itemView.findViewById<TextView>(R.id.tvAddWidget)
             .setOnClickListener {

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.blankj.utilcode.util.DebouncingUtils
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -27,7 +28,6 @@ import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.AnalyticsTracker
 import unnamed.DetailVideoController
-import unnamed.ImageLoader2
 import unnamed.RefreshEvent
 import unnamed.TextCodec
 import unnamed.WallPaperHolder2
@@ -66,7 +66,7 @@ class LemonDetail4DynamicAdapter(activity: AppCompatActivity, fromPage: String?,
             AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader2.with(context).load(item.wallpaperImg)
+        Glide.with(context).load(item.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
         holder.itemView.findViewById<ImageView>(R.id.iv_avatar).loadRoundedImage(item.author?.headUrl ?: "", 1000)
         holder.itemView.findViewById<TextView>(R.id.tv_author).text = item.author?.name

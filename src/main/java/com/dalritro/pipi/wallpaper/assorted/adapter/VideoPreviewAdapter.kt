@@ -3,14 +3,14 @@ package com.dalritro.pipi.wallpaper.assorted.adapter
 import android.app.Activity
 import android.view.TextureView
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.Player
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.assorted.bean.AssortedWallpaperBean
 import com.google.android.exoplayer2.ExoPlayer
-import unnamed.ImageLoader2
-import unnamed.LoadMoreModule
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.video.VideoSize
 import unnamed.PrefsHolder
@@ -79,7 +79,7 @@ class VideoPreviewAdapter (val activity: Activity) :
      */
     override fun convert(holder: BaseViewHolder, item: AssortedWallpaperBean) {
         //显示填充图
-        ImageLoader2.with(context).load(item.imgUrl).into(holder.itemView.findViewById<ImageView>(R.id.surfaceImageView))
+        Glide.with(context).load(item.imgUrl).into(holder.itemView.findViewById<ImageView>(R.id.surfaceImageView))
         if (holder.layoutPosition == 0) startVideo(0, holder)
     }
 

@@ -5,6 +5,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.base.expand.executeCached
@@ -17,11 +20,8 @@ import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import kotlinx.android.synthetic.main.fragment_theme_set_icon_item.*
 import unnamed.AnalyticsTracker
 import unnamed.Callback2
-import unnamed.CustomTarget
 import unnamed.DialogFactory
-import unnamed.ImageLoader2
 import unnamed.TextCodec
-import unnamed.Transition
 
 class AssortedThemeSetIconItemFragment : BaseFragment() {
     private var allSelected = false
@@ -79,7 +79,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         val total = selectedApps.size
         var count = 0
         for (app in selectedApps) {
-            ImageLoader2.with(requireContext())
+            Glide.with(requireContext())
                 .asDrawable()
                 .load(app.url)
                 .into(object : CustomTarget<Drawable>() {

@@ -3,12 +3,12 @@ package com.dalritro.pipi.wallpaper.assorted.theme
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
-import unnamed.ImageLoader2
 import unnamed.TextCodec
 
 class IconListAdapter :
@@ -30,7 +30,7 @@ class IconListAdapter :
     ) {
         Tag.log(TextCodec.decode("") + item.url)
         item.url?.let {
-            ImageLoader2.with(context)
+            Glide.with(context)
                 .load(it)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgIcon))
         }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.widget.ImageView
 import androidx.cardview.widget.CardView
 import com.blankj.utilcode.util.ClickUtils
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.avatar.AvatarBean
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
@@ -17,7 +18,6 @@ import unnamed.AppConfigHelper
 import unnamed.AppManager
 import unnamed.Callback2
 import unnamed.DialogFactory
-import unnamed.ImageLoader2
 import unnamed.TextCodec
 
 /**
@@ -78,7 +78,7 @@ class AvatarDownloadDialog(
             ClickUtils.applySingleDebouncing(it, 800){onDownloadClick()}
         }
 
-        ImageLoader2.with(context).load(bean.previewImage ?: "").into(findViewById<ImageView>(R.id.ivAvatar))
+        Glide.with(context).load(bean.previewImage ?: "").into(findViewById<ImageView>(R.id.ivAvatar))
 
         findViewById<CardView>(R.id.cdAvatar).radius = if (mode == 0) context.getDimenPixelSize(R.dimen.pipi_dp_12).toFloat() else context.getDimenPixelSize( R.dimen.pipi_dp_178).toFloat()
 

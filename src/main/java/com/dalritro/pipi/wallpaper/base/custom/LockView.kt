@@ -9,11 +9,11 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.Scroller
 import androidx.annotation.IdRes
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.Callback2
-import unnamed.ImageLoader2
 import unnamed.TextCodec
 
 class LockView @JvmOverloads constructor(
@@ -99,7 +99,7 @@ class LockView @JvmOverloads constructor(
     }
 
     private fun loadBackground(view: LockView, url: String?) {
-        ImageLoader2.with(view.context).load(url).into(view.findCachedView<ImageView>(R.id.imgBg)!!)
+        Glide.with(view.context).load(url).into(view.findCachedView<ImageView>(R.id.imgBg)!!)
     }
 
     private val viewCache = mutableMapOf<Int, View>()

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
@@ -12,7 +13,6 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 
 import unnamed.AppConfigHelper
-import unnamed.ImageLoader2
 import unnamed.TextCodec
 
 class SetSuccessRecommendListAdapter(var mode: String) :
@@ -60,12 +60,12 @@ class SetSuccessRecommendListAdapter(var mode: String) :
 
         when (item) {
             is WallPaperBean -> {
-                ImageLoader2.with(context).load(item.reSizeImg)
+                Glide.with(context).load(item.reSizeImg)
                     .into(holder.itemView.findViewById(R.id.imgPreView))
             }
 
             is ThemeBean -> {
-                ImageLoader2.with(context).load(item.coverImg)
+                Glide.with(context).load(item.coverImg)
                     .into(holder.itemView.findViewById(R.id.imgPreView))
             }
         }

@@ -10,7 +10,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
@@ -18,12 +20,10 @@ import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
-import unnamed.AdapterExtension
 import unnamed.AnalyticsTracker
 import unnamed.AppConfigHelper
 import unnamed.EventCallbacks
 import unnamed.EventReporter
-import unnamed.ImageLoader2
 import unnamed.TextCodec
 import unnamed.WallPaperHolder
 
@@ -131,10 +131,10 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
 
     class Adapter :
         BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_recommend_mutil_wallpaper_list),
-        AdapterExtension {
+        LoadMoreModule {
         override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
             val imgCover = holder.itemView.findViewById<ImageView>(R.id.imgCover)
-            ImageLoader2.with(context)
+            Glide.with(context)
                 .load(item.reSizeImg)
                 .into(imgCover)
 

@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.detail.elment
 
 import android.content.Context
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.base.EventHelper
@@ -8,7 +9,6 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import java.lang.ref.WeakReference
 import kotlinx.android.synthetic.main.dialog_support_author_for_vip.view.*
 import unnamed.AnalyticsTracker
-import unnamed.ImageLoader2
 import unnamed.TextCodec
 import unnamed.VipRouter
 
@@ -37,7 +37,7 @@ class SupportAuthor4VipDialog(
 
 
         eventHelper.bean?.execAuthorPhoto?.headUrl?.let {
-            ImageLoader2.with(context)
+            Glide.with(context)
                 .load(it)
                 .placeholder(R.mipmap.img_dialog_author)
                 .into(bottomPopupContainer.imgAuthorPhoto)

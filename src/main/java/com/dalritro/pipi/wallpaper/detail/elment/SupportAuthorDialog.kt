@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SpanUtils
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import com.dalritro.pipi.wallpaper.base.EventHelper
@@ -26,7 +27,6 @@ import unnamed.AnalyticsTracker
 import unnamed.ApiCallbacks2
 import unnamed.AppConfigHelper
 import unnamed.EventReporter
-import unnamed.ImageLoader2
 import unnamed.PageTagUtils
 import unnamed.PlayAdCallback
 import unnamed.TextCodec
@@ -67,7 +67,7 @@ class SupportAuthorDialog(
         )
 
         val data = eventHelper.bean
-        ImageLoader2.with(context)
+        Glide.with(context)
             .load(data?.execAuthorPhoto?.headUrl)
             .placeholder(R.mipmap.img_dialog_author)
             .into(popupImplView.findViewById<CircleImageView>(R.id.imgAuthor))

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.NumberUtils
 import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.flexbox.FlexDirection
@@ -55,7 +56,6 @@ import unnamed.AppManager
 import unnamed.DecorateManager
 import unnamed.DialogFactory
 import unnamed.DownloadCallback
-import unnamed.ImageLoader2
 import unnamed.LoaderType
 import unnamed.PageTagUtils
 import unnamed.PayCallback
@@ -408,7 +408,7 @@ abstract class BaseDetailAdapter(
 
     fun loadImage(context: Context, target: ImageView, url: String?) {
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader2.with(context).load(url).into(target)
+            Glide.with(context).load(url).into(target)
         }
     }
 
@@ -420,7 +420,7 @@ abstract class BaseDetailAdapter(
         val bigImageBean = images[0]
         val imageUrl = bigImageBean?.img_url
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader2.with(context).load(imageUrl).into(target)
+            Glide.with(context).load(imageUrl).into(target)
         }
     }
 

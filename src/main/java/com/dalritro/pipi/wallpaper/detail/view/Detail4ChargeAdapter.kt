@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.DebouncingUtils
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -19,7 +20,6 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.DetailAdapterListener
 import unnamed.DetailVideoController
-import unnamed.ImageLoader2
 import unnamed.TextCodec
 import unnamed.WallPaperHolder2
 
@@ -50,7 +50,7 @@ class Detail4ChargeAdapter : BaseDetailAdapter, DetailAdapterListener {
         holder.itemView.findViewById<ImageView>(R.id.ivDetail)
             .visibility = View.VISIBLE
 
-        ImageLoader2.with(context).load(bean.wallpaperImg)
+        Glide.with(context).load(bean.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
     }
 
@@ -128,12 +128,12 @@ class Detail4ChargeAdapter : BaseDetailAdapter, DetailAdapterListener {
             RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_SETTLING -> {
                 try {
                     scrollPaused = true
-                    ImageLoader2.with(activity).pauseRequests()
+                    Glide.with(activity).pauseRequests()
                 } catch (e: Exception) {
                 }
             }
             RecyclerView.SCROLL_STATE_IDLE -> try {
-                if (scrollPaused) ImageLoader2.with(activity).resumeRequests()
+                if (scrollPaused) Glide.with(activity).resumeRequests()
                 scrollPaused = false
             } catch (e: Exception) {
             }

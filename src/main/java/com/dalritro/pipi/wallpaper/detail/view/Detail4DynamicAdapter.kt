@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.DebouncingUtils
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -26,7 +27,6 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsTracker
 import unnamed.AppConfigHelper
 import unnamed.DetailVideoController
-import unnamed.ImageLoader2
 import unnamed.IntegralDialogHelper
 import unnamed.RefreshEvent
 import unnamed.TextCodec
@@ -57,7 +57,7 @@ class Detail4DynamicAdapter(
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader2.with(context).load(data.wallpaperImg).into(holder.itemView.findViewById(R.id.ivDetail))
+        Glide.with(context).load(data.wallpaperImg).into(holder.itemView.findViewById(R.id.ivDetail))
     }
 
     private fun bindLockView(holder: BaseViewHolder, data: WallPaperBean) {

@@ -11,6 +11,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.DebouncingUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -22,12 +25,9 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.AppConfigHelper
-import unnamed.CustomTarget
 import unnamed.DetailVideoController
-import unnamed.ImageLoader2
 import unnamed.IntegralDialogHelper
 import unnamed.TextCodec
-import unnamed.Transition
 import unnamed.WallPaperHolder2
 
 /**
@@ -56,7 +56,7 @@ class Detail4StaticAdapter(activity: AppCompatActivity,  pre: String?, nh: Detai
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
 
-        ImageLoader2.with(context).asBitmap().load(item.wallpaperImg
+        Glide.with(context).asBitmap().load(item.wallpaperImg
         ).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(resource)

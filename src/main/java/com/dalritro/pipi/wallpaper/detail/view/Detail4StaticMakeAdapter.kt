@@ -7,14 +7,14 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.DebouncingUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.CustomTarget
 import unnamed.DetailVideoController
-import unnamed.ImageLoader2
-import unnamed.Transition
 import unnamed.WallPaperHolder2
 
 class Detail4StaticMakeAdapter(
@@ -74,7 +74,7 @@ class Detail4StaticMakeAdapter(
         holder.itemView.findViewById<ImageView>(R.id.ivDetail)
             .visibility = View.VISIBLE
 
-        ImageLoader2.with(context).asBitmap()
+        Glide.with(context).asBitmap()
             .load(bean.wallpaperImg)
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(

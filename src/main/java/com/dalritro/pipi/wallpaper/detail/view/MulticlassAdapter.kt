@@ -3,13 +3,13 @@ package com.dalritro.pipi.wallpaper.detail.view
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.Callback2
-import unnamed.ImageLoader2
 import unnamed.TextCodec
 import unnamed.WallPaperHolder2
 
@@ -43,7 +43,7 @@ class MulticlassAdapter :
             group.visibility = View.VISIBLE
         } else {
             group.visibility = View.GONE
-            ImageLoader2.with(context)
+            Glide.with(context)
                 .load(bean.reSizeImg)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgCover))
         }

@@ -8,7 +8,9 @@ import android.widget.Toast
 import com.blankj.utilcode.util.DebouncingUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.EventHelper
@@ -33,9 +35,7 @@ import unnamed.DownloadCallback
 import unnamed.GravityDownloadTask
 import unnamed.GravityJsonBuilder
 import unnamed.GravitySaveHelper
-import unnamed.ImageLoader2
 import unnamed.LifecycleAdapter
-import unnamed.LoadMoreModule
 import unnamed.LoaderType
 import unnamed.PayCallback
 import unnamed.PlayAdCallback
@@ -75,7 +75,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
             itemView.findViewById<ImageView>(R.id.imgVipTag4Wallpaper).visibility = View.GONE
         }
         val previewBg = itemView.findViewById<ImageView>(R.id.previewBackground)
-        ImageLoader2.with(context).load(item.previewImage).into(previewBg)
+        Glide.with(context).load(item.previewImage).into(previewBg)
         itemView.findViewById<BoomTextView>(R.id.tvSetWallpaper).setBackgroundResource(
             if (AppConfigHelper.isLoggedIn()) R.drawable.bg_theme_c35_nature else R.drawable.bg_common_button_c35
         )

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
@@ -26,7 +27,6 @@ import unnamed.AppConfigHelper
 import unnamed.BaseLoadMoreFooter
 import unnamed.FeaturedView
 import unnamed.InteractionState
-import unnamed.RefreshLayout
 import unnamed.TextCodec
 import unnamed.WallPaperListPosition
 

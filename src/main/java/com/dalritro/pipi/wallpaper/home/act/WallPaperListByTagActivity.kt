@@ -16,6 +16,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
@@ -44,8 +46,6 @@ import unnamed.AppConfigHelper
 import unnamed.BaseLoadMoreFooter
 import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.FlingHelper
-import unnamed.ImageLoader2
-import unnamed.ImageOptions
 import unnamed.InteractionState
 import unnamed.RefreshView
 import unnamed.TextCodec
@@ -390,8 +390,8 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, RefreshView {
         @SuppressLint("SetTextI18n")
         private fun loadBackground(act: WallPaperListByTagActivity, any: TopicWallPaperBean) {
             try {
-                ImageLoader2.with(act).load(any.bgImgUrl).apply(
-                    ImageOptions.bitmapTransform(BlurTransformation(25, 3))
+                Glide.with(act).load(any.bgImgUrl).apply(
+                    RequestOptions.bitmapTransform(BlurTransformation(25, 3))
                 ).into(act.findViewById<ImageView>(R.id.paper_tag_background))
             } catch (e: Exception) {
             }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
@@ -30,7 +31,6 @@ import unnamed.AppConfigHelper
 import unnamed.AuthorView
 import unnamed.BaseLoadMoreFooter
 import unnamed.InteractionState
-import unnamed.RefreshableLayout
 import unnamed.TextCodec
 import unnamed.WallPaperListPosition
 
@@ -164,7 +164,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), AuthorView {
     }
 
     // 下拉刷新
-    private fun onRefresh(activity: Wallpaper4ChargeActivity, it: RefreshableLayout) {
+    private fun onRefresh(activity: Wallpaper4ChargeActivity, it: RefreshLayout) {
         activity.resetAndLoad()
     }
 

@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.home.adapter
 import android.app.Activity
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -11,7 +12,6 @@ import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.ImageLoader2
 import unnamed.WallPaperListPosition
 
 /**
@@ -22,7 +22,7 @@ class InteractSelectionListAdapter(private val activity: Activity) :
 
     override fun convert(holder: BaseViewHolder, item: BaseBean) {
         if (item is WallPaperBean) {
-            ImageLoader2.with(context).load(item.reSizeImg.ifEmpty { item.wallpaperImg })
+            Glide.with(context).load(item.reSizeImg.ifEmpty { item.wallpaperImg })
                 .into(holder.itemView.findViewById<ImageView>(R.id.ivCover))
             holder.itemView.findViewById<TextView>(R.id.tvName).text = item.wallpaperName
         }

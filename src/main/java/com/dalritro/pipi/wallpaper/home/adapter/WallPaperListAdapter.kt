@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -15,7 +16,6 @@ import com.dalritro.pipi.wallpaper.detail.view.AdapterMode
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.AdContainer
 import unnamed.AdSlot2
-import unnamed.ImageLoader2
 
 /**
  * 壁纸网格：壁纸项与列表中插入的两种广告位(9、10)
@@ -67,7 +67,7 @@ class WallPaperListAdapter @JvmOverloads constructor(
             9 -> bindAd(holder, adTagOne)
             10 -> bindAd(holder, adTagTwo)
             else -> {
-                ImageLoader2.with(context)
+                Glide.with(context)
                     .load(item.reSizeImg.ifEmpty { item.wallpaperImg })
                     .into(holder.itemView.findViewById<ImageView>(R.id.ivWallpaper))
                 holder.itemView.findViewById<TextView>(R.id.tvWallpaperName).apply {

@@ -2,11 +2,11 @@ package com.dalritro.pipi.wallpaper.landing.preview
 
 import android.view.View
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
-import unnamed.ImageLoader2
 
 /** The element groups of a landing wallpaper, one selected. */
 class ElementGroupAdapter :
@@ -19,7 +19,7 @@ class ElementGroupAdapter :
         }
 
     override fun convert(helper: BaseViewHolder, item: LandingElementGroupBean) {
-        ImageLoader2.with(context).load(item.imgUrl)
+        Glide.with(context).load(item.imgUrl)
             .into(helper.itemView.findViewById<ImageView>(R.id.elementIcon))
         val selected = selectedPosition == helper.layoutPosition
         helper.itemView.findViewById<ImageView>(R.id.elementConfirm)?.visibility = if (selected) View.VISIBLE else View.GONE

@@ -1,11 +1,11 @@
 package com.dalritro.pipi.wallpaper.lock.adapter
 
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
-import unnamed.ImageLoader2
 
 class AppIconAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(
     R.layout.item_app_icon_list_lock_view
@@ -17,7 +17,7 @@ class AppIconAdapter : BaseQuickAdapter<AppInfoBean, BaseViewHolder>(
     ) {
 
         item.icon?.let {
-            ImageLoader2.with(context)
+            Glide.with(context)
                 .load(it)
                 .into(holder.itemView.findViewById<ImageView>(R.id.imgIcon))
         }

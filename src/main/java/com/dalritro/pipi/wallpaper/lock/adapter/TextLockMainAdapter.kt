@@ -1,12 +1,12 @@
 package com.dalritro.pipi.wallpaper.lock.adapter
 
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.ImageLoader2
-import unnamed.LoadMoreModule
 
 class TextLockMainAdapter : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolder>(),
     LoadMoreModule {
@@ -21,7 +21,7 @@ class TextLockMainAdapter : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHol
         holder: BaseViewHolder,
         item: WallPaperBean
     ) {
-        ImageLoader2.with(context)
+        Glide.with(context)
             .load(item.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.previewMinImage))
 

@@ -3,12 +3,12 @@ package com.dalritro.pipi.wallpaper.magic.element
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import java.io.File
-import unnamed.ImageLoader2
 import unnamed.TextCodec
 
 class ElementAdapter :
@@ -38,11 +38,11 @@ class ElementAdapter :
             .append(TextCodec.decode(""))
         val file = File(stringBuffer.toString())
         if (file.exists()) {
-            ImageLoader2.with(context)
+            Glide.with(context)
                 .load(file)
                 .into(helper.itemView.findViewById<ImageView>(R.id.elementIcon))
         } else {
-            ImageLoader2.with(context)
+            Glide.with(context)
                 .load(item.imgUrl)
                 .into(helper.itemView.findViewById<ImageView>(R.id.elementIcon))
 

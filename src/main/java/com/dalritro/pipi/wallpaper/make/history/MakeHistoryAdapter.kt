@@ -2,12 +2,12 @@ package com.dalritro.pipi.wallpaper.make.history
 
 import android.graphics.Color
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.ImageLoader2
-import unnamed.LoadMoreModule
 import unnamed.TextCodec
 
 class MakeHistoryAdapter :
@@ -17,7 +17,7 @@ class MakeHistoryAdapter :
         holder.itemView.apply {
             findViewById<ImageView>(R.id.makeHistoryPreviewImage).apply {
                 setBackgroundColor(getItemColor(holder.layoutPosition))
-                ImageLoader2.with(this@MakeHistoryAdapter.context).load(bean.reSizeImg)
+                Glide.with(this@MakeHistoryAdapter.context).load(bean.reSizeImg)
                     .into(this)
             }
         }

@@ -3,13 +3,12 @@ package com.dalritro.pipi.wallpaper.make.util
 import android.view.View
 import com.luck.picture.lib.entity.LocalMedia
 import com.dalritro.pipi.wallpaper.base.BaseActivity
-import unnamed.OnResultCallback
 
 /**
  * 图片、视频选择回调处理Activity.
  */
 abstract class OnResultCallbackListener<T> : BaseActivity(),
-    OnResultCallback<LocalMedia>{
+    com.luck.picture.lib.interfaces.OnResultCallbackListener<LocalMedia>{
     @JvmField
     var viewCache: MutableMap<Int, View> = LinkedHashMap<Int, View>()
     private var requestCode = -1

@@ -6,6 +6,7 @@ import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.Toast
 import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_ZOOM
@@ -19,11 +20,9 @@ import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 import java.io.File
 import java.io.IOException
 import unnamed.DialogFactory
-import unnamed.MediaEntry
 import com.google.android.exoplayer2.ExoPlayer
 import unnamed.PrefsHolder
 import unnamed.TextCodec
-import unnamed.VideoPlayer
 
 open class MakeVideoActivity : MakeBaseActivity() {
     @JvmField
@@ -31,7 +30,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
 
     /*播放器*/
     private val exoPlayerLazy = lazy { ExoPlayer.Builder(this).build() }
-    val exoPlayer: VideoPlayer by exoPlayerLazy
+    val exoPlayer: ExoPlayer by exoPlayerLazy
 
     private var playerReady = true
 
@@ -95,7 +94,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
                 }
             }
         })
-        val data: MediaEntry = MediaEntry.fromUri(parameters?.path!!)
+        val data: MediaItem = MediaItem.fromUri(parameters?.path!!)
         exoPlayer.setMediaItem(data)
         exoPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
         exoPlayer.prepare()

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.home.HomePresenter
@@ -17,7 +18,6 @@ import unnamed.AnalyticsTracker
 import unnamed.AppConfigHelper
 import unnamed.DialogFactory
 import unnamed.GenderListener
-import unnamed.ImageLoader2
 import unnamed.ItemState
 import unnamed.NameMatcher
 import unnamed.TextCodec
@@ -149,7 +149,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
                 AppConfigHelper.loginInfo()?.snapshot?.title
 
             //加载头像图片
-            ImageLoader2.with(this)
+            Glide.with(this)
                 .load(AppConfigHelper.loginInfo()?.snapshot?.alias)
                 .into(findViewCached(R.id.userInfoAvatarInclude)!!.findViewById<ImageView>(R.id.userInfoAvatar))
         } else {
@@ -159,7 +159,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
             findViewCached(R.id.userInfoNameInclude)!!.isClickable = true
 
 
-            ImageLoader2.with(this)
+            Glide.with(this)
                 .load(R.mipmap.ic_head_w44)
                 .into(findViewCached(R.id.userInfoAvatarInclude)!!.findViewById<ImageView>(R.id.userInfoAvatar))
         }
@@ -180,7 +180,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
 
             //加载头像图片
 
-            ImageLoader2.with(this)
+            Glide.with(this)
                 .load(AppConfigHelper.loginInfo()?.snapshot?.alias)
                 .into(findViewCached(R.id.userInfoAvatarInclude)!!.findViewById<ImageView>(R.id.userInfoAvatar))
 

@@ -9,6 +9,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ToastUtils
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.yalantis.ucrop.model.AspectRatio
 import com.dalritro.pipi.wallpaper.base.BaseVBActivity
 import com.dalritro.pipi.wallpaper.base.EventHelper
@@ -34,7 +35,6 @@ import unnamed.Logger
 import com.luck.picture.lib.basic.PictureSelector
 import unnamed.MediaType2
 import unnamed.PlayAdCallback
-import unnamed.OnResultCallback
 import unnamed.SelectorStyle
 import unnamed.TextCodec
 import unnamed.UriHelper
@@ -149,7 +149,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             .setFilterMaxFileSize(20480L)
             .setSelectionMode(1)
             .setSelectorUIStyle(SelectorStyle.create())
-            .forResult(object : OnResultCallback<LocalMedia> {
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     val file = result ?: return
                     if (file.isEmpty()) return

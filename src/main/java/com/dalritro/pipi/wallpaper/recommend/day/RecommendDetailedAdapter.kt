@@ -3,19 +3,19 @@ package com.dalritro.pipi.wallpaper.recommend.day
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.ConvertUtils
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import unnamed.ImageLoader2
 
 /**
  * 每日推荐 里面当天推荐壁纸
  */
 class RecommendDetailedAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_day_recommend_fill_list) {
     override fun convert(helper: BaseViewHolder, item: WallPaperBean) {
-        ImageLoader2.with(context)
+        Glide.with(context)
             .load(item.wallpaperImg)
             .transform(RoundedCornersTransformation(ConvertUtils.dp2px(8f), 0))
             .into(helper.itemView.findViewById<ImageView>(R.id.day_recommend_wallpaper_icon))

@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.recommend.day
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
@@ -10,7 +11,6 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.DayRecommendDetailsBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.AdapterExtension
 import unnamed.AnalyticsTracker
 import unnamed.TextCodec
 import unnamed.WallPaperListPosition
@@ -18,7 +18,7 @@ import unnamed.WallPaperListPosition
 /**
  * 每日推荐
  */
-class RecommendTimeAdapter : BaseMultiItemQuickAdapter<DayRecommendDetailsBean, BaseViewHolder>(), AdapterExtension {
+class RecommendTimeAdapter : BaseMultiItemQuickAdapter<DayRecommendDetailsBean, BaseViewHolder>(), LoadMoreModule {
     init {
         addItemType(0, R.layout.item_day_recommend_day_list)
         addItemType(1, R.layout.item_day_recommend_day_list_cur)

@@ -4,6 +4,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.PlaybackException
@@ -15,7 +16,6 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import com.google.android.exoplayer2.ExoPlayer
-import unnamed.ImageLoader2
 import com.google.android.exoplayer2.MediaItem
 import unnamed.TextCodec
 
@@ -114,7 +114,7 @@ class PopularRecommendAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
 
         holder.itemView.findViewById<TextView>(R.id.setUpSum).text =
             bean.likeNumStr + TextCodec.decode("")
-        ImageLoader2.with(context)
+        Glide.with(context)
             .load(bean.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.popularRecommendImage))
 

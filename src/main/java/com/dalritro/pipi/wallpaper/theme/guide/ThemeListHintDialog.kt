@@ -8,6 +8,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
@@ -17,7 +18,6 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 import unnamed.AnalyticsTracker
 import unnamed.DailyFlagStore
-import unnamed.ImageLoader2
 import unnamed.TextCodec
 
 class ThemeListHintDialog(var mContext: Context, val item: ThemeBean) :
@@ -41,12 +41,12 @@ class ThemeListHintDialog(var mContext: Context, val item: ThemeBean) :
 
     private fun bindData() {
         // 背景图
-        ImageLoader2.with(context)
+        Glide.with(context)
             .load(item.coverImg)
             .into(findViewById<ImageView>(R.id.imgCover))
         // 头像
         item.author?.headUrl?.let { url ->
-            ImageLoader2.with(context)
+            Glide.with(context)
                 .load(url)
                 .placeholder(R.drawable.place_holder_c12)
                 .into(findViewById<CircleImageView>(R.id.imgAuthor))

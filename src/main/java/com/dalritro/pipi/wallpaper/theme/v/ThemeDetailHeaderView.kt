@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.exoplayer2.Player
 import com.dalritro.pipi.wallpaper.R
@@ -19,10 +21,8 @@ import com.dalritro.pipi.wallpaper.theme.PreImgBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean
 
-import unnamed.AdapterExtension
 import unnamed.BaseThemeView
 import com.google.android.exoplayer2.ExoPlayer
-import unnamed.ImageLoader2
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.video.VideoSize
 
@@ -103,8 +103,8 @@ class ThemeDetailHeaderView(
             rootView.findViewById<ImageView>(R.id.imgStatic).visibility = View.VISIBLE
             val url = themeWallpaperBean.wpUrl
             if (themeWallpaperBean.isCustom) {
-                ImageLoader2.with(activity).load(Uri.parse(url)).into(rootView.findViewById<ImageView>(R.id.imgStatic))
-            } else ImageLoader2.with(activity).load(url).into(
+                Glide.with(activity).load(Uri.parse(url)).into(rootView.findViewById<ImageView>(R.id.imgStatic))
+            } else Glide.with(activity).load(url).into(
                 rootView.findViewById<ImageView>(R.id.imgStatic)
             )
         }
@@ -147,9 +147,9 @@ class ThemeDetailHeaderView(
     }
 
     inner class Adapter : BaseQuickAdapter<PreImgBean, BaseViewHolder>(R.layout.item_theme_detail_pre_header_list),
-        AdapterExtension {
+        LoadMoreModule {
         override fun convert(baseViewHolder: BaseViewHolder, preImgBean: PreImgBean) {
-            ImageLoader2.with(context).load(preImgBean.url).into(
+            Glide.with(context).load(preImgBean.url).into(
                 baseViewHolder.itemView.findViewById<ImageView>(R.id.imgPreView)
             )
         }

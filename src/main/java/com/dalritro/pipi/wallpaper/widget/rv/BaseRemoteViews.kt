@@ -12,14 +12,14 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.RemoteViews
 import com.blankj.utilcode.util.ScreenUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.widget.MyWidgetAct
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
-import unnamed.CustomTarget
-import unnamed.ImageLoader2
 import unnamed.TextCodec
-import unnamed.Transition
 
 /**
  * 封装 RemoteViews 通用操作：
@@ -129,7 +129,7 @@ abstract class BaseRemoteViews(
     ) {
         url?.let {
             try {
-                ImageLoader2.with(MainApplication.instance).asBitmap()
+                Glide.with(MainApplication.instance).asBitmap()
                     .load(it)
                     .into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(
@@ -165,7 +165,7 @@ abstract class BaseRemoteViews(
     ) {
         try {
             url?.let {
-                ImageLoader2.with(MainApplication.instance).asBitmap()
+                Glide.with(MainApplication.instance).asBitmap()
                     .load(it)
                     .into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(

@@ -6,17 +6,17 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.widget.RemoteViews
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.timing.operation.bean.TimeWidgetsInfo
 import com.dalritro.pipi.wallpaper.widget.WidgetPendingEnum
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
-import unnamed.CustomTarget
 import unnamed.IconTimeWidgetsStore
-import unnamed.ImageLoader2
 import unnamed.TextCodec
-import unnamed.Transition
 import unnamed.WidgetPinner
 
 /**
@@ -90,7 +90,7 @@ class IconRemoteViews(context: Context,widgetBean: WidgetBean) : BaseRemoteViews
         }
         val url = currentInfo.copywritingImage
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader2.with(MainApplication.instance)
+            Glide.with(MainApplication.instance)
                 .asBitmap()
                 .load(url)
                 .into(object : CustomTarget<Bitmap>() {

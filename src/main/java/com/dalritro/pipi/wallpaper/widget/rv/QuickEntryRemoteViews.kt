@@ -8,6 +8,9 @@ import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.widget.RemoteViews
 
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget.AppQuickEntryWidget
@@ -15,10 +18,7 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 
 import java.util.ArrayList
 
-import unnamed.CustomTarget
-import unnamed.ImageLoader2
 import unnamed.TextCodec
-import unnamed.Transition
 import unnamed.WallpaperItem
 import unnamed.WidgetManager
 
@@ -138,7 +138,7 @@ class QuickEntryRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemo
         }
         val item = wallpapers[index]
         if (TextUtils.isEmpty(item.imgUrl).not()) {
-            ImageLoader2.with(MainApplication.instance)
+            Glide.with(MainApplication.instance)
                 .asBitmap()
                 .load(item.imgUrl)
                 .into(object : CustomTarget<Bitmap?>() {

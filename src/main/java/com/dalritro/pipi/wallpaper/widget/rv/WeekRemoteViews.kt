@@ -7,16 +7,16 @@ import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.widget.RemoteViews
 
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.timing.operation.bean.TimeWidgetsInfo
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 
-import unnamed.CustomTarget
-import unnamed.ImageLoader2
 import unnamed.TextCodec
-import unnamed.Transition
 import unnamed.WidgetPinner
 import unnamed.WidgetUpdater
 
@@ -66,7 +66,7 @@ class WeekRemoteViews(context: Context, widgetBean: WidgetBean) : BaseRemoteView
         }
         val copywritingImage = widgetsInfo.copywritingImage
         if (TextUtils.isEmpty(copywritingImage).not()) {
-            ImageLoader2.with(MainApplication.instance)
+            Glide.with(MainApplication.instance)
                 .asBitmap()
                 .load(copywritingImage)
                 .into(object : CustomTarget<Bitmap?>() {

@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.utils.WidgetDetailLocationHelper
 import com.dalritro.pipi.wallpaper.detail.DownloadHelper
@@ -31,7 +32,6 @@ import unnamed.AppConfigHelper
 import unnamed.CachePathBuilder
 import unnamed.DialogFactory
 import unnamed.DownloadCallback
-import unnamed.ImageLoader2
 import unnamed.StartupManager
 import unnamed.TextCodec
 import unnamed.WidgetConfigEntity
@@ -278,7 +278,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), AdCallback {
     override fun showWidgetInfo(bean: WidgetInfoBean) {
         findViewById<View>(R.id.loadingView).visibility = View.GONE
         widgetInfo = bean
-        ImageLoader2.with(this).load(bean.widgetBackgroundUrl ?: "")
+        Glide.with(this).load(bean.widgetBackgroundUrl ?: "")
             .into(findViewById<ImageView>(R.id.bg))
 
         val detailView = WidgetViewFactory.createDetailView(this, bean)

@@ -20,8 +20,8 @@ import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.CustomizeQuickAppCh
 import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.CustomizeQuickBean
 import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.view.FastIndexView
 import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
+import com.github.stuxuhai.jpinyin.PinyinHelper
 import unnamed.NameMatcher
-import unnamed.PinyinConverter
 import unnamed.TextCodec
 import java.util.Collections
 import java.util.Locale
@@ -151,7 +151,7 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
 
 
     private fun getPinyinInitial(str: String): String {
-        var pinyin = PinyinConverter.convertToPinyinString(str.substring(0, 1), "", PinyinFormat.WITHOUT_TONE)
+        var pinyin = PinyinHelper.convertToPinyinString(str.substring(0, 1), "", PinyinFormat.WITHOUT_TONE)
             .substring(0, 1)
             .uppercase(Locale.getDefault())
         if (isInvalidInitial(pinyin)) pinyin = TextCodec.decode("")

@@ -8,10 +8,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.CustomizeQuickBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
 import unnamed.DialogFactory
-import unnamed.ImageLoader2
 
 /**
  * Widget detail editor: the app a quick-start widget opens (icon and name); a click lists the installed apps to pick another.
@@ -45,7 +45,7 @@ class CurAppView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         when {
             bean.bitmap != null -> ivIcon.setImageBitmap(bean.bitmap)
             bean.resId != 0 -> ivIcon.setImageResource(bean.resId)
-            bean.fileUrl.isNotEmpty() -> ImageLoader2.with(context).load(bean.fileUrl).into(ivIcon)
+            bean.fileUrl.isNotEmpty() -> Glide.with(context).load(bean.fileUrl).into(ivIcon)
             else -> ivIcon.setImageDrawable(null)
         }
     }

@@ -9,13 +9,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.CustomAvatarBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
-import unnamed.ImageLoader2
 import unnamed.WidgetUtils
 
 class CustomAvatarView @JvmOverloads constructor(
@@ -47,11 +47,11 @@ class CustomAvatarView @JvmOverloads constructor(
                 1 -> {
                     val ivAvatar = holder.itemView.findViewById<ImageView>(R.id.ivAvatar)
                     if (item.filePath.isNotEmpty()) {
-                        ImageLoader2.with(context)
+                        Glide.with(context)
                             .load(item.filePath)
                             .into(ivAvatar)
                     } else if (item.resName.isNotEmpty()) {
-                        ImageLoader2.with(context)
+                        Glide.with(context)
                             .load(item.resId)
                             .into(ivAvatar)
                     } else {

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -20,7 +21,6 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.MultiPhotoBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.MultiPhotoListBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 
-import unnamed.ImageLoader2
 import unnamed.TextCodec
 import unnamed.WidgetUtils
 
@@ -249,7 +249,7 @@ class MultiPhotoSelectView @JvmOverloads constructor(
         override fun convert(holder: BaseViewHolder, item: MultiPhotoBean) {
             if (item.itemType == 0) {
                 val ivPhoto = holder.getView<ImageView>(R.id.ivPhoto)
-                ImageLoader2.with(context).load(item.fileUrl).into(ivPhoto)
+                Glide.with(context).load(item.fileUrl).into(ivPhoto)
                 holder.getView<ImageView>(R.id.ivDelete).setOnClickListener {
                     deleteListener?.onDeleteClick(this, holder.bindingAdapterPosition)
                 }

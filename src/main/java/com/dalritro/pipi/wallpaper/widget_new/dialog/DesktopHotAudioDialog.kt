@@ -5,6 +5,7 @@ import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
@@ -18,7 +19,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AnalyticsTracker
 import unnamed.DesktopAudioState
-import unnamed.ImageLoader2
 import unnamed.TextCodec
 import unnamed.VoiceState
 import unnamed.VoiceState2
@@ -117,7 +117,7 @@ class DesktopHotAudioDialog(context: Context, private val playCallback: DesktopA
         override fun convert(holder: BaseViewHolder, item: DesktopAudioState) {
             holder.itemView.findViewById<TextView>(R.id.tvTitle).text = item.bean.voiceName ?: ""
             holder.itemView.findViewById<TextView>(R.id.tvSubTitle).text = item.bean.voiceDesc ?: ""
-            ImageLoader2.with(context).load(item.bean.iconUrl ?: "").into(holder.itemView.findViewById<ImageView>(R.id.ivCover))
+            Glide.with(context).load(item.bean.iconUrl ?: "").into(holder.itemView.findViewById<ImageView>(R.id.ivCover))
             holder.itemView.findViewById<DesktopAudioPlayView>(R.id.desktopAudioPlayView).callback = playCallback
             holder.itemView.findViewById<TextView>(R.id.tvApply).setOnClickListener {
                 if (locked) return@setOnClickListener

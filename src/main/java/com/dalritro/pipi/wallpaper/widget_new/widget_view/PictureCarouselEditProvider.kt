@@ -3,10 +3,10 @@ package com.dalritro.pipi.wallpaper.widget_new.widget_view
 import android.content.Context
 import android.widget.ImageView
 import com.blankj.utilcode.util.GsonUtils
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.PictureConfig
 import unnamed.AbstractConfigWidget
-import unnamed.ImageLoader2
 import unnamed.WidgetInfo
 import unnamed.WidgetResourceHelper
 
@@ -38,7 +38,7 @@ class PictureCarouselEditProvider(widgetInfo: WidgetInfo) : AbstractConfigWidget
         val photos = config.photos.photos.getOrNull(index)?.photos ?: return
         val photo = photos.getOrNull(its) ?: return
         val imageView = requireRootView().findViewById<ImageView>(dev.utils.R.id.image) ?: return
-        ImageLoader2.with(requireRootView().context).load(photo.fileUrl).into(imageView)
+        Glide.with(requireRootView().context).load(photo.fileUrl).into(imageView)
     }
 
     /** The frame changed */

@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.widget_new.widget_view
 import android.content.Context
 import android.widget.ImageView
 import com.blankj.utilcode.util.GsonUtils
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.CustomAvatarBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.ShakeAvatarConfig
@@ -11,7 +12,6 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.ShakeAvatarEnum
 import unnamed.AbstractConfigWidget
 import unnamed.BackgroundApplier
 import unnamed.ImageAlphaHelper
-import unnamed.ImageLoader2
 import unnamed.WidgetInfo
 import unnamed.WidgetResourceHelper
 
@@ -46,7 +46,7 @@ class PictureShakeAvatarEditProvider(widgetInfo: WidgetInfo) : AbstractConfigWid
         val ivAvatar = requireRootView().findViewById<ImageView>(com.lemon.nmbz.R.id.ivAvatar) ?: return
         val bean = config.avatar.customAvatarBean
         when {
-            bean.filePath.isNotEmpty() -> ImageLoader2.with(ivAvatar.context).load(bean.filePath).into(ivAvatar)
+            bean.filePath.isNotEmpty() -> Glide.with(ivAvatar.context).load(bean.filePath).into(ivAvatar)
             bean.resName.isNotEmpty() -> ivAvatar.setImageResource(
                 WidgetResourceHelper.findShakeAvatar(bean.resName)?.resId ?: R.mipmap.img_widget_crativity_shake_avatar_head_1
             )

@@ -4,13 +4,13 @@ import android.content.Context
 import android.util.Size
 import android.widget.ImageView
 import com.blankj.utilcode.util.GsonUtils
+import com.bumptech.glide.Glide
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.bean.PictureConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import unnamed.AbstractConfigWidget
 import unnamed.AnalyticsTracker
-import unnamed.ImageLoader2
 import unnamed.StringDecoder
 import unnamed.WidgetInfo
 import unnamed.WidgetResourceHelper
@@ -62,7 +62,7 @@ class PictureWallEditProvider(widgetInfo: WidgetInfo) :
                         }
                     )
                 } else {
-                    ImageLoader2.with(requireRootView().context)
+                    Glide.with(requireRootView().context)
                         .load(config.photos.photos[alpha].photos[0].fileUrl).into(imageView)
                 }
 
@@ -87,7 +87,7 @@ class PictureWallEditProvider(widgetInfo: WidgetInfo) :
             )
             requireRootView().findViewById<ImageView>(imageViewResId)
                 ?.let { imageView ->
-                    ImageLoader2.with(requireRootView().context)
+                    Glide.with(requireRootView().context)
                         .load(config.photos.photos[index].photos[its].fileUrl).into(imageView)
                 }
         }

@@ -1,9 +1,9 @@
 package com.dalritro.pipi.wallpaper.base.net.okhttp
 
+import kotlin.reflect.KClass
 import unnamed.ApiClient
 import unnamed.DownloadController
 import unnamed.DownloadManager2
-import unnamed.RequestCall
 
 object Net {
     private lateinit var cacheInstance: DownloadController
@@ -18,7 +18,7 @@ object Net {
         }
 
 
-    fun <T : Any> create(k: RequestCall<T>): T {
+    fun <T : Any> create(k: KClass<T>): T {
         if (!this::client.isInitialized)
             client = ApiClient.build {  }
         return client.request(k)

@@ -6,13 +6,12 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
-import unnamed.UnitValue
 
 class Before2RequestPermissionDialog(
     mContext: Context,
     val title: String = "",
     val message: String = "",
-    var callback: (isSure: Boolean) -> UnitValue) :
+    var callback: (isSure: Boolean) -> Unit) :
     BaseCenterPopupView(mContext) {
 
     override fun onCreate() {

@@ -12,10 +12,10 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.AttrRes
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.main.give.bean.UserInfo
-import unnamed.ImageLoader2
-import unnamed.ImageOptions
 import unnamed.TextCodec
 
 class BarrageView : FrameLayout {
@@ -85,9 +85,9 @@ class BarrageView : FrameLayout {
     fun createBarrageItem(position: Int): View {
         val root = LayoutInflater.from(context).inflate(R.layout.layout_barrage_item, null)
         val url = userList[position].iconUrl
-        ImageLoader2.with(context)
+        Glide.with(context)
             .load(url)
-            .apply(ImageOptions.circleCropTransform())
+            .apply(RequestOptions.circleCropTransform())
             .into(root.findViewById<ImageView>(R.id.userInfoIcon))
         val userName = if (userList[position].userName.length > 5) {
             userList[position].userName.substring(0, 5)

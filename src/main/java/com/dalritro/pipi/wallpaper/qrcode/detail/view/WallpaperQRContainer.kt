@@ -13,17 +13,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.noober.background.view.BLTextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.qrcode.detail.vm.WallpaperQRContainerState
 import java.io.File
 import unnamed.AnalyticsTracker
-import unnamed.CustomTarget
-import unnamed.ImageLoader
-import unnamed.ImageOptions
 import unnamed.Logger
 import unnamed.TextCodec
-import unnamed.Transition
 
 class WallpaperQRContainer @JvmOverloads constructor(
     context: Context,
@@ -83,7 +83,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
 
     fun loadWallpaper(url: String) {
         imageUrl = url
-        ImageLoader.with(context)
+        Glide.with(context)
             .asBitmap()
             .load(url)
             .into(object : CustomTarget<Bitmap>() {
@@ -237,9 +237,9 @@ class WallpaperQRContainer @JvmOverloads constructor(
     private fun loadQrImage(url: String) {
         qrRect?.let {
             val mapped = mapRect(it)
-            val options = ImageOptions()
+            val options = RequestOptions()
                 .override(mapped.width().toInt(), mapped.height().toInt())
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(url)
                 .apply(options)
                 .into(qrOverlayView)

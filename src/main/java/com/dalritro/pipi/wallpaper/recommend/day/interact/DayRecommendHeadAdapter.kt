@@ -2,12 +2,12 @@ package com.dalritro.pipi.wallpaper.recommend.day.interact
 
 import android.view.View
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
-import unnamed.ImageLoader2
-import unnamed.LoadMoreModule
 
 class DayRecommendHeadAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_magic_head_list), LoadMoreModule {
 
@@ -17,7 +17,7 @@ class DayRecommendHeadAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(
 
         // 使用低分辨率图片进行预览
         val context = context
-        ImageLoader2.with(context)
+        Glide.with(context)
                 .load(bean.reSizeImg)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magicHeadPreviewImage))
     }
