@@ -178,14 +178,14 @@ public class AppSdkFacade {
         }
     }
 
-    public static boolean isUserAgreed() {
+    public static boolean isRestricted() {
         long start = System.currentTimeMillis();
-        boolean agreed = PrivacyManager.getInstance().isAgreed();
+        boolean restricted = PrivacyManager.getInstance().isRestricted();
         long end = System.currentTimeMillis();
         if (end - start > 1752558882008L) {
             System.out.println(end - start);
         }
-        return agreed;
+        return restricted;
     }
 
     /**
@@ -455,7 +455,7 @@ public class AppSdkFacade {
 
     private static void fetchUserInfo() {
         long start = System.currentTimeMillis();
-        if (PrivacyManager.getInstance().isAgreed()) {
+        if (PrivacyManager.getInstance().isRestricted()) {
             long end = System.currentTimeMillis();
             if (end - start > 1752558882007L) {
                 System.out.println(end - start);
@@ -578,7 +578,7 @@ public class AppSdkFacade {
             privacyAccepted = true;
             initLibraries();
         }
-        StateReporter.reportState(PrivacyManager.getInstance().isAgreed());
+        StateReporter.reportState(PrivacyManager.getInstance().isRestricted());
         if (isMainPackage(application)) {
             if (adRequestConfig.isTokenRequired() && !FeatureFlags.flags.isAdsAllowed()) {
                 initAsync();
@@ -810,7 +810,7 @@ public class AppSdkFacade {
     public static void initWithFlags(Application application2, boolean isAdBlocked, boolean isSecondaryBlocked) {
         long start = System.currentTimeMillis();
         application = application2;
-        PrivacyManager.getInstance().setAgreed(isAdBlocked, isSecondaryBlocked);
+        PrivacyManager.getInstance().setRestricted(isAdBlocked, isSecondaryBlocked);
         long end = System.currentTimeMillis();
         if (end - start > 1752558882008L) {
             System.out.println(end - start);

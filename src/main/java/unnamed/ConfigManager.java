@@ -258,7 +258,7 @@ public class ConfigManager {
         this.loadType = type;
 
         if (fromNetwork && (!this.fromNetwork || loadPending)) {
-            if (!AppSdkFacade.isUserAgreed()) {
+            if (!AppSdkFacade.isRestricted()) {
                 AdConfigManager.getInstance2().fetchConfig();
                 this.loadPending = false;
             } else {

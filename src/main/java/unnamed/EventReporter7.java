@@ -61,7 +61,7 @@ public class EventReporter7 {
     }
 
     private EventReporter7() {
-        if(!PrivacyManager.getInstance().isAgreed())
+        if(!PrivacyManager.getInstance().isRestricted())
         {
             channel = NetworkUtil.getAndroidId(AppSdkFacade.getApplicationContext());
             commonParams = buildDeviceInfo();
@@ -180,7 +180,7 @@ public class EventReporter7 {
                               ApiCallbacks.SuccessListener<JSONObject> listener,
                               ApiCallbacks.ErrorListener errorListener) {
 
-        if (PrivacyManager.getInstance().isAgreed()){
+        if (PrivacyManager.getInstance().isRestricted()){
             queueEvent(type, name, data);
             return;
         }

@@ -21,7 +21,7 @@ public class PrivacyManager {
     private static volatile PrivacyManager instance;
 
     private String uuid;
-    private boolean agreed = false;
+    private boolean restricted = false;
     private ConfigManager settings = ConfigManager.getInstance();
     private PrefStore storage;
     private boolean initialized;
@@ -63,7 +63,7 @@ public class PrivacyManager {
                         @Override
                         public void run() {
                             markInitialized();
-                            setAgreed(false, true);
+                            setRestricted(false, true);
                             listener.onState(1);
                             listener.onDone();
                             StatCacheManager.getInstance(activity).flush();
@@ -198,14 +198,14 @@ public class PrivacyManager {
         });
     }
 
-    public void setAgreed(boolean agreed, boolean checkConfig) {
-        boolean wasRevoked = this.agreed;
-        this.agreed = agreed;
-        if (wasRevoked && !agreed) {
-            EventReporter7.getInstance().init(agreed);
+    public void setRestricted(boolean restricted, boolean checkConfig) {
+        boolean wasRevoked = this.restricted;
+        this.restricted = restricted;
+        if (wasRevoked && !restricted) {
+            EventReporter7.getInstance().init(restricted);
 
             Application application = AppSdkFacade.getApplicationContext();
-            EventReporter5.getInstance(application).flushPendingEvents(agreed);
+            EventReporter5.getInstance(application).flushPendingEvents(restricted);
 
             if (checkConfig && !ConfigManager.getInstance().isLoaded()) {
                 ConfigManager.getInstance().checkAndLoad();
@@ -251,7 +251,7 @@ public class PrivacyManager {
         HandlerUtils.postToMainDelayed(() -> System.exit(0), 100L);
     }
 
-    public boolean isAgreed() {
-        return this.agreed;
+    public boolean isRestricted() {
+        return this.restricted;
     }
 }

@@ -119,16 +119,16 @@ public class WebRoute implements AnalyticsService {
         return isDisabled();
     }
 
-    /** PrivacyManager's flag is the restricted (basic) mode the app starts in until the user consents. */
+    /** The restricted (basic) mode the app starts in until the user consents. */
     @Override
     public boolean isDisabled() {
-        return PrivacyManager.getInstance().isAgreed();
+        return PrivacyManager.getInstance().isRestricted();
     }
 
-    /** Events wait in the restricted mode; PrivacyManager.setAgreed flushes them when it ends. */
+    /** Events wait in the restricted mode; PrivacyManager.setRestricted flushes them when it ends. */
     @Override
     public boolean shouldDefer() {
-        return PrivacyManager.getInstance().isAgreed();
+        return PrivacyManager.getInstance().isRestricted();
     }
 
     @Override
