@@ -139,7 +139,7 @@ public class AdRequestConfig {
         public AdRequestConfig build() { return config; }
     }
 
-    // The settings AppSdkFacade, ConfigManager, PrivacyManager and the service layer read (JA). Those the builder
+    // The settings AppSdkFacade, ConfigManager, PrivacyManager and the service layer read. Those the builder
     // does not set keep their defaults: no permission check or OAID step at start, no usage tracking or sync,
     // no app strategy hook or listener, the default log configs.
     private String token;
