@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.JsBridge2;
 
-/** Job 6: the desk web page hands its script bridge to the page; the page's VIP button opens the VIP page. */
+/** The desk web page hands its script bridge to the page; the page's VIP button opens the VIP page. */
 @RunWith(RobolectricTestRunner.class)
 public class DeskActTest {
 

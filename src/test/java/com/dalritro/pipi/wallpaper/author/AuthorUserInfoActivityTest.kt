@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 22: the author page shows the author and the two lists (videos, pictures). */
+/** The author page shows the author and the two lists (videos, pictures). */
 @RunWith(RobolectricTestRunner::class)
 class AuthorUserInfoActivityTest {
     @Test

@@ -15,7 +15,7 @@ import standin.server.AppServerStandIn
 import unnamed.BaseNetApi
 
 /**
- * Job 26: the avatar page (started as the wallpaper list starts it) hosts the avatar fragment, which asks the server
+ * The avatar page (started as the wallpaper list starts it) hosts the avatar fragment, which asks the server
  * for the avatar categories; its round/square switch turns on. The job stops at the answer:
  * HomePresenter.loadCategories (HomePresenter.kt:115) reads the list under a hidden key (""), so no category tab and
  * no AvatarListFragment come of it, and no avatar can be picked, unlocked (AvatarManager.onAvatarSelected, reward ad

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 50: with the charge animation on, the start-up hook binds the charge overlay service and listens to power events. */
+/** With the charge animation on, the start-up hook binds the charge overlay service and listens to power events. */
 @RunWith(RobolectricTestRunner::class)
 class ChargeManagerTest {
     @Test

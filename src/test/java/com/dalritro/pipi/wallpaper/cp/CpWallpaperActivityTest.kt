@@ -14,7 +14,7 @@ import unnamed.BaseNetApi
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 25: the couple wallpaper page asks the server for its categories. While the server is down it keeps its
+ * The couple wallpaper page asks the server for its categories. While the server is down it keeps its
  * no-network view; a tap on that view once the server is up asks again and the answer puts the view away.
  * The job stops there: HomePresenter.loadCategoryList (HomePresenter.kt:293) reads the answer's list under a hidden
  * key (""), so the page gets no category and no list page (WallpaperList4CpFragment) to open a pair from.

@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.DecorateManager
 
 /**
- * Job 53: saving a decorate wallpaper binds the decorate overlay service; the opacity maps to 0.1..0.7.
+ * Saving a decorate wallpaper binds the decorate overlay service; the opacity maps to 0.1..0.7.
  * (Its preference keys are hidden strings, all "" here, so the running flag shares a key with the saved JSON.)
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,7 @@ import standin.server.AppServerStandIn
 import unnamed.BaseNetApi
 import java.util.concurrent.TimeUnit
 
-/** Job 52: opening the desktop island turns it on and binds the island overlay service. */
+/** Opening the desktop island turns it on and binds the island overlay service. */
 @RunWith(RobolectricTestRunner::class)
 class DesktopIslandManagerTest {
     private var server: AppServerStandIn? = null

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 import unnamed.ChangeResult
 import unnamed.WallPaperListPosition
 
-/** Job 16: when a wallpaper has been set from the detail page, the set-successful dialog follows. */
+/** When a wallpaper has been set from the detail page, the set-successful dialog follows. */
 @RunWith(RobolectricTestRunner::class)
 class AfterSetDialogTest {
     @Test

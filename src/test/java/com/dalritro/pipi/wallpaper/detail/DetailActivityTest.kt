@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.WallPaperListPosition
 
-/** Job 9: opening a wallpaper from a list shows the detail page on that wallpaper, the others a swipe away. */
+/** Opening a wallpaper from a list shows the detail page on that wallpaper, the others a swipe away. */
 @RunWith(RobolectricTestRunner::class)
 class DetailActivityTest {
     @Test

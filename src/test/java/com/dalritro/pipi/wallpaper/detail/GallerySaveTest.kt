@@ -15,7 +15,7 @@ import standin.server.AppServerStandIn
 import unnamed.WallpaperMediaSaver
 
 /**
- * Job 13: a wallpaper not yet on the device is downloaded through FileDownloader and handed to the system gallery.
+ * A wallpaper not yet on the device is downloaded through FileDownloader and handed to the system gallery.
  * The job stops there: the gallery entry's columns are hidden names, all "" (WallpaperMediaSaver.insertVideoUri,
  * WallpaperMediaSaver.kt:283-290), so the media provider refuses the insert and no file is written into it. The detail page's save button reaches WallpaperMediaSaver.saveWallpaper through BaseDetailAdapter
  * (onApplyClick -> requestPermissionThenSet -> executeDownload -> downloadDynamic), but the page stops before it at a

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.DownloadServiceHost
 import standin.server.AppServerStandIn
 
-/** Job 12: on a Xiaomi phone the detail page's set dialog (BaseDetailAdapter.applySetByMode ->
+/** On a Xiaomi phone the detail page's set dialog (BaseDetailAdapter.applySetByMode ->
  * WallPaperModuleHelper.showSetupStaticDialog), set on both screens, downloads the picture, hands it to
  * ImgWallpaperService through the live-wallpaper picker (WallPaperModuleHelper.openLiveWallpaperPicker), and the
  * service's engine draws it when the system gives it a surface. */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.WallPaperListPosition
 
-/** Job 14: collecting a wallpaper while signed out asks for the login first and collects nothing. */
+/** Collecting a wallpaper while signed out asks for the login first and collects nothing. */
 @RunWith(RobolectricTestRunner::class)
 class LikeCollectTest {
     @Test

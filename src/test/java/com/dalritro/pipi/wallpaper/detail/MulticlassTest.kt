@@ -10,7 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 15: a video sent to the playlist wallpaper appears in the playlist being edited. */
+/** A video sent to the playlist wallpaper appears in the playlist being edited. */
 @RunWith(RobolectricTestRunner::class)
 class MulticlassTest {
     @Test

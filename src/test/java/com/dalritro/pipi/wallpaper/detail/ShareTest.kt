@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 17: sharing a wallpaper offers WeChat chat and moments; a choice hands the link to the WeChat SDK. */
+/** Sharing a wallpaper offers WeChat chat and moments; a choice hands the link to the WeChat SDK. */
 @RunWith(RobolectricTestRunner::class)
 class ShareTest {
     @Test

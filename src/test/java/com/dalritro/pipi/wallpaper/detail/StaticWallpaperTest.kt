@@ -24,7 +24,7 @@ import standin.server.AppServerStandIn
 import java.io.File
 
 /**
- * Job 10: the set dialog that the detail page's set button opens for a picture (BaseDetailAdapter.applySetByMode ->
+ * The set dialog that the detail page's set button opens for a picture (BaseDetailAdapter.applySetByMode ->
  * WallPaperModuleHelper.showSetupStaticDialog) downloads the wallpaper through FileDownloader and sets it on the home
  * screen, then on the lock screen; no file, no change; a failed download for both screens says so. The detail page
  * itself stops before its button at a hidden colour (see build/left-out.txt, DetailActivityTest), so the test opens

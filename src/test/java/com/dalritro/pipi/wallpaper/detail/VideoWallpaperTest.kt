@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.DownloadServiceHost
 import standin.server.AppServerStandIn
 
-/** Job 11: a video is downloaded through FileDownloader (WallPaperModuleHelper.downloadWallpaper, as the detail page
+/** A video is downloaded through FileDownloader (WallPaperModuleHelper.downloadWallpaper, as the detail page
  * downloads and sets it), handed to VideoWallpaperService through the live-wallpaper picker, and the service's
  * engine, run as the system runs it, plays the saved wallpaper. */
 @RunWith(RobolectricTestRunner::class)

@@ -14,7 +14,7 @@ import unnamed.BaseNetApi
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 47: the gravity list page, opened (nothing in the app opens it; Android opens it by its manifest entry), asks the
+ * The gravity list page, opened (nothing in the app opens it; Android opens it by its manifest entry), asks the
  * server for its list, and the answer puts its no-network view away. The job stops there: HomePresenter.loadGravityList
  * (HomePresenter.kt:611) reads the list under a hidden key (""), so the page shows no wallpaper to preview.
  */

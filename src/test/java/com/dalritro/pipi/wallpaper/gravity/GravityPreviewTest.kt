@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 47: tapping a gravity (4D) wallpaper of a list opens its preview with every wallpaper of the list as a page. */
+/** Tapping a gravity (4D) wallpaper of a list opens its preview with every wallpaper of the list as a page. */
 @RunWith(RobolectricTestRunner::class)
 class GravityPreviewTest {
     @Test

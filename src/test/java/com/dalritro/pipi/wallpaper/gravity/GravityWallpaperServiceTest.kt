@@ -38,7 +38,7 @@ import unnamed.GravityJsonBuilder
 import unnamed.GravitySaveHelper
 
 /**
- * Job 47, the set step: with the gravity service already the live wallpaper, setting a wallpaper from the preview
+ * With the gravity service already the live wallpaper, setting a wallpaper from the preview
  * keeps its settings at once, and the service's engine, attached as the system attaches it, takes them up: its
  * renderer goes on its GL view (GL does not draw under Robolectric) and, shown, it follows the tilt sensor; its GL
  * views' render threads stop when the surface is made again and when the engine ends.

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.server.AppServerStandIn;
 import unnamed.BaseNetApi;
 
-/** Job 2: the guest page asks the server for its wallpapers; without the server it shows its no-network view. */
+/** The guest page asks the server for its wallpapers; without the server it shows its no-network view. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestModeWallpaperListActTest {
 

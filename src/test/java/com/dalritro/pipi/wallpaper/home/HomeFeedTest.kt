@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 8: the home tab shows its pager of feeds (home categories and interact). */
+/** The home tab shows its pager of feeds (home categories and interact). */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
     @Test

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 21: the feedback page counts what the user types and cuts it at 50 characters. */
+/** The feedback page counts what the user types and cuts it at 50 characters. */
 @RunWith(RobolectricTestRunner::class)
 class SuggestActTest {
     @Test

@@ -14,7 +14,7 @@ import standin.server.AppServerStandIn
 import unnamed.BaseNetApi
 
 /**
- * Job 19: the hot subjects page (opened as the home feed opens it) lists its subjects and asks the server for their
+ * The hot subjects page (opened as the home feed opens it) lists its subjects and asks the server for their
  * first page (HomePresenter.loadTagGroupPage, endpoint reportEvent61). The job stops at the answer:
  * HomePresenter.kt:274 reads the list under a hidden key (""), so the page gets an empty list and shows no subject.
  */

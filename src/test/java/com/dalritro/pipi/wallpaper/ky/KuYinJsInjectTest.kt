@@ -18,7 +18,7 @@ import unnamed.KuYinCallback
 import unnamed.TextCodec
 
 /**
- * Job 55: the KuYin dialog, shown as MainPopHelper.showKuYinDialog shows it, loads its page in its web view and hands
+ * The KuYin dialog, shown as MainPopHelper.showKuYinDialog shows it, loads its page in its web view and hands
  * the page its script bridge; the page's result closes the dialog and answers one of the callbacks. The job stops at
  * hidden values: the page's address is a hidden base before the user id (KuYinDialog.kt:24), the bridge's name is
  * hidden (KuYinDialog.kt:75, read here as the dialog names it), and the result names are hidden (KuYinDialog.kt:38-46),

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 44: the landing list page (opened as LandingSection opens it) puts its list fragment in its container. Goes no
+/** The landing list page (opened as LandingSection opens it) puts its list fragment in its container. Goes no
  * further: the categories are read under a hidden key (HomePresenter.kt:115), so no item list is made to tap. */
 @RunWith(RobolectricTestRunner::class)
 class LandingActivityTest {

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * Job 44: a landing wallpaper tapped in a list is previewed: with its picture cached and its element group loaded,
+ * A landing wallpaper tapped in a list is previewed: with its picture cached and its element group loaded,
  * the sensor renderer's GL view is put in place (GL drawing does not run under Robolectric).
  */
 @RunWith(RobolectricTestRunner::class)

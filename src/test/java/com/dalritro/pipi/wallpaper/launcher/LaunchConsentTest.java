@@ -25,7 +25,7 @@ import standin.server.AppServerStandIn;
 import unnamed.BaseNetApi;
 
 /**
- * Jobs 1 and 2 from the start: the launcher asks for the privacy consent (the SDK stand-in's dialog); agreeing runs
+ * The launcher asks for the privacy consent (the SDK stand-in's dialog); agreeing runs
  * the launch chain against the server stand-in to its end, where a new user of the ad-funded mode (no VIP, no login, no
  * user info from the server) gets the launch VIP offer, which leads on to the main screen; refusing opens the guest list.
  */

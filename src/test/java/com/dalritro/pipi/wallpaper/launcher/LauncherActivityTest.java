@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1, the start: the launcher activity from the manifest shows its layout with the launch progress running. */
+/** The launcher activity from the manifest shows its layout with the launch progress running. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
 

@@ -10,7 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 49: the text lock's overlay, as the bound TextLockService builds it for show(): its security question opens the
+ * The text lock's overlay, as the bound TextLockService builds it for show(): its security question opens the
  * question list, and the question view's close puts it away. Left out: building the overlay stops at its pattern view,
  * whose cells read a hidden colour (Color.parseColor(""), DefaultLockerNormalCellView.kt:21, from
  * TextLockService.kt:222); show() would stop next at the window manager, asked for under a hidden name

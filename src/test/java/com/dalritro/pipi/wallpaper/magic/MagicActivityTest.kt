@@ -18,7 +18,7 @@ import unnamed.BaseNetApi
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 43: the magic wallpaper list, started as MagicHomeController's "more" starts it, sets its pager under the tabs
+ * The magic wallpaper list, started as MagicHomeController's "more" starts it, sets its pager under the tabs
  * and asks the server for the magic categories; the answer (four tabs or fewer) puts the more-options icon away.
  * The job stops there: HomePresenter.loadCategories (HomePresenter.kt:115) reads the list under a hidden key (""),
  * so no category tab and no MagicItemFragment come of it.

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.WallpaperCacheManager
 
 /**
- * Job 43: a magic wallpaper opened from the list is previewed: its pictures are taken from the cache, the preview
+ * A magic wallpaper opened from the list is previewed: its pictures are taken from the cache, the preview
  * renderer is set on the GL view (GL drawing does not run under Robolectric) and the cache names point at it.
  */
 @RunWith(RobolectricTestRunner::class)

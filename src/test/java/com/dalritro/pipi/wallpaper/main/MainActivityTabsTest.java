@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.NatureTabProvider;
 
-/** Job 3: the main screen shows the tabs NatureTabProvider gives, and a tab click switches the page. */
+/** The main screen shows the tabs NatureTabProvider gives, and a tab click switches the page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTabsTest {
 

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 28: the made-wallpaper history opens with video, picture and (for a guest) landing tabs. */
+/** The made-wallpaper history opens with video, picture and (for a guest) landing tabs. */
 @RunWith(RobolectricTestRunner::class)
 class MakeHistoryListActivityTest {
     @Test

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Job 27: a picked picture over the size limit is refused before any upload starts. */
+/** A picked picture over the size limit is refused before any upload starts. */
 @RunWith(RobolectricTestRunner::class)
 class MakePictureActivityTest {
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 import unnamed.AppConfigHelper
 
 /**
- * Job 29: on the mine tab a guest's head opens the login dialog, and "collections" opens the wallpaper list; signing
+ * On the mine tab a guest's head opens the login dialog, and "collections" opens the wallpaper list; signing
  * in there (agree, then log in) closes the dialog and the tab shows the signed-in user's name.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -9,7 +9,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 29: from the settings page, "about" opens the about page; a guest sees no log-out entry. */
+/** From the settings page, "about" opens the about page; a guest sees no log-out entry. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
     @Test

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 30: the nature skin's avatar tab hosts the avatar page. Goes no further: the categories are read under a
+/** The nature skin's avatar tab hosts the avatar page. Goes no further: the categories are read under a
  * hidden key (HomePresenter.kt:115), so the list stays empty. */
 @RunWith(RobolectricTestRunner::class)
 class NatureAvatarFragmentTest {

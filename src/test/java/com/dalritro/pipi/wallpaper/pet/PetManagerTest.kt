@@ -13,7 +13,7 @@ import standin.server.AppServerStandIn
 import unnamed.BaseNetApi
 import unnamed.PetManager
 
-/** Job 51: at start-up PetManager binds the pet overlay service, which keeps the pets shown on the desktop. */
+/** At start-up PetManager binds the pet overlay service, which keeps the pets shown on the desktop. */
 @RunWith(RobolectricTestRunner::class)
 class PetManagerTest {
     @Test
@@ -26,7 +26,7 @@ class PetManagerTest {
     }
 
     /**
-     * Job 51: my pets page, opened as the pet page opens it, asks the server for the user's pets (requestMyPets). The
+     * My pets page, opened as the pet page opens it, asks the server for the user's pets (requestMyPets). The
      * job stops at the answer: PetLoader.loadPetList (PetLoader.kt:26) reads the list under a hidden key (""), so the
      * page shows its no-network view.
      */

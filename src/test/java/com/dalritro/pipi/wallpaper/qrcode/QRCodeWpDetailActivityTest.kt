@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 24: the QR-code wallpaper detail shows the wallpaper it was opened with. */
+/** The QR-code wallpaper detail shows the wallpaper it was opened with. */
 @RunWith(RobolectricTestRunner::class)
 class QRCodeWpDetailActivityTest {
     @Test

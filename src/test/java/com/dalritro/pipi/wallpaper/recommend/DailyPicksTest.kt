@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 20: the daily picks page sets up its day list. Goes no further: the server's answer is read under a hidden key
+/** The daily picks page sets up its day list. Goes no further: the server's answer is read under a hidden key
  * (HomePresenter.kt:383) and `list!!` throws at HomePresenter.kt:388; PopularRecommendActivity is started by nothing. */
 @RunWith(RobolectricTestRunner::class)
 class DailyPicksTest {

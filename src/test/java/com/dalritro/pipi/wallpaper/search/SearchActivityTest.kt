@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Job 18: the search page offers its result lists, and the clear button shows only while there is input. */
+/** The search page offers its result lists, and the clear button shows only while there is input. */
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 49: a pattern drawn twice on the text lock is saved; the same pattern unlocks, another one does not. */
+/** A pattern drawn twice on the text lock is saved; the same pattern unlocks, another one does not. */
 @RunWith(RobolectricTestRunner::class)
 class TextLockerViewTest {
 

@@ -14,7 +14,7 @@ import standin.server.AppServerStandIn
 import unnamed.BaseNetApi
 
 /**
- * Job 48: a theme of the list opens its detail page with the theme's id (beside the page tag), and the page asks the
+ * A theme of the list opens its detail page with the theme's id (beside the page tag), and the page asks the
  * server for that theme. The job stops there: ThemeRequester.loadTheme sends the id and reads the theme out of the
  * answer under hidden keys "" (ThemeRequester.kt:23, :32), so no theme comes to the page; handed a theme, the page
  * would stop at Color.parseColor("") in ThemeBgView.setupViewPager (ThemeBgView.kt:131).

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import unnamed.TouchWallpaperManager
 
 /**
- * Job 45: the touch wallpaper service runs the way the system runs it (engine created, surface, visibility,
+ * The touch wallpaper service runs the way the system runs it (engine created, surface, visibility,
  * touches) on the bean that was set. GL drawing itself does not happen under Robolectric.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 46: the transparent (camera) wallpaper service runs as the system runs it: bound, its engine attached to a
+ * The transparent (camera) wallpaper service runs as the system runs it: bound, its engine attached to a
  * wallpaper window, then surface, shown, hidden (the camera renderer is set on the GL view; GL and the camera do not
  * run under Robolectric).
  */

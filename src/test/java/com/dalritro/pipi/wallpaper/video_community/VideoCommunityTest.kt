@@ -15,7 +15,7 @@ import standin.DownloadServiceHost
 import standin.server.AppServerStandIn
 import java.io.File
 
-/** Job 23: the video community list opens, and its detail pages through the videos handed to it; the detail plays
+/** The video community list opens, and its detail pages through the videos handed to it; the detail plays
  * the current video and keeps it in its cache through FileDownloader. */
 @RunWith(RobolectricTestRunner::class)
 class VideoCommunityTest {

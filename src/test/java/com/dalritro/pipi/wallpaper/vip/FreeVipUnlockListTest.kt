@@ -12,7 +12,7 @@ import standin.server.AppServerStandIn
 import unnamed.BaseNetApi
 
 /**
- * Job 54, free unlocks: FreeVipHelper.fetchUnlockList asks the server for the user's unlocked contents
+ * FreeVipHelper.fetchUnlockList asks the server for the user's unlocked contents
  * (VipUnlockModel posts to /requestUnlockList) and the server answers the list. The job stops at the answer:
  * FreeVipHelper.kt:108 reads it under a hidden key (TextCodec.decode("SVBCWA==")), so no unlock is taken in.
  */

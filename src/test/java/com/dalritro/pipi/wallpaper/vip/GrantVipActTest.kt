@@ -9,7 +9,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import unnamed.AppConfigHelper
 
-/** Job 54: the VIP page opens with its pay-way choice; without a purchase (the payment stand-in answers unpaid) no VIP is granted. */
+/** The VIP page opens with its pay-way choice; without a purchase (the payment stand-in answers unpaid) no VIP is granted. */
 @RunWith(RobolectricTestRunner::class)
 class GrantVipActTest {
     @Test

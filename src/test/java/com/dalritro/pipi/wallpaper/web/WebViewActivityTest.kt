@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.server.AppServerStandIn
 import unnamed.BaseNetApi
 
-/** Job 6: the in-app web page, started as its callers start it, opens the web page on the server setting and leaves on
+/** The in-app web page, started as its callers start it, opens the web page on the server setting and leaves on
  * back when there is no history. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewActivityTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import unnamed.WidgetPinner;
 
-/** Job 40: an old-system 2x2 widget placed by the launcher is drawn with its set button, remembered and
+/** An old-system 2x2 widget placed by the launcher is drawn with its set button, remembered and
  * refreshed by WidgetService; removing it forgets it and stops the service. */
 @RunWith(RobolectricTestRunner.class)
 public class App22WidgetPinTest {

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /**
- * Job 39: the old self-drawing storage widget, placed by the launcher, shows the free storage (read through the
+ * The old self-drawing storage widget, placed by the launcher, shows the free storage (read through the
  * helper that the app sets up at start). A class of its own: placing it saves the widget ids under the hidden
  * preference key that the next start-up reads as a Boolean.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import unnamed.LunarUtils;
 
-/** Job 39: the old self-drawing calendar widget, placed by the launcher, shows the week day and the lunar day. */
+/** The old self-drawing calendar widget, placed by the launcher, shows the week day and the lunar day. */
 @RunWith(RobolectricTestRunner.class)
 public class AppWidget7Test {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** Job 41: the dynamic-wallpaper widget placed by the launcher shows the date and its three wallpapers, is
+/** The dynamic-wallpaper widget placed by the launcher shows the date and its three wallpapers, is
  * remembered by id, and its set button opens the app. */
 @RunWith(RobolectricTestRunner.class)
 public class AppWidgetDynamicWallpaperTest {

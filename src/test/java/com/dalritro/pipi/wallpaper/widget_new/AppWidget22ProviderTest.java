@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 34 and 36: a 2x2 widget placed with no saved widget behind it shows the empty layout; tapping it opens the widget picker for that id. */
+/** A 2x2 widget placed with no saved widget behind it shows the empty layout; tapping it opens the widget picker for that id. */
 @RunWith(RobolectricTestRunner.class)
 public class AppWidget22ProviderTest {
 

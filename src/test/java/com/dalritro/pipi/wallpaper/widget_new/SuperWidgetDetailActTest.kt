@@ -17,7 +17,7 @@ import unnamed.BaseNetApi
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 33: the super widget detail page, started as WidgetCategoryFragment starts it, asks the server for the widget;
+ * The super widget detail page, started as WidgetCategoryFragment starts it, asks the server for the widget;
  * with no answer it puts its loading view away. The job stops at the answer: the widget is
  * read under a hidden key (WidgetInfoLoader.kt:34), so showWidgetInfo never runs and no preview
  * (WidgetViewFactory.createDetailView) is put in widgetContainer.

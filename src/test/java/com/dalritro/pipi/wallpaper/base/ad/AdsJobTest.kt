@@ -20,7 +20,7 @@ import standin.server.AppServerStandIn
 import unnamed.BaseNetApi
 
 /**
- * Job 7: the launch asks for its splash ad (AD_11001) through AdSlot2 -> AdLoadController -> the loaders -> the SDK
+ * The launch asks for its splash ad (AD_11001) through AdSlot2 -> AdLoadController -> the loaders -> the SDK
  * stand-ins; none has an ad, and the launch goes on to the main screen.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import unnamed.TextLockExemptDisturbTimeDialog
 import unnamed.TextLockExemptDisturbTimeDialog.ExemptDisturbTime
 
 /**
- * Job 49: the text lock's no-disturb time dialog, shown as the parameter page's exempt-disturb row shows it
+ * The text lock's no-disturb time dialog, shown as the parameter page's exempt-disturb row shows it
  * (TextLockParameterView.onExemptDisturbClick), lists its five labelled times and hands the one tapped back.
  * The page itself stops before: building TextLockParameterView runs refreshPermissionHints, whose
  * Color.parseColor("") (hidden colour, TextLockParameterView.kt:148 without the accessibility service) throws.

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import unnamed.TextCodec;
 
-/** Job 5: the notification's restart action closes the open pages and starts the app again from the launcher. */
+/** The notification's restart action closes the open pages and starts the app again from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class OperateNotificationBroadcastTest {
 
