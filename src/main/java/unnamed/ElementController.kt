@@ -18,7 +18,7 @@ class ElementController(
 
     fun getSelectedElement(): ElementBean? {
         return try {
-            adapter.data[adapter.getSelectedPosition()] as? ElementBean
+            adapter.data[adapter.getSelectedPosition()]
         } catch (e: Exception) {
             null
         }

@@ -35,7 +35,7 @@ class XPanelWidgetProvider(appWidgetId: Int, config: WidgetConfigEntity) :
             config.parseConfig(XPanelConfig::class.java)
                 ?: XPanelConfig.fromCode(config.code)
         } else {
-            config.parseConfig(XPanelAppleWatchConfig::class.java) as XPanelAppleWatchConfig?
+            config.parseConfig(XPanelAppleWatchConfig::class.java)
                 ?: XPanelAppleWatchConfig()
         }
         styleLogic.collectTextViews(inflate)

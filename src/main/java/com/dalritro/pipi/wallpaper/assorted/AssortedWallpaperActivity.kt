@@ -138,9 +138,9 @@ class AssortedWallpaperActivity : BaseActivity() {
                         manager.bindView(
                             findViewById<TextView>(R.id.setup),
                             findViewById<Group>(R.id.swipeRightGroup),
-                            videoAdapter.data.get(pos) as AssortedWallpaperBean
+                            videoAdapter.data.get(pos)
                         )
-                        trackWallpaperType(videoAdapter.data.get(pos) as AssortedWallpaperBean)
+                        trackWallpaperType(videoAdapter.data.get(pos))
                         indexAdapter.setSelectedPosition(pos)
                         indexAdapter.notifyDataSetChanged()
                         videoAdapter.startVideo(pos)

@@ -615,7 +615,7 @@ object WallPaperModuleHelper {
             ).apply {
                 setSuccessRecommendClickCallback = RecommendClickListener { bean, jumpType ->
                     showAdBeforeJump(activity, setSuccessScene, jumpType) {
-                        detailActivityFinish(activity as FragmentActivity, bean, setSuccessScene, jumpType)
+                        detailActivityFinish(activity, bean, setSuccessScene, jumpType)
                     }
                 }
             })

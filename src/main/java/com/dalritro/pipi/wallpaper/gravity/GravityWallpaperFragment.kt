@@ -82,7 +82,7 @@ class GravityWallpaperFragment : BaseFragment(), GravityView {
         adapter.setOnItemClickListener { adapter, view, position ->
             val dataList = this@GravityWallpaperFragment.adapter.data
             try {
-                val data = dataList[position] as GravityBean
+                val data = dataList[position]
                 AnalyticsTracker.track2(
                     TextCodec.decode(""),
                     AnalyticsTracker.buildParams(

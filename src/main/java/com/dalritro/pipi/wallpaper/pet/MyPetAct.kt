@@ -34,7 +34,7 @@ class MyPetAct : BaseActivity(), MyPetView {
 
   // 点击item
   private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-    var item = this.adapter.data[position] as PetBean
+    var item = this.adapter.data[position]
     AnalyticsTracker.track2(TextCodec.decode(""), AnalyticsTracker.buildParams(TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), TextCodec.decode(""), item.wallpaperName.toString()))
     PetManager.requestAndAddPet(this, item)
   }

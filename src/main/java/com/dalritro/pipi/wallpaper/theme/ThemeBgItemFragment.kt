@@ -67,7 +67,7 @@ class ThemeBgItemFragment() :
         super.loadInitialData()
         adapter.setOnItemClickListener { _, _, position ->
 
-            val item = adapter.data[position] as ThemeWallpaperBean
+            val item = adapter.data[position]
             if (item.isCustom) {
                 // 选择自定义
                 PermissionHelper.requestRwPermission(requireActivity(),

@@ -126,7 +126,7 @@ class ThemeItemFragment : BaseFragment(), FragmentView {
     }
     fun showHintDialog() {
         if (adapter.data.size > 0 && DailyFlagStore.isTertiaryFlagSet()) {
-            DialogFactory.DialogBuilder(requireActivity()).setCancelable(false).setDialog(ThemeListHintDialog(requireContext(), adapter.data[0] as ThemeBean)).show()
+            DialogFactory.DialogBuilder(requireActivity()).setCancelable(false).setDialog(ThemeListHintDialog(requireContext(), adapter.data[0])).show()
         }
     }
 

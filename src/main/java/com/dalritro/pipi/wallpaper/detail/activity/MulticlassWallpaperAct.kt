@@ -390,7 +390,7 @@ class MulticlassWallpaperAct : BaseActivity() {
 
     private fun onAddItemClick(adapter: MulticlassAdapter, view: View, position: Int) {
         adapter.apply {
-            if((data[position]as WallPaperBean).isOccupy) {
+            if(data[position].isOccupy) {
                 AnalyticsTracker.track2(StringDecoder.decode(""), AnalyticsTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
                 DialogFactory.DialogBuilder(this@MulticlassWallpaperAct).setCancelable(true)
                     .setDialog(RecommendWallpaperDialog(this@MulticlassWallpaperAct))

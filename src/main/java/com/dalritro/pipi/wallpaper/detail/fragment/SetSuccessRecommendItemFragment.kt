@@ -44,7 +44,7 @@ class SetSuccessRecommendItemFragment : BaseFragment() {
     override fun loadInitialData() {
         super.loadInitialData()
         adapter.setOnItemClickListener { _, _, position ->
-            val bean = adapter.data[position] as BaseBean
+            val bean = adapter.data[position]
             listener?.onRecommendClick(bean, fromPage)
         }
     }

@@ -249,7 +249,7 @@ class WallpaperListFragment : BaseFragment(), HomeHeaderView {
 
         findViewCached(R.id.listHomeTab).let {
             (it as RecyclerView).layoutManager = layoutManager
-            (it as RecyclerView).adapter = listAdapter
+            it.adapter = listAdapter
         }
     }
 

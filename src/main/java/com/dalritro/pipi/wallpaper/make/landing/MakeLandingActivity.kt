@@ -110,7 +110,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingView {
             // 标记新选中
             activity.elementAdapter.selectedPosition = position
             // 加载预览
-            (activity.elementAdapter.data[position] as LandingElementGroupBean).let {
+            activity.elementAdapter.data[position].let {
                 activity.loadElementGroup(it, false)
             }
         }

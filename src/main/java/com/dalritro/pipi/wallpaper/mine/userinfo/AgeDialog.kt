@@ -46,7 +46,7 @@ class AgeDialog(var mContext: Context, var data: ArrayList<String>, var listener
             selectedAge = adapter.data[position] as String
         }
 
-        selectedAge = adapter.data[selectedIndex] as String
+        selectedAge = adapter.data[selectedIndex]
 
     }
 

@@ -111,12 +111,12 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsActivityContract {
             findViewById<AirpodsPopView>(R.id.airpodsPopView).visibility = View.GONE
         }
         adapter.setOnItemClickListener { adapter, view, position ->
-            val airpodsStyleConfig = this.adapter.data[position] as WidgetStyleConfig
+            val airpodsStyleConfig = this.adapter.data[position]
             val selectedItem = this.adapter.selectedItem
             if (airpodsStyleConfig.widgetInfo.widgetCode == selectedItem?.widgetInfo?.widgetCode) {
                 return@setOnItemClickListener
             }
-            val airpodsStyle = (this.adapter.data[position] as WidgetStyleConfig).style
+            val airpodsStyle = this.adapter.data[position].style
             findViewById<AirpodsView>(R.id.airpodsPreview).setStyle(airpodsStyle.resName)
             refreshPreview(position)
             reportEvent(r32.想想想想畅转转玩玩转(""), open_from = airpodsStyle.recordName)

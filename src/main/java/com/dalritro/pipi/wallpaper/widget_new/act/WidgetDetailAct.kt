@@ -160,7 +160,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
 
                         indexAdapter?.selectPosition(position)
 
-                        val widget = listAdapter.data[position] as AbstractWidgetView
+                        val widget = listAdapter.data[position]
                         bindConfigLayout(widget)
                         findViewById<TextView>(R.id.tvTitle).text = widget.presenter.name
                         widget.getSubtitle().let {
@@ -195,7 +195,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
             )
             DialogFactory.DialogBuilder(this).setDialog(CustomDialog(this, TextCodec.decode(""),
                 "", TextCodec.decode(""), TextCodec.decode("")) {
-                if (it as Int == 0) {
+                if (it == 0) {
                     AnalyticsTracker.track2(
                         TextCodec.decode(""),
                         AnalyticsTracker.buildParams(letter = TextCodec.decode(""), from = TextCodec.decode(""), type = TextCodec.decode(""), ctr = TextCodec.decode(""), objectName = buildUnlockHint(), itemId = currentSelection?.currentWidgetCode ?: ""),

@@ -329,7 +329,7 @@ class MyWidgetFragment : BaseFragment(), ListCallback {
                         if (position < 0 || position >= this@MyWidgetFragment.adapter.data.size) {
                             return Pair(false, null)
                         }
-                        val item = this@MyWidgetFragment.adapter.data[position] as WidgetConfigEntity
+                        val item = this@MyWidgetFragment.adapter.data[position]
                         return when (item.code) {
                             TextCodec.decode("") -> {
                                 Pair(false, null)
@@ -345,7 +345,7 @@ class MyWidgetFragment : BaseFragment(), ListCallback {
                         if (position < 0 || position >= this@MyWidgetFragment.adapter.data.size) {
                             return
                         }
-                        val item = this@MyWidgetFragment.adapter.data[position] as WidgetConfigEntity
+                        val item = this@MyWidgetFragment.adapter.data[position]
                         AnalyticsTracker.track(
                             TextCodec.decode(""),
                             AnalyticsTracker.buildParams(

@@ -42,14 +42,14 @@ class WidgetCategoryFragment : BaseFragment(), DetailCallback {
 
         override fun getItemKeyAt(position: Int): Pair<Boolean, String?> {
             if (position < 0 || position >= adapter.data.size) return false to null
-            val info = adapter.data[position] as WidgetInfoBean
+            val info = adapter.data[position]
             val key = info.widgetCode ?: ""
             return (key != TextCodec.decode("")) to key
         }
 
         override fun onItemExposed(position: Int, item: String) {
             if (position < 0 || position >= adapter.data.size) return
-            val info = adapter.data[position] as WidgetInfoBean
+            val info = adapter.data[position]
             val labels = ArrayList<String>()
             when (info.vipStatus) {
                 1 -> labels.add(TextCodec.decode(""))
