@@ -57,9 +57,9 @@ class AdSlot2 private constructor(
         return true
     }
 
-    fun showInView( activity: Activity , pd: AdContainer? = null ) {
+    fun showInView( activity: Activity , container: AdContainer? = null ) {
 
-        loader?.showWithListener( activity , pd )
+        loader?.showWithListener( activity , container )
     }
 
     fun show(activity: Activity) {

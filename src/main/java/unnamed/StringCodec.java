@@ -33,9 +33,9 @@ public class StringCodec {
 
     }
 
-    public static byte[] decompress(byte[] vhf)  {
+    public static byte[] decompress(byte[] data)  {
         long start = System.currentTimeMillis();
-        byte[] returnVal = ByteCompressor.decompress(vhf);
+        byte[] returnVal = ByteCompressor.decompress(data);
         long end = System.currentTimeMillis();
         if(end-start>1752558879234L){
             System.out.println((end-start) + "");

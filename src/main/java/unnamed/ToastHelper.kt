@@ -15,9 +15,9 @@ class ToastHelper(private val context: Context, layoutId: Int) {
         view = LayoutInflater.from(context).inflate(layoutId, null)
     }
 
-    fun setTextAndShow(ss: String, id: Int) {
+    fun setTextAndShow(text: String, id: Int) {
         val textView = view?.findViewById<View>(id) as TextView?
-        textView?.text = ss
+        textView?.text = text
         show()
     }
 
@@ -26,11 +26,11 @@ class ToastHelper(private val context: Context, layoutId: Int) {
     }
 
     companion object {
-        private fun showToast(sc: ToastHelper) {
-            val toast = Toast(sc.context)
+        private fun showToast(helper: ToastHelper) {
+            val toast = Toast(helper.context)
             toast.setGravity(Gravity.TOP, 0, 200)
             toast.duration = Toast.LENGTH_LONG
-            toast.setView(sc.view)
+            toast.setView(helper.view)
             toast.show()
         }
     }

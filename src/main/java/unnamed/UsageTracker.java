@@ -42,9 +42,9 @@ public class UsageTracker {
         loadState();
     }
 
-    public static void flush(UsageTracker tk) {
+    public static void flush(UsageTracker tracker) {
         long startTime = System.currentTimeMillis();
-        tk.stopTracking();
+        tracker.stopTracking();
 
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;
@@ -204,9 +204,9 @@ public class UsageTracker {
     }
 
     // ------------------------------------------------------------------------
-    public static Runnable getReportRunnable(UsageTracker tk) {
+    public static Runnable getReportRunnable(UsageTracker tracker) {
         long startTime = System.currentTimeMillis();
-        Runnable result = tk.reportRunnable;
+        Runnable result = tracker.reportRunnable;
 
         long endTime = System.currentTimeMillis();
         long duration = endTime - startTime;

@@ -252,7 +252,7 @@ class MulticlassWallpaperAct : BaseActivity() {
      */
     private fun 验证广告vip() = !AdManager.canShowAd() || AppConfigHelper.isAnyVipType()
 
-    private fun 切换到指定的Holder(qh: WallPaperHolder2) {
+    private fun 切换到指定的Holder(wallPaperHolder: WallPaperHolder2) {
         if(exoPlayer.isPlaying)
             exoPlayer.pause()
         val curHolder = currentHolder
@@ -262,15 +262,15 @@ class MulticlassWallpaperAct : BaseActivity() {
             curHolder.holder!!.itemView.findViewById<ImageView>(R.id.imgCover).visibility = View.VISIBLE
         }
 
-        currentHolder = qh
-        exoPlayer.setVideoTextureView(qh.holder!!.itemView.findViewById<TextureView>(R.id.playerView))
-        val uri = resolveWallpaperUri(qh.wallPaper)
+        currentHolder = wallPaperHolder
+        exoPlayer.setVideoTextureView(wallPaperHolder.holder!!.itemView.findViewById<TextureView>(R.id.playerView))
+        val uri = resolveWallpaperUri(wallPaperHolder.wallPaper)
         if(null!=uri) {
             exoPlayer.setMediaItem(MediaItem.fromUri(uri))
             exoPlayer.prepare()
             exoPlayer.play()
         }
-        currentHolder = qh
+        currentHolder = wallPaperHolder
     }
 
     private fun onBackClick(view: View) {
@@ -512,12 +512,12 @@ class MulticlassWallpaperAct : BaseActivity() {
      */
     private fun playItemAt(currentPlayPosition: Int) {
         if (currentPlayPosition in 0 until multiclassAdapter.holderCache.size) {
-            val qh = multiclassAdapter.holderCache[currentPlayPosition]
-            Tag.log("${StringDecoder.decode("")}$currentPlayPosition${StringDecoder.decode("")}${qh?.wallPaper?.wallpaperName}")
+            val wallPaperHolder = multiclassAdapter.holderCache[currentPlayPosition]
+            Tag.log("${StringDecoder.decode("")}$currentPlayPosition${StringDecoder.decode("")}${wallPaperHolder?.wallPaper?.wallpaperName}")
 
             handler.run {
                 removeCallbacksAndMessages(null)
-                val msg = handler.obtainMessage(0x1000, currentPlayPosition, 0, qh)
+                val msg = handler.obtainMessage(0x1000, currentPlayPosition, 0, wallPaperHolder)
                 handler.sendMessageDelayed(msg, 500)
             }
         }

@@ -39,7 +39,7 @@ import unnamed.WallPaperHolder2
  * - 点击屏幕切换浮层显示状态
  * - 图片加载、收藏切换、设置壁纸
  */
-class Detail4StaticAdapter(activity: AppCompatActivity,  pre: String?, nh: DetailVideoController) : BaseDetailAdapter(
+class Detail4StaticAdapter(activity: AppCompatActivity,  pre: String?, videoController: DetailVideoController) : BaseDetailAdapter(
     activity,
     1,
     pre,
@@ -71,7 +71,7 @@ class Detail4StaticAdapter(activity: AppCompatActivity,  pre: String?, nh: Detai
     }
 
     init {
-        dataStore = nh
+        dataStore = videoController
     }
 
     /**

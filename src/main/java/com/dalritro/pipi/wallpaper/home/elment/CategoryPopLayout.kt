@@ -91,8 +91,8 @@ class CategoryPopLayout @JvmOverloads constructor(
         return this
     }
 
-    fun setSelectListener(tp: OnCategorySelectListener): CategoryPopLayout {
-        onSelectListener = tp
+    fun setSelectListener(listener: OnCategorySelectListener): CategoryPopLayout {
+        onSelectListener = listener
         return this
     }
 

@@ -53,8 +53,8 @@ class HomeCategoryPop(var mContext: Context) : AttachPopupView(mContext) {
         tabs.addAll(data)
     }
 
-    fun setSelectListener(tp: OnCategorySelectListener): HomeCategoryPop {
-        onSelectListener = tp
+    fun setSelectListener(listener: OnCategorySelectListener): HomeCategoryPop {
+        onSelectListener = listener
         return this
     }
 

@@ -21,8 +21,8 @@ class WidgetDetailListAdapter : BaseQuickAdapter<AbstractWidgetView, BaseViewHol
     }
 
     override fun getDefItemViewType(position: Int): Int {
-        val wr: AbstractWidgetView = data[position]
-        val onConfirm = wr.presenter.category
+        val widget: AbstractWidgetView = data[position]
+        val onConfirm = widget.presenter.category
         return when (onConfirm) {
             TextCodec.decode("") -> {
                 R.layout.item_widget_detail_list_42
@@ -38,17 +38,17 @@ class WidgetDetailListAdapter : BaseQuickAdapter<AbstractWidgetView, BaseViewHol
         }
     }
 
-    override fun convert(helper: BaseViewHolder, wr: AbstractWidgetView) {
+    override fun convert(helper: BaseViewHolder, widget: AbstractWidgetView) {
         val view = helper.itemView.findViewById<CardView>(R.id.cdRootView)
-        applyCardMargins(helper, view, wr)
+        applyCardMargins(helper, view, widget)
 
         //刷新渲染布局
         val container = helper.itemView.findViewById<WidgetScaleLayout>(dev.utils.R.id.container)
         //清除所有样式然后重新加载
-        wr.createView(context, container)
-        wr.initContent(context)
-        val rootView: View = wr.rootView
-        container.setCategory(wr.presenter.category)
+        widget.createView(context, container)
+        widget.initContent(context)
+        val rootView: View = widget.rootView
+        container.setCategory(widget.presenter.category)
         container.removeAllViews()
         val viewParent = rootView.parent
         if (viewParent is ViewGroup) {
@@ -56,18 +56,18 @@ class WidgetDetailListAdapter : BaseQuickAdapter<AbstractWidgetView, BaseViewHol
         }
         container.addView(rootView)
         container.onWindowVisibilityChangedListener = (
-            WindowVisibilityChangedListener(wr)
+            WindowVisibilityChangedListener(widget)
         )
     }
 
-    private fun applyCardMargins(helper: BaseViewHolder, view: CardView, wr: AbstractWidgetView ) {
+    private fun applyCardMargins(helper: BaseViewHolder, view: CardView, widget: AbstractWidgetView ) {
         val layoutParams = view.layoutParams
         if (layoutParams !is ViewGroup.MarginLayoutParams) return
 
         when (helper.layoutPosition) {
             0 -> {
                 layoutParams.setMargins(
-                    getSideOffset(wr),
+                    getSideOffset(widget),
                     0,
                     context.resources.getDimensionPixelSize(R.dimen.pipi_dp_20),
                     0
@@ -78,7 +78,7 @@ class WidgetDetailListAdapter : BaseQuickAdapter<AbstractWidgetView, BaseViewHol
                 layoutParams.setMargins(
                     context.resources.getDimensionPixelSize(R.dimen.pipi_dp_20),
                     0,
-                    getSideOffset(wr),
+                    getSideOffset(widget),
                     0
                 )
             }
@@ -95,8 +95,8 @@ class WidgetDetailListAdapter : BaseQuickAdapter<AbstractWidgetView, BaseViewHol
         view.layoutParams = layoutParams
     }
 
-    private fun getSideOffset(wr: AbstractWidgetView): Int {
-        return when (wr.presenter.category) {
+    private fun getSideOffset(widget: AbstractWidgetView): Int {
+        return when (widget.presenter.category) {
             TextCodec.decode("") -> {
                 (ScreenUtils.getScreenWidth() - context.resources.getDimensionPixelSize(R.dimen.pipi_dp_274)) / 2
             }

@@ -65,10 +65,10 @@ class XPanelIOSStyleEditProvider(widgetData: WidgetConfigEntity) : AbstractWidge
         logic.updateTextColor(requireRootView(), bean, presenter)
     }
 
-    override fun setFontSize(ff: Int) {
-        super.setFontSize(ff)
-        config.alpha = ff
-        logic.applyBackgroundColor(requireRootView(), ff)
+    override fun setFontSize(alpha: Int) {
+        super.setFontSize(alpha)
+        config.alpha = alpha
+        logic.applyBackgroundColor(requireRootView(), alpha)
     }
 
     override fun getEditConfigs(): List<EditConfig> = if (

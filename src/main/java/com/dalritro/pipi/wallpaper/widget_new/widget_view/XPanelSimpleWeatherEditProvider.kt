@@ -35,10 +35,10 @@ class XPanelSimpleWeatherEditProvider(widgetData: WidgetConfigEntity) : Abstract
         logic.updateTextColor(bean, presenter)
     }
 
-    override fun setFontSize(ff: Int) {
-        super.setFontSize(ff)
-        config.alpha = ff
-        logic.setBackgroundAlpha(requireRootView(), ff)
+    override fun setFontSize(alpha: Int) {
+        super.setFontSize(alpha)
+        config.alpha = alpha
+        logic.setBackgroundAlpha(requireRootView(), alpha)
     }
 
     override fun getLayoutVersion(): Int {

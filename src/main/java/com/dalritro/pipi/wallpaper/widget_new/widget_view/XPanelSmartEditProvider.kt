@@ -19,7 +19,7 @@ import unnamed.ImageAlphaHelper
 import unnamed.TextCodec
 import unnamed.WidgetConfigEntity
 
-class XPanelSmartEditProvider(jn:WidgetConfigEntity) : AbstractWidgetView(jn) {
+class XPanelSmartEditProvider(entity:WidgetConfigEntity) : AbstractWidgetView(entity) {
 
     var smartView: XPanelSmartView? = null
 

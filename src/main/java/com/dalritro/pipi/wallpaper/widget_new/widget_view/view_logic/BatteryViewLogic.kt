@@ -22,13 +22,13 @@ import unnamed.TextCodec
 import unnamed.TextColorHelper
 import unnamed.WidgetConfigEntity
 
-class BatteryViewLogic(jn:WidgetConfigEntity) {
+class BatteryViewLogic(entity:WidgetConfigEntity) {
 
     var rootView: View? = null
-    private var provider: WidgetConfigEntity = jn
+    private var provider: WidgetConfigEntity = entity
 
-    fun createView(context: Context, jn:WidgetConfigEntity): View {
-        val batteryWidgetView = when (jn.code) {
+    fun createView(context: Context, entity:WidgetConfigEntity): View {
+        val batteryWidgetView = when (entity.code) {
             WidgetType.XPanel_Strange_Face.code -> LayoutInflater.from(context).inflate(
                 R.layout.view_widget_strange_face_power_22_1,
                 null
@@ -55,7 +55,7 @@ class BatteryViewLogic(jn:WidgetConfigEntity) {
         batteryWidgetView.layoutParams = ViewGroup.LayoutParams(dimen140, dimen140)
 
         this.rootView = batteryWidgetView
-        this.provider = jn
+        this.provider = entity
         return batteryWidgetView
     }
 

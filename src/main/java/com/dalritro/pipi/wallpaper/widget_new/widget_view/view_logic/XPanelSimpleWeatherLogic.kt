@@ -34,7 +34,7 @@ class XPanelSimpleWeatherLogic {
         this.textViews.addAll(textViews)
     }
 
-    fun updateTextColor(colorBean: ColorBean, wc: WidgetConfigEntity) {
+    fun updateTextColor(colorBean: ColorBean, entity: WidgetConfigEntity) {
         textViews.forEach { textView ->
             TextColorHelper.applyTextColor(
                 textView = textView,
@@ -47,13 +47,13 @@ class XPanelSimpleWeatherLogic {
     @SuppressLint("SetTextI18n")
     fun updateWeather(
         contentView: View,
-        wc: WidgetConfigEntity,
+        entity: WidgetConfigEntity,
         weatherFetchResult: WeatherFetcher.WeatherFetchResult?
     ) {
 
         weatherFetchResult ?: return
 
-        if (wc.code == WidgetType.XPanel_Simple_Weather_22.code) {
+        if (entity.code == WidgetType.XPanel_Simple_Weather_22.code) {
 
             val tvLocation: TextView = contentView.findViewById(R.id.tvLocation)
             val ivTemperature: ImageView = contentView.findViewById(R.id.ivTemperature)
@@ -88,7 +88,7 @@ class XPanelSimpleWeatherLogic {
             tvApparentTemperature.text = "${curWeather?.apparentTemperature ?: 0}°"
             tvApparent.text = curWeather?.comfortDes ?: ""
 
-        } else if (wc.code == WidgetType.XPanel_Simple_Weather_42.code) {
+        } else if (entity.code == WidgetType.XPanel_Simple_Weather_42.code) {
 
 
             val tvLocation: TextView = contentView.findViewById(R.id.tvLocation)
@@ -201,7 +201,7 @@ class XPanelSimpleWeatherLogic {
     fun updateBackgroundColor(
         contentView: View,
         choose: BackgroundColorChoose,
-        wc: WidgetConfigEntity
+        entity: WidgetConfigEntity
     ) {
         val ivBg: ImageView = contentView.findViewById(com.lemon.nmbz.R.id.ivBg) ?: return
         val context: Context = contentView.context
