@@ -298,7 +298,7 @@ public class WebViewHelper
         settings.setDatabasePath(databasePath);//设置数据库缓存路径（Android本地存储）
         settings.setGeolocationEnabled(true);//开启地理定位
         settings.setTextZoom(100);//设置文本显示比例
-        settings.setAllowUniversalAccessFromFileURLs(true);//设置运行文件系统访问跨域请求
+        settings.setAllowUniversalAccessFromFileURLs(false);//禁止文件页面跨域访问
 
         //缓存网页对象
         registerWebView(webView);
