@@ -88,7 +88,7 @@ class WallpaperWebView : FrameLayout {
             webView.settings.javaScriptEnabled = true
             webView.settings.javaScriptCanOpenWindowsAutomatically = true
             // http https 混合内容问题
-            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
 
             webView.settings.loadWithOverviewMode = true
             //打开本地缓存提供JS调用,至关重要

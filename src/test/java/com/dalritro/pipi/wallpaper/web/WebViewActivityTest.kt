@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.web
 
 import android.app.Application
+import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import com.dalritro.pipi.wallpaper.R
@@ -16,7 +17,7 @@ import standin.server.AppServerStandIn
 import unnamed.BaseNetApi
 
 /** The in-app web page, started as its callers start it, opens the web page on the server setting and leaves on
- * back when there is no history. */
+ * back when there is no history; it loads no plain-HTTP content into a secure page. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewActivityTest {
     private val server = AppServerStandIn.start()
@@ -40,4 +41,18 @@ class WebViewActivityTest {
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
     }
+
+    private fun startPage(): WebViewActivity {
+        System.setProperty(BaseNetApi.SERVER_PROPERTY, server.baseUrl())
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        WebViewActivity.start(app)
+        return Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun securePageLoadsNoPlainHttpContent() {
+        val webView = startPage().findViewById<WebView>(R.id.seahorseWebview)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
+    }
+
 }
