@@ -303,10 +303,10 @@ public class WebViewHelper
         //缓存网页对象
         registerWebView(webView);
 
-        //允许加载混合内容
+        //禁止加载混合内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         //清除js监听
