@@ -70,7 +70,7 @@ class SmartWebView @JvmOverloads constructor(
         }
     }
     private fun handleBackKey(keyEvent: KeyEvent?): Boolean {
-        if (keyEvent?.keyCode == KeyEvent.KEYCODE_BACK && canGoBack()) {
+        if (keyEvent?.keyCode == KeyEvent.KEYCODE_BACK && keyEvent.action == KeyEvent.ACTION_DOWN && canGoBack()) {
             goBack()
             return true
         }

@@ -88,7 +88,7 @@ class KuYinWebView @JvmOverloads constructor(
     }
 
     private fun handleBackKey(event: KeyEvent?): Boolean {
-        if (null != event && event.keyCode == KeyEvent.KEYCODE_BACK && canGoBack()) {
+        if (null != event && event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN && canGoBack()) {
             goBack()
             return true
         }
