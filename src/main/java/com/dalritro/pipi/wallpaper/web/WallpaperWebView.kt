@@ -142,6 +142,9 @@ class WallpaperWebView : FrameLayout {
                     errorResponse: WebResourceResponse?
                 ) {
                     super.onReceivedHttpError(view, request, errorResponse)
+                    if (request?.isForMainFrame != true) {
+                        return
+                    }
                     setLoadError(this@WallpaperWebView, true)
                 }
 

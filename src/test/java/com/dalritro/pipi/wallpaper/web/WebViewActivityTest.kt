@@ -1,6 +1,10 @@
 package com.dalritro.pipi.wallpaper.web
 
 import android.app.Application
+import android.net.Uri
+import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
@@ -17,7 +21,8 @@ import standin.server.AppServerStandIn
 import unnamed.BaseNetApi
 
 /** The in-app web page, started as its callers start it, opens the web page on the server setting and leaves on
- * back when there is no history; it loads no plain-HTTP content into a secure page. */
+ * back when there is no history; it loads no plain-HTTP content into a secure page, shows its error page only when the
+ * page itself fails. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewActivityTest {
     private val server = AppServerStandIn.start()
@@ -55,4 +60,22 @@ class WebViewActivityTest {
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
     }
 
+    @Test
+    fun missingImageDoesNotShowTheErrorPage() {
+        val activity = startPage()
+        val webView = activity.findViewById<WebView>(R.id.seahorseWebview)
+        val client = shadowOf(webView).webViewClient
+        val image = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(server.baseUrl() + "/web/missing.png")
+            override fun isForMainFrame() = false
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders(): Map<String, String> = emptyMap()
+        }
+        client.onReceivedHttpError(webView, image, WebResourceResponse("image/png", null, 404, "Not Found", null, null))
+        client.onPageFinished(webView, server.baseUrl() + "/web/index.html")
+
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.clNoNetRoot).visibility)
+    }
 }
