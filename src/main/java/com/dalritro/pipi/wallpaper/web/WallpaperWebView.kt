@@ -162,6 +162,7 @@ class WallpaperWebView : FrameLayout {
                     alertDialog.setNegativeButton(TextCodec.decode("")) { _, _ ->
                         handler.cancel()
                     }
+                    alertDialog.setOnCancelListener { handler.cancel() }
                     alertDialog.setOnKeyListener { dialog, keyCode, event ->
                         if (event.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                             handler.cancel()
