@@ -52,6 +52,7 @@ abstract class BaseTabFragment : BaseFragment() {
         }
         categories.clear()
         categories.addAll(list)
+        fragments.clear()
         val categoryPopLayout = findViewCached(R.id.baseTabMoreOptionsLayout) as CategoryPopLayout?
         categoryPopLayout?.setTabs(categories)
         tabMediator.detach()

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.widget.FrameLayout
 import androidx.test.core.app.ApplicationProvider
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,5 +22,16 @@ class LandingActivityTest {
         val act = Robolectric.buildActivity(LandingActivity::class.java, intent).setup().get()
         val fragment = act.supportFragmentManager.findFragmentById(R.id.landingContainer) as LandingWallpaperFragment
         assertSame(act.findViewById<FrameLayout>(R.id.landingContainer), fragment.requireView().parent)
+    }
+
+    @Test
+    fun categoriesLoadedTwiceLeaveOnePagePerCategory() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), LandingActivity::class.java)
+        val act = Robolectric.buildActivity(LandingActivity::class.java, intent).setup().get()
+        val fragment = act.supportFragmentManager.findFragmentById(R.id.landingContainer) as LandingWallpaperFragment
+        val categories = arrayListOf(CategoryBean().apply { name = "a" }, CategoryBean().apply { name = "b" })
+        fragment.onCategoriesLoaded(categories)
+        fragment.onCategoriesLoaded(categories)
+        assertEquals(categories.size, fragment.pagerAdapter.itemCount)
     }
 }
