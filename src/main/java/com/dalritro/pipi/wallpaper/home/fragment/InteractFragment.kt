@@ -181,6 +181,8 @@ class InteractFragment : BaseFragment(), CategoryCallback {
         }
 
         categories.clear()
+        fragments.clear()
+        tabLayoutMediator.detach()
 
         // 筛选数据
         categoryList.forEach {
