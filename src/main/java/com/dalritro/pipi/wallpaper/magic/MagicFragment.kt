@@ -136,6 +136,7 @@ class MagicFragment:BaseFragment(), CategoryCallback {
         }
         this.categories.clear()
         this.categories.addAll(categories)
+        fragments.clear()
         categoryPopLayout?.setTabs(categories)
         tabLayoutMediator.detach()
         for (i in 0 until categories.size) {
