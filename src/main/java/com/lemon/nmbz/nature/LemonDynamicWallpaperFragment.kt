@@ -82,6 +82,7 @@ class LemonDynamicWallpaperFragment : BaseFragment(), CategoryCallback {
         }
         this.categories.clear()
         this.categories.addAll(categories)
+        fragments.clear()
         tabMediator?.detach()
         for (i in categories.indices) {
             fragments.add(NatureHomeItemFragment().withCategory(categories[i]).withTabPosition(categoryIndex))

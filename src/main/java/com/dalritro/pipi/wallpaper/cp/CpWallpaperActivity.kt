@@ -134,6 +134,7 @@ class CpWallpaperActivity : BaseActivity(), CategoryView {
         }
         categories.clear()
         categories.addAll(list)
+        fragments.clear()
 
         categoryPopLayout?.setTabs(categories)
         tabMediator.detach()

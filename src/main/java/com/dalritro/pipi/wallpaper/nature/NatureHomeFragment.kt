@@ -83,6 +83,7 @@ class NatureHomeFragment : BaseFragment(), CategoryCallback {
 
         categories.clear()
         categories.addAll(list)
+        fragments.clear()
         tabMediator.detach()
         for (i in list.indices) {
             fragments.add(NatureHomeItemFragment().withCategory(list[i]).withTabPosition(pageIndex))

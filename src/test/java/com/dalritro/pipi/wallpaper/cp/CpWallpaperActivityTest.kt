@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.cp
 
 import android.view.View
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -51,5 +52,14 @@ class CpWallpaperActivityTest {
         noNet.performClick()
         waitFor { noNet.visibility == View.GONE }
         assertEquals(View.GONE, noNet.visibility)
+    }
+
+    @Test
+    fun categoriesLoadedTwiceLeaveOnePagePerCategory() {
+        val act = Robolectric.buildActivity(CpWallpaperActivity::class.java).setup().get()
+        val categories = arrayListOf(CategoryBean().apply { name = "a" }, CategoryBean().apply { name = "b" })
+        act.setCategories(categories)
+        act.setCategories(categories)
+        assertEquals(categories.size, act.pagerAdapter.itemCount)
     }
 }

@@ -267,6 +267,8 @@ class HomeFragment : BaseFragment(), CategoryCallback {
         // 更新分类列表
         categories.clear()
         categories.addAll(list)
+        fragments.clear()
+        tabMediator.detach()
         if (list.isNotEmpty()) {
             setSelectedCategory(list[0])
         }
