@@ -151,7 +151,7 @@ class NatureLandingItemFragment : BaseFragment, LandingListView {
         finishRefresh()
 
         if (this.page == 1) {
-            requireView().findViewById<View>(R.id.clNoNetRoot).isVisible = true
+            view?.findViewById<View>(R.id.clNoNetRoot)?.isVisible = true
         } else {
             adapter.loadMoreModule.loadMoreComplete()
         }
@@ -173,7 +173,7 @@ class NatureLandingItemFragment : BaseFragment, LandingListView {
             adapter.loadMoreModule.loadMoreComplete()
         }
 
-        requireView().findViewById<View>(R.id.clNoNetRoot).isVisible = false
+        view?.findViewById<View>(R.id.clNoNetRoot)?.isVisible = false
     }
 
     private fun finishRefresh() {
