@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.landing
 
+import android.os.Bundle
 import android.view.View
 
 import androidx.core.view.isVisible
@@ -29,10 +30,10 @@ class NatureLandingItemFragment : BaseFragment, LandingListView {
 
     constructor()
     constructor(category: CategoryBean) {
-        this.category = category
+        arguments = Bundle().apply { putSerializable("category", category) }
     }
 
-    private var category: CategoryBean? = null
+    private val category: CategoryBean? get() = arguments?.getSerializable("category") as CategoryBean?
     private val presenter = HomePresenter()
     private val adapter = LandingItemFragmenAdapter()
     var page = 1
