@@ -109,7 +109,7 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
 
     private fun addWallpapers(list: ArrayList<WallPaperBean>) {
         if (pageNo == 1) {
-            adapter.addData(list)
+            adapter.replaceData(list)
             if (list.size == 0) {
                 val emptyView = LayoutInflater.from(context)
                     .inflate(R.layout.layout_empty_for_wallpaper_list, null)
@@ -118,7 +118,7 @@ class RecommendWallpaperDialog(var mContext: Context) : BaseBottomPopupView(mCon
                 adapter.setEmptyView(emptyView)
             }
         } else {
-            adapter.replaceData(list)
+            adapter.addData(list)
         }
 
         if (list.size >= pageSize) {
