@@ -498,7 +498,7 @@ abstract class BaseDetailAdapter(
                 hideDownloadProgress()
                 val position = (recyclerView.layoutManager as LinearLayoutManager)
                     .findFirstCompletelyVisibleItemPosition()
-                val currentBean = data[position]
+                val currentBean = data.getOrNull(position) ?: return
                 // 只在下载完成的仍是当前可见的壁纸时才应用
                 if (result.id == currentBean.id && !activity.isDestroyed) {
                     val wallpaperPath = WallPaperModuleHelper.getLocalWallpaperPath(activity, result)
