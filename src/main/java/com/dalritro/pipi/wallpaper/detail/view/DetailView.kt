@@ -567,7 +567,7 @@ class DetailView : DetailViewContract {
             }
             position = _position
             // 根据状态更新数据
-            if (interactionState.isClickCancelCol) {
+            if (interactionState.isClickCol) {
                 bean.collectNum++
                 bean.collectStatus = true
                 ToastUtils.showShort(TextCodec.decode(""))
@@ -575,7 +575,7 @@ class DetailView : DetailViewContract {
                 bean.likeNum++
                 bean.likeStatus = true
                 ToastUtils.showShort(TextCodec.decode(""))
-            } else if (interactionState.isClickCol) {
+            } else if (interactionState.isClickCancelCol) {
                 bean.collectNum--
                 bean.collectStatus = false
                 ToastUtils.showShort(TextCodec.decode(""))
