@@ -102,9 +102,8 @@ class Wallpaper4ChargeActivity : BaseActivity(), AuthorView {
                     val gridLayoutManager = layoutManager as GridLayoutManager
                     val lastVisibleItem = gridLayoutManager.findLastCompletelyVisibleItemPosition()
 
-                    if (lastVisibleItem == gridLayoutManager.itemCount - 1) {
+                    if (lastVisibleItem == gridLayoutManager.itemCount - 1 && wallPaperAdapter.loadMoreModule.loadMoreStatus != LoadMoreStatus.End) {
                         wallPaperAdapter.loadMoreModule.loadMoreToLoading()
-                        LoadMoreStatus.End
                     }
                 }
             }
