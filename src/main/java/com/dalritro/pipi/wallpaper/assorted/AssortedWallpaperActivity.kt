@@ -203,7 +203,7 @@ class AssortedWallpaperActivity : BaseActivity() {
         private var currentBean: WallPaperBean? = null
 
         fun launch(context: Context, bean: ExecInfo?) {
-            currentBean = bean as WallPaperBean
+            currentBean = bean as WallPaperBean?
             if (currentBean != null) {
                 context.startActivity(Intent(context, AssortedWallpaperActivity::class.java))
             }
