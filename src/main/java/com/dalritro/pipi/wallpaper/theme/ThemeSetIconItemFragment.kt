@@ -125,7 +125,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
         if (shortcut.size > 0) {
             val cb = object : Callback2<Int> {
                 override fun call(code: Int) {
-                    ShortcutsManager.enqueueAll(shortcut)
+                    ShortcutsManager.enqueueAll(shortcut.filter { it.icon != null })
                 }
             }
             loadIcons(shortcut, cb)
@@ -154,6 +154,13 @@ class ThemeSetIconItemFragment : BaseFragment() {
             Glide.with(requireContext()).asDrawable().load(mm.url).into(object : CustomTarget<Drawable>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
 
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    loaded++
+                    if (loaded >= total) {
+                        cb.call(200)
+                    }
                 }
 
                 override fun onResourceReady(

@@ -94,6 +94,13 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
                         }
                     }
 
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        count++
+                        if (count >= total) {
+                            callback.call(200)
+                        }
+                    }
+
                     override fun onLoadCleared(placeholder: Drawable?) {
                     }
                 })
