@@ -1,10 +1,16 @@
 package com.dalritro.pipi.wallpaper.cp
 
+import android.app.Activity
 import android.view.View
+import android.widget.ImageView
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.custom.LockView
+import com.dalritro.pipi.wallpaper.base.custom.PreView4CouplingDialog
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -12,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import standin.server.AppServerStandIn
 import unnamed.BaseNetApi
+import unnamed.DetailVideoController
+import unnamed.DialogFactory
 import java.util.concurrent.TimeUnit
 
 /**
@@ -61,5 +69,18 @@ class CpWallpaperActivityTest {
         act.setCategories(categories)
         act.setCategories(categories)
         assertEquals(categories.size, act.pagerAdapter.itemCount)
+    }
+
+    @Test
+    fun couplingPreviewLoadsTheWallpaperIntoItsLockScreen() {
+        server = AppServerStandIn.start()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val bean = WallPaperBean(0).apply { id = 2001; videoImg = server!!.baseUrl() + "/img/1001.png" }
+        val dialog = PreView4CouplingDialog(activity, bean, DetailVideoController())
+        DialogFactory.DialogBuilder(activity).asCustom(dialog).show()
+        ShadowLooper.idleMainLooper()
+
+        val background = dialog.findViewById<LockView>(R.id.lockView).findViewById<ImageView>(R.id.imgBg)
+        assertNotNull(background.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag))
     }
 }

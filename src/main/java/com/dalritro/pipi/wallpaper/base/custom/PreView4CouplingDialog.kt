@@ -72,7 +72,7 @@ class PreView4CouplingDialog(context: Context, var wallPaperBean: WallPaperBean,
             }
         }
         findViewById<LockView>(R.id.lockView).apply {
-            wallPaperBean = this@PreView4CouplingDialog.wallPaperBean
+            setWallPaperBean(this@PreView4CouplingDialog.wallPaperBean)
             setDismissListener(object : Callback2<Int> {
                 override fun call(position: Int) {
                     AnalyticsTracker.track(
