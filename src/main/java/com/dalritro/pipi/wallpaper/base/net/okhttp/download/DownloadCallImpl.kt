@@ -62,6 +62,8 @@ internal class DownloadCallImpl(
 
                 override fun progress(task: BaseDownloadTask, current: Long, total: Long) {
                     progress.status = 2
+                    progress.soFar = current
+                    progress.total = total
                     progressLiveData.postValue(progress)
                 }
 
