@@ -80,7 +80,7 @@ class WidgetDetailLocationHelper(private val context: Context) {
 
                 override fun onDenied() {
                     PermissionHintDialog.dismiss()
-                    failureCallback.accept(400)
+                    if (!awaitingPermission) failureCallback.accept(400)
                 }
             })
             .request()
@@ -89,11 +89,11 @@ class WidgetDetailLocationHelper(private val context: Context) {
     /**
      * 展示权限说明弹窗，无论用户如何选择都不再走系统权限弹窗。
      * - 用户确认：保存回调后跳转到设置页，待回到应用时再继续执行。
-     * - 用户取消：立即触发失败回调。
+     * - 用户取消：立即触发失败回调（经 PermissionUtils 的 onDenied）。
      *
      * @param helper 定位助手实例，用于存储回调和启动设置页
      * @param successCallback 定位成功回调，透传到最终结果
-     * @param failureCallback 定位失败回调，在用户取消时触发
+     * @param failureCallback 定位失败回调，用户确认时保存，回到应用后重新定位时使用
      * @param activity 权限说明回调所属的透明 Activity，用于展示弹窗
      * @param shouldRequest [PermissionUtils] 提供的回调句柄，可决定是否继续走系统权限弹窗
      */
@@ -109,15 +109,13 @@ class WidgetDetailLocationHelper(private val context: Context) {
             .dismissOnTouchOutside(false)
             .asCustom(
                 AreaLocationRationaleDialog(helper.context) { which: Int ->
-                    shouldRequest.again(false)
                     if (which == 1) {
                         AutostartSettings.openAutoStartSettings(helper.context, 200)
                         helper.awaitingPermission = true
                         helper.successCallback = successCallback
                         helper.failureCallback = failureCallback
-                    } else {
-                        failureCallback.accept(400)
                     }
+                    shouldRequest.again(false)
                 }
             ).show()
     }
