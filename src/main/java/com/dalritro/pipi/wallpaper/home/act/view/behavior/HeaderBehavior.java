@@ -132,6 +132,9 @@ public class HeaderBehavior extends ViewOffsetBehavior {
     }
 
     private void initTouchConfig() {
+        if (this.context == null) {
+            return;
+        }
         ViewConfiguration configuration = ViewConfiguration.get(this.context);
         this.touchSlop = configuration.getScaledTouchSlop();
         this.minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
