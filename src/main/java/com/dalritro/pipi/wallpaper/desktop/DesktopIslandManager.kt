@@ -24,6 +24,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.base.expand.postToMain
 import com.dalritro.pipi.wallpaper.charge.ChargeManager
 import com.dalritro.pipi.wallpaper.desktop.bean.DesktopIsLandBean
 import com.dalritro.pipi.wallpaper.desktop.enum_class.DesktopIslandType
@@ -472,7 +473,7 @@ object DesktopIslandManager {
         // refreshes the date and battery level every 10 seconds
         refreshTimer?.schedule(object : TimerTask() {
             override fun run() {
-                updateDateAndBattery()
+                postToMain { updateDateAndBattery() }
             }
         }, 10000, 10000)
     }

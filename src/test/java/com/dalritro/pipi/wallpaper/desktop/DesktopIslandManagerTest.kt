@@ -1,11 +1,13 @@
 package com.dalritro.pipi.wallpaper.desktop
 
 import android.app.Activity
+import android.view.WindowManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.R
 import org.junit.After
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,5 +60,28 @@ class DesktopIslandManagerTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         }
         assertTrue(list.adapter!!.itemCount > 0)
+    }
+
+    /** The island on screen (added to a window as the island service adds it); its 10-second timer refreshes it on the main thread. */
+    @Test
+    fun timerRefreshesTheShownIslandOnTheMainThread() {
+        SPUtils.getInstance().clear() // a fresh install: the settings an earlier test wrote are gone
+        DesktopIslandManager.setBatteryReceiver(null) // an earlier test's receiver went with that test's application
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Utils.init(activity.application)
+        activity.windowManager.addView(DesktopIslandManager.inflateBackgroundView(activity), WindowManager.LayoutParams())
+        ShadowLooper.idleMainLooper()
+        var crash: Throwable? = null
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
+        try {
+            DesktopIslandManager.openIsland(activity)
+            Thread.sleep(11000)
+            ShadowLooper.idleMainLooper()
+        } finally {
+            DesktopIslandManager.getRefreshTimer()?.cancel()
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertNull(crash)
     }
 }
