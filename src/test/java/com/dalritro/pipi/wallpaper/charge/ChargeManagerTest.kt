@@ -1,10 +1,13 @@
 package com.dalritro.pipi.wallpaper.charge
 
+import android.app.Service
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.Utils
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -20,5 +23,12 @@ class ChargeManagerTest {
         assertTrue(ChargeManager.isChargeEnabled())
         assertTrue(shadowOf(app).boundServiceConnections.isNotEmpty())
         assertTrue(shadowOf(app).registeredReceivers.isNotEmpty())
+    }
+
+    /** The system restarts the sticky charge service after killing it without an intent; the service takes it. */
+    @Test
+    fun restartedServiceTakesNoIntent() {
+        val service: Service = Robolectric.setupService(ChargeAnimServices::class.java)
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1))
     }
 }

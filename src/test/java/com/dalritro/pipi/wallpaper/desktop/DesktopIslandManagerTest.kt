@@ -1,12 +1,15 @@
 package com.dalritro.pipi.wallpaper.desktop
 
 import android.app.Activity
+import android.app.Service
 import android.view.WindowManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.desktop.service.DesktopIslandServices
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -83,5 +86,12 @@ class DesktopIslandManagerTest {
             Thread.setDefaultUncaughtExceptionHandler(handler)
         }
         assertNull(crash)
+    }
+
+    /** The system restarts the sticky island service after killing it without an intent; the service takes it. */
+    @Test
+    fun restartedServiceTakesNoIntent() {
+        val service: Service = Robolectric.setupService(DesktopIslandServices::class.java)
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1))
     }
 }

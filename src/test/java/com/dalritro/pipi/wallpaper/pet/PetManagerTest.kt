@@ -1,8 +1,10 @@
 package com.dalritro.pipi.wallpaper.pet
 
+import android.app.Service
 import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.Utils
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,5 +45,12 @@ class PetManagerTest {
             server.stop()
             System.clearProperty(BaseNetApi.SERVER_PROPERTY)
         }
+    }
+
+    /** The system restarts the sticky pet service after killing it without an intent; the service takes it. */
+    @Test
+    fun restartedServiceTakesNoIntent() {
+        val service: Service = Robolectric.setupService(PetService::class.java)
+        assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 1))
     }
 }
