@@ -218,12 +218,12 @@ class ImgWallpaperService : WallpaperService() {
 
                 val matrix = Matrix()
                 matrix.postScale(scale, scale)
-                matrix.postTranslate(dx, 0f)
+                val x = (dx / scale).toInt()
                 return Bitmap.createBitmap(
                     bitmap,
+                    x,
                     0,
-                    0,
-                    bitmap.width,
+                    bitmap.width - 2 * x,
                     bitmap.height,
                     matrix,
                     true
