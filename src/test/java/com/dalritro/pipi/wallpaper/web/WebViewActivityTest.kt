@@ -39,25 +39,22 @@ class WebViewActivityTest {
         System.clearProperty(BaseNetApi.SERVER_PROPERTY)
     }
 
-    @Test
-    fun opensTheServersPageAndLeavesOnBack() {
+    private fun startPage(): WebViewActivity {
         System.setProperty(BaseNetApi.SERVER_PROPERTY, server.baseUrl())
         val app = ApplicationProvider.getApplicationContext<Application>()
         WebViewActivity.start(app)
-        val activity = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun opensTheServersPageAndLeavesOnBack() {
+        val activity = startPage()
 
         val webView = activity.findViewById<WebView>(R.id.seahorseWebview)
         assertEquals(server.baseUrl() + "/web/index.html", shadowOf(webView).lastLoadedUrl)
 
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
-    }
-
-    private fun startPage(): WebViewActivity {
-        System.setProperty(BaseNetApi.SERVER_PROPERTY, server.baseUrl())
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        WebViewActivity.start(app)
-        return Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }
 
     @Test
