@@ -59,6 +59,7 @@ class NatureDetail4StaticAdapter(
             .useController = false
 
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
+        holder.itemView.setTag(R.id.ivDetail, item)
         Glide.with(context).asBitmap().load(item.wallpaperImg)
             .into(object : CustomTarget<Bitmap>() {
 
@@ -66,6 +67,7 @@ class NatureDetail4StaticAdapter(
                     resource: Bitmap,
                     transition: Transition<in Bitmap>?
                 ) {
+                    if (holder.itemView.getTag(R.id.ivDetail) !== item) return
                     holder.itemView.findViewById<ImageView>(R.id.ivDetail)
                         .setImageBitmap(resource)
                     loadFirstImage(holder.itemView.findViewById<ImageView>(R.id.ivDetail), item)
