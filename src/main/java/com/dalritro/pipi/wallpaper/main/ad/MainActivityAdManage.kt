@@ -109,7 +109,7 @@ class MainActivityAdManage(activity: MainActivity) : LifecycleObserver {
                 if (AdManager.isInSpecialChannel()) adConfig.specialUserActiveDuration
                 else adConfig.userActiveDuration
             } ?: 30) * 1000
-            if (System.currentTimeMillis() - todayTime < limTime) {
+            if (todayTime < limTime) {
                 return
             }
             //广告展示时间
