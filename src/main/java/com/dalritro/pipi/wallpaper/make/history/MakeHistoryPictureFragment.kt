@@ -102,6 +102,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), AuthorView {
 
     override fun onValue(reqId: Int) {
         finishRefreshing()
+        adapter.loadMoreModule.loadMoreFail()
     }
 
     override fun onDestroyView() {
