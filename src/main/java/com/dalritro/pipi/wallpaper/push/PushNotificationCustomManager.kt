@@ -129,6 +129,8 @@ object PushNotificationCustomManager {
             //有背景图
             //设置layoutBackground 改view的下层的图的drawable
             loadBitmap(R.id.layoutBackground, notificationCustomBean.backgroundImage, contentView) { function.invoke() }
+        } else {
+            function.invoke()
         }
     }
 
