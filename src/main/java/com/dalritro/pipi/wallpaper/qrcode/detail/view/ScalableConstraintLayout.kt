@@ -47,34 +47,36 @@ class ScalableConstraintLayout @JvmOverloads constructor(
      */
     private fun scaleChild(child: View) {
         if (lastScaleFactor == scaleFactor) return
+        // 子视图已按上次的缩放因子缩放过，只需按两次因子之比再缩放
+        val ratio = scaleFactor / lastScaleFactor
         
         val scaledParams = child.layoutParams as ConstraintLayout.LayoutParams
         
         // 缩放宽度
         if (scaledParams.width > 0) {
-            scaledParams.width = (scaledParams.width * scaleFactor).toInt()
+            scaledParams.width = (scaledParams.width * ratio).toInt()
         }
         
         // 缩放高度
         if (scaledParams.height > 0) {
-            scaledParams.height = (scaledParams.height * scaleFactor).toInt()
+            scaledParams.height = (scaledParams.height * ratio).toInt()
         }
         
         // 缩放边距
-        scaledParams.leftMargin = (scaledParams.leftMargin * scaleFactor).toInt()
-        scaledParams.topMargin = (scaledParams.topMargin * scaleFactor).toInt()
-        scaledParams.rightMargin = (scaledParams.rightMargin * scaleFactor).toInt()
-        scaledParams.bottomMargin = (scaledParams.bottomMargin * scaleFactor).toInt()
+        scaledParams.leftMargin = (scaledParams.leftMargin * ratio).toInt()
+        scaledParams.topMargin = (scaledParams.topMargin * ratio).toInt()
+        scaledParams.rightMargin = (scaledParams.rightMargin * ratio).toInt()
+        scaledParams.bottomMargin = (scaledParams.bottomMargin * ratio).toInt()
         
         // 缩放约束相关的最大、最小尺寸
         scaledParams.matchConstraintMaxWidth = 
-            (scaledParams.matchConstraintMaxWidth * scaleFactor).toInt()
+            (scaledParams.matchConstraintMaxWidth * ratio).toInt()
         scaledParams.matchConstraintMaxHeight = 
-            (scaledParams.matchConstraintMaxHeight * scaleFactor).toInt()
+            (scaledParams.matchConstraintMaxHeight * ratio).toInt()
         scaledParams.matchConstraintMinWidth = 
-            (scaledParams.matchConstraintMinWidth * scaleFactor).toInt()
+            (scaledParams.matchConstraintMinWidth * ratio).toInt()
         scaledParams.matchConstraintMinHeight = 
-            (scaledParams.matchConstraintMinHeight * scaleFactor).toInt()
+            (scaledParams.matchConstraintMinHeight * ratio).toInt()
             
         // 应用调整后的参数
         child.layoutParams = scaledParams
@@ -87,7 +89,7 @@ class ScalableConstraintLayout @JvmOverloads constructor(
                     TextCodec.decode("") + scaledParams.width +
                     TextCodec.decode("") + scaledParams.height
             )
-            child.setTextSize(TypedValue.COMPLEX_UNIT_PX, child.textSize * scaleFactor)
+            child.setTextSize(TypedValue.COMPLEX_UNIT_PX, child.textSize * ratio)
         }
     }
 
