@@ -1,9 +1,12 @@
 package com.dalritro.pipi.wallpaper.recommend
 
+import android.content.Intent
+import android.net.Uri
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.recommend.day.DayRecommendActivity
 import com.dalritro.pipi.wallpaper.recommend.day.RecommendTimeAdapter
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,5 +21,10 @@ class DailyPicksTest {
     fun dailyPicksPageListsDays() {
         val act = Robolectric.buildActivity(DayRecommendActivity::class.java).setup().get()
         assertTrue(act.findViewById<RecyclerView>(R.id.timeRecyclerView).adapter is RecommendTimeAdapter)
+    }
+
+    @Test
+    fun linkIntentIsNoPushIntent() {
+        assertFalse(DayRecommendActivity.isFromPushIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/day"))))
     }
 }

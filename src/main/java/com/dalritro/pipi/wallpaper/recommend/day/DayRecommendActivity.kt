@@ -140,7 +140,7 @@ class DayRecommendActivity : BaseActivity() ,
             if (TextUtils.isEmpty(datas) && intent.extras != null) {
                 datas = intent.extras?.getString(TextCodec.decode(""))
             }
-            if (!TextUtils.isEmpty(datas) && JSONObject(datas).has(TextCodec.decode(""))) {
+            if (!TextUtils.isEmpty(datas) && runCatching { JSONObject(datas) }.getOrNull()?.has(TextCodec.decode("")) == true) {
                 val jsonObject2 = JSONObject(datas).getJSONObject(TextCodec.decode(""))
                 if (jsonObject2 != null && jsonObject2.optBoolean(TextCodec.decode(""), false)) {
                     return true
