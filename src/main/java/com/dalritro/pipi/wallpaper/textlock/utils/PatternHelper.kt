@@ -145,7 +145,7 @@ open class PatternHelper {
         unlockSucceeded = false
         if (codes == null || codes.size < MIN_POINT_COUNT) {
             errorCount++
-            tooManyErrors = errorCount >= 2
+            tooManyErrors = errorCount >= MAX_ATTEMPTS
             message = buildRemainingMessage()
             return
         }
@@ -156,7 +156,7 @@ open class PatternHelper {
         )
         if (TextUtils.isEmpty(savedPattern) || savedPattern != patternToString(codes)) {
             errorCount++
-            tooManyErrors = errorCount >= 2
+            tooManyErrors = errorCount >= MAX_ATTEMPTS
             message = buildRemainingMessage()
             callBack(LockViewState.ERROR_UNLOCK)
         } else {
