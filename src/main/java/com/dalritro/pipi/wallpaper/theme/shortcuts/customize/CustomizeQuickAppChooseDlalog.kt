@@ -52,6 +52,7 @@ class CustomizeQuickAppChooseDlalog(
     private fun startLoading() {
         Thread {
             val apps = ShortcutsManager.getInstalledApps(activity)
+            val loaded = ArrayList<CustomizeQuickBean>()
             for (app in apps) {
                 val bean = CustomizeQuickBean()
                 bean.appIcon = app.icon
@@ -69,10 +70,13 @@ class CustomizeQuickAppChooseDlalog(
                 } else {
                     bean.pingYin = py
                 }
-                allApps.add(bean)
+                loaded.add(bean)
             }
-            sortAndMarkFirstLetters()
-            postRefreshAdapter()
+            activity.runOnUiThread {
+                allApps.addAll(loaded)
+                sortAndMarkFirstLetters()
+                applyFilter()
+            }
         }.start()
     }
 
