@@ -209,9 +209,12 @@ class AppSelect4QuickStartDialog(var activity: Activity) : BaseBottomPopupView(a
     }
 
     private fun loadAppsAndRefresh() {
-        appList.addAll(getAppList())
-        sortAndMarkInitials()
-        refreshList()
+        val loaded = getAppList()
+        activity.runOnUiThread {
+            appList.addAll(loaded)
+            sortAndMarkInitials()
+            filterAppList()
+        }
     }
 
 
