@@ -125,7 +125,7 @@ class TouchWallpaperListFragment : BaseFragment() {
             page++
             adapter.loadMoreModule.loadMoreComplete()
         }
-        requireView().findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility = View.GONE
+        view?.findViewById<ConstraintLayout>(R.id.clNoNetRoot)?.visibility = View.GONE
     }
 
     override fun bindEvents() {
