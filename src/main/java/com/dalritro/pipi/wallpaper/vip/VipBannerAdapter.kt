@@ -35,10 +35,12 @@ class VipBannerAdapter(context: Context, data:ArrayList<OpenVipBannerItemBean>?)
 
     fun setData(data: ArrayList<OpenVipBannerItemBean>?) {
         this.data = data
+        setDatas(data)
     }
 
     fun addData(data: ArrayList<OpenVipBannerItemBean>) {
         this.data?.addAll(data)
+        setDatas(this.data)
     }
 
     fun getContext(): Context {
