@@ -57,7 +57,7 @@ class AppWidget9 : AppWidgetProvider() {
 
     override fun onDisabled(context: Context) {
         // Enter relevant functionality for when the last widget is disabled
-        MyAppWidgetHelper.addWidgetId(9)
+        MyAppWidgetHelper.removeWidgetId(9)
     }
 
     override fun onReceive(context: Context?, intent: Intent?) {
