@@ -49,7 +49,6 @@ class ChargeProgressView : FrameLayout {
         val rectWidth = width / 13f
         //格子间的空隙
         val space = rectWidth / 3
-        progress = 3
         paint!!.color = backgroundColor
         paint!!.isAntiAlias = true
         //画背景
