@@ -168,7 +168,7 @@ object NewAppWidgetManager {
     fun onDeleted(context: Context, appWidgetIds: IntArray) {
         for (widgetId in appWidgetIds) {
             val database = AppWidgetDatabase.instance
-            val widget = database.widgetDao().findById(widgetId) ?: return
+            val widget = database.widgetDao().findById(widgetId) ?: continue
             database.widgetDao().delete(widget)
             observers[widgetId]?.stop()
             observers.remove(widgetId)
