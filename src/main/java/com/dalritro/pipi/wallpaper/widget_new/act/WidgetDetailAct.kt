@@ -74,6 +74,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     private var pendingWidgetId: String = ""
 
     private var currentIndex: Int = -1
+    private var pageScrollListener: RecyclerView.OnScrollListener? = null
 
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
     private val pinOverTimeRunnable by lazy {
@@ -181,7 +182,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                         updateButtonIcons(widget.presenter)
                     }
                 }
-            }
+            }.also { pageScrollListener = it }
         )
 
 
@@ -318,6 +319,8 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
             // 滚动到目标小组件，找不到时回到第一个
             val index = widgetList.indexOfFirst { it.presenter.code == targetWidgetCode }
             findViewById<RecyclerView>(R.id.rcvList).smoothScrollToPosition(if (index >= 0) index else 0)
+            // 已在第一个时不会滚动，也就没有滚动停止的回调：直接选中它
+            if (index <= 0) pageScrollListener?.onScrollStateChanged(findViewById(R.id.rcvList), RecyclerView.SCROLL_STATE_IDLE)
         }
     }
 
@@ -334,6 +337,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
             indexAdapter = IndexAdapter.create(this, findViewById<RecyclerView>(R.id.rcvIndexList), widgetList.size)
             findViewById<RecyclerView>(R.id.rcvList)?.post {
                 findViewById<RecyclerView>(R.id.rcvList).smoothScrollToPosition(0)
+                pageScrollListener?.onScrollStateChanged(findViewById(R.id.rcvList), RecyclerView.SCROLL_STATE_IDLE)
             }
             updateAppWidget(config.code)
         }
