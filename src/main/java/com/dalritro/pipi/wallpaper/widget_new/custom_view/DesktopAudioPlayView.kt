@@ -48,6 +48,7 @@ class DesktopAudioPlayView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.view_desktop_audio_play, this)
         playIcon.setOnClickListener { handlePlayClick() }
+        playStopIcon.setOnClickListener { audioModel?.bean?.let { callback?.onStopClick(it) } }
         downloadIcon.setOnClickListener { handleDownloadClick() }
     }
 
