@@ -82,6 +82,7 @@ open class AuthorPictureFragment : BaseFragment, AuthorView {
 
     override fun onValue(errorCode: Int) {
         finishRefresh()
+        adapter.loadMoreModule.loadMoreFail()
     }
 
     override fun initListeners() {
