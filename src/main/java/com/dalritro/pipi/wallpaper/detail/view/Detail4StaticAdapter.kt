@@ -56,9 +56,11 @@ class Detail4StaticAdapter(activity: AppCompatActivity,  pre: String?, videoCont
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
 
+        holder.itemView.setTag(R.id.ivDetail, item)
         Glide.with(context).asBitmap().load(item.wallpaperImg
         ).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                if (holder.itemView.getTag(R.id.ivDetail) !== item) return
                 holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(resource)
                 loadFirstImage(holder.itemView.findViewById<ImageView>(R.id.ivDetail), item)
 

@@ -74,6 +74,7 @@ class Detail4StaticMakeAdapter(
         holder.itemView.findViewById<ImageView>(R.id.ivDetail)
             .visibility = View.VISIBLE
 
+        holder.itemView.setTag(R.id.ivDetail, bean)
         Glide.with(context).asBitmap()
             .load(bean.wallpaperImg)
             .into(object : CustomTarget<Bitmap>() {
@@ -81,6 +82,7 @@ class Detail4StaticMakeAdapter(
                     resource: Bitmap,
                     transition: Transition<in Bitmap>?
                 ) {
+                    if (holder.itemView.getTag(R.id.ivDetail) !== bean) return
                     holder.itemView.findViewById<ImageView>(R.id.ivDetail)
                         .setImageBitmap(resource)
                     loadFirstImage(holder.itemView.findViewById(R.id.ivDetail), bean)
