@@ -46,7 +46,7 @@ class CalendarWorkerViewLogic {
                     context.packageName
                 )
                 if (matchedDay == 0) return@forEach
-                root.findViewById<TextView>(matchedDay)?.let { it.text = dates[number - 1] }
+                root.findViewById<TextView>(matchedDay)?.let { it.text = dates[number] }
             }
 
             val daysFromMonday = when(dateForWeek) {
