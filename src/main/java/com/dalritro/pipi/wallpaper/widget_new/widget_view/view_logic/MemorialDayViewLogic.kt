@@ -34,6 +34,7 @@ class MemorialDayViewLogic {
             val settingDay = nextDay.get(Calendar.DAY_OF_WEEK)
             val todayDay = today.get(Calendar.DAY_OF_WEEK)
             Calendar.getInstance().apply {
+                firstDayOfWeek = Calendar.SUNDAY
                 if (todayDay > settingDay) {
                     // 说明今天之后再也不会有此选项，所以下周再看有没有
                     add(Calendar.WEEK_OF_YEAR, 1)
@@ -62,12 +63,12 @@ class MemorialDayViewLogic {
             val nextDate = next.get(Calendar.DATE)
             val todayDate = today.get(Calendar.DATE)
             next.set(Calendar.YEAR, today.get(Calendar.YEAR))
-            if (todayDate < nextDate) {
+            if (todayDate <= nextDate) {
                 next.set(Calendar.MONTH, today.get(Calendar.MONTH))
             } else {
                 if (today.getActualMaximum(Calendar.DATE) > nextDate) {
                     // 说明没问题
-                    next.set(Calendar.MONTH, today.get(Calendar.MONTH))
+                    next.set(Calendar.MONTH, today.get(Calendar.MONTH) + 1)
                 } else {
                     var index = 1
                     while (next.getActualMaximum(Calendar.DATE) > nextDate) {
