@@ -155,6 +155,6 @@ class XPanelFatSharkLogic {
     // Formats two byte counts as whole gigabytes separated by a slash
     private fun formatGbPair(a: Long, b: Long): String {
         val GB = 1024 * 1024 * 1024
-        return "${ceil((a / GB).toDouble()).toInt()}/${ceil((b / GB).toDouble()).toInt()}${StringDecoder.decode("")}"
+        return "${ceil(a.toDouble() / GB).toInt()}/${ceil(b.toDouble() / GB).toInt()}${StringDecoder.decode("")}"
     }
 }
