@@ -167,7 +167,7 @@ class XPanelClassicWhiteLogic(entity: WidgetConfigEntity) {
             ivBluetooth.setImageResource(WallpaperR.mipmap.ic_blueteeth_gray)
         }
         root.findViewById<TextView>(WallpaperR.id.tvBluetooth)?.apply {
-            text = (if (data.isRunning) {
+            text = (if (data.isPaused) {
                 ""
             } else {
                 ""
