@@ -197,7 +197,7 @@ internal class QuickStartBarEditProvider(entity: WidgetConfigEntity): AbstractCo
 		val context = requireRootView().context
 
 		BackgroundApplier.applyBackground(context, bgView, choose) {
-			ImageAlphaHelper.setImageAlpha(bgView, config.alpha)
+			ImageAlphaHelper.setImageAlpha(bgView, _config.alpha)
 		}
 	}
 
