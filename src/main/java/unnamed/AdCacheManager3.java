@@ -32,7 +32,7 @@ public final class AdCacheManager3 extends AdCacheManager implements AdLoaderReg
         String position = StringDecoder.decode("");
         String baseKey = position + name;
 
-        cacheLoader2(baseKey, loader);
+        super.cacheLoader2(baseKey, loader);
 
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1752558881966L) System.out.println(duration + "");
@@ -79,7 +79,7 @@ public final class AdCacheManager3 extends AdCacheManager implements AdLoaderReg
         long startTime = System.currentTimeMillis();
 
         String cacheKey = StringDecoder.decode("") + slotId;
-        AdLoader result = findLoader(cacheKey, provider, state);
+        AdLoader result = super.findLoader(cacheKey, provider, state);
 
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1752558881966L) System.out.println(duration + "");
@@ -176,7 +176,7 @@ public final class AdCacheManager3 extends AdCacheManager implements AdLoaderReg
     public Set<TimedLoaderEntry> getLoaders(String cacheKey) {
         long startTime = System.currentTimeMillis();
 
-        Set<TimedLoaderEntry> result = getLoaders(StringDecoder.decode("") + cacheKey);
+        Set<TimedLoaderEntry> result = super.getLoaderSet(StringDecoder.decode("") + cacheKey, false);
 
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1752558881966L) System.out.println(duration + "");
@@ -266,7 +266,7 @@ public final class AdCacheManager3 extends AdCacheManager implements AdLoaderReg
     public Set<TimedLoaderEntry> getLoaderSet(String cacheKey, boolean isRefreshable) {
         long startTime = System.currentTimeMillis();
 
-        Set<TimedLoaderEntry> result = getLoaderSet(StringDecoder.decode("") + cacheKey, isRefreshable);
+        Set<TimedLoaderEntry> result = super.getLoaderSet(StringDecoder.decode("") + cacheKey, isRefreshable);
 
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1752558881966L) System.out.println(duration + "");
