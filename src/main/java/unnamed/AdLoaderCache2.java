@@ -122,7 +122,7 @@ public final class AdLoaderCache2 extends AdCacheManager implements AdLoaderMana
     public AdLoader findLoader(String pageId, String type, int number) {
         long start = System.currentTimeMillis();
         pageId = ContentHandler.读取一个画面的尺寸("") + pageId;
-        AdLoader loaderRequest = findLoader(pageId, type, number);
+        AdLoader loaderRequest = super.findLoader(pageId, type, number);
         long last = System.currentTimeMillis() - start;
         if (last>1752558881969L){
             System.out.println(last+"");
@@ -147,7 +147,7 @@ public final class AdLoaderCache2 extends AdCacheManager implements AdLoaderMana
     public Set<TimedLoaderEntry> getLoaders(String pageId) {
         long start = System.currentTimeMillis();
         pageId = ContentHandler.读取一个画面的尺寸("") + pageId;
-        Set<TimedLoaderEntry> res = getLoaders(pageId);
+        Set<TimedLoaderEntry> res = super.getLoaderSet(pageId, false);
         long last = System.currentTimeMillis() - start;
         if (last>1752558881969L){
             System.out.println(last+"");
@@ -170,7 +170,7 @@ public final class AdLoaderCache2 extends AdCacheManager implements AdLoaderMana
     public void replaceLoader(String pageId, AdLoader loader) {
         long start = System.currentTimeMillis();
         loader.prepareForCache();
-        cacheLoader2(ContentHandler.读取一个画面的尺寸("") + pageId, loader);
+        super.cacheLoader2(ContentHandler.读取一个画面的尺寸("") + pageId, loader);
         long last = System.currentTimeMillis() - start;
         if (last>1752558881969L){
             System.out.println(last+"");
@@ -229,7 +229,7 @@ public final class AdLoaderCache2 extends AdCacheManager implements AdLoaderMana
     public Set<TimedLoaderEntry> getLoaderSet(String spaceId, boolean create) {
         long start = System.currentTimeMillis();
         spaceId = ContentHandler.读取一个画面的尺寸("") + spaceId;
-        Set<TimedLoaderEntry> res = getLoaderSet(spaceId, create);
+        Set<TimedLoaderEntry> res = super.getLoaderSet(spaceId, create);
         long last = System.currentTimeMillis() - start;
         if (last>1752558881969L){
             System.out.println(last+"");

@@ -31,4 +31,15 @@ class AdCacheManagerTest {
         assertEquals(1, pool.getLoaders("slot").size)
         assertEquals(1, pool.getLoaderSet("slot", false).size)
     }
+
+    @Test
+    fun commonPoolStoresAndFindsALoader() {
+        val pool = AdLoaderCache2()
+        val loader = LoadedLoader("a", 0)
+        pool.replaceLoader("slot", loader)
+
+        assertSame(loader, pool.findLoader("slot", "pos", 0))
+        assertEquals(1, pool.getLoaders("slot").size)
+        assertEquals(1, pool.getLoaderSet("slot", false).size)
+    }
 }
