@@ -985,7 +985,7 @@ public abstract class AdChainRootNode extends AdListenerHolder implements Observ
         if (adRequest.isBiddingEnabled() && loader.isLoaded()) {
             Double minPrice = adRequest.getBidLimitEcpm();
             double price = loader.getEcpm();
-            if (price < minPrice) {
+            if (minPrice != null && price < minPrice) {
                 loader.ready = true;
                 loader.cached = false;
                 loader.expired = true;
