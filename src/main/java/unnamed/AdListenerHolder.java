@@ -204,7 +204,7 @@ public abstract class AdListenerHolder {
                 foundLoader.setNext(null);
             }
             if (release) {
-                loader.showNow();
+                loader.release();
             }
         } else if (owner != null) {
             owner.unlinkLoader(loader, release);

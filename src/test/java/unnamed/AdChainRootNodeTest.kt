@@ -3,6 +3,7 @@ package unnamed
 import androidx.test.core.app.ApplicationProvider
 import com.yao.guang.adcore.ad.loader.AdLoader
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +20,8 @@ class AdChainRootNodeTest {
             loadState = STATE_LOADED
             ecpm = 10.0
         }
+
+        fun ownedBy(holder: AdListenerHolder) = apply { owner = holder }
     }
 
     private fun waterfall(controller: AdLoadController = AdLoadController(ApplicationProvider.getApplicationContext(), TimedText("pos"))): WaterfallAdManager {
@@ -39,5 +42,17 @@ class AdChainRootNodeTest {
         waterfall(controller).onLoaderCallback2(loader)
 
         assertFalse(loader.isExpired)
+    }
+
+    @Test
+    fun discardedLoaderIsReleasedNotShown() {
+        val chain = waterfall()
+        val loader = LoadedLoader().ownedBy(chain)
+        chain.addLoader(loader)
+
+        chain.discardLoader(loader)
+
+        assertFalse(loader.isShown)
+        assertNull(loader.loadController)
     }
 }
