@@ -2054,6 +2054,8 @@ public abstract class AdCacheManager {
 
             boolean removed;
 
+            boolean entryChanged = true;
+
             if (entry.checkExpired()) {
 
                 reportLoaderStatus(loader, 1, 0);
@@ -2148,6 +2150,8 @@ public abstract class AdCacheManager {
 
                     removed = false;
 
+                    entryChanged = false;
+
                 }
 
             } else {
@@ -2171,7 +2175,7 @@ public abstract class AdCacheManager {
 
             }
 
-            if (changed && notReady) {
+            if (entryChanged && notReady) {
 
                 AdLoader bestLoader = findBestCachedLoader(loader);
 
@@ -2179,7 +2183,7 @@ public abstract class AdCacheManager {
 
             }
 
-            if (changed && !removed) {
+            if (entryChanged && !removed) {
 
                 leftovers.add(loader);
 
