@@ -64,6 +64,7 @@ public class AdContext {
         copy.summary = this.summary;
         copy.nightMode = this.nightMode;
         copy.coverUrl = this.coverUrl;
+        copy.pageCount = this.pageCount;
         copy.downloaded = this.downloaded;
         copy.position = this.position;
         copy.snapshot = this.snapshot;
