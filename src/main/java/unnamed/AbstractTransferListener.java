@@ -1,12 +1,12 @@
 package unnamed;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
-import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
 
 /**
  * 用户可以继承此类, 选择自己关注的回调函数
  */
-public abstract class AbstractTransferListener extends FileDownloadListener {
+public abstract class AbstractTransferListener extends FileDownloadLargeFileListener {
 
     public AbstractTransferListener() {
         super();
