@@ -361,7 +361,7 @@ public class AlipayAuthHelper extends BaseLoginManager implements PayService {
         long currentTimeMillis = System.currentTimeMillis();
         reportEvent(2, StringCodec.decode(""), authCode, aliUserId);
         authService.postPairRequest(aliUserId, authCode, response -> {
-            onAuthSuccess(authCode, callback, aliUserId, response);
+            onAuthSuccess(aliUserId, callback, authCode, response);
         }, error -> {
             onAuthError(callback, authCode, aliUserId, error);
         });
