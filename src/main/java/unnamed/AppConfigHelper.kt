@@ -430,7 +430,7 @@ object AppConfigHelper {
                         HomeInsertTagBean::class.java
                     )
                 }
-                insertTagBean = bean!!
+                insertTagBean = bean
                 listener.onResult(1)
             }
 
