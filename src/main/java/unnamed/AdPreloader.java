@@ -441,8 +441,8 @@ public class AdPreloader {
                     AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + type + TextCodec.decode("") + advName + TextCodec.decode("") + (elapsedTime / 1000) + TextCodec.decode(""));
                     z = false;
                 } else {
-                    // passes once the entry has been held for at least the configured minutes
-                    boolean checked = elapsedTime >= ((long) timeoutMinutes) * TIMEOUT_MS;
+                    // passes while the entry has been held for less than the configured minutes
+                    boolean checked = elapsedTime < ((long) timeoutMinutes) * TIMEOUT_MS;
                     AppLogger.debug(TextCodec.decode(""), TextCodec.decode("") + type + TextCodec.decode("") + advName + TextCodec.decode("") + (elapsedTime / 1000) + TextCodec.decode("") + timeoutMinutes + TextCodec.decode("") + TextCodec.decode(checked ? "" : ""));
                     z = checked;
                 }
