@@ -10,10 +10,10 @@ import com.google.gson.reflect.TypeToken;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 点击记录管理类，对点击后应用尚未安装的数据进行存储和管理
@@ -23,7 +23,7 @@ public class AutoStrategyManager {
     private static final String TAG = TextCodec.decode("");
     private static final String SUB_TAG = TextCodec.decode("");
     private static final String CACHE_KEY = TextCodec.decode("");
-    private final Map<String, ClickRecord> strategies = new HashMap<>();
+    private final Map<String, ClickRecord> strategies = new ConcurrentHashMap<>();
     private DelayedThread saveWorker;
     private final MMKV storage = KvStore.open(TextCodec.decode(""));
 
