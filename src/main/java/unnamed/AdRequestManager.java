@@ -552,8 +552,10 @@ public class AdRequestManager {
             }
 
             adStateConfig.setLoading(false);
-            adStateConfig.setErrorCode(String.valueOf(adErrorEvent.getType()));
-            adStateConfig.setErrorMessage(adErrorEvent.getName());
+            if (adErrorEvent != null) {
+                adStateConfig.setErrorCode(String.valueOf(adErrorEvent.getType()));
+                adStateConfig.setErrorMessage(adErrorEvent.getName());
+            }
             log(TextCodec.decode(""));
             tryFillFromCache(adLoadController);
         }
