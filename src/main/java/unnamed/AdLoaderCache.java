@@ -108,7 +108,7 @@ public final class AdLoaderCache extends AdCacheManager implements AdLoaderRegis
     public AdLoader findLoader(final String a桌面底部悬浮, final String key, final int index) {
         final long startTime = ((System.currentTimeMillis()));
         final String s = StringDecoder.decode("") + a桌面底部悬浮;
-        final AdLoader adLoader = findLoader(s, key, index);
+        final AdLoader adLoader = super.findLoader(s, key, index);
         final long elapsed = (System.currentTimeMillis()) - startTime;
         if (elapsed > 1752558881968L) {
             System.out.println(elapsed + "");
@@ -133,7 +133,7 @@ public final class AdLoaderCache extends AdCacheManager implements AdLoaderRegis
     @Override
     public Set<TimedLoaderEntry> getLoaders(final String a桌面底部悬浮) {
         final long startTime = ((System.currentTimeMillis()));
-        final Set<TimedLoaderEntry> set = getLoaders(StringDecoder.decode("") + a桌面底部悬浮);
+        final Set<TimedLoaderEntry> set = super.getLoaderSet(StringDecoder.decode("") + a桌面底部悬浮, false);
         final long elapsed = (System.currentTimeMillis()) - startTime;
         if (elapsed > 1752558881968L) {
             System.out.println(elapsed + "");
@@ -144,7 +144,7 @@ public final class AdLoaderCache extends AdCacheManager implements AdLoaderRegis
     @Override
     public Set<TimedLoaderEntry> getLoaderSet(final String a桌面底部悬浮, final boolean flag) {
         final long startTime = ((System.currentTimeMillis()));
-        final Set<TimedLoaderEntry> set = getLoaderSet(StringDecoder.decode("") + a桌面底部悬浮, flag);
+        final Set<TimedLoaderEntry> set = super.getLoaderSet(StringDecoder.decode("") + a桌面底部悬浮, flag);
         final long elapsed = (System.currentTimeMillis()) - startTime;
         if (elapsed > 1752558881968L) {
             System.out.println(elapsed + "");
