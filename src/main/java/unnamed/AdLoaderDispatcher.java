@@ -51,7 +51,7 @@ public class AdLoaderDispatcher {
         int maxRetryTimes = configItem.loadType;
         int maxWaitTimeout = configItem.priority;
 
-        ArrayList<PositionConfigBean.PositionConfigItem> headerSources = positionConfig.getBidConfigs();
+        ArrayList<PositionConfigBean.PositionConfigItem> headerSources = positionConfig.getBidConfigs() != null ? positionConfig.getBidConfigs() : new ArrayList<>();
         ArrayList<PositionConfigBean.PositionConfigItem> orgSources = positionConfig.getAdConfig();
         if (useBidding) {
             // 竞价时只放一个空的占位配置
