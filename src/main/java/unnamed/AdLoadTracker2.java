@@ -108,7 +108,7 @@ public class AdLoadTracker2 {
         todayStats.put(type, todayCount);
 
         int count;
-        if(!EncryptedStringStorage.get("").equals(loader.getAdRequest().getSourceId())){
+        if(loader.getAdRequest() == null || !EncryptedStringStorage.get("").equals(loader.getAdRequest().getSourceId())){
             if (todayExceptStats.isEmpty() || !todayExceptStats.containsKey(type) || todayExceptStats.get(type) == null) {
                 count = 1;
             } else {
