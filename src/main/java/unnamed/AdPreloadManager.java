@@ -286,10 +286,12 @@ public class AdPreloadManager implements PreloadController {
                     runLoadTask(reason, maxPriority);
                 }
             });
-        } else if (AppLogger.isEnabled() && !TextUtils.isEmpty(reason)) {
-            boolean hasMaxPriority = maxPriority > 0;
-            String logs = hasMaxPriority ? (TextCodec.decode("") + maxPriority + TextCodec.decode("")) : TextCodec.decode("");
-            AppLogger.info(this.appId, this.logPrefix + TextCodec.decode("") + reason + TextCodec.decode("") + logs);
+        } else {
+            if (AppLogger.isEnabled() && !TextUtils.isEmpty(reason)) {
+                boolean hasMaxPriority = maxPriority > 0;
+                String logs = hasMaxPriority ? (TextCodec.decode("") + maxPriority + TextCodec.decode("")) : TextCodec.decode("");
+                AppLogger.info(this.appId, this.logPrefix + TextCodec.decode("") + reason + TextCodec.decode("") + logs);
+            }
             this.pendingRefresh.set(true);
         }
     }
