@@ -312,12 +312,12 @@ public class AdLoadDispatcher {
                     return;
                 }
 
-                if (!fallbackLoaders[0].equals(tempAdLoader)) {
+                if (!fallbackLoaders[0].equals(tempAdLoader)
+                        && !isSameSourceLoader(TextCodec.decode(""), tempAdLoader, fallbackLoaders[0])) {
                     if (reference == null
                             || reference.getEcpm()
                             < fallbackLoaders[0].getEcpm()) {
-                        reference = (isSameSourceLoader(TextCodec.decode(""), tempAdLoader, fallbackLoaders[0]))
-                                ? fallbackLoaders[1] : fallbackLoaders[0];
+                        reference = fallbackLoaders[0];
                     }
                 } else if (fallbackLoaders[1] != null && (reference == null
                         || reference.getEcpm()
