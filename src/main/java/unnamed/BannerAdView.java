@@ -48,7 +48,7 @@ public class BannerAdView extends BaseNativeAdView {
     @Override
     @NonNull
     public View getContainerView() {
-        return getSecondaryText();
+        return rootView;
     }
 
     @Override
