@@ -64,7 +64,7 @@ public class HomeListBannerAdView extends BaseNativeAdView {
     @NonNull
     @Override
     public View getContainerView() {
-        return getSubtitleView();
+        return rootView;
     }
 
     @Override
