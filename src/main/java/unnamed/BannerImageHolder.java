@@ -145,6 +145,9 @@ public class BannerImageHolder extends BaseMediaHolder {
         targetView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (targetView.getWidth() == 0 || targetView.getHeight() == 0) {
+                    return;
+                }
                 targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int width = targetView.getWidth();
                 int height = targetView.getHeight();
