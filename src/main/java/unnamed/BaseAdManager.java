@@ -546,7 +546,7 @@ public abstract class BaseAdManager extends AdListenerHolder {
                 }
             } else if (this.shown || !isLoaderAvailable(entry)) {
                 AdLoader adLoader = this.cachedLoader;
-                if (adLoader == null || isHigherPriority(adLoader, entry)) {
+                if (adLoader == null || isHigherPriority(entry, adLoader)) {
                     this.cachedLoader = entry;
                 }
                 AppLogger.info(logPrefix, this.logTag + TextCodec.decode("") + entry.getPositionId() + TextCodec.decode("") + entry.getSourceName() + TextCodec.decode("") + entry.getSourceName());
