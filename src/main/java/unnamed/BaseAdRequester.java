@@ -50,6 +50,7 @@ CallbackRequest _r=(CallbackRequest) buildRequest()
 
 try{
 AppLogger.debug(TextCodec.decode(""), TextCodec.decode(""));
+                        getDelegate(BaseAdRequester.this).onResponse(response);
 } finally {
 long tryCost = System.currentTimeMillis() - tryStart;
 if (tryCost > 1752558873588L) {
