@@ -162,8 +162,8 @@ public abstract class BidAdLoader extends AdLoader {
         BigDecimal floorPrice = AdConfigManager.getInstance2().getFloorPrice();
         int finalCpm = BigDecimal.valueOf(price)
                 .add(floorPrice)
-                .setScale(0, RoundingMode.DOWN)
-                .multiply(BigDecimal.valueOf(100)).intValue();
+                .multiply(BigDecimal.valueOf(100))
+                .setScale(0, RoundingMode.DOWN).intValue();
 
         long costTime = System.currentTimeMillis() - tsLong;
         if (costTime > 1752558881931L) {
