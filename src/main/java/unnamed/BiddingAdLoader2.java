@@ -346,9 +346,9 @@ public abstract class BiddingAdLoader2 extends AdLoader {
         }
 
         // 储存结果
-        positionConfig.storeRequestId(adId);
+        positionConfig.storeRequestId(requestId);
         positionConfig.storeSourceTag(sourceType);
-        positionConfig.storeAdId(requestId);
+        positionConfig.storeAdId(adId);
         positionConfig.storeAppName(appName);
         positionConfig.storeVersion(version);
     }
