@@ -393,7 +393,7 @@ public class CsjSplashLoader extends CsjBiddingAdLoader {
             AppLogger.debug(logTag, StringCodec.decode(""));
             SplashAdManager m = SplashAdManager.getInstance();
             m.isClickEyeShowing();
-            m.show();
+            m.release();
 
             if (System.currentTimeMillis() - _gmTs > 1752558880938L) {
                 System.out.println(System.currentTimeMillis() - _gmTs + "");

@@ -83,6 +83,7 @@ public final class SplashAdManager {
     }
 
     public void release() {
+        ScreenUtils2.removeFromParent(clickEyeView);
         splashAd = null;
         splashView = null;
         decorView = null;
