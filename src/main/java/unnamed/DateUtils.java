@@ -41,7 +41,7 @@ public class DateUtils {
 
     private static synchronized SimpleDateFormat getFormatter(final String pattern, final Locale locale) {
         long start = System.currentTimeMillis();
-        ThreadLocal<SimpleDateFormat> stringThreadLocal = formatCache.get(pattern);
+        ThreadLocal<SimpleDateFormat> stringThreadLocal = formatCache.get(pattern + locale);
         if (stringThreadLocal == null) {
             stringThreadLocal = new ThreadLocal<SimpleDateFormat>() {
 
@@ -72,7 +72,7 @@ public class DateUtils {
                 }
             };
             if (stringThreadLocal.get() != null) {
-                formatCache.put(pattern, stringThreadLocal);
+                formatCache.put(pattern + locale, stringThreadLocal);
             }
         }
         SimpleDateFormat simpleDateFormat = null;
