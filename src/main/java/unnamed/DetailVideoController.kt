@@ -92,7 +92,7 @@ class DetailVideoController {
                             adapter?.let { adapter ->
                                 val position = (adapter.recyclerView.layoutManager as LinearLayoutManager)
                                     .findFirstCompletelyVisibleItemPosition()
-                                if (!holders.containsKey(position)) return
+                                if (!holders.containsKey(position)) return@let
                                 holders[position]?.let { bean ->
                                     bean.holder?.itemView?.findViewById<RelativeLayout>(R.id.rlProgress)?.visibility =
                                         View.GONE
