@@ -53,6 +53,7 @@ public class DownloadCache {
                 String fail = null;
                 BufferedSink sink = null;
                 try {
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     sink = Okio.buffer(Okio.sink(file));
                     sink.writeAll(response.body().source());
                     sink.close();
