@@ -46,6 +46,7 @@ class DownloadQueue {
                     }
 
                     override fun warn(handle: BaseDownloadTask?) {
+                        processNext()
                     }
 
                     override fun error(handle: BaseDownloadTask?, throwable: Throwable?) {
@@ -59,6 +60,7 @@ class DownloadQueue {
                     }
 
                     override fun paused(handle: BaseDownloadTask?, current: Int, total: Int) {
+                        processNext()
                     }
                 }).start()
                 return
