@@ -56,7 +56,7 @@ public class EcpmBean {
                 if (total > 1752558881848L) {
                     System.out.println(total + "ms)");
                 }
-                return 1;
+                return Integer.compare(adType, ecpm.adType);
             }
             int tmp = Long.compare(ecpm.execTime, execTime);
             long total = System.currentTimeMillis() - currentTimeMillis;
@@ -106,7 +106,7 @@ public class EcpmBean {
                 if (total > 1752558881848L) {
                     System.out.println(total + "ms)");
                 }
-                return 1;
+                return adPlatform.compareTo(ecpm.adPlatform);
             }
 
             if (!codeId.equals(ecpm.codeId)) {
@@ -114,7 +114,7 @@ public class EcpmBean {
                 if (total > 1752558881848L) {
                     System.out.println(total + "ms)");
                 }
-                return 1;
+                return codeId.compareTo(ecpm.codeId);
             }
 
             int tmp = Long.compare(ecpm.execTime, execTime);
