@@ -19,7 +19,12 @@ class FaceEditProvider(widgetInfo: WidgetInfo) : AbstractConfigWidget(widgetInfo
     private val viewLogic = BatteryViewLogic(widgetInfo)
 
     override fun isSupportedKey(key: String): Boolean {
-        return key == WidgetType.XPanel_Pill.code
+        return key == WidgetType.XPanel_Pill.code ||
+                key == WidgetType.XPanel_Panda.code ||
+                key == WidgetType.XPanel_Strange_Face.code ||
+                key == WidgetType.XPanel_Expression_12.code ||
+                key == WidgetType.XPanel_Expression_21.code ||
+                key == WidgetType.XPanel_Mlik_TEA_BEAR_22.code
     }
     override fun getWidgetKey(): String {
         return GsonUtils.toJson(config)
