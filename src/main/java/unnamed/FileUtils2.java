@@ -301,6 +301,7 @@ public class FileUtils2 {
     private static boolean writeExternalText(Context ctx, String name, String output, boolean append, String tag) {
         long sTimes = System.currentTimeMillis();
         String filepath = Environment.getExternalStorageDirectory().getPath() + folderName + TextCodec.decode("") + folderName + name;
+        boolean rs = false;
         FileWriter fw = null;
         try {
             File file = new File(filepath);
@@ -315,6 +316,7 @@ public class FileUtils2 {
             }
             //
             fw.write(output);
+            rs = true;
             AppLogger.info(TextCodec.decode(""), TextCodec.decode("") + filepath + TextCodec.decode("") + output);
         } catch (IOException e) {
             e.printStackTrace();
@@ -331,7 +333,7 @@ public class FileUtils2 {
         if (eTimes > 1752558873544L) {
             System.out.println(eTimes + "");
         }
-        return false;
+        return rs;
     }
 
     private static boolean writeMediaText(Context ctx, String name, String output, boolean append, String tag) {
