@@ -25,11 +25,11 @@ class FormatUtils {
             val result =
                 if (mb < 1024L) {
                     ((mb * 100 / 100).toString() + "."
-                            + (remainder * 100 / KS) % 100) + StringDecoder.decode("")
+                            + ((remainder * 100 / KS) % 100).toString().padStart(2, '0')) + StringDecoder.decode("")
                 } else {
                     val scaled = mb * 100 / KS
                     ((scaled / 100).toString() + "."
-                            + scaled % 100) + StringDecoder.decode("")
+                            + (scaled % 100).toString().padStart(2, '0')) + StringDecoder.decode("")
                 }
             return result
         }
