@@ -183,7 +183,7 @@ public class FullScreenRewardVideoAdapter extends CsjBiddingAdLoader {
                         long currentTimeMillis3 = System.currentTimeMillis();
                         AppLogger.info(getRequestId3(FullScreenRewardVideoAdapter.this), TextCodec.decode(""));
                         if (getAdCallback12(FullScreenRewardVideoAdapter.this) != null) {
-                            getAdCallback4(FullScreenRewardVideoAdapter.this).onAdClosed();
+                            getAdCallback4(FullScreenRewardVideoAdapter.this).onAdShowEnd();
                             getAdCallback2(FullScreenRewardVideoAdapter.this).onAdClosed();
                         }
                         long l3 = System.currentTimeMillis() - currentTimeMillis3;

@@ -55,7 +55,7 @@ public class FullScreenVideoAdWrapper extends KsBidAd {
                 AppLogger.info(getPositionKey(FullScreenVideoAdWrapper.this), StringDecoder.decode(""));
                 // 广告关闭回调
                 if (getAdListener11(FullScreenVideoAdWrapper.this) != null) {
-                    getAdListener5(FullScreenVideoAdWrapper.this).onAdClosed();
+                    getAdListener5(FullScreenVideoAdWrapper.this).onAdShowEnd();
                     getAdListener4(FullScreenVideoAdWrapper.this).onAdClosed();
                 }
                 long currentTimeMillis3 = System.currentTimeMillis() - currentTimeMillis2;

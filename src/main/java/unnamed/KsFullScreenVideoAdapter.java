@@ -347,7 +347,7 @@ public class KsFullScreenVideoAdapter extends KsBidAd {
                     // 全屏落地页关闭
                     AppLogger.info(getPosId4(KsFullScreenVideoAdapter.this), TextCodec.decode(""));
                     if (getListener4(KsFullScreenVideoAdapter.this) != null) {
-                        getListener3(KsFullScreenVideoAdapter.this).onAdClosed();
+                        getListener3(KsFullScreenVideoAdapter.this).onAdShowEnd();
                         getListener2(KsFullScreenVideoAdapter.this).onAdClosed();
 
                     }

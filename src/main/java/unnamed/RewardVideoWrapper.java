@@ -376,7 +376,7 @@ public void onAdClose(float v){
 long startMs=System.currentTimeMillis();
 AppLogger.info(getCodeId2(RewardVideoWrapper.this), TextCodec.decode(""));
                 if(getAdListener16(RewardVideoWrapper.this)!=null){
-getAdListener9(RewardVideoWrapper.this).onAdClosed();
+getAdListener9(RewardVideoWrapper.this).onAdShowEnd();
 getAdListener5(RewardVideoWrapper.this).onAdClosed();
 }
 long useMs2=System.currentTimeMillis()-startMs;
