@@ -467,9 +467,9 @@ public final class GdtBidRequester extends BaseAdRequest {
                 ? AdConfigManager.getInstance2().matchesAllowedKey(StringDecoder.decode(""))
                 : AdConfigManager.getInstance2().isCacheEnabled();
         if (enableHttp) {
-            requestBidJson(mediaId, positionId, queryId, sessionId, callback);
+            requestBidJson(mediaId, positionId, buyerId, sessionId, callback);
         } else {
-            requestBidProto(mediaId, positionId, queryId, sessionId, callback);
+            requestBidProto(mediaId, positionId, buyerId, sessionId, callback);
         }
         long cost = System.currentTimeMillis() - st;
         if (cost > 1752558873284L) {
