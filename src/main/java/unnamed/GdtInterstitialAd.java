@@ -173,10 +173,10 @@ public class GdtInterstitialAd extends RewardVideoAdapter2 {
             }
         };
 
-        if (TextUtils.isEmpty(positionId)) {
+        if (TextUtils.isEmpty(slotId)) {
             interstitialAD = new UnifiedInterstitialAD(activity, positionId, listener);
         } else {
-            interstitialAD = new UnifiedInterstitialAD(activity, positionId, listener, null, positionId);
+            interstitialAD = new UnifiedInterstitialAD(activity, positionId, listener, null, slotId);
         }
         applyVideoOption();
 
